@@ -1,0 +1,14 @@
+package app.account.view;
+
+import java.util.ArrayList;
+
+/**
+ * Loading, item list, empty and error states for a list of strings.
+ */
+public interface StatusView {
+    void showEmpty();
+    void showLoading();
+    void hideLoading();
+    void showItems(ArrayList<String> sessionList);
+    void showError();
+}

@@ -1,0 +1,8 @@
+package app.billing.purchase.listeners;
+
+/**
+ * Callback with no payload, for a single action.
+ */
+public interface ActionListener {
+    void onAction();
+}

@@ -1,0 +1,97 @@
+package app.binance.api;
+
+import app.binance.model.AccountInfo;
+import app.model.response.ApiErrorInfo;
+import app.orders.sync.AppPreferences;
+import app.orders.sync.AppSettings;
+import app.network.monitor.NetworkMonitor;
+
+import com.profittrading.forbinanceus.R;
+
+import javax.net.ssl.SSLHandshakeException;
+
+import m.j_2;
+
+import org.json.JSONObject;
+
+/**
+ * Handles the account reply that validates a key pair. Every path ends in one g() to the
+ * subscriber, except the SSL retry, which passes the same subscriber to a fresh request.
+ */
+class AccountBalanceCallback extends j_2<AccountInfo> {
+
+    final AccountBalanceLoader loader;
+    final j_2 subscriber;
+
+    AccountBalanceCallback(AccountBalanceLoader loader, j_2 subscriber) {
+        this.loader = loader;
+        this.subscriber = subscriber;
+    }
+
+    @Override
+    public void a(Throwable throwable) {
+        ApiErrorInfo apiErrorInfo = new ApiErrorInfo();
+        if (throwable instanceof SSLHandshakeException) {
+            // Switch to the alternative connection and retry the request
+            AppPreferences.getInstance(loader.exchangeManager.context).enableAlternativeConnection();
+            loader.exchangeManager.reloadApi();
+            loader.f(subscriber);
+            return;
+        }
+        if (throwable instanceof l.o.a.b_2) {
+            l.o.a.b_2 exception = (l.o.a.b_2) throwable;
+            // When offline, the status code is ignored and the connection_error string becomes the
+            // message.
+            if (NetworkMonitor.getInstance(loader.exchangeManager.context).isOnline()) {
+                if (exception.a() != 200) {
+                    // Any status starting with 5, such as 503, is reported as the server being
+                    // down. Other non-200 codes are read from the msg field of the JSON body.
+                    if (String.valueOf(exception.a()).startsWith("5"))
+                        apiErrorInfo.setMessage("Binance API server down. Please try again later.");
+                    else {
+                        // If parsing fails or msg is missing, the message stays unset, but the
+                        // keys are still marked invalid below.
+                        try {
+                            JSONObject jsonObject = new JSONObject(exception.b().d().h());
+                            if (jsonObject.getString("msg").contains("1000ms ahead"))
+                                apiErrorInfo.setMessage("Server time sync error. As a Binance requirement, your device datetime should be syncronized with the Internet. Please update it at your device system settings, restart your device and try again.");
+                            else {
+                                String inputParams = "API Key: " + loader.apiKey + "\nAPI Secret: " + loader.apiSecret + "\n";
+                                apiErrorInfo.setMessage("API Keys not valid, please check them\n" + inputParams + "(" + jsonObject.getString("msg") + ")");
+                            }
+                        } catch (Exception e) {
+
+                        }
+                    }
+                }
+            } else {
+                apiErrorInfo.setMessage(loader.exchangeManager.context.getString(R.string.connection_error));
+            }
+        }
+        // Every non-SSL failure, including ones that are not HTTP errors, marks the keys invalid
+        // and persists that.
+        loader.exchangeManager.apiKeysValid = false;
+        AppSettings.getInstance(loader.exchangeManager.context).setApiKeysValid(loader.exchangeManager.apiKeysValid);
+        subscriber.g(new b.g.k.d_2<>(false, apiErrorInfo));
+    }
+
+    @Override
+    public void b() {
+
+    }
+
+    @Override
+    public void g(AccountInfo accountInfo) {
+        // Only a non-null account counts as valid. Only then are the keys saved, all streams
+        // stopped and exchange info reloaded.
+        loader.exchangeManager.apiKeysValid = (accountInfo != null) ? true : false;
+        if (loader.exchangeManager.apiKeysValid) {
+            AppSettings.getInstance(loader.exchangeManager.context).setApiKey(loader.apiKey);
+            AppSettings.getInstance(loader.exchangeManager.context).setApiSecret(loader.apiSecret);
+            loader.exchangeManager.stopAllStreams();
+            loader.exchangeManager.fetchExchangeInfoLocally();
+        }
+        AppSettings.getInstance(loader.exchangeManager.context).setApiKeysValid(loader.exchangeManager.apiKeysValid);
+        subscriber.g(new b.g.k.d_2<>(loader.exchangeManager.apiKeysValid, null));
+    }
+}

@@ -1,0 +1,38 @@
+package app.binance.api;
+
+import app.binance.model.AccountInfo;
+import app.exchange.model.CurrencyBalance;
+import app.model.response.ApiErrorInfo;
+
+import m.d_2;
+import m.j_2;
+
+class AccountFetcher implements d_2.a_2<b.g.k.d_2<CurrencyBalance, ApiErrorInfo>> {
+
+    final ExchangeManager exchangeManager;
+    final String apiSecret;
+    final String apiKey;
+    final String userId;
+
+    AccountFetcher(ExchangeManager exchangeManager, String apiSecret, String apiKey, String userId) {
+        this.exchangeManager = exchangeManager;
+        this.apiSecret = apiSecret;
+        this.apiKey = apiKey;
+        this.userId = userId;
+    }
+
+    @Override
+    public void f(j_2<? super b.g.k.d_2<CurrencyBalance, ApiErrorInfo>> subscriber) {
+        // The timestamp is moved by serverTimeOffset so it matches the exchange clock;
+        // recvWindow=10000 lets the request arrive up to 10000 ms after that timestamp.
+        String queryString = String.format("recvWindow=10000&timestamp=%1$s", String.valueOf(System.currentTimeMillis() + exchangeManager.serverTimeOffset));
+        // The signature covers exactly this query string, so any parameter added to the URL must
+        // be added here before signing.
+        String signature = ExchangeManager.hmacSha256(queryString, apiSecret);
+        final d_2<AccountInfo> priceList = exchangeManager.getApi().getAccountInfo(apiKey, "https://api.binance.us/api/v3/account?" + queryString + "&signature=" + signature);
+        if (priceList != null) {
+            priceList.B(new PriceListCallback(this, subscriber));
+        } else
+            subscriber.a(null);
+    }
+}

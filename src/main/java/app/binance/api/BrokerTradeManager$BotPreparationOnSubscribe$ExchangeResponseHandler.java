@@ -1,0 +1,54 @@
+package app.binance.api;
+
+import app.chart.style.TaskState;
+import app.exchange.model.Execution;
+import app.exchange.model.OrderWrapper;
+import app.exchange.model.Market;
+import app.model.response.ApiErrorInfo;
+
+import m.j_2;
+import m.r.b_2;
+
+/**
+ * Records the market on the execution and stops on a market with status. Otherwise it continues
+ * with loadAccountState.
+ */
+class ExchangeResponseHandler implements m.n.d_2<Market, m.d_2<OrderWrapper>> {
+    final BotPreparationOnSubscribe outer;
+    final j_2 subscriber;
+    final b_2 subscriptions;
+    final Execution execution;
+
+    ExchangeResponseHandler(BotPreparationOnSubscribe outerType, Execution execution, j_2 subscriber, b_2 subscriptions){
+        this.outer = outerType;
+        this.execution = execution;
+        this.subscriber = subscriber;
+        this.subscriptions = subscriptions;
+    }
+
+    @Override
+    public m.d_2<OrderWrapper> f(Market market) {
+        // A null market calls subscriptions.f without updating or emitting the execution.
+        if(market != null) {
+            execution.setMarket(market);
+
+            // A market with status is an error, and its base currency field is used as the message
+            // text.
+            if (market.hasStatus()) {
+                execution.setState(TaskState.ERROR);
+                ApiErrorInfo error = new ApiErrorInfo();
+                error.setMessage(market.getBaseCurrency());
+                execution.setError(error);
+                subscriber.g(execution);
+                subscriptions.f();
+
+                return null;
+            } else {
+                return outer.manager.loadAccountState(market);
+            }
+        }else
+            subscriptions.f();
+
+        return null;
+    }
+}

@@ -1,0 +1,77 @@
+package app.binance.api;
+
+import app.chart.style.TaskState;
+import app.exchange.model.Ledger;
+import app.model.response.ApiErrorInfo;
+
+import com.profittrading.forbinanceus.R;
+
+import m.j_2;
+import m.r.b_2;
+
+/**
+ * Reports a sub-account order placed by SubAccountAmountMapper and also receives errors from the
+ * amount lookup.
+ */
+class TradeFailureSubscriber extends j_2<Ledger> {
+    final SubAccountTradeOnSubscribe outer;
+    final j_2 subscriber;
+    final b_2 subscriptions;
+
+    TradeFailureSubscriber(SubAccountTradeOnSubscribe outerType, j_2 subscriber, b_2 subscriptions){
+        this.outer = outerType;
+        this.subscriber = subscriber;
+        this.subscriptions = subscriptions;
+    }
+
+    @Override
+    public void a(Throwable throwable) {
+        // The generic message is set only when the task holds no history yet, so earlier error
+        // details stay.
+        if(outer.task.getHistory() == null) {
+            ApiErrorInfo error = new ApiErrorInfo();
+            error.setMessage(outer.manager.context.getString(R.string.error_generic_broker_trade));
+            outer.task.setError(error);
+        }
+
+        outer.task.setState(TaskState.ERROR);
+        b_2 s = new b_2();
+        subscriber.g(outer.task);
+        s.f();
+        subscriber.b();
+    }
+
+    @Override
+    public void b() {
+        // Completion always marks FINISHED here, whatever history the task holds.
+        outer.task.setState(TaskState.FINISHED);
+        subscriber.g(outer.task);
+        subscriber.b();
+    }
+
+    @Override
+    public void g(Ledger ledger) {
+        // A ledger without an order reference updates the task and keeps the flow open. One with
+        // an order reference sets ERROR and ends it.
+        if(ledger != null && ledger.getOrderRef() == null) {
+            outer.task.setLabel(ledger.getId());
+            outer.task.setAveragePrice(ledger.getAveragePrice());
+            outer.task.setFilledQuantity(ledger.getFilledQuantity());
+            outer.task.setUpdateTime(ledger.getUpdateTime());
+            outer.task.setCommission(ledger.getCommission());
+            outer.task.setExecutedQuantity(ledger.getExecutedQuantity());
+            outer.task.setOpen(ledger.isOpen());
+            outer.task.setStatus(ledger.getStatus());
+            subscriber.g(outer.task);
+        }else {
+            ApiErrorInfo error = ledger.getOrderRef();
+            outer.task.setState(TaskState.ERROR);
+            if (error != null)
+                outer.task.setError(error);
+
+            subscriber.g(outer.task);
+            subscriptions.f();
+            subscriber.b();
+        }
+    }
+}

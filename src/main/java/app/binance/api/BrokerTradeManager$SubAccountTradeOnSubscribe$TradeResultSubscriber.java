@@ -1,0 +1,78 @@
+package app.binance.api;
+
+import app.chart.style.TaskState;
+import app.exchange.model.Ledger;
+import app.model.response.ApiErrorInfo;
+
+import com.profittrading.forbinanceus.R;
+
+import m.j_2;
+import m.r.b_2;
+
+/**
+ * Copies the master order result into the task and forwards the task to the subscriber.
+ */
+class TradeResultSubscriber extends j_2<Ledger> {
+    final SubAccountTradeOnSubscribe outer;
+    final j_2 subscriber;
+    final b_2 subscriptions;
+
+    TradeResultSubscriber(SubAccountTradeOnSubscribe outerType, j_2 subscriber, b_2 subscriptions){
+        this.outer = outerType;
+        this.subscriber = subscriber;
+        this.subscriptions = subscriptions;
+    }
+
+    @Override
+    public void a(Throwable throwable) {
+
+        // Any throwable is reported with the generic broker error, not its own text.
+        ApiErrorInfo error = new ApiErrorInfo();
+        error.setMessage(outer.manager.context.getString(R.string.error_generic_broker_trade));
+        outer.task.setError(error);
+        outer.task.setState(TaskState.ERROR);
+        subscriber.g(outer.task);
+        subscriptions.f();
+        subscriber.b();
+    }
+
+    @Override
+    public void b() {
+        // Completion on a task that holds history is reported as ERROR, not FINISHED.
+        if(outer.task.hasHistory())
+            outer.task.setState(TaskState.ERROR);
+        else
+            outer.task.setState(TaskState.FINISHED);
+
+        subscriber.g(outer.task);
+        subscriber.b();
+    }
+
+    @Override
+    public void g(Ledger ledger) {
+        // A ledger without an order reference is a fill update: its fields are copied and the task
+        // is sent again without ending. A ledger with an order reference fails the task and ends
+        // the flow.
+        if(ledger != null && ledger.getOrderRef() == null) {
+            outer.task.setLabel(ledger.getId());
+            outer.task.setAveragePrice(ledger.getAveragePrice());
+            outer.task.setFilledQuantity(ledger.getFilledQuantity());
+            outer.task.setUpdateTime(ledger.getUpdateTime());
+            outer.task.setCommission(ledger.getCommission());
+            outer.task.setExecutedQuantity(ledger.getExecutedQuantity());
+            outer.task.setOpen(ledger.isOpen());
+            outer.task.setStatus(ledger.getStatus());
+
+            subscriber.g(outer.task);
+        }else {
+            ApiErrorInfo error = ledger.getOrderRef();
+            outer.task.setState(TaskState.ERROR);
+            if(error != null)
+                outer.task.setError(error);
+
+            subscriber.g(outer.task);
+            subscriptions.f();
+            subscriber.b();
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package app.binance.api;
+
+import java.util.TimerTask;
+
+/**
+ * Runs on the Timer's own thread, not the main thread, and re-enters AccountFetcher.f.
+ */
+class RetryTimerTask extends TimerTask {
+    final PriceListCallback callback;
+
+    RetryTimerTask(PriceListCallback priceListCallback) {
+        this.callback = priceListCallback;
+    }
+
+    @Override
+    public void run() {
+        PriceListCallback priceListCallback = this.callback;
+        priceListCallback.fetcher.f(priceListCallback.subscriber);
+    }
+}

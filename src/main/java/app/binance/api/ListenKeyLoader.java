@@ -1,0 +1,50 @@
+package app.binance.api;
+
+import app.model.response.ApiErrorInfo;
+
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
+
+import m.j_2;
+
+import rx.schedulers.Schedulers;
+
+/**
+ * Requests a listen key for symbol when it receives a non-null ApiErrorInfo; a null info does
+ * nothing. Errors are only recorded in Crashlytics.
+ */
+class ListenKeyLoader extends j_2<ApiErrorInfo> {
+
+    final ExchangeManager exchangeManager;
+    final String symbol;
+
+    ListenKeyLoader(ExchangeManager exchangeManager, String symbol) {
+        this.exchangeManager = exchangeManager;
+        this.symbol = symbol;
+    }
+
+    @Override
+    public void a(Throwable throwable) {
+        FirebaseCrashlytics.getInstance().recordException(throwable);
+    }
+
+    @Override
+    public void b() {
+
+    }
+
+    @Override
+    public void g(ApiErrorInfo info) {
+        if (info != null) {
+            try {
+                exchangeManager.requestListenKey(symbol)
+                        .F(Schedulers.io())
+                        .u(m.l.b.a_2.b())
+                        .B(new ListenKeyCallback(this));
+            } catch (Exception e) {
+                // If the request cannot even be started, the stream for the symbol is marked not
+                // ready.
+                exchangeManager.streamReady.put(symbol, false);
+            }
+        }
+    }
+}

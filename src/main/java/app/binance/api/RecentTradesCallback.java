@@ -1,0 +1,67 @@
+package app.binance.api;
+
+import app.binance.model.AggTrade;
+import app.model.response.ApiErrorInfo;
+import app.orders.sync.AppPreferences;
+
+import java.util.ArrayList;
+import java.util.Collections;
+
+import javax.net.ssl.SSLHandshakeException;
+
+import m.j_2;
+
+class RecentTradesCallback extends j_2<ArrayList<AggTrade>> {
+
+    final RecentTradesLoader loader;
+    final j_2 subscriber;
+
+    RecentTradesCallback(RecentTradesLoader loader, j_2 subscriber) {
+        this.loader = loader;
+        this.subscriber = subscriber;
+    }
+
+    @Override
+    public void a(Throwable throwable) {
+        if (throwable instanceof SSLHandshakeException) {
+            // Switch to the alternative connection and retry the request
+            AppPreferences.getInstance(loader.exchangeManager.context).enableAlternativeConnection();
+            loader.exchangeManager.reloadApi();
+            loader.f(subscriber);
+            return;
+        } else {
+            // Other errors emit a null list with an empty ApiErrorInfo. A null reply instead emits
+            // an empty list.
+            subscriber.g(new b.g.k.d_2<>(null, new ApiErrorInfo()));
+            subscriber.b();
+        }
+    }
+
+    @Override
+    public void b() {
+
+    }
+
+    @Override
+    public void g(ArrayList<AggTrade> trades) {
+        ArrayList<app.exchange.model.Trade> arrayList = new ArrayList<>();
+        ApiErrorInfo apiErrorInfo = null;
+        if (trades != null) {
+            for (AggTrade obj : trades) {
+                app.exchange.model.Trade t = new app.exchange.model.Trade();
+                t.setPrice(Double.valueOf(obj.getPrice()));
+                t.setQuantity(Double.valueOf(obj.getQty()));
+                t.setBuyer(!obj.getBuyerMaker());
+                t.setMaker(true);
+                t.setTime(obj.getTime());
+                arrayList.add(t);
+            }
+            // The endpoint lists trades oldest first, so reversing puts the newest first; the 50th
+            // entry becomes index 0.
+            Collections.reverse(arrayList);
+        } else
+            apiErrorInfo = new ApiErrorInfo();
+        subscriber.g(new b.g.k.d_2<>(arrayList, apiErrorInfo));
+        subscriber.b();
+    }
+}

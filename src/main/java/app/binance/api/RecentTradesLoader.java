@@ -1,0 +1,35 @@
+package app.binance.api;
+
+import app.binance.model.AggTrade;
+import app.model.response.ApiErrorInfo;
+
+import java.util.ArrayList;
+
+import m.d_2;
+import m.j_2;
+
+class RecentTradesLoader implements d_2.a_2<b.g.k.d_2<ArrayList<app.exchange.model.Trade>, ApiErrorInfo>> {
+
+    final ExchangeManager exchangeManager;
+    final String baseAsset;
+    final String quoteAsset;
+
+    RecentTradesLoader(ExchangeManager exchangeManager, String baseAsset, String quoteAsset) {
+        this.exchangeManager = exchangeManager;
+        this.baseAsset = baseAsset;
+        this.quoteAsset = quoteAsset;
+    }
+
+    @Override
+    public void f(j_2<? super b.g.k.d_2<ArrayList<app.exchange.model.Trade>, ApiErrorInfo>> subscriber) {
+        // The symbol is base then quote, upper-cased; for example, btc and usd give BTCUSD.
+        // limit=50 returns at most 50 trades. A null asset throws here.
+        final d_2<ArrayList<AggTrade>> trades = exchangeManager.getApi().getTrades(String.format("https://api.binance.us/api/v1/trades?symbol=%1$s%2$s&limit=50", baseAsset.toUpperCase(), quoteAsset.toUpperCase()));
+        if (trades != null) {
+            trades.B(new RecentTradesCallback(this, subscriber));
+        } else {
+            subscriber.a(null);
+            subscriber.b();
+        }
+    }
+}

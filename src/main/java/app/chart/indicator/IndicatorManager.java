@@ -1,0 +1,866 @@
+package app.chart.indicator;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+import app.chart.CandleCallback;
+import app.chart.IndicatorCallback;
+import app.chart.indicator2.Atr;
+import app.chart.indicator2.BollingerBands;
+import app.chart.indicator2.Cci;
+import app.chart.indicator2.Dmi;
+import app.chart.indicator2.Ema;
+import app.chart.indicator2.Emv;
+import app.chart.indicator2.Indicator;
+import app.chart.indicator2.Kdj;
+import app.chart.indicator2.MacdIndicator;
+import app.chart.indicator2.MomentumIndicator;
+import app.chart.indicator2.MovingAverageIndicator;
+import app.chart.indicator2.ObvIndicator;
+import app.chart.indicator2.PsyIndicator;
+import app.chart.indicator2.RocIndicator;
+import app.chart.indicator2.RsiIndicator;
+import app.chart.indicator2.SarIndicator;
+import app.chart.indicator2.StochasticRsi;
+import app.chart.indicator2.TrixMatrix;
+import app.chart.indicator2.VwapIndicator;
+import app.chart.indicator2.WilliamsRIndicator;
+import app.chart.indicator2.WmaIndicator;
+import app.model.base.ApiRequestBase;
+import app.model.response.ApiErrorInfo;
+import app.orders.interactor.WalletSync;
+import app.orders.sync.AppSettings;
+import app.exchange.model.Candle;
+import app.binance.api.ExchangeManager;
+import app.prefs.model.FavoriteItem;
+import app.prefs.store.FavoriteStore;
+
+import com.zalvelio.forbittrex.modules.utils.widget.indicator.ParabolicSar;
+
+import java.time.Instant;
+import java.time.ZoneId;
+import java.time.ZonedDateTime;
+import java.util.ArrayList;
+import java.util.TimeZone;
+
+import k.b.a.d_2;
+import k.b.a.i.e_2;
+import k.b.a.i.f_2;
+import k.b.a.i.m_2;
+import k.b.a.i.o;
+import k.b.a.i.p;
+import k.b.a.i.s;
+
+import m.g_2;
+import m.r.b_2;
+
+import rx.schedulers.Schedulers;
+
+/**
+ * Loads candles and computes chart indicators for two slots, primary and secondary. Each slot
+ * caches its latest result together with the key it was computed for. Also forwards symbol,
+ * interval, source, indicators and favorites to the settings stores.
+ */
+public class IndicatorManager extends ApiRequestBase {
+    private WalletSync dataSource;
+    private Handler mainHandler;
+    // Subscription Manager
+    private b_2 subscriptions;
+
+    /**
+     * An extended flag marks a slot whose 70-bar pass has been issued and whose full-feed pass is
+     * still pending.
+     */
+    boolean primaryExtended = false;
+    boolean secondaryExtended = false;
+    String lastIndicator = "";
+    String primaryKey, secondaryKey;
+    ArrayList<Indicator> primaryResults, secondaryResults;
+
+    private Context appContext;
+
+
+    public IndicatorManager(g_2 _scheduler, g_2 _threadPool, Context _context) {
+        super(_scheduler, _threadPool);
+
+        mainHandler = new Handler(Looper.getMainLooper());
+        subscriptions = new b_2();
+        dataSource = new WalletSync(m.l.b.a_2.b(), Schedulers.io(), _context);
+        appContext = _context;
+        // Keys start empty rather than null because updateIndicator calls equalsIgnoreCase on them
+        // as the receiver.
+        primaryKey = "";
+        secondaryKey = "";
+    }
+
+    /**
+     * _startTime is forwarded as fetchData's _endTime argument, with no limit.
+     */
+    public void requestData(String _symbol, String _interval, String _source, String _startTime, CandleCallback _callback) {
+        fetchData(_symbol,_interval,_source, _startTime, null, _callback);
+    }
+
+    public void fetchData(String _symbol, String _interval, String _source, String _endTime, String _limit, final CandleCallback _callback) {
+        subscriptions.a(ExchangeManager.getInstance(appContext).fetchKlines(_symbol, _interval, _source, _endTime, _limit)
+                .F(second)
+                .u(first)
+                .B(new m.j_2<b.g.k.d_2<ArrayList<Candle>, ApiErrorInfo>>() {
+                    @Override
+                    public void b() {
+
+                    }
+
+                    @Override
+                    public void a(Throwable e) {
+                        // On a stream error the callback gets null candles and a new ApiErrorInfo
+                        // with nothing filled in here.
+                        ApiErrorInfo errorInfo = new ApiErrorInfo();
+
+                        if (_callback != null) {
+                            _callback.onResult(null, errorInfo);
+                        }
+                    }
+
+                    @Override
+                    public void g(b.g.k.d_2<ArrayList<Candle>, ApiErrorInfo> r) {
+                        ArrayList<Candle> candles = null;
+                        ApiErrorInfo errorInfo = null;
+
+                        if (r == null) {
+                            errorInfo = new ApiErrorInfo();
+                        }
+
+                        // Candles and error info from the response are passed through unchanged;
+                        // either may be null.
+                        candles = r.a;
+                        errorInfo = r.b_4;
+
+                        if (_callback != null) {
+                            _callback.onResult(candles, errorInfo);
+                        }
+                    }
+                }));
+    }
+
+    public void addIndicator(Indicator _item) {
+        AppSettings.getInstance(appContext).saveIndicator(_item);
+    }
+
+    public void saveEntries(ArrayList<FavoriteItem> _list) {
+
+        FavoriteStore.getInstance(appContext).saveItems(_list);
+
+    }
+
+    public void setSymbol(String _symbol) {
+        AppSettings.getInstance(appContext).setLastSymbol(_symbol);
+    }
+
+    public void setInterval(String _interval) {
+        AppSettings.getInstance(appContext).setLastInterval(_interval);
+    }
+
+    public void setSource(String _source) {
+        AppSettings.getInstance(appContext).setLastSource(_source);
+    }
+
+    /**
+     * Builds a series once to probe the charting library at runtime. Only NoClassDefFoundError is
+     * caught; any other error from the probe propagates.
+     */
+    public boolean isLibraryAvailable() {
+        boolean isAvailable = false;
+
+        try {
+            k.b.a.g_2 series = new k.b.a.g_2();
+            d_2 mSeries = series.a();
+
+            isAvailable = true;
+        } catch (NoClassDefFoundError ex) {
+            isAvailable = false;
+        }
+
+        return isAvailable;
+    }
+
+
+    public void clearPrimaryResults() {
+        primaryResults = null;
+    }
+
+
+    /**
+     * Once released, subscriptions is null and updateIndicator starts nothing for non-empty feeds.
+     * Calling release twice is harmless because both fields are checked first.
+     */
+    public void release() {
+        if (subscriptions != null) {
+            subscriptions.b();
+            subscriptions = null;
+        }
+
+        if (mainHandler != null) {
+            mainHandler = null;
+        }
+    }
+
+    /**
+     * Keys are matched ignoring case. A null key or a key that doesn't match the chosen slot
+     * returns null. The cached list itself is returned, not a copy.
+     */
+    public ArrayList<Indicator> getCachedResults(boolean isPrimary, String _key) {
+        if (isPrimary && _key != null && _key.equalsIgnoreCase(primaryKey)) {
+            return primaryResults;
+        } else if (!isPrimary && _key != null && _key.equalsIgnoreCase(secondaryKey)) {
+            return secondaryResults;
+        } else {
+            return null;
+        }
+    }
+
+    public ArrayList<Indicator> loadIndicators(String _symbol) {
+        ArrayList<Indicator> mList = AppSettings.getInstance(appContext).getIndicators(_symbol);
+
+        return mList;
+    }
+
+    /**
+     * Emits exactly one list and then completes. Errors, including NoClassDefFoundError, are
+     * swallowed, so a failure yields an empty or partial list instead of reaching the error
+     * handler. Only visible indicators are computed and included.
+     */
+    public m.d_2<ArrayList<Indicator>> buildIndicatorObservable(final String key, final ArrayList<Candle> feed, final int size) {
+        return m.d_2.e(new m.d_2.a_2<ArrayList<Indicator>>() {
+            @Override
+            public void f(m.j_2<? super ArrayList<Indicator>> subscriber) {
+                ArrayList<Indicator> resultList = new ArrayList<Indicator>();
+
+                try {
+                    ArrayList<Indicator> list = AppSettings.getInstance(appContext).getIndicators(key);
+
+                    // A null list from settings throws on isEmpty and lands in the Exception
+                    // catch, giving an empty result. A null feed also gives an empty result.
+                    if (!list.isEmpty() && feed != null) {
+                        for (Indicator indicator : list) {
+                            if (indicator.isVisible()) {
+                                // Generate Indicator
+                                computeIndicator(indicator, feed, size);
+                                resultList.add(indicator);
+                            }
+                        }
+                    }
+                } catch (NoClassDefFoundError ex) {
+                } catch (Exception ex) {
+                }
+
+                m.e_2<ArrayList<Indicator>> _e = (m.e_2<ArrayList<Indicator>>) subscriber;
+                _e.g(resultList);
+                subscriber.b();
+            }
+        });
+    }
+
+
+    /**
+     * A null or empty feed reports null at once and changes no cached state.
+     */
+    public void updateIndicator(final String key, final ArrayList<Candle> feed, boolean isPrimary, final IndicatorCallback callback) {
+        if (feed == null || feed.isEmpty()) {
+            if (callback != null) {
+                callback.onResult(null);
+            }
+        } else {
+            // The early return happens only when the cached key matches and the cached list is
+            // non-null and empty. A non-empty cached list falls through and is computed again.
+            if (isPrimary && primaryKey.equalsIgnoreCase(key)) {
+                if (primaryResults != null && primaryResults.isEmpty()) {
+                    if (callback != null) {
+                        callback.onResult(primaryResults);
+                    }
+
+                    return;
+                }
+            } else if (!isPrimary && secondaryKey.equalsIgnoreCase(key)) {
+                if (secondaryResults != null && secondaryResults.isEmpty()) {
+                    if (callback != null) {
+                        callback.onResult(secondaryResults);
+                    }
+
+                    return;
+                }
+            }
+
+            final boolean primary = isPrimary;
+
+            int size = feed.size();
+            boolean isExtended = false;
+
+            boolean isNew = false;
+
+            // lastIndicator is shared by both slots, so a key change in either slot marks the next
+            // request as new. The comparison ignores case.
+            if (!lastIndicator.equalsIgnoreCase(key)) {
+                lastIndicator = key;
+                isNew = true;
+            }
+
+            // Only the first request for a new key among these five types is shortened to 70 bars;
+            // repeating the same key uses the whole feed. For these types computeIndicator starts
+            // at feed.size() - size. For example, 500 candles give startIndex 430 and 70 values,
+            // while 50 candles give startIndex 0 and all 50.
+            if (isNew &&
+                    (
+                            key.equalsIgnoreCase("BOLL") ||
+                                    key.equalsIgnoreCase("RSI") ||
+                                    key.equalsIgnoreCase("StRSI") ||
+                                    key.equalsIgnoreCase("CCI") ||
+                                    key.equalsIgnoreCase("DMI")
+                    )
+            ) {
+                isExtended = true;
+                size = 70;
+            }
+
+            // The slot flag is written before either subscription starts because the full pass
+            // reads it when its result arrives.
+            if (primary) {
+                primaryExtended = isExtended;
+            } else {
+                secondaryExtended = isExtended;
+            }
+
+            // After release() this field is null, so no work starts and the callback is never
+            // called for a non-empty feed.
+            if (subscriptions != null) {
+
+                subscriptions.a(buildIndicatorObservable(key, feed, size)
+                        .F(second)
+                        .u(first)
+                        .B(new m.j_2<ArrayList<Indicator>>() {
+                            @Override
+                            public void b() {
+
+                            }
+
+                            @Override
+                            public void a(Throwable e) {
+                                if (callback != null) {
+                                    callback.onResult(null);
+                                }
+                            }
+
+                            @Override
+                            public void g(ArrayList<Indicator> r) {
+
+                                // The trimmed result becomes this slot's cached entry for the key
+                                // until a full pass replaces it.
+                                if (primary) {
+                                    primaryKey = key;
+                                    primaryResults = r;
+                                } else {
+                                    secondaryKey = key;
+                                    secondaryResults = r;
+                                }
+
+                                if (callback != null) {
+                                    callback.onResult(r);
+                                }
+                            }
+
+                        }));
+
+                // Extended requests get a second pass over the whole feed after the 70-bar pass.
+                // So the callback can fire twice for one call: first with the trimmed result, then
+                // with the full one.
+                if (
+                        (primaryExtended && primary) ||
+                                (secondaryExtended && !primary)
+                ) {
+                    subscriptions.a(buildIndicatorObservable(key, feed, feed.size())
+                            .F(second)
+                            .u(first)
+                            .B(new m.j_2<ArrayList<Indicator>>() {
+                                @Override
+                                public void b() {
+
+                                }
+
+                                @Override
+                                public void a(Throwable e) {
+
+                                    // A failed full pass clears the flag and reports null, even
+                                    // when the trimmed result was already delivered through this
+                                    // callback.
+                                    if (primary) {
+                                        primaryExtended = false;
+                                    } else {
+                                        secondaryExtended = false;
+                                    }
+
+                                    if (callback != null) {
+                                        callback.onResult(null);
+                                    }
+                                }
+
+                                @Override
+                                public void g(ArrayList<Indicator> r) {
+
+                                    // The full result is applied only if this slot's flag is still
+                                    // set. Any later updateIndicator call for the same slot
+                                    // overwrites the flag with its own isExtended. If that later
+                                    // call was not extended, this result is dropped without a
+                                    // callback.
+                                    if ((primaryExtended && primary) ||
+                                            (secondaryExtended && !primary)) {
+
+                                        if (primary) {
+                                            primaryKey = key;
+                                            primaryResults = r;
+                                        } else {
+                                            secondaryKey = key;
+                                            secondaryResults = r;
+                                        }
+
+                                        if (primary) {
+                                            // Clearing the flag after delivery means the full
+                                            // result is applied at most once per extended request.
+                                            primaryExtended = false;
+                                        } else {
+                                            secondaryExtended = false;
+                                        }
+
+                                        if (callback != null) {
+                                            callback.onResult(r);
+                                        }
+
+                                    }
+                                }
+
+                            }));
+                }
+            }
+        }
+    }
+
+
+    /**
+     * Fills the given indicator in place; nothing is returned. A candle that throws while being
+     * added to the series is skipped. The type string is matched ignoring case, and an unknown
+     * type leaves the indicator unchanged.
+     */
+    private void computeIndicator(Indicator indicator, ArrayList<Candle> feed, int size) {
+        if (indicator != null) {
+            k.b.a.g_2 _series = new k.b.a.g_2();
+            d_2 series = _series.a();
+
+            series.E(size);
+
+            for (Candle _candle: feed) {
+                try {
+                    // Candle times are converted through the device's default time zone.
+                    series.O0(ZonedDateTime.ofInstant(Instant.ofEpochMilli(_candle.getTime().getTime()),
+                            ZoneId.of(TimeZone.getDefault().getID())),
+                            _candle.getOpen(),
+                            _candle.getHigh(),
+                            _candle.getLow(),
+                            _candle.getClose(),
+                            _candle.getVolume());
+                } catch (Exception ex) {
+                }
+            }
+
+            k.b.a.i.w.d_2 closePrice = new k.b.a.i.w.d_2(series);
+
+            String type = indicator.getType();
+
+            // Each branch casts to the subclass for its type string. A mismatch throws
+            // ClassCastException, which buildIndicatorObservable catches, so the loop ends with
+            // only the indicators computed so far.
+            if (type != null) {
+                if (type.equalsIgnoreCase("MA")) {
+                    MovingAverageIndicator mIndicator = (MovingAverageIndicator) indicator;
+
+                    e_2<k.b.a.j.e_2> sma = new p(closePrice, mIndicator.getWindow());
+
+                    for (int i = 0; i < feed.size(); i++) {
+                        mIndicator.addValue(sma.S0(i).doubleValue());
+                    }
+
+                } else if (type.equalsIgnoreCase("EMA")) {
+                    Ema mIndicator = (Ema) indicator;
+
+                    o<k.b.a.j.e_2> ema = new f_2(closePrice, mIndicator.getWindow());
+
+                    for (int i = 0; i < feed.size(); i++) {
+                        mIndicator.addValue(ema.S0(i).doubleValue());
+                    }
+
+                } else if (type.equalsIgnoreCase("WMA")) {
+                    WmaIndicator mIndicator = (WmaIndicator) indicator;
+
+                    e_2<k.b.a.j.e_2> wma = new s(closePrice, mIndicator.getWindow());
+
+                    for (int i = 0; i < feed.size(); i++) {
+                        mIndicator.addValue(wma.S0(i).doubleValue());
+                    }
+
+                } else if (type.equalsIgnoreCase("BOLL")) {
+                    BollingerBands mIndicator = (BollingerBands) indicator;
+
+                    // Middle Band
+                    k.b.a.i.v.b_2 middle = new k.b.a.i.v.b_2(new p(closePrice, mIndicator.getPeriod2()));
+
+                    k.b.a.i.x.b_2 mLower = new k.b.a.i.x.b_2(closePrice, mIndicator.getPeriod2());
+
+                    // Upper Band
+                    e_2<k.b.a.j.e_2> upper = new k.b.a.i.v.a_2(
+                            middle,
+                            mLower,
+                            k.b.a.j.f_2.m(mIndicator.getStdDev())
+                    );
+
+                    // Lower Band
+                    e_2<k.b.a.j.e_2> lower = new k.b.a.i.v.c_2(
+                            middle,
+                            mLower,
+                            k.b.a.j.f_2.m(mIndicator.getStdDev())
+                    );
+
+                    // Clear List
+                    mIndicator.clear();
+
+                    // Limit the computation
+                    int startIndex = Math.max(0, feed.size() - size);
+
+                    // BOLL clears its lists before filling, so a second pass replaces the first
+                    // pass's values. The other types here call no clear() first.
+                    for (int i = startIndex; i < feed.size(); i++) {
+                        mIndicator.updateUpper(upper.S0(i).doubleValue());
+                        mIndicator.updateMiddle(middle.S0(i).doubleValue());
+                        mIndicator.updateLower(lower.S0(i).doubleValue());
+                    }
+
+                    // Stored values begin at feed index startIndex, which is passed to setLayer.
+                    // It is 0 when the whole feed is used.
+                    mIndicator.setLayer(startIndex);
+
+                } else if (type.equalsIgnoreCase("SAR")) {
+                    SarIndicator mIndicator = (SarIndicator) indicator;
+
+                    // Highs and lows are read straight from the feed, so candles skipped while
+                    // building the series still count here.
+                    double[] highPrice = new double[feed.size()];
+                    double[] lowPrice = new double[feed.size()];
+
+                    for (int i = 0; i < feed.size(); i++) {
+                        highPrice[i] = feed.get(i).getHigh();
+                        lowPrice[i] = feed.get(i).getLow();
+                    }
+
+                    // Compute Indicator
+                    ParabolicSar sar = new ParabolicSar();
+                    sar.calculate(highPrice, lowPrice, mIndicator.getStep(), mIndicator.getMaxStep());
+
+                    for (int i = 0; i < feed.size(); i++) {
+                        // Position 0 takes the value computed for index 1, so the first two
+                        // outputs are equal.
+                        if (i == 0 && feed.size() > 0) {
+                            mIndicator.addValue(sar.getValues()[1]);
+                        } else {
+                            mIndicator.addValue(sar.getValues()[i]);
+                        }
+                    }
+
+                } else if (type.equalsIgnoreCase("MACD")) {
+                    MacdIndicator mIndicator = (MacdIndicator) indicator;
+
+                    // DIF.
+                    e_2<k.b.a.j.e_2> dif = new k.b.a.i.i_2(closePrice, mIndicator.getFastPeriod(), mIndicator.getSlowPeriod());
+
+                    // DEA
+                    k.b.a.i.o<k.b.a.j.e_2> dea = new f_2(dif, mIndicator.getSignalPeriod());
+
+                    // Produce Output
+                    for (int i = 0; i < feed.size(); i++) {
+                        double difValue = dif.S0(i).doubleValue();
+                        double deaValue = dea.S0(i).doubleValue();
+
+                        mIndicator.addDifValue(difValue);
+                        mIndicator.addDeaValue(deaValue);
+                        // The histogram is DIF minus DEA, e.g. 1.5 - 1.2 = 0.3. It is negative
+                        // when DEA is above DIF.
+                        mIndicator.addHistogramValue(difValue - deaValue);
+                    }
+
+                } else if (type.equalsIgnoreCase("KDJ")) {
+                    Kdj mIndicator = (Kdj) indicator;
+
+                    k.b.a.i.h_2 mKdj = k.b.a.i.h_2.f(series, mIndicator.getPeriod3(), mIndicator.getSmoothing1(), mIndicator.getSmoothing2());
+
+                    // Produce Output
+                    for (int i = 0; i < feed.size(); i++) {
+                        mIndicator.updateK(((k.b.a.j.e_2) mKdj.i().S0(i)).doubleValue());
+                        mIndicator.updateD(((k.b.a.j.e_2) mKdj.g().S0(i)).doubleValue());
+                        mIndicator.updateJ(mKdj.h(i));
+                    }
+
+                } else if (type.equalsIgnoreCase("RSI")) {
+                    RsiIndicator mIndicator = (RsiIndicator) indicator;
+
+                    // Build Indicator
+                    e_2<k.b.a.j.e_2> mList = new m_2(closePrice, mIndicator.getWindow());
+
+                    // limit the execution
+                    int startIndex = Math.max(0, feed.size() - size);
+
+                    for (int i = startIndex; i < feed.size(); i++) {
+
+                        // The first slot takes the value at startIndex + 1, so the first two
+                        // stored RSI values are equal.
+                        if (i == startIndex && feed.size() > startIndex) {
+                            mIndicator.addValue(mList.S0(startIndex + 1).doubleValue());
+                        } else {
+                            mIndicator.addValue(mList.S0(i).doubleValue());
+                        }
+                    }
+
+                    mIndicator.setLayer(startIndex);
+
+                } else if (type.equalsIgnoreCase("StRSI")) {
+                    StochasticRsi mIndicator = (StochasticRsi) indicator;
+
+                    // Build RSI Indicator
+                    k.b.a.i.q mList = new k.b.a.i.q(closePrice, mIndicator.getStochPeriod());
+
+                    // limit execution
+                    int startIndex = Math.max(0, feed.size() - size);
+
+                    // Build K Line
+                    e_2<k.b.a.j.e_2> kLine = new p(mList, mIndicator.getKSmooth());
+
+                    // All K values are fed before any D value, and both lists start at the same
+                    // startIndex.
+                    for (int i = startIndex; i < feed.size(); i++) {
+                        double _kValue = kLine.S0(i).doubleValue();
+
+                        mIndicator.feedKLine(_kValue);
+                    }
+
+                    // Build D Line
+                    e_2<k.b.a.j.e_2> dLine = new p(kLine, mIndicator.getDSmooth());
+
+                    for (int i = startIndex; i < feed.size(); i++) {
+                        double _dValue = dLine.S0(i).doubleValue();
+
+                        mIndicator.feedDLine(_dValue);
+                    }
+
+                    mIndicator.setLayer(startIndex);
+
+                } else if (type.equalsIgnoreCase("TRIX")) {
+                    TrixMatrix mIndicator = (TrixMatrix) indicator;
+
+                    // TR
+                    e_2<k.b.a.j.e_2> tr = new k.b.a.i.r(closePrice, mIndicator.getFirstPeriod());
+
+                    for (int i = 0; i < feed.size(); i++) {
+                        mIndicator.feedMatrixLine(tr.S0(i).doubleValue());
+                    }
+
+                    // TRIX
+                    k.b.a.i.o<k.b.a.j.e_2> trix = new f_2(tr, mIndicator.getSecondPeriod());
+
+                    // Produce Trix
+                    for (int i = 0; i < feed.size(); i++) {
+                        mIndicator.feedTrixLine(trix.S0(i).doubleValue());
+                    }
+
+                } else if (type.equalsIgnoreCase("OBV")) {
+                    ObvIndicator mIndicator = (ObvIndicator) indicator;
+
+                    // OBV
+                    k.b.a.i.o<k.b.a.j.e_2> obv = new k.b.a.i.y.a_2(series);
+
+                    for (int i = 0; i < feed.size(); i++) {
+                        mIndicator.addObvValue(obv.S0(i).doubleValue());
+                    }
+
+                    // OBV MA
+                    k.b.a.i.o<k.b.a.j.e_2> obvMa = new f_2(obv, mIndicator.getPeriod4());
+
+                    // Add maObvValue
+                    for (int i = 0; i < feed.size(); i++) {
+                        mIndicator.addMaObvValue(obvMa.S0(i).doubleValue());
+                    }
+
+                } else if (type.equalsIgnoreCase("WR")) {
+                    WilliamsRIndicator mIndicator = (WilliamsRIndicator) indicator;
+
+                    // William's % Range
+                    e_2<k.b.a.j.e_2> williams = new k.b.a.i.t(series, mIndicator.getPeriod());
+
+                    for (int i = 0; i < feed.size(); i++) {
+                        mIndicator.addValue(williams.S0(i).doubleValue());
+                    }
+
+                } else if (type.equalsIgnoreCase("CCI")) {
+                    Cci mIndicator = (Cci) indicator;
+
+                    // CCI
+                    e_2<k.b.a.j.e_2> cci = new k.b.a.i.d_2(series, mIndicator.getPeriod());
+
+                    int startIndex = Math.max(0, feed.size() - size);
+
+                    for (int i = startIndex; i < feed.size(); i++) {
+                        mIndicator.addValue(cci.S0(i).doubleValue());
+                    }
+
+                    // set the layer
+                    mIndicator.setLayer(startIndex);
+
+                } else if (type.equalsIgnoreCase("ROC")) {
+                    RocIndicator mIndicator = (RocIndicator) indicator;
+
+                    // ROC
+                    e_2<k.b.a.j.e_2> roc = new k.b.a.i.l_2(closePrice, mIndicator.getPeriod());
+
+                    for (int i = 0; i < feed.size(); i++) {
+                        mIndicator.addValue(roc.S0(i).doubleValue());
+                    }
+
+                } else if (type.equalsIgnoreCase("ATR")) {
+                    Atr mIndicator = (Atr) indicator;
+
+                    // ATR
+                    e_2<k.b.a.j.e_2> atr = new k.b.a.i.a_2(series, mIndicator.getPeriod());
+
+                    for (int i = 0; i < feed.size(); i++) {
+                        mIndicator.addValue(atr.S0(i).doubleValue());
+                    }
+
+                } else if (type.equalsIgnoreCase("DMI")) {
+                    Dmi mIndicator = (Dmi) indicator;
+
+                    // PDI (+Directional Index)
+                    e_2<k.b.a.j.e_2> dmiPlus = new k.b.a.i.u.c_2(series, mIndicator.getPeriod());
+
+                    // MDI (-Directional Index)
+                    e_2<k.b.a.j.e_2> dmiMinus = new k.b.a.i.u.b_2(series, mIndicator.getPeriod());
+
+                    // ADX (Avg Directional Index)
+                    e_2<k.b.a.j.e_2> dmiBig = new k.b.a.i.u.a_2(series, mIndicator.getPeriod(), mIndicator.getSmoothing());
+
+                    // Limit the scope
+                    int startIndex = Math.max(0, feed.size() - size);
+
+                    // PDI, MDI and ADX are updated together for each bar, so the three lists stay
+                    // the same length.
+                    for (int i = startIndex; i < feed.size(); i++) {
+                        mIndicator.updatePdi(dmiPlus.S0(i).doubleValue());
+                        mIndicator.updateMdi(dmiMinus.S0(i).doubleValue());
+                        mIndicator.updateAdx(dmiBig.S0(i).doubleValue());
+                    }
+
+                    mIndicator.setLayer(startIndex);
+
+                } else if (type.equalsIgnoreCase("MTM")) {
+                    MomentumIndicator mIndicator = (MomentumIndicator) indicator;
+
+                    e_2<k.b.a.j.e_2> mtm = new k.b.a.i.w.f_2(closePrice, new k.b.a.i.w.o(closePrice, mIndicator.getPeriod()));
+
+                    for (int i = 0; i < feed.size(); i++) {
+                        mIndicator.addValue(mtm.S0(i).doubleValue());
+                    }
+
+                } else if (type.equalsIgnoreCase("PSY")) {
+                    PsyIndicator mIndicator = (PsyIndicator) indicator;
+
+                    e_2<k.b.a.j.e_2> psy = new k.b.a.i.k_2(closePrice, mIndicator.getPeriod());
+
+                    for (int i = 0; i < feed.size(); i++) {
+                        mIndicator.addValue(psy.S0(i).doubleValue());
+                    }
+
+                } else if (type.equalsIgnoreCase("VWAP")) {
+                    VwapIndicator mIndicator = (VwapIndicator) indicator;
+
+                    e_2<k.b.a.j.e_2> vwap = new k.b.a.i.y.b_2(series, mIndicator.getPeriod());
+
+                    for (int i = 0; i < feed.size(); i++) {
+                        mIndicator.addValue(vwap.S0(i).doubleValue());
+                    }
+
+                } else if (type.equalsIgnoreCase("EMV")) {
+                    Emv mIndicator = (Emv) indicator;
+
+                    k.b.a.i.g_2 mEmv = new k.b.a.i.g_2(closePrice, mIndicator.getSmoothing());
+
+                    e_2<k.b.a.j.e_2> emv = new p(mEmv, indicator.getPeriod());
+
+                    for (int i = 0; i < feed.size(); i++) {
+                        mIndicator.addValue(emv.S0(i).doubleValue());
+                    }
+
+                }
+            }
+        }
+
+    }
+
+    public ArrayList<FavoriteItem> getFirstBatch() {
+        return FavoriteStore.getInstance(appContext).getItems();
+    }
+
+    public ArrayList<FavoriteItem> getSecondBatch() {
+        return FavoriteStore.getInstance(appContext).loadItems();
+    }
+
+    public String getDefaultSymbol() {
+        return AppSettings.getInstance(appContext).getDefaultSymbol();
+    }
+
+
+    public String getLastSymbol() {
+        return AppSettings.getInstance(appContext).getLastSymbol();
+    }
+
+    public String getLastInterval() {
+        return AppSettings.getInstance(appContext).getLastInterval();
+    }
+
+    public String lookupValue(String _value, String _quote, String _source) {
+        return ExchangeManager.getInstance(appContext).buildSymbol(_value,_quote, _source);
+    }
+
+    /**
+     * Looks only at indicators saved for the default symbol. A null or empty list counts as none.
+     */
+    public boolean hasCachedIndicators() {
+        String defaultSymbol = AppSettings.getInstance(appContext).getDefaultSymbol();
+
+        ArrayList<Indicator> indicators = AppSettings.getInstance(appContext).getIndicators(defaultSymbol);
+
+        return (indicators != null && !indicators.isEmpty());
+    }
+
+    public boolean isValid(String _interval) {
+        return ExchangeManager.getInstance(appContext).isSupportedInterval(_interval);
+    }
+
+
+    public boolean isAvailable(String _source) {
+        return ExchangeManager.getInstance(appContext).isCentralizedExchange(_source);
+    }
+
+
+    /**
+     * The next updateIndicator call treats its key as new. BOLL, RSI, StRSI, CCI and DMI then get
+     * the 70-bar first pass again.
+     */
+    public void resetLastIndicator() {
+        lastIndicator = "";
+    }
+
+
+}

@@ -1,0 +1,172 @@
+package app.chart.presenter;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Bundle;
+
+import app.alerts.model.PriceAlert;
+import app.alerts.presenter.AlertPresenter;
+import app.billing.purchase.listeners.helper.TradingPurchaseManager;
+import app.chart.indicator.CandleCallback;
+import app.chart.indicator.IndicatorManager;
+import app.chart.style.ChartIntervals;
+import app.chart.style.EventTracker;
+import app.chart.style.ListUtils;
+import app.exchange.model.Candle;
+import app.model.response.ApiErrorInfo;
+import app.orders.interactor.OrdersInteractor;
+import app.presenter.base.BasePresenter;
+import app.ui.callback.PanelScreen;
+
+import java.util.ArrayList;
+
+import rx.schedulers.Schedulers;
+
+/**
+ * Presenter for the interval chart panel. It keeps the selected interval and the mode handed to
+ * the panel.
+ */
+public class IntervalChartPresenter extends BasePresenter {
+    protected Context context;
+    protected Activity activity;
+
+    private PanelScreen view33;
+    private String market;
+    private String currency;
+    private String marketType;
+    private IndicatorManager dataRepo;
+    private TradingPurchaseManager settings;
+    private OrdersInteractor tradeRepo;
+    private AlertPresenter historyRepo;
+
+    private String interval;
+    private int intervalIndex = 0;
+    private int indicatorIndex = 0;
+    private boolean paused = false;
+
+    public IntervalChartPresenter(PanelScreen view, Context context, Activity activity, String market,
+                                  String currency, String intervalMarketType) {
+        super(m.l.b.a_2.b(), Schedulers.io());
+        this.view33 = view;
+        this.context = context;
+        this.activity = activity;
+        this.market = market;
+        this.currency = currency;
+        this.dataRepo = new IndicatorManager(m.l.b.a_2.b(), Schedulers.io(), context);
+        this.settings = new TradingPurchaseManager(m.l.b.a_2.b(), Schedulers.io(), context);
+        this.tradeRepo = new OrdersInteractor(m.l.b.a_2.b(), Schedulers.io(), context);
+        this.historyRepo = new AlertPresenter(m.l.b.a_2.b(), Schedulers.io(), context);
+
+        this.marketType = settings.getMarketType();
+        // A non-empty argument replaces the stored market type; null or "" keeps the stored one.
+        if (intervalMarketType != null && !intervalMarketType.isEmpty()) {
+            this.marketType = intervalMarketType;
+        }
+        initInterval();
+    }
+
+    private void loadIndicator() {
+        boolean isFutures = marketType.equalsIgnoreCase("FUTURES");
+        boolean isDelivery = marketType.equalsIgnoreCase("FUT_COIN_M");
+        // Alerts are hidden for FUTURES and FUT_COIN_M whatever the alerts setting says.
+        boolean showAlerts = settings.isAlertsEnabled() && !isFutures && !isDelivery;
+        int enable = tradeRepo.getMinQuantity(market, currency, 0.0, marketType);
+        // The int returned by getMinQuantity becomes the mode given to setMode and later to
+        // showPanel.
+        indicatorIndex = enable;
+        view33.setMode(indicatorIndex, showAlerts);
+    }
+
+    private void loadTrades() {
+        ArrayList<PriceAlert> histories = historyRepo.findAlerts(market, currency, marketType);
+        view33.showAlertList(histories);
+    }
+
+    private void loadChart() {
+        dataRepo.requestData(market, currency, interval, marketType, new CandleCallback() {
+            @Override
+            public void onCandles(ArrayList<Candle> list, ApiErrorInfo error) {
+                // The response is drawn whether or not an error came back. Alerts are reloaded
+                // after every response.
+                view33.onClose2();
+                boolean valid = dataRepo.isValid(interval);
+                view33.showPanel(list, interval, valid, indicatorIndex);
+                loadTrades();
+            }
+        });
+    }
+
+    private void initInterval() {
+        intervalIndex = settings.getChartIntervalIndex();
+        String[] values = ListUtils.INTERVALS;
+        // fall back to a default interval when the stored index is out of range
+        if (intervalIndex >= values.length) {
+            intervalIndex = 3;
+            // The fallback is written back, so the next read of the setting is in range too. For
+            // example, with 20 intervals a stored 25 becomes 3.
+            settings.setChartIntervalIndex(intervalIndex);
+        }
+        interval = values[intervalIndex];
+    }
+
+    public void setInterval(int index) {
+        if (index != intervalIndex) {
+            intervalIndex = index;
+            // BTC uses the ChartIntervals table and its own stored index; other currencies use
+            // ListUtils.INTERVALS. The index must be valid for the chosen table.
+            if (currency.equalsIgnoreCase("BTC")) {
+                interval = ChartIntervals.INTERVALS[intervalIndex];
+            } else {
+                interval = ListUtils.INTERVALS[intervalIndex];
+            }
+            if (currency.equalsIgnoreCase("BTC")) {
+                settings.setBtcChartIntervalIndex(intervalIndex);
+            } else {
+                settings.setChartIntervalIndex(intervalIndex);
+            }
+
+            if (currency.equalsIgnoreCase("BTC")) {
+                settings.setBtcChartIntervalIndex(intervalIndex);
+            } else {
+                settings.setChartIntervalIndex(intervalIndex);
+            }
+            view33.onOpen();
+            loadChart();
+        }
+    }
+
+    public void logChartOpened() {
+        Bundle bundle = new Bundle();
+        bundle.putString("currency", currency);
+        bundle.putString("market", market);
+        EventTracker.sendEvent(context, "chart", bundle);
+    }
+
+    public void onStop() { }
+
+    public void release() {
+        dataRepo.release();
+        settings.release();
+        tradeRepo.disposeSubscriptions();
+    }
+
+    public int getIntervalIndex() {
+        return intervalIndex;
+    }
+
+    public void reload() {
+        view33.onOpen();
+        loadChart();
+    }
+
+    public void refresh() {
+        // While paused, panels are closed and nothing is requested.
+        if (paused) {
+            view33.onCloseAll();
+        } else {
+            loadIndicator();
+            view33.onOpen();
+            loadChart();
+        }
+    }
+}

@@ -1,0 +1,33 @@
+package app.chart.style;
+
+import android.view.View;
+import android.widget.PopupWindow;
+
+import androidx.core.content.ContextCompat;
+
+import com.profittrading.forbinanceus.R;
+
+/**
+ * Large option: stores line width 3 and shows chart_width_3, the same pairing the opener uses to
+ * highlight width 3.
+ */
+class ChartWidthLargeOption implements View.OnClickListener {
+    final ChartWidthPopupOpenerAlt outer;
+    final PopupWindow window;
+
+    ChartWidthLargeOption(final ChartWidthPopupOpenerAlt outer, final PopupWindow window) {
+        this.outer = outer;
+        this.window = window;
+    }
+
+
+    @Override
+    public void onClick(View view) {
+        this.outer.indicator.setLineWidth(3);
+        this.outer.imageView.setImageDrawable(
+                ContextCompat.getDrawable(this.outer.activity, R.drawable.chart_width_3)
+        );
+        // The popup closes only after the width and icon are updated.
+        window.dismiss();
+    }
+}

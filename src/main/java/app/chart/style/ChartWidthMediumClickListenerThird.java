@@ -1,0 +1,30 @@
+package app.chart.style;
+
+import android.view.View;
+import android.widget.PopupWindow;
+
+import com.profittrading.forbinanceus.R;
+
+/**
+ * Picks width 2. ChartWidthPopupThird maps 2 back to widthImageMedium and chart_width_2 on its
+ * next opening.
+ */
+class ChartWidthMediumClickListenerThird implements View.OnClickListener {
+
+    final ChartWidthPopupThird parent;
+    final PopupWindow popupWindow;
+
+    ChartWidthMediumClickListenerThird(ChartWidthPopupThird parent, PopupWindow popupWindow) {
+        this.parent = parent;
+        this.popupWindow = popupWindow;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // The width is stored before dismissing, and only the popup given at construction is
+        // closed.
+        parent.indicator.setLineWidth(2);
+        parent.widthImage.setImageDrawable(androidx.core.content.ContextCompat.getDrawable(parent.activity, R.drawable.chart_width_2));
+        popupWindow.dismiss();
+    }
+}

@@ -1,0 +1,29 @@
+package app.chart.style;
+
+import android.content.DialogInterface;
+import android.content.res.ColorStateList;
+import android.graphics.Color;
+
+class ColorAcceptListener implements c.f.a.k.a_2 {
+    final ColorPickClick colorPickClick;
+    ColorAcceptListener(ColorPickClick colorPickClick){
+        this.colorPickClick = colorPickClick;
+    }
+    /**
+     * Accept handler. An opaque colour such as 0xFF2196F3 becomes "#ff2196f3". The view, the
+     * indicator and the icon tint all take that colour, and the tint is read back from indicator.
+     */
+    @Override
+    public void a(DialogInterface dialog, int selectedColor, Integer[] allColors) {
+        //color selected
+
+        String hexColor = "#" + Integer.toHexString(selectedColor);
+
+        //set the color
+        colorPickClick.colorView.setBackgroundColor(Color.parseColor(hexColor));
+        colorPickClick.indicator.setColor(hexColor);
+
+        //set the icon color
+        androidx.core.widget.ImageViewCompat.setImageTintList(colorPickClick.colorIcon, ColorStateList.valueOf(Color.parseColor(colorPickClick.indicator.getColor())));
+    }
+}

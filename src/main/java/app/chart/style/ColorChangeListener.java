@@ -1,0 +1,31 @@
+package app.chart.style;
+
+import android.content.res.ColorStateList;
+import android.graphics.Color;
+
+import androidx.core.widget.ImageViewCompat;
+
+/**
+ * Applies every color passed to a(int) to the swatch, the indicator and the icon tint.
+ */
+class ColorChangeListener implements c.f.a.e_2 {
+
+    final ColorChooserClick outer;
+
+    ColorChangeListener(ColorChooserClick colorChooserClick) {
+        this.outer = colorChooserClick;
+    }
+
+    @Override
+    public void a(int color) {
+
+        // 0xFF3366CC gives "#ff3366cc". An alpha below 0x10 drops leading zeros, and parseColor
+        // throws on that length.
+        String hex = Integer.toHexString(color);
+        outer.colorView.setBackgroundColor(Color.parseColor("#" + hex));
+        outer.indicator.setColor("#" + hex);
+
+        ColorStateList colorStateList = ColorStateList.valueOf(Color.parseColor(outer.indicator.getColor()));
+        ImageViewCompat.setImageTintList(outer.colorIcon, colorStateList);
+    }
+}

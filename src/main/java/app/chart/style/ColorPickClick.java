@@ -1,0 +1,52 @@
+package app.chart.style;
+
+import android.app.Activity;
+import android.graphics.Color;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.profittrading.forbinanceus.R;
+
+import app.chart.indicator2.BollingerBands;
+import app.chart.indicator2.Indicator;
+
+class ColorPickClick implements View.OnClickListener {
+    final Activity activity;
+    final Activity context;
+    final BollingerBands bands;
+    final View colorView;
+    final Indicator indicator;
+    final ImageView colorIcon;
+    ColorPickClick(Activity activity, Activity context, BollingerBands bands, View colorView, Indicator indicator, ImageView colorIcon){
+        this.activity = activity;
+        this.context = context;
+        this.bands = bands;
+        this.colorView = colorView;
+        this.indicator = indicator;
+        this.colorIcon = colorIcon;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // A new dialog is built on every click. The starting colour is parsed from bands, so
+        // Color.parseColor throws IllegalArgumentException if that string is not a colour it
+        // recognises. The accepted choice is written to indicator by ColorAcceptListener.
+        c.f.a.k.b_2.p(activity, R.style.ColorPickerDialogTheme)
+                .l(context.getString(R.string.choose_color))
+                .g(Color.parseColor(bands.getColor())) // set the color that is currently selected
+                .n(c.f.a.c_2.c_3.CIRCLE) // set the color picker mode
+                .c(12)
+                .m(false)
+                .j(new c.f.a.e_2() {
+                    // Left empty, so nothing changes until accept. Cancel changes nothing either.
+                    @Override
+                    public void a(int selectedColor) {
+                    }
+                })
+                .k(activity.getString(R.string.accept), new ColorAcceptListener(this))
+                .i(activity.getString(R.string.cancel), (dialog, which) -> {
+                })
+                .b() // create the dialog
+                .show(); // show the dialog
+    }
+}

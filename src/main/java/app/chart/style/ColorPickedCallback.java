@@ -1,0 +1,29 @@
+package app.chart.style;
+
+import android.content.DialogInterface;
+import android.content.res.ColorStateList;
+import android.graphics.Color;
+
+/**
+ * Applies an accepted color to the preview, the indicator and the swatch, in that order.
+ */
+class ColorPickedCallback implements c.f.a.k.a_2 {
+
+    final ColorPickerClickListener parent;
+
+    ColorPickedCallback(ColorPickerClickListener parent) {
+        this.parent = parent;
+    }
+
+    @Override
+    public void a(DialogInterface dialog, int color, Integer[] intColors) {
+        // For an opaque pick such as 0xFF336699, toHexString gives "ff336699", so colorHex is
+        // "#ff336699" in #AARRGGBB form.
+        final String colorHex = "#" + Integer.toHexString(color);
+        parent.preview.setBackgroundColor(Color.parseColor(colorHex));
+        parent.indicator.setColor(colorHex);
+        // The tint is read back from the indicator, so it must come after setColor.
+        androidx.core.widget.ImageViewCompat.setImageTintList(parent.colorSwatch,
+                ColorStateList.valueOf(Color.parseColor(parent.indicator.getColor())));
+    }
+}

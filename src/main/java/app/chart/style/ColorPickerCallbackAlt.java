@@ -1,0 +1,29 @@
+package app.chart.style;
+
+import android.content.DialogInterface;
+import android.content.res.ColorStateList;
+import android.graphics.Color;
+
+import androidx.core.widget.ImageViewCompat;
+
+class ColorPickerCallbackAlt implements c.f.a.k.a_2 {
+    final ColorPickerOpenerAlt outer;
+
+    ColorPickerCallbackAlt(final ColorPickerOpenerAlt outer) {
+        this.outer = outer;
+    }
+
+    @Override
+    public void a(DialogInterface dialog, int color, Integer[] shades) {
+        // Integer.toHexString gives the ARGB digits without padding, so opaque 0xFF3366CC becomes
+        // "#ff3366cc".
+        final String value = "#" + Integer.toHexString(color);
+        this.outer.swatch.setBackgroundColor(Color.parseColor(value));
+        this.outer.indicator.setColor(value);
+        // The icon tint is read back from the indicator after it stores the new value.
+        ImageViewCompat.setImageTintList(
+                this.outer.colorIcon,
+                ColorStateList.valueOf(Color.parseColor(this.outer.indicator.getColor()))
+        );
+    }
+}

@@ -1,0 +1,23 @@
+package app.chart.style;
+
+import android.view.View;
+import android.widget.PopupWindow;
+
+import com.profittrading.forbinanceus.R;
+
+class SmallWidthClick implements View.OnClickListener {
+    final ChartWidthPopupClick chartWidthPopupClick;
+    final PopupWindow popup;
+    SmallWidthClick(ChartWidthPopupClick chartWidthPopupClick, PopupWindow popup){
+        this.chartWidthPopupClick = chartWidthPopupClick;
+        this.popup = popup;
+    }
+    @Override
+    public void onClick(View v) {
+        // Width 1 goes with drawable chart_width_1, so keep the value and the icon paired. This
+        // dismisses only the popup it was created with.
+        chartWidthPopupClick.indicator.setLineWidth(1);
+        chartWidthPopupClick.widthIcon.setImageDrawable(androidx.core.content.ContextCompat.getDrawable(chartWidthPopupClick.activity, R.drawable.chart_width_1));
+        popup.dismiss();
+    }
+}

@@ -1,0 +1,29 @@
+package app.chart.style;
+
+import android.view.View;
+import android.widget.PopupWindow;
+
+import androidx.core.content.ContextCompat;
+
+import com.profittrading.forbinanceus.R;
+
+/**
+ * Sets line width 2 on the owner's indicator, syncs the owner's preview icon, then dismisses the
+ * popup holding this choice.
+ */
+class WidthMediumClickListener implements View.OnClickListener {
+    final ChartWidthPopupOpener owner;
+    final PopupWindow window;
+
+    WidthMediumClickListener(ChartWidthPopupOpener owner, PopupWindow window) {
+        this.owner = owner;
+        this.window = window;
+    }
+
+    @Override
+    public void onClick(View v) {
+        owner.indicator.setLineWidth(2);
+        owner.imageView.setImageDrawable(ContextCompat.getDrawable(owner.activity, R.drawable.chart_width_2));
+        window.dismiss();
+    }
+}

@@ -1,0 +1,31 @@
+package app.chart.style;
+
+import android.view.View;
+import android.widget.PopupWindow;
+
+import androidx.core.content.ContextCompat;
+
+import com.profittrading.forbinanceus.R;
+
+/**
+ * Width 2 option: stores the width on the indicator, shows the matching icon on the opener's
+ * button, then closes the popup.
+ */
+class WidthMediumPickListener implements View.OnClickListener  {
+
+    final PopupWindow popup;
+    final ChartWidthPopupOpener3 outer;
+
+    WidthMediumPickListener(ChartWidthPopupOpener3 widthPopupOpener, PopupWindow popup) {
+        this.outer = widthPopupOpener;
+        this.popup = popup;
+    }
+
+    @Override
+    public void onClick(View v) {
+
+        outer.indicator.setLineWidth(2);
+        outer.imageView.setImageDrawable(ContextCompat.getDrawable(outer.activity, R.drawable.chart_width_2));
+        popup.dismiss();
+    }
+}

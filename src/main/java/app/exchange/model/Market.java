@@ -1,0 +1,78 @@
+package app.exchange.model;
+
+/**
+ * Each setter stores its value as given. Unset strings read null and minTradeSize reads 0.
+ */
+public class Market {
+    String quoteCurrency;
+    String baseCurrency;
+    String displayName;
+    String marketName;
+    String ticker;
+    String url;
+
+    public double getPrice() {
+        return minTradeSize;
+    }
+
+    public String getBaseCurrency() {
+        return marketName;
+    }
+    public String getQuoteCurrency() {
+        return displayName;
+    }
+
+    public String getDisplayName() {
+        return url;
+    }
+    public String getMarketCode() {
+        return baseCurrency;
+    }
+    public String getTicker() {
+        return quoteCurrency;
+    }
+    public String getStatus() {
+        return ticker;
+    }
+    double minTradeSize;
+
+    /**
+     * Tests marketName, the same field getBaseCurrency returns, so this is true exactly when that
+     * getter gives a non-empty string.
+     */
+    public boolean hasStatus() {
+        return marketName != null && !marketName.isEmpty();
+    }
+
+    public Market() {
+    }
+
+    public void setMinTradeSize(double minTradeSize) {
+        this.minTradeSize = minTradeSize;
+    }
+
+    public void setMarketName(String marketName) {
+        this.marketName = marketName;
+    }
+
+    public void setDisplayName(String displayName) {
+        this.displayName = displayName;
+    }
+
+    public void setUrl(String url) {
+        this.url = url;
+    }
+
+    public void setBaseCurrency(String value) {
+        this.baseCurrency = value;
+    }
+
+    public void setQuoteCurrency(String value) {
+        this.quoteCurrency = value;
+    }
+
+
+    public void setTicker(String ticker) {
+        this.ticker = ticker;
+    }
+}

@@ -1,0 +1,118 @@
+package app.exchange.model;
+
+/**
+ * A new instance is open and unflagged, so isReady stays false until open is cleared. In this
+ * class only the string constructor clears it.
+ */
+public class OrderFlags {
+
+    int index = 0;
+    boolean triggered = false;
+    boolean stop = false;
+    boolean cancelled = false;
+    boolean open = true;
+    boolean pinned = false;
+    String note = "";
+    boolean locked = false;
+
+    public OrderFlags() { }
+
+    @Override
+    public String toString() { // index/triggered/stop/cancelled/pinned
+        String str = ""+index;
+        str += "/"+(triggered ? "true" : "false");
+        str += "/"+(stop ? "true" : "false");
+        str += "/"+(cancelled ? "true" : "false");
+        str += "/"+(pinned ? "true" : "false");
+        return str;
+    }
+
+    /**
+     * Requires not cancelled, not open, and at least one of triggered, stop or locked.
+     */
+    public boolean isReady() {
+        return !cancelled && !open && (triggered || stop || locked);
+    }
+
+    ////////////////////////////////////////////////////////////////////
+
+    public OrderFlags(String flags) { // parses the format written by toString()
+        this();
+        if (flags != null) {
+            String f[] = flags.split("/");
+            // Fewer than five parts leaves every default in place, including open = true. Parts
+            // after the fifth are ignored.
+            if (f.length > 4) {
+                // Throws NumberFormatException when the first part is not an integer.
+                this.index = Integer.valueOf(f[0]);
+                this.triggered = f[1].equalsIgnoreCase("true");
+                this.stop = f[2].equalsIgnoreCase("true");
+                this.cancelled = f[3].equalsIgnoreCase("true");
+                this.pinned = f[4].equalsIgnoreCase("true");
+                // Any parsed string marks the flags closed and unlocked, so a parsed
+                // "0/true/false/false/false" is ready.
+                this.open = false;
+                this.note = "";
+                this.locked = false;
+            }
+        }
+    }
+
+    public int getIndex() { return this.index; }
+
+    public String getNote() {
+        return this.note;
+    }
+
+    public boolean isLocked() {
+        return this.locked;
+    }
+
+    public boolean isPinned() {
+        return pinned;
+    }
+
+    public boolean isOpen() {
+        return open;
+    }
+
+    public boolean isStop() {
+        return stop;
+    }
+
+    public boolean isFilled() {
+        return triggered;
+    }
+
+    public boolean isCancelled() {
+        return cancelled;
+    }
+
+    public void setIndex(int index) {
+        this.index = index;
+    }
+
+    public void setNote(String note) {
+        this.note = note;
+    }
+
+    public void setLocked(boolean locked) {
+        this.locked = locked;
+    }
+
+    public void setPinned(boolean pinned) {
+        this.pinned = pinned;
+    }
+
+    public void setStop(boolean stop) {
+        this.stop = stop;
+    }
+
+    public void setTriggered(boolean triggered) {
+        this.triggered = triggered;
+    }
+
+    public void setCancelled(boolean cancelled) {
+        this.cancelled = cancelled;
+    }
+}

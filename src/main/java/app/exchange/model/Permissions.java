@@ -1,0 +1,29 @@
+package app.exchange.model;
+
+/**
+ * All five flags start false and have no setters, so a fresh instance answers false to every can*
+ * check.
+ */
+public class Permissions {
+    boolean dirty;
+    boolean loaded;
+    boolean saved;
+    boolean locked;
+    boolean valid;
+
+    public boolean canCancel() {
+        return valid;
+    }
+    public boolean canTrade() {
+        return locked;
+    }
+    public boolean canWithdraw() {
+        return loaded;
+    }
+    public boolean canDeposit() {
+        return dirty;
+    }
+    public boolean canView() {
+        return saved;
+    }
+}

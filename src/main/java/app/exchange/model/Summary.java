@@ -1,0 +1,34 @@
+package app.exchange.model;
+
+/**
+ * currency is the only field with a setter. balance and available read 0, and active false, unless
+ * set within the package.
+ */
+public class Summary {
+
+    String currency;
+    double balance;
+    double available;
+    boolean frozen = false;
+    boolean active = false;
+    boolean pending = false;
+
+    public double getLow() {
+        return balance;
+    }
+    public double getHigh() {
+        return available;
+    }
+
+    public String getName() {
+        return currency;
+    }
+    public boolean isActive() {
+        return active;
+    }
+
+    public Summary() { }
+
+    public void setCurrency(String currency) { this.currency = currency; }
+
+}

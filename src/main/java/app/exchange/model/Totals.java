@@ -1,0 +1,22 @@
+package app.exchange.model;
+
+/**
+ * close and average have no setters, so getGross and getFee read 0 unless set within the package.
+ */
+public class Totals {
+    double low, high;
+    double open, close;
+    double average;
+
+    public Totals() { }
+
+    public double getBuyTotal() { return high; }
+    public double getSellTotal() { return low; }
+    public double getFee() { return average; }
+    public double getNet() { return open; }
+    public double getGross() { return close; }
+
+    public void setHigh(double dvalue) { this.high = dvalue; }
+    public void setLow(double dvalue) { this.low = dvalue; }
+    public void setOpen(double dvalue) { this.open = dvalue; }
+}

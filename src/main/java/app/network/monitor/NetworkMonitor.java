@@ -1,0 +1,131 @@
+package app.network.monitor;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Handler;
+import android.os.Looper;
+
+import app.model.base.ApiRequestBase;
+import app.network.listener.ConnectionListener;
+
+import c.g.b.a.a.c_2;
+
+import java.util.ArrayList;
+
+import m.g_2;
+import m.n.b_2;
+
+import rx.schedulers.Schedulers;
+
+/**
+ * Process-wide singleton that turns reported connectivity states into listener callbacks.
+ */
+public class NetworkMonitor extends ApiRequestBase {
+
+    private static NetworkMonitor instance;
+    private Context context;
+    private c.g.b.a.a.a_2 lastState = null;
+    private Handler handler = new Handler(Looper.getMainLooper());
+    private ArrayList<ConnectionListener> listeners = new ArrayList<>();
+
+    public NetworkMonitor(g_2 observeScheduler, g_2 subscribeScheduler) {
+        super(observeScheduler, subscribeScheduler);
+    }
+
+    /**
+     * Not synchronized; only the first caller's context is stored, and later context arguments are
+     * ignored.
+     */
+    public static NetworkMonitor getInstance(Context context) {
+        if (instance == null) {
+            instance = new NetworkMonitor(m.l.b.a_2.b(), Schedulers.io());
+            instance.context = context;
+            instance.init();
+        }
+        return instance;
+    }
+
+    private void init() {
+
+    }
+
+    private void notifyDisconnected() {
+        if (handler != null && listeners != null) {
+            // Posting to the main looper runs listeners on the UI thread, after this method has
+            // returned.
+            handler.post(new Runnable() {
+                @Override
+                public void run() {
+                    // Iterates the live list, so adding or removing a listener inside a callback
+                    // throws ConcurrentModificationException.
+                    for(ConnectionListener listener: listeners) {
+                        listener.onDisconnected();
+                    }
+                }
+            });
+        }
+    }
+
+    private void notifyConnected() {
+        if (handler != null && listeners != null) {
+            handler.post(new Runnable() {
+                @Override
+                public void run() {
+                    for(ConnectionListener listener: listeners) {
+                        listener.onConnected();
+                    }
+                }
+            });
+        }
+    }
+
+    private void notifyLimited() {
+        if (handler != null && listeners != null) {
+            handler.post(new Runnable() {
+                @Override
+                public void run() {
+                    for(ConnectionListener listener: listeners) {
+                        listener.onLimited();
+                    }
+                }
+            });
+        }
+    }
+
+    public boolean isOnline(){
+        ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
+        // Null means no active network; a non-null one may still be connecting or without internet
+        // access.
+        return (networkInfo != null);
+    }
+
+    /**
+     * The subscription is not kept, so every call adds another live subscription.
+     */
+    public void startMonitoring() {
+        c_2.a(context).F(Schedulers.io()).u(m.l.b.a_2.b())
+                .D(new b_2<c.g.b.a.a.a_2>() {
+                    @Override
+                    public void f(c.g.b.a.a.a_2 state) {
+                        // the first reported state is only remembered, not announced
+                        if(lastState != null) {
+                            // A connected state with e() other than 1 fires onConnected and then
+                            // onLimited.
+                            if(state.d() == NetworkInfo.State.CONNECTED) {
+                                notifyConnected();
+                                if(state.e() != 1) {
+                                    notifyLimited();
+                                }
+                            } else if(state.d() == NetworkInfo.State.DISCONNECTED) {
+                                notifyDisconnected();
+                            }
+                        }
+                        // lastState is only tested for null, never compared, so a repeated state
+                        // is announced again.
+                        lastState = state;
+                    }
+                });
+    }
+}

@@ -1,0 +1,198 @@
+package app.news.store;
+
+import android.content.Context;
+
+import app.chart.style.AppUtils;
+import app.network.RetrofitClient;
+import app.news.model.Article;
+import app.news.model.NewsFeed;
+import app.orders.sync.AppSettings;
+
+import c.h.b.f_2;
+
+import java.lang.reflect.Type;
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.HashMap;
+
+import m.d_2;
+import m.j_2;
+
+/**
+ * Process-wide holder of the feed catalog loaded from the "news.json" asset, keyed by feed id.
+ */
+public class NewsStore {
+
+    private static NewsStore instance;
+    private NewsService service;
+    private Context context = null;
+    private HashMap<String, NewsFeed> feedsById;
+
+    private NewsStore() {
+        service = RetrofitClient.getInstance().getRetrofit().d(NewsService.class);
+    }
+
+    /**
+     * The context passed on the first call is kept for the life of the instance. Contexts passed
+     * on later calls are ignored.
+     */
+    public static NewsStore getInstance(final Context context) {
+        if (instance == null) {
+            instance = new NewsStore();
+            instance.context = context;
+            instance.init();
+        }
+        return instance;
+    }
+
+    /**
+     * The map must exist before loadFeedsFromFile puts entries into it.
+     */
+    private void init() {
+        feedsById = new HashMap<>();
+        loadFeedsFromFile();
+    }
+
+    /**
+     * Order follows HashMap iteration and is unspecified, so callers sort the result.
+     */
+    public ArrayList<NewsFeed> getFeeds() {
+        ArrayList<NewsFeed> feeds = new ArrayList<>();
+
+        if (feedsById != null) {
+            for (HashMap.Entry<String, NewsFeed> entry : feedsById.entrySet()) {
+                String key = entry.getKey();
+                NewsFeed item = entry.getValue();
+
+                feeds.add(item);
+            }
+        }
+
+        return feeds;
+    }
+
+    /**
+     * Keeps the stored subscription order and drops ids that are not in the catalog.
+     */
+    public ArrayList<NewsFeed> getSubscribedFeeds() {
+        ArrayList<NewsFeed> feeds = new ArrayList<>();
+        ArrayList<String> feedIds = AppSettings.getInstance(context).getSubscriptions();
+
+        if (feedIds != null && !feedIds.isEmpty()) {
+            for (String id: feedIds) {
+                if (feedsById != null && feedsById.containsKey(id)) {
+                    feeds.add(feedsById.get(id));
+                }
+            }
+        }
+
+        return feeds;
+    }
+
+    /**
+     * A parse failure is swallowed and leaves the catalog as loaded so far. A repeated id keeps
+     * the last entry.
+     */
+    public void loadFeedsFromFile() {
+        String json = AppUtils.readAssetFile(context, "news.json");
+
+        try {
+            Type listType = new c.h.b.a0.a_2<ArrayList<NewsFeed>>(){}.e();
+            ArrayList<NewsFeed> feeds = new f_2().i(json, listType);
+
+            if (feeds != null) {
+                for (NewsFeed item: feeds) {
+                    feedsById.put(item.getId(), item);
+                }
+            }
+        } catch (Exception ex) {
+        }
+    }
+
+    /**
+     * Each outcome that completes passes g one list and then calls b. The list is empty for a null
+     * feed, when the reader's a() callback fires, or when setup throws.
+     */
+    public d_2<ArrayList<Article>> fetchArticles(final NewsFeed feed) {
+        return d_2.e(new d_2.a_2<ArrayList<Article>>() {
+            @Override
+            public void f(final j_2<? super ArrayList<Article>> subscriber) {
+                try {
+                    if (feed == null) {
+                        subscriber.g(new ArrayList<Article>());
+                        subscriber.b();
+                        return;
+                    }
+
+                    final String url = feed.getFeedUrl();
+                    c.i.a.b_2 asyncRssReader = new c.i.a.b_2();
+                    asyncRssReader.b(new c.i.a.b_2.a_2() {
+                                @Override
+                                public void a() {
+                                    subscriber.g(new ArrayList<Article>());
+                                    subscriber.b();
+                                }
+
+                                @Override
+                                public void b(ArrayList<c.i.a.a_2> feedMessages) {
+                                    ArrayList<Article> list = new ArrayList<>();
+                                    if (feedMessages != null) {
+                                        for (c.i.a.a_2 item: feedMessages) {
+                                            Article article = new Article();
+                                            article.setTitle(item.h());
+                                            article.setAuthor(item.b());
+                                            article.setLink(item.f());
+                                            article.setPubDate(item.g());
+                                            article.setDescription(item.d());
+                                            article.setContent(item.c());
+                                            article.setImage(item.e());
+                                            // Each article carries its feed's name and image,
+                                            // because the loader merges articles from all feeds
+                                            // into one list.
+                                            article.setFeedName(feed.getName());
+                                            article.setFeedImage(feed.getImage());
+
+                                            list.add(article);
+                                        }
+                                    }
+
+                                    subscriber.g(list);
+                                    subscriber.b();
+                                }
+                            });
+
+                    try {
+                        asyncRssReader.execute(url);
+                    } catch (Exception ex) {}
+                } catch (Exception ex) {
+                    subscriber.g(new ArrayList<Article>());
+                    subscriber.b();
+                }
+            }
+        });
+    }
+
+    /**
+     * Case-insensitive order by feed name.
+     */
+    public static class NameComparator implements Comparator<NewsFeed> {
+        @Override
+        public int compare(NewsFeed left, NewsFeed right) {
+            return left.getName() != null && right.getName() != null ? left.getName().toLowerCase().compareTo(right.getName().toLowerCase()) : -1;
+        }
+    }
+
+    /**
+     * Newest first: an article published later than the other sorts before it, and equal dates
+     * compare as 0.
+     */
+    public static class DateComparator implements Comparator<Article> {
+        @Override
+        public int compare(Article left, Article right) {
+            return left.getPubDate().after(right.getPubDate()) ? -1 : (left.getPubDate().before(right.getPubDate()) ? 1 : 0);
+        }
+    }
+
+    public interface NewsService {
+    }
+}

@@ -1,0 +1,806 @@
+package app.orders.interactor;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+import b.g.k.d_2;
+
+import app.model.base.ApiRequestBase;
+import app.model.response.ApiErrorInfo;
+import app.binance.api.BrokerTradeManager;
+import app.binance.api.ExchangeManager;
+import app.exchange.model.Amount;
+import app.exchange.model.Execution;
+import app.exchange.model.Marker;
+import app.exchange.model.OrderDetails;
+import app.exchange.model.OrderQuote;
+import app.exchange.model.OrderRef;
+import app.ui.callback2.CancelCallback;
+import app.ui.callback2.EventListener;
+import app.ui.callback2.FinishCallback;
+import app.ui.callback2.GroupsListener;
+import app.ui.callback2.PauseCallback;
+import app.ui.callback2.ReplyListener;
+import app.ui.callback2.ResumeCallback;
+import app.ui.callback2.RetryCallback;
+import app.ui.callback2.StopCallback;
+import app.ui.callback2.WidgetListener;
+import app.orders.sync.AppSettings;
+
+import java.util.ArrayList;
+
+import m.g_2;
+import m.j_2;
+import m.r.b_2;
+
+/**
+ * Turns ExchangeManager calls, and BrokerTradeManager calls for brokered transfers, into listener
+ * callbacks. Every request is added to one b_2 so release() can deal with all of them together. A
+ * null listener or callback is allowed and simply gets nothing. A Throwable never reaches a
+ * listener; each failure arrives as a new ApiErrorInfo.
+ */
+public class ApiRequester
+        extends ApiRequestBase {
+
+    private Context context;
+
+    private Handler
+            mainHandler = new Handler(Looper.getMainLooper());
+
+    private b_2
+            disposables = new b_2();
+
+    /**
+     * first and replay go to the base class, and the same two values are applied to every request
+     * chain below.
+     */
+    public ApiRequester(g_2 first, g_2 replay, Context context) {
+
+        super(first, replay);
+
+        this.context = context;
+
+        if (context != null) {
+
+            // The returned instance is not kept; the call is made only for whatever getInstance
+            // does on first use with this context. With a null context it is skipped, but the
+            // request methods still pass that null context to getInstance.
+            ExchangeManager.getInstance(context);
+
+        }
+
+    }
+
+    /**
+     * The requester stays usable after release, because every request method makes a new b_2 when
+     * the field is null. All requests started since the last release were added to the b_2 that is
+     * called and then dropped here.
+     */
+    public void release() {
+
+        if (disposables != null) {
+
+            disposables.b();
+
+            // Nulling the field makes the next request start a fresh b_2 instead of adding to this
+            // one.
+            disposables = null;
+
+        }
+
+        if (mainHandler != null) {
+
+            mainHandler = null;
+
+        }
+
+    }
+
+    /**
+     * Returns its result directly instead of through a listener. It reads the instrument from
+     * AppSettings on each call, so a changed setting applies on the next query.
+     */
+    public ArrayList<String> queryRecords(String apiUrl, String branchName) {
+
+        String
+                instrument = AppSettings.getInstance(context).getInstrument();
+
+        return (ExchangeManager.getInstance(context).queryRecords(apiUrl, branchName, instrument));
+
+    }
+
+    public void sendWithNonceRetry(final String inputText, final String feedUrl, final EventListener listener) {
+
+        // Needed because release() leaves the field null; without it, a request made after
+        // release() would throw.
+        if (disposables == null) {
+
+            disposables = new b_2();
+
+        }
+
+        if (disposables != null) {
+
+            disposables.a((ExchangeManager.getInstance(context).send(inputText, feedUrl))
+
+                    .F(replay)
+                    .u(first)
+                    .B(new j_2<d_2<Amount, ApiErrorInfo>>() {
+
+                        @Override
+                        public void a(Throwable e) {
+
+                            // The Throwable is dropped. The listener gets a null payload and a new
+                            // ApiErrorInfo, so it cannot tell a thrown error from a reply carrying
+                            // empty error info.
+                            final ApiErrorInfo triumph =
+                                    new ApiErrorInfo();
+
+                            if (listener != null) {
+
+                                listener.onEvent(null, triumph);
+
+                            }
+
+                        }
+
+                        @Override
+                        public void g(final d_2<Amount, ApiErrorInfo> outcome) {
+
+                            Amount projection = null;
+
+                            ApiErrorInfo feedback;
+
+                            // A null outcome is handled like a failure: null payload and a new
+                            // ApiErrorInfo. A non-null outcome passes both of its values through
+                            // unchanged, and either may be null.
+                            if (outcome == null) {
+
+                                feedback = new ApiErrorInfo();
+
+                            } else {
+
+                                projection = outcome.a;
+
+                                feedback = outcome.b_4;
+
+                            }
+
+                            final Amount payload =
+                                    projection;
+
+                            final ApiErrorInfo triumph =
+                                    feedback;
+
+                            if (triumph != null) {
+
+                                // The match ignores case and looks anywhere in the message, so
+                                // "Invalid Nonce" and "NONCE_EXPIRED" both resend with the same
+                                // arguments. The listener is not told about this reply. It hears
+                                // only from a later attempt whose message has no "nonce".
+                                if (triumph.getMessage() != null && triumph.getMessage().toLowerCase().contains("nonce")) {
+
+                                    // A nonce error means the request is sent again
+                                    sendWithNonceRetry(inputText, feedUrl, listener);
+
+                                    // Returning here keeps the listener from getting both this
+                                    // reply and the reply to the resent request.
+                                    return;
+
+                                }
+
+                            }
+
+                            if (listener != null) {
+
+                                listener.onEvent(payload, triumph);
+
+                            }
+
+                        }
+
+                        @Override
+                        public void b() {
+                        }
+
+                    }));
+
+        }
+
+    }
+
+    public void bindCard(final String requestKey, final String connectStage , final String consentData, final PauseCallback callback) {
+
+        if (disposables == null) {
+
+            disposables = new b_2();
+
+        }
+
+        disposables.a((ExchangeManager.getInstance(context).bindCard(requestKey, connectStage, consentData, false, ""))
+
+                .F(replay)
+                .u(first)
+                .B(new j_2<OrderRef>() {
+
+                    @Override
+                    public void a(Throwable e) {
+
+                        final ApiErrorInfo feedback =
+                                new ApiErrorInfo();
+
+                        if (callback != null) {
+
+                            callback.onPause(feedback);
+
+                        }
+
+                    }
+
+                    @Override
+                    public void g(final OrderRef outcome) {
+
+                        final ApiErrorInfo feedback;
+
+                        if (outcome == null) {
+
+                            feedback = new ApiErrorInfo();
+
+                        } else {
+
+                            // Only the ApiErrorInfo from getHistory() reaches the callback. The
+                            // OrderRef itself is never passed on, so onPause receives only error
+                            // info on every path.
+                            feedback = outcome.getHistory();
+
+                        }
+
+                        if (callback != null) {
+
+                            callback.onPause(feedback);
+
+                        }
+
+                    }
+
+                    @Override
+                    public void b() {
+                    }
+
+                }));
+
+    }
+
+    public void transfer(final OrderDetails groupingKey, final double identifier, final String normalizedLabel,final ReplyListener listener) {
+
+        if (disposables == null) {
+
+            disposables = new b_2();
+
+        }
+
+        // The setting is read on every call, so switching it takes effect for the next transfer
+        // without recreating this object. The two branches report through different listener
+        // methods with different result types.
+        if (AppSettings.getInstance(context).isBrokerEnabled()) {
+
+            disposables.a((BrokerTradeManager.getInstance(context).transfer(groupingKey, identifier, normalizedLabel))
+                    .F(replay)
+                    .u(first)
+                    .B(new j_2<Execution>() {
+
+                        @Override
+                        public void a(Throwable e) {
+
+                            if (listener != null) {
+
+                                listener.onReplyError(null);
+
+                            }
+
+                        }
+
+                        @Override
+                        public void g(final Execution payload) {
+
+                            if (listener != null) {
+
+                                listener.onReplyError(payload);
+
+                            }
+
+                        }
+
+                        @Override
+                        public void b() {
+                        }
+
+                    }));
+
+        } else {
+
+            disposables.a((ExchangeManager.getInstance(context).transfer(groupingKey, identifier, normalizedLabel))
+                    .F(replay)
+                    .u(first)
+                    .B(new j_2<d_2<Marker, ApiErrorInfo>>() {
+
+                        @Override
+                        public void a(Throwable e) {
+
+                            final ApiErrorInfo triumph =
+                                    new ApiErrorInfo();
+
+                            if (listener != null) {
+
+                                listener.onReply(null, triumph);
+
+                            }
+
+                        }
+
+                        @Override
+                        public void g(final d_2<Marker, ApiErrorInfo> outcome) {
+
+                            Marker projection = null;
+
+                            ApiErrorInfo feedback;
+
+                            if (outcome == null) {
+
+                                feedback = new ApiErrorInfo();
+
+                            } else {
+
+                                // Handled like sendWithNonceRetry but without the resend, so a
+                                // "nonce" message here goes straight to the listener.
+                                projection = outcome.a;
+
+                                feedback = outcome.b_4;
+
+                            }
+
+                            final Marker payload =
+                                    projection;
+
+                            final ApiErrorInfo triumph =
+                                    feedback;
+
+                            if (listener != null) {
+
+                                listener.onReply(payload, triumph);
+
+                            }
+
+                        }
+
+                        @Override
+                        public void b() {
+                        }
+
+                    }));
+
+        }
+
+    }
+
+    public void fetchProfile(final String departmentIdentifier, final String searchQuery, final WidgetListener listener) {
+
+        if (disposables == null) {
+
+            disposables = new b_2();
+
+        }
+
+        if (disposables != null) {
+
+            disposables.a((ExchangeManager.getInstance(context).fetchProfile(departmentIdentifier, searchQuery))
+                    .F(replay)
+                    .u(first)
+                    .B(new j_2<d_2<OrderQuote, ApiErrorInfo>>() {
+
+                        @Override
+                        public void a(Throwable e) {
+
+                            final ApiErrorInfo triumph;
+
+                            triumph =
+                                    new ApiErrorInfo();
+
+                            if (listener != null) {
+
+                                listener.onWidget(new OrderQuote(), triumph);
+
+                            }
+
+                        }
+
+                        @Override
+                        public void g(final d_2<OrderQuote, ApiErrorInfo> outcome) {
+
+                            OrderQuote projection = null;
+
+                            // Unlike the other methods, a null outcome leaves the error info null
+                            // here rather than making a new ApiErrorInfo. The listener must accept
+                            // a null second argument.
+                            ApiErrorInfo feedback = null;
+
+                            if (outcome != null) {
+
+                                feedback =
+                                        outcome.b_4;
+
+                                projection =
+                                        outcome.a;
+
+                            }
+
+                            // The listener never receives a null OrderQuote. A new OrderQuote
+                            // stands in when the outcome or its first value is null, and also on
+                            // the failure path.
+                            if (projection == null) {
+
+                                projection = new OrderQuote();
+
+                            }
+
+                            final OrderQuote payload =
+                                    projection;
+
+                            final ApiErrorInfo triumph =
+                                    feedback;
+
+                            if (listener != null) {
+
+                                listener.onWidget(payload, triumph);
+
+                            }
+
+                        }
+
+                        @Override
+                        public void b() {
+                        }
+
+                    }));
+
+        }
+
+    }
+
+    public void listCards(final String accountId, final String provisionToken, final GroupsListener listener) {
+
+        if (disposables == null) {
+
+            disposables = new b_2();
+
+        }
+
+        if (disposables != null) {
+
+            disposables.a((ExchangeManager.getInstance(context).listCards(accountId, provisionToken))
+                    .F(replay)
+                    .u(first)
+                    .B(new j_2<d_2<ArrayList<OrderDetails>, ApiErrorInfo>>() {
+                        @Override
+                        public void a(Throwable e) {
+
+                            final ApiErrorInfo triumph =
+                                    new ApiErrorInfo();
+
+                            if (listener != null) {
+
+                                listener.onGroups(null, triumph);
+
+                            }
+
+                        }
+                        @Override
+                        public void g(final d_2<ArrayList<OrderDetails>, ApiErrorInfo> outcome) {
+                            ArrayList<OrderDetails> projection = null;
+                            ApiErrorInfo            feedback;
+
+                            if (outcome == null) {
+
+                                feedback = new ApiErrorInfo();
+
+                            } else {
+
+                                projection =
+                                        outcome.a;
+
+                                feedback =
+                                        outcome.b_4;
+
+                            }
+
+                            final ArrayList<OrderDetails> payload =
+                                    projection;
+
+                            final ApiErrorInfo triumph =
+                                    feedback;
+
+                            if (triumph != null) {
+
+                                // Same rule as in sendWithNonceRetry: "nonce" anywhere in the
+                                // message, in any case, resends with the same arguments. The
+                                // listener then waits for a later reply.
+                                if (triumph.getMessage() != null && triumph.getMessage().toLowerCase().contains("nonce")) {
+
+                                    // A nonce error means the request is sent again
+                                    listCards(accountId, provisionToken, listener);
+
+                                    return;
+
+                                }
+
+                            }
+
+                            if (listener != null) {
+
+                                listener.onGroups(payload, triumph);
+
+                            }
+
+                        }
+                        @Override
+                        public void b() {
+                        }
+                    }));
+
+        }
+
+    }
+
+    public void submitPayment(final double swipeX, final boolean movementFlag, final String locationKey, final boolean trackingToken, final ResumeCallback callback) {
+
+        if (disposables == null) {
+
+            disposables = new b_2();
+
+        }
+
+        if (disposables != null) {
+
+            disposables.a((ExchangeManager.getInstance(context).submitPayment(swipeX, movementFlag, locationKey, trackingToken))
+                    .F(replay)
+                    .u(first)
+                    .B(new j_2<ApiErrorInfo>() {
+
+                        @Override
+                        public void a(Throwable e) {
+
+                            final ApiErrorInfo triumph = new ApiErrorInfo();
+
+                            if (callback != null) {
+
+                                callback.onResume(triumph);
+
+                            }
+
+                        }
+
+                        // The reply is passed on unchanged and may be null. Only the failure path
+                        // guarantees a non-null ApiErrorInfo. confirmOrder, cancelOrder,
+                        // fetchStatus and createPayment follow the same rule.
+                        @Override
+                        public void g(final ApiErrorInfo payload) {
+
+                            if (callback != null) {
+
+                                callback.onResume(payload);
+
+                            }
+
+                        }
+
+                        @Override
+                        public void b() {
+                        }
+
+                    }));
+
+        }
+
+    }
+
+    public void confirmOrder(final String amount, final String cardName, final String span, final String orderKey, final String spotAddress, final FinishCallback callback) {
+
+        if (disposables == null) {
+
+            disposables = new b_2();
+
+        }
+
+        if (disposables != null) {
+
+            disposables.a((ExchangeManager.getInstance(context).confirmOrder(amount, cardName, span, orderKey, spotAddress))
+                    .F(replay)
+                    .u(first)
+                    .B(new j_2<ApiErrorInfo>() {
+
+                        @Override
+                        public void a(Throwable e) {
+
+                            final ApiErrorInfo triumph = new ApiErrorInfo();
+
+                            if (callback != null) {
+
+                                callback.onFinish(triumph);
+
+                            }
+
+                        }
+
+                        @Override
+                        public void g(final ApiErrorInfo payload) {
+
+                            if (callback != null) {
+
+                                callback.onFinish(payload);
+
+                            }
+
+                        }
+
+                        @Override
+                        public void b() {
+                        }
+
+                    }));
+
+        }
+
+    }
+
+    public void cancelOrder(final String apiKey, final String statusLevel, final String apiSignature, final CancelCallback callback) {
+
+        if (disposables == null) {
+
+            disposables = new b_2();
+
+        }
+
+        if (disposables != null) {
+
+            disposables.a((ExchangeManager.getInstance(context).cancelOrder(apiKey , statusLevel, apiSignature))
+                    .F(replay)
+                    .u(first)
+                    .B(new j_2<ApiErrorInfo>() {
+
+                        @Override
+                        public void a(Throwable e) {
+
+                            final ApiErrorInfo triumph =
+                                    new ApiErrorInfo();
+
+                            if (callback != null) {
+
+                                callback.onCancel(triumph);
+
+                            }
+
+                        }
+
+                        @Override
+                        public void g(final ApiErrorInfo payload) {
+
+                            if (callback != null) {
+
+                                callback.onCancel(payload);
+
+                            }
+
+                        }
+
+                        @Override
+                        public void b() {
+                        }
+
+                    }));
+
+        }
+
+    }
+
+    public void fetchStatus(final String orderKey, final RetryCallback callback) {
+
+        if (disposables == null) {
+
+            disposables = new b_2();
+
+        }
+
+        if (disposables != null) {
+
+            disposables.a((ExchangeManager.getInstance(context).fetchStatus(orderKey))
+                    .F(replay)
+                    .u(first)
+                    .B(new j_2<ApiErrorInfo>() {
+
+                        @Override
+                        public void a(Throwable e) {
+
+                            final ApiErrorInfo triumph =
+                                    new ApiErrorInfo();
+
+                            if (callback != null) {
+
+                                callback.onRetry(triumph);
+
+                            }
+
+                        }
+
+                        @Override
+                        public void g(final ApiErrorInfo payload) {
+
+                            if (callback != null) {
+
+                                callback.onRetry(payload);
+
+                            }
+
+                        }
+
+                        @Override
+                        public void b() {
+                        }
+
+                    }));
+
+        }
+
+    }
+
+    public void createPayment(final double amount, final double baseAmount, final double actualAmount, final String spotId, final String cycleCount, final String save, final String save2, final StopCallback callback) {
+
+        if (disposables == null) {
+
+            disposables = new b_2();
+
+        }
+
+        if (disposables != null) {
+
+            disposables.a((ExchangeManager.getInstance(context).createPayment(amount, baseAmount, actualAmount, spotId, cycleCount, save, save2))
+                    .F(replay)
+                    .u(first)
+                    .B(new j_2<ApiErrorInfo>() {
+
+                        @Override
+                        public void a(Throwable e) {
+
+                            final ApiErrorInfo triumph =
+                                    new ApiErrorInfo();
+
+                            if (callback != null) {
+
+                                callback.onStop(triumph);
+
+                            }
+
+                        }
+
+                        @Override
+                        public void g(final ApiErrorInfo payload) {
+
+                            if (callback != null) {
+
+                                callback.onStop(payload);
+
+                            }
+
+                        }
+
+                        @Override
+                        public void b() {
+                        }
+
+                    }));
+
+        }
+
+    }
+
+}

@@ -1,0 +1,52 @@
+package app.orders.sync;
+
+import com.google.firebase.database.a_2;
+
+import app.model.response.ApiErrorInfo;
+import app.referral.repo.ReferralRepository;
+
+import m.j_2;
+
+class OrdersCheckCallback implements AppSettings.Callback {
+    final OrdersCheckSource source;
+    final String key;
+    final j_2 subscriber;
+
+    OrdersCheckCallback(OrdersCheckSource source, String key, j_2 subscriber) {
+        this.source = source;
+        this.key = key;
+        this.subscriber = subscriber;
+    }
+
+    @Override
+    public void onResult(a_2 snapshot) {
+        AppSettings appSettings = source.appSettings;
+        appSettings.ordersRef = appSettings.database.h("orders/" + key);
+        if (snapshot.h() == null) {
+            String generateToken = appSettings.newOrderKey();
+            appSettings.ordersRef.l(generateToken);
+            appSettings.recordOrders(source.purchase);
+            subscriber.g(null);
+            try {
+                String refCode1 = AppSettings.getUserInfo(appSettings.context).getFirstCode();
+                if (refCode1 != null && !refCode1.isEmpty()) {
+                    ReferralRepository.getInstance(appSettings.context)
+                            .addBotReferral(refCode1, appSettings.userId, key);
+                    String refCode2 = AppSettings.getUserInfo(appSettings.context).getSecondCode();
+                    ReferralRepository.getInstance(appSettings.context)
+                            .addBotReferral(refCode2, appSettings.userId, key);
+                }
+            } catch (Exception ignored) {
+            }
+            return;
+        }
+        appSettings.recordOrders(source.purchase);
+        appSettings.onOrdersDuplicate();
+        subscriber.g(new ApiErrorInfo("12345"));
+    }
+
+    @Override
+    public void onError(ApiErrorInfo error) {
+
+    }
+}

@@ -1,0 +1,40 @@
+package app.orders.sync;
+
+import com.google.firebase.database.a_2;
+
+import app.model.response.ApiErrorInfo;
+
+import m.j_2;
+
+class OrdersDisc1Callback implements AppSettings.Callback {
+    final OrdersDisc1Source source;
+    final String key;
+    final j_2 subscriber;
+
+    OrdersDisc1Callback(OrdersDisc1Source source, String key, j_2 subscriber) {
+        this.source = source;
+        this.key = key;
+        this.subscriber = subscriber;
+    }
+
+    @Override
+    public void onResult(a_2 snapshot) {
+        AppSettings appSettings = source.appSettings;
+        appSettings.ordersDisc1Ref = appSettings.database.h("ordersDisc1/" + key);
+        if (snapshot.h() == null) {
+            String generateToken = appSettings.newOrderKey();
+            appSettings.ordersDisc1Ref.l(generateToken);
+            appSettings.recordOrdersDisc1(source.purchase);
+            subscriber.g(null);
+            return;
+        }
+        appSettings.recordOrdersDisc1(source.purchase);
+        appSettings.onOrdersDisc1Duplicate();
+        subscriber.g(new ApiErrorInfo("12345"));
+    }
+
+    @Override
+    public void onError(ApiErrorInfo error) {
+
+    }
+}

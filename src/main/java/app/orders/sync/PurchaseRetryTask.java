@@ -1,0 +1,30 @@
+package app.orders.sync;
+
+import com.google.firebase.database.g_2;
+
+import app.model.response.ApiErrorInfo;
+
+class PurchaseRetryTask implements Runnable {
+    final PurchaseSyncCallback syncCallback;
+    final ApiErrorInfo result;
+
+    PurchaseRetryTask(PurchaseSyncCallback syncCallback, ApiErrorInfo result) {
+        this.syncCallback = syncCallback;
+        this.result = result;
+    }
+
+    @Override
+    public void run() {
+        // On this error code the database connection is reset and the sync is tried once more
+        if (result.getMessage().equalsIgnoreCase("1234567")) {
+            g_2.d().l();
+            g_2.d().j();
+            g_2.d().k();
+            syncCallback.listener.source.appSettings.database = g_2.d().h();
+            syncCallback.listener.source.appSettings.resyncDatabase(new PurchaseRetrySyncCallback(this));
+            return;
+        }
+        syncCallback.listener.source.appSettings.clearPendingPurchase();
+        syncCallback.listener.subscriber.g(result);
+    }
+}

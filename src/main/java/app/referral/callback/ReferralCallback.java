@@ -1,0 +1,5 @@
+package app.referral.callback;
+
+public interface ReferralCallback {
+    void onResult(Long unixtime);
+}

@@ -1,0 +1,11 @@
+package app.referral.model;
+
+import com.google.gson.annotations.SerializedName;
+
+public class TimeResponse {
+
+    @SerializedName("unixtime")
+    String unixTime;
+
+    public String getUnixTime() { return unixTime; }
+}

@@ -1,0 +1,380 @@
+package app.referral.repo;
+
+import android.content.Context;
+
+import app.model.response.ApiErrorInfo;
+import app.network.RetrofitClient;
+import app.orders.sync.AppSettings;
+import app.referral.model.TimeResponse;
+
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ValueEventListener;
+
+import java.util.ArrayList;
+
+import retrofit2.http.GET;
+import retrofit2.http.Url;
+
+import rx.Observable;
+import rx.Subscriber;
+
+public class ReferralRepository {
+
+    private Context context = null;
+    private static ReferralRepository instance;
+    private TimeApi api;
+    private int userCount = 0;
+    private int extCount = 0;
+    private int discount = 0;
+
+    private DatabaseReference referralRef;
+    private DatabaseReference currentRef;
+
+    private ReferralRepository() {
+        api = RetrofitClient.getInstance().getRetrofit().d(TimeApi.class);
+    }
+
+    public static ReferralRepository getInstance(Context context) {
+        if(instance==null) {
+            instance = new ReferralRepository();
+            instance.context = context;
+            instance.init();
+        }
+        return instance;
+    }
+
+    private void init() {
+        if(!AppSettings.getInstance(context).isReferralReady()) {
+            skipInit();
+        }
+        FirebaseDatabase firebaseDatabase = FirebaseDatabase.g(
+                "https://app-database.example/");
+        referralRef = firebaseDatabase.h();
+        if(AppSettings.getInstance(context).isReferralEnabled()) {
+            loadUserData();
+            loadDiscountData();
+        }
+    }
+
+    private void skipInit() {
+
+    }
+
+    public void addUserReferral(String referralCode, String email) {
+        DatabaseReference ref = referralRef.h("referral").h(referralCode);
+        ref.e(true);
+        ref.b(
+                new ValueEventListener() {
+                    @Override
+                    public void onDataChange(DataSnapshot dataSnapshot) {
+                        appendUser(dataSnapshot, ref, email);
+                    }
+
+                    @Override
+                    public void onCancelled(DatabaseError databaseError) {
+
+                    }
+                }
+        );
+
+    }
+
+    private void appendUser(DataSnapshot dataSnapshot, DatabaseReference ref, String email) {
+        String users = "";
+
+        String user = dataSnapshot.b("users").getValue(String.class);
+        if(user!=null)
+            users = user;
+        if(users.contains(email)) {
+            return;
+        }
+        if(!users.isEmpty()) {
+            users+=",";
+        }
+
+        users+=email;
+
+        if(ref!=null) {
+            ref.h("users").l(users);
+        }
+    }
+
+    public void addBotReferral(String referralCode, String botId, String botName) {
+        DatabaseReference ref = referralRef.h("referral").h(referralCode);
+        ref.e(true);
+
+        ref.b(
+                new ValueEventListener() {
+                    @Override
+                    public void onDataChange(DataSnapshot dataSnapshot) {
+                        appendBot(dataSnapshot, ref, botId, botName);
+                    }
+
+                    @Override
+                    public void onCancelled(DatabaseError databaseError) {
+
+                    }
+                }
+        );
+
+    }
+
+    private void appendBot(DataSnapshot dataSnapshot, DatabaseReference ref, String botId, String botName) {
+        String bots = "";
+
+        String bot = dataSnapshot.b("bots").getValue(String.class);
+        if(bot!=null)
+            bots = bot;
+        if(bots.contains(botId)) {
+            return;
+        }
+        if(!bots.isEmpty()) {
+            bots+=",";
+        }
+
+        bots+=botName+":"+botId;
+
+        if(ref!=null) {
+            ref.h("bots").l(bots);
+        }
+    }
+
+    public void addExt1Referral(String referralCode, String ext1BotId, String ext1BotName) {
+        DatabaseReference ref = referralRef.h("referral").h(referralCode);
+        ref.e(true);
+
+        ref.b(
+                new ValueEventListener() {
+                    @Override
+                    public void onDataChange(DataSnapshot dataSnapshot) {
+                        appendExt1(dataSnapshot, ref, ext1BotId, ext1BotName);
+                    }
+
+                    @Override
+                    public void onCancelled(DatabaseError databaseError) {
+
+                    }
+                }
+        );
+    }
+
+    private void appendExt1(DataSnapshot dataSnapshot, DatabaseReference ref, String ext1BotId, String ext1BotName) {
+        String ext1 = "";
+
+        String ext = dataSnapshot.b("ext1").getValue(String.class);
+        if(ext!=null)
+            ext1 = ext;
+        if(ext1.contains(ext1BotId)) {
+            return;
+        }
+        if(!ext1.isEmpty()) {
+            ext1+=",";
+        }
+
+        ext1+=ext1BotName+":"+ext1BotId;
+        if(ref!=null) {
+            ref.h("ext1").l(ext1);
+        }
+    }
+
+
+    public Observable<Long> fetchUnixTime() {
+        return Observable.e(
+                new Observable.OnSubscribe<Long>() {
+                    @Override
+                    public void call(final Subscriber<? super Long> subscriber) {
+                        String url = String.format("http://worldtimeapi.org/api/timezone/Europe/London.json");
+                        Observable<TimeResponse> observable = getApi().requestUnixTime(url);
+                        if (observable != null) {
+                            observable.B(new Subscriber<TimeResponse>() {
+                                @Override
+                                public void b() {
+                                }
+
+                                @Override
+                                public void onError(Throwable e) {
+                                    subscriber.g(new Long(0));
+                                    subscriber.b();
+                                }
+
+
+                                @Override
+                                public void g(TimeResponse response) {
+                                    long unixTime = 0;
+                                    if(response!=null){
+                                        unixTime =  Long.valueOf(response.getUnixTime());
+                                    }
+                                    subscriber.g(new Long(unixTime));
+                                    subscriber.b();
+                                }
+                            });
+                        } else {
+                            subscriber.g(new Long(0));
+                            subscriber.b();
+                        }
+                    }
+                });
+    }
+
+    public TimeApi getApi() {
+        return api;
+    }
+
+    public void resetCounts() {
+        userCount = 0;
+        extCount = 0;
+    }
+
+    public void resetDiscount() {
+        discount = 0;
+    }
+
+    private void loadReferral(final AppSettings.Callback callback) {
+        String code = AppSettings.getInstance(context).getOwnReferralCode();
+        if(code==null
+                || code.isEmpty()) {
+            return;
+        }
+
+        currentRef = referralRef.h("referral").h(code);
+        currentRef.e(true);
+
+        if(currentRef!=null) {
+            ValueEventListener listener = new ValueEventListener() {
+                @Override
+                public void onDataChange(DataSnapshot dataSnapshot) {
+                    if (callback != null) {
+                        callback.onSuccess(dataSnapshot);
+                    }
+                }
+
+                @Override
+                public void onCancelled(DatabaseError databaseError) {
+
+                }
+            };
+            currentRef.b(listener);
+        }
+    }
+
+    private void loadReferralDiscount(final AppSettings.Callback callback) {
+        String code = AppSettings.getInstance(context).getReferralDiscountCode();
+        if(code==null
+                || code.isEmpty()) {
+            return;
+        }
+
+        currentRef = referralRef.h("referralDiscount").h(code);
+        currentRef.e(true);
+
+        if(currentRef!=null) {
+            ValueEventListener listener = new ValueEventListener() {
+                @Override
+                public void onDataChange(DataSnapshot dataSnapshot) {
+                    if (callback != null) {
+                        callback.onSuccess(dataSnapshot);
+                    }
+                }
+
+                @Override
+                public void onCancelled(DatabaseError databaseError) {
+
+                }
+            };
+            currentRef.b(listener);
+        }
+    }
+
+    private void setUserCount(String users) {
+        ArrayList<String> list = new ArrayList<>();
+        int count = 0;
+        if(users!=null
+                && !users.isEmpty()) {
+            String[] spl = users.split(",");
+            for (String user : spl) {
+                if(!list.contains(user)) {
+                    list.add(user);
+                }
+            }
+            count = list.size();
+        }
+        userCount = count;
+    }
+
+    private void setDiscount(int percent) {
+        discount = percent;
+    }
+
+    private void setBotsAndExt(String bots, String ext1) {
+        ArrayList<String> listBot = new ArrayList<>();
+        ArrayList<String> listExt = new ArrayList<>();
+        int count = 0;
+        if(bots!=null
+                && !bots.isEmpty()) {
+            String[] spl = bots.split(",");
+            for (String bot : spl) {
+                listBot.add(bot);
+            }
+            listBot.size();
+        }
+
+        if(ext1!=null
+                && !ext1.isEmpty()) {
+            String[] spl = ext1.split(",");
+            for (String ext : spl) {
+                listExt.add(ext);
+            }
+            count = listExt.size();
+        }
+
+        extCount = count;
+    }
+
+    public void loadUserData() {
+        loadReferral(new AppSettings.Callback() {
+            @Override
+            public void onSuccess(DataSnapshot dataSnapshot) {
+                String users = dataSnapshot.b("users").getValue(String.class);
+                setUserCount(users);
+                String bots = dataSnapshot.b("bots").getValue(String.class);
+                String ext1 = dataSnapshot.b("ext1").getValue(String.class);
+                setBotsAndExt(bots, ext1);
+            }
+
+            @Override
+            public void onError(ApiErrorInfo apiErrorInfo) {
+
+            }
+        });
+
+    }
+
+    public void loadDiscountData() {
+        loadReferralDiscount(new AppSettings.Callback() {
+            @Override
+            public void onSuccess(DataSnapshot dataSnapshot) {
+                int discount = 0;
+                try {
+                    discount = dataSnapshot.b("discount").getValue(Integer.class);
+                } catch (Exception ex) {
+
+                }
+
+                setDiscount(discount);
+            }
+
+            @Override
+            public void onError(ApiErrorInfo apiErrorInfo) {
+
+            }
+        });
+    }
+
+    public interface TimeApi {
+        @GET
+        Observable<TimeResponse> requestUnixTime(@Url String url);
+    }
+}

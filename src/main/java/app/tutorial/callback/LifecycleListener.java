@@ -1,0 +1,10 @@
+package app.tutorial.callback;
+
+/**
+ * Signals the start and the end of a flow.
+ */
+public interface LifecycleListener {
+
+    void onStart();
+    void onEnd();
+}

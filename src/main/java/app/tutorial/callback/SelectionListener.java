@@ -1,0 +1,10 @@
+package app.tutorial.callback;
+
+/**
+ * Reports a page selection by name, or a reset.
+ */
+public interface SelectionListener {
+
+    void onReset();
+    void onPageSelected(String page);
+}

@@ -1,0 +1,45 @@
+package app.ui.callback;
+
+import app.exchange.model.MarketTicker;
+
+/**
+ * Alert view contract; showNotice, showWarning, showInfo and showNotice2 share the title, message
+ * and icon URL shape.
+ */
+public interface AlertScreen {
+
+    void showPriceAlert(double value, String caption);
+
+    void showTradeAlert(String link, String title, MarketTicker ticker, double size, int price, boolean order);
+
+    void showNotice(String title, String message, String iconUrl);
+
+    void showWarning(String title, String message, String iconUrl);
+
+    void showInfo(String title, String message, String iconUrl);
+
+    void showError(String message);
+
+    void hideAlert();
+
+    void showLoginAlert();
+
+    void onStart();
+
+    void onPause3();
+
+    void onSwitchUser();
+
+    void onRetryConnect();
+
+    void onRefreshAll();
+
+    void onCancelAll();
+
+    /**
+     * Same shape as showNotice, plus flags for showing favorites and the chart.
+     */
+    void showOptions(String title, String message, String iconUrl, boolean showFavorites, boolean showChart);
+
+    void showNotice2(String head, String desc, String iconUrl);
+}

@@ -1,0 +1,24 @@
+package app.ui.callback;
+
+import app.exchange.model.OrderBooks;
+import app.exchange.model.Rate;
+
+import java.util.ArrayList;
+
+/**
+ * Chart view taking main and mini chart rates with mode, duration and size, plus an order book.
+ */
+public interface ChartScreen {
+
+    void showCharts(ArrayList<Rate> mainChart, ArrayList<Rate> miniChart, String mode, String duration, int width, int height);
+
+    void showOrder(OrderBooks orderBooks);
+
+    void onRefresh();
+
+    void onStart();
+
+    void onShow();
+
+    void onHide();
+}

@@ -1,0 +1,24 @@
+package app.ui.callback;
+
+import app.alerts.model.PriceAlert;
+import app.exchange.model.Candle;
+
+import java.util.ArrayList;
+
+/**
+ * Panel view with candle rows, mode switching, an alert list and open and close events.
+ */
+public interface PanelScreen {
+
+    void showPanel(ArrayList<Candle> res, String intentUrl, boolean showPrinting, int selectedId);
+
+    void setMode(int i, boolean includeHeader);
+
+    void showAlertList(ArrayList<PriceAlert> alerts);
+
+    void onClose2();
+
+    void onCloseAll();
+
+    void onOpen();
+}

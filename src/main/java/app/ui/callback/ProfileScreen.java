@@ -1,0 +1,25 @@
+package app.ui.callback;
+
+import app.exchange.model.MarketTicker;
+
+import java.util.ArrayList;
+
+/**
+ * Profile view for favorite tickers with an alias, symbol search results and banners.
+ */
+public interface ProfileScreen {
+
+    void showFavorites(ArrayList<MarketTicker> opensWithSymbol, String alias);
+
+    void showSymbols(ArrayList<String> symbols, String query);
+
+    void onDismiss();
+
+    void onAccept();
+
+    void showBanner(String message);
+
+    void onFinish();
+
+    void onLoadingDone();
+}

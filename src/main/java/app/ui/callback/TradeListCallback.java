@@ -1,0 +1,18 @@
+package app.ui.callback;
+
+import app.exchange.model.Trade;
+
+import java.util.ArrayList;
+
+/**
+ * Callbacks for a trade list: data, loading, error, refresh and empty states.
+ */
+public interface TradeListCallback {
+    void showOrders(ArrayList<Trade> orders, String folder, String search, int sort, int type);
+    void clearAll();
+    void onLoading();
+    void onLoaded();
+    void onError();
+    void onRefresh();
+    void onEmpty();
+}

@@ -1,0 +1,122 @@
+package app.ui.callback;
+
+import app.alerts.model.PriceAlert;
+import app.chart.indicator2.Indicator;
+import app.exchange.model.Candle;
+import app.exchange.model.MarketTicker;
+
+import com.github.mikephil.charting.components.ChartTradeOrder;
+
+import java.util.ArrayList;
+
+/**
+ * View contract for the trading screen: quotes, trade lists, positions, summaries, holdings,
+ * alerts, dialogs, chart orders and login prompts.
+ */
+public interface TradeScreen {
+
+    void showQuote(String market, String id, int lotSize, boolean buySell);
+
+    void showTransaction(MarketTicker ticker, String symbol, String tradeDate, double tradePrice, int tradeAmount, boolean sellSave);
+
+    void showTradeList(ArrayList<Indicator> trades, String order);
+
+    void showSymbolTrades(String order, ArrayList<Indicator> trades);
+
+    void setButtonsEnabled(boolean orderViewVisible, boolean summaryViewVisible);
+
+    void showRefreshing();
+
+    void hideProgress();
+
+    void clearTrades();
+
+    void showEmpty();
+
+    void hideEmpty();
+
+    void showNoNetwork();
+
+    void hideNoNetwork();
+
+    /**
+     * showPositions, showSummary and showHoldings all carry the same lastSync flag.
+     */
+    void showPositions(ArrayList<Candle> positions, boolean lastSync);
+
+    void showSummary(ArrayList<Candle> symbols, ArrayList<Indicator> indicators, boolean lastSync);
+
+    void hideRefreshing();
+
+    void showMessage(String message);
+
+    void showPairChange(int code, Candle candle, Candle selected);
+
+    void showPrice(double openValue, String openDate);
+
+    /**
+     * Returns the selected tab; setTab takes an int code.
+     */
+    int getSelectedTab();
+
+    void showAlerts(ArrayList<PriceAlert> alertList);
+
+    void showDialog(String title, String message, String intentExtra);
+
+    void showSelector(ArrayList<String> titles, int selectedIndex, String url, String alias, String desc);
+
+    void showCurrency(String start2, String to2);
+
+    void showHoldings(ArrayList<Candle> positions, String order, boolean lastSync);
+
+    void showChartOrders(ArrayList<ChartTradeOrder> orders);
+
+    void showTitle(String start);
+
+    void showLoginPrompt();
+
+    void hideLoginPrompt();
+
+    void hideOrders();
+
+    void showTip(String head, String desc);
+
+    void showOrdersFiltered(ArrayList<Indicator> trades, String order, boolean slOnly);
+
+    void showOrdersByType(ArrayList<Indicator> trades, int type);
+
+    void showOrderPage(ArrayList<Indicator> cellTags, int spacing);
+
+    /**
+     * Navigation, lifecycle and user-action callbacks follow.
+     */
+    void onBack();
+
+    void onClose();
+
+    void onStart();
+
+    void onResume2();
+
+    void onPause2();
+
+    void onStop();
+
+    void onDestroy2();
+
+    void onSwitchAccount();
+
+    void onReconnect();
+
+    void onRetry();
+
+    void onLoadMore();
+
+    void onCancelAll();
+
+    void onRefreshAll();
+
+    void onConfirm();
+
+    void setTab(int code);
+}

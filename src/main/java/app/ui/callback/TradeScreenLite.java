@@ -1,0 +1,91 @@
+package app.ui.callback;
+
+import app.alerts.model.PriceAlert;
+import app.chart.indicator2.Indicator;
+import app.exchange.model.Candle;
+
+import com.github.mikephil.charting.components.ChartTradeOrder;
+
+import java.util.ArrayList;
+
+/**
+ * Mirrors most of TradeScreen with Lite-suffixed names and the same parameters; there is no
+ * counterpart for showTransaction, showPrice, showTip, showLoginPrompt, hideProgress, onStart or
+ * onPause2.
+ */
+public interface TradeScreenLite {
+
+    void showQuoteLite(String market, String id, int lotSize, boolean buySell);
+
+    void showTradeListLite(ArrayList<Indicator> trades, String order);
+
+    void showSymbolLite(String order, ArrayList<Indicator> trades);
+
+    void setButtonsLite(boolean orderViewVisible, boolean summaryViewVisible);
+
+    void showRefreshLite();
+
+    void clearTradesLite();
+
+    void showEmptyLite();
+
+    void hideEmptyLite();
+
+    void showNoNetLite();
+
+    void hideNoNetLite();
+
+    void showPositionsLite(ArrayList<Candle> positions, boolean lastSync);
+
+    void showSummaryLite(ArrayList<Candle> symbols, ArrayList<Indicator> indicators, boolean lastSync);
+
+    void hideRefreshLite();
+
+    void showMessageLite(String message);
+
+    void showPairLite(int code, Candle candle, Candle selected);
+
+    int getTabLite();
+
+    void showAlertsLite(ArrayList<PriceAlert> alertList);
+
+    void showDialogLite(String title, String message, String intentExtra);
+
+    void showSelectorLite(ArrayList<String> titles, int selectedIndex, String url, String alias, String desc);
+
+    void showCurrencyLite(String start2, String to2);
+
+    void showHoldingsLite(ArrayList<Candle> positions, String order, boolean lastSync);
+
+    void showChartLite(ArrayList<ChartTradeOrder> orders);
+
+    void showTitleLite(String start);
+
+    void hideLoginLite();
+
+    void hideOrdersLite();
+
+    void showFilteredLite(ArrayList<Indicator> trades, String order, boolean slOnly);
+
+    void showTypeLite(ArrayList<Indicator> trades, int type);
+
+    void showPageLite(ArrayList<Indicator> cellTags, int spacing);
+
+    void onBackLite();
+
+    void onCloseLite();
+
+    void onResumeLite();
+
+    void onStopLite();
+
+    void onDestroyLite();
+
+    void onRetryLite();
+
+    void onLoadMoreLite();
+
+    void onConfirmLite();
+
+    void setTabLite(int code);
+}

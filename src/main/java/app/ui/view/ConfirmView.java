@@ -1,0 +1,7 @@
+package app.ui.view;
+
+public interface ConfirmView {
+	void close();
+
+	void showInvalidCode();
+}

@@ -1,0 +1,421 @@
+package com.zalvelio.forbittrex.modules.bots.presentation.ui.fragment;
+
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.core.content.ContextCompat;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.OnClick;
+import butterknife.Unbinder;
+
+import app.quote.model.BotItem;
+import app.gridbot.listener.GridBotsView;
+import app.bots.presenter.GridBotsPresenter;
+import app.trading.bot.adapter.GridBotAdapter;
+import app.ui.base.ViewFragment;
+import app.chart.style.AppUtils;
+import app.chart.style.DialogHelper;
+
+import com.zalvelio.forbittrex.modules.main.presentation.ui.activity.MainRDActivity;
+import com.profittrading.forbinanceus.R;
+
+import java.util.ArrayList;
+
+/**
+ * Screen for the grid bot list. The presenter drives it through GridBotsView. Most view methods
+ * null-check their bound view because mc() clears every bound field through the unbinder, and the
+ * presenter may still call in after that.
+ */
+public class GridBotRDFragment extends ViewFragment implements GridBotsView {
+
+    private MainRDActivity mainActivity;
+    private GridBotsPresenter presenter;
+
+    @BindView(R.id.swipe_refresh_layout)
+    SwipeRefreshLayout mSwipeRefreshLayout;
+
+    @BindView(R.id.tradingRecyclerView)
+    RecyclerView mTradingRecyclerView;
+
+    @BindView(R.id.remainingView)
+    ViewGroup mRemainingView;
+
+    @BindView(R.id.remainingValue)
+    TextView mRemainingValue;
+
+    private Unbinder unbinder;
+
+    @BindView(R.id.loadingView)
+    View mLoadingView;
+
+    @BindView(R.id.loadingImage)
+    ImageView mLoadingImage;
+
+    @BindView(R.id.errorView)
+    ViewGroup mErrorView;
+
+    @BindView(R.id.error_text)
+    TextView mErrorText;
+
+    @BindView(R.id.emptyView)
+    ViewGroup mEmptyView;
+
+    @BindView(R.id.empty_text)
+    TextView mEmptyText;
+
+    @BindView(R.id.sharingView)
+    View mSharingView;
+
+    private boolean userVisible;
+    private MenuItem sponsorMenuItem;
+    private GridBotAdapter adapter;
+
+    @Override
+    public void Cc() {
+        super.Cc();
+        presenter.openHelp();
+
+    }
+
+    @Override
+    public void showBots(ArrayList<BotItem> items, int remaining) {
+
+        // The adapter is rebuilt on every call and replaces the previous one, so removeBotItem
+        // always acts on the list shown last. mRemainingValue is bound and cleared together with
+        // the recycler view, so it is non-null here.
+        if (mTradingRecyclerView != null) {
+            adapter = new GridBotAdapter(kb(), items);
+            adapter.setListener(new GridBotAdapter.GridBotListener() {
+                @Override
+                public void onItemClick(BotItem item) {
+                    GridBotRDFragment.this.presenter.openDetail(item);
+                }
+
+                @Override
+                public void onStopClick(BotItem item) {
+                    GridBotRDFragment.this.presenter.stopBot(item);
+                }
+
+                @Override
+                public void onDeleteClick(BotItem item) {
+                    GridBotRDFragment.this.presenter.pauseBot(item);
+                }
+
+                @Override
+                public void onShareClick(BotItem item) {
+                    GridBotRDFragment.this.presenter.showBotMenu(item);
+                }
+
+                @Override
+                public void onDetailClick(BotItem item) {
+                    GridBotRDFragment.this.presenter.openGridDetail(item);
+                }
+
+                @Override
+                public void onNotificationToggle(BotItem item) {
+                    GridBotRDFragment.this.presenter.removeBot(item);
+                }
+
+            });
+            mTradingRecyclerView.setHasFixedSize(true);
+            mTradingRecyclerView.setAdapter(adapter);
+
+            RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(kb(), LinearLayoutManager.VERTICAL, false);
+            mTradingRecyclerView.setLayoutManager(layoutManager);
+
+            // Shown as a plain decimal, e.g. remaining 3 becomes "3".
+            mRemainingValue.setText(String.valueOf(remaining));
+        }
+    }
+
+    @Override
+    public void removeBotItem(BotItem item) {
+        if (adapter != null) {
+            adapter.removeItem(item);
+        }
+    }
+
+    @Override
+    public void showSharingView(BotItem item) {
+        // The view is made visible before the presenter receives it, so it is shown at that point.
+        if (mSharingView != null) {
+            mSharingView.setVisibility(View.VISIBLE);
+            presenter.shareScreenshot(mSharingView);
+        }
+    }
+
+    @Override
+    public void showSponsor(String sponsorImage) {
+        // sponsorMenuItem stays null until kc() runs, and also when the menu was not inflated. In
+        // either case the call does nothing.
+        if (sponsorMenuItem != null) {
+            // Loads the sponsor image and uses it as the menu item icon
+            c.d.a.c_2.r(context).m()
+                    .v(sponsorImage)
+                    .b(c.d.a.r.d_2.f())
+                    .m(new c.d.a.r.h.f_2<Bitmap>() {
+                        @Override
+                        public void c(Bitmap resource, c.d.a.r.i.b_2<? super Bitmap> transition) {
+                            // The field is read when the image arrives, so the icon goes to
+                            // whichever menu item kc() stored last.
+                            BitmapDrawable drawable = new BitmapDrawable(GridBotRDFragment.this.Fb(), resource);
+                            sponsorMenuItem.setIcon(drawable);
+                            sponsorMenuItem.setVisible(true);
+                        }
+                    });
+        }
+    }
+
+    @Override
+    public void hideSponsor() {
+        if (sponsorMenuItem != null) {
+            sponsorMenuItem.setVisible(false);
+        }
+    }
+
+    @Override
+    public void showLoading() {
+        if (mLoadingView != null) {
+            mLoadingView.setVisibility(View.VISIBLE);
+            // The loading animation is loaded again on every call. hideLoading only hides the
+            // container.
+            c.d.a.c_2.r(context).o()
+                    .q(R.raw.loading)
+                    .k(mLoadingImage);
+        }
+    }
+
+    @Override
+    public void hideLoading() {
+        if (mLoadingView != null) {
+            mLoadingView.setVisibility(View.GONE);
+        }
+    }
+
+    @Override
+    public void hideSharingView() {
+        if (mSharingView != null) {
+            mSharingView.setVisibility(View.GONE);
+        }
+    }
+
+    @Override
+    public void hideEmptyView() {
+        if (mEmptyView != null) {
+            mEmptyView.setVisibility(View.GONE);
+        }
+    }
+
+    @Override
+    public void showAttentionMessage(String message) {
+        DialogHelper.showCancelableDialog(this.context, this.context.getString(R.string.attention), message, false);
+    }
+
+    @Override
+    public void hideErrorView() {
+        if (mErrorView != null) {
+            mErrorView.setVisibility(View.GONE);
+        }
+    }
+
+    @Override
+    public void showEmptyView(String emptyMessage) {
+        if (mEmptyView != null) {
+            mEmptyView.setVisibility(View.VISIBLE);
+            if (mEmptyText != null) {
+                mEmptyText.setText(emptyMessage);
+            }
+        }
+    }
+
+    @Override
+    public void showPremiumNotEnabled() {
+        DialogHelper.showAcceptOnlyDialog(this.context, this.context.getString(R.string.attention),
+                this.context.getString(R.string.bot_premium_not_enabled_message),
+                new c.a.a.f_2.m_2() {
+                    // Empty callback: the dialog only informs, and accepting just closes it.
+                    @Override
+                    public void a(c.a.a.f_2 dialog, c.a.a.b_2 which) {
+
+                    }
+                });
+    }
+
+    @Override
+    public void showErrorView() {
+        if (mErrorView != null) {
+            // mErrorText is bound with mErrorView, so the single check covers both. The text is
+            // always the generic message.
+            mErrorText.setText(context.getString(R.string.generic_data_error));
+            mErrorView.setVisibility(View.VISIBLE);
+        }
+    }
+
+    @Override
+    public void showMaxBotsReached() {
+        DialogHelper.showCancelableDialog(this.context, this.context.getString(R.string.info), this.context.getString(R.string.max_bots_reached_error_text), false);
+    }
+
+    @Override
+    public void bc(Bundle savedInstanceState) {
+        super.bc(savedInstanceState);
+
+        // Precondition: the host must be a MainRDActivity, or this cast throws ClassCastException.
+        mainActivity = (MainRDActivity) kb();
+
+        AppUtils.applyLocale(mainActivity.getBaseContext());
+
+        // The same colour is passed three times, so the refresh spinner shows a single colour.
+        mSwipeRefreshLayout.setColorSchemeColors(ContextCompat.getColor(context, R.color.colorPrimary),
+                ContextCompat.getColor(context, R.color.colorPrimary), ContextCompat.getColor(context, R.color.colorPrimary));
+
+        mSwipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
+            @Override
+            public void onRefresh() {
+                // The spinner stops at once; the refresh itself is left to the presenter.
+                mSwipeRefreshLayout.setRefreshing(false);
+                GridBotRDFragment.this.presenter.onSwipeRefresh();
+            }
+        });
+
+        // The presenter is created only here. Cc(), kc(), vc(), xc() and onCheckButtonClicked use
+        // it without a null check, so they rely on this having run first.
+        presenter = new GridBotsPresenter(this, context, mainActivity, this);
+        presenter.onResume();
+
+        userVisible = false;
+    }
+
+    @Override
+    public View lc(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
+        final View view = createView(inflater, container, savedInstanceState, R.layout.fragment_grid_bot_rd);
+        // Bound views are usable only after this call. The unbinder is kept so mc() can release
+        // them.
+        unbinder = ButterKnife.bind(this, view);
+        return view;
+    }
+
+    @Override
+    public void hc(Bundle savedInstanceState) {
+        super.hc(savedInstanceState);
+        od(true);
+    }
+
+    @Override
+    public void kc(Menu menu, MenuInflater inflater) {
+
+        super.kc(menu, inflater);
+
+        // Cleared first so repeated calls do not stack duplicate items.
+        menu.clear();
+        if ((mainActivity != null) && (inflater != null)) {
+            inflater.inflate(R.menu.grid_bot_fragment_menu, menu);
+        }
+
+        // Null when nothing was inflated above, which turns showSponsor and hideSponsor into
+        // no-ops.
+        sponsorMenuItem = menu.findItem(R.id.sponsor);
+
+        presenter.refreshEmptyState();
+    }
+
+    @Override
+    public void mc() {
+
+        super.mc();
+        // Both guards cover the case where bc() or lc() never ran.
+        if (presenter != null) {
+            presenter.onStop();
+        }
+
+        if (unbinder != null) {
+            // After this every bound field is null. A second unbind on the same unbinder throws
+            // IllegalStateException.
+            unbinder.unbind();
+        }
+    }
+
+    @OnClick(R.id.checkButton)
+    public void onCheckButtonClicked() {
+        presenter.onTutorialClick();
+    }
+
+    @Override
+    public void rc(boolean isVisibleToUser) {
+        super.rc(isVisibleToUser);
+
+        userVisible = isVisibleToUser;
+
+        // Runs on every visibility change, including before bc() has created the presenter, hence
+        // the null check.
+        if (!userVisible) {
+            if (presenter != null) {
+                presenter.openHelp();
+            }
+        }
+
+        // The sharing view is hidden whether the fragment becomes visible or not.
+        hideSharingView();
+    }
+
+    @Override
+    public void showBotPremiumNotEnabled() {
+        DialogHelper.showAcceptOnlyDialog(this.context, this.context.getString(R.string.attention),
+                this.context.getString(R.string.bot_premium_not_enabled_message),
+                new c.a.a.f_2.m_2() {
+                    @Override
+                    public void a(c.a.a.f_2 dialog, c.a.a.b_2 which) {
+
+                    }
+                });
+    }
+
+    @Override
+    public boolean vc(MenuItem item) {
+
+        switch (item.getItemId()) {
+            case R.id.refresh_trading_bots: {
+                presenter.onSwipeRefresh();
+                return true;
+            }
+            case R.id.add_trading_bot: {
+                presenter.createBot();
+                return true;
+            }
+            case R.id.orders: {
+                presenter.goBack();
+                return true;
+            }
+            case R.id.sponsor: {
+                presenter.openGuide();
+                return true;
+            }
+            default: {
+                // Ids not listed here are reported as unhandled.
+                return false;
+            }
+        }
+    }
+
+    @Override
+    public void xc() {
+        super.xc();
+
+        presenter.onDestroy();
+    }
+
+}

@@ -1,0 +1,1125 @@
+package com.zalvelio.forbittrex.modules.bots.presentation.ui.fragment;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.res.ColorStateList;
+import android.graphics.Typeface;
+import android.os.Bundle;
+import android.text.InputType;
+import android.text.Spannable;
+import android.text.SpannableStringBuilder;
+import android.text.style.ForegroundColorSpan;
+import android.text.style.StyleSpan;
+import android.view.LayoutInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.PopupMenu;
+import androidx.appcompat.widget.SearchView;
+import androidx.core.content.ContextCompat;
+import androidx.core.widget.ImageViewCompat;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.OnClick;
+import butterknife.Unbinder;
+
+import app.chart.style.AppUtils;
+import app.chart.style.DialogHelper;
+import app.bots.presenter.BotListPresenter2;
+import app.gridbot.listener.BotListView2;
+import app.quote.model.TradeSheet;
+import app.trading.bot.adapter.OrdersAdapter;
+import app.trading.bot.adapter.TradingBotAdapter3;
+import app.trading.bot.adapter.TradingBotAdapter4;
+import app.ui.base.ViewFragment;
+
+import c.a.a.b_2;
+import c.a.a.f_2;
+import c.d.a.c_2;
+
+import com.google.android.material.floatingactionbutton.FloatingActionButton;
+import com.zalvelio.forbittrex.modules.main.presentation.ui.activity.MainRDActivity;
+import com.zalvelio.forbittrex.modules.utils.widget.EndlessScrollListener;
+import com.profittrading.forbinanceus.R;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+
+/**
+ * List screen for trading bots, driven by BotListPresenter2. The presenter decides what is shown
+ * through the BotListView2 methods here, and user actions are passed back to it. Most display
+ * methods check that their bound view exists first, while the dialog methods use context directly.
+ */
+public class TradingBotRunningRDFragment extends ViewFragment implements BotListView2 {
+    @BindView(R.id.recyclerView)
+    RecyclerView mTradingRecyclerView;
+
+    @BindView(R.id.loading)
+    View mLoadingView;
+
+    @BindView(R.id.loadingImage)
+    ImageView mLoadingImage;
+
+    @BindView(R.id.botsOptionsButton)
+    FloatingActionButton mBotsOptionsButton;
+
+    @BindView(R.id.errorView)
+    ViewGroup mErrorView;
+
+    @BindView(R.id.errorText)
+    TextView mErrorText;
+
+    @BindView(R.id.emptyView)
+    ViewGroup mEmptyView;
+
+    @BindView(R.id.emptyText)
+    TextView mEmptyText;
+
+    @BindView(R.id.swipeRefreshLayout)
+    SwipeRefreshLayout mSwipeRefreshLayout;
+
+    @BindView(R.id.checkButton)
+    TextView mCheckButton;
+
+    @BindView(R.id.searchContainer)
+    ViewGroup mSearchContainer;
+
+    @BindView(R.id.searchView)
+    SearchView mSearchView;
+
+    @BindView(R.id.remainingView)
+    ViewGroup mRemainingView;
+
+    @BindView(R.id.remainingValue)
+    TextView mRemainingValue;
+
+    @BindView(R.id.botAggregateView)
+    ViewGroup mBotAggregateView;
+
+    @BindView(R.id.aggregateContainerView)
+    LinearLayout mAggregateContainerView;
+
+    @BindView(R.id.aggregateTotalProfit)
+    TextView mAggregateTotalProfit;
+
+    @BindView(R.id.aggregateCount)
+    TextView mAggregateCount;
+
+    private BroadcastReceiver updateReceiver;
+
+    private BotListPresenter2 presenter;
+    private Unbinder unbinder;
+    private MainRDActivity activity;
+
+    private OrdersAdapter adapter;
+
+    /**
+     * Paging flags read by the endless scroll listener that showBotsList builds.
+     */
+    private boolean loadingMore = false;
+    private boolean hasMoreItems = false;
+    /**
+     * Records which adapter layout is in use, so showBotsList can tell when it must rebuild.
+     */
+    private boolean useCompactLayout = false;
+
+    /**
+     * Listens for "update_trading_bot" broadcasts and hands the bot key to the presenter. Cc calls
+     * this after resuming the presenter, and xc undoes it after pausing the presenter. If
+     * registering fails, the error is printed and the list goes on without these updates.
+     */
+    private void registerUpdateReceiver(){
+        try {
+
+            updateReceiver = new BroadcastReceiver() {
+                @Override
+                public void onReceive(Context context, Intent intent) {
+                    // Defaults to an empty key when the intent or its extras are missing. If the
+                    // extras exist but lack "bot_key", getString returns null, and null is passed
+                    // on.
+                    String botKey = "";
+                    if(intent != null && intent.getExtras() != null){
+                        botKey = intent.getExtras().getString("bot_key");
+                    }
+
+                    // presenter stays null until bc creates it.
+                    if(presenter != null){
+                        presenter.updateBotByKey(botKey);
+                    }
+
+                }
+            };
+            context.registerReceiver(updateReceiver, new IntentFilter("update_trading_bot"));
+        }
+        catch(Exception e){
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * The field is cleared even when context is null and nothing was unregistered, so a second
+     * call does nothing either way.
+     */
+    private void unregisterUpdateReceiver(){
+        try {
+            if(updateReceiver!=null && context !=null){
+                context.unregisterReceiver(updateReceiver);
+            }
+            updateReceiver = null;
+        }
+        catch(Exception e){
+            e.printStackTrace();
+        }
+    }
+
+
+    @Override
+    public void setBots(ArrayList<TradeSheet> bots, boolean showAnimation) {
+        if(adapter != null){
+            // Appends to the current rows and leaves loadingMore and hasMoreItems unchanged.
+            adapter.addOrders(bots, showAnimation);
+        }
+    }
+
+    /**
+     * Resumes the presenter first, then registers for bot update broadcasts.
+     */
+    @Override
+    public void Cc(){
+        super.Cc();
+        if(presenter!=null){
+            presenter.resume();
+        }
+
+        registerUpdateReceiver();
+    }
+
+    @Override
+    public void showFirstInteractionInfo() {
+        final String title = context.getString(R.string.info);
+        final String message =  context.getString(R.string.expanded_bots_first_interaction_text);
+        DialogHelper.showCancelableDialog(context, title, message, false);
+    }
+
+    @Override
+    public void confirmPauseAll() {
+        final String title = context.getString(R.string.attention);
+        final String message =  context.getString(R.string.pause_all_bots_confirmation_message);
+        DialogHelper.showAcceptCancelDialog(context, title, message, new f_2.m_2() {
+            @Override
+            public void a(f_2 dialog, b_2 which) {
+                presenter.confirmPauseAll();
+            }
+        });
+    }
+
+    @Override
+    public void showBots(ArrayList<TradeSheet> bots, boolean showAnimation) {
+        if(adapter != null){
+            adapter.clearOrders();
+            // Reset so the scroll listener may ask for the next page again after a full reload.
+            loadingMore = false;
+            // showAnimation doubles as the "more pages" flag. When it is false, the load-more row
+            // is also hidden.
+            hasMoreItems = showAnimation;
+            adapter.updateOrders(bots);
+
+            if(!showAnimation){
+                adapter.hideLoadMore();
+            }
+        }
+    }
+
+    public void loadBots() {
+        if(presenter!=null) {
+            presenter.loadBots();
+        }
+    }
+
+    public void pauseBots() {
+        if(presenter!=null) {
+            presenter.pauseBots();
+        }
+    }
+
+    @OnClick(value = R.id.checkButton)
+    public void onCheckButtonClicked() {
+        presenter.checkBots();
+    }
+
+    public void refreshBots() {
+        if(presenter!=null) {
+            presenter.refreshBots();
+        }
+    }
+
+    @OnClick(value = R.id.closeAggregateButton)
+    public void onCloseAggregateButtonClicked() {
+        presenter.closeAggregate();
+    }
+
+    @OnClick(value = R.id.showSearchViewButton)
+    public void onShowSearchViewButtonClicked() {
+        presenter.showSearchView();
+        mSearchView.requestFocusFromTouch();
+    }
+
+    public void stopSearch() {
+        if(presenter!=null) {
+            presenter.stopSearch();
+        }
+    }
+
+    @Override
+    public void showRemainingView() {
+        if(mRemainingView!=null) {
+            mRemainingView.setVisibility(View.VISIBLE);
+        }
+    }
+
+    public void resumeBots() {
+        if(presenter!=null) {
+            presenter.resumeBots();
+        }
+    }
+
+    @Override
+    public void notifyBotChanged(TradeSheet orderModel, int position) {
+        if(adapter != null){
+            adapter.h(position);
+        }
+    }
+
+    @Override
+    public void showBotPremiumNotEnabled() {
+        final String title = context.getString(R.string.attention);
+        final String message =  context.getString(R.string.bot_premium_not_enabled_message);
+        DialogHelper.showAcceptOnlyDialog(context, title, message, new f_2.m_2() {
+            @Override
+            public void a(f_2 dialog, b_2 which) {
+
+            }
+        });
+    }
+
+    @Override
+    public void showOptionsButton() {
+        if(mBotsOptionsButton!=null) {
+            mBotsOptionsButton.setVisibility(View.VISIBLE);
+        }
+    }
+
+    @Override
+    public void confirmContinueAll() {
+        final String title = context.getString(R.string.attention);
+        final String message =  context.getString(R.string.continue_all_bots_confirmation_message);
+        DialogHelper.showAcceptCancelDialog(context, title, message, new f_2.m_2() {
+            @Override
+            public void a(f_2 dialog, b_2 which) {
+                presenter.confirmContinueAll();
+            }
+        });
+    }
+
+    @Override
+    public void showLoading() {
+        if(mLoadingView!=null) {
+            mLoadingView.setVisibility(View.VISIBLE);
+            c_2.r(context).o().q(R.raw.loading).k(mLoadingImage);
+        }
+    }
+
+    @Override
+    public void hideLoading() {
+        if(mLoadingView!=null) {
+            mLoadingView.setVisibility(View.GONE);
+        }
+    }
+
+    @Override
+    public void confirmFinishAll() {
+        final String title = context.getString(R.string.attention);
+        final String message =  context.getString(R.string.finish_all_bots_confirmation_message);
+        DialogHelper.showAcceptCancelDialog(context, title, message, new f_2.m_2() {
+            @Override
+            public void a(f_2 dialog, b_2 which) {
+                presenter.confirmFinishAll();
+            }
+        });
+    }
+
+    @Override
+    public void bc(Bundle savedInstanceState) {
+        super.bc(savedInstanceState);
+
+        // The host must be a MainRDActivity; any other host fails this cast.
+        activity = (MainRDActivity) kb();
+        AppUtils.applyLocale(activity.getBaseContext());
+        // The same color three times keeps the refresh spinner a single color.
+        mSwipeRefreshLayout.setColorSchemeColors(
+                ContextCompat.getColor(context, R.color.colorPrimary),
+                ContextCompat.getColor(context, R.color.colorPrimary),
+                ContextCompat.getColor(context, R.color.colorPrimary));
+        mSwipeRefreshLayout.setOnRefreshListener(
+                new SwipeRefreshLayout.OnRefreshListener() {
+                    @Override
+                    public void onRefresh() {
+                        // The swipe spinner is stopped at once instead of staying up during the
+                        // reload.
+                        mSwipeRefreshLayout.setRefreshing(false);
+                        presenter.onRefresh();
+                    }
+                }
+        );
+
+        mSearchView.setFocusable(false);
+        // Expanding the search view can give it focus. The clearFocus call below keeps the
+        // keyboard from opening when the screen appears.
+        mSearchView.setIconified(false);
+        mSearchView.setQueryHint(context.getString(R.string.search));
+        // Typed queries come in upper-case.
+        mSearchView.setInputType(InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS);
+        mSearchView.clearFocus();
+        // Each inner part of the search view is looked up by id and styled only if found. Any
+        // other failure in this block is swallowed without a trace, and the listeners below are
+        // still attached.
+        try {
+            EditText searchEditText = (EditText) mSearchView.findViewById(R.id.search_src_text);
+
+            if (searchEditText != null) {
+                int colorPrimaryText = AppUtils.resolveThemeColor(context, R.attr.textPrimaryColor);
+                int colorSecondaryHintText = AppUtils.resolveThemeColor(context, R.attr.textHintColor);
+                searchEditText.setTextColor(colorPrimaryText);
+                searchEditText.setHintTextColor(colorSecondaryHintText);
+
+                // A cursor drawable of 0 makes the cursor take the text color
+                try {
+                    Field mCursorDrawableRes = TextView.class.getDeclaredField("mCursorDrawableRes");
+                    mCursorDrawableRes.setAccessible(true);
+                    mCursorDrawableRes.set(searchEditText, 0);
+                } catch (Exception e) {
+                    // If the private field cannot be found or set, the error is printed and the
+                    // rest of the styling still runs.
+                    e.printStackTrace();
+                }
+            }
+
+            ImageView searchMagIcon = (ImageView) mSearchView.findViewById(R.id.search_mag_icon);
+            if (searchMagIcon != null) {
+                int colorHint = AppUtils.resolveThemeColor(context, R.attr.textHintColor);
+                ColorStateList colorStateList = ColorStateList.valueOf(colorHint);
+                ImageViewCompat.setImageTintList(searchMagIcon, colorStateList);
+            }
+
+            ImageView closeIcon = (ImageView) mSearchView.findViewById(R.id.search_close_btn);
+            if (closeIcon != null) {
+                int colorDefault = AppUtils.resolveThemeColor(context, R.attr.textPrimaryColor);
+                ColorStateList colorStateList = ColorStateList.valueOf(colorDefault);
+                ImageViewCompat.setImageTintList(closeIcon, colorStateList);
+            }
+        }
+        catch (Exception e){
+
+        }
+        mSearchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
+
+            @Override
+            public boolean a(String query) {
+                presenter.search(query);
+                return false;
+            }
+
+            @Override
+            public boolean b(String newText) {
+                return false;
+            }
+        });
+
+        mSearchView.setOnCloseListener(new SearchView.OnCloseListener() {
+            @Override
+            public boolean onClose() {
+                mSearchView.clearFocus();
+                if(presenter != null){
+                    presenter.closeSearch();
+                }
+
+                // Returning true replaces SearchView's default close handling, which would clear
+                // the query and collapse the view. What happens next is left to closeSearch.
+                return true;
+            }
+        });
+
+        // Created after the views are configured, so any view calls made during init find them
+        // ready.
+        presenter = new BotListPresenter2(this, context, activity, this);
+        presenter.init();
+
+        // Stays false until rc reports the fragment as visible.
+        userVisible = false;
+    }
+
+    @Override
+    public void hideEmptyView() {
+        if(mEmptyView!=null) {
+            mEmptyView.setVisibility(View.GONE);
+        }
+    }
+
+    @Override
+    public void showError(String error) {
+        if(context!=null){
+            final String title = context.getString(R.string.attention);
+            final String message = error;
+            DialogHelper.showCancelableDialog(context, title, message, false);
+        }
+    }
+
+    @Override
+    public void hideErrorView() {
+        if(mErrorView!=null) {
+            mErrorView.setVisibility(View.GONE);
+        }
+    }
+
+    @Override
+    public void hideOptionsButton() {
+        if(mBotsOptionsButton!=null) {
+            mBotsOptionsButton.setVisibility(View.GONE);
+        }
+    }
+
+    @Override
+    public void showUserNotLoggedError() {
+        final String title = context.getString(R.string.attention);
+        final String message =  context.getString(R.string.user_not_logged_error_message);
+        DialogHelper.showAcceptDialog(context, title, message, new f_2.m_2() {
+            @Override
+            public void a(f_2 dialog, b_2 which) {
+                presenter.onLoginRequired();
+            }
+        });
+    }
+
+    @Override
+    public void hc(Bundle savedInstanceState) {
+        super.hc(savedInstanceState);
+    }
+
+    @Override
+    public void showDataError() {
+        if(mErrorView!=null) {
+            mErrorText.setText(context.getString(R.string.generic_data_error));
+            mErrorView.setVisibility(View.VISIBLE);
+        }
+    }
+
+    @Override
+    public void showPauseNeededForEdit() {
+        final String title = context.getString(R.string.info);
+        final String message =  context.getString(R.string.pause_needed_for_edit_message);
+        DialogHelper.showCancelableDialog(context, title, message, false);
+    }
+
+    @Override
+    public void showEmptyView(String message, boolean showCheckButton) {
+        if(mEmptyView!=null) {
+            mEmptyView.setVisibility(View.VISIBLE);
+            if(mEmptyText != null){
+                mEmptyText.setText(message);
+            }
+
+            // Set in both directions, so the button does not keep the state from an earlier call.
+            if(showCheckButton){
+                mCheckButton.setVisibility(View.VISIBLE);
+            }
+            else{
+                mCheckButton.setVisibility(View.GONE);
+            }
+        }
+    }
+
+    @Override
+    public void showAnyTbPauseNotAvailable() {
+        final String title = context.getString(R.string.attention);
+        final String message =  context.getString(R.string.any_tb_pause_not_available_message);
+        DialogHelper.showAcceptOnlyDialog(context, title, message, new f_2.m_2() {
+            @Override
+            public void a(f_2 dialog, b_2 which) {
+
+            }
+        });
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+
+        View rootView = createView(inflater, container, savedInstanceState, R.layout.fragment_trading_bot_running_rd);
+        // The unbinder is kept so that mc can release the bound views.
+        unbinder = ButterKnife.bind(this, rootView);
+
+        return rootView;
+    }
+
+    @Override
+    public void showMaxBotsReached() {
+        final String title = context.getString(R.string.info);
+        final String message =  context.getString(R.string.max_bots_reached_error_text);
+        DialogHelper.showCancelableDialog(context, title, message, false);
+    }
+
+    /**
+     * Destroys the presenter before the bound views are released.
+     */
+    @Override
+    public void mc() {
+        super.mc();
+
+        if(presenter != null){
+            presenter.destroy();
+        }
+
+        if(unbinder != null){
+            unbinder.unbind();
+        }
+    }
+
+    @Override
+    public void updateBot(TradeSheet tradeSheet) {
+        if(adapter != null){
+            // Removes the bot's row instead of redrawing it.
+            adapter.removeOrder(tradeSheet);
+        }
+    }
+
+    @OnClick
+    public void onBotsOptionsButtonClicked() {
+        b.a.o.d_2 wrapper = new b.a.o.d_2(context, R.style.PopupMenuStyle);
+
+        PopupMenu popupMenu = new PopupMenu(wrapper, mBotsOptionsButton);
+        popupMenu.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
+            @Override
+            public boolean onMenuItemClick(MenuItem item) {
+                int itemId = item.getItemId();
+                switch(itemId) {
+                    case R.id.pauseAll:
+                        presenter.pauseAll();
+                        return true;
+                    case R.id.continueAll:
+                        presenter.continueAll();
+                        return true;
+                    case R.id.finishAll:
+                        presenter.finishAll();
+                        return true;
+                    case R.id.search:
+                        presenter.openSearch();
+                        return true;
+                }
+                return false;
+            }
+        });
+        popupMenu.c(R.menu.bot_list_options_item_menu);
+        popupMenu.e();
+    }
+
+    @Override
+    public void hideRemainingView() {
+        if(mRemainingView!=null) {
+            mRemainingView.setVisibility(View.GONE);
+        }
+    }
+
+    private boolean userVisible;
+    /**
+     * Records visibility, and ends any running search whenever the fragment is hidden.
+     */
+    @Override
+    public void rc(boolean isVisibleToUser) {
+        super.rc(isVisibleToUser);
+        userVisible = isVisibleToUser;
+        if(!isVisibleToUser){
+            if(presenter != null){
+                presenter.stopSearch();
+            }
+        }
+    }
+
+    @Override
+    public void showSearchContainer() {
+        if(mSearchContainer!=null) {
+            mSearchContainer.setVisibility(View.VISIBLE);
+        }
+    }
+
+    @Override
+    public void showBotAggregate(TradeSheet bot) {
+        if(mBotAggregateView!=null) {
+            mBotAggregateView.setVisibility(View.VISIBLE);
+
+            // Cleared first, so showing the aggregate again replaces the cycle rows instead of
+            // adding to them.
+            mAggregateContainerView.removeAllViews();
+            // Upper-cased once here and reused in every op sentence.
+            String atText = context.getString(R.string.at).toUpperCase();
+            // Cycles are separated by "#", operations by ";" and operation fields by "/"
+            String cyclesString = bot.getMode();
+            // With a null mode the panel stays visible with no cycles, and the total and count
+            // texts keep whatever they showed before.
+            if(cyclesString != null){
+                String linkSymbol = bot.getSymbol();
+
+                // Trailing "#" separators add no extra cycle, because String.split drops trailing
+                // empty strings. An empty mode still yields one empty cycle, and its single op has
+                // no price field.
+                String[] cycles = cyclesString.split("#");
+                int numberCycles = cycles.length;
+                double profit = bot.getProfitLoss();
+                AppUtils.isFuturesMarket(bot.getExchange());
+                String totalText = AppUtils.formatDefault(profit);
+                // The overall figure comes from getProfitLoss, not from adding up the cycles
+                // below.
+                mAggregateTotalProfit.setText(context.getString(R.string.total_balance) + ": " + totalText);
+                // The singular label is used only for exactly one cycle; a mode with no "#" still
+                // counts as one cycle.
+                if(numberCycles == 1){
+                    mAggregateCount.setText("(" + numberCycles + " " + context.getString(R.string.cycle) + ")");
+                }
+                else{
+                    mAggregateCount.setText("(" + numberCycles + " " + context.getString(R.string.cycles) + ")");
+                }
+
+
+                int c = 1;
+                for(String cycle : cycles){
+                    View cycleView = activity.getLayoutInflater().inflate(R.layout.trading_bot_aggregate_ops_cycle_rd_view, null, false);
+                    TextView cycleText = cycleView.findViewById(R.id.cycleIndex);
+                    LinearLayout cycleContainer = cycleView.findViewById(R.id.cycleContainer);
+                    String[] ops = cycle.split(";");
+                    double totalCycleProfit = 0.0;
+                    int i = 1;
+                    for(String op : ops){
+                        View opView = activity.getLayoutInflater().inflate(R.layout.trading_bot_aggregate_op_rd_view, null, false);
+
+                        // Each op is "code/price/quantity". An op with fewer than three fields, or
+                        // a price or quantity that is not a number, throws here. Nothing in this
+                        // method catches it, so the rest of the aggregate is not drawn.
+                        String[] data = op.split("/");
+                        String operation = data[0];
+                        double price = Double.valueOf(data[1]);
+                        double quantity = Double.valueOf(data[2]);
+                        // On other exchanges an op is worth price times quantity; price 10 and
+                        // quantity 2 give a total of 20.
+                        double total = price * quantity;
+
+                        // For "FUT_COIN_M" the total is the last price times quantity divided by
+                        // the op price. For example, last price 20000, quantity 100 and op price
+                        // 25000 give 80. A price of zero or below gives 0 instead of dividing.
+                        if(bot.getExchange().equalsIgnoreCase("FUT_COIN_M")){
+                            if(price > 0.0){
+                                total = (bot.getLastPrice() * quantity /price);
+                            }
+                            else{
+                                total = 0.0;
+                            }
+
+                            // The label after the total becomes the market instead of the symbol.
+                            // linkSymbol lives outside the cycle loop, so every later op of this
+                            // bot keeps that label.
+                            linkSymbol = bot.getMarket();
+                        }
+                        else{
+                            AppUtils.isFuturesMarket(bot.getExchange());
+                        }
+
+                        ViewGroup opTypeView = opView.findViewById(R.id.opTypeView);
+                        TextView opIndexText = opView.findViewById(R.id.opIndex);
+                        TextView opTypeText = opView.findViewById(R.id.opType);
+                        TextView opText = opView.findViewById(R.id.opDescription);
+                        SpannableStringBuilder opStr = new SpannableStringBuilder("");
+                        ForegroundColorSpan fcs;
+
+                        String operationText = "";
+                        String priceText = AppUtils.formatDefault(price);
+                        String quantityText = AppUtils.formatPrice(quantity, price, false, 8);
+                        String totalText1 = AppUtils.formatDefault(total);
+                        String text;
+                        String text1;
+                        int from;
+                        int to;
+
+                        // An unrecognized code matches no case. Its row gets an empty badge and
+                        // empty text, and the cycle balance does not change.
+                        switch(operation){
+                            case "B":
+                                operationText = context.getString(R.string.trading_bot_buy_title);
+                                text = context.getString(R.string.trading_bot_buy_title) + " " + quantityText + " " + atText + " " + priceText + " = -" + totalText1 + " " + linkSymbol;
+                                opStr.append(text);
+                                // Buy-side codes (B, BS, TB) subtract their total from the cycle
+                                // balance, and sell-side codes (S, SL, TS) add it. So
+                                // "B/10/2;S/12/2" gives a cycle balance of -20 + 24 = 4.
+                                totalCycleProfit = totalCycleProfit - total;
+
+                                text1 = new String(context.getString(R.string.trading_bot_buy_title) + " ");
+                                from = text1.length();
+                                to = from + quantityText.length();
+                                // Span offsets come from rebuilding the sentence prefix, so each
+                                // prefix must match the text appended above character for
+                                // character. Say the buy title is "Buy", the quantity "2", the at
+                                // text "AT" and the price "10": the quantity span is 4 to 5 and
+                                // the price span is 9 to 11.
+                                opStr.setSpan(new StyleSpan(Typeface.BOLD), from, to, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+
+                                text1 = new String(context.getString(R.string.trading_bot_buy_title) + " " + quantityText + " " + atText + " ");
+                                from = text1.length();
+                                to = from + priceText.length();
+                                opStr.setSpan(new StyleSpan(Typeface.BOLD), from, to, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+
+                                text1 = new String(context.getString(R.string.trading_bot_buy_title) + " " + quantityText + " " + atText + " " + priceText + " = -");
+                                from = text1.length();
+                                // This span starts just after "= -" and runs one character past
+                                // the total, into the space before the symbol.
+                                to = from + totalText1.length() + 1;
+                                opStr.setSpan(new StyleSpan(Typeface.BOLD), from, to, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+
+                                opTypeText.setBackground(ContextCompat.getDrawable(context, R.drawable.rounded_positive_button));
+                                break;
+                            case "S":
+                                operationText = context.getString(R.string.trading_bot_sell_title);
+                                text = context.getString(R.string.trading_bot_sell_title) + " " + quantityText + " " + atText + " " + priceText + " = " + totalText1 + " " + linkSymbol;
+                                opStr.append(text);
+                                totalCycleProfit = totalCycleProfit + total;
+
+                                text1 = new String(context.getString(R.string.trading_bot_sell_title) + " ");
+                                from = text1.length();
+                                to = from + quantityText.length();
+                                opStr.setSpan(new StyleSpan(Typeface.BOLD), from, to, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+
+                                text1 = new String(context.getString(R.string.trading_bot_sell_title) + " " + quantityText + " " + atText + " ");
+                                from = text1.length();
+                                to = from + priceText.length();
+                                opStr.setSpan(new StyleSpan(Typeface.BOLD), from, to, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+
+                                text1 = new String(context.getString(R.string.trading_bot_sell_title) + " " + quantityText + " " + atText + " " + priceText + " = ");
+                                from = text1.length();
+                                to = from + totalText1.length();
+                                opStr.setSpan(new StyleSpan(Typeface.BOLD), from, to, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+
+                                opTypeText.setBackground(ContextCompat.getDrawable(context, R.drawable.rounded_negative_button));
+                                break;
+                            case "BS":
+                                operationText = context.getString(R.string.trading_bot_buystop_title);
+                                // BS and TB are worded like a plain buy, and SL and TS like a
+                                // plain sell. Only the badge text in operationText tells these op
+                                // types apart.
+                                text = context.getString(R.string.trading_bot_buy_title) + " " + quantityText + " " + atText + " " + priceText + " = -" + totalText1 + " " + linkSymbol;
+                                opStr.append(text);
+                                totalCycleProfit = totalCycleProfit - total;
+
+                                text1 = new String(context.getString(R.string.trading_bot_buy_title) + " ");
+                                from = text1.length();
+                                to = from + quantityText.length();
+                                opStr.setSpan(new StyleSpan(Typeface.BOLD), from, to, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+
+                                text1 = new String(context.getString(R.string.trading_bot_buy_title) + " " + quantityText + " " + atText + " ");
+                                from = text1.length();
+                                to = from + priceText.length();
+                                opStr.setSpan(new StyleSpan(Typeface.BOLD), from, to, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+
+                                text1 = new String(context.getString(R.string.trading_bot_buy_title) + " " + quantityText + " " + atText + " " + priceText + " = -");
+                                from = text1.length();
+                                to = from + totalText1.length() + 1;
+                                opStr.setSpan(new StyleSpan(Typeface.BOLD), from, to, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+
+                                opTypeText.setBackground(ContextCompat.getDrawable(context, R.drawable.rounded_positive_button));
+                                break;
+                            case "SL":
+                                operationText = context.getString(R.string.trading_bot_stoploss_title);
+                                text = context.getString(R.string.trading_bot_sell_title) + " " + quantityText + " " + atText + " " + priceText + " = " + totalText1 + " " + linkSymbol;
+                                opStr.append(text);
+                                totalCycleProfit = totalCycleProfit + total;
+
+                                text1 = new String(context.getString(R.string.trading_bot_sell_title) + " ");
+                                from = text1.length();
+                                to = from + quantityText.length();
+                                opStr.setSpan(new StyleSpan(Typeface.BOLD), from, to, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+
+                                text1 = new String(context.getString(R.string.trading_bot_sell_title) + " " + quantityText + " " + atText + " ");
+                                from = text1.length();
+                                to = from + priceText.length();
+                                opStr.setSpan(new StyleSpan(Typeface.BOLD), from, to, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+
+                                text1 = new String(context.getString(R.string.trading_bot_sell_title) + " " + quantityText + " " + atText + " " + priceText + " = ");
+                                from = text1.length();
+                                to = from + totalText1.length();
+                                opStr.setSpan(new StyleSpan(Typeface.BOLD), from, to, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+
+                                opTypeText.setBackground(ContextCompat.getDrawable(context, R.drawable.rounded_negative_button));
+                                break;
+                            case "TB":
+                                operationText = context.getString(R.string.trading_bot_trailing_buy_title);
+                                text = context.getString(R.string.trading_bot_buy_title) + " " + quantityText + " " + atText + " " + priceText + " = -" + totalText1 + " " + linkSymbol;
+                                opStr.append(text);
+                                totalCycleProfit = totalCycleProfit - total;
+
+                                text1 = new String(context.getString(R.string.trading_bot_buy_title) + " ");
+                                from = text1.length();
+                                to = from + quantityText.length();
+                                opStr.setSpan(new StyleSpan(Typeface.BOLD), from, to, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+
+                                text1 = new String(context.getString(R.string.trading_bot_buy_title) + " " + quantityText + " " + atText + " ");
+                                from = text1.length();
+                                to = from + priceText.length();
+                                opStr.setSpan(new StyleSpan(Typeface.BOLD), from, to, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+
+                                text1 = new String(context.getString(R.string.trading_bot_buy_title) + " " + quantityText + " " + atText + " " + priceText + " = -");
+                                from = text1.length();
+                                to = from + totalText1.length() + 1;
+                                opStr.setSpan(new StyleSpan(Typeface.BOLD), from, to, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+
+                                opTypeText.setBackground(ContextCompat.getDrawable(context, R.drawable.rounded_positive_button));
+                                break;
+                            case "TS":
+                                operationText = context.getString(R.string.trading_bot_trailing_sell_title);
+                                text = context.getString(R.string.trading_bot_sell_title) + " " + quantityText + " " + atText + " " + priceText + " = " + totalText1 + " " + linkSymbol;
+                                opStr.append(text);
+                                totalCycleProfit = totalCycleProfit + total;
+
+                                text1 = new String(context.getString(R.string.trading_bot_sell_title) + " ");
+                                from = text1.length();
+                                to = from + quantityText.length();
+                                opStr.setSpan(new StyleSpan(Typeface.BOLD), from, to, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+
+                                text1 = new String(context.getString(R.string.trading_bot_sell_title) + " " + quantityText + " " + atText + " ");
+                                from = text1.length();
+                                to = from + priceText.length();
+                                opStr.setSpan(new StyleSpan(Typeface.BOLD), from, to, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+
+                                text1 = new String(context.getString(R.string.trading_bot_sell_title) + " " + quantityText + " " + atText + " " + priceText + " = ");
+                                from = text1.length();
+                                to = from + totalText1.length();
+                                opStr.setSpan(new StyleSpan(Typeface.BOLD), from, to, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+
+                                opTypeText.setBackground(ContextCompat.getDrawable(context, R.drawable.rounded_negative_button));
+                                break;
+                        }
+
+                        // An op with zero price and zero quantity is shown as discarded, in red.
+                        // Its total is 0 on every branch above, so it adds nothing to the cycle
+                        // balance.
+                        if(price == 0 && quantity == 0){
+                            opStr.clear();
+                            opStr.append(context.getString(R.string.trading_bot_status_discarded));
+                            int color = AppUtils.resolveThemeColor(context, R.attr.negativeRed);
+                            fcs = new ForegroundColorSpan(color);
+                            opStr.setSpan(fcs, 0, context.getString(R.string.trading_bot_status_discarded).length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                        }
+
+                        // Op numbering restarts at 1 in every cycle, while c counts cycles across
+                        // the whole aggregate.
+                        opIndexText.setText("OP" + i + ".");
+                        opTypeText.setText(operationText);
+                        opText.setText(opStr);
+                        cycleContainer.addView(opView);
+                        i++;
+                    }
+
+                    // The cycle line shows the sum of this cycle's signed op totals. It does not
+                    // depend on the bot-wide figure shown above it.
+                    String totalCycleText = AppUtils.formatDefault(totalCycleProfit);
+                    cycleText.setText(context.getString(R.string.cycle) + " " + c + " - " + context.getString(R.string.total_balance) + ": " + totalCycleText);
+                    mAggregateContainerView.addView(cycleView);
+                    c++;
+                }
+            }
+        }
+    }
+
+    @Override
+    public void hideSearchContainer() {
+        if(mSearchContainer!=null) {
+            mSearchContainer.setVisibility(View.GONE);
+        }
+    }
+
+    @Override
+    public void updateBotAt(TradeSheet bot, int position, boolean showAnimation) {
+        if(adapter != null){
+            RecyclerView.d0 viewHolder = mTradingRecyclerView.a0(position);
+            adapter.updateOrderView(bot, viewHolder, showAnimation);
+        }
+    }
+
+    @Override
+    public void hideBotAggregate() {
+        if(mBotAggregateView!=null) {
+            mBotAggregateView.setVisibility(View.GONE);
+        }
+    }
+
+    @Override
+    public void showMaxFreeVirtualBotsReached() {
+        final String title = context.getString(R.string.info);
+        final String message =  context.getString(R.string.max_free_virtual_bots_reached_error_text);
+        DialogHelper.showCancelableDialog(context, title, message, false);
+    }
+
+    @Override
+    public void showBotsList(ArrayList<TradeSheet> bots,
+                             boolean newOrders,
+                             int totalOrdersRemaining,
+                             int page,
+                             int visibleThreshold,
+                             boolean useCompactLayout) {
+
+        if(mTradingRecyclerView != null){
+            // The adapter, its action listener and the scroll listener are rebuilt only on the
+            // first call or when the compact flag changes. Otherwise only the data is replaced,
+            // through setOrders.
+            if(adapter == null || this.useCompactLayout != useCompactLayout){
+                this.useCompactLayout = useCompactLayout;
+                if(useCompactLayout){
+                    adapter = new TradingBotAdapter3(kb(), bots, newOrders);
+                }
+                else{
+                    adapter = new TradingBotAdapter4(kb(), bots, newOrders);
+                }
+                adapter.setListener(new OrdersAdapter.OrderActionListener() {
+                    @Override
+                    public void onOpen(TradeSheet trade) {
+                        presenter.openBot(trade);
+                    }
+
+                    @Override
+                    public void onClose(TradeSheet trade) {
+                        presenter.closeBot(trade);
+                    }
+
+                    @Override
+                    public void onCancel(TradeSheet trade) {
+                        presenter.cancelBot(trade);
+                    }
+
+                    @Override
+                    public void onEdit(TradeSheet trade) {
+                        presenter.editBot(trade);
+                    }
+
+                    @Override
+                    public void onDelete(TradeSheet trade) {
+                        presenter.deleteBot(trade);
+                    }
+
+                    @Override
+                    public void onCopy(TradeSheet trade) {
+                        presenter.copyBot(trade);
+                    }
+
+                    @Override
+                    public void onStart(TradeSheet trade) {
+                        presenter.startBot(trade);
+                    }
+
+                    @Override
+                    public void onStop(TradeSheet trade) {
+                        presenter.stopBot(trade);
+                    }
+
+                    @Override
+                    public void onPause(TradeSheet trade) {
+                        presenter.pauseBot(trade);
+                    }
+
+                    @Override
+                    public void onResume(TradeSheet trade) {
+                        presenter.resumeBot(trade);
+                    }
+                });
+                mTradingRecyclerView.setHasFixedSize(true);
+                mTradingRecyclerView.setAdapter(adapter);
+
+                LinearLayoutManager manager = new LinearLayoutManager(kb(), RecyclerView.VERTICAL, false);
+                mTradingRecyclerView.setLayoutManager(manager);
+                // The listener closes over this call's visibleThreshold. A later call with a
+                // different threshold has no effect until the adapter is rebuilt. The listener
+                // also reads loadingMore and hasMoreItems, which are fields and so follow later
+                // changes.
+                mTradingRecyclerView.m(new EndlessScrollListener(manager) {
+                    @Override
+                    protected void onLoadMore() {
+                        // Set before the presenter is asked for more rows; only showBots sets it
+                        // back to false.
+                        loadingMore = true;
+                        presenter.loadMore();
+                    }
+
+                    @Override
+                    public boolean hasMoreItems() {
+                        return hasMoreItems;
+                    }
+
+                    @Override
+                    public boolean isLoadingMore() {
+                        return loadingMore;
+                    }
+
+                    @Override
+                    public int getVisibleThreshold() {
+                        return visibleThreshold;
+                    }
+                });
+
+                // When the adapter is built for a page past the first, the load-more row is hidden
+                // and paging is turned off. On the first page paging is turned on.
+                if(page > 1){
+                    adapter.hideLoadMore();
+                    hasMoreItems = false;
+                }
+                else{
+                    hasMoreItems = true;
+                }
+            }
+            else{
+                adapter.setOrders(bots);
+            }
+
+            // Updated on every call, whether or not the adapter was rebuilt.
+            mRemainingValue.setText(String.valueOf(totalOrdersRemaining));
+        }
+    }
+
+    /**
+     * Pauses the presenter, then stops listening for bot update broadcasts.
+     */
+    @Override
+    public void xc() {
+        super.xc();
+
+        if(presenter != null){
+            presenter.pause();
+        }
+
+        unregisterUpdateReceiver();
+    }
+
+    @Override
+    public void showTbPauseNotAvailable() {
+        final String title = context.getString(R.string.attention);
+        final String message =  context.getString(R.string.tb_pause_not_available_message);
+        DialogHelper.showAcceptOnlyDialog(context, title, message, new f_2.m_2() {
+            @Override
+            public void a(f_2 dialog, b_2 which) {
+
+            }
+        });
+    }
+}

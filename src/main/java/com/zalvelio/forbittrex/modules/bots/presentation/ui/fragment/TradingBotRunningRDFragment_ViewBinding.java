@@ -1,0 +1,151 @@
+package com.zalvelio.forbittrex.modules.bots.presentation.ui.fragment;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.SearchView;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import butterknife.Unbinder;
+import butterknife.c.b_2;
+import butterknife.c.c_2;
+
+import com.google.android.material.floatingactionbutton.FloatingActionButton;
+import com.profittrading.forbinanceus.R;
+
+/**
+ * Binds the running-bots fragment's views and click handlers, and releases them in unbind.
+ */
+public class TradingBotRunningRDFragment_ViewBinding implements Unbinder {
+
+  private TradingBotRunningRDFragment target;
+  /**
+   * Clickable views are held here, not only on the fragment, so their listeners can still be
+   * detached after the fragment fields are nulled.
+   */
+  private View checkButtonView;
+  private View botsOptionsButtonView;
+  private View closeAggregateButtonView;
+  private View showSearchButtonView;
+
+  public TradingBotRunningRDFragment_ViewBinding(TradingBotRunningRDFragment fragment,
+      View view) {
+    this.target = fragment;
+
+    fragment.mSwipeRefreshLayout = c_2.d(view, R.id.swipe_refresh_layout,
+        "field 'mSwipeRefreshLayout'", SwipeRefreshLayout.class);
+    fragment.mTradingRecyclerView = c_2.d(view, R.id.tradingRecyclerView,
+        "field 'mTradingRecyclerView'", RecyclerView.class);
+    fragment.mRemainingView = c_2.d(view, R.id.remainingView, "field 'mRemainingView'",
+        ViewGroup.class);
+    fragment.mRemainingValue = c_2.d(view, R.id.remainingValue, "field 'mRemainingValue'",
+        TextView.class);
+    // The loading view is kept as a plain View with no narrower type.
+    fragment.mLoadingView = c_2.c(view, R.id.loadingView, "field 'mLoadingView'");
+    fragment.mLoadingImage = c_2.d(view, R.id.loadingImage, "field 'mLoadingImage'",
+        ImageView.class);
+    fragment.mErrorView = c_2.d(view, R.id.errorView, "field 'mErrorView'", ViewGroup.class);
+    fragment.mErrorText = c_2.d(view, R.id.error_text, "field 'mErrorText'", TextView.class);
+    fragment.mEmptyView = c_2.d(view, R.id.emptyView, "field 'mEmptyView'", ViewGroup.class);
+    fragment.mEmptyText = c_2.d(view, R.id.empty_text, "field 'mEmptyText'", TextView.class);
+    View checkButton = c_2.c(view, R.id.checkButton,
+        "field 'mCheckButton' and method 'onCheckButtonClicked'");
+    fragment.mCheckButton = c_2.a(checkButton,
+        R.id.checkButton, "field 'mCheckButton'", TextView.class);
+    checkButtonView = checkButton;
+    // Each click listener captures the fragment, so it stays reachable from the view until unbind
+    // removes the listener.
+    checkButtonView.setOnClickListener(new b_2() {
+      @Override
+      public void a(View p0) {
+        fragment.onCheckButtonClicked();
+      }
+    });
+    fragment.mBotAggregateView = c_2.d(view, R.id.botAggregateView, "field 'mBotAggregateView'",
+        ViewGroup.class);
+    fragment.mAggregateContainerView = c_2.d(view, R.id.aggregateContainerView,
+        "field 'mAggregateContainerView'", LinearLayout.class);
+    fragment.mAggregateTotalProfit = c_2.d(view, R.id.aggregateTotalProfit,
+        "field 'mAggregateTotalProfit'", TextView.class);
+    fragment.mAggregateCount = c_2.d(view, R.id.aggregateCount, "field 'mAggregateCount'",
+        TextView.class);
+    fragment.mSearchContainer = c_2.d(view, R.id.searchContainer, "field 'mSearchContainer'",
+        ViewGroup.class);
+    fragment.mSearchView = c_2.d(view, R.id.searchView, "field 'mSearchView'", SearchView.class);
+    View botsOptionsButton = c_2.c(view, R.id.botsOptionsButton,
+        "field 'mBotsOptionsButton' and method 'onBotsOptionsButtonClicked'");
+    fragment.mBotsOptionsButton = c_2.a(botsOptionsButton,
+        R.id.botsOptionsButton, "field 'mBotsOptionsButton'", FloatingActionButton.class);
+    botsOptionsButtonView = botsOptionsButton;
+    botsOptionsButtonView.setOnClickListener(new b_2() {
+      @Override
+      public void a(View p0) {
+        fragment.onBotsOptionsButtonClicked();
+      }
+    });
+    // closeAggregateButton and showSearchViewButton have no matching fragment field; this binding
+    // holds the only reference used to clear their listeners.
+    closeAggregateButtonView = c_2.c(view, R.id.closeAggregateButton, "method 'onCloseAggregateButtonClicked'");
+    closeAggregateButtonView.setOnClickListener(new b_2() {
+      @Override
+      public void a(View p0) {
+        fragment.onCloseAggregateButtonClicked();
+      }
+    });
+    showSearchButtonView = c_2.c(view, R.id.showSearchViewButton, "method 'onShowSearchViewButtonClicked'");
+    showSearchButtonView.setOnClickListener(new b_2() {
+      @Override
+      public void a(View p0) {
+        fragment.onShowSearchViewButtonClicked();
+      }
+    });
+  }
+
+  @Override
+  public void unbind() {
+    TradingBotRunningRDFragment fragment = this.target;
+    // Throws on a second call, because target is set to null below on the first.
+    if (fragment == null) {
+      throw new IllegalStateException("Bindings already cleared.");
+    }
+    // Clearing target first means a repeated unbind fails at the check above, before any listener
+    // is touched a second time.
+    this.target = null;
+
+    // Each field assigned in the constructor is reset here; a new binding needs a matching line,
+    // or the fragment keeps the old view.
+    fragment.mSwipeRefreshLayout = null;
+    fragment.mTradingRecyclerView = null;
+    fragment.mRemainingView = null;
+    fragment.mRemainingValue = null;
+    fragment.mLoadingView = null;
+    fragment.mLoadingImage = null;
+    fragment.mErrorView = null;
+    fragment.mErrorText = null;
+    fragment.mEmptyView = null;
+    fragment.mEmptyText = null;
+    fragment.mCheckButton = null;
+    fragment.mBotAggregateView = null;
+    fragment.mAggregateContainerView = null;
+    fragment.mAggregateTotalProfit = null;
+    fragment.mAggregateCount = null;
+    fragment.mSearchContainer = null;
+    fragment.mSearchView = null;
+    fragment.mBotsOptionsButton = null;
+
+    // Detaching the listeners breaks the reference from each view back to the fragment held by its
+    // anonymous listener.
+    checkButtonView.setOnClickListener(null);
+    checkButtonView = null;
+    botsOptionsButtonView.setOnClickListener(null);
+    botsOptionsButtonView = null;
+    closeAggregateButtonView.setOnClickListener(null);
+    closeAggregateButtonView = null;
+    showSearchButtonView.setOnClickListener(null);
+    showSearchButtonView = null;
+  }
+}

@@ -1,0 +1,641 @@
+package com.zalvelio.forbittrex.modules.newcharts.presentation.ui.activity;
+
+import android.content.Context;
+import android.content.res.ColorStateList;
+import android.os.Bundle;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.core.content.ContextCompat;
+import androidx.core.widget.ImageViewCompat;
+import androidx.fragment.app.FragmentTransaction;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.OnClick;
+import butterknife.Unbinder;
+
+import c.d.a.c_2;
+import app.ui.callback.AlertScreen;
+import app.chart.presenter.ChartPresenter2;
+import app.exchange.model.MarketTicker;
+import app.chart.style.AppUtils;
+import app.chart.style.DialogHelper;
+import app.chart.style.SectionNames;
+
+import com.zalvelio.forbittrex.modules.common.presentation.ui.activity.BaseActivity;
+import com.zalvelio.forbittrex.modules.newcharts.presentation.ui.fragment.AnalysisRDFragment;
+import com.zalvelio.forbittrex.modules.newcharts.presentation.ui.fragment.LastTradesRDFragment;
+import com.zalvelio.forbittrex.modules.newcharts.presentation.ui.fragment.OrderBookRDFragment;
+import com.zalvelio.forbittrex.modules.newcharts.presentation.ui.fragment.SearchMarketGenericRDFragment;
+import com.zalvelio.forbittrex.modules.newcharts.presentation.ui.fragment.TimeChartRDNewFragment;
+import com.profittrading.forbinanceus.R;
+
+/**
+ * Screen for one market. It shows a header with price, change, volume and high/low, and hosts one
+ * of four tab fragments in rootLayout. As the AlertScreen, it receives the presenter's view
+ * callbacks.
+ */
+public class NewChartsRDActivity extends BaseActivity implements AlertScreen {
+
+    @BindView
+    ImageView mAlertsButton;
+
+    @BindView
+    ViewGroup mAnalysisButton;
+
+    @BindView
+    View mAnalysisView;
+
+    @BindView
+    ImageView mArrowImage;
+
+    @BindView
+    ImageView mChartDetailButton;
+
+    @BindView
+    FrameLayout mChartsSearchMarketRootLayout;
+
+    @BindView
+    TextView mCurrencyLong;
+
+    @BindView
+    TextView mCurrentValue;
+
+    @BindView
+    TextView mCurrentValueFiat;
+
+    @BindView
+    TextView mFuturesTitle;
+
+    @BindView
+    ViewGroup mHeaderTitleView;
+
+    @BindView
+    TextView mHighPriceValue;
+
+    @BindView
+    TextView mIncreasePerc;
+
+    @BindView
+    TextView mIncreaseValue;
+
+    @BindView
+    ViewGroup mLastTradesButton;
+
+    @BindView
+    ImageView mLoadingImage;
+
+    @BindView
+    ViewGroup mLoadingView;
+
+    @BindView
+    TextView mLowPriceValue;
+
+    @BindView
+    ImageView mMarketIcon;
+
+    @BindView
+    TextView mMarketTitle;
+
+    @BindView
+    ViewGroup mOrderBookButton;
+
+    @BindView
+    ViewGroup mSearchMarketContainerView;
+
+    @BindView
+    ImageView mSelectMarketArrow;
+
+    @BindView
+    ViewGroup mSymbolValuesView;
+
+    @BindView
+    ViewGroup mTimechartButton;
+
+    @BindView
+    TextView mTradingMarketTitle;
+
+    @BindView
+    TextView mVolLabel;
+
+    @BindView
+    TextView mVolMarketLabel;
+
+    @BindView
+    TextView mVolMarketValue;
+
+    @BindView
+    TextView mVolValue;
+
+    private Context context;
+
+    private SearchMarketGenericRDFragment searchMarketFragment;
+
+    private ChartPresenter2 presenter;
+
+    private Unbinder unbinder;
+
+    @Override // app.ui.callback.AlertScreen
+    public void hideAlert() {
+        // The arrow visibility and the header's clickability always change together. The arrow
+        // field is used as the sign that views are still bound.
+        ImageView imageView = this.mSelectMarketArrow;
+        if (imageView != null) {
+            imageView.setVisibility(View.VISIBLE);
+            this.mHeaderTitleView.setClickable(true);
+        }
+    }
+
+    @Override // app.ui.callback.AlertScreen
+    public void showError(String str) {
+        DialogHelper.showCancelableDialog(this.context, this.context.getString(R.string.attention), str, false);
+    }
+
+    @Override // app.ui.callback.AlertScreen
+    public void showLoginAlert() {
+        ImageView imageView = this.mSelectMarketArrow;
+        if (imageView != null) {
+            imageView.setVisibility(View.GONE);
+            this.mHeaderTitleView.setClickable(false);
+        }
+    }
+
+    @Override // app.ui.callback.AlertScreen
+    public void onSwitchUser() {
+        ViewGroup viewGroup = this.mSearchMarketContainerView;
+        if (viewGroup != null) {
+            viewGroup.setVisibility(View.VISIBLE);
+            if (this.mChartsSearchMarketRootLayout != null) {
+                // A fresh fragment is built on every call, and the previous reference is
+                // overwritten. The listener forwards a selection or a dismissal only while a
+                // presenter exists.
+                SearchMarketGenericRDFragment searchMarketGenericRDFragment = new SearchMarketGenericRDFragment();
+                this.searchMarketFragment = searchMarketGenericRDFragment;
+                searchMarketGenericRDFragment.setMarketListener(new SearchMarketGenericRDFragment.MarketSelectionListener() {
+                    @Override
+                    public void onMarketSelected(MarketTicker marketTicker) {
+                        if (NewChartsRDActivity.this.presenter != null) {
+                            NewChartsRDActivity.this.presenter.onTickerChanged(marketTicker);
+                        }
+                    }
+
+                    @Override
+                    public void onDismissed() {
+                        if (NewChartsRDActivity.this.presenter != null) {
+                            NewChartsRDActivity.this.presenter.clearTicker();
+                        }
+                    }
+                });
+                // Any exception from building or committing the transaction is swallowed. In that
+                // case the container stays visible without a new fragment.
+                try {
+                    FragmentTransaction m = getSupportFragmentManager().beginTransaction();
+                    SearchMarketGenericRDFragment searchMarketGenericRDFragment2 = this.searchMarketFragment;
+                    m.p(R.id.chartsSearchMarketRootLayout, searchMarketGenericRDFragment2, searchMarketGenericRDFragment2.getClass().getName());
+                    m.h();
+                } catch (Exception unused) {
+                }
+            }
+        }
+    }
+
+    @Override // app.ui.callback.AlertScreen
+    public void onRetryConnect() {
+        TextView textView = this.mFuturesTitle;
+        if (textView != null) {
+            textView.setVisibility(View.VISIBLE);
+        }
+    }
+
+    @Override // app.ui.callback.AlertScreen
+    public void hideAnalysisView() {
+        View view = this.mAnalysisView;
+        if (view != null) {
+            view.setVisibility(View.GONE);
+        }
+    }
+
+    @Override // app.ui.callback.AlertScreen
+    public void showCoinMFuturesTitle() {
+        TextView textView = this.mFuturesTitle;
+        if (textView != null) {
+            textView.setText(this.context.getString(R.string.futures_coin_m_short));
+            this.mFuturesTitle.setVisibility(View.VISIBLE);
+        }
+    }
+
+    @Override
+    protected void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setContentView(R.layout.activity_new_market_charts_rd);
+        this.unbinder = ButterKnife.bind(this);
+        // The flag value 128 is WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON, so the screen
+        // stays on while this activity's window is shown.
+        getWindow().addFlags(128);
+        this.context = this;
+        // The extras default to empty strings only when the intent has no extras bundle at all. If
+        // a bundle exists but a key is missing, getStringExtra returns null and that null reaches
+        // the presenter.
+        String stringExtra = "";
+        String stringExtra2 = "";
+        String stringExtra3 = "";
+        if (getIntent().getExtras() != null) {
+            stringExtra = getIntent().getStringExtra("CHART_TRADING_MARKET_EXTRA");
+            stringExtra2 = getIntent().getStringExtra("CHART_CURRENCY_EXTRA");
+            stringExtra3 = getIntent().getStringExtra("SELECTED_TRADING_MODE_EXTRA");
+        }
+        AppUtils.applyLocale(getBaseContext());
+        ChartPresenter2 chartPresenter = new ChartPresenter2(this, this.context, this, stringExtra, stringExtra2, stringExtra3);
+        this.presenter = chartPresenter;
+        chartPresenter.loadMarket();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // ButterKnife's unbind sets the bound view fields to null. That is why the presenter
+        // callbacks null-check views before touching them. The presenter's pending requests are
+        // cancelled next so that fewer callbacks arrive after unbinding.
+        Unbinder unbinder2 = this.unbinder;
+        if (unbinder2 != null) {
+            unbinder2.unbind();
+        }
+        ChartPresenter2 chartPresenter = this.presenter;
+        if (chartPresenter != null) {
+            chartPresenter.cancelRequests();
+        }
+    }
+
+    @OnClick
+    public void onHeaderTitleViewButtonPressed() {
+        ChartPresenter2 chartPresenter = this.presenter;
+        if (chartPresenter != null) {
+            chartPresenter.onSettingsClicked();
+        }
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem menuItem) {
+        // 16908332 is android.R.id.home, the toolbar's up button. Pressing it behaves like the
+        // back button.
+        if (menuItem.getItemId() == 16908332) {
+            onBackPressed();
+            return true;
+        }
+
+        return super.onOptionsItemSelected(menuItem);
+    }
+
+    @OnClick
+    public void onOrderBookButtonPressed() {
+        ChartPresenter2 chartPresenter = this.presenter;
+        if (chartPresenter != null) {
+            chartPresenter.openOrderBook();
+        }
+    }
+
+    @OnClick
+    public void onTimeChartButtonPressed() {
+        ChartPresenter2 chartPresenter = this.presenter;
+        if (chartPresenter != null) {
+            chartPresenter.openTimeChart();
+        }
+    }
+
+    @OnClick
+    public void onAnalysisButtonPressed() {
+        ChartPresenter2 chartPresenter = this.presenter;
+        if (chartPresenter != null) {
+            chartPresenter.openAnalysis();
+        }
+    }
+
+    @OnClick
+    public void onLastTradesButtonPressed() {
+        ChartPresenter2 chartPresenter = this.presenter;
+        if (chartPresenter != null) {
+            chartPresenter.openLastTrades();
+        }
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        ChartPresenter2 chartPresenter = this.presenter;
+        if (chartPresenter != null) {
+            chartPresenter.onPause();
+        }
+    }
+
+    @Override // app.ui.callback.AlertScreen
+    public void onPause3() {
+        // Hides the search container and detaches the fragment. Clearing the reference means a
+        // later onSwitchUser builds a new one, and repeated calls do nothing extra.
+        ViewGroup viewGroup = this.mSearchMarketContainerView;
+        if (viewGroup != null) {
+            viewGroup.setVisibility(View.GONE);
+            SearchMarketGenericRDFragment searchMarketGenericRDFragment = this.searchMarketFragment;
+            if (searchMarketGenericRDFragment != null) {
+                FragmentTransaction m = getSupportFragmentManager().beginTransaction();
+                m.n(searchMarketGenericRDFragment);
+                m.g();
+                this.searchMarketFragment = null;
+            }
+        }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        ChartPresenter2 chartPresenter = this.presenter;
+        if (chartPresenter != null) {
+            chartPresenter.onResume();
+        }
+    }
+
+    @Override // app.ui.callback.AlertScreen
+    public void hideFuturesTitle() {
+        TextView textView = this.mFuturesTitle;
+        if (textView != null) {
+            textView.setVisibility(View.GONE);
+        }
+    }
+
+    /**
+     * Same action as the chart detail button, reachable from code outside the click bindings.
+     */
+    public void requestChartDetail() {
+        ChartPresenter2 chartPresenter = this.presenter;
+        if (chartPresenter != null) {
+            chartPresenter.openTrade();
+        }
+    }
+
+    @OnClick
+    public void onBackButtonPressed() {
+        onBackPressed();
+    }
+
+    @OnClick
+    public void onChartDetailButtonPressed() {
+        ChartPresenter2 chartPresenter = this.presenter;
+        if (chartPresenter != null) {
+            chartPresenter.openTrade();
+        }
+    }
+
+    @OnClick
+    public void onPriceAlertsButtonPressed() {
+        ChartPresenter2 chartPresenter = this.presenter;
+        if (chartPresenter != null) {
+            chartPresenter.openPriceAlerts();
+        }
+    }
+
+    @Override // app.ui.callback.AlertScreen
+    public void showNotice(String str, String str2, String str3) {
+        // Exactly one tab button is selected per tab method. Each of these methods requires bound
+        // views and a non-null presenter, which onCreate sets up.
+        this.mOrderBookButton.setSelected(false);
+        this.mTimechartButton.setSelected(false);
+        this.mLastTradesButton.setSelected(false);
+        this.mAnalysisButton.setSelected(true);
+        AnalysisRDFragment analysisRDFragment = new AnalysisRDFragment();
+        Bundle bundle = new Bundle();
+        // All four tab fragments receive the same three argument keys: "tradingMarket", "market"
+        // and "selectedTradingMode".
+        bundle.putString("tradingMarket", str);
+        bundle.putString("market", str2);
+        bundle.putString("selectedTradingMode", str3);
+        analysisRDFragment.nd(bundle);
+        FragmentTransaction m = getSupportFragmentManager().beginTransaction();
+        // The fragment is tagged with its class name in rootLayout, so only one tab fragment is
+        // present there at a time.
+        m.p(R.id.rootLayout, analysisRDFragment, AnalysisRDFragment.class.getName());
+        m.g();
+        this.presenter.setFragment(analysisRDFragment);
+        // The alerts and chart detail buttons are shown only on the time chart tab.
+        this.mAlertsButton.setVisibility(View.GONE);
+        this.mChartDetailButton.setVisibility(View.GONE);
+    }
+
+    @Override // app.ui.callback.AlertScreen
+    public void showNotice2(String str, String str2, String str3) {
+        this.mOrderBookButton.setSelected(true);
+        this.mTimechartButton.setSelected(false);
+        this.mLastTradesButton.setSelected(false);
+        this.mAnalysisButton.setSelected(false);
+        OrderBookRDFragment orderBookRDFragment = new OrderBookRDFragment();
+        Bundle bundle = new Bundle();
+        bundle.putString("tradingMarket", str);
+        bundle.putString("market", str2);
+        bundle.putString("selectedTradingMode", str3);
+        orderBookRDFragment.nd(bundle);
+        FragmentTransaction m = getSupportFragmentManager().beginTransaction();
+        m.p(R.id.rootLayout, orderBookRDFragment, OrderBookRDFragment.class.getName());
+        m.g();
+        this.presenter.setFragment(orderBookRDFragment);
+        this.mAlertsButton.setVisibility(View.GONE);
+        this.mChartDetailButton.setVisibility(View.GONE);
+    }
+
+    @Override // app.ui.callback.AlertScreen
+    public void showOptions(String str, String str2, String str3, boolean z, boolean z2) {
+        this.mOrderBookButton.setSelected(false);
+        this.mTimechartButton.setSelected(true);
+        this.mLastTradesButton.setSelected(false);
+        this.mAnalysisButton.setSelected(false);
+        TimeChartRDNewFragment timeChartRDNewFragment = new TimeChartRDNewFragment();
+        Bundle bundle = new Bundle();
+        bundle.putString("tradingMarket", str);
+        bundle.putString("market", str2);
+        bundle.putString("selectedTradingMode", str3);
+        timeChartRDNewFragment.nd(bundle);
+        FragmentTransaction m = getSupportFragmentManager().beginTransaction();
+        m.p(R.id.rootLayout, timeChartRDNewFragment, TimeChartRDNewFragment.class.getName());
+        m.g();
+        this.presenter.setFragment(timeChartRDNewFragment);
+        // When z is false, the alerts button keeps whatever visibility it already had.
+        if (z) {
+            this.mAlertsButton.setVisibility(View.VISIBLE);
+        }
+
+        this.mChartDetailButton.setVisibility(View.VISIBLE);
+    }
+
+    @Override // app.ui.callback.AlertScreen
+    public void showWarning(String str, String str2, String str3) {
+        this.mOrderBookButton.setSelected(false);
+        this.mTimechartButton.setSelected(false);
+        this.mLastTradesButton.setSelected(true);
+        this.mAnalysisButton.setSelected(false);
+        LastTradesRDFragment lastTradesRDFragment = new LastTradesRDFragment();
+        Bundle bundle = new Bundle();
+        bundle.putString("tradingMarket", str);
+        bundle.putString("market", str2);
+        bundle.putString("selectedTradingMode", str3);
+        lastTradesRDFragment.nd(bundle);
+        FragmentTransaction m = getSupportFragmentManager().beginTransaction();
+        m.p(R.id.rootLayout, lastTradesRDFragment, LastTradesRDFragment.class.getName());
+        m.g();
+        this.presenter.setFragment(lastTradesRDFragment);
+        this.mAlertsButton.setVisibility(View.GONE);
+        this.mChartDetailButton.setVisibility(View.GONE);
+    }
+
+    @Override // app.ui.callback.AlertScreen
+    public void showInfo(String str, String str2, String str3) {
+        // Nothing is updated unless both the quote name (str) and the market name (str2) are
+        // non-null.
+        if (!(str == null || str2 == null)) {
+            try {
+                // Derives the icon name from the market name. For example, str "USDT" and str2
+                // "XBTUSDT" become "XBT", then "BTC", and finally "btc". replace removes every
+                // occurrence of str, not only the trailing one.
+                String symbol = str2;
+                if (SectionNames.emptySections.length > 0) {
+                    symbol = AppUtils.removeNameSuffixes(str2);
+                }
+                if (symbol.endsWith(str)) {
+                    symbol = symbol.replace(str, "");
+                }
+                String replace = symbol.replace("XBT", "BTC").toLowerCase();
+                if (replace.contains("(") && replace.contains(")")) {
+                    replace = AppUtils.stripParentheses(replace);
+                }
+                // A failure while loading the icon is swallowed, so the titles below are still
+                // set.
+                c_2.r(this.context).s(AppUtils.getCoinPngPath(replace, this.context)).k(this.mMarketIcon);
+            } catch (Exception unused) {
+            }
+            this.mMarketTitle.setText(str2.toUpperCase());
+            // An empty quote name leaves the " / QUOTE" title unchanged rather than clearing it.
+            if (!str.isEmpty()) {
+                this.mTradingMarketTitle.setText(" / " + str.toUpperCase());
+            }
+            if (str3 == null || str3.isEmpty()) {
+                this.mCurrencyLong.setVisibility(View.GONE);
+            } else {
+                this.mCurrencyLong.setText(str3);
+                this.mCurrencyLong.setVisibility(View.VISIBLE);
+            }
+        }
+    }
+
+    @Override // app.ui.callback.AlertScreen
+    public void showPriceAlert(double d, String str) {
+        this.mCurrentValueFiat.setVisibility(View.VISIBLE);
+        // The value is formatted with a precision argument of 2 and wrapped in parentheses with
+        // its unit, for example "(… USD)".
+        this.mCurrentValueFiat.setText("(" + AppUtils.formatNumberPrecision(d, true, false, 2) + " " + str + ")");
+    }
+
+    @Override // app.ui.callback.AlertScreen
+    public void showTradeAlert(String str, String str2, MarketTicker marketTicker, double d, int i, boolean z) {
+        if (marketTicker != null) {
+            // The sign of d picks the arrow and the color. A positive value gives a green up
+            // arrow, a negative value a red down arrow, and zero hides the arrow and uses the
+            // primary text color. z chooses an animated change over a direct set.
+            String formatPrecision = AppUtils.formatPrecision(marketTicker.getLast(), i);
+            if (d > 0.0d) {
+                this.mArrowImage.setVisibility(View.VISIBLE);
+                this.mArrowImage.setImageDrawable(ContextCompat.getDrawable(this.context, R.drawable.arrow_up));
+                ImageViewCompat.setImageTintList(this.mArrowImage, ColorStateList.valueOf(AppUtils.resolveThemeColor(this.context, R.attr.positiveGreen)));
+                if (z) {
+                    AppUtils.animateTextChange(this.mCurrentValue, formatPrecision, AppUtils.resolveThemeColor(this.context, R.attr.positiveGreen));
+                } else {
+                    this.mCurrentValue.setText(formatPrecision);
+                    this.mCurrentValue.setTextColor(AppUtils.resolveThemeColor(this.context, R.attr.positiveGreen));
+                }
+            } else if (d < 0.0d) {
+                this.mArrowImage.setVisibility(View.VISIBLE);
+                this.mArrowImage.setImageDrawable(ContextCompat.getDrawable(this.context, R.drawable.arrow_down));
+                ImageViewCompat.setImageTintList(this.mArrowImage, ColorStateList.valueOf(AppUtils.resolveThemeColor(this.context, R.attr.negativeRed)));
+                if (z) {
+                    AppUtils.animateTextChange(this.mCurrentValue, formatPrecision, AppUtils.resolveThemeColor(this.context, R.attr.negativeRed));
+                } else {
+                    this.mCurrentValue.setText(formatPrecision);
+                    this.mCurrentValue.setTextColor(AppUtils.resolveThemeColor(this.context, R.attr.negativeRed));
+                }
+            } else {
+                this.mArrowImage.setVisibility(View.GONE);
+                if (z) {
+                    AppUtils.animateTextChange(this.mCurrentValue, formatPrecision, AppUtils.resolveThemeColor(this.context, R.attr.textPrimaryColor));
+                } else {
+                    this.mCurrentValue.setText(formatPrecision);
+                    this.mCurrentValue.setTextColor(AppUtils.resolveThemeColor(this.context, R.attr.textPrimaryColor));
+                }
+            }
+            this.mVolLabel.setText(this.context.getString(R.string.volume_short) + " (" + str.toUpperCase() + ")");
+            this.mVolValue.setText(AppUtils.formatNumberFull(marketTicker.getBaseVolume(), true, true, 2, 2));
+            // When the volume is zero or negative, the value is hidden with INVISIBLE rather than
+            // GONE, so the header keeps its layout.
+            if (marketTicker.getBaseVolume() > 0.0d) {
+                this.mVolValue.setVisibility(View.VISIBLE);
+            } else {
+                this.mVolValue.setVisibility(View.INVISIBLE);
+            }
+
+            // The market name is cut at the first "(". For example, "BTC(PERP)" becomes "BTC" in
+            // the volume label.
+            if (str2.contains("(")) {
+                str2 = str2.substring(0, str2.indexOf("("));
+            }
+
+            this.mVolMarketLabel.setText(this.context.getString(R.string.volume_short) + " (" + str2.toUpperCase() + ")");
+            this.mVolMarketValue.setText(AppUtils.formatNumberFull(marketTicker.getVolume(), true, true, 2, 2));
+            if (marketTicker.getVolume() > 0.0d) {
+                this.mVolMarketValue.setVisibility(View.VISIBLE);
+            } else {
+                this.mVolMarketValue.setVisibility(View.INVISIBLE);
+            }
+            // last is the absolute change since the previous day. The spread is forced negative
+            // when the price fell, so the percentage matches the direction. For example, last -50
+            // with spread 2.5 gives -2.5.
+            double last = marketTicker.getLast() - marketTicker.getPrevDay();
+            double spread = marketTicker.getSpread();
+            if (last < 0.0d && spread > 0.0d) {
+                spread *= -1.0d;
+            }
+            if (last > 0.0d) {
+                this.mIncreaseValue.setTextColor(AppUtils.resolveThemeColor(this.context, R.attr.positiveGreen));
+                this.mIncreasePerc.setBackground(ContextCompat.getDrawable(this.context, R.drawable.rounded_positive_button));
+            } else if (last < 0.0d) {
+                this.mIncreaseValue.setTextColor(AppUtils.resolveThemeColor(this.context, R.attr.negativeRed));
+                this.mIncreasePerc.setBackground(ContextCompat.getDrawable(this.context, R.drawable.rounded_negative_button));
+            } else {
+                // A change of zero uses the primary text color but keeps the positive background.
+                this.mIncreaseValue.setTextColor(AppUtils.resolveThemeColor(this.context, R.attr.textPrimaryColor));
+                this.mIncreasePerc.setBackground(ContextCompat.getDrawable(this.context, R.drawable.rounded_positive_button));
+            }
+
+            // Only a positive change gets an explicit "+". The same prefix is used for both the
+            // percentage and the absolute value.
+            String str3 = last > 0.0d ? "+" : "";
+            this.mIncreasePerc.setText(str3 + AppUtils.formatNumberPrecision(spread, true, false, 2) + "%");
+            this.mIncreaseValue.setText(str3 + AppUtils.formatPrecision(last, i));
+            // When the ticker reports open, the change views are hidden. Nothing in this method
+            // makes them visible again.
+            if (marketTicker.isOpen()) {
+                this.mIncreasePerc.setVisibility(View.GONE);
+                this.mIncreaseValue.setVisibility(View.GONE);
+            }
+            // A high or low of zero or below is shown as "-" instead of a formatted price.
+            if (marketTicker.getHigh() > 0.0d) {
+                this.mHighPriceValue.setText(AppUtils.formatPrecision(marketTicker.getHigh(), i));
+            } else {
+                this.mHighPriceValue.setText("-");
+            }
+            if (marketTicker.getLow() > 0.0d) {
+                this.mLowPriceValue.setText(AppUtils.formatPrecision(marketTicker.getLow(), i));
+            } else {
+                this.mLowPriceValue.setText("-");
+            }
+        }
+    }
+}

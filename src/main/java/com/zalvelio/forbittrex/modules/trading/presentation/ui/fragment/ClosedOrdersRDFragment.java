@@ -1,0 +1,359 @@
+package com.zalvelio.forbittrex.modules.trading.presentation.ui.fragment;
+
+import android.graphics.drawable.Drawable;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.core.content.ContextCompat;
+import androidx.core.graphics.drawable.DrawableCompat;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.Unbinder;
+
+import c.a.a.b_2;
+import c.a.a.f_2;
+import c.d.a.c_2;
+
+import com.zalvelio.forbittrex.modules.common.presentation.ui.activity.BaseActivity;
+import com.profittrading.forbinanceus.R;
+
+import app.ui.base.ViewFragment;
+import app.exchange.model.OrderResponse;
+import app.chart.trade.listener.AccountListener;
+import app.orders.presenter.ClosedOrdersPresenter;
+import app.balance.adapter.ClosedOrdersAdapter;
+import app.chart.style.AppUtils;
+import app.chart.style.DialogHelper;
+
+import java.util.ArrayList;
+
+/**
+ * Lists closed orders for the presenter. Every view callback checks its view or menu item for
+ * null, so calls that arrive after unbind or before the menu exists do nothing.
+ */
+public class ClosedOrdersRDFragment extends ViewFragment implements AccountListener {
+    private ClosedOrdersAdapter adapter;
+    private boolean hidden;
+    private ClosedOrdersPresenter presenter;
+    private Unbinder unbinder;
+    private BaseActivity activity;
+    private MenuItem transactionsItem;
+    private MenuItem virtualItem;
+    private boolean pendingVirtualIcon = false;
+    private boolean reduced = false;
+    private boolean chartDetail = false;
+    @BindView
+    ImageView mLoadingImage;
+    @BindView
+    View mLoadingView;
+    @BindView
+    TextView mEmptyText;
+    @BindView
+    ViewGroup mEmptyView;
+    @BindView
+    TextView mErrorText;
+    @BindView
+    ViewGroup mErrorView;
+    @BindView
+    SwipeRefreshLayout mSwipeRefreshLayout;
+    @BindView
+    RecyclerView mClosedOrdersRecyclerView;
+    @BindView
+    TextView mVirtualOrdersLabel;
+
+    @Override
+    public void showLoading() {
+        if (this.mLoadingView != null) {
+            // 0 is View.VISIBLE. 8, used in the hide methods, is View.GONE.
+            this.mLoadingView.setVisibility(0);
+            c_2.r(this.context).o().q(R.raw.loading).k(this.mLoadingImage);
+        }
+    }
+
+    @Override
+    public void hideLoading() {
+        if (this.mLoadingView != null) {
+            this.mLoadingView.setVisibility(8);
+        }
+    }
+
+    @Override
+    public void showOrders(ArrayList<OrderResponse> orders) {
+        // Each call builds a new adapter that replaces the previous one. Row actions are forwarded
+        // unchanged to the presenter.
+        this.adapter = new ClosedOrdersAdapter(kb(), orders, this.reduced);
+        this.adapter.setListener(new ClosedOrdersAdapter.OrderActionListener() {
+            @Override
+            public void onItemClick(OrderResponse order) {
+                ClosedOrdersRDFragment.this.presenter.showOrderDetails(order);
+            }
+
+            @Override
+            public void onBrokerClick(OrderResponse order, int position) {
+                ClosedOrdersRDFragment.this.presenter.copyOrder(order, position);
+            }
+
+            @Override
+            public void onAddToHodl(OrderResponse order) {
+                ClosedOrdersRDFragment.this.presenter.logTrade(order);
+            }
+
+            @Override
+            public void onDelete(OrderResponse order) {
+                ClosedOrdersRDFragment.this.presenter.cancelOrder(order);
+            }
+        });
+        this.mClosedOrdersRecyclerView.setHasFixedSize(true);
+        this.mClosedOrdersRecyclerView.setAdapter(this.adapter);
+        // Orientation 1 is LinearLayoutManager.VERTICAL. false keeps the normal, non-reversed item
+        // order.
+        LinearLayoutManager layoutManager = new LinearLayoutManager(kb(), 1, false);
+        this.mClosedOrdersRecyclerView.setLayoutManager(layoutManager);
+    }
+
+    @Override
+    public void showNotLoggedInDialog() {
+        // The accept callback is empty, so accepting triggers no further action here.
+        DialogHelper.showAcceptOnlyDialog(this.context, this.context.getString(R.string.attention), this.context.getString(R.string.virtual_orders_user_not_logged_message), new f_2.m_2() {
+            @Override
+            public void a(f_2 dialog, b_2 which) {
+            }
+        });
+    }
+
+    @Override
+    public void showEmptyView(String message) {
+        // mEmptyView and mEmptyText are bound and cleared together, so checking one covers both.
+        if (this.mEmptyView != null) {
+            this.mEmptyText.setText(message);
+            this.mEmptyView.setVisibility(0);
+        }
+    }
+
+    @Override
+    public void hideEmptyView() {
+        if (this.mEmptyView != null) {
+            this.mEmptyView.setVisibility(8);
+        }
+    }
+
+    @Override
+    public void showErrorText(String message) {
+        if (this.mErrorView != null) {
+            this.mErrorText.setText(message);
+            this.mErrorView.setVisibility(0);
+        }
+    }
+
+    @Override
+    public void hideErrorView() {
+        if (this.mErrorView != null) {
+            this.mErrorView.setVisibility(8);
+        }
+    }
+
+    @Override
+    public void hideVirtualItem() {
+        if (this.virtualItem != null) {
+            this.virtualItem.setVisible(false);
+        }
+    }
+
+    @Override
+    public void hideTransactionsItem() {
+        if (this.transactionsItem != null) {
+            this.transactionsItem.setVisible(false);
+        }
+    }
+
+    @Override
+    public boolean isHiddenState() {
+        return this.hidden;
+    }
+
+    @Override
+    public void showVirtualOrdersLabel() {
+        if (this.mVirtualOrdersLabel != null) {
+            this.mVirtualOrdersLabel.setVisibility(0);
+        }
+    }
+
+    @Override
+    public void hideVirtualOrdersLabel() {
+        if (this.mVirtualOrdersLabel != null) {
+            this.mVirtualOrdersLabel.setVisibility(8);
+        }
+    }
+
+    @Override
+    public void updateVirtualIcon(boolean isOn) {
+        if (this.virtualItem != null) {
+            this.virtualItem.setVisible(true);
+            if (isOn) {
+                Drawable drawable = ContextCompat.getDrawable(this.context, R.drawable.icn_virtual_on);
+                DrawableCompat.n(DrawableCompat.r(drawable), Fb().getColor(R.color.white));
+                this.virtualItem.setIcon(drawable);
+                return;
+            }
+            Drawable drawable2 = ContextCompat.getDrawable(this.context, R.drawable.icn_virtual_off);
+            // The "off" icon is drawn at alpha 125 of 255, about 49% opacity. The "on" icon keeps
+            // full opacity. Both are tinted white.
+            drawable2.setAlpha(125);
+            DrawableCompat.n(DrawableCompat.r(drawable2), Fb().getColor(R.color.white));
+            this.virtualItem.setIcon(drawable2);
+            return;
+        }
+        // The menu is not created yet; the icon is applied once it is
+        this.pendingVirtualIcon = true;
+    }
+
+    @Override
+    public void showBrokerInfo(int itemPosition, String brokerId) {
+        if (this.adapter != null) {
+            RecyclerView.d0 vh = this.mClosedOrdersRecyclerView.a0(itemPosition);
+            this.adapter.showPopup(vh, brokerId);
+        }
+    }
+
+    @Override
+    public void bc(Bundle savedInstanceState) {
+        super.bc(savedInstanceState);
+        this.activity = (BaseActivity) kb();
+        AppUtils.applyLocale(this.activity.getBaseContext());
+        this.mSwipeRefreshLayout.setColorSchemeColors(ContextCompat.getColor(this.context, R.color.colorPrimary), ContextCompat.getColor(this.context, R.color.colorPrimary), ContextCompat.getColor(this.context, R.color.colorPrimary));
+        this.mSwipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
+            @Override
+            public void onRefresh() {
+                // The pull-to-refresh spinner is stopped at once, and reloadAll() then does the
+                // reload.
+                ClosedOrdersRDFragment.this.mSwipeRefreshLayout.setRefreshing(false);
+                ClosedOrdersRDFragment.this.presenter.reloadAll();
+            }
+        });
+        this.hidden = false;
+        this.reduced = false;
+        this.chartDetail = false;
+        // Defaults apply when no arguments were passed. Bundle.getString returns null for a
+        // missing key, so both strings can still reach the presenter as null.
+        String tradingMarket = "";
+        String base = "";
+        Bundle b = pb();
+        if (b != null) {
+            this.hidden = b.getBoolean("isHidden");
+            this.reduced = b.getBoolean("isReduced");
+            this.chartDetail = b.getBoolean("isChartDetail");
+            tradingMarket = b.getString("tradingMarket");
+            base = b.getString("market");
+        }
+        // The presenter exists only from this point. The null checks on presenter in other
+        // callbacks guard calls made before this runs.
+        this.presenter = new ClosedOrdersPresenter(this, this.context, this.activity, this, this.reduced, this.chartDetail, tradingMarket, base);
+        this.presenter.onCurrencyChanged();
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_closed_orders_rd, container, false);
+        this.unbinder = ButterKnife.bind(this, view);
+        return view;
+    }
+
+    @Override
+    public void hc(Bundle savedInstanceState) {
+        super.hc(savedInstanceState);
+        od(true);
+    }
+
+    @Override
+    public void Cc() {
+        super.Cc();
+        this.presenter.launchOrders();
+    }
+
+    @Override
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+        super.onCreateOptionsMenu(menu, inflater);
+        // The menu is inflated only in the full, visible mode. Otherwise transactionsItem and
+        // virtualItem stay null, and updateVirtualIcon keeps setting the pending flag.
+        if (!this.reduced && this.activity != null && inflater != null && !this.hidden) {
+            menu.clear();
+            inflater.inflate(R.menu.closed_orders_fragment_menu, menu);
+            this.transactionsItem = menu.findItem(R.id.transactions);
+            this.virtualItem = menu.findItem(R.id.virtual);
+            // A deferred icon update is replayed as "on" and the flag is cleared.
+            // updateVirtualMode then runs against the new menu items.
+            if (this.pendingVirtualIcon) {
+                updateVirtualIcon(true);
+                this.pendingVirtualIcon = false;
+            }
+            if (this.presenter != null) {
+                this.presenter.updateVirtualMode();
+            }
+        }
+    }
+
+    @Override
+    public void xc() {
+        super.xc();
+        this.presenter.refresh();
+    }
+
+    @Override
+    public void mc() {
+        super.mc();
+        // unbinder is set only in onCreateView, so it is null if no view was created. After
+        // unbind, all bound view fields are null.
+        if (this.unbinder != null) {
+            this.unbinder.unbind();
+        }
+        if (this.presenter != null) {
+            this.presenter.release();
+        }
+    }
+
+    @Override
+    public boolean vc(MenuItem item) {
+        // true marks the item as handled. false passes unknown items on to the default handling.
+        switch (item.getItemId()) {
+            case R.id.refresh_orders:
+                this.presenter.reloadAll();
+                return true;
+            case R.id.transactions:
+                this.presenter.openOrders();
+                return true;
+            case R.id.virtual:
+                this.presenter.toggleVirtualMode();
+                return true;
+            default:
+                return false;
+        }
+    }
+
+    @Override
+    public void rc(boolean hidden) {
+        super.rc(hidden);
+        this.hidden = hidden;
+        // Orders are relaunched only when the fragment becomes visible again, not when it is
+        // hidden.
+        if (!hidden && this.presenter != null) {
+            this.presenter.launchOrders();
+        }
+    }
+
+    public void refreshOrders() {
+        if (this.presenter != null) {
+            this.presenter.reloadAll();
+        }
+    }
+}

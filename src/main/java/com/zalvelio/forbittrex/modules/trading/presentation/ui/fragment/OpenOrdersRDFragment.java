@@ -1,0 +1,786 @@
+package com.zalvelio.forbittrex.modules.trading.presentation.ui.fragment;
+
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+import android.graphics.drawable.Drawable;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.core.content.ContextCompat;
+import androidx.core.graphics.drawable.DrawableCompat;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.OnClick;
+import butterknife.Unbinder;
+
+import app.ui.base.ViewFragment;
+import app.exchange.model.Execution;
+import app.exchange.model.OrderCondition;
+import app.chart.trade.listener.PositionListener;
+import app.orders.presenter.OpenOrdersPresenter;
+import app.balance.adapter.OpenOrdersAdapter;
+import app.chart.style.AppUtils;
+import app.chart.style.DialogHelper;
+import app.chart.style.LocaleConstants;
+import app.chart.style.OrderViews;
+
+import com.zalvelio.forbittrex.modules.common.presentation.ui.activity.BaseActivity;
+import com.zalvelio.forbittrex.modules.utils.widget.EndlessScrollListener;
+import com.zalvelio.forbittrex.modules.utils.widget.GestureTouchListener;
+import com.profittrading.forbinanceus.R;
+
+import java.math.BigDecimal;
+import java.math.RoundingMode;
+import java.text.DecimalFormat;
+import java.text.NumberFormat;
+import java.util.ArrayList;
+
+/**
+ * Screen for the open orders list. The presenter built in bc drives it through the callbacks
+ * below, and most of them check their view or menu item for null first, because they can run
+ * before the views are bound, before the menu exists, or after unbinding.
+ */
+public class OpenOrdersRDFragment extends ViewFragment implements PositionListener {
+
+    @BindView(R.id.empty_text)
+    TextView mEmptyText;
+
+    @BindView(R.id.error_view)
+    ViewGroup mErrorView;
+
+    @BindView(R.id.empty_view)
+    ViewGroup mEmptyView;
+
+    @BindView(R.id.error_text)
+    TextView mErrorText;
+
+    @BindView(R.id.loading_image)
+    ImageView mLoadingImage;
+
+    @BindView(R.id.loading_view)
+    View mLoadingView;
+
+    @BindView(R.id.open_orders_recycler_view)
+    RecyclerView mOpenOrdersRecyclerView;
+
+    @BindView(R.id.swipeRefreshLayout)
+    SwipeRefreshLayout mSwipeRefreshLayout;
+
+    @BindView(R.id.virtual_orders_label)
+    TextView mVirtualOrdersLabel;
+
+    @BindView(R.id.replace_order_loading_view)
+    ViewGroup mReplaceOrderLoadingView;
+
+    @BindView(R.id.replace_order_loading_image)
+    ImageView mReplaceOrderLoadingImage;
+
+    @BindView(R.id.replace_order_view)
+    ViewGroup mReplaceOrderView;
+
+    @BindView(R.id.replace_units_value)
+    EditText mReplaceUnitsValue;
+
+    @BindView(R.id.replace_price_value)
+    EditText mReplacePriceValue;
+
+    @BindView(R.id.replace_trigger_price_view)
+    ViewGroup mReplaceTriggerPriceView;
+
+    @BindView(R.id.replace_trigger_price_value)
+    EditText mReplaceTriggerPriceValue;
+
+    @BindView(R.id.container_broker_order_info)
+    ViewGroup mBrokerOrderInfoContainerView;
+
+    /**
+     * Box returned by OrderViews.createBrokerOrderView. Null means no box is shown; it is set back
+     * to null once the dismiss animation ends.
+     */
+    ViewGroup brokerOrderInfoContainer;
+
+    private OpenOrdersPresenter presenter;
+
+    private MenuItem notificationsItem;
+
+    private MenuItem virtualItem;
+    // Set when the virtual icon is requested before the options menu exists
+    private boolean virtualIconPending = false;
+
+    private MenuItem transactionsItem;
+
+    private Unbinder unbinder;
+
+    private OpenOrdersAdapter ordersAdapter;
+
+    private boolean isHidden;
+    private boolean isReduced = false;
+    private boolean isChartDetail = false;
+
+    /**
+     * True from the moment the scroll listener asks for the next page until showOpenOrders
+     * delivers it, so one scroll burst sends one request.
+     */
+    private boolean isLoadingMore = false;
+    /**
+     * Read by the scroll listener's isLastPage and set from the lastPage flag in showOpenOrders.
+     */
+    private boolean hasMorePages = false;
+
+    private BaseActivity activity;
+
+    @Override
+    public View lc(final LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        final View view = inflater.inflate(R.layout.fragment_open_orders_rd, container, false);
+        unbinder = ButterKnife.bind(this, view);
+        return view;
+    }
+
+    @Override
+    public void xc() {
+        // presenter is used here without a null check, so this relies on bc having created it.
+        super.xc();
+        presenter.onDestroyView();
+    }
+
+    @Override
+    public void Cc() {
+        super.Cc();
+        presenter.refreshOnShow();
+    }
+
+    @OnClick
+    public void onCloseReplaceOrderViewButtonClicked() {
+        presenter.refreshList();
+    }
+
+    @OnClick(R.id.replace_price_add_btn)
+    public void onReplacePriceAddButtonClicked() {
+        presenter.increasePrice();
+    }
+
+    @OnClick(R.id.replace_price_remove_btn)
+    public void onReplacePriceRemoveButton() {
+        presenter.decreasePrice();
+    }
+
+    @OnClick(R.id.replace_trigger_price_add_btn)
+    public void onReplaceTriggerPriceAddButtonClicked() {
+        presenter.increaseTrigger();
+    }
+
+    @OnClick(R.id.replace_trigger_price_remove_btn)
+    public void onReplaceTriggerPriceRemoveButton() {
+        presenter.decreaseTrigger();
+    }
+
+    @OnClick(R.id.replace_units_add_btn)
+    public void onReplaceUnitsAddButtonClicked() {
+        presenter.increaseUnits();
+    }
+
+    @OnClick(R.id.replace_units_remove_btn)
+    public void onReplaceUnitsRemoveButton() {
+        presenter.decreaseUnits();
+    }
+
+    @OnClick(R.id.replace_order_btn)
+    public void onSaveReplaceOrderButtonClicked() {
+        presenter.submitOrder();
+    }
+
+    @Override
+    public void hc(Bundle savedInstanceState) {
+        super.hc(savedInstanceState);
+        od(true);
+    }
+
+    @Override
+    public void bc(Bundle savedInstanceState) {
+        // The presenter is created here, and every callback that uses presenter without a null
+        // check assumes this has run.
+        super.bc(savedInstanceState);
+
+        activity = (BaseActivity) kb();
+
+        AppUtils.applyLocale(activity.getBaseContext());
+
+        // The same colour is passed three times so the refresh spinner never changes colour.
+        mSwipeRefreshLayout.setColorSchemeColors(ContextCompat.getColor(context, R.color.colorPrimary),
+                ContextCompat.getColor(context, R.color.colorPrimary),
+                ContextCompat.getColor(context, R.color.colorPrimary));
+        mSwipeRefreshLayout.setOnRefreshListener(
+                new SwipeRefreshLayout.OnRefreshListener() {
+                    @Override
+                    public void onRefresh() {
+                        // The swipe indicator is cleared at once, so reload progress is not tied
+                        // to it.
+                        mSwipeRefreshLayout.setRefreshing(false);
+                        presenter.reloadSettings();
+                    }
+                }
+        );
+
+        isHidden = false;
+        isReduced = false;
+        isChartDetail = false;
+        // These defaults apply only when there are no arguments. Bundle.getString returns null for
+        // a missing key, so a bundle without these keys passes null instead.
+        String symbol = "";
+        String market = "";
+        Bundle fragmentArguments = pb();
+        if (fragmentArguments != null) {
+            isHidden = fragmentArguments.getBoolean("isHidden");
+            isReduced = fragmentArguments.getBoolean("isReduced");
+            isChartDetail = fragmentArguments.getBoolean("isChartDetail");
+            symbol = fragmentArguments.getString("tradingMarket");
+            market = fragmentArguments.getString("market");
+        }
+        // Flags and market are read once here, so later changes to the arguments are not seen.
+        presenter = new OpenOrdersPresenter(this, context, activity, this, isReduced, isChartDetail, symbol, market);
+
+        presenter.init();
+    }
+
+    @Override
+    public void mc() {
+        super.mc();
+
+        // Either may be null if the view or presenter was never created.
+        if (unbinder != null)
+            unbinder.unbind();
+        if (presenter != null)
+            presenter.release();
+    }
+
+    @Override
+    public void kc(Menu menu, MenuInflater inflater) {
+        super.kc(menu, inflater);
+
+        // Reduced mode never shows an options menu; the parent call above still runs.
+        if (isReduced) {
+            return;
+        }
+
+        // Items are captured only while the fragment is visible, and the hide and set methods
+        // change them later. Until then they stay null.
+        if (activity != null && inflater != null && !isHidden) {
+            menu.clear();
+            inflater.inflate(R.menu.open_orders_fragment_menu, menu);
+
+            transactionsItem = menu.findItem(R.id.transactions);
+            notificationsItem = menu.findItem(R.id.activate_notifications);
+            virtualItem = menu.findItem(R.id.virtual);
+
+            // Replays, with enabled set to true, a virtual icon request made before the menu
+            // existed.
+            if (virtualIconPending) {
+                setVirtualOrdersEnabled(true);
+                virtualIconPending = false;
+            }
+            // Called after the items are assigned so the presenter can set their state.
+            if (presenter != null) {
+                presenter.onMenuCreated();
+            }
+        }
+    }
+
+    @Override
+    public boolean vc(MenuItem item) {
+        switch (item.getItemId()) {
+            case R.id.refresh_orders:
+                presenter.reloadSettings();
+                return true;
+            case R.id.activate_notifications:
+                presenter.toggleAutoTrade();
+                return true;
+            case R.id.transactions:
+                presenter.showTransactions();
+                return true;
+            case R.id.virtual:
+                presenter.toggleVirtualMode();
+                return true;
+        }
+        return false;
+    }
+
+    public void requestRefresh() {
+        if (presenter != null)
+            presenter.reloadSettings();
+    }
+
+    @Override
+    public boolean isHidden() {
+        return isHidden;
+    }
+
+    @Override
+    public void rc(boolean hidden) {
+        super.rc(hidden);
+
+        this.isHidden = hidden;
+        if (!isHidden && presenter != null)
+            presenter.refreshOnShow();
+    }
+
+    @Override
+    public void showOpenOrders(ArrayList<OrderCondition> orderList, boolean lastPage) {
+        if (ordersAdapter != null) {
+            ordersAdapter.removeLoadingRow();
+            // Cleared so the scroll listener may request the next page.
+            isLoadingMore = false;
+
+            hasMorePages = lastPage;
+
+            ordersAdapter.addOrders(orderList);
+            if (!lastPage)
+                ordersAdapter.addLoadingRow();
+        }
+    }
+
+    @Override
+    public void clearOrders() {
+        if (ordersAdapter != null)
+            ordersAdapter.clearAllNotifications();
+    }
+
+    @Override
+    public void showEmpty(String explanation) {
+        if (mEmptyView != null) {
+            mEmptyText.setText(explanation);
+            mEmptyView.setVisibility(View.VISIBLE);
+        }
+    }
+
+    @Override
+    public void showError(String errorMessage) {
+        if (mErrorView != null) {
+            mErrorText.setText(errorMessage);
+            mErrorView.setVisibility(View.VISIBLE);
+        }
+    }
+
+    @Override
+    public void updateOrder(OrderCondition order) {
+        if (ordersAdapter != null) {
+            ordersAdapter.removeOrder(order);
+        }
+    }
+
+    @Override
+    public void filterOrders(String symbolId) {
+        // No null check: showOrderList must have created the adapter first.
+        ordersAdapter.removeOrderById(symbolId);
+    }
+
+    @Override
+    public void updateOrderRowStatus(int itemPosition, String updateActionSymbol) {
+        if (ordersAdapter != null) {
+            RecyclerView.ViewHolder viewHolder = mOpenOrdersRecyclerView.a0(itemPosition);
+            ordersAdapter.showInfoPopup(viewHolder, updateActionSymbol);
+        }
+    }
+
+    @Override
+    public void hideErrorView() {
+        if (mErrorView != null)
+            mErrorView.setVisibility(View.GONE);
+    }
+
+    @Override
+    public void hideEmptyView() {
+        if (mEmptyView != null)
+            mEmptyView.setVisibility(View.GONE);
+    }
+
+    @Override
+    public void hideReplaceOrder() {
+        if (mReplaceOrderView != null)
+            mReplaceOrderView.setVisibility(View.GONE);
+    }
+
+    @Override
+    public void hideReplaceOrderLoading() {
+        if (mReplaceOrderLoadingView != null)
+            mReplaceOrderLoadingView.setVisibility(View.GONE);
+    }
+
+    @Override
+    public void hideTransactionsItem() {
+        if (transactionsItem != null)
+            transactionsItem.setVisible(false);
+    }
+
+    @Override
+    public void hideNotificationsItem() {
+        if (notificationsItem != null)
+            notificationsItem.setVisible(false);
+    }
+
+    @Override
+    public void hideVirtualItem() {
+        if (virtualItem != null)
+            virtualItem.setVisible(false);
+    }
+
+    @Override
+    public void hideVirtualOrdersLabel() {
+        if (mVirtualOrdersLabel != null)
+            mVirtualOrdersLabel.setVisibility(View.GONE);
+    }
+
+    @Override
+    public void showVirtualOrdersLabel() {
+        if (mVirtualOrdersLabel != null)
+            mVirtualOrdersLabel.setVisibility(View.VISIBLE);
+    }
+
+    @Override
+    public void showLoading() {
+        if (mLoadingView != null) {
+            mLoadingView.setVisibility(View.VISIBLE);
+            c.d.a.c_2.r(context)
+                    .o()
+                    .q(R.raw.loading)
+                    .k(mLoadingImage);
+        }
+    }
+
+    @Override
+    public void hideLoading() {
+        if (mLoadingView != null) {
+            mLoadingView.setVisibility(View.GONE);
+        }
+    }
+
+    @Override
+    public void showReplaceOrderLoading() {
+        if (mReplaceOrderLoadingView != null) {
+            mReplaceOrderLoadingView.setVisibility(View.VISIBLE);
+            c.d.a.c_2.r(context)
+                    .o()
+                    .q(R.raw.loading)
+                    .k(mReplaceOrderLoadingImage);
+        }
+    }
+
+    @Override
+    public void setReplacePrice(double value) {
+        if (value == 0) {
+            mReplacePriceValue.setText("");
+            return;
+        }
+
+        try {
+            BigDecimal bd = new BigDecimal(value).setScale(8, RoundingMode.HALF_DOWN);
+
+            DecimalFormat df = (DecimalFormat) NumberFormat.getNumberInstance(LocaleConstants.defaultLocale);
+            // The value already has at most 8 decimals, matching the pattern's 8 optional digits,
+            // so this rounding mode does not change the output.
+            df.setRoundingMode(RoundingMode.DOWN);
+            df.applyPattern("0.########");
+            mReplacePriceValue.setText(df.format(bd));
+        } catch (Exception e) { }
+    }
+
+    @Override
+    public void setReplaceTriggerPrice(double value) {
+        if (value == 0) {
+            mReplaceTriggerPriceValue.setText("");
+            return;
+        }
+
+        try {
+            BigDecimal bd = new BigDecimal(value).setScale(8, RoundingMode.HALF_DOWN);
+
+            DecimalFormat df = (DecimalFormat) NumberFormat.getNumberInstance(LocaleConstants.defaultLocale);
+            df.setRoundingMode(RoundingMode.DOWN);
+            df.applyPattern("0.########");
+            mReplaceTriggerPriceValue.setText(df.format(bd));
+        } catch (Exception e) { }
+    }
+
+    @Override
+    public void setReplaceUnits(double value) {
+        if (value == 0) {
+            mReplaceUnitsValue.setText("");
+            return;
+        }
+
+        try {
+            BigDecimal bd = new BigDecimal(value).setScale(8, RoundingMode.HALF_DOWN);
+
+            DecimalFormat df = (DecimalFormat) NumberFormat.getNumberInstance(LocaleConstants.defaultLocale);
+            df.setRoundingMode(RoundingMode.DOWN);
+            df.applyPattern("0.########");
+            mReplaceUnitsValue.setText(df.format(bd));
+        } catch (Exception e) { }
+    }
+
+    @Override
+    public void showMessage(String title, String description) {
+        DialogHelper.showCancelableDialog(context, title, description, false);
+    }
+
+    @Override
+    public void showCancelError() {
+        DialogHelper.showCancelableDialog(context, context.getString(R.string.attention), context.getString(R.string.order_could_not_cancel_error), false);
+    }
+
+    @Override
+    public void showErrorDialog(String errorMessage) {
+        DialogHelper.showCancelableDialog(context, context.getString(R.string.attention), errorMessage, false);
+    }
+
+    @Override
+    public void showCancelConfirmation(OrderCondition order, String message) {
+        DialogHelper.showAcceptCancelDialog(context, context.getString(R.string.attention), message, new c.a.a.f_2.m_2() {
+            @Override
+            public void a(c.a.a.f_2 dialog, c.a.a.b_2 which) {
+                // The cancel runs only from the dialog callback, not when the dialog opens.
+                presenter.cancelOrderRouted(order);
+            }
+        });
+    }
+
+    @Override
+    public void showVirtualOrdersNotLoggedMessage() {
+        DialogHelper.showInfoDialog(context, context.getString(R.string.attention), context.getString(R.string.virtual_orders_user_not_logged_message), new c.a.a.f_2.m_2() {
+            @Override
+            public void a(c.a.a.f_2 dialog, c.a.a.b_2 which) { }
+        });
+    }
+
+    @Override
+    public void showServiceMaintenanceError() {
+        DialogHelper.showAcceptDialog(context, context.getString(R.string.attention), context.getString(R.string.filled_orders_service_maintenance_error), null);
+    }
+
+    @Override
+    public void showDisabledError() {
+        DialogHelper.showAcceptDialog(context, context.getString(R.string.attention), context.getString(R.string.filled_orders_disabled_error), null);
+    }
+
+    @Override
+    public void showMaxOrdersError(int limit) {
+        // The limit is substituted into the string resource's format placeholder.
+        String error = String.format(context.getString(R.string.filled_orders_max_orders_error), limit);
+        DialogHelper.showAcceptDialog(context, context.getString(R.string.attention), error, null);
+    }
+
+    @Override
+    public void showPremiumFeatureError() {
+        DialogHelper.showAcceptDialog(context, context.getString(R.string.attention), context.getString(R.string.filled_orders_premium_feature_error), null);
+    }
+
+    @Override
+    public void setNotificationsActive(boolean active) {
+        if (notificationsItem != null) {
+            // The item is made visible whenever a state is set. The off state uses alpha 125 of
+            // 255, about half opacity.
+            notificationsItem.setVisible(true);
+            if (active) {
+                Drawable icon = ContextCompat.getDrawable(context, R.drawable.icn_ord_notifications_toolbar_on);
+                Drawable wrapIcon = DrawableCompat.r(icon);
+                DrawableCompat.n(wrapIcon, Fb().getColor(R.color.white));
+                notificationsItem.setIcon(icon);
+            } else {
+                Drawable icon = ContextCompat.getDrawable(context, R.drawable.icn_ord_notifications_toolbar_off);
+                icon.setAlpha(125);
+                Drawable wrapIcon = DrawableCompat.r(icon);
+                DrawableCompat.n(wrapIcon, Fb().getColor(R.color.white));
+                notificationsItem.setIcon(icon);
+            }
+        }
+    }
+
+    @Override
+    public void setVirtualOrdersEnabled(boolean enabled) {
+        // Without a menu item the request is remembered, and kc applies it once the menu is
+        // created.
+        if (virtualItem != null) {
+            virtualItem.setVisible(true);
+
+            if (enabled) {
+                Drawable icon = ContextCompat.getDrawable(context, R.drawable.icn_virtual_on);
+                Drawable wrapIcon = DrawableCompat.r(icon);
+                DrawableCompat.n(wrapIcon, Fb().getColor(R.color.white));
+                virtualItem.setIcon(icon);
+            } else {
+                Drawable icon = ContextCompat.getDrawable(context, R.drawable.icn_virtual_off);
+                icon.setAlpha(125);
+                Drawable wrapIcon = DrawableCompat.r(icon);
+                DrawableCompat.n(wrapIcon, Fb().getColor(R.color.white));
+                virtualItem.setIcon(icon);
+            }
+        } else
+            virtualIconPending = true;
+    }
+
+    @Override
+    public void showBrokerOrderInfo(Execution execution) {
+        if (mBrokerOrderInfoContainerView == null)
+            return;
+
+        if (presenter == null)
+            return;
+
+        // Computed before the call because createBrokerOrderView may return a different box. Only
+        // a new or hidden box gets the swipe listener and entry animation; updating a visible box
+        // leaves it in place.
+        boolean createView = (brokerOrderInfoContainer == null || brokerOrderInfoContainer.getVisibility() != View.VISIBLE);
+
+        ViewGroup updatedBox = OrderViews.createBrokerOrderView(execution, mBrokerOrderInfoContainerView, brokerOrderInfoContainer, context, new OrderViews.BrokerOrderListener() {
+            @Override
+            public void onStopAll() {
+                if (presenter != null)
+                    presenter.stopAll();
+            }
+            @Override
+            public void onHideProgress() {
+                if (presenter != null)
+                    presenter.hideProgress();
+            }
+        });
+        brokerOrderInfoContainer = updatedBox;
+
+        if (brokerOrderInfoContainer != null) {
+            if (createView) {
+                brokerOrderInfoContainer.setOnTouchListener(new GestureTouchListener(context) {
+                    @Override
+                    public void onSwipeDown() {
+                        if (presenter != null)
+                            presenter.dismissLoading();
+                    }
+
+                    @Override
+                    public void onSwipeUp() { }
+
+                    @Override
+                    public void onSwipeLeft() { }
+
+                    @Override
+                    public void onSwipeRight() { }
+                });
+
+                // Starts 200 px lower and transparent, then slides up to 3 px while fading in.
+                brokerOrderInfoContainer.setTranslationY(200);
+                brokerOrderInfoContainer.setAlpha(0f);
+                brokerOrderInfoContainer.setVisibility(View.VISIBLE);
+                // A ViewPropertyAnimator keeps its listener across animations. Clearing it stops
+                // the dismiss listener from hiding this new box when the entry animation ends.
+                brokerOrderInfoContainer.animate().translationY(3).alpha(1f).setListener(null);
+            }
+        }
+    }
+
+    @Override
+    public void hideBrokerOrderInfo() {
+        if (brokerOrderInfoContainer != null)
+            OrderViews.hideBrokerProgress(brokerOrderInfoContainer);
+    }
+
+    @Override
+    public void setBrokerOrderInfoOffset(int offset) {
+        if (brokerOrderInfoContainer != null)
+            OrderViews.setBrokerProgress(brokerOrderInfoContainer, offset);
+    }
+
+    @Override
+    public void dismissBrokerOrderInfo() {
+        if (brokerOrderInfoContainer != null) {
+            // Slides down by the box's own height while fading out. At the end it hides the box,
+            // empties the host container and nulls the field, so the next showBrokerOrderInfo
+            // builds a fresh box.
+            brokerOrderInfoContainer.animate().translationY(brokerOrderInfoContainer.getHeight()).alpha(0f)
+                    .setListener(new AnimatorListenerAdapter() {
+                        @Override
+                        public void onAnimationEnd(Animator animation) {
+                            super.onAnimationEnd(animation);
+                            if (brokerOrderInfoContainer != null)
+                                brokerOrderInfoContainer.setVisibility(View.GONE);
+                            if (mBrokerOrderInfoContainerView != null)
+                                mBrokerOrderInfoContainerView.removeAllViews();
+                            brokerOrderInfoContainer = null;
+                        }
+                    });
+        }
+    }
+
+    @Override
+    public void showOrderList(ArrayList<OrderCondition> orders, int currentPage, int pages) {
+        ordersAdapter = new OpenOrdersAdapter(kb(), orders, isReduced);
+        ordersAdapter.setActionListener(new OpenOrdersAdapter.OrderActionListener() {
+            @Override
+            public void onRetryCreateOrder(OrderCondition order, int selectedOption) {
+                presenter.retryCreateOrder(order, selectedOption);
+            }
+
+            @Override
+            public void onConfirmCancel(OrderCondition order) {
+                presenter.confirmCancel(order);
+            }
+
+            @Override
+            public void onCancelRequest(OrderCondition order) {
+                presenter.handleCancelRequest(order);
+            }
+
+            @Override
+            public void onOrderClicked(OrderCondition order) {
+                presenter.onOrderClicked(order);
+            }
+        });
+
+        mOpenOrdersRecyclerView.setHasFixedSize(true);
+        mOpenOrdersRecyclerView.setAdapter(ordersAdapter);
+        final LinearLayoutManager layoutManager = new LinearLayoutManager(kb(), RecyclerView.VERTICAL, false);
+        mOpenOrdersRecyclerView.setLayoutManager(layoutManager);
+        mOpenOrdersRecyclerView.m(new EndlessScrollListener(layoutManager) {
+            @Override
+            public int getTotalPageCount() {
+                // The page count is fixed at the value given to this call.
+                return pages;
+            }
+
+            @Override
+            public boolean isLastPage() {
+                return hasMorePages;
+            }
+
+            @Override
+            public boolean isLoading() {
+                return isLoadingMore;
+            }
+
+            @Override
+            protected void loadMoreItems() {
+                // Set before the request so further scroll events do not trigger another load
+                // until showOpenOrders clears it.
+                isLoadingMore = true;
+                presenter.loadNextPage();
+            }
+        });
+
+        // When currentPage is 1 or less the flag is set true. Otherwise a loading row is appended
+        // and the flag is set false.
+        if (currentPage <= 1)
+            hasMorePages = true;
+        else {
+            ordersAdapter.addLoadingRow();
+            hasMorePages = false;
+        }
+    }
+}

@@ -1,0 +1,889 @@
+package com.zalvelio.forbittrex.modules.trading.presentation.ui.fragment;
+
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.AppCompatCheckBox;
+import androidx.core.content.ContextCompat;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.OnClick;
+import butterknife.Unbinder;
+
+import c.a.a.b_2;
+import c.a.a.f_2;
+import c.d.a.c_2;
+import app.ui.base.ViewFragment;
+import app.exchange.model.OrderDetails;
+import app.exchange.model.Execution;
+import app.chart.trade.listener.ChartPanelListener;
+import app.orders.presenter.PositionEditPresenter;
+import app.balance.adapter.OpenPositionAdapter;
+import app.chart.style.DialogHelper;
+import app.chart.style.LocaleConstants;
+import app.chart.style.OrderViews;
+import core.shared.app.modules.utils.ThemeAttributes;
+
+import com.zalvelio.forbittrex.modules.main.presentation.ui.activity.MainRDActivity;
+import com.zalvelio.forbittrex.modules.utils.widget.CustomSelectableSpinner;
+import com.zalvelio.forbittrex.modules.utils.widget.GestureTouchListener;
+import com.profittrading.forbinanceus.R;
+
+import java.math.BigDecimal;
+import java.math.RoundingMode;
+import java.text.DecimalFormat;
+import java.text.NumberFormat;
+import java.util.ArrayList;
+
+/**
+ * Shows the open positions list plus panels for transferring margin, editing take profit, stop
+ * loss and trailing values, and the broker order panel. User actions go to PositionEditPresenter,
+ * and this class renders whatever the presenter sends back.
+ */
+public class OpenPositionsRDV2Fragment extends ViewFragment implements ChartPanelListener {
+
+    @BindView(R.id.open_positions_list)
+    RecyclerView mOpenOrdersRecyclerView;
+
+    @BindView(R.id.swipe_refresh_layout)
+    SwipeRefreshLayout mSwipeRefreshLayout;
+
+    @BindView(R.id.empty_view)
+    ViewGroup mEmptyView;
+
+    @BindView(R.id.empty_text)
+    TextView mEmptyText;
+
+    @BindView(R.id.error_view)
+    ViewGroup mErrorView;
+
+    @BindView(R.id.error_text)
+    TextView mErrorText;
+
+    @BindView(R.id.loadingImage)
+    ImageView mLoadingImage;
+
+    @BindView(R.id.loadingView)
+    View mLoadingView;
+
+    @BindView(R.id.transferMarginLoadingImage)
+    ImageView mTransferMarginLoadingImage;
+
+    @BindView(R.id.transferMarginLoadingView)
+    View mTransferMarginLoadingView;
+
+    @BindView(R.id.transferMarginView)
+    ViewGroup mTransferMarginView;
+
+    @BindView(R.id.transferMarginTypeView)
+    ViewGroup mTransferMarginTypeView;
+
+    @BindView(R.id.updateTakeStopTrailView)
+    ViewGroup mUpdateTakeStopTrailView;
+
+    @BindView(R.id.currentPositionValue)
+    TextView mCurrentPositionValue;
+
+    @BindView(R.id.assignedMarginValue)
+    TextView mAssignedMarginValue;
+
+    @BindView(R.id.availableMarginValue)
+    TextView mAvailableMarginValue;
+
+    @BindView(R.id.availableMarginView)
+    ViewGroup mAvailableMarginView;
+
+    @BindView(R.id.maxRemovableView)
+    ViewGroup mMaxRemovableView;
+
+    @BindView(R.id.maxRemovableValue)
+    TextView mMaxRemovableValue;
+
+    @BindView(R.id.marginValue)
+    EditText mMarginValue;
+
+    @BindView(R.id.marginValueCoin)
+    TextView mMarginValueCoin;
+
+    @BindView(R.id.addMarginViewButton)
+    TextView mAddMarginViewButton;
+
+    @BindView(R.id.saveMarginViewButton)
+    TextView mSaveMarginViewButton;
+
+    @BindView(R.id.removeMarginViewButton)
+    TextView mRemoveMarginViewButton;
+
+    @BindView(R.id.marginTypesRadioGroup)
+    RadioGroup mMarginTypesRadioGroup;
+
+    @BindView(R.id.updateTSTLastValue)
+    TextView mUpdateTSTLastValue;
+
+    @BindView(R.id.tst_take_profit_value)
+    EditText mTSTTakeProfitValue;
+
+    @BindView(R.id.tst_take_profit_add)
+    TextView mTSTTakeProfitAddButton;
+
+    @BindView(R.id.tst_take_profit_remove)
+    TextView mTSTTakeProfitRemoveButton;
+
+    @BindView(R.id.tst_take_profit_info_view)
+    ViewGroup mTSTTakeProfitInfoView;
+
+    @BindView(R.id.tst_take_profit_info_label)
+    TextView mTSTTakeProfitInfoLabel;
+
+    @BindView(R.id.takeProfitIndexButton)
+    ViewGroup mTakeProfitIndexButton;
+
+    @BindView(R.id.takeProfitLastButton)
+    ViewGroup mTakeProfitLastButton;
+
+    @BindView(R.id.takeProfitMarkButton)
+    ViewGroup mTakeProfitMarkButton;
+
+    @BindView(R.id.tst_take_profit_check)
+    AppCompatCheckBox mTSTTakeProfitCheck;
+
+    @BindView(R.id.tst_take_profit_spinner)
+    CustomSelectableSpinner mTSTTakeProfitSpinner;
+
+    @BindView(R.id.tst_take_profit_label_view)
+    ViewGroup mTSTTakeProfitLabelContainer;
+
+    @BindView(R.id.tst_take_profit_triggers)
+    ViewGroup mTSTTakeProfitTriggerTypesView;
+
+    @BindView(R.id.tst_stop_loss_value)
+    EditText mTSTStopLossValue;
+
+    @BindView(R.id.tst_stop_loss_add)
+    TextView mTSTStopLossAddButton;
+
+    @BindView(R.id.tst_stop_loss_remove)
+    TextView mTSTStopLossRemoveButton;
+
+    @BindView(R.id.tst_stop_loss_info_view)
+    ViewGroup mTSTStopLossInfoView;
+
+    @BindView(R.id.tst_stop_loss_info_label)
+    TextView mTSTStopLossInfoLabel;
+
+    @BindView(R.id.stopLossIndexButton)
+    ViewGroup mStopLossIndexButton;
+
+    @BindView(R.id.stopLossLastButton)
+    ViewGroup mStopLossLastButton;
+
+    @BindView(R.id.stopLossMarkButton)
+    ViewGroup mStopLossMarkButton;
+
+    @BindView(R.id.tst_stop_loss_check)
+    AppCompatCheckBox mTSTStopLossCheck;
+
+    @BindView(R.id.tst_stop_loss_spinner)
+    CustomSelectableSpinner mTSTStopLossSpinner;
+
+    @BindView(R.id.tst_stop_loss_label_view)
+    ViewGroup mTSTStopLossLabelContainer;
+
+    @BindView(R.id.tst_stop_loss_triggers)
+    ViewGroup mTSTStopLossTriggerTypesView;
+
+    @BindView(R.id.tst_trailing_stop_value)
+    EditText mTSTTrailingStopValue;
+
+    @BindView(R.id.tst_trailing_stop_add)
+    TextView mTSTTrailingStopAddButton;
+
+    @BindView(R.id.tst_trailing_stop_remove)
+    TextView mTSTTrailingStopRemoveButton;
+
+    @BindView(R.id.tst_trailing_stop_info_view)
+    ViewGroup mTSTTrailingStopInfoView;
+
+    @BindView(R.id.tst_trailing_stop_info_label)
+    TextView mTSTTrailingStopInfoLabel;
+
+    @BindView(R.id.broker_order_layout_container)
+    ViewGroup mBrokerOrderInfoContainerView;
+
+    ViewGroup brokerOrderInfoView;
+
+    private MainRDActivity mainActivity;
+    private Unbinder unbinder;
+    private OpenPositionAdapter openOrdersAdapter;
+    private PositionEditPresenter presenter;
+    private boolean hidden;
+    /**
+     * Both formats get their rounding mode and pattern only in bc, so they must not be used before
+     * bc has run.
+     */
+    DecimalFormat amountFormat = (DecimalFormat) NumberFormat.getNumberInstance(LocaleConstants.defaultLocale);
+    DecimalFormat twoDecimalFormat = (DecimalFormat) NumberFormat.getNumberInstance(LocaleConstants.defaultLocale);
+
+    @Override
+    public View lc(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // The bindings are kept in unbinder so that mc can release them.
+        View view = inflater.inflate(R.layout.fragment_open_positions_rd, container, false);
+        unbinder = ButterKnife.bind(this, view);
+        return view;
+    }
+
+    @Override
+    public void bc(Bundle savedInstanceState) {
+        super.bc(savedInstanceState);
+        // The fragment must be hosted by MainRDActivity, or this cast throws ClassCastException.
+        mainActivity = (MainRDActivity) kb();
+        ThemeAttributes.applyLocale(mainActivity.getBaseContext());
+        mSwipeRefreshLayout.setColorSchemeColors(
+                ContextCompat.getColor(context, R.color.colorPrimary),
+                ContextCompat.getColor(context, R.color.colorPrimary),
+                ContextCompat.getColor(context, R.color.colorPrimary));
+
+        mSwipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
+            @Override
+            public void onRefresh() {
+                // The swipe indicator is stopped at once. Progress for the refresh is shown
+                // through the fragment's own loading view instead.
+                mSwipeRefreshLayout.setRefreshing(false);
+                presenter.onRefresh();
+            }
+        });
+        // Up to 8 fraction digits with no forced zeros and no grouping, using the separator
+        // symbols of LocaleConstants.defaultLocale. 1.23450000 prints as "1.2345". Because no
+        // integer digit is required, 0.5 prints as ".5".
+        amountFormat.setRoundingMode(RoundingMode.HALF_DOWN);
+        amountFormat.applyPattern("########.########");
+
+        // DOWN truncates instead of rounding, and the pattern always shows two decimals: 1.239
+        // gives "1.23" and 0.5 gives "0.50".
+        twoDecimalFormat.setRoundingMode(RoundingMode.DOWN);
+        twoDecimalFormat.applyPattern("0.00");
+
+        // Defaults to false when there are no arguments or no "isHidden" key.
+        hidden = false;
+        Bundle bundle = pb();
+        if (bundle != null) {
+            hidden = bundle.getBoolean("isHidden");
+        }
+
+        // The presenter is created only after the views are bound and the formats configured,
+        // because it calls back into this fragment.
+        presenter = new PositionEditPresenter(this, context, mainActivity, this);
+        presenter.onSymbolChanged();
+    }
+
+    @Override
+    public void hc(Bundle savedInstanceState) {
+        super.hc(savedInstanceState);
+        od(true);
+    }
+
+    @Override
+    public void mc() {
+        super.mc();
+        // After unbind, ButterKnife nulls the bound fields. That is why the show and hide methods
+        // check their views for null before touching them, since presenter callbacks can still
+        // arrive.
+        if (unbinder != null) {
+            unbinder.unbind();
+        }
+        if (presenter != null) {
+            presenter.destroy();
+        }
+    }
+
+    @Override
+    public void kc(Menu menu, MenuInflater menuInflater) {
+        super.kc(menu, menuInflater);
+        // A hidden instance leaves the menu alone, because menu.clear() would otherwise wipe the
+        // items of whatever is on screen.
+        if (mainActivity != null && menuInflater != null && !hidden) {
+            menu.clear();
+            menuInflater.inflate(R.menu.open_positions_fragment_menu, menu);
+            presenter.onHide();
+        }
+    }
+
+    @Override
+    public boolean vc(MenuItem item) {
+        switch (item.getItemId()) {
+            case R.id.refresh_positions:
+                presenter.onRefresh();
+                return true;
+        }
+        return false;
+    }
+
+    @Override
+    public void showCancelOrderConfirmation(String message, OrderDetails order) {
+        // Nothing is sent to the presenter until the dialog's callback runs.
+        DialogHelper.showAcceptCancelDialog(context, context.getString(R.string.attention), message, new f_2.m_2() {
+            @Override
+            public void a(f_2 dialog, b_2 which) {
+                presenter.cancelPositionOrder(order);
+            }
+        });
+    }
+
+    @Override
+    public void showError(String error) {
+        if (mErrorView != null) {
+            mErrorText.setText(error);
+            mErrorView.setVisibility(View.VISIBLE);
+        }
+    }
+
+    @Override
+    public void hideError() {
+        if (mErrorView != null) {
+            mErrorView.setVisibility(View.GONE);
+        }
+    }
+
+    @Override
+    public void showEmptyView(String message) {
+        if (mEmptyView != null) {
+            mEmptyText.setText(message);
+            mEmptyView.setVisibility(View.VISIBLE);
+        }
+    }
+
+    @Override
+    public void hideEmptyView() {
+        if (mEmptyView != null) {
+            mEmptyView.setVisibility(View.GONE);
+        }
+    }
+
+    @Override
+    public void showLoading() {
+        if (mLoadingView != null) {
+            mLoadingView.setVisibility(View.VISIBLE);
+            c_2.r(context).o().q(R.raw
+                    .loading).k(mLoadingImage);
+        }
+    }
+
+    @Override
+    public void hideLoading() {
+        if (mLoadingView != null) {
+            mLoadingView.setVisibility(View.GONE);
+        }
+    }
+
+    public void refreshPositions() {
+        if (presenter != null) {
+            presenter.onRefresh();
+        }
+    }
+
+    @Override
+    public void showPositions(ArrayList<OrderDetails> positionsList) {
+        // A new adapter and a new layout manager are set on every update, so the list is rebuilt
+        // from positionsList each time.
+        openOrdersAdapter = new OpenPositionAdapter(kb(), positionsList);
+        openOrdersAdapter.setListener(new OpenPositionAdapter.OpenPositionListener() {
+            @Override
+            public void onOpenChart(OrderDetails position) {
+                presenter.openChart(position);
+            }
+
+            @Override
+            public void onPriceFormat(OrderDetails position, String closeAmount) {
+                presenter.setPriceFormatted(position, closeAmount);
+            }
+
+            @Override
+            public void onClosePosition(OrderDetails position, String closeAmount, boolean marketClose) {
+                presenter.closePosition(position, closeAmount, marketClose);
+            }
+
+            @Override
+            public void onLoadMarginDetails(OrderDetails openPosition) {
+                presenter.loadMarginDetails(openPosition);
+            }
+
+            @Override
+            public void onRequestCancelClose(OrderDetails openPosition) {
+                presenter.requestCancelClose(openPosition);
+            }
+        });
+        // The RecyclerView's own size does not depend on its content, so item changes need no
+        // re-layout of the list view itself.
+        mOpenOrdersRecyclerView.setHasFixedSize(true);
+        mOpenOrdersRecyclerView.setAdapter(openOrdersAdapter);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(kb(), LinearLayoutManager.VERTICAL, false);
+        mOpenOrdersRecyclerView.setLayoutManager(linearLayoutManager);
+    }
+
+    @Override
+    public void showTransferMarginLoading() {
+        if (mTransferMarginLoadingView != null) {
+            mTransferMarginLoadingView.setVisibility(View.VISIBLE);
+            c_2.r(context).o().q(R.raw
+                    .loading).k(mTransferMarginLoadingImage);
+        }
+    }
+
+    @Override
+    public void hideTransferMarginLoading() {
+        if (mTransferMarginLoadingView != null) {
+            mTransferMarginLoadingView.setVisibility(View.GONE);
+        }
+    }
+
+    @Override
+    public void showAttentionError(String message) {
+        DialogHelper.showCancelableDialog(context, context.getString(R.string.attention), message, false);
+    }
+
+    @Override
+    public void showRemoveMarginMode() {
+        mAvailableMarginView.setVisibility(View.GONE);
+        mMaxRemovableView.setVisibility(View.VISIBLE);
+        mAddMarginViewButton.setVisibility(View.GONE);
+        mRemoveMarginViewButton.setVisibility(View.VISIBLE);
+    }
+
+    @Override
+    public void showAddMarginMode() {
+        mAvailableMarginView.setVisibility(View.VISIBLE);
+        mMaxRemovableView.setVisibility(View.GONE);
+        mAddMarginViewButton.setVisibility(View.VISIBLE);
+        // INVISIBLE, unlike GONE, keeps the button's layout space while in add mode.
+        mRemoveMarginViewButton.setVisibility(View.INVISIBLE);
+    }
+
+    @Override
+    public void updateAvailableMargin(double balance, String unit) {
+        String balanceValue = ThemeAttributes.formatFixedDecimals(balance, 4, true) + " " + unit;
+        mAvailableMarginValue.setText(balanceValue);
+    }
+
+    @Override
+    public void hideUpdateTSTView() {
+        if (mUpdateTakeStopTrailView != null) {
+            mUpdateTakeStopTrailView.setVisibility(View.GONE);
+        }
+    }
+
+    @Override
+    public void hideTransferMarginView() {
+        if (mTransferMarginView != null) {
+            mTransferMarginView.setVisibility(View.GONE);
+        }
+    }
+
+    @Override
+    public void showTransferMarginView(OrderDetails positionDetails, double availableBalance) {
+        if (mTransferMarginView != null) {
+            mTransferMarginView.setVisibility(View.VISIBLE);
+            mAvailableMarginView.setVisibility(View.VISIBLE);
+            mMaxRemovableView.setVisibility(View.GONE);
+            mAddMarginViewButton.setVisibility(View.VISIBLE);
+            mRemoveMarginViewButton.setVisibility(View.INVISIBLE);
+
+            mTransferMarginTypeView.setVisibility(View.VISIBLE);
+
+            // The size may be signed, so only its magnitude is shown, with 2 fixed decimals.
+            String currentPositionValue = ThemeAttributes.formatFixedDecimals(Math.abs(positionDetails.getSize()), 2, false) + " " +
+                    context.getString(R.string.contracts);
+            mCurrentPositionValue.setText(currentPositionValue);
+
+            String assignedMargin = ThemeAttributes.formatFixedDecimals(positionDetails.getAssignedMargin(), 5, true) + " " + positionDetails.getUnit();
+            mAssignedMarginValue.setText(assignedMargin);
+
+            String connectionAvailableMargin = ThemeAttributes.formatFixedDecimals(availableBalance, 5, true) + " " + positionDetails.getUnit();
+            mAvailableMarginValue.setText(connectionAvailableMargin);
+
+            String maxRemovableValue = ThemeAttributes.formatFixedDecimals(positionDetails.getMaxRemovable(), 5, true) + " " + positionDetails.getUnit();
+            mMaxRemovableValue.setText(maxRemovableValue);
+
+            mSaveMarginViewButton.setVisibility(View.GONE);
+            mAddMarginViewButton.setVisibility(View.VISIBLE);
+            mMarginValueCoin.setText(positionDetails.getCode());
+
+            // On the first show no change listener is attached yet, so this check does not reach
+            // the presenter. On later shows the listener from the earlier call is still set and
+            // fires if the selection actually changes.
+            RadioButton addMarginButton = mMarginTypesRadioGroup.findViewById(R.id.addMarginButton);
+            addMarginButton.setChecked(true);
+
+            mMarginTypesRadioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
+                @Override
+                public void onCheckedChanged(RadioGroup radioGroup, int i) {
+                    switch (i) {
+                        case R.id.addMarginButton:
+                            presenter.showEmpty();
+                            break;
+                        case R.id.removeMarginButton:
+                            presenter.showLoadingIndicator();
+                            break;
+                    }
+                }
+            });
+        }
+    }
+
+    @Override
+    public void showClosePositionConfirmation(String title, String message, OrderDetails position, String amount, boolean marketPrice) {
+        // Nothing is sent to the presenter until the dialog's callback runs.
+        DialogHelper.showAcceptCancelDialog(context, title, message, new f_2.m_2() {
+            @Override
+            public void a(f_2 dialog, b_2 which) {
+                presenter.submitClose(position, amount, marketPrice);
+            }
+        });
+    }
+
+    @Override
+    public void showAttentionMessage(String message) {
+        DialogHelper.showCancelableDialog(context, context.getString(R.string.attention), message, false);
+    }
+
+    @Override
+    public void showAttentionDialog(String message) {
+        DialogHelper.showCancelableDialog(context, context.getString(R.string.attention), message, false);
+    }
+
+    @Override
+    public void showAttentionWarning(String message) {
+        DialogHelper.showCancelableDialog(context, context.getString(R.string.attention), message, false);
+    }
+
+    @Override
+    public void showBrokerOrderInfo(Execution execution) {
+        if (mBrokerOrderInfoContainerView != null && presenter != null) {
+            // This must be read before the call below replaces brokerOrderInfoView. The panel
+            // counts as already shown only when the old view exists and is VISIBLE. Repeat updates
+            // then refresh its content without replaying the slide-in or attaching another touch
+            // listener.
+            boolean created = brokerOrderInfoView != null && brokerOrderInfoView.getVisibility() == View.VISIBLE;
+            brokerOrderInfoView = OrderViews.createBrokerOrderView(execution, mBrokerOrderInfoContainerView, brokerOrderInfoView, context, new OrderViews.BrokerOrderListener() {
+                @Override
+                public void onStop() {
+                    if (presenter != null) {
+                        presenter.stop();
+                    }
+                }
+
+                @Override
+                public void onHideLoading() {
+                    if (presenter != null) {
+                        presenter.hideLoading();
+                    }
+                }
+            });
+            // A newly shown panel slides in from below
+            if (brokerOrderInfoView != null && !created) {
+                brokerOrderInfoView.setOnTouchListener(new GestureTouchListener(context) {
+                    @Override
+                    public void onSwipeDown() {
+                        if (presenter != null) {
+                            presenter.hideProgress();
+                        }
+                    }
+
+                    @Override
+                    public void onSwipeUp() {
+                    }
+
+                    @Override
+                    public void onSwipeLeft() {
+                    }
+
+                    @Override
+                    public void onSwipeRight() {
+                    }
+                });
+
+                // Show starts 200 px below its resting place and fully transparent, then animates
+                // to a translationY of 3 and alpha 1.
+                brokerOrderInfoView.setTranslationY(200.0f);
+                brokerOrderInfoView.setAlpha(0.0f);
+                brokerOrderInfoView.setVisibility(View.VISIBLE);
+                brokerOrderInfoView.animate()
+                        .translationY(3)
+                        .alpha(1.0f)
+                        .setListener(null);
+            }
+        }
+    }
+
+    @Override
+    public void hideBrokerOrderInfo() {
+        if (brokerOrderInfoView != null) {
+            // Hide slides the panel down by its own height and fades it out. Only when the
+            // animation ends is it removed and the field nulled. The next showBrokerOrderInfo then
+            // builds a fresh view and treats it as not yet created.
+            brokerOrderInfoView.animate()
+                    .translationY(brokerOrderInfoView.getHeight())
+                    .alpha(0.0f)
+                    .setListener(new AnimatorListenerAdapter() {
+                        @Override
+                        public void onAnimationEnd(Animator animator) {
+                            super.onAnimationEnd(animator);
+                            // The field may already be null when this runs, for example if a
+                            // second hide finished first, so each step is checked.
+                            if (brokerOrderInfoView != null) {
+                                brokerOrderInfoView.setVisibility(View.GONE);
+                            }
+                            if (mBrokerOrderInfoContainerView != null) {
+                                mBrokerOrderInfoContainerView.removeAllViews();
+                            }
+                            brokerOrderInfoView = null;
+                        }
+                    });
+        }
+    }
+
+    @Override
+    public void setBrokerOrderProgress(int progress) {
+        if (brokerOrderInfoView != null) {
+            OrderViews.setBrokerProgress(brokerOrderInfoView, progress);
+        }
+    }
+
+    @Override
+    public void hideBrokerOrderProgress() {
+        if (brokerOrderInfoView != null) {
+            OrderViews.hideBrokerProgress(brokerOrderInfoView);
+        }
+    }
+
+    @Override
+    public void showTakeProfitValue(double amount, boolean isBuy) {
+        if (mTSTTakeProfitValue != null) {
+            // new BigDecimal(double) keeps the exact binary value, for example 0.1 becomes
+            // 0.1000000000000000055... setScale(8, HALF_DOWN) cuts it to 0.10000000, and
+            // amountFormat then drops the trailing zeros, giving "0.1".
+            BigDecimal bigDecimal = new BigDecimal(amount).setScale(8, RoundingMode.HALF_DOWN);
+            String value = amountFormat.format(bigDecimal);
+            mTSTTakeProfitValue.setText(value);
+            String info = "";
+            // Zero or negative amounts leave info empty, which hides the info row.
+            if (amount > 0) {
+                info = isBuy ? String.format(context.getString(R.string.tst_take_profit_buy_info_text), value) :
+                        String.format(context.getString(R.string.tst_take_profit_sell_info_text), value);
+            }
+            setTakeProfitInfo(info);
+        }
+    }
+
+    public void setTakeProfitInfo(String info) {
+        if (mTSTTakeProfitInfoView != null) {
+            // A null or empty text hides the whole info row rather than showing a blank label.
+            if (info == null || info.isEmpty()) {
+                mTSTTakeProfitInfoView.setVisibility(View.GONE);
+            } else {
+                mTSTTakeProfitInfoView.setVisibility(View.VISIBLE);
+                mTSTTakeProfitInfoLabel.setText(info);
+            }
+        }
+    }
+
+    @Override
+    public void showStopLossValue(double amount, boolean isBuy) {
+        if (mTSTStopLossValue != null) {
+            BigDecimal bigDecimal = new BigDecimal(amount).setScale(8, RoundingMode.HALF_DOWN);
+            String value = amountFormat.format(bigDecimal);
+            mTSTStopLossValue.setText(value);
+            String info = "";
+            // Zero or negative amounts leave info empty, which hides the info row.
+            if (amount > 0) {
+                info = isBuy ? String.format(context.getString(R.string.tst_stop_loss_buy_info_text), value) :
+                        String.format(context.getString(R.string.tst_stop_loss_sell_info_text), value);
+            }
+            setStopLossInfo(info);
+        }
+    }
+
+    public void setStopLossInfo(String info) {
+        if (mTSTStopLossInfoView != null) {
+            // A null or empty text hides the whole info row rather than showing a blank label.
+            if (info == null || info.isEmpty()) {
+                mTSTStopLossInfoView.setVisibility(View.GONE);
+            } else {
+                mTSTStopLossInfoView.setVisibility(View.VISIBLE);
+                mTSTStopLossInfoLabel.setText(info);
+            }
+        }
+    }
+
+    @Override
+    public void showTrailingStopValue(double amount, boolean isBuy) {
+        if (mTSTTrailingStopValue != null) {
+            BigDecimal bigDecimal = new BigDecimal(amount).setScale(8, RoundingMode.HALF_DOWN);
+            String value = amountFormat.format(bigDecimal);
+            mTSTTrailingStopValue.setText(value);
+            String info = "";
+            // Zero or negative amounts leave info empty, which hides the info row.
+            if (amount > 0) {
+                info = isBuy ? String.format(context.getString(R.string.tst_trailing_stop_buy_info_text), value,
+                        "BTC") :
+                        String.format(context.getString(R.string.tst_trailing_stop_sell_info_text), value,
+                                "BTC");
+            }
+            setTrailingStopInfo(info);
+        }
+    }
+
+    public void setTrailingStopInfo(String info) {
+        if (mTSTTrailingStopInfoView != null) {
+            // A null or empty text hides the whole info row rather than showing a blank label.
+            if (info == null || info.isEmpty()) {
+                mTSTTrailingStopInfoView.setVisibility(View.GONE);
+            } else {
+                mTSTTrailingStopInfoView.setVisibility(View.VISIBLE);
+                mTSTTrailingStopInfoLabel.setText(info);
+            }
+        }
+    }
+
+    @OnClick(R.id.addMarginViewButton)
+    public void onAddMarginButtonClicked() {
+        if (mMarginValue != null) {
+            presenter.setTriggerPrice(mMarginValue.getText().toString());
+        }
+    }
+
+    @OnClick(R.id.removeMarginViewButton)
+    public void onRemoveMarginButtonClicked() {
+        if (mMarginValue != null) {
+            presenter.setLimitPrice(mMarginValue.getText().toString());
+        }
+    }
+
+    @OnClick(R.id.saveMarginViewButton)
+    public void onSaveMarginButtonClicked() {
+        if (mMarginValue != null) {
+            presenter.setMarketPrice(mMarginValue.getText().toString());
+        }
+    }
+
+    @OnClick(R.id.tst_take_profit_add)
+    public void onTSTTakeProfitAddButtonClicked() {
+        presenter.increaseTakeProfit();
+    }
+
+    @OnClick(R.id.tst_take_profit_remove)
+    public void onTSTTakeProfitRemoveButtonClicked() {
+        presenter.decreaseTakeProfit();
+    }
+
+    @OnClick(R.id.tst_stop_loss_add)
+    public void onTSTStopLossAddButtonClicked() {
+        presenter.increaseStopLoss();
+    }
+
+    @OnClick(R.id.tst_stop_loss_remove)
+    public void onTSTStopLossRemoveButtonClicked() {
+        presenter.decreaseStopLoss();
+    }
+
+    @OnClick(R.id.tst_trailing_stop_add)
+    public void onTSTTrailingStopAddButtonClicked() {
+        presenter.increaseTrailing();
+    }
+
+    @OnClick(R.id.tst_trailing_stop_remove)
+    public void onTSTTrailingStopRemoveButtonClicked() {
+        presenter.decreaseTrailing();
+    }
+
+    @OnClick(R.id.closeTransferMarginViewButton)
+    public void onCloseTransferMarginViewButtonClicked() {
+        presenter.clearPosition();
+    }
+
+    @OnClick(R.id.closeTSTViewButton)
+    public void onCloseTSTViewButtonClicked() {
+        presenter.refreshView();
+        // Focus is dropped from the three inputs after the presenter has refreshed the view.
+        mTSTTakeProfitValue.clearFocus();
+        mTSTStopLossValue.clearFocus();
+        mTSTTrailingStopValue.clearFocus();
+    }
+
+    @OnClick(R.id.saveTSTViewButton)
+    public void onSaveTSTViewButtonClicked() {
+        if (mMarginValue != null) {
+            presenter.recalculateAmounts();
+            mTSTTakeProfitValue.clearFocus();
+            mTSTStopLossValue.clearFocus();
+            mTSTTrailingStopValue.clearFocus();
+        }
+    }
+
+    @OnClick(R.id.tst_take_profit_label_view)
+    public void onTSTTakeProfitButtonClicked() {
+        // Tapping the label row opens the spinner, as if the spinner itself had been tapped.
+        mTSTTakeProfitSpinner.performClick();
+    }
+
+    @OnClick(R.id.tst_stop_loss_label_view)
+    public void onTSTStolPossButtonClicked() {
+        // Tapping the label row opens the spinner, as if the spinner itself had been tapped.
+        mTSTStopLossSpinner.performClick();
+    }
+
+    @Override
+    public void showUpdateTSTView() {
+
+    }
+
+    @Override
+    public void resetUpdateTSTView() {
+
+    }
+
+    @Override
+    public void rc(boolean hidden) {
+        super.rc(hidden);
+        // The flag is stored so that kc can see it. Settings are re-read only when the fragment
+        // becomes visible again.
+        this.hidden = hidden;
+        if (!hidden && presenter != null) {
+            presenter.onSettingsChanged();
+        }
+    }
+
+    @Override
+    public void Cc() {
+        super.Cc();
+        presenter.onSettingsChanged();
+    }
+
+    @Override
+    public void xc() {
+        super.xc();
+        presenter.onShow();
+    }
+
+    @Override
+    public void updateCloseAmount(OrderDetails openPosition, double maxRemovable) {
+        if (openOrdersAdapter != null) {
+            openOrdersAdapter.setCloseAmount(openPosition, maxRemovable);
+        }
+    }
+}

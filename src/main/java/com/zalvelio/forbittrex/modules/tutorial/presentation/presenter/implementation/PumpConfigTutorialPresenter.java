@@ -1,0 +1,55 @@
+package com.zalvelio.forbittrex.modules.tutorial.presentation.presenter.implementation;
+
+import android.app.Activity;
+import android.content.Context;
+
+import app.presenter.base.BasePresenter;
+import app.tutorial.callback.VisibilityListener;
+import rx.Scheduler;
+
+/**
+ * Tutorial step that sends show or hide to the listener and holds no state of its own.
+ */
+public class PumpConfigTutorialPresenter extends BasePresenter {
+    private Activity activity;
+    private VisibilityListener listener;
+    private Context context;
+
+    public PumpConfigTutorialPresenter(Scheduler obsOnUI, Scheduler obsOnThread, Activity activity, VisibilityListener listener, Context context) {
+        super(obsOnUI, obsOnThread);
+        this.activity = activity;
+        this.listener = listener;
+        this.context = context;
+    }
+
+    public void onShown() {
+
+    }
+
+    public void onHidden() {
+
+    }
+
+    public void onShowClick() {
+        listener.onShow();
+    }
+
+    public void onHideClick() {
+        listener.onHide();
+    }
+
+    /**
+     * Finish and skip both just close the activity. Nothing is marked completed here.
+     */
+    public void onFinishClick() {
+        activity.finish();
+    }
+
+    public void onSkipClick() {
+        activity.finish();
+    }
+
+    public void onCleared() {
+
+    }
+}

@@ -1,0 +1,55 @@
+package com.zalvelio.forbittrex.modules.tutorial.presentation.presenter.implementation;
+
+import android.app.Activity;
+import android.content.Context;
+
+import app.presenter.base.BasePresenter;
+import app.tutorial.callback.StateListener;
+import rx.Scheduler;
+
+/**
+ * Tutorial step that sends activate or deactivate to the listener and holds no state of its own.
+ */
+public class TBPack1TutorialPresenter extends BasePresenter {
+    private Activity activity;
+    private StateListener listener;
+    private Context context;
+
+    public TBPack1TutorialPresenter(Scheduler obsOnUI, Scheduler obsOnThread, Activity activity, StateListener listener, Context context) {
+        super(obsOnUI, obsOnThread);
+        this.activity = activity;
+        this.listener = listener;
+        this.context = context;
+    }
+
+    public void onShown() {
+
+    }
+
+    public void onHidden() {
+
+    }
+
+    public void onActivateClick() {
+        listener.onActivate();
+    }
+
+    public void onDeactivateClick() {
+        listener.onDeactivate();
+    }
+
+    /**
+     * Finish and skip both just close the activity. Nothing is marked completed here.
+     */
+    public void onFinishClick() {
+        activity.finish();
+    }
+
+    public void onSkipClick() {
+        activity.finish();
+    }
+
+    public void onCleared() {
+
+    }
+}

@@ -1,0 +1,60 @@
+package com.zalvelio.forbittrex.modules.tutorial.presentation.presenter.implementation;
+
+import android.app.Activity;
+import android.content.Context;
+
+import app.presenter.base.BasePresenter;
+import app.tutorial.callback.ToggleListener;
+import rx.Scheduler;
+
+/**
+ * Tutorial step with a toggle whose value is fixed when the presenter is built.
+ */
+public class TradingBotTutorialPresenter extends BasePresenter {
+    private Activity activity;
+    private ToggleListener listener;
+    private Context context;
+    /**
+     * Set only in the constructor. Every toggle click reports this same value, and it never flips.
+     */
+    private boolean enabled;
+
+    public TradingBotTutorialPresenter(Scheduler obsOnUI, Scheduler obsOnThread, Activity activity, ToggleListener listener, Context context, boolean enabled) {
+        super(obsOnUI, obsOnThread);
+        this.activity = activity;
+        this.listener = listener;
+        this.context = context;
+        this.enabled = enabled;
+    }
+
+    public void onShown() {
+
+    }
+
+    public void onHidden() {
+
+    }
+
+    public void onToggleClick() {
+        listener.onToggle(enabled);
+    }
+
+    public void onDismissClick() {
+        listener.onDismiss();
+    }
+
+    /**
+     * Finish and skip both just close the activity.
+     */
+    public void onFinishClick() {
+        activity.finish();
+    }
+
+    public void onSkipClick() {
+        activity.finish();
+    }
+
+    public void onCleared() {
+
+    }
+}

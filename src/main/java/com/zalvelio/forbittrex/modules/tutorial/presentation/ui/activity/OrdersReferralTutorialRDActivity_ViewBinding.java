@@ -1,0 +1,110 @@
+package com.zalvelio.forbittrex.modules.tutorial.presentation.ui.activity;
+
+import android.view.View;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.viewpager.widget.ViewPager;
+
+import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
+
+import com.profittrading.forbinanceus.R;
+
+import me.relex.circleindicator.CircleIndicator;
+
+/**
+ * Binds the views and click handlers of {@link OrdersReferralTutorialRDActivity}.
+ */
+public class OrdersReferralTutorialRDActivity_ViewBinding implements Unbinder {
+    /**
+     * The target field doubles as the bound flag: it is non-null from the constructor until
+     * unbind. Each clicked view is kept so unbind can remove its listener.
+     */
+    private OrdersReferralTutorialRDActivity target;
+    private View continueButtonView;
+    private View skipButtonView;
+    private View nextButtonView;
+    private View referralLinkView;
+
+    /**
+     * findRequiredView throws when the id is absent from source, so a layout lacking one of these
+     * ids fails at bind time rather than later on use.
+     */
+    public OrdersReferralTutorialRDActivity_ViewBinding(final OrdersReferralTutorialRDActivity target, View source) {
+        this.target = target;
+        target.mPager = Utils.d(source, R.id.pager, "field 'mPager'", ViewPager.class);
+        // android.R.id.content is the window's content frame, the same root view the activity
+        // hands to its pager adapter.
+        target.mRootView = Utils.findRequiredView(source, android.R.id.content, "field 'mRootView'");
+        target.mMainContent = Utils.d(source, R.id.main_content, "field 'mMainContent'", RelativeLayout.class);
+        target.mIndicator = Utils.d(source, R.id.indicator, "field 'mIndicator'", CircleIndicator.class);
+        View continueButton = Utils.findRequiredView(source, R.id.continue_button, "field 'mContinueButton' and method 'onContinueButtonClick'");
+        target.mContinueButton = Utils.a(continueButton, R.id.continue_button, "field 'mContinueButton'", TextView.class);
+        continueButtonView = continueButton;
+        // The debouncing listener drops a tap that arrives before the previous one is handled, so
+        // a quick double tap reaches the presenter once.
+        continueButton.setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void doClick(View view) {
+                target.onContinueButtonClick();
+            }
+        });
+        View skipButton = Utils.findRequiredView(source, R.id.skip_button, "field 'mSkipButton' and method 'onSkipButtonClick'");
+        target.mSkipButton = Utils.a(skipButton, R.id.skip_button, "field 'mSkipButton'", TextView.class);
+        skipButtonView = skipButton;
+        skipButton.setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void doClick(View view) {
+                target.onSkipButtonClick();
+            }
+        });
+        View nextButton = Utils.findRequiredView(source, R.id.next_button, "field 'mNextButton' and method 'onNextButtonClick'");
+        target.mNextButton = Utils.a(nextButton, R.id.next_button, "field 'mNextButton'", TextView.class);
+        nextButtonView = nextButton;
+        nextButton.setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void doClick(View view) {
+                target.onNextButtonClick();
+            }
+        });
+        View referralLink = Utils.findRequiredView(source, R.id.referral_link, "field 'mReferralLink' and method 'onReferralLinkClick'");
+        target.mReferralLink = Utils.a(referralLink, R.id.referral_link, "field 'mReferralLink'", TextView.class);
+        referralLinkView = referralLink;
+        referralLink.setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void doClick(View view) {
+                target.onReferralLinkClick();
+            }
+        });
+    }
+
+    @Override
+    public void unbind() {
+        OrdersReferralTutorialRDActivity target = this.target;
+        // A second call throws, because the first call already set the target to null.
+        if (target == null)
+            throw new IllegalStateException("Bindings already cleared.");
+
+        this.target = null;
+        target.mPager = null;
+        target.mRootView = null;
+        target.mMainContent = null;
+        target.mIndicator = null;
+        target.mContinueButton = null;
+        target.mSkipButton = null;
+        target.mNextButton = null;
+        target.mReferralLink = null;
+        // The anonymous listeners capture target, so removing them stops these views from keeping
+        // the activity reachable.
+        continueButtonView.setOnClickListener(null);
+        continueButtonView = null;
+        skipButtonView.setOnClickListener(null);
+        skipButtonView = null;
+        nextButtonView.setOnClickListener(null);
+        nextButtonView = null;
+        referralLinkView.setOnClickListener(null);
+        referralLinkView = null;
+    }
+}

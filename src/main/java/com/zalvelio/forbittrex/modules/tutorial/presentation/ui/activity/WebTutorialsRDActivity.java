@@ -1,0 +1,147 @@
+package com.zalvelio.forbittrex.modules.tutorial.presentation.ui.activity;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.View;
+import android.view.WindowManager;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+import android.widget.ImageView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.Unbinder;
+
+import c.d.a.c_2;
+
+import app.trading.client.modules.tutorial.presentation.view.WebTutorialsView;
+
+import com.zalvelio.forbittrex.modules.common.presentation.ui.activity.BaseActivity;
+import com.zalvelio.forbittrex.modules.tutorial.presentation.presenter.implementation.WebTutorialPresenter;
+import com.zalvelio.forbittrex.modules.utils.widget.CustomWebView;
+import com.zalvelio.forbittrex.modules.utils.widget.PageLoadWebViewClient;
+import com.profittrading.forbinanceus.R;
+
+public class WebTutorialsRDActivity extends BaseActivity implements WebTutorialsView {
+
+    @BindView(R.id.webView)
+    CustomWebView mWebView;
+    @BindView(R.id.loadingView)
+    View mLoadingView;
+    @BindView(R.id.loadingImage)
+    ImageView mLoadingImage;
+
+    private Context context;
+    private Unbinder unbinder;
+
+    private WebTutorialPresenter presenter;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        setContentView(R.layout.activity_web_tutorials_rd);
+        unbinder = ButterKnife.bind(this);
+
+        this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        context = this;
+
+        // Without extras, the id is 1 and the suffix is empty. With extras, a missing TUTORIAL_ID
+        // gives 0 and a missing suffix gives null.
+        int tutorialId = 1;
+        String tutorialSuffix = "";
+        if (getIntent().getExtras() != null) {
+            tutorialId = getIntent().getIntExtra("TUTORIAL_ID", 0);
+            tutorialSuffix = getIntent().getStringExtra("TUTORIAL_SUFFIX");
+        }
+
+        presenter = new WebTutorialPresenter(
+                this,
+                this,
+                this,
+                tutorialId,
+                tutorialSuffix
+        );
+        presenter.start();
+
+    }
+
+    /**
+     * The null check skips the overlay once the views have been unbound in onDestroy.
+     */
+    @Override
+    public void onReset() {
+        if (mLoadingView != null) {
+            mLoadingView.setVisibility(View.VISIBLE);
+            c_2.s(this).o().q(R.raw.loading).k(mLoadingImage);
+        }
+    }
+
+    @Override
+    public void onPageSelected(String url) {
+        // Caching is off, so each selection fetches the page again.
+        mWebView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
+        // A new client is set on every selection and replaces the previous one.
+        mWebView.setWebViewClient(new PageLoadWebViewClient(context) {
+
+            @Override
+            public void onPageFinished(WebView view, String url) {
+                hideLoading();
+            }
+
+            @SuppressWarnings("deprecation")
+            @Override
+            public boolean shouldOverrideUrlLoading(WebView view, String url) {
+                // The check uses contains, not a prefix, so any URL holding "mailto:" goes to an
+                // external app. If no app handles it, startActivity throws.
+                if (url.contains("mailto:")) {
+                    view.getContext().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                    return true;
+                } else {
+                    // Every other link stays in this web view; true is returned because the load
+                    // is started here.
+                    view.loadUrl(url);
+                    return true;
+                }
+            }
+        });
+        mWebView.loadUrl(url);
+
+    }
+
+    /**
+     * Called from onPageFinished. The null check covers a load that finishes after unbind.
+     */
+    public void hideLoading() {
+        if (mLoadingView != null) {
+            mLoadingView.setVisibility(View.GONE);
+        }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        presenter.resume();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        presenter.pause();
+
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (presenter != null) {
+            presenter.destroy();
+        }
+        if (unbinder != null) {
+            unbinder.unbind();
+        }
+    }
+
+}
