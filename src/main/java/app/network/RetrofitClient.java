@@ -43,6 +43,18 @@ public class RetrofitClient {
 
     private static RetrofitClient instance;
 
+    /**
+     * Setting for runs on this machine: with -Dexchange.stub.url=http://127.0.0.1:PORT the requests to
+     * the exchange, fiat-rate and world-time hosts go to that base URL, path and query kept.
+     */
+    static final okhttp3.Interceptor stubHostInterceptor = chain -> {
+        okhttp3.Request request = chain.request();
+        okhttp3.HttpUrl stub = okhttp3.HttpUrl.parse(System.getProperty("exchange.stub.url", ""));
+        if (stub != null && request.url().host().matches("api\\.binance\\.us|www\\.floatrates\\.com|worldtimeapi\\.org"))
+            request = request.newBuilder().url(request.url().newBuilder().scheme(stub.scheme()).host(stub.host()).port(stub.port()).build()).build();
+        return chain.proceed(request);
+    };
+
     public l_2 retrofit;
 
     private static final u forceCacheInterceptor = new u() {
@@ -148,6 +160,7 @@ public class RetrofitClient {
 
         builder.h(60, TimeUnit.SECONDS);
         builder.d(60, TimeUnit.SECONDS);
+        builder.addInterceptor(stubHostInterceptor);
 
         x httpClient = builder.b();
 
@@ -180,6 +193,7 @@ public class RetrofitClient {
                     return HttpsURLConnection.getDefaultHostnameVerifier().verify(hostname, session);
                 }
             });
+            builder.addInterceptor(stubHostInterceptor);
 
             return builder;
 

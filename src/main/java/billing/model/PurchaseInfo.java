@@ -28,13 +28,13 @@ public class PurchaseInfo {
      */
     public PurchaseInfo(Purchase purchase, String accountId, String sessionId) {
         if (purchase != null) {
-            originalJson = purchase.b();
-            productId = purchase.a();
-            orderId = purchase.e();
-            purchaseTime = purchase.c();
-            purchaseToken = purchase.d();
-            signature = purchase.f();
-            acknowledged = purchase.g();
+            originalJson = purchase.getOriginalJson();
+            productId = purchase.getSku();
+            orderId = purchase.getOrderId();
+            purchaseTime = purchase.getPurchaseTime();
+            purchaseToken = purchase.getPurchaseToken();
+            signature = purchase.getSignature();
+            acknowledged = purchase.isAcknowledged();
             // transientData always starts empty here and is only filled through setTransientData.
             transientData = "";
             this.accountId = accountId;

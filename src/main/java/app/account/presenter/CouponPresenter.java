@@ -17,12 +17,12 @@ public class CouponPresenter extends BasePresenter {
     private MessageView view;
 
     protected Context context;
-    protected androidx.appcompat.app.c_2 activity;
+    protected androidx.appcompat.app.AppCompatActivity activity;
     protected Fragment fragment;
     private TradingPurchaseManager settings;
     private ReferralCodeGenerator couponRepository;
 
-    public CouponPresenter(MessageView v, Context ctx, androidx.appcompat.app.c_2 activity, Fragment fr) {
+    public CouponPresenter(MessageView v, Context ctx, androidx.appcompat.app.AppCompatActivity activity, Fragment fr) {
         super(m.l.b.a_2.b(), Schedulers.io());
         view = v;
         this.context = ctx;

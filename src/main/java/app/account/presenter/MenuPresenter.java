@@ -27,7 +27,7 @@ import app.billing.purchase.listeners.helper.TradingPurchaseManager;
 import billing.model.LabelHolder;
 import billing.model.ModeState;
 
-import com.android.billingclient.api.h_2;
+import com.android.billingclient.api.SkuDetails;
 import com.zalvelio.forbittrex.modules.main.presentation.navigation.MainNavigator;
 import com.zalvelio.forbittrex.modules.main.presentation.ui.activity.MainRDActivity;
 import com.profittrading.forbinanceus.R;
@@ -160,20 +160,20 @@ public class MenuPresenter extends BasePresenter implements FailureCallback, Can
         purchaseManager.querySkuDetails(activity, new PurchasesListener() {
 
             @Override
-            public void onPurchases(ArrayList<h_2> skuDetailsList, ApiErrorInfo result) {
+            public void onPurchases(ArrayList<SkuDetails> skuDetailsList, ApiErrorInfo result) {
 
                 // A reported error or a missing list both fall back to the plain logged-in screen.
                 if (result != null || skuDetailsList == null) {
                     onLoginComplete();
                 } else {
-                    h_2 extensionPack1 = null;
+                    SkuDetails extensionPack1 = null;
                     // Matching ignores case. If several entries match, the last one wins.
-                    for (h_2 skuDetails : skuDetailsList) {
-                        if (skuDetails.h().equalsIgnoreCase("trading_bot_enabled_disc1")) {
+                    for (SkuDetails skuDetails : skuDetailsList) {
+                        if (skuDetails.getSku().equalsIgnoreCase("trading_bot_enabled_disc1")) {
                             extensionPack1 = skuDetails;
                         }
                     }
-                    final h_2 finalExtensionPack1 = extensionPack1;
+                    final SkuDetails finalExtensionPack1 = extensionPack1;
                     if (finalExtensionPack1 != null) {
                         purchaseManager.queryPurchases(activity,
                                         new PurchaseDetailsListener() {
@@ -185,7 +185,7 @@ public class MenuPresenter extends BasePresenter implements FailureCallback, Can
                                                 view.hideLoading();
                                                 // A label whose tag differs from
                                                 // LabelHolder.firstTag leads to the offer with a
-                                                // price title. The title joins e() and g() with no
+                                                // price title. The title joins getPrice() and getPriceCurrencyCode() with no
                                                 // separator.
                                                 if (label != null &&
                                                                 !label.getTag().equalsIgnoreCase(
@@ -198,8 +198,8 @@ public class MenuPresenter extends BasePresenter implements FailureCallback, Can
                                                     }
                                                     String subHeader = context.getString(
                                                                     R.string.trading_plus_quick_bots);
-                                                    String title = finalExtensionPack1.e() +
-                                                                    finalExtensionPack1.g();
+                                                    String title = finalExtensionPack1.getPrice() +
+                                                                    finalExtensionPack1.getPriceCurrencyCode();
 
                                                     view.showAddress(title, subHeader, email);
                                                 } else {
@@ -247,8 +247,8 @@ public class MenuPresenter extends BasePresenter implements FailureCallback, Can
                                                                 String subHeader = context.getString(
                                                                                 R.string.trading_plus_quick_bots);
                                                                 String title =
-                                                                                finalExtensionPack1.e() +
-                                                                                                finalExtensionPack1.g();
+                                                                                finalExtensionPack1.getPrice() +
+                                                                                                finalExtensionPack1.getPriceCurrencyCode();
 
                                                                 view.showAddress(title,
                                                                                 subHeader, email);
@@ -312,7 +312,7 @@ public class MenuPresenter extends BasePresenter implements FailureCallback, Can
      * Checks the v1 orders-notification purchase for the product entry in result. A null result
      * shows pricing and runs the callback at once. The callback may be null.
      */
-    final void checkOrdersNotifications(final h_2 result,
+    final void checkOrdersNotifications(final SkuDetails result,
                                         final Callback callback) {
 
         if (result != null) {
@@ -325,15 +325,15 @@ public class MenuPresenter extends BasePresenter implements FailureCallback, Can
 
                     view.hideLoading();
 
-                    // A label with a non-firstTag tag gets the credentials error, titled from e()
-                    // followed by g().
+                    // A label with a non-firstTag tag gets the credentials error, titled from getPrice()
+                    // followed by getPriceCurrencyCode().
                     if (label != null && !label.getTag().equalsIgnoreCase(
                                     LabelHolder.firstTag)) {
                         String email = accountManager.getOrdersNotifEmail();
                         if (email == null) {
                             email = "";
                         }
-                        String title = result.e() + result.g();
+                        String title = result.getPrice() + result.getPriceCurrencyCode();
                         view.showCredentialsError(title, email);
                     } else {
                         // The wrong-address message appears only for a non-empty extra label.
@@ -382,7 +382,7 @@ public class MenuPresenter extends BasePresenter implements FailureCallback, Can
                                     if (email == null) {
                                         email = "";
                                     }
-                                    String title = result.e() + result.g();
+                                    String title = result.getPrice() + result.getPriceCurrencyCode();
                                     view.showCredentialsError(title, email);
                                 } else {
                                     view.showPricing();
@@ -443,7 +443,7 @@ public class MenuPresenter extends BasePresenter implements FailureCallback, Can
      * Same flow as checkOrdersNotifications for the v2 product. It uses showCredentialsErrorV2 and
      * showLoadingMore where the v1 check uses its own views, and it has no early return.
      */
-    final void checkOrdersNotificationsV2(final h_2 result,
+    final void checkOrdersNotificationsV2(final SkuDetails result,
                                           final Callback callback) {
 
         if (result != null) {
@@ -462,7 +462,7 @@ public class MenuPresenter extends BasePresenter implements FailureCallback, Can
                                         if (email == null) {
                                             email = "";
                                         }
-                                        String title = result.e() + result.g();
+                                        String title = result.getPrice() + result.getPriceCurrencyCode();
                                         view.showCredentialsErrorV2(title, email);
                                     } else {
                                         if (mode != null) {
@@ -500,7 +500,7 @@ public class MenuPresenter extends BasePresenter implements FailureCallback, Can
                                                         email = "";
                                                     }
                                                     String title =
-                                                                    result.e() + result.g();
+                                                                    result.getPrice() + result.getPriceCurrencyCode();
                                                     view.showCredentialsErrorV2(title, email);
                                                 } else {
                                                     view.showLoadingMore();
@@ -530,7 +530,7 @@ public class MenuPresenter extends BasePresenter implements FailureCallback, Can
      * Called by MenuStateListener with a null result when no pack entry was found. The exchange
      * list is then shown without a query. There is no completion callback.
      */
-    final void checkExtensionPack1(final h_2 result) {
+    final void checkExtensionPack1(final SkuDetails result) {
 
         if (result != null) {
             accountManager.purchaseTradingBot(activity, new PurchaseDetailsCallback() {
@@ -541,7 +541,7 @@ public class MenuPresenter extends BasePresenter implements FailureCallback, Can
                                               ModeState mode) {
 
                     view.hideLoading();
-                    // A non-firstTag label offers the pack, titled from e() followed by g(), with
+                    // A non-firstTag label offers the pack, titled from getPrice() followed by getPriceCurrencyCode(), with
                     // the pack's address.
                     if (label != null && !label.getTag().equalsIgnoreCase(
                                     LabelHolder.firstTag)) {
@@ -549,7 +549,7 @@ public class MenuPresenter extends BasePresenter implements FailureCallback, Can
                         if (email == null) {
                             email = "";
                         }
-                        String title = result.e() + result.g();
+                        String title = result.getPrice() + result.getPriceCurrencyCode();
                         view.showPair(title, email);
                     } else {
                         // The extra label produces the wrong-address message only when it is
@@ -574,7 +574,7 @@ public class MenuPresenter extends BasePresenter implements FailureCallback, Can
                                     if (email == null) {
                                         email = "";
                                     }
-                                    String title = result.e() + result.g();
+                                    String title = result.getPrice() + result.getPriceCurrencyCode();
                                     view.showPair(title, email);
                                 } else {
                                     view.showExchangeList();

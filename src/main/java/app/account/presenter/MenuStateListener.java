@@ -3,7 +3,7 @@ package app.account.presenter;
 import app.model.response.ApiErrorInfo;
 import app.billing.purchase.listeners.SkuListCallback;
 
-import com.android.billingclient.api.h_2;
+import com.android.billingclient.api.SkuDetails;
 import com.profittrading.forbinanceus.R;
 
 import java.util.ArrayList;
@@ -21,7 +21,7 @@ class MenuStateListener implements SkuListCallback {
     }
 
     @Override
-    public void onSkuList(ArrayList<h_2> skuDetailsList,
+    public void onSkuList(ArrayList<SkuDetails> skuDetailsList,
                           ApiErrorInfo result) {
 
         if (result != null || skuDetailsList == null) {
@@ -47,20 +47,20 @@ class MenuStateListener implements SkuListCallback {
                 presenter.onLoginComplete();
             }
         } else {
-            h_2 pump = null;
-            h_2 extensionPack1 = null;
+            SkuDetails pump = null;
+            SkuDetails extensionPack1 = null;
             // Matching ignores case, and the last matching entry wins. The pump entry is checked
             // first, so an entry is never taken as both.
-            for (h_2 skuDetails : skuDetailsList) {
-                if (skuDetails.h().equalsIgnoreCase("pump_enabled")) {
+            for (SkuDetails skuDetails : skuDetailsList) {
+                if (skuDetails.getSku().equalsIgnoreCase("pump_enabled")) {
                     pump = skuDetails;
                 } else {
-                    if (skuDetails.h().equalsIgnoreCase("trading_bot_pack1_enabled")) {
+                    if (skuDetails.getSku().equalsIgnoreCase("trading_bot_pack1_enabled")) {
                         extensionPack1 = skuDetails;
                     }
                 }
             }
-            final h_2 finalPump = pump;
+            final SkuDetails finalPump = pump;
             if (finalPump != null) {
                 presenter.accountManager.purchasePump(presenter.activity,
                                 new TradingBotCheckListener(this, finalPump));

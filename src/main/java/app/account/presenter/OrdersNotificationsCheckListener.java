@@ -5,7 +5,7 @@ import app.billing.purchase.listeners.PurchaseDetailsCallback;
 import billing.model.LabelHolder;
 import billing.model.ModeState;
 
-import com.android.billingclient.api.h_2;
+import com.android.billingclient.api.SkuDetails;
 
 /**
  * The result of the first v1 query only triggers the chain. checkOrdersNotifications then runs its
@@ -14,12 +14,12 @@ import com.android.billingclient.api.h_2;
 class OrdersNotificationsCheckListener implements PurchaseDetailsCallback {
 
     final OrdersNotificationsListener listener;
-    final h_2 ordersNotif;
-    final h_2 ordersNotifV2;
+    final SkuDetails ordersNotif;
+    final SkuDetails ordersNotifV2;
 
     OrdersNotificationsCheckListener(OrdersNotificationsListener listener,
-                                     h_2 ordersNotif,
-                                     h_2 ordersNotifV2) {
+                                     SkuDetails ordersNotif,
+                                     SkuDetails ordersNotifV2) {
         this.listener = listener;
         this.ordersNotif = ordersNotif;
         this.ordersNotifV2 = ordersNotifV2;

@@ -3,7 +3,7 @@ package app.account.presenter;
 import app.model.response.ApiErrorInfo;
 import app.billing.purchase.listeners.ProductDetailsCallback;
 
-import com.android.billingclient.api.h_2;
+import com.android.billingclient.api.SkuDetails;
 
 import java.util.ArrayList;
 
@@ -21,28 +21,28 @@ class OrdersNotificationsListener implements ProductDetailsCallback {
     }
 
     @Override
-    public void onProductDetails(ArrayList<h_2> productDetailsList,
+    public void onProductDetails(ArrayList<SkuDetails> productDetailsList,
                                  ApiErrorInfo result) {
 
         // A reported error or a missing list shows pricing and skips both checks.
         if (result != null || productDetailsList == null) {
             listener.presenter.view.showPricing();
         } else {
-            h_2 ordersNotif = null;
-            h_2 ordersNotifV2 = null;
-            for (h_2 productDetails : productDetailsList) {
+            SkuDetails ordersNotif = null;
+            SkuDetails ordersNotifV2 = null;
+            for (SkuDetails productDetails : productDetailsList) {
                 // Matching ignores case. A later duplicate entry replaces an earlier one.
-                if (productDetails.h().equalsIgnoreCase(
+                if (productDetails.getSku().equalsIgnoreCase(
                                 "orders_notif_enabled")) {
                     ordersNotif = productDetails;
-                } else if (productDetails.h().equalsIgnoreCase(
+                } else if (productDetails.getSku().equalsIgnoreCase(
                                 "orders_notif_enabled_v2")) {
                     ordersNotifV2 = productDetails;
                 }
             }
 
-            final h_2 finalOrdersNotif = ordersNotif;
-            final h_2 finalOrdersNotifV2 = ordersNotifV2;
+            final SkuDetails finalOrdersNotif = ordersNotif;
+            final SkuDetails finalOrdersNotifV2 = ordersNotifV2;
 
             if (finalOrdersNotif != null) {
                 listener.presenter.accountManager.purchaseOrdersNotif(

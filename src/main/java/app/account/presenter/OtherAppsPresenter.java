@@ -22,11 +22,11 @@ public class OtherAppsPresenter extends BasePresenter {
     private StatusView view;
 
     protected Context context;
-    protected androidx.appcompat.app.c_2 activity;
+    protected androidx.appcompat.app.AppCompatActivity activity;
     protected Fragment fragment;
     private TradingPurchaseManager settings;
 
-    public OtherAppsPresenter(StatusView v, Context ctx, androidx.appcompat.app.c_2 activity, Fragment fr) {
+    public OtherAppsPresenter(StatusView v, Context ctx, androidx.appcompat.app.AppCompatActivity activity, Fragment fr) {
         super(m.l.b.a_2.b(), Schedulers.io());
         view = v;
         this.context = ctx;

@@ -18,13 +18,13 @@ import rx.schedulers.Schedulers;
 public class SessionListPresenter extends BasePresenter {
 
     protected Context context;
-    protected androidx.appcompat.app.c_2 activity;
+    protected androidx.appcompat.app.AppCompatActivity activity;
     protected Fragment fragment;
     private ProductListView view;
     private TradingPurchaseManager sessionStore;
 
     public SessionListPresenter(ProductListView view, Context context,
-                                androidx.appcompat.app.c_2 activity, Fragment fragment) {
+                                androidx.appcompat.app.AppCompatActivity activity, Fragment fragment) {
         super(m.l.b.a_2.b(), Schedulers.io());
 
         this.view = view;

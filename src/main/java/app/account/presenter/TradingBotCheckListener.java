@@ -5,7 +5,7 @@ import app.billing.purchase.listeners.PurchaseDetailsCallback;
 import billing.model.LabelHolder;
 import billing.model.ModeState;
 
-import com.android.billingclient.api.h_2;
+import com.android.billingclient.api.SkuDetails;
 import com.profittrading.forbinanceus.R;
 
 /**
@@ -16,10 +16,10 @@ import com.profittrading.forbinanceus.R;
 class TradingBotCheckListener implements PurchaseDetailsCallback {
 
     final MenuStateListener listener;
-    final h_2 tradingBot;
+    final SkuDetails tradingBot;
 
     TradingBotCheckListener(MenuStateListener listener,
-                            h_2 tradingBot) {
+                            SkuDetails tradingBot) {
         this.listener = listener;
         this.tradingBot = tradingBot;
     }
@@ -38,7 +38,7 @@ class TradingBotCheckListener implements PurchaseDetailsCallback {
                 email = "";
             }
             String subHeader = listener.presenter.context.getString(R.string.trading_plus_quick_bots);
-            String title = tradingBot.e() + tradingBot.g();
+            String title = tradingBot.getPrice() + tradingBot.getPriceCurrencyCode();
 
             listener.presenter.view.showRecord(title, subHeader, email);
         } else {
@@ -74,7 +74,7 @@ class TradingBotCheckListener implements PurchaseDetailsCallback {
                         }
                         String subHeader = listener.presenter.context.getString(
                                         R.string.trading_plus_quick_bots);
-                        String title = tradingBot.e() + tradingBot.g();
+                        String title = tradingBot.getPrice() + tradingBot.getPriceCurrencyCode();
                         listener.presenter.view.showRecord(title, subHeader, email);
                     } else {
                         listener.presenter.view.showSummary();

@@ -87,7 +87,7 @@ public class AlertRepository {
         }
         // Firebase keeps a local copy of this user's node fresh even when no screen is reading it.
         userRef.keepSynced(true);
-        userRef.b(new ValueEventListener() {
+        userRef.addListenerForSingleValueEvent(new ValueEventListener() {
 
             @Override
             public void onCancelled(DatabaseError error) {
@@ -143,7 +143,7 @@ public class AlertRepository {
                             (context);
                     String uid = localSettings.getUserId();
                     database.child("priceAlerts").child(uid).
-                            child("notifTokens").l
+                            child("notifTokens").setValue
                             (commaSeparated);
                 }
             }
@@ -173,7 +173,7 @@ public class AlertRepository {
             // change notification still run.
             if (alertId != null) {
                 database.child("priceAlerts").child(uid).
-                        child("alerts").child(alertId).child("status").l(alert.getStatus());
+                        child("alerts").child(alertId).child("status").setValue(alert.getStatus());
                 FirebaseSync sync = FirebaseSync.getInstance(context);
                 sync.pushPriceAlert();
             }
@@ -205,32 +205,32 @@ public class AlertRepository {
         generatedAlertId = AppUtils.randomAlphanumeric(8);
         // Adds data to user account
         database.child("priceAlerts").child(uid).child("alerts").child(generatedAlertId).child
-                ("tradingMarket").l(alert.getTradingMarket());
+                ("tradingMarket").setValue(alert.getTradingMarket());
         database.child("priceAlerts").child(uid).child("alerts").child(generatedAlertId).child
-                ("market").l(alert.getMarket());
+                ("market").setValue(alert.getMarket());
         database.child("priceAlerts").child(uid).child("alerts").child(generatedAlertId).child
-                ("tradingMode").l(alert.getTradingMode());
+                ("tradingMode").setValue(alert.getTradingMode());
         database.child("priceAlerts").child(uid).child("alerts").child(generatedAlertId).child
-                ("price").l(alert.getPrice());
+                ("price").setValue(alert.getPrice());
         database.child("priceAlerts").child(uid).child("alerts").child(generatedAlertId).child
-                ("side").l(alert.getSide());
+                ("side").setValue(alert.getSide());
         database.child("priceAlerts").child(uid).child("alerts").child(generatedAlertId).child
-                ("status").l(alert.getStatus());
+                ("status").setValue(alert.getStatus());
         database.child("priceAlerts").child(uid).child("alerts").child(generatedAlertId).child
-                ("note").l(alert.getNote());
+                ("note").setValue(alert.getNote());
         Date currentDate = new Date();
         String formattedDate = DateUtils.formatDate(
                 currentDate, dateFormat);
         database.child("priceAlerts").child(uid).child("alerts").child(generatedAlertId).child
-                ("creationDate").l(formattedDate);
+                ("creationDate").setValue(formattedDate);
         // Stored in seconds. Example: 1,234,567 ms becomes 1,234 s.
         database.child("priceAlerts").child(uid).child("alerts").child(generatedAlertId).child
-                ("creationDateTS").l(currentDate.getTime() / 1000L);
+                ("creationDateTS").setValue(currentDate.getTime() / 1000L);
         // An empty finishedDate with finishedDateTS 0 marks an alert that has not finished.
         database.child("priceAlerts").child(uid).child("alerts").child(generatedAlertId).child
-                ("finishedDate").l("");
+                ("finishedDate").setValue("");
         database.child("priceAlerts").child(uid).child("alerts").child(generatedAlertId).child
-                ("finishedDateTS").l(0);
+                ("finishedDateTS").setValue(0);
         FirebaseSync sync = FirebaseSync.getInstance
                 (context);
         sync.pushPriceAlert();
@@ -258,7 +258,7 @@ public class AlertRepository {
                 // This is a soft delete. The node stays in the backend, but loadAlerts leaves it
                 // out of the list and the cache.
                 database.child("priceAlerts").child(uid).
-                    child("alerts").child(alertId).child("deleted").l("true");
+                    child("alerts").child(alertId).child("deleted").setValue("true");
                 FirebaseSync sync = FirebaseSync.getInstance(context);
                 sync.pushPriceAlert();
                 // Unlike the status changes, deleting does not register the notification token.
@@ -350,7 +350,7 @@ public class AlertRepository {
             String alertId = alert.getId();
             if (alertId != null) {
                 database.child("priceAlerts").child(uid).
-                        child("alerts").child(alertId).child("status").l(alert.getStatus());
+                        child("alerts").child(alertId).child("status").setValue(alert.getStatus());
                 FirebaseSync sync = FirebaseSync.getInstance(context);
                 sync.pushPriceAlert();
             }
@@ -526,7 +526,7 @@ public class AlertRepository {
             if (alertId != null) {
                 // Updates status
                 database.child("priceAlerts").child(uid).
-                        child("alerts").child(alertId).child("status").l(alert.getStatus());
+                        child("alerts").child(alertId).child("status").setValue(alert.getStatus());
 
                 // Updates cretion date and time
                 Date currentDate = new Date();
@@ -535,16 +535,16 @@ public class AlertRepository {
                 // A new creation time moves the restarted alert to the top of the newest-first
                 // order.
                 database.child("priceAlerts").child(uid).child("alerts").child(alertId).child
-                        ("creationDate").l(formattedDate);
+                        ("creationDate").setValue(formattedDate);
                 database.child("priceAlerts").child(uid).child("alerts").child(alertId).child
-                        ("creationDateTS").l(currentDate.getTime() /
+                        ("creationDateTS").setValue(currentDate.getTime() /
                         1000L);
 
                 // Re-set finished date time unknown
                 database.child("priceAlerts").child(uid).child("alerts").child(alertId).child
-                        ("finishedDate").l("");
+                        ("finishedDate").setValue("");
                 database.child("priceAlerts").child(uid).child("alerts").child(alertId).child
-                        ("finishedDateTS").l(0);
+                        ("finishedDateTS").setValue(0);
 
                 FirebaseSync sync = FirebaseSync.getInstance(context);
                 sync.pushPriceAlert();
@@ -577,9 +577,9 @@ public class AlertRepository {
 
         // Adds data to user account
         database.child("priceAlerts").child(uid).child("alerts").child(alertId).child
-                ("tradingMarket").l(alert.getTradingMarket());
+                ("tradingMarket").setValue(alert.getTradingMarket());
         database.child("priceAlerts").child(uid).child("alerts").child(alertId).child
-                ("market").l(alert.getMarket());
+                ("market").setValue(alert.getMarket());
         // Alerts saved by createAlert have no symbol field yet. Example: market "ETH" and trading
         // market "BTC" give "ETHBTC".
         String symbol = alert.getSymbol();
@@ -587,33 +587,33 @@ public class AlertRepository {
             symbol = alert.getMarket() + alert.getTradingMarket();
         }
         database.child("priceAlerts").child(uid).child("alerts").child(alertId).child
-                ("symbol").l(symbol);
+                ("symbol").setValue(symbol);
         database.child("priceAlerts").child(uid).child("alerts").child(alertId).child
-                ("tradingMode").l(alert.getTradingMode());
+                ("tradingMode").setValue(alert.getTradingMode());
         database.child("priceAlerts").child(uid).child("alerts").child(alertId).child
-                ("price").l(alert.getPrice());
+                ("price").setValue(alert.getPrice());
         database.child("priceAlerts").child(uid).child("alerts").child(alertId).child
-                ("side").l(alert.getSide());
+                ("side").setValue(alert.getSide());
         database.child("priceAlerts").child(uid).child("alerts").child(alertId).child
-                ("status").l(alert.getStatus());
+                ("status").setValue(alert.getStatus());
         database.child("priceAlerts").child(uid).child("alerts").child(alertId).child
-                ("note").l(alert.getNote());
+                ("note").setValue(alert.getNote());
 
         // Updates cretion date and time
         Date currentDate = new Date();
         String formattedDate = DateUtils.formatDate(
                 currentDate, dateFormat);
         database.child("priceAlerts").child(uid).child("alerts").child(alertId).child
-                ("creationDate").l(formattedDate);
+                ("creationDate").setValue(formattedDate);
         database.child("priceAlerts").child(uid).child("alerts").child(alertId).child
-                ("creationDateTS").l(currentDate.getTime() /
+                ("creationDateTS").setValue(currentDate.getTime() /
                 1000L);
 
         // Re-set finished date time unknown
         database.child("priceAlerts").child(uid).child("alerts").child(alertId).child
-                ("finishedDate").l("");
+                ("finishedDate").setValue("");
         database.child("priceAlerts").child(uid).child("alerts").child(alertId).child
-                ("finishedDateTS").l(0);
+                ("finishedDateTS").setValue(0);
 
         FirebaseSync sync = FirebaseSync.getInstance(context);
         sync.pushPriceAlert();

@@ -11,7 +11,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.chart.style.LocaleConstants;
-import app.chart.style.ThemeAttributes;
+import app.chart.style.AppUtils;
 import app.exchange.model.AccountBalance;
 import app.exchange.model.Snapshot;
 import app.orders.sync.AppPreferences;
@@ -157,7 +157,7 @@ public class BalanceAdapter extends RecyclerView.Adapter<BalanceAdapter.BalanceV
                 iconName = "usd_w";
             }
         }
-        String pngPath = ThemeAttributes.getCoinPngPath(iconName, context);
+        String pngPath = AppUtils.getCoinPngPath(iconName, context);
         if (pngPath != null && !pngPath.isEmpty()) {
             Glide.with(context).load(pngPath).into(holder.currencyIcon);
             holder.currencyIcon.setVisibility(View.VISIBLE);
@@ -243,13 +243,13 @@ public class BalanceAdapter extends RecyclerView.Adapter<BalanceAdapter.BalanceV
             String incrementPrefix = price >= 0 ? "+" : "";
             String fiatIncrement = "";
             if (price > 0) {
-                holder.balanceIncrement.setTextColor(ThemeAttributes.resolveThemeColor(context, R.attr.positiveGreen));
+                holder.balanceIncrement.setTextColor(AppUtils.resolveThemeColor(context, R.attr.positiveGreen));
                 fiatIncrement = "▲";
             } else if (price < 0) {
-                holder.balanceIncrement.setTextColor(ThemeAttributes.resolveThemeColor(context, R.attr.negativeRed));
+                holder.balanceIncrement.setTextColor(AppUtils.resolveThemeColor(context, R.attr.negativeRed));
                 fiatIncrement = "▼";
             } else {
-                holder.balanceIncrement.setTextColor(ThemeAttributes.resolveThemeColor(context, R.attr.textPrimaryColor));
+                holder.balanceIncrement.setTextColor(AppUtils.resolveThemeColor(context, R.attr.textPrimaryColor));
             }
             BigDecimal bgPrice = new BigDecimal(price).setScale(8, RoundingMode.HALF_DOWN);
             String priceText = df.format(bgPrice);
@@ -273,15 +273,15 @@ public class BalanceAdapter extends RecyclerView.Adapter<BalanceAdapter.BalanceV
             String prefix = reserved > 0 ? "+" : "";
             String fiatIncrement = "";
             if (item.getReserved() > 0) {
-                holder.fiatIncrement.setTextColor(ThemeAttributes.resolveThemeColor(context, R.attr.positiveGreen));
+                holder.fiatIncrement.setTextColor(AppUtils.resolveThemeColor(context, R.attr.positiveGreen));
                 fiatIncrement = "▲";
             } else if (item.getReserved() < 0) {
-                holder.fiatIncrement.setTextColor(ThemeAttributes.resolveThemeColor(context, R.attr.negativeRed));
+                holder.fiatIncrement.setTextColor(AppUtils.resolveThemeColor(context, R.attr.negativeRed));
                 fiatIncrement = "▼";
             } else {
-                holder.fiatIncrement.setTextColor(ThemeAttributes.resolveThemeColor(context, R.attr.textPrimaryColor));
+                holder.fiatIncrement.setTextColor(AppUtils.resolveThemeColor(context, R.attr.textPrimaryColor));
             }
-            increment = prefix + ThemeAttributes.formatNumberPrecision(item.getReserved(), true, false, 2) + "% " + fiatIncrement;
+            increment = prefix + AppUtils.formatNumberPrecision(item.getReserved(), true, false, 2) + "% " + fiatIncrement;
             holder.fiatIncrement.setText(increment);
         } else {
             // Wraps the value as "(~12.35 USD)", or "(~N/A USD)" when the fee is unknown.

@@ -14,7 +14,7 @@ import app.chart.style.LocaleConstants;
 import app.exchange.model.AccountBalance;
 import app.orders.sync.AppPreferences;
 
-import c.d.a.c_2;
+import com.bumptech.glide.Glide;
 
 import com.profittrading.forbinanceus.R;
 
@@ -140,9 +140,9 @@ public class BalanceAdapter2 extends RecyclerView.Adapter<BalanceAdapter2.Balanc
         // The icon is hidden when no path is found. VISIBLE is set explicitly because a recycled
         // holder may have been hidden by an earlier row.
         if ((coinPngPath = AppUtils.getCoinPngPath(iconName, context)) != null && !coinPngPath.isEmpty()) {
-            c_2.r(context)
-                    .s(coinPngPath)
-                    .k(viewHolder.currencyIcon);
+            Glide.with(context)
+                    .load(coinPngPath)
+                    .into(viewHolder.currencyIcon);
             viewHolder.currencyIcon.setVisibility(View.VISIBLE);
         } else {
             viewHolder.currencyIcon.setVisibility(View.GONE);

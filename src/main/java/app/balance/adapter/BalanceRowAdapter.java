@@ -14,7 +14,7 @@ import app.chart.style.LocaleConstants;
 import app.exchange.model.AccountBalance;
 import app.orders.sync.AppPreferences;
 
-import c.d.a.c_2;
+import com.bumptech.glide.Glide;
 
 import com.profittrading.forbinanceus.R;
 
@@ -109,10 +109,10 @@ public class BalanceRowAdapter extends RecyclerView.Adapter<BalanceRowAdapter.Ba
         // With no path the icon is hidden, so a recycled row never keeps the previous image.
         final String imagePath = AppUtils.getCoinPngPath(label, this.context);
         if(imagePath != null && !imagePath.isEmpty()) {
-            c_2
-                .r(this.context)
-                .s(imagePath)
-                .k(holder.currencyIcon);
+            Glide
+                .with(this.context)
+                .load(imagePath)
+                .into(holder.currencyIcon);
 
             holder.currencyIcon.setVisibility(View.VISIBLE);
         }
@@ -270,7 +270,7 @@ public class BalanceRowAdapter extends RecyclerView.Adapter<BalanceRowAdapter.Ba
 
                     item.setHidden(newHiddenState);
 
-                    h(i);
+                    notifyItemChanged(i);
                 }
             });
         }

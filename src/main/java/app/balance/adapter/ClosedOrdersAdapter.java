@@ -22,6 +22,7 @@ import app.chart.style.SectionNames;
 import app.exchange.model.OrderResponse;
 import app.orders.sync.AppPreferences;
 
+import com.bumptech.glide.Glide;
 import com.profittrading.forbinanceus.R;
 
 import java.math.RoundingMode;
@@ -167,7 +168,7 @@ public class ClosedOrdersAdapter extends RecyclerView.Adapter<ClosedOrdersAdapte
         if(iconPath == null || iconPath.isEmpty()) {
             holder.currencyIcon.setVisibility(View.GONE);
         }else{
-            c.d.a.c_2.r(context).s(iconPath).k(holder.currencyIcon);
+            Glide.with(context).load(iconPath).into(holder.currencyIcon);
             holder.currencyIcon.setVisibility(View.VISIBLE);
         }
         // The label shows the raw g() in upper case, not the symbol derived above.
@@ -273,7 +274,7 @@ public class ClosedOrdersAdapter extends RecyclerView.Adapter<ClosedOrdersAdapte
                     if(listener == null){
                         return;
                     }
-                    b.a.o.d_2 contextThemeWrapper = new b.a.o.d_2(context, R.style.PopupMenuStyle);
+                    androidx.appcompat.view.ContextThemeWrapper contextThemeWrapper = new androidx.appcompat.view.ContextThemeWrapper(context, R.style.PopupMenuStyle);
                     PopupMenu popup = new PopupMenu(contextThemeWrapper, holder.optionsIcon);
 
                     popup.inflate(R.menu.closed_orders_item_menu);

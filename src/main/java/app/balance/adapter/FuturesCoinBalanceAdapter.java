@@ -11,7 +11,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.chart.style.LocaleConstants;
-import app.chart.style.ThemeAttributes;
+import app.chart.style.AppUtils;
 import app.exchange.model.AccountBalance;
 import app.orders.sync.AppPreferences;
 
@@ -151,7 +151,7 @@ public class FuturesCoinBalanceAdapter extends RecyclerView.Adapter<FuturesCoinB
                 lowerCase = "usd_w";
             }
         }
-        String pngPath = ThemeAttributes.getCoinPngPath(lowerCase, context);
+        String pngPath = AppUtils.getCoinPngPath(lowerCase, context);
         // With no icon path the view is GONE, so the row leaves no blank space for it.
         if (pngPath != null && !pngPath.isEmpty()) {
             Glide.with(context).load(pngPath).into(holder.currencyIcon);
@@ -203,15 +203,15 @@ public class FuturesCoinBalanceAdapter extends RecyclerView.Adapter<FuturesCoinB
         String prefix = reserved > 0 ? "+" : "";
         String fiatIncrement = "";
         if (item.getReserved() > 0) {
-            holder.fiatIncrement.setTextColor(ThemeAttributes.resolveThemeColor(context, R.attr.positiveGreen));
+            holder.fiatIncrement.setTextColor(AppUtils.resolveThemeColor(context, R.attr.positiveGreen));
             fiatIncrement = "▲";
         } else if (item.getReserved() < 0) {
-            holder.fiatIncrement.setTextColor(ThemeAttributes.resolveThemeColor(context, R.attr.negativeRed));
+            holder.fiatIncrement.setTextColor(AppUtils.resolveThemeColor(context, R.attr.negativeRed));
             fiatIncrement = "▼";
         } else {
-            holder.fiatIncrement.setTextColor(ThemeAttributes.resolveThemeColor(context, R.attr.textPrimaryColor));
+            holder.fiatIncrement.setTextColor(AppUtils.resolveThemeColor(context, R.attr.textPrimaryColor));
         }
-        String increment = prefix + ThemeAttributes.formatNumberPrecision(item.getReserved(), true, false, 2) + "% " + fiatIncrement;
+        String increment = prefix + AppUtils.formatNumberPrecision(item.getReserved(), true, false, 2) + "% " + fiatIncrement;
         holder.fiatIncrement.setText(increment);
 
 

@@ -14,7 +14,7 @@ import app.chart.style.LocaleConstants;
 import app.exchange.model.AccountBalance;
 import app.orders.sync.AppPreferences;
 
-import c.d.a.c_2;
+import com.bumptech.glide.Glide;
 
 import com.profittrading.forbinanceus.R;
 
@@ -104,10 +104,10 @@ public class MarginIsoAdapter extends RecyclerView.Adapter<MarginIsoAdapter.IsoV
         // hidden, so a recycled row never keeps the previous row's image.
         final String imagePath = AppUtils.getCoinPngPath(label, this.context);
         if(imagePath != null && !imagePath.isEmpty()) {
-            c_2
-                .r(this.context)
-                .s(imagePath)
-                .k(holder.currencyIcon);
+            Glide
+                .with(this.context)
+                .load(imagePath)
+                .into(holder.currencyIcon);
 
             holder.currencyIcon.setVisibility(View.VISIBLE);
         }
@@ -288,7 +288,7 @@ public class MarginIsoAdapter extends RecyclerView.Adapter<MarginIsoAdapter.IsoV
 
                 item.setHidden(newHiddenState);
 
-                h(holder.j());
+                notifyItemChanged(holder.getAdapterPosition());
             }
         });
     }

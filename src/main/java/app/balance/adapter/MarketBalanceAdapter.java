@@ -10,10 +10,11 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.chart.style.LocaleConstants;
-import app.chart.style.ThemeAttributes;
+import app.chart.style.AppUtils;
 import app.exchange.model.AccountBalance;
 import app.orders.sync.AppPreferences;
 
+import com.bumptech.glide.Glide;
 import com.profittrading.forbinanceus.R;
 
 import java.math.BigDecimal;
@@ -97,10 +98,10 @@ public class MarketBalanceAdapter extends RecyclerView.Adapter<MarketBalanceAdap
             label = "usd_w";
         }
 
-        String imagePath = ThemeAttributes.getCoinPngPath(label, context);
+        String imagePath = AppUtils.getCoinPngPath(label, context);
 
         if (imagePath != null && !imagePath.isEmpty()) {
-            c.d.a.c_2.r(context).s(imagePath).k(holder.currencyIcon);
+            Glide.with(context).load(imagePath).into(holder.currencyIcon);
             holder.currencyIcon.setVisibility(View.VISIBLE);
         } else {
             holder.currencyIcon.setVisibility(View.GONE);

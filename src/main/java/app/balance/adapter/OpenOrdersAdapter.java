@@ -14,10 +14,11 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.chart.style.AppUtils;
 import app.chart.style.LocaleConstants;
-import app.chart.style.NameFormats;
+import app.chart.style.SectionNames;
 import app.exchange.model.OrderCondition;
 import app.orders.sync.AppPreferences;
 
+import com.bumptech.glide.Glide;
 import com.profittrading.forbinanceus.R;
 
 import java.math.RoundingMode;
@@ -94,7 +95,7 @@ public class OpenOrdersAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         String fromCur = "";
         if (order.getCurrency() != null) {
             fromCur = order.getCurrency();
-            if (NameFormats.emptySections.length > 0) {
+            if (SectionNames.emptySections.length > 0) {
                 fromCur = AppUtils.removeNameSuffixes(fromCur);
             }
             // Once a currency is present, the market must be non-null, because endsWith(null)
@@ -131,9 +132,9 @@ public class OpenOrdersAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         if (coinPngPath == null || coinPngPath.isEmpty()) {
             holder.currencyIcon.setVisibility(View.GONE);
         } else {
-            c.d.a.c_2.r(context)
-                    .s(coinPngPath)
-                    .k(holder.currencyIcon);
+            Glide.with(context)
+                    .load(coinPngPath)
+                    .into(holder.currencyIcon);
 
             holder.currencyIcon.setVisibility(View.VISIBLE);
         }
@@ -498,10 +499,10 @@ public class OpenOrdersAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     void bindLoadingViewHolder(LoadingViewHolder holder, int position) {
         if (holder != null) {
             holder.loadingView.setVisibility(View.VISIBLE);
-            c.d.a.c_2.r(context)
-                    .o()
-                    .q(R.raw.loading)
-                    .k(holder.loadingImage);
+            Glide.with(context)
+                    .asGif()
+                    .load(R.raw.loading)
+                    .into(holder.loadingImage);
         }
     }
 

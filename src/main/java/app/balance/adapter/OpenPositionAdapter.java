@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.binance.api.ExchangeManager;
 import app.chart.style.LocaleConstants;
-import app.chart.style.ThemeAttributes;
+import app.chart.style.AppUtils;
 import app.exchange.model.OrderDetails;
 
 import com.profittrading.forbinanceus.R;
@@ -131,11 +131,11 @@ public class OpenPositionAdapter extends RecyclerView.Adapter<OpenPositionAdapte
         holder.sizeValue.setText(qtyText);
         // Zero and negative sizes both get the red colour.
         if (position.getSize() > 0) {
-            holder.sizeValue.setTextColor(ThemeAttributes.resolveThemeColor(context, R.attr.positiveGreen));
-            holder.typeIndicator.setBackgroundColor(ThemeAttributes.resolveThemeColor(context, R.attr.positiveGreen));
+            holder.sizeValue.setTextColor(AppUtils.resolveThemeColor(context, R.attr.positiveGreen));
+            holder.typeIndicator.setBackgroundColor(AppUtils.resolveThemeColor(context, R.attr.positiveGreen));
         } else {
-            holder.sizeValue.setTextColor(ThemeAttributes.resolveThemeColor(context, R.attr.negativeRed));
-            holder.typeIndicator.setBackgroundColor(ThemeAttributes.resolveThemeColor(context, R.attr.negativeRed));
+            holder.sizeValue.setTextColor(AppUtils.resolveThemeColor(context, R.attr.negativeRed));
+            holder.typeIndicator.setBackgroundColor(AppUtils.resolveThemeColor(context, R.attr.negativeRed));
         }
 
         int positionPriceFormat = ExchangeManager.getInstance(context).getPricePrecision(position.getQuoteAsset(), position.getSymbol(),0, "EXCHANGE");
@@ -150,46 +150,46 @@ public class OpenPositionAdapter extends RecyclerView.Adapter<OpenPositionAdapte
         // getValueCurrency must be non-null here and at line 120.
         holder.valueValue.setText(priceText + " " + position.getValueCurrency().toUpperCase());
 
-        String markText = ThemeAttributes.formatPrecision(position.getEntryPrice(), positionPriceFormat);
+        String markText = AppUtils.formatPrecision(position.getEntryPrice(), positionPriceFormat);
         holder.entryValue.setText(markText);
 
-        String liqText = ThemeAttributes.formatPrecision(position.getMarkPrice(), positionPriceFormat);
+        String liqText = AppUtils.formatPrecision(position.getMarkPrice(), positionPriceFormat);
         holder.markValue.setText(liqText);
 
-        String unRealText = ThemeAttributes.formatWithMinDecimals(position.getLiquidationPrice(), 2);
+        String unRealText = AppUtils.formatWithMinDecimals(position.getLiquidationPrice(), 2);
         holder.liquidationValue.setText(unRealText);
 
         // The PnL amount always uses 4 places, and the percent uses 2 in the default locale, e.g.
         // 1.5 gives "1.50%".
-        String text = ThemeAttributes.formatPrecision(position.getUnrealisedPnl(), btcDecimals);
+        String text = AppUtils.formatPrecision(position.getUnrealisedPnl(), btcDecimals);
         text = text + " " + position.getPnlCurrency();
         text += " (" + String.format(LocaleConstants.defaultLocale,"%.2f", position.getUnrealisedPnlPercent()) + "%)";
         // The colour comes from the raw sign, and zero uses the primary text colour.
         if (position.getUnrealisedPnl() > 0) {
-            holder.unrealisedPnlValue.setTextColor(ThemeAttributes.resolveThemeColor(context, R.attr.positiveGreen));
+            holder.unrealisedPnlValue.setTextColor(AppUtils.resolveThemeColor(context, R.attr.positiveGreen));
         } else if (position.getUnrealisedPnl() < 0) {
-            holder.unrealisedPnlValue.setTextColor(ThemeAttributes.resolveThemeColor(context, R.attr.negativeRed));
+            holder.unrealisedPnlValue.setTextColor(AppUtils.resolveThemeColor(context, R.attr.negativeRed));
         } else {
-            holder.unrealisedPnlValue.setTextColor(ThemeAttributes.resolveThemeColor(context, R.attr.textPrimaryColor));
+            holder.unrealisedPnlValue.setTextColor(AppUtils.resolveThemeColor(context, R.attr.textPrimaryColor));
         }
         holder.unrealisedPnlValue.setText(text);
 
-        String realText = ThemeAttributes.formatPrecision(position.getRealisedPnl(), btcDecimals);
+        String realText = AppUtils.formatPrecision(position.getRealisedPnl(), btcDecimals);
         realText = realText + " " + position.getPnlCurrency();
         holder.realisedPnlValue.setText(realText);
         // The colour follows the 4-decimal text, not the raw double, so a value that prints as "0"
         // stays in the primary colour.
-        if (ThemeAttributes.formatPrecision(position.getRealisedPnl(), btcDecimals).equalsIgnoreCase("0")) {
-            holder.realisedPnlValue.setTextColor(ThemeAttributes.resolveThemeColor(context, R.attr.textPrimaryColor));
+        if (AppUtils.formatPrecision(position.getRealisedPnl(), btcDecimals).equalsIgnoreCase("0")) {
+            holder.realisedPnlValue.setTextColor(AppUtils.resolveThemeColor(context, R.attr.textPrimaryColor));
         } else {
             if (position.getRealisedPnl() > 0) {
-                holder.realisedPnlValue.setTextColor(ThemeAttributes.resolveThemeColor(context, R.attr.positiveGreen));
+                holder.realisedPnlValue.setTextColor(AppUtils.resolveThemeColor(context, R.attr.positiveGreen));
             } else if (position.getRealisedPnl() < 0) {
-                holder.realisedPnlValue.setTextColor(ThemeAttributes.resolveThemeColor(context, R.attr.negativeRed));
+                holder.realisedPnlValue.setTextColor(AppUtils.resolveThemeColor(context, R.attr.negativeRed));
             }
         }
 
-        String marginText = ThemeAttributes.formatPrecision(position.getMargin(), btcDecimals);
+        String marginText = AppUtils.formatPrecision(position.getMargin(), btcDecimals);
         marginText = marginText + " " + position.getPnlCurrency();
         // Cross positions show "(CROSS)" and hide the edit icon. Only isolated positions append
         // leverage and get a margin click handler.
@@ -275,7 +275,7 @@ public class OpenPositionAdapter extends RecyclerView.Adapter<OpenPositionAdapte
                     // Clearing focus fires the focus listener below, which reports the typed
                     // amount.
                     holder.closeValue.clearFocus();
-                    ThemeAttributes.hideKeyboard(context, holder.closeValue);
+                    AppUtils.hideKeyboard(context, holder.closeValue);
                     return true;
                 }
                 return false;

@@ -7,7 +7,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
 
-import app.orders.sync.TradingSession;
+import app.orders.sync.AppSettings;
 
 import com.zalvelio.forbittrex.modules.trading.presentation.ui.fragment.BuyRDFragment;
 import com.zalvelio.forbittrex.modules.trading.presentation.ui.fragment.OrdersRDFragment;
@@ -40,7 +40,7 @@ public class TradingPagerAdapter extends FragmentPagerAdapter {
     public CharSequence getPageTitle(int position) {
         // Read on every call, so titles follow the session's current market type. In "FUTURES" the
         // first two tabs read as long and short.
-        String marketType = TradingSession.getInstance(context).getMarketType();
+        String marketType = AppSettings.getInstance(context).getMarket();
 
         if (position == 0) {
             if (marketType.equalsIgnoreCase("FUTURES")) {
@@ -90,7 +90,7 @@ public class TradingPagerAdapter extends FragmentPagerAdapter {
                 Bundle bundle = new Bundle();
                 bundle.putBoolean("smallDevice", smallDevice);
                 fragment.setArguments(bundle);
-                fragment.Tb();
+                fragment.isAdded();
                 return fragment;
             }
             case 2: {

@@ -10,11 +10,12 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.chart.style.SectionNames;
-import app.chart.style.ThemeAttributes;
+import app.chart.style.AppUtils;
 import app.chart.style.LocaleConstants;
 import app.exchange.model.TransactionItem;
 import app.orders.sync.AppPreferences;
 
+import com.bumptech.glide.Glide;
 import com.profittrading.forbinanceus.R;
 
 import java.math.RoundingMode;
@@ -120,7 +121,7 @@ public class TransactionHistoryAdapter extends RecyclerView.Adapter<RecyclerView
                 label = item.getAsset();
 
                 if (SectionNames.emptySections.length > 0) {
-                    label = ThemeAttributes.removeNameSuffixes(label);
+                    label = AppUtils.removeNameSuffixes(label);
                 }
 
                 label = label.replace("XBT", "BTC");
@@ -139,12 +140,12 @@ public class TransactionHistoryAdapter extends RecyclerView.Adapter<RecyclerView
 
             // A key that contains both "(" and ")" goes through stripParentheses before the
             // lookup.
-            String imagePath = ThemeAttributes.getCoinPngPath(label.contains("(") && label.contains(")") ? ThemeAttributes.stripParentheses(label) : label, context);
+            String imagePath = AppUtils.getCoinPngPath(label.contains("(") && label.contains(")") ? AppUtils.stripParentheses(label) : label, context);
 
             // Holders are recycled, so visibility is set on both branches. Otherwise an icon from
             // an earlier row could stay on screen.
             if (imagePath != null && !imagePath.isEmpty()) {
-                c.d.a.c_2.r(context).s(imagePath).k(holder.currencyIcon);
+                Glide.with(context).load(imagePath).into(holder.currencyIcon);
                 holder.currencyIcon.setVisibility(View.VISIBLE);
             } else {
                 holder.currencyIcon.setVisibility(View.GONE);
@@ -164,7 +165,7 @@ public class TransactionHistoryAdapter extends RecyclerView.Adapter<RecyclerView
             } catch (Exception ignore){
             }
 
-            String amountS = ThemeAttributes.formatDecimals(amount, 8, false);
+            String amountS = AppUtils.formatDecimals(amount, 8, false);
 
             holder.amountValueLabel.setText(amountS);
         }
@@ -173,9 +174,9 @@ public class TransactionHistoryAdapter extends RecyclerView.Adapter<RecyclerView
     void bindLoadingRow(LoadingViewHolder holder, int position) {
         if (holder != null) {
             holder.loadingView.setVisibility(View.VISIBLE);
-            c.d.a.c_2.r(context).o()
-                    .q(R.raw.loading)
-                    .k(holder.loadingImage);
+            Glide.with(context).asGif()
+                    .load(R.raw.loading)
+                    .into(holder.loadingImage);
         }
     }
 

@@ -15,6 +15,7 @@ import app.chart.style.LocaleConstants;
 import app.exchange.model.AccountBalance;
 import app.orders.sync.AppPreferences;
 
+import com.bumptech.glide.Glide;
 import com.profittrading.forbinanceus.R;
 
 import java.math.BigDecimal;
@@ -162,9 +163,9 @@ public class TransferBalanceV2Adapter extends RecyclerView.Adapter<TransferBalan
 
         // A null or empty path hides the icon, so a recycled row does not keep an earlier image.
         if (drawable_path != null && !drawable_path.isEmpty()) {
-            c.d.a.c_2.r(context)
-                    .s(drawable_path)
-                    .k(holder.icon);
+            Glide.with(context)
+                    .load(drawable_path)
+                    .into(holder.icon);
 
             holder.icon.setVisibility(View.VISIBLE);
 

@@ -10,10 +10,11 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.chart.style.LocaleConstants;
-import app.chart.style.ThemeAttributes;
+import app.chart.style.AppUtils;
 import app.exchange.model.AccountBalance;
 import app.orders.sync.AppPreferences;
 
+import com.bumptech.glide.Glide;
 import com.profittrading.forbinanceus.R;
 
 import java.math.BigDecimal;
@@ -130,9 +131,9 @@ public class TransferMarketBalanceAdapter extends RecyclerView.Adapter<TransferM
         } else if (label.equalsIgnoreCase("USD") && AppPreferences.getInstance(context).isNightModeEnabled()) {
             label = "usd_w";
         }
-        String iconPath = ThemeAttributes.getCoinPngPath(label, context);
+        String iconPath = AppUtils.getCoinPngPath(label, context);
         if(iconPath != null && !iconPath.isEmpty()) {
-            c.d.a.c_2.r(context).s(iconPath).k(holder.currencyIcon);
+            Glide.with(context).load(iconPath).into(holder.currencyIcon);
             holder.currencyIcon.setVisibility(View.VISIBLE);
         } else {
             holder.currencyIcon.setVisibility(View.GONE);

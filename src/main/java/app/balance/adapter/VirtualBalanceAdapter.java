@@ -14,6 +14,7 @@ import app.chart.style.AppUtils;
 import app.exchange.model.MarketInfo;
 import app.orders.sync.AppPreferences;
 
+import com.bumptech.glide.Glide;
 import com.profittrading.forbinanceus.R;
 
 import java.util.ArrayList;
@@ -105,9 +106,9 @@ public class VirtualBalanceAdapter extends RecyclerView.Adapter<VirtualBalanceAd
         // A null or empty path hides the icon, so a recycled row does not keep showing an earlier
         // image.
         if (drawable_path != null && !drawable_path.isEmpty()) {
-            c.d.a.c_2.r(context)
-                    .s(drawable_path)
-                    .k(holder.icon);
+            Glide.with(context)
+                    .load(drawable_path)
+                    .into(holder.icon);
 
             holder.icon.setVisibility(View.VISIBLE);
 

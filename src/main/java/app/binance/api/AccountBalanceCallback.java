@@ -72,7 +72,7 @@ class AccountBalanceCallback extends j_2<AccountInfo> {
         // and persists that.
         loader.exchangeManager.apiKeysValid = false;
         AppSettings.getInstance(loader.exchangeManager.context).setApiKeysValid(loader.exchangeManager.apiKeysValid);
-        subscriber.g(new b.g.k.d_2<>(false, apiErrorInfo));
+        subscriber.g(new androidx.core.util.Pair<>(false, apiErrorInfo));
     }
 
     @Override
@@ -92,6 +92,6 @@ class AccountBalanceCallback extends j_2<AccountInfo> {
             loader.exchangeManager.fetchExchangeInfoLocally();
         }
         AppSettings.getInstance(loader.exchangeManager.context).setApiKeysValid(loader.exchangeManager.apiKeysValid);
-        subscriber.g(new b.g.k.d_2<>(loader.exchangeManager.apiKeysValid, null));
+        subscriber.g(new androidx.core.util.Pair<>(loader.exchangeManager.apiKeysValid, null));
     }
 }

@@ -13,7 +13,7 @@ import rx.schedulers.Schedulers;
  * Checks a key pair by fetching the account. The result pairs true or false with an error info,
  * and the outcome is also stored in AppSettings.
  */
-class AccountBalanceLoader implements d_2.a_2<b.g.k.d_2<Boolean, ApiErrorInfo>> {
+class AccountBalanceLoader implements d_2.a_2<androidx.core.util.Pair<Boolean, ApiErrorInfo>> {
 
     final ExchangeManager exchangeManager;
     final String apiSecret;
@@ -26,7 +26,7 @@ class AccountBalanceLoader implements d_2.a_2<b.g.k.d_2<Boolean, ApiErrorInfo>> 
     }
 
     @Override
-    public void f(j_2<? super b.g.k.d_2<Boolean, ApiErrorInfo>> subscriber) {
+    public void f(j_2<? super androidx.core.util.Pair<Boolean, ApiErrorInfo>> subscriber) {
         String queryString = String.format("recvWindow=10000&timestamp=%1$s", String.valueOf(System.currentTimeMillis() + exchangeManager.serverTimeOffset));
         String signature = ExchangeManager.hmacSha256(queryString, apiSecret);
         final d_2<AccountInfo> accountInfo = exchangeManager.getApi().getAccountInfo(apiKey, "https://api.binance.us/api/v3/account?" + queryString + "&signature=" + signature);
@@ -38,7 +38,7 @@ class AccountBalanceLoader implements d_2.a_2<b.g.k.d_2<Boolean, ApiErrorInfo>> 
             // AppSettings, and false is emitted with an empty ApiErrorInfo.
             exchangeManager.apiKeysValid = false;
             AppSettings.getInstance(exchangeManager.context).setApiKeysValid(exchangeManager.apiKeysValid);
-            subscriber.g(new b.g.k.d_2<>(false, new ApiErrorInfo()));
+            subscriber.g(new androidx.core.util.Pair<>(false, new ApiErrorInfo()));
         }
     }
 }

@@ -7,7 +7,7 @@ import app.model.response.ApiErrorInfo;
 import m.d_2;
 import m.j_2;
 
-class AccountFetcher implements d_2.a_2<b.g.k.d_2<CurrencyBalance, ApiErrorInfo>> {
+class AccountFetcher implements d_2.a_2<androidx.core.util.Pair<CurrencyBalance, ApiErrorInfo>> {
 
     final ExchangeManager exchangeManager;
     final String apiSecret;
@@ -22,7 +22,7 @@ class AccountFetcher implements d_2.a_2<b.g.k.d_2<CurrencyBalance, ApiErrorInfo>
     }
 
     @Override
-    public void f(j_2<? super b.g.k.d_2<CurrencyBalance, ApiErrorInfo>> subscriber) {
+    public void f(j_2<? super androidx.core.util.Pair<CurrencyBalance, ApiErrorInfo>> subscriber) {
         // The timestamp is moved by serverTimeOffset so it matches the exchange clock;
         // recvWindow=10000 lets the request arrive up to 10000 ms after that timestamp.
         String queryString = String.format("recvWindow=10000&timestamp=%1$s", String.valueOf(System.currentTimeMillis() + exchangeManager.serverTimeOffset));

@@ -17,7 +17,7 @@ import app.chart.style.TaskState;
 import app.model.response.ApiErrorInfo;
 import app.orders.sync.AppSettings;
 
-import b.g.k.d_2;
+import androidx.core.util.Pair;
 
 import com.profittrading.forbinanceus.R;
 
@@ -35,7 +35,7 @@ import rx.subscriptions.CompositeSubscription;
 import rx.schedulers.Schedulers;
 
 public class BrokerTradeManager {
-    private Context context;
+    Context context;
     /**
      * Places one broker sell on the master account and fans it out to every linked account. It
      * emits the same Execution object repeatedly as its state changes.
@@ -320,8 +320,8 @@ public class BrokerTradeManager {
         BrokerTradeManager manager;
 
 
-        class MarginTypeFetchFunc implements Func1<d_2<OrderQuote, ApiErrorInfo>, Observable<d_2<CurrencyBalance, ApiErrorInfo>>> {
-            Observable<d_2<CurrencyBalance, ApiErrorInfo>> observable;
+        class MarginTypeFetchFunc implements Func1<Pair<OrderQuote, ApiErrorInfo>, Observable<Pair<CurrencyBalance, ApiErrorInfo>>> {
+            Observable<Pair<CurrencyBalance, ApiErrorInfo>> observable;
             CompositeSubscription subscription;
             Market market;
             Subscriber subscriber;
@@ -331,7 +331,7 @@ public class BrokerTradeManager {
                     Market quoteData,
                     Subscriber target,
                     CompositeSubscription subs,
-                    Observable<d_2<CurrencyBalance, ApiErrorInfo>> obs
+                    Observable<Pair<CurrencyBalance, ApiErrorInfo>> obs
             ) {
                 super();
                 parent = owner;
@@ -341,23 +341,23 @@ public class BrokerTradeManager {
                 market = quoteData;
             }
             @Override
-            public Observable<d_2<CurrencyBalance, ApiErrorInfo>> call(d_2<OrderQuote, ApiErrorInfo>pair) {
+            public Observable<Pair<CurrencyBalance, ApiErrorInfo>> call(Pair<OrderQuote, ApiErrorInfo>pair) {
                 // A result is used only when it has a value and no ApiErrorInfo. Anything else
                 // reports the margin-type error on the Market and stops the chain.
-                if ((pair != null) && (pair.a != null) && (pair.b_4 == null)){
+                if ((pair != null) && (pair.first != null) && (pair.second == null)){
                     // The quote's rate is stored as text in the quote-currency field, and its
                     // symbol in the base-currency field. The balance subscribers parse the rate
                     // back with Double.valueOf.
-                    market.setQuoteCurrency(String.valueOf(pair.a.getRate()));
-                    market.setBaseCurrency(pair.a.getSymbol());
+                    market.setQuoteCurrency(String.valueOf(pair.first.getRate()));
+                    market.setBaseCurrency(pair.first.getSymbol());
                     return observable
                             .subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread());
 
                 }
                 else {
-                    if (pair.b_4 != null){
-                        pair.b_4.getMessage();
+                    if (pair.second != null){
+                        pair.second.getMessage();
                     }
                     market.setStatus(parent.manager.context.getString(R.string.error_getting_margin_type));
                     subscriber.onNext(market);
@@ -372,7 +372,7 @@ public class BrokerTradeManager {
          * Turns the master account's available balance into a copy quantity and returns it in the
          * Market's price field. Failures are returned in the Market's status.
          */
-        class MasterBalanceSubscriber extends Subscriber<d_2<CurrencyBalance, ApiErrorInfo>> {
+        class MasterBalanceSubscriber extends Subscriber<Pair<CurrencyBalance, ApiErrorInfo>> {
             Market market;
             Subscriber downstream;
             CopyTradeOnSubscribe parent;
@@ -396,9 +396,9 @@ public class BrokerTradeManager {
             }
 
             @Override
-            public void onNext(d_2<CurrencyBalance, ApiErrorInfo> pair) {
-                if ((pair != null) && (pair.a != null) && (pair.b_4 == null)){
-                    double masterBalance = pair.a.getAvailable();
+            public void onNext(Pair<CurrencyBalance, ApiErrorInfo> pair) {
+                if ((pair != null) && (pair.first != null) && (pair.second == null)){
+                    double masterBalance = pair.first.getAvailable();
                     double quantity = 0.0;
                     parent.manager.refreshBalanceCache();
                     // A rate of zero or less leaves the balance unconverted. Example: available 2
@@ -428,8 +428,8 @@ public class BrokerTradeManager {
                     downstream.onCompleted();
                 }
                 else {
-                    if (pair.b_4 != null){
-                        pair.b_4.getMessage();
+                    if (pair.second != null){
+                        pair.second.getMessage();
                     }
                     market.setStatus(parent.manager.context.getString(R.string.error_getting_master_account_balance));
                     downstream.onNext(market);
@@ -443,7 +443,7 @@ public class BrokerTradeManager {
          * Same calculation as MasterBalanceSubscriber. Only the error strings differ: account info
          * on onError, margin type on a bad result.
          */
-        class QuantityCalculationSubscriber extends Subscriber<d_2<CurrencyBalance, ApiErrorInfo>>{
+        class QuantityCalculationSubscriber extends Subscriber<Pair<CurrencyBalance, ApiErrorInfo>>{
             Market market;
             Subscriber downstream;
             CopyTradeOnSubscribe parent;
@@ -465,9 +465,9 @@ public class BrokerTradeManager {
             }
 
             @Override
-            public void onNext(d_2<CurrencyBalance, ApiErrorInfo> pair) {
-                if ((pair != null) && (pair.a != null) && (pair.b_4 == null)){
-                    double masterBalance = pair.a.getAvailable();
+            public void onNext(Pair<CurrencyBalance, ApiErrorInfo> pair) {
+                if ((pair != null) && (pair.first != null) && (pair.second == null)){
+                    double masterBalance = pair.first.getAvailable();
                     double quantity = 0.0;
                     parent.manager.refreshBalanceCache();
 
@@ -488,8 +488,8 @@ public class BrokerTradeManager {
                     downstream.onCompleted();
                 }
                 else {
-                    if (pair.b_4 != null){
-                        pair.b_4.getMessage();
+                    if (pair.second != null){
+                        pair.second.getMessage();
                     }
                     market.setStatus(parent.manager.context.getString(R.string.error_getting_margin_type));
                     downstream.onNext(market);
@@ -639,7 +639,7 @@ public class BrokerTradeManager {
 
         }
 
-        class ClosePositionSubscriber extends Subscriber<d_2<Marker, ApiErrorInfo>> {
+        class ClosePositionSubscriber extends Subscriber<Pair<Marker, ApiErrorInfo>> {
             Subscriber downstream;
             String tag;
             ClosePositionAction2 action;
@@ -672,16 +672,16 @@ public class BrokerTradeManager {
             }
 
             @Override
-            public void onNext(d_2<Marker, ApiErrorInfo> marker) {
+            public void onNext(Pair<Marker, ApiErrorInfo> marker) {
                 Ledger ledger;
                 ledger = new Ledger();
                 ledger.setStatusText(tag);
                 // An error set here stays on the Ledger. The check below replaces only the status
                 // text, so a failed request can still read "closed" if the position is gone.
-                if ((marker == null)||(marker.a == null) || marker.b_4 != null) {
+                if ((marker == null)||(marker.first == null) || marker.second != null) {
                     ApiErrorInfo error;
-                    if (marker.b_4 != null) {
-                        error = marker.b_4;
+                    if (marker.second != null) {
+                        error = marker.second;
                     } else {
                         error = new ApiErrorInfo();
                         error.setMessage(action.manager.context.getString(R.string.close_position_error_text));
@@ -698,7 +698,7 @@ public class BrokerTradeManager {
                         .delay(250, TimeUnit.MILLISECONDS)
                         .subscribe(new ClosePositionCheckSubscriber(this, ledger));
             }
-            class ClosePositionCheckSubscriber extends Subscriber<d_2<ArrayList<OrderDetails>, ApiErrorInfo>> {
+            class ClosePositionCheckSubscriber extends Subscriber<Pair<ArrayList<OrderDetails>, ApiErrorInfo>> {
                 Ledger ledger;
                 ClosePositionSubscriber parent;
                 ClosePositionCheckSubscriber(ClosePositionSubscriber owner, Ledger bank) {
@@ -720,10 +720,10 @@ public class BrokerTradeManager {
                 }
 
                 @Override
-                public void onNext(d_2<ArrayList<OrderDetails>, ApiErrorInfo> openPositionPair) {
+                public void onNext(Pair<ArrayList<OrderDetails>, ApiErrorInfo> openPositionPair) {
                     OrderDetails found = null;
-                    if ((openPositionPair != null) && (openPositionPair.a != null) && (openPositionPair.b_4 == null)) {
-                        for (OrderDetails orderDetails :openPositionPair.a) {
+                    if ((openPositionPair != null) && (openPositionPair.first != null) && (openPositionPair.second == null)) {
+                        for (OrderDetails orderDetails :openPositionPair.first) {
                             // A position counts as still open when both its symbol and its code
                             // match the one being closed, ignoring case. Only the first match
                             // matters.

@@ -55,7 +55,7 @@ class PriceListCallback extends j_2<AccountInfo> {
             // while the manager is active.
             new Timer().schedule(new RetryTimerTask(this), 1000);
         } else {
-            this.subscriber.g(new b.g.k.d_2<>(null, apiErrorInfo));
+            this.subscriber.g(new androidx.core.util.Pair<>(null, apiErrorInfo));
             this.subscriber.b();
         }
     }
@@ -96,7 +96,7 @@ class PriceListCallback extends j_2<AccountInfo> {
             apiErrorInfo = new ApiErrorInfo();
         }
         // With no matching asset both values in the pair are null.
-        this.subscriber.g(new b.g.k.d_2<>(currencyBalance, apiErrorInfo));
+        this.subscriber.g(new androidx.core.util.Pair<>(currencyBalance, apiErrorInfo));
         this.subscriber.b();
     }
 }

@@ -92,7 +92,7 @@ class BuyOrderCallback extends j_2<NewOrderAck> {
                 }
             }
         }
-        this.subscriber.g(new b.g.k.d_2<>(null, apiErrorInfo));
+        this.subscriber.g(new androidx.core.util.Pair<>(null, apiErrorInfo));
         this.subscriber.b();
     }
 
@@ -129,7 +129,7 @@ class BuyOrderCallback extends j_2<NewOrderAck> {
         } else {
             apiErrorInfo = new ApiErrorInfo();
         }
-        this.subscriber.g(new b.g.k.d_2<>(tally, apiErrorInfo));
+        this.subscriber.g(new androidx.core.util.Pair<>(tally, apiErrorInfo));
         this.subscriber.b();
     }
 }

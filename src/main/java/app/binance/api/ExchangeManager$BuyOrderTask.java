@@ -15,7 +15,7 @@ import m.j_2;
 /**
  * Builds, signs and sends one buy order; BuyOrderCallback delivers the result to the subscriber.
  */
-class BuyOrderTask implements m.d_2.a_2<b.g.k.d_2<Tally, ApiErrorInfo>> {
+class BuyOrderTask implements m.d_2.a_2<androidx.core.util.Pair<Tally, ApiErrorInfo>> {
     final ExchangeManager manager;
     final String baseAsset;
     final String quoteAsset;
@@ -43,7 +43,7 @@ class BuyOrderTask implements m.d_2.a_2<b.g.k.d_2<Tally, ApiErrorInfo>> {
     }
 
     @Override
-    public void f(j_2<? super b.g.k.d_2<Tally, ApiErrorInfo>> subscriber) {
+    public void f(j_2<? super androidx.core.util.Pair<Tally, ApiErrorInfo>> subscriber) {
         String defaultTradingMode = AppSettings.from(this.manager.context).getDefaultTradingMode();
         HashMap hashMap = this.params;
         // A TRADING_MODE entry in params overrides the saved default; the mode goes only to
@@ -130,7 +130,7 @@ class BuyOrderTask implements m.d_2.a_2<b.g.k.d_2<Tally, ApiErrorInfo>> {
             // format2 is the price and format the quantity, in the callback's parameter order.
             request.B(new BuyOrderCallback(this, str, subscriber, format2, format));
         } else {
-            subscriber.g(new b.g.k.d_2<>(null, new ApiErrorInfo()));
+            subscriber.g(new androidx.core.util.Pair<>(null, new ApiErrorInfo()));
             subscriber.b();
         }
     }

@@ -32,7 +32,7 @@ class TickerCallback extends j_2<TickerSummary> {
             this.fetcher.f(this.subscriber);
             return;
         }
-        this.subscriber.g(new b.g.k.d_2<>(null, new ApiErrorInfo()));
+        this.subscriber.g(new androidx.core.util.Pair<>(null, new ApiErrorInfo()));
         this.subscriber.b();
         PriceFetcher priceFetcher = this.fetcher;
         // Resetting lastError lets a DelayedRetry waiting on this pair start its own request.
@@ -69,7 +69,7 @@ class TickerCallback extends j_2<TickerSummary> {
             totals = null;
             apiErrorInfo = new ApiErrorInfo();
         }
-        this.subscriber.g(new b.g.k.d_2<>(totals, apiErrorInfo));
+        this.subscriber.g(new androidx.core.util.Pair<>(totals, apiErrorInfo));
         this.subscriber.b();
         PriceFetcher priceFetcher2 = this.fetcher;
         priceFetcher2.manager.lastError = null;

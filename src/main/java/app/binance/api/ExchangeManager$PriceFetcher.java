@@ -13,7 +13,7 @@ import m.j_2;
  * Fetches the 24h ticker for one pair, reusing a cached price when useCache is set and the entry
  * is fresh.
  */
-class PriceFetcher implements m.d_2.a_2<b.g.k.d_2<Totals, ApiErrorInfo>> {
+class PriceFetcher implements m.d_2.a_2<androidx.core.util.Pair<Totals, ApiErrorInfo>> {
     final ExchangeManager manager;
     final String quoteAsset;
     final String baseAsset;
@@ -27,7 +27,7 @@ class PriceFetcher implements m.d_2.a_2<b.g.k.d_2<Totals, ApiErrorInfo>> {
     }
 
     @Override
-    public void f(j_2<? super b.g.k.d_2<Totals, ApiErrorInfo>> subscriber) {
+    public void f(j_2<? super androidx.core.util.Pair<Totals, ApiErrorInfo>> subscriber) {
         String asset = null;
         if (this.useCache) {
             asset = this.quoteAsset + this.baseAsset;
@@ -44,7 +44,7 @@ class PriceFetcher implements m.d_2.a_2<b.g.k.d_2<Totals, ApiErrorInfo>> {
                 if (System.currentTimeMillis() / 1000 - longValue < 5) {
                     Totals totals = (Totals) this.manager.tickerInfo.get(asset);
                     if (totals != null) {
-                        subscriber.g(new b.g.k.d_2<>(totals, null));
+                        subscriber.g(new androidx.core.util.Pair<>(totals, null));
                         subscriber.b();
                         return;
                     }

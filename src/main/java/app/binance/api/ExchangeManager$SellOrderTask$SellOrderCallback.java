@@ -94,7 +94,7 @@ class SellOrderCallback extends j_2<OrderAck> {
                 }
             }
         }
-        this.subscriber.g(new b.g.k.d_2<>(null, apiErrorInfo));
+        this.subscriber.g(new androidx.core.util.Pair<>(null, apiErrorInfo));
         this.subscriber.b();
     }
 
@@ -131,7 +131,7 @@ class SellOrderCallback extends j_2<OrderAck> {
         } else {
             apiErrorInfo = new ApiErrorInfo();
         }
-        this.subscriber.g(new b.g.k.d_2<>(summary, apiErrorInfo));
+        this.subscriber.g(new androidx.core.util.Pair<>(summary, apiErrorInfo));
         this.subscriber.b();
     }
 }

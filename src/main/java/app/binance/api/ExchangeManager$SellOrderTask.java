@@ -15,7 +15,7 @@ import m.j_2;
 /**
  * Builds, signs and sends one sell order; SellOrderCallback delivers the result to the subscriber.
  */
-class SellOrderTask implements m.d_2.a_2<b.g.k.d_2<Summary, ApiErrorInfo>> {
+class SellOrderTask implements m.d_2.a_2<androidx.core.util.Pair<Summary, ApiErrorInfo>> {
     final ExchangeManager manager;
     final String baseAsset;
     final String quoteAsset;
@@ -43,7 +43,7 @@ class SellOrderTask implements m.d_2.a_2<b.g.k.d_2<Summary, ApiErrorInfo>> {
     }
 
     @Override
-    public void f(j_2<? super b.g.k.d_2<Summary, ApiErrorInfo>> subscriber) {
+    public void f(j_2<? super androidx.core.util.Pair<Summary, ApiErrorInfo>> subscriber) {
         String defaultTradingMode = AppSettings.from(this.manager.context).getDefaultTradingMode();
         HashMap hashMap = this.params;
         // A TRADING_MODE entry in params overrides the saved default; the mode goes only to

@@ -4,8 +4,8 @@ import android.content.Context;
 
 import app.orders.sync.AppSettings;
 
-import com.google.firebase.database.d_2;
-import com.google.firebase.database.g_2;
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.FirebaseDatabase;
 
 /**
  * Process-wide singleton. The Context from the first call is kept, and later calls ignore their
@@ -14,7 +14,7 @@ import com.google.firebase.database.g_2;
 public class FirebaseSync {
 
     private static FirebaseSync instance;
-    private d_2 updatesRef, tradingBotsRef, ordersRef, alertsRef, gridBotsRef;
+    private DatabaseReference updatesRef, tradingBotsRef, ordersRef, alertsRef, gridBotsRef;
     private Context context = null;
 
     private FirebaseSync() {
@@ -31,9 +31,9 @@ public class FirebaseSync {
     }
 
     private void initDatabases() {
-        updatesRef = g_2.g("https://realtime-db-1.example/").h();
-        ordersRef = g_2.g("https://realtime-db-2.example/").h();
-        alertsRef = g_2.g("https://realtime-db-3.example/").h();
+        updatesRef = FirebaseDatabase.getInstance("https://realtime-db-1.example/").getReference();
+        ordersRef = FirebaseDatabase.getInstance("https://realtime-db-2.example/").getReference();
+        alertsRef = FirebaseDatabase.getInstance("https://realtime-db-3.example/").getReference();
     }
 
     /**
@@ -44,7 +44,7 @@ public class FirebaseSync {
         if (AppSettings.getInstance(context).isSyncEnabled()) {
             String deviceId = AppSettings.getInstance(context).getDeviceId();
             if (alertsRef != null)
-                alertsRef.h("priceAlerts").h(deviceId).l(Boolean.TRUE);
+                alertsRef.child("priceAlerts").child(deviceId).setValue(Boolean.TRUE);
         }
     }
 
@@ -52,7 +52,7 @@ public class FirebaseSync {
         if (AppSettings.getInstance(context).isSyncEnabled()) {
             String deviceId = AppSettings.getInstance(context).getDeviceId();
             if (gridBotsRef != null)
-                gridBotsRef.h("gridBots").h(deviceId).l(Boolean.TRUE);
+                gridBotsRef.child("gridBots").child(deviceId).setValue(Boolean.TRUE);
         }
     }
 
@@ -60,7 +60,7 @@ public class FirebaseSync {
         if (AppSettings.getInstance(context).isSyncEnabled()) {
             String deviceId = AppSettings.getInstance(context).getDeviceId();
             if (ordersRef != null)
-                ordersRef.h("orders").h(deviceId).l(Boolean.TRUE);
+                ordersRef.child("orders").child(deviceId).setValue(Boolean.TRUE);
         }
     }
 
@@ -69,7 +69,7 @@ public class FirebaseSync {
             String deviceId = AppSettings.getInstance(context).getDeviceId();
             // Trading bots are written to the updates database.
             if (updatesRef != null)
-                updatesRef.h("tradingBots").h(deviceId).l(Boolean.TRUE);
+                updatesRef.child("tradingBots").child(deviceId).setValue(Boolean.TRUE);
         }
     }
 
@@ -80,7 +80,7 @@ public class FirebaseSync {
         if (AppSettings.getInstance(context).isBackupSyncEnabled()) {
             String deviceId = AppSettings.getInstance(context).getBackupDeviceId();
             if (tradingBotsRef != null)
-                tradingBotsRef.h("tradingBots").h(deviceId).l(Boolean.TRUE);
+                tradingBotsRef.child("tradingBots").child(deviceId).setValue(Boolean.TRUE);
         }
     }
 

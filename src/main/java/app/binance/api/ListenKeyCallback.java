@@ -6,7 +6,7 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import m.j_2;
 
-class ListenKeyCallback extends j_2<b.g.k.d_2<String, ApiErrorInfo>> {
+class ListenKeyCallback extends j_2<androidx.core.util.Pair<String, ApiErrorInfo>> {
 
     final ListenKeyLoader loader;
 
@@ -25,11 +25,11 @@ class ListenKeyCallback extends j_2<b.g.k.d_2<String, ApiErrorInfo>> {
     }
 
     @Override
-    public void g(b.g.k.d_2<String, ApiErrorInfo> stringApiErrorInfoPair) {
+    public void g(androidx.core.util.Pair<String, ApiErrorInfo> stringApiErrorInfoPair) {
         // A null pair or key leaves listenKeys unchanged and opens no stream. The key is stored
         // per symbol before the user data stream opens.
-        if (stringApiErrorInfoPair != null && stringApiErrorInfoPair.a != null) {
-            final String listenKey = stringApiErrorInfoPair.a;
+        if (stringApiErrorInfoPair != null && stringApiErrorInfoPair.first != null) {
+            final String listenKey = stringApiErrorInfoPair.first;
             loader.exchangeManager.listenKeys.put(loader.symbol, listenKey);
             loader.exchangeManager.openUserDataStream(listenKey, loader.symbol, null);
         }

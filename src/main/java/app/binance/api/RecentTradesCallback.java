@@ -32,7 +32,7 @@ class RecentTradesCallback extends j_2<ArrayList<AggTrade>> {
         } else {
             // Other errors emit a null list with an empty ApiErrorInfo. A null reply instead emits
             // an empty list.
-            subscriber.g(new b.g.k.d_2<>(null, new ApiErrorInfo()));
+            subscriber.g(new androidx.core.util.Pair<>(null, new ApiErrorInfo()));
             subscriber.b();
         }
     }
@@ -61,7 +61,7 @@ class RecentTradesCallback extends j_2<ArrayList<AggTrade>> {
             Collections.reverse(arrayList);
         } else
             apiErrorInfo = new ApiErrorInfo();
-        subscriber.g(new b.g.k.d_2<>(arrayList, apiErrorInfo));
+        subscriber.g(new androidx.core.util.Pair<>(arrayList, apiErrorInfo));
         subscriber.b();
     }
 }

@@ -20,7 +20,7 @@ import app.wallet.callback.OnOrderResult;
 import app.wallet.callback.OnTradeListResult;
 import app.model.response.ApiErrorInfo;
 import app.chart.style.EventTracker;
-import app.scheduler.MainScheduler;
+import rx.android.schedulers.AndroidSchedulers;
 import com.zalvelio.forbittrex.modules.main.presentation.navigation.MainNavigator;
 import com.zalvelio.forbittrex.modules.main.presentation.ui.activity.MainRDActivity;
 import com.profittrading.forbinanceus.R;
@@ -63,16 +63,16 @@ public class BotListPresenter extends BasePresenter {
     public BotListPresenter(BotListView view, Context context, MainRDActivity mainActivity, Fragment fragment) {
         // Work is observed on the main thread and run on io. The repositories below are built with
         // the same pair of schedulers.
-        super(MainScheduler.mainThread(), Schedulers.io());
+        super(AndroidSchedulers.mainThread(), Schedulers.io());
         this.pageIndex = 0;
         this.pageCount = 0;
         this.view = view;
         this.context = context;
         this.activity = mainActivity;
         this.fragment = fragment;
-        this.tickerRepository = new OrdersInteractor(MainScheduler.mainThread(), Schedulers.io(), context);
-        this.settings = new TradingPurchaseManager(MainScheduler.mainThread(), Schedulers.io(), context);
-        this.candleRepository = new IndicatorManager(MainScheduler.mainThread(), Schedulers.io(), context);
+        this.tickerRepository = new OrdersInteractor(AndroidSchedulers.mainThread(), Schedulers.io(), context);
+        this.settings = new TradingPurchaseManager(AndroidSchedulers.mainThread(), Schedulers.io(), context);
+        this.candleRepository = new IndicatorManager(AndroidSchedulers.mainThread(), Schedulers.io(), context);
         this.allBots = new ArrayList();
         this.botKeys = new ArrayList();
         this.prices = new HashMap();

@@ -34,7 +34,7 @@ import java.util.HashMap;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import app.scheduler.MainScheduler;
+import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
 /**
@@ -102,15 +102,15 @@ public class BotListPresenter2 extends BasePresenter implements OnEmptyResult {
             Context context, MainRDActivity activity,
             Fragment fragment) {
 
-        super(MainScheduler.mainThread(), Schedulers.io());
+        super(AndroidSchedulers.mainThread(), Schedulers.io());
         this.view = view;
         this.context = context;
         this.activity = activity;
         this.fragment = fragment;
 
-        ordersInteractor = new OrdersInteractor(MainScheduler.mainThread(), Schedulers.io(),context);
-        purchaseManager = new TradingPurchaseManager(MainScheduler.mainThread(), Schedulers.io(),context);
-        indicatorManager = new IndicatorManager(MainScheduler.mainThread(), Schedulers.io(),context);
+        ordersInteractor = new OrdersInteractor(AndroidSchedulers.mainThread(), Schedulers.io(),context);
+        purchaseManager = new TradingPurchaseManager(AndroidSchedulers.mainThread(), Schedulers.io(),context);
+        indicatorManager = new IndicatorManager(AndroidSchedulers.mainThread(), Schedulers.io(),context);
 
         loadedCount = 0;
         activeCount = 0;

@@ -79,7 +79,7 @@ public class RankingUserBotsPresenter extends BasePresenter {
      * The selected order must be stored before navigating, because the bots screen is opened to
      * act on it.
      */
-    private void subscribeToBot(TradeSheet trade) {
+    public void subscribeToBot(TradeSheet trade) {
         BotManager.getInstance(context).setSelectedOrder(trade);
         MainNavigator.openBots(activity, true, true, true);
     }

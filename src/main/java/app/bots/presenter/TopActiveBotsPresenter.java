@@ -16,7 +16,7 @@ import app.orders.interactor.OrdersInteractor;
 import app.orders.sync.AppSettings;
 import app.presenter.base.BasePresenter;
 import app.quote.model.TradeSheet;
-import app.rx.schedulers.MainScheduler;
+import rx.android.schedulers.AndroidSchedulers;
 import app.trade.bot.BotManager;
 import app.ui.callback2.ProgressListener;
 import app.wallet.callback.OnTradeListResult;
@@ -53,7 +53,7 @@ public class TopActiveBotsPresenter extends BasePresenter {
     protected MainRDActivity activity;
 
     public TopActiveBotsPresenter(TopActiveBotsView view, Context context, MainRDActivity activity, Fragment fragment) {
-        super(MainScheduler.mainThread(), Schedulers.io());
+        super(AndroidSchedulers.mainThread(), Schedulers.io());
 
         this.view = view;
 
@@ -61,8 +61,8 @@ public class TopActiveBotsPresenter extends BasePresenter {
         this.activity = activity;
         this.fragment = fragment;
 
-        statsLoader = new OrdersInteractor(MainScheduler.mainThread(), Schedulers.io(), context);
-        botManager = new TradingPurchaseManager(MainScheduler.mainThread(), Schedulers.io(), context);
+        statsLoader = new OrdersInteractor(AndroidSchedulers.mainThread(), Schedulers.io(), context);
+        botManager = new TradingPurchaseManager(AndroidSchedulers.mainThread(), Schedulers.io(), context);
 
         bots = new ArrayList<>();
     }

@@ -15,7 +15,7 @@ import app.orders.interactor.OrdersInteractor;
 import app.orders.sync.AppSettings;
 import app.presenter.base.BasePresenter;
 import app.quote.model.TradeSheet;
-import app.rx.schedulers.MainScheduler;
+import rx.android.schedulers.AndroidSchedulers;
 import app.trade.bot.BotManager;
 import app.ui.callback2.ProgressListener;
 import app.wallet.callback.OnTradeListResult;
@@ -52,7 +52,7 @@ public class TopProfitBotsPresenter extends BasePresenter {
     protected MainRDActivity activity;
 
     public TopProfitBotsPresenter(TopProfitBotsView view, Context context, MainRDActivity activity, Fragment fragment) {
-        super(MainScheduler.mainThread(), Schedulers.io());
+        super(AndroidSchedulers.mainThread(), Schedulers.io());
 
         this.view = view;
 
@@ -60,8 +60,8 @@ public class TopProfitBotsPresenter extends BasePresenter {
         this.activity = activity;
         this.fragment = fragment;
 
-        statsLoader = new OrdersInteractor(MainScheduler.mainThread(), Schedulers.io(), context);
-        botManager = new TradingPurchaseManager(MainScheduler.mainThread(), Schedulers.io(), context);
+        statsLoader = new OrdersInteractor(AndroidSchedulers.mainThread(), Schedulers.io(), context);
+        botManager = new TradingPurchaseManager(AndroidSchedulers.mainThread(), Schedulers.io(), context);
 
         bots = new ArrayList<>();
     }

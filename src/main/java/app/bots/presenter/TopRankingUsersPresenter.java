@@ -13,7 +13,7 @@ import app.model.response.ApiErrorInfo;
 import app.orders.sync.AppSettings;
 import app.presenter.base.BasePresenter;
 import app.quote.model.DepthSnapshot;
-import app.rx.schedulers.MainScheduler;
+import rx.android.schedulers.AndroidSchedulers;
 import app.trade.bot.BotManager;
 import app.wallet.callback.OnHistoryListResult;
 
@@ -42,7 +42,7 @@ public class TopRankingUsersPresenter extends BasePresenter {
     protected MainRDActivity activity;
 
     public TopRankingUsersPresenter(TopRankingUsersView view, Context context, MainRDActivity activity, Fragment fragment) {
-        super(MainScheduler.mainThread(), Schedulers.io());
+        super(AndroidSchedulers.mainThread(), Schedulers.io());
 
         this.view = view;
 
@@ -50,7 +50,7 @@ public class TopRankingUsersPresenter extends BasePresenter {
         this.activity = activity;
         this.fragment = fragment;
 
-        botManager = new TradingPurchaseManager(MainScheduler.mainThread(), Schedulers.io(), context);
+        botManager = new TradingPurchaseManager(AndroidSchedulers.mainThread(), Schedulers.io(), context);
 
         users = new ArrayList<>();
     }

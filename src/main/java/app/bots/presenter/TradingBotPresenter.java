@@ -8,7 +8,7 @@ import app.billing.purchase.listeners.VoidCallback;
 import app.billing.purchase.listeners.helper.TradingPurchaseManager;
 import app.gridbot.listener.TradingBotView;
 import app.presenter.base.BasePresenter;
-import app.rx.schedulers.MainScheduler;
+import rx.android.schedulers.AndroidSchedulers;
 import app.trade.bot.BotManager;
 
 import com.zalvelio.forbittrex.modules.bots.presentation.ui.fragment.TradingBotFinishedRDFragment;
@@ -36,7 +36,7 @@ public class TradingBotPresenter extends BasePresenter {
     private Fragment currentFragment;
 
     public TradingBotPresenter(TradingBotView view, Context context, MainRDActivity activity, Fragment fragment) {
-        super(MainScheduler.mainThread(), Schedulers.io());
+        super(AndroidSchedulers.mainThread(), Schedulers.io());
 
         this.view = view;
 
@@ -44,7 +44,7 @@ public class TradingBotPresenter extends BasePresenter {
         this.activity = activity;
         this.fragment = fragment;
 
-        botManager = new TradingPurchaseManager(MainScheduler.mainThread(), Schedulers.io(), context);
+        botManager = new TradingPurchaseManager(AndroidSchedulers.mainThread(), Schedulers.io(), context);
     }
 
     /**

@@ -14,7 +14,7 @@ import androidx.core.content.ContextCompat;
 import androidx.core.widget.ImageViewCompat;
 
 import app.chart.indicator2.Indicator;
-import app.chart.style.ThemeAttributes;
+import app.chart.style.AppUtils;
 
 import com.profittrading.forbinanceus.R;
 
@@ -76,13 +76,13 @@ class ChartWidthClickListener implements View.OnClickListener{
         int lineWidth = indicator.getLineWidth();
 
         if(lineWidth == 1) {
-            ImageViewCompat.setImageTintList(widthImageSmall, ColorStateList.valueOf(ThemeAttributes.resolveThemeColor(adapter.activity, R.attr.colorPrimary)));
+            ImageViewCompat.setImageTintList(widthImageSmall, ColorStateList.valueOf(AppUtils.resolveThemeColor(adapter.activity, R.attr.colorPrimary)));
             holder.widthImage.setImageDrawable(ContextCompat.getDrawable(adapter.activity, R.drawable.chart_width_1));
         }else if(lineWidth == 2) {
-            ImageViewCompat.setImageTintList(widthImageMedium, ColorStateList.valueOf(ThemeAttributes.resolveThemeColor(adapter.activity, R.attr.colorPrimary)));
+            ImageViewCompat.setImageTintList(widthImageMedium, ColorStateList.valueOf(AppUtils.resolveThemeColor(adapter.activity, R.attr.colorPrimary)));
             holder.widthImage.setImageDrawable(ContextCompat.getDrawable(adapter.activity, R.drawable.chart_width_2));
         }else if(lineWidth == 3) {
-            ImageViewCompat.setImageTintList(widthImageLarge, ColorStateList.valueOf(ThemeAttributes.resolveThemeColor(adapter.activity, R.attr.colorPrimary)));
+            ImageViewCompat.setImageTintList(widthImageLarge, ColorStateList.valueOf(AppUtils.resolveThemeColor(adapter.activity, R.attr.colorPrimary)));
             holder.widthImage.setImageDrawable(ContextCompat.getDrawable(adapter.activity, R.drawable.chart_width_3));
         }
     }

@@ -6,7 +6,7 @@ import android.graphics.Color;
 
 import androidx.core.widget.ImageViewCompat;
 
-class ColorPickerAcceptListener implements c.f.a.k.a_2 {
+class ColorPickerAcceptListener implements com.flask.colorpicker.builder.ColorPickerClickListener {
     final ColorPickerClickListener parent;
 
     ColorPickerAcceptListener(ColorPickerClickListener parent) {
@@ -14,7 +14,7 @@ class ColorPickerAcceptListener implements c.f.a.k.a_2 {
     }
 
     @Override
-    public void a(DialogInterface dialogInterface, int color, Integer[] allColors) {
+    public void onClick(DialogInterface dialogInterface, int color, Integer[] allColors) {
         // An opaque color such as 0xFFFF0000 becomes "#ffff0000", the #AARRGGBB form that
         // parseColor accepts.
         String newColor = "#" + Integer.toHexString(color);

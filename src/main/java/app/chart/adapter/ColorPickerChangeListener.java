@@ -1,6 +1,6 @@
 package app.chart.adapter;
 
-class ColorPickerChangeListener implements c.f.a.e_2 {
+class ColorPickerChangeListener implements com.flask.colorpicker.OnColorSelectedListener {
     final ColorPickerClickListener parent;
 
     ColorPickerChangeListener(ColorPickerClickListener parent) {
@@ -11,7 +11,7 @@ class ColorPickerChangeListener implements c.f.a.e_2 {
      * Colors picked before accepting are ignored; only accept changes the indicator.
      */
     @Override
-    public void a(int selectedColor) {
+    public void onColorSelected(int selectedColor) {
 
     }
 }

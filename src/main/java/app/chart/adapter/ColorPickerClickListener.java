@@ -28,17 +28,17 @@ class ColorPickerClickListener implements View.OnClickListener {
 
         // Only the accept listener writes a color to the indicator; the change and cancel
         // listeners leave it as it was.
-        c.f.a.k.b_2 colorPicker = c.f.a.k.b_2.p(adapter.context, R.style.ColorPickerDialogTheme)
-                .l(adapter.activity.getString(R.string.choose_color))
-                .g(parsedColor)
-                .n(c.f.a.c_2.c_3.CIRCLE)
-                .c(12)
-                .m(false)
-                .j(new ColorPickerChangeListener(this))
-                .k(adapter.context.getString(R.string.accept), new ColorPickerAcceptListener(this))
-                .i(adapter.context.getString(R.string.cancel), new ColorPickerCancelListener(this));
+        com.flask.colorpicker.builder.ColorPickerDialogBuilder colorPicker = com.flask.colorpicker.builder.ColorPickerDialogBuilder.with(adapter.context, R.style.ColorPickerDialogTheme)
+                .setTitle(adapter.activity.getString(R.string.choose_color))
+                .initialColor(parsedColor)
+                .wheelType(com.flask.colorpicker.ColorPickerView.WHEEL_TYPE.CIRCLE)
+                .density(12)
+                .showAlphaSlider(false)
+                .setOnColorSelectedListener(new ColorPickerChangeListener(this))
+                .setPositiveButton(adapter.context.getString(R.string.accept), new ColorPickerAcceptListener(this))
+                .setNegativeButton(adapter.context.getString(R.string.cancel), new ColorPickerCancelListener(this));
 
-        colorPicker.b().show();
+        colorPicker.build().show();
     }
 
 }

@@ -20,7 +20,7 @@ import androidx.core.widget.ImageViewCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.chart.indicator2.Indicator;
-import app.chart.style.ThemeAttributes;
+import app.chart.style.AppUtils;
 
 import com.profittrading.forbinanceus.R;
 
@@ -107,7 +107,7 @@ public class IndicatorValueAdapter extends RecyclerView.Adapter<IndicatorValueAd
                 if(actionId == EditorInfo.IME_ACTION_DONE){
                     holder.unitsValue.clearFocus();
                     // hide the keyboard
-                    ThemeAttributes.hideKeyboard(context, holder.unitsValue);
+                    AppUtils.hideKeyboard(context, holder.unitsValue);
                     return true;
                 }
                 return false;

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.chart.style.ThemeAttributes;
+import app.chart.style.AppUtils;
 import app.exchange.model.Trade;
 
 import com.profittrading.forbinanceus.R;
@@ -58,26 +58,26 @@ public class LastTradesAdapter extends RecyclerView.Adapter<LastTradesAdapter.La
         Trade trade = this.trades.get(position);
 
         holder.time.setText(timeFormat.format(trade.getTime()));
-        holder.price.setText(ThemeAttributes.formatPrecision(trade.getPrice(), this.pricePrecision));
-        holder.amount.setText(ThemeAttributes.formatPrice(trade.getQuantity(), trade.getPrice(), false, 5));
+        holder.price.setText(AppUtils.formatPrecision(trade.getPrice(), this.pricePrecision));
+        holder.amount.setText(AppUtils.formatPrice(trade.getQuantity(), trade.getPrice(), false, 5));
 
         // Every branch sets a color, because recycled rows would otherwise keep the previous
         // trade's color. For maker trades, the buyer side shows green and the seller side red; all
         // other trades use the primary text color.
         if(trade.isMaker()){
             if(trade.isBuyer()){
-                holder.price.setTextColor(ThemeAttributes.resolveThemeColor(this.context, R.attr.positiveGreen));
+                holder.price.setTextColor(AppUtils.resolveThemeColor(this.context, R.attr.positiveGreen));
             }else{
-                holder.price.setTextColor(ThemeAttributes.resolveThemeColor(this.context, R.attr.negativeRed));
+                holder.price.setTextColor(AppUtils.resolveThemeColor(this.context, R.attr.negativeRed));
             }
         }else{
-            holder.price.setTextColor(ThemeAttributes.resolveThemeColor(this.context, R.attr.textPrimaryColor));
+            holder.price.setTextColor(AppUtils.resolveThemeColor(this.context, R.attr.textPrimaryColor));
         }
 
         // Both branches set a background so recycled rows do not keep the old one; rows 0, 2 and 4
         // are shaded and rows 1, 3 and 5 are transparent.
         if(position % 2 == 0) {
-            holder.container.setBackgroundColor(ThemeAttributes.resolveThemeColor(context, R.attr.contrastColor));
+            holder.container.setBackgroundColor(AppUtils.resolveThemeColor(context, R.attr.contrastColor));
         } else {
             holder.container.setBackgroundColor(ContextCompat.getColor(context, R.color.full_transparent));
         }

@@ -15,7 +15,7 @@ import app.chart.style.SectionNames;
 import app.exchange.model.MarketTicker;
 import app.orders.sync.AppPreferences;
 
-import c.d.a.c_2;
+import com.bumptech.glide.Glide;
 
 import com.profittrading.forbinanceus.R;
 
@@ -118,7 +118,7 @@ public class MarketSearchAdapter extends RecyclerView.Adapter<MarketSearchAdapte
             // INVISIBLE rather than GONE keeps the icon's space in the row when no icon path is
             // found.
             if (imageUrl != null && !imageUrl.isEmpty()) {
-                c_2.r(context).s(imageUrl).k(vh.icon);
+                Glide.with(context).load(imageUrl).into(vh.icon);
                 vh.icon.setVisibility(View.VISIBLE);
             } else {
                 vh.icon.setVisibility(View.INVISIBLE);

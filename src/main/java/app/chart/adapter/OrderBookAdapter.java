@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.chart.style.ThemeAttributes;
+import app.chart.style.AppUtils;
 import app.exchange.model.Rate;
 
 import com.profittrading.forbinanceus.R;
@@ -48,16 +48,16 @@ public class OrderBookAdapter extends RecyclerView.Adapter<OrderBookAdapter.Orde
         Rate ask = this.asks.get(position);
         Rate bid = this.bids.get(position);
 
-        holder.askUnits.setText(ThemeAttributes.formatPrice(bid.getHigh(), bid.getLow(), false, 5));
-        holder.bidUnits.setText(ThemeAttributes.formatPrice(ask.getHigh(), ask.getLow(), false, 5));
+        holder.askUnits.setText(AppUtils.formatPrice(bid.getHigh(), bid.getLow(), false, 5));
+        holder.bidUnits.setText(AppUtils.formatPrice(ask.getHigh(), ask.getLow(), false, 5));
 
-        holder.askPrice.setText(ThemeAttributes.formatPrecision(bid.getLow(), this.decimals));
-        holder.bidPrice.setText(ThemeAttributes.formatPrecision(ask.getLow(), this.decimals));
+        holder.askPrice.setText(AppUtils.formatPrecision(bid.getLow(), this.decimals));
+        holder.bidPrice.setText(AppUtils.formatPrecision(ask.getLow(), this.decimals));
 
         // Both branches set a background so recycled rows do not keep the old one; even positions
         // are shaded and odd ones are transparent.
         if(position % 2 == 0) {
-            holder.container.setBackgroundColor(ThemeAttributes.resolveThemeColor(context, R.attr.contrastColor));
+            holder.container.setBackgroundColor(AppUtils.resolveThemeColor(context, R.attr.contrastColor));
         } else {
             holder.container.setBackgroundColor(ContextCompat.getColor(context, R.color.full_transparent));
         }

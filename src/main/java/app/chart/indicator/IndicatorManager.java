@@ -105,7 +105,7 @@ public class IndicatorManager extends ApiRequestBase {
         subscriptions.a(ExchangeManager.getInstance(appContext).fetchKlines(_symbol, _interval, _source, _endTime, _limit)
                 .F(second)
                 .u(first)
-                .B(new m.j_2<b.g.k.d_2<ArrayList<Candle>, ApiErrorInfo>>() {
+                .B(new m.j_2<androidx.core.util.Pair<ArrayList<Candle>, ApiErrorInfo>>() {
                     @Override
                     public void b() {
 
@@ -123,7 +123,7 @@ public class IndicatorManager extends ApiRequestBase {
                     }
 
                     @Override
-                    public void g(b.g.k.d_2<ArrayList<Candle>, ApiErrorInfo> r) {
+                    public void g(androidx.core.util.Pair<ArrayList<Candle>, ApiErrorInfo> r) {
                         ArrayList<Candle> candles = null;
                         ApiErrorInfo errorInfo = null;
 
@@ -133,8 +133,8 @@ public class IndicatorManager extends ApiRequestBase {
 
                         // Candles and error info from the response are passed through unchanged;
                         // either may be null.
-                        candles = r.a;
-                        errorInfo = r.b_4;
+                        candles = r.first;
+                        errorInfo = r.second;
 
                         if (_callback != null) {
                             _callback.onResult(candles, errorInfo);

@@ -34,7 +34,7 @@ import app.chart.indicator2.WilliamsRIndicator;
 import app.chart.indicator2.WmaIndicator;
 import app.chart.style.AppUtils;
 import app.chart.style.EventTracker;
-import app.chart.style.ListUtils;
+import app.chart.style.ChartConstants;
 import app.chart.style.SectionNames;
 import app.exchange.model.Candle;
 import app.exchange.model.MarketTicker;
@@ -43,7 +43,7 @@ import app.fiat.service.RateLoader;
 import app.model.response.ApiErrorInfo;
 import app.orders.interactor.OrdersInteractor;
 import app.presenter.base.BasePresenter;
-import app.rx.scheduler.MainScheduler;
+import rx.android.schedulers.AndroidSchedulers;
 import app.ui.callback.TradeScreen;
 import app.ui.callback2.NodeListener;
 import app.ui.callback2.TagListener;
@@ -103,18 +103,18 @@ public class ChartPresenter extends BasePresenter {
 
     // Constructor
     public ChartPresenter(TradeScreen view, Context ctx, Activity act, String mkt, String ccy, String mktType) {
-        super(MainScheduler.mainThread(), Schedulers.io());
+        super(AndroidSchedulers.mainThread(), Schedulers.io());
         this.view = view;
         this.context = ctx;
         this.activity = act;
         this.market = mkt;
         this.currency = ccy;
 
-        marketDataSource = new IndicatorManager(MainScheduler.mainThread(), Schedulers.io(), ctx);
-        settings = new TradingPurchaseManager(MainScheduler.mainThread(), Schedulers.io(), ctx);
-        tickerRepo = new OrdersInteractor(MainScheduler.mainThread(), Schedulers.io(), ctx);
-        historyRepo = new AlertPresenter(MainScheduler.mainThread(), Schedulers.io(), ctx);
-        priceRepo = new RateLoader(MainScheduler.mainThread(), Schedulers.io(), ctx);
+        marketDataSource = new IndicatorManager(AndroidSchedulers.mainThread(), Schedulers.io(), ctx);
+        settings = new TradingPurchaseManager(AndroidSchedulers.mainThread(), Schedulers.io(), ctx);
+        tickerRepo = new OrdersInteractor(AndroidSchedulers.mainThread(), Schedulers.io(), ctx);
+        historyRepo = new AlertPresenter(AndroidSchedulers.mainThread(), Schedulers.io(), ctx);
+        priceRepo = new RateLoader(AndroidSchedulers.mainThread(), Schedulers.io(), ctx);
 
         // Init default market type
         marketType = settings.getDefaultMarketType();
@@ -122,9 +122,9 @@ public class ChartPresenter extends BasePresenter {
             marketType = mktType;
         }
 
-        // The saved index must be a valid index into ListUtils.intervals, or the lookup throws.
+        // The saved index must be a valid index into ChartConstants.intervals, or the lookup throws.
         intervalIndex = settings.getIntervalIndex();
-        interval = ListUtils.intervals[intervalIndex];
+        interval = ChartConstants.intervals[intervalIndex];
 
         // Init order tabs
         initOrderTabs();
@@ -625,13 +625,13 @@ public class ChartPresenter extends BasePresenter {
     }
 
     /**
-     * A no-op for the current index. idx must be valid for ListUtils.intervals. Changing interval
+     * A no-op for the current index. idx must be valid for ChartConstants.intervals. Changing interval
      * before fetching makes any in-flight older response drop itself.
      */
     public void setInterval(int idx) {
         if (idx == intervalIndex) return;
         intervalIndex = idx;
-        interval = ListUtils.intervals[idx];
+        interval = ChartConstants.intervals[idx];
         settings.saveIntervalIndex(intervalIndex);
         fetchCandles(false);
         view.showRefreshing();

@@ -9,9 +9,8 @@ import app.alerts.presenter.AlertPresenter;
 import app.billing.purchase.listeners.helper.TradingPurchaseManager;
 import app.chart.indicator.CandleCallback;
 import app.chart.indicator.IndicatorManager;
-import app.chart.style.ChartIntervals;
+import app.chart.style.ChartConstants;
 import app.chart.style.EventTracker;
-import app.chart.style.ListUtils;
 import app.exchange.model.Candle;
 import app.model.response.ApiErrorInfo;
 import app.orders.interactor.OrdersInteractor;
@@ -98,7 +97,7 @@ public class IntervalChartPresenter extends BasePresenter {
 
     private void initInterval() {
         intervalIndex = settings.getChartIntervalIndex();
-        String[] values = ListUtils.INTERVALS;
+        String[] values = ChartConstants.intervals;
         // fall back to a default interval when the stored index is out of range
         if (intervalIndex >= values.length) {
             intervalIndex = 3;
@@ -113,11 +112,11 @@ public class IntervalChartPresenter extends BasePresenter {
         if (index != intervalIndex) {
             intervalIndex = index;
             // BTC uses the ChartIntervals table and its own stored index; other currencies use
-            // ListUtils.INTERVALS. The index must be valid for the chosen table.
+            // ChartConstants.intervals. The index must be valid for the chosen table.
             if (currency.equalsIgnoreCase("BTC")) {
-                interval = ChartIntervals.INTERVALS[intervalIndex];
+                interval = ChartConstants.intervals[intervalIndex];
             } else {
-                interval = ListUtils.INTERVALS[intervalIndex];
+                interval = ChartConstants.intervals[intervalIndex];
             }
             if (currency.equalsIgnoreCase("BTC")) {
                 settings.setBtcChartIntervalIndex(intervalIndex);

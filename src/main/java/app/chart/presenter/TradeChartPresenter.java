@@ -31,7 +31,7 @@ import app.chart.indicator2.WmaIndicator;
 import app.chart.indicator2.Atr;
 import app.chart.style.AppUtils;
 import app.chart.style.EventTracker;
-import app.chart.style.ListUtils;
+import app.chart.style.ChartConstants;
 import app.alerts.model.PriceAlert;
 import app.alerts.presenter.AlertPresenter;
 import app.billing.purchase.listeners.helper.TradingPurchaseManager;
@@ -108,9 +108,9 @@ public class TradeChartPresenter extends BasePresenter {
             this.marketType = marketType;
         }
 
-        // The stored index is used as is, so it must be a valid position in ListUtils.INTERVALS.
+        // The stored index is used as is, so it must be a valid position in ChartConstants.intervals.
         intervalIndex = settings.getChartIntervalIndex();
-        intervalLabel = ListUtils.INTERVALS[intervalIndex];
+        intervalLabel = ChartConstants.intervals[intervalIndex];
 
         // initTabs reads marketType, so it must run after marketType is resolved. subType is still
         // "" at this point, so the positions reset inside it cannot fire yet.
@@ -615,7 +615,7 @@ public class TradeChartPresenter extends BasePresenter {
         // next start uses it. Stale responses are dropped by the label check in loadCandles.
         if (index != intervalIndex) {
             intervalIndex = index;
-            intervalLabel = ListUtils.INTERVALS[intervalIndex];
+            intervalLabel = ChartConstants.intervals[intervalIndex];
             settings.setChartIntervalIndex(intervalIndex);
             loadCandles(false);
             view32.showRefreshLite();
@@ -696,7 +696,7 @@ public class TradeChartPresenter extends BasePresenter {
         // The interval is re-read from settings, and no candles are fetched here. refreshChart
         // redraws the list already held.
         intervalIndex = settings.getChartIntervalIndex();
-        intervalLabel = ListUtils.INTERVALS[intervalIndex];
+        intervalLabel = ChartConstants.intervals[intervalIndex];
         if (settings.isChartOrdersEnabled()) {
             loadMarkers();
         } else {

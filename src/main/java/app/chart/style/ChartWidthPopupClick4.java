@@ -76,15 +76,15 @@ class ChartWidthPopupClick4 implements View.OnClickListener {
         int width = indicator.getLineWidth();
 
         if (width == 1) {
-            ColorStateList colorStateList = ColorStateList.valueOf(ThemeAttributes.resolveThemeColor(activity, R.attr.colorPrimary));
+            ColorStateList colorStateList = ColorStateList.valueOf(AppUtils.resolveThemeColor(activity, R.attr.colorPrimary));
             ImageViewCompat.setImageTintList(small, colorStateList);
             imageView.setImageDrawable(ContextCompat.getDrawable(activity, R.drawable.chart_width_1));
         } else if (width ==2) {
-            ColorStateList colorStateList = ColorStateList.valueOf(ThemeAttributes.resolveThemeColor(activity, R.attr.colorPrimary));
+            ColorStateList colorStateList = ColorStateList.valueOf(AppUtils.resolveThemeColor(activity, R.attr.colorPrimary));
             ImageViewCompat.setImageTintList(medium, colorStateList);
             imageView.setImageDrawable(ContextCompat.getDrawable(activity, R.drawable.chart_width_2));
         } else if (width == 3) {
-            ColorStateList colorStateList = ColorStateList.valueOf(ThemeAttributes.resolveThemeColor(activity, R.attr.colorPrimary));
+            ColorStateList colorStateList = ColorStateList.valueOf(AppUtils.resolveThemeColor(activity, R.attr.colorPrimary));
             ImageViewCompat.setImageTintList(large, colorStateList);
             imageView.setImageDrawable(ContextCompat.getDrawable(activity, R.drawable.chart_width_3));
         }

@@ -76,19 +76,19 @@ class ChartWidthPopupOpener implements View.OnClickListener {
         // unchanged.
         if (chart_line_width == 1) {
             ImageViewCompat.setImageTintList(buyMarketSmall,
-                    ColorStateList.valueOf(ThemeAttributes.resolveThemeColor(
+                    ColorStateList.valueOf(AppUtils.resolveThemeColor(
                             activity, R.attr.colorPrimary)));
             imageView.setImageDrawable(ContextCompat.getDrawable(activity,
                     R.drawable.chart_width_1));
         } else if (chart_line_width == 2) {
             ImageViewCompat.setImageTintList(buyMarketMedium,
-                    ColorStateList.valueOf(ThemeAttributes.resolveThemeColor(
+                    ColorStateList.valueOf(AppUtils.resolveThemeColor(
                             activity, R.attr.colorPrimary)));
             imageView.setImageDrawable(ContextCompat.getDrawable(activity,
                     R.drawable.chart_width_2));
         } else if (chart_line_width == 3) {
             ImageViewCompat.setImageTintList(buyMarketLarge,
-                    ColorStateList.valueOf(ThemeAttributes.resolveThemeColor(
+                    ColorStateList.valueOf(AppUtils.resolveThemeColor(
                             activity, R.attr.colorPrimary)));
             imageView.setImageDrawable(ContextCompat.getDrawable(activity,
                     R.drawable.chart_width_3));

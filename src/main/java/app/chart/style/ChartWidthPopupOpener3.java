@@ -76,15 +76,15 @@ class ChartWidthPopupOpener3 implements View.OnClickListener {
         // every option untinted and leaves imageView unchanged.
         final int width = indicator.getLineWidth();
         if (width == 1) {
-            ImageViewCompat.setImageTintList(widthImageSmall, ColorStateList.valueOf(ThemeAttributes.resolveThemeColor(activity, R.attr.colorPrimary)));
+            ImageViewCompat.setImageTintList(widthImageSmall, ColorStateList.valueOf(AppUtils.resolveThemeColor(activity, R.attr.colorPrimary)));
             imageView.setImageDrawable(ContextCompat.getDrawable(activity, R.drawable.chart_width_1));
 
         } else if (width == 2) {
-            ImageViewCompat.setImageTintList(widthImageMedium, ColorStateList.valueOf(ThemeAttributes.resolveThemeColor(activity, R.attr.colorPrimary)));
+            ImageViewCompat.setImageTintList(widthImageMedium, ColorStateList.valueOf(AppUtils.resolveThemeColor(activity, R.attr.colorPrimary)));
             imageView.setImageDrawable(ContextCompat.getDrawable(activity, R.drawable.chart_width_2));
 
         } else if (width == 3) {
-            ImageViewCompat.setImageTintList(widthImageLarge, ColorStateList.valueOf(ThemeAttributes.resolveThemeColor(activity, R.attr.colorPrimary)));
+            ImageViewCompat.setImageTintList(widthImageLarge, ColorStateList.valueOf(AppUtils.resolveThemeColor(activity, R.attr.colorPrimary)));
             imageView.setImageDrawable(ContextCompat.getDrawable(activity, R.drawable.chart_width_3));
         }
 

@@ -75,15 +75,15 @@ class ChartWidthPopupThird implements View.OnClickListener {
         int width = indicator.getLineWidth();
         if (width == 1) {
             androidx.core.widget.ImageViewCompat.setImageTintList(widthImageSmall,
-                    ColorStateList.valueOf(ThemeAttributes.getThemeColor(activity, R.attr.colorPrimary)));
+                    ColorStateList.valueOf(AppUtils.getThemeColor(activity, R.attr.colorPrimary)));
             widthImage.setImageDrawable(androidx.core.content.ContextCompat.getDrawable(activity, R.drawable.chart_width_1));
         } else if (width == 2) {
             androidx.core.widget.ImageViewCompat.setImageTintList(widthImageMedium,
-                    ColorStateList.valueOf(ThemeAttributes.getThemeColor(activity, R.attr.colorPrimary)));
+                    ColorStateList.valueOf(AppUtils.getThemeColor(activity, R.attr.colorPrimary)));
             widthImage.setImageDrawable(androidx.core.content.ContextCompat.getDrawable(activity, R.drawable.chart_width_2));
         } else if (width == 3) {
             androidx.core.widget.ImageViewCompat.setImageTintList(widthImageLarge,
-                    ColorStateList.valueOf(ThemeAttributes.getThemeColor(activity, R.attr.colorPrimary)));
+                    ColorStateList.valueOf(AppUtils.getThemeColor(activity, R.attr.colorPrimary)));
             widthImage.setImageDrawable(androidx.core.content.ContextCompat.getDrawable(activity, R.drawable.chart_width_3));
         }
     }

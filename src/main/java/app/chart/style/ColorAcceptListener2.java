@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 import android.content.res.ColorStateList;
 import android.graphics.Color;
 
-class ColorAcceptListener2 implements c.f.a.k.a_2 {
+class ColorAcceptListener2 implements com.flask.colorpicker.builder.ColorPickerClickListener {
     final ColorPickClick2 colorPickClick2;
     ColorAcceptListener2(ColorPickClick2 colorPickClick2){
         this.colorPickClick2 = colorPickClick2;
@@ -14,7 +14,7 @@ class ColorAcceptListener2 implements c.f.a.k.a_2 {
      * indicator and the icon tint all take that colour, and the tint is read back from indicator.
      */
     @Override
-    public void a(DialogInterface dialog, int selectedColor, Integer[] allColors) {
+    public void onClick(DialogInterface dialog, int selectedColor, Integer[] allColors) {
         //color selected
 
         String hexColor = "#" + Integer.toHexString(selectedColor);

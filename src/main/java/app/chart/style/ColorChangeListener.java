@@ -8,7 +8,7 @@ import androidx.core.widget.ImageViewCompat;
 /**
  * Applies every color passed to a(int) to the swatch, the indicator and the icon tint.
  */
-class ColorChangeListener implements c.f.a.e_2 {
+class ColorChangeListener implements com.flask.colorpicker.OnColorSelectedListener {
 
     final ColorChooserClick outer;
 
@@ -17,7 +17,7 @@ class ColorChangeListener implements c.f.a.e_2 {
     }
 
     @Override
-    public void a(int color) {
+    public void onColorSelected(int color) {
 
         // 0xFF3366CC gives "#ff3366cc". An alpha below 0x10 drops leading zeros, and parseColor
         // throws on that length.

@@ -34,24 +34,24 @@ class ColorChooserClick implements View.OnClickListener {
         int primaryColor = ContextCompat.getColor(activity, R.color.colorPrimary);
         // Both button handlers are empty. The swatch, the indicator color and the icon tint change
         // only through ColorChangeListener, whatever button closes the dialog.
-        c.f.a.k.b_2.o(activity)
-                .l(activity.getString(R.string.choose_color))
-                .g(primaryColor)
-                .n(c.f.a.c_2.c_3.CIRCLE)
-                .c(12)
-                .j(new ColorChangeListener(this))
-                .k(activity.getString(R.string.accept), new c.f.a.k.a_2() {
+        com.flask.colorpicker.builder.ColorPickerDialogBuilder.with(activity)
+                .setTitle(activity.getString(R.string.choose_color))
+                .initialColor(primaryColor)
+                .wheelType(com.flask.colorpicker.ColorPickerView.WHEEL_TYPE.CIRCLE)
+                .density(12)
+                .setOnColorSelectedListener(new ColorChangeListener(this))
+                .setPositiveButton(activity.getString(R.string.accept), new com.flask.colorpicker.builder.ColorPickerClickListener() {
                     @Override
-                    public void a(DialogInterface dialog, int which, Integer[] allSelectedColors) {
+                    public void onClick(DialogInterface dialog, int which, Integer[] allSelectedColors) {
                     }
                 })
-                .i(activity.getString(R.string.cancel), new DialogInterface.OnClickListener() {
+                .setNegativeButton(activity.getString(R.string.cancel), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
 
                     }
                 })
-                .b()
+                .build()
                 .show();
     }
 }

@@ -31,22 +31,22 @@ class ColorPickClick implements View.OnClickListener {
         // A new dialog is built on every click. The starting colour is parsed from bands, so
         // Color.parseColor throws IllegalArgumentException if that string is not a colour it
         // recognises. The accepted choice is written to indicator by ColorAcceptListener.
-        c.f.a.k.b_2.p(activity, R.style.ColorPickerDialogTheme)
-                .l(context.getString(R.string.choose_color))
-                .g(Color.parseColor(bands.getColor())) // set the color that is currently selected
-                .n(c.f.a.c_2.c_3.CIRCLE) // set the color picker mode
-                .c(12)
-                .m(false)
-                .j(new c.f.a.e_2() {
+        com.flask.colorpicker.builder.ColorPickerDialogBuilder.with(activity, R.style.ColorPickerDialogTheme)
+                .setTitle(context.getString(R.string.choose_color))
+                .initialColor(Color.parseColor(bands.getColor())) // set the color that is currently selected
+                .wheelType(com.flask.colorpicker.ColorPickerView.WHEEL_TYPE.CIRCLE) // set the color picker mode
+                .density(12)
+                .showAlphaSlider(false)
+                .setOnColorSelectedListener(new com.flask.colorpicker.OnColorSelectedListener() {
                     // Left empty, so nothing changes until accept. Cancel changes nothing either.
                     @Override
-                    public void a(int selectedColor) {
+                    public void onColorSelected(int selectedColor) {
                     }
                 })
-                .k(activity.getString(R.string.accept), new ColorAcceptListener(this))
-                .i(activity.getString(R.string.cancel), (dialog, which) -> {
+                .setPositiveButton(activity.getString(R.string.accept), new ColorAcceptListener(this))
+                .setNegativeButton(activity.getString(R.string.cancel), (dialog, which) -> {
                 })
-                .b() // create the dialog
+                .build() // create the dialog
                 .show(); // show the dialog
     }
 }

@@ -27,23 +27,23 @@ class ColorPickClick2 implements View.OnClickListener {
     public void onClick(View v) {
         // A new dialog is built on every click. Color.parseColor throws IllegalArgumentException
         // if indicator.getColor() is not a colour string it recognises.
-        c.f.a.k.b_2.p(activity, R.style.ColorPickerDialogTheme)
-                .l(context.getString(R.string.choose_color))
-                .g(Color.parseColor(indicator.getColor())) // set the color that is currently selected
-                .n(c.f.a.c_2.c_3.CIRCLE) // set the color picker mode
-                .c(12)
-                .m(false)
-                .j(new c.f.a.e_2() {
+        com.flask.colorpicker.builder.ColorPickerDialogBuilder.with(activity, R.style.ColorPickerDialogTheme)
+                .setTitle(context.getString(R.string.choose_color))
+                .initialColor(Color.parseColor(indicator.getColor())) // set the color that is currently selected
+                .wheelType(com.flask.colorpicker.ColorPickerView.WHEEL_TYPE.CIRCLE) // set the color picker mode
+                .density(12)
+                .showAlphaSlider(false)
+                .setOnColorSelectedListener(new com.flask.colorpicker.OnColorSelectedListener() {
                     // Left empty, so indicator, colorView and colorIcon change only in
                     // ColorAcceptListener2. Cancel changes nothing.
                     @Override
-                    public void a(int selectedColor) {
+                    public void onColorSelected(int selectedColor) {
                     }
                 })
-                .k(activity.getString(R.string.accept), new ColorAcceptListener2(this))
-                .i(activity.getString(R.string.cancel), (dialog, which) -> {
+                .setPositiveButton(activity.getString(R.string.accept), new ColorAcceptListener2(this))
+                .setNegativeButton(activity.getString(R.string.cancel), (dialog, which) -> {
                 })
-                .b() // create the dialog
+                .build() // create the dialog
                 .show(); // show the dialog
     }
 }

@@ -7,7 +7,7 @@ import android.graphics.Color;
 /**
  * Applies an accepted color to the preview, the indicator and the swatch, in that order.
  */
-class ColorPickedCallback implements c.f.a.k.a_2 {
+class ColorPickedCallback implements com.flask.colorpicker.builder.ColorPickerClickListener {
 
     final ColorPickerClickListener parent;
 
@@ -16,7 +16,7 @@ class ColorPickedCallback implements c.f.a.k.a_2 {
     }
 
     @Override
-    public void a(DialogInterface dialog, int color, Integer[] intColors) {
+    public void onClick(DialogInterface dialog, int color, Integer[] intColors) {
         // For an opaque pick such as 0xFF336699, toHexString gives "ff336699", so colorHex is
         // "#ff336699" in #AARRGGBB form.
         final String colorHex = "#" + Integer.toHexString(color);

@@ -8,7 +8,7 @@ import android.graphics.Color;
  * Applies an accepted color to the preview, indicator and swatch held by the ColorPickerOpener, in
  * that order.
  */
-class ColorPickedCallbackThird implements c.f.a.k.a_2 {
+class ColorPickedCallbackThird implements com.flask.colorpicker.builder.ColorPickerClickListener {
 
     final ColorPickerOpener parent;
 
@@ -17,7 +17,7 @@ class ColorPickedCallbackThird implements c.f.a.k.a_2 {
     }
 
     @Override
-    public void a(DialogInterface dialog, int color, Integer[] intColors) {
+    public void onClick(DialogInterface dialog, int color, Integer[] intColors) {
         // For an opaque pick such as 0xFF336699, toHexString gives "ff336699", so colorHex is
         // "#ff336699" in #AARRGGBB form.
         final String colorHex = "#" + Integer.toHexString(color);

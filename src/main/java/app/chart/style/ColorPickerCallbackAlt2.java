@@ -6,7 +6,7 @@ import android.graphics.Color;
 
 import androidx.core.widget.ImageViewCompat;
 
-class ColorPickerCallbackAlt2 implements c.f.a.k.a_2 {
+class ColorPickerCallbackAlt2 implements com.flask.colorpicker.builder.ColorPickerClickListener {
     final ColorPickerOpenerAlt2 outer;
 
     ColorPickerCallbackAlt2(final ColorPickerOpenerAlt2 outer) {
@@ -14,7 +14,7 @@ class ColorPickerCallbackAlt2 implements c.f.a.k.a_2 {
     }
 
     @Override
-    public void a(DialogInterface dialog, int color, Integer[] shades) {
+    public void onClick(DialogInterface dialog, int color, Integer[] shades) {
         // Integer.toHexString gives the ARGB digits without padding, so opaque 0xFF3366CC becomes
         // "#ff3366cc".
         final String value = "#" + Integer.toHexString(color);

@@ -34,26 +34,26 @@ class ColorPickerClickListenerSecond implements View.OnClickListener {
         // indicator.getColor() must be a string Color.parseColor accepts, such as "#ff336699".
         // Otherwise it throws IllegalArgumentException and no dialog is shown. The title comes
         // from parentActivity and the button labels from activity.
-        c.f.a.k.b_2
-                .p(activity, R.style.ColorPickerDialogTheme)
-                .l(parentActivity.getString(R.string.choose_color))
-                .g(Color.parseColor(indicator.getColor()))
-                .n(c.f.a.c_2.c_3.CIRCLE)
-                .c(12)
-                .m(false)
-                .j(new c.f.a.e_2() {
+        com.flask.colorpicker.builder.ColorPickerDialogBuilder
+                .with(activity, R.style.ColorPickerDialogTheme)
+                .setTitle(parentActivity.getString(R.string.choose_color))
+                .initialColor(Color.parseColor(indicator.getColor()))
+                .wheelType(com.flask.colorpicker.ColorPickerView.WHEEL_TYPE.CIRCLE)
+                .density(12)
+                .showAlphaSlider(false)
+                .setOnColorSelectedListener(new com.flask.colorpicker.OnColorSelectedListener() {
                     @Override
-                    public void a(int i) {
+                    public void onColorSelected(int i) {
                         // do nothing
                     }
                 })
-                .k(activity.getString(R.string.accept), new ColorPickedCallbackSecond(this))
-                .i(activity.getString(R.string.cancel), new DialogInterface.OnClickListener() {
+                .setPositiveButton(activity.getString(R.string.accept), new ColorPickedCallbackSecond(this))
+                .setNegativeButton(activity.getString(R.string.cancel), new DialogInterface.OnClickListener() {
                     // Cancelling leaves the indicator, preview and swatch untouched.
                     @Override
                     public void onClick(DialogInterface dialog, int i) {
                         // do nothing
                     }
-                }).b().show();
+                }).build().show();
     }
 }

@@ -35,26 +35,26 @@ class ColorPickerDialogPressClick implements View.OnClickListener {
         // indicator.getColor() must hold a string Color.parseColor accepts, such as "#ff3366cc",
         // or this throws before any dialog appears. The other callbacks are empty, so only
         // HexAcceptPressListener changes the indicator.
-        c.f.a.k.b_2.p(activity, R.style.ColorPickerDialogTheme)
-                .l(dialogActivity.getString(R.string.choose_color))
-                .g(Color.parseColor(indicator.getColor()))
-                .n(c.f.a.c_2.c_3.CIRCLE)
-                .c(12)
-                .m(false)
-                .j(new c.f.a.e_2() {
+        com.flask.colorpicker.builder.ColorPickerDialogBuilder.with(activity, R.style.ColorPickerDialogTheme)
+                .setTitle(dialogActivity.getString(R.string.choose_color))
+                .initialColor(Color.parseColor(indicator.getColor()))
+                .wheelType(com.flask.colorpicker.ColorPickerView.WHEEL_TYPE.CIRCLE)
+                .density(12)
+                .showAlphaSlider(false)
+                .setOnColorSelectedListener(new com.flask.colorpicker.OnColorSelectedListener() {
                     @Override
-                    public void a(int selectedColor) {
+                    public void onColorSelected(int selectedColor) {
 
                     }
                 })
-                .k(activity.getString(R.string.accept), new HexAcceptPressListener(this))
-                .i(activity.getString(R.string.cancel), new DialogInterface.OnClickListener() {
+                .setPositiveButton(activity.getString(R.string.accept), new HexAcceptPressListener(this))
+                .setNegativeButton(activity.getString(R.string.cancel), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
 
                     }
                 })
-                .b()
+                .build()
                 .show();
     }
 }

@@ -40,26 +40,26 @@ class ColorPickerOpener implements View.OnClickListener {
         // color string, so no dialog opens then.
         int init_color = Color.parseColor(indicator.getColor());
 
-        c.f.a.k.b_2.p(activity, R.style.ColorPickerDialogTheme)
-                .l(titleActivity.getString(R.string.choose_color))
-                .g(init_color)
-                .n(c.f.a.c_2.c_3.CIRCLE)
-                .c(12)
-                .m(false)
-                .j(new c.f.a.e_2() {
+        com.flask.colorpicker.builder.ColorPickerDialogBuilder.with(activity, R.style.ColorPickerDialogTheme)
+                .setTitle(titleActivity.getString(R.string.choose_color))
+                .initialColor(init_color)
+                .wheelType(com.flask.colorpicker.ColorPickerView.WHEEL_TYPE.CIRCLE)
+                .density(12)
+                .showAlphaSlider(false)
+                .setOnColorSelectedListener(new com.flask.colorpicker.OnColorSelectedListener() {
                     @Override
-                    public void a(int i) {
+                    public void onColorSelected(int i) {
 
                     }
                 })
-                .k(activity.getString(R.string.accept), new ColorPickedCallbackThird(this))
-                .i(activity.getString(R.string.cancel), new DialogInterface.OnClickListener() {
+                .setPositiveButton(activity.getString(R.string.accept), new ColorPickedCallbackThird(this))
+                .setNegativeButton(activity.getString(R.string.cancel), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
 
                     }
                 })
-                .b()
+                .build()
                 .show();
     }
 }

@@ -33,28 +33,28 @@ class ColorPickerOpener2 implements View.OnClickListener {
     public void onClick(final View view) {
         // indicator.getColor() must be a string Color.parseColor accepts, such as "#RRGGBB" or
         // "#AARRGGBB", or this throws before the dialog appears.
-        c.f.a.k.b_2.p(activity, R.style.ColorPickerDialogTheme)
-                .l(host.getString(R.string.choose_color))
+        com.flask.colorpicker.builder.ColorPickerDialogBuilder.with(activity, R.style.ColorPickerDialogTheme)
+                .setTitle(host.getString(R.string.choose_color))
                 // Default color
-                .g(Color.parseColor(indicator.getColor()))
-                .n(c.f.a.c_2.c_3.CIRCLE)
-                .c(12)
-                .m(false)
-                .j(new c.f.a.e_2() {
+                .initialColor(Color.parseColor(indicator.getColor()))
+                .wheelType(com.flask.colorpicker.ColorPickerView.WHEEL_TYPE.CIRCLE)
+                .density(12)
+                .showAlphaSlider(false)
+                .setOnColorSelectedListener(new com.flask.colorpicker.OnColorSelectedListener() {
                     @Override
-                    public void a(int color) {
+                    public void onColorSelected(int color) {
 
                     }
                 })
-                .k(activity.getString(R.string.accept), new ColorPickerCallback(this))
-                .i(activity.getString(R.string.cancel), new DialogInterface.OnClickListener() {
+                .setPositiveButton(activity.getString(R.string.accept), new ColorPickerCallback(this))
+                .setNegativeButton(activity.getString(R.string.cancel), new DialogInterface.OnClickListener() {
                     // Cancel does nothing, so the indicator keeps its previous color.
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
 
                     }
                 })
-                .b()
+                .build()
                 .show();
     }
 }

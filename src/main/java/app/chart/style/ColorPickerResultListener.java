@@ -6,7 +6,7 @@ import android.graphics.Color;
 
 import androidx.core.widget.ImageViewCompat;
 
-class ColorPickerResultListener implements c.f.a.k.a_2 {
+class ColorPickerResultListener implements com.flask.colorpicker.builder.ColorPickerClickListener {
     final ColorPickerOpenerB opener;
 
     ColorPickerResultListener(ColorPickerOpenerB opener) {
@@ -14,7 +14,7 @@ class ColorPickerResultListener implements c.f.a.k.a_2 {
     }
 
     @Override
-    public void a(DialogInterface d_i, int i, Integer[] allColors) {
+    public void onClick(DialogInterface d_i, int i, Integer[] allColors) {
         // An opaque color gives eight hex digits. 0xFF2196F3 becomes "#ff2196f3", which parseColor
         // reads as #AARRGGBB.
         final String colorString = "#" + Integer.toHexString(i);

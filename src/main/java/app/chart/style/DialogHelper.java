@@ -5,6 +5,9 @@ import android.content.DialogInterface;
 
 import androidx.core.content.ContextCompat;
 
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.afollestad.materialdialogs.Theme;
+
 import com.profittrading.forbinanceus.R;
 
 /**
@@ -22,25 +25,25 @@ public class DialogHelper {
             Context context,
             String title,
             String message,
-            c.a.a.f_2.m_2 continueCallback,
-            c.a.a.f_2.m_2 pauseCallback) {
+            MaterialDialog.SingleButtonCallback continueCallback,
+            MaterialDialog.SingleButtonCallback pauseCallback) {
 
-        new c.a.a.f_2.d_2(context)
-                .i(ContextCompat.getDrawable(context, R.drawable.logo_transparent_120))
-                .a(ThemeAttributes.resolveColorAttr(context, R.attr.backgroundSecondaryColor))
-                .v(ThemeAttributes.resolveColorAttr(context, R.attr.textPrimaryColor))
-                .g(ThemeAttributes.resolveColorAttr(context, R.attr.textPrimaryColor))
-                .p(ThemeAttributes.resolveColorAttr(context, R.attr.textPrimaryColor))
-                .j(ThemeAttributes.resolveColorAttr(context, R.attr.textPrimaryColor))
-                .u(title)
-                .f(message)
-                .c(false)
-                .r(context.getString(R.string.accept))
-                .l(context.getString(R.string.resend))
-                .o(continueCallback)
-                .n(pauseCallback)
-                .t(c.a.a.p.LIGHT)
-                .s();
+        new MaterialDialog.Builder(context)
+                .icon(ContextCompat.getDrawable(context, R.drawable.logo_transparent_120))
+                .backgroundColor(AppUtils.resolveColorAttr(context, R.attr.backgroundSecondaryColor))
+                .titleColor(AppUtils.resolveColorAttr(context, R.attr.textPrimaryColor))
+                .contentColor(AppUtils.resolveColorAttr(context, R.attr.textPrimaryColor))
+                .positiveColor(AppUtils.resolveColorAttr(context, R.attr.textPrimaryColor))
+                .negativeColor(AppUtils.resolveColorAttr(context, R.attr.textPrimaryColor))
+                .title(title)
+                .content(message)
+                .cancelable(false)
+                .positiveText(context.getString(R.string.accept))
+                .negativeText(context.getString(R.string.resend))
+                .onPositive(continueCallback)
+                .onNegative(pauseCallback)
+                .theme(Theme.LIGHT)
+                .show();
     }
 
     /**
@@ -51,25 +54,25 @@ public class DialogHelper {
             Context context,
             String title,
             String message,
-            c.a.a.f_2.m_2 continueCallback,
-            c.a.a.f_2.m_2 pauseCallback) {
+            MaterialDialog.SingleButtonCallback continueCallback,
+            MaterialDialog.SingleButtonCallback pauseCallback) {
 
-        new c.a.a.f_2.d_2(context)
-                .i(ContextCompat.getDrawable(context, R.drawable.logo_transparent_120))
-                .a(ThemeAttributes.resolveColorAttr(context, R.attr.backgroundSecondaryColor))
-                .v(ThemeAttributes.resolveColorAttr(context, R.attr.textPrimaryColor))
-                .g(ThemeAttributes.resolveColorAttr(context, R.attr.textPrimaryColor))
-                .p(ThemeAttributes.resolveColorAttr(context, R.attr.textPrimaryColor))
-                .j(ThemeAttributes.resolveColorAttr(context, R.attr.textPrimaryColor))
-                .u(title)
-                .f(message)
-                .c(false)
-                .r(context.getString(R.string.continue_text))
-                .l(context.getString(R.string.pause))
-                .o(continueCallback)
-                .n(pauseCallback)
-                .t(c.a.a.p.LIGHT)
-                .s();
+        new MaterialDialog.Builder(context)
+                .icon(ContextCompat.getDrawable(context, R.drawable.logo_transparent_120))
+                .backgroundColor(AppUtils.resolveColorAttr(context, R.attr.backgroundSecondaryColor))
+                .titleColor(AppUtils.resolveColorAttr(context, R.attr.textPrimaryColor))
+                .contentColor(AppUtils.resolveColorAttr(context, R.attr.textPrimaryColor))
+                .positiveColor(AppUtils.resolveColorAttr(context, R.attr.textPrimaryColor))
+                .negativeColor(AppUtils.resolveColorAttr(context, R.attr.textPrimaryColor))
+                .title(title)
+                .content(message)
+                .cancelable(false)
+                .positiveText(context.getString(R.string.continue_text))
+                .negativeText(context.getString(R.string.pause))
+                .onPositive(continueCallback)
+                .onNegative(pauseCallback)
+                .theme(Theme.LIGHT)
+                .show();
     }
 
     /**
@@ -81,24 +84,24 @@ public class DialogHelper {
             Context context,
             String title,
             String message,
-            c.a.a.f_2.m_2 buttonCallback,
+            MaterialDialog.SingleButtonCallback buttonCallback,
             DialogInterface.OnCancelListener cancelListener) {
 
-        new c.a.a.f_2.d_2(context)
-                .i(ContextCompat.getDrawable(context, R.drawable.logo_transparent_120))
-                .a(ThemeAttributes.resolveColorAttr(context, R.attr.backgroundSecondaryColor))
-                .v(ThemeAttributes.resolveColorAttr(context, R.attr.textPrimaryColor))
-                .g(ThemeAttributes.resolveColorAttr(context, R.attr.textPrimaryColor))
-                .p(ThemeAttributes.resolveColorAttr(context, R.attr.textPrimaryColor))
-                .j(ThemeAttributes.resolveColorAttr(context, R.attr.textPrimaryColor))
-                .u(title)
-                .f(message)
-                .d(false)
-                .o(buttonCallback)
-                .m(buttonCallback)
-                .r(context.getString(R.string.accept))
-                .t(c.a.a.p.LIGHT)
-                .s()
+        new MaterialDialog.Builder(context)
+                .icon(ContextCompat.getDrawable(context, R.drawable.logo_transparent_120))
+                .backgroundColor(AppUtils.resolveColorAttr(context, R.attr.backgroundSecondaryColor))
+                .titleColor(AppUtils.resolveColorAttr(context, R.attr.textPrimaryColor))
+                .contentColor(AppUtils.resolveColorAttr(context, R.attr.textPrimaryColor))
+                .positiveColor(AppUtils.resolveColorAttr(context, R.attr.textPrimaryColor))
+                .negativeColor(AppUtils.resolveColorAttr(context, R.attr.textPrimaryColor))
+                .title(title)
+                .content(message)
+                .canceledOnTouchOutside(false)
+                .onPositive(buttonCallback)
+                .onAny(buttonCallback)
+                .positiveText(context.getString(R.string.accept))
+                .theme(Theme.LIGHT)
+                .show()
                 .setOnCancelListener(cancelListener);
     }
 
@@ -110,23 +113,23 @@ public class DialogHelper {
             Context context,
             String title,
             String message,
-            c.a.a.f_2.m_2 buttonCallback) {
+            MaterialDialog.SingleButtonCallback buttonCallback) {
 
-        new c.a.a.f_2.d_2(context)
-                .i(ContextCompat.getDrawable(context, R.drawable.logo_transparent_120))
-                .a(ThemeAttributes.resolveColorAttr(context, R.attr.backgroundSecondaryColor))
-                .v(ThemeAttributes.resolveColorAttr(context, R.attr.textPrimaryColor))
-                .g(ThemeAttributes.resolveColorAttr(context, R.attr.textPrimaryColor))
-                .p(ThemeAttributes.resolveColorAttr(context, R.attr.textPrimaryColor))
-                .j(ThemeAttributes.resolveColorAttr(context, R.attr.textPrimaryColor))
-                .u(title)
-                .f(message)
-                .c(false)
-                .r(context.getString(R.string.accept))
-                .l(context.getString(R.string.cancel))
-                .o(buttonCallback)
-                .t(c.a.a.p.LIGHT)
-                .s();
+        new MaterialDialog.Builder(context)
+                .icon(ContextCompat.getDrawable(context, R.drawable.logo_transparent_120))
+                .backgroundColor(AppUtils.resolveColorAttr(context, R.attr.backgroundSecondaryColor))
+                .titleColor(AppUtils.resolveColorAttr(context, R.attr.textPrimaryColor))
+                .contentColor(AppUtils.resolveColorAttr(context, R.attr.textPrimaryColor))
+                .positiveColor(AppUtils.resolveColorAttr(context, R.attr.textPrimaryColor))
+                .negativeColor(AppUtils.resolveColorAttr(context, R.attr.textPrimaryColor))
+                .title(title)
+                .content(message)
+                .cancelable(false)
+                .positiveText(context.getString(R.string.accept))
+                .negativeText(context.getString(R.string.cancel))
+                .onPositive(buttonCallback)
+                .theme(Theme.LIGHT)
+                .show();
     }
 
     /**
@@ -137,25 +140,25 @@ public class DialogHelper {
             Context context,
             String title,
             String message,
-            c.a.a.f_2.m_2 okListener,
-            c.a.a.f_2.m_2 cancelListener) {
+            MaterialDialog.SingleButtonCallback okListener,
+            MaterialDialog.SingleButtonCallback cancelListener) {
 
-        new c.a.a.f_2.d_2(context)
-                .i(ContextCompat.getDrawable(context, R.drawable.logo_transparent_120))
-                .a(ThemeAttributes.resolveColorAttr(context, R.attr.backgroundSecondaryColor))
-                .v(ThemeAttributes.resolveColorAttr(context, R.attr.textPrimaryColor))
-                .g(ThemeAttributes.resolveColorAttr(context, R.attr.textPrimaryColor))
-                .p(ThemeAttributes.resolveColorAttr(context, R.attr.textPrimaryColor))
-                .j(ThemeAttributes.resolveColorAttr(context, R.attr.textPrimaryColor))
-                .u(title)
-                .f(message)
-                .c(false)
-                .r(context.getString(R.string.accept))
-                .l(context.getString(R.string.cancel))
-                .o(okListener)
-                .n(cancelListener)
-                .t(c.a.a.p.LIGHT)
-                .s();
+        new MaterialDialog.Builder(context)
+                .icon(ContextCompat.getDrawable(context, R.drawable.logo_transparent_120))
+                .backgroundColor(AppUtils.resolveColorAttr(context, R.attr.backgroundSecondaryColor))
+                .titleColor(AppUtils.resolveColorAttr(context, R.attr.textPrimaryColor))
+                .contentColor(AppUtils.resolveColorAttr(context, R.attr.textPrimaryColor))
+                .positiveColor(AppUtils.resolveColorAttr(context, R.attr.textPrimaryColor))
+                .negativeColor(AppUtils.resolveColorAttr(context, R.attr.textPrimaryColor))
+                .title(title)
+                .content(message)
+                .cancelable(false)
+                .positiveText(context.getString(R.string.accept))
+                .negativeText(context.getString(R.string.cancel))
+                .onPositive(okListener)
+                .onNegative(cancelListener)
+                .theme(Theme.LIGHT)
+                .show();
     }
 
     /**
@@ -168,25 +171,25 @@ public class DialogHelper {
             String message,
             String acceptButtonText,
             String cancelButtonText,
-            c.a.a.f_2.m_2 okListener,
-            c.a.a.f_2.m_2 cancelListener) {
+            MaterialDialog.SingleButtonCallback okListener,
+            MaterialDialog.SingleButtonCallback cancelListener) {
 
-        new c.a.a.f_2.d_2(context)
-                .i(ContextCompat.getDrawable(context, R.drawable.logo_transparent_120))
-                .a(ThemeAttributes.resolveColorAttr(context, R.attr.backgroundSecondaryColor))
-                .v(ThemeAttributes.resolveColorAttr(context, R.attr.textPrimaryColor))
-                .g(ThemeAttributes.resolveColorAttr(context, R.attr.textPrimaryColor))
-                .p(ThemeAttributes.resolveColorAttr(context, R.attr.textPrimaryColor))
-                .j(ThemeAttributes.resolveColorAttr(context, R.attr.textPrimaryColor))
-                .u(title)
-                .f(message)
-                .c(false)
-                .r(acceptButtonText)
-                .l(cancelButtonText)
-                .o(okListener)
-                .n(cancelListener)
-                .t(c.a.a.p.LIGHT)
-                .s();
+        new MaterialDialog.Builder(context)
+                .icon(ContextCompat.getDrawable(context, R.drawable.logo_transparent_120))
+                .backgroundColor(AppUtils.resolveColorAttr(context, R.attr.backgroundSecondaryColor))
+                .titleColor(AppUtils.resolveColorAttr(context, R.attr.textPrimaryColor))
+                .contentColor(AppUtils.resolveColorAttr(context, R.attr.textPrimaryColor))
+                .positiveColor(AppUtils.resolveColorAttr(context, R.attr.textPrimaryColor))
+                .negativeColor(AppUtils.resolveColorAttr(context, R.attr.textPrimaryColor))
+                .title(title)
+                .content(message)
+                .cancelable(false)
+                .positiveText(acceptButtonText)
+                .negativeText(cancelButtonText)
+                .onPositive(okListener)
+                .onNegative(cancelListener)
+                .theme(Theme.LIGHT)
+                .show();
     }
 
     /**
@@ -197,21 +200,21 @@ public class DialogHelper {
             Context context,
             String title,
             String message,
-            c.a.a.f_2.m_2 buttonCallback) {
+            MaterialDialog.SingleButtonCallback buttonCallback) {
 
-        new c.a.a.f_2.d_2(context)
-                .i(ContextCompat.getDrawable(context, R.drawable.logo_transparent_120))
-                .a(ThemeAttributes.resolveColorAttr(context, R.attr.backgroundSecondaryColor))
-                .v(ThemeAttributes.resolveColorAttr(context, R.attr.textPrimaryColor))
-                .g(ThemeAttributes.resolveColorAttr(context, R.attr.textPrimaryColor))
-                .p(ThemeAttributes.resolveColorAttr(context, R.attr.textPrimaryColor))
-                .j(ThemeAttributes.resolveColorAttr(context, R.attr.textPrimaryColor))
-                .u(title)
-                .f(message)
-                .o(buttonCallback)
-                .r(context.getString(R.string.accept))
-                .t(c.a.a.p.LIGHT)
-                .s();
+        new MaterialDialog.Builder(context)
+                .icon(ContextCompat.getDrawable(context, R.drawable.logo_transparent_120))
+                .backgroundColor(AppUtils.resolveColorAttr(context, R.attr.backgroundSecondaryColor))
+                .titleColor(AppUtils.resolveColorAttr(context, R.attr.textPrimaryColor))
+                .contentColor(AppUtils.resolveColorAttr(context, R.attr.textPrimaryColor))
+                .positiveColor(AppUtils.resolveColorAttr(context, R.attr.textPrimaryColor))
+                .negativeColor(AppUtils.resolveColorAttr(context, R.attr.textPrimaryColor))
+                .title(title)
+                .content(message)
+                .onPositive(buttonCallback)
+                .positiveText(context.getString(R.string.accept))
+                .theme(Theme.LIGHT)
+                .show();
     }
 
     /**
@@ -220,18 +223,18 @@ public class DialogHelper {
      * or Cancel label elsewhere.
      */
     public static void showCancelableDialog(Context context, String title, String message, boolean cancelable) {
-        new c.a.a.f_2.d_2(context)
-                .i(ContextCompat.getDrawable(context, R.drawable.logo_transparent_120))
-                .a(ThemeAttributes.resolveColorAttr(context, R.attr.backgroundSecondaryColor))
-                .v(ThemeAttributes.resolveColorAttr(context, R.attr.textPrimaryColor))
-                .g(ThemeAttributes.resolveColorAttr(context, R.attr.textPrimaryColor))
-                .p(ThemeAttributes.resolveColorAttr(context, R.attr.textPrimaryColor))
-                .j(ThemeAttributes.resolveColorAttr(context, R.attr.textPrimaryColor))
-                .u(title)
-                .f(message)
-                .c(cancelable)
-                .l(context.getString(R.string.accept))
-                .s();
+        new MaterialDialog.Builder(context)
+                .icon(ContextCompat.getDrawable(context, R.drawable.logo_transparent_120))
+                .backgroundColor(AppUtils.resolveColorAttr(context, R.attr.backgroundSecondaryColor))
+                .titleColor(AppUtils.resolveColorAttr(context, R.attr.textPrimaryColor))
+                .contentColor(AppUtils.resolveColorAttr(context, R.attr.textPrimaryColor))
+                .positiveColor(AppUtils.resolveColorAttr(context, R.attr.textPrimaryColor))
+                .negativeColor(AppUtils.resolveColorAttr(context, R.attr.textPrimaryColor))
+                .title(title)
+                .content(message)
+                .cancelable(cancelable)
+                .negativeText(context.getString(R.string.accept))
+                .show();
     }
 
     /**
@@ -242,22 +245,22 @@ public class DialogHelper {
             Context context,
             String title,
             String message,
-            c.a.a.f_2.m_2 buttonCallback) {
+            MaterialDialog.SingleButtonCallback buttonCallback) {
 
-        new c.a.a.f_2.d_2(context)
-                .i(ContextCompat.getDrawable(context, R.drawable.logo_transparent_120))
-                .a(ThemeAttributes.resolveColorAttr(context, R.attr.backgroundSecondaryColor))
-                .v(ThemeAttributes.resolveColorAttr(context, R.attr.textPrimaryColor))
-                .g(ThemeAttributes.resolveColorAttr(context, R.attr.textPrimaryColor))
-                .p(ThemeAttributes.resolveColorAttr(context, R.attr.textPrimaryColor))
-                .j(ThemeAttributes.resolveColorAttr(context, R.attr.textPrimaryColor))
-                .u(title)
-                .f(message)
-                .c(false)
-                .r(context.getString(R.string.accept))
-                .n(buttonCallback)
-                .t(c.a.a.p.LIGHT)
-                .s();
+        new MaterialDialog.Builder(context)
+                .icon(ContextCompat.getDrawable(context, R.drawable.logo_transparent_120))
+                .backgroundColor(AppUtils.resolveColorAttr(context, R.attr.backgroundSecondaryColor))
+                .titleColor(AppUtils.resolveColorAttr(context, R.attr.textPrimaryColor))
+                .contentColor(AppUtils.resolveColorAttr(context, R.attr.textPrimaryColor))
+                .positiveColor(AppUtils.resolveColorAttr(context, R.attr.textPrimaryColor))
+                .negativeColor(AppUtils.resolveColorAttr(context, R.attr.textPrimaryColor))
+                .title(title)
+                .content(message)
+                .cancelable(false)
+                .positiveText(context.getString(R.string.accept))
+                .onNegative(buttonCallback)
+                .theme(Theme.LIGHT)
+                .show();
     }
 
 

@@ -9,7 +9,7 @@ import androidx.core.widget.ImageViewCompat;
 /**
  * Stores the color on the indicator, then updates the swatch and the icon tint to match.
  */
-class HexAcceptListener implements c.f.a.k.a_2 {
+class HexAcceptListener implements com.flask.colorpicker.builder.ColorPickerClickListener {
 
     final ColorPickerDialogClick outer;
 
@@ -18,7 +18,7 @@ class HexAcceptListener implements c.f.a.k.a_2 {
     }
 
     @Override
-    public void a(DialogInterface dialog, int which, Integer[] allSelectedColors) {
+    public void onClick(DialogInterface dialog, int which, Integer[] allSelectedColors) {
 
         // which is written as #AARRGGBB, so 0xFF3366CC becomes "#ff3366cc". A value that prints
         // shorter than eight digits makes parseColor throw.

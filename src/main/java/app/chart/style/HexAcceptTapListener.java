@@ -9,7 +9,7 @@ import androidx.core.widget.ImageViewCompat;
 /**
  * Stores the color on the indicator, then updates the swatch and the icon tint to match.
  */
-class HexAcceptTapListener implements c.f.a.k.a_2 {
+class HexAcceptTapListener implements com.flask.colorpicker.builder.ColorPickerClickListener {
 
     final ColorPickerDialogTapClick outer;
 
@@ -18,7 +18,7 @@ class HexAcceptTapListener implements c.f.a.k.a_2 {
     }
 
     @Override
-    public void a(DialogInterface dialog, int which, Integer[] allSelectedColors) {
+    public void onClick(DialogInterface dialog, int which, Integer[] allSelectedColors) {
 
         // which is written as #AARRGGBB, so 0xFF3366CC becomes "#ff3366cc". A value that prints
         // shorter than eight digits makes parseColor throw.

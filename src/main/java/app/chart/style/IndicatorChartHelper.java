@@ -291,8 +291,8 @@ public class IndicatorChartHelper {
                         // Index 0 is the positive theme color and index 1 the negative one. This
                         // is the same order updateVolumeData passes for its volume bars.
                         int[] volumeColors = new int[]{
-                                ThemeAttributes.resolveThemeColor(mContext, R.attr.positiveGreen),
-                                ThemeAttributes.resolveThemeColor(mContext, R.attr.negativeRed)
+                                AppUtils.resolveThemeColor(mContext, R.attr.positiveGreen),
+                                AppUtils.resolveThemeColor(mContext, R.attr.negativeRed)
                         };
                         barDataSet.setColors(volumeColors);
                         barDataSet.setAxisDependency(YAxis.AxisDependency.RIGHT);
@@ -375,12 +375,12 @@ public class IndicatorChartHelper {
             set1.setDrawIcons(false);
             set1.setAxisDependency(YAxis.AxisDependency.RIGHT);
             set1.setShadowWidth(0.7f);
-            set1.setDecreasingColor(ThemeAttributes.resolveThemeColor(mContext, R.attr.negativeRed));
+            set1.setDecreasingColor(AppUtils.resolveThemeColor(mContext, R.attr.negativeRed));
             set1.setDecreasingPaintStyle(Paint.Style.FILL_AND_STROKE);
-            set1.setIncreasingColor(ThemeAttributes.resolveThemeColor(mContext, R.attr.positiveGreen));
+            set1.setIncreasingColor(AppUtils.resolveThemeColor(mContext, R.attr.positiveGreen));
             set1.setIncreasingPaintStyle(Paint.Style.FILL_AND_STROKE);
             // A candle whose open equals its close uses the positive color.
-            set1.setNeutralColor(ThemeAttributes.resolveThemeColor(mContext, R.attr.positiveGreen));
+            set1.setNeutralColor(AppUtils.resolveThemeColor(mContext, R.attr.positiveGreen));
             // Shadows (wicks) take the body color instead of a separate shadow color.
             set1.setShadowColorSameAsCandle(true);
             // Bar space is taken from each side of the unit slot. A space of 0.15 leaves each
@@ -438,7 +438,7 @@ public class IndicatorChartHelper {
         }else {
             //Creamos la chartLine para mostrar la gráfica de precios
             LineDataSet set1 = new LineDataSet(values2, "mainLine");
-            set1.setColor(com.andrognito.patternlockview.f.b_2.a(mContext, R.color.chart_type_line_color));
+            set1.setColor(com.andrognito.patternlockview.utils.ResourceUtils.getColor(mContext, R.color.chart_type_line_color));
 
             // A gradient fill drawable needs API 18 or higher. Older devices get a flat fill in
             // the same color resource as the line.
@@ -510,8 +510,8 @@ public class IndicatorChartHelper {
             BarDataSet barDataSet = new ValueColoredBarDataSet(values2, "volume");
             barDataSet.setDrawIcons(false);
             int[] volumeColors = new int[]{
-                ThemeAttributes.resolveThemeColor(mContext, R.attr.positiveGreen),
-                ThemeAttributes.resolveThemeColor(mContext, R.attr.negativeRed)
+                AppUtils.resolveThemeColor(mContext, R.attr.positiveGreen),
+                AppUtils.resolveThemeColor(mContext, R.attr.negativeRed)
             };
             // The first color is the positive theme color and the second the negative one.
             barDataSet.setColors(volumeColors);
@@ -568,7 +568,7 @@ public class IndicatorChartHelper {
                 // to the indicator.
                 if (actionId == EditorInfo.IME_ACTION_DONE) {
                     lengthEditText.clearFocus();
-                    ThemeAttributes.hideKeyboard(mActivity, lengthEditText);
+                    AppUtils.hideKeyboard(mActivity, lengthEditText);
 
                     handled = true;
                 }
@@ -607,26 +607,26 @@ public class IndicatorChartHelper {
         colorContainer.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View mView) {
-                c.f.a.k.b_2 mColorPickerDialogBuilder = c.f.a.k.b_2.p(mActivity, R.style.ColorPickerDialogTheme);
+                com.flask.colorpicker.builder.ColorPickerDialogBuilder mColorPickerDialogBuilder = com.flask.colorpicker.builder.ColorPickerDialogBuilder.with(mActivity, R.style.ColorPickerDialogTheme);
                 mColorPickerDialogBuilder
-                    .l(mActivity.getString(R.string.choose_color))
-                    .g(Color.parseColor(indicator.getColor()))
-                    .n(c.f.a.c_2.c_3.CIRCLE)
-                    .c(12)
-                    .m(false)
-                    .j(new c.f.a.e_2() {
+                    .setTitle(mActivity.getString(R.string.choose_color))
+                    .initialColor(Color.parseColor(indicator.getColor()))
+                    .wheelType(com.flask.colorpicker.ColorPickerView.WHEEL_TYPE.CIRCLE)
+                    .density(12)
+                    .showAlphaSlider(false)
+                    .setOnColorSelectedListener(new com.flask.colorpicker.OnColorSelectedListener() {
                         // Colors picked before accepting are ignored, so leaving through cancel
                         // keeps the indicator's color unchanged.
                         @Override
-                        public void a(int selectedColor) {
+                        public void onColorSelected(int selectedColor) {
                             //No hacemos nada
                         }
                     })
-                    .k(mActivity.getString(R.string.accept), new c.f.a.k.a_2() {
+                    .setPositiveButton(mActivity.getString(R.string.accept), new com.flask.colorpicker.builder.ColorPickerClickListener() {
                         // The chosen ARGB int is stored as a hex string. An opaque color such as
                         // 0xFF2196F3 becomes "#ff2196f3", which parseColor reads as #AARRGGBB.
                         @Override
-                        public void a(DialogInterface mDialogInterface, int selectedColor, Integer[] allColors) {
+                        public void onClick(DialogInterface mDialogInterface, int selectedColor, Integer[] allColors) {
                             //Parseamos el color a notación hexadecimal
                             String newColorStr = "#"+Integer.toHexString(selectedColor);
 
@@ -637,13 +637,13 @@ public class IndicatorChartHelper {
                             indicator.setColor(newColorStr);
                         }
                     })
-                    .i(mActivity.getString(R.string.cancel), new DialogInterface.OnClickListener() {
+                    .setNegativeButton(mActivity.getString(R.string.cancel), new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface mDialogInterface, int mInt) {
                             //Nada
                         }
                     })
-                    .b()
+                    .build()
                     .show();
             }
         });
@@ -788,7 +788,7 @@ public class IndicatorChartHelper {
                             boolean handled = false;
                             if (actionId == EditorInfo.IME_ACTION_DONE) {
                                 periodEditText.clearFocus();
-                                ThemeAttributes.hideKeyboard(mActivity, periodEditText);
+                                AppUtils.hideKeyboard(mActivity, periodEditText);
 
                                 handled = true;
                             }
@@ -829,7 +829,7 @@ public class IndicatorChartHelper {
                             boolean handled = false;
                             if (actionId == EditorInfo.IME_ACTION_DONE) {
                                 bandwidthEditText.clearFocus();
-                                ThemeAttributes.hideKeyboard(mActivity, bandwidthEditText);
+                                AppUtils.hideKeyboard(mActivity, bandwidthEditText);
 
                                 handled = true;
                             }
@@ -1019,7 +1019,7 @@ public class IndicatorChartHelper {
                             boolean handled = false;
                             if (actionId == EditorInfo.IME_ACTION_DONE) {
                                 stepEditText.clearFocus();
-                                ThemeAttributes.hideKeyboard(mActivity, stepEditText);
+                                AppUtils.hideKeyboard(mActivity, stepEditText);
                                 handled = true;
                             }
                             return handled;
@@ -1062,7 +1062,7 @@ public class IndicatorChartHelper {
                             boolean handled = false;
                             if (actionId == EditorInfo.IME_ACTION_DONE) {
                                 maximumEditText.clearFocus();
-                                ThemeAttributes.hideKeyboard(mActivity, maximumEditText);
+                                AppUtils.hideKeyboard(mActivity, maximumEditText);
                                 handled = true;
                             }
                             return handled;
@@ -1099,22 +1099,22 @@ public class IndicatorChartHelper {
                             // The builder gets mActivity, while the title string comes from
                             // activityForLayout. The color box background must be a parseable
                             // color string, as at the other pickers.
-                            c.f.a.k.b_2 mColorPickerDialogBuilder = c.f.a.k.b_2.p(mActivity, R.style.ColorPickerDialogTheme);
+                            com.flask.colorpicker.builder.ColorPickerDialogBuilder mColorPickerDialogBuilder = com.flask.colorpicker.builder.ColorPickerDialogBuilder.with(mActivity, R.style.ColorPickerDialogTheme);
                             mColorPickerDialogBuilder
-                                    .l(activityForLayout.getString(R.string.choose_color))
-                                    .g(Color.parseColor(sarIndicator.getColor()))
-                                    .n(c.f.a.c_2.c_3.CIRCLE)
-                                    .c(12)
-                                    .m(false)
-                                    .j(new c.f.a.e_2() {
+                                    .setTitle(activityForLayout.getString(R.string.choose_color))
+                                    .initialColor(Color.parseColor(sarIndicator.getColor()))
+                                    .wheelType(com.flask.colorpicker.ColorPickerView.WHEEL_TYPE.CIRCLE)
+                                    .density(12)
+                                    .showAlphaSlider(false)
+                                    .setOnColorSelectedListener(new com.flask.colorpicker.OnColorSelectedListener() {
                                         @Override
-                                        public void a(int selectedColor) {
+                                        public void onColorSelected(int selectedColor) {
                                             //No hacemos nada
                                         }
                                     })
-                                    .k(mActivity.getString(R.string.accept), new c.f.a.k.a_2() {
+                                    .setPositiveButton(mActivity.getString(R.string.accept), new com.flask.colorpicker.builder.ColorPickerClickListener() {
                                         @Override
-                                        public void a(DialogInterface mDialogInterface, int selectedColor, Integer[] allColors) {
+                                        public void onClick(DialogInterface mDialogInterface, int selectedColor, Integer[] allColors) {
                                             //Parseamos el color a notación hexadecimal
                                             String newColorStr = "#"+Integer.toHexString(selectedColor);
 
@@ -1125,13 +1125,13 @@ public class IndicatorChartHelper {
                                             sarIndicator.setColor(newColorStr);
                                         }
                                     })
-                                    .i(mActivity.getString(R.string.cancel), new DialogInterface.OnClickListener() {
+                                    .setNegativeButton(mActivity.getString(R.string.cancel), new DialogInterface.OnClickListener() {
                                         @Override
                                         public void onClick(DialogInterface mDialogInterface, int mInt) {
                                             //Nada
                                         }
                                     })
-                                    .b()
+                                    .build()
                                     .show();
                         }
                     });
@@ -1202,7 +1202,7 @@ public class IndicatorChartHelper {
                             boolean handled = false;
                             if (actionId == EditorInfo.IME_ACTION_DONE) {
                                 shortPeriodEditText.clearFocus();
-                                ThemeAttributes.hideKeyboard(mActivity, shortPeriodEditText);
+                                AppUtils.hideKeyboard(mActivity, shortPeriodEditText);
 
                                 handled = true;
                             }
@@ -1242,7 +1242,7 @@ public class IndicatorChartHelper {
                             boolean handled = false;
                             if (actionId == EditorInfo.IME_ACTION_DONE) {
                                 longPeriodEditText.clearFocus();
-                                ThemeAttributes.hideKeyboard(mActivity, longPeriodEditText);
+                                AppUtils.hideKeyboard(mActivity, longPeriodEditText);
 
                                 handled = true;
                             }
@@ -1281,7 +1281,7 @@ public class IndicatorChartHelper {
                             boolean handled = false;
                             if (actionId == EditorInfo.IME_ACTION_DONE) {
                                 mAPeriodEditText.clearFocus();
-                                ThemeAttributes.hideKeyboard(mActivity, mAPeriodEditText);
+                                AppUtils.hideKeyboard(mActivity, mAPeriodEditText);
 
                                 handled = true;
                             }
@@ -1486,7 +1486,7 @@ public class IndicatorChartHelper {
                             boolean handled = false;
                             if (actionId == EditorInfo.IME_ACTION_DONE) {
                                 lengthEditText.clearFocus();
-                                ThemeAttributes.hideKeyboard(mActivity, lengthEditText);
+                                AppUtils.hideKeyboard(mActivity, lengthEditText);
 
                                 handled = true;
                             }
@@ -1525,7 +1525,7 @@ public class IndicatorChartHelper {
                             boolean handled = false;
                             if (actionId == EditorInfo.IME_ACTION_DONE) {
                                 kEditText.clearFocus();
-                                ThemeAttributes.hideKeyboard(mActivity, kEditText);
+                                AppUtils.hideKeyboard(mActivity, kEditText);
 
                                 handled = true;
                             }
@@ -1564,7 +1564,7 @@ public class IndicatorChartHelper {
                             boolean handled = false;
                             if (actionId == EditorInfo.IME_ACTION_DONE) {
                                 dEditText.clearFocus();
-                                ThemeAttributes.hideKeyboard(mActivity, dEditText);
+                                AppUtils.hideKeyboard(mActivity, dEditText);
 
                                 handled = true;
                             }
@@ -1763,7 +1763,7 @@ public class IndicatorChartHelper {
                             boolean handled = false;
                             if (actionId == EditorInfo.IME_ACTION_DONE) {
                                 rsiEditText.clearFocus();
-                                ThemeAttributes.hideKeyboard(mActivity, rsiEditText);
+                                AppUtils.hideKeyboard(mActivity, rsiEditText);
 
                                 handled = true;
                             }
@@ -1802,7 +1802,7 @@ public class IndicatorChartHelper {
                             boolean handled = false;
                             if (actionId == EditorInfo.IME_ACTION_DONE) {
                                 stochEditText.clearFocus();
-                                ThemeAttributes.hideKeyboard(mActivity, stochEditText);
+                                AppUtils.hideKeyboard(mActivity, stochEditText);
 
                                 handled = true;
                             }
@@ -1841,7 +1841,7 @@ public class IndicatorChartHelper {
                             boolean handled = false;
                             if (actionId == EditorInfo.IME_ACTION_DONE) {
                                 smoothKEditText.clearFocus();
-                                ThemeAttributes.hideKeyboard(mActivity, smoothKEditText);
+                                AppUtils.hideKeyboard(mActivity, smoothKEditText);
 
                                 handled = true;
                             }
@@ -1880,7 +1880,7 @@ public class IndicatorChartHelper {
                             boolean handled = false;
                             if (actionId == EditorInfo.IME_ACTION_DONE) {
                                 smoothDEditText.clearFocus();
-                                ThemeAttributes.hideKeyboard(mActivity, smoothDEditText);
+                                AppUtils.hideKeyboard(mActivity, smoothDEditText);
 
                                 handled = true;
                             }
@@ -2041,7 +2041,7 @@ public class IndicatorChartHelper {
                             boolean handled = false;
                             if (actionId == EditorInfo.IME_ACTION_DONE) {
                                 periodEditText.clearFocus();
-                                ThemeAttributes.hideKeyboard(mActivity, periodEditText);
+                                AppUtils.hideKeyboard(mActivity, periodEditText);
 
                                 handled = true;
                             }
@@ -2080,7 +2080,7 @@ public class IndicatorChartHelper {
                             boolean handled = false;
                             if (actionId == EditorInfo.IME_ACTION_DONE) {
                                 signalPeriodEditText.clearFocus();
-                                ThemeAttributes.hideKeyboard(mActivity, signalPeriodEditText);
+                                AppUtils.hideKeyboard(mActivity, signalPeriodEditText);
 
                                 handled = true;
                             }
@@ -2224,22 +2224,22 @@ public class IndicatorChartHelper {
                             public void onClick(View mView) {
                                 // Only the OBV line's color changes. The parent indicator is what
                                 // goes back in the result.
-                                c.f.a.k.b_2 mColorPickerDialogBuilder = c.f.a.k.b_2.p(mActivity, R.style.ColorPickerDialogTheme);
+                                com.flask.colorpicker.builder.ColorPickerDialogBuilder mColorPickerDialogBuilder = com.flask.colorpicker.builder.ColorPickerDialogBuilder.with(mActivity, R.style.ColorPickerDialogTheme);
                                 mColorPickerDialogBuilder
-                                        .l(activityForLayout.getString(R.string.choose_color))
-                                        .g(Color.parseColor(obvLine.getColor()))
-                                        .n(c.f.a.c_2.c_3.CIRCLE)
-                                        .c(12)
-                                        .m(false)
-                                        .j(new c.f.a.e_2() {
+                                        .setTitle(activityForLayout.getString(R.string.choose_color))
+                                        .initialColor(Color.parseColor(obvLine.getColor()))
+                                        .wheelType(com.flask.colorpicker.ColorPickerView.WHEEL_TYPE.CIRCLE)
+                                        .density(12)
+                                        .showAlphaSlider(false)
+                                        .setOnColorSelectedListener(new com.flask.colorpicker.OnColorSelectedListener() {
                                             @Override
-                                            public void a(int selectedColor) {
+                                            public void onColorSelected(int selectedColor) {
                                                 //No hacemos nada
                                             }
                                         })
-                                        .k(mActivity.getString(R.string.accept), new c.f.a.k.a_2() {
+                                        .setPositiveButton(mActivity.getString(R.string.accept), new com.flask.colorpicker.builder.ColorPickerClickListener() {
                                             @Override
-                                            public void a(DialogInterface mDialogInterface, int selectedColor, Integer[] allColors) {
+                                            public void onClick(DialogInterface mDialogInterface, int selectedColor, Integer[] allColors) {
                                                 //Parseamos el color a notación hexadecimal
                                                 String newColorStr = "#"+Integer.toHexString(selectedColor);
 
@@ -2250,13 +2250,13 @@ public class IndicatorChartHelper {
                                                 obvLine.setColor(newColorStr);
                                             }
                                         })
-                                        .i(mActivity.getString(R.string.cancel), new DialogInterface.OnClickListener() {
+                                        .setNegativeButton(mActivity.getString(R.string.cancel), new DialogInterface.OnClickListener() {
                                             @Override
                                             public void onClick(DialogInterface mDialogInterface, int mInt) {
                                                 //Nada
                                             }
                                         })
-                                        .b()
+                                        .build()
                                         .show();
                             }
                         });
@@ -2326,7 +2326,7 @@ public class IndicatorChartHelper {
                                 periodEditText.clearFocus();
                                 // The Done action clears focus first, which fires the focus
                                 // listener that commits the value.
-                                ThemeAttributes.hideKeyboard(activityForLayout, periodEditText);
+                                AppUtils.hideKeyboard(activityForLayout, periodEditText);
 
                                 handled = true;
                             }
@@ -2365,7 +2365,7 @@ public class IndicatorChartHelper {
                             boolean handled = false;
                             if (actionId == EditorInfo.IME_ACTION_DONE) {
                                 smoothingEditText.clearFocus();
-                                ThemeAttributes.hideKeyboard(activityForLayout, smoothingEditText);
+                                AppUtils.hideKeyboard(activityForLayout, smoothingEditText);
 
                                 handled = true;
                             }
@@ -2546,7 +2546,7 @@ public class IndicatorChartHelper {
                             boolean handled = false;
                             if (actionId == EditorInfo.IME_ACTION_DONE) {
                                 lengthEditText.clearFocus();
-                                ThemeAttributes.hideKeyboard(activityForLayout, lengthEditText);
+                                AppUtils.hideKeyboard(activityForLayout, lengthEditText);
 
                                 handled = true;
                             }
@@ -2587,7 +2587,7 @@ public class IndicatorChartHelper {
                             boolean handled = false;
                             if (actionId == EditorInfo.IME_ACTION_DONE) {
                                 divisorEditText.clearFocus();
-                                ThemeAttributes.hideKeyboard(activityForLayout, divisorEditText);
+                                AppUtils.hideKeyboard(activityForLayout, divisorEditText);
 
                                 handled = true;
                             }
@@ -2624,22 +2624,22 @@ public class IndicatorChartHelper {
                         public void onClick(View mView) {
                             // As at the other color boxes, only the accept callback changes the
                             // stored color.
-                            c.f.a.k.b_2 mColorPickerDialogBuilder = c.f.a.k.b_2.p(mActivity, R.style.ColorPickerDialogTheme);
+                            com.flask.colorpicker.builder.ColorPickerDialogBuilder mColorPickerDialogBuilder = com.flask.colorpicker.builder.ColorPickerDialogBuilder.with(mActivity, R.style.ColorPickerDialogTheme);
                             mColorPickerDialogBuilder
-                                    .l(activityForLayout.getString(R.string.choose_color))
-                                    .g(Color.parseColor(emvIndicator.getColor()))
-                                    .n(c.f.a.c_2.c_3.CIRCLE)
-                                    .c(12)
-                                    .m(false)
-                                    .j(new c.f.a.e_2() {
+                                    .setTitle(activityForLayout.getString(R.string.choose_color))
+                                    .initialColor(Color.parseColor(emvIndicator.getColor()))
+                                    .wheelType(com.flask.colorpicker.ColorPickerView.WHEEL_TYPE.CIRCLE)
+                                    .density(12)
+                                    .showAlphaSlider(false)
+                                    .setOnColorSelectedListener(new com.flask.colorpicker.OnColorSelectedListener() {
                                         @Override
-                                        public void a(int selectedColor) {
+                                        public void onColorSelected(int selectedColor) {
                                             //No hacemos nada
                                         }
                                     })
-                                    .k(mActivity.getString(R.string.accept), new c.f.a.k.a_2() {
+                                    .setPositiveButton(mActivity.getString(R.string.accept), new com.flask.colorpicker.builder.ColorPickerClickListener() {
                                         @Override
-                                        public void a(DialogInterface mDialogInterface, int selectedColor, Integer[] allColors) {
+                                        public void onClick(DialogInterface mDialogInterface, int selectedColor, Integer[] allColors) {
                                             //Parseamos el color a notación hexadecimal
                                             String newColorStr = "#"+Integer.toHexString(selectedColor);
 
@@ -2650,13 +2650,13 @@ public class IndicatorChartHelper {
                                             emvIndicator.setColor(newColorStr);
                                         }
                                     })
-                                    .i(mActivity.getString(R.string.cancel), new DialogInterface.OnClickListener() {
+                                    .setNegativeButton(mActivity.getString(R.string.cancel), new DialogInterface.OnClickListener() {
                                         @Override
                                         public void onClick(DialogInterface mDialogInterface, int mInt) {
                                             //Nada
                                         }
                                     })
-                                    .b()
+                                    .build()
                                     .show();
                         }
                     });

@@ -25,6 +25,11 @@ import app.exchange.model.TriggerInfo;
 import app.model.response.ApiErrorInfo;
 import app.orders.sync.AppPreferences;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 import com.profittrading.forbinanceus.R;
 
 import java.math.RoundingMode;
@@ -774,19 +779,19 @@ public class OrderViews {
         // The icon view is hidden when the callback that receives the exception runs and shown
         // when the one that receives the drawable runs. A coin without an image therefore leaves
         // no empty slot.
-        c.d.a.c_2.r(context).s(path).p(new c.d.a.r.c_2<Drawable>() {
+        Glide.with(context).load(path).listener(new RequestListener<Drawable>() {
             @Override
-            public boolean a(c.d.a.n.o.o e, Object model, c.d.a.r.h.h_2<Drawable> target, boolean isFirstResource) {
+            public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                 orderInfoCurrencyIcon.setVisibility(View.GONE);
                 return false;
             }
 
             @Override
-            public boolean b(Drawable resource, Object model, c.d.a.r.h.h_2<Drawable> target, c.d.a.n.a_2 dataSource, boolean isFirstResource) {
+            public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                 orderInfoCurrencyIcon.setVisibility(View.VISIBLE);
                 return false;
             }
-        }).k(orderInfoCurrencyIcon);
+        }).into(orderInfoCurrencyIcon);
         // The symbol shows the raw currency, not the derived image name.
         orderInfoCurrencySymbol.setText(currency);
         orderInfoMarketSeparator.setVisibility(View.VISIBLE);

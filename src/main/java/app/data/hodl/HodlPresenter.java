@@ -23,7 +23,7 @@ import app.ui.callback2.RecordsListener;
 import app.wallet.model.HistoryRecord;
 import app.wallet.sync.WalletHistorySync;
 
-import b.g.k.d_2;
+import androidx.core.util.Pair;
 
 import m.g_2;
 import m.r.b_2;
@@ -176,13 +176,13 @@ public class HodlPresenter extends ApiRequestBase {
                         double coinBtcRate = ExchangeManager.getInstance(context).getBidPrice();
                         for (HodlItem item: items) {
                             // Items with no matching ticker keep their previous values.
-                            d_2<MarketTicker, Boolean> pair = calculator.findPriceWithSuffix(records, item.getSymbol(), item.getName(), "");
-                            if (pair != null && pair.a != null) {
+                            Pair<MarketTicker, Boolean> pair = calculator.findPriceWithSuffix(records, item.getSymbol(), item.getName(), "");
+                            if (pair != null && pair.first != null) {
                                 String symbol = item.getSymbol();
                                 String coin = item.getName();
                                 double value = 0;
                                 double price = 0;
-                                MarketTicker ticker = pair.a;
+                                MarketTicker ticker = pair.first;
                                 item.setValue(ticker.getLast());
                                 // The quantity comes from the exchange for the ticker's category,
                                 // note, last price and the requested fiat.
@@ -212,10 +212,10 @@ public class HodlPresenter extends ApiRequestBase {
                                         // For any other coin, a symbol/BTC ticker converts the
                                         // profit.
                                         pair = calculator.findPrice(records, symbol, "BTC");
-                                        ticker = pair.a;
+                                        ticker = pair.first;
                                         if (ticker != null) {
                                             double rate;
-                                            boolean reverse = pair.b_4;
+                                            boolean reverse = pair.second;
                                             // A reversed pair multiplies by its last price, and a
                                             // direct pair divides by it.
                                             if (reverse) {

@@ -9,11 +9,11 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.chart.style.ThemeAttributes;
+import app.chart.style.AppUtils;
 import app.exchange.model.MarketInfo;
 import app.orders.sync.AppPreferences;
 
-import c.d.a.c_2;
+import com.bumptech.glide.Glide;
 
 import com.profittrading.forbinanceus.R;
 
@@ -104,18 +104,18 @@ public class AddFavoriteAdapter extends RecyclerView.Adapter<AddFavoriteAdapter.
 
         // Parentheses are stripped only when both "(" and ")" are present.
         if (currencySymbol.contains("(")&&currencySymbol.contains(")")){
-            currencySymbol = ThemeAttributes.stripParentheses(currencySymbol);
+            currencySymbol = AppUtils.stripParentheses(currencySymbol);
         }
 
-        String iconUrl = ThemeAttributes.getCoinPngPath(currencySymbol, context);
+        String iconUrl = AppUtils.getCoinPngPath(currencySymbol, context);
         // The icon view is hidden when no icon path is found for the key.
         if ((iconUrl == null)||(iconUrl.isEmpty())){
             holder.currencyIcon.setVisibility(View.GONE);
         }
         else{
-            c_2.r(context)
-                    .s(iconUrl)
-                    .k(holder.currencyIcon);
+            Glide.with(context)
+                    .load(iconUrl)
+                    .into(holder.currencyIcon);
             holder.currencyIcon.setVisibility(View.VISIBLE);
         }
 

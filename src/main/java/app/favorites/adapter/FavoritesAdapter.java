@@ -12,11 +12,11 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.chart.style.LocaleConstants;
-import app.chart.style.ThemeAttributes;
+import app.chart.style.AppUtils;
 import app.orders.sync.AppPreferences;
 import app.trade.orders.model.TradingPair;
 
-import c.d.a.c_2;
+import com.bumptech.glide.Glide;
 
 import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.data.Entry;
@@ -135,17 +135,17 @@ public class FavoritesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 }
 
                 if (currencySymbol.contains("(")&&currencySymbol.contains(")")){
-                    currencySymbol = ThemeAttributes.stripParentheses(currencySymbol);
+                    currencySymbol = AppUtils.stripParentheses(currencySymbol);
                 }
 
-                String iconUrl = ThemeAttributes.getCoinPngPath(currencySymbol, context);
+                String iconUrl = AppUtils.getCoinPngPath(currencySymbol, context);
                 if ((iconUrl == null)||(iconUrl.isEmpty())){
                     holder.currencyIcon.setVisibility(View.GONE);
                 }
                 else{
-                    c_2.r(context)
-                            .s(iconUrl)
-                            .k(holder.currencyIcon);
+                    Glide.with(context)
+                            .load(iconUrl)
+                            .into(holder.currencyIcon);
                     holder.currencyIcon.setVisibility(View.VISIBLE);
                 }
 
@@ -162,7 +162,7 @@ public class FavoritesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
             double price = pair.getPrice();
 
-            String cleanPrice = ThemeAttributes.formatNumber(price, true);
+            String cleanPrice = AppUtils.formatNumber(price, true);
 
             holder.price.setText(cleanPrice);
 
@@ -182,12 +182,12 @@ public class FavoritesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             double primaryChange = pair.getChange();
 
             if (primaryChange > 0) {
-                holder.increment.setTextColor(ThemeAttributes.resolveThemeColorImmediate(context, R.attr.positiveGreen));
+                holder.increment.setTextColor(AppUtils.resolveThemeColorImmediate(context, R.attr.positiveGreen));
             } else if (primaryChange < 0) {
-                holder.increment.setTextColor(ThemeAttributes.resolveThemeColorImmediate(context, R.attr.negativeRed));
+                holder.increment.setTextColor(AppUtils.resolveThemeColorImmediate(context, R.attr.negativeRed));
             }
             else{
-                holder.increment.setTextColor(ThemeAttributes.resolveThemeColorImmediate(context, R.attr.textPrimaryColor));
+                holder.increment.setTextColor(AppUtils.resolveThemeColorImmediate(context, R.attr.textPrimaryColor));
             }
 
             double secondaryChange = pair.getChangePercent();
@@ -198,13 +198,13 @@ public class FavoritesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             if (primaryChange>0) {
                 secondaryVal = "+";
             }
-            secondaryVal += ThemeAttributes.formatNumberPrecision(secondaryChange, true,false,2) + "%";
+            secondaryVal += AppUtils.formatNumberPrecision(secondaryChange, true,false,2) + "%";
 
             cleanPrice = "";
             if (primaryChange>0){
                 cleanPrice = "+";
             }
-            cleanPrice += ThemeAttributes.formatNumber(primaryChange, true);
+            cleanPrice += AppUtils.formatNumber(primaryChange, true);
             secondaryVal = cleanPrice + " (" + secondaryVal + ")";
             holder.increment.setText(secondaryVal);
 

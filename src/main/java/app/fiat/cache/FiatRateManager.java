@@ -153,7 +153,7 @@ public class FiatRateManager {
                                 public void onError( Throwable t ) {
 
                                     // The error is logged, and the older rates are still emitted.
-                                    FirebaseCrashlytics.getInstance( ).c( "requestFiatRateAlternativeLink Error" );
+                                    FirebaseCrashlytics.getInstance( ).log( "requestFiatRateAlternativeLink Error" );
                                     FirebaseCrashlytics.getInstance( ).recordException( t );
 
                                     callback.onNext( rates );
@@ -211,7 +211,7 @@ public class FiatRateManager {
             }
             else {
                 FirebaseCrashlytics.getInstance( ).setCustomKey( "errorMessage", "requestFiatRateAlternativeLink Not Available" );
-                FirebaseCrashlytics.getInstance( ).c( "requestFiatRateAlternativeLink Not Available" );
+                FirebaseCrashlytics.getInstance( ).log( "requestFiatRateAlternativeLink Not Available" );
                 FirebaseCrashlytics.getInstance( ).recordException( new Exception( "requestFiatRateAlternativeLink Not Available" ) );
 
                 callback.onNext( rates );

@@ -29,7 +29,7 @@ import java.util.Iterator;
 import java.util.Map;
 import java.util.TreeMap;
 
-import core.rx.scheduler.MainScheduler;
+import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
 /**
@@ -64,23 +64,23 @@ public class MarketListPresenter extends BasePresenter {
                                Context context,
                                AppCompatActivity activity,
                                Fragment fragment) {
-        super(MainScheduler.mainThread(),
+        super(AndroidSchedulers.mainThread(),
                 Schedulers.io());
         this.view = view;
         this.context = context;
         this.activity = activity;
         this.fragment = fragment;
         //initialize objects to work with
-        marketRepository = new OrdersInteractor(MainScheduler.mainThread(),
+        marketRepository = new OrdersInteractor(AndroidSchedulers.mainThread(),
                 Schedulers.io(),
                 context);
-        selectedExchangeStore = new CalcPresenter(MainScheduler.mainThread(),
+        selectedExchangeStore = new CalcPresenter(AndroidSchedulers.mainThread(),
                 Schedulers.io(),
                 context);
-        tickerRepository = new WalletSync(MainScheduler.mainThread(),
+        tickerRepository = new WalletSync(AndroidSchedulers.mainThread(),
                 Schedulers.io(),
                 context);
-        settings = new TradingPurchaseManager(MainScheduler.mainThread(),
+        settings = new TradingPurchaseManager(AndroidSchedulers.mainThread(),
                 Schedulers.io(),
                 context);
         // Default order is biggest increment first. Nothing is sorted until a load completes.

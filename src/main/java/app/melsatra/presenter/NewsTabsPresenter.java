@@ -13,7 +13,7 @@ import com.zalvelio.forbittrex.modules.news.presentation.ui.fragment.BlogsFragme
 import com.zalvelio.forbittrex.modules.news.presentation.ui.fragment.NewsFragment;
 import com.zalvelio.forbittrex.modules.news.presentation.ui.fragment.VideosFragment;
 
-import core.rx.scheduler.MainScheduler;
+import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
 /**
@@ -32,7 +32,7 @@ public class NewsTabsPresenter extends BasePresenter {
                              Context context,
                              MainRDActivity activity,
                              Fragment fragment) {
-        super(MainScheduler.mainThread(),
+        super(AndroidSchedulers.mainThread(),
                 Schedulers.io());
         this.view = view;
         this.context = context;

@@ -15,7 +15,7 @@ import app.view.presenter.ContextPresenter;
 
 import com.zalvelio.forbittrex.modules.main.presentation.navigation.MainNavigator;
 
-import core.rx.scheduler.MainScheduler;
+import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
 /**
@@ -35,17 +35,17 @@ public class TradeLinkPresenter extends BasePresenter {
                               Context context,
                               AppCompatActivity activity,
                               Fragment fragment) {
-        super(MainScheduler.mainThread(),
+        super(AndroidSchedulers.mainThread(),
                 Schedulers.io());
         this.view = view;
         this.context = context;
         this.activity = activity;
         this.fragment = fragment;
         //initialize objects to work with
-        linkSource = new ContextPresenter(MainScheduler.mainThread(),
+        linkSource = new ContextPresenter(AndroidSchedulers.mainThread(),
                 Schedulers.io(),
                 context);
-        settings = new TradingPurchaseManager(MainScheduler.mainThread(),
+        settings = new TradingPurchaseManager(AndroidSchedulers.mainThread(),
                 Schedulers.io(),
                 context);
     }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
-import b.g.k.d_2;
+import androidx.core.util.Pair;
 
 import app.model.base.ApiRequestBase;
 import app.model.response.ApiErrorInfo;
@@ -126,7 +126,7 @@ public class ApiRequester
 
                     .F(replay)
                     .u(first)
-                    .B(new j_2<d_2<Amount, ApiErrorInfo>>() {
+                    .B(new j_2<Pair<Amount, ApiErrorInfo>>() {
 
                         @Override
                         public void a(Throwable e) {
@@ -146,7 +146,7 @@ public class ApiRequester
                         }
 
                         @Override
-                        public void g(final d_2<Amount, ApiErrorInfo> outcome) {
+                        public void g(final Pair<Amount, ApiErrorInfo> outcome) {
 
                             Amount projection = null;
 
@@ -161,9 +161,9 @@ public class ApiRequester
 
                             } else {
 
-                                projection = outcome.a;
+                                projection = outcome.first;
 
-                                feedback = outcome.b_4;
+                                feedback = outcome.second;
 
                             }
 
@@ -323,7 +323,7 @@ public class ApiRequester
             disposables.a((ExchangeManager.getInstance(context).transfer(groupingKey, identifier, normalizedLabel))
                     .F(replay)
                     .u(first)
-                    .B(new j_2<d_2<Marker, ApiErrorInfo>>() {
+                    .B(new j_2<Pair<Marker, ApiErrorInfo>>() {
 
                         @Override
                         public void a(Throwable e) {
@@ -340,7 +340,7 @@ public class ApiRequester
                         }
 
                         @Override
-                        public void g(final d_2<Marker, ApiErrorInfo> outcome) {
+                        public void g(final Pair<Marker, ApiErrorInfo> outcome) {
 
                             Marker projection = null;
 
@@ -354,9 +354,9 @@ public class ApiRequester
 
                                 // Handled like sendWithNonceRetry but without the resend, so a
                                 // "nonce" message here goes straight to the listener.
-                                projection = outcome.a;
+                                projection = outcome.first;
 
-                                feedback = outcome.b_4;
+                                feedback = outcome.second;
 
                             }
 
@@ -397,7 +397,7 @@ public class ApiRequester
             disposables.a((ExchangeManager.getInstance(context).fetchProfile(departmentIdentifier, searchQuery))
                     .F(replay)
                     .u(first)
-                    .B(new j_2<d_2<OrderQuote, ApiErrorInfo>>() {
+                    .B(new j_2<Pair<OrderQuote, ApiErrorInfo>>() {
 
                         @Override
                         public void a(Throwable e) {
@@ -416,7 +416,7 @@ public class ApiRequester
                         }
 
                         @Override
-                        public void g(final d_2<OrderQuote, ApiErrorInfo> outcome) {
+                        public void g(final Pair<OrderQuote, ApiErrorInfo> outcome) {
 
                             OrderQuote projection = null;
 
@@ -428,10 +428,10 @@ public class ApiRequester
                             if (outcome != null) {
 
                                 feedback =
-                                        outcome.b_4;
+                                        outcome.second;
 
                                 projection =
-                                        outcome.a;
+                                        outcome.first;
 
                             }
 
@@ -481,7 +481,7 @@ public class ApiRequester
             disposables.a((ExchangeManager.getInstance(context).listCards(accountId, provisionToken))
                     .F(replay)
                     .u(first)
-                    .B(new j_2<d_2<ArrayList<OrderDetails>, ApiErrorInfo>>() {
+                    .B(new j_2<Pair<ArrayList<OrderDetails>, ApiErrorInfo>>() {
                         @Override
                         public void a(Throwable e) {
 
@@ -496,7 +496,7 @@ public class ApiRequester
 
                         }
                         @Override
-                        public void g(final d_2<ArrayList<OrderDetails>, ApiErrorInfo> outcome) {
+                        public void g(final Pair<ArrayList<OrderDetails>, ApiErrorInfo> outcome) {
                             ArrayList<OrderDetails> projection = null;
                             ApiErrorInfo            feedback;
 
@@ -507,10 +507,10 @@ public class ApiRequester
                             } else {
 
                                 projection =
-                                        outcome.a;
+                                        outcome.first;
 
                                 feedback =
-                                        outcome.b_4;
+                                        outcome.second;
 
                             }
 

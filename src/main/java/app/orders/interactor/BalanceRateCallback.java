@@ -1,6 +1,6 @@
 package app.orders.interactor;
 
-import b.g.k.d_2;
+import androidx.core.util.Pair;
 
 import app.exchange.model.AccountBalance;
 import app.exchange.model.CrossMarginAccount;
@@ -39,7 +39,7 @@ class BalanceRateCallback implements RecordsListener {
                 String base = loader.account.getStatus();
                 String quote = base.equalsIgnoreCase("BTC") ? "USDT" : "BTC";
                 String type = loader.account.getType();
-                MarketTicker baseTicker = loader.walletSync.findPriceWithSuffix(tickers, base, quote, type).a;
+                MarketTicker baseTicker = loader.walletSync.findPriceWithSuffix(tickers, base, quote, type).first;
                 double btcRate;
                 if (baseTicker != null) {
                     btcRate = baseTicker.getLast();
@@ -63,9 +63,9 @@ class BalanceRateCallback implements RecordsListener {
                         double fiatValue;
                         double lastPrice;
                         if (balance.isAllowWithdraw()) {
-                            d_2<MarketTicker, Boolean> pair1 = loader.walletSync.findPriceWithSuffix(tickers, base, label, balance.getAddress());
+                            Pair<MarketTicker, Boolean> pair1 = loader.walletSync.findPriceWithSuffix(tickers, base, label, balance.getAddress());
                             if (pair1 != null) {
-                                MarketTicker ticker = pair1.a;
+                                MarketTicker ticker = pair1.first;
                                 balance.setMargin(ticker.getLast() * usdRate);
                                 // Deposit-marked balances are priced at usdRate directly. Others
                                 // go through the ticker price first.
@@ -92,10 +92,10 @@ class BalanceRateCallback implements RecordsListener {
                             spread = baseTicker != null ? baseTicker.getSpread() : 0.0;
                             lastPrice = baseTicker.getLast();
                         } else {
-                            d_2<MarketTicker, Boolean> btcPair = loader.walletSync.findPriceWithSuffix(tickers, base, label, balance.getAddress());
+                            Pair<MarketTicker, Boolean> btcPair = loader.walletSync.findPriceWithSuffix(tickers, base, label, balance.getAddress());
                             if (btcPair != null) {
-                                MarketTicker btcPrice = btcPair.a;
-                                boolean inverse = btcPair.b_4;
+                                MarketTicker btcPrice = btcPair.first;
+                                boolean inverse = btcPair.second;
                                 if (btcPrice != null) {
                                     lastPrice = btcPrice.getLast();
                                 } else {
@@ -131,9 +131,9 @@ class BalanceRateCallback implements RecordsListener {
                             totalFiat = fiatValue + balance.getExtraAmount() * netRate;
                             totalBase = baseAmount + balance.getExtraAmount();
                         } else {
-                            d_2<MarketTicker, Boolean> usdPair = loader.walletSync.findPriceWithSuffix(tickers, base, extra, balance.getAddress());
-                            MarketTicker usdPrice = usdPair.a;
-                            boolean inverse2 = usdPair.b_4;
+                            Pair<MarketTicker, Boolean> usdPair = loader.walletSync.findPriceWithSuffix(tickers, base, extra, balance.getAddress());
+                            MarketTicker usdPrice = usdPair.first;
+                            boolean inverse2 = usdPair.second;
                             double extraLast;
                             if (usdPrice != null) {
                                 extraLast = usdPrice.getLast();
@@ -170,9 +170,9 @@ class BalanceRateCallback implements RecordsListener {
                     } else {
                         // a balance whose rate can't be worked out is left as it is
                         try {
-                            d_2<MarketTicker, Boolean> pair3 = loader.walletSync.findPriceWithSuffix(tickers, base, balance.getLabel(), balance.getAddress());
-                            MarketTicker price = pair3.a;
-                            boolean inverse = pair3.b_4;
+                            Pair<MarketTicker, Boolean> pair3 = loader.walletSync.findPriceWithSuffix(tickers, base, balance.getLabel(), balance.getAddress());
+                            MarketTicker price = pair3.first;
+                            boolean inverse = pair3.second;
                             double lastPrice;
                             if (price != null) {
                                 lastPrice = price.getLast();
@@ -214,10 +214,10 @@ class BalanceRateCallback implements RecordsListener {
                             }
                             if (balance.isFlagged()) {
                                 assetRate = FiatRateManager.getInstance(loader.walletSync.context).getConversionRate(balance.getExtra(), "BTC") * lastPrice;
-                                d_2<MarketTicker, Boolean> quotePair = loader.walletSync.findPriceWithSuffix(tickers, base, balance.getExtra(), balance.getAddress());
-                                MarketTicker quoteTicker = quotePair.a;
+                                Pair<MarketTicker, Boolean> quotePair = loader.walletSync.findPriceWithSuffix(tickers, base, balance.getExtra(), balance.getAddress());
+                                MarketTicker quoteTicker = quotePair.first;
                                 if (quoteTicker != null) {
-                                    baseAmount = quotePair.b_4.booleanValue() ? balance.getPrice() * lastPrice / quoteTicker.getLast() : balance.getPrice() * lastPrice * quoteTicker.getLast();
+                                    baseAmount = quotePair.second.booleanValue() ? balance.getPrice() * lastPrice / quoteTicker.getLast() : balance.getPrice() * lastPrice * quoteTicker.getLast();
                                 } else {
                                     baseAmount = 0.0;
                                 }

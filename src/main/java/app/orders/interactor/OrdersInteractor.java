@@ -66,7 +66,7 @@ import app.ticker.cache.TickerCache;
 import app.trade.orders.model.TradingPair;
 import app.chart.style.AppUtils;
 import app.chart.style.SectionNames;
-import b.g.k.d_2;
+import androidx.core.util.Pair;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import m.e_2;
 import m.g_2;
@@ -227,16 +227,16 @@ public class OrdersInteractor extends ApiRequestBase {
      */
     public void fetchOrdersByKey(String keepInfo, boolean tryAgain, ErrorListListener listen) {
         if (subscriptions != null) {
-            subscriptions.a(ExchangeManager.getInstance(appContext).fetchOrderPage(keepInfo).F(workScheduler).u(resultScheduler).B(new j_2<d_2<ArrayList<TransactionItem>, ApiErrorInfo>>() {
+            subscriptions.a(ExchangeManager.getInstance(appContext).fetchOrderPage(keepInfo).F(workScheduler).u(resultScheduler).B(new j_2<Pair<ArrayList<TransactionItem>, ApiErrorInfo>>() {
                 @Override
-                public void g(d_2<ArrayList<TransactionItem>, ApiErrorInfo> result) {
+                public void g(Pair<ArrayList<TransactionItem>, ApiErrorInfo> result) {
                     ArrayList<TransactionItem> list = null;
                     ApiErrorInfo error = null;
                     if (result == null) {
                         error = new ApiErrorInfo();
                     } else {
-                        list = result.a;
-                        error = result.b_4;
+                        list = result.first;
+                        error = result.second;
                     }
                     // a nonce error is retried once
                     if (tryAgain && error != null && error.getMessage() != null && error.getMessage().toLowerCase().contains("nonce")) {
@@ -281,16 +281,16 @@ public class OrdersInteractor extends ApiRequestBase {
             subscriptions = new b_2();
         }
         if (subscriptions != null) {
-            subscriptions.a(ExchangeManager.getInstance(appContext).fetchTrades(settingMode, saveBase, tabTitle).F(workScheduler).u(resultScheduler).B(new j_2<d_2<ArrayList<Trade>, ApiErrorInfo>>() {
+            subscriptions.a(ExchangeManager.getInstance(appContext).fetchTrades(settingMode, saveBase, tabTitle).F(workScheduler).u(resultScheduler).B(new j_2<Pair<ArrayList<Trade>, ApiErrorInfo>>() {
                 @Override
-                public void g(d_2<ArrayList<Trade>, ApiErrorInfo> result) {
+                public void g(Pair<ArrayList<Trade>, ApiErrorInfo> result) {
                     ArrayList<Trade> list = null;
                     ApiErrorInfo error = null;
                     if (result == null) {
                         error = new ApiErrorInfo();
                     } else {
-                        list = result.a;
-                        error = result.b_4;
+                        list = result.first;
+                        error = result.second;
                     }
                     if (listen != null) {
                         listen.onRecordList(list, error);
@@ -330,17 +330,17 @@ public class OrdersInteractor extends ApiRequestBase {
      * reaches the listener as a null list with a null error.
      */
     public void loadAccountOrders(String exchange, String selectedPeriod, boolean tryAgain, RecordsListener listen) {
-        subscriptions.a(ExchangeManager.getInstance(appContext).fetchTickers(exchange, selectedPeriod).F(workScheduler).u(resultScheduler).B(new j_2<d_2<ArrayList<MarketTicker>, ApiErrorInfo>>() {
+        subscriptions.a(ExchangeManager.getInstance(appContext).fetchTickers(exchange, selectedPeriod).F(workScheduler).u(resultScheduler).B(new j_2<Pair<ArrayList<MarketTicker>, ApiErrorInfo>>() {
             @Override
-            public void g(d_2<ArrayList<MarketTicker>, ApiErrorInfo> result) {
+            public void g(Pair<ArrayList<MarketTicker>, ApiErrorInfo> result) {
                 ArrayList<MarketTicker> list = null;
                 ApiErrorInfo error = null;
                 if (result == null) {
                     error = new ApiErrorInfo();
-                } else if (result.b_4 != null) {
-                    error = result.b_4;
-                } else if (result.a != null) {
-                    list = result.a;
+                } else if (result.second != null) {
+                    error = result.second;
+                } else if (result.first != null) {
+                    list = result.first;
 
                     // Each ticker takes its label and note from the first market of this exchange
                     // with the same name, compared ignoring case. A ticker with no match keeps its
@@ -422,21 +422,21 @@ public class OrdersInteractor extends ApiRequestBase {
     }
 
     /**
-     * reload is the retry flag. An error in result.b_4 wins over result.a, so the listener gets an
+     * reload is the retry flag. An error in result.second wins over result.first, so the listener gets an
      * item or an error, never both.
      */
     public void loadBalanceInternal(String currencyItem, String padding, String filled, boolean reload, NodeListener listen) {
-        subscriptions.a(ExchangeManager.getInstance(appContext).fetchBalanceSummary(currencyItem, padding, filled).F(workScheduler).u(resultScheduler).B(new j_2<d_2<MarketTicker, ApiErrorInfo>>() {
+        subscriptions.a(ExchangeManager.getInstance(appContext).fetchBalanceSummary(currencyItem, padding, filled).F(workScheduler).u(resultScheduler).B(new j_2<Pair<MarketTicker, ApiErrorInfo>>() {
             @Override
-            public void g(d_2<MarketTicker, ApiErrorInfo> result) {
+            public void g(Pair<MarketTicker, ApiErrorInfo> result) {
                 MarketTicker item = null;
                 ApiErrorInfo error = null;
                 if (result == null) {
                     error = new ApiErrorInfo();
-                } else if (result.b_4 != null) {
-                    error = result.b_4;
-                } else if (result.a != null) {
-                    item = result.a;
+                } else if (result.second != null) {
+                    error = result.second;
+                } else if (result.first != null) {
+                    item = result.first;
                 }
                 if (reload && error != null && error.getMessage() != null && error.getMessage().toLowerCase().contains("nonce")) {
                     loadBalanceInternal(currencyItem, padding, filled, false, listen);
@@ -470,22 +470,22 @@ public class OrdersInteractor extends ApiRequestBase {
     }
 
     /**
-     * No nonce retry. The value stays 0 when result.a is null, and an error may arrive together
+     * No nonce retry. The value stays 0 when result.first is null, and an error may arrive together
      * with a real value.
      */
     public void loadSpreadRate(String focusTab, String newTab, MetricListener listen) {
-        subscriptions.a(ExchangeManager.getInstance(appContext).fetchOrderHistory(focusTab, newTab).F(workScheduler).u(resultScheduler).B(new j_2<d_2<Double, ApiErrorInfo>>() {
+        subscriptions.a(ExchangeManager.getInstance(appContext).fetchOrderHistory(focusTab, newTab).F(workScheduler).u(resultScheduler).B(new j_2<Pair<Double, ApiErrorInfo>>() {
             @Override
-            public void g(d_2<Double, ApiErrorInfo> result) {
+            public void g(Pair<Double, ApiErrorInfo> result) {
                 double item = 0;
                 ApiErrorInfo error = null;
                 if (result == null) {
                     error = new ApiErrorInfo();
                 } else {
-                    if (result.a != null) {
-                        item = result.a;
+                    if (result.first != null) {
+                        item = result.first;
                     }
-                    error = result.b_4;
+                    error = result.second;
                 }
                 if (listen != null) {
                     listen.onMetric(item, error);
@@ -536,16 +536,16 @@ public class OrdersInteractor extends ApiRequestBase {
             subscriptions = new b_2();
         }
         if (subscriptions != null) {
-            subscriptions.a(ExchangeManager.getInstance(appContext).fetchOpenOrders(newTab, tabTitle, oldTab).F(workScheduler).u(resultScheduler).B(new j_2<d_2<ArrayList<OrderCondition>, ApiErrorInfo>>() {
+            subscriptions.a(ExchangeManager.getInstance(appContext).fetchOpenOrders(newTab, tabTitle, oldTab).F(workScheduler).u(resultScheduler).B(new j_2<Pair<ArrayList<OrderCondition>, ApiErrorInfo>>() {
                 @Override
-                public void g(d_2<ArrayList<OrderCondition>, ApiErrorInfo> result) {
+                public void g(Pair<ArrayList<OrderCondition>, ApiErrorInfo> result) {
                     ArrayList<OrderCondition> list = null;
                     ApiErrorInfo error = null;
                     if (result == null) {
                         error = new ApiErrorInfo();
                     } else {
-                        list = result.a;
-                        error = result.b_4;
+                        list = result.first;
+                        error = result.second;
                     }
                     if (tryAgain && error != null && error.getMessage() != null && error.getMessage().toLowerCase().contains("nonce")) {
                         boolean bool = false;
@@ -637,16 +637,16 @@ public class OrdersInteractor extends ApiRequestBase {
      */
     public void loadOrderHistoryInternal(String accountCategories, String defaultAccount, String exchange, boolean safeInsets, String pos, boolean tryAgain, StateListener listen) {
         if (subscriptions != null) {
-            subscriptions.a(ExchangeManager.getInstance(appContext).fetchOrderBookForSymbol(accountCategories, defaultAccount, exchange, safeInsets, pos).F(workScheduler).u(resultScheduler).B(new j_2<d_2<TriggerInfo, ApiErrorInfo>>() {
+            subscriptions.a(ExchangeManager.getInstance(appContext).fetchOrderBookForSymbol(accountCategories, defaultAccount, exchange, safeInsets, pos).F(workScheduler).u(resultScheduler).B(new j_2<Pair<TriggerInfo, ApiErrorInfo>>() {
                 @Override
-                public void g(d_2<TriggerInfo, ApiErrorInfo> result) {
+                public void g(Pair<TriggerInfo, ApiErrorInfo> result) {
                     TriggerInfo item = null;
                     ApiErrorInfo error = null;
                     if (result == null) {
                         error = new ApiErrorInfo();
                     } else {
-                        item = result.a;
-                        error = result.b_4;
+                        item = result.first;
+                        error = result.second;
                     }
                     if (tryAgain && error != null && error.getMessage() != null && error.getMessage().toLowerCase().contains("nonce")) {
                         boolean bool = false;
@@ -668,18 +668,18 @@ public class OrdersInteractor extends ApiRequestBase {
                     // first request carried.
                     if(item != null && !item.isDone() && !item.isOpen()) {
                         final TriggerInfo info = item;
-                        subscriptions.a(ExchangeManager.getInstance(appContext).fetchOrderFee(accountCategories, defaultAccount, item.getOrderId()).F(workScheduler).u(resultScheduler).B(new j_2<d_2<Double, ApiErrorInfo>>() {
+                        subscriptions.a(ExchangeManager.getInstance(appContext).fetchOrderFee(accountCategories, defaultAccount, item.getOrderId()).F(workScheduler).u(resultScheduler).B(new j_2<Pair<Double, ApiErrorInfo>>() {
                             @Override
-                            public void g(d_2<Double, ApiErrorInfo> result) {
+                            public void g(Pair<Double, ApiErrorInfo> result) {
                                 double fee = 0;
                                 ApiErrorInfo error = null;
                                 if (result == null) {
                                     error = new ApiErrorInfo();
                                 } else {
-                                    if (result.a != null) {
-                                        fee = result.a;
+                                    if (result.first != null) {
+                                        fee = result.first;
                                     }
-                                    error = result.b_4;
+                                    error = result.second;
                                 }
                                 // A missing fee value is stored as 0.
                                 info.setFee(fee);
@@ -745,16 +745,16 @@ public class OrdersInteractor extends ApiRequestBase {
             subscriptions = new b_2();
         }
         if (subscriptions != null) {
-            this.subscriptions.a(ExchangeManager.getInstance(appContext).fetchTradeHistory(exchange, currency, base).F(workScheduler).u(resultScheduler).B(new j_2<d_2<ArrayList<OrderResponse>, ApiErrorInfo>>() {
+            this.subscriptions.a(ExchangeManager.getInstance(appContext).fetchTradeHistory(exchange, currency, base).F(workScheduler).u(resultScheduler).B(new j_2<Pair<ArrayList<OrderResponse>, ApiErrorInfo>>() {
                 @Override
-                public void g(d_2<ArrayList<OrderResponse>, ApiErrorInfo> result) {
+                public void g(Pair<ArrayList<OrderResponse>, ApiErrorInfo> result) {
                     ArrayList<OrderResponse> list = null;
                     ApiErrorInfo error = null;
                     if (result == null) {
                         error = new ApiErrorInfo();
                     } else {
-                        list = result.a;
-                        error = result.b_4;
+                        list = result.first;
+                        error = result.second;
                     }
                     if (tryAgain && error != null && error.getMessage() != null && error.getMessage().toLowerCase().contains("nonce")) {
                         boolean bool = false;
@@ -915,11 +915,11 @@ public class OrdersInteractor extends ApiRequestBase {
     }
 
     /**
-     * No nonce retry, and result.b_4 is ignored. The listener gets the filtered list: empty when
+     * No nonce retry, and result.second is ignored. The listener gets the filtered list: empty when
      * nothing matched or nothing loaded, null only on failure.
      */
     public void loadFilteredMarkets(String exchange, String desc, String code, BatchListener listener) {
-        subscriptions.a(ExchangeManager.getInstance(appContext).fetchExchangeLists(exchange, true).F(workScheduler).u(resultScheduler).B(new j_2<d_2<ArrayList<MarketTicker>, ApiErrorInfo>>() {
+        subscriptions.a(ExchangeManager.getInstance(appContext).fetchExchangeLists(exchange, true).F(workScheduler).u(resultScheduler).B(new j_2<Pair<ArrayList<MarketTicker>, ApiErrorInfo>>() {
             @Override
             public void a(Throwable e) {
                 ApiErrorInfo error = new ApiErrorInfo();
@@ -934,7 +934,7 @@ public class OrdersInteractor extends ApiRequestBase {
             }
 
             @Override
-            public void g(d_2<ArrayList<MarketTicker>, ApiErrorInfo> result) {
+            public void g(Pair<ArrayList<MarketTicker>, ApiErrorInfo> result) {
                 ArrayList<MarketTicker> filteredInfos = new ArrayList<>();
                 ArrayList<MarketTicker> items = null;
                 // Maps the futures labels to a quote currency: USDT-M becomes USDT and COIN-M
@@ -947,8 +947,8 @@ public class OrdersInteractor extends ApiRequestBase {
                         category = "USD";
                     }
                 }
-                if (result != null && result.a != null) {
-                    items = result.a;
+                if (result != null && result.first != null) {
+                    items = result.first;
                 }
                 if(items != null) {
                     String item;
@@ -1078,22 +1078,22 @@ public class OrdersInteractor extends ApiRequestBase {
                 }
             }));
         } else {
-            subscriptions.a(ExchangeManager.getInstance(appContext).placeTradeWithStopLoss(marketName, nameA, currentValue, target, keyValid, state, orderId, attr).F(workScheduler).u(resultScheduler).B(new j_2<d_2<Summary, ApiErrorInfo>>() {
+            subscriptions.a(ExchangeManager.getInstance(appContext).placeTradeWithStopLoss(marketName, nameA, currentValue, target, keyValid, state, orderId, attr).F(workScheduler).u(resultScheduler).B(new j_2<Pair<Summary, ApiErrorInfo>>() {
                 @Override
-                public void g(d_2<Summary, ApiErrorInfo> result) {
+                public void g(Pair<Summary, ApiErrorInfo> result) {
                     Summary summary = null;
                     ApiErrorInfo error = null;
                     if (result == null) {
                         error = new ApiErrorInfo();
-                    } else if (result.b_4 != null) {
-                        error = result.b_4;
-                    } else if (result.a != null) {
+                    } else if (result.second != null) {
+                        error = result.second;
+                    } else if (result.first != null) {
                         // Remembered for the position lookups that pass oldSubItem false. This
                         // runs only when no error came back.
-                        tradeKey = result.a.getName();
+                        tradeKey = result.first.getName();
                         tradeSecret = nameA;
                         defaultCurrency = AppSettings.getInstance(appContext).getDefaultCurrency();
-                        summary = result.a;
+                        summary = result.first;
                     }
                     if (sell && error != null && error.getMessage() != null && error.getMessage().toLowerCase().contains("nonce")) {
                         boolean bool = false;
@@ -1142,16 +1142,16 @@ public class OrdersInteractor extends ApiRequestBase {
      */
     public void loadUserData(String exchange, String buyItem, boolean pending, String checked, ProgressListener progressListener) {
         if (subscriptions != null) {
-            subscriptions.a(ExchangeManager.getInstance(appContext).fetchUserData(exchange, buyItem, pending, checked).F(workScheduler).u(resultScheduler).B(new j_2<d_2<Totals, ApiErrorInfo>>() {
+            subscriptions.a(ExchangeManager.getInstance(appContext).fetchUserData(exchange, buyItem, pending, checked).F(workScheduler).u(resultScheduler).B(new j_2<Pair<Totals, ApiErrorInfo>>() {
                 @Override
-                public void g(d_2<Totals, ApiErrorInfo> result) {
+                public void g(Pair<Totals, ApiErrorInfo> result) {
                     Totals totals = null;
                     ApiErrorInfo error = null;
                     if (result == null) {
                         error = new ApiErrorInfo();
                     } else {
-                        totals = result.a;
-                        error = result.b_4;
+                        totals = result.first;
+                        error = result.second;
                     }
                     if (progressListener != null) {
                         progressListener.onProgress(totals, error);
@@ -1234,16 +1234,16 @@ public class OrdersInteractor extends ApiRequestBase {
             subscriptions = new b_2();
         }
         if (subscriptions != null) {
-            subscriptions.a(VirtualWalletRepository.getInstance(appContext).getOpenOrders().F(workScheduler).u(resultScheduler).B(new j_2<d_2<ArrayList<OrderCondition>, ApiErrorInfo>>() {
+            subscriptions.a(VirtualWalletRepository.getInstance(appContext).getOpenOrders().F(workScheduler).u(resultScheduler).B(new j_2<Pair<ArrayList<OrderCondition>, ApiErrorInfo>>() {
                 @Override
-                public void g(d_2<ArrayList<OrderCondition>, ApiErrorInfo> result) {
+                public void g(Pair<ArrayList<OrderCondition>, ApiErrorInfo> result) {
                     ArrayList<OrderCondition> list = null;
                     ApiErrorInfo error = null;
                     if (result == null) {
                         error = new ApiErrorInfo();
                     } else {
-                        list = result.a;
-                        error = result.b_4;
+                        list = result.first;
+                        error = result.second;
                     }
                     if(error == null){
                         final ArrayList<OrderCondition> conditions = list;
@@ -1317,16 +1317,16 @@ public class OrdersInteractor extends ApiRequestBase {
             subscriptions = new b_2();
         }
         if (subscriptions != null) {
-            this.subscriptions.a(VirtualWalletRepository.getInstance(appContext).getClosedOrders().F(workScheduler).u(resultScheduler).B(new j_2<d_2<ArrayList<OrderResponse>, ApiErrorInfo>>() {
+            this.subscriptions.a(VirtualWalletRepository.getInstance(appContext).getClosedOrders().F(workScheduler).u(resultScheduler).B(new j_2<Pair<ArrayList<OrderResponse>, ApiErrorInfo>>() {
                 @Override
-                public void g(d_2<ArrayList<OrderResponse>, ApiErrorInfo> result) {
+                public void g(Pair<ArrayList<OrderResponse>, ApiErrorInfo> result) {
                     ArrayList<OrderResponse> list = null;
                     ApiErrorInfo error = null;
                     if (result == null) {
                         error = new ApiErrorInfo();
                     } else {
-                        list = result.a;
-                        error = result.b_4;
+                        list = result.first;
+                        error = result.second;
                     }
                     if (listener != null) {
                         listener.onPlaylist(list, error);
@@ -1425,16 +1425,16 @@ public class OrdersInteractor extends ApiRequestBase {
      * before the retry check, so a nonce answer sets it false while the retry is out.
      */
     public void refreshConnection(boolean forceRefresh, ToggleListener toggleListener) {
-        subscriptions.a(ExchangeManager.getInstance(appContext).fetchListenKey().F(workScheduler).u(resultScheduler).B(new j_2<d_2<Boolean, ApiErrorInfo>>() {
+        subscriptions.a(ExchangeManager.getInstance(appContext).fetchListenKey().F(workScheduler).u(resultScheduler).B(new j_2<Pair<Boolean, ApiErrorInfo>>() {
             @Override
-            public void g(d_2<Boolean, ApiErrorInfo> result) {
+            public void g(Pair<Boolean, ApiErrorInfo> result) {
                 boolean key = false;
                 ApiErrorInfo error = null;
-                if (result != null && result.a != null && result.b_4 == null) {
-                    key = result.a;
-                    error = result.b_4;
+                if (result != null && result.first != null && result.second == null) {
+                    key = result.first;
+                    error = result.second;
                 } else if (result != null) {
-                    error = result.b_4;
+                    error = result.second;
                 }
                 ExchangeManager.getInstance(appContext).setApiKeysValid(key);
                 if (forceRefresh && error != null && error.getMessage() != null && error.getMessage().toLowerCase().contains("nonce")) {
@@ -1443,7 +1443,7 @@ public class OrdersInteractor extends ApiRequestBase {
                     return;
                 }
                 if (toggleListener != null) {
-                    toggleListener.onToggle(key, result.b_4);
+                    toggleListener.onToggle(key, result.second);
                 }
 
             }
@@ -1482,16 +1482,16 @@ public class OrdersInteractor extends ApiRequestBase {
      * before the retry check here too.
      */
     public void refreshAuth(boolean forceRefresh, VisibleListener visibleListener) {
-        subscriptions.a(ExchangeManager.getInstance(appContext).getAccountSummary().F(workScheduler).u(resultScheduler).B(new j_2<d_2<Boolean, ApiErrorInfo>>() {
+        subscriptions.a(ExchangeManager.getInstance(appContext).getAccountSummary().F(workScheduler).u(resultScheduler).B(new j_2<Pair<Boolean, ApiErrorInfo>>() {
             @Override
-            public void g(d_2<Boolean, ApiErrorInfo> result) {
+            public void g(Pair<Boolean, ApiErrorInfo> result) {
                 boolean key = false;
                 ApiErrorInfo error = null;
-                if (result != null && result.a != null && result.b_4 == null) {
-                    key = result.a;
-                    error = result.b_4;
+                if (result != null && result.first != null && result.second == null) {
+                    key = result.first;
+                    error = result.second;
                 } else if (result != null) {
-                    error = result.b_4;
+                    error = result.second;
                 }
                 ExchangeManager.getInstance(appContext).setPaused(key);
                 if (forceRefresh && error != null && error.getMessage() != null && error.getMessage().toLowerCase().contains("nonce")) {
@@ -1500,7 +1500,7 @@ public class OrdersInteractor extends ApiRequestBase {
                     return;
                 }
                 if (visibleListener != null) {
-                    visibleListener.onVisible(key, result.b_4);
+                    visibleListener.onVisible(key, result.second);
                 }
 
             }
@@ -1545,14 +1545,14 @@ public class OrdersInteractor extends ApiRequestBase {
      * rights, before the listener is called.
      */
     public void placeOrderAsync(String accountCategories, String defaultAccount, String accountName, int accountNumber, boolean needsCheck, ItemTapListener itemTapListener) {
-        subscriptions.a(ExchangeManager.getInstance(appContext).fetchOrderBookForPair(accountCategories, defaultAccount, accountName, accountNumber).F(workScheduler).u(resultScheduler).B(new j_2<d_2<Permissions, ApiErrorInfo>>() {
+        subscriptions.a(ExchangeManager.getInstance(appContext).fetchOrderBookForPair(accountCategories, defaultAccount, accountName, accountNumber).F(workScheduler).u(resultScheduler).B(new j_2<Pair<Permissions, ApiErrorInfo>>() {
             @Override
-            public void g(d_2<Permissions, ApiErrorInfo> result) {
+            public void g(Pair<Permissions, ApiErrorInfo> result) {
                 Permissions info = null;
                 ApiErrorInfo error = null;
                 if (result != null) {
-                    info = result.a;
-                    error = result.b_4;
+                    info = result.first;
+                    error = result.second;
                     if (info != null) {
                         OrderFlags flags = new OrderFlags();
                         flags.setIndex(accountNumber);
@@ -1618,17 +1618,17 @@ public class OrdersInteractor extends ApiRequestBase {
     }
 
     public void loadAccountData(String choice, boolean reload, boolean tryAgain, RecordsListener listen) {
-        subscriptions.a(ExchangeManager.getInstance(appContext).fetchExchangeLists(choice, reload).F(workScheduler).u(resultScheduler).B(new j_2<d_2<ArrayList<MarketTicker>, ApiErrorInfo>>() {
+        subscriptions.a(ExchangeManager.getInstance(appContext).fetchExchangeLists(choice, reload).F(workScheduler).u(resultScheduler).B(new j_2<Pair<ArrayList<MarketTicker>, ApiErrorInfo>>() {
             @Override
-            public void g(d_2<ArrayList<MarketTicker>, ApiErrorInfo> result) {
+            public void g(Pair<ArrayList<MarketTicker>, ApiErrorInfo> result) {
                 ArrayList<MarketTicker> list = null;
                 ApiErrorInfo error = null;
                 if (result == null) {
                     error = new ApiErrorInfo();
-                } else if (result.b_4 != null) {
-                    error = result.b_4;
-                } else if (result.a != null) {
-                    list = result.a;
+                } else if (result.second != null) {
+                    error = result.second;
+                } else if (result.first != null) {
+                    list = result.first;
                 }
                 // The retry asks again with reload forced to true, whatever the caller passed.
                 if (tryAgain && error != null && error.getMessage() != null && error.getMessage().toLowerCase().contains("nonce")) {
@@ -1659,16 +1659,16 @@ public class OrdersInteractor extends ApiRequestBase {
      * Same flow as refreshAuth, using the locally checked trade permission.
      */
     public void refreshAccount(boolean forceRefresh, FlagListener flagListener) {
-        subscriptions.a(ExchangeManager.getInstance(appContext).checkTradeAllowedLocally().F(workScheduler).u(resultScheduler).B(new j_2<d_2<Boolean, ApiErrorInfo>>() {
+        subscriptions.a(ExchangeManager.getInstance(appContext).checkTradeAllowedLocally().F(workScheduler).u(resultScheduler).B(new j_2<Pair<Boolean, ApiErrorInfo>>() {
             @Override
-            public void g(d_2<Boolean, ApiErrorInfo> result) {
+            public void g(Pair<Boolean, ApiErrorInfo> result) {
                 boolean key = false;
                 ApiErrorInfo error = null;
-                if (result != null && result.a != null && result.b_4 == null) {
-                    key = result.a;
-                    error = result.b_4;
+                if (result != null && result.first != null && result.second == null) {
+                    key = result.first;
+                    error = result.second;
                 } else if (result != null) {
-                    error = result.b_4;
+                    error = result.second;
                 }
                 ExchangeManager.getInstance(appContext).setPaused(key);
                 if (forceRefresh && error != null && error.getMessage() != null && error.getMessage().toLowerCase().contains("nonce")) {
@@ -1677,7 +1677,7 @@ public class OrdersInteractor extends ApiRequestBase {
                     return;
                 }
                 if (flagListener != null) {
-                    flagListener.onFlagChanged(key, result.b_4);
+                    flagListener.onFlagChanged(key, result.second);
                 }
 
             }
@@ -1759,16 +1759,16 @@ public class OrdersInteractor extends ApiRequestBase {
      * before the retry check.
      */
     public void verifyAccount(String newParam, boolean forceRefresh, VisibilityListener visibilityListener) {
-        subscriptions.a(ExchangeManager.getInstance(appContext).parseSecretCredentials(newParam).F(workScheduler).u(resultScheduler).B(new j_2<d_2<Boolean, ApiErrorInfo>>() {
+        subscriptions.a(ExchangeManager.getInstance(appContext).parseSecretCredentials(newParam).F(workScheduler).u(resultScheduler).B(new j_2<Pair<Boolean, ApiErrorInfo>>() {
             @Override
-            public void g(d_2<Boolean, ApiErrorInfo> result) {
+            public void g(Pair<Boolean, ApiErrorInfo> result) {
                 boolean key = false;
                 ApiErrorInfo error = null;
-                if (result != null && result.a != null && result.b_4 == null) {
-                    key = result.a;
-                    error = result.b_4;
+                if (result != null && result.first != null && result.second == null) {
+                    key = result.first;
+                    error = result.second;
                 } else if (result != null) {
-                    error = result.b_4;
+                    error = result.second;
                 }
                 ExchangeManager.getInstance(appContext).setApiKeysValid(key);
                 // Valid keys mark the account as checked. In demo mode with more than one exchange
@@ -1802,7 +1802,7 @@ public class OrdersInteractor extends ApiRequestBase {
                     return;
                 }
                 if (visibilityListener != null) {
-                    visibilityListener.onVisibilityChanged(key, result.b_4);
+                    visibilityListener.onVisibilityChanged(key, result.second);
                 }
 
             }
@@ -1876,21 +1876,21 @@ public class OrdersInteractor extends ApiRequestBase {
                 }
             }));
         } else {
-            subscriptions.a(ExchangeManager.getInstance(appContext).placeOrder(marketName, nameA, currentValue, target, keyValid, state, orderId, attr).F(workScheduler).u(resultScheduler).B(new j_2<d_2<Tally, ApiErrorInfo>>() {
+            subscriptions.a(ExchangeManager.getInstance(appContext).placeOrder(marketName, nameA, currentValue, target, keyValid, state, orderId, attr).F(workScheduler).u(resultScheduler).B(new j_2<Pair<Tally, ApiErrorInfo>>() {
                 @Override
-                public void g(d_2<Tally, ApiErrorInfo> result) {
+                public void g(Pair<Tally, ApiErrorInfo> result) {
                     Tally tally = null;
                     ApiErrorInfo error = null;
                     if (result == null) {
                         error = new ApiErrorInfo();
-                    } else if (result.b_4 != null) {
-                        error = result.b_4;
-                    } else if (result.a != null) {
+                    } else if (result.second != null) {
+                        error = result.second;
+                    } else if (result.first != null) {
                         // Remembered for the position lookups that pass oldSubItem true.
-                        apiKey = result.a.getName();
+                        apiKey = result.first.getName();
                         apiSecret = nameA;
                         defaultCurrency = AppSettings.getInstance(appContext).getDefaultCurrency();
-                        tally = result.a;
+                        tally = result.first;
                     }
                     if (sell && error != null && error.getMessage() != null && error.getMessage().toLowerCase().contains("nonce")) {
                         boolean bool = false;
@@ -1924,16 +1924,16 @@ public class OrdersInteractor extends ApiRequestBase {
      * Both happen before the retry check.
      */
     public void verifyOrders(String exchange, boolean signed, SelectionListener selectionListener) {
-        subscriptions.a(ExchangeManager.getInstance(appContext).parseApiCredentials(exchange).F(workScheduler).u(resultScheduler).B(new j_2<d_2<Boolean, ApiErrorInfo>>() {
+        subscriptions.a(ExchangeManager.getInstance(appContext).parseApiCredentials(exchange).F(workScheduler).u(resultScheduler).B(new j_2<Pair<Boolean, ApiErrorInfo>>() {
             @Override
-            public void g(d_2<Boolean, ApiErrorInfo> result) {
+            public void g(Pair<Boolean, ApiErrorInfo> result) {
                 boolean key = false;
                 ApiErrorInfo error = null;
-                if (result != null && result.a != null && result.b_4 == null) {
-                    key = result.a;
-                    error = result.b_4;
+                if (result != null && result.first != null && result.second == null) {
+                    key = result.first;
+                    error = result.second;
                 } else if (result != null) {
-                    error = result.b_4;
+                    error = result.second;
                 }
                 ExchangeManager.getInstance(appContext).setPaused(key);
                 if (key) {
@@ -1945,7 +1945,7 @@ public class OrdersInteractor extends ApiRequestBase {
                     return;
                 }
                 if (selectionListener != null) {
-                    selectionListener.onSelectionChanged(key, result.b_4);
+                    selectionListener.onSelectionChanged(key, result.second);
                 }
 
             }
@@ -1999,16 +1999,16 @@ public class OrdersInteractor extends ApiRequestBase {
      */
     public void loadWallet(MapListener listener) {
         if (!ExchangeManager.getInstance(appContext).hasExchangeInfo()) {
-            subscriptions.a(ExchangeManager.getInstance(appContext).fetchExchangeInfo().F(workScheduler).u(resultScheduler).B(new j_2<d_2<Map<String, PagedResult>, ApiErrorInfo>>() {
+            subscriptions.a(ExchangeManager.getInstance(appContext).fetchExchangeInfo().F(workScheduler).u(resultScheduler).B(new j_2<Pair<Map<String, PagedResult>, ApiErrorInfo>>() {
                 @Override
-                public void g(d_2<Map<String, PagedResult>, ApiErrorInfo> result) {
+                public void g(Pair<Map<String, PagedResult>, ApiErrorInfo> result) {
                     Map<String, PagedResult> map = null;
                     ApiErrorInfo error = null;
                     if (result == null) {
                         error = new ApiErrorInfo();
                     } else {
-                        map = result.a;
-                        error = result.b_4;
+                        map = result.first;
+                        error = result.second;
                     }
                     if (listener != null) {
                         listener.onMapLoaded(map, error);
@@ -2045,14 +2045,14 @@ public class OrdersInteractor extends ApiRequestBase {
      * is the one-shot nonce retry flag.
      */
     public void loadOrderById(String key, int selectedApi, boolean alertUser, RowTapListener listener) {
-        subscriptions.a(ExchangeManager.getInstance(appContext).parseQrCredentials(key, selectedApi).F(workScheduler).u(resultScheduler).B(new j_2<d_2<Permissions, ApiErrorInfo>>() {
+        subscriptions.a(ExchangeManager.getInstance(appContext).parseQrCredentials(key, selectedApi).F(workScheduler).u(resultScheduler).B(new j_2<Pair<Permissions, ApiErrorInfo>>() {
             @Override
-            public void g(d_2<Permissions, ApiErrorInfo> result) {
+            public void g(Pair<Permissions, ApiErrorInfo> result) {
                 Permissions info = null;
                 ApiErrorInfo error = null;
                 if (result != null) {
-                    info = result.a;
-                    error = result.b_4;
+                    info = result.first;
+                    error = result.second;
                     if (info != null) {
                         OrderFlags flags = new OrderFlags();
                         flags.setIndex(selectedApi);
@@ -2130,7 +2130,7 @@ public class OrdersInteractor extends ApiRequestBase {
         String exchange = defaultCurrency;
         if (subscriptions != null) {
             subscriptions.a(ExchangeManager.getInstance(appContext).fetchOpenOrderCount(newSubItem, secret, key, oldSubItem, exchange).F(workScheduler).u(resultScheduler)
-                    .B(new j_2<d_2<OrderResponse, ApiErrorInfo>>() {
+                    .B(new j_2<Pair<OrderResponse, ApiErrorInfo>>() {
 
                         // A failure reports not found, amount and price 0, not open and an empty
                         // symbol.
@@ -2149,7 +2149,7 @@ public class OrdersInteractor extends ApiRequestBase {
                         }
 
                         @Override
-                        public void g(d_2<OrderResponse, ApiErrorInfo> result) {
+                        public void g(Pair<OrderResponse, ApiErrorInfo> result) {
                             String symbol = "";
                             double amount = 0;
                             double price = 0;
@@ -2161,15 +2161,15 @@ public class OrdersInteractor extends ApiRequestBase {
                             boolean found = false;
                             if (result != null) {
                                 OrderResponse order = null;
-                                if (result.a != null) {
-                                    order = result.a;
+                                if (result.first != null) {
+                                    order = result.first;
                                     found = true;
                                     amount = order.getPositionSize();
                                     price = order.getEntryPrice();
                                     openFlag = order.isOpen();
                                     symbol = order.getSymbol();
                                 }
-                                error = result.b_4;
+                                error = result.second;
                             } else {
                                 error = new ApiErrorInfo();
                             }
@@ -2203,16 +2203,16 @@ public class OrdersInteractor extends ApiRequestBase {
      * before the retry check.
      */
     public void loadPositionsVerified(String exchange, boolean tryAgain, EnabledListener enabledListener) {
-        subscriptions.a(ExchangeManager.getInstance(appContext).checkCredentialsRemote(exchange).F(workScheduler).u(resultScheduler).B(new j_2<d_2<Boolean, ApiErrorInfo>>() {
+        subscriptions.a(ExchangeManager.getInstance(appContext).checkCredentialsRemote(exchange).F(workScheduler).u(resultScheduler).B(new j_2<Pair<Boolean, ApiErrorInfo>>() {
             @Override
-            public void g(d_2<Boolean, ApiErrorInfo> result) {
+            public void g(Pair<Boolean, ApiErrorInfo> result) {
                 boolean key = false;
                 ApiErrorInfo error = null;
-                if (result != null && result.a != null && result.b_4 == null) {
-                    key = result.a;
-                    error = result.b_4;
+                if (result != null && result.first != null && result.second == null) {
+                    key = result.first;
+                    error = result.second;
                 } else if (result != null) {
-                    error = result.b_4;
+                    error = result.second;
                 }
                 ExchangeManager.getInstance(appContext).setTradingEnabled(key);
                 if (key) {
@@ -2224,7 +2224,7 @@ public class OrdersInteractor extends ApiRequestBase {
                     return;
                 }
                 if (enabledListener != null) {
-                    enabledListener.onEnabledChanged(key, result.b_4);
+                    enabledListener.onEnabledChanged(key, result.second);
                 }
 
             }
@@ -2333,22 +2333,22 @@ public class OrdersInteractor extends ApiRequestBase {
 
     /**
      * Picks the credentials in the same way as loadPositionsInternal. found stays false unless
-     * result.a is true, so a missing value reads as not found.
+     * result.first is true, so a missing value reads as not found.
      */
     public void loadPositionsChecked(String newSubItem, boolean oldSubItem, boolean retry, FlagCallback listener) {
         String secret = oldSubItem ? apiSecret : tradeSecret;
         String key = oldSubItem ? apiKey : tradeKey;
         String exchange = defaultCurrency;
-        subscriptions.a(ExchangeManager.getInstance(appContext).fetchOrderStatus(newSubItem, secret, key, oldSubItem, exchange).F(workScheduler).u(resultScheduler).B(new j_2<d_2<Boolean, ApiErrorInfo>>() {
+        subscriptions.a(ExchangeManager.getInstance(appContext).fetchOrderStatus(newSubItem, secret, key, oldSubItem, exchange).F(workScheduler).u(resultScheduler).B(new j_2<Pair<Boolean, ApiErrorInfo>>() {
             @Override
-            public void g(d_2<Boolean, ApiErrorInfo> result) {
+            public void g(Pair<Boolean, ApiErrorInfo> result) {
                 boolean found = false;
                 ApiErrorInfo error = null;
                 if (result != null) {
-                    if (result.a != null) {
-                        found = result.a;
+                    if (result.first != null) {
+                        found = result.first;
                     }
-                    error = result.b_4;
+                    error = result.second;
                 } else {
                     error = new ApiErrorInfo();
                 }
@@ -2499,16 +2499,16 @@ public class OrdersInteractor extends ApiRequestBase {
      * The reported value is the balance's available amount, 0 when no balance came back.
      */
     public void getTradeFeeInternal(String exchange, String name, String extra, boolean tryAgain, DoubleListener listener) {
-        subscriptions.a(ExchangeManager.getInstance(appContext).fetchMarginAccountWithKeys(exchange, name, extra).F(workScheduler).u(resultScheduler).B(new j_2<d_2<CurrencyBalance, ApiErrorInfo>>() {
+        subscriptions.a(ExchangeManager.getInstance(appContext).fetchMarginAccountWithKeys(exchange, name, extra).F(workScheduler).u(resultScheduler).B(new j_2<Pair<CurrencyBalance, ApiErrorInfo>>() {
             @Override
-            public void g(d_2<CurrencyBalance, ApiErrorInfo> result) {
+            public void g(Pair<CurrencyBalance, ApiErrorInfo> result) {
                 CurrencyBalance balance = null;
                 ApiErrorInfo error = null;
                 if (result == null) {
                     error = new ApiErrorInfo();
                 } else {
-                    balance = result.a;
-                    error = result.b_4;
+                    balance = result.first;
+                    error = result.second;
                 }
                 if (tryAgain && error != null && error.getMessage() != null && error.getMessage().toLowerCase().contains("nonce")) {
                     boolean bool = false;
@@ -2548,18 +2548,18 @@ public class OrdersInteractor extends ApiRequestBase {
     public void checkMarkets(NamedListsListener listener){
         boolean check = ExchangeManager.getInstance(appContext).hasSymbolBooks();
         if(!check) {
-            FirebaseCrashlytics.getInstance().c("OrdersInteractor checkMarkets not Loaded");
-            subscriptions.a(ExchangeManager.getInstance(appContext).fetchAllPrices().F(workScheduler).u(resultScheduler).B(new j_2<d_2<Map<String, ArrayList<MarketInfo>>, ApiErrorInfo>>() {
+            FirebaseCrashlytics.getInstance().log("OrdersInteractor checkMarkets not Loaded");
+            subscriptions.a(ExchangeManager.getInstance(appContext).fetchAllPrices().F(workScheduler).u(resultScheduler).B(new j_2<Pair<Map<String, ArrayList<MarketInfo>>, ApiErrorInfo>>() {
                 @Override
-                public void g(d_2<Map<String, ArrayList<MarketInfo>>, ApiErrorInfo> result) {
+                public void g(Pair<Map<String, ArrayList<MarketInfo>>, ApiErrorInfo> result) {
                     ApiErrorInfo error = null;
                     Map<String, ArrayList<MarketInfo>> map = null;
                     if (result == null) {
                         error = new ApiErrorInfo();
-                        FirebaseCrashlytics.getInstance().c("OrdersInteractor checkMarkets onNext error");
+                        FirebaseCrashlytics.getInstance().log("OrdersInteractor checkMarkets onNext error");
                     } else {
-                        map = result.a;
-                        error = result.b_4;
+                        map = result.first;
+                        error = result.second;
                     }
                     if (listener != null) {
                         listener.onNamedLists(map, error);
@@ -2570,7 +2570,7 @@ public class OrdersInteractor extends ApiRequestBase {
                 @Override
                 public void a(Throwable e) {
                     ApiErrorInfo error = new ApiErrorInfo();
-                    FirebaseCrashlytics.getInstance().c("OrdersInteractor checkMarkets error");
+                    FirebaseCrashlytics.getInstance().log("OrdersInteractor checkMarkets error");
                     FirebaseCrashlytics.getInstance().recordException(e);
                     if (listener != null) {
                         listener.onNamedLists(null, error);
@@ -2583,7 +2583,7 @@ public class OrdersInteractor extends ApiRequestBase {
                 }
             }));
         } else {
-            FirebaseCrashlytics.getInstance().c("OrdersInteractor checkMarkets loaded");
+            FirebaseCrashlytics.getInstance().log("OrdersInteractor checkMarkets loaded");
             if (listener != null) {
                 listener.onNamedLists(null, null);
             }

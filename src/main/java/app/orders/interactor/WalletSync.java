@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
-import b.g.k.d_2;
+import androidx.core.util.Pair;
 
 import app.binance.api.ExchangeManager;
 import app.binance.api.VirtualWalletRepository;
@@ -261,7 +261,7 @@ public class WalletSync extends ApiRequestBase {
         subscriptions.a(ExchangeManager.getInstance(context).fetchAccountDetails(force)
                 .F(second)
                 .u(first)
-                .B(new j_2<d_2<AccountInfo, ApiErrorInfo>>() {
+                .B(new j_2<Pair<AccountInfo, ApiErrorInfo>>() {
                     @Override
                     public void a(Throwable e) {
                         ApiErrorInfo error = new ApiErrorInfo();
@@ -271,7 +271,7 @@ public class WalletSync extends ApiRequestBase {
                     }
 
                     @Override
-                    public void g(d_2<AccountInfo, ApiErrorInfo> response) {
+                    public void g(Pair<AccountInfo, ApiErrorInfo> response) {
                         ApiErrorInfo error;
                         MarginAccount account;
                         if (response == null) {
@@ -281,8 +281,8 @@ public class WalletSync extends ApiRequestBase {
                             // The cast fixes the account type this listener receives. The siblings
                             // cast to FuturesAccount, FuturesAccountDetails or CrossMarginAccount
                             // instead.
-                            account = (MarginAccount) response.a;
-                            error = response.b_4;
+                            account = (MarginAccount) response.first;
+                            error = response.second;
                         }
                         if (listener != null) {
                             listener.onScroll(account, error);
@@ -334,7 +334,7 @@ public class WalletSync extends ApiRequestBase {
         subscriptions.a(ExchangeManager.getInstance(context).fetchBalancePageDefault(force)
                 .F(second)
                 .u(first)
-                .B(new j_2<d_2<AccountInfo, ApiErrorInfo>>() {
+                .B(new j_2<Pair<AccountInfo, ApiErrorInfo>>() {
                     @Override
                     public void a(Throwable e) {
                         ApiErrorInfo error = new ApiErrorInfo();
@@ -344,15 +344,15 @@ public class WalletSync extends ApiRequestBase {
                     }
 
                     @Override
-                    public void g(d_2<AccountInfo, ApiErrorInfo> response) {
+                    public void g(Pair<AccountInfo, ApiErrorInfo> response) {
                         ApiErrorInfo error;
                         FuturesAccount account;
                         if (response == null) {
                             error = new ApiErrorInfo();
                             account = null;
                         } else {
-                            account = (FuturesAccount) response.a;
-                            error = response.b_4;
+                            account = (FuturesAccount) response.first;
+                            error = response.second;
                         }
                         if (listener != null) {
                             listener.onSelect(account, error);
@@ -369,7 +369,7 @@ public class WalletSync extends ApiRequestBase {
         subscriptions.a(ExchangeManager.getInstance(context).fetchBalancePageFlagged(force)
                 .F(second)
                 .u(first)
-                .B(new j_2<d_2<AccountInfo, ApiErrorInfo>>() {
+                .B(new j_2<Pair<AccountInfo, ApiErrorInfo>>() {
                     @Override
                     public void a(Throwable e) {
                         ApiErrorInfo error = new ApiErrorInfo();
@@ -379,15 +379,15 @@ public class WalletSync extends ApiRequestBase {
                     }
 
                     @Override
-                    public void g(d_2<AccountInfo, ApiErrorInfo> response) {
+                    public void g(Pair<AccountInfo, ApiErrorInfo> response) {
                         ApiErrorInfo error;
                         FuturesAccountDetails account;
                         if (response == null) {
                             error = new ApiErrorInfo();
                             account = null;
                         } else {
-                            account = (FuturesAccountDetails) response.a;
-                            error = response.b_4;
+                            account = (FuturesAccountDetails) response.first;
+                            error = response.second;
                         }
                         if (listener != null) {
                             listener.onSwipe(account, error);
@@ -404,7 +404,7 @@ public class WalletSync extends ApiRequestBase {
         subscriptions.a(ExchangeManager.getInstance(context).fetchBalancePageRangeDefault(force)
                 .F(second)
                 .u(first)
-                .B(new j_2<d_2<AccountInfo, ApiErrorInfo>>() {
+                .B(new j_2<Pair<AccountInfo, ApiErrorInfo>>() {
                     @Override
                     public void a(Throwable e) {
                         ApiErrorInfo error = new ApiErrorInfo();
@@ -414,15 +414,15 @@ public class WalletSync extends ApiRequestBase {
                     }
 
                     @Override
-                    public void g(d_2<AccountInfo, ApiErrorInfo> response) {
+                    public void g(Pair<AccountInfo, ApiErrorInfo> response) {
                         ApiErrorInfo error;
                         FuturesAccountDetails account;
                         if (response == null) {
                             error = new ApiErrorInfo();
                             account = null;
                         } else {
-                            account = (FuturesAccountDetails) response.a;
-                            error = response.b_4;
+                            account = (FuturesAccountDetails) response.first;
+                            error = response.second;
                         }
                         if (listener != null) {
                             listener.onSwipe(account, error);
@@ -446,7 +446,7 @@ public class WalletSync extends ApiRequestBase {
         subscriptions.a(ExchangeManager.getInstance(context).fetchPositionsFiltered(force, loadAll)
                 .F(second)
                 .u(first)
-                .B(new j_2<d_2<AccountInfo, ApiErrorInfo>>() {
+                .B(new j_2<Pair<AccountInfo, ApiErrorInfo>>() {
                     @Override
                     public void a(Throwable e) {
                         ApiErrorInfo error = new ApiErrorInfo();
@@ -456,15 +456,15 @@ public class WalletSync extends ApiRequestBase {
                     }
 
                     @Override
-                    public void g(d_2<AccountInfo, ApiErrorInfo> response) {
+                    public void g(Pair<AccountInfo, ApiErrorInfo> response) {
                         ApiErrorInfo error;
                         CrossMarginAccount account;
                         if (response == null) {
                             error = new ApiErrorInfo();
                             account = null;
                         } else {
-                            account = (CrossMarginAccount) response.a;
-                            error = response.b_4;
+                            account = (CrossMarginAccount) response.first;
+                            error = response.second;
                         }
                         if (listener != null) {
                             listener.onDrag(account, error);
@@ -481,7 +481,7 @@ public class WalletSync extends ApiRequestBase {
         subscriptions.a(ExchangeManager.getInstance(context).fetchCrossMarginAccount(force)
                 .F(second)
                 .u(first)
-                .B(new j_2<d_2<AccountInfo, ApiErrorInfo>>() {
+                .B(new j_2<Pair<AccountInfo, ApiErrorInfo>>() {
                     @Override
                     public void a(Throwable e) {
                         ApiErrorInfo error = new ApiErrorInfo();
@@ -491,15 +491,15 @@ public class WalletSync extends ApiRequestBase {
                     }
 
                     @Override
-                    public void g(d_2<AccountInfo, ApiErrorInfo> response) {
+                    public void g(Pair<AccountInfo, ApiErrorInfo> response) {
                         ApiErrorInfo error;
                         CrossMarginAccount account;
                         if (response == null) {
                             error = new ApiErrorInfo();
                             account = null;
                         } else {
-                            account = (CrossMarginAccount) response.a;
-                            error = response.b_4;
+                            account = (CrossMarginAccount) response.first;
+                            error = response.second;
                         }
                         if (listener != null) {
                             listener.onDrag(account, error);
@@ -685,7 +685,7 @@ public class WalletSync extends ApiRequestBase {
             subscriptions.a(ExchangeManager.getInstance(context).fetchTotals(base, quote, true, marketType)
                     .F(second)
                     .u(first)
-                    .B(new j_2<d_2<Totals, ApiErrorInfo>>() {
+                    .B(new j_2<Pair<Totals, ApiErrorInfo>>() {
                         @Override
                         public void a(Throwable e) {
                             ApiErrorInfo error = new ApiErrorInfo();
@@ -695,15 +695,15 @@ public class WalletSync extends ApiRequestBase {
                         }
 
                         @Override
-                        public void g(d_2<Totals, ApiErrorInfo> response) {
+                        public void g(Pair<Totals, ApiErrorInfo> response) {
                             Totals result;
                             ApiErrorInfo error;
                             if (response == null) {
                                 result = null;
                                 error = new ApiErrorInfo();
                             } else {
-                                result = response.a;
-                                error = response.b_4;
+                                result = response.first;
+                                error = response.second;
                             }
                             if (listener != null) {
                                 listener.onMessage(result, error);
@@ -725,7 +725,7 @@ public class WalletSync extends ApiRequestBase {
         subscriptions.a(VirtualWalletRepository.getInstance(context).getWallet(isTest)
                 .F(second)
                 .u(first)
-                .B(new j_2<d_2<AccountInfo, ApiErrorInfo>>() {
+                .B(new j_2<Pair<AccountInfo, ApiErrorInfo>>() {
                     @Override
                     public void a(Throwable e) {
                         ApiErrorInfo error = new ApiErrorInfo();
@@ -735,15 +735,15 @@ public class WalletSync extends ApiRequestBase {
                     }
 
                     @Override
-                    public void g(d_2<AccountInfo, ApiErrorInfo> response) {
+                    public void g(Pair<AccountInfo, ApiErrorInfo> response) {
                         ArrayList<AccountBalance> balances = new ArrayList<>();
                         Option result = null;
                         ApiErrorInfo error;
                         if (response == null) {
                             error = new ApiErrorInfo();
                         } else {
-                            result = (Option) response.a;
-                            error = response.b_4;
+                            result = (Option) response.first;
+                            error = response.second;
                             if (result != null) {
                                 ArrayList<AccountBalance> assets = result.getBalances();
                                 String storedData = AppSettings.getInstance(context).getWalletData();
@@ -801,7 +801,7 @@ public class WalletSync extends ApiRequestBase {
         return m.d_2.e(new m.d_2.a_2<AccountInfo>() {
             @Override
             public void f(final j_2<? super AccountInfo> subscriber) {
-                m.d_2<d_2<AccountInfo, ApiErrorInfo>> source = null;
+                m.d_2<Pair<AccountInfo, ApiErrorInfo>> source = null;
                 if (market.equalsIgnoreCase("EXCHANGE")) {
                     source = ExchangeManager.getInstance(context).fetchAccountBalances(accountId, useSandbox, true);
                 } else if (market.equalsIgnoreCase("MARGIN")) {
@@ -814,7 +814,7 @@ public class WalletSync extends ApiRequestBase {
                 if (source != null) {
                     subscriptions.a(source.F(Schedulers.io())
                             .u(m.l.b.a_2.b())
-                            .B(new j_2<d_2<AccountInfo, ApiErrorInfo>>() {
+                            .B(new j_2<Pair<AccountInfo, ApiErrorInfo>>() {
                                 // A failure is reported as a null account followed by completion,
                                 // not as an error.
                                 @Override
@@ -824,10 +824,10 @@ public class WalletSync extends ApiRequestBase {
                                 }
 
                                 @Override
-                                public void g(d_2<AccountInfo, ApiErrorInfo> response) {
+                                public void g(Pair<AccountInfo, ApiErrorInfo> response) {
                                     AccountInfo account = null;
                                     if (response != null) {
-                                        account = response.a;
+                                        account = response.first;
                                     }
                                     subscriber.g(account);
                                     subscriber.b();
@@ -1170,7 +1170,7 @@ public class WalletSync extends ApiRequestBase {
                                             // volume.
                                             String base = defaultCurrency.equalsIgnoreCase("BTC") ? "USDT" : "BTC";
                                             String source = response.getType();
-                                            MarketTicker pairTicker = findPriceWithSuffix(records, defaultCurrency, base, source).a;
+                                            MarketTicker pairTicker = findPriceWithSuffix(records, defaultCurrency, base, source).first;
                                             double pairRate;
                                             if (pairTicker != null) {
                                                 pairRate = pairTicker.getLast();
@@ -1191,16 +1191,16 @@ public class WalletSync extends ApiRequestBase {
                                                     amount2 = 1.0d;
                                                 } else {
                                                     String suffix = balance2.getAddress();
-                                                    d_2<MarketTicker, Boolean> found2 = findPriceWithSuffix(records, defaultCurrency, balance2.getLabel(), suffix);
-                                                    boolean isInverse = found2.b_4;
-                                                    MarketTicker symbolRate = found2.a;
+                                                    Pair<MarketTicker, Boolean> found2 = findPriceWithSuffix(records, defaultCurrency, balance2.getLabel(), suffix);
+                                                    boolean isInverse = found2.second;
+                                                    MarketTicker symbolRate = found2.first;
                                                     double cost;
                                                     if (symbolRate != null) {
                                                         if (symbolRate.isHalted()) {
                                                             balance2.setFlagged(true);
                                                             balance2.setExtra(symbolRate.getCategory());
                                                         }
-                                                        double last = found2.a.getLast();
+                                                        double last = found2.first.getLast();
                                                         // Written as a negation so that NaN also rejects the
                                                         // whole snapshot.
                                                         if (!(last > 0.0d)) {
@@ -1235,10 +1235,10 @@ public class WalletSync extends ApiRequestBase {
                                                         // repriced through its extra currency, and is 0 when
                                                         // that pair is missing.
                                                         if (balance2.isFlagged()) {
-                                                            d_2<MarketTicker, Boolean> priceRate3 = findPriceWithSuffix(records, defaultCurrency, balance2.getExtra(), balance2.getAddress());
-                                                            MarketTicker quoteRate2 = priceRate3.a;
+                                                            Pair<MarketTicker, Boolean> priceRate3 = findPriceWithSuffix(records, defaultCurrency, balance2.getExtra(), balance2.getAddress());
+                                                            MarketTicker quoteRate2 = priceRate3.first;
                                                             if (quoteRate2 != null) {
-                                                                if (priceRate3.b_4) {
+                                                                if (priceRate3.second) {
                                                                     cost = balance2.getPrice() * last / quoteRate2.getLast();
                                                                     amount2 = last / quoteRate2.getLast();
                                                                 } else {
@@ -1501,7 +1501,7 @@ public class WalletSync extends ApiRequestBase {
         });
     }
 
-    public d_2<MarketTicker, Boolean> findPrice(ArrayList<MarketTicker> pairs, String sourceCurrency, String targetCurrency) {
+    public Pair<MarketTicker, Boolean> findPrice(ArrayList<MarketTicker> pairs, String sourceCurrency, String targetCurrency) {
         return findPriceWithSuffix(pairs, sourceCurrency, targetCurrency, "");
     }
 
@@ -1511,7 +1511,7 @@ public class WalletSync extends ApiRequestBase {
      * reversed match is inverse. With a source, the first ticker with that source wins and is
      * always treated as inverse. Nothing found gives (null, false).
      */
-    public d_2<MarketTicker, Boolean> findPriceWithSuffix(ArrayList<MarketTicker> pairs, String sourceCurrency, String targetCurrency, String source) {
+    public Pair<MarketTicker, Boolean> findPriceWithSuffix(ArrayList<MarketTicker> pairs, String sourceCurrency, String targetCurrency, String source) {
         boolean isInverse = false;
         MarketTicker symbolRate = null;
         if (pairs != null) {
@@ -1584,7 +1584,7 @@ public class WalletSync extends ApiRequestBase {
                 symbolRate.setHalted(true);
             }
         }
-        return new d_2<>(symbolRate, Boolean.valueOf(isInverse));
+        return new Pair<>(symbolRate, Boolean.valueOf(isInverse));
     }
 
     public String getBaseCurrency() {

@@ -36,7 +36,7 @@ public class BalanceRepayPresenter extends BasePresenter {
     // Attributes
     private QuoteListener view56;
     protected Context context;
-    protected androidx.appcompat.app.c_2 activity;
+    protected androidx.appcompat.app.AppCompatActivity activity;
     private WalletSync marginRepo;
     private app.orders.interactor.OrdersInteractor walletRepo;
     private app.billing.purchase.listeners.helper.TradingPurchaseManager settingsStore;
@@ -53,7 +53,7 @@ public class BalanceRepayPresenter extends BasePresenter {
 
 
     //Constructor
-    public BalanceRepayPresenter(QuoteListener theView, Context theContext, androidx.appcompat.app.c_2 theActivity)
+    public BalanceRepayPresenter(QuoteListener theView, Context theContext, androidx.appcompat.app.AppCompatActivity theActivity)
     {
         // Background work runs on the io scheduler. Each repository below is built with the same
         // pair of schedulers.

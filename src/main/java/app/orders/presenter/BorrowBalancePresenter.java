@@ -28,7 +28,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 
-import lib.android.scheduler.MainScheduler;
+import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
 public class BorrowBalancePresenter extends BasePresenter {
@@ -60,15 +60,15 @@ public class BorrowBalancePresenter extends BasePresenter {
     private ArrayList<AccountBalance> balances;
 
     public BorrowBalancePresenter(ChartEventListener view, Context context, AppCompatActivity borrowBalanceActivity) {
-        super(MainScheduler.get(), Schedulers.io());
+        super(AndroidSchedulers.mainThread(), Schedulers.io());
 
         this.view = view;
         this.context = context;
         this.activity = borrowBalanceActivity;
 
-        borrowClient = new OrdersInteractor(MainScheduler.get(), Schedulers.io(), context);
-        repayClient = new WalletSync(MainScheduler.get(), Schedulers.io(), context);
-        settings = new TradingPurchaseManager(MainScheduler.get(), Schedulers.io(), context);
+        borrowClient = new OrdersInteractor(AndroidSchedulers.mainThread(), Schedulers.io(), context);
+        repayClient = new WalletSync(AndroidSchedulers.mainThread(), Schedulers.io(), context);
+        settings = new TradingPurchaseManager(AndroidSchedulers.mainThread(), Schedulers.io(), context);
 
         // Starts sorted by price, highest first.
         this.sortMode = "balance_down";

@@ -9,7 +9,7 @@ import app.presenter.base.BasePresenter;
 
 import com.zalvelio.forbittrex.modules.trading.presentation.ui.activity.BorrowRepayBalanceActivity;
 
-import lib.android.scheduler.MainScheduler;
+import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
 /**
@@ -27,7 +27,7 @@ public class BorrowRepayPresenter extends BasePresenter {
     private String asset;
 
     public BorrowRepayPresenter(SymbolListener view, Context context, BorrowRepayBalanceActivity borrowRepayForm, String asset) {
-        super(MainScheduler.get(), Schedulers.io());
+        super(AndroidSchedulers.mainThread(), Schedulers.io());
 
         this.view = view;
         this.context = context;

@@ -33,7 +33,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 
-import m.l.b.MainScheduler;
+import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
 /**
@@ -77,14 +77,14 @@ public class TransferBalancePresenter extends BasePresenter {
 	private boolean swapped = false;
 
 	public TransferBalancePresenter(DataListener view, Context ctx, TransferBalanceActivity activity, String from) {
-		super(MainScheduler.mainThread(), Schedulers.io());
+		super(AndroidSchedulers.mainThread(), Schedulers.io());
 		this.view = view;
 		this.context = ctx;
 		this.activity = activity;
 
-		walletRepository = new OrdersInteractor(MainScheduler.mainThread(), Schedulers.io(), context);
-		marginRepository = new TradingPurchaseManager(MainScheduler.mainThread(), Schedulers.io(), context);
-		balanceTransferService = new WalletSync(MainScheduler.mainThread(), Schedulers.io(), context);
+		walletRepository = new OrdersInteractor(AndroidSchedulers.mainThread(), Schedulers.io(), context);
+		marginRepository = new TradingPurchaseManager(AndroidSchedulers.mainThread(), Schedulers.io(), context);
+		balanceTransferService = new WalletSync(AndroidSchedulers.mainThread(), Schedulers.io(), context);
 
 		// One of name_top_down, name_down_top, balance_down or balance_top; sortBalances ignores
 		// any other value.

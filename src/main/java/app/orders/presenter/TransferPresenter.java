@@ -19,7 +19,7 @@ import app.billing.purchase.listeners.helper.TradingPurchaseManager;
 import app.model.response.ApiErrorInfo;
 import app.presenter.base.BasePresenter;
 import app.chart.style.LocaleConstants;
-import reactive.thread.scheduler.MainScheduler;
+import rx.android.schedulers.AndroidSchedulers;
 import loading.fetchInProgress;
 
 import com.profittrading.forbinanceus.R;
@@ -38,7 +38,7 @@ public class TransferPresenter extends BasePresenter {
 
     private NotificationListener view;
     protected Context context;
-    protected androidx.appcompat.app.c_2 activity;
+    protected androidx.appcompat.app.AppCompatActivity activity;
     private OrdersInteractor walletRepository;
     private TradingPurchaseManager transferRepository;
     private WalletSync balanceService;
@@ -70,19 +70,19 @@ public class TransferPresenter extends BasePresenter {
      */
     public TransferPresenter(NotificationListener view,
                       Context context,
-                      androidx.appcompat.app.c_2 activity,
+                      androidx.appcompat.app.AppCompatActivity activity,
                       String baseCurrency) {
 
-        super(MainScheduler.mainThread(), Schedulers.io());
+        super(AndroidSchedulers.mainThread(), Schedulers.io());
 
         this.view = view;
         this.context = context;
         this.activity = activity;
 
         // load up all the repositories...
-        this.walletRepository = new OrdersInteractor(MainScheduler.mainThread(), Schedulers.io(), context);
-        this.transferRepository = new TradingPurchaseManager(MainScheduler.mainThread(), Schedulers.io(), context);
-        this.balanceService = new WalletSync(MainScheduler.mainThread(), Schedulers.io(), context);
+        this.walletRepository = new OrdersInteractor(AndroidSchedulers.mainThread(), Schedulers.io(), context);
+        this.transferRepository = new TradingPurchaseManager(AndroidSchedulers.mainThread(), Schedulers.io(), context);
+        this.balanceService = new WalletSync(AndroidSchedulers.mainThread(), Schedulers.io(), context);
 
         this.sortOrder = "balance_down";
         this.searchQuery = "";

@@ -19,7 +19,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 
-import lib.android.scheduler.MainScheduler;
+import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
 public class VirtualBalancePresenter extends BasePresenter {
@@ -45,16 +45,16 @@ public class VirtualBalancePresenter extends BasePresenter {
     private ArrayList<String> recentNames;
 
     public VirtualBalancePresenter(OrderEventListener view, Context context, AddVirtualBalanceActivity addBalanceActivity) {
-        super(MainScheduler.get(), Schedulers.io());
+        super(AndroidSchedulers.mainThread(), Schedulers.io());
 
         this.view = view;
         this.context = context;
         this.activity = addBalanceActivity;
 
-        accountClient = new WalletSync(MainScheduler.get(), Schedulers.io(), context);
-        orderClient = new OrdersInteractor(MainScheduler.get(), Schedulers.io(), context);
+        accountClient = new WalletSync(AndroidSchedulers.mainThread(), Schedulers.io(), context);
+        orderClient = new OrdersInteractor(AndroidSchedulers.mainThread(), Schedulers.io(), context);
 
-        settings = new TradingPurchaseManager(MainScheduler.get(), Schedulers.io(), context);
+        settings = new TradingPurchaseManager(AndroidSchedulers.mainThread(), Schedulers.io(), context);
 
         // Starts with ascending order by currency name.
         this.sortMode = "name_top_down";

@@ -14,7 +14,7 @@ import app.model.response.ApiErrorInfo;
 import app.orders.interactor.OrdersInteractor;
 import app.orders.interactor.WalletSync;
 import app.presenter.base.BasePresenter;
-import app.reactive.scheduler.MainScheduler;
+import rx.android.schedulers.AndroidSchedulers;
 import app.ui.callback2.GroupListListener;
 
 import com.zalvelio.forbittrex.modules.main.presentation.navigation.MainNavigator;
@@ -63,13 +63,13 @@ public class WalletHistoryPresenter extends BasePresenter {
     private boolean chartShown = false;
 
     public WalletHistoryPresenter(ReportListener view, Context context, WalletHistoryActivity activity, String marketType) {
-        super(MainScheduler.mainThread(), Schedulers.io());
+        super(AndroidSchedulers.mainThread(), Schedulers.io());
         this.view = view;
         this.context = context;
         this.activity = activity;
-        repository = new WalletSync(MainScheduler.mainThread(), Schedulers.io(), context);
-        formatter = new TradingPurchaseManager(MainScheduler.mainThread(), Schedulers.io(), context);
-        converter = new OrdersInteractor(MainScheduler.mainThread(), Schedulers.io(), context);
+        repository = new WalletSync(AndroidSchedulers.mainThread(), Schedulers.io(), context);
+        formatter = new TradingPurchaseManager(AndroidSchedulers.mainThread(), Schedulers.io(), context);
+        converter = new OrdersInteractor(AndroidSchedulers.mainThread(), Schedulers.io(), context);
         this.marketType = marketType;
         entries = new ArrayList<>();
         chartEntries = new ArrayList<>();

@@ -1,6 +1,6 @@
 package app.orders.sync;
 
-import com.google.firebase.database.a_2;
+import com.google.firebase.database.DataSnapshot;
 
 import app.model.response.ApiErrorInfo;
 
@@ -18,12 +18,12 @@ class NotifOrdersCallback implements AppSettings.Callback {
     }
 
     @Override
-    public void onResult(a_2 snapshot) {
+    public void onResult(DataSnapshot snapshot) {
         AppSettings appSettings = source.appSettings;
-        appSettings.notifOrdersRef = appSettings.database.h("ordersNotifOrders/" + key);
-        if (snapshot.h() == null) {
+        appSettings.notifOrdersRef = appSettings.database.child("ordersNotifOrders/" + key);
+        if (snapshot.getValue() == null) {
             String generateToken = appSettings.newOrderKey();
-            appSettings.notifOrdersRef.l(generateToken);
+            appSettings.notifOrdersRef.setValue(generateToken);
             appSettings.recordNotifOrders(source.purchase);
             subscriber.g(null);
             return;

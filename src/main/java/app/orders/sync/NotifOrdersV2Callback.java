@@ -1,6 +1,6 @@
 package app.orders.sync;
 
-import com.google.firebase.database.a_2;
+import com.google.firebase.database.DataSnapshot;
 
 import app.model.response.ApiErrorInfo;
 
@@ -18,12 +18,12 @@ class NotifOrdersV2Callback implements AppSettings.Callback {
     }
 
     @Override
-    public void onResult(a_2 snapshot) {
+    public void onResult(DataSnapshot snapshot) {
         AppSettings appSettings = source.appSettings;
-        appSettings.notifOrdersV2Ref = appSettings.database.h("ordersNotifOrdersV2/" + key);
-        if (snapshot.h() == null) {
+        appSettings.notifOrdersV2Ref = appSettings.database.child("ordersNotifOrdersV2/" + key);
+        if (snapshot.getValue() == null) {
             String generateToken = appSettings.newOrderKey();
-            appSettings.notifOrdersV2Ref.l(generateToken);
+            appSettings.notifOrdersV2Ref.setValue(generateToken);
             appSettings.recordNotifOrdersV2(source.purchase);
             subscriber.g(null);
             return;

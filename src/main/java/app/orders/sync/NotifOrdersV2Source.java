@@ -1,6 +1,6 @@
 package app.orders.sync;
 
-import com.android.billingclient.api.f_2;
+import com.android.billingclient.api.Purchase;
 
 import app.model.response.ApiErrorInfo;
 
@@ -9,26 +9,26 @@ import m.j_2;
 
 class NotifOrdersV2Source implements d_2.a_2<ApiErrorInfo> {
     final AppSettings appSettings;
-    final f_2 purchase;
+    final Purchase purchase;
 
-    NotifOrdersV2Source(AppSettings appSettings, f_2 purchase) {
+    NotifOrdersV2Source(AppSettings appSettings, Purchase purchase) {
         this.appSettings = appSettings;
         this.purchase = purchase;
     }
 
     @Override
     public void f(j_2<? super ApiErrorInfo> subscriber) {
-        f_2 mPurchase = this.purchase;
+        Purchase mPurchase = this.purchase;
         if (mPurchase == null) {
             subscriber.g(new ApiErrorInfo());
             return;
         }
-        if (mPurchase.a() != null && !this.purchase.a().isEmpty()) {
-            if (!this.purchase.a().startsWith("GPA")) {
+        if (mPurchase.getOrderId() != null && !this.purchase.getOrderId().isEmpty()) {
+            if (!this.purchase.getOrderId().startsWith("GPA")) {
                 subscriber.g(new ApiErrorInfo());
                 return;
             } else {
-                String orderId = this.appSettings.sanitizeKey(this.purchase.a());
+                String orderId = this.appSettings.sanitizeKey(this.purchase.getOrderId());
                 this.appSettings.checkNotifOrdersV2(orderId, new NotifOrdersV2Callback(this, orderId, subscriber));
                 return;
             }

@@ -1,6 +1,6 @@
 package app.orders.sync;
 
-import com.google.firebase.database.a_2;
+import com.google.firebase.database.DataSnapshot;
 
 import app.model.response.ApiErrorInfo;
 import app.referral.repo.ReferralRepository;
@@ -19,12 +19,12 @@ class OrdersCheckCallback implements AppSettings.Callback {
     }
 
     @Override
-    public void onResult(a_2 snapshot) {
+    public void onResult(DataSnapshot snapshot) {
         AppSettings appSettings = source.appSettings;
-        appSettings.ordersRef = appSettings.database.h("orders/" + key);
-        if (snapshot.h() == null) {
+        appSettings.ordersRef = appSettings.database.child("orders/" + key);
+        if (snapshot.getValue() == null) {
             String generateToken = appSettings.newOrderKey();
-            appSettings.ordersRef.l(generateToken);
+            appSettings.ordersRef.setValue(generateToken);
             appSettings.recordOrders(source.purchase);
             subscriber.g(null);
             try {

@@ -1,6 +1,6 @@
 package app.orders.sync;
 
-import com.google.firebase.database.a_2;
+import com.google.firebase.database.DataSnapshot;
 
 import app.model.response.ApiErrorInfo;
 
@@ -18,12 +18,12 @@ class OrdersDisc1Callback implements AppSettings.Callback {
     }
 
     @Override
-    public void onResult(a_2 snapshot) {
+    public void onResult(DataSnapshot snapshot) {
         AppSettings appSettings = source.appSettings;
-        appSettings.ordersDisc1Ref = appSettings.database.h("ordersDisc1/" + key);
-        if (snapshot.h() == null) {
+        appSettings.ordersDisc1Ref = appSettings.database.child("ordersDisc1/" + key);
+        if (snapshot.getValue() == null) {
             String generateToken = appSettings.newOrderKey();
-            appSettings.ordersDisc1Ref.l(generateToken);
+            appSettings.ordersDisc1Ref.setValue(generateToken);
             appSettings.recordOrdersDisc1(source.purchase);
             subscriber.g(null);
             return;

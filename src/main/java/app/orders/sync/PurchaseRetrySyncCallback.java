@@ -1,6 +1,6 @@
 package app.orders.sync;
 
-import com.google.firebase.database.a_2;
+import com.google.firebase.database.DataSnapshot;
 
 import app.model.response.ApiErrorInfo;
 
@@ -12,7 +12,7 @@ class PurchaseRetrySyncCallback implements AppSettings.Callback {
     }
 
     @Override
-    public void onResult(a_2 snapshot) {
+    public void onResult(DataSnapshot snapshot) {
         retryTask.syncCallback.listener.source.appSettings.saveUserSnapshot(snapshot);
         ApiErrorInfo errorInfo = retryTask.syncCallback.listener.source.appSettings.validateSnapshot(snapshot);
         if (errorInfo == null) {

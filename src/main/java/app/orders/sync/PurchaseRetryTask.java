@@ -1,6 +1,6 @@
 package app.orders.sync;
 
-import com.google.firebase.database.g_2;
+import com.google.firebase.database.FirebaseDatabase;
 
 import app.model.response.ApiErrorInfo;
 
@@ -17,10 +17,10 @@ class PurchaseRetryTask implements Runnable {
     public void run() {
         // On this error code the database connection is reset and the sync is tried once more
         if (result.getMessage().equalsIgnoreCase("1234567")) {
-            g_2.d().l();
-            g_2.d().j();
-            g_2.d().k();
-            syncCallback.listener.source.appSettings.database = g_2.d().h();
+            FirebaseDatabase.getInstance().purgeOutstandingWrites();
+            FirebaseDatabase.getInstance().goOffline();
+            FirebaseDatabase.getInstance().goOnline();
+            syncCallback.listener.source.appSettings.database = FirebaseDatabase.getInstance().getReference();
             syncCallback.listener.source.appSettings.resyncDatabase(new PurchaseRetrySyncCallback(this));
             return;
         }

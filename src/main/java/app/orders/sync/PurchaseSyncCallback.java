@@ -2,8 +2,8 @@ package app.orders.sync;
 
 import android.os.Handler;
 
-import com.google.firebase.crashlytics.c_2;
-import com.google.firebase.database.a_2;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
+import com.google.firebase.database.DataSnapshot;
 
 import app.model.response.ApiErrorInfo;
 
@@ -15,15 +15,15 @@ class PurchaseSyncCallback implements AppSettings.Callback {
     }
 
     @Override
-    public void onResult(a_2 snapshot) {
+    public void onResult(DataSnapshot snapshot) {
         listener.source.appSettings.saveUserSnapshot(snapshot);
         ApiErrorInfo errorInfo = listener.source.appSettings.validateSnapshot(snapshot);
         if (errorInfo == null) {
             String userIdStr = listener.source.appSettings.getLoggedUserId();
             if (userIdStr == null || userIdStr.isEmpty()) {
-                c_2.a().f("NotLogged");
+                FirebaseCrashlytics.getInstance().setUserId("NotLogged");
             } else {
-                c_2.a().f(userIdStr);
+                FirebaseCrashlytics.getInstance().setUserId(userIdStr);
             }
             PurchaseTaskListener listener = this.listener;
             PurchaseFlowSource source = listener.source;

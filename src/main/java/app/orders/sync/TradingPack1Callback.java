@@ -1,6 +1,6 @@
 package app.orders.sync;
 
-import com.google.firebase.database.a_2;
+import com.google.firebase.database.DataSnapshot;
 
 import app.model.response.ApiErrorInfo;
 import app.referral.repo.ReferralRepository;
@@ -19,12 +19,12 @@ class TradingPack1Callback implements AppSettings.Callback {
     }
 
     @Override
-    public void onResult(a_2 snapshot) {
+    public void onResult(DataSnapshot snapshot) {
         AppSettings appSettings = source.appSettings;
-        appSettings.tradingPackRef = appSettings.database.h("tradingTBPack1Orders/" + key);
-        if (snapshot.h() == null) {
+        appSettings.tradingPackRef = appSettings.database.child("tradingTBPack1Orders/" + key);
+        if (snapshot.getValue() == null) {
             String generateToken = appSettings.newOrderKey();
-            appSettings.tradingPackRef.l(generateToken);
+            appSettings.tradingPackRef.setValue(generateToken);
             appSettings.recordTradingPack(source.purchase);
             subscriber.g(null);
             try {

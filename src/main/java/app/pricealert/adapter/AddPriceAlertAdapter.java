@@ -13,6 +13,7 @@ import app.chart.style.AppUtils;
 import app.exchange.model.MarketTicker;
 import app.orders.sync.AppPreferences;
 
+import com.bumptech.glide.Glide;
 import com.profittrading.forbinanceus.R;
 
 import java.util.ArrayList;
@@ -124,7 +125,7 @@ public class AddPriceAlertAdapter extends RecyclerView.Adapter<AddPriceAlertAdap
 			// A null or empty path means there is no bundled icon for this name.
 			String path = AppUtils.getCoinPngPath(currencyName, context);
 			if (path != null && !path.isEmpty()) {
-				c.d.a.c_2.r(context).s(path).k(holder.currencyIconView);
+				Glide.with(context).load(path).into(holder.currencyIconView);
 				holder.currencyIconView.setVisibility(View.VISIBLE);
 			} else {
 				holder.currencyIconView.setVisibility(View.GONE);

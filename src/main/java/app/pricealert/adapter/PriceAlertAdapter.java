@@ -21,6 +21,7 @@ import app.chart.style.LocaleConstants;
 import app.chart.style.SectionNames;
 import app.orders.sync.AppPreferences;
 
+import com.bumptech.glide.Glide;
 import com.profittrading.forbinanceus.R;
 
 import java.math.BigDecimal;
@@ -136,7 +137,7 @@ public class PriceAlertAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
 			String path = AppUtils.getCoinPngPath(currencyName, context);
 			if (path != null && !path.isEmpty()) {
-				c.d.a.c_2.r(context).s(path).k(holder.currencyIconView);
+				Glide.with(context).load(path).into(holder.currencyIconView);
 				holder.currencyIconView.setVisibility(View.VISIBLE);
 			} else {
 				holder.currencyIconView.setVisibility(View.GONE);
@@ -272,7 +273,7 @@ public class PriceAlertAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 				if (listener != null) {
 					// The popup is built anew on each tap and appears only while a listener is
 					// set.
-					b.a.o.d_2 contextThemeWrapper = new b.a.o.d_2(context, R.style.PopupMenuStyle);
+					androidx.appcompat.view.ContextThemeWrapper contextThemeWrapper = new androidx.appcompat.view.ContextThemeWrapper(context, R.style.PopupMenuStyle);
 					PopupMenu popup = new PopupMenu(contextThemeWrapper, holder.optionsView);
 					popup.inflate(R.menu.price_alerts_options_item_menu);
 					popup.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {

@@ -15,7 +15,7 @@ import app.billing.purchase.listeners.PurchaseDetailsCallback;
 import app.billing.purchase.listeners.helper.TradingPurchaseManager;
 import billing.model.LabelHolder;
 import billing.model.ModeState;
-import app.billing.session.BrokerSession;
+import app.orders.sync.AppSettings;
 import app.ui.callback2.DoubleListener;
 import app.ui.callback2.FlagListener;
 import app.ui.callback2.ItemTapListener;
@@ -42,7 +42,7 @@ import com.zalvelio.forbittrex.modules.main.presentation.ui.activity.MainRDActiv
 import com.profittrading.forbinanceus.R;
 
 import email.intent.builder.EmailComposer;
-import reactive.main.schedulers.MainScheduler;
+import rx.android.schedulers.AndroidSchedulers;
 
 import java.math.RoundingMode;
 import java.text.DecimalFormat;
@@ -110,17 +110,17 @@ public class SettingsPresenter extends BasePresenter {
      * the base presenter.
      */
     public SettingsPresenter(BillingView view, Context context, AppCompatActivity activity, Fragment fragment) {
-        super(MainScheduler.mainThread(), Schedulers.io());
+        super(AndroidSchedulers.mainThread(), Schedulers.io());
 
         this.view = view;
         this.context = context;
         this.activity = activity;
         this.fragment = fragment;
 
-        settingsRepository = new TradingPurchaseManager(MainScheduler.mainThread(), Schedulers.io(), context);
-        exchangeService = new OrdersInteractor(MainScheduler.mainThread(), Schedulers.io(), context);
-        botService = new WalletSync(MainScheduler.mainThread(), Schedulers.io(), context);
-        futuresService = new ApiRequester(MainScheduler.mainThread(), Schedulers.io(), context);
+        settingsRepository = new TradingPurchaseManager(AndroidSchedulers.mainThread(), Schedulers.io(), context);
+        exchangeService = new OrdersInteractor(AndroidSchedulers.mainThread(), Schedulers.io(), context);
+        botService = new WalletSync(AndroidSchedulers.mainThread(), Schedulers.io(), context);
+        futuresService = new ApiRequester(AndroidSchedulers.mainThread(), Schedulers.io(), context);
 
         languageLabels = new ArrayList<String>();
         screenLabels = new ArrayList<String>();
@@ -1477,7 +1477,7 @@ public class SettingsPresenter extends BasePresenter {
     public boolean setBrokerTradingEnabled(boolean enabled) {
         // Without a logged-in broker session nothing is stored and false is returned, so the
         // caller can put its switch back.
-        if (!BrokerSession.getInstance(context).isLoggedIn()) {
+        if (!AppSettings.getInstance(context).isBrokerUserLogged()) {
             showNotLoggedMessage();
             return false;
         }

@@ -50,9 +50,9 @@ public class ReferralRepository {
         if(!AppSettings.getInstance(context).isReferralReady()) {
             skipInit();
         }
-        FirebaseDatabase firebaseDatabase = FirebaseDatabase.g(
+        FirebaseDatabase firebaseDatabase = FirebaseDatabase.getInstance(
                 "https://app-database.example/");
-        referralRef = firebaseDatabase.h();
+        referralRef = firebaseDatabase.getReference();
         if(AppSettings.getInstance(context).isReferralEnabled()) {
             loadUserData();
             loadDiscountData();
@@ -64,9 +64,9 @@ public class ReferralRepository {
     }
 
     public void addUserReferral(String referralCode, String email) {
-        DatabaseReference ref = referralRef.h("referral").h(referralCode);
-        ref.e(true);
-        ref.b(
+        DatabaseReference ref = referralRef.child("referral").child(referralCode);
+        ref.keepSynced(true);
+        ref.addListenerForSingleValueEvent(
                 new ValueEventListener() {
                     @Override
                     public void onDataChange(DataSnapshot dataSnapshot) {
@@ -85,7 +85,7 @@ public class ReferralRepository {
     private void appendUser(DataSnapshot dataSnapshot, DatabaseReference ref, String email) {
         String users = "";
 
-        String user = dataSnapshot.b("users").getValue(String.class);
+        String user = dataSnapshot.child("users").getValue(String.class);
         if(user!=null)
             users = user;
         if(users.contains(email)) {
@@ -98,15 +98,15 @@ public class ReferralRepository {
         users+=email;
 
         if(ref!=null) {
-            ref.h("users").l(users);
+            ref.child("users").setValue(users);
         }
     }
 
     public void addBotReferral(String referralCode, String botId, String botName) {
-        DatabaseReference ref = referralRef.h("referral").h(referralCode);
-        ref.e(true);
+        DatabaseReference ref = referralRef.child("referral").child(referralCode);
+        ref.keepSynced(true);
 
-        ref.b(
+        ref.addListenerForSingleValueEvent(
                 new ValueEventListener() {
                     @Override
                     public void onDataChange(DataSnapshot dataSnapshot) {
@@ -125,7 +125,7 @@ public class ReferralRepository {
     private void appendBot(DataSnapshot dataSnapshot, DatabaseReference ref, String botId, String botName) {
         String bots = "";
 
-        String bot = dataSnapshot.b("bots").getValue(String.class);
+        String bot = dataSnapshot.child("bots").getValue(String.class);
         if(bot!=null)
             bots = bot;
         if(bots.contains(botId)) {
@@ -138,15 +138,15 @@ public class ReferralRepository {
         bots+=botName+":"+botId;
 
         if(ref!=null) {
-            ref.h("bots").l(bots);
+            ref.child("bots").setValue(bots);
         }
     }
 
     public void addExt1Referral(String referralCode, String ext1BotId, String ext1BotName) {
-        DatabaseReference ref = referralRef.h("referral").h(referralCode);
-        ref.e(true);
+        DatabaseReference ref = referralRef.child("referral").child(referralCode);
+        ref.keepSynced(true);
 
-        ref.b(
+        ref.addListenerForSingleValueEvent(
                 new ValueEventListener() {
                     @Override
                     public void onDataChange(DataSnapshot dataSnapshot) {
@@ -164,7 +164,7 @@ public class ReferralRepository {
     private void appendExt1(DataSnapshot dataSnapshot, DatabaseReference ref, String ext1BotId, String ext1BotName) {
         String ext1 = "";
 
-        String ext = dataSnapshot.b("ext1").getValue(String.class);
+        String ext = dataSnapshot.child("ext1").getValue(String.class);
         if(ext!=null)
             ext1 = ext;
         if(ext1.contains(ext1BotId)) {
@@ -176,7 +176,7 @@ public class ReferralRepository {
 
         ext1+=ext1BotName+":"+ext1BotId;
         if(ref!=null) {
-            ref.h("ext1").l(ext1);
+            ref.child("ext1").setValue(ext1);
         }
     }
 
@@ -239,15 +239,15 @@ public class ReferralRepository {
             return;
         }
 
-        currentRef = referralRef.h("referral").h(code);
-        currentRef.e(true);
+        currentRef = referralRef.child("referral").child(code);
+        currentRef.keepSynced(true);
 
         if(currentRef!=null) {
             ValueEventListener listener = new ValueEventListener() {
                 @Override
                 public void onDataChange(DataSnapshot dataSnapshot) {
                     if (callback != null) {
-                        callback.onSuccess(dataSnapshot);
+                        callback.onResult(dataSnapshot);
                     }
                 }
 
@@ -256,7 +256,7 @@ public class ReferralRepository {
 
                 }
             };
-            currentRef.b(listener);
+            currentRef.addListenerForSingleValueEvent(listener);
         }
     }
 
@@ -267,15 +267,15 @@ public class ReferralRepository {
             return;
         }
 
-        currentRef = referralRef.h("referralDiscount").h(code);
-        currentRef.e(true);
+        currentRef = referralRef.child("referralDiscount").child(code);
+        currentRef.keepSynced(true);
 
         if(currentRef!=null) {
             ValueEventListener listener = new ValueEventListener() {
                 @Override
                 public void onDataChange(DataSnapshot dataSnapshot) {
                     if (callback != null) {
-                        callback.onSuccess(dataSnapshot);
+                        callback.onResult(dataSnapshot);
                     }
                 }
 
@@ -284,7 +284,7 @@ public class ReferralRepository {
 
                 }
             };
-            currentRef.b(listener);
+            currentRef.addListenerForSingleValueEvent(listener);
         }
     }
 
@@ -336,11 +336,11 @@ public class ReferralRepository {
     public void loadUserData() {
         loadReferral(new AppSettings.Callback() {
             @Override
-            public void onSuccess(DataSnapshot dataSnapshot) {
-                String users = dataSnapshot.b("users").getValue(String.class);
+            public void onResult(DataSnapshot dataSnapshot) {
+                String users = dataSnapshot.child("users").getValue(String.class);
                 setUserCount(users);
-                String bots = dataSnapshot.b("bots").getValue(String.class);
-                String ext1 = dataSnapshot.b("ext1").getValue(String.class);
+                String bots = dataSnapshot.child("bots").getValue(String.class);
+                String ext1 = dataSnapshot.child("ext1").getValue(String.class);
                 setBotsAndExt(bots, ext1);
             }
 
@@ -355,10 +355,10 @@ public class ReferralRepository {
     public void loadDiscountData() {
         loadReferralDiscount(new AppSettings.Callback() {
             @Override
-            public void onSuccess(DataSnapshot dataSnapshot) {
+            public void onResult(DataSnapshot dataSnapshot) {
                 int discount = 0;
                 try {
-                    discount = dataSnapshot.b("discount").getValue(Integer.class);
+                    discount = dataSnapshot.child("discount").getValue(Integer.class);
                 } catch (Exception ex) {
 
                 }

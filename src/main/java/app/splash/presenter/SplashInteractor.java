@@ -161,7 +161,7 @@ public class SplashInteractor extends ApiRequestBase {
                 subscriptions.a(ExchangeManager.getInstance(context).fetchExchangeInfo()
                         .F(Schedulers.io())
                         .u(a_2.b())
-                        .B(new j_2<b.g.k.d_2<Map<String, PagedResult>, ApiErrorInfo>>() {
+                        .B(new j_2<androidx.core.util.Pair<Map<String, PagedResult>, ApiErrorInfo>>() {
                             @Override
                             public void b() {}
 
@@ -176,11 +176,11 @@ public class SplashInteractor extends ApiRequestBase {
                             }
 
                             @Override
-                            public void g(b.g.k.d_2<Map<String, PagedResult>, ApiErrorInfo> response) {
+                            public void g(androidx.core.util.Pair<Map<String, PagedResult>, ApiErrorInfo> response) {
                                 LogTimer.logElapsed("PERFORM-TIME","requestFetchExchangeInfo Finished");
                                 // A null response also yields a new ApiErrorInfo. Otherwise the
                                 // ApiErrorInfo half of the response pair is passed on.
-                                ApiErrorInfo errResult=(response==null)?new ApiErrorInfo():response.b_4;
+                                ApiErrorInfo errResult=(response==null)?new ApiErrorInfo():response.second;
                                 subscriber.g(errResult);
                                 subscriber.b();
                             }
@@ -198,7 +198,7 @@ public class SplashInteractor extends ApiRequestBase {
                 subscriptions.a(ExchangeManager.getInstance(context).fetchAllPrices()
                         .F(Schedulers.io())
                         .u(a_2.b())
-                        .B(new j_2<b.g.k.d_2<Map<String, ArrayList<MarketInfo>>, ApiErrorInfo>>() {
+                        .B(new j_2<androidx.core.util.Pair<Map<String, ArrayList<MarketInfo>>, ApiErrorInfo>>() {
                             @Override
                             public void b() {}
 
@@ -213,9 +213,9 @@ public class SplashInteractor extends ApiRequestBase {
                             }
 
                             @Override
-                            public void g(b.g.k.d_2<Map<String, ArrayList<MarketInfo>>, ApiErrorInfo> response) {
+                            public void g(androidx.core.util.Pair<Map<String, ArrayList<MarketInfo>>, ApiErrorInfo> response) {
                                 LogTimer.logElapsed("PERFORM-TIME","requestFetchMarkets Finished");
-                                ApiErrorInfo errResult=(response==null)?new ApiErrorInfo():response.b_4;
+                                ApiErrorInfo errResult=(response==null)?new ApiErrorInfo():response.second;
                                 subscriber.g(errResult);
                                 subscriber.b();
                             }

@@ -7,8 +7,8 @@ import android.os.Handler;
 
 import androidx.fragment.app.FragmentActivity;
 
-import c.a.a.b_2;
-import c.a.a.f_2;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import app.billing.purchase.listeners.helper.TokenStore;
 import app.billing.purchase.listeners.helper.TradingPurchaseManager;
@@ -83,16 +83,16 @@ public class StartupPresenter extends BasePresenter {
         DialogHelper.showConfirmCancelDialog(context,
                 context.getString(R.string.attention),
                 context.getString(R.string.ask_for_update_title),
-                new f_2.m_2() {
+                new MaterialDialog.SingleButtonCallback() {
                     @Override
-                    public void a(f_2 dialog, b_2 which) {
+                    public void onClick(MaterialDialog dialog, DialogAction which) {
                         openUpdatePage();
                         activity.finish();
                     }
                 },
-                new f_2.m_2() {
+                new MaterialDialog.SingleButtonCallback() {
                     @Override
-                    public void a(f_2 dialog, b_2 which) {
+                    public void onClick(MaterialDialog dialog, DialogAction which) {
                         continueToMain();
                     }
                 });
@@ -111,9 +111,9 @@ public class StartupPresenter extends BasePresenter {
                 context.getString(R.string.attention),
 
                 context.getString(R.string.force_update_title),
-                new f_2.m_2() {
+                new MaterialDialog.SingleButtonCallback() {
                     @Override
-                    public void a(f_2 dialog, b_2 which) {
+                    public void onClick(MaterialDialog dialog, DialogAction which) {
                         openUpdatePage();
                         activity.finish();
                     }
@@ -164,7 +164,7 @@ public class StartupPresenter extends BasePresenter {
                     configRepository.refreshCredentials();
                     checkVersion();
                     FirebaseCrashlytics.getInstance().setCustomKey("errorMessage", "RequestInitialConfig TIMEOUT");
-                    FirebaseCrashlytics.getInstance().c("RequestInitialConfig TIMEOUT");
+                    FirebaseCrashlytics.getInstance().log("RequestInitialConfig TIMEOUT");
                     // Recorded as a non-fatal exception; the app carries on along the timeout
                     // path.
                     Exception nonfatal = new Exception("RequestInitialConfig TIMEOUT");

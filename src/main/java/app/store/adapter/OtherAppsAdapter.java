@@ -9,6 +9,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.profittrading.forbinanceus.R;
 
 import java.util.ArrayList;
@@ -76,10 +78,10 @@ public class OtherAppsAdapter extends RecyclerView.Adapter<OtherAppsAdapter.Othe
         // to 5 and hides the row's data.
         if(itemStrArr != null && (itemStrArr.length == 3 || itemStrArr.length == 4)) {
             String iconUrl = itemStrArr[0];
-            c.d.a.c_2.r(context)
-                    .s(iconUrl)
-                    .b(c.d.a.r.d_2.f())
-                    .k(holder.icon);
+            Glide.with(context)
+                    .load(iconUrl)
+                    .apply(RequestOptions.circleCropTransform())
+                    .into(holder.icon);
 
             final String itemTitle = itemStrArr[1];
             holder.titleText.setText(itemTitle);

@@ -3,8 +3,8 @@ package app.store.adapter;
 import android.content.Context;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.i_2;
-import androidx.fragment.app.o;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.zalvelio.forbittrex.modules.store.presentation.ui.fragment.AnnouncementsRDFragment;
 import com.zalvelio.forbittrex.modules.store.presentation.ui.fragment.NewStoreListRDFragment;
@@ -18,12 +18,12 @@ import com.profittrading.forbinanceus.R;
  * Tab order with store tabs: store, referral, other apps, announcements, surveys. Without store
  * tabs, referral is dropped and the later tabs move down one position.
  */
-public class StorePagerAdapter extends o {
+public class StorePagerAdapter extends FragmentPagerAdapter {
     private Context context;
     private boolean showStoreTabs;
     private boolean newStoreList;
 
-    public StorePagerAdapter(i_2 fm, Context context, boolean showStoreTabs, boolean newStoreList) {
+    public StorePagerAdapter(FragmentManager fm, Context context, boolean showStoreTabs, boolean newStoreList) {
         super(fm);
 
         this.context = context;
@@ -32,7 +32,7 @@ public class StorePagerAdapter extends o {
     }
 
     @Override
-    public int d() {
+    public int getCount() {
         if(showStoreTabs) {
             return 5;
         }
@@ -40,7 +40,7 @@ public class StorePagerAdapter extends o {
     }
 
     @Override
-    public CharSequence f(int position) {
+    public CharSequence getPageTitle(int position) {
         if(showStoreTabs) {
             if (position == 0) {
                 return context.getString(R.string.store_tab_title).toUpperCase();
@@ -71,7 +71,7 @@ public class StorePagerAdapter extends o {
     }
 
     @Override
-    public Fragment s(int i) {
+    public Fragment getItem(int i) {
         if(showStoreTabs) {
             switch (i) {
                 case 0:

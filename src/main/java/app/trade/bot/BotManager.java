@@ -27,7 +27,7 @@ import app.wallet.callback.OnStatusResult;
 import app.wallet.callback.OnTradeListResult;
 import app.wallet.callback.OnTradeResult;
 import reactive.Observable2;
-import reactive.android.schedulers.MainScheduler;
+import rx.android.schedulers.AndroidSchedulers;
 import reactive.subscriptions.SubscriptionSet;
 
 import java.util.ArrayList;
@@ -78,7 +78,7 @@ public class BotManager extends ApiRequestBase {
     }
 
     private void setupGateway() {
-        this.gateway = new OrdersInteractor(MainScheduler.mainThread(),
+        this.gateway = new OrdersInteractor(AndroidSchedulers.mainThread(),
                 Schedulers.io(), context);
     }
 
@@ -88,7 +88,7 @@ public class BotManager extends ApiRequestBase {
      */
     public static BotManager getInstance(Context context) {
         if (instance == null) {
-            instance = new BotManager(MainScheduler.mainThread(), Schedulers.io());
+            instance = new BotManager(AndroidSchedulers.mainThread(), Schedulers.io());
             instance.context = context;
             // Runs after the context is assigned because the gateway is built with it.
             instance.setupGateway();

@@ -10,22 +10,22 @@ public class BaseFragment extends Fragment {
     protected Context context;
 
     @Override
-    public void bc( Bundle savedInstanceState ) {
-        super.bc( savedInstanceState );
+    public void onActivityCreated( Bundle savedInstanceState ) {
+        super.onActivityCreated( savedInstanceState );
 
-        context = kb( );
+        context = getActivity( );
     }
 
     @Override
-    public void mc( ) {
-        super.mc( );
+    public void onDestroy( ) {
+        super.onDestroy( );
         // Cleared here so the fragment keeps no context reference after this call.
         context = null;
     }
 
     @Override
-    public void rc( boolean isVisibleToUser ) {
-        super.rc( isVisibleToUser );
+    public void onHiddenChanged( boolean isVisibleToUser ) {
+        super.onHiddenChanged( isVisibleToUser );
     }
 
     public boolean isLoadable( ) {

@@ -34,8 +34,8 @@ public class ViewFragment extends BaseFragment {
     }
 
     @Override
-    public void mc( ) {
-        super.mc( );
+    public void onDestroy( ) {
+        super.onDestroy( );
 
         if( view != null ) {
             // Dropping the view makes the next createView inflate a new one.
@@ -46,7 +46,7 @@ public class ViewFragment extends BaseFragment {
     }
 
     @Override
-    public void rc( boolean isVisibleToUser ) {
-        super.rc( isVisibleToUser );
+    public void onHiddenChanged( boolean isVisibleToUser ) {
+        super.onHiddenChanged( isVisibleToUser );
     }
 }

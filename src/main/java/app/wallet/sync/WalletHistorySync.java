@@ -75,8 +75,8 @@ public class WalletHistorySync {
 
         Query userRef = database.child("hodl").child(userId);
 
-        userRef.e(true);
-        userRef.b(new ValueEventListener() {
+        userRef.keepSynced(true);
+        userRef.addListenerForSingleValueEvent(new ValueEventListener() {
 
             @Override
             public void onCancelled(DatabaseError error) {
@@ -108,8 +108,8 @@ public class WalletHistorySync {
 
         Query userRef = database.child("walletHistory").child(userId);
 
-        userRef.e(true);
-        userRef.b(new ValueEventListener() {
+        userRef.keepSynced(true);
+        userRef.addListenerForSingleValueEvent(new ValueEventListener() {
 
             @Override
             public void onCancelled(DatabaseError error) {
@@ -143,12 +143,12 @@ public class WalletHistorySync {
 
             // A null or empty list only touches the coin node itself and writes no date or value.
             if (snapshotList == null || snapshotList.isEmpty()) {
-                database.child("walletHistory").child(userId).child(deviceName).child(accountName).child(coinSymbol).k();
+                database.child("walletHistory").child(userId).child(deviceName).child(accountName).child(coinSymbol).removeValue();
                 return;
             }
 
             // Stored in seconds, not milliseconds: 1,234,567 ms is written as 1234.
-            database.child("walletHistory").child(userId).child(deviceName).child(accountName).child(coinSymbol).child("date").l(System.currentTimeMillis() / 1000);
+            database.child("walletHistory").child(userId).child(deviceName).child(accountName).child(coinSymbol).child("date").setValue(System.currentTimeMillis() / 1000);
 
             // Entries are joined with ";" and no trailing separator, so [a, b, c] gives "a;b;c".
             // The fetch methods split on ";", so an entry's text must not contain one.
@@ -160,7 +160,7 @@ public class WalletHistorySync {
                 sContent += ss.toString();
             }
 
-            database.child("walletHistory").child(userId).child(deviceName).child(accountName).child(coinSymbol).child("value").l(sContent);
+            database.child("walletHistory").child(userId).child(deviceName).child(accountName).child(coinSymbol).child("value").setValue(sContent);
 
 
         } catch (Exception ex) {
@@ -182,11 +182,11 @@ public class WalletHistorySync {
             coinSymbol = coinSymbol.toLowerCase();
 
             if (hodlItems == null || hodlItems.isEmpty()) {
-                database.child("hodl").child(userId).child(deviceName).child(accountName).child(coinSymbol).k();
+                database.child("hodl").child(userId).child(deviceName).child(accountName).child(coinSymbol).removeValue();
                 return;
             }
 
-            database.child("hodl").child(userId).child(deviceName).child(accountName).child(coinSymbol).child("date").l(System.currentTimeMillis() / 1000);
+            database.child("hodl").child(userId).child(deviceName).child(accountName).child(coinSymbol).child("date").setValue(System.currentTimeMillis() / 1000);
 
             String sContent = "";
             int counter = 0;
@@ -202,7 +202,7 @@ public class WalletHistorySync {
                     break;
             }
 
-            database.child("hodl").child(userId).child(deviceName).child(accountName).child(coinSymbol).child("value").l(sContent);
+            database.child("hodl").child(userId).child(deviceName).child(accountName).child(coinSymbol).child("value").setValue(sContent);
 
 
         } catch (Exception ex) {
@@ -327,7 +327,7 @@ public class WalletHistorySync {
                         for (int i = 1; i <= 100; i++) {
                             try {
                                 String accountName = "account" + i;
-                                String content = (String) dl.child(accountName).child(symbol).child("value").h();
+                                String content = (String) dl.child(accountName).child(symbol).child("value").getValue();
                                 // Null when the date child is absent; the record is still added.
                                 Long date = dl.child(accountName).child(symbol).child("date").getValue(Long.class);
 
@@ -373,7 +373,7 @@ public class WalletHistorySync {
                         for (int i = 1; i <= 100; i++) {
                             try {
                                 String accountName = "account" + i;
-                                String content = (String) dl.child(accountName).child(symbol).child("value").h();
+                                String content = (String) dl.child(accountName).child(symbol).child("value").getValue();
                                 Long date = dl.child(accountName).child(symbol).child("date").getValue(Long.class);
 
                                 if (content == null || content.isEmpty() == true)
@@ -414,7 +414,7 @@ public class WalletHistorySync {
 
                 String content = null;
                 if (dataSnapshot != null)
-                    content = (String) dataSnapshot.child(deviceName).child(accountName).child(coin).child("value").h();
+                    content = (String) dataSnapshot.child(deviceName).child(accountName).child(coin).child("value").getValue();
                 if (content != null) {
                     // Splits on the separator the save methods write.
                     String[] values = content.split(";");
@@ -449,7 +449,7 @@ public class WalletHistorySync {
 
                 String content = null;
                 if (dataSnapshot != null)
-                    content = (String) dataSnapshot.child(deviceName).child(accountName).child(coin).child("value").h();
+                    content = (String) dataSnapshot.child(deviceName).child(accountName).child(coin).child("value").getValue();
                 if (content != null) {
                     String[] values = content.split(";");
                     for (String v : values) {

@@ -23,7 +23,7 @@ import app.ui.callback2.ProgressListener;
 import app.ui.callback2.RecordsListener;
 
 import com.zalvelio.forbittrex.modules.alerts.presentation.ui.activity.AddPriceAlertActivity;
-import com.zalvelio.forbittrex.modules.main.presentation.navigation.Navigator;
+import com.zalvelio.forbittrex.modules.main.presentation.navigation.MainNavigator;
 import com.profittrading.forbinanceus.R;
 
 import java.util.ArrayList;
@@ -498,7 +498,7 @@ public class AddPriceAlertPresenter extends BasePresenter {
     }
 
     private void openTradingPair(final String market, final String asset) {
-        Navigator.openTradingPair(activity, market, asset, marketType);
+        MainNavigator.openNewCharts(activity, market, asset, marketType);
     }
 
     public void loadDefaultTicker() {

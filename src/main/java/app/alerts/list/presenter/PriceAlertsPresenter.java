@@ -10,7 +10,7 @@ import app.model.response.ApiErrorInfo;
 import app.presenter.base.BasePresenter;
 
 import com.zalvelio.forbittrex.modules.alerts.presentation.ui.activity.PriceAlertsActivity;
-import com.zalvelio.forbittrex.modules.main.presentation.navigation.Navigator;
+import com.zalvelio.forbittrex.modules.main.presentation.navigation.MainNavigator;
 
 import java.util.ArrayList;
 
@@ -128,7 +128,7 @@ public class PriceAlertsPresenter extends BasePresenter {
 
     private void openNewAlert() {
         // An empty id opens the add screen in create mode.
-        Navigator.openAddPriceAlert(activity, "");
+        MainNavigator.openAddPriceAlert(activity, "");
     }
 
     public void activateAlert(PriceAlert alert) {
@@ -150,7 +150,7 @@ public class PriceAlertsPresenter extends BasePresenter {
         if (selectedAlert != null) {
             id = selectedAlert.getId();
         }
-        Navigator.openAddPriceAlert(activity, id);
+        MainNavigator.openAddPriceAlert(activity, id);
     }
 
     public void updateEmptyState() {
@@ -178,7 +178,7 @@ public class PriceAlertsPresenter extends BasePresenter {
         String quoteSymbol = alert.getTradingMarket();
         String tradingMode = alert.getTradingMode();
 
-        Navigator.openTradingPair(activity, baseSymbol, quoteSymbol, tradingMode);
+        MainNavigator.openNewCharts(activity, baseSymbol, quoteSymbol, tradingMode);
     }
 
     public void pauseAllAlerts() {

@@ -13,6 +13,7 @@ import app.chart.style.AppUtils;
 import app.exchange.model.MarketTicker;
 import app.orders.sync.AppPreferences;
 
+import com.bumptech.glide.Glide;
 import com.profittrading.forbinanceus.R;
 
 import java.util.ArrayList;
@@ -104,7 +105,7 @@ public class CoinSelectAdapter extends RecyclerView.Adapter < CoinSelectAdapter.
 
             String coinIcon = AppUtils.getCoinPngPath(note, context);
             if (coinIcon != null && !coinIcon.isEmpty()) {
-                c.d.a.c_2.r(context).s(coinIcon).k(holder.iconView);
+                Glide.with(context).load(coinIcon).into(holder.iconView);
                 holder.iconView.setVisibility(View.VISIBLE);
             } else {
                 holder.iconView.setVisibility(View.GONE);

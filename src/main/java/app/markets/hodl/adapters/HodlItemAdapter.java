@@ -17,6 +17,7 @@ import app.chart.style.SectionNames;
 import app.data.model.HodlItem;
 import app.orders.sync.AppPreferences;
 
+import com.bumptech.glide.Glide;
 import com.profittrading.forbinanceus.R;
 
 import java.text.SimpleDateFormat;
@@ -109,7 +110,7 @@ public class HodlItemAdapter extends RecyclerView.Adapter < HodlItemAdapter.Hodl
 
         String coinIcon = AppUtils.getCoinPngPath(note, context);
         if (coinIcon != null && !coinIcon.isEmpty()) {
-            c.d.a.c_2.r(context).s(coinIcon).k(holder.iconView);
+            Glide.with(context).load(coinIcon).into(holder.iconView);
             holder.iconView.setVisibility(View.VISIBLE);
         } else {
             holder.iconView.setVisibility(View.GONE);

@@ -4,8 +4,8 @@ import android.content.Context;
 import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.i_2;
-import androidx.fragment.app.o;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.zalvelio.forbittrex.modules.markets.presentation.ui.fragment.HodlRDFragment;
 import com.zalvelio.forbittrex.modules.markets.presentation.ui.fragment.MarketsRankingRDFragment;
@@ -15,18 +15,18 @@ import com.profittrading.forbinanceus.R;
 /**
  * Three fixed tabs in order: hodl, markets, news. f, s and d must agree on positions 0 to 2.
  */
-public class MarketsPagerAdapter extends o {
+public class MarketsPagerAdapter extends FragmentPagerAdapter {
 
     private boolean firstNewsPending = true;
     private Context context;
 
-    public MarketsPagerAdapter(i_2 fm, Context context,boolean firstNewsPending) {
+    public MarketsPagerAdapter(FragmentManager fm, Context context,boolean firstNewsPending) {
         super(fm);
         this.context = context;
     }
 
     @Override
-    public CharSequence f(int position) {
+    public CharSequence getPageTitle(int position) {
         if (position == 0) {
             // toUpperCase() with no argument uses the device's default locale.
             return context.getString(R.string.hodl_tab_title).toUpperCase();
@@ -40,7 +40,7 @@ public class MarketsPagerAdapter extends o {
     }
 
     @Override
-    public Fragment s(int position) {
+    public Fragment getItem(int position) {
         Fragment fragment = null;
         switch (position) {
         case 0:
@@ -57,7 +57,7 @@ public class MarketsPagerAdapter extends o {
                 // fragment again.
                 Bundle args = new Bundle();
                 args.putBoolean("isHidden", true);
-                fragment.nd(args);
+                fragment.setArguments(args);
                 firstNewsPending = false;
             }
 
@@ -69,7 +69,7 @@ public class MarketsPagerAdapter extends o {
     }
 
     @Override
-    public int d() {
+    public int getCount() {
         // The tab count must match the cases handled in s.
         return 3;
     }

@@ -15,6 +15,7 @@ import app.chart.style.SectionNames;
 import app.exchange.model.MarketTicker;
 import app.orders.sync.AppPreferences;
 
+import com.bumptech.glide.Glide;
 import com.profittrading.forbinanceus.R;
 
 import java.util.ArrayList;
@@ -117,7 +118,7 @@ public class RankingVolumeAdapter extends RecyclerView.Adapter < RankingVolumeAd
 
             String coinIcon = AppUtils.getCoinPngPath(note, context);
             if (coinIcon != null && !coinIcon.isEmpty()) {
-                c.d.a.c_2.r(context).s(coinIcon).k(holder.iconView);
+                Glide.with(context).load(coinIcon).into(holder.iconView);
                 holder.iconView.setVisibility(View.VISIBLE);
             } else {
                 holder.iconView.setVisibility(View.GONE);

@@ -17,7 +17,7 @@ import java.util.ArrayList;
  * Pager adapter for the bot screen. tabTypes fixes the tab order: trading, experts when enabled,
  * signal, then signal groups when enabled.
  */
-public class BotTabsAdapter extends androidx.fragment.app.o {
+public class BotTabsAdapter extends androidx.fragment.app.FragmentPagerAdapter {
 
     private Context context;
     private boolean hasSignalGroups;
@@ -27,7 +27,7 @@ public class BotTabsAdapter extends androidx.fragment.app.o {
      * The flags are only read here and in d(). Changing them later would make the count disagree
      * with tabTypes.
      */
-    public BotTabsAdapter(androidx.fragment.app.i_2 fm, Context context, boolean hasSignalGroups, boolean hasExperts) {
+    public BotTabsAdapter(androidx.fragment.app.FragmentManager fm, Context context, boolean hasSignalGroups, boolean hasExperts) {
         super(fm);
         this.context = context;
         this.hasSignalGroups = hasSignalGroups;
@@ -46,7 +46,7 @@ public class BotTabsAdapter extends androidx.fragment.app.o {
     }
 
     @Override
-    public int d() {
+    public int getCount() {
         // Uses the same flags as the constructor, so it matches tabTypes.size(): two fixed tabs
         // plus one per enabled flag. For example, experts only gives 1 + 1 + 1 = 3.
         int count = 1;
@@ -61,7 +61,7 @@ public class BotTabsAdapter extends androidx.fragment.app.o {
     }
 
     @Override
-    public CharSequence f(int position) {
+    public CharSequence getPageTitle(int position) {
         // Positions past the list, or a type without a branch, give an empty title.
         if (position < tabTypes.size()) {
             Integer tabType = tabTypes.get(position);
@@ -81,7 +81,7 @@ public class BotTabsAdapter extends androidx.fragment.app.o {
     }
 
     @Override
-    public Fragment s(int position) {
+    public Fragment getItem(int position) {
         // Same position-to-type lookup as the titles. A position beyond tabTypes gives null.
         if (position < tabTypes.size()) {
             Integer tabType = tabTypes.get(position);

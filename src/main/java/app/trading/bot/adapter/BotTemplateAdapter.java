@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.i0;
+import androidx.appcompat.widget.PopupMenu;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.chart.style.LocaleConstants;
@@ -28,7 +28,7 @@ import java.util.HashMap;
  * Lists bot templates, each row expanded with its ops. holders maps positions to the holders bound
  * there so swapItems can update them in place.
  */
-public class BotTemplateAdapter extends RecyclerView.g_2<RecyclerView.d0> {
+public class BotTemplateAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     public interface TemplateActionListener {
         void onDelete(BotTemplate template);
@@ -55,7 +55,7 @@ public class BotTemplateAdapter extends RecyclerView.g_2<RecyclerView.d0> {
     }
 
     @Override
-    public int c() {
+    public int getItemCount() {
         if (items != null) {
             return items.size();
         }
@@ -106,7 +106,7 @@ public class BotTemplateAdapter extends RecyclerView.g_2<RecyclerView.d0> {
                     switch (op.getOpType()) {
                         case 0 : {
                             typeLabel.setText(context.getString(R.string.buy_title_initial));
-                            typeLabel.setBackground(androidx.core.content.a_2.f(context, R.drawable.rounded_op_type_buy_background));
+                            typeLabel.setBackground(androidx.core.content.ContextCompat.getDrawable(context, R.drawable.rounded_op_type_buy_background));
                             priceView.setVisibility(View.VISIBLE);
                             offsetView.setVisibility(View.GONE);
                             multView.setVisibility(View.GONE);
@@ -115,7 +115,7 @@ public class BotTemplateAdapter extends RecyclerView.g_2<RecyclerView.d0> {
 
                         case 1 : {
                             typeLabel.setText(context.getString(R.string.sell_title_initial));
-                            typeLabel.setBackground(androidx.core.content.a_2.f(context, R.drawable.rounded_op_type_sell_background));
+                            typeLabel.setBackground(androidx.core.content.ContextCompat.getDrawable(context, R.drawable.rounded_op_type_sell_background));
                             priceView.setVisibility(View.VISIBLE);
                             offsetView.setVisibility(View.GONE);
                             multView.setVisibility(View.GONE);
@@ -124,7 +124,7 @@ public class BotTemplateAdapter extends RecyclerView.g_2<RecyclerView.d0> {
 
                         case 2 : {
                             typeLabel.setText(context.getString(R.string.stop_loss_title_initial));
-                            typeLabel.setBackground(androidx.core.content.a_2.f(context, R.drawable.rounded_op_type_sell_background));
+                            typeLabel.setBackground(androidx.core.content.ContextCompat.getDrawable(context, R.drawable.rounded_op_type_sell_background));
                             priceView.setVisibility(View.GONE);
                             offsetView.setVisibility(View.GONE);
                             multView.setVisibility(View.VISIBLE);
@@ -133,7 +133,7 @@ public class BotTemplateAdapter extends RecyclerView.g_2<RecyclerView.d0> {
 
                         case 3 : {
                             typeLabel.setText(context.getString(R.string.buy_stop_title_initial));
-                            typeLabel.setBackground(androidx.core.content.a_2.f(context, R.drawable.rounded_op_type_buy_background));
+                            typeLabel.setBackground(androidx.core.content.ContextCompat.getDrawable(context, R.drawable.rounded_op_type_buy_background));
                             priceView.setVisibility(View.GONE);
                             offsetView.setVisibility(View.GONE);
                             multView.setVisibility(View.VISIBLE);
@@ -142,7 +142,7 @@ public class BotTemplateAdapter extends RecyclerView.g_2<RecyclerView.d0> {
 
                         case 4 : {
                             typeLabel.setText(context.getString(R.string.trailing_sell_title_initial));
-                            typeLabel.setBackground(androidx.core.content.a_2.f(context, R.drawable.rounded_op_type_sell_background));
+                            typeLabel.setBackground(androidx.core.content.ContextCompat.getDrawable(context, R.drawable.rounded_op_type_sell_background));
                             priceView.setVisibility(View.GONE);
                             offsetView.setVisibility(View.VISIBLE);
                             multView.setVisibility(View.VISIBLE);
@@ -151,7 +151,7 @@ public class BotTemplateAdapter extends RecyclerView.g_2<RecyclerView.d0> {
 
                         case 5 : {
                             typeLabel.setText(context.getString(R.string.trailing_buy_title_initial));
-                            typeLabel.setBackground(androidx.core.content.a_2.f(context, R.drawable.rounded_op_type_buy_background));
+                            typeLabel.setBackground(androidx.core.content.ContextCompat.getDrawable(context, R.drawable.rounded_op_type_buy_background));
                             priceView.setVisibility(View.GONE);
                             offsetView.setVisibility(View.VISIBLE);
                             multView.setVisibility(View.VISIBLE);
@@ -192,9 +192,9 @@ public class BotTemplateAdapter extends RecyclerView.g_2<RecyclerView.d0> {
                     // The menu opens only when a listener is set. The item handlers check again
                     // because the listener can change while the menu is open.
                     if (BotTemplateAdapter.this.listener != null) {
-                        i0 popupMenu = new i0(context, holder.optionsView);
-                        popupMenu.c(R.menu.bot_template_item_menu);
-                        popupMenu.d(new i0.d_2() {
+                        PopupMenu popupMenu = new PopupMenu(context, holder.optionsView);
+                        popupMenu.inflate(R.menu.bot_template_item_menu);
+                        popupMenu.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
                             @Override
                             public boolean onMenuItemClick(MenuItem menuItem) {
                                 switch (menuItem.getItemId()) {
@@ -216,7 +216,7 @@ public class BotTemplateAdapter extends RecyclerView.g_2<RecyclerView.d0> {
                                 return true;
                             }
                         });
-                        popupMenu.e();
+                        popupMenu.show();
                     }
                 }
             });
@@ -262,12 +262,12 @@ public class BotTemplateAdapter extends RecyclerView.g_2<RecyclerView.d0> {
             this.items.clear();
             this.items.addAll(items);
             holders.clear();
-            g();
+            notifyDataSetChanged();
         }
     }
 
     @Override
-    public void m(RecyclerView.d0 holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         BotTemplate template = items.get(position);
         bindTemplate((TemplateHolder)holder, template, position);
         if (holder != null) {
@@ -277,7 +277,7 @@ public class BotTemplateAdapter extends RecyclerView.g_2<RecyclerView.d0> {
     }
 
     @Override
-    public RecyclerView.d0 o(ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         TemplateHolder holder = null;
         LayoutInflater inflater = LayoutInflater.from(viewGroup.getContext());
         View v = inflater.inflate(R.layout.trading_bot_custom_template_item_row_rd, viewGroup, false);
@@ -289,7 +289,7 @@ public class BotTemplateAdapter extends RecyclerView.g_2<RecyclerView.d0> {
         this.listener = listener;
     }
 
-    public static class TemplateHolder extends RecyclerView.d0 {
+    public static class TemplateHolder extends RecyclerView.ViewHolder {
         public TextView nameView;
         public TextView descriptionView;
         public TextView optionsView;
@@ -313,7 +313,7 @@ public class BotTemplateAdapter extends RecyclerView.g_2<RecyclerView.d0> {
 
     private Context context;
     private ArrayList<BotTemplate> items;
-    private HashMap<Integer, RecyclerView.d0> holders;
+    private HashMap<Integer, RecyclerView.ViewHolder> holders;
     private DecimalFormat quantityFormat;
     private TemplateActionListener listener;
 }

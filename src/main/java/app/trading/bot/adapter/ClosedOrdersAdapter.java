@@ -14,7 +14,7 @@ import app.chart.style.LocaleConstants;
 import app.exchange.model.OrderResponse;
 import app.orders.sync.AppPreferences;
 
-import c.d.a.c_2;
+import com.bumptech.glide.Glide;
 
 import com.profittrading.forbinanceus.R;
 
@@ -30,7 +30,7 @@ import java.util.List;
  * List of closed orders. While showingLoading is set, the last entry is a blank placeholder drawn
  * as a progress row.
  */
-public class ClosedOrdersAdapter extends RecyclerView.g_2<RecyclerView.d0> {
+public class ClosedOrdersAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     private Context context;
     private ArrayList<OrderResponse> items;
@@ -52,7 +52,7 @@ public class ClosedOrdersAdapter extends RecyclerView.g_2<RecyclerView.d0> {
     }
 
     @Override
-    public int c() {
+    public int getItemCount() {
         if (items != null) {
             return items.size();
         }
@@ -65,7 +65,7 @@ public class ClosedOrdersAdapter extends RecyclerView.g_2<RecyclerView.d0> {
 
     // View type 1 is the loading row shown as the last item.
     @Override
-    public int e(int position) {
+    public int getItemViewType(int position) {
         // The last position counts as the loading row only while showingLoading is set. With 5
         // entries, position 4 is the placeholder.
         if (position == items.size() - 1 && showingLoading) {
@@ -75,7 +75,7 @@ public class ClosedOrdersAdapter extends RecyclerView.g_2<RecyclerView.d0> {
     }
 
     @Override
-    public void m(RecyclerView.d0 holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         // Placeholder rows get no binding.
         if (e(position) == 0) {
             ClosedOrderHolder closedHolder = (ClosedOrderHolder)holder;
@@ -90,10 +90,10 @@ public class ClosedOrdersAdapter extends RecyclerView.g_2<RecyclerView.d0> {
             }
             if (isBuy) {
                 closedHolder.sideView.setText("BUY");
-                closedHolder.sideView.setBackground(androidx.core.content.a_2.f(context, R.drawable.rounded_positive_button));
+                closedHolder.sideView.setBackground(androidx.core.content.ContextCompat.getDrawable(context, R.drawable.rounded_positive_button));
             } else {
                 closedHolder.sideView.setText("SELL");
-                closedHolder.sideView.setBackground(androidx.core.content.a_2.f(context, R.drawable.rounded_negative_button));
+                closedHolder.sideView.setBackground(androidx.core.content.ContextCompat.getDrawable(context, R.drawable.rounded_negative_button));
             }
             String currency = "";
             if (debugOrder.getCurrency() != null) {
@@ -116,7 +116,7 @@ public class ClosedOrdersAdapter extends RecyclerView.g_2<RecyclerView.d0> {
             // Both branches set visibility because holders are reused. Without the GONE branch, a
             // recycled row would keep the previous order's icon.
             if (currencyPng != null && !currencyPng.isEmpty()) {
-                c_2.r(context).s(currencyPng).k(closedHolder.currencyIcon);
+                Glide.with(context).load(currencyPng).into(closedHolder.currencyIcon);
                 closedHolder.currencyIcon.setVisibility(View.VISIBLE);
             }
             else {
@@ -203,8 +203,8 @@ public class ClosedOrdersAdapter extends RecyclerView.g_2<RecyclerView.d0> {
     }
 
     @Override
-    public RecyclerView.d0 o(ViewGroup viewGroup, int type) {
-        RecyclerView.d0 holder = null;
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int type) {
+        RecyclerView.ViewHolder holder = null;
         LayoutInflater inflater = LayoutInflater.from(viewGroup.getContext());
         View view = inflater.inflate(R.layout.grid_closed_order_rd_row, null);
         if (type == 0) {
@@ -220,7 +220,7 @@ public class ClosedOrdersAdapter extends RecyclerView.g_2<RecyclerView.d0> {
 
     public void addItem(OrderResponse item) {
         items.add(item);
-        i(items.size() - 1);
+        notifyItemInserted(items.size() - 1);
     }
 
     public void addItems(List<OrderResponse> items) {
@@ -239,7 +239,7 @@ public class ClosedOrdersAdapter extends RecyclerView.g_2<RecyclerView.d0> {
         OrderResponse item = getItem(last);
         if (item != null) {
             items.remove(last);
-            k(last);
+            notifyItemRemoved(last);
         }
     }
 
@@ -253,7 +253,7 @@ public class ClosedOrdersAdapter extends RecyclerView.g_2<RecyclerView.d0> {
         addItem(emptyItem);
     }
 
-    public static class ClosedOrderHolder extends RecyclerView.d0 {
+    public static class ClosedOrderHolder extends RecyclerView.ViewHolder {
         public View container;
         public TextView sideView;
         public TextView orderTypeView;
@@ -290,7 +290,7 @@ public class ClosedOrdersAdapter extends RecyclerView.g_2<RecyclerView.d0> {
         }
     }
 
-    public static class ProgressHolder extends RecyclerView.d0 {
+    public static class ProgressHolder extends RecyclerView.ViewHolder {
         public ProgressHolder(View view) {
             super(view);
         }

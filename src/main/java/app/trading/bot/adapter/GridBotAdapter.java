@@ -23,6 +23,7 @@ import app.chart.style.LocaleConstants;
 import app.orders.sync.AppPreferences;
 import app.quote.model.BotItem;
 
+import com.bumptech.glide.Glide;
 import com.profittrading.forbinanceus.R;
 
 import java.math.RoundingMode;
@@ -95,9 +96,9 @@ public class GridBotAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             }
 
             String path = AppUtils.getCoinPngPath(symbolLower, context);
-            c.d.a.c_2.r(context)
-                    .s(path)
-                    .k(holder.currencyIcon);
+            Glide.with(context)
+                    .load(path)
+                    .into(holder.currencyIcon);
 
             holder.currencySymbol.setText(code);
             holder.tradingMarket.setText(market);
@@ -316,7 +317,7 @@ public class GridBotAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     // The menu opens only when a listener is set. It is inflated fresh on every
                     // click, so no menu state carries over between rows.
                     if( listener != null ) {
-                        final Context wrapper = new b.a.o.d_2(context, R.style.PopupMenuStyle);
+                        final Context wrapper = new androidx.appcompat.view.ContextThemeWrapper(context, R.style.PopupMenuStyle);
                         PopupMenu popup = new PopupMenu(wrapper,
                                 holder.optionsIcon);
                         popup.inflate(R.menu.grid_bot_item_menu);
@@ -351,7 +352,7 @@ public class GridBotAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                                 menu.findItem(R.id.stop).setVisible(true);
                                 menu.findItem(R.id.delete).setVisible(true);
                             }
-                            popup.e();
+                            popup.show();
 
                         }
                     }
@@ -377,7 +378,7 @@ public class GridBotAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             }
         }
 
-        h(index);
+        notifyItemChanged(index);
     }
 
     @Override

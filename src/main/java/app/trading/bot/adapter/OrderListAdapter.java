@@ -27,7 +27,7 @@ import androidx.core.graphics.drawable.DrawableCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.chart.style.LocaleConstants;
-import app.chart.style.ThemeAttributes;
+import app.chart.style.AppUtils;
 import app.quote.model.MarketQuote;
 
 import com.zalvelio.forbittrex.modules.utils.widget.CustomSelectableSpinner;
@@ -578,13 +578,13 @@ public class OrderListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         if (trigger == 0) {
             holder.triggerPriceValue.setText("");
         } else {
-            holder.triggerPriceValue.setText(priceFormat.format(ThemeAttributes.toBigDecimal8(trigger)));
+            holder.triggerPriceValue.setText(priceFormat.format(AppUtils.toBigDecimal8(trigger)));
         }
         if (percentage == 0) {
             holder.unitsValue.setText("");
         } else {
             // The units text is formatted against the trigger price with up to 8 decimals.
-            String value = ThemeAttributes.formatPrice(percentage, trigger, false, 8);
+            String value = AppUtils.formatPrice(percentage, trigger, false, 8);
             holder.unitsValue.setText(value);
         }
         if (total == 0) {
@@ -595,7 +595,7 @@ public class OrderListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             if (Double.isNaN(total) || Double.isInfinite(total)) {
                 total = 0;
             }
-            holder.totalValue.setText(priceFormat.format(ThemeAttributes.toBigDecimal8(total)));
+            holder.totalValue.setText(priceFormat.format(AppUtils.toBigDecimal8(total)));
         }
 
         // Two to five decimals, cut DOWN: 3 prints "3.00" and 1.234567 prints "1.23456". The same
@@ -676,7 +676,7 @@ public class OrderListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             // default popup background.
             try {
                 Drawable popupBackground = context.getResources().getDrawable(R.drawable.abc_popup_background_mtrl_mult);
-                DrawableCompat.setTint(popupBackground, ThemeAttributes.resolveThemeColor(context, R.attr.backgroundPrimaryColor));
+                DrawableCompat.setTint(popupBackground, AppUtils.resolveThemeColor(context, R.attr.backgroundPrimaryColor));
                 holder.unitsSpinner.setPopupBackgroundDrawable(popupBackground);
 
             } catch (Exception e) {
@@ -697,7 +697,7 @@ public class OrderListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     String newText = holder.triggerPriceValue.getText().toString();
                     if (listener != null)
                         listener.onTriggerPriceChanged(order, newText);
-                    ThemeAttributes.hideKeyboard(context, holder.triggerPriceValue);
+                    AppUtils.hideKeyboard(context, holder.triggerPriceValue);
                     return true;
                 }
                 return false;
@@ -727,7 +727,7 @@ public class OrderListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     String newText = holder.multValue.getText().toString();
                     if (listener != null)
                         listener.onMultChanged(order, newText);
-                    ThemeAttributes.hideKeyboard(context, holder.multValue);
+                    AppUtils.hideKeyboard(context, holder.multValue);
                     return true;
                 }
                 return false;
@@ -775,7 +775,7 @@ public class OrderListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             });
             try {
                 Drawable popupBackground = context.getResources().getDrawable(R.drawable.abc_popup_background_mtrl_mult);
-                DrawableCompat.setTint(popupBackground, ThemeAttributes.resolveThemeColor(context, R.attr.backgroundPrimaryColor));
+                DrawableCompat.setTint(popupBackground, AppUtils.resolveThemeColor(context, R.attr.backgroundPrimaryColor));
                 holder.stopOffsetSpinner.setPopupBackgroundDrawable(popupBackground);
             } catch (Exception e) {
             }
@@ -787,7 +787,7 @@ public class OrderListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     String newText = holder.stopOffsetValue.getText().toString();
                     if (listener != null)
                         listener.onStopOffsetChanged(order, newText);
-                    ThemeAttributes.hideKeyboard(context, holder.stopOffsetValue);
+                    AppUtils.hideKeyboard(context, holder.stopOffsetValue);
                     return true;
                 }
                 return false;
@@ -813,7 +813,7 @@ public class OrderListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     String newText = holder.unitsValue.getText().toString();
                     if (listener != null)
                         listener.onUnitsChanged(order, newText);
-                    ThemeAttributes.hideKeyboard(context, holder.unitsValue);
+                    AppUtils.hideKeyboard(context, holder.unitsValue);
                     return true;
                 }
                 return false;
@@ -895,7 +895,7 @@ public class OrderListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
             try {
                 Drawable popupBackground = context.getResources().getDrawable(R.drawable.abc_popup_background_mtrl_mult);
-                DrawableCompat.setTint(popupBackground, ThemeAttributes.resolveThemeColor(context, R.attr.backgroundPrimaryColor));
+                DrawableCompat.setTint(popupBackground, AppUtils.resolveThemeColor(context, R.attr.backgroundPrimaryColor));
                 holder.triggerSignSpinner.setPopupBackgroundDrawable(popupBackground);
             } catch (Exception e) {
             }
@@ -908,7 +908,7 @@ public class OrderListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     String newText = holder.triggerOffsetValue.getText().toString();
                     if (listener != null)
                         listener.onTriggerOffsetChanged(order, newText);
-                    ThemeAttributes.hideKeyboard(context, holder.triggerOffsetValue);
+                    AppUtils.hideKeyboard(context, holder.triggerOffsetValue);
                     return true;
                 }
                 return false;
@@ -955,7 +955,7 @@ public class OrderListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 });
                 try {
                     Drawable popupBackground = context.getResources().getDrawable(R.drawable.abc_popup_background_mtrl_mult);
-                    DrawableCompat.setTint(popupBackground, ThemeAttributes.resolveThemeColor(context, R.attr.backgroundPrimaryColor));
+                    DrawableCompat.setTint(popupBackground, AppUtils.resolveThemeColor(context, R.attr.backgroundPrimaryColor));
                     holder.sellPercentageTypeSpinner.setPopupBackgroundDrawable(popupBackground);
                 } catch (Exception e) {
                 }
@@ -983,7 +983,7 @@ public class OrderListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     String newText = holder.unitsPercentageValue.getText().toString();
                     if (listener != null)
                         listener.onUnitsPercentageChanged(order, newText);
-                    ThemeAttributes.hideKeyboard(context, holder.unitsPercentageValue);
+                    AppUtils.hideKeyboard(context, holder.unitsPercentageValue);
                     return true;
                 }
                 return false;
@@ -1060,7 +1060,7 @@ public class OrderListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
                         try {
                             Drawable popupBackground = context.getResources().getDrawable(R.drawable.abc_popup_background_mtrl_mult);
-                            DrawableCompat.setTint(popupBackground, ThemeAttributes.resolveThemeColor(context, R.attr.backgroundPrimaryColor));
+                            DrawableCompat.setTint(popupBackground, AppUtils.resolveThemeColor(context, R.attr.backgroundPrimaryColor));
                             holder.earlyOrdersSpinner.setPopupBackgroundDrawable(popupBackground);
                         } catch (Exception e) {
                         }
@@ -1167,13 +1167,13 @@ public class OrderListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         if (trigger == 0) {
             holder.triggerPriceValue.setText("");
         } else {
-            holder.triggerPriceValue.setText(priceFormat.format(ThemeAttributes.toBigDecimal8(trigger)));
+            holder.triggerPriceValue.setText(priceFormat.format(AppUtils.toBigDecimal8(trigger)));
         }
 
         if (price == 0) {
             holder.unitsValue.setText("");
         } else {
-            String value = ThemeAttributes.formatPrice(price, trigger, false, 8);
+            String value = AppUtils.formatPrice(price, trigger, false, 8);
             holder.unitsValue.setText(value);
         }
 
@@ -1238,13 +1238,13 @@ public class OrderListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
             try {
                 Drawable popupBackground = context.getResources().getDrawable(R.drawable.abc_popup_background_mtrl_mult);
-                DrawableCompat.setTint(popupBackground, ThemeAttributes.resolveThemeColor(context, R.attr.backgroundPrimaryColor));
+                DrawableCompat.setTint(popupBackground, AppUtils.resolveThemeColor(context, R.attr.backgroundPrimaryColor));
                 holder.unitsSpinner.setPopupBackgroundDrawable(popupBackground);
             } catch (Exception e) {
             }
             try {
                 Drawable popupBackground = context.getResources().getDrawable(R.drawable.abc_popup_background_mtrl_mult);
-                DrawableCompat.setTint(popupBackground, ThemeAttributes.resolveThemeColor(context, R.attr.backgroundPrimaryColor));
+                DrawableCompat.setTint(popupBackground, AppUtils.resolveThemeColor(context, R.attr.backgroundPrimaryColor));
                 holder.unitsSpinner.setPopupBackgroundDrawable(popupBackground);
             } catch (Exception e) {
             }
@@ -1267,7 +1267,7 @@ public class OrderListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             });
             try {
                 Drawable popupBackground = context.getResources().getDrawable(R.drawable.abc_popup_background_mtrl_mult);
-                DrawableCompat.setTint(popupBackground, ThemeAttributes.resolveThemeColor(context, R.attr.backgroundPrimaryColor));
+                DrawableCompat.setTint(popupBackground, AppUtils.resolveThemeColor(context, R.attr.backgroundPrimaryColor));
                 holder.totalSpinner.setPopupBackgroundDrawable(popupBackground);
             } catch (Exception e) {
             }
@@ -1296,7 +1296,7 @@ public class OrderListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             });
             try {
                 Drawable popupBackground = context.getResources().getDrawable(R.drawable.abc_popup_background_mtrl_mult);
-                DrawableCompat.setTint(popupBackground, ThemeAttributes.resolveThemeColor(context, R.attr.backgroundPrimaryColor));
+                DrawableCompat.setTint(popupBackground, AppUtils.resolveThemeColor(context, R.attr.backgroundPrimaryColor));
                 holder.fixedPropertySpinner.setPopupBackgroundDrawable(popupBackground);
             } catch (Exception e) {
             }
@@ -1320,7 +1320,7 @@ public class OrderListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     String newText = holder.triggerPriceValue.getText().toString();
                     if (listener != null)
                         listener.onTriggerPriceChanged(order, newText);
-                    ThemeAttributes.hideKeyboard(context, holder.triggerPriceValue);
+                    AppUtils.hideKeyboard(context, holder.triggerPriceValue);
                     return true;
                 }
                 return false;
@@ -1347,7 +1347,7 @@ public class OrderListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     String newText = holder.multValue.getText().toString();
                     if (listener != null)
                         listener.onMultChanged(order, newText);
-                    ThemeAttributes.hideKeyboard(context, holder.multValue);
+                    AppUtils.hideKeyboard(context, holder.multValue);
                     return true;
                 }
                 return false;
@@ -1391,7 +1391,7 @@ public class OrderListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             });
             try {
                 Drawable popupBackground = context.getResources().getDrawable(R.drawable.abc_popup_background_mtrl_mult);
-                DrawableCompat.setTint(popupBackground, ThemeAttributes.resolveThemeColor(context, R.attr.backgroundPrimaryColor));
+                DrawableCompat.setTint(popupBackground, AppUtils.resolveThemeColor(context, R.attr.backgroundPrimaryColor));
                 holder.stopOffsetSpinner.setPopupBackgroundDrawable(popupBackground);
             } catch (Exception e) {
             }
@@ -1403,7 +1403,7 @@ public class OrderListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     String newText = holder.stopOffsetValue.getText().toString();
                     if (listener != null)
                         listener.onStopOffsetChanged(order, newText);
-                    ThemeAttributes.hideKeyboard(context, holder.stopOffsetValue);
+                    AppUtils.hideKeyboard(context, holder.stopOffsetValue);
                     return true;
                 }
                 return false;
@@ -1429,7 +1429,7 @@ public class OrderListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     String newText = holder.unitsValue.getText().toString();
                     if (listener != null)
                         listener.onUnitsChanged(order, newText);
-                    ThemeAttributes.hideKeyboard(context, holder.unitsValue);
+                    AppUtils.hideKeyboard(context, holder.unitsValue);
                     return true;
                 }
                 return false;
@@ -1460,7 +1460,7 @@ public class OrderListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             if (Double.isNaN(totalAux) || Double.isInfinite(totalAux)) {
                 totalAux = 0;
             }
-            holder.totalValue.setText(priceFormat.format(ThemeAttributes.toBigDecimal8(totalAux)));
+            holder.totalValue.setText(priceFormat.format(AppUtils.toBigDecimal8(totalAux)));
         }
 
         // Unlike the trailing-sell row, the total here is editable and commits through
@@ -1472,7 +1472,7 @@ public class OrderListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     String newText = holder.totalValue.getText().toString();
                     if (listener != null)
                         listener.onTotalChanged(order, newText);
-                    ThemeAttributes.hideKeyboard(context, holder.totalValue);
+                    AppUtils.hideKeyboard(context, holder.totalValue);
                     return true;
                 }
                 return false;
@@ -1549,7 +1549,7 @@ public class OrderListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             });
             try {
                 Drawable popupBackground = context.getResources().getDrawable(R.drawable.abc_popup_background_mtrl_mult);
-                DrawableCompat.setTint(popupBackground, ThemeAttributes.resolveThemeColor(context, R.attr.backgroundPrimaryColor));
+                DrawableCompat.setTint(popupBackground, AppUtils.resolveThemeColor(context, R.attr.backgroundPrimaryColor));
                 holder.triggerSignSpinner.setPopupBackgroundDrawable(popupBackground);
             } catch (Exception e) {
             }
@@ -1562,7 +1562,7 @@ public class OrderListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     String newText = holder.triggerOffsetValue.getText().toString();
                     if (listener != null)
                         listener.onTriggerOffsetChanged(order, newText);
-                    ThemeAttributes.hideKeyboard(context, holder.triggerOffsetValue);
+                    AppUtils.hideKeyboard(context, holder.triggerOffsetValue);
                     return true;
                 }
                 return false;
@@ -1609,7 +1609,7 @@ public class OrderListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
                 try {
                     Drawable popupBackground = context.getResources().getDrawable(R.drawable.abc_popup_background_mtrl_mult);
-                    DrawableCompat.setTint(popupBackground, ThemeAttributes.resolveThemeColor(context, R.attr.backgroundPrimaryColor));
+                    DrawableCompat.setTint(popupBackground, AppUtils.resolveThemeColor(context, R.attr.backgroundPrimaryColor));
                     holder.earlyOrdersSpinner.setPopupBackgroundDrawable(popupBackground);
                 } catch (Exception e) {
                 }
@@ -1680,7 +1680,7 @@ public class OrderListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     String newText = holder.triggerPriceValue.getText().toString();
                     if (listener != null)
                         listener.onTriggerPriceChanged(order, newText);
-                    ThemeAttributes.hideKeyboard(context, holder.triggerPriceValue);
+                    AppUtils.hideKeyboard(context, holder.triggerPriceValue);
                     return true;
                 }
                 return false;
@@ -1703,7 +1703,7 @@ public class OrderListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         if (currentPrice == 0) {
             holder.triggerPriceValue.setText("");
         } else {
-            holder.triggerPriceValue.setText(priceFormat.format(ThemeAttributes.toBigDecimal8(currentPrice)));
+            holder.triggerPriceValue.setText(priceFormat.format(AppUtils.toBigDecimal8(currentPrice)));
         }
 
         holder.multValue.setText(String.valueOf(order.getQuantity()));
@@ -1715,7 +1715,7 @@ public class OrderListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     String newText = holder.multValue.getText().toString();
                     if (listener != null)
                         listener.onMultChanged(order, newText);
-                    ThemeAttributes.hideKeyboard(context, holder.multValue);
+                    AppUtils.hideKeyboard(context, holder.multValue);
                     return true;
                 }
                 return false;
@@ -1781,7 +1781,7 @@ public class OrderListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
             try {
                 Drawable popupBackground = context.getResources().getDrawable(R.drawable.abc_popup_background_mtrl_mult);
-                DrawableCompat.setTint(popupBackground, ThemeAttributes.resolveThemeColor(context, R.attr.backgroundPrimaryColor));
+                DrawableCompat.setTint(popupBackground, AppUtils.resolveThemeColor(context, R.attr.backgroundPrimaryColor));
                 holder.triggerSignSpinner.setPopupBackgroundDrawable(popupBackground);
             } catch (Exception e) {
             }
@@ -1794,7 +1794,7 @@ public class OrderListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     String newText = holder.triggerOffsetValue.getText().toString();
                     if (listener != null)
                         listener.onTriggerOffsetChanged(order, newText);
-                    ThemeAttributes.hideKeyboard(context, holder.triggerOffsetValue);
+                    AppUtils.hideKeyboard(context, holder.triggerOffsetValue);
                     return true;
                 }
                 return false;
@@ -1882,7 +1882,7 @@ public class OrderListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     String newText = holder.triggerPriceValue.getText().toString();
                     if (listener != null)
                         listener.onTriggerPriceChanged(order, newText);
-                    ThemeAttributes.hideKeyboard(context, holder.triggerPriceValue);
+                    AppUtils.hideKeyboard(context, holder.triggerPriceValue);
                     return true;
                 }
                 return false;
@@ -1903,7 +1903,7 @@ public class OrderListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         if (currentPrice == 0) {
             holder.triggerPriceValue.setText("");
         } else {
-            holder.triggerPriceValue.setText(priceFormat.format(ThemeAttributes.toBigDecimal8(currentPrice)));
+            holder.triggerPriceValue.setText(priceFormat.format(AppUtils.toBigDecimal8(currentPrice)));
         }
 
         holder.multValue.setText(String.valueOf(order.getQuantity()));
@@ -1915,7 +1915,7 @@ public class OrderListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     String newText = holder.multValue.getText().toString();
                     if (listener != null)
                         listener.onMultChanged(order, newText);
-                    ThemeAttributes.hideKeyboard(context, holder.multValue);
+                    AppUtils.hideKeyboard(context, holder.multValue);
                     return true;
                 }
                 return false;
@@ -1978,7 +1978,7 @@ public class OrderListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             });
             try {
                 Drawable popupBackground = context.getResources().getDrawable(R.drawable.abc_popup_background_mtrl_mult);
-                DrawableCompat.setTint(popupBackground, ThemeAttributes.resolveThemeColor(context, R.attr.backgroundPrimaryColor));
+                DrawableCompat.setTint(popupBackground, AppUtils.resolveThemeColor(context, R.attr.backgroundPrimaryColor));
                 holder.triggerSignSpinner.setPopupBackgroundDrawable(popupBackground);
             } catch (Exception e) {
             }
@@ -1990,7 +1990,7 @@ public class OrderListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     String newText = holder.triggerOffsetValue.getText().toString();
                     if (listener != null)
                         listener.onTriggerOffsetChanged(order, newText);
-                    ThemeAttributes.hideKeyboard(context, holder.triggerOffsetValue);
+                    AppUtils.hideKeyboard(context, holder.triggerOffsetValue);
                     return true;
                 }
                 return false;
@@ -2102,7 +2102,7 @@ public class OrderListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
             try {
                 Drawable popupBackground = context.getResources().getDrawable(R.drawable.abc_popup_background_mtrl_mult);
-                DrawableCompat.setTint(popupBackground, ThemeAttributes.resolveThemeColor(context, R.attr.backgroundPrimaryColor));
+                DrawableCompat.setTint(popupBackground, AppUtils.resolveThemeColor(context, R.attr.backgroundPrimaryColor));
                 holder.comparatorSpinner.setPopupBackgroundDrawable(popupBackground);
             } catch (Exception e) {
             }
@@ -2164,7 +2164,7 @@ public class OrderListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 });
                 try {
                     Drawable popupBackground = context.getResources().getDrawable(R.drawable.abc_popup_background_mtrl_mult);
-                    DrawableCompat.setTint(popupBackground, ThemeAttributes.resolveThemeColor(context, R.attr.backgroundPrimaryColor));
+                    DrawableCompat.setTint(popupBackground, AppUtils.resolveThemeColor(context, R.attr.backgroundPrimaryColor));
                     holder.triggerSignSpinner.setPopupBackgroundDrawable(popupBackground);
                 } catch (Exception e) {
                 }
@@ -2195,7 +2195,7 @@ public class OrderListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 });
                 try {
                     Drawable popupBackground = context.getResources().getDrawable(R.drawable.abc_popup_background_mtrl_mult);
-                    DrawableCompat.setTint(popupBackground, ThemeAttributes.resolveThemeColor(context, R.attr.backgroundPrimaryColor));
+                    DrawableCompat.setTint(popupBackground, AppUtils.resolveThemeColor(context, R.attr.backgroundPrimaryColor));
                     holder.priceSignSpinner.setPopupBackgroundDrawable(popupBackground);
                 } catch (Exception e) {
                 }
@@ -2207,7 +2207,7 @@ public class OrderListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                         String newText = holder.triggerOffsetValue.getText().toString();
                         if (listener != null)
                             listener.onTriggerOffsetChanged(order, newText);
-                        ThemeAttributes.hideKeyboard(context, holder.triggerOffsetValue);
+                        AppUtils.hideKeyboard(context, holder.triggerOffsetValue);
                         return true;
                     }
                     return false;
@@ -2232,7 +2232,7 @@ public class OrderListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                         String newText = holder.priceOffsetValue.getText().toString();
                         if (listener != null)
                             listener.onPriceOffsetChanged(order, newText);
-                        ThemeAttributes.hideKeyboard(context, holder.priceOffsetValue);
+                        AppUtils.hideKeyboard(context, holder.priceOffsetValue);
                         return true;
                     }
                     return false;
@@ -2276,7 +2276,7 @@ public class OrderListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             holder.unitsValue.setText("");
         } else {
             // The units text is formatted against the limit price, not the trigger.
-            String value = ThemeAttributes.formatPrice(price, total,false, 8);
+            String value = AppUtils.formatPrice(price, total,false, 8);
             holder.unitsValue.setText(value);
         }
 
@@ -2297,7 +2297,7 @@ public class OrderListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     String newText = holder.multValue.getText().toString();
                     if (listener != null)
                         listener.onMultChanged(order, newText);
-                    ThemeAttributes.hideKeyboard(context, holder.multValue);
+                    AppUtils.hideKeyboard(context, holder.multValue);
                     return true;
                 }
                 return false;
@@ -2379,7 +2379,7 @@ public class OrderListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             });
             try {
                 Drawable popupBackground = context.getResources().getDrawable(R.drawable.abc_popup_background_mtrl_mult);
-                DrawableCompat.setTint(popupBackground, ThemeAttributes.resolveThemeColor(context, R.attr.backgroundPrimaryColor));
+                DrawableCompat.setTint(popupBackground, AppUtils.resolveThemeColor(context, R.attr.backgroundPrimaryColor));
                 holder.unitsSpinner.setPopupBackgroundDrawable(popupBackground);
 
             } catch (Exception e) {
@@ -2416,7 +2416,7 @@ public class OrderListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 });
                 try {
                     Drawable popupBackground = context.getResources().getDrawable(R.drawable.abc_popup_background_mtrl_mult);
-                    DrawableCompat.setTint(popupBackground, ThemeAttributes.resolveThemeColor(context, R.attr.backgroundPrimaryColor));
+                    DrawableCompat.setTint(popupBackground, AppUtils.resolveThemeColor(context, R.attr.backgroundPrimaryColor));
                     holder.sellPercentageTypeSpinner.setPopupBackgroundDrawable(popupBackground);
                 } catch (Exception e) {
                 }
@@ -2437,7 +2437,7 @@ public class OrderListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     String newText = holder.unitsPercentageValue.getText().toString();
                     if (listener != null)
                         listener.onUnitsPercentageChanged(order, newText);
-                    ThemeAttributes.hideKeyboard(context, holder.unitsPercentageValue);
+                    AppUtils.hideKeyboard(context, holder.unitsPercentageValue);
                     return true;
                 }
                 return false;
@@ -2470,7 +2470,7 @@ public class OrderListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     String newText = holder.triggerPriceValue.getText().toString();
                     if (listener != null)
                         listener.onTriggerPriceChanged(order, newText);
-                    ThemeAttributes.hideKeyboard(context, holder.triggerPriceValue);
+                    AppUtils.hideKeyboard(context, holder.triggerPriceValue);
                     return true;
                 }
                 return false;
@@ -2496,7 +2496,7 @@ public class OrderListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     String newText = holder.priceValue.getText().toString();
                     if (listener != null)
                         listener.onPriceChanged(order, newText);
-                    ThemeAttributes.hideKeyboard(context, holder.priceValue);
+                    AppUtils.hideKeyboard(context, holder.priceValue);
                     return true;
                 }
                 return false;
@@ -2520,7 +2520,7 @@ public class OrderListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     String newText = holder.unitsValue.getText().toString();
                     if (listener != null)
                         listener.onUnitsChanged(order, newText);
-                    ThemeAttributes.hideKeyboard(context, holder.unitsValue);
+                    AppUtils.hideKeyboard(context, holder.unitsValue);
                     return true;
                 }
                 return false;
@@ -2681,7 +2681,7 @@ public class OrderListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             });
             try {
                 Drawable popupBackground = context.getResources().getDrawable(R.drawable.abc_popup_background_mtrl_mult);
-                DrawableCompat.setTint(popupBackground, ThemeAttributes.resolveThemeColor(context, R.attr.backgroundPrimaryColor));
+                DrawableCompat.setTint(popupBackground, AppUtils.resolveThemeColor(context, R.attr.backgroundPrimaryColor));
                 holder.comparatorSpinner.setPopupBackgroundDrawable(popupBackground);
             } catch (Exception e) {
             }
@@ -2736,7 +2736,7 @@ public class OrderListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
                 try {
                     Drawable popupBackground = context.getResources().getDrawable(R.drawable.abc_popup_background_mtrl_mult);
-                    DrawableCompat.setTint(popupBackground, ThemeAttributes.resolveThemeColor(context, R.attr.backgroundPrimaryColor));
+                    DrawableCompat.setTint(popupBackground, AppUtils.resolveThemeColor(context, R.attr.backgroundPrimaryColor));
                     holder.triggerSignSpinner.setPopupBackgroundDrawable(popupBackground);
                 } catch (Exception e) {
                 }
@@ -2765,7 +2765,7 @@ public class OrderListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 });
                 try {
                     Drawable popupBackground = context.getResources().getDrawable(R.drawable.abc_popup_background_mtrl_mult);
-                    DrawableCompat.setTint(popupBackground, ThemeAttributes.resolveThemeColor(context, R.attr.backgroundPrimaryColor));
+                    DrawableCompat.setTint(popupBackground, AppUtils.resolveThemeColor(context, R.attr.backgroundPrimaryColor));
                     holder.priceSignSpinner.setPopupBackgroundDrawable(popupBackground);
                 } catch (Exception e) {
                 }
@@ -2777,7 +2777,7 @@ public class OrderListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                         String newText = holder.triggerOffsetValue.getText().toString();
                         if (listener != null)
                             listener.onTriggerOffsetChanged(order, newText);
-                        ThemeAttributes.hideKeyboard(context, holder.triggerOffsetValue);
+                        AppUtils.hideKeyboard(context, holder.triggerOffsetValue);
                         return true;
                     }
                     return false;
@@ -2801,7 +2801,7 @@ public class OrderListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                         String newText = holder.priceOffsetValue.getText().toString();
                         if (listener != null)
                             listener.onPriceOffsetChanged(order, newText);
-                        ThemeAttributes.hideKeyboard(context, holder.priceOffsetValue);
+                        AppUtils.hideKeyboard(context, holder.priceOffsetValue);
                         return true;
                     }
                     return false;
@@ -2833,31 +2833,31 @@ public class OrderListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             if (trigger == 0) {
                 holder.lowRangeTriggerPriceValue.setText("");
             } else {
-                holder.lowRangeTriggerPriceValue.setText(priceFormat.format(ThemeAttributes.toBigDecimal8(trigger)));
+                holder.lowRangeTriggerPriceValue.setText(priceFormat.format(AppUtils.toBigDecimal8(trigger)));
             }
             if (rangeStart == 0) {
                 holder.highRangeTriggerPriceValue.setText("");
             } else {
-                holder.highRangeTriggerPriceValue.setText(priceFormat.format(ThemeAttributes.toBigDecimal8(rangeStart)));
+                holder.highRangeTriggerPriceValue.setText(priceFormat.format(AppUtils.toBigDecimal8(rangeStart)));
             }
             holder.rangeTriggerPricesView.setVisibility(View.VISIBLE);
         } else {
             if (trigger == 0) {
                 holder.triggerPriceValue.setText("");
             } else {
-                holder.triggerPriceValue.setText(priceFormat.format(ThemeAttributes.toBigDecimal8(trigger)));
+                holder.triggerPriceValue.setText(priceFormat.format(AppUtils.toBigDecimal8(trigger)));
             }
             holder.rangeTriggerPricesView.setVisibility(View.GONE);
         }
         if (total == 0) {
             holder.priceValue.setText("");
         } else {
-            holder.priceValue.setText(priceFormat.format(ThemeAttributes.toBigDecimal8(total)));
+            holder.priceValue.setText(priceFormat.format(AppUtils.toBigDecimal8(total)));
         }
         if (price == 0) {
             holder.unitsValue.setText("");
         } else {
-            String value = ThemeAttributes.formatPrice(price, total,false, 8);
+            String value = AppUtils.formatPrice(price, total,false, 8);
             holder.unitsValue.setText(value);
         }
 
@@ -2867,7 +2867,7 @@ public class OrderListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             if (Double.isNaN(totalAux) || Double.isInfinite(totalAux)) {
                 totalAux = 0;
             }
-            holder.totalValue.setText(priceFormat.format(ThemeAttributes.toBigDecimal8(totalAux)));
+            holder.totalValue.setText(priceFormat.format(AppUtils.toBigDecimal8(totalAux)));
         }
 
 
@@ -2880,7 +2880,7 @@ public class OrderListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     String newText = holder.multValue.getText().toString();
                     if (listener != null)
                         listener.onMultChanged(order, newText);
-                    ThemeAttributes.hideKeyboard(context, holder.multValue);
+                    AppUtils.hideKeyboard(context, holder.multValue);
                     return true;
                 }
                 return false;
@@ -2963,7 +2963,7 @@ public class OrderListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             });
             try {
                 Drawable popupBackground = context.getResources().getDrawable(R.drawable.abc_popup_background_mtrl_mult);
-                DrawableCompat.setTint(popupBackground, ThemeAttributes.resolveThemeColor(context, R.attr.backgroundPrimaryColor));
+                DrawableCompat.setTint(popupBackground, AppUtils.resolveThemeColor(context, R.attr.backgroundPrimaryColor));
                 holder.totalSpinner.setPopupBackgroundDrawable(popupBackground);
             } catch (Exception e) {
             }
@@ -2976,7 +2976,7 @@ public class OrderListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 if (actionId == EditorInfo.IME_ACTION_DONE) {
                     String newText = holder.triggerPriceValue.getText().toString();
                     if (listener != null) listener.onTriggerPriceChanged(order, newText);
-                    ThemeAttributes.hideKeyboard(context, holder.triggerPriceValue);
+                    AppUtils.hideKeyboard(context, holder.triggerPriceValue);
                     return true;
                 }
                 return false;
@@ -3000,7 +3000,7 @@ public class OrderListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 if (actionId == EditorInfo.IME_ACTION_DONE) {
                     String newText = holder.lowRangeTriggerPriceValue.getText().toString();
                     if (listener != null) listener.onTriggerPriceChanged(order, newText);
-                    ThemeAttributes.hideKeyboard(context, holder.lowRangeTriggerPriceValue);
+                    AppUtils.hideKeyboard(context, holder.lowRangeTriggerPriceValue);
                     return true;
                 }
                 return false;
@@ -3024,7 +3024,7 @@ public class OrderListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 if (actionId == EditorInfo.IME_ACTION_DONE) {
                     String newText = holder.highRangeTriggerPriceValue.getText().toString();
                     if (listener != null) listener.onHighRangePriceChanged(order, newText);
-                    ThemeAttributes.hideKeyboard(context, holder.highRangeTriggerPriceValue);
+                    AppUtils.hideKeyboard(context, holder.highRangeTriggerPriceValue);
                     return true;
                 }
                 return false;
@@ -3047,7 +3047,7 @@ public class OrderListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 if (actionId == EditorInfo.IME_ACTION_DONE) {
                     String newText = holder.priceValue.getText().toString();
                     if (listener != null) listener.onPriceChanged(order, newText);
-                    ThemeAttributes.hideKeyboard(context, holder.priceValue);
+                    AppUtils.hideKeyboard(context, holder.priceValue);
                     return true;
                 }
                 return false;
@@ -3068,7 +3068,7 @@ public class OrderListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 if (actionId == EditorInfo.IME_ACTION_DONE) {
                     String newText = holder.unitsValue.getText().toString();
                     if (listener != null) listener.onUnitsChanged(order, newText);
-                    ThemeAttributes.hideKeyboard(context, holder.unitsValue);
+                    AppUtils.hideKeyboard(context, holder.unitsValue);
                     return true;
                 }
                 return false;
@@ -3095,7 +3095,7 @@ public class OrderListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 if (actionId == EditorInfo.IME_ACTION_DONE) {
                     String newText = holder.totalValue.getText().toString();
                     if (listener != null) listener.onTotalChanged(order, newText);
-                    ThemeAttributes.hideKeyboard(context, holder.totalValue);
+                    AppUtils.hideKeyboard(context, holder.totalValue);
                     return true;
                 }
                 return false;
@@ -3269,7 +3269,7 @@ public class OrderListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         itemRemoved = false;
         orders.add(order);
         try {
-                i(orders.size() - 1);
+                notifyItemInserted(orders.size() - 1);
                 if (orders.size() > 1) {
                     // If the previous position has no stored holder, the cast gives null and the
                     // resulting exception is swallowed; the next bind of that row sets the button.
@@ -3380,11 +3380,11 @@ public class OrderListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         }
         if (removedVh != null) {
             viewHolders.remove(pos);
-            removedVh.G(true);
+            removedVh.setIsRecyclable(true);
         }
         orders.remove(order);
         try {
-            k(orders.size());
+            notifyItemRemoved(orders.size());
             if (orders.size() > 0) {
                 // si queda al menos 1
                 OrderViewHolder lastVh = (OrderViewHolder) viewHolders.get(orders.size() - 1);
@@ -3470,28 +3470,28 @@ public class OrderListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                         String totalNewValue = holder.totalValue.getText().toString();
                         if (listener != null) {
                             listener.onTotalChanged(order, totalNewValue);
-                            ThemeAttributes.hideKeyboard(context, holder.totalValue);
+                            AppUtils.hideKeyboard(context, holder.totalValue);
                         }
                     }
                     if (holder.multValue != null && holder.multValue.hasFocus()) {
                         String mulNewValue = holder.multValue.getText().toString();
                         if (listener != null) {
                             listener.onMultChanged(order, mulNewValue);
-                            ThemeAttributes.hideKeyboard(context, holder.multValue);
+                            AppUtils.hideKeyboard(context, holder.multValue);
                         }
                     }
                     if (holder.triggerPriceValue != null &&holder.triggerPriceValue.hasFocus()) {
                         String triggerValue = holder.triggerPriceValue.getText().toString();
                         if (listener != null) {
                             listener.onTriggerPriceChanged(order, triggerValue);
-                            ThemeAttributes.hideKeyboard(context, holder.triggerPriceValue);
+                            AppUtils.hideKeyboard(context, holder.triggerPriceValue);
                         }
                     }
                     if (holder.unitsValue != null && holder.unitsValue.hasFocus()) {
                         String unitsValue = holder.unitsValue.getText().toString();
                         if (listener != null) {
                             listener.onUnitsChanged(order, unitsValue);
-                            ThemeAttributes.hideKeyboard(context, holder.unitsValue);
+                            AppUtils.hideKeyboard(context, holder.unitsValue);
                         }
                     }
                     // The stop offset lives only in trailing holders, so it is checked per
@@ -3502,7 +3502,7 @@ public class OrderListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                             String stopValueNUevo = stopValueText.getText().toString();
                             if (listener != null) {
                                 listener.onStopOffsetChanged(order,stopValueNUevo);
-                                ThemeAttributes.hideKeyboard(context, stopValueText);
+                                AppUtils.hideKeyboard(context, stopValueText);
                             }
                         }
                     } else if (holder instanceof TrailingBuyHolder) {
@@ -3511,7 +3511,7 @@ public class OrderListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                             String stopOffsetNuevo = stopOffsetText.getText().toString();
                             if (listener != null) {
                                 listener.onStopOffsetChanged(order, stopOffsetNuevo);
-                                ThemeAttributes.hideKeyboard(context, stopOffsetText);
+                                AppUtils.hideKeyboard(context, stopOffsetText);
                             }
                         }
                     }
@@ -3579,7 +3579,7 @@ public class OrderListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                         DecimalFormat df = (DecimalFormat) NumberFormat.getNumberInstance(LocaleConstants.defaultLocale);
                         df.setRoundingMode(RoundingMode.DOWN);
                         df.applyPattern("0.##");
-                        holder.priceOffsetValue.setText(df.format(ThemeAttributes.toBigDecimal8(order.getPrimaryChange())));
+                        holder.priceOffsetValue.setText(df.format(AppUtils.toBigDecimal8(order.getPrimaryChange())));
                     }
                     break;
                 }
@@ -3619,7 +3619,7 @@ public class OrderListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     df.setRoundingMode(RoundingMode.DOWN);
                     df.applyPattern("0.##");
 
-                    holder.triggerOffsetValue.setText(df.format(ThemeAttributes.toBigDecimal8(order.getSecondaryChange())));
+                    holder.triggerOffsetValue.setText(df.format(AppUtils.toBigDecimal8(order.getSecondaryChange())));
                 }
                 break;
             }
@@ -3691,14 +3691,14 @@ public class OrderListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                         if (order.getPrimaryPrice() == 0) {
                             lossHolder.triggerPriceValue.setText("");
                         } else {
-                            lossHolder.triggerPriceValue.setText(priceFormat.format(ThemeAttributes.toBigDecimal8(op.getPrimaryPrice())));
+                            lossHolder.triggerPriceValue.setText(priceFormat.format(AppUtils.toBigDecimal8(op.getPrimaryPrice())));
                         }
                     } else if (activeVh instanceof BuyStopHolder) {
                         BuyStopHolder buyStopHolder = (BuyStopHolder) activeVh;
                         if (order.getPrimaryPrice() == 0) {
                             buyStopHolder.triggerPriceValue.setText("");
                         } else {
-                            buyStopHolder.triggerPriceValue.setText(priceFormat.format(ThemeAttributes.toBigDecimal8(op.getPrimaryPrice())));
+                            buyStopHolder.triggerPriceValue.setText(priceFormat.format(AppUtils.toBigDecimal8(op.getPrimaryPrice())));
                         }
                     } else if (activeVh instanceof TrailingSellHolder) {
                         TrailingSellHolder sellHolder = (TrailingSellHolder) activeVh;
@@ -3711,7 +3711,7 @@ public class OrderListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                             if (order.getPrimaryPrice() == 0) {
                                 activeVh.priceValue.setText("");
                             } else {
-                                activeVh.priceValue.setText(priceFormat.format(ThemeAttributes.toBigDecimal8(order.getPrimaryPrice())));
+                                activeVh.priceValue.setText(priceFormat.format(AppUtils.toBigDecimal8(order.getPrimaryPrice())));
                             }
                         }
                     }
@@ -3790,7 +3790,7 @@ public class OrderListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                         df_units.setRoundingMode(RoundingMode.DOWN);
                         df_units.applyPattern("0.##");
                         double amount = order.getReserveAmount();
-                        trailingSellHolder.unitsPercentageValue.setText(df_units.format(ThemeAttributes.toBigDecimal8(amount)));
+                        trailingSellHolder.unitsPercentageValue.setText(df_units.format(AppUtils.toBigDecimal8(amount)));
                     }
                 }
                 break;
@@ -3815,14 +3815,14 @@ public class OrderListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     DecimalFormat df = (DecimalFormat) NumberFormat.getNumberInstance(LocaleConstants.defaultLocale);
                     df.setRoundingMode(RoundingMode.DOWN);
                     df.applyPattern("0.##");
-                    trailingSell.stopOffsetValue.setText(df.format(ThemeAttributes.toBigDecimal8(order.getVolume())));
+                    trailingSell.stopOffsetValue.setText(df.format(AppUtils.toBigDecimal8(order.getVolume())));
                 } else if (activeVh instanceof TrailingBuyHolder) {
 
                     TrailingBuyHolder trailingBuy = (TrailingBuyHolder) activeVh;
                     DecimalFormat df = (DecimalFormat) NumberFormat.getNumberInstance(LocaleConstants.defaultLocale);
                     df.setRoundingMode(RoundingMode.DOWN);
                     df.applyPattern("0.##");
-                    trailingBuy.stopOffsetValue.setText(df.format(ThemeAttributes.toBigDecimal8(order.getVolume())));
+                    trailingBuy.stopOffsetValue.setText(df.format(AppUtils.toBigDecimal8(order.getVolume())));
                 }
                 return;
             }
@@ -3832,7 +3832,7 @@ public class OrderListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
 
     /**
-     * Zero empties the total; any other value goes through ThemeAttributes.formatDefault.
+     * Zero empties the total; any other value goes through AppUtils.formatDefault.
      */
     public void refreshTotalValue(MarketQuote order) {
         if (viewHolders == null || orders == null) return;
@@ -3844,7 +3844,7 @@ public class OrderListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     if (order.getAuxValue() == 0) {
                         holder.totalValue.setText("");
                     } else {
-                        String value = ThemeAttributes.formatDefault( op.getAuxValue());
+                        String value = AppUtils.formatDefault( op.getAuxValue());
                         holder.totalValue.setText(value);
                     }
                     return;
@@ -3893,21 +3893,21 @@ public class OrderListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                         if (order.getPrimaryPrice() == 0) {
                             holder.triggerPriceValue.setText("");
                         } else {
-                            holder.triggerPriceValue.setText(priceFormat.format(ThemeAttributes.toBigDecimal8(op.getBidPrice())));
+                            holder.triggerPriceValue.setText(priceFormat.format(AppUtils.toBigDecimal8(op.getBidPrice())));
                         }
                     }
                     if (holder.lowRangeTriggerPriceValue != null) {
                         if (order.getPrimaryPrice() == 0) {
                             holder.lowRangeTriggerPriceValue.setText("");
                         } else {
-                            holder.lowRangeTriggerPriceValue.setText(priceFormat.format(ThemeAttributes.toBigDecimal8(op.getBidPrice())));
+                            holder.lowRangeTriggerPriceValue.setText(priceFormat.format(AppUtils.toBigDecimal8(op.getBidPrice())));
                         }
                     }
                     if (holder.highRangeTriggerPriceValue != null) {
                         if (order.getPrimaryPrice() == 0) {
                             holder.highRangeTriggerPriceValue.setText("");
                         } else {
-                            holder.highRangeTriggerPriceValue.setText(priceFormat.format(ThemeAttributes.toBigDecimal8(op.getReferenceLevel())));
+                            holder.highRangeTriggerPriceValue.setText(priceFormat.format(AppUtils.toBigDecimal8(op.getReferenceLevel())));
                         }
                     }
                     return;
@@ -3931,7 +3931,7 @@ public class OrderListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     if(order.getAskPrice()==0){
                         holder.unitsValue.setText("");
                     } else {
-                        String asPercentageValue = ThemeAttributes.formatPrice(op.getAskPrice(), op.getPrimaryPrice(), false, 8);
+                        String asPercentageValue = AppUtils.formatPrice(op.getAskPrice(), op.getPrimaryPrice(), false, 8);
                         holder.unitsValue.setText(asPercentageValue);
                     }
                     return;

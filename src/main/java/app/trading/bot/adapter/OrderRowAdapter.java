@@ -18,7 +18,7 @@ import androidx.core.graphics.drawable.DrawableCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.chart.style.LocaleConstants;
-import app.chart.style.ThemeAttributes;
+import app.chart.style.AppUtils;
 import app.quote.model.BotTemplateOp;
 
 import com.zalvelio.forbittrex.modules.utils.widget.CustomSelectableSpinner;
@@ -351,7 +351,7 @@ public class OrderRowAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 // background.
                 try {
                     Drawable drawable = context.getResources().getDrawable(R.drawable.abc_popup_background_mtrl_mult);
-                    DrawableCompat.setTint(drawable, ThemeAttributes.resolveThemeColor(context, R.attr.backgroundPrimaryColor));
+                    DrawableCompat.setTint(drawable, AppUtils.resolveThemeColor(context, R.attr.backgroundPrimaryColor));
                     holder.comparatorSignSpinner.setPopupBackgroundDrawable(drawable);
                 } catch (Exception ex) {
                 }
@@ -404,7 +404,7 @@ public class OrderRowAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 });
                 try {
                     Drawable drawable = context.getResources().getDrawable(R.drawable.abc_popup_background_mtrl_mult);
-                    DrawableCompat.setTint(drawable, ThemeAttributes.resolveThemeColor(context, R.attr.backgroundPrimaryColor));
+                    DrawableCompat.setTint(drawable, AppUtils.resolveThemeColor(context, R.attr.backgroundPrimaryColor));
                     holder.opTriggerSignSpinner.setPopupBackgroundDrawable(drawable);
                 } catch (Exception ex) {
                 }
@@ -436,7 +436,7 @@ public class OrderRowAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 });
                 try {
                     Drawable drawable = context.getResources().getDrawable(R.drawable.abc_popup_background_mtrl_mult);
-                    DrawableCompat.setTint(drawable, ThemeAttributes.resolveThemeColor(context, R.attr.backgroundPrimaryColor));
+                    DrawableCompat.setTint(drawable, AppUtils.resolveThemeColor(context, R.attr.backgroundPrimaryColor));
                     holder.opPriceSignSpinner.setPopupBackgroundDrawable(drawable);
                 } catch (Exception ex) {
                 }
@@ -451,7 +451,7 @@ public class OrderRowAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                         String value = holder.opTriggerOffsetValue.getText().toString();
                         if (actionListener != null) actionListener.onTriggerOffsetChanged(op, value);
                         // hide keyboard
-                        ThemeAttributes.hideKeyboard(context, holder.opTriggerOffsetValue);
+                        AppUtils.hideKeyboard(context, holder.opTriggerOffsetValue);
                         return true;
                     }
                     return false; // return true if the listener has consumed the event
@@ -475,7 +475,7 @@ public class OrderRowAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                         String value = holder.opPriceOffsetValue.getText().toString();
                         if (actionListener != null) actionListener.onPriceOffsetChanged(op, value);
                         // hide keyboard
-                        ThemeAttributes.hideKeyboard(context, holder.opPriceOffsetValue);
+                        AppUtils.hideKeyboard(context, holder.opPriceOffsetValue);
                         return true;
                     }
                     return false; // return true if the listener has consumed the event
@@ -532,7 +532,7 @@ public class OrderRowAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 });
                 try {
                     Drawable drawable = context.getResources().getDrawable(R.drawable.abc_popup_background_mtrl_mult);
-                    DrawableCompat.setTint(drawable, ThemeAttributes.resolveThemeColor(context, R.attr.backgroundPrimaryColor));
+                    DrawableCompat.setTint(drawable, AppUtils.resolveThemeColor(context, R.attr.backgroundPrimaryColor));
                     holder.comparatorSignSpinner.setPopupBackgroundDrawable(drawable);
                 } catch (Exception ex) {
                 }
@@ -579,7 +579,7 @@ public class OrderRowAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 });
                 try {
                     Drawable drawable = context.getResources().getDrawable(R.drawable.abc_popup_background_mtrl_mult);
-                    DrawableCompat.setTint(drawable, ThemeAttributes.resolveThemeColor(context, R.attr.backgroundPrimaryColor));
+                    DrawableCompat.setTint(drawable, AppUtils.resolveThemeColor(context, R.attr.backgroundPrimaryColor));
                     holder.opTriggerSignSpinner.setPopupBackgroundDrawable(drawable);
                 } catch (Exception ex) {
                 }
@@ -608,7 +608,7 @@ public class OrderRowAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 });
                 try {
                     Drawable drawable = context.getResources().getDrawable(R.drawable.abc_popup_background_mtrl_mult);
-                    DrawableCompat.setTint(drawable, ThemeAttributes.resolveThemeColor(context, R.attr.backgroundPrimaryColor));
+                    DrawableCompat.setTint(drawable, AppUtils.resolveThemeColor(context, R.attr.backgroundPrimaryColor));
                     holder.opPriceSignSpinner.setPopupBackgroundDrawable(drawable);
                 } catch (Exception ex) {
                 }
@@ -621,7 +621,7 @@ public class OrderRowAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                         String value = holder.opTriggerOffsetValue.getText().toString();
                         if (actionListener != null) actionListener.onTriggerOffsetChanged(op, value);
                         // hide keyboard
-                        ThemeAttributes.hideKeyboard(context, holder.opTriggerOffsetValue);
+                        AppUtils.hideKeyboard(context, holder.opTriggerOffsetValue);
                         return true;
                     }
                     return false; // return true if the listener has consumed the event
@@ -645,7 +645,7 @@ public class OrderRowAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                         String value = holder.opPriceOffsetValue.getText().toString();
                         if (actionListener != null) actionListener.onPriceOffsetChanged(op, value);
                         // hide keyboard
-                        ThemeAttributes.hideKeyboard(context, holder.opPriceOffsetValue);
+                        AppUtils.hideKeyboard(context, holder.opPriceOffsetValue);
                         return true;
                     }
                     return false; // return true if the listener has consumed the event
@@ -688,7 +688,7 @@ public class OrderRowAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                         String value = holder.opMultValue.getText().toString();
                         if (actionListener != null) actionListener.onMultChanged(op, value);
                         // hide keyboard
-                        ThemeAttributes.hideKeyboard(context, holder.opMultValue);
+                        AppUtils.hideKeyboard(context, holder.opMultValue);
                         return true;
                     }
                     return false; // return true if the listener has consumed the event
@@ -732,7 +732,7 @@ public class OrderRowAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 });
                 try {
                     Drawable drawable = context.getResources().getDrawable(R.drawable.abc_popup_background_mtrl_mult);
-                    DrawableCompat.setTint(drawable, ThemeAttributes.resolveThemeColor(context, R.attr.backgroundPrimaryColor));
+                    DrawableCompat.setTint(drawable, AppUtils.resolveThemeColor(context, R.attr.backgroundPrimaryColor));
                     holder.opTriggerSignSpinner.setPopupBackgroundDrawable(drawable);
                 } catch (Exception ex) {
                 }
@@ -745,7 +745,7 @@ public class OrderRowAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                         String value = holder.opTriggerOffsetValue.getText().toString();
                         if (actionListener != null) actionListener.onTriggerOffsetChanged(op, value);
                         // hide keyboard
-                        ThemeAttributes.hideKeyboard(context, holder.opTriggerOffsetValue);
+                        AppUtils.hideKeyboard(context, holder.opTriggerOffsetValue);
                         return true;
                     }
                     return false; // return true if the listener has consumed the event
@@ -788,7 +788,7 @@ public class OrderRowAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                         String value = holder.opMultValue.getText().toString();
                         if (actionListener != null) actionListener.onMultChanged(op, value);
                         // hide keyboard
-                        ThemeAttributes.hideKeyboard(context, holder.opMultValue);
+                        AppUtils.hideKeyboard(context, holder.opMultValue);
                         return true;
                     }
                     return false; // return true if the listener has consumed the event
@@ -831,7 +831,7 @@ public class OrderRowAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 });
                 try {
                     Drawable drawable = context.getResources().getDrawable(R.drawable.abc_popup_background_mtrl_mult);
-                    DrawableCompat.setTint(drawable, ThemeAttributes.resolveThemeColor(context, R.attr.backgroundPrimaryColor));
+                    DrawableCompat.setTint(drawable, AppUtils.resolveThemeColor(context, R.attr.backgroundPrimaryColor));
                     holder.opTriggerSignSpinner.setPopupBackgroundDrawable(drawable);
                 } catch (Exception ex) {
                 }
@@ -844,7 +844,7 @@ public class OrderRowAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                         String value = holder.opTriggerOffsetValue.getText().toString();
                         if (actionListener != null) actionListener.onTriggerOffsetChanged(op, value);
                         // hide keyboard
-                        ThemeAttributes.hideKeyboard(context, holder.opTriggerOffsetValue);
+                        AppUtils.hideKeyboard(context, holder.opTriggerOffsetValue);
                         return true;
                     }
                     return false; // return true if the listener has consumed the event
@@ -892,7 +892,7 @@ public class OrderRowAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                         String value = holder.opMultValue.getText().toString();
                         if (actionListener != null) actionListener.onMultChanged(op, value);
                         // hide keyboard
-                        ThemeAttributes.hideKeyboard(context, holder.opMultValue);
+                        AppUtils.hideKeyboard(context, holder.opMultValue);
                         return true;
                     }
                     return false; // return true if the listener has consumed the event
@@ -934,7 +934,7 @@ public class OrderRowAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 });
                 try {
                     Drawable drawable = context.getResources().getDrawable(R.drawable.abc_popup_background_mtrl_mult);
-                    DrawableCompat.setTint(drawable, ThemeAttributes.resolveThemeColor(context, R.attr.backgroundPrimaryColor));
+                    DrawableCompat.setTint(drawable, AppUtils.resolveThemeColor(context, R.attr.backgroundPrimaryColor));
                     holder.opStopOffsetSpinner.setPopupBackgroundDrawable(drawable);
                 } catch (Exception ex) {
                 }
@@ -947,7 +947,7 @@ public class OrderRowAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                         String value = holder.opStopOffsetValue.getText().toString();
                         if (actionListener != null) actionListener.onStopOffsetChanged(op, value);
                         // hide keyboard
-                        ThemeAttributes.hideKeyboard(context, holder.opStopOffsetValue);
+                        AppUtils.hideKeyboard(context, holder.opStopOffsetValue);
                         return true;
                     }
                     return false; // return true if the listener has consumed the event
@@ -988,7 +988,7 @@ public class OrderRowAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 });
                 try {
                     Drawable drawable = context.getResources().getDrawable(R.drawable.abc_popup_background_mtrl_mult);
-                    DrawableCompat.setTint(drawable, ThemeAttributes.resolveThemeColor(context, R.attr.backgroundPrimaryColor));
+                    DrawableCompat.setTint(drawable, AppUtils.resolveThemeColor(context, R.attr.backgroundPrimaryColor));
                     holder.opTriggerSignSpinner.setPopupBackgroundDrawable(drawable);
                 } catch (Exception ex) {
                 }
@@ -1001,7 +1001,7 @@ public class OrderRowAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                         String value = holder.opTriggerOffsetValue.getText().toString();
                         if (actionListener != null) actionListener.onTriggerOffsetChanged(op, value);
                         // hide keyboard
-                        ThemeAttributes.hideKeyboard(context, holder.opTriggerOffsetValue);
+                        AppUtils.hideKeyboard(context, holder.opTriggerOffsetValue);
                         return true;
                     }
                     return false; // return true if the listener has consumed the event
@@ -1048,7 +1048,7 @@ public class OrderRowAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     });
                     try {
                         Drawable drawable = context.getResources().getDrawable(R.drawable.abc_popup_background_mtrl_mult);
-                        DrawableCompat.setTint(drawable, ThemeAttributes.resolveThemeColor(context, R.attr.backgroundPrimaryColor));
+                        DrawableCompat.setTint(drawable, AppUtils.resolveThemeColor(context, R.attr.backgroundPrimaryColor));
                         holder.earlyOrdersSpinner.setPopupBackgroundDrawable(drawable);
                     } catch (Exception ex) {
                     }
@@ -1087,7 +1087,7 @@ public class OrderRowAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                         String value = holder.opMultValue.getText().toString();
                         if (actionListener != null) actionListener.onMultChanged(op, value);
                         // hide keyboard
-                        ThemeAttributes.hideKeyboard(context, holder.opMultValue);
+                        AppUtils.hideKeyboard(context, holder.opMultValue);
                         return true;
                     }
                     return false; // return true if the listener has consumed the event
@@ -1129,7 +1129,7 @@ public class OrderRowAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 });
                 try {
                     Drawable drawable = context.getResources().getDrawable(R.drawable.abc_popup_background_mtrl_mult);
-                    DrawableCompat.setTint(drawable, ThemeAttributes.resolveThemeColor(context, R.attr.backgroundPrimaryColor));
+                    DrawableCompat.setTint(drawable, AppUtils.resolveThemeColor(context, R.attr.backgroundPrimaryColor));
                     holder.opStopOffsetSpinner.setPopupBackgroundDrawable(drawable);
                 } catch (Exception ex) {
                 }
@@ -1142,7 +1142,7 @@ public class OrderRowAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                         String value = holder.opStopOffsetValue.getText().toString();
                         if (actionListener != null) actionListener.onStopOffsetChanged(op, value);
                         // hide keyboard
-                        ThemeAttributes.hideKeyboard(context, holder.opStopOffsetValue);
+                        AppUtils.hideKeyboard(context, holder.opStopOffsetValue);
                         return true;
                     }
                     return false; // return true if the listener has consumed the event
@@ -1183,7 +1183,7 @@ public class OrderRowAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 });
                 try {
                     Drawable drawable = context.getResources().getDrawable(R.drawable.abc_popup_background_mtrl_mult);
-                    DrawableCompat.setTint(drawable, ThemeAttributes.resolveThemeColor(context, R.attr.backgroundPrimaryColor));
+                    DrawableCompat.setTint(drawable, AppUtils.resolveThemeColor(context, R.attr.backgroundPrimaryColor));
                     holder.opTriggerSignSpinner.setPopupBackgroundDrawable(drawable);
                 } catch (Exception ex) {
                 }
@@ -1196,7 +1196,7 @@ public class OrderRowAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                         String value = holder.opTriggerOffsetValue.getText().toString();
                         if (actionListener != null) actionListener.onTriggerOffsetChanged(op, value);
                         // hide keyboard
-                        ThemeAttributes.hideKeyboard(context, holder.opTriggerOffsetValue);
+                        AppUtils.hideKeyboard(context, holder.opTriggerOffsetValue);
                         return true;
                     }
                     return false; // return true if the listener has consumed the event
@@ -1240,7 +1240,7 @@ public class OrderRowAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     });
                     try {
                         Drawable drawable = context.getResources().getDrawable(R.drawable.abc_popup_background_mtrl_mult);
-                        DrawableCompat.setTint(drawable, ThemeAttributes.resolveThemeColor(context, R.attr.backgroundPrimaryColor));
+                        DrawableCompat.setTint(drawable, AppUtils.resolveThemeColor(context, R.attr.backgroundPrimaryColor));
                         holder.earlyOrdersSpinner.setPopupBackgroundDrawable(drawable);
                     } catch (Exception ex) {
                     }
@@ -1401,7 +1401,7 @@ public class OrderRowAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                                 if (actionListener != null) {
                                     actionListener.onMultChanged(op, value);
                                     // hide keyboard
-                                    ThemeAttributes.hideKeyboard(context, holder.opMultValue);
+                                    AppUtils.hideKeyboard(context, holder.opMultValue);
                                 }
                             }
                         }
@@ -1414,7 +1414,7 @@ public class OrderRowAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                                 if (actionListener != null) {
                                     actionListener.onStopOffsetChanged(op, value);
                                     // hide keyboard
-                                    ThemeAttributes.hideKeyboard(context, stopOffsetText);
+                                    AppUtils.hideKeyboard(context, stopOffsetText);
                                 }
                             }
                         }
@@ -1425,7 +1425,7 @@ public class OrderRowAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                                 if (actionListener != null) {
                                     actionListener.onStopOffsetChanged(op, value);
                                     // hide keyboard
-                                    ThemeAttributes.hideKeyboard(context, stopOffsetText);
+                                    AppUtils.hideKeyboard(context, stopOffsetText);
                                 }
                             }
                         }

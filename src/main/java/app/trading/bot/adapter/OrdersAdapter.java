@@ -12,7 +12,7 @@ import java.util.List;
 /**
  * Adapter for TradeSheet orders with per-order actions.
  */
-public class OrdersAdapter extends RecyclerView.g_2<RecyclerView.d0> {
+public class OrdersAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     public void addOrders(ArrayList<TradeSheet> orders, boolean refresh) {
 
@@ -41,7 +41,7 @@ public class OrdersAdapter extends RecyclerView.g_2<RecyclerView.d0> {
     /**
      * recolor and viewHolder belong to one visible row of the given order.
      */
-    public void updateOrderView(TradeSheet order, RecyclerView.d0 viewHolder, boolean recolor) {
+    public void updateOrderView(TradeSheet order, RecyclerView.ViewHolder viewHolder, boolean recolor) {
         throw null;
     }
 
@@ -50,17 +50,17 @@ public class OrdersAdapter extends RecyclerView.g_2<RecyclerView.d0> {
     }
 
     @Override
-    public int c() {
+    public int getItemCount() {
         throw null;
     }
 
     @Override
-    public void m(RecyclerView.d0 holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         throw null;
     }
 
     @Override
-    public RecyclerView.d0 o(ViewGroup viewGroup, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         throw null;
     }
 

@@ -12,7 +12,7 @@ import java.util.List;
 /**
  * Adapter for TradeSheet orders that a user can select.
  */
-public class SelectableOrdersAdapter extends RecyclerView.g_2<RecyclerView.d0> {
+public class SelectableOrdersAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public void addOrders(ArrayList<TradeSheet> orders, boolean refresh) {
 
     }
@@ -42,17 +42,17 @@ public class SelectableOrdersAdapter extends RecyclerView.g_2<RecyclerView.d0> {
     }
 
     @Override
-    public int c() {
+    public int getItemCount() {
         throw null;
     }
 
     @Override
-    public void m(RecyclerView.d0 holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         throw null;
     }
 
     @Override
-    public RecyclerView.d0 o(ViewGroup viewGroup, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         throw null;
     }
 

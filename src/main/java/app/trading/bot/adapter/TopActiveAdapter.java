@@ -32,6 +32,8 @@ import app.orders.sync.AppPreferences;
 import app.quote.model.MarketQuote;
 import app.quote.model.TradeSheet;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.profittrading.forbinanceus.R;
 
 import java.math.BigDecimal;
@@ -193,10 +195,10 @@ public class TopActiveAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 				holder.linkGroupView.setVisibility(View.VISIBLE);
 				holder.linkGroupImage.setVisibility(View.VISIBLE);
 
-                c.d.a.c_2.r(context)
-                        .s(handler.getIconUrl())
-                        .b(c.d.a.r.d_2.f())
-                        .k(holder.linkGroupImage);
+                Glide.with(context)
+                        .load(handler.getIconUrl())
+                        .apply(RequestOptions.circleCropTransform())
+                        .into(holder.linkGroupImage);
 
 				holder.linkGroupImage.setOnClickListener(new View.OnClickListener() {
 					@Override
@@ -257,9 +259,9 @@ public class TopActiveAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
 
 			String iconPath = AppUtils.getCoinPngPath(iconName, context);
-			c.d.a.c_2.r(context)
-					.s(iconPath)
-					.k(holder.currencyIcon);
+			Glide.with(context)
+					.load(iconPath)
+					.into(holder.currencyIcon);
 
 			holder.currencySymbolLabel.setText(currency.toUpperCase());
 			holder.tradingMarketLabel.setText(market.toUpperCase());

@@ -24,14 +24,16 @@ import androidx.core.content.ContextCompat;
 import androidx.core.widget.ImageViewCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.chart.style.ExchangeCategories;
+import app.chart.style.SectionNames;
 import app.chart.style.LocaleConstants;
-import app.chart.style.ThemeAttributes;
+import app.chart.style.AppUtils;
 import app.data.model.BotSignal;
 import app.orders.sync.AppPreferences;
 import app.quote.model.MarketQuote;
 import app.quote.model.TradeSheet;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.profittrading.forbinanceus.R;
 
 import java.math.BigDecimal;
@@ -113,7 +115,7 @@ public class TopProfitAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             }
         }
 
-        h(position);
+        notifyItemChanged(position);
     }
 
     /**
@@ -175,7 +177,7 @@ public class TopProfitAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             // Market-type badges are only shown when more than one exchange category exists, and
             // the type is matched case-insensitively. Every branch sets all three badges, so a
             // recycled row never keeps a badge from the previous sheet.
-            if (sheet.getExchange() != null && ExchangeCategories.exchangeCategory.length > 1) {
+            if (sheet.getExchange() != null && SectionNames.exchangeCategory.length > 1) {
                 if (sheet.getExchange().equalsIgnoreCase("EXCHANGE")) {
                     holder.spotView.setVisibility(View.VISIBLE);
                     holder.marginView.setVisibility(8);
@@ -217,7 +219,7 @@ public class TopProfitAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             if (signal != null) {
                 holder.linkGroupView.setVisibility(View.VISIBLE);
                 holder.linkGroupImage.setVisibility(View.VISIBLE);
-                c.d.a.c_2.r(this.context).s(signal.getImageUrl()).b(c.d.a.r.d_2.f()).k(holder.linkGroupImage);
+                Glide.with(this.context).load(signal.getImageUrl()).apply(RequestOptions.circleCropTransform()).into(holder.linkGroupImage);
                 holder.linkGroupImage.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -264,8 +266,8 @@ public class TopProfitAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 currencyFilename = "usd" + "_w";
             }
 
-            String iconPath = ThemeAttributes.getCoinPngPath(currencyFilename, this.context);
-            c.d.a.c_2.r(this.context).s(iconPath).k(holder.currencyIcon);
+            String iconPath = AppUtils.getCoinPngPath(currencyFilename, this.context);
+            Glide.with(this.context).load(iconPath).into(holder.currencyIcon);
             holder.currencySymbol.setText(coinSymbol);
             holder.tradingMarket.setText(pair);
 
@@ -422,7 +424,7 @@ public class TopProfitAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                         dayChangeString = fourDigitFormat.format(new BigDecimal(opHistory.getDayChange()).setScale(8, RoundingMode.HALF_DOWN));
                     }
 
-                    String lastValueString = ThemeAttributes.formatDefault(lastValue);
+                    String lastValueString = AppUtils.formatDefault(lastValue);
 
                     // With a positive price the text is "<price> (<trend><change>%<letter>)". With
                     // a zero or negative price the price and parentheses are left out, and
@@ -440,7 +442,7 @@ public class TopProfitAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                         }
                     }
 
-                    String previousVolumeString = ThemeAttributes.formatDefault(previousVolume);
+                    String previousVolumeString = AppUtils.formatDefault(previousVolume);
 
                     // This follows the same rule as the primary price above, but uses the bid
                     // price together with the secondary trend and change.
@@ -461,8 +463,8 @@ public class TopProfitAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     String padding = "";
                     opTitleIndex.setText(String.valueOf(i).toUpperCase() + ". ");
 
-                    String referenceIfValueString = ThemeAttributes.formatDefault(opHistory.getReferencePrice());
-                    String referenceForValueString = ThemeAttributes.formatDefault(opHistory.getDayRange());
+                    String referenceIfValueString = AppUtils.formatDefault(opHistory.getReferencePrice());
+                    String referenceForValueString = AppUtils.formatDefault(opHistory.getDayRange());
                     String bidAsk = isBuySide ? askLabel : bidLabel;
                     // The span offsets below are computed from the text without this prefix, so
                     // they only line up while padding stays empty.
@@ -474,10 +476,10 @@ public class TopProfitAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
                     if (isBuySide) {
                         int sideTitleLength = sideTitle.length();
-                        sb.setSpan(new ForegroundColorSpan(ThemeAttributes.resolveThemeColor(this.context, R.attr.positiveGreen)), 0, sideTitleLength, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                        sb.setSpan(new ForegroundColorSpan(AppUtils.resolveThemeColor(this.context, R.attr.positiveGreen)), 0, sideTitleLength, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     } else {
                         int sideTitleLength = sideTitle.length();
-                        sb.setSpan(new ForegroundColorSpan(ThemeAttributes.resolveThemeColor(this.context, R.attr.negativeRed)), 0, sideTitleLength, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                        sb.setSpan(new ForegroundColorSpan(AppUtils.resolveThemeColor(this.context, R.attr.negativeRed)), 0, sideTitleLength, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     }
 
                     // Each span offset is the length of the exact text placed before that span in
@@ -490,7 +492,7 @@ public class TopProfitAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
                     startPosition = new String(sideTitle + " " + dayChangeString + " " + ifLabel + " ").length();
                     endPosition = startPosition + bidAsk.length();
-                    sb.setSpan(new ForegroundColorSpan(ThemeAttributes.resolveThemeColor(this.context, R.attr.colorPrimary)), startPosition, endPosition, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    sb.setSpan(new ForegroundColorSpan(AppUtils.resolveThemeColor(this.context, R.attr.colorPrimary)), startPosition, endPosition, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
                     startPosition = new String(sideTitle + " " + dayChangeString + " " + ifLabel + " " + bidAsk + " " + opHistory.getVenue() + " ").length();
                     endPosition = startPosition + previousVolumeString.length();
@@ -499,7 +501,7 @@ public class TopProfitAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     // A RANGE row also gets " - <reference level>" appended, and the leading " - "
                     // is inside the bold span.
                     if(opHistory.getVenue().equalsIgnoreCase("RANGE")) {
-                        String rangeEndString = ThemeAttributes.formatDefault(opHistory.getReferenceLevel());
+                        String rangeEndString = AppUtils.formatDefault(opHistory.getReferenceLevel());
 
                         startPosition = sb.length();
                         endPosition = startPosition + new String(" - " + rangeEndString).length();
@@ -528,7 +530,7 @@ public class TopProfitAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                             startPosition = sb.length() + new String("\n" + priceLabel + ": ").length();
                             endPosition = startPosition + bidLabel.length();
                             sb.append("\n" + priceLabel + ": " + bidLabel + " * " + opHistory.getQuantity() + " = " + referenceIfValueString);
-                            sb.setSpan(new ForegroundColorSpan(ThemeAttributes.resolveThemeColor(this.context, R.attr.colorPrimary)), startPosition, endPosition, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                            sb.setSpan(new ForegroundColorSpan(AppUtils.resolveThemeColor(this.context, R.attr.colorPrimary)), startPosition, endPosition, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                             startPosition = endPosition + new String(" * ").length();
                             endPosition = startPosition + String.valueOf(opHistory.getQuantity()).length();
                             sb.setSpan(new StyleSpan(Typeface.BOLD), startPosition, endPosition, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -539,7 +541,7 @@ public class TopProfitAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                             startPosition = sb.length() + new String("\n" + priceLabel + ": ").length();
                             endPosition = startPosition + bidLabel.length();
                             sb.append("\n" + priceLabel + ": " + bidLabel + " * " + opHistory.getQuantity());
-                            sb.setSpan(new ForegroundColorSpan(ThemeAttributes.resolveThemeColor(this.context, R.attr.colorPrimary)), startPosition, endPosition, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                            sb.setSpan(new ForegroundColorSpan(AppUtils.resolveThemeColor(this.context, R.attr.colorPrimary)), startPosition, endPosition, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                             startPosition = endPosition + new String(" * ").length();
                             endPosition = startPosition + String.valueOf(opHistory.getQuantity()).length();
                             sb.setSpan(new StyleSpan(Typeface.BOLD), startPosition, endPosition, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -550,7 +552,7 @@ public class TopProfitAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                             startPosition = sb.length() + new String("\n" + priceLabel + ": ").length();
                             endPosition = startPosition + askLabel.length();
                             sb.append("\n" + priceLabel + ": " + askLabel + " * " + opHistory.getQuantity() + " = " + referenceIfValueString);
-                            sb.setSpan(new ForegroundColorSpan(ThemeAttributes.resolveThemeColor(this.context, R.attr.colorPrimary)), startPosition, endPosition, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                            sb.setSpan(new ForegroundColorSpan(AppUtils.resolveThemeColor(this.context, R.attr.colorPrimary)), startPosition, endPosition, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                             startPosition = endPosition + new String(" * ").length();
                             endPosition = startPosition + String.valueOf(opHistory.getQuantity()).length();
                             sb.setSpan(new StyleSpan(Typeface.BOLD), startPosition, endPosition, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -561,7 +563,7 @@ public class TopProfitAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                             startPosition = sb.length() + new String("\n" + priceLabel + ": ").length();
                             endPosition = startPosition + askLabel.length();
                             sb.append("\n" + priceLabel + ": " + askLabel + " * " + opHistory.getQuantity());
-                            sb.setSpan(new ForegroundColorSpan(ThemeAttributes.resolveThemeColor(this.context, R.attr.colorPrimary)), startPosition, endPosition, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                            sb.setSpan(new ForegroundColorSpan(AppUtils.resolveThemeColor(this.context, R.attr.colorPrimary)), startPosition, endPosition, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                             startPosition = endPosition + new String(" * ").length();
                             endPosition = startPosition + String.valueOf(opHistory.getQuantity()).length();
                             sb.setSpan(new StyleSpan(Typeface.BOLD), startPosition, endPosition, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -573,7 +575,7 @@ public class TopProfitAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                         // The trailing-buy title is the short title, a newline, then the trigger
                         // title, so the green only covers the short title on the first line.
                         int sideTitleLength = this.context.getString(R.string.trading_bot_trailing_buy_short_title).length();
-                        sb.setSpan(new ForegroundColorSpan(ThemeAttributes.resolveThemeColor(this.context, R.attr.positiveGreen)), 0, sideTitleLength, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                        sb.setSpan(new ForegroundColorSpan(AppUtils.resolveThemeColor(this.context, R.attr.positiveGreen)), 0, sideTitleLength, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
                         startPosition = new String(sideTitle + " " + opHistory.getVenue() + " ").length();
                         endPosition = startPosition + previousVolumeString.length();
@@ -583,7 +585,7 @@ public class TopProfitAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                             startPosition = sb.length() + new String("\n" + buyPriceLabel + ":\n").length();
                             endPosition = startPosition + bidLabel.length();
                             sb.append("\n" + buyPriceLabel + ":\n" + askLabel + " * " + opHistory.getQuantity() + " = " + referenceIfValueString);
-                            sb.setSpan(new ForegroundColorSpan(ThemeAttributes.resolveThemeColor(this.context, R.attr.colorPrimary)), startPosition, endPosition, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                            sb.setSpan(new ForegroundColorSpan(AppUtils.resolveThemeColor(this.context, R.attr.colorPrimary)), startPosition, endPosition, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                             startPosition = endPosition + new String(" * ").length();
                             endPosition = startPosition + String.valueOf(opHistory.getQuantity()).length();
                             sb.setSpan(new StyleSpan(Typeface.BOLD), startPosition, endPosition, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -618,7 +620,7 @@ public class TopProfitAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                             startPosition = sb.length() + new String("\n" + buyPriceLabel + ":\n").length();
                             endPosition = startPosition + askLabel.length();
                             sb.append("\n" + buyPriceLabel + ": " + askLabel + " * " + opHistory.getQuantity());
-                            sb.setSpan(new ForegroundColorSpan(ThemeAttributes.resolveThemeColor(this.context, R.attr.colorPrimary)), startPosition, endPosition, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                            sb.setSpan(new ForegroundColorSpan(AppUtils.resolveThemeColor(this.context, R.attr.colorPrimary)), startPosition, endPosition, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                             startPosition = endPosition + new String(" * ").length();
                             endPosition = startPosition + String.valueOf(opHistory.getQuantity()).length();
                             sb.setSpan(new StyleSpan(Typeface.BOLD), startPosition, endPosition, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -646,7 +648,7 @@ public class TopProfitAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                         sb.clear();
                         sb.append(sideTitle + " " + opHistory.getVenue() + " " + previousVolumeString);
                         int sideTitleLength = this.context.getString(R.string.trading_bot_trailing_sell_short_title).length();
-                        sb.setSpan(new ForegroundColorSpan(ThemeAttributes.resolveThemeColor(this.context, R.attr.negativeRed)), 0, sideTitleLength, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                        sb.setSpan(new ForegroundColorSpan(AppUtils.resolveThemeColor(this.context, R.attr.negativeRed)), 0, sideTitleLength, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
                         startPosition = new String(sideTitle + " " + opHistory.getVenue() + " ").length();
                         endPosition = startPosition + previousVolumeString.length();
@@ -656,7 +658,7 @@ public class TopProfitAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                             startPosition = sb.length() + new String("\n" + sellPriceLabel + ":\n").length();
                             endPosition = startPosition + bidLabel.length();
                             sb.append("\n" + sellPriceLabel + ":\n" + bidLabel + " * " + opHistory.getQuantity() + " = " + referenceIfValueString);
-                            sb.setSpan(new ForegroundColorSpan(ThemeAttributes.resolveThemeColor(this.context, R.attr.colorPrimary)), startPosition, endPosition, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                            sb.setSpan(new ForegroundColorSpan(AppUtils.resolveThemeColor(this.context, R.attr.colorPrimary)), startPosition, endPosition, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                             startPosition = endPosition + new String(" * ").length();
                             endPosition = startPosition + String.valueOf(opHistory.getQuantity()).length();
                             sb.setSpan(new StyleSpan(Typeface.BOLD), startPosition, endPosition, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -675,7 +677,7 @@ public class TopProfitAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                             startPosition = sb.length() + new String("\n" + sellPriceLabel + ":\n").length();
                             endPosition = startPosition + bidLabel.length();
                             sb.append("\n" + sellPriceLabel + ": " + bidLabel + " * " + opHistory.getQuantity());
-                            sb.setSpan(new ForegroundColorSpan(ThemeAttributes.resolveThemeColor(this.context, R.attr.colorPrimary)), startPosition, endPosition, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                            sb.setSpan(new ForegroundColorSpan(AppUtils.resolveThemeColor(this.context, R.attr.colorPrimary)), startPosition, endPosition, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                             startPosition = endPosition + new String(" * ").length();
                             endPosition = startPosition + String.valueOf(opHistory.getQuantity()).length();
                             sb.setSpan(new StyleSpan(Typeface.BOLD), startPosition, endPosition, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -713,10 +715,10 @@ public class TopProfitAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                         displayString = this.context.getString(R.string.trading_bot_status_waiting);
                     } else if (status.equalsIgnoreCase("F")) {
                         if (opHistory.getSideCode() == 4) {
-                            orderStatusString = topBidLabel + ": " + ThemeAttributes.formatDefault(marketPrice);
+                            orderStatusString = topBidLabel + ": " + AppUtils.formatDefault(marketPrice);
                             displayString = displayString + this.context.getString(R.string.trading_bot_status_filled);
                         } else if (opHistory.getSideCode() == 5) {
-                            orderStatusString = lowAskLabel + ": " + ThemeAttributes.formatDefault(marketPrice);
+                            orderStatusString = lowAskLabel + ": " + AppUtils.formatDefault(marketPrice);
                             displayString = displayString + this.context.getString(R.string.trading_bot_status_filled);
                         } else {
                             displayString = this.context.getString(R.string.trading_bot_status_filled);
@@ -729,7 +731,7 @@ public class TopProfitAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                         displayString = this.context.getString(R.string.trading_bot_status_canceled);
                     } else if (status.equalsIgnoreCase("T")) {
                         if (opHistory.getSideCode() == 4) {
-                            orderStatusString = ThemeAttributes.formatDefault(marketPrice);
+                            orderStatusString = AppUtils.formatDefault(marketPrice);
                             double lastRate = sheet.getRate();
                             double percentOfChange = 0;
                             // The percentage is only worked out when the rate is below the market
@@ -750,7 +752,7 @@ public class TopProfitAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                             orderStatusString = topBidLabel + ": " + orderStatusString + " \u25BC" + percentText.replace("-", "") + "%";
                             displayString = displayString + this.context.getString(R.string.trading_bot_status_trailing);
                         } else if (opHistory.getSideCode() == 5) {
-                            orderStatusString = ThemeAttributes.formatDefault(marketPrice);
+                            orderStatusString = AppUtils.formatDefault(marketPrice);
                             double lastAsk = sheet.getBasePrice();
                             double percentOfChange = 0;
                             // The mirror case for a trailing buy only applies when the ask is
@@ -773,10 +775,10 @@ public class TopProfitAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                         }
                     } else if (status.equalsIgnoreCase("P")) {
                         if (opHistory.getSideCode() == 4) {
-                            orderStatusString = topBidLabel + ": " + ThemeAttributes.formatDefault(marketPrice);
+                            orderStatusString = topBidLabel + ": " + AppUtils.formatDefault(marketPrice);
                             displayString = displayString + this.context.getString(R.string.trading_bot_status_stop_sell_placed_not_filled);
                         } else if (opHistory.getSideCode() == 5) {
-                            orderStatusString = lowAskLabel + ": " + ThemeAttributes.formatDefault(marketPrice);
+                            orderStatusString = lowAskLabel + ": " + AppUtils.formatDefault(marketPrice);
                             displayString = displayString + this.context.getString(R.string.trading_bot_status_stop_buy_placed_not_filled);
                         } else {
                             displayString = this.context.getString(R.string.trading_bot_status_placed_not_filled);
@@ -796,12 +798,12 @@ public class TopProfitAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     if (opHistory.getSymbol().equalsIgnoreCase("F")) {
                         statusIcon.setImageDrawable(ContextCompat.getDrawable(this.context, R.drawable.green_tick2));
                         ImageViewCompat.setImageTintList(statusIcon,
-                                ColorStateList.valueOf(ThemeAttributes.resolveThemeColor(this.context, R.attr.positiveGreen)));
+                                ColorStateList.valueOf(AppUtils.resolveThemeColor(this.context, R.attr.positiveGreen)));
                         statusIcon.setVisibility(View.VISIBLE);
                     } else if (opHistory.getSymbol().equalsIgnoreCase("D") || opHistory.getSymbol().equalsIgnoreCase("E") || opHistory.getSymbol().equalsIgnoreCase("C")) {
                         statusIcon.setImageDrawable(ContextCompat.getDrawable(this.context, R.drawable.red_cross2));
                         ImageViewCompat.setImageTintList(statusIcon,
-                                ColorStateList.valueOf(ThemeAttributes.resolveThemeColor(this.context, R.attr.negativeRed)));
+                                ColorStateList.valueOf(AppUtils.resolveThemeColor(this.context, R.attr.negativeRed)));
                         statusIcon.setVisibility(View.VISIBLE);
                     } else {
                         // The arrow only marks the leg whose zero-based position (i - 1) equals
@@ -810,7 +812,7 @@ public class TopProfitAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                         if (i - 1 == sheet.getIndex()) {
                             statusIcon.setImageDrawable(ContextCompat.getDrawable(this.context, R.drawable.right_arrow));
                             ImageViewCompat.setImageTintList(statusIcon,
-                                    ColorStateList.valueOf(ThemeAttributes.resolveThemeColor(this.context, R.attr.textPrimaryColor)));
+                                    ColorStateList.valueOf(AppUtils.resolveThemeColor(this.context, R.attr.textPrimaryColor)));
                             statusIcon.setVisibility(View.VISIBLE);
                         } else {
                             statusIcon.setVisibility(View.INVISIBLE);
@@ -834,10 +836,10 @@ public class TopProfitAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
                         if (isBuySide) {
                             int addandTypeLength = addandTypeTitle.length();
-                            sb.setSpan(new ForegroundColorSpan(ThemeAttributes.resolveThemeColor(this.context, R.attr.positiveGreen)), 0, addandTypeLength, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                            sb.setSpan(new ForegroundColorSpan(AppUtils.resolveThemeColor(this.context, R.attr.positiveGreen)), 0, addandTypeLength, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                         } else {
                             int addandTypeLength = addandTypeTitle.length();
-                            sb.setSpan(new ForegroundColorSpan(ThemeAttributes.resolveThemeColor(this.context, R.attr.negativeRed)), 0, addandTypeLength, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                            sb.setSpan(new ForegroundColorSpan(AppUtils.resolveThemeColor(this.context, R.attr.negativeRed)), 0, addandTypeLength, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                         }
 
                         startPosition = new String(addandTypeTitle + " ").length();
@@ -878,7 +880,7 @@ public class TopProfitAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     sb.append(this.context.getString(R.string.error_at_op) + " " + i);
                     int length = sb.toString().length();
 
-                    sb.setSpan(new ForegroundColorSpan(ThemeAttributes.resolveThemeColor(this.context, R.attr.negativeRed)), 0, length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    sb.setSpan(new ForegroundColorSpan(AppUtils.resolveThemeColor(this.context, R.attr.negativeRed)), 0, length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
                     // Only filled legs ("F") count. Buy-side codes 0, 3 and 5 subtract and
                     // sell-side codes 1, 2 and 4 add. For a linear market, a buy with range 100
@@ -923,9 +925,9 @@ public class TopProfitAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     // Coin-M totals are labelled with the market coin after stripParentheses, and
                     // all other totals with the pair.
                     if (sheet.getExchange().equalsIgnoreCase("FUT_COIN_M")) { //coinM
-                        resultString = ThemeAttributes.formatWithMinDecimals(totalResult, 2) + " " + ThemeAttributes.stripParentheses(coinSymbol);
+                        resultString = AppUtils.formatWithMinDecimals(totalResult, 2) + " " + AppUtils.stripParentheses(coinSymbol);
                     } else {
-                        resultString = ThemeAttributes.formatWithMinDecimals(totalResult, 2) + " " + pair;
+                        resultString = AppUtils.formatWithMinDecimals(totalResult, 2) + " " + pair;
                     }
                     sb2.append(resultString);
 
@@ -937,7 +939,7 @@ public class TopProfitAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     sb.append(this.context.getString(R.string.canceled_at_op) + " " + i);
                     length = sb.toString().length();
 
-                    sb.setSpan(new ForegroundColorSpan(ThemeAttributes.resolveThemeColor(this.context, R.attr.negativeRed)), 0, length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    sb.setSpan(new ForegroundColorSpan(AppUtils.resolveThemeColor(this.context, R.attr.negativeRed)), 0, length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
                     totalResult = 0;
                     for (MarketQuote op : ops) {
@@ -971,9 +973,9 @@ public class TopProfitAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     }
 
                     if (sheet.getExchange().equalsIgnoreCase("FUT_COIN_M")) { //coinM
-                        resultString = ThemeAttributes.formatWithMinDecimals(totalResult, 2) + " " + ThemeAttributes.stripParentheses(coinSymbol);
+                        resultString = AppUtils.formatWithMinDecimals(totalResult, 2) + " " + AppUtils.stripParentheses(coinSymbol);
                     } else {
-                        resultString = ThemeAttributes.formatWithMinDecimals(totalResult, 2) + " " + pair;
+                        resultString = AppUtils.formatWithMinDecimals(totalResult, 2) + " " + pair;
                     }
                     sb2.append(resultString);
 
@@ -985,7 +987,7 @@ public class TopProfitAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     sb.append(this.context.getString(R.string.completed_with_stop_order));
                     length = sb.toString().length();
 
-                    sb.setSpan(new ForegroundColorSpan(ThemeAttributes.resolveThemeColor(this.context, R.attr.negativeRed)), 0, length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    sb.setSpan(new ForegroundColorSpan(AppUtils.resolveThemeColor(this.context, R.attr.negativeRed)), 0, length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
                     totalResult = 0;
                     for (MarketQuote op : ops) {
@@ -1019,9 +1021,9 @@ public class TopProfitAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     }
 
                     if (sheet.getExchange().equalsIgnoreCase("FUT_COIN_M")) { //coinM
-                        resultString = ThemeAttributes.formatWithMinDecimals(totalResult, 2) + " " + ThemeAttributes.stripParentheses(coinSymbol);
+                        resultString = AppUtils.formatWithMinDecimals(totalResult, 2) + " " + AppUtils.stripParentheses(coinSymbol);
                     } else {
-                        resultString = ThemeAttributes.formatWithMinDecimals(totalResult, 2) + " " + pair;
+                        resultString = AppUtils.formatWithMinDecimals(totalResult, 2) + " " + pair;
                     }
                     sb2.append(resultString);
 
@@ -1033,7 +1035,7 @@ public class TopProfitAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     sb.append(this.context.getString(R.string.completed_successfully));
                     length = sb.toString().length();
 
-                    sb.setSpan(new ForegroundColorSpan(ThemeAttributes.resolveThemeColor(this.context, R.attr.positiveGreen)), 0, length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    sb.setSpan(new ForegroundColorSpan(AppUtils.resolveThemeColor(this.context, R.attr.positiveGreen)), 0, length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
                     totalResult = 0;
                     for (MarketQuote op : ops) {
@@ -1067,9 +1069,9 @@ public class TopProfitAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     }
 
                     if (sheet.getExchange().equalsIgnoreCase("FUT_COIN_M")) { //coinM
-                        resultString = ThemeAttributes.formatWithMinDecimals(totalResult, 2) + " " + ThemeAttributes.stripParentheses(coinSymbol);
+                        resultString = AppUtils.formatWithMinDecimals(totalResult, 2) + " " + AppUtils.stripParentheses(coinSymbol);
                     } else {
-                        resultString = ThemeAttributes.formatWithMinDecimals(totalResult, 2) + " " + pair;
+                        resultString = AppUtils.formatWithMinDecimals(totalResult, 2) + " " + pair;
                     }
                     sb2.append(resultString);
 
@@ -1081,7 +1083,7 @@ public class TopProfitAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     sb.append(this.context.getString(R.string.finished_by_user));
                     length = sb.toString().length();
 
-                    sb.setSpan(new ForegroundColorSpan(ThemeAttributes.resolveThemeColor(this.context, R.attr.negativeRed)), 0, length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    sb.setSpan(new ForegroundColorSpan(AppUtils.resolveThemeColor(this.context, R.attr.negativeRed)), 0, length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
                     totalResult = 0;
                     // Unlike statuses 1 to 4, this loop does not check for "F", so every leg,
@@ -1114,9 +1116,9 @@ public class TopProfitAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                         }
                     }
                     if (sheet.getExchange().equalsIgnoreCase("FUT_COIN_M")) { //coinM
-                        resultString = ThemeAttributes.formatWithMinDecimals(totalResult, 2) + " " + ThemeAttributes.stripParentheses(coinSymbol);
+                        resultString = AppUtils.formatWithMinDecimals(totalResult, 2) + " " + AppUtils.stripParentheses(coinSymbol);
                     } else {
-                        resultString = ThemeAttributes.formatWithMinDecimals(totalResult, 2) + " " + pair;
+                        resultString = AppUtils.formatWithMinDecimals(totalResult, 2) + " " + pair;
                     }
                     sb2.append(resultString);
 
@@ -1146,11 +1148,11 @@ public class TopProfitAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             // A zero base price or rate leaves the label's current text unchanged.
             double basePrice = sheet.getBasePrice();
             if (basePrice != 0) {
-                holder.askValueLabel.setText(ThemeAttributes.formatDefault(basePrice));
+                holder.askValueLabel.setText(AppUtils.formatDefault(basePrice));
             }
             double rate = sheet.getRate();
             if (rate != 0) {
-                holder.bidValueLabel.setText(ThemeAttributes.formatDefault(rate));
+                holder.bidValueLabel.setText(AppUtils.formatDefault(rate));
             }
 
             // These listeners are set again on every bind, so they always pass the sheet currently
@@ -1188,7 +1190,7 @@ public class TopProfitAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 holder.exchangeLogo.setVisibility(8);
             } else {
                 try {
-                    String exchangeNameString = ThemeAttributes.exchangeDisplayName(sheet.getCategory());
+                    String exchangeNameString = AppUtils.exchangeDisplayName(sheet.getCategory());
                     if ((exchangeNameString != null) && (!exchangeNameString.isEmpty())) {
                         holder.exchangeLogo.setVisibility(View.VISIBLE);
                         String resourceName = "logo_transparent_" + sheet.getCategory().toLowerCase();
@@ -1225,9 +1227,9 @@ public class TopProfitAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             // Whether fill is allowed only changes the copy button colour. The click still reaches
             // onCopyClick.
             if (sheet.isFillAllowed()) {
-                holder.copyButton.setTextColor(ThemeAttributes.resolveThemeColor(this.context, R.attr.textPrimaryColor));
+                holder.copyButton.setTextColor(AppUtils.resolveThemeColor(this.context, R.attr.textPrimaryColor));
             } else {
-                holder.copyButton.setTextColor(ThemeAttributes.resolveThemeColor(this.context, R.attr.disabledButtonTextColor));
+                holder.copyButton.setTextColor(AppUtils.resolveThemeColor(this.context, R.attr.disabledButtonTextColor));
             }
 
             // The number of completed runs is the number of '#'-separated pieces in getMode. split
@@ -1236,7 +1238,7 @@ public class TopProfitAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 String[] modes = sheet.getMode().split("#");
                 int aggregate = modes.length;
                 double aggregateProfits = sheet.getProfitLoss();
-                ThemeAttributes.isFuturesMarket(sheet.getExchange());
+                AppUtils.isFuturesMarket(sheet.getExchange());
 
                 holder.aggregateView.setVisibility(View.VISIBLE);
 
@@ -1248,7 +1250,7 @@ public class TopProfitAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 // and its trailing space.
                 int startPosition = new String(this.context.getString(R.string.previously_completed) + " ").length();
                 int endPosition = startPosition + String.valueOf(aggregate).length();
-                sb3.setSpan(new ForegroundColorSpan(ThemeAttributes.resolveThemeColor(this.context, R.attr.colorPrimary)), startPosition, endPosition, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                sb3.setSpan(new ForegroundColorSpan(AppUtils.resolveThemeColor(this.context, R.attr.colorPrimary)), startPosition, endPosition, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
                 holder.aggregateCountText.setText(sb3);
 
@@ -1257,7 +1259,7 @@ public class TopProfitAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 String aggProfit = "";
                 // The previous total profit is labelled with the pair from getSymbol.
                 String aggCoinSymbol = sheet.getSymbol();
-                aggProfit = ThemeAttributes.formatDefault(aggregateProfits) + " " + aggCoinSymbol;
+                aggProfit = AppUtils.formatDefault(aggregateProfits) + " " + aggCoinSymbol;
                 sb3.append(this.context.getString(R.string.previously_total_profit) + " " + aggProfit);
                 startPosition = new String(this.context.getString(R.string.previously_total_profit) + " ").length();
                 endPosition = startPosition + aggProfit.length();

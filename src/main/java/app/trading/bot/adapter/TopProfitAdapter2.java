@@ -31,8 +31,8 @@ import app.orders.sync.AppPreferences;
 import app.quote.model.MarketQuote;
 import app.quote.model.TradeSheet;
 
-import c.d.a.c_2;
-import c.d.a.r.d_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 
 import com.profittrading.forbinanceus.R;
 
@@ -197,9 +197,9 @@ public class TopProfitAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHol
         if(signal != null) {
             holder.linkGroupView.setVisibility(View.VISIBLE);
             holder.linkGroupImage.setVisibility(View.VISIBLE);
-            c_2.r(context)
-                    .s(signal.getImageUrl())
-                    .b(d_2.f()).k(holder.linkGroupImage);
+            Glide.with(context)
+                    .load(signal.getImageUrl())
+                    .apply(RequestOptions.circleCropTransform()).into(holder.linkGroupImage);
             holder.linkGroupImage.setOnClickListener(
                     new View.OnClickListener() {
                         @Override
@@ -264,7 +264,7 @@ public class TopProfitAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHol
 
         String currencyFile = AppUtils.getCoinPngPath(currencyCharSet, context);
 
-        c_2.r(context).s(currencyFile).k(holder.currencyIcon);
+        Glide.with(context).load(currencyFile).into(holder.currencyIcon);
 
         holder.currencySymbolLabel.setText(market);
         holder.tradingMarketLabel.setText(tradingMarket);
@@ -1373,7 +1373,7 @@ public class TopProfitAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHol
             }
         }
 
-        h(index);
+        notifyItemChanged(index);
     }
 
     /**

@@ -18,7 +18,7 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.i0;
+import androidx.appcompat.widget.PopupMenu;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.chart.style.AppUtils;
@@ -29,6 +29,8 @@ import app.orders.sync.AppPreferences;
 import app.quote.model.MarketQuote;
 import app.quote.model.TradeSheet;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.profittrading.forbinanceus.R;
 
 import java.math.BigDecimal;
@@ -174,8 +176,8 @@ public class TradingBotAdapter extends SelectableOrdersAdapter {
             if (handler != null) {
                 holder.linkGroupView.setVisibility(View.VISIBLE);
                 holder.linkGroupImage.setVisibility(View.VISIBLE);
-                c.d.a.c_2.r(context).s(handler.getImageUrl()).b(c.d.a.r.d_2.f())
-                        .k(holder.linkGroupImage);
+                Glide.with(context).load(handler.getImageUrl()).apply(RequestOptions.circleCropTransform())
+                        .into(holder.linkGroupImage);
 
                 holder.linkGroupImage.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -247,7 +249,7 @@ public class TradingBotAdapter extends SelectableOrdersAdapter {
                 currency = "usd_w";
             }
             String currencyImagePath = AppUtils.getCoinPngPath(currency, context);
-            c.d.a.c_2.r(context).s(currencyImagePath).k(holder.currencyIcon);
+            Glide.with(context).load(currencyImagePath).into(holder.currencyIcon);
 
             holder.currencySymbol.setText(folderTitle);
             holder.tradingMarket.setText(currencyName);
@@ -335,22 +337,22 @@ public class TradingBotAdapter extends SelectableOrdersAdapter {
 
                 if (opCard.getType() == 0) {
                     opTypeText.setText(context.getString(R.string.buy_title_initial));
-                    opTypeText.setBackground(androidx.core.content.a_2.f(context, R.drawable.rounded_op_type_buy_background));
+                    opTypeText.setBackground(androidx.core.content.ContextCompat.getDrawable(context, R.drawable.rounded_op_type_buy_background));
                 } else if (opCard.getType() == 3) {
                     opTypeText.setText(context.getString(R.string.buy_stop_title_initial));
-                    opTypeText.setBackground(androidx.core.content.a_2.f(context, R.drawable.rounded_op_type_buy_background));
+                    opTypeText.setBackground(androidx.core.content.ContextCompat.getDrawable(context, R.drawable.rounded_op_type_buy_background));
                 } else if (opCard.getType() == 5) {
                     opTypeText.setText(context.getString(R.string.trailing_buy_title_initial));
-                    opTypeText.setBackground(androidx.core.content.a_2.f(context, R.drawable.rounded_op_type_buy_background));
+                    opTypeText.setBackground(androidx.core.content.ContextCompat.getDrawable(context, R.drawable.rounded_op_type_buy_background));
                 } else if (opCard.getType() == 1) {
                     opTypeText.setText(context.getString(R.string.sell_title_initial));
-                    opTypeText.setBackground(androidx.core.content.a_2.f(context, R.drawable.rounded_op_type_sell_background));
+                    opTypeText.setBackground(androidx.core.content.ContextCompat.getDrawable(context, R.drawable.rounded_op_type_sell_background));
                 } else if (opCard.getType() == 2) {
                     opTypeText.setText(context.getString(R.string.stop_loss_title_initial));
-                    opTypeText.setBackground(androidx.core.content.a_2.f(context, R.drawable.rounded_op_type_sell_background));
+                    opTypeText.setBackground(androidx.core.content.ContextCompat.getDrawable(context, R.drawable.rounded_op_type_sell_background));
                 } else if (opCard.getType() == 4) {
                     opTypeText.setText(context.getString(R.string.trailing_sell_title_initial));
-                    opTypeText.setBackground(androidx.core.content.a_2.f(context, R.drawable.rounded_op_type_sell_background));
+                    opTypeText.setBackground(androidx.core.content.ContextCompat.getDrawable(context, R.drawable.rounded_op_type_sell_background));
                 } else {
                     // An unknown type hides the badge entirely rather than showing an empty pill.
                     opTypeText.setText("");
@@ -802,20 +804,20 @@ public class TradingBotAdapter extends SelectableOrdersAdapter {
                 // arrow only on the current operation. Otherwise the icon is INVISIBLE rather than
                 // GONE, so the row keeps its spacing.
                 if (opCard.getStatus().equalsIgnoreCase("F")) {
-                    opStatusIcon.setImageDrawable(androidx.core.content.a_2.f(context, R.drawable.green_tick2));
-                    androidx.core.widget.e_2.c(opStatusIcon, ColorStateList.valueOf(AppUtils.resolveThemeColor(context, R.attr.positiveGreen)));
+                    opStatusIcon.setImageDrawable(androidx.core.content.ContextCompat.getDrawable(context, R.drawable.green_tick2));
+                    androidx.core.widget.ImageViewCompat.setImageTintList(opStatusIcon, ColorStateList.valueOf(AppUtils.resolveThemeColor(context, R.attr.positiveGreen)));
                     opStatusIcon.setVisibility(View.VISIBLE);
                 } else if (opCard.getStatus().equalsIgnoreCase("D") ||
                         opCard.getStatus().equalsIgnoreCase("E") ||
                         opCard.getStatus().equalsIgnoreCase("C")) {
-                    opStatusIcon.setImageDrawable(androidx.core.content.a_2.f(context, R.drawable.red_cross2));
-                    androidx.core.widget.e_2.c(opStatusIcon, ColorStateList.valueOf(AppUtils.resolveThemeColor(context, R.attr.negativeRed)));
+                    opStatusIcon.setImageDrawable(androidx.core.content.ContextCompat.getDrawable(context, R.drawable.red_cross2));
+                    androidx.core.widget.ImageViewCompat.setImageTintList(opStatusIcon, ColorStateList.valueOf(AppUtils.resolveThemeColor(context, R.attr.negativeRed)));
                     opStatusIcon.setVisibility(View.VISIBLE);
                 } else {
                     // Arrow on the operation in progress
                     if (orderIndex == sheet.getCurrentOpIndex()) {
-                        opStatusIcon.setImageDrawable(androidx.core.content.a_2.f(context, R.drawable.right_arrow));
-                        androidx.core.widget.e_2.c(opStatusIcon, ColorStateList.valueOf(AppUtils.resolveThemeColor(context, R.attr.textPrimaryColor)));
+                        opStatusIcon.setImageDrawable(androidx.core.content.ContextCompat.getDrawable(context, R.drawable.right_arrow));
+                        androidx.core.widget.ImageViewCompat.setImageTintList(opStatusIcon, ColorStateList.valueOf(AppUtils.resolveThemeColor(context, R.attr.textPrimaryColor)));
                         opStatusIcon.setVisibility(View.VISIBLE);
                     } else {
                         opStatusIcon.setVisibility(View.INVISIBLE);
@@ -1075,12 +1077,12 @@ public class TradingBotAdapter extends SelectableOrdersAdapter {
                     // item click is reported as handled.
                     if (listener != null ) {
 
-                        b.a.o.d_2 contextThemeWrapper = new b.a.o.d_2(context, R.style.PopupMenuStyle);
-                        i0 popupMenu = new i0(contextThemeWrapper, holder.optionsIcon);
+                        androidx.appcompat.view.ContextThemeWrapper contextThemeWrapper = new androidx.appcompat.view.ContextThemeWrapper(context, R.style.PopupMenuStyle);
+                        PopupMenu popupMenu = new PopupMenu(contextThemeWrapper, holder.optionsIcon);
 
-                        popupMenu.c(R.menu.trading_bot_finished_item_menu);
+                        popupMenu.inflate(R.menu.trading_bot_finished_item_menu);
 
-                        popupMenu.d(new i0.d_2() {
+                        popupMenu.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
                             @Override
                             public boolean onMenuItemClick(MenuItem item) {
                                 int itemId = item.getItemId();
@@ -1099,8 +1101,8 @@ public class TradingBotAdapter extends SelectableOrdersAdapter {
                             }
                         });
 
-                        if (popupMenu.a() != null) {
-                            popupMenu.e();
+                        if (popupMenu.getMenu() != null) {
+                            popupMenu.show();
                         }
                     }
                 }
@@ -1177,13 +1179,13 @@ public class TradingBotAdapter extends SelectableOrdersAdapter {
     }
 
     @Override
-    public int c() {
+    public int getItemCount() {
         // Returns the number of sheets, or 0 when there is no list.
         return items != null ? items.size() : 0;
     }
 
     @Override
-    public void m(RecyclerView.d0 d0, int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder d0, int i) {
         // Binds the sheet at index i. The holder is always the type created in o.
         TradeSheet tradeSheet = items.get(i);
         TradingBotViewHolder viewHolder = (TradingBotViewHolder) d0;
@@ -1191,7 +1193,7 @@ public class TradingBotAdapter extends SelectableOrdersAdapter {
     }
 
     @Override
-    public RecyclerView.d0 o(ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         // Inflates with the parent so layout params are resolved, but with attachToRoot false,
         // because RecyclerView adds the view itself.
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.trading_bot_item_new_row_rd, viewGroup, false);
@@ -1220,7 +1222,7 @@ public class TradingBotAdapter extends SelectableOrdersAdapter {
             }
 
         }
-        h(position);
+        notifyItemChanged(position);
     }
 
 
@@ -1231,7 +1233,7 @@ public class TradingBotAdapter extends SelectableOrdersAdapter {
         if(items != null){
             items.clear();
             items.addAll(newOrders);
-            g();
+            notifyDataSetChanged();
         }
 
     }
@@ -1240,7 +1242,7 @@ public class TradingBotAdapter extends SelectableOrdersAdapter {
      * Holds the views of one card, each looked up once when the card is inflated. The
      * per-operation rows are not cached here; they are rebuilt into opView on every bind.
      */
-    public static class TradingBotViewHolder extends RecyclerView.d0 {
+    public static class TradingBotViewHolder extends RecyclerView.ViewHolder {
         public View containerView;
         public View colorView;
 

@@ -36,6 +36,12 @@ import app.chart.style.AppUtils;
 import app.chart.style.LocaleConstants;
 import app.chart.style.SectionNames;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.Target;
 import com.akexorcist.roundcornerprogressbar.TextRoundCornerProgressBar;
 import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.components.LimitLine;
@@ -190,7 +196,7 @@ public class TradingBotAdapter2 extends SelectableOrdersAdapter {
             if (handler != null) {
                 holder.linkGroupView.setVisibility(View.VISIBLE);
                 holder.linkGroupImage.setVisibility(View.VISIBLE);
-                c.d.a.c_2.r(this.context).s(handler.getImageUrl()).b(c.d.a.r.d_2.f()).k(holder.linkGroupImage);
+                Glide.with(this.context).load(handler.getImageUrl()).apply(RequestOptions.circleCropTransform()).into(holder.linkGroupImage);
 
                 holder.linkGroupImage.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -341,19 +347,19 @@ public class TradingBotAdapter2 extends SelectableOrdersAdapter {
 
             // The icon is hidden in a and shown in b, so its visibility follows the image load
             // result for this row.
-            c.d.a.c_2.r(context).s(uri).p(new c.d.a.r.c_2<Drawable>() {
+            Glide.with(context).load(uri).listener(new RequestListener<Drawable>() {
                 @Override
-                public boolean a(c.d.a.n.o.o arg0, Object arg1, c.d.a.r.h.h_2<Drawable> arg2, boolean arg3) {
+                public boolean onLoadFailed(GlideException arg0, Object arg1, Target<Drawable> arg2, boolean arg3) {
                     holder.currencyIcon.setVisibility(View.GONE);
                     return false;
                 }
 
                 @Override
-                public boolean b(Drawable arg0, Object arg1, c.d.a.r.h.h_2<Drawable> arg2, c.d.a.n.a_2 arg3, boolean arg4) {
+                public boolean onResourceReady(Drawable arg0, Object arg1, Target<Drawable> arg2, DataSource arg3, boolean arg4) {
                     holder.currencyIcon.setVisibility(View.VISIBLE);
                     return false;
                 }
-            }).k(holder.currencyIcon);
+            }).into(holder.currencyIcon);
 
             holder.currencySymbolText.setText(market);
             holder.tradingMarketText.setText(symbol);
@@ -1305,7 +1311,7 @@ public class TradingBotAdapter2 extends SelectableOrdersAdapter {
                 @Override
                 public void onClick(View v) {
                     if (listener != null) {
-                        b.a.o.d_2 options = new b.a.o.d_2(context, R.style.PopupMenuStyle);
+                        androidx.appcompat.view.ContextThemeWrapper options = new androidx.appcompat.view.ContextThemeWrapper(context, R.style.PopupMenuStyle);
                         PopupMenu optionsMenu = new PopupMenu(options, holder.optionsIcon);
                         optionsMenu.inflate(R.menu.trading_bot_finished_item_menu);
                         optionsMenu.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
@@ -1601,9 +1607,9 @@ public class TradingBotAdapter2 extends SelectableOrdersAdapter {
                                 LimitLine lmtLine = new LimitLine(dayRange);
 
                                 if (op.isPositive()) {
-                                    lmtLine.setLineColor(com.andrognito.patternlockview.f.b_2.a(context, R.color.positive_green));
+                                    lmtLine.setLineColor(com.andrognito.patternlockview.utils.ResourceUtils.getColor(context, R.color.positive_green));
                                 } else {
-                                    lmtLine.setLineColor(com.andrognito.patternlockview.f.b_2.a(context, R.color.negative_red));
+                                    lmtLine.setLineColor(com.andrognito.patternlockview.utils.ResourceUtils.getColor(context, R.color.negative_red));
                                 }
                                 lmtLine.setLineWidth(1f);
 

@@ -28,14 +28,14 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.chart.style.LocaleConstants;
 import app.chart.style.SectionNames;
-import app.chart.style.ThemeAttributes;
+import app.chart.style.AppUtils;
 import app.data.model.BotSignal;
 import app.orders.sync.AppPreferences;
 import app.quote.model.MarketQuote;
 import app.quote.model.TradeSheet;
 
-import c.d.a.ImageLoader;
-import c.d.a.r.ImageOptions;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 
 import com.profittrading.forbinanceus.R;
 
@@ -148,10 +148,10 @@ public class TradingBotAdapter3 extends OrdersAdapter {
             holder.linkGroupView.setVisibility(View.VISIBLE);
             holder.linkGroupImage.setVisibility(View.VISIBLE);
 
-            ImageLoader.r(context)
-                    .s(handler.getImageUrl())
-                    .b(ImageOptions.f())
-                    .k(holder.linkGroupImage);
+            Glide.with(context)
+                    .load(handler.getImageUrl())
+                    .apply(RequestOptions.circleCropTransform())
+                    .into(holder.linkGroupImage);
 
             holder.linkGroupImage.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -262,7 +262,7 @@ public class TradingBotAdapter3 extends OrdersAdapter {
             // dropped when the market ends with it, parenthesised parts are stripped, XBT is
             // mapped to BTC, and the result is lower-cased.
             if (SectionNames.emptySections.length > 0) {
-                coinName = ThemeAttributes.removeNameSuffixes(coinName);
+                coinName = AppUtils.removeNameSuffixes(coinName);
             }
 
             if (coinName.endsWith(order.getSymbol())) {
@@ -271,7 +271,7 @@ public class TradingBotAdapter3 extends OrdersAdapter {
 
 
             if (coinName.contains("(") && coinName.contains(")")) {
-                coinName = ThemeAttributes.stripParentheses(coinName);
+                coinName = AppUtils.stripParentheses(coinName);
             }
 
 
@@ -297,11 +297,11 @@ public class TradingBotAdapter3 extends OrdersAdapter {
             coinName = "usd_w";
         }
 
-        String imagePath = ThemeAttributes.getCoinPngPath(coinName, context);
+        String imagePath = AppUtils.getCoinPngPath(coinName, context);
 
-        ImageLoader.r(context)
-                .s(imagePath)
-                .k(holder.currencyIcon);
+        Glide.with(context)
+                .load(imagePath)
+                .into(holder.currencyIcon);
 
         // The market string is shown as is, not the cleaned icon name.
         holder.currencySymbol.setText(quote);
@@ -564,7 +564,7 @@ public class TradingBotAdapter3 extends OrdersAdapter {
             // With primary quoting, a positive price is followed by "(trend change% letter)". A
             // zero or negative price is replaced by "trend change% side" alone, which uses
             // getPrimarySide() instead of getSideLetter().
-            opBuyText = ThemeAttributes.formatDefault(opBuyImmediatePrice);
+            opBuyText = AppUtils.formatDefault(opBuyImmediatePrice);
 
             if (op.isPrimaryQuoted()) {
                 String buyTrendStr = op.getPrimarySide();
@@ -584,7 +584,7 @@ public class TradingBotAdapter3 extends OrdersAdapter {
             }
 
             // Same scheme as the buy text, using the secondary trend and change.
-            opSellText = ThemeAttributes.formatDefault(opSellPrice);
+            opSellText = AppUtils.formatDefault(opSellPrice);
 
             if (op.isPrimaryQuoted()) {
                 String sellTrendStr = op.getPrimarySide();
@@ -608,9 +608,9 @@ public class TradingBotAdapter3 extends OrdersAdapter {
 
             opTitleIndex.setText(String.valueOf(swingerIndex).toUpperCase() + ". ");
 
-            String opBuyUpText = ThemeAttributes.formatDefault(op.getReferencePrice());
+            String opBuyUpText = AppUtils.formatDefault(op.getReferencePrice());
 
-            String opSellBackText = ThemeAttributes.formatDefault(op.getDayRange());
+            String opSellBackText = AppUtils.formatDefault(op.getDayRange());
 
             String opSellBackSubText;
 
@@ -642,10 +642,10 @@ public class TradingBotAdapter3 extends OrdersAdapter {
             // Only the type title is colored; with a two-line title the color covers both lines.
             if (buying) {
                 // set the color and style of Text
-                opString.setSpan(new ForegroundColorSpan(ThemeAttributes.resolveThemeColor(context, R.attr.positiveGreen)), 0, typeStr.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                opString.setSpan(new ForegroundColorSpan(AppUtils.resolveThemeColor(context, R.attr.positiveGreen)), 0, typeStr.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             } else {
                 // set the color and style of Text
-                opString.setSpan(new ForegroundColorSpan(ThemeAttributes.resolveThemeColor(context, R.attr.negativeRed)), 0, typeStr.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                opString.setSpan(new ForegroundColorSpan(AppUtils.resolveThemeColor(context, R.attr.negativeRed)), 0, typeStr.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
 
             // Bold span for the price value that follows "typeStr ".
@@ -662,7 +662,7 @@ public class TradingBotAdapter3 extends OrdersAdapter {
             }
             start = sb2.length();
             end = start + opSellBackSubText.length();
-            opString.setSpan(new ForegroundColorSpan(ThemeAttributes.resolveThemeColor(context, R.attr.colorPrimary)), start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            opString.setSpan(new ForegroundColorSpan(AppUtils.resolveThemeColor(context, R.attr.colorPrimary)), start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
             String sb3 = null;
             if (op.isClamped()) {
@@ -678,7 +678,7 @@ public class TradingBotAdapter3 extends OrdersAdapter {
             // " - " separator.
             if (op.getVenue().equalsIgnoreCase("RANGE")) {
 
-                String opBuyText2 = ThemeAttributes.formatDefault(op.getRangeEnd());
+                String opBuyText2 = AppUtils.formatDefault(op.getRangeEnd());
 
                 int begin = opString.length();
 
@@ -711,7 +711,7 @@ public class TradingBotAdapter3 extends OrdersAdapter {
                     start = opString.length() + sb4.length();
                     end = start + askStr.length();
                     opString.append("\n" + priceStr + ": " + askStr + " * " + op.getQuantity() + " = " + opBuyUpText);
-                    opString.setSpan(new ForegroundColorSpan(ThemeAttributes.resolveThemeColor(context, R.attr.colorPrimary)), start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    opString.setSpan(new ForegroundColorSpan(AppUtils.resolveThemeColor(context, R.attr.colorPrimary)), start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
                     String subaux = " * ";
                     start = end + subaux.length();
@@ -728,7 +728,7 @@ public class TradingBotAdapter3 extends OrdersAdapter {
                     start = opString.length() + sb4.length();
                     end = start + askStr.length();
                     opString.append("\n" + priceStr + ": " + askStr + " * " + op.getQuantity());
-                    opString.setSpan(new ForegroundColorSpan(ThemeAttributes.resolveThemeColor(context, R.attr.colorPrimary)), start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    opString.setSpan(new ForegroundColorSpan(AppUtils.resolveThemeColor(context, R.attr.colorPrimary)), start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
                     String subaux = " * ";
                     start = end + subaux.length();
@@ -747,7 +747,7 @@ public class TradingBotAdapter3 extends OrdersAdapter {
                     start = opString.length() + sb4.length();
                     end = start + bidStr.length();
                     opString.append("\n" + priceStr + ": " + bidStr + " * " + op.getQuantity() + " = " + opBuyUpText);
-                    opString.setSpan(new ForegroundColorSpan(ThemeAttributes.resolveThemeColor(context, R.attr.colorPrimary)), start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    opString.setSpan(new ForegroundColorSpan(AppUtils.resolveThemeColor(context, R.attr.colorPrimary)), start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
                     String subaux = " * ";
                     start = end + subaux.length();
@@ -764,7 +764,7 @@ public class TradingBotAdapter3 extends OrdersAdapter {
                     start = opString.length() + sb4.length();
                     end = start + bidStr.length();
                     opString.append("\n" + priceStr + ": " + bidStr + " * " + op.getQuantity());
-                    opString.setSpan(new ForegroundColorSpan(ThemeAttributes.resolveThemeColor(context, R.attr.colorPrimary)), start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    opString.setSpan(new ForegroundColorSpan(AppUtils.resolveThemeColor(context, R.attr.colorPrimary)), start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
                     String subaux = " * ";
                     start = end + subaux.length();
@@ -781,10 +781,10 @@ public class TradingBotAdapter3 extends OrdersAdapter {
                 opString.append(typeStr + " " + op.getVenue() + " " + opSellText);
 
                 // set the color and style of Text
-                opString.setSpan(new ForegroundColorSpan(ThemeAttributes.resolveThemeColor(context, R.attr.negativeRed)), 0, context.getString(R.string.trading_bot_trailing_sell_title).length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                opString.setSpan(new ForegroundColorSpan(AppUtils.resolveThemeColor(context, R.attr.negativeRed)), 0, context.getString(R.string.trading_bot_trailing_sell_title).length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
                 if (op.isEslFlag()) {
-                    opString.setSpan(new ForegroundColorSpan(ThemeAttributes.resolveThemeColor(context, R.attr.colorPrimary)), context.getString(R.string.trading_bot_trailing_sell_title).length(), (context.getString(R.string.trading_bot_trailing_sell_title).length() + eslStr.length()), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    opString.setSpan(new ForegroundColorSpan(AppUtils.resolveThemeColor(context, R.attr.colorPrimary)), context.getString(R.string.trading_bot_trailing_sell_title).length(), (context.getString(R.string.trading_bot_trailing_sell_title).length() + eslStr.length()), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
                 }
 
@@ -812,7 +812,7 @@ public class TradingBotAdapter3 extends OrdersAdapter {
                             additionalValue = op.getReferencePrice() / op.getQuantity();
                         }
 
-                        additionalContent = ThemeAttributes.formatDefault(additionalValue);
+                        additionalContent = AppUtils.formatDefault(additionalValue);
 
                         sb5 = "\n" + buyPriceStr + ": ";
                         start = end + sb5.length();
@@ -832,7 +832,7 @@ public class TradingBotAdapter3 extends OrdersAdapter {
                         start = end + sb5.length();
                         end = start + bidStr.length();
                         opString.append("\n" + sellPriceStr + ":\n" + bidStr + " * " + op.getQuantity() + " = " + opBuyUpText);
-                        opString.setSpan(new ForegroundColorSpan(ThemeAttributes.resolveThemeColor(context, R.attr.colorPrimary)), start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                        opString.setSpan(new ForegroundColorSpan(AppUtils.resolveThemeColor(context, R.attr.colorPrimary)), start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
                         String subaux = " * ";
                         start = end + subaux.length();
@@ -871,20 +871,20 @@ public class TradingBotAdapter3 extends OrdersAdapter {
                         start = end + sb5.length();
                         end = start + pendingStr.length();
                         opString.append("\n" + stopPriceStr + ": " + pendingStr);
-                        opString.setSpan(new ForegroundColorSpan(ThemeAttributes.resolveThemeColor(context, R.attr.colorPrimary)), start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                        opString.setSpan(new ForegroundColorSpan(AppUtils.resolveThemeColor(context, R.attr.colorPrimary)), start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
                         sb5 = "\n" + sellPriceStr + ": ";
                         start = end + sb5.length();
                         end = start + pendingStr.length();
                         opString.append("\n" + sellPriceStr + ": " + pendingStr);
-                        opString.setSpan(new ForegroundColorSpan(ThemeAttributes.resolveThemeColor(context, R.attr.colorPrimary)), start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                        opString.setSpan(new ForegroundColorSpan(AppUtils.resolveThemeColor(context, R.attr.colorPrimary)), start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     } else {
 
                         sb5 = "\n" + sellPriceStr + ": ";
                         start = end + sb5.length();
                         end = start + bidStr.length();
                         opString.append("\n" + sellPriceStr + ": " + bidStr + " * " + op.getQuantity());
-                        opString.setSpan(new ForegroundColorSpan(ThemeAttributes.resolveThemeColor(context, R.attr.colorPrimary)), start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                        opString.setSpan(new ForegroundColorSpan(AppUtils.resolveThemeColor(context, R.attr.colorPrimary)), start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
                         String subaux = " * ";
                         start = end + subaux.length();
@@ -912,10 +912,10 @@ public class TradingBotAdapter3 extends OrdersAdapter {
                 opString.append(typeStr + " " + op.getVenue() + " " + opSellText);
 
                 // set the color and style of Text
-                opString.setSpan(new ForegroundColorSpan(ThemeAttributes.resolveThemeColor(context, R.attr.positiveGreen)), 0, context.getString(R.string.trading_bot_trailing_buy_title).length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                opString.setSpan(new ForegroundColorSpan(AppUtils.resolveThemeColor(context, R.attr.positiveGreen)), 0, context.getString(R.string.trading_bot_trailing_buy_title).length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
                 if (op.isEslFlag()) {
-                    opString.setSpan(new ForegroundColorSpan(ThemeAttributes.resolveThemeColor(context, R.attr.colorPrimary)), context.getString(R.string.trading_bot_trailing_buy_title).length(), (context.getString(R.string.trading_bot_trailing_buy_title).length() + eslStr.length()), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    opString.setSpan(new ForegroundColorSpan(AppUtils.resolveThemeColor(context, R.attr.colorPrimary)), context.getString(R.string.trading_bot_trailing_buy_title).length(), (context.getString(R.string.trading_bot_trailing_buy_title).length() + eslStr.length()), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
                 }
 
@@ -936,7 +936,7 @@ public class TradingBotAdapter3 extends OrdersAdapter {
                             additionalValue = op.getReferencePrice() / op.getQuantity();
                         }
 
-                        additionalContent = ThemeAttributes.formatDefault(additionalValue);
+                        additionalContent = AppUtils.formatDefault(additionalValue);
 
                         sb5 = "\n" + stopPriceStr + ": ";
                         start = end + sb5.length();
@@ -955,7 +955,7 @@ public class TradingBotAdapter3 extends OrdersAdapter {
                         start = end + sb5.length();
                         end = start + askStr.length();
                         opString.append("\n" + buyPriceStr + ":\n" + askStr + " * " + op.getQuantity() + " = " + opBuyUpText);
-                        opString.setSpan(new ForegroundColorSpan(ThemeAttributes.resolveThemeColor(context, R.attr.colorPrimary)), start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                        opString.setSpan(new ForegroundColorSpan(AppUtils.resolveThemeColor(context, R.attr.colorPrimary)), start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
                         String subaux = " * ";
                         start = end + subaux.length();
@@ -1006,13 +1006,13 @@ public class TradingBotAdapter3 extends OrdersAdapter {
                         start = end + sb5.length();
                         end = start + pendingStr.length();
                         opString.append("\n" + stopPriceStr + ": " + pendingStr);
-                        opString.setSpan(new ForegroundColorSpan(ThemeAttributes.resolveThemeColor(context, R.attr.colorPrimary)), start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                        opString.setSpan(new ForegroundColorSpan(AppUtils.resolveThemeColor(context, R.attr.colorPrimary)), start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
                         sb5 = "\n" + buyPriceStr + ": ";
                         start = end + sb5.length();
                         end = start + pendingStr.length();
                         opString.append("\n" + buyPriceStr + ": " + pendingStr);
-                        opString.setSpan(new ForegroundColorSpan(ThemeAttributes.resolveThemeColor(context, R.attr.colorPrimary)), start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                        opString.setSpan(new ForegroundColorSpan(AppUtils.resolveThemeColor(context, R.attr.colorPrimary)), start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
                     } else {
 
@@ -1020,7 +1020,7 @@ public class TradingBotAdapter3 extends OrdersAdapter {
                         start = end + sb5.length();
                         end = start + askStr.length();
                         opString.append("\n" + buyPriceStr + ": " + askStr + " * " + op.getQuantity());
-                        opString.setSpan(new ForegroundColorSpan(ThemeAttributes.resolveThemeColor(context, R.attr.colorPrimary)), start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                        opString.setSpan(new ForegroundColorSpan(AppUtils.resolveThemeColor(context, R.attr.colorPrimary)), start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
                         String subaux = " * ";
                         start = end + subaux.length();
@@ -1110,20 +1110,20 @@ public class TradingBotAdapter3 extends OrdersAdapter {
                 buyMsg = context.getString(R.string.trading_bot_status_waiting);
             } else if (opStatusStr.equalsIgnoreCase("F")) {
                 if (op.getSideCode() == 4) {
-                    sellText = topBidStr + ": " + ThemeAttributes.formatDefault(extraOpValue);
+                    sellText = topBidStr + ": " + AppUtils.formatDefault(extraOpValue);
                     buyMsg = buyMsg + context.getString(R.string.trading_bot_status_filled);
                 } else if (op.getSideCode() == 5) {
-                    sellText = lowAskStr + ": " + ThemeAttributes.formatDefault(extraOpValue);
+                    sellText = lowAskStr + ": " + AppUtils.formatDefault(extraOpValue);
                     buyMsg = buyMsg + context.getString(R.string.trading_bot_status_filled);
                 } else {
                     buyMsg = context.getString(R.string.trading_bot_status_filled);
                 }
             } else if (opStatusStr.equalsIgnoreCase("P")) {
                 if (op.getSideCode() == 4) {
-                    sellText = topBidStr + ": " + ThemeAttributes.formatDefault(extraOpValue);
+                    sellText = topBidStr + ": " + AppUtils.formatDefault(extraOpValue);
                     buyMsg = buyMsg + context.getString(R.string.trading_bot_status_stop_sell_placed_not_filled);
                 } else if (op.getSideCode() == 5) {
-                    sellText = lowAskStr + ": " + ThemeAttributes.formatDefault(extraOpValue);
+                    sellText = lowAskStr + ": " + AppUtils.formatDefault(extraOpValue);
                     buyMsg = buyMsg + context.getString(R.string.trading_bot_status_stop_buy_placed_not_filled);
                 } else {
                     buyMsg = context.getString(R.string.trading_bot_status_placed_not_filled);
@@ -1137,7 +1137,7 @@ public class TradingBotAdapter3 extends OrdersAdapter {
             } else if (opStatusStr.equalsIgnoreCase("T")) {
 
                 if (op.getSideCode() == 4) {
-                    String additionalContent = ThemeAttributes.formatDefault(extraOpValue);
+                    String additionalContent = AppUtils.formatDefault(extraOpValue);
 
                     double percentValue = 0;
 
@@ -1160,7 +1160,7 @@ public class TradingBotAdapter3 extends OrdersAdapter {
                     sellText = topBidStr + ": " + additionalContent + " ▼" + mFormat.format(percentValue).replace("-", "") + "%";
                     buyMsg = buyMsg + context.getString(R.string.trading_bot_status_trailing);
                 } else if (op.getSideCode() == 5) {
-                    String additionalContent = ThemeAttributes.formatDefault(extraOpValue);
+                    String additionalContent = AppUtils.formatDefault(extraOpValue);
 
                     double percentValue = 0;
 
@@ -1203,18 +1203,18 @@ public class TradingBotAdapter3 extends OrdersAdapter {
             // otherwise an arrow on the current leg. INVISIBLE keeps the other rows aligned.
             if (op.getSymbol().equalsIgnoreCase("F")) {
                 statusIcon.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.green_tick2));
-                ImageViewCompat.setImageTintList(statusIcon, ColorStateList.valueOf(ThemeAttributes.resolveThemeColor(context, R.attr.positiveGreen)));
+                ImageViewCompat.setImageTintList(statusIcon, ColorStateList.valueOf(AppUtils.resolveThemeColor(context, R.attr.positiveGreen)));
 
                 statusIcon.setVisibility(View.VISIBLE);
             } else if (op.getSymbol().equalsIgnoreCase("D") || op.getSymbol().equalsIgnoreCase("E") || op.getSymbol().equalsIgnoreCase("C")) {
                 statusIcon.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.red_cross2));
-                ImageViewCompat.setImageTintList(statusIcon, ColorStateList.valueOf(ThemeAttributes.resolveThemeColor(context, R.attr.negativeRed)));
+                ImageViewCompat.setImageTintList(statusIcon, ColorStateList.valueOf(AppUtils.resolveThemeColor(context, R.attr.negativeRed)));
                 statusIcon.setVisibility(View.VISIBLE);
             } else {
 
                 if (i == order.getIndex()) {
                     statusIcon.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.right_arrow));
-                    ImageViewCompat.setImageTintList(statusIcon, ColorStateList.valueOf(ThemeAttributes.resolveThemeColor(context, R.attr.textPrimaryColor)));
+                    ImageViewCompat.setImageTintList(statusIcon, ColorStateList.valueOf(AppUtils.resolveThemeColor(context, R.attr.textPrimaryColor)));
 
                     statusIcon.setVisibility(View.VISIBLE);
                 } else {
@@ -1244,10 +1244,10 @@ public class TradingBotAdapter3 extends OrdersAdapter {
 
                 if (buying) {
                     // set the color and style of Text
-                    opSubString.setSpan(new ForegroundColorSpan(ThemeAttributes.resolveThemeColor(context, R.attr.positiveGreen)), 0, opText.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    opSubString.setSpan(new ForegroundColorSpan(AppUtils.resolveThemeColor(context, R.attr.positiveGreen)), 0, opText.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 } else {
                     // set the color and style of Text
-                    opSubString.setSpan(new ForegroundColorSpan(ThemeAttributes.resolveThemeColor(context, R.attr.negativeRed)), 0, opText.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    opSubString.setSpan(new ForegroundColorSpan(AppUtils.resolveThemeColor(context, R.attr.negativeRed)), 0, opText.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 }
 
                 String sb12 = new String(opText + " ");
@@ -1453,7 +1453,7 @@ public class TradingBotAdapter3 extends OrdersAdapter {
         }
 
         if (txtColor != -1) {
-            statusString.setSpan(new ForegroundColorSpan(ThemeAttributes.resolveThemeColor(context, txtColor)), 0, statusString.toString().length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            statusString.setSpan(new ForegroundColorSpan(AppUtils.resolveThemeColor(context, txtColor)), 0, statusString.toString().length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
 
         String balanceText = "";
@@ -1494,7 +1494,7 @@ public class TradingBotAdapter3 extends OrdersAdapter {
                 }
 
                 // The balance is shown in the order's symbol.
-                balanceText = ThemeAttributes.formatDefault(balanceValue) + " " + baseName;
+                balanceText = AppUtils.formatDefault(balanceValue) + " " + baseName;
 
                 opFooter = balanceStr + " = " + balanceText;
 
@@ -1524,7 +1524,7 @@ public class TradingBotAdapter3 extends OrdersAdapter {
                     }
                 }
 
-                balanceText = ThemeAttributes.formatDefault(balanceValue) + " " + baseName;
+                balanceText = AppUtils.formatDefault(balanceValue) + " " + baseName;
 
                 opFooter = balanceStr + " = " + balanceText;
 
@@ -1553,7 +1553,7 @@ public class TradingBotAdapter3 extends OrdersAdapter {
                     }
                 }
 
-                balanceText = ThemeAttributes.formatDefault(balanceValue) + " " + baseName;
+                balanceText = AppUtils.formatDefault(balanceValue) + " " + baseName;
 
                 opFooter = balanceStr + " = " + balanceText;
 
@@ -1583,7 +1583,7 @@ public class TradingBotAdapter3 extends OrdersAdapter {
                     }
                 }
 
-                balanceText = ThemeAttributes.formatDefault(balanceValue) + " " + baseName;
+                balanceText = AppUtils.formatDefault(balanceValue) + " " + baseName;
 
                 opFooter = balanceStr + " = " + balanceText;
 
@@ -1620,11 +1620,11 @@ public class TradingBotAdapter3 extends OrdersAdapter {
         // A zero price leaves the label's current text in place; updateOrderView follows the same
         // rule.
         if (order.getBasePrice() != 0) {
-            holder.askValueLabel.setText(ThemeAttributes.formatDefault(order.getBasePrice()));
+            holder.askValueLabel.setText(AppUtils.formatDefault(order.getBasePrice()));
         }
 
         if (order.getRate() != 0) {
-            holder.bidValueLabel.setText(ThemeAttributes.formatDefault(order.getRate()));
+            holder.bidValueLabel.setText(AppUtils.formatDefault(order.getRate()));
         }
 
         // Both the currency area and the card body send onClose for this order.
@@ -1858,7 +1858,7 @@ public class TradingBotAdapter3 extends OrdersAdapter {
 
                 double profitValue = order.getProfitLoss();
 
-                ThemeAttributes.isFuturesMarket(order.getExchange());
+                AppUtils.isFuturesMarket(order.getExchange());
 
                 holder.resumeAggregateView.setVisibility(View.VISIBLE);
 
@@ -1874,13 +1874,13 @@ public class TradingBotAdapter3 extends OrdersAdapter {
                 end = start + String.valueOf(numOperations).length();
 
                 // Only the count is colored.
-                aggreString.setSpan(new ForegroundColorSpan(ThemeAttributes.resolveThemeColor(context, R.attr.colorPrimary)), start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                aggreString.setSpan(new ForegroundColorSpan(AppUtils.resolveThemeColor(context, R.attr.colorPrimary)), start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
                 holder.aggregateCountText.setText(aggreString);
 
                 SpannableStringBuilder byString = new SpannableStringBuilder("");
 
-                stringContent = ThemeAttributes.formatDefault(profitValue) + " " + baseName;
+                stringContent = AppUtils.formatDefault(profitValue) + " " + baseName;
 
                 byString.append(context.getString(R.string.previously_total_profit) + " " + stringContent);
 
@@ -1998,7 +1998,7 @@ public class TradingBotAdapter3 extends OrdersAdapter {
         // Zero prices are skipped, as in bindItem.
         if (buyPrice != 0) {
 
-            final String text = ThemeAttributes.formatDefault(buyPrice);
+            final String text = AppUtils.formatDefault(buyPrice);
 
             if (viewHolder.askValueLabel != null) {
                 if (animate) {
@@ -2023,7 +2023,7 @@ public class TradingBotAdapter3 extends OrdersAdapter {
 
         if (sellPrice != 0) {
 
-            final String text = ThemeAttributes.formatDefault(sellPrice);
+            final String text = AppUtils.formatDefault(sellPrice);
 
             if (viewHolder.bidValueLabel != null) {
                 if (animate) {

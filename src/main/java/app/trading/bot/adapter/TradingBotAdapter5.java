@@ -30,6 +30,8 @@ import app.orders.sync.AppPreferences;
 import app.quote.model.MarketQuote;
 import app.quote.model.TradeSheet;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.profittrading.forbinanceus.R;
 
 import java.math.BigDecimal;
@@ -111,7 +113,7 @@ public class TradingBotAdapter5 extends RecyclerView.Adapter<RecyclerView.ViewHo
                 sheetIndex++;
             }
         }
-        h(sheetIndex);
+        notifyItemChanged(sheetIndex);
     }
 
     /**
@@ -121,7 +123,7 @@ public class TradingBotAdapter5 extends RecyclerView.Adapter<RecyclerView.ViewHo
         if (this.bots != null) {
             this.bots.clear();
             this.bots.addAll(bots);
-            g();
+            notifyDataSetChanged();
         }
     }
 
@@ -232,7 +234,7 @@ public class TradingBotAdapter5 extends RecyclerView.Adapter<RecyclerView.ViewHo
         if (botSignal != null) {
             viewHolder.linkGroupContainer.setVisibility(View.VISIBLE);
             viewHolder.linkGroupImage.setVisibility(View.VISIBLE);
-            c.d.a.c_2.r(context).s(botSignal.getImageUrl()).b(c.d.a.r.d_2.f()).k(viewHolder.linkGroupImage);
+            Glide.with(context).load(botSignal.getImageUrl()).apply(RequestOptions.circleCropTransform()).into(viewHolder.linkGroupImage);
             viewHolder.linkGroupImage.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -281,7 +283,7 @@ public class TradingBotAdapter5 extends RecyclerView.Adapter<RecyclerView.ViewHo
             currencyCode = "usd_w";
         }
         String imageUrl = AppUtils.getCurrencyIconUrl(currencyCode, context);
-        c.d.a.c_2.r(context).s(imageUrl).k(viewHolder.currencyIcon);
+        Glide.with(context).load(imageUrl).into(viewHolder.currencyIcon);
 
         viewHolder.currencySymbolLabel.setText(currencySymbol);
 

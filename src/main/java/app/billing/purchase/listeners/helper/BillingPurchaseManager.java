@@ -63,12 +63,12 @@ public class BillingPurchaseManager extends ApiRequestBase {
     }
 
     /**
-     * Reuses the current client when its a() check passes and reports null at once. Otherwise it
+     * Reuses the current client when its isReady() check passes and reports null at once. Otherwise it
      * builds a new client with a purchases listener and starts connecting. The callback receives
      * the setup outcome.
      */
     private void connectBillingClient(final Activity activity, final CompletionListener callback) {
-        if (billingClient != null && billingClient.a()) {
+        if (billingClient != null && billingClient.isReady()) {
             if (callback != null)
                 callback.onCompletion(null);
         }
@@ -93,7 +93,7 @@ public class BillingPurchaseManager extends ApiRequestBase {
                                         // Only the discount SKU is considered. If several
                                         // purchases match, the last one wins.
                                         for (Purchase purchase : purchases) {
-                                            if (purchase.f().equalsIgnoreCase("trading_bot_enabled_disc1")) {
+                                            if (purchase.getSku().equalsIgnoreCase("trading_bot_enabled_disc1")) {
                                                 discountPurchase = purchase;
                                             }
                                         }
@@ -131,7 +131,7 @@ public class BillingPurchaseManager extends ApiRequestBase {
 
                                                                 @Override
                                                                 public void g(ApiErrorInfo apiErrorInfo) {
-                                                                    // orderId stays "" unless purchase.a() is non-empty.
+                                                                    // orderId stays "" unless purchase.getOrderId() is non-empty.
                                                                     // Analytics events then carry an empty orderId.
                                                                     String orderId = "";
 
@@ -140,8 +140,8 @@ public class BillingPurchaseManager extends ApiRequestBase {
                                                                     // clears the stored order id and passes that same
                                                                     // error on.
                                                                     if (apiErrorInfo != null) {
-                                                                        if (purchase.a() != null && !purchase.a().isEmpty())
-                                                                            orderId = purchase.a();
+                                                                        if (purchase.getOrderId() != null && !purchase.getOrderId().isEmpty())
+                                                                            orderId = purchase.getOrderId();
 
                                                                         Bundle bundle = new Bundle();
                                                                         bundle.putString("orderId", orderId);
@@ -158,7 +158,7 @@ public class BillingPurchaseManager extends ApiRequestBase {
                                                                         // The label is saved even when no resultListener is
                                                                         // set. Stored state therefore reflects the
                                                                         // verification regardless of who is listening.
-                                                                        LabelHolder labelHolder = verifyPurchase(purchase.b(), purchase.a(), purchase.e());
+                                                                        LabelHolder labelHolder = verifyPurchase(purchase.getOriginalJson(), purchase.getOrderId(), purchase.getSignature());
 
                                                                         AppSettings
                                                                                 .getInstance(context)
@@ -176,23 +176,23 @@ public class BillingPurchaseManager extends ApiRequestBase {
                                                                                         String amount = "0";
 
                                                                                         // amount stays "0" when there is no order id. For
-                                                                                        // example, an f() value of 4990000 becomes "4.99".
+                                                                                        // example, a getPriceAmountMicros() value of 4990000 becomes "4.99".
                                                                                         // replace(",", ".") turns a locale decimal comma
                                                                                         // into a dot so Double.valueOf can parse it.
-                                                                                        if (purchase.a() != null && !purchase.a().isEmpty()) {
-                                                                                            orderId = purchase.a();
+                                                                                        if (purchase.getOrderId() != null && !purchase.getOrderId().isEmpty()) {
+                                                                                            orderId = purchase.getOrderId();
                                                                                             // Price is given in micros
-                                                                                            amount = String.format("%.2f", ((float) discountSkuDetails.f()) / 1000000f).replace(",", ".");
+                                                                                            amount = String.format("%.2f", ((float) discountSkuDetails.getPriceAmountMicros()) / 1000000f).replace(",", ".");
                                                                                         }
 
                                                                                         getOrderId();
 
                                                                                         double amnt = Double.valueOf(amount);
-                                                                                        String currency = discountSkuDetails.g();
+                                                                                        String currency = discountSkuDetails.getPriceCurrencyCode();
 
                                                                                         Bundle bundle = new Bundle();
-                                                                                        bundle.putString("title", discountSkuDetails.j());
-                                                                                        bundle.putString("sku", discountSkuDetails.h());
+                                                                                        bundle.putString("title", discountSkuDetails.getTitle());
+                                                                                        bundle.putString("sku", discountSkuDetails.getSku());
                                                                                         bundle.putString("orderId", orderId);
                                                                                         EventTracker.logValueEvent(context, "purchase_disc1", amnt, currency, bundle);
                                                                                     }
@@ -212,8 +212,8 @@ public class BillingPurchaseManager extends ApiRequestBase {
                                                                                 // An invalid signature follows the same path as a
                                                                                 // server rejection: error event, cleared order id,
                                                                                 // non-null error.
-                                                                                if (purchase.a() != null && !purchase.a().isEmpty())
-                                                                                    orderId = purchase.a();
+                                                                                if (purchase.getOrderId() != null && !purchase.getOrderId().isEmpty())
+                                                                                    orderId = purchase.getOrderId();
 
                                                                                 getOrderId();
 
@@ -238,7 +238,7 @@ public class BillingPurchaseManager extends ApiRequestBase {
                             .build();
 
             // The connection outcome goes to the callback. The client is kept even when setup
-            // fails, so later calls go through the a() check again.
+            // fails, so later calls go through the isReady() check again.
             billingClient.startConnection(
                     new BillingClientStateListener() {
                         @Override
@@ -310,14 +310,14 @@ public class BillingPurchaseManager extends ApiRequestBase {
         connectBillingClient(activity, new CompletionListener() {
             @Override
             public void onCompletion(ApiErrorInfo errInfo) {
-                Purchase.PurchasesResult result = billingClient.d("inapp");
+                Purchase.PurchasesResult result = billingClient.queryPurchases("inapp");
                 if (result == null) {
                     if (callback != null)
                         callback.onPurchaseDetails(null, new ApiErrorInfo(), null);
                 }
                 else {
                     // An empty purchase list resets the stored mode state before reporting.
-                    if (result.a() == null || result.a().isEmpty()) {
+                    if (result.getPurchasesList() == null || result.getPurchasesList().isEmpty()) {
                         AppSettings
                                 .getInstance(context)
                                 .saveModeState(new ModeState());
@@ -328,9 +328,9 @@ public class BillingPurchaseManager extends ApiRequestBase {
                     else {
                         Purchase purchase = null;
 
-                        if (result.a() != null && !result.a().isEmpty()) {
-                            for (Purchase p : result.a()) {
-                                if (p.f().equalsIgnoreCase("trading_bot_enabled_disc1")) {
+                        if (result.getPurchasesList() != null && !result.getPurchasesList().isEmpty()) {
+                            for (Purchase p : result.getPurchasesList()) {
+                                if (p.getSku().equalsIgnoreCase("trading_bot_enabled_disc1")) {
                                     purchase = p;
                                 }
                             }
@@ -364,7 +364,7 @@ public class BillingPurchaseManager extends ApiRequestBase {
                                                     // label.
                                                     LabelHolder labelHolder;
                                                     if (finalPurchase != null)
-                                                        labelHolder = verifyPurchase(finalPurchase.b(), finalPurchase.a(), finalPurchase.e());
+                                                        labelHolder = verifyPurchase(finalPurchase.getOriginalJson(), finalPurchase.getOrderId(), finalPurchase.getSignature());
                                                     else labelHolder = resolveDefaultPurchaseState();
 
                                                     // A server ModeState takes precedence. The label is
@@ -421,8 +421,8 @@ public class BillingPurchaseManager extends ApiRequestBase {
                     BillingFlowParams flowParams =
                             BillingFlowParams
                                     .newBuilder()
-                                    .c("trading_bot_enabled_disc1")
-                                    .d("inapp")
+                                    .setSku("trading_bot_enabled_disc1")
+                                    .setType("inapp")
                                     .build();
 
                     int state = billingClient.launchBillingFlow(activity, flowParams);
@@ -470,13 +470,13 @@ public class BillingPurchaseManager extends ApiRequestBase {
                                         ArrayList<SkuDetails> skuDetails = new ArrayList<>();
 
                                         for (SkuDetails detail : details) {
-                                            if (detail.h().equalsIgnoreCase("trading_bot_enabled_disc1")) {
+                                            if (detail.getSku().equalsIgnoreCase("trading_bot_enabled_disc1")) {
                                                 // Caching the discount details here lets a later
                                                 // discount purchase log its price and currency.
                                                 discountSkuDetails = detail;
                                                 skuDetails.add(discountSkuDetails);
                                             }
-                                            else if (detail.h().equalsIgnoreCase("trading_bot_pack1_enabled")) {
+                                            else if (detail.getSku().equalsIgnoreCase("trading_bot_pack1_enabled")) {
                                                 packSkuDetails = detail;
                                                 skuDetails.add(packSkuDetails);
                                             }

@@ -105,7 +105,7 @@ public class CandleOverlayRenderer extends CandleStickChartRenderer {
                     String scaleMark = priceAlert.isAbove() ? "▲" : "▼";
                     // Alert lines use this color; trade orders take green or red from the theme,
                     // and the last price uses yellow.
-                    int lineColor = com.andrognito.patternlockview.f.b_2.a(context, R.color.chart_alert_color);
+                    int lineColor = com.andrognito.patternlockview.utils.ResourceUtils.getColor(context, R.color.chart_alert_color);
 
                     String text = scaleMark + AppUtils.formatDefault(priceAlert.getPrice());
                     mHighlightPaint.setTextSize(textSize);

@@ -5,7 +5,7 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.RectF;
 
-import app.chart.style.ThemeAttributes;
+import app.chart.style.AppUtils;
 
 import com.github.mikephil.charting.animation.ChartAnimator;
 import com.github.mikephil.charting.charts.BarLineChartBase;
@@ -116,7 +116,7 @@ public class LineHighlightRenderer extends LineChartRenderer {
             float right = mViewPortHandler.contentRight();
             float bottom = mViewPortHandler.contentBottom();
 
-            mHighlightPaint.setColor(ThemeAttributes.resolveThemeColor(context, R.attr.colorPrimary));
+            mHighlightPaint.setColor(AppUtils.resolveThemeColor(context, R.attr.colorPrimary));
             // The vertical line spans the whole view height, not only the content area.
             c.drawLine(x, 0, x, mChart.getHeight(), mHighlightPaint);
 
@@ -143,7 +143,7 @@ public class LineHighlightRenderer extends LineChartRenderer {
                 continue;
             }
 
-            String priceText = ThemeAttributes.formatDefault(price);
+            String priceText = AppUtils.formatDefault(price);
             final int priceSize = Utils.calcTextWidth(mHighlightPaint, priceText);
             final float textHeight = Utils.calcTextHeight(mHighlightPaint, priceText);
 
@@ -162,41 +162,41 @@ public class LineHighlightRenderer extends LineChartRenderer {
             }
 
             if(isLeft) {
-                mHighlightPaint.setColor(ThemeAttributes.resolveThemeColor(context, R.attr.colorPrimary));
+                mHighlightPaint.setColor(AppUtils.resolveThemeColor(context, R.attr.colorPrimary));
                 c.drawLine(0, y, right, y, mHighlightPaint);
                 // The box is 16 px wider than the text, and the text starts 8 px in, so padding is
                 // 8 px on each side.
                 RectF rect = new RectF(0, top, priceSize + 16, downBorder);
                 mHighlightPaint.setStyle(Paint.Style.FILL);
-                mHighlightPaint.setColor(ThemeAttributes.resolveThemeColor(context, R.attr.backgroundSecondaryColor));
+                mHighlightPaint.setColor(AppUtils.resolveThemeColor(context, R.attr.backgroundSecondaryColor));
                 c.drawRoundRect(rect, 5f, 5f, mHighlightPaint);
                 mHighlightPaint.setStyle(Paint.Style.STROKE);
-                mHighlightPaint.setColor(ThemeAttributes.resolveThemeColor(context, R.attr.colorPrimary));
+                mHighlightPaint.setColor(AppUtils.resolveThemeColor(context, R.attr.colorPrimary));
                 c.drawRoundRect(rect, 5f, 5f, mHighlightPaint);
 
                 mHighlightPaint.setStyle(Paint.Style.FILL);
-                mHighlightPaint.setColor(ThemeAttributes.resolveThemeColor(context, R.attr.textPrimaryColor));
+                mHighlightPaint.setColor(AppUtils.resolveThemeColor(context, R.attr.textPrimaryColor));
                 Paint.FontMetrics fm = mHighlightPaint.getFontMetrics();
                 // The baseline is placed so the text's font box is centered vertically between top
                 // and downBorder.
                 c.drawText(priceText, 8, (top + downBorder - fm.top - fm.bottom) / 2, mHighlightPaint);
             }
             else {
-                mHighlightPaint.setColor(ThemeAttributes.resolveThemeColor(context, R.attr.colorPrimary));
+                mHighlightPaint.setColor(AppUtils.resolveThemeColor(context, R.attr.colorPrimary));
                 float left2 = right - priceSize - 16;
                 // On the right side the line stops at the box's left edge. On the left side the
                 // box is drawn over the full-width line.
                 c.drawLine(0, y, left2, y, mHighlightPaint);
                 RectF rect = new RectF(left2, top, right, downBorder);
                 mHighlightPaint.setStyle(Paint.Style.FILL);
-                mHighlightPaint.setColor(ThemeAttributes.resolveThemeColor(context, R.attr.backgroundSecondaryColor));
+                mHighlightPaint.setColor(AppUtils.resolveThemeColor(context, R.attr.backgroundSecondaryColor));
                 c.drawRoundRect(rect, 5f, 5f, mHighlightPaint);
                 mHighlightPaint.setStyle(Paint.Style.STROKE);
-                mHighlightPaint.setColor(ThemeAttributes.resolveThemeColor(context, R.attr.colorPrimary));
+                mHighlightPaint.setColor(AppUtils.resolveThemeColor(context, R.attr.colorPrimary));
                 c.drawRoundRect(rect, 5f, 5f, mHighlightPaint);
 
                 mHighlightPaint.setStyle(Paint.Style.FILL);
-                mHighlightPaint.setColor(ThemeAttributes.resolveThemeColor(context, R.attr.textPrimaryColor));
+                mHighlightPaint.setColor(AppUtils.resolveThemeColor(context, R.attr.textPrimaryColor));
                 Paint.FontMetrics fm = mHighlightPaint.getFontMetrics();
                 c.drawText(priceText, right - priceSize - 8, (top + downBorder - fm.top - fm.bottom) / 2, mHighlightPaint);
             }

@@ -5,7 +5,7 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.RectF;
 
-import app.chart.style.ThemeAttributes;
+import app.chart.style.AppUtils;
 
 import com.github.mikephil.charting.animation.ChartAnimator;
 import com.github.mikephil.charting.charts.BarLineChartBase;
@@ -83,7 +83,7 @@ public class ScatterHighlightRenderer extends ScatterChartRenderer {
             float right = mViewPortHandler.contentRight();
             float bottom = mViewPortHandler.contentBottom();
 
-            mHighlightPaint.setColor(ThemeAttributes.resolveThemeColor(context, R.attr.colorPrimary));
+            mHighlightPaint.setColor(AppUtils.resolveThemeColor(context, R.attr.colorPrimary));
             // The vertical line spans the whole view height.
             c.drawLine(x, 0, x, mChart.getHeight(), mHighlightPaint);
 
@@ -108,7 +108,7 @@ public class ScatterHighlightRenderer extends ScatterChartRenderer {
                 continue;
             }
 
-            String priceText = ThemeAttributes.formatDefault(price);
+            String priceText = AppUtils.formatDefault(price);
             final int priceSize = Utils.calcTextWidth(mHighlightPaint, priceText);
             final float textHeight = Utils.calcTextHeight(mHighlightPaint, priceText);
 
@@ -129,18 +129,18 @@ public class ScatterHighlightRenderer extends ScatterChartRenderer {
             float left2 = right - priceSize - 16;
             RectF rect = new RectF(left2, top, right, downBorder);
             mHighlightPaint.setStyle(Paint.Style.FILL);
-            mHighlightPaint.setColor(ThemeAttributes.resolveThemeColor(this.context, R.attr.backgroundSecondaryColor));
+            mHighlightPaint.setColor(AppUtils.resolveThemeColor(this.context, R.attr.backgroundSecondaryColor));
             c.drawRoundRect(rect, 5f, 5f, mHighlightPaint);
             mHighlightPaint.setStyle(Paint.Style.STROKE);
-            mHighlightPaint.setColor(ThemeAttributes.resolveThemeColor(this.context, R.attr.colorPrimary));
+            mHighlightPaint.setColor(AppUtils.resolveThemeColor(this.context, R.attr.colorPrimary));
             c.drawRoundRect(rect, 5f, 5f, mHighlightPaint);
 
             mHighlightPaint.setStyle(Paint.Style.FILL);
-            mHighlightPaint.setColor(ThemeAttributes.resolveThemeColor(context, R.attr.textPrimaryColor));
+            mHighlightPaint.setColor(AppUtils.resolveThemeColor(context, R.attr.textPrimaryColor));
             Paint.FontMetrics fm = mHighlightPaint.getFontMetrics();
             c.drawText(priceText, right - priceSize - 8, (top + downBorder - fm.top - fm.bottom) / 2, mHighlightPaint);
 
-            mHighlightPaint.setColor(ThemeAttributes.resolveThemeColor(context, R.attr.colorPrimary));
+            mHighlightPaint.setColor(AppUtils.resolveThemeColor(context, R.attr.colorPrimary));
             // Drawn last, ending at the box's left edge so it does not cross the label.
             c.drawLine(0, y, left2, y, mHighlightPaint);
         }

@@ -36,7 +36,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.Unbinder;
 
-import c.d.a.c_2;
+import com.bumptech.glide.Glide;
 import app.exchange.model.MarketTicker;
 import app.chart.style.SectionNames;
 import app.chart.style.DialogHelper;
@@ -111,8 +111,8 @@ public class AddPriceAlertActivity extends BaseActivity implements AddPriceAlert
 
 		context = this;
 		setSupportActionBar(mToolbar);
-		getSupportActionBar().s(true);
-		getSupportActionBar().u("");
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+		getSupportActionBar().setTitle("");
 		mToolbar.setNavigationIcon(R.drawable.ic_action_navigation_arrow_back);
 		mToolbar.setTitle("");
 		mToolbarTitle.setVisibility(View.VISIBLE);
@@ -390,10 +390,10 @@ public class AddPriceAlertActivity extends BaseActivity implements AddPriceAlert
 		// The loading animation is started only while the loading view is still bound.
 		if (mLoadingView != null) {
 			mLoadingView.setVisibility(View.VISIBLE);
-			c_2.r(context)
-					.o()
-					.q(R.raw.loading)
-					.k(mLoadingImage);
+			Glide.with(context)
+					.asGif()
+					.load(R.raw.loading)
+					.into(mLoadingImage);
 		}
 	}
 
@@ -446,7 +446,7 @@ public class AddPriceAlertActivity extends BaseActivity implements AddPriceAlert
 
 		RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
 		mMarketsRecyclerView.setLayoutManager(layoutManager);
-		layoutManager.B1(true);
+		layoutManager.setAutoMeasureEnabled(true);
 
 		mCoinSortIcon.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.sort_down));
 		// If the popup background cannot be loaded or tinted, the spinner keeps its default popup.
@@ -565,9 +565,9 @@ public class AddPriceAlertActivity extends BaseActivity implements AddPriceAlert
 
 		// A null or empty path hides the icon instead of showing a stale one.
 		if (imagePath != null && imagePath.isEmpty() == false) {
-			c_2.r(context)
-					.s(imagePath)
-					.k(mCurrencyIcon);
+			Glide.with(context)
+					.load(imagePath)
+					.into(mCurrencyIcon);
 			mCurrencyIcon.setVisibility(View.VISIBLE);
 		} else {
 			mCurrencyIcon.setVisibility(View.GONE);

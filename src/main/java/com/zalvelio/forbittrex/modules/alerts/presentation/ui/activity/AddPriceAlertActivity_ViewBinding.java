@@ -16,9 +16,10 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
+import github.nisrulz.qreader.R;
+
 import com.zalvelio.forbittrex.modules.utils.widget.CustomMaterialAnimatedSwitch;
 
-import github.nisrulz.qreader.R;
 
 /**
  * Binds the views of AddPriceAlertActivity into its fields and wires four click handlers. unbind()

@@ -21,16 +21,16 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import b.a.o.d_2;
+import androidx.appcompat.view.ContextThemeWrapper;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.Unbinder;
 
-import c.a.a.b_2;
-import c.a.a.f_2;
-import c.d.a.c_2;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.bumptech.glide.Glide;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.zalvelio.forbittrex.modules.common.presentation.ui.activity.BaseActivity;
@@ -113,9 +113,9 @@ public class PriceAlertsActivity extends BaseActivity implements PriceAlertsView
             }
         });
 
-        d6(mToolbar);
-        W5().s(true);
-        W5().u("");
+        setSupportActionBar(mToolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setTitle("");
         mToolbar.setNavigationIcon(R.drawable.ic_action_navigation_arrow_back);
         mToolbar.setTitle("");
         mToolbarTitle.setVisibility(View.VISIBLE);
@@ -183,7 +183,7 @@ public class PriceAlertsActivity extends BaseActivity implements PriceAlertsView
     @Override
     public void setEmptyVisible(boolean isEmpty) {
 
-        Context wrapper = new d_2(context, R.style.PopupMenuStyle);
+        Context wrapper = new ContextThemeWrapper(context, R.style.PopupMenuStyle);
         PopupMenu popup = new PopupMenu(wrapper, mOptionsButton);
         popup.inflate(R.menu.price_alerts_list_options_item_menu);
 
@@ -225,9 +225,9 @@ public class PriceAlertsActivity extends BaseActivity implements PriceAlertsView
     public void showNoFavorites() {
         DialogHelper.showAcceptCancelDialog(context, context.getString(R.string.attention),
                 context.getString(R.string.delete_all_alerts_confirmation_message),
-                new f_2.m_2() {
+                new MaterialDialog.SingleButtonCallback() {
                     @Override
-                    public void a(f_2 dialog, b_2 which) {
+                    public void onClick(MaterialDialog dialog, DialogAction which) {
                         presenter.cancelAllAlerts();
                     }
                 });
@@ -333,7 +333,7 @@ public class PriceAlertsActivity extends BaseActivity implements PriceAlertsView
     public void showProgress() {
         if (mLoadingView != null) {
             mLoadingView.setVisibility(View.VISIBLE);
-            c_2.s(this).o().q(R.raw.loading).k(mLoadingImage);
+            Glide.with(this).asGif().load(R.raw.loading).into(mLoadingImage);
         }
     }
 

@@ -13,9 +13,10 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
+import github.nisrulz.qreader.R;
+
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
-import github.nisrulz.qreader.R;
 
 /**
  * Binds the views of PriceAlertsActivity and its single click handler. Every id is required, so a

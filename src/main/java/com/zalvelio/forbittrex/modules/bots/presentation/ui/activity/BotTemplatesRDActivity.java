@@ -63,9 +63,9 @@ public class BotTemplatesRDActivity extends BaseActivity implements BotTemplates
         // Kept so the presenter and the dialogs receive this activity as their context.
         context = this;
 
-        d6(mToolbar);
-        W5().s(true);
-        W5().u("");
+        setSupportActionBar(mToolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setTitle("");
         mToolbar.setNavigationIcon(R.drawable.ic_action_navigation_arrow_back);
         // The toolbar's own title is blanked so that only mToolbarTitle shows text.
         mToolbar.setTitle("");
@@ -169,11 +169,11 @@ public class BotTemplatesRDActivity extends BaseActivity implements BotTemplates
         // The fragments get different values: "isHidden" is false for custom templates and true
         // for suggested ones.
         args.putBoolean("isHidden", false);
-        fragment.nd(args);
+        fragment.setArguments(args);
 
-        FragmentTransaction fragmentTransaction = N5().a();
-        fragmentTransaction.p(R.id.templatesRootLayout, fragment, CustomTemplatesRDFragment.class.getName());
-        fragmentTransaction.g();
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+        fragmentTransaction.replace(R.id.templatesRootLayout, fragment, CustomTemplatesRDFragment.class.getName());
+        fragmentTransaction.commit();
 
         // Set after the transaction, so the presenter always holds the list that was shown last.
         presenter.setCurrentFragment(fragment);
@@ -187,11 +187,11 @@ public class BotTemplatesRDActivity extends BaseActivity implements BotTemplates
         Fragment fragment = new SuggestedTemplatesRDFragment();
         Bundle args = new Bundle();
         args.putBoolean("isHidden", true);
-        fragment.nd(args);
+        fragment.setArguments(args);
 
-        FragmentTransaction fragmentTransaction = N5().a();
-        fragmentTransaction.p(R.id.templatesRootLayout, fragment, SuggestedTemplatesRDFragment.class.getName());
-        fragmentTransaction.g();
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+        fragmentTransaction.replace(R.id.templatesRootLayout, fragment, SuggestedTemplatesRDFragment.class.getName());
+        fragmentTransaction.commit();
 
         presenter.setCurrentFragment(fragment);
     }

@@ -7,8 +7,8 @@ import android.widget.TextView;
 import androidx.appcompat.widget.Toolbar;
 
 import butterknife.Unbinder;
-import butterknife.c.b_2;
-import butterknife.c.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import github.nisrulz.qreader.R;
 
@@ -23,27 +23,27 @@ public class BotTemplatesRDActivity_ViewBinding implements Unbinder {
 
     public BotTemplatesRDActivity_ViewBinding(final BotTemplatesRDActivity target, View source) {
         this.target = target;
-        target.mToolbar = c_2.d(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
+        target.mToolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
         // The view is kept in a field so unbind() can detach its click listener later.
-        View view = c_2.c(source, com.profittrading.forbinanceus.R.id.customTemplatesButton, "field 'mCustomTemplatesButton' and method 'onCustomTemplatesButtonPressed'");
-        target.mCustomTemplatesButton = c_2.a(view, com.profittrading.forbinanceus.R.id.customTemplatesButton, "field 'mCustomTemplatesButton'", ViewGroup.class);
+        View view = Utils.findRequiredView(source, com.profittrading.forbinanceus.R.id.customTemplatesButton, "field 'mCustomTemplatesButton' and method 'onCustomTemplatesButtonPressed'");
+        target.mCustomTemplatesButton = Utils.castView(view, com.profittrading.forbinanceus.R.id.customTemplatesButton, "field 'mCustomTemplatesButton'", ViewGroup.class);
         customTemplatesButtonView = view;
         // The listener calls into the activity, so it keeps the activity reachable until unbind()
         // clears it.
-        view.setOnClickListener(new b_2() {
-            public void a(View v) {
+        view.setOnClickListener(new DebouncingOnClickListener() {
+            public void doClick(View v) {
                 target.onCustomTemplatesButtonPressed();
             }
         });
-        view = c_2.c(source, com.profittrading.forbinanceus.R.id.suggestedTemplatesButton, "field 'mSuggestedTemplatesButton' and method 'onSuggestedTemplatesButtonPressed'");
-        target.mSuggestedTemplatesButton = c_2.a(view, com.profittrading.forbinanceus.R.id.suggestedTemplatesButton, "field 'mSuggestedTemplatesButton'", ViewGroup.class);
+        view = Utils.findRequiredView(source, com.profittrading.forbinanceus.R.id.suggestedTemplatesButton, "field 'mSuggestedTemplatesButton' and method 'onSuggestedTemplatesButtonPressed'");
+        target.mSuggestedTemplatesButton = Utils.castView(view, com.profittrading.forbinanceus.R.id.suggestedTemplatesButton, "field 'mSuggestedTemplatesButton'", ViewGroup.class);
         suggestedTemplatesButtonView = view;
-        view.setOnClickListener(new b_2() {
-            public void a(View v) {
+        view.setOnClickListener(new DebouncingOnClickListener() {
+            public void doClick(View v) {
                 target.onSuggestedTemplatesButtonPressed();
             }
         });
-        target.mToolbarTitle = c_2.d(source, com.profittrading.forbinanceus.R.id.genericToolbarTitle, "field 'mToolbarTitle'", TextView.class);
+        target.mToolbarTitle = Utils.findRequiredViewAsType(source, com.profittrading.forbinanceus.R.id.genericToolbarTitle, "field 'mToolbarTitle'", TextView.class);
     }
 
     @Override

@@ -16,7 +16,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.a.o.d_2;
+import androidx.appcompat.view.ContextThemeWrapper;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -86,9 +86,9 @@ public class CreateBotTemplateRDActivity extends BaseActivity implements CreateB
 
         context = this;
 
-        d6(mToolbar);
-        W5().s(true);
-        W5().u("");
+        setSupportActionBar(mToolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setTitle("");
         mToolbar.setNavigationIcon(R.drawable.ic_action_navigation_arrow_back);
         mToolbar.setTitle("");
 
@@ -209,7 +209,7 @@ public class CreateBotTemplateRDActivity extends BaseActivity implements CreateB
     public void removeBotAndClearPool(BotTemplateOp bot) {
         // Requires setupBotList to have created the adapter first.
         adapter.deleteItem(bot);
-        mBotsRecyclerView.getRecycledViewPool().b();
+        mBotsRecyclerView.getRecycledViewPool().clear();
     }
 
     @Override
@@ -261,7 +261,7 @@ public class CreateBotTemplateRDActivity extends BaseActivity implements CreateB
 
     @OnClick(R.id.addOperationButton)
     public void onAddOperationButtonClicked() {
-        d_2 contextWrapper = new d_2(context, R.style.PopupMenuStyle);
+        ContextThemeWrapper contextWrapper = new ContextThemeWrapper(context, R.style.PopupMenuStyle);
         PopupMenu popup = new PopupMenu(contextWrapper, mAddOperationButton);
         popup.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
             @Override
@@ -295,8 +295,8 @@ public class CreateBotTemplateRDActivity extends BaseActivity implements CreateB
                 return false;
             }
         });
-        popup.c(R.menu.bot_template_add_item_menu);
-        popup.e();
+        popup.inflate(R.menu.bot_template_add_item_menu);
+        popup.show();
     }
 
     @Override

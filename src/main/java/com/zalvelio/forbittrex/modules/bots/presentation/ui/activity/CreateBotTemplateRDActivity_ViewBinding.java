@@ -9,12 +9,13 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
-import butterknife.c.b_2;
-import butterknife.c.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
+
+import github.nisrulz.qreader.R;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
-import github.nisrulz.qreader.R;
 
 /**
  * Binds eight views and the click on the add-operation button. unbind() clears every field set
@@ -26,22 +27,22 @@ public class CreateBotTemplateRDActivity_ViewBinding implements Unbinder {
 
     public CreateBotTemplateRDActivity_ViewBinding(final CreateBotTemplateRDActivity target, View source) {
         this.target = target;
-        target.mToolbar = c_2.d(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
-        target.mLoadingView = c_2.c(source, com.profittrading.forbinanceus.R.id.loadingView, "field 'mLoadingView'");
-        target.mLoadingImage = c_2.d(source, com.profittrading.forbinanceus.R.id.loadingImage, "field 'mLoadingImage'", ImageView.class);
-        target.mEmptyView = c_2.d(source, com.profittrading.forbinanceus.R.id.emptyView, "field 'mEmptyView'", ViewGroup.class);
-        target.mRootView = c_2.c(source, com.profittrading.forbinanceus.R.id.botTemplateView, "field 'mRootView'");
-        target.mBotsRecyclerView = c_2.d(source, com.profittrading.forbinanceus.R.id.botsRecyclerView, "field 'mBotsRecyclerView'", RecyclerView.class);
-        View view = c_2.c(source, com.profittrading.forbinanceus.R.id.addOperationButton, "field 'mAddOperationButton' and method 'onAddOperationButtonClicked'");
-        target.mAddOperationButton = c_2.a(view, com.profittrading.forbinanceus.R.id.addOperationButton, "field 'mAddOperationButton'", FloatingActionButton.class);
+        target.mToolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
+        target.mLoadingView = Utils.findRequiredView(source, com.profittrading.forbinanceus.R.id.loadingView, "field 'mLoadingView'");
+        target.mLoadingImage = Utils.findRequiredViewAsType(source, com.profittrading.forbinanceus.R.id.loadingImage, "field 'mLoadingImage'", ImageView.class);
+        target.mEmptyView = Utils.findRequiredViewAsType(source, com.profittrading.forbinanceus.R.id.emptyView, "field 'mEmptyView'", ViewGroup.class);
+        target.mRootView = Utils.findRequiredView(source, com.profittrading.forbinanceus.R.id.botTemplateView, "field 'mRootView'");
+        target.mBotsRecyclerView = Utils.findRequiredViewAsType(source, com.profittrading.forbinanceus.R.id.botsRecyclerView, "field 'mBotsRecyclerView'", RecyclerView.class);
+        View view = Utils.findRequiredView(source, com.profittrading.forbinanceus.R.id.addOperationButton, "field 'mAddOperationButton' and method 'onAddOperationButtonClicked'");
+        target.mAddOperationButton = Utils.castView(view, com.profittrading.forbinanceus.R.id.addOperationButton, "field 'mAddOperationButton'", FloatingActionButton.class);
         // Kept so unbind() can remove the click listener.
         addOperationButtonView = view;
-        view.setOnClickListener(new b_2() {
-            public void a(View v) {
+        view.setOnClickListener(new DebouncingOnClickListener() {
+            public void doClick(View v) {
                 target.onAddOperationButtonClicked();
             }
         });
-        target.mToolbarTitle = c_2.d(source, com.profittrading.forbinanceus.R.id.genericToolbarTitle, "field 'mToolbarTitle'", TextView.class);
+        target.mToolbarTitle = Utils.findRequiredViewAsType(source, com.profittrading.forbinanceus.R.id.genericToolbarTitle, "field 'mToolbarTitle'", TextView.class);
     }
 
     @Override

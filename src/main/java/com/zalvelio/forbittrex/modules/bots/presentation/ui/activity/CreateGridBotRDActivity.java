@@ -30,9 +30,9 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.Unbinder;
 
-import c.a.a.b_2;
-import c.a.a.f_2;
-import c.d.a.c_2;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.bumptech.glide.Glide;
 import app.gridbot.listener.GridBotView;
 import app.bots.presenter.GridBotCreatePresenter;
 import app.chart.style.LocaleConstants;
@@ -162,7 +162,7 @@ public class CreateGridBotRDActivity extends BaseActivity implements GridBotView
   public void showLoading() {
     if (mLoadingView != null) {
       mLoadingView.setVisibility(View.VISIBLE);
-      c_2.s(this).o().q(R.raw.loading).k(mLoadingImage);
+      Glide.with(this).asGif().load(R.raw.loading).into(mLoadingImage);
     }
   }
 
@@ -207,7 +207,7 @@ public class CreateGridBotRDActivity extends BaseActivity implements GridBotView
     try {
       Drawable bgDrawable = getResources()
           .getDrawable(R.drawable.abc_popup_background_mtrl_mult);
-      androidx.core.graphics.drawable.a_2.n(bgDrawable,
+      androidx.core.graphics.drawable.DrawableCompat.setTint(bgDrawable,
           AppUtils.resolveThemeColor(context, R.attr.backgroundPrimaryColor));
       mSelectCoinSpinner.setPopupBackgroundDrawable(bgDrawable);
     } catch (Exception ignored) {
@@ -349,9 +349,9 @@ public class CreateGridBotRDActivity extends BaseActivity implements GridBotView
     DialogHelper.showAcceptOnlyDialog(context,
         context.getString(R.string.attention),
         context.getString(R.string.bot_premium_not_enabled_message),
-        new f_2.m_2() {
+        new MaterialDialog.SingleButtonCallback() {
           @Override
-          public void a(f_2 dialog, b_2 which) {
+          public void onClick(MaterialDialog dialog, DialogAction which) {
             presenter.onPremiumRequiredAccepted();
           }
         });
@@ -425,7 +425,7 @@ public class CreateGridBotRDActivity extends BaseActivity implements GridBotView
       try {
         Drawable bgDrawable = getResources()
             .getDrawable(R.drawable.abc_popup_background_mtrl_mult);
-        androidx.core.graphics.drawable.a_2.n(bgDrawable,
+        androidx.core.graphics.drawable.DrawableCompat.setTint(bgDrawable,
             AppUtils.resolveThemeColor(context, R.attr.backgroundPrimaryColor));
         mMarketSpinner.setPopupBackgroundDrawable(bgDrawable);
       } catch (Exception ignored) {
@@ -650,9 +650,9 @@ public class CreateGridBotRDActivity extends BaseActivity implements GridBotView
   @Override
   public void showConfirmDialog(String message) {
     DialogHelper.showAcceptCancelDialog(context, context.getString(R.string.attention),
-        message, new f_2.m_2() {
+        message, new MaterialDialog.SingleButtonCallback() {
           @Override
-          public void a(f_2 dialog, b_2 which) {
+          public void onClick(MaterialDialog dialog, DialogAction which) {
             presenter.onConfirmAccepted();
           }
         });
@@ -803,9 +803,9 @@ public class CreateGridBotRDActivity extends BaseActivity implements GridBotView
     getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
     context = this;
-    d6(mToolbar);
-    W5().s(true);
-    W5().u("");
+    setSupportActionBar(mToolbar);
+    getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+    getSupportActionBar().setTitle("");
 
     mToolbar.setNavigationIcon(R.drawable.ic_action_navigation_arrow_back);
     // The toolbar's own title is blanked so only the custom title TextView is shown.
@@ -838,7 +838,7 @@ public class CreateGridBotRDActivity extends BaseActivity implements GridBotView
 
   public void showSnackbar(String message) {
     snackbar = Snackbar.make(mRootView, message, Snackbar.LENGTH_LONG);
-    snackbar.r();
+    snackbar.show();
   }
 
   @Override

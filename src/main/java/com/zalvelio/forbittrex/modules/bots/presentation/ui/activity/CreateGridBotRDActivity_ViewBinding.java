@@ -15,9 +15,10 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
+import github.nisrulz.qreader.R;
+
 import com.zalvelio.forbittrex.modules.utils.widget.CustomSelectableSpinner;
 
-import github.nisrulz.qreader.R;
 
 /**
  * Binds the activity's views and click handlers from the inflated layout, and clears them again in

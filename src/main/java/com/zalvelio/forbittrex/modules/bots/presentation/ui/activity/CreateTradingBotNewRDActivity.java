@@ -33,8 +33,8 @@ import android.widget.TextView;
 import androidx.appcompat.widget.AppCompatRadioButton;
 import androidx.appcompat.widget.AppCompatSpinner;
 import androidx.appcompat.widget.Toolbar;
-import androidx.appcompat.widget.i0;
-import androidx.fragment.app.p;
+import androidx.appcompat.widget.PopupMenu;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -48,16 +48,16 @@ import app.chart.style.AppUtils;
 import app.chart.style.DialogHelper;
 import app.chart.style.LocaleConstants;
 
-import b.a.o.d_2;
+import androidx.appcompat.view.ContextThemeWrapper;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.Unbinder;
 
-import c.a.a.b_2;
-import c.a.a.f_2;
-import c.d.a.c_2;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.bumptech.glide.Glide;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.android.material.snackbar.Snackbar;
@@ -242,7 +242,7 @@ public class CreateTradingBotNewRDActivity
 
         setContentView(R.layout.activity_trading_new_bot_rd);
 
-        unbinder = ButterKnife.a(this);
+        unbinder = ButterKnife.bind(this);
         // The screen stays on while this window is visible.
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
@@ -250,9 +250,9 @@ public class CreateTradingBotNewRDActivity
         // and theme lookups below.
         context = this;
 
-        d6(mToolbar);
-        W5().s(true);
-        W5().u("");
+        setSupportActionBar(mToolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setTitle("");
         mToolbar.setNavigationIcon(R.drawable.ic_action_navigation_arrow_back);
         // The built-in toolbar title stays empty. The visible title is mToolbarTitle, which
         // setTradingModes hides when the mode spinner takes its place.
@@ -392,7 +392,7 @@ public class CreateTradingBotNewRDActivity
     public void onDestroy() {
         super.onDestroy();
         if (unbinder != null) {
-            unbinder.a();
+            unbinder.unbind();
         }
         if (presenter != null) {
             presenter.releaseServices();
@@ -480,7 +480,7 @@ public class CreateTradingBotNewRDActivity
             // still works.
             try {
                 Drawable drawable = getResources().getDrawable(R.drawable.abc_popup_background_mtrl_mult);
-                androidx.core.graphics.drawable.a_2.n(drawable,
+                androidx.core.graphics.drawable.DrawableCompat.setTint(drawable,
                         AppUtils.resolveThemeColor(context, R.attr.backgroundPrimaryColor));
                 mTradingModeSpinner.setPopupBackgroundDrawable(drawable);
             } catch (Exception e) {
@@ -650,7 +650,7 @@ public class CreateTradingBotNewRDActivity
 
                 Bundle args = new Bundle();
                 args.putString("tradingMode", tradingMode);
-                searchMarketFragment.nd(args);
+                searchMarketFragment.setArguments(args);
 
                 searchMarketFragment.setMarketListener(new SearchMarketGenericRDFragment.MarketSelectionListener() {
                     @Override
@@ -673,9 +673,9 @@ public class CreateTradingBotNewRDActivity
                 // A new fragment is built on every call. If adding it throws, the exception is
                 // swallowed and the container, already made visible, stays empty.
                 try {
-                    p transaction = N5().a();
-                    transaction.p(R.id.newTradingBotSearchMarketRootLayout, searchMarketFragment, searchMarketFragment.getClass().getName());
-                    transaction.h();
+                    FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+                    transaction.replace(R.id.newTradingBotSearchMarketRootLayout, searchMarketFragment, searchMarketFragment.getClass().getName());
+                    transaction.commitAllowingStateLoss();
                 } catch (Exception e) {
                 }
             }
@@ -687,9 +687,9 @@ public class CreateTradingBotNewRDActivity
         if (mSearchMarketContainerView != null) {
             mSearchMarketContainerView.setVisibility(View.GONE);
             if (searchMarketFragment != null) {
-                p transaction = N5().a();
-                transaction.n(searchMarketFragment);
-                transaction.g();
+                FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+                transaction.remove(searchMarketFragment);
+                transaction.commit();
                 // Dropping the reference makes a second hide do nothing and forces the next show
                 // to build a fresh fragment.
                 searchMarketFragment = null;
@@ -743,7 +743,7 @@ public class CreateTradingBotNewRDActivity
 
             try {
                 Drawable drawable = getResources().getDrawable(R.drawable.abc_popup_background_mtrl_mult);
-                androidx.core.graphics.drawable.a_2.n(drawable,
+                androidx.core.graphics.drawable.DrawableCompat.setTint(drawable,
                         AppUtils.resolveThemeColor(context, R.attr.backgroundPrimaryColor));
                 mMarketSpinner.setPopupBackgroundDrawable(drawable);
             } catch (Exception e) {
@@ -754,8 +754,8 @@ public class CreateTradingBotNewRDActivity
             // the spinner in that case.
             if (coinNames != null && !coinNames.isEmpty() && coinNames.size() != 1) {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                    mMarketSpinner.setForegroundTintList(ColorStateList.valueOf(androidx.core.content.a_2.d(context, R.color.full_transparent)));
-                    mMarketSpinner.setBackgroundTintList(ColorStateList.valueOf(androidx.core.content.a_2.d(context, R.color.full_transparent)));
+                    mMarketSpinner.setForegroundTintList(ColorStateList.valueOf(androidx.core.content.ContextCompat.getColor(context, R.color.full_transparent)));
+                    mMarketSpinner.setBackgroundTintList(ColorStateList.valueOf(androidx.core.content.ContextCompat.getColor(context, R.color.full_transparent)));
                     // The tint is transparent first and changes to the primary colour 500 ms
                     // later. The Runnable checks the field again because the screen may be gone by
                     // the time it runs.
@@ -837,15 +837,15 @@ public class CreateTradingBotNewRDActivity
         if (virtualMenuItem != null) {
             virtualMenuItem.setVisible(true);
             if (enabledVirtual) {
-                Drawable d = androidx.core.content.a_2.f(context, R.drawable.icn_virtual_on);
-                Drawable wrapped = androidx.core.graphics.drawable.a_2.r(d);
-                androidx.core.graphics.drawable.a_2.n(wrapped, getResources().getColor(R.color.white));
+                Drawable d = androidx.core.content.ContextCompat.getDrawable(context, R.drawable.icn_virtual_on);
+                Drawable wrapped = androidx.core.graphics.drawable.DrawableCompat.wrap(d);
+                androidx.core.graphics.drawable.DrawableCompat.setTint(wrapped, getResources().getColor(R.color.white));
                 virtualMenuItem.setIcon(d);
             } else {
-                Drawable d = androidx.core.content.a_2.f(context, R.drawable.icn_virtual_off);
+                Drawable d = androidx.core.content.ContextCompat.getDrawable(context, R.drawable.icn_virtual_off);
                 d.setAlpha(125);
-                Drawable wrapped = androidx.core.graphics.drawable.a_2.r(d);
-                androidx.core.graphics.drawable.a_2.n(wrapped, getResources().getColor(R.color.white));
+                Drawable wrapped = androidx.core.graphics.drawable.DrawableCompat.wrap(d);
+                androidx.core.graphics.drawable.DrawableCompat.setTint(wrapped, getResources().getColor(R.color.white));
                 virtualMenuItem.setIcon(d);
             }
         } else {
@@ -913,10 +913,10 @@ public class CreateTradingBotNewRDActivity
     public void showLoadingView() {
         if (mLoadingView != null) {
             mLoadingView.setVisibility(View.VISIBLE);
-            c_2.s(this)
-                    .o()
-                    .q(R.raw.loading)
-                    .k(mLoadingImage);
+            Glide.with(this)
+                    .asGif()
+                    .load(R.raw.loading)
+                    .into(mLoadingImage);
         }
     }
 
@@ -932,9 +932,9 @@ public class CreateTradingBotNewRDActivity
         DialogHelper.showAcceptOnlyDialog(context,
                 context.getString(R.string.attention),
                 context.getString(R.string.bot_premium_not_enabled_message),
-                new f_2.m_2() {
+                new MaterialDialog.SingleButtonCallback() {
                     @Override
-                    public void a(f_2 dialog, b_2 which) {
+                    public void onClick(MaterialDialog dialog, DialogAction which) {
                         presenter.openHelpScreen();
                     }
                 });
@@ -959,9 +959,9 @@ public class CreateTradingBotNewRDActivity
         DialogHelper.showAcceptOnlyDialog(context,
                 context.getString(R.string.attention),
                 context.getString(R.string.bot_premium_real_bots_not_enabled_message),
-                new f_2.m_2() {
+                new MaterialDialog.SingleButtonCallback() {
                     @Override
-                    public void a(f_2 dialog, b_2 which) {
+                    public void onClick(MaterialDialog dialog, DialogAction which) {
                         presenter.openHelpScreen();
                     }
                 });
@@ -1002,10 +1002,10 @@ public class CreateTradingBotNewRDActivity
 
     @OnClick(R.id.addOperationButton)
     public void onAddOperationButtonClicked() {
-        d_2 contextThemeWrapper = new d_2(context, R.style.PopupMenuStyle);
-        i0 popupMenu = new i0(contextThemeWrapper, mAddOperationButton);
+        ContextThemeWrapper contextThemeWrapper = new ContextThemeWrapper(context, R.style.PopupMenuStyle);
+        PopupMenu popupMenu = new PopupMenu(contextThemeWrapper, mAddOperationButton);
         //Set the item click listener
-        popupMenu.d(new i0.d_2() {
+        popupMenu.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
             public boolean onMenuItemClick(MenuItem item) {
                 //respond to menu item click.
                 switch(item.getItemId()) {
@@ -1038,11 +1038,11 @@ public class CreateTradingBotNewRDActivity
             }
         });
         //Inflate the menu from xml
-        popupMenu.c(R.menu.trading_bot_add_item_menu);
+        popupMenu.inflate(R.menu.trading_bot_add_item_menu);
         // The items exist only once the menu resource has been added above, hence this placement
         // and the null checks. Trailing sell and trailing buy visibility is asked from the
         // presenter each time the popup opens.
-        MenuItem trailingSellItem = popupMenu.a().findItem(R.id.trailingsell);
+        MenuItem trailingSellItem = popupMenu.getMenu().findItem(R.id.trailingsell);
         if (trailingSellItem != null) {
             if (presenter.canSwipePages()) {
                 trailingSellItem.setVisible(true);
@@ -1050,7 +1050,7 @@ public class CreateTradingBotNewRDActivity
                 trailingSellItem.setVisible(false);
             }
         }
-        MenuItem trailingBuyItem = popupMenu.a().findItem(R.id.trailingbuy);
+        MenuItem trailingBuyItem = popupMenu.getMenu().findItem(R.id.trailingbuy);
         if (trailingBuyItem != null) {
             if (presenter.canNavigateBack()) {
                 trailingBuyItem.setVisible(true);
@@ -1058,12 +1058,12 @@ public class CreateTradingBotNewRDActivity
                 trailingBuyItem.setVisible(false);
             }
         }
-        MenuItem templatesItem = popupMenu.a().findItem(R.id.templates);
+        MenuItem templatesItem = popupMenu.getMenu().findItem(R.id.templates);
         if (templatesItem != null) {
             templatesItem.setVisible(true);
         }
         //Show the menu
-        popupMenu.e();
+        popupMenu.show();
     }
 
     @OnClick(R.id.selectCoinView)
@@ -1096,7 +1096,7 @@ public class CreateTradingBotNewRDActivity
             }
             try {
                 Drawable drawable = getResources().getDrawable(R.drawable.abc_popup_background_mtrl_mult);
-                androidx.core.graphics.drawable.a_2.n(drawable,
+                androidx.core.graphics.drawable.DrawableCompat.setTint(drawable,
                         AppUtils.resolveThemeColor(context, R.attr.backgroundPrimaryColor));
                 mSelectCoinSpinner.setPopupBackgroundDrawable(drawable);
             } catch (Exception e) {
@@ -1128,15 +1128,15 @@ public class CreateTradingBotNewRDActivity
         DialogHelper.showConfirmCancelDialog(context,
                 context.getString(R.string.attention),
                 title,
-                new f_2.m_2() {
+                new MaterialDialog.SingleButtonCallback() {
                     @Override
-                    public void a(f_2 dialog, b_2 which) {
+                    public void onClick(MaterialDialog dialog, DialogAction which) {
                         presenter.acknowledgeSmallGap(index);
                     }
                 },
-                new f_2.m_2() {
+                new MaterialDialog.SingleButtonCallback() {
                     @Override
-                    public void a(f_2 dialog, b_2 which) {
+                    public void onClick(MaterialDialog dialog, DialogAction which) {
 
                     }
                 });
@@ -1147,15 +1147,15 @@ public class CreateTradingBotNewRDActivity
         DialogHelper.showConfirmCancelDialog(context,
                 context.getString(R.string.attention),
                 title,
-                new f_2.m_2() {
+                new MaterialDialog.SingleButtonCallback() {
                     @Override
-                    public void a(f_2 dialog, b_2 which) {
+                    public void onClick(MaterialDialog dialog, DialogAction which) {
                         presenter.acknowledgeImminent(index);
                     }
                 },
-                new f_2.m_2() {
+                new MaterialDialog.SingleButtonCallback() {
                     @Override
-                    public void a(f_2 dialog, b_2 which) {
+                    public void onClick(MaterialDialog dialog, DialogAction which) {
 
                     }
                 });
@@ -1166,15 +1166,15 @@ public class CreateTradingBotNewRDActivity
         DialogHelper.showConfirmCancelDialog(context,
                 context.getString(R.string.attention),
                 title,
-                new f_2.m_2() {
+                new MaterialDialog.SingleButtonCallback() {
                     @Override
-                    public void a(f_2 dialog, b_2 which) {
+                    public void onClick(MaterialDialog dialog, DialogAction which) {
                         presenter.acknowledgeTriggerGap(index);
                     }
                 },
-                new f_2.m_2() {
+                new MaterialDialog.SingleButtonCallback() {
                     @Override
-                    public void a(f_2 dialog, b_2 which) {
+                    public void onClick(MaterialDialog dialog, DialogAction which) {
 
                     }
                 });
@@ -1185,15 +1185,15 @@ public class CreateTradingBotNewRDActivity
         DialogHelper.showConfirmCancelDialog(context,
                 context.getString(R.string.attention),
                 title,
-                new f_2.m_2() {
+                new MaterialDialog.SingleButtonCallback() {
                     @Override
-                    public void a(f_2 dialog, b_2 which) {
+                    public void onClick(MaterialDialog dialog, DialogAction which) {
                         presenter.acknowledgeWarning(index);
                     }
                 },
-                new f_2.m_2() {
+                new MaterialDialog.SingleButtonCallback() {
                     @Override
-                    public void a(f_2 dialog, b_2 which) {
+                    public void onClick(MaterialDialog dialog, DialogAction which) {
 
                     }
                 });
@@ -1373,10 +1373,10 @@ public class CreateTradingBotNewRDActivity
     public void showUpdateLeverageLoading() {
         if (mUpdateLeverageLoadingView != null) {
             mUpdateLeverageLoadingView.setVisibility(View.VISIBLE);
-            c_2.s(this)
-                    .o()
-                    .q(R.raw.loading)
-                    .k(mUppdateLeverageLoadingImage);
+            Glide.with(this)
+                    .asGif()
+                    .load(R.raw.loading)
+                    .into(mUppdateLeverageLoadingImage);
         }
     }
 
@@ -1594,7 +1594,7 @@ public class CreateTradingBotNewRDActivity
     @Override
     public void bindBotItem(MarketQuote updatedBot) {
         botsAdapter.removeOrder(updatedBot);
-        mBotsRecyclerView.getRecycledViewPool().b();
+        mBotsRecyclerView.getRecycledViewPool().clear();
     }
 
     @Override
@@ -1664,15 +1664,15 @@ public class CreateTradingBotNewRDActivity
         DialogHelper.showContinuePauseDialog(context,
                 context.getString(R.string.attention),
                 context.getString(R.string.ask_for_continue_bot),
-                new f_2.m_2() {
+                new MaterialDialog.SingleButtonCallback() {
                     @Override
-                    public void a(f_2 dialog, b_2 which) {
+                    public void onClick(MaterialDialog dialog, DialogAction which) {
                         presenter.saveBotAndExit(sheet, true);
                     }
                 },
-                new f_2.m_2() {
+                new MaterialDialog.SingleButtonCallback() {
                     @Override
-                    public void a(f_2 dialog, b_2 which) {
+                    public void onClick(MaterialDialog dialog, DialogAction which) {
                         presenter.saveBotAndExit(sheet, false);
                     }
                 });
@@ -1745,8 +1745,8 @@ public class CreateTradingBotNewRDActivity
     }
 
     public void showSnackbar(String errorResource) {
-        snackbar = Snackbar.v(mRootView, errorResource, Snackbar.LENGTH_LONG);
-        snackbar.r();
+        snackbar = Snackbar.make(mRootView, errorResource, Snackbar.LENGTH_LONG);
+        snackbar.show();
     }
 
     @Override

@@ -19,10 +19,11 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
+import github.nisrulz.qreader.R;
+
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.zalvelio.forbittrex.modules.utils.widget.CustomSelectableSpinner;
 
-import github.nisrulz.qreader.R;
 
 /**
  * Looks up the views of CreateTradingBotNewRDActivity by id inside source, stores them in the

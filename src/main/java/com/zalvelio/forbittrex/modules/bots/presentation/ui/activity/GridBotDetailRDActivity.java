@@ -28,9 +28,10 @@ import app.bots.presenter.GridBotDetailPresenter;
 import app.trading.bot.adapter.ClosedOrdersAdapter;
 import app.exchange.model.OrderResponse;
 import app.chart.style.LocaleConstants;
-import app.trading.client.core.utils.ThemeAttributes;
+import app.chart.style.AppUtils;
 import app.orders.sync.AppPreferences;
 
+import com.bumptech.glide.Glide;
 import com.zalvelio.forbittrex.modules.common.presentation.ui.activity.BaseActivity;
 import com.zalvelio.forbittrex.modules.utils.widget.EndlessScrollListener;
 import com.profittrading.forbinanceus.R;
@@ -145,9 +146,9 @@ public class GridBotDetailRDActivity extends BaseActivity implements GridBotDeta
         // The screen stays on while this detail is open.
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         context = this;
-        d6(mToolbar);
-        W5().s(true);
-        W5().u("");
+        setSupportActionBar(mToolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setTitle("");
         mToolbar.setNavigationIcon(R.drawable.ic_action_navigation_arrow_back);
         mToolbar.setTitle("");
         mToolbarTitle.setVisibility(View.VISIBLE);
@@ -223,8 +224,8 @@ public class GridBotDetailRDActivity extends BaseActivity implements GridBotDeta
             } else if (url.equalsIgnoreCase("USD") && AppPreferences.getInstance(context).useAlternateIcons()) {
                 url = "usd_w";
             }
-            String iconUrl = ThemeAttributes.getCurrencyIconUrl(url, context);
-            c.d.a.c_2.r(context).s(iconUrl).k(mCurrencyIcon);
+            String iconUrl = AppUtils.getCurrencyIconUrl(url, context);
+            Glide.with(context).load(iconUrl).into(mCurrencyIcon);
             mCurrencySymbol.setText(symbol);
             mTradingMarket.setText(tradingMarket);
             Calendar cal = Calendar.getInstance(Locale.ENGLISH);
@@ -240,16 +241,16 @@ public class GridBotDetailRDActivity extends BaseActivity implements GridBotDeta
             // A last price of 0 is treated as unknown, so the in-channel row is hidden instead of
             // showing YES or NO.
             if (lastPrice != 0) {
-                mLastValueLabel.setText(ThemeAttributes.formatPrice(botItem.getLastPrice(), precisionValue));
+                mLastValueLabel.setText(AppUtils.formatPrice(botItem.getLastPrice(), precisionValue));
                 // Both channel bounds are inclusive. A price exactly at the min or max price
                 // counts as in the channel.
                 if (botItem.getMinPrice() <= lastPrice && botItem.getMaxPrice() >= lastPrice) {
                     mInChannelValueLabel.setText(context.getString(R.string.yes).toUpperCase());
-                    int green = ThemeAttributes.getThemeColor(context, R.attr.positiveGreen);
+                    int green = AppUtils.getThemeColor(context, R.attr.positiveGreen);
                     mInChannelValueLabel.setTextColor(green);
                 } else {
                     mInChannelValueLabel.setText(context.getString(R.string.no).toUpperCase());
-                    int red = ThemeAttributes.getThemeColor(context, R.attr.negativeRed);
+                    int red = AppUtils.getThemeColor(context, R.attr.negativeRed);
                     mInChannelValueLabel.setTextColor(red);
                 }
                 mInChannelLabel.setVisibility(View.VISIBLE);
@@ -260,26 +261,26 @@ public class GridBotDetailRDActivity extends BaseActivity implements GridBotDeta
             }
             String finished = String.valueOf(botItem.getCompletedCount());
             mCompletedValue.setText(finished);
-            String finalProfit = ThemeAttributes.formatAmount(botItem.getTotalProfit(), 1.0 / botItem.getMaxPrice(), false, 8) + " " + botItem.getTradingMarket();
+            String finalProfit = AppUtils.formatAmount(botItem.getTotalProfit(), 1.0 / botItem.getMaxPrice(), false, 8) + " " + botItem.getTradingMarket();
             mTotalProfitLabelValue.setText(finalProfit);
-            String percentProfit = ThemeAttributes.formatDecimal(botItem.getProfitPercent(), true, false, 2);
+            String percentProfit = AppUtils.formatDecimal(botItem.getProfitPercent(), true, false, 2);
             mProfitValue.setText(percentProfit);
-            String maxPrice = ThemeAttributes.formatPriceValue(botItem.getMaxPrice(), true);
+            String maxPrice = AppUtils.formatPriceValue(botItem.getMaxPrice(), true);
             mMaxPriceValue.setText(maxPrice);
-            String minPrice = ThemeAttributes.formatPriceValue(botItem.getMinPrice(), true);
+            String minPrice = AppUtils.formatPriceValue(botItem.getMinPrice(), true);
             mMinPriceValue.setText(minPrice);
-            String investedValue = ThemeAttributes.formatAmount(botItem.getInvestment(), 1.0 / botItem.getMaxPrice(), false, 5) + " " + botItem.getTradingMarket();
+            String investedValue = AppUtils.formatAmount(botItem.getInvestment(), 1.0 / botItem.getMaxPrice(), false, 5) + " " + botItem.getTradingMarket();
             mInvestValue.setText(investedValue);
             // A stop loss of zero or less means none is set, and it is shown as "-".
             if (botItem.getStopLoss() > 0) {
-                String stopLoss = ThemeAttributes.formatPriceValue(botItem.getStopLoss(), true);
+                String stopLoss = AppUtils.formatPriceValue(botItem.getStopLoss(), true);
                 mStopLossValue.setText(stopLoss);
             } else {
                 mStopLossValue.setText("-");
             }
             String nGrids = String.valueOf(botItem.getGridCount());
             mNGridsValue.setText(nGrids);
-            String amountPerGrid = ThemeAttributes.formatAmount(botItem.getAmountPerGrid(), botItem.getMaxPrice(), false, 5) + " " + botItem.getCurrency();
+            String amountPerGrid = AppUtils.formatAmount(botItem.getAmountPerGrid(), botItem.getMaxPrice(), false, 5) + " " + botItem.getCurrency();
             mAmountPerGridValue.setText(amountPerGrid);
             // running time: until the end time if the bot has finished, otherwise until now
             double start = botItem.getStartTime();
@@ -305,9 +306,9 @@ public class GridBotDetailRDActivity extends BaseActivity implements GridBotDeta
                 timeResult = hours1 + "h " + timeResult;
             }
             mResumeStatusValue.setText(timeResult);
-            String annualizedProfit = ThemeAttributes.formatDecimal(botItem.getAnnualizedProfit(), true, false, 2) + "%";
+            String annualizedProfit = AppUtils.formatDecimal(botItem.getAnnualizedProfit(), true, false, 2) + "%";
             mAnnualizedValue.setText(annualizedProfit);
-            String totalFees = ThemeAttributes.formatAmount(botItem.getTotalFees(), 1.0 / botItem.getMaxPrice(), false, 8) + " " + botItem.getTradingMarket();
+            String totalFees = AppUtils.formatAmount(botItem.getTotalFees(), 1.0 / botItem.getMaxPrice(), false, 8) + " " + botItem.getTradingMarket();
             mTotalFeesValue.setText(totalFees);
         }
     }
@@ -325,8 +326,8 @@ public class GridBotDetailRDActivity extends BaseActivity implements GridBotDeta
                     View rowLayout = getLayoutInflater().inflate(R.layout.grid_sell_order_row, null, false);
                     TextView orderVolume = (TextView) rowLayout.findViewById(R.id.amount);
                     TextView orderPrice = (TextView) rowLayout.findViewById(R.id.price);
-                    orderVolume.setText(ThemeAttributes.formatAmount(amount, priceValue, false, 5) + " " + tradingMarket);
-                    orderPrice.setText(ThemeAttributes.formatPrice(priceValue, precisionValue));
+                    orderVolume.setText(AppUtils.formatAmount(amount, priceValue, false, 5) + " " + tradingMarket);
+                    orderPrice.setText(AppUtils.formatPrice(priceValue, precisionValue));
                     mGridChartLayout.addView(rowLayout);
                 }
             }
@@ -356,8 +357,8 @@ public class GridBotDetailRDActivity extends BaseActivity implements GridBotDeta
             }
             TextView orderVolume = (TextView) rowLayout.findViewById(R.id.amount);
             TextView orderPrice = (TextView) rowLayout.findViewById(R.id.price);
-            orderVolume.setText(ThemeAttributes.formatAmount(amount, lastPrice, false, 5) + " " + tradingMarket);
-            orderPrice.setText(ThemeAttributes.formatPrice(lastPrice, precisionValue));
+            orderVolume.setText(AppUtils.formatAmount(amount, lastPrice, false, 5) + " " + tradingMarket);
+            orderPrice.setText(AppUtils.formatPrice(lastPrice, precisionValue));
             // This keeps a reference to the price text of the most recently drawn last-price row.
             // It is replaced on every redraw.
             lastPriceText = orderPrice;
@@ -367,8 +368,8 @@ public class GridBotDetailRDActivity extends BaseActivity implements GridBotDeta
                     View rowLayout2 = getLayoutInflater().inflate(R.layout.grid_buy_order_row, null, false);
                     TextView orderVolume2 = (TextView) rowLayout2.findViewById(R.id.amount);
                     TextView orderPrice2 = (TextView) rowLayout2.findViewById(R.id.price);
-                    orderVolume2.setText(ThemeAttributes.formatAmount(amount, priceValue, false, 5) + " " + tradingMarket);
-                    orderPrice2.setText(ThemeAttributes.formatPrice(priceValue, precisionValue));
+                    orderVolume2.setText(AppUtils.formatAmount(amount, priceValue, false, 5) + " " + tradingMarket);
+                    orderPrice2.setText(AppUtils.formatPrice(priceValue, precisionValue));
                     mGridChartLayout.addView(rowLayout2);
                 }
             }
@@ -411,7 +412,7 @@ public class GridBotDetailRDActivity extends BaseActivity implements GridBotDeta
     @Override
     public void showOpenOrderRows(BotItem botItem, int precision) {
         if(mLastResumeValueLabel != null) {
-            mLastResumeValueLabel.setText(ThemeAttributes.formatPrice(botItem.getLastPrice(), precision));
+            mLastResumeValueLabel.setText(AppUtils.formatPrice(botItem.getLastPrice(), precision));
 
             // Rows are appended to the buy and sell containers, and nothing is removed here. Each
             // call adds a full set of rows.
@@ -424,14 +425,14 @@ public class GridBotDetailRDActivity extends BaseActivity implements GridBotDeta
                     TextView price = row.findViewById(R.id.bidPrice);
                     TextView index = row.findViewById(R.id.bidId);
                     View container = row.findViewById(R.id.containerView);
-                    units.setText(ThemeAttributes.formatAmount(order.getAmount(), order.getPrice(), false, 5));
-                    price.setText(ThemeAttributes.formatPrice(order.getPrice(), precision));
+                    units.setText(AppUtils.formatAmount(order.getAmount(), order.getPrice(), false, 5));
+                    price.setText(AppUtils.formatPrice(order.getPrice(), precision));
                     // Rows are numbered from 1 with a "B" or "S" prefix. Even-numbered rows get
                     // the contrast background so that alternate rows are striped.
                     counter += 1;
                     index.setText("B" + String.valueOf(counter));
                     if (counter % 2 == 0) {
-                        container.setBackgroundColor(ThemeAttributes.getThemeColor(context, R.attr.contrastColor));
+                        container.setBackgroundColor(AppUtils.getThemeColor(context, R.attr.contrastColor));
                     } else {
                         container.setBackgroundColor(ContextCompat.getColor(context, R.color.full_transparent));
                     }
@@ -448,12 +449,12 @@ public class GridBotDetailRDActivity extends BaseActivity implements GridBotDeta
                     TextView price = row.findViewById(R.id.askPrice);
                     TextView index = row.findViewById(R.id.askId);
                     View container = row.findViewById(R.id.containerView);
-                    units.setText(ThemeAttributes.formatAmount(order.getAmount(), order.getPrice(), false, 5));
-                    price.setText(ThemeAttributes.formatPrice(order.getPrice(), precision));
+                    units.setText(AppUtils.formatAmount(order.getAmount(), order.getPrice(), false, 5));
+                    price.setText(AppUtils.formatPrice(order.getPrice(), precision));
                     counter += 1;
                     index.setText("S" + String.valueOf(counter));
                     if (counter % 2 == 0) {
-                        container.setBackgroundColor(ThemeAttributes.getThemeColor(context, R.attr.contrastColor));
+                        container.setBackgroundColor(AppUtils.getThemeColor(context, R.attr.contrastColor));
                     } else {
                         container.setBackgroundColor(ContextCompat.getColor(context, R.color.full_transparent));
                     }
@@ -465,12 +466,12 @@ public class GridBotDetailRDActivity extends BaseActivity implements GridBotDeta
             // that list is shown.
             String maxBuyPriceText = "0.00";
             if(buyOrders != null && !buyOrders.isEmpty()) {
-                maxBuyPriceText = ThemeAttributes.formatPrice(buyOrders.get(0).getPrice(), precision);
+                maxBuyPriceText = AppUtils.formatPrice(buyOrders.get(0).getPrice(), precision);
             }
             maxBuyPrice.setText(maxBuyPriceText);
             String minSellPriceText = "0.00";
             if(sellOrders != null && !sellOrders.isEmpty()) {
-                minSellPriceText = ThemeAttributes.formatPrice(sellOrders.get(0).getPrice(), precision);
+                minSellPriceText = AppUtils.formatPrice(sellOrders.get(0).getPrice(), precision);
             }
             minSellPrice.setText(minSellPriceText);
             try {

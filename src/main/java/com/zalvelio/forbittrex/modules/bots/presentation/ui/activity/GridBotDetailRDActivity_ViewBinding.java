@@ -38,40 +38,40 @@ public class GridBotDetailRDActivity_ViewBinding implements Unbinder {
 
     // Reused for the two button views, which are both stored in fields and given click listeners.
     View view;
-    target.mToolbar = Utils.d(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
-    target.mToolbarTitle = Utils.d(source, com.profittrading.forbinanceus.R.id.genericToolbarTitle, "field 'mToolbarTitle'", TextView.class);
-    target.mLastValueLabel = Utils.d(source, com.profittrading.forbinanceus.R.id.lastValueLabel, "field 'mLastValueLabel'", TextView.class);
-    target.mLastResumeValueLabel = Utils.d(source, com.profittrading.forbinanceus.R.id.lastResumeValueLabel, "field 'mLastResumeValueLabel'", TextView.class);
-    target.mInChannelLabel = Utils.d(source, com.profittrading.forbinanceus.R.id.inChannelLabel, "field 'mInChannelLabel'", TextView.class);
-    target.mInChannelValueLabel = Utils.d(source, com.profittrading.forbinanceus.R.id.inChannelValueLabel, "field 'mInChannelValueLabel'", TextView.class);
-    target.mDate = Utils.d(source, R.id.date, "field 'mDate'", TextView.class);
+    target.mToolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
+    target.mToolbarTitle = Utils.findRequiredViewAsType(source, com.profittrading.forbinanceus.R.id.genericToolbarTitle, "field 'mToolbarTitle'", TextView.class);
+    target.mLastValueLabel = Utils.findRequiredViewAsType(source, com.profittrading.forbinanceus.R.id.lastValueLabel, "field 'mLastValueLabel'", TextView.class);
+    target.mLastResumeValueLabel = Utils.findRequiredViewAsType(source, com.profittrading.forbinanceus.R.id.lastResumeValueLabel, "field 'mLastResumeValueLabel'", TextView.class);
+    target.mInChannelLabel = Utils.findRequiredViewAsType(source, com.profittrading.forbinanceus.R.id.inChannelLabel, "field 'mInChannelLabel'", TextView.class);
+    target.mInChannelValueLabel = Utils.findRequiredViewAsType(source, com.profittrading.forbinanceus.R.id.inChannelValueLabel, "field 'mInChannelValueLabel'", TextView.class);
+    target.mDate = Utils.findRequiredViewAsType(source, R.id.date, "field 'mDate'", TextView.class);
     target.mContainerView = Utils.findRequiredView(source, com.profittrading.forbinanceus.R.id.containerView, "field 'mContainerView'");
     target.mCurrencyView = Utils.findRequiredView(source, com.profittrading.forbinanceus.R.id.currency_view, "field 'mCurrencyView'");
-    target.mCurrencyIcon = Utils.d(source, com.profittrading.forbinanceus.R.id.currency_icon, "field 'mCurrencyIcon'", ImageView.class);
-    target.mCurrencySymbol = Utils.d(source, com.profittrading.forbinanceus.R.id.currencySymbol, "field 'mCurrencySymbol'", TextView.class);
-    target.mTradingMarket = Utils.d(source, com.profittrading.forbinanceus.R.id.tradingMarket, "field 'mTradingMarket'", TextView.class);
-    target.mCompletedValue = Utils.d(source, com.profittrading.forbinanceus.R.id.completedValue, "field 'mCompletedValue'", TextView.class);
-    target.mTotalProfitLabelValue = Utils.d(source, com.profittrading.forbinanceus.R.id.totalProfitLabelValue, "field 'mTotalProfitLabelValue'", TextView.class);
-    target.mProfitValue = Utils.d(source, com.profittrading.forbinanceus.R.id.profitValue, "field 'mProfitValue'", TextView.class);
-    target.mMaxPriceValue = Utils.d(source, com.profittrading.forbinanceus.R.id.maxPriceValue, "field 'mMaxPriceValue'", TextView.class);
-    target.mMinPriceValue = Utils.d(source, com.profittrading.forbinanceus.R.id.minPriceValue, "field 'mMinPriceValue'", TextView.class);
-    target.mInvestValue = Utils.d(source, com.profittrading.forbinanceus.R.id.investValue, "field 'mInvestValue'", TextView.class);
-    target.mStopLossValue = Utils.d(source, com.profittrading.forbinanceus.R.id.stopLossValue, "field 'mStopLossValue'", TextView.class);
-    target.mNGridsValue = Utils.d(source, com.profittrading.forbinanceus.R.id.nGridsValue, "field 'mNGridsValue'", TextView.class);
-    target.mAmountPerGridValue = Utils.d(source, com.profittrading.forbinanceus.R.id.amountPerGridValue, "field 'mAmountPerGridValue'", TextView.class);
+    target.mCurrencyIcon = Utils.findRequiredViewAsType(source, com.profittrading.forbinanceus.R.id.currency_icon, "field 'mCurrencyIcon'", ImageView.class);
+    target.mCurrencySymbol = Utils.findRequiredViewAsType(source, com.profittrading.forbinanceus.R.id.currencySymbol, "field 'mCurrencySymbol'", TextView.class);
+    target.mTradingMarket = Utils.findRequiredViewAsType(source, com.profittrading.forbinanceus.R.id.tradingMarket, "field 'mTradingMarket'", TextView.class);
+    target.mCompletedValue = Utils.findRequiredViewAsType(source, com.profittrading.forbinanceus.R.id.completedValue, "field 'mCompletedValue'", TextView.class);
+    target.mTotalProfitLabelValue = Utils.findRequiredViewAsType(source, com.profittrading.forbinanceus.R.id.totalProfitLabelValue, "field 'mTotalProfitLabelValue'", TextView.class);
+    target.mProfitValue = Utils.findRequiredViewAsType(source, com.profittrading.forbinanceus.R.id.profitValue, "field 'mProfitValue'", TextView.class);
+    target.mMaxPriceValue = Utils.findRequiredViewAsType(source, com.profittrading.forbinanceus.R.id.maxPriceValue, "field 'mMaxPriceValue'", TextView.class);
+    target.mMinPriceValue = Utils.findRequiredViewAsType(source, com.profittrading.forbinanceus.R.id.minPriceValue, "field 'mMinPriceValue'", TextView.class);
+    target.mInvestValue = Utils.findRequiredViewAsType(source, com.profittrading.forbinanceus.R.id.investValue, "field 'mInvestValue'", TextView.class);
+    target.mStopLossValue = Utils.findRequiredViewAsType(source, com.profittrading.forbinanceus.R.id.stopLossValue, "field 'mStopLossValue'", TextView.class);
+    target.mNGridsValue = Utils.findRequiredViewAsType(source, com.profittrading.forbinanceus.R.id.nGridsValue, "field 'mNGridsValue'", TextView.class);
+    target.mAmountPerGridValue = Utils.findRequiredViewAsType(source, com.profittrading.forbinanceus.R.id.amountPerGridValue, "field 'mAmountPerGridValue'", TextView.class);
     target.mResumeView = Utils.findRequiredView(source, com.profittrading.forbinanceus.R.id.resumeView, "field 'mResumeView'");
-    target.mResumeStatusText = Utils.d(source, com.profittrading.forbinanceus.R.id.resumeStatusText, "field 'mResumeStatusText'", TextView.class);
-    target.mResumeStatusValue = Utils.d(source, com.profittrading.forbinanceus.R.id.resumeStatusValue, "field 'mResumeStatusValue'", TextView.class);
-    target.mAnnualizedValue = Utils.d(source, com.profittrading.forbinanceus.R.id.annualizedValue, "field 'mAnnualizedValue'", TextView.class);
-    target.mTotalFeesValue = Utils.d(source, com.profittrading.forbinanceus.R.id.totalFeesValue, "field 'mTotalFeesValue'", TextView.class);
-    target.maxBuyPrice = Utils.d(source, com.profittrading.forbinanceus.R.id.maxBuyPrice, "field 'maxBuyPrice'", TextView.class);
-    target.minSellPrice = Utils.d(source, com.profittrading.forbinanceus.R.id.minSellPrice, "field 'minSellPrice'", TextView.class);
+    target.mResumeStatusText = Utils.findRequiredViewAsType(source, com.profittrading.forbinanceus.R.id.resumeStatusText, "field 'mResumeStatusText'", TextView.class);
+    target.mResumeStatusValue = Utils.findRequiredViewAsType(source, com.profittrading.forbinanceus.R.id.resumeStatusValue, "field 'mResumeStatusValue'", TextView.class);
+    target.mAnnualizedValue = Utils.findRequiredViewAsType(source, com.profittrading.forbinanceus.R.id.annualizedValue, "field 'mAnnualizedValue'", TextView.class);
+    target.mTotalFeesValue = Utils.findRequiredViewAsType(source, com.profittrading.forbinanceus.R.id.totalFeesValue, "field 'mTotalFeesValue'", TextView.class);
+    target.maxBuyPrice = Utils.findRequiredViewAsType(source, com.profittrading.forbinanceus.R.id.maxBuyPrice, "field 'maxBuyPrice'", TextView.class);
+    target.minSellPrice = Utils.findRequiredViewAsType(source, com.profittrading.forbinanceus.R.id.minSellPrice, "field 'minSellPrice'", TextView.class);
     target.mLoadingView = Utils.findRequiredView(source, com.profittrading.forbinanceus.R.id.loadingView, "field 'mLoadingView'");
-    target.mLoadingImage = Utils.d(source, com.profittrading.forbinanceus.R.id.loadingImage, "field 'mLoadingImage'", ImageView.class);
+    target.mLoadingImage = Utils.findRequiredViewAsType(source, com.profittrading.forbinanceus.R.id.loadingImage, "field 'mLoadingImage'", ImageView.class);
     // The message names both the field and the handler, so a missing id reports everything that
     // depends on it.
     view = Utils.findRequiredView(source, com.profittrading.forbinanceus.R.id.openOrdersButton, "field 'mOpenOrdersButton' and method 'onOpenOrdersButtonPressed'");
-    target.mOpenOrdersButton = Utils.a(view, com.profittrading.forbinanceus.R.id.openOrdersButton, "field 'mOpenOrdersButton'", ViewGroup.class);
+    target.mOpenOrdersButton = Utils.castView(view, com.profittrading.forbinanceus.R.id.openOrdersButton, "field 'mOpenOrdersButton'", ViewGroup.class);
     openOrdersButtonView = view;
     // DebouncingOnClickListener ignores a repeat click that arrives before the first has been
     // handled, so a quick double tap triggers the handler once.
@@ -82,7 +82,7 @@ public class GridBotDetailRDActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, com.profittrading.forbinanceus.R.id.closedOrdersButton, "field 'mClosedOrdersButton' and method 'onClosedOrdersButtonPressed'");
-    target.mClosedOrdersButton = Utils.a(view, com.profittrading.forbinanceus.R.id.closedOrdersButton, "field 'mClosedOrdersButton'", ViewGroup.class);
+    target.mClosedOrdersButton = Utils.castView(view, com.profittrading.forbinanceus.R.id.closedOrdersButton, "field 'mClosedOrdersButton'", ViewGroup.class);
     closedOrdersButtonView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -90,14 +90,14 @@ public class GridBotDetailRDActivity_ViewBinding implements Unbinder {
         target.onClosedOrdersButtonPressed();
       }
     });
-    target.mOpenDetailContainer = Utils.d(source, com.profittrading.forbinanceus.R.id.openDetailContainer, "field 'mOpenDetailContainer'", ViewGroup.class);
-    target.mClosedDetailContainer = Utils.d(source, com.profittrading.forbinanceus.R.id.closedDetailContainer, "field 'mClosedDetailContainer'", ViewGroup.class);
-    target.mClosedOrdersRecyclerView = Utils.d(source, com.profittrading.forbinanceus.R.id.closedOrdersRecyclerView, "field 'mClosedOrdersRecyclerView'", RecyclerView.class);
-    target.mClosedOrdersEmptyView = Utils.d(source, com.profittrading.forbinanceus.R.id.closedOrdersEmptyView, "field 'mClosedOrdersEmptyView'", ViewGroup.class);
-    target.mClosedOrdersEmptyText = Utils.d(source, com.profittrading.forbinanceus.R.id.closed_orders_empty_text, "field 'mClosedOrdersEmptyText'", TextView.class);
-    target.mBuyOrdersListContainer = Utils.d(source, com.profittrading.forbinanceus.R.id.buyOrdersListContainer, "field 'mBuyOrdersListContainer'", LinearLayout.class);
-    target.mSellOrdersListContainer = Utils.d(source, com.profittrading.forbinanceus.R.id.sellOrdersListContainer, "field 'mSellOrdersListContainer'", LinearLayout.class);
-    target.mGridChartLayout = Utils.d(source, com.profittrading.forbinanceus.R.id.gridChartLayout, "field 'mGridChartLayout'", LinearLayout.class);
+    target.mOpenDetailContainer = Utils.findRequiredViewAsType(source, com.profittrading.forbinanceus.R.id.openDetailContainer, "field 'mOpenDetailContainer'", ViewGroup.class);
+    target.mClosedDetailContainer = Utils.findRequiredViewAsType(source, com.profittrading.forbinanceus.R.id.closedDetailContainer, "field 'mClosedDetailContainer'", ViewGroup.class);
+    target.mClosedOrdersRecyclerView = Utils.findRequiredViewAsType(source, com.profittrading.forbinanceus.R.id.closedOrdersRecyclerView, "field 'mClosedOrdersRecyclerView'", RecyclerView.class);
+    target.mClosedOrdersEmptyView = Utils.findRequiredViewAsType(source, com.profittrading.forbinanceus.R.id.closedOrdersEmptyView, "field 'mClosedOrdersEmptyView'", ViewGroup.class);
+    target.mClosedOrdersEmptyText = Utils.findRequiredViewAsType(source, com.profittrading.forbinanceus.R.id.closed_orders_empty_text, "field 'mClosedOrdersEmptyText'", TextView.class);
+    target.mBuyOrdersListContainer = Utils.findRequiredViewAsType(source, com.profittrading.forbinanceus.R.id.buyOrdersListContainer, "field 'mBuyOrdersListContainer'", LinearLayout.class);
+    target.mSellOrdersListContainer = Utils.findRequiredViewAsType(source, com.profittrading.forbinanceus.R.id.sellOrdersListContainer, "field 'mSellOrdersListContainer'", LinearLayout.class);
+    target.mGridChartLayout = Utils.findRequiredViewAsType(source, com.profittrading.forbinanceus.R.id.gridChartLayout, "field 'mGridChartLayout'", LinearLayout.class);
   }
 
   /**

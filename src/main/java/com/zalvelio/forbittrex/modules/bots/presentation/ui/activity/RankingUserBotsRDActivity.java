@@ -34,16 +34,16 @@ public class RankingUserBotsRDActivity extends com.zalvelio.forbittrex.modules.c
 
     private Unbinder unbinder;
 
-    @BindView
+    @BindView(R.id.toolbar)
     Toolbar mToolbar;
 
-    @BindView
+    @BindView(R.id.runningBotsButton)
     ViewGroup mRunningBotsButton;
 
-    @BindView
+    @BindView(R.id.profitBotsButton)
     ViewGroup mProfitBotsButton;
 
-    @BindView
+    @BindView(R.id.genericToolbarTitle)
     TextView mToolbarTitle;
 
     /**
@@ -68,11 +68,11 @@ public class RankingUserBotsRDActivity extends com.zalvelio.forbittrex.modules.c
         Bundle args = new Bundle();
         // The only argument that differs between the tabs: true here, false for the running tab.
         args.putBoolean("isHidden", true);
-        fragment.nd(args);
-        FragmentTransaction fragmentTransition = N5().a();
+        fragment.setArguments(args);
+        FragmentTransaction fragmentTransition = getSupportFragmentManager().beginTransaction();
         // Replaces whatever fragment the container holds and tags the new one with its class name.
-        fragmentTransition.p(R.id.userRankingBotsRootLayout, fragment , RankingUserProfitBotsRDFragment.class.getName());
-        fragmentTransition.g();
+        fragmentTransition.replace(R.id.userRankingBotsRootLayout, fragment , RankingUserProfitBotsRDFragment.class.getName());
+        fragmentTransition.commit();
         // The presenter is told which fragment is current only after the transaction has been
         // queued.
         presenter.setCurrentFragment(fragment);
@@ -90,10 +90,10 @@ public class RankingUserBotsRDActivity extends com.zalvelio.forbittrex.modules.c
         Fragment fragment = new RankingUserActiveBotsRDFragment();
         Bundle args = new Bundle();
         args.putBoolean("isHidden", false);
-        fragment.nd(args);
-        FragmentTransaction fragmentTransition = N5().a();
-        fragmentTransition.p(R.id.userRankingBotsRootLayout, fragment , RankingUserActiveBotsRDFragment.class.getName());
-        fragmentTransition.g();
+        fragment.setArguments(args);
+        FragmentTransaction fragmentTransition = getSupportFragmentManager().beginTransaction();
+        fragmentTransition.replace(R.id.userRankingBotsRootLayout, fragment , RankingUserActiveBotsRDFragment.class.getName());
+        fragmentTransition.commit();
         presenter.setCurrentFragment(fragment);
     }
 
@@ -112,11 +112,11 @@ public class RankingUserBotsRDActivity extends com.zalvelio.forbittrex.modules.c
 
         this.context = this;
 
-        this.d6(this.mToolbar);
-        W5().s(true);
+        this.setSupportActionBar(this.mToolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         // The titles on both the action bar and the toolbar are blanked, so only mToolbarTitle's
         // text shows.
-        W5().u("");
+        getSupportActionBar().setTitle("");
         mToolbar.setNavigationIcon(R.drawable.ic_action_navigation_arrow_back);
         mToolbar.setTitle("");
         mToolbarTitle.setVisibility(View.VISIBLE);
@@ -193,7 +193,7 @@ public class RankingUserBotsRDActivity extends com.zalvelio.forbittrex.modules.c
      * Implement events to tell the presenter that profit bots button was pressed to show a fragment that contains
      * the list of most profit bot of user
      */
-    @OnClick
+    @OnClick(R.id.profitBotsButton)
     public void onProfitBotsButtonPressed() {
         if (this.presenter != null) {
             this.presenter.showProfitTab();
@@ -215,7 +215,7 @@ public class RankingUserBotsRDActivity extends com.zalvelio.forbittrex.modules.c
      * Implement events to tell the presenter that running bots button was pressed to show a fragment that contains
      * the list of user's running bot
      */
-    @OnClick
+    @OnClick(R.id.runningBotsButton)
     public void onRunningBotsButtonPressed() {
         if (this.presenter != null) {
             this.presenter.showActiveTab();

@@ -31,9 +31,9 @@ public class RankingUserBotsRDActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mToolbar = Utils.d(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
+    target.mToolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
     view = Utils.findRequiredView(source, com.profittrading.forbinanceus.R.id.runningBotsButton, "field 'mRunningBotsButton' and method 'onRunningBotsButtonPressed'");
-    target.mRunningBotsButton = Utils.a(view, com.profittrading.forbinanceus.R.id.runningBotsButton, "field 'mRunningBotsButton'", ViewGroup.class);
+    target.mRunningBotsButton = Utils.castView(view, com.profittrading.forbinanceus.R.id.runningBotsButton, "field 'mRunningBotsButton'", ViewGroup.class);
     runningBotsButtonView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -42,7 +42,7 @@ public class RankingUserBotsRDActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, com.profittrading.forbinanceus.R.id.profitBotsButton, "field 'mProfitBotsButton' and method 'onProfitBotsButtonPressed'");
-    target.mProfitBotsButton = Utils.a(view, com.profittrading.forbinanceus.R.id.profitBotsButton, "field 'mProfitBotsButton'", ViewGroup.class);
+    target.mProfitBotsButton = Utils.castView(view, com.profittrading.forbinanceus.R.id.profitBotsButton, "field 'mProfitBotsButton'", ViewGroup.class);
     profitBotsButtonView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -50,7 +50,7 @@ public class RankingUserBotsRDActivity_ViewBinding implements Unbinder {
         target.onProfitBotsButtonPressed();
       }
     });
-    target.mToolbarTitle = Utils.d(source, com.profittrading.forbinanceus.R.id.genericToolbarTitle, "field 'mToolbarTitle'", TextView.class);
+    target.mToolbarTitle = Utils.findRequiredViewAsType(source, com.profittrading.forbinanceus.R.id.genericToolbarTitle, "field 'mToolbarTitle'", TextView.class);
   }
 
   @Override

@@ -17,7 +17,7 @@ import app.trading.bot.adapter.BotTabsAdapter;
 import app.client.main.modules.bots.presentation.view.BotsView;
 import app.client.main.modules.bots.presentation.view.presenter.BotsPresenter;
 import app.chart.style.EventTracker;
-import app.client.main.modules.util.ThemeAttributes;
+import app.chart.style.AppUtils;
 
 import com.google.android.material.tabs.TabLayout;
 import com.zalvelio.forbittrex.modules.main.presentation.ui.activity.MainRDActivity;
@@ -67,8 +67,8 @@ public class BotsRDFragment extends ViewFragment implements BotsView {
 
 
     @Override
-    public void Cc() {
-        super.Cc();
+    public void onResume() {
+        super.onResume();
 
         presenter.onPause();
     }
@@ -111,16 +111,16 @@ public class BotsRDFragment extends ViewFragment implements BotsView {
 
 
     @Override
-    public void bc(Bundle savedInstanceState) {
-        super.bc(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
         // The cast requires the host to be MainRDActivity; any other host throws
         // ClassCastException here.
-        mainActivity = (MainRDActivity)kb();
+        mainActivity = (MainRDActivity)getActivity();
 
         // Runs before the title string is fetched on the next line.
-        ThemeAttributes.applyLocale(mainActivity.getBaseContext());
-        mainActivity.setToolbarTitle(Lb(R.string.pump_section_title));
+        AppUtils.applyLocale(mainActivity.getBaseContext());
+        mainActivity.setToolbarTitle(getString(R.string.pump_section_title));
 
         currentTabIndex = 0;
         // The presenter must exist before setupTabs runs, because setupTabs reads hasSignalGroups
@@ -135,7 +135,7 @@ public class BotsRDFragment extends ViewFragment implements BotsView {
 
         boolean hasSignalGroups = presenter.hasSignalGroups();
         boolean hasExperts = presenter.hasExperts();
-        pagerAdapter = new BotTabsAdapter(qb(), mainActivity, hasSignalGroups, hasExperts);
+        pagerAdapter = new BotTabsAdapter(getChildFragmentManager(), mainActivity, hasSignalGroups, hasExperts);
         mPager.setAdapter(pagerAdapter);
 
         // Must follow setAdapter so the tabs are built from the adapter's pages.
@@ -144,15 +144,15 @@ public class BotsRDFragment extends ViewFragment implements BotsView {
         // Keeps up to three pages on each side of the current one alive.
         mPager.setOffscreenPageLimit(3);
 
-        mPager.c(new ViewPager.j_2(){
+        mPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener(){
             // Page scrolled
             @Override
-            public void a(int position, float positionOffset, int positionOffsetPixels) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             // Scroll state changed; tracks the tab once scrolling has come to rest
             @Override
-            public void b(int state) {
+            public void onPageScrollStateChanged(int state) {
                 if (state == ViewPager.SCROLL_STATE_IDLE) {
                     // Comparing with currentTabIndex stops a drag that settles back on the same
                     // page from logging again.
@@ -165,7 +165,7 @@ public class BotsRDFragment extends ViewFragment implements BotsView {
 
             // Page selected
             @Override
-            public void c(int position) {
+            public void onPageSelected(int position) {
                 trackTab(position);
 
                 int fragmentsAvailable = pagerAdapter.getCount();
@@ -187,7 +187,7 @@ public class BotsRDFragment extends ViewFragment implements BotsView {
                 for (int i = 0; i < fragmentsAvailable; i++){
                     BaseFragment f = (BaseFragment) pagerAdapter.instantiateItem(mPager, i);
                     if (f != null) {
-                        f.rc(position != i);
+                        f.onHiddenChanged(position != i);
                     }
                 }
             }
@@ -195,10 +195,10 @@ public class BotsRDFragment extends ViewFragment implements BotsView {
     }
 
     @Override
-    public void hc(final Bundle savedInstanceState) {
-        super.hc(savedInstanceState);
+    public void onCreate(final Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        od(true);
+        setHasOptionsMenu(true);
     }
 
     @Override
@@ -210,8 +210,8 @@ public class BotsRDFragment extends ViewFragment implements BotsView {
     }
 
     @Override
-    public void mc() {
-        super.mc();
+    public void onDestroy() {
+        super.onDestroy();
 
         // Both calls are guarded because mc can run without onCreateView or bc having completed.
         // After unbind, mTabLayout and mPager are null.
@@ -225,23 +225,23 @@ public class BotsRDFragment extends ViewFragment implements BotsView {
     }
 
     @Override
-    public void rc(boolean isVisibleToUser) {
-        super.rc(isVisibleToUser);
+    public void onHiddenChanged(boolean isVisibleToUser) {
+        super.onHiddenChanged(isVisibleToUser);
 
         if (!isVisibleToUser) {
-            mainActivity.setToolbarTitle(Lb(R.string.pump_section_title));
+            mainActivity.setToolbarTitle(getString(R.string.pump_section_title));
         }
 
         // Uses pagerAdapter without a null check, so this relies on setupTabs having run first.
         BaseFragment f = (BaseFragment) pagerAdapter.instantiateItem(mPager, currentTabIndex);
         if (f != null) {
-            f.rc(isVisibleToUser);
+            f.onHiddenChanged(isVisibleToUser);
         }
     }
 
     @Override
-    public void xc() {
-        super.xc();
+    public void onPause() {
+        super.onPause();
 
         presenter.onStop();
     }

@@ -63,11 +63,11 @@ public class CustomTemplatesRDFragment extends ViewFragment implements CustomTem
 
 
     /**
-     * Both this and rc(false) ask the presenter to refresh.
+     * Both this and onHiddenChanged(false) ask the presenter to refresh.
      */
     @Override
-    public void Cc() {
-        super.Cc();
+    public void onResume() {
+        super.onResume();
 
         if (presenter != null) {
             presenter.onRefresh();
@@ -82,10 +82,10 @@ public class CustomTemplatesRDFragment extends ViewFragment implements CustomTem
 
 
     @Override
-    public void bc(Bundle savedInstanceState) {
-        super.bc(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
-        templatesActivity = (BotTemplatesRDActivity)kb();
+        templatesActivity = (BotTemplatesRDActivity)getActivity();
         presenter = new CustomTemplatesPresenter(this, context, templatesActivity, this);
         presenter.onStart();
 
@@ -112,10 +112,10 @@ public class CustomTemplatesRDFragment extends ViewFragment implements CustomTem
     }
 
     @Override
-    public void hc(final Bundle savedInstanceState) {
-        super.hc(savedInstanceState);
+    public void onCreate(final Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        od(true);
+        setHasOptionsMenu(true);
     }
 
     @Override
@@ -127,8 +127,8 @@ public class CustomTemplatesRDFragment extends ViewFragment implements CustomTem
     }
 
     @Override
-    public void mc() {
-        super.mc();
+    public void onDestroy() {
+        super.onDestroy();
 
         // Presenter stop comes before unbind, while views are still bound. onDestroy is sent
         // later, from xc.
@@ -147,7 +147,7 @@ public class CustomTemplatesRDFragment extends ViewFragment implements CustomTem
             // The adapter, its listener and the ItemTouchHelper are created only on the first
             // call. Later calls just replace the items, so the helper is never attached twice.
             if (templatesAdapter == null) {
-                templatesAdapter = new BotTemplateAdapter(kb(), templates);
+                templatesAdapter = new BotTemplateAdapter(getActivity(), templates);
                 templatesAdapter.setListener(new BotTemplateAdapter.TemplateActionListener() {
                     @Override
                     public void onSelect(BotTemplate item) {
@@ -169,21 +169,21 @@ public class CustomTemplatesRDFragment extends ViewFragment implements CustomTem
                 mTemplatesRecyclerView.setHasFixedSize(true);
 
                 mTemplatesRecyclerView.setAdapter(templatesAdapter);
-                LinearLayoutManager llm = new LinearLayoutManager(kb(), LinearLayoutManager.VERTICAL, false);
+                LinearLayoutManager llm = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
                 mTemplatesRecyclerView.setLayoutManager(llm);
 
                 // Drag up/down to reorder templates; swiping is disabled
                 ItemTouchHelper.SimpleCallback itemTouchCallback = new ItemTouchHelper.SimpleCallback(ItemTouchHelper.UP | ItemTouchHelper.DOWN, 0) {
                     @Override
                     public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder source, RecyclerView.ViewHolder target){
-                        int fromPosition = source.j();
-                        int toPosition = target.j();
+                        int fromPosition = source.getAdapterPosition();
+                        int toPosition = target.getAdapterPosition();
 
                         // The same move is applied to the adapter's items, then to the shown list,
                         // then passed to the presenter, so all three keep the same order.
                         templatesAdapter.swapItems(fromPosition, toPosition);
 
-                        recyclerView.getAdapter().j(fromPosition, toPosition);
+                        recyclerView.getAdapter().notifyItemMoved(fromPosition, toPosition);
 
                         presenter.moveTemplate(fromPosition, toPosition);
 
@@ -207,8 +207,8 @@ public class CustomTemplatesRDFragment extends ViewFragment implements CustomTem
     }
 
     @Override
-    public void rc(boolean isVisibleToUser) {
-        super.rc(isVisibleToUser);
+    public void onHiddenChanged(boolean isVisibleToUser) {
+        super.onHiddenChanged(isVisibleToUser);
 
         visible = isVisibleToUser;
         // Leaving view triggers a refresh, in the same way as Cc.
@@ -220,8 +220,8 @@ public class CustomTemplatesRDFragment extends ViewFragment implements CustomTem
     }
 
     @Override
-    public void xc() {
-        super.xc();
+    public void onPause() {
+        super.onPause();
 
         if (presenter != null) {
             presenter.onDestroy();

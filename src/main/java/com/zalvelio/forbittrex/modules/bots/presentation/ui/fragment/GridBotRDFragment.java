@@ -30,6 +30,12 @@ import app.ui.base.ViewFragment;
 import app.chart.style.AppUtils;
 import app.chart.style.DialogHelper;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.zalvelio.forbittrex.modules.main.presentation.ui.activity.MainRDActivity;
 import com.profittrading.forbinanceus.R;
 
@@ -37,7 +43,7 @@ import java.util.ArrayList;
 
 /**
  * Screen for the grid bot list. The presenter drives it through GridBotsView. Most view methods
- * null-check their bound view because mc() clears every bound field through the unbinder, and the
+ * null-check their bound view because onDestroy() clears every bound field through the unbinder, and the
  * presenter may still call in after that.
  */
 public class GridBotRDFragment extends ViewFragment implements GridBotsView {
@@ -85,8 +91,8 @@ public class GridBotRDFragment extends ViewFragment implements GridBotsView {
     private GridBotAdapter adapter;
 
     @Override
-    public void Cc() {
-        super.Cc();
+    public void onResume() {
+        super.onResume();
         presenter.openHelp();
 
     }
@@ -98,7 +104,7 @@ public class GridBotRDFragment extends ViewFragment implements GridBotsView {
         // always acts on the list shown last. mRemainingValue is bound and cleared together with
         // the recycler view, so it is non-null here.
         if (mTradingRecyclerView != null) {
-            adapter = new GridBotAdapter(kb(), items);
+            adapter = new GridBotAdapter(getActivity(), items);
             adapter.setListener(new GridBotAdapter.GridBotListener() {
                 @Override
                 public void onItemClick(BotItem item) {
@@ -134,7 +140,7 @@ public class GridBotRDFragment extends ViewFragment implements GridBotsView {
             mTradingRecyclerView.setHasFixedSize(true);
             mTradingRecyclerView.setAdapter(adapter);
 
-            RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(kb(), LinearLayoutManager.VERTICAL, false);
+            RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
             mTradingRecyclerView.setLayoutManager(layoutManager);
 
             // Shown as a plain decimal, e.g. remaining 3 becomes "3".
@@ -160,19 +166,19 @@ public class GridBotRDFragment extends ViewFragment implements GridBotsView {
 
     @Override
     public void showSponsor(String sponsorImage) {
-        // sponsorMenuItem stays null until kc() runs, and also when the menu was not inflated. In
+        // sponsorMenuItem stays null until onCreateOptionsMenu() runs, and also when the menu was not inflated. In
         // either case the call does nothing.
         if (sponsorMenuItem != null) {
             // Loads the sponsor image and uses it as the menu item icon
-            c.d.a.c_2.r(context).m()
-                    .v(sponsorImage)
-                    .b(c.d.a.r.d_2.f())
-                    .m(new c.d.a.r.h.f_2<Bitmap>() {
+            Glide.with(context).asBitmap()
+                    .load(sponsorImage)
+                    .apply(RequestOptions.circleCropTransform())
+                    .into(new SimpleTarget<Bitmap>() {
                         @Override
-                        public void c(Bitmap resource, c.d.a.r.i.b_2<? super Bitmap> transition) {
+                        public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                             // The field is read when the image arrives, so the icon goes to
-                            // whichever menu item kc() stored last.
-                            BitmapDrawable drawable = new BitmapDrawable(GridBotRDFragment.this.Fb(), resource);
+                            // whichever menu item onCreateOptionsMenu() stored last.
+                            BitmapDrawable drawable = new BitmapDrawable(GridBotRDFragment.this.getResources(), resource);
                             sponsorMenuItem.setIcon(drawable);
                             sponsorMenuItem.setVisible(true);
                         }
@@ -193,9 +199,9 @@ public class GridBotRDFragment extends ViewFragment implements GridBotsView {
             mLoadingView.setVisibility(View.VISIBLE);
             // The loading animation is loaded again on every call. hideLoading only hides the
             // container.
-            c.d.a.c_2.r(context).o()
-                    .q(R.raw.loading)
-                    .k(mLoadingImage);
+            Glide.with(context).asGif()
+                    .load(R.raw.loading)
+                    .into(mLoadingImage);
         }
     }
 
@@ -246,10 +252,10 @@ public class GridBotRDFragment extends ViewFragment implements GridBotsView {
     public void showPremiumNotEnabled() {
         DialogHelper.showAcceptOnlyDialog(this.context, this.context.getString(R.string.attention),
                 this.context.getString(R.string.bot_premium_not_enabled_message),
-                new c.a.a.f_2.m_2() {
+                new MaterialDialog.SingleButtonCallback() {
                     // Empty callback: the dialog only informs, and accepting just closes it.
                     @Override
-                    public void a(c.a.a.f_2 dialog, c.a.a.b_2 which) {
+                    public void onClick(MaterialDialog dialog, DialogAction which) {
 
                     }
                 });
@@ -271,11 +277,11 @@ public class GridBotRDFragment extends ViewFragment implements GridBotsView {
     }
 
     @Override
-    public void bc(Bundle savedInstanceState) {
-        super.bc(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
         // Precondition: the host must be a MainRDActivity, or this cast throws ClassCastException.
-        mainActivity = (MainRDActivity) kb();
+        mainActivity = (MainRDActivity) getActivity();
 
         AppUtils.applyLocale(mainActivity.getBaseContext());
 
@@ -292,7 +298,7 @@ public class GridBotRDFragment extends ViewFragment implements GridBotsView {
             }
         });
 
-        // The presenter is created only here. Cc(), kc(), vc(), xc() and onCheckButtonClicked use
+        // The presenter is created only here. onResume(), onCreateOptionsMenu(), onOptionsItemSelected(), onPause() and onCheckButtonClicked use
         // it without a null check, so they rely on this having run first.
         presenter = new GridBotsPresenter(this, context, mainActivity, this);
         presenter.onResume();
@@ -301,24 +307,24 @@ public class GridBotRDFragment extends ViewFragment implements GridBotsView {
     }
 
     @Override
-    public View lc(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
+    public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
         final View view = createView(inflater, container, savedInstanceState, R.layout.fragment_grid_bot_rd);
-        // Bound views are usable only after this call. The unbinder is kept so mc() can release
+        // Bound views are usable only after this call. The unbinder is kept so onDestroy() can release
         // them.
         unbinder = ButterKnife.bind(this, view);
         return view;
     }
 
     @Override
-    public void hc(Bundle savedInstanceState) {
-        super.hc(savedInstanceState);
-        od(true);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setHasOptionsMenu(true);
     }
 
     @Override
-    public void kc(Menu menu, MenuInflater inflater) {
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
 
-        super.kc(menu, inflater);
+        super.onCreateOptionsMenu(menu, inflater);
 
         // Cleared first so repeated calls do not stack duplicate items.
         menu.clear();
@@ -334,10 +340,10 @@ public class GridBotRDFragment extends ViewFragment implements GridBotsView {
     }
 
     @Override
-    public void mc() {
+    public void onDestroy() {
 
-        super.mc();
-        // Both guards cover the case where bc() or lc() never ran.
+        super.onDestroy();
+        // Both guards cover the case where onActivityCreated() or onCreateView() never ran.
         if (presenter != null) {
             presenter.onStop();
         }
@@ -355,12 +361,12 @@ public class GridBotRDFragment extends ViewFragment implements GridBotsView {
     }
 
     @Override
-    public void rc(boolean isVisibleToUser) {
-        super.rc(isVisibleToUser);
+    public void onHiddenChanged(boolean isVisibleToUser) {
+        super.onHiddenChanged(isVisibleToUser);
 
         userVisible = isVisibleToUser;
 
-        // Runs on every visibility change, including before bc() has created the presenter, hence
+        // Runs on every visibility change, including before onActivityCreated() has created the presenter, hence
         // the null check.
         if (!userVisible) {
             if (presenter != null) {
@@ -376,16 +382,16 @@ public class GridBotRDFragment extends ViewFragment implements GridBotsView {
     public void showBotPremiumNotEnabled() {
         DialogHelper.showAcceptOnlyDialog(this.context, this.context.getString(R.string.attention),
                 this.context.getString(R.string.bot_premium_not_enabled_message),
-                new c.a.a.f_2.m_2() {
+                new MaterialDialog.SingleButtonCallback() {
                     @Override
-                    public void a(c.a.a.f_2 dialog, c.a.a.b_2 which) {
+                    public void onClick(MaterialDialog dialog, DialogAction which) {
 
                     }
                 });
     }
 
     @Override
-    public boolean vc(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
 
         switch (item.getItemId()) {
             case R.id.refresh_trading_bots: {
@@ -412,8 +418,8 @@ public class GridBotRDFragment extends ViewFragment implements GridBotsView {
     }
 
     @Override
-    public void xc() {
-        super.xc();
+    public void onPause() {
+        super.onPause();
 
         presenter.onDestroy();
     }

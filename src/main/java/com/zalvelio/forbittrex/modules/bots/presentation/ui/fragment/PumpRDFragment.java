@@ -40,7 +40,10 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.Unbinder;
 
-import c.d.a.c_2;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
+import com.bumptech.glide.Glide;
 
 import app.gridbot.listener.PumpRDView;
 import app.bots.presenter.PumpTradingPresenter;
@@ -50,6 +53,8 @@ import app.chart.style.AppUtils;
 import app.chart.style.DialogHelper;
 import app.chart.style.LocaleConstants;
 
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.zalvelio.forbittrex.modules.main.presentation.ui.activity.MainRDActivity;
 import com.profittrading.forbinanceus.R;
 
@@ -218,16 +223,16 @@ public class PumpRDFragment extends ViewFragment implements PumpRDView {
     }
 
     @Override
-    public void hc(Bundle savedInstanceState) {
-        super.hc(savedInstanceState);
-        od(true);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setHasOptionsMenu(true);
     }
 
     @Override
-    public void bc(Bundle savedInstanceState) {
-        super.bc(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         // The activity must be a MainRDActivity, or this cast throws.
-        mainActivity = (MainRDActivity) kb();
+        mainActivity = (MainRDActivity) getActivity();
         AppUtils.applyLocale(mainActivity.getBaseContext());
         // The presenter is created only here. Every presenter call elsewhere without a null check
         // relies on this line having run.
@@ -287,7 +292,7 @@ public class PumpRDFragment extends ViewFragment implements PumpRDView {
             // The icon is shown only when a path is found. A null or empty path hides it, as does
             // a null curr.
             if (coinPath != null && !coinPath.isEmpty()) {
-                c_2.r(context).s(coinPath).k(mCurrencyIcon);
+                Glide.with(context).load(coinPath).into(mCurrencyIcon);
                 mCurrencyIcon.setVisibility(View.VISIBLE);
             } else {
                 mCurrencyIcon.setVisibility(View.GONE);
@@ -389,12 +394,12 @@ public class PumpRDFragment extends ViewFragment implements PumpRDView {
         // A no-op until onCreateOptionsMenu has found the sponsor item. The item is made visible
         // only inside this callback, once a Bitmap is delivered.
         if (sponsorMenuItem != null) {
-            c_2.r(context).m()
-                    .v(iconName)
-                    .b(c.d.a.r.d_2.f())
-                    .m(new c.d.a.r.h.f_2<Bitmap>() {
+            Glide.with(context).asBitmap()
+                    .load(iconName)
+                    .apply(RequestOptions.circleCropTransform())
+                    .into(new SimpleTarget<Bitmap>() {
                         @Override
-                        public void c(Bitmap bitmap, c.d.a.r.i.b_2<? super Bitmap> transition) {
+                        public void onResourceReady(Bitmap bitmap, Transition<? super Bitmap> transition) {
                             BitmapDrawable drawable = new BitmapDrawable(getResources(), bitmap);
                             sponsorMenuItem.setIcon(drawable);
                             sponsorMenuItem.setVisible(true);
@@ -404,7 +409,7 @@ public class PumpRDFragment extends ViewFragment implements PumpRDView {
     }
 
     @Override
-    public boolean vc(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         int menuId = item.getItemId();
         // Returns true for the three handled ids and false for any other.
         switch (menuId) {
@@ -834,9 +839,9 @@ public class PumpRDFragment extends ViewFragment implements PumpRDView {
         DialogHelper.showAcceptOnlyDialog(context,
                 context.getString(R.string.attention),
                 context.getString(R.string.bot_premium_not_enabled_message),
-                new c.a.a.f_2.m_2() {
+                new MaterialDialog.SingleButtonCallback() {
                     @Override
-                    public void a(c.a.a.f_2 dialog, c.a.a.b_2 which) {
+                    public void onClick(MaterialDialog dialog, DialogAction which) {
                         presenter.openHistory();
                     }
                 });
@@ -847,9 +852,9 @@ public class PumpRDFragment extends ViewFragment implements PumpRDView {
         DialogHelper.showAcceptOnlyDialog(context,
                 context.getString(R.string.attention),
                 context.getString(R.string.bot_premium_not_enabled_message),
-                new c.a.a.f_2.m_2() {
+                new MaterialDialog.SingleButtonCallback() {
                     @Override
-                    public void a(c.a.a.f_2 dialog, c.a.a.b_2 which) {
+                    public void onClick(MaterialDialog dialog, DialogAction which) {
                         presenter.openHistory();
                     }
                 });
@@ -917,7 +922,7 @@ public class PumpRDFragment extends ViewFragment implements PumpRDView {
     public void clearCoinFocus() {
         if (mCoinEditText != null) {
             mCoinEditText.clearFocus();
-            AppUtils.hideKeyboard(kb(), mCoinEditText);
+            AppUtils.hideKeyboard(getActivity(), mCoinEditText);
         }
     }
 
@@ -1127,10 +1132,10 @@ public class PumpRDFragment extends ViewFragment implements PumpRDView {
         if (mUpdateLeverageLoadingView != null) {
             mUpdateLeverageLoadingView.setVisibility(View.VISIBLE);
             // The loading image is loaded again each time the loading view is shown.
-            c_2.r(context)
-                    .o()
-                    .q(R.raw.loading)
-                    .k(mUppdateLeverageLoadingImage);
+            Glide.with(context)
+                    .asGif()
+                    .load(R.raw.loading)
+                    .into(mUppdateLeverageLoadingImage);
         }
     }
 
@@ -1142,8 +1147,8 @@ public class PumpRDFragment extends ViewFragment implements PumpRDView {
     }
 
     @Override
-    public void rc(boolean isVisibleToUser) {
-        super.rc(isVisibleToUser);
+    public void onHiddenChanged(boolean isVisibleToUser) {
+        super.onHiddenChanged(isVisibleToUser);
         // isFragmentActive returns the value recorded here. It starts as true once bc has run.
         visibleToUser = isVisibleToUser;
         if (!isVisibleToUser) {
@@ -1168,8 +1173,8 @@ public class PumpRDFragment extends ViewFragment implements PumpRDView {
     }
 
     @Override
-    public void mc() {
-        super.mc();
+    public void onDestroy() {
+        super.onDestroy();
 
         // Unbinding sets the bound view fields to null. That is why the view methods and animation
         // callbacks check them for null.
@@ -1183,15 +1188,15 @@ public class PumpRDFragment extends ViewFragment implements PumpRDView {
     }
 
     @Override
-    public void xc() {
-        super.xc();
+    public void onPause() {
+        super.onPause();
         // presenter is created in bc, so this and Cc assume bc ran first.
         presenter.pauseMarketUpdates();
     }
 
     @Override
-    public void Cc() {
-        super.Cc();
+    public void onResume() {
+        super.onResume();
         presenter.refreshTradingData();
     }
 
@@ -1323,7 +1328,7 @@ public class PumpRDFragment extends ViewFragment implements PumpRDView {
                 // pressed Done or tapped elsewhere.
                 if (actionId == EditorInfo.IME_ACTION_DONE) {
                     mBuyMultiplierEditText.clearFocus();
-                    AppUtils.hideKeyboard(kb(), mBuyMultiplierEditText);
+                    AppUtils.hideKeyboard(getActivity(), mBuyMultiplierEditText);
                     return true;
                 }
 
@@ -1348,7 +1353,7 @@ public class PumpRDFragment extends ViewFragment implements PumpRDView {
             public boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
                 if (actionId == EditorInfo.IME_ACTION_DONE) {
                     mBtcAmountEditText.clearFocus();
-                    AppUtils.hideKeyboard(kb(), mBtcAmountEditText);
+                    AppUtils.hideKeyboard(getActivity(), mBtcAmountEditText);
                     return true;
                 }
 
@@ -1373,7 +1378,7 @@ public class PumpRDFragment extends ViewFragment implements PumpRDView {
             public boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
                 if (actionId == EditorInfo.IME_ACTION_DONE) {
                     mSellMultiplierEditText.clearFocus();
-                    AppUtils.hideKeyboard(kb(), mSellMultiplierEditText);
+                    AppUtils.hideKeyboard(getActivity(), mSellMultiplierEditText);
                     return true;
                 }
 
@@ -1395,7 +1400,7 @@ public class PumpRDFragment extends ViewFragment implements PumpRDView {
             public boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
                 if (actionId == EditorInfo.IME_ACTION_DONE) {
                     mSettingsUnitsValue.clearFocus();
-                    AppUtils.hideKeyboard(kb(), mSettingsUnitsValue);
+                    AppUtils.hideKeyboard(getActivity(), mSettingsUnitsValue);
                     return true;
                 }
 
@@ -1417,7 +1422,7 @@ public class PumpRDFragment extends ViewFragment implements PumpRDView {
             public boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
                 if (actionId == EditorInfo.IME_ACTION_DONE) {
                     mStopLossValue.clearFocus();
-                    AppUtils.hideKeyboard(kb(), mStopLossValue);
+                    AppUtils.hideKeyboard(getActivity(), mStopLossValue);
                     return true;
                 }
 
@@ -1439,7 +1444,7 @@ public class PumpRDFragment extends ViewFragment implements PumpRDView {
             public boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
                 if (actionId == EditorInfo.IME_ACTION_DONE) {
                     mTakeProfitValue.clearFocus();
-                    AppUtils.hideKeyboard(kb(), mTakeProfitValue);
+                    AppUtils.hideKeyboard(getActivity(), mTakeProfitValue);
                     return true;
                 }
 
@@ -1637,9 +1642,9 @@ public class PumpRDFragment extends ViewFragment implements PumpRDView {
         DialogHelper.showAcceptCancelDialog(context,
                 context.getString(R.string.attention),
                 message,
-                new c.a.a.f_2.m_2() {
+                new MaterialDialog.SingleButtonCallback() {
                     @Override
-                    public void a(c.a.a.f_2 dialog, c.a.a.b_2 which) {
+                    public void onClick(MaterialDialog dialog, DialogAction which) {
                         presenter.onResetConfirmed();
                     }
                 });

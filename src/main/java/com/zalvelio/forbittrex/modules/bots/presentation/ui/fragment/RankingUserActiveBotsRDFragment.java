@@ -36,9 +36,9 @@ import app.bots.presenter.RankingUserBotsPresenter;
 import app.chart.style.AppUtils;
 import app.chart.style.DialogHelper;
 
-import c.a.a.b_2;
-import c.a.a.f_2;
-import c.d.a.c_2;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.bumptech.glide.Glide;
 
 import com.zalvelio.forbittrex.modules.bots.presentation.ui.activity.RankingUserBotsRDActivity;
 import com.profittrading.forbinanceus.R;
@@ -112,10 +112,10 @@ public class RankingUserActiveBotsRDFragment extends ViewFragment implements Ran
      */
     @SuppressLint("RestrictedApi")
     @Override
-    public void bc(Bundle savedInstanceState) {
-        super.bc(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
-        this.activity = (RankingUserBotsRDActivity) kb();
+        this.activity = (RankingUserBotsRDActivity) getActivity();
 
         // Configure pull to refresh
         mSwipeRefreshLayout.setColorSchemeColors(ContextCompat.getColor(context, R.color.colorPrimary),
@@ -172,19 +172,19 @@ public class RankingUserActiveBotsRDFragment extends ViewFragment implements Ran
         // a passes the text to the presenter for filtering.
         mSearchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
-            public boolean b(String searchText) {
+            public boolean onQueryTextChange(String searchText) {
                 return false;
             }
 
             @Override
-            public boolean a(String searchText) {
+            public boolean onQueryTextSubmit(String searchText) {
                 presenter.filterBots(searchText);
                 return false;
             }
         });
 
         // Without arguments the presenter gets an empty userId and otherExchange false.
-        Bundle bundle = this.pb();
+        Bundle bundle = this.getArguments();
         String userId = "";
         boolean otherExchange = false;
         if(bundle != null){
@@ -201,9 +201,9 @@ public class RankingUserActiveBotsRDFragment extends ViewFragment implements Ran
      * Tears down the presenter with the fragment; it may still be null if bc never ran.
      */
     @Override
-    public void Cc()
+    public void onResume()
     {
-        super.Cc();
+        super.onResume();
         if(presenter != null)
             presenter.onDestroy();
     }
@@ -218,10 +218,10 @@ public class RankingUserActiveBotsRDFragment extends ViewFragment implements Ran
     }
 
     @Override
-    public void hc(Bundle savedInstanceState) {
-        super.hc(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        this.od(true);
+        this.setHasOptionsMenu(true);
 
     }
 
@@ -230,8 +230,8 @@ public class RankingUserActiveBotsRDFragment extends ViewFragment implements Ran
      * is why the show and hide methods check them for null.
      */
     @Override
-    public void mc() {
-        super.mc();
+    public void onDestroy() {
+        super.onDestroy();
 
         if(presenter != null)
             presenter.onStop();
@@ -249,11 +249,11 @@ public class RankingUserActiveBotsRDFragment extends ViewFragment implements Ran
         if (mLoadingView != null) {
             mLoadingView.setVisibility(View.VISIBLE);
 
-            c_2
-                    .r(context)
-                    .o()
-                    .q(R.raw.loading)
-                    .k(mLoadingImage);
+            Glide
+                    .with(context)
+                    .asGif()
+                    .load(R.raw.loading)
+                    .into(mLoadingImage);
         }
     }
 
@@ -318,7 +318,7 @@ public class RankingUserActiveBotsRDFragment extends ViewFragment implements Ran
     public void showTradingBots(ArrayList<TradeSheet> items, boolean hideHeader) {
         if (mTradingRecyclerView != null){
 
-            adapter = new TopActiveAdapter(kb(),items, hideHeader);
+            adapter = new TopActiveAdapter(getActivity(),items, hideHeader);
             adapter.setListener(new TopActiveAdapter.OnBotClickListener() {
                 @Override
                 public void onSubscribeClick(TradeSheet tradeSheet) {
@@ -340,7 +340,7 @@ public class RankingUserActiveBotsRDFragment extends ViewFragment implements Ran
             mTradingRecyclerView.setHasFixedSize(true);
             mTradingRecyclerView.setAdapter(adapter);
 
-            LinearLayoutManager layoutManager = new LinearLayoutManager(kb(), LinearLayoutManager.VERTICAL, false);
+            LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
             mTradingRecyclerView.setLayoutManager(layoutManager);
         }
     }
@@ -371,8 +371,8 @@ public class RankingUserActiveBotsRDFragment extends ViewFragment implements Ran
      * through onDestroy.
      */
     @Override
-    public void rc(boolean visible) {
-        super.rc(visible);
+    public void onHiddenChanged(boolean visible) {
+        super.onHiddenChanged(visible);
 
         userVisible = visible;
         if(!visible)
@@ -383,8 +383,8 @@ public class RankingUserActiveBotsRDFragment extends ViewFragment implements Ran
     }
 
     @Override
-    public void xc() {
-        super.xc();
+    public void onPause() {
+        super.onPause();
         if(this.presenter!=null)
             this.presenter.onSwipeRefresh();
     }
@@ -396,9 +396,9 @@ public class RankingUserActiveBotsRDFragment extends ViewFragment implements Ran
     public void showCopyNotEnabledDialog() {
         DialogHelper.showAcceptOnlyDialog(context,
                 context.getString(R.string.attention),
-                context.getString(R.string.copy_not_enabled_message), new f_2.m_2() {
+                context.getString(R.string.copy_not_enabled_message), new MaterialDialog.SingleButtonCallback() {
                     @Override
-                    public void a(f_2 dialog, b_2 action) {
+                    public void onClick(MaterialDialog dialog, DialogAction action) {
 
                     }
                 });
@@ -435,13 +435,13 @@ public class RankingUserActiveBotsRDFragment extends ViewFragment implements Ran
                 false);
     }
 
-    @OnClick
+    @OnClick(R.id.closeAggregateButton)
     public void onCloseAggregateButtonClicked()
     {
         this.presenter.showOptions();
     }
 
-    @OnClick
+    @OnClick(R.id.showSearchViewButton)
     public void onShowSearchViewButtonClicked()
     {
         // Requesting focus from touch places input in the field right after it is toggled into

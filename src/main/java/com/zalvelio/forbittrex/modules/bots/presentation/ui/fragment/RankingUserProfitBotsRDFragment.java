@@ -28,9 +28,9 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.Unbinder;
 
-import app.dialogs.core.ConfirmDialog;
-import app.dialogs.core.DialogAction;
-import app.images.core.ImageLoader;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.afollestad.materialdialogs.DialogAction;
+import com.bumptech.glide.Glide;
 import app.gridbot.listener.ActiveBotsView;
 import app.trading.bot.adapter.TopProfitAdapter;
 import app.ui.base.ViewFragment;
@@ -51,46 +51,46 @@ import java.util.ArrayList;
  * ActiveBotsPresenter.
  */
 public class RankingUserProfitBotsRDFragment extends ViewFragment implements ActiveBotsView {
-    @BindView
+    @BindView(R.id.loadingView)
     View mLoadingView;
 
-    @BindView
+    @BindView(R.id.errorView)
     ViewGroup mErrorView;
 
-    @BindView
+    @BindView(R.id.error_text)
     TextView mErrorText;
 
-    @BindView
+    @BindView(R.id.emptyView)
     ViewGroup mEmptyView;
 
-    @BindView
+    @BindView(R.id.empty_text)
     TextView mEmptyText;
 
-    @BindView
+    @BindView(R.id.loadingImage)
     ImageView mLoadingImage;
 
-    @BindView
+    @BindView(R.id.tradingRecyclerView)
     RecyclerView mTradingRecyclerView;
 
-    @BindView
+    @BindView(R.id.swipe_refresh_layout)
     SwipeRefreshLayout mSwipeRefreshLayout;
 
-    @BindView
+    @BindView(R.id.searchContainer)
     ViewGroup mSearchContainer;
 
-    @BindView
+    @BindView(R.id.searchView)
     SearchView mSearchView;
 
-    @BindView
+    @BindView(R.id.botAggregateView)
     ViewGroup mBotAggregateView;
 
-    @BindView
+    @BindView(R.id.aggregateContainerView)
     LinearLayout mAggregateContainerView;
 
-    @BindView
+    @BindView(R.id.aggregateCount)
     TextView mAggregateCount;
 
-    @BindView
+    @BindView(R.id.aggregateTotalProfit)
     TextView mAggregateTotalProfit;
 
     private RankingUserBotsRDActivity activity;
@@ -100,14 +100,14 @@ public class RankingUserProfitBotsRDFragment extends ViewFragment implements Act
     private boolean userVisible;
 
     @Override
-    public void Cc() {
-        super.Cc();
+    public void onResume() {
+        super.onResume();
         if (this.presenter != null) {
             this.presenter.onSwipeRefresh();
         }
     }
 
-    @OnClick
+    @OnClick(R.id.showSearchViewButton)
     public void onShowSearchViewButtonClicked() {
         // Focus is requested after toggling so the field is ready for typing once shown.
         presenter.toggleView();
@@ -119,9 +119,9 @@ public class RankingUserProfitBotsRDFragment extends ViewFragment implements Act
         String title = context.getString(R.string.attention);
         String message = context.getString(R.string.copy_not_enabled_message);
         // The callback does nothing; accepting only dismisses the dialog.
-        DialogHelper.showAcceptOnlyDialog(context, title, message, new ConfirmDialog.ButtonCallback() {
+        DialogHelper.showAcceptOnlyDialog(context, title, message, new MaterialDialog.SingleButtonCallback() {
             @Override
-            public void onClick(ConfirmDialog confirmDialog, DialogAction dialogAction) { }
+            public void onClick(MaterialDialog confirmDialog, DialogAction dialogAction) { }
         });
     }
 
@@ -134,7 +134,7 @@ public class RankingUserProfitBotsRDFragment extends ViewFragment implements Act
     public void showBots(ArrayList<TradeSheet> openTrades, boolean isHistory) {
         if (mTradingRecyclerView != null) {
             if (this.adapter == null) {
-                this.adapter = new TopProfitAdapter(kb(), openTrades, isHistory);
+                this.adapter = new TopProfitAdapter(getActivity(), openTrades, isHistory);
                 this.adapter.setListener(new TopProfitAdapter.ProfitClickListener() {
                     @Override
                     public void onBotSelected(TradeSheet tradeSheet) {
@@ -153,7 +153,7 @@ public class RankingUserProfitBotsRDFragment extends ViewFragment implements Act
                 });
                 mTradingRecyclerView.setHasFixedSize(true);
                 mTradingRecyclerView.setAdapter(this.adapter);
-                LinearLayoutManager layoutManager = new LinearLayoutManager(kb(), LinearLayoutManager.VERTICAL, false);
+                LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
                 mTradingRecyclerView.setLayoutManager(layoutManager);
             } else {
                 this.adapter.replaceItems(openTrades);
@@ -193,7 +193,7 @@ public class RankingUserProfitBotsRDFragment extends ViewFragment implements Act
         DialogHelper.showCancelableDialog(context, context.getString(R.string.attention), context.getString(R.string.copy_not_enabled_message), false);
     }
 
-    @OnClick
+    @OnClick(R.id.closeAggregateButton)
     public void onCloseAggregateButtonClicked() {
         // Closing the aggregate panel goes through presenter.onRefresh rather than hiding it here.
         presenter.onRefresh();
@@ -223,11 +223,11 @@ public class RankingUserProfitBotsRDFragment extends ViewFragment implements Act
     }
 
     @Override
-    public void bc(Bundle savedInstanceState) {
-        super.bc(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         // The host must be a RankingUserBotsRDActivity, otherwise the cast throws
         // ClassCastException. The activity's inflater is used later to build the aggregate rows.
-        activity = (RankingUserBotsRDActivity) kb();
+        activity = (RankingUserBotsRDActivity) getActivity();
 
         mSwipeRefreshLayout.setColorSchemeColors(ContextCompat.getColor(context, R.color.colorPrimary), ContextCompat.getColor(context, R.color.colorPrimary), ContextCompat.getColor(context, R.color.colorPrimary));
         mSwipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
@@ -281,13 +281,13 @@ public class RankingUserProfitBotsRDFragment extends ViewFragment implements Act
         // Only a forwards the text, to presenter.filterBots; b ignores it. Both return false.
         mSearchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
-            public boolean a(String search) {
+            public boolean onQueryTextSubmit(String search) {
                 presenter.filterBots(search);
                 return false;
             }
 
             @Override
-            public boolean b(String s) {
+            public boolean onQueryTextChange(String s) {
                 return false;
             }
         });
@@ -302,14 +302,14 @@ public class RankingUserProfitBotsRDFragment extends ViewFragment implements Act
     }
 
     @Override
-    public void hc(Bundle savedInstanceState) {
-        super.hc(savedInstanceState);
-        od(true);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setHasOptionsMenu(true);
     }
 
     @Override
-    public void rc(boolean isVisibleToUser) {
-        super.rc(isVisibleToUser);
+    public void onHiddenChanged(boolean isVisibleToUser) {
+        super.onHiddenChanged(isVisibleToUser);
         this.userVisible = isVisibleToUser;
         // Only the transition to not visible triggers onSwipeRefresh.
         if (!this.userVisible) {
@@ -320,16 +320,16 @@ public class RankingUserProfitBotsRDFragment extends ViewFragment implements Act
     }
 
     @Override
-    public void xc() {
-        super.xc();
+    public void onPause() {
+        super.onPause();
         if (this.presenter != null) {
             this.presenter.onDestroy();
         }
     }
 
     @Override
-    public void mc() {
-        super.mc();
+    public void onDestroy() {
+        super.onDestroy();
         // The presenter is released before the views are unbound, so any view call it makes while
         // releasing still finds bound fields. After unbind, the bound fields are null, hence the
         // null checks in the show and hide methods.
@@ -356,8 +356,8 @@ public class RankingUserProfitBotsRDFragment extends ViewFragment implements Act
         if (mLoadingView != null) {
             mLoadingView.setVisibility(View.VISIBLE);
             // The loading animation is reloaded into mLoadingImage on every call.
-            ImageLoader.with(context)
-                    .newRequest()
+            Glide.with(context)
+                    .asGif()
                     .load(R.raw.loading)
                     .into(mLoadingImage);
         }

@@ -35,21 +35,21 @@ public class RankingUserProfitBotsRDFragment_ViewBinding implements Unbinder {
       final RankingUserProfitBotsRDFragment target, View source) {
     this.target = target;
 
-    target.mSwipeRefreshLayout = Utils.d(source, R.id.swipe_refresh_layout, "field 'mSwipeRefreshLayout'", SwipeRefreshLayout.class);
-    target.mTradingRecyclerView = Utils.d(source, R.id.tradingRecyclerView, "field 'mTradingRecyclerView'", RecyclerView.class);
+    target.mSwipeRefreshLayout = Utils.findRequiredViewAsType(source, R.id.swipe_refresh_layout, "field 'mSwipeRefreshLayout'", SwipeRefreshLayout.class);
+    target.mTradingRecyclerView = Utils.findRequiredViewAsType(source, R.id.tradingRecyclerView, "field 'mTradingRecyclerView'", RecyclerView.class);
     // The loading view is bound as a plain View, so no type is checked for it.
     target.mLoadingView = Utils.findRequiredView(source, R.id.loadingView, "field 'mLoadingView'");
-    target.mLoadingImage = Utils.d(source, R.id.loadingImage, "field 'mLoadingImage'", ImageView.class);
-    target.mErrorView = Utils.d(source, R.id.errorView, "field 'mErrorView'", ViewGroup.class);
-    target.mErrorText = Utils.d(source, R.id.error_text, "field 'mErrorText'", TextView.class);
-    target.mEmptyView = Utils.d(source, R.id.emptyView, "field 'mEmptyView'", ViewGroup.class);
-    target.mEmptyText = Utils.d(source, R.id.empty_text, "field 'mEmptyText'", TextView.class);
-    target.mBotAggregateView = Utils.d(source, R.id.botAggregateView, "field 'mBotAggregateView'", ViewGroup.class);
-    target.mAggregateContainerView = Utils.d(source, R.id.aggregateContainerView, "field 'mAggregateContainerView'", LinearLayout.class);
-    target.mAggregateTotalProfit = Utils.d(source, R.id.aggregateTotalProfit, "field 'mAggregateTotalProfit'", TextView.class);
-    target.mAggregateCount = Utils.d(source, R.id.aggregateCount, "field 'mAggregateCount'", TextView.class);
-    target.mSearchContainer = Utils.d(source, R.id.searchContainer, "field 'mSearchContainer'", ViewGroup.class);
-    target.mSearchView = Utils.d(source, R.id.searchView, "field 'mSearchView'", SearchView.class);
+    target.mLoadingImage = Utils.findRequiredViewAsType(source, R.id.loadingImage, "field 'mLoadingImage'", ImageView.class);
+    target.mErrorView = Utils.findRequiredViewAsType(source, R.id.errorView, "field 'mErrorView'", ViewGroup.class);
+    target.mErrorText = Utils.findRequiredViewAsType(source, R.id.error_text, "field 'mErrorText'", TextView.class);
+    target.mEmptyView = Utils.findRequiredViewAsType(source, R.id.emptyView, "field 'mEmptyView'", ViewGroup.class);
+    target.mEmptyText = Utils.findRequiredViewAsType(source, R.id.empty_text, "field 'mEmptyText'", TextView.class);
+    target.mBotAggregateView = Utils.findRequiredViewAsType(source, R.id.botAggregateView, "field 'mBotAggregateView'", ViewGroup.class);
+    target.mAggregateContainerView = Utils.findRequiredViewAsType(source, R.id.aggregateContainerView, "field 'mAggregateContainerView'", LinearLayout.class);
+    target.mAggregateTotalProfit = Utils.findRequiredViewAsType(source, R.id.aggregateTotalProfit, "field 'mAggregateTotalProfit'", TextView.class);
+    target.mAggregateCount = Utils.findRequiredViewAsType(source, R.id.aggregateCount, "field 'mAggregateCount'", TextView.class);
+    target.mSearchContainer = Utils.findRequiredViewAsType(source, R.id.searchContainer, "field 'mSearchContainer'", ViewGroup.class);
+    target.mSearchView = Utils.findRequiredViewAsType(source, R.id.searchView, "field 'mSearchView'", SearchView.class);
     // If the layout lacks this id, binding fails here with a message naming the handler, before
     // any listener is attached.
     View view = Utils.findRequiredView(source, R.id.closeAggregateButton, "method 'onCloseAggregateButtonClicked'");

@@ -35,19 +35,19 @@ public class SuggestedTemplatesRDFragment extends ViewFragment implements BotTem
     private SuggestedTemplateAdapter templatesAdapter;
     private boolean hidden;
     private Unbinder unbinder;
-    @BindView
+    @BindView(R.id.templatesRecyclerView)
     RecyclerView mTemplatesRecyclerView;
-    @BindView
+    @BindView(R.id.loadingView)
     View mLoadingView;
-    @BindView
+    @BindView(R.id.loadingImage)
     ImageView mLoadingImage;
-    @BindView
+    @BindView(R.id.errorView)
     ViewGroup mErrorView;
-    @BindView
+    @BindView(R.id.error_text)
     TextView mErrorText;
-    @BindView
+    @BindView(R.id.emptyView)
     ViewGroup mEmptyView;
-    @BindView
+    @BindView(R.id.empty_text)
     TextView mEmptyText;
 
     @Override
@@ -56,7 +56,7 @@ public class SuggestedTemplatesRDFragment extends ViewFragment implements BotTem
         // unbind is dropped.
         if (mTemplatesRecyclerView == null) return;
         // Every call builds a new adapter, which replaces the previous list and its listener.
-        templatesAdapter = new SuggestedTemplateAdapter(kb(), templates);
+        templatesAdapter = new SuggestedTemplateAdapter(getActivity(), templates);
 
         templatesAdapter.setListener(new SuggestedTemplateAdapter.SuggestedTemplateListener() {
             @Override
@@ -73,7 +73,7 @@ public class SuggestedTemplatesRDFragment extends ViewFragment implements BotTem
         mTemplatesRecyclerView.setAdapter(templatesAdapter);
 
         // use a linear layout manager
-        LinearLayoutManager layoutManager = new LinearLayoutManager(kb(), LinearLayoutManager.VERTICAL, false);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
         mTemplatesRecyclerView.setLayoutManager(layoutManager);
     }
 
@@ -100,44 +100,44 @@ public class SuggestedTemplatesRDFragment extends ViewFragment implements BotTem
     }
 
     @Override
-    public void hc(Bundle bundle) {
-        super.hc(bundle);
-        od(true);
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setHasOptionsMenu(true);
     }
 
     @Override
-    public void mc() {
-        super.mc();
+    public void onDestroy() {
+        super.onDestroy();
         if (presenter != null) presenter.onResume();
         if (unbinder != null) unbinder.unbind();
     }
 
     @Override
-    public void bc(Bundle savedInstanceState) {
-        super.bc(savedInstanceState);
-        activity = (BotTemplatesRDActivity) kb();
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        activity = (BotTemplatesRDActivity) getActivity();
         presenter = new BotTemplatesPresenter(this, context, activity, this);
         presenter.onStart();
         hidden = false;
     }
 
     @Override
-    public void xc() {
-        super.xc();
+    public void onPause() {
+        super.onPause();
         if (presenter != null) presenter.onStop();
     }
 
     @Override
-    public void Cc() {
-        super.Cc();
+    public void onResume() {
+        super.onResume();
         if (presenter != null) {
             presenter.onRefresh();
         }
     }
 
     @Override
-    public void rc(boolean hidden) {
-        super.rc(hidden);
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
 
         this.hidden = hidden;
 

@@ -21,7 +21,7 @@ import app.bots.presenter.TopBotsTabsPresenter;
 import app.ui.base.ViewFragment;
 import app.chart.style.DialogHelper;
 import app.chart.style.EventTracker;
-import app.client.android.modules.utils.ThemeAttributes;
+import app.chart.style.AppUtils;
 
 import com.zalvelio.forbittrex.modules.main.presentation.ui.activity.MainRDActivity;
 import com.profittrading.forbinanceus.R;
@@ -36,13 +36,13 @@ public class TradingBotExpertsRDFragment extends ViewFragment implements TopBots
     private boolean hidden;
     private Unbinder unbinder;
 
-    @BindView
+    @BindView(R.id.rankingUsersButton)
     ViewGroup mRankingUsersButton;
 
-    @BindView
+    @BindView(R.id.topProfitBotsButton)
     ViewGroup mTopProfitBotsButton;
 
-    @BindView
+    @BindView(R.id.topActiveBotsButton)
     ViewGroup mTopActiveBotsButton;
 
     @Override
@@ -60,10 +60,10 @@ public class TradingBotExpertsRDFragment extends ViewFragment implements TopBots
         // The child receives the current hidden state under "isHidden", the same key this fragment
         // reads from its own arguments.
         bundle.putBoolean("isHidden", hidden);
-        fragment.nd(bundle);
-        FragmentTransaction transaction = mainActivity.N5().a();
-        transaction.p(R.id.botsRankingRootLayout, fragment, TradingBotTopProfitRDFragment.class.getName());
-        transaction.g();
+        fragment.setArguments(bundle);
+        FragmentTransaction transaction = mainActivity.getSupportFragmentManager().beginTransaction();
+        transaction.replace(R.id.botsRankingRootLayout, fragment, TradingBotTopProfitRDFragment.class.getName());
+        transaction.commit();
         // The presenter keeps the newest child fragment as its current one.
         presenter.setCurrentFragment(fragment);
     }
@@ -79,10 +79,10 @@ public class TradingBotExpertsRDFragment extends ViewFragment implements TopBots
         Fragment fragment = new TradingBotTopActiveRDFragment();
         Bundle bundle = new Bundle();
         bundle.putBoolean("isHidden", hidden);
-        fragment.nd(bundle);
-        FragmentTransaction transaction = mainActivity.N5().a();
-        transaction.p(R.id.botsRankingRootLayout, fragment, TradingBotTopActiveRDFragment.class.getName());
-        transaction.g();
+        fragment.setArguments(bundle);
+        FragmentTransaction transaction = mainActivity.getSupportFragmentManager().beginTransaction();
+        transaction.replace(R.id.botsRankingRootLayout, fragment, TradingBotTopActiveRDFragment.class.getName());
+        transaction.commit();
         presenter.setCurrentFragment(fragment);
     }
 
@@ -97,10 +97,10 @@ public class TradingBotExpertsRDFragment extends ViewFragment implements TopBots
         Fragment fragment = new TradingBotTopRankingRDFragment();
         Bundle bundle = new Bundle();
         bundle.putBoolean("isHidden", hidden);
-        fragment.nd(bundle);
-        FragmentTransaction transaction = mainActivity.N5().a();
-        transaction.p(R.id.botsRankingRootLayout, fragment, TradingBotTopRankingRDFragment.class.getName());
-        transaction.g();
+        fragment.setArguments(bundle);
+        FragmentTransaction transaction = mainActivity.getSupportFragmentManager().beginTransaction();
+        transaction.replace(R.id.botsRankingRootLayout, fragment, TradingBotTopRankingRDFragment.class.getName());
+        transaction.commit();
         presenter.setCurrentFragment(fragment);
     }
 
@@ -120,16 +120,16 @@ public class TradingBotExpertsRDFragment extends ViewFragment implements TopBots
     }
 
     @Override
-    public void bc(Bundle savedInstanceState) {
-        super.bc(savedInstanceState);
-        mainActivity = (MainRDActivity) kb();
-        ThemeAttributes.applyLocale(mainActivity.getBaseContext());
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        mainActivity = (MainRDActivity) getActivity();
+        AppUtils.applyLocale(mainActivity.getBaseContext());
 
         // The fragment counts as hidden when it has no arguments. A bundle without the key gives
         // false from getBoolean, so the fragment counts as visible.
         hidden = true;
 
-        Bundle bundle = pb();
+        Bundle bundle = getArguments();
         if (bundle != null) {
             hidden = bundle.getBoolean("isHidden");
         }
@@ -139,21 +139,21 @@ public class TradingBotExpertsRDFragment extends ViewFragment implements TopBots
     }
 
     @Override
-    public void mc() {
-        super.mc();
+    public void onDestroy() {
+        super.onDestroy();
         if (unbinder != null) unbinder.unbind();
         if (presenter != null) presenter.markReady();
     }
 
     @Override
-    public void xc() {
-        super.xc();
+    public void onPause() {
+        super.onPause();
         presenter.onStart();
     }
 
     @Override
-    public void Cc() {
-        super.Cc();
+    public void onResume() {
+        super.onResume();
 
         // Pending refreshes run only while the fragment is visible.
         if (!hidden) {
@@ -162,14 +162,14 @@ public class TradingBotExpertsRDFragment extends ViewFragment implements TopBots
     }
 
     @Override
-    public void hc(Bundle savedInstanceState) {
-        super.hc(savedInstanceState);
-        od(true);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setHasOptionsMenu(true);
     }
 
     @Override
-    public void rc(boolean hidden) {
-        super.rc(hidden);
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
 
         this.hidden = hidden;
 
@@ -185,7 +185,7 @@ public class TradingBotExpertsRDFragment extends ViewFragment implements TopBots
     }
 
     @Override
-    public boolean vc(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         int id = item.getItemId();
         if (id == R.id.help) {
             presenter.refreshCurrentTab();
@@ -205,21 +205,21 @@ public class TradingBotExpertsRDFragment extends ViewFragment implements TopBots
         inflater.inflate(R.menu.copy_experts_menu, menu);
     }
 
-    @OnClick
+    @OnClick(R.id.topProfitBotsButton)
     public void onTopProfitBotsButtonPressed() {
         if (presenter != null) {
             presenter.showProfitTab();
         }
     }
 
-    @OnClick
+    @OnClick(R.id.topActiveBotsButton)
     public void onTopActiveBotsButtonPressed() {
         if (presenter != null) {
             presenter.showActiveTab();
         }
     }
 
-    @OnClick
+    @OnClick(R.id.rankingUsersButton)
     public void onRankingBotsButtonPressed() {
         if (presenter != null) {
             presenter.showRankingTab();

@@ -29,7 +29,7 @@ public class TradingBotExpertsRDFragment_ViewBinding implements Unbinder {
     // One lookup serves both the field and the handler. The message names both, so a missing id
     // reports each of them.
     view = Utils.findRequiredView(source, R.id.rankingUsersButton, "field 'mRankingUsersButton' and method 'onRankingBotsButtonPressed'");
-    target.mRankingUsersButton = Utils.a(view, R.id.rankingUsersButton, "field 'mRankingUsersButton'", ViewGroup.class);
+    target.mRankingUsersButton = Utils.castView(view, R.id.rankingUsersButton, "field 'mRankingUsersButton'", ViewGroup.class);
     // Kept here because unbind clears the fragment field first and still needs this view to detach
     // its listener.
     rankingUsersButtonView = view;
@@ -40,7 +40,7 @@ public class TradingBotExpertsRDFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.topProfitBotsButton, "field 'mTopProfitBotsButton' and method 'onTopProfitBotsButtonPressed'");
-    target.mTopProfitBotsButton = Utils.a(view, R.id.topProfitBotsButton, "field 'mTopProfitBotsButton'", ViewGroup.class);
+    target.mTopProfitBotsButton = Utils.castView(view, R.id.topProfitBotsButton, "field 'mTopProfitBotsButton'", ViewGroup.class);
     topProfitBotsButtonView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -49,7 +49,7 @@ public class TradingBotExpertsRDFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.topActiveBotsButton, "field 'mTopActiveBotsButton' and method 'onTopActiveBotsButtonPressed'");
-    target.mTopActiveBotsButton = Utils.a(view, R.id.topActiveBotsButton, "field 'mTopActiveBotsButton'", ViewGroup.class);
+    target.mTopActiveBotsButton = Utils.castView(view, R.id.topActiveBotsButton, "field 'mTopActiveBotsButton'", ViewGroup.class);
     topActiveBotsButtonView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -30,9 +30,9 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.Unbinder;
 
-import c.a.a.b_2;
-import c.a.a.f_2;
-import c.d.a.c_2;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.bumptech.glide.Glide;
 import app.ui.base.ViewFragment;
 import app.quote.model.TradeSheet;
 import app.trading.bot.adapter.SelectableOrdersAdapter;
@@ -58,45 +58,45 @@ import java.util.ArrayList;
  */
 public class TradingBotFinishedRDFragment extends ViewFragment implements BotListView {
 
-    @BindView
+    @BindView(R.id.tradingRecyclerView)
     RecyclerView mTradingRecyclerView;
 
-    @BindView
+    @BindView(R.id.swipe_refresh_layout)
     SwipeRefreshLayout mSwipeRefreshLayout;
 
-    @BindView
+    @BindView(R.id.searchView)
     SearchView mSearchView;
 
-    @BindView
+    @BindView(R.id.loadingImage)
     ImageView mLoadingImage;
-    @BindView
+    @BindView(R.id.loadingView)
     View mLoadingView;
 
-    @BindView
+    @BindView(R.id.botAggregateView)
     ViewGroup mBotAggregateView;
-    @BindView
+    @BindView(R.id.aggregateContainerView)
     LinearLayout mAggregateContainerView;
-    @BindView
+    @BindView(R.id.aggregateCount)
     TextView mAggregateCount;
-    @BindView
+    @BindView(R.id.aggregateTotalProfit)
     TextView mAggregateTotalProfit;
 
-    @BindView
+    @BindView(R.id.errorView)
     ViewGroup mErrorView;
-    @BindView
+    @BindView(R.id.error_text)
     TextView mErrorText;
 
-    @BindView
+    @BindView(R.id.emptyView)
     ViewGroup mEmptyView;
-    @BindView
+    @BindView(R.id.empty_text)
     TextView mEmptyText;
-    @BindView
+    @BindView(R.id.checkButton)
     TextView mCheckButton;
 
-    @BindView
+    @BindView(R.id.searchContainer)
     ViewGroup mSearchContainer;
 
-    @BindView
+    @BindView(R.id.botsOptionsButton)
     FloatingActionButton mBotsOptionsButton;
 
     private Unbinder unbinder;
@@ -144,8 +144,8 @@ public class TradingBotFinishedRDFragment extends ViewFragment implements BotLis
     }
 
     @Override
-    public void hc(Bundle savedInstanceState) {
-        super.hc(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
@@ -159,8 +159,8 @@ public class TradingBotFinishedRDFragment extends ViewFragment implements BotLis
     }
 
     @Override
-    public void mc() {
-        super.mc();
+    public void onDestroy() {
+        super.onDestroy();
         // Presenter services are stopped before ButterKnife unbinds. After unbinding, the
         // @BindView fields are null, which is why the view callbacks below check them before use.
         if(this.presenter != null) {
@@ -176,11 +176,11 @@ public class TradingBotFinishedRDFragment extends ViewFragment implements BotLis
      * that runs before this line sees a null presenter.
      */
     @Override
-    public void bc(Bundle savedInstanceState) {
-        super.bc(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
         // Setup language
-        this.activity = (MainRDActivity)kb();
+        this.activity = (MainRDActivity)getActivity();
         AppUtils.applyLocale( this.activity.getBaseContext() );
 
         mSwipeRefreshLayout.setColorSchemeColors(ContextCompat.getColor(context, R.color.colorPrimary),
@@ -243,14 +243,14 @@ public class TradingBotFinishedRDFragment extends ViewFragment implements BotLis
 
         mSearchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
-            public boolean a(String query) {
+            public boolean onQueryTextSubmit(String query) {
 
                 presenter.applySearch( query );
                 return false;
             }
 
             @Override
-            public boolean b(String query) {
+            public boolean onQueryTextChange(String query) {
 
                 return false;
             }
@@ -305,11 +305,11 @@ public class TradingBotFinishedRDFragment extends ViewFragment implements BotLis
 
                 if( this.compactMode ) {
 
-                    this.adapter = new TradingBotAdapter(kb(), bots, allowRefresh);
+                    this.adapter = new TradingBotAdapter(getActivity(), bots, allowRefresh);
                     }
                 else {
 
-                    this.adapter = new TradingBotAdapter2(kb(), bots, allowRefresh);
+                    this.adapter = new TradingBotAdapter2(getActivity(), bots, allowRefresh);
                     }
 
                 this.adapter.setListener(new SelectableOrdersAdapter.SelectableOrdersListener() {
@@ -346,30 +346,30 @@ public class TradingBotFinishedRDFragment extends ViewFragment implements BotLis
                 this.mTradingRecyclerView.setHasFixedSize(true);
                 this.mTradingRecyclerView.setAdapter(this.adapter);
 
-                LinearLayoutManager layoutManager = new LinearLayoutManager(kb(), LinearLayoutManager.VERTICAL, false);
+                LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
                 this.mTradingRecyclerView.setLayoutManager(layoutManager);
                 // hasMore and loadingMore are read from the fragment fields on every query.
                 // pageCount is the value captured when this adapter was built, and later calls
                 // that reuse the adapter do not change it.
                 this.mTradingRecyclerView.m(new EndlessScrollListener(layoutManager) {
                     @Override
-                    public int getPageCount() {
+                    public int getTotalPageCount() {
 
                         return pageCount;
                     }
 
                     @Override
-                    public boolean hasMoreItems() {
+                    public boolean isLastPage() {
                         return hasMore;
                     }
 
                     @Override
-                    public boolean isLoadingMore() {
+                    public boolean isLoading() {
                         return loadingMore;
                     }
 
                     @Override
-                    protected void loadMore() {
+                    protected void loadMoreItems() {
 
                         // Set before asking for the next page, so the listener does not request it
                         // again. showBots clears it when the page arrives.
@@ -413,8 +413,8 @@ public class TradingBotFinishedRDFragment extends ViewFragment implements BotLis
     }
 
     @Override
-    public void rc (boolean hidden) {
-        super.rc(hidden);
+    public void onHiddenChanged (boolean hidden) {
+        super.onHiddenChanged(hidden);
 
         // Each time the fragment becomes visible again it asks the presenter for a delayed reload.
         this.hidden = hidden;
@@ -425,10 +425,10 @@ public class TradingBotFinishedRDFragment extends ViewFragment implements BotLis
 
     @Override
     public void confirmDeleteAll() {
-        DialogHelper.showAcceptCancelDialog(context, context.getString(R.string.attention), context.getString(R.string.delete_all_bots_confirmation_message), new f_2.m_2() {
+        DialogHelper.showAcceptCancelDialog(context, context.getString(R.string.attention), context.getString(R.string.delete_all_bots_confirmation_message), new MaterialDialog.SingleButtonCallback() {
 
             @Override
-            public void a(f_2 dialog, b_2 which) {
+            public void onClick(MaterialDialog dialog, DialogAction which) {
                 presenter.onCancelAllClick();
             }
         });
@@ -455,10 +455,10 @@ public class TradingBotFinishedRDFragment extends ViewFragment implements BotLis
     @Override
     public void showPremiumDisabled() {
 
-        DialogHelper.showAcceptOnlyDialog(context, context.getString(R.string.attention), context.getString(R.string.bot_premium_not_enabled_message), new f_2.m_2() {
+        DialogHelper.showAcceptOnlyDialog(context, context.getString(R.string.attention), context.getString(R.string.bot_premium_not_enabled_message), new MaterialDialog.SingleButtonCallback() {
 
             @Override
-            public void a(f_2 dialog, b_2 which) {
+            public void onClick(MaterialDialog dialog, DialogAction which) {
                 // Nothing To Do
             }
         });
@@ -474,23 +474,23 @@ public class TradingBotFinishedRDFragment extends ViewFragment implements BotLis
     }
 
     @Override
-    public void Cc() {
-        super.Cc();
+    public void onResume() {
+        super.onResume();
         this.presenter.onRefresh();
     }
 
     @Override
-    public void xc() {
-        super.xc();
+    public void onPause() {
+        super.onPause();
         this.presenter.onDestroy();
     }
 
     @Override
     public void showNotLoggedInDialog() {
-        DialogHelper.showAcceptDialog(context, context.getString(R.string.attention), context.getString(R.string.user_not_logged_error_message), new f_2.m_2() {
+        DialogHelper.showAcceptDialog(context, context.getString(R.string.attention), context.getString(R.string.user_not_logged_error_message), new MaterialDialog.SingleButtonCallback() {
 
             @Override
-            public void a(f_2 dialog, b_2 which) {
+            public void onClick(MaterialDialog dialog, DialogAction which) {
 
                 presenter.openSearch();
             }
@@ -509,7 +509,7 @@ public class TradingBotFinishedRDFragment extends ViewFragment implements BotLis
         if ( this.mLoadingView != null ) {
 
             this.mLoadingView.setVisibility(View.VISIBLE);
-            c_2.r(context).o().q(R.raw.loading).k(mLoadingImage);
+            Glide.with(context).asGif().load(R.raw.loading).into(mLoadingImage);
         }
     }
 
@@ -581,10 +581,10 @@ public class TradingBotFinishedRDFragment extends ViewFragment implements BotLis
         }
     }
 
-    @OnClick
+    @OnClick(R.id.botsOptionsButton)
     public void onBotsOptionsButtonClicked() {
 
-        b.a.o.d_2 context = new b.a.o.d_2(this.context, R.style.PopupMenuStyle);
+        androidx.appcompat.view.ContextThemeWrapper context = new androidx.appcompat.view.ContextThemeWrapper(this.context, R.style.PopupMenuStyle);
         PopupMenu popup = new PopupMenu(context, mBotsOptionsButton);
 
         popup.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
@@ -608,7 +608,7 @@ public class TradingBotFinishedRDFragment extends ViewFragment implements BotLis
         popup.show();
     }
 
-    @OnClick
+    @OnClick(R.id.checkButton)
     public void onCheckButtonClicked() {
         presenter.onTutorialClick();
     }
@@ -894,7 +894,7 @@ public class TradingBotFinishedRDFragment extends ViewFragment implements BotLis
         this.mSearchContainer.setVisibility(View.GONE);
     }
 
-    @OnClick
+    @OnClick(R.id.closeAggregateButton)
     public void onCloseAggregateButtonClicked() {
         this.presenter.refreshList();
     }
@@ -903,7 +903,7 @@ public class TradingBotFinishedRDFragment extends ViewFragment implements BotLis
      * The filter is toggled before focus is requested, so the search field gets focus right after
      * the presenter changes the filter state.
      */
-    @OnClick
+    @OnClick(R.id.showSearchViewButton)
     public void onShowSearchViewButtonClicked() {
         this.presenter.toggleFilter();
         this.mSearchView.requestFocusFromTouch();

@@ -40,19 +40,19 @@ public class TradingBotFinishedRDFragment_ViewBinding implements Unbinder {
       View source) {
     this.target = target;
 
-    target.mSwipeRefreshLayout = Utils.d(source, R.id.swipe_refresh_layout, "field 'mSwipeRefreshLayout'", SwipeRefreshLayout.class);
-    target.mTradingRecyclerView = Utils.d(source, R.id.tradingRecyclerView, "field 'mTradingRecyclerView'", RecyclerView.class);
+    target.mSwipeRefreshLayout = Utils.findRequiredViewAsType(source, R.id.swipe_refresh_layout, "field 'mSwipeRefreshLayout'", SwipeRefreshLayout.class);
+    target.mTradingRecyclerView = Utils.findRequiredViewAsType(source, R.id.tradingRecyclerView, "field 'mTradingRecyclerView'", RecyclerView.class);
     // The loading view is bound as a plain View, so no type is checked for it.
     target.mLoadingView = Utils.findRequiredView(source, R.id.loadingView, "field 'mLoadingView'");
-    target.mLoadingImage = Utils.d(source, R.id.loadingImage, "field 'mLoadingImage'", ImageView.class);
-    target.mErrorView = Utils.d(source, R.id.errorView, "field 'mErrorView'", ViewGroup.class);
-    target.mErrorText = Utils.d(source, R.id.error_text, "field 'mErrorText'", TextView.class);
-    target.mEmptyView = Utils.d(source, R.id.emptyView, "field 'mEmptyView'", ViewGroup.class);
-    target.mEmptyText = Utils.d(source, R.id.empty_text, "field 'mEmptyText'", TextView.class);
+    target.mLoadingImage = Utils.findRequiredViewAsType(source, R.id.loadingImage, "field 'mLoadingImage'", ImageView.class);
+    target.mErrorView = Utils.findRequiredViewAsType(source, R.id.errorView, "field 'mErrorView'", ViewGroup.class);
+    target.mErrorText = Utils.findRequiredViewAsType(source, R.id.error_text, "field 'mErrorText'", TextView.class);
+    target.mEmptyView = Utils.findRequiredViewAsType(source, R.id.emptyView, "field 'mEmptyView'", ViewGroup.class);
+    target.mEmptyText = Utils.findRequiredViewAsType(source, R.id.empty_text, "field 'mEmptyText'", TextView.class);
     // One lookup serves both the field and the handler. A missing id fails binding with a message
     // naming both.
     View view = Utils.findRequiredView(source, R.id.checkButton, "field 'mCheckButton' and method 'onCheckButtonClicked'");
-    target.mCheckButton = Utils.a(view, R.id.checkButton, "field 'mCheckButton'", TextView.class);
+    target.mCheckButton = Utils.castView(view, R.id.checkButton, "field 'mCheckButton'", TextView.class);
     checkButtonView = view;
     // The debouncing listener ignores clicks that arrive before the previous one has been handled,
     // so a double tap runs the handler once.
@@ -62,16 +62,16 @@ public class TradingBotFinishedRDFragment_ViewBinding implements Unbinder {
         target.onCheckButtonClicked();
       }
     });
-    target.mBotAggregateView = Utils.d(source, R.id.botAggregateView, "field 'mBotAggregateView'", ViewGroup.class);
-    target.mAggregateContainerView = Utils.d(source, R.id.aggregateContainerView, "field 'mAggregateContainerView'", LinearLayout.class);
-    target.mAggregateTotalProfit = Utils.d(source, R.id.aggregateTotalProfit, "field 'mAggregateTotalProfit'", TextView.class);
-    target.mAggregateCount = Utils.d(source, R.id.aggregateCount, "field 'mAggregateCount'", TextView.class);
-    target.mSearchContainer = Utils.d(source, R.id.searchContainer, "field 'mSearchContainer'", ViewGroup.class);
-    target.mSearchView = Utils.d(source, R.id.searchView, "field 'mSearchView'", SearchView.class);
+    target.mBotAggregateView = Utils.findRequiredViewAsType(source, R.id.botAggregateView, "field 'mBotAggregateView'", ViewGroup.class);
+    target.mAggregateContainerView = Utils.findRequiredViewAsType(source, R.id.aggregateContainerView, "field 'mAggregateContainerView'", LinearLayout.class);
+    target.mAggregateTotalProfit = Utils.findRequiredViewAsType(source, R.id.aggregateTotalProfit, "field 'mAggregateTotalProfit'", TextView.class);
+    target.mAggregateCount = Utils.findRequiredViewAsType(source, R.id.aggregateCount, "field 'mAggregateCount'", TextView.class);
+    target.mSearchContainer = Utils.findRequiredViewAsType(source, R.id.searchContainer, "field 'mSearchContainer'", ViewGroup.class);
+    target.mSearchView = Utils.findRequiredViewAsType(source, R.id.searchView, "field 'mSearchView'", SearchView.class);
     // The options button must be a FloatingActionButton in the layout, because the field has that
     // type.
     view = Utils.findRequiredView(source, R.id.botsOptionsButton, "field 'mBotsOptionsButton' and method 'onBotsOptionsButtonClicked'");
-    target.mBotsOptionsButton = Utils.a(view, R.id.botsOptionsButton, "field 'mBotsOptionsButton'", FloatingActionButton.class);
+    target.mBotsOptionsButton = Utils.castView(view, R.id.botsOptionsButton, "field 'mBotsOptionsButton'", FloatingActionButton.class);
     botsOptionsButtonView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -21,7 +21,10 @@ import app.chart.style.AppUtils;
 import app.gridbot.listener.TradingBotView;
 import app.ui.base.ViewFragment;
 
-import c.d.a.c_2;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
+import com.bumptech.glide.Glide;
 
 import com.zalvelio.forbittrex.modules.main.presentation.ui.activity.MainRDActivity;
 import com.profittrading.forbinanceus.R;
@@ -47,8 +50,8 @@ public class TradingBotRDFragment extends ViewFragment implements TradingBotView
   private MenuItem sponsorMenuItem;
 
   @Override
-  public void Cc() {
-    super.Cc();
+  public void onResume() {
+    super.onResume();
     presenter.onResume();
   }
 
@@ -64,12 +67,12 @@ public class TradingBotRDFragment extends ViewFragment implements TradingBotView
       // The child receives the current hidden flag so it starts in the same state as this
       // fragment.
       args.putBoolean("isHidden", isHidden);
-      botsFragment.nd(args);
+      botsFragment.setArguments(args);
 
-      androidx.fragment.app.p transaction = mainActivity.N5().a();
-      transaction.p(R.id.botsRootLayout, botsFragment,
+      androidx.fragment.app.FragmentTransaction transaction = mainActivity.getSupportFragmentManager().beginTransaction();
+      transaction.replace(R.id.botsRootLayout, botsFragment,
           TradingBotFinishedRDFragment.class.getName());
-      transaction.g();
+      transaction.commit();
 
       // The presenter is pointed at the child just added, so later calls reach the visible list.
       presenter.setFragment(botsFragment);
@@ -99,15 +102,15 @@ public class TradingBotRDFragment extends ViewFragment implements TradingBotView
     if (sponsorMenuItem != null) {
       // The load is skipped if the menu has not been built yet; the item stays hidden until a
       // bitmap arrives.
-      c_2.r(context)
-          .m()
-          .v(sponsorUrl)
-          .b(c.d.a.r.d_2.f())
-          .m(new c.d.a.r.h.f_2<Bitmap>() {
+      Glide.with(context)
+          .asBitmap()
+          .load(sponsorUrl)
+          .apply(RequestOptions.circleCropTransform())
+          .into(new SimpleTarget<Bitmap>() {
             @Override
-            public void c(Bitmap resource,
-                c.d.a.r.i.b_2<? super Bitmap> transition) {
-              BitmapDrawable drawable = new BitmapDrawable(Fb(), resource);
+            public void onResourceReady(Bitmap resource,
+                Transition<? super Bitmap> transition) {
+              BitmapDrawable drawable = new BitmapDrawable(getResources(), resource);
               // Checked again because the result arrives later, and the field is reassigned on
               // each menu build, where findItem may return null.
               if (sponsorMenuItem != null) {
@@ -126,14 +129,14 @@ public class TradingBotRDFragment extends ViewFragment implements TradingBotView
   }
 
   @Override
-  public void bc(Bundle savedInstanceState) {
-    super.bc(savedInstanceState);
-    mainActivity = (MainRDActivity) kb();
+  public void onActivityCreated(Bundle savedInstanceState) {
+    super.onActivityCreated(savedInstanceState);
+    mainActivity = (MainRDActivity) getActivity();
     AppUtils.applyLocale(mainActivity.getBaseContext());
     // Defaults to visible when the fragment was created without arguments.
     isHidden = false;
-    if (pb() != null) {
-      isHidden = pb().getBoolean("isHidden");
+    if (getArguments() != null) {
+      isHidden = getArguments().getBoolean("isHidden");
     }
     // The presenter needs mainActivity, so the cast above must come first; a host that is not
     // MainRDActivity fails at the cast.
@@ -142,9 +145,9 @@ public class TradingBotRDFragment extends ViewFragment implements TradingBotView
   }
 
   @Override
-  public void hc(Bundle savedInstanceState) {
-    super.hc(savedInstanceState);
-    od(true);
+  public void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+    setHasOptionsMenu(true);
   }
 
   @Override
@@ -170,8 +173,8 @@ public class TradingBotRDFragment extends ViewFragment implements TradingBotView
   }
 
   @Override
-  public void mc() {
-    super.mc();
+  public void onDestroy() {
+    super.onDestroy();
     // unbind sets the bound view fields back to null.
     if (unbinder != null) {
       unbinder.unbind();
@@ -182,7 +185,7 @@ public class TradingBotRDFragment extends ViewFragment implements TradingBotView
   }
 
   @Override
-  public boolean vc(MenuItem item) {
+  public boolean onOptionsItemSelected(MenuItem item) {
     // Only these four ids are consumed; any other id returns false.
     switch (item.getItemId()) {
       case R.id.orders:
@@ -205,8 +208,8 @@ public class TradingBotRDFragment extends ViewFragment implements TradingBotView
   }
 
   @Override
-  public void xc() {
-    super.xc();
+  public void onPause() {
+    super.onPause();
     presenter.checkLogin();
   }
 
@@ -232,20 +235,20 @@ public class TradingBotRDFragment extends ViewFragment implements TradingBotView
       TradingBotRunningRDFragment botsFragment = new TradingBotRunningRDFragment();
       Bundle args = new Bundle();
       args.putBoolean("isHidden", isHidden);
-      botsFragment.nd(args);
+      botsFragment.setArguments(args);
 
-      androidx.fragment.app.p transaction = mainActivity.N5().a();
-      transaction.p(R.id.botsRootLayout, botsFragment,
+      androidx.fragment.app.FragmentTransaction transaction = mainActivity.getSupportFragmentManager().beginTransaction();
+      transaction.replace(R.id.botsRootLayout, botsFragment,
           TradingBotRunningRDFragment.class.getName());
-      transaction.g();
+      transaction.commit();
 
     presenter.setFragment(botsFragment);
     }
   }
 
   @Override
-  public void rc(boolean hidden) {
-    super.rc(hidden);
+  public void onHiddenChanged(boolean hidden) {
+    super.onHiddenChanged(hidden);
 
     // Stored so that later child fragments and menu builds use the new state.
     this.isHidden = hidden;

@@ -5,8 +5,8 @@ import android.view.ViewGroup;
 import android.widget.Spinner;
 
 import butterknife.Unbinder;
-import butterknife.c.b_2;
-import butterknife.c.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.profittrading.forbinanceus.R;
 
@@ -26,37 +26,37 @@ public class TradingBotRDFragment_ViewBinding implements Unbinder {
   public TradingBotRDFragment_ViewBinding(TradingBotRDFragment fragment,
       View view) {
     target = fragment;
-    fragment.mSelectorView = c_2.d(view, R.id.selectorView, "field 'mSelectorView'",
+    fragment.mSelectorView = Utils.findRequiredViewAsType(view, R.id.selectorView, "field 'mSelectorView'",
         ViewGroup.class);
-    View runningButton = c_2.c(view, R.id.runningBotsButton,
+    View runningButton = Utils.findRequiredView(view, R.id.runningBotsButton,
         "field 'mRunningBotsButton' and method 'onOpenOrdersButtonPressed'");
-    fragment.mRunningBotsButton = c_2.a(runningButton,
+    fragment.mRunningBotsButton = Utils.castView(runningButton,
         R.id.runningBotsButton,
         "field 'mRunningBotsButton'", ViewGroup.class);
     runningButtonView = runningButton;
     // The listener captures the fragment, so the view holds a reference to it until unbind clears
     // the listener.
-    runningButtonView.setOnClickListener(new b_2() {
+    runningButtonView.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         fragment.onOpenOrdersButtonPressed();
       }
     });
-    View finishedButton = c_2.c(view, R.id.finishedBotsButton,
+    View finishedButton = Utils.findRequiredView(view, R.id.finishedBotsButton,
         "field 'mFinishedBotsButton' and method 'onClosedOrdersButtonPressed'");
-    fragment.mFinishedBotsButton = c_2.a(finishedButton,
+    fragment.mFinishedBotsButton = Utils.castView(finishedButton,
         R.id.finishedBotsButton,
         "field 'mFinishedBotsButton'", ViewGroup.class);
     finishedButtonView = finishedButton;
-    finishedButtonView.setOnClickListener(new b_2() {
+    finishedButtonView.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         fragment.onClosedOrdersButtonPressed();
       }
     });
-    fragment.mBotsFilterView = c_2.d(view, R.id.botsFilterView, "field 'mBotsFilterView'",
+    fragment.mBotsFilterView = Utils.findRequiredViewAsType(view, R.id.botsFilterView, "field 'mBotsFilterView'",
         ViewGroup.class);
-    fragment.mBotsFilterSpinner = c_2.d(view, R.id.botsFilterSpinner, "field 'mBotsFilterSpinner'",
+    fragment.mBotsFilterSpinner = Utils.findRequiredViewAsType(view, R.id.botsFilterSpinner, "field 'mBotsFilterSpinner'",
         Spinner.class);
   }
 

@@ -44,9 +44,9 @@ import app.trading.bot.adapter.TradingBotAdapter3;
 import app.trading.bot.adapter.TradingBotAdapter4;
 import app.ui.base.ViewFragment;
 
-import c.a.a.b_2;
-import c.a.a.f_2;
-import c.d.a.c_2;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.bumptech.glide.Glide;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.zalvelio.forbittrex.modules.main.presentation.ui.activity.MainRDActivity;
@@ -196,8 +196,8 @@ public class TradingBotRunningRDFragment extends ViewFragment implements BotList
      * Resumes the presenter first, then registers for bot update broadcasts.
      */
     @Override
-    public void Cc(){
-        super.Cc();
+    public void onResume(){
+        super.onResume();
         if(presenter!=null){
             presenter.resume();
         }
@@ -216,9 +216,9 @@ public class TradingBotRunningRDFragment extends ViewFragment implements BotList
     public void confirmPauseAll() {
         final String title = context.getString(R.string.attention);
         final String message =  context.getString(R.string.pause_all_bots_confirmation_message);
-        DialogHelper.showAcceptCancelDialog(context, title, message, new f_2.m_2() {
+        DialogHelper.showAcceptCancelDialog(context, title, message, new MaterialDialog.SingleButtonCallback() {
             @Override
-            public void a(f_2 dialog, b_2 which) {
+            public void onClick(MaterialDialog dialog, DialogAction which) {
                 presenter.confirmPauseAll();
             }
         });
@@ -305,9 +305,9 @@ public class TradingBotRunningRDFragment extends ViewFragment implements BotList
     public void showBotPremiumNotEnabled() {
         final String title = context.getString(R.string.attention);
         final String message =  context.getString(R.string.bot_premium_not_enabled_message);
-        DialogHelper.showAcceptOnlyDialog(context, title, message, new f_2.m_2() {
+        DialogHelper.showAcceptOnlyDialog(context, title, message, new MaterialDialog.SingleButtonCallback() {
             @Override
-            public void a(f_2 dialog, b_2 which) {
+            public void onClick(MaterialDialog dialog, DialogAction which) {
 
             }
         });
@@ -324,9 +324,9 @@ public class TradingBotRunningRDFragment extends ViewFragment implements BotList
     public void confirmContinueAll() {
         final String title = context.getString(R.string.attention);
         final String message =  context.getString(R.string.continue_all_bots_confirmation_message);
-        DialogHelper.showAcceptCancelDialog(context, title, message, new f_2.m_2() {
+        DialogHelper.showAcceptCancelDialog(context, title, message, new MaterialDialog.SingleButtonCallback() {
             @Override
-            public void a(f_2 dialog, b_2 which) {
+            public void onClick(MaterialDialog dialog, DialogAction which) {
                 presenter.confirmContinueAll();
             }
         });
@@ -336,7 +336,7 @@ public class TradingBotRunningRDFragment extends ViewFragment implements BotList
     public void showLoading() {
         if(mLoadingView!=null) {
             mLoadingView.setVisibility(View.VISIBLE);
-            c_2.r(context).o().q(R.raw.loading).k(mLoadingImage);
+            Glide.with(context).asGif().load(R.raw.loading).into(mLoadingImage);
         }
     }
 
@@ -351,20 +351,20 @@ public class TradingBotRunningRDFragment extends ViewFragment implements BotList
     public void confirmFinishAll() {
         final String title = context.getString(R.string.attention);
         final String message =  context.getString(R.string.finish_all_bots_confirmation_message);
-        DialogHelper.showAcceptCancelDialog(context, title, message, new f_2.m_2() {
+        DialogHelper.showAcceptCancelDialog(context, title, message, new MaterialDialog.SingleButtonCallback() {
             @Override
-            public void a(f_2 dialog, b_2 which) {
+            public void onClick(MaterialDialog dialog, DialogAction which) {
                 presenter.confirmFinishAll();
             }
         });
     }
 
     @Override
-    public void bc(Bundle savedInstanceState) {
-        super.bc(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
         // The host must be a MainRDActivity; any other host fails this cast.
-        activity = (MainRDActivity) kb();
+        activity = (MainRDActivity) getActivity();
         AppUtils.applyLocale(activity.getBaseContext());
         // The same color three times keeps the refresh spinner a single color.
         mSwipeRefreshLayout.setColorSchemeColors(
@@ -435,13 +435,13 @@ public class TradingBotRunningRDFragment extends ViewFragment implements BotList
         mSearchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
 
             @Override
-            public boolean a(String query) {
+            public boolean onQueryTextSubmit(String query) {
                 presenter.search(query);
                 return false;
             }
 
             @Override
-            public boolean b(String newText) {
+            public boolean onQueryTextChange(String newText) {
                 return false;
             }
         });
@@ -503,17 +503,17 @@ public class TradingBotRunningRDFragment extends ViewFragment implements BotList
     public void showUserNotLoggedError() {
         final String title = context.getString(R.string.attention);
         final String message =  context.getString(R.string.user_not_logged_error_message);
-        DialogHelper.showAcceptDialog(context, title, message, new f_2.m_2() {
+        DialogHelper.showAcceptDialog(context, title, message, new MaterialDialog.SingleButtonCallback() {
             @Override
-            public void a(f_2 dialog, b_2 which) {
+            public void onClick(MaterialDialog dialog, DialogAction which) {
                 presenter.onLoginRequired();
             }
         });
     }
 
     @Override
-    public void hc(Bundle savedInstanceState) {
-        super.hc(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
@@ -553,9 +553,9 @@ public class TradingBotRunningRDFragment extends ViewFragment implements BotList
     public void showAnyTbPauseNotAvailable() {
         final String title = context.getString(R.string.attention);
         final String message =  context.getString(R.string.any_tb_pause_not_available_message);
-        DialogHelper.showAcceptOnlyDialog(context, title, message, new f_2.m_2() {
+        DialogHelper.showAcceptOnlyDialog(context, title, message, new MaterialDialog.SingleButtonCallback() {
             @Override
-            public void a(f_2 dialog, b_2 which) {
+            public void onClick(MaterialDialog dialog, DialogAction which) {
 
             }
         });
@@ -582,8 +582,8 @@ public class TradingBotRunningRDFragment extends ViewFragment implements BotList
      * Destroys the presenter before the bound views are released.
      */
     @Override
-    public void mc() {
-        super.mc();
+    public void onDestroy() {
+        super.onDestroy();
 
         if(presenter != null){
             presenter.destroy();
@@ -602,9 +602,9 @@ public class TradingBotRunningRDFragment extends ViewFragment implements BotList
         }
     }
 
-    @OnClick
+    @OnClick(R.id.botsOptionsButton)
     public void onBotsOptionsButtonClicked() {
-        b.a.o.d_2 wrapper = new b.a.o.d_2(context, R.style.PopupMenuStyle);
+        androidx.appcompat.view.ContextThemeWrapper wrapper = new androidx.appcompat.view.ContextThemeWrapper(context, R.style.PopupMenuStyle);
 
         PopupMenu popupMenu = new PopupMenu(wrapper, mBotsOptionsButton);
         popupMenu.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
@@ -628,8 +628,8 @@ public class TradingBotRunningRDFragment extends ViewFragment implements BotList
                 return false;
             }
         });
-        popupMenu.c(R.menu.bot_list_options_item_menu);
-        popupMenu.e();
+        popupMenu.inflate(R.menu.bot_list_options_item_menu);
+        popupMenu.show();
     }
 
     @Override
@@ -644,8 +644,8 @@ public class TradingBotRunningRDFragment extends ViewFragment implements BotList
      * Records visibility, and ends any running search whenever the fragment is hidden.
      */
     @Override
-    public void rc(boolean isVisibleToUser) {
-        super.rc(isVisibleToUser);
+    public void onHiddenChanged(boolean isVisibleToUser) {
+        super.onHiddenChanged(isVisibleToUser);
         userVisible = isVisibleToUser;
         if(!isVisibleToUser){
             if(presenter != null){
@@ -954,7 +954,7 @@ public class TradingBotRunningRDFragment extends ViewFragment implements BotList
     @Override
     public void updateBotAt(TradeSheet bot, int position, boolean showAnimation) {
         if(adapter != null){
-            RecyclerView.d0 viewHolder = mTradingRecyclerView.a0(position);
+            RecyclerView.ViewHolder viewHolder = mTradingRecyclerView.findViewHolderForAdapterPosition(position);
             adapter.updateOrderView(bot, viewHolder, showAnimation);
         }
     }
@@ -988,10 +988,10 @@ public class TradingBotRunningRDFragment extends ViewFragment implements BotList
             if(adapter == null || this.useCompactLayout != useCompactLayout){
                 this.useCompactLayout = useCompactLayout;
                 if(useCompactLayout){
-                    adapter = new TradingBotAdapter3(kb(), bots, newOrders);
+                    adapter = new TradingBotAdapter3(getActivity(), bots, newOrders);
                 }
                 else{
-                    adapter = new TradingBotAdapter4(kb(), bots, newOrders);
+                    adapter = new TradingBotAdapter4(getActivity(), bots, newOrders);
                 }
                 adapter.setListener(new OrdersAdapter.OrderActionListener() {
                     @Override
@@ -1047,7 +1047,7 @@ public class TradingBotRunningRDFragment extends ViewFragment implements BotList
                 mTradingRecyclerView.setHasFixedSize(true);
                 mTradingRecyclerView.setAdapter(adapter);
 
-                LinearLayoutManager manager = new LinearLayoutManager(kb(), RecyclerView.VERTICAL, false);
+                LinearLayoutManager manager = new LinearLayoutManager(getActivity(), RecyclerView.VERTICAL, false);
                 mTradingRecyclerView.setLayoutManager(manager);
                 // The listener closes over this call's visibleThreshold. A later call with a
                 // different threshold has no effect until the adapter is rebuilt. The listener
@@ -1055,7 +1055,7 @@ public class TradingBotRunningRDFragment extends ViewFragment implements BotList
                 // changes.
                 mTradingRecyclerView.m(new EndlessScrollListener(manager) {
                     @Override
-                    protected void onLoadMore() {
+                    protected void loadMoreItems() {
                         // Set before the presenter is asked for more rows; only showBots sets it
                         // back to false.
                         loadingMore = true;
@@ -1063,12 +1063,12 @@ public class TradingBotRunningRDFragment extends ViewFragment implements BotList
                     }
 
                     @Override
-                    public boolean hasMoreItems() {
+                    public boolean isLastPage() {
                         return hasMoreItems;
                     }
 
                     @Override
-                    public boolean isLoadingMore() {
+                    public boolean isLoading() {
                         return loadingMore;
                     }
 
@@ -1101,8 +1101,8 @@ public class TradingBotRunningRDFragment extends ViewFragment implements BotList
      * Pauses the presenter, then stops listening for bot update broadcasts.
      */
     @Override
-    public void xc() {
-        super.xc();
+    public void onPause() {
+        super.onPause();
 
         if(presenter != null){
             presenter.pause();
@@ -1115,9 +1115,9 @@ public class TradingBotRunningRDFragment extends ViewFragment implements BotList
     public void showTbPauseNotAvailable() {
         final String title = context.getString(R.string.attention);
         final String message =  context.getString(R.string.tb_pause_not_available_message);
-        DialogHelper.showAcceptOnlyDialog(context, title, message, new f_2.m_2() {
+        DialogHelper.showAcceptOnlyDialog(context, title, message, new MaterialDialog.SingleButtonCallback() {
             @Override
-            public void a(f_2 dialog, b_2 which) {
+            public void onClick(MaterialDialog dialog, DialogAction which) {
 
             }
         });

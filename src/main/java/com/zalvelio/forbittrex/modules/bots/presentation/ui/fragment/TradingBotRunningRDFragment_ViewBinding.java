@@ -11,8 +11,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import butterknife.Unbinder;
-import butterknife.c.b_2;
-import butterknife.c.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.profittrading.forbinanceus.R;
@@ -36,70 +36,70 @@ public class TradingBotRunningRDFragment_ViewBinding implements Unbinder {
       View view) {
     this.target = fragment;
 
-    fragment.mSwipeRefreshLayout = c_2.d(view, R.id.swipe_refresh_layout,
+    fragment.mSwipeRefreshLayout = Utils.findRequiredViewAsType(view, R.id.swipe_refresh_layout,
         "field 'mSwipeRefreshLayout'", SwipeRefreshLayout.class);
-    fragment.mTradingRecyclerView = c_2.d(view, R.id.tradingRecyclerView,
+    fragment.mTradingRecyclerView = Utils.findRequiredViewAsType(view, R.id.tradingRecyclerView,
         "field 'mTradingRecyclerView'", RecyclerView.class);
-    fragment.mRemainingView = c_2.d(view, R.id.remainingView, "field 'mRemainingView'",
+    fragment.mRemainingView = Utils.findRequiredViewAsType(view, R.id.remainingView, "field 'mRemainingView'",
         ViewGroup.class);
-    fragment.mRemainingValue = c_2.d(view, R.id.remainingValue, "field 'mRemainingValue'",
+    fragment.mRemainingValue = Utils.findRequiredViewAsType(view, R.id.remainingValue, "field 'mRemainingValue'",
         TextView.class);
     // The loading view is kept as a plain View with no narrower type.
-    fragment.mLoadingView = c_2.c(view, R.id.loadingView, "field 'mLoadingView'");
-    fragment.mLoadingImage = c_2.d(view, R.id.loadingImage, "field 'mLoadingImage'",
+    fragment.mLoadingView = Utils.findRequiredView(view, R.id.loadingView, "field 'mLoadingView'");
+    fragment.mLoadingImage = Utils.findRequiredViewAsType(view, R.id.loadingImage, "field 'mLoadingImage'",
         ImageView.class);
-    fragment.mErrorView = c_2.d(view, R.id.errorView, "field 'mErrorView'", ViewGroup.class);
-    fragment.mErrorText = c_2.d(view, R.id.error_text, "field 'mErrorText'", TextView.class);
-    fragment.mEmptyView = c_2.d(view, R.id.emptyView, "field 'mEmptyView'", ViewGroup.class);
-    fragment.mEmptyText = c_2.d(view, R.id.empty_text, "field 'mEmptyText'", TextView.class);
-    View checkButton = c_2.c(view, R.id.checkButton,
+    fragment.mErrorView = Utils.findRequiredViewAsType(view, R.id.errorView, "field 'mErrorView'", ViewGroup.class);
+    fragment.mErrorText = Utils.findRequiredViewAsType(view, R.id.error_text, "field 'mErrorText'", TextView.class);
+    fragment.mEmptyView = Utils.findRequiredViewAsType(view, R.id.emptyView, "field 'mEmptyView'", ViewGroup.class);
+    fragment.mEmptyText = Utils.findRequiredViewAsType(view, R.id.empty_text, "field 'mEmptyText'", TextView.class);
+    View checkButton = Utils.findRequiredView(view, R.id.checkButton,
         "field 'mCheckButton' and method 'onCheckButtonClicked'");
-    fragment.mCheckButton = c_2.a(checkButton,
+    fragment.mCheckButton = Utils.castView(checkButton,
         R.id.checkButton, "field 'mCheckButton'", TextView.class);
     checkButtonView = checkButton;
     // Each click listener captures the fragment, so it stays reachable from the view until unbind
     // removes the listener.
-    checkButtonView.setOnClickListener(new b_2() {
+    checkButtonView.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         fragment.onCheckButtonClicked();
       }
     });
-    fragment.mBotAggregateView = c_2.d(view, R.id.botAggregateView, "field 'mBotAggregateView'",
+    fragment.mBotAggregateView = Utils.findRequiredViewAsType(view, R.id.botAggregateView, "field 'mBotAggregateView'",
         ViewGroup.class);
-    fragment.mAggregateContainerView = c_2.d(view, R.id.aggregateContainerView,
+    fragment.mAggregateContainerView = Utils.findRequiredViewAsType(view, R.id.aggregateContainerView,
         "field 'mAggregateContainerView'", LinearLayout.class);
-    fragment.mAggregateTotalProfit = c_2.d(view, R.id.aggregateTotalProfit,
+    fragment.mAggregateTotalProfit = Utils.findRequiredViewAsType(view, R.id.aggregateTotalProfit,
         "field 'mAggregateTotalProfit'", TextView.class);
-    fragment.mAggregateCount = c_2.d(view, R.id.aggregateCount, "field 'mAggregateCount'",
+    fragment.mAggregateCount = Utils.findRequiredViewAsType(view, R.id.aggregateCount, "field 'mAggregateCount'",
         TextView.class);
-    fragment.mSearchContainer = c_2.d(view, R.id.searchContainer, "field 'mSearchContainer'",
+    fragment.mSearchContainer = Utils.findRequiredViewAsType(view, R.id.searchContainer, "field 'mSearchContainer'",
         ViewGroup.class);
-    fragment.mSearchView = c_2.d(view, R.id.searchView, "field 'mSearchView'", SearchView.class);
-    View botsOptionsButton = c_2.c(view, R.id.botsOptionsButton,
+    fragment.mSearchView = Utils.findRequiredViewAsType(view, R.id.searchView, "field 'mSearchView'", SearchView.class);
+    View botsOptionsButton = Utils.findRequiredView(view, R.id.botsOptionsButton,
         "field 'mBotsOptionsButton' and method 'onBotsOptionsButtonClicked'");
-    fragment.mBotsOptionsButton = c_2.a(botsOptionsButton,
+    fragment.mBotsOptionsButton = Utils.castView(botsOptionsButton,
         R.id.botsOptionsButton, "field 'mBotsOptionsButton'", FloatingActionButton.class);
     botsOptionsButtonView = botsOptionsButton;
-    botsOptionsButtonView.setOnClickListener(new b_2() {
+    botsOptionsButtonView.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         fragment.onBotsOptionsButtonClicked();
       }
     });
     // closeAggregateButton and showSearchViewButton have no matching fragment field; this binding
     // holds the only reference used to clear their listeners.
-    closeAggregateButtonView = c_2.c(view, R.id.closeAggregateButton, "method 'onCloseAggregateButtonClicked'");
-    closeAggregateButtonView.setOnClickListener(new b_2() {
+    closeAggregateButtonView = Utils.findRequiredView(view, R.id.closeAggregateButton, "method 'onCloseAggregateButtonClicked'");
+    closeAggregateButtonView.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         fragment.onCloseAggregateButtonClicked();
       }
     });
-    showSearchButtonView = c_2.c(view, R.id.showSearchViewButton, "method 'onShowSearchViewButtonClicked'");
-    showSearchButtonView.setOnClickListener(new b_2() {
+    showSearchButtonView = Utils.findRequiredView(view, R.id.showSearchViewButton, "method 'onShowSearchViewButtonClicked'");
+    showSearchButtonView.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         fragment.onShowSearchViewButtonClicked();
       }
     });

@@ -28,9 +28,9 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.Unbinder;
 
-import c.a.a.b_2;
-import c.a.a.f_2;
-import c.d.a.c_2;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.bumptech.glide.Glide;
 
 import app.trading.core.modules.bots.domain.model.TradingBot;
 import app.trading.core.modules.bots.presentation.contract.TradingBotTopActiveView;
@@ -38,7 +38,7 @@ import app.trading.core.modules.bots.presentation.contract.presenter.TradingBotT
 import app.trading.core.modules.bots.presentation.ui.adapter.TradingBotsAdapter;
 import app.ui.base.BaseFragment;
 import app.chart.style.AppUtils;
-import app.trading.core.modules.utils.DialogUtils;
+import app.chart.style.DialogHelper;
 
 import com.zalvelio.forbittrex.modules.main.presentation.ui.activity.MainRDActivity;
 import com.profittrading.forbinanceus.R;
@@ -53,46 +53,46 @@ import java.util.ArrayList;
  */
 public class TradingBotTopActiveRDFragment extends BaseFragment implements TradingBotTopActiveView {
 
-    @BindView
+    @BindView(R.id.emptyView)
     ViewGroup mEmptyView;
 
-    @BindView
+    @BindView(R.id.empty_text)
     TextView mEmptyText;
 
-    @BindView
+    @BindView(R.id.aggregateCount)
     TextView mAggregateCount;
 
-    @BindView
+    @BindView(R.id.aggregateTotalProfit)
     TextView mAggregateTotalProfit;
 
-    @BindView
+    @BindView(R.id.errorView)
     ViewGroup mErrorView;
 
-    @BindView
+    @BindView(R.id.error_text)
     TextView mErrorText;
 
-    @BindView
+    @BindView(R.id.botAggregateView)
     ViewGroup mBotAggregateView;
 
-    @BindView
+    @BindView(R.id.aggregateContainerView)
     LinearLayout mAggregateContainerView;
 
-    @BindView
+    @BindView(R.id.tradingRecyclerView)
     RecyclerView mTradingRecyclerView;
 
-    @BindView
+    @BindView(R.id.loadingView)
     View mLoadingView;
 
-    @BindView
+    @BindView(R.id.searchContainer)
     ViewGroup mSearchContainer;
 
-    @BindView
+    @BindView(R.id.searchView)
     SearchView mSearchView;
 
-    @BindView
+    @BindView(R.id.swipe_refresh_layout)
     SwipeRefreshLayout mSwipeRefreshLayout;
 
-    @BindView
+    @BindView(R.id.loadingImage)
     ImageView mLoadingImage;
 
 
@@ -109,11 +109,11 @@ public class TradingBotTopActiveRDFragment extends BaseFragment implements Tradi
     private boolean userVisible = false;
 
     @Override
-    public void bc(Bundle savedInstanceState) {
+    public void onActivityCreated(Bundle savedInstanceState) {
         // This body uses the bound views, so it must run after onCreateView has bound them.
-        super.bc(savedInstanceState);
+        super.onActivityCreated(savedInstanceState);
 
-        mainActivity = (MainRDActivity) kb();
+        mainActivity = (MainRDActivity) getActivity();
 
         AppUtils.applyLocale(mainActivity.getBaseContext());
 
@@ -174,15 +174,15 @@ public class TradingBotTopActiveRDFragment extends BaseFragment implements Tradi
 
         // Only a submitted query reaches the presenter; typing does nothing. Returning false
         // leaves the submit's default handling to SearchView.
-        mSearchView.setOnQueryTextListener(new androidx.appcompat.widget.SearchView.l_2() {
+        mSearchView.setOnQueryTextListener(new androidx.appcompat.widget.SearchView.OnQueryTextListener() {
             @Override
-            public boolean a(String query) {
+            public boolean onQueryTextSubmit(String query) {
                 presenter.onSearchQuery(query);
                 return false;
             }
 
             @Override
-            public boolean b(String newText) {
+            public boolean onQueryTextChange(String newText) {
                 return false;
             }
         });
@@ -205,8 +205,8 @@ public class TradingBotTopActiveRDFragment extends BaseFragment implements Tradi
     }
 
     @Override
-    public void Cc() {
-        super.Cc();
+    public void onResume() {
+        super.onResume();
 
         // presenter may still be null here if this runs before it is created.
         if (presenter != null)
@@ -214,8 +214,8 @@ public class TradingBotTopActiveRDFragment extends BaseFragment implements Tradi
     }
 
     @Override
-    public void rc(boolean isVisibleToUser) {
-        super.rc(isVisibleToUser);
+    public void onHiddenChanged(boolean isVisibleToUser) {
+        super.onHiddenChanged(isVisibleToUser);
         userVisible = isVisibleToUser;
         // Only hiding is forwarded to the presenter. Becoming visible is only recorded.
         if (!isVisibleToUser) {
@@ -226,8 +226,8 @@ public class TradingBotTopActiveRDFragment extends BaseFragment implements Tradi
     }
 
     @Override
-    public void hc(Bundle savedInstanceState) {
-        super.hc(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
@@ -504,12 +504,12 @@ public class TradingBotTopActiveRDFragment extends BaseFragment implements Tradi
 
     @Override
     public void showMaxBotsReached() {
-        DialogUtils.showMessageDialog(context, context.getString(R.string.info), context.getString(R.string.max_bots_reached_error_text), false);
+        DialogHelper.showCancelableDialog(context, context.getString(R.string.info), context.getString(R.string.max_bots_reached_error_text), false);
     }
 
     @Override
-    public void mc() {
-        super.mc();
+    public void onDestroy() {
+        super.onDestroy();
 
         // The presenter is told before the views are unbound. After unbinding, the @BindView
         // fields are null.
@@ -524,7 +524,7 @@ public class TradingBotTopActiveRDFragment extends BaseFragment implements Tradi
     public void showLoading() {
         if (mLoadingView != null) {
             mLoadingView.setVisibility(View.VISIBLE);
-            c_2.r(context).o().q(R.raw.loading).k(mLoadingImage);
+            Glide.with(context).asGif().load(R.raw.loading).into(mLoadingImage);
         }
     }
 
@@ -570,9 +570,9 @@ public class TradingBotTopActiveRDFragment extends BaseFragment implements Tradi
     @Override
     public void showPremiumNotEnabled() {
         // The dialog's callback does nothing; closing it only dismisses it.
-        DialogUtils.showMessageDialogWithCallback(context, context.getString(R.string.attention), context.getString(R.string.bot_premium_not_enabled_message), new f_2.m_2() {
+        DialogHelper.showAcceptOnlyDialog(context, context.getString(R.string.attention), context.getString(R.string.bot_premium_not_enabled_message), new MaterialDialog.SingleButtonCallback() {
             @Override
-            public void a(f_2 dialog, b_2 which) {
+            public void onClick(MaterialDialog dialog, DialogAction which) {
 
             }
         });
@@ -580,12 +580,12 @@ public class TradingBotTopActiveRDFragment extends BaseFragment implements Tradi
 
     @Override
     public void showCopyNotEnabled() {
-        DialogUtils.showMessageDialog(context, context.getString(R.string.attention), context.getString(R.string.copy_not_enabled_message), false);
+        DialogHelper.showCancelableDialog(context, context.getString(R.string.attention), context.getString(R.string.copy_not_enabled_message), false);
     }
 
     @Override
     public void showCopyNotAvailable() {
-        DialogUtils.showMessageDialog(context, context.getString(R.string.attention), context.getString(R.string.copy_not_available_for_user_message), false);
+        DialogHelper.showCancelableDialog(context, context.getString(R.string.attention), context.getString(R.string.copy_not_available_for_user_message), false);
     }
 
     @Override
@@ -593,9 +593,9 @@ public class TradingBotTopActiveRDFragment extends BaseFragment implements Tradi
 
         // A null or empty market name falls back to the message without a market.
         if (market != null && !market.isEmpty()) {
-            DialogUtils.showMessageDialog(context, context.getString(R.string.info), String.format(context.getString(R.string.copy_bot_market_not_available_exchange_text), market), false);
+            DialogHelper.showCancelableDialog(context, context.getString(R.string.info), String.format(context.getString(R.string.copy_bot_market_not_available_exchange_text), market), false);
         } else {
-            DialogUtils.showMessageDialog(context, context.getString(R.string.info), context.getString(R.string.copy_bot_market_not_available_text), false);
+            DialogHelper.showCancelableDialog(context, context.getString(R.string.info), context.getString(R.string.copy_bot_market_not_available_text), false);
         }
     }
 
@@ -605,7 +605,7 @@ public class TradingBotTopActiveRDFragment extends BaseFragment implements Tradi
             // The adapter is built only on the first call. Later calls only replace its items, so
             // isOwned and isClosed after the first call have no effect.
             if (adapter == null) {
-                adapter = new TradingBotsAdapter(kb(), dataList, isOwned, isClosed);
+                adapter = new TradingBotsAdapter(getActivity(), dataList, isOwned, isClosed);
 
                 adapter.setListener(new TradingBotsAdapter.TradingBotListener() {
                     @Override
@@ -626,7 +626,7 @@ public class TradingBotTopActiveRDFragment extends BaseFragment implements Tradi
                 mTradingRecyclerView.setHasFixedSize(true);
                 mTradingRecyclerView.setAdapter(adapter);
 
-                LinearLayoutManager llm = new LinearLayoutManager(kb(), LinearLayoutManager.VERTICAL, false);
+                LinearLayoutManager llm = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
                 mTradingRecyclerView.setLayoutManager(llm);
             } else {
                 adapter.updateItems(dataList);
@@ -649,14 +649,14 @@ public class TradingBotTopActiveRDFragment extends BaseFragment implements Tradi
     }
 
     @Override
-    public void xc() {
-        super.xc();
+    public void onPause() {
+        super.onPause();
 
         if (presenter != null)
             presenter.destroy();
     }
 
-    @OnClick
+    @OnClick(R.id.showSearchViewButton)
     public void onShowSearchViewButtonClicked() {
         // The presenter is asked to show the container before focus is requested, so the field can
         // take focus.
@@ -664,7 +664,7 @@ public class TradingBotTopActiveRDFragment extends BaseFragment implements Tradi
         mSearchView.requestFocusFromTouch();
     }
 
-    @OnClick
+    @OnClick(R.id.closeAggregateButton)
     public void onCloseAggregateButtonClicked() {
         presenter.onCloseAggregateClicked();
     }

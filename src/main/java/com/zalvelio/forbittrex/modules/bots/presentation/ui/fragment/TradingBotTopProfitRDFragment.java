@@ -28,9 +28,9 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.Unbinder;
 
-import com.dialogs.core.ConfirmDialog;
-import com.dialogs.core.DialogAction;
-import com.images.loader.ImageLoader;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.afollestad.materialdialogs.DialogAction;
+import com.bumptech.glide.Glide;
 import app.gridbot.listener.TopProfitBotsView;
 import app.bots.presenter.TopProfitBotsPresenter;
 import app.trading.bot.adapter.TopProfitAdapter2;
@@ -87,8 +87,8 @@ public class TradingBotTopProfitRDFragment extends ViewFragment implements TopPr
      * reload. Before the presenter exists this does nothing.
      */
     @Override
-    public void rc(boolean isVisibleToUser) {
-        super.rc(isVisibleToUser);
+    public void onHiddenChanged(boolean isVisibleToUser) {
+        super.onHiddenChanged(isVisibleToUser);
         visibleToUser = isVisibleToUser;
         if (!isVisibleToUser && presenter != null) {
             presenter.reloadDelayed();
@@ -99,8 +99,8 @@ public class TradingBotTopProfitRDFragment extends ViewFragment implements TopPr
      * Asks the presenter to refresh. This does nothing until the presenter has been created.
      */
     @Override
-    public void Cc() {
-        super.Cc();
+    public void onResume() {
+        super.onResume();
         if (presenter != null) {
             presenter.refresh();
         }
@@ -116,19 +116,19 @@ public class TradingBotTopProfitRDFragment extends ViewFragment implements TopPr
     }
 
     @Override
-    public void hc(Bundle savedInstanceState) {
-        super.hc(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     /**
      * Sets up the views and creates the presenter last. The refresh and search listeners reach the
      * presenter only on later user actions, by which time it exists. The cast throws
-     * ClassCastException if kb() returns anything but a MainRDActivity.
+     * ClassCastException if getActivity() returns anything but a MainRDActivity.
      */
     @Override
-    public void bc(Bundle savedInstanceState) {
-        super.bc(savedInstanceState);
-        mainActivity = (MainRDActivity) kb();
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        mainActivity = (MainRDActivity) getActivity();
 
         AppUtils.applyLocale(mainActivity.getBaseContext());
 
@@ -208,8 +208,8 @@ public class TradingBotTopProfitRDFragment extends ViewFragment implements TopPr
      * which is why most view callbacks below check for null first.
      */
     @Override
-    public void mc() {
-        super.mc();
+    public void onDestroy() {
+        super.onDestroy();
         if (presenter != null) {
             presenter.stopSync();
         }
@@ -222,8 +222,8 @@ public class TradingBotTopProfitRDFragment extends ViewFragment implements TopPr
      * Releases the presenter. This is separate from the sync stop done alongside unbinding.
      */
     @Override
-    public void xc() {
-        super.xc();
+    public void onPause() {
+        super.onPause();
 
         if (presenter != null) {
             presenter.release();
@@ -239,7 +239,7 @@ public class TradingBotTopProfitRDFragment extends ViewFragment implements TopPr
     public void showBots(ArrayList<TradeSheet> tradeSheets, boolean isPaperTrade, boolean showExchange) {
         if (mTradingRecyclerView != null) {
             if (tradingAdapter == null) {
-                tradingAdapter = new TopProfitAdapter2(kb(), tradeSheets, isPaperTrade, showExchange);
+                tradingAdapter = new TopProfitAdapter2(getActivity(), tradeSheets, isPaperTrade, showExchange);
                 tradingAdapter.setListener(new TopProfitAdapter2.TopProfitListener() {
                     @Override
                     public void onItemClick(TradeSheet t) {
@@ -258,7 +258,7 @@ public class TradingBotTopProfitRDFragment extends ViewFragment implements TopPr
                 });
                 mTradingRecyclerView.setHasFixedSize(true);
                 mTradingRecyclerView.setAdapter(tradingAdapter);
-                LinearLayoutManager mLayoutManager = new LinearLayoutManager(kb(),
+                LinearLayoutManager mLayoutManager = new LinearLayoutManager(getActivity(),
                         LinearLayoutManager.VERTICAL, false);
                 mTradingRecyclerView.setLayoutManager(mLayoutManager);
             } else {
@@ -331,8 +331,8 @@ public class TradingBotTopProfitRDFragment extends ViewFragment implements TopPr
     public void showLoading() {
         if (mLoadingView != null) {
             mLoadingView.setVisibility(View.VISIBLE);
-            ImageLoader.with(context)
-                    .asAnimation()
+            Glide.with(context)
+                    .asGif()
                     .load(R.raw.loading)
                     .into(mLoadingImage);
         }
@@ -372,9 +372,9 @@ public class TradingBotTopProfitRDFragment extends ViewFragment implements TopPr
 
     @Override
     public void showCopyNotEnabledDialog() {
-        DialogHelper.showAcceptOnlyDialog(context, context.getString(R.string.attention), context.getString(R.string.copy_not_enabled_message), new ConfirmDialog.ButtonCallback() {
+        DialogHelper.showAcceptOnlyDialog(context, context.getString(R.string.attention), context.getString(R.string.copy_not_enabled_message), new MaterialDialog.SingleButtonCallback() {
             @Override
-            public void onPositive(ConfirmDialog dialog, DialogAction which) {
+            public void onClick(MaterialDialog dialog, DialogAction which) {
 
             }
         });

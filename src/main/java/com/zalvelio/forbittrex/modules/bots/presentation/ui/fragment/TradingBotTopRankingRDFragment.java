@@ -16,9 +16,9 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
-import app.dialogs.core.ConfirmDialog;
-import app.dialogs.core.DialogAction;
-import app.images.loader.ImageLoader;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.afollestad.materialdialogs.DialogAction;
+import com.bumptech.glide.Glide;
 import app.ui.base.ViewFragment;
 import app.quote.model.DepthSnapshot;
 import app.market.trading.core.bots.presentation.ui.adapter.TradingBotAdapter;
@@ -60,11 +60,11 @@ public class TradingBotTopRankingRDFragment extends ViewFragment implements TopR
     private TopRankingUsersPresenter presenter;
 
     @Override
-    public void bc(Bundle savedInstanceState) {
-        super.bc(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         // The host must be a MainRDActivity; any other activity fails here with a
         // ClassCastException.
-        mainActivity = (MainRDActivity) kb();
+        mainActivity = (MainRDActivity) getActivity();
         AppUtils.applyLocale(mainActivity.getBaseContext());
 
         // The same color is passed three times, so every step of the refresh spinner uses
@@ -88,24 +88,24 @@ public class TradingBotTopRankingRDFragment extends ViewFragment implements TopR
     }
 
     @Override
-    public View lc(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Defines the xml file for the fragment
         View view = createView(inflater, container, savedInstanceState, R.layout.fragment_trading_bot_top_ranking_rd);
 
-        // The binding is kept so mc() can release it. After that every bound view is null, which
+        // The binding is kept so onDestroy() can release it. After that every bound view is null, which
         // is why the show and hide methods check for null.
         unbinder = ButterKnife.bind(this, view);
         return view;
     }
 
     @Override
-    public void hc(Bundle outState) {
-        super.hc(outState);
+    public void onCreate(Bundle outState) {
+        super.onCreate(outState);
     }
 
     @Override
-    public void rc(boolean isVisibleToUser) {
-        super.rc(isVisibleToUser);
+    public void onHiddenChanged(boolean isVisibleToUser) {
+        super.onHiddenChanged(isVisibleToUser);
         userVisible = isVisibleToUser;
         // A delayed reload is requested only when the fragment becomes invisible. Becoming visible
         // triggers nothing here.
@@ -115,18 +115,18 @@ public class TradingBotTopRankingRDFragment extends ViewFragment implements TopR
     }
 
     @Override
-    public void Cc() {
-        super.Cc();
+    public void onResume() {
+        super.onResume();
 
-        // presenter is assigned only in bc(), so callbacks that run before it must skip the call.
+        // presenter is assigned only in onActivityCreated(), so callbacks that run before it must skip the call.
         if (presenter != null) {
             presenter.reloadUsersNow();
         }
     }
 
     @Override
-    public void mc() {
-        super.mc();
+    public void onDestroy() {
+        super.onDestroy();
 
         if (presenter != null) {
             presenter.onRefreshed();
@@ -140,8 +140,8 @@ public class TradingBotTopRankingRDFragment extends ViewFragment implements TopR
     }
 
     @Override
-    public void xc() {
-        super.xc();
+    public void onPause() {
+        super.onPause();
 
         if (presenter != null) {
             presenter.release();
@@ -152,8 +152,8 @@ public class TradingBotTopRankingRDFragment extends ViewFragment implements TopR
     public void showLoading() {
         if (mLoadingView != null) {
             mLoadingView.setVisibility(View.VISIBLE);
-            ImageLoader.with(context).
-                    asAnimation().
+            Glide.with(context).
+                    asGif().
                     load(R.raw.loading).
                     into(mLoadingImage);
         }
@@ -205,9 +205,9 @@ public class TradingBotTopRankingRDFragment extends ViewFragment implements TopR
         DialogHelper.showAcceptOnlyDialog(context,
                 context.getString(R.string.attention),
                 context.getString(R.string.see_bots_not_enabled_message),
-                new ConfirmDialog.ButtonCallback() {
+                new MaterialDialog.SingleButtonCallback() {
                     @Override
-                    public void onClick(ConfirmDialog dialog, DialogAction which) {
+                    public void onClick(MaterialDialog dialog, DialogAction which) {
                         // Nothing to do when the dialog is accepted
                     }
                 });
@@ -233,7 +233,7 @@ public class TradingBotTopRankingRDFragment extends ViewFragment implements TopR
             // The first result creates the adapter and layout manager once. Later results only
             // replace the items, and isFirst and isLast are not used then.
             if (adapter == null) {
-                adapter = new TradingBotAdapter(kb(), topUsers, isFirst, isLast);
+                adapter = new TradingBotAdapter(getActivity(), topUsers, isFirst, isLast);
                 adapter.setOnItemClickListener(new TradingBotAdapter.OnItemClickListener() {
                     @Override
                     public void onItemClick(DepthSnapshot userItem) {
@@ -246,7 +246,7 @@ public class TradingBotTopRankingRDFragment extends ViewFragment implements TopR
                 mTradingRecyclerView.setHasFixedSize(true);
                 mTradingRecyclerView.setAdapter(adapter);
 
-                LinearLayoutManager layoutManager = new LinearLayoutManager(kb(), LinearLayoutManager.VERTICAL, false);
+                LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
                 mTradingRecyclerView.setLayoutManager(layoutManager);
             } else {
                 adapter.updateItems(topUsers);

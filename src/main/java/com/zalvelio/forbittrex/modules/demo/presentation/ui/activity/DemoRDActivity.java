@@ -103,13 +103,13 @@ public class DemoRDActivity extends BaseActivity implements DemoTradeView {
         setContentView(R.layout.activity_demo_rd);
         // Binding must follow setContentView so the views can be found. The returned unbinder is
         // kept for onDestroy.
-        unbinder = ButterKnife.a(this);
+        unbinder = ButterKnife.bind(this);
 		// The screen stays on while this activity is showing.
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         context = this;
-        d6(mToolbar);
-        W5().s(true);
-        W5().u("");
+        setSupportActionBar(mToolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setTitle("");
         mToolbar.setNavigationIcon(R.drawable.ic_action_navigation_arrow_back);
         mToolbar.setTitle("");
         mToolbarTitle.setVisibility(View.VISIBLE);
@@ -127,7 +127,7 @@ public class DemoRDActivity extends BaseActivity implements DemoTradeView {
         // After unbinding, every bound field is null. Callbacks that check for null survive a late
         // call from the presenter; callbacks that don't check would throw.
         if (unbinder != null) {
-            unbinder.a();
+            unbinder.unbind();
         }
         if (presenter != null) {
             presenter.onDestroy();

@@ -9,8 +9,8 @@ import android.widget.TextView;
 import androidx.appcompat.widget.Toolbar;
 
 import butterknife.Unbinder;
-import butterknife.c.b_2;
-import butterknife.c.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.profittrading.forbinanceus.R;
 
@@ -27,131 +27,131 @@ public class DemoRDActivity_ViewBinding implements Unbinder {
         this.activity = activity;
 
         // Each lookup names its field so the message points at the right member.
-        activity.mWriteHintLabel = c_2.d(view, R.id.writeHintLabel, "field 'mWriteHintLabel'", TextView.class);
-        activity.mCoinEditText = c_2.d(view, R.id.coinEditText, "field 'mCoinEditText'", EditText.class);
-        activity.mToolbar = c_2.d(view, github.nisrulz.qreader.R.id.toolbar, "field 'mToolbar'", Toolbar.class);
-        activity.mToolbarTitle = c_2.d(view, R.id.genericToolbarTitle, "field 'mToolbarTitle'", TextView.class);
-        activity.mBtcValue = c_2.d(view, R.id.btcValue, "field 'mBtcValue'", TextView.class);
-        activity.mBuyPriceValue = c_2.d(view, R.id.buyPriceValue, "field 'mBuyPriceValue'", TextView.class);
-        activity.mBuyPriceMultiplierLabel = c_2.d(view, R.id.buyPriceMultiplierLabel, "field 'mBuyPriceMultiplierLabel'", TextView.class);
+        activity.mWriteHintLabel = Utils.findRequiredViewAsType(view, R.id.writeHintLabel, "field 'mWriteHintLabel'", TextView.class);
+        activity.mCoinEditText = Utils.findRequiredViewAsType(view, R.id.coinEditText, "field 'mCoinEditText'", EditText.class);
+        activity.mToolbar = Utils.findRequiredViewAsType(view, github.nisrulz.qreader.R.id.toolbar, "field 'mToolbar'", Toolbar.class);
+        activity.mToolbarTitle = Utils.findRequiredViewAsType(view, R.id.genericToolbarTitle, "field 'mToolbarTitle'", TextView.class);
+        activity.mBtcValue = Utils.findRequiredViewAsType(view, R.id.btcValue, "field 'mBtcValue'", TextView.class);
+        activity.mBuyPriceValue = Utils.findRequiredViewAsType(view, R.id.buyPriceValue, "field 'mBuyPriceValue'", TextView.class);
+        activity.mBuyPriceMultiplierLabel = Utils.findRequiredViewAsType(view, R.id.buyPriceMultiplierLabel, "field 'mBuyPriceMultiplierLabel'", TextView.class);
 
         // A view that has both a field and a click method is looked up once. It is cast for the
         // activity field and also kept here, so a() can detach its listener.
-        View viewFound = c_2.c(view, github.nisrulz.qreader.R.id.buyButton, "field 'mBuyButton' and method 'onBuyButtonClicked'");
-        activity.mBuyButton = c_2.a(viewFound, github.nisrulz.qreader.R.id.buyButton, "field 'mBuyButton'", Button.class);
+        View viewFound = Utils.findRequiredView(view, github.nisrulz.qreader.R.id.buyButton, "field 'mBuyButton' and method 'onBuyButtonClicked'");
+        activity.mBuyButton = Utils.castView(viewFound, github.nisrulz.qreader.R.id.buyButton, "field 'mBuyButton'", Button.class);
         buyButtonView = viewFound;
         // Each listener holds the activity, so it stays reachable until a() removes the listener.
-        buyButtonView.setOnClickListener(new b_2() {
+        buyButtonView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 activity.onBuyButtonClicked();
             }
         });
 
 
-        activity.mBuyInfoLabel = c_2.d(view, R.id.buyInfoLabel, "field 'mBuyInfoLabel'", TextView.class);
-        activity.mTickerIncrementImage = c_2.d(view, R.id.tickerIncrementImage, "field 'mTickerIncrementImage'", ImageView.class);
-        activity.mBidAskLabel = c_2.d(view, R.id.bidAskLabel, "field 'mBidAskLabel'", TextView.class);
-        activity.mTickerValue = c_2.d(view, R.id.tickerValue, "field 'mTickerValue'", TextView.class);
-        activity.mSellUnitsValue = c_2.d(view, R.id.sellUnitsValue, "field 'mSellUnitsValue'", TextView.class);
-        activity.mSellPriceValue = c_2.d(view, R.id.sellPriceValue, "field 'mSellPriceValue'", TextView.class);
-        activity.mSellPriceMultiplierLabel = c_2.d(view, R.id.sellPriceMultiplierLabel, "field 'mSellPriceMultiplierLabel'", TextView.class);
+        activity.mBuyInfoLabel = Utils.findRequiredViewAsType(view, R.id.buyInfoLabel, "field 'mBuyInfoLabel'", TextView.class);
+        activity.mTickerIncrementImage = Utils.findRequiredViewAsType(view, R.id.tickerIncrementImage, "field 'mTickerIncrementImage'", ImageView.class);
+        activity.mBidAskLabel = Utils.findRequiredViewAsType(view, R.id.bidAskLabel, "field 'mBidAskLabel'", TextView.class);
+        activity.mTickerValue = Utils.findRequiredViewAsType(view, R.id.tickerValue, "field 'mTickerValue'", TextView.class);
+        activity.mSellUnitsValue = Utils.findRequiredViewAsType(view, R.id.sellUnitsValue, "field 'mSellUnitsValue'", TextView.class);
+        activity.mSellPriceValue = Utils.findRequiredViewAsType(view, R.id.sellPriceValue, "field 'mSellPriceValue'", TextView.class);
+        activity.mSellPriceMultiplierLabel = Utils.findRequiredViewAsType(view, R.id.sellPriceMultiplierLabel, "field 'mSellPriceMultiplierLabel'", TextView.class);
 
-        viewFound = c_2.c(view, R.id.sellButton, "field 'mSellButton' and method 'onSellButtonClicked'");
-        activity.mSellButton = c_2.a(viewFound, R.id.sellButton, "field 'mSellButton'", Button.class);
+        viewFound = Utils.findRequiredView(view, R.id.sellButton, "field 'mSellButton' and method 'onSellButtonClicked'");
+        activity.mSellButton = Utils.castView(viewFound, R.id.sellButton, "field 'mSellButton'", Button.class);
         sellButtonView = viewFound;
-        sellButtonView.setOnClickListener(new b_2() {
+        sellButtonView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 activity.onSellButtonClicked();
             }
         });
 
 
-        activity.mSellInfoLabel = c_2.d(view, R.id.sellInfoLabel, "field 'mSellInfoLabel'", TextView.class);
+        activity.mSellInfoLabel = Utils.findRequiredViewAsType(view, R.id.sellInfoLabel, "field 'mSellInfoLabel'", TextView.class);
         // Views used only for visibility are stored as plain View, with no cast.
-        activity.mDisableView = c_2.c(view, R.id.disableView, "field 'mDisableView'");
+        activity.mDisableView = Utils.findRequiredView(view, R.id.disableView, "field 'mDisableView'");
 
         // mDismissKeyboardView needs no cast because its field is a plain View.
-        viewFound = c_2.c(view, R.id.dismissKeyboardView, "field 'mDismissKeyboardView' and method 'onDismissKeyboardView'");
+        viewFound = Utils.findRequiredView(view, R.id.dismissKeyboardView, "field 'mDismissKeyboardView' and method 'onDismissKeyboardView'");
         activity.mDismissKeyboardView = viewFound;
         dismissKeyboardView = viewFound;
-        dismissKeyboardView.setOnClickListener(new b_2() {
+        dismissKeyboardView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 activity.onDismissKeyboardView();
             }
         });
 
 
-        activity.mStep1View = c_2.c(view, R.id.step1View, "field 'mStep1View'");
-        activity.mStep2View = c_2.c(view, R.id.step2View, "field 'mStep2View'");
-        activity.mStep3View = c_2.c(view, R.id.step3View, "field 'mStep3View'");
-        activity.mStep4View = c_2.c(view, R.id.step4View, "field 'mStep4View'");
-        activity.mStep5View = c_2.c(view, R.id.step5View, "field 'mStep5View'");
-        activity.mStep6View = c_2.c(view, R.id.step6View, "field 'mStep6View'");
-        activity.mStep6Text = c_2.d(view, R.id.step6Text, "field 'mStep6Text'", TextView.class);
+        activity.mStep1View = Utils.findRequiredView(view, R.id.step1View, "field 'mStep1View'");
+        activity.mStep2View = Utils.findRequiredView(view, R.id.step2View, "field 'mStep2View'");
+        activity.mStep3View = Utils.findRequiredView(view, R.id.step3View, "field 'mStep3View'");
+        activity.mStep4View = Utils.findRequiredView(view, R.id.step4View, "field 'mStep4View'");
+        activity.mStep5View = Utils.findRequiredView(view, R.id.step5View, "field 'mStep5View'");
+        activity.mStep6View = Utils.findRequiredView(view, R.id.step6View, "field 'mStep6View'");
+        activity.mStep6Text = Utils.findRequiredViewAsType(view, R.id.step6Text, "field 'mStep6Text'", TextView.class);
 
         // Methods handling
-        viewFound = c_2.c(view, R.id.continueStep1Button, "method 'onContinueStep1ButtonClicked'");
+        viewFound = Utils.findRequiredView(view, R.id.continueStep1Button, "method 'onContinueStep1ButtonClicked'");
         // Views that carry only a click method are not stored on the activity. They are held only
         // by this binding, for unbinding.
         this.continueStep1ButtonView = viewFound;
-        viewFound.setOnClickListener(new b_2() {
+        viewFound.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 activity.onContinueStep1ButtonClicked();
             }
         });
 
-        viewFound = c_2.c(view, R.id.continueStep2Button, "method 'onContinueStep2ButtonClicked'");
+        viewFound = Utils.findRequiredView(view, R.id.continueStep2Button, "method 'onContinueStep2ButtonClicked'");
         this.continueStep2ButtonView = viewFound;
-        viewFound.setOnClickListener(new b_2() {
+        viewFound.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 activity.onContinueStep2ButtonClicked();
             }
         });
 
-        viewFound = c_2.c(view, R.id.buyButtonDemo, "method 'onContinueStep3ButtonClicked'");
+        viewFound = Utils.findRequiredView(view, R.id.buyButtonDemo, "method 'onContinueStep3ButtonClicked'");
         this.buyButtonDemoView = viewFound;
-        viewFound.setOnClickListener(new b_2() {
+        viewFound.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 activity.onContinueStep3ButtonClicked();
             }
         });
 
-        viewFound = c_2.c(view, R.id.continueStep4Button, "method 'onContinueStep4ButtonClicked'");
+        viewFound = Utils.findRequiredView(view, R.id.continueStep4Button, "method 'onContinueStep4ButtonClicked'");
         this.continueStep4ButtonView = viewFound;
-        viewFound.setOnClickListener(new b_2() {
+        viewFound.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 activity.onContinueStep4ButtonClicked();
             }
         });
 
-        viewFound = c_2.c(view, R.id.continueStep5Button, "method 'onContinueStep5ButtonClicked'");
+        viewFound = Utils.findRequiredView(view, R.id.continueStep5Button, "method 'onContinueStep5ButtonClicked'");
         this.continueStep5ButtonView = viewFound;
-        viewFound.setOnClickListener(new b_2() {
+        viewFound.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 activity.onContinueStep5ButtonClicked();
             }
         });
 
-        viewFound = c_2.c(view, R.id.continueStep6Button, "method 'onContinueStep6ButtonClicked'");
+        viewFound = Utils.findRequiredView(view, R.id.continueStep6Button, "method 'onContinueStep6ButtonClicked'");
         this.continueStep6ButtonView = viewFound;
-        viewFound.setOnClickListener(new b_2() {
+        viewFound.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 activity.onContinueStep6ButtonClicked();
             }
         });
     }
 
     @Override
-    public void a() {
+    public void unbind() {
         // this.activity is non-null from construction until the first a(). A second call finds it
         // null and throws.
         final DemoRDActivity activity = this.activity;

@@ -29,7 +29,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.Unbinder;
 
-import c.d.a.c_2;
+import com.bumptech.glide.Glide;
 import app.exchange.model.MarketInfo;
 import app.chart.style.AppUtils;
 import app.favorites.adapter.AddFavoriteAdapter;
@@ -46,40 +46,40 @@ import java.util.ArrayList;
  * DataLoadListener callbacks, and this class only reflects that state onto the bound views.
  */
 public class AddFavoriteItemActivity extends BaseActivity implements DataLoadListener {
-    @BindView
+    @BindView(R.id.coinTitle)
     TextView mCoinTitle;
 
-    @BindView
+    @BindView(R.id.coinSortIcon)
     ImageView mCoinSortIcon;
 
-    @BindView
+    @BindView(R.id.loadingImage)
     ImageView mLoadingImage;
 
-    @BindView
+    @BindView(R.id.searchFilter)
     EditText mSearchFilter;
 
-    @BindView
+    @BindView(R.id.marketSpinner)
     AppCompatSpinner mMarketSpinner;
 
-    @BindView
+    @BindView(R.id.marketsRecyclerView)
     RecyclerView mMarketsRecyclerView;
 
-    @BindView
+    @BindView(R.id.loadingView)
     View mLoadingView;
 
-    @BindView
+    @BindView(R.id.emptyView)
     ViewGroup mEmptyView;
 
-    @BindView
+    @BindView(R.id.empty_text)
     TextView mEmptyText;
 
-    @BindView
+    @BindView(R.id.errorView)
     ViewGroup mErrorView;
 
-    @BindView
+    @BindView(R.id.error_text)
     TextView mErrorText;
 
-    @BindView
+    @BindView(R.id.swipe_refresh_layout)
     SwipeRefreshLayout mSwipeRefreshLayout;
 
     private AddFavoritePresenter presenter;
@@ -92,7 +92,7 @@ public class AddFavoriteItemActivity extends BaseActivity implements DataLoadLis
      * Asks the presenter to flip the sort order. The new order comes back through onTickersLoaded,
      * which updates the icon.
      */
-    @OnClick
+    @OnClick(R.id.coinTitleView)
     public void onCoinTitleView() {
         presenter.toggleSortOrder();
     }
@@ -123,10 +123,10 @@ public class AddFavoriteItemActivity extends BaseActivity implements DataLoadLis
         if (mLoadingView != null) {
             mLoadingView.setVisibility(View.VISIBLE);
 
-            c_2.s(this)
-                    .o()
-                    .q(R.raw.loading)
-                    .k(mLoadingImage);
+            Glide.with(this)
+                    .asGif()
+                    .load(R.raw.loading)
+                    .into(mLoadingImage);
         }
     }
 
@@ -168,7 +168,7 @@ public class AddFavoriteItemActivity extends BaseActivity implements DataLoadLis
 
         RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(this, RecyclerView.VERTICAL, false);
         mMarketsRecyclerView.setLayoutManager(layoutManager);
-        layoutManager.B1(true);
+        layoutManager.setAutoMeasureEnabled(true);
 
         // Resets the icon to match the "name_top_down" order.
         mCoinSortIcon.setImageDrawable(androidx.core.content.ContextCompat.getDrawable(context, R.drawable.sort_down));
@@ -244,12 +244,12 @@ public class AddFavoriteItemActivity extends BaseActivity implements DataLoadLis
         AppUtils.hideKeyboard(AddFavoriteItemActivity.this, mSearchFilter);
     }
 
-    @OnClick
+    @OnClick(R.id.backButton)
     public void onBackButtonPressed() {
         onBackPressed();
     }
 
-    @OnClick
+    @OnClick(R.id.clearIcon)
     public void onClearIconButtonPressed() {
         // setText also fires afterTextChanged, which filters with "". The explicit call below
         // filters with the same empty text a second time.

@@ -38,31 +38,31 @@ import java.util.ArrayList;
  * normal mode (edit action) and selection mode (delete action).
  */
 public class FavoritesActivity extends BaseActivity implements TickerListener {
-    @BindView
+    @BindView(R.id.toolbar)
     Toolbar mToolbar;
 
-    @BindView
+    @BindView(R.id.genericToolbarTitle)
     TextView mToolbarTitle;
 
-    @BindView
+    @BindView(R.id.favoritesRecyclerView)
     RecyclerView mFavoritesRecyclerView;
 
-    @BindView
+    @BindView(R.id.loadingImage)
     ImageView mLoadingImage;
 
-    @BindView
+    @BindView(R.id.loadingView)
     View mLoadingView;
 
-    @BindView
+    @BindView(R.id.emptyView)
     ViewGroup mEmptyView;
 
-    @BindView
+    @BindView(R.id.empty_text)
     TextView mEmptyText;
 
-    @BindView
+    @BindView(R.id.errorView)
     ViewGroup mErrorView;
 
-    @BindView
+    @BindView(R.id.error_text)
     TextView mErrorText;
 
     private FavoritesPresenter presenter;
@@ -110,12 +110,12 @@ public class FavoritesActivity extends BaseActivity implements TickerListener {
                 ItemTouchHelper.SimpleCallback reordreingCallbacks = new ItemTouchHelper.SimpleCallback(ItemTouchHelper.DOWN | ItemTouchHelper.UP | ItemTouchHelper.LEFT | ItemTouchHelper.RIGHT, 0) {
                     @Override
                     public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder sourceHolder, RecyclerView.ViewHolder targetHolder) {
-                        int sourceIndex = sourceHolder.j();
-                        int targetIndex = targetHolder.j();
+                        int sourceIndex = sourceHolder.getAdapterPosition();
+                        int targetIndex = targetHolder.getAdapterPosition();
 
                         // The adapter is moved first, then the presenter gets the same two
                         // positions so its order matches what is on screen.
-                        recyclerView.getAdapter().j(sourceIndex, targetIndex);
+                        recyclerView.getAdapter().notifyItemMoved(sourceIndex, targetIndex);
                         presenter.moveFavorite(sourceIndex, targetIndex);
 
                         return false;
@@ -211,7 +211,7 @@ public class FavoritesActivity extends BaseActivity implements TickerListener {
         }
     }
 
-    @OnClick
+    @OnClick(R.id.addFavoriteButton)
     public void onAddFavoriteButtonClicked() {
         if (presenter != null) {
             presenter.openExchange();
@@ -234,8 +234,8 @@ public class FavoritesActivity extends BaseActivity implements TickerListener {
         setSupportActionBar(mToolbar);
 
         final ActionBar actionBar = getSupportActionBar();
-        actionBar.s(true);
-        actionBar.u("");
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setTitle("");
 
         mToolbar.setNavigationIcon(R.drawable.ic_action_navigation_arrow_back);
 

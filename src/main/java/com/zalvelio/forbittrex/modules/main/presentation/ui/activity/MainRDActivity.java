@@ -59,7 +59,7 @@ import com.google.android.material.snackbar.Snackbar;
 import com.google.android.play.core.review.ReviewInfo;
 import com.google.android.play.core.review.ReviewManager;
 import com.google.android.play.core.review.ReviewManagerFactory;
-import com.google.android.play.core.tasks.Task;
+import com.google.android.gms.tasks.Task;
 import com.zalvelio.forbittrex.modules.common.presentation.ui.activity.BaseActivity;
 import com.zalvelio.forbittrex.modules.main.presentation.view.MainView;
 import com.zalvelio.forbittrex.modules.main.presentation.view.presenter.MainPresenter;
@@ -601,14 +601,14 @@ public class MainRDActivity extends BaseActivity implements MainView {
                 accountInfoView.setOnTouchListener(
                     new GestureTouchListener(context) {
                         @Override
-                        public void onSwipeTop() {
+                        public void onSwipeUp() {
                             if (presenter != null) {
                                 presenter.onAccountInfoDismissed();
                             }
                         }
 
                         @Override
-                        public void onSwipeBottom() {
+                        public void onSwipeDown() {
                             // Not used
                         }
 
@@ -694,7 +694,7 @@ public class MainRDActivity extends BaseActivity implements MainView {
                 orderInfoView.setOnTouchListener(
                     new GestureTouchListener(context) {
                         @Override
-                        public void onSwipeBottom() {
+                        public void onSwipeDown() {
                             onCountdownFinished();
                         }
 
@@ -709,7 +709,7 @@ public class MainRDActivity extends BaseActivity implements MainView {
                         }
 
                         @Override
-                        public void onSwipeTop() {
+                        public void onSwipeUp() {
                             // Not used
                         }
                     }
@@ -774,7 +774,7 @@ public class MainRDActivity extends BaseActivity implements MainView {
 
     @Override
     public void showConfirmDialog(String message, int accountIndex) {
-        DialogHelper.showConfirmDialog(
+        DialogHelper.showAcceptCancelDialog(
                 context,
                 context.getString(R.string.attention),
                 message,
@@ -841,7 +841,7 @@ public class MainRDActivity extends BaseActivity implements MainView {
 
     @Override
     public void showNotLoggedMessage(String message) {
-        DialogHelper.showTwoButtonDialog(
+        DialogHelper.showCustomDialog(
                 context,
                 context.getString(R.string.attention),
                 message,
@@ -864,7 +864,7 @@ public class MainRDActivity extends BaseActivity implements MainView {
 
     @Override
     public void showToast(String message) {
-        DialogHelper.showMessageDialog(context, context.getString(R.string.attention), message, false);
+        DialogHelper.showCancelableDialog(context, context.getString(R.string.attention), message, false);
     }
 
     @Override

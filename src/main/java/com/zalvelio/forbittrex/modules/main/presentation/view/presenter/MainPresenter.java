@@ -56,7 +56,7 @@ import java.util.List;
 import java.util.Map;
 
 import rx.schedulers.Schedulers;
-import util.rx.schedulers.MainScheduler;
+import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * Presenter for the main screen. It switches section fragments by menu id, keeps one instance per
@@ -118,19 +118,19 @@ public class MainPresenter extends BasePresenter {
      */
     public MainPresenter(final MainView view, final Context context, final MainRDActivity activity, final String entryAction) {
         // Every helper below gets the same scheduler pair, in the same order as this base call.
-        super(MainScheduler.mainThread(), Schedulers.io());
+        super(AndroidSchedulers.mainThread(), Schedulers.io());
 
         this.view = view;
         this.context = context;
         this.activity = activity;
-        this.marketsController = new OrdersInteractor(MainScheduler.mainThread(), Schedulers.io(), context);
-        this.userPrefs = new TradingPurchaseManager(MainScheduler.mainThread(), Schedulers.io(), context);
-        this.pendingSignals = new TokenStore(MainScheduler.mainThread(), Schedulers.io(), context);
-        this.portfolioSync = new ReferralCodeGenerator(MainScheduler.mainThread(), Schedulers.io(), context);
-        this.tickerFeed = new RateLoader(MainScheduler.mainThread(), Schedulers.io(), context);
-        this.tradingSync = new WalletSync(MainScheduler.mainThread(), Schedulers.io(), context);
-        this.alertsSync = new OrderManager(MainScheduler.mainThread(), Schedulers.io(), context);
-        this.orderHistory = new AlertPresenter(MainScheduler.mainThread(), Schedulers.io(), context);
+        this.marketsController = new OrdersInteractor(AndroidSchedulers.mainThread(), Schedulers.io(), context);
+        this.userPrefs = new TradingPurchaseManager(AndroidSchedulers.mainThread(), Schedulers.io(), context);
+        this.pendingSignals = new TokenStore(AndroidSchedulers.mainThread(), Schedulers.io(), context);
+        this.portfolioSync = new ReferralCodeGenerator(AndroidSchedulers.mainThread(), Schedulers.io(), context);
+        this.tickerFeed = new RateLoader(AndroidSchedulers.mainThread(), Schedulers.io(), context);
+        this.tradingSync = new WalletSync(AndroidSchedulers.mainThread(), Schedulers.io(), context);
+        this.alertsSync = new OrderManager(AndroidSchedulers.mainThread(), Schedulers.io(), context);
+        this.orderHistory = new AlertPresenter(AndroidSchedulers.mainThread(), Schedulers.io(), context);
         this.entryAction = entryAction;
     }
 
@@ -280,7 +280,7 @@ public class MainPresenter extends BasePresenter {
             if (managerFragments != null) {
                 for (final Fragment fragment : managerFragments) {
                     if (Arrays.asList(FragmentNames.fragmentNames).contains(fragment.getTag())) {
-                        final boolean isVisible = fragment.Zb();
+                        final boolean isVisible = fragment.isVisible();
                         if (isVisible) {
                             fragments.add(fragment);
                         }
@@ -488,20 +488,20 @@ public class MainPresenter extends BasePresenter {
             final ArrayList<Fragment> allVisibleFragments = this.findVisibleFragments(fragmentManager);
             // 4099: fade transition
             if (addFragment) {
-                fragmentManager.a().r(4099).c(R.id.rootLayout, newFragment, sectionName).h();
+                fragmentManager.beginTransaction().setTransition(4099).add(R.id.rootLayout, newFragment, sectionName).commitAllowingStateLoss();
             } else {
-                fragmentManager.a().r(4099).s(foundFragment).h();
+                fragmentManager.beginTransaction().setTransition(4099).show(foundFragment).commitAllowingStateLoss();
             }
             // Stays empty when no fragment was current yet.
             String currentFragmentTag = "";
             if (this.currentFragment != null) {
-                fragmentManager.a().r(4099).m(this.currentFragment).h();
+                fragmentManager.beginTransaction().setTransition(4099).hide(this.currentFragment).commitAllowingStateLoss();
                 currentFragmentTag = this.currentFragment.getTag();
             }
             if (allVisibleFragments != null) {
                 for (final Fragment auxFragment : allVisibleFragments) {
                     if (currentFragmentTag != auxFragment.getTag()) {
-                        fragmentManager.a().r(4099).m(auxFragment).h();
+                        fragmentManager.beginTransaction().setTransition(4099).hide(auxFragment).commitAllowingStateLoss();
                     }
                 }
             }
@@ -821,8 +821,8 @@ public class MainPresenter extends BasePresenter {
         final List<Fragment> fragments = fragmentManager.getFragments();
         if (fragments != null) {
             for (final Fragment fragment : fragments) {
-                fragmentManager.a().n(fragment).g();
-                fragmentManager.h();
+                fragmentManager.beginTransaction().remove(fragment).commit();
+                fragmentManager.executePendingTransactions();
             }
         }
         this.view.initViews();
@@ -840,11 +840,11 @@ public class MainPresenter extends BasePresenter {
                 new Handler().postDelayed(new Runnable() {
                     public void run() {
                         LogTimer.logElapsed("PERFORM-TIME", "Checking markets loaded start");
-                        FirebaseCrashlytics.getInstance().c("MainRDPresenter checkMarkets Start");
+                        FirebaseCrashlytics.getInstance().log("MainRDPresenter checkMarkets Start");
                         MainPresenter.this.marketsController.loadMarkets(null);
                         MainPresenter.this.marketsController.checkMarketsLoaded(new NamedListsListener() {
                             public void onNamedLists(final Map<String, ArrayList<MarketInfo>> result, final ApiErrorInfo error) {
-                                FirebaseCrashlytics.getInstance().c("MainRDPresenter checkMarkets Finish");
+                                FirebaseCrashlytics.getInstance().log("MainRDPresenter checkMarkets Finish");
                                 LogTimer.logElapsed("PERFORM-TIME", "Checking markets loaded finish");
                                 MainPresenter.this.reloadTradingFragment();
                             }

@@ -39,7 +39,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.Unbinder;
 
-import c.d.a.c_2;
+import com.bumptech.glide.Glide;
 
 import app.exchange.model.MarketTicker;
 import app.chart.style.LocaleConstants;
@@ -174,10 +174,10 @@ public class AddHodlItemActivity extends com.zalvelio.forbittrex.modules.common.
         if (mLoadingView != null) {
             mLoadingView.setVisibility(View.VISIBLE);
 
-            c_2.s(this)
-                    .o()
-                    .q(R.raw.loading)
-                    .k(mLoadingImage);
+            Glide.with(this)
+                    .asGif()
+                    .load(R.raw.loading)
+                    .into(mLoadingImage);
         }
     }
 
@@ -226,7 +226,7 @@ public class AddHodlItemActivity extends com.zalvelio.forbittrex.modules.common.
         // Set recycler view layout manager.
         LinearLayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         mMarketsRecyclerView.setLayoutManager(layoutManager);
-        layoutManager.B1(true);
+        layoutManager.setAutoMeasureEnabled(true);
 
         mCoinSortIcon.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.sort_down));
 
@@ -344,9 +344,9 @@ public class AddHodlItemActivity extends com.zalvelio.forbittrex.modules.common.
 
         // No icon path means the icon view is hidden rather than left showing the previous coin.
         if (iconPath != null && !iconPath.isEmpty()) {
-            c_2.r(context)
-                    .s(iconPath)
-                    .k(mCurrencyIcon);
+            Glide.with(context)
+                    .load(iconPath)
+                    .into(mCurrencyIcon);
 
             mCurrencyIcon.setVisibility(View.VISIBLE);
         } else {
@@ -519,8 +519,8 @@ public class AddHodlItemActivity extends com.zalvelio.forbittrex.modules.common.
 
         // Set up the toolbar.
         setSupportActionBar(mToolbar);
-        getSupportActionBar().s(true);
-        getSupportActionBar().u("");
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setTitle("");
         mToolbar.setNavigationIcon(R.drawable.ic_action_navigation_arrow_back);
         mToolbar.setTitle("");
         mToolbarTitle.setVisibility(View.VISIBLE);

@@ -40,7 +40,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.Unbinder;
 
-import c.d.a.c_2;
+import com.bumptech.glide.Glide;
 
 import com.zalvelio.forbittrex.modules.main.presentation.ui.activity.MainRDActivity;
 import com.profittrading.forbinanceus.R;
@@ -56,64 +56,64 @@ public class MarketsRankingRDFragment
         extends ViewFragment
         implements ItemSelectionView {
 
-    @BindView
+    @BindView(R.id.swipe_refresh_layout)
     SwipeRefreshLayout mSwipeRefreshLayout;
 
-    @BindView
+    @BindView(R.id.volumeTitleView)
     ViewGroup mVolumeTitleView;
 
-    @BindView
+    @BindView(R.id.marketsRecyclerView)
     RecyclerView mMarketsRecyclerView;
 
-    @BindView
+    @BindView(R.id.loadingView)
     View mLoadingView;
 
-    @BindView
+    @BindView(R.id.loadingImage)
     ImageView mLoadingImage;
 
-    @BindView
+    @BindView(R.id.emptyView)
     ViewGroup mEmptyView;
 
-    @BindView
+    @BindView(R.id.empty_text)
     TextView mEmptyText;
 
-    @BindView
+    @BindView(R.id.errorView)
     ViewGroup mErrorView;
 
-    @BindView
+    @BindView(R.id.error_text)
     TextView mErrorText;
 
-    @BindView
+    @BindView(R.id.coinTitle)
     TextView mCoinTitle;
 
-    @BindView
+    @BindView(R.id.priceTitle)
     TextView mPriceTitle;
 
-    @BindView
+    @BindView(R.id.volumeTitle)
     TextView mVolumeTitle;
 
-    @BindView
+    @BindView(R.id.incrementTitle)
     TextView mIncrementTitle;
 
-    @BindView
+    @BindView(R.id.fiatSpinner)
     Spinner mFiatSpinner;
 
-    @BindView
+    @BindView(R.id.marketSpinner)
     AppCompatSpinner mMarketSpinner;
 
-    @BindView
+    @BindView(R.id.coinSortIcon)
     ImageView mCoinSortIcon;
 
-    @BindView
+    @BindView(R.id.volumeSortIcon)
     ImageView mVolumeSortIcon;
 
-    @BindView
+    @BindView(R.id.priceSortIcon)
     ImageView mPriceSortIcon;
 
-    @BindView
+    @BindView(R.id.incrementSortIcon)
     ImageView mIncrementSortIcon;
 
-    @BindView
+    @BindView(R.id.searchFilter)
     EditText mSearchFilter;
 
 
@@ -130,8 +130,8 @@ public class MarketsRankingRDFragment
 
 
     @Override
-    public void Cc() {
-        super.Cc();
+    public void onResume() {
+        super.onResume();
         // Reloads only while the fragment is visible.
         if(!hidden){
             presenter.reload();
@@ -140,7 +140,7 @@ public class MarketsRankingRDFragment
 
     @Override
     public void showMessage(String text){
-        DialogHelper.showAlertDialog(context,
+        DialogHelper.showCancelableDialog(context,
                 context.getString(R.string.attention),
                 text,
                 false);
@@ -152,8 +152,8 @@ public class MarketsRankingRDFragment
         // Null-checked because presenter calls can arrive after unbind has cleared the views.
         if (mLoadingView != null){
             mLoadingView.setVisibility(View.VISIBLE);
-            c_2.r(context).o()
-                    .q(R.raw.loading).k(mLoadingImage);
+            Glide.with(context).asGif()
+                    .load(R.raw.loading).into(mLoadingImage);
         }
     }
 
@@ -165,10 +165,10 @@ public class MarketsRankingRDFragment
     }
 
     @Override
-    public void bc(Bundle savedInstanceState) {
-        super.bc(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
-        mainActivity = (MainRDActivity) kb();
+        mainActivity = (MainRDActivity) getActivity();
         AppUtils.applyLocale(mainActivity.getBaseContext());
 
         // The same color is passed three times, so the refresh spinner keeps one color while it
@@ -261,7 +261,7 @@ public class MarketsRankingRDFragment
 
         // Each call replaces the adapter, so rows set earlier are dropped until showBackupItems
         // delivers data again.
-        marketsAdapter = new RankingVolumeAdapter(kb());
+        marketsAdapter = new RankingVolumeAdapter(getActivity());
         marketsAdapter.setClickListener(
                 new RankingVolumeAdapter.OnRankingClickListener() {
                     @Override
@@ -274,10 +274,10 @@ public class MarketsRankingRDFragment
         mMarketsRecyclerView.setHasFixedSize(true);
         mMarketsRecyclerView.setAdapter(marketsAdapter);
 
-        final LinearLayoutManager layoutManager = new LinearLayoutManager(kb(),
+        final LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity(),
                 RecyclerView.VERTICAL, false);
         mMarketsRecyclerView.setLayoutManager(layoutManager);
-        layoutManager.B1(true);
+        layoutManager.setAutoMeasureEnabled(true);
 
         // Initial header state: the increment column shows descending, and the other icons stay as
         // the layout defines them until showBackupItems runs.
@@ -288,7 +288,7 @@ public class MarketsRankingRDFragment
         try{
             // If loading or tinting the drawable fails, the spinner simply keeps its default popup
             // background.
-            Drawable dw = Fb().getDrawable(R.drawable.abc_popup_background_mtrl_mult);
+            Drawable dw = getResources().getDrawable(R.drawable.abc_popup_background_mtrl_mult);
             DrawableCompat.setTint(dw, AppUtils.resolveThemeColor(context,
                     R.attr.backgroundPrimaryColor));
             mMarketSpinner.setPopupBackgroundDrawable(dw);
@@ -338,9 +338,9 @@ public class MarketsRankingRDFragment
     }
 
     @Override
-    public void hc(Bundle savedInstanceState) {
-        super.hc(savedInstanceState);
-        od(true);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setHasOptionsMenu(true);
     }
 
     @Override
@@ -450,8 +450,8 @@ public class MarketsRankingRDFragment
     }
 
     @Override
-    public void kc(Menu menu, MenuInflater inflater) {
-        super.kc(menu, inflater);
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+        super.onCreateOptionsMenu(menu, inflater);
 
         // Clearing first keeps repeated calls from stacking a second copy of the menu items.
         menu.clear();
@@ -468,7 +468,7 @@ public class MarketsRankingRDFragment
     }
 
     @Override
-    public View lc(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = createView(inflater, container, savedInstanceState,
                 R.layout.fragment_markets_ranking_rd);
 
@@ -480,8 +480,8 @@ public class MarketsRankingRDFragment
     }
 
     @Override
-    public void mc() {
-        super.mc();
+    public void onDestroy() {
+        super.onDestroy();
         // Detach comes before unbinding. Each step is null-checked, so nothing is done for an
         // object that was never created.
         if( this.presenter != null ){
@@ -494,10 +494,10 @@ public class MarketsRankingRDFragment
 
     public void hideSearchKeyboard(){
         this.mSearchFilter.clearFocus();
-        AppUtils.hideKeyboard(kb(), mSearchFilter);
+        AppUtils.hideKeyboard(getActivity(), mSearchFilter);
     }
 
-    @OnClick
+    @OnClick(R.id.clearIcon)
     public void onClearIconButtonPressed(){
         // setText("") already triggers the filter through the TextWatcher; the explicit call below
         // applies the empty filter a second time.
@@ -506,29 +506,29 @@ public class MarketsRankingRDFragment
         hideSearchKeyboard();
     }
 
-    @OnClick
+    @OnClick(R.id.coinTitleView)
     public void onCoinTitleView(){
         this.presenter.toggleNameSort();
     }
 
-    @OnClick
+    @OnClick(R.id.incrementTitleView)
     public void onIncrementTitleView(){
         this.presenter.toggleIncrementSort();
     }
 
-    @OnClick
+    @OnClick(R.id.priceTitleView)
     public void onPriceTitleView(){
         this.presenter.togglePriceSort();
     }
 
-    @OnClick
+    @OnClick(R.id.volumeTitleView)
     public void onVolumeTitleView(){
         this.presenter.toggleVolumeSort();
     }
 
     @Override
-    public void rc(boolean hidden) {
-        super.rc(hidden);
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
 
         // Stored before the reload so that kc and Cc see the new visibility.
         this.hidden = hidden;
@@ -541,7 +541,7 @@ public class MarketsRankingRDFragment
     }
 
     @Override
-    public boolean vc(MenuItem item)
+    public boolean onOptionsItemSelected(MenuItem item)
     {
         final int i = item.getItemId();
         // Returns true only for the two handled items; anything else is left to other handlers.
@@ -562,8 +562,8 @@ public class MarketsRankingRDFragment
     }
 
     @Override
-    public void xc() {
-        super.xc();
+    public void onPause() {
+        super.onPause();
         this.presenter.onAttached();
     }
 

@@ -16,7 +16,7 @@ import butterknife.Unbinder;
 import app.ui.base.ViewFragment;
 import app.melsatra.view.StatusView;
 import app.melsatra.presenter.NewsTabsPresenter;
-import app.core.shared.modules.utils.ThemeAttributes;
+import app.chart.style.AppUtils;
 
 import com.zalvelio.forbittrex.modules.main.presentation.ui.activity.MainRDActivity;
 import com.zalvelio.forbittrex.modules.news.presentation.ui.fragment.BlogsFragment;
@@ -44,8 +44,8 @@ public class NewsContainerFragment extends ViewFragment implements StatusView {
     private MainRDActivity activity;
 
     @Override
-    public void Cc() {
-        super.Cc();
+    public void onResume() {
+        super.onResume();
         // The presenter is assigned only in bc, so calls arriving before that are ignored.
         if (presenter != null) {
             presenter.onInitialSelect();
@@ -53,13 +53,13 @@ public class NewsContainerFragment extends ViewFragment implements StatusView {
     }
 
     @Override
-    public void bc(Bundle savedInstanceState) {
-        super.bc(savedInstanceState);
-        activity = (MainRDActivity) kb();
-        ThemeAttributes.applyLocale(activity.getBaseContext());
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        activity = (MainRDActivity) getActivity();
+        AppUtils.applyLocale(activity.getBaseContext());
         // Defaults to visible. getBoolean also yields false when the "isHidden" key is absent.
         isHidden = false;
-        Bundle args = pb();
+        Bundle args = getArguments();
         if (args != null) {
             isHidden = args.getBoolean("isHidden");
         }
@@ -69,9 +69,9 @@ public class NewsContainerFragment extends ViewFragment implements StatusView {
     }
 
     @Override
-    public void hc(Bundle savedInstanceState) {
-        super.hc(savedInstanceState);
-        od(true);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setHasOptionsMenu(true);
     }
 
     @Override
@@ -88,11 +88,11 @@ public class NewsContainerFragment extends ViewFragment implements StatusView {
             // The child starts with the container's current hidden state, which rc keeps up to
             // date.
             bundle.putBoolean("isHidden", isHidden);
-            newsFragment.nd(bundle);
+            newsFragment.setArguments(bundle);
 
-            FragmentTransaction fragmentTransaction = activity.N5().a();
-            fragmentTransaction.p(R.id.newsRootLayout, newsFragment, NewsFragment.class.getName());
-            fragmentTransaction.g();
+            FragmentTransaction fragmentTransaction = activity.getSupportFragmentManager().beginTransaction();
+            fragmentTransaction.replace(R.id.newsRootLayout, newsFragment, NewsFragment.class.getName());
+            fragmentTransaction.commit();
             // Keeps the presenter's current child in step with the fragment just placed in
             // newsRootLayout.
             presenter.setCurrentFragment(newsFragment);
@@ -110,8 +110,8 @@ public class NewsContainerFragment extends ViewFragment implements StatusView {
     }
 
     @Override
-    public void mc() {
-        super.mc();
+    public void onDestroy() {
+        super.onDestroy();
         if (unbinder != null) {
             this.unbinder.unbind();
         }
@@ -145,8 +145,8 @@ public class NewsContainerFragment extends ViewFragment implements StatusView {
     }
 
     @Override
-    public void rc(boolean hidden) {
-        super.rc(hidden);
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
         // Stored before the presenter calls, so tabs opened later inherit the new state. Becoming
         // visible repeats the initial selection.
         isHidden = hidden;
@@ -171,10 +171,10 @@ public class NewsContainerFragment extends ViewFragment implements StatusView {
             VideosFragment videosFragment = new VideosFragment();
             Bundle bundle = new Bundle();
             bundle.putBoolean("isHidden", isHidden);
-            videosFragment.nd(bundle);
-            FragmentTransaction fragmentTransaction = activity.N5().a();
-            fragmentTransaction.p(R.id.newsRootLayout, videosFragment, VideosFragment.class.getName());
-            fragmentTransaction.g();
+            videosFragment.setArguments(bundle);
+            FragmentTransaction fragmentTransaction = activity.getSupportFragmentManager().beginTransaction();
+            fragmentTransaction.replace(R.id.newsRootLayout, videosFragment, VideosFragment.class.getName());
+            fragmentTransaction.commit();
             presenter.setCurrentFragment(videosFragment);
         }
     }
@@ -192,18 +192,18 @@ public class NewsContainerFragment extends ViewFragment implements StatusView {
             BlogsFragment blogsFragment = new BlogsFragment();
             Bundle bundle = new Bundle();
             bundle.putBoolean("isHidden", isHidden);
-            blogsFragment.nd(bundle);
+            blogsFragment.setArguments(bundle);
 
-            FragmentTransaction fragmentTransaction = activity.N5().a();
-            fragmentTransaction.p(R.id.newsRootLayout, blogsFragment, BlogsFragment.class.getName());
-            fragmentTransaction.g();
+            FragmentTransaction fragmentTransaction = activity.getSupportFragmentManager().beginTransaction();
+            fragmentTransaction.replace(R.id.newsRootLayout, blogsFragment, BlogsFragment.class.getName());
+            fragmentTransaction.commit();
             presenter.setCurrentFragment(blogsFragment);
         }
     }
 
     @Override
-    public void xc() {
-        super.xc();
+    public void onPause() {
+        super.onPause();
         if (presenter != null) {
             presenter.onPauseHook();
         }

@@ -28,7 +28,7 @@ public class NewsContainerFragment_ViewBinding implements Unbinder {
         View view;
         // The description string appears in the error if the id is missing from the layout.
         view = Utils.findRequiredView(source, R.id.blogsButton, "field 'mBlogsButton' and method 'onBlogsButtonPressed'");
-        target.mBlogsButton = Utils.a(view, R.id.blogsButton, "field 'mBlogsButton'", ViewGroup.class);
+        target.mBlogsButton = Utils.castView(view, R.id.blogsButton, "field 'mBlogsButton'", ViewGroup.class);
         // The view is kept so unbind can remove its listener.
         blogsButtonView = view;
         // Collapses rapid repeated clicks into a single handler call.
@@ -39,7 +39,7 @@ public class NewsContainerFragment_ViewBinding implements Unbinder {
             }
         });
         view = Utils.findRequiredView(source, R.id.newsButton, "field 'mNewsButton' and method 'onNewsButtonPressed'");
-        target.mNewsButton = Utils.a(view, R.id.newsButton, "field 'mNewsButton'", ViewGroup.class);
+        target.mNewsButton = Utils.castView(view, R.id.newsButton, "field 'mNewsButton'", ViewGroup.class);
         newsButtonView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -48,7 +48,7 @@ public class NewsContainerFragment_ViewBinding implements Unbinder {
             }
         });
         view = Utils.findRequiredView(source, R.id.videosButton, "field 'mVideosButton' and method 'onVideosButtonPressed'");
-        target.mVideosButton = Utils.a(view, R.id.videosButton, "field 'mVideosButton'", ViewGroup.class);
+        target.mVideosButton = Utils.castView(view, R.id.videosButton, "field 'mVideosButton'", ViewGroup.class);
         videosButtonView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -57,7 +57,7 @@ public class NewsContainerFragment_ViewBinding implements Unbinder {
             }
         });
 
-        target.mNewsRootLayout = Utils.d(source, R.id.newsRootLayout, "field 'mNewsRootLayout'", FrameLayout.class);
+        target.mNewsRootLayout = Utils.findRequiredViewAsType(source, R.id.newsRootLayout, "field 'mNewsRootLayout'", FrameLayout.class);
     }
 
     @Override

@@ -13,7 +13,7 @@ public class SignalGroupsRDFragment_ViewBinding implements Unbinder {
     private SignalGroupsRDFragment target;
 
     public SignalGroupsRDFragment_ViewBinding(SignalGroupsRDFragment target, View source) {
-        RecyclerView groupsRecyclerView = Utils.d(source, R.id.groupsRecyclerView, "field 'mGroupsRecyclerView'", RecyclerView.class);
+        RecyclerView groupsRecyclerView = Utils.findRequiredViewAsType(source, R.id.groupsRecyclerView, "field 'mGroupsRecyclerView'", RecyclerView.class);
         // SignalGroupsRDFragment has no field left to receive this view
         throw null;
     }

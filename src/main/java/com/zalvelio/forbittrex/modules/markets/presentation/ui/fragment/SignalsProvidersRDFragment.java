@@ -23,7 +23,7 @@ import app.ui.base.ViewFragment;
 import app.melsatra.view.MessageView;
 import app.melsatra.presenter.TradeLinkPresenter;
 import app.chart.style.DialogHelper;
-import app.core.shared.modules.utils.ThemeAttributes;
+import app.chart.style.AppUtils;
 
 import com.zalvelio.forbittrex.modules.main.presentation.ui.activity.MainRDActivity;
 import com.zalvelio.forbittrex.modules.utils.widget.CustomWebView;
@@ -58,8 +58,8 @@ public class SignalsProvidersRDFragment extends ViewFragment implements MessageV
     private MainRDActivity activity;
 
     @Override
-    public void Cc() {
-        super.Cc();
+    public void onResume() {
+        super.onResume();
         // There is no null check here, so this relies on bc having created the presenter.
         presenter.onStopHook();
     }
@@ -82,7 +82,7 @@ public class SignalsProvidersRDFragment extends ViewFragment implements MessageV
         // Null while the views are unbound, and then the call does nothing.
         if (mLoadingView != null) {
             mLoadingView.setVisibility(View.VISIBLE);
-            Glide.with(context).o().q(R.raw.loading).into(mLoadingImage);
+            Glide.with(context).asGif().load(R.raw.loading).into(mLoadingImage);
         }
     }
 
@@ -96,10 +96,10 @@ public class SignalsProvidersRDFragment extends ViewFragment implements MessageV
     }
 
     @Override
-    public void bc(Bundle savedInstanceState) {
-        super.bc(savedInstanceState);
-        activity = (MainRDActivity) kb();
-        ThemeAttributes.applyLocale(activity.getBaseContext());
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        activity = (MainRDActivity) getActivity();
+        AppUtils.applyLocale(activity.getBaseContext());
         presenter = new TradeLinkPresenter(this, context, activity, this);
         presenter.onCreateHook();
     }
@@ -117,9 +117,9 @@ public class SignalsProvidersRDFragment extends ViewFragment implements MessageV
     }
 
     @Override
-    public void hc(Bundle savedInstanceState) {
-        super.hc(savedInstanceState);
-        od(true);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setHasOptionsMenu(true);
     }
 
     @Override
@@ -167,8 +167,8 @@ public class SignalsProvidersRDFragment extends ViewFragment implements MessageV
     }
 
     @Override
-    public void mc() {
-        super.mc();
+    public void onDestroy() {
+        super.onDestroy();
         if (unbinder != null) {
             this.unbinder.unbind();
         }
@@ -178,8 +178,8 @@ public class SignalsProvidersRDFragment extends ViewFragment implements MessageV
     }
 
     @Override
-    public void rc(boolean hidden) {
-        super.rc(hidden);
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
         // The link is requested again each time the fragment becomes visible.
         if (!hidden && presenter != null) {
             presenter.onLinkRequested();
@@ -190,7 +190,7 @@ public class SignalsProvidersRDFragment extends ViewFragment implements MessageV
      * Returns true only for the two item ids handled here.
      */
     @Override
-    public boolean vc(final MenuItem item) {
+    public boolean onOptionsItemSelected(final MenuItem item) {
         int itemId = item.getItemId();
         if (itemId == R.id.btc_chart_markets) {
             presenter.openBtcUsdtTrade();
@@ -203,8 +203,8 @@ public class SignalsProvidersRDFragment extends ViewFragment implements MessageV
     }
 
     @Override
-    public void xc() {
-        super.xc();
+    public void onPause() {
+        super.onPause();
         // There is no null check here, so this relies on bc having run.
         presenter.onStartHook();
     }

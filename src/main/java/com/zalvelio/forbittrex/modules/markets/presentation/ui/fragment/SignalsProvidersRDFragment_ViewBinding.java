@@ -22,10 +22,10 @@ public class SignalsProvidersRDFragment_ViewBinding implements Unbinder {
 
         // mLoadingView is a plain View, so it is taken without a cast.
         target.mLoadingView = Utils.findRequiredView(source, R.id.loadingView, "field 'mLoadingView'");
-        target.mLoadingImage = Utils.d(source, R.id.loadingImage, "field 'mLoadingImage'", ImageView.class);
-        target.mEmptyView = Utils.d(source, R.id.emptyView, "field 'mEmptyView'", ViewGroup.class);
-        target.mEmptyText = Utils.d(source, R.id.empty_text, "field 'mEmptyText'", TextView.class);
-        target.mWebViewContainer = Utils.d(source, R.id.webViewContainer, "field 'mWebViewContainer'", ViewGroup.class);
+        target.mLoadingImage = Utils.findRequiredViewAsType(source, R.id.loadingImage, "field 'mLoadingImage'", ImageView.class);
+        target.mEmptyView = Utils.findRequiredViewAsType(source, R.id.emptyView, "field 'mEmptyView'", ViewGroup.class);
+        target.mEmptyText = Utils.findRequiredViewAsType(source, R.id.empty_text, "field 'mEmptyText'", TextView.class);
+        target.mWebViewContainer = Utils.findRequiredViewAsType(source, R.id.webViewContainer, "field 'mWebViewContainer'", ViewGroup.class);
     }
 
     @Override

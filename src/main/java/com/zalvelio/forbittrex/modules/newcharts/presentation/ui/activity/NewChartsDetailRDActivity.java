@@ -49,40 +49,40 @@ import java.util.Calendar;
  */
 public class NewChartsDetailRDActivity extends BaseActivity implements OrderScreenCallback {
 
-    @BindView
+    @BindView(R.id.addIndicatorButton)
     FloatingActionButton mAddIndicatorButton;
 
-    @BindView
+    @BindView(R.id.addIndicatorView)
     View mAddIndicatorView;
 
-    @BindView
+    @BindView(R.id.addIndicatorsRecyclerView)
     RecyclerView mAddIndicatorsRecyclerView;
 
-    @BindView
+    @BindView(R.id.chartWebView)
     CustomWebView mChartWebView;
 
-    @BindView
+    @BindView(R.id.indicatorsSelectorEmptyView)
     View mIndicatorsSelectorEmptyView;
 
-    @BindView
+    @BindView(R.id.indicatorsSelectorRecyclerView)
     RecyclerView mIndicatorsSelectorRecyclerView;
 
-    @BindView
+    @BindView(R.id.indicatorsView)
     View mIndicatorsView;
 
-    @BindView
+    @BindView(R.id.intervalSpinner)
     AppCompatSpinner mIntervalSpinner;
 
-    @BindView
+    @BindView(R.id.loadingImage)
     ImageView mLoadingImage;
 
-    @BindView
+    @BindView(R.id.loadingView)
     View mLoadingView;
 
-    @BindView
+    @BindView(R.id.styleSpinner)
     AppCompatSpinner mStyleSpinner;
 
-    @BindView
+    @BindView(R.id.tradingViewSymbolLabel)
     TextView mTradingViewSymbolLabel;
 
     private ChartPresenter presenter;
@@ -129,17 +129,17 @@ public class NewChartsDetailRDActivity extends BaseActivity implements OrderScre
         }
     }
 
-    @OnClick
+    @OnClick(R.id.addIndicatorButton)
     public void onAddIndicatorButtonClicked() {
         presenter.onAddIndicatorClick();
     }
 
-    @OnClick
+    @OnClick(R.id.closeAddIndicatorViewButton)
     public void onCloseAddIndicatorViewButtonClicked() {
         presenter.onCloseAddIndicatorClick();
     }
 
-    @OnClick
+    @OnClick(R.id.closeIndicatorsButton)
     public void onCloseIndicatorsButtonClicked() {
         presenter.onCloseIndicatorsClick();
     }
@@ -175,7 +175,7 @@ public class NewChartsDetailRDActivity extends BaseActivity implements OrderScre
         presenter.start();
     }
 
-    @OnClick
+    @OnClick(R.id.indicatorsButton)
     public void onIndicatorsButtonClicked() {
         presenter.onIndicatorsClick();
     }
@@ -186,7 +186,7 @@ public class NewChartsDetailRDActivity extends BaseActivity implements OrderScre
         presenter.onPause();
     }
 
-    @OnClick
+    @OnClick(R.id.tradingViewView)
     public void onTradingViewSymbolButtonClicked() {
         presenter.onTradingViewSymbolClick();
     }
@@ -257,7 +257,7 @@ public class NewChartsDetailRDActivity extends BaseActivity implements OrderScre
 
             @Override
             public void onSwiped(@NonNull RecyclerView.ViewHolder viewHolder, int direction) {
-                int position = viewHolder.j();
+                int position = viewHolder.getAdapterPosition();
                 // The item is read before removal, because removing it shifts the positions of the
                 // items after it.
                 FavoriteItem favoriteItem = mIndicatorsRecyclerViewAdapter.getIndicator(position);
@@ -268,12 +268,12 @@ public class NewChartsDetailRDActivity extends BaseActivity implements OrderScre
             }
 
             @Override
-            public void v(@NonNull Canvas c, @NonNull RecyclerView recyclerView, @NonNull RecyclerView.ViewHolder viewHolder, float dX, float dY, int actionState, boolean isCurrentlyActive) {
+            public void onChildDraw(@NonNull Canvas c, @NonNull RecyclerView recyclerView, @NonNull RecyclerView.ViewHolder viewHolder, float dX, float dY, int actionState, boolean isCurrentlyActive) {
                 // Only the holder's container is passed on, so the item view itself is not handed
                 // over. Any holder in this list that is not an IndicatorSelectionViewHolder would
                 // throw ClassCastException here.
                 View foregroundView = ((IndicatorSelectionAdapter.IndicatorSelectionViewHolder) viewHolder).container;
-                ItemTouchHelper.Callback.getDefaultUIUtil().d(c, recyclerView, foregroundView, dX, dY, actionState, isCurrentlyActive);
+                ItemTouchHelper.Callback.getDefaultUIUtil().onDraw(c, recyclerView, foregroundView, dX, dY, actionState, isCurrentlyActive);
             }
         };
 
@@ -328,7 +328,7 @@ public class NewChartsDetailRDActivity extends BaseActivity implements OrderScre
             // default popup.
             try {
                 Drawable drawable = getResources().getDrawable(R.drawable.abc_popup_background_mtrl_mult);
-                androidx.core.graphics.drawable.DrawableCompat.n(drawable, AppUtils.getAttrColor(context, R.attr.backgroundPrimaryColor));
+                androidx.core.graphics.drawable.DrawableCompat.setTint(drawable, AppUtils.getAttrColor(context, R.attr.backgroundPrimaryColor));
                 mStyleSpinner.setPopupBackgroundDrawable(drawable);
             } catch (Exception e) {
             }
@@ -357,7 +357,7 @@ public class NewChartsDetailRDActivity extends BaseActivity implements OrderScre
             mIntervalSpinner.setSelection(index);
             try {
                 Drawable drawable = getResources().getDrawable(R.drawable.abc_popup_background_mtrl_mult);
-                androidx.core.graphics.drawable.DrawableCompat.n(drawable, AppUtils.getAttrColor(context, R.attr.backgroundPrimaryColor));
+                androidx.core.graphics.drawable.DrawableCompat.setTint(drawable, AppUtils.getAttrColor(context, R.attr.backgroundPrimaryColor));
                 mIntervalSpinner.setPopupBackgroundDrawable(drawable);
             } catch (Exception e) {
             }

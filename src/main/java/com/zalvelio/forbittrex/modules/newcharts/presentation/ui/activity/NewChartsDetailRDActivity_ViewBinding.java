@@ -39,18 +39,18 @@ public class NewChartsDetailRDActivity_ViewBinding implements Unbinder {
 
     View view;
     // Each required lookup fails with the quoted description if the id is missing from the layout.
-    target.mChartWebView = Utils.d(source, R.id.chartWebView, "field 'mChartWebView'", CustomWebView.class);
+    target.mChartWebView = Utils.findRequiredViewAsType(source, R.id.chartWebView, "field 'mChartWebView'", CustomWebView.class);
     target.mLoadingView = Utils.findRequiredView(source, R.id.loadingView, "field 'mLoadingView'");
-    target.mLoadingImage = Utils.d(source, R.id.loadingImage, "field 'mLoadingImage'", ImageView.class);
-    target.mIntervalSpinner = Utils.d(source, R.id.intervalSpinner, "field 'mIntervalSpinner'", AppCompatSpinner.class);
-    target.mStyleSpinner = Utils.d(source, R.id.styleSpinner, "field 'mStyleSpinner'", AppCompatSpinner.class);
-    target.mTradingViewSymbolLabel = Utils.d(source, R.id.tradingViewSymbolLabel, "field 'mTradingViewSymbolLabel'", TextView.class);
+    target.mLoadingImage = Utils.findRequiredViewAsType(source, R.id.loadingImage, "field 'mLoadingImage'", ImageView.class);
+    target.mIntervalSpinner = Utils.findRequiredViewAsType(source, R.id.intervalSpinner, "field 'mIntervalSpinner'", AppCompatSpinner.class);
+    target.mStyleSpinner = Utils.findRequiredViewAsType(source, R.id.styleSpinner, "field 'mStyleSpinner'", AppCompatSpinner.class);
+    target.mTradingViewSymbolLabel = Utils.findRequiredViewAsType(source, R.id.tradingViewSymbolLabel, "field 'mTradingViewSymbolLabel'", TextView.class);
     target.mIndicatorsView = Utils.findRequiredView(source, R.id.indicatorsView, "field 'mIndicatorsView'");
-    target.mIndicatorsSelectorRecyclerView = Utils.d(source, R.id.indicatorsSelectorRecyclerView, "field 'mIndicatorsSelectorRecyclerView'", RecyclerView.class);
+    target.mIndicatorsSelectorRecyclerView = Utils.findRequiredViewAsType(source, R.id.indicatorsSelectorRecyclerView, "field 'mIndicatorsSelectorRecyclerView'", RecyclerView.class);
     target.mIndicatorsSelectorEmptyView = Utils.findRequiredView(source, R.id.indicatorsSelectorEmptyView, "field 'mIndicatorsSelectorEmptyView'");
     // The add button is looked up once and used both as the field and as the click target.
     view = Utils.findRequiredView(source, R.id.addIndicatorButton, "field 'mAddIndicatorButton' and method 'onAddIndicatorButtonClicked'");
-    target.mAddIndicatorButton = Utils.a(view, R.id.addIndicatorButton, "field 'mAddIndicatorButton'", FloatingActionButton.class);
+    target.mAddIndicatorButton = Utils.castView(view, R.id.addIndicatorButton, "field 'mAddIndicatorButton'", FloatingActionButton.class);
     addIndicatorButtonView = view;
     // The debouncing listener drops a second tap that arrives before the previous click has been
     // handled, so the presenter is not called twice for a double tap.
@@ -61,7 +61,7 @@ public class NewChartsDetailRDActivity_ViewBinding implements Unbinder {
       }
     });
     target.mAddIndicatorView = Utils.findRequiredView(source, R.id.addIndicatorView, "field 'mAddIndicatorView'");
-    target.mAddIndicatorsRecyclerView = Utils.d(source, R.id.addIndicatorsRecyclerView, "field 'mAddIndicatorsRecyclerView'", RecyclerView.class);
+    target.mAddIndicatorsRecyclerView = Utils.findRequiredViewAsType(source, R.id.addIndicatorsRecyclerView, "field 'mAddIndicatorsRecyclerView'", RecyclerView.class);
     view = Utils.findRequiredView(source, R.id.indicatorsButton, "method 'onIndicatorsButtonClicked'");
     indicatorsButtonView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {

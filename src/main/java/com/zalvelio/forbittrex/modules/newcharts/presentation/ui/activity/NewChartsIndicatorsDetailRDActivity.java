@@ -45,18 +45,17 @@ import app.chart.indicator2.Indicator;
 import app.exchange.model.Candle;
 import app.exchange.model.MarketTicker;
 import app.chart.style.AppUtils;
-import app.chart.style.ChartIntervals;
+import app.chart.style.ChartConstants;
 import app.chart.style.DialogHelper;
 import app.chart.style.IndicatorChartHelper;
 import app.chart.style.IndicatorNames;
-import app.chart.style.ListUtils;
 import app.chart.style.SectionNames;
 
-import image.loading.core.ImageLoader;
-import image.loading.core.load.DataSource;
-import image.loading.core.load.engine.LoadException;
-import image.loading.core.request.RequestListener;
-import image.loading.core.request.target.Target;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 
 import com.andrognito.patternlockview.utils.ResourceUtils;
 import com.github.mikephil.charting.charts.BarLineChartBase;
@@ -435,8 +434,8 @@ implements IndicatorsDetailView {
                 try {
                     FragmentTransaction transaction = this.getSupportFragmentManager().beginTransaction();
                     SearchMarketGenericRDFragment searchMarketGenericRDFragment = this.searchMarketFragment;
-                    transaction.p(R.id.chartDetailSearchMarketRootLayout, (Fragment)searchMarketGenericRDFragment, searchMarketGenericRDFragment.getClass().getName());
-                    transaction.h();
+                    transaction.replace(R.id.chartDetailSearchMarketRootLayout, (Fragment)searchMarketGenericRDFragment, searchMarketGenericRDFragment.getClass().getName());
+                    transaction.commitAllowingStateLoss();
                 }
                 catch (Exception exception) {
                 }
@@ -914,20 +913,20 @@ implements IndicatorsDetailView {
         View view = this.mChartLoadingView;
         if (view != null) {
             view.setVisibility(0);
-            ImageLoader.with(this.context).asAnimated().load(R.raw.loading).into(this.mChartLoadingImage);
+            Glide.with(this.context).asGif().load(R.raw.loading).into(this.mChartLoadingImage);
         }
     }
 
     /**
      * Sets toolbar state for the chart type. Nothing changes unless both chartType and depthMode
      * are non-null, even for types that ignore depthMode. For candle and line charts,
-     * intervalIndex must be a valid index into ChartIntervals.intervals.
+     * intervalIndex must be a valid index into ChartConstants.intervals.
      */
     @Override
     public void showQuote(String chartType, String depthMode, int intervalIndex, boolean showIndicators) {
         if (chartType != null && depthMode != null) {
             if (chartType.equalsIgnoreCase("candle_stick")) {
-                String interval = ChartIntervals.intervals[intervalIndex];
+                String interval = ChartConstants.intervals[intervalIndex];
                 this.mChartIntervalButton.setText((CharSequence)interval);
                 this.mChartIntervalButton.setSelected(true);
                 this.mChartIntervalButtonContainer.setVisibility(0);
@@ -945,7 +944,7 @@ implements IndicatorsDetailView {
                 this.mChartDepthButton.setSelected(false);
                 this.mChartOrdersButton.setSelected(false);
             } else if (chartType.equalsIgnoreCase("linear")) {
-                String interval = ChartIntervals.intervals[intervalIndex];
+                String interval = ChartConstants.intervals[intervalIndex];
                 this.mChartIntervalButton.setText((CharSequence)interval);
                 this.mChartIntervalButton.setSelected(true);
                 this.mChartIntervalButtonContainer.setVisibility(0);
@@ -1138,10 +1137,10 @@ implements IndicatorsDetailView {
             String iconPath = AppUtils.getCoinPngPath(coinName, this.context);
             // The icon is hidden when loading fails and shown when it succeeds. Any exception
             // while building the request is ignored and the icon stays as before.
-            ImageLoader.with(this.context).load(iconPath).listener(new RequestListener<Drawable>(){
+            Glide.with(this.context).load(iconPath).listener(new RequestListener<Drawable>(){
 
                 @Override
-                public boolean onLoadFailed(LoadException exception, Object model, Target<Drawable> target, boolean isFirstResource) {
+                public boolean onLoadFailed(GlideException exception, Object model, Target<Drawable> target, boolean isFirstResource) {
                     NewChartsIndicatorsDetailRDActivity.this.mMarketIcon.setVisibility(8);
                     return false;
                 }
@@ -1377,7 +1376,7 @@ implements IndicatorsDetailView {
     }
 
     /**
-     * Builds the interval picker popup. Item N sends index N of ListUtils.timeIntervals to
+     * Builds the interval picker popup. Item N sends index N of ChartConstants.intervals to
      * setInterval and then closes the popup. selectedIndex marks the current item; -1 or an index
      * beyond the list marks none.
      */
@@ -1392,7 +1391,7 @@ implements IndicatorsDetailView {
         popupWindow.setWidth(-2);
         popupWindow.setOutsideTouchable(true);
         popupWindow.setFocusable(true);
-        String[] intervals = ListUtils.timeIntervals;
+        String[] intervals = ChartConstants.intervals;
         int index = 0;
         for (String interval : intervals) {
             View itemView = this.getLayoutInflater().inflate(R.layout.time_picker_item_layout, null, false);
@@ -1785,8 +1784,8 @@ implements IndicatorsDetailView {
             viewGroup.setVisibility(8);
             if (this.searchMarketFragment != null) {
                 FragmentTransaction transaction = this.getSupportFragmentManager().beginTransaction();
-                transaction.n(this.searchMarketFragment);
-                transaction.g();
+                transaction.remove(this.searchMarketFragment);
+                transaction.commit();
                 this.searchMarketFragment = null;
             }
         }
@@ -2024,8 +2023,8 @@ implements IndicatorsDetailView {
                 // Exceptions from the fragment transaction are swallowed.
                 try {
                     FragmentTransaction transaction = this.getSupportFragmentManager().beginTransaction();
-                    transaction.p(R.id.chartOrdersRootLayout, fragment, fragment.getClass().getName());
-                    transaction.g();
+                    transaction.replace(R.id.chartOrdersRootLayout, fragment, fragment.getClass().getName());
+                    transaction.commit();
                 }
                 catch (Exception exception) {
                 }

@@ -14,8 +14,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
-import butterknife.c.b_2;
-import butterknife.c.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.github.mikephil.charting.charts.CombinedChart;
 import com.github.mikephil.charting.charts.LineChart;
@@ -80,191 +80,191 @@ public class NewChartsIndicatorsDetailRDActivity_ViewBinding implements Unbinder
     // Reused for each view that needs both a field and a listener. It is reassigned before each
     // use, so its value never carries from one block to the next.
     View view;
-    target.mLoadingView = c_2.c(source, R.id.loadingView, "field 'mLoadingView'");
-    target.mLoadingImage = c_2.d(source, R.id.loadingImage, "field 'mLoadingImage'", ImageView.class);
-    target.mChartLoadingView = c_2.c(source, R.id.chartLoadingView, "field 'mChartLoadingView'");
-    target.mChartLoadingImage = c_2.d(source, R.id.chartLoadingImage, "field 'mChartLoadingImage'", ImageView.class);
+    target.mLoadingView = Utils.findRequiredView(source, R.id.loadingView, "field 'mLoadingView'");
+    target.mLoadingImage = Utils.findRequiredViewAsType(source, R.id.loadingImage, "field 'mLoadingImage'", ImageView.class);
+    target.mChartLoadingView = Utils.findRequiredView(source, R.id.chartLoadingView, "field 'mChartLoadingView'");
+    target.mChartLoadingImage = Utils.findRequiredViewAsType(source, R.id.chartLoadingImage, "field 'mChartLoadingImage'", ImageView.class);
     // The view is fetched once and then used three ways: stored as a ViewGroup field on the
     // activity, kept here for unbind(), and given the click listener. This way the field and the
     // listener always refer to the same view.
-    view = c_2.c(source, R.id.headerTitleView, "field 'mHeaderTitleView' and method 'onHeaderTitleViewButtonClicked'");
-    target.mHeaderTitleView = c_2.a(view, R.id.headerTitleView, "field 'mHeaderTitleView'", ViewGroup.class);
+    view = Utils.findRequiredView(source, R.id.headerTitleView, "field 'mHeaderTitleView' and method 'onHeaderTitleViewButtonClicked'");
+    target.mHeaderTitleView = Utils.castView(view, R.id.headerTitleView, "field 'mHeaderTitleView'", ViewGroup.class);
     headerTitleView = view;
     // The listener captures the constructor's final target parameter, not this.target. Setting
     // this.target to null in unbind() therefore does not cut the link to the activity. Only
     // removing the listener does that.
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onHeaderTitleViewButtonClicked();
       }
     });
-    target.mMarketIcon = c_2.d(source, R.id.marketIcon, "field 'mMarketIcon'", ImageView.class);
-    target.mMarketTitle = c_2.d(source, R.id.marketTitle, "field 'mMarketTitle'", TextView.class);
-    target.mTradingMarketTitle = c_2.d(source, R.id.tradingMarketTitle, "field 'mTradingMarketTitle'", TextView.class);
-    target.mFuturesTitle = c_2.d(source, R.id.futuresTitle, "field 'mFuturesTitle'", TextView.class);
-    target.mSelectMarketArrow = c_2.d(source, R.id.selectMarketArrow, "field 'mSelectMarketArrow'", ImageView.class);
-    target.mCurrentValue = c_2.d(source, R.id.currentValue, "field 'mCurrentValue'", TextView.class);
-    target.mCurrentValueFiat = c_2.d(source, R.id.currentValueFiat, "field 'mCurrentValueFiat'", TextView.class);
-    target.mArrowImage = c_2.d(source, R.id.arrowImage, "field 'mArrowImage'", ImageView.class);
-    target.mIncreaseValue = c_2.d(source, R.id.increaseValue, "field 'mIncreaseValue'", TextView.class);
-    target.mIncreasePerc = c_2.d(source, R.id.increasePerc, "field 'mIncreasePerc'", TextView.class);
-    target.mVolLabel = c_2.d(source, R.id.volLabel, "field 'mVolLabel'", TextView.class);
-    target.mVolValue = c_2.d(source, R.id.volValue, "field 'mVolValue'", TextView.class);
-    target.mVolMarketLabel = c_2.d(source, R.id.volMarketLabel, "field 'mVolMarketLabel'", TextView.class);
-    target.mVolMarketValue = c_2.d(source, R.id.volMarketValue, "field 'mVolMarketValue'", TextView.class);
-    target.mHighPriceValue = c_2.d(source, R.id.highPriceValue, "field 'mHighPriceValue'", TextView.class);
-    target.mLowPriceValue = c_2.d(source, R.id.lowPriceValue, "field 'mLowPriceValue'", TextView.class);
-    target.mMainSrollView = c_2.b(source, R.id.mainSrollView, "field 'mMainSrollView'", ScrollView.class);
-    target.mBottomView = c_2.d(source, R.id.bottomView, "field 'mBottomView'", RelativeLayout.class);
-    target.mEnhancedChartViewContainer = c_2.d(source, R.id.enhancedChartViewContainer, "field 'mEnhancedChartViewContainer'", ViewGroup.class);
-    target.mMainIndicatorsChartContainer = c_2.d(source, R.id.mainIndicatorsChartContainer, "field 'mMainIndicatorsChartContainer'", ViewGroup.class);
-    target.mIndicatorsChart = c_2.d(source, R.id.indicatorsChart, "field 'mIndicatorsChart'", CombinedChart.class);
-    target.mSubIndicatorsChartContainer = c_2.d(source, R.id.subIndicatorsChartContainer, "field 'mSubIndicatorsChartContainer'", ViewGroup.class);
-    target.mSubIndicatorValue = c_2.d(source, R.id.subIndicatorValue, "field 'mSubIndicatorValue'", TextView.class);
-    target.mSubIndicatorsChart = c_2.d(source, R.id.subIndicatorsChart, "field 'mSubIndicatorsChart'", CombinedChart.class);
-    target.mSubIndicators2ChartContainer = c_2.d(source, R.id.subIndicators2ChartContainer, "field 'mSubIndicators2ChartContainer'", ViewGroup.class);
-    target.mSubIndicators2Chart = c_2.d(source, R.id.subIndicators2Chart, "field 'mSubIndicators2Chart'", CombinedChart.class);
-    target.mMainIndicatorsValuesContainer = c_2.d(source, R.id.mainIndicatorsValuesContainer, "field 'mMainIndicatorsValuesContainer'", HorizontalScrollView.class);
-    target.mMainIndicatorsValuesView = c_2.d(source, R.id.mainIndicatorsValuesView, "field 'mMainIndicatorsValuesView'", ViewGroup.class);
-    target.mSubIndicators2ValuesContainer = c_2.d(source, R.id.subIndicators2ValuesContainer, "field 'mSubIndicators2ValuesContainer'", HorizontalScrollView.class);
-    target.mSubIndicators2ValuesView = c_2.d(source, R.id.subIndicators2ValuesView, "field 'mSubIndicators2ValuesView'", ViewGroup.class);
-    target.mUpdateIndicatorsView = c_2.c(source, R.id.updateIndicatorsView, "field 'mUpdateIndicatorsView'");
-    target.mUpdateIndicatorsViewContainer = c_2.d(source, R.id.updateIndicatorsViewContainer, "field 'mUpdateIndicatorsViewContainer'", ViewGroup.class);
-    target.mCreateIndicatorView = c_2.c(source, R.id.createIndicatorView, "field 'mCreateIndicatorView'");
-    target.mCreateIndicatorContainer = c_2.d(source, R.id.createIndicatorContainer, "field 'mCreateIndicatorContainer'", ViewGroup.class);
-    target.mCreateIndicatorTitle = c_2.d(source, R.id.createIndicatorTitle, "field 'mCreateIndicatorTitle'", TextView.class);
-    target.mSaveCreateIndicatorViewButton = c_2.d(source, R.id.saveCreateIndicatorViewButton, "field 'mSaveCreateIndicatorViewButton'", TextView.class);
-    target.mChartLineButton = c_2.d(source, R.id.chartLineButton, "field 'mChartLineButton'", TextView.class);
-    target.mChartCandleButton = c_2.d(source, R.id.chartCandleButton, "field 'mChartCandleButton'", TextView.class);
-    target.mChartDepthButton = c_2.d(source, R.id.chartDepthButton, "field 'mChartDepthButton'", TextView.class);
-    target.mChartOrdersButton = c_2.d(source, R.id.chartOrdersButton, "field 'mChartOrdersButton'", TextView.class);
+    target.mMarketIcon = Utils.findRequiredViewAsType(source, R.id.marketIcon, "field 'mMarketIcon'", ImageView.class);
+    target.mMarketTitle = Utils.findRequiredViewAsType(source, R.id.marketTitle, "field 'mMarketTitle'", TextView.class);
+    target.mTradingMarketTitle = Utils.findRequiredViewAsType(source, R.id.tradingMarketTitle, "field 'mTradingMarketTitle'", TextView.class);
+    target.mFuturesTitle = Utils.findRequiredViewAsType(source, R.id.futuresTitle, "field 'mFuturesTitle'", TextView.class);
+    target.mSelectMarketArrow = Utils.findRequiredViewAsType(source, R.id.selectMarketArrow, "field 'mSelectMarketArrow'", ImageView.class);
+    target.mCurrentValue = Utils.findRequiredViewAsType(source, R.id.currentValue, "field 'mCurrentValue'", TextView.class);
+    target.mCurrentValueFiat = Utils.findRequiredViewAsType(source, R.id.currentValueFiat, "field 'mCurrentValueFiat'", TextView.class);
+    target.mArrowImage = Utils.findRequiredViewAsType(source, R.id.arrowImage, "field 'mArrowImage'", ImageView.class);
+    target.mIncreaseValue = Utils.findRequiredViewAsType(source, R.id.increaseValue, "field 'mIncreaseValue'", TextView.class);
+    target.mIncreasePerc = Utils.findRequiredViewAsType(source, R.id.increasePerc, "field 'mIncreasePerc'", TextView.class);
+    target.mVolLabel = Utils.findRequiredViewAsType(source, R.id.volLabel, "field 'mVolLabel'", TextView.class);
+    target.mVolValue = Utils.findRequiredViewAsType(source, R.id.volValue, "field 'mVolValue'", TextView.class);
+    target.mVolMarketLabel = Utils.findRequiredViewAsType(source, R.id.volMarketLabel, "field 'mVolMarketLabel'", TextView.class);
+    target.mVolMarketValue = Utils.findRequiredViewAsType(source, R.id.volMarketValue, "field 'mVolMarketValue'", TextView.class);
+    target.mHighPriceValue = Utils.findRequiredViewAsType(source, R.id.highPriceValue, "field 'mHighPriceValue'", TextView.class);
+    target.mLowPriceValue = Utils.findRequiredViewAsType(source, R.id.lowPriceValue, "field 'mLowPriceValue'", TextView.class);
+    target.mMainSrollView = Utils.findOptionalViewAsType(source, R.id.mainSrollView, "field 'mMainSrollView'", ScrollView.class);
+    target.mBottomView = Utils.findRequiredViewAsType(source, R.id.bottomView, "field 'mBottomView'", RelativeLayout.class);
+    target.mEnhancedChartViewContainer = Utils.findRequiredViewAsType(source, R.id.enhancedChartViewContainer, "field 'mEnhancedChartViewContainer'", ViewGroup.class);
+    target.mMainIndicatorsChartContainer = Utils.findRequiredViewAsType(source, R.id.mainIndicatorsChartContainer, "field 'mMainIndicatorsChartContainer'", ViewGroup.class);
+    target.mIndicatorsChart = Utils.findRequiredViewAsType(source, R.id.indicatorsChart, "field 'mIndicatorsChart'", CombinedChart.class);
+    target.mSubIndicatorsChartContainer = Utils.findRequiredViewAsType(source, R.id.subIndicatorsChartContainer, "field 'mSubIndicatorsChartContainer'", ViewGroup.class);
+    target.mSubIndicatorValue = Utils.findRequiredViewAsType(source, R.id.subIndicatorValue, "field 'mSubIndicatorValue'", TextView.class);
+    target.mSubIndicatorsChart = Utils.findRequiredViewAsType(source, R.id.subIndicatorsChart, "field 'mSubIndicatorsChart'", CombinedChart.class);
+    target.mSubIndicators2ChartContainer = Utils.findRequiredViewAsType(source, R.id.subIndicators2ChartContainer, "field 'mSubIndicators2ChartContainer'", ViewGroup.class);
+    target.mSubIndicators2Chart = Utils.findRequiredViewAsType(source, R.id.subIndicators2Chart, "field 'mSubIndicators2Chart'", CombinedChart.class);
+    target.mMainIndicatorsValuesContainer = Utils.findRequiredViewAsType(source, R.id.mainIndicatorsValuesContainer, "field 'mMainIndicatorsValuesContainer'", HorizontalScrollView.class);
+    target.mMainIndicatorsValuesView = Utils.findRequiredViewAsType(source, R.id.mainIndicatorsValuesView, "field 'mMainIndicatorsValuesView'", ViewGroup.class);
+    target.mSubIndicators2ValuesContainer = Utils.findRequiredViewAsType(source, R.id.subIndicators2ValuesContainer, "field 'mSubIndicators2ValuesContainer'", HorizontalScrollView.class);
+    target.mSubIndicators2ValuesView = Utils.findRequiredViewAsType(source, R.id.subIndicators2ValuesView, "field 'mSubIndicators2ValuesView'", ViewGroup.class);
+    target.mUpdateIndicatorsView = Utils.findRequiredView(source, R.id.updateIndicatorsView, "field 'mUpdateIndicatorsView'");
+    target.mUpdateIndicatorsViewContainer = Utils.findRequiredViewAsType(source, R.id.updateIndicatorsViewContainer, "field 'mUpdateIndicatorsViewContainer'", ViewGroup.class);
+    target.mCreateIndicatorView = Utils.findRequiredView(source, R.id.createIndicatorView, "field 'mCreateIndicatorView'");
+    target.mCreateIndicatorContainer = Utils.findRequiredViewAsType(source, R.id.createIndicatorContainer, "field 'mCreateIndicatorContainer'", ViewGroup.class);
+    target.mCreateIndicatorTitle = Utils.findRequiredViewAsType(source, R.id.createIndicatorTitle, "field 'mCreateIndicatorTitle'", TextView.class);
+    target.mSaveCreateIndicatorViewButton = Utils.findRequiredViewAsType(source, R.id.saveCreateIndicatorViewButton, "field 'mSaveCreateIndicatorViewButton'", TextView.class);
+    target.mChartLineButton = Utils.findRequiredViewAsType(source, R.id.chartLineButton, "field 'mChartLineButton'", TextView.class);
+    target.mChartCandleButton = Utils.findRequiredViewAsType(source, R.id.chartCandleButton, "field 'mChartCandleButton'", TextView.class);
+    target.mChartDepthButton = Utils.findRequiredViewAsType(source, R.id.chartDepthButton, "field 'mChartDepthButton'", TextView.class);
+    target.mChartOrdersButton = Utils.findRequiredViewAsType(source, R.id.chartOrdersButton, "field 'mChartOrdersButton'", TextView.class);
     // Same pattern as the header title: one lookup serves the field, the kept reference and the
     // listener.
-    view = c_2.c(source, R.id.chartIntervalButtonContainer, "field 'mChartIntervalButtonContainer' and method 'onChartIntervalButtonClicked'");
-    target.mChartIntervalButtonContainer = c_2.a(view, R.id.chartIntervalButtonContainer, "field 'mChartIntervalButtonContainer'", ViewGroup.class);
+    view = Utils.findRequiredView(source, R.id.chartIntervalButtonContainer, "field 'mChartIntervalButtonContainer' and method 'onChartIntervalButtonClicked'");
+    target.mChartIntervalButtonContainer = Utils.castView(view, R.id.chartIntervalButtonContainer, "field 'mChartIntervalButtonContainer'", ViewGroup.class);
     chartIntervalButtonContainer = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onChartIntervalButtonClicked();
       }
     });
-    target.mChartIntervalButton = c_2.d(source, R.id.chartIntervalButton, "field 'mChartIntervalButton'", TextView.class);
-    view = c_2.c(source, R.id.showChooseIndicatorsViewButtonContainer, "field 'mShowChooseIndicatorsViewButtonContainer' and method 'onShowChooseIndicatorsViewButtonClicked'");
-    target.mShowChooseIndicatorsViewButtonContainer = c_2.a(view, R.id.showChooseIndicatorsViewButtonContainer, "field 'mShowChooseIndicatorsViewButtonContainer'", ViewGroup.class);
+    target.mChartIntervalButton = Utils.findRequiredViewAsType(source, R.id.chartIntervalButton, "field 'mChartIntervalButton'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.showChooseIndicatorsViewButtonContainer, "field 'mShowChooseIndicatorsViewButtonContainer' and method 'onShowChooseIndicatorsViewButtonClicked'");
+    target.mShowChooseIndicatorsViewButtonContainer = Utils.castView(view, R.id.showChooseIndicatorsViewButtonContainer, "field 'mShowChooseIndicatorsViewButtonContainer'", ViewGroup.class);
     showChooseIndicatorsViewButtonContainer = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onShowChooseIndicatorsViewButtonClicked();
       }
     });
-    view = c_2.c(source, R.id.chartOrderBookButtonContainer, "field 'mChartOrderBookButtonContainer' and method 'onChartOrderBookButtonClicked'");
-    target.mChartOrderBookButtonContainer = c_2.a(view, R.id.chartOrderBookButtonContainer, "field 'mChartOrderBookButtonContainer'", ViewGroup.class);
+    view = Utils.findRequiredView(source, R.id.chartOrderBookButtonContainer, "field 'mChartOrderBookButtonContainer' and method 'onChartOrderBookButtonClicked'");
+    target.mChartOrderBookButtonContainer = Utils.castView(view, R.id.chartOrderBookButtonContainer, "field 'mChartOrderBookButtonContainer'", ViewGroup.class);
     chartOrderBookButtonContainer = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onChartOrderBookButtonClicked();
       }
     });
-    view = c_2.c(source, R.id.chartOpenTradesButtonContainer, "field 'mChartOpenTradesButtonContainer' and method 'onChartOpenTradesButtonClicked'");
-    target.mChartOpenTradesButtonContainer = c_2.a(view, R.id.chartOpenTradesButtonContainer, "field 'mChartOpenTradesButtonContainer'", ViewGroup.class);
+    view = Utils.findRequiredView(source, R.id.chartOpenTradesButtonContainer, "field 'mChartOpenTradesButtonContainer' and method 'onChartOpenTradesButtonClicked'");
+    target.mChartOpenTradesButtonContainer = Utils.castView(view, R.id.chartOpenTradesButtonContainer, "field 'mChartOpenTradesButtonContainer'", ViewGroup.class);
     chartOpenTradesButtonContainer = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onChartOpenTradesButtonClicked();
       }
     });
-    view = c_2.c(source, R.id.chartFullScreenButtonContainer, "field 'mChartFullScreenButtonContainer' and method 'onChartFullScreenButtonClicked'");
-    target.mChartFullScreenButtonContainer = c_2.a(view, R.id.chartFullScreenButtonContainer, "field 'mChartFullScreenButtonContainer'", ViewGroup.class);
+    view = Utils.findRequiredView(source, R.id.chartFullScreenButtonContainer, "field 'mChartFullScreenButtonContainer' and method 'onChartFullScreenButtonClicked'");
+    target.mChartFullScreenButtonContainer = Utils.castView(view, R.id.chartFullScreenButtonContainer, "field 'mChartFullScreenButtonContainer'", ViewGroup.class);
     chartFullScreenButtonContainer = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onChartFullScreenButtonClicked();
       }
     });
-    target.mChartFullScreenButton = c_2.d(source, R.id.chartFullScreenButton, "field 'mChartFullScreenButton'", ImageView.class);
-    target.mFullScreenChartLoadingView = c_2.d(source, R.id.fullScreenChartLoadingView, "field 'mFullScreenChartLoadingView'", ProgressBar.class);
-    target.mOrderStateSpinner = c_2.d(source, R.id.orderStateSpinner, "field 'mOrderStateSpinner'", Spinner.class);
-    target.mChartContainer = c_2.d(source, R.id.chartContainer, "field 'mChartContainer'", ViewGroup.class);
-    target.mDepthContainer = c_2.d(source, R.id.depthContainer, "field 'mDepthContainer'", ViewGroup.class);
-    target.mOrderbookContainer = c_2.d(source, R.id.orderbookContainer, "field 'mOrderbookContainer'", ViewGroup.class);
-    target.mOpenTradesContainer = c_2.d(source, R.id.openTradesContainer, "field 'mOpenTradesContainer'", ViewGroup.class);
+    target.mChartFullScreenButton = Utils.findRequiredViewAsType(source, R.id.chartFullScreenButton, "field 'mChartFullScreenButton'", ImageView.class);
+    target.mFullScreenChartLoadingView = Utils.findRequiredViewAsType(source, R.id.fullScreenChartLoadingView, "field 'mFullScreenChartLoadingView'", ProgressBar.class);
+    target.mOrderStateSpinner = Utils.findRequiredViewAsType(source, R.id.orderStateSpinner, "field 'mOrderStateSpinner'", Spinner.class);
+    target.mChartContainer = Utils.findRequiredViewAsType(source, R.id.chartContainer, "field 'mChartContainer'", ViewGroup.class);
+    target.mDepthContainer = Utils.findRequiredViewAsType(source, R.id.depthContainer, "field 'mDepthContainer'", ViewGroup.class);
+    target.mOrderbookContainer = Utils.findRequiredViewAsType(source, R.id.orderbookContainer, "field 'mOrderbookContainer'", ViewGroup.class);
+    target.mOpenTradesContainer = Utils.findRequiredViewAsType(source, R.id.openTradesContainer, "field 'mOpenTradesContainer'", ViewGroup.class);
     // The layout id is orderbookChart while the field is mOrderBookChart. Renaming one does not
     // rename the other.
-    target.mOrderBookChart = c_2.d(source, R.id.orderbookChart, "field 'mOrderBookChart'", LineChart.class);
-    target.mOpenTradesRecyclerView = c_2.d(source, R.id.openTradesRecyclerView, "field 'mOpenTradesRecyclerView'", RecyclerView.class);
-    target.mOrdersContainer = c_2.d(source, R.id.ordersContainer, "field 'mOrdersContainer'", ViewGroup.class);
-    target.mChartOrdersRootLayout = c_2.d(source, R.id.chartOrdersRootLayout, "field 'mChartOrdersRootLayout'", FrameLayout.class);
-    target.mEnhancedChartDetailInfoContainer = c_2.d(source, R.id.enhancedChartDetailInfoContainer, "field 'mEnhancedChartDetailInfoContainer'", ViewGroup.class);
-    target.mChartDetailInfoDateValue = c_2.d(source, R.id.chartDetailInfoDateValue, "field 'mChartDetailInfoDateValue'", TextView.class);
-    target.mChartDetailInfoOpenValue = c_2.d(source, R.id.chartDetailInfoOpenValue, "field 'mChartDetailInfoOpenValue'", TextView.class);
-    target.mChartDetailInfoHighValue = c_2.d(source, R.id.chartDetailInfoHighValue, "field 'mChartDetailInfoHighValue'", TextView.class);
-    target.mChartDetailInfoLowValue = c_2.d(source, R.id.chartDetailInfoLowValue, "field 'mChartDetailInfoLowValue'", TextView.class);
-    target.mChartDetailInfoCloseValue = c_2.d(source, R.id.chartDetailInfoCloseValue, "field 'mChartDetailInfoCloseValue'", TextView.class);
-    target.mChartDetailInfoChangePerValue = c_2.d(source, R.id.chartDetailInfoChangePerValue, "field 'mChartDetailInfoChangePerValue'", TextView.class);
-    target.mChartDetailInfoVolumeValue = c_2.d(source, R.id.chartDetailInfoVolumeValue, "field 'mChartDetailInfoVolumeValue'", TextView.class);
-    target.mSearchMarketContainerView = c_2.d(source, R.id.searchMarketContainerView, "field 'mSearchMarketContainerView'", ViewGroup.class);
-    target.mChartDetailSearchMarketRootLayout = c_2.d(source, R.id.chartDetailSearchMarketRootLayout, "field 'mChartDetailSearchMarketRootLayout'", FrameLayout.class);
+    target.mOrderBookChart = Utils.findRequiredViewAsType(source, R.id.orderbookChart, "field 'mOrderBookChart'", LineChart.class);
+    target.mOpenTradesRecyclerView = Utils.findRequiredViewAsType(source, R.id.openTradesRecyclerView, "field 'mOpenTradesRecyclerView'", RecyclerView.class);
+    target.mOrdersContainer = Utils.findRequiredViewAsType(source, R.id.ordersContainer, "field 'mOrdersContainer'", ViewGroup.class);
+    target.mChartOrdersRootLayout = Utils.findRequiredViewAsType(source, R.id.chartOrdersRootLayout, "field 'mChartOrdersRootLayout'", FrameLayout.class);
+    target.mEnhancedChartDetailInfoContainer = Utils.findRequiredViewAsType(source, R.id.enhancedChartDetailInfoContainer, "field 'mEnhancedChartDetailInfoContainer'", ViewGroup.class);
+    target.mChartDetailInfoDateValue = Utils.findRequiredViewAsType(source, R.id.chartDetailInfoDateValue, "field 'mChartDetailInfoDateValue'", TextView.class);
+    target.mChartDetailInfoOpenValue = Utils.findRequiredViewAsType(source, R.id.chartDetailInfoOpenValue, "field 'mChartDetailInfoOpenValue'", TextView.class);
+    target.mChartDetailInfoHighValue = Utils.findRequiredViewAsType(source, R.id.chartDetailInfoHighValue, "field 'mChartDetailInfoHighValue'", TextView.class);
+    target.mChartDetailInfoLowValue = Utils.findRequiredViewAsType(source, R.id.chartDetailInfoLowValue, "field 'mChartDetailInfoLowValue'", TextView.class);
+    target.mChartDetailInfoCloseValue = Utils.findRequiredViewAsType(source, R.id.chartDetailInfoCloseValue, "field 'mChartDetailInfoCloseValue'", TextView.class);
+    target.mChartDetailInfoChangePerValue = Utils.findRequiredViewAsType(source, R.id.chartDetailInfoChangePerValue, "field 'mChartDetailInfoChangePerValue'", TextView.class);
+    target.mChartDetailInfoVolumeValue = Utils.findRequiredViewAsType(source, R.id.chartDetailInfoVolumeValue, "field 'mChartDetailInfoVolumeValue'", TextView.class);
+    target.mSearchMarketContainerView = Utils.findRequiredViewAsType(source, R.id.searchMarketContainerView, "field 'mSearchMarketContainerView'", ViewGroup.class);
+    target.mChartDetailSearchMarketRootLayout = Utils.findRequiredViewAsType(source, R.id.chartDetailSearchMarketRootLayout, "field 'mChartDetailSearchMarketRootLayout'", FrameLayout.class);
     // This is a method-only binding. The view is looked up just to attach the handler, and no
     // activity field is assigned. The same applies to the bindings that follow.
-    view = c_2.c(source, R.id.closeUpdateIndicatorsViewButton, "method 'onCloseUpdateIndicatorsViewButtonClicked'");
+    view = Utils.findRequiredView(source, R.id.closeUpdateIndicatorsViewButton, "method 'onCloseUpdateIndicatorsViewButtonClicked'");
     closeUpdateIndicatorsViewButton = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onCloseUpdateIndicatorsViewButtonClicked();
       }
     });
-    view = c_2.c(source, R.id.closeCreateIndicatorViewButton, "method 'onCloseCreateIndicatorViewButtonClicked'");
+    view = Utils.findRequiredView(source, R.id.closeCreateIndicatorViewButton, "method 'onCloseCreateIndicatorViewButtonClicked'");
     closeCreateIndicatorViewButton = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onCloseCreateIndicatorViewButtonClicked();
       }
     });
-    view = c_2.c(source, R.id.chartLineTitleContainer, "method 'onChartLineTitleContainerButtonClicked'");
+    view = Utils.findRequiredView(source, R.id.chartLineTitleContainer, "method 'onChartLineTitleContainerButtonClicked'");
     chartLineTitleContainer = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onChartLineTitleContainerButtonClicked();
       }
     });
-    view = c_2.c(source, R.id.chartCandleTitleContainer, "method 'onChartCandleTitleContainerButtonClicked'");
+    view = Utils.findRequiredView(source, R.id.chartCandleTitleContainer, "method 'onChartCandleTitleContainerButtonClicked'");
     chartCandleTitleContainer = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onChartCandleTitleContainerButtonClicked();
       }
     });
-    view = c_2.c(source, R.id.chartDepthTitleContainer, "method 'onChartDepthTitleContainerButtonClicked'");
+    view = Utils.findRequiredView(source, R.id.chartDepthTitleContainer, "method 'onChartDepthTitleContainerButtonClicked'");
     chartDepthTitleContainer = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onChartDepthTitleContainerButtonClicked();
       }
     });
-    view = c_2.c(source, R.id.chartOrdersTitleContainer, "method 'onChartOrdersTitleContainerButtonClicked'");
+    view = Utils.findRequiredView(source, R.id.chartOrdersTitleContainer, "method 'onChartOrdersTitleContainerButtonClicked'");
     chartOrdersTitleContainer = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onChartOrdersTitleContainerButtonClicked();
       }
     });
-    view = c_2.c(source, R.id.closeButton, "method 'onCloseButtonClicked'");
+    view = Utils.findRequiredView(source, R.id.closeButton, "method 'onCloseButtonClicked'");
     closeButton = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onCloseButtonClicked();
       }
     });

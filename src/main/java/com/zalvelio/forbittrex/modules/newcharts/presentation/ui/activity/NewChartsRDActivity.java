@@ -19,7 +19,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.Unbinder;
 
-import c.d.a.c_2;
+import com.bumptech.glide.Glide;
 import app.ui.callback.AlertScreen;
 import app.chart.presenter.ChartPresenter2;
 import app.exchange.model.MarketTicker;
@@ -42,94 +42,94 @@ import com.profittrading.forbinanceus.R;
  */
 public class NewChartsRDActivity extends BaseActivity implements AlertScreen {
 
-    @BindView
+    @BindView(R.id.alertsButton)
     ImageView mAlertsButton;
 
-    @BindView
+    @BindView(R.id.analysisButton)
     ViewGroup mAnalysisButton;
 
-    @BindView
+    @BindView(R.id.analysisView)
     View mAnalysisView;
 
-    @BindView
+    @BindView(R.id.arrowImage)
     ImageView mArrowImage;
 
-    @BindView
+    @BindView(R.id.chartDetailButton)
     ImageView mChartDetailButton;
 
-    @BindView
+    @BindView(R.id.chartsSearchMarketRootLayout)
     FrameLayout mChartsSearchMarketRootLayout;
 
-    @BindView
+    @BindView(R.id.currencyLong)
     TextView mCurrencyLong;
 
-    @BindView
+    @BindView(R.id.currentValue)
     TextView mCurrentValue;
 
-    @BindView
+    @BindView(R.id.currentValueFiat)
     TextView mCurrentValueFiat;
 
-    @BindView
+    @BindView(R.id.futuresTitle)
     TextView mFuturesTitle;
 
-    @BindView
+    @BindView(R.id.headerTitleView)
     ViewGroup mHeaderTitleView;
 
-    @BindView
+    @BindView(R.id.highPriceValue)
     TextView mHighPriceValue;
 
-    @BindView
+    @BindView(R.id.increasePerc)
     TextView mIncreasePerc;
 
-    @BindView
+    @BindView(R.id.increaseValue)
     TextView mIncreaseValue;
 
-    @BindView
+    @BindView(R.id.lastTradesButton)
     ViewGroup mLastTradesButton;
 
-    @BindView
+    @BindView(R.id.loadingImage)
     ImageView mLoadingImage;
 
-    @BindView
+    @BindView(R.id.loadingView)
     ViewGroup mLoadingView;
 
-    @BindView
+    @BindView(R.id.lowPriceValue)
     TextView mLowPriceValue;
 
-    @BindView
+    @BindView(R.id.marketIcon)
     ImageView mMarketIcon;
 
-    @BindView
+    @BindView(R.id.marketTitle)
     TextView mMarketTitle;
 
-    @BindView
+    @BindView(R.id.orderBookButton)
     ViewGroup mOrderBookButton;
 
-    @BindView
+    @BindView(R.id.searchMarketContainerView)
     ViewGroup mSearchMarketContainerView;
 
-    @BindView
+    @BindView(R.id.selectMarketArrow)
     ImageView mSelectMarketArrow;
 
-    @BindView
+    @BindView(R.id.symbolValuesView)
     ViewGroup mSymbolValuesView;
 
-    @BindView
+    @BindView(R.id.timechartButton)
     ViewGroup mTimechartButton;
 
-    @BindView
+    @BindView(R.id.tradingMarketTitle)
     TextView mTradingMarketTitle;
 
-    @BindView
+    @BindView(R.id.volLabel)
     TextView mVolLabel;
 
-    @BindView
+    @BindView(R.id.volMarketLabel)
     TextView mVolMarketLabel;
 
-    @BindView
+    @BindView(R.id.volMarketValue)
     TextView mVolMarketValue;
 
-    @BindView
+    @BindView(R.id.volValue)
     TextView mVolValue;
 
     private Context context;
@@ -196,8 +196,8 @@ public class NewChartsRDActivity extends BaseActivity implements AlertScreen {
                 try {
                     FragmentTransaction m = getSupportFragmentManager().beginTransaction();
                     SearchMarketGenericRDFragment searchMarketGenericRDFragment2 = this.searchMarketFragment;
-                    m.p(R.id.chartsSearchMarketRootLayout, searchMarketGenericRDFragment2, searchMarketGenericRDFragment2.getClass().getName());
-                    m.h();
+                    m.replace(R.id.chartsSearchMarketRootLayout, searchMarketGenericRDFragment2, searchMarketGenericRDFragment2.getClass().getName());
+                    m.commitAllowingStateLoss();
                 } catch (Exception unused) {
                 }
             }
@@ -271,7 +271,7 @@ public class NewChartsRDActivity extends BaseActivity implements AlertScreen {
         }
     }
 
-    @OnClick
+    @OnClick(R.id.headerTitleView)
     public void onHeaderTitleViewButtonPressed() {
         ChartPresenter2 chartPresenter = this.presenter;
         if (chartPresenter != null) {
@@ -291,7 +291,7 @@ public class NewChartsRDActivity extends BaseActivity implements AlertScreen {
         return super.onOptionsItemSelected(menuItem);
     }
 
-    @OnClick
+    @OnClick(R.id.orderBookButton)
     public void onOrderBookButtonPressed() {
         ChartPresenter2 chartPresenter = this.presenter;
         if (chartPresenter != null) {
@@ -299,7 +299,7 @@ public class NewChartsRDActivity extends BaseActivity implements AlertScreen {
         }
     }
 
-    @OnClick
+    @OnClick(R.id.timechartButton)
     public void onTimeChartButtonPressed() {
         ChartPresenter2 chartPresenter = this.presenter;
         if (chartPresenter != null) {
@@ -307,7 +307,7 @@ public class NewChartsRDActivity extends BaseActivity implements AlertScreen {
         }
     }
 
-    @OnClick
+    @OnClick(R.id.analysisButton)
     public void onAnalysisButtonPressed() {
         ChartPresenter2 chartPresenter = this.presenter;
         if (chartPresenter != null) {
@@ -315,7 +315,7 @@ public class NewChartsRDActivity extends BaseActivity implements AlertScreen {
         }
     }
 
-    @OnClick
+    @OnClick(R.id.lastTradesButton)
     public void onLastTradesButtonPressed() {
         ChartPresenter2 chartPresenter = this.presenter;
         if (chartPresenter != null) {
@@ -342,8 +342,8 @@ public class NewChartsRDActivity extends BaseActivity implements AlertScreen {
             SearchMarketGenericRDFragment searchMarketGenericRDFragment = this.searchMarketFragment;
             if (searchMarketGenericRDFragment != null) {
                 FragmentTransaction m = getSupportFragmentManager().beginTransaction();
-                m.n(searchMarketGenericRDFragment);
-                m.g();
+                m.remove(searchMarketGenericRDFragment);
+                m.commit();
                 this.searchMarketFragment = null;
             }
         }
@@ -376,12 +376,12 @@ public class NewChartsRDActivity extends BaseActivity implements AlertScreen {
         }
     }
 
-    @OnClick
+    @OnClick(R.id.backButton)
     public void onBackButtonPressed() {
         onBackPressed();
     }
 
-    @OnClick
+    @OnClick(R.id.chartDetailButton)
     public void onChartDetailButtonPressed() {
         ChartPresenter2 chartPresenter = this.presenter;
         if (chartPresenter != null) {
@@ -389,7 +389,7 @@ public class NewChartsRDActivity extends BaseActivity implements AlertScreen {
         }
     }
 
-    @OnClick
+    @OnClick(R.id.alertsButton)
     public void onPriceAlertsButtonPressed() {
         ChartPresenter2 chartPresenter = this.presenter;
         if (chartPresenter != null) {
@@ -412,12 +412,12 @@ public class NewChartsRDActivity extends BaseActivity implements AlertScreen {
         bundle.putString("tradingMarket", str);
         bundle.putString("market", str2);
         bundle.putString("selectedTradingMode", str3);
-        analysisRDFragment.nd(bundle);
+        analysisRDFragment.setArguments(bundle);
         FragmentTransaction m = getSupportFragmentManager().beginTransaction();
         // The fragment is tagged with its class name in rootLayout, so only one tab fragment is
         // present there at a time.
-        m.p(R.id.rootLayout, analysisRDFragment, AnalysisRDFragment.class.getName());
-        m.g();
+        m.replace(R.id.rootLayout, analysisRDFragment, AnalysisRDFragment.class.getName());
+        m.commit();
         this.presenter.setFragment(analysisRDFragment);
         // The alerts and chart detail buttons are shown only on the time chart tab.
         this.mAlertsButton.setVisibility(View.GONE);
@@ -435,10 +435,10 @@ public class NewChartsRDActivity extends BaseActivity implements AlertScreen {
         bundle.putString("tradingMarket", str);
         bundle.putString("market", str2);
         bundle.putString("selectedTradingMode", str3);
-        orderBookRDFragment.nd(bundle);
+        orderBookRDFragment.setArguments(bundle);
         FragmentTransaction m = getSupportFragmentManager().beginTransaction();
-        m.p(R.id.rootLayout, orderBookRDFragment, OrderBookRDFragment.class.getName());
-        m.g();
+        m.replace(R.id.rootLayout, orderBookRDFragment, OrderBookRDFragment.class.getName());
+        m.commit();
         this.presenter.setFragment(orderBookRDFragment);
         this.mAlertsButton.setVisibility(View.GONE);
         this.mChartDetailButton.setVisibility(View.GONE);
@@ -455,10 +455,10 @@ public class NewChartsRDActivity extends BaseActivity implements AlertScreen {
         bundle.putString("tradingMarket", str);
         bundle.putString("market", str2);
         bundle.putString("selectedTradingMode", str3);
-        timeChartRDNewFragment.nd(bundle);
+        timeChartRDNewFragment.setArguments(bundle);
         FragmentTransaction m = getSupportFragmentManager().beginTransaction();
-        m.p(R.id.rootLayout, timeChartRDNewFragment, TimeChartRDNewFragment.class.getName());
-        m.g();
+        m.replace(R.id.rootLayout, timeChartRDNewFragment, TimeChartRDNewFragment.class.getName());
+        m.commit();
         this.presenter.setFragment(timeChartRDNewFragment);
         // When z is false, the alerts button keeps whatever visibility it already had.
         if (z) {
@@ -479,10 +479,10 @@ public class NewChartsRDActivity extends BaseActivity implements AlertScreen {
         bundle.putString("tradingMarket", str);
         bundle.putString("market", str2);
         bundle.putString("selectedTradingMode", str3);
-        lastTradesRDFragment.nd(bundle);
+        lastTradesRDFragment.setArguments(bundle);
         FragmentTransaction m = getSupportFragmentManager().beginTransaction();
-        m.p(R.id.rootLayout, lastTradesRDFragment, LastTradesRDFragment.class.getName());
-        m.g();
+        m.replace(R.id.rootLayout, lastTradesRDFragment, LastTradesRDFragment.class.getName());
+        m.commit();
         this.presenter.setFragment(lastTradesRDFragment);
         this.mAlertsButton.setVisibility(View.GONE);
         this.mChartDetailButton.setVisibility(View.GONE);
@@ -510,7 +510,7 @@ public class NewChartsRDActivity extends BaseActivity implements AlertScreen {
                 }
                 // A failure while loading the icon is swallowed, so the titles below are still
                 // set.
-                c_2.r(this.context).s(AppUtils.getCoinPngPath(replace, this.context)).k(this.mMarketIcon);
+                Glide.with(this.context).load(AppUtils.getCoinPngPath(replace, this.context)).into(this.mMarketIcon);
             } catch (Exception unused) {
             }
             this.mMarketTitle.setText(str2.toUpperCase());

@@ -17,11 +17,11 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.Unbinder;
 
-import c.d.a.c_2;
+import com.bumptech.glide.Glide;
 import app.ui.base.ViewFragment;
 import app.ui.callback.ResultCallback;
 import app.chart.presenter.AnalysisRDPresenter;
-import app.client.shared.modules.util.ThemeAttributes;
+import app.chart.style.AppUtils;
 
 import com.zalvelio.forbittrex.modules.utils.widget.CustomWebView;
 import com.zalvelio.forbittrex.modules.utils.widget.PageLoadWebViewClient;
@@ -56,8 +56,8 @@ public class AnalysisRDFragment extends ViewFragment implements ResultCallback {
   private Unbinder unbinder;
 
   @Override
-  public void Cc() {
-    super.Cc();
+  public void onResume() {
+    super.onResume();
     presenter.pause();
   }
 
@@ -111,7 +111,7 @@ public class AnalysisRDFragment extends ViewFragment implements ResultCallback {
 
 
     // CHART
-    mChartWebView.setBackgroundColor(ThemeAttributes.resolveThemeColor(context, R.attr.customBackground));
+    mChartWebView.setBackgroundColor(AppUtils.resolveThemeColor(context, R.attr.customBackground));
     // The symbol is upper-cased and prefixed with the exchange; for example, "btc" and "usd" give
     // "BINANCEUS:BTCUSD".
     String entry = selectedTradingMarket.toUpperCase() + selectedMarket.toUpperCase();
@@ -143,12 +143,12 @@ public class AnalysisRDFragment extends ViewFragment implements ResultCallback {
   }
 
   @Override
-  public void bc(Bundle savedInstanceState) {
-    super.bc(savedInstanceState);
+  public void onActivityCreated(Bundle savedInstanceState) {
+    super.onActivityCreated(savedInstanceState);
 
-    activity = kb();
+    activity = getActivity();
 
-    Bundle bundle = pb();
+    Bundle bundle = getArguments();
     if (bundle != null) {
       tradingMarket = bundle.getString("tradingMarket");
       market = bundle.getString("market");
@@ -164,14 +164,14 @@ public class AnalysisRDFragment extends ViewFragment implements ResultCallback {
   @Override
   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     View view = createView(inflater, container, savedInstanceState, R.layout.fragment_analysis_rd);
-    // The unbinder is kept so mc() can release the bound views.
+    // The unbinder is kept so onDestroy() can release the bound views.
     unbinder = ButterKnife.bind(this, view);
     return view;
   }
 
   @Override
-  public void mc() {
-    super.mc();
+  public void onDestroy() {
+    super.onDestroy();
 
     // The unbinder is null if the view was never created. Unbinding before destroy means any
     // presenter callback during destroy finds null views, which the callbacks check for.
@@ -188,7 +188,7 @@ public class AnalysisRDFragment extends ViewFragment implements ResultCallback {
     // The loading overlay is shown only while views are bound.
     if (mLoadingView != null) {
       mLoadingView.setVisibility(View.VISIBLE);
-      c_2.r(context).o().q(R.raw.loading).k(mLoadingImage);
+      Glide.with(context).asGif().load(R.raw.loading).into(mLoadingImage);
     }
   }
 
@@ -212,8 +212,8 @@ public class AnalysisRDFragment extends ViewFragment implements ResultCallback {
   //endregion
 
   @Override
-  public void rc(boolean isVisibleToUser) {
-    super.rc(isVisibleToUser);
+  public void onHiddenChanged(boolean isVisibleToUser) {
+    super.onHiddenChanged(isVisibleToUser);
     userVisible = isVisibleToUser;
     if (!isVisibleToUser && presenter != null) {
       presenter.onVisible();
@@ -221,8 +221,8 @@ public class AnalysisRDFragment extends ViewFragment implements ResultCallback {
   }
 
   @Override
-  public void xc() {
-    super.xc();
+  public void onPause() {
+    super.onPause();
     presenter.resume();
   }
 }

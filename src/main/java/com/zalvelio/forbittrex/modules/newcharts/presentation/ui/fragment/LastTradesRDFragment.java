@@ -17,12 +17,12 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
-import c.d.a.c_2;
+import com.bumptech.glide.Glide;
 import app.ui.base.ViewFragment;
 import app.ui.callback.TradeListCallback;
 import app.chart.adapter.LastTradesAdapter;
 import app.chart.presenter.LastTradesRDPresenter;
-import app.client.shared.modules.util.ThemeAttributes;
+import app.chart.style.AppUtils;
 import app.exchange.model.Trade;
 
 import com.profittrading.forbinanceus.R;
@@ -66,7 +66,7 @@ public class LastTradesRDFragment extends ViewFragment implements TradeListCallb
     // Views are null after unbind, so callbacks that arrive then have no effect.
     if (mLoadingView != null) {
       mLoadingView.setVisibility(View.VISIBLE);
-      c_2.r(context).o().q(R.raw.loading).k(mLoadingImage);
+      Glide.with(context).asGif().load(R.raw.loading).into(mLoadingImage);
     }
   }
 
@@ -85,8 +85,8 @@ public class LastTradesRDFragment extends ViewFragment implements TradeListCallb
   }
 
   @Override
-  public void Cc() {
-    super.Cc();
+  public void onResume() {
+    super.onResume();
     presenter.pause();
   }
 
@@ -120,23 +120,23 @@ public class LastTradesRDFragment extends ViewFragment implements TradeListCallb
     if (mLastTraderRecyclerView != null) {
       // A new adapter and layout manager are built on every call, which replaces the previous list
       // instead of updating it.
-      adapter = new LastTradesAdapter(kb(), trades, selectedMarket, selectedTradingMarket,
+      adapter = new LastTradesAdapter(getActivity(), trades, selectedMarket, selectedTradingMarket,
           tradingMarketPrecision, marketPrecision);
       // This tells RecyclerView that content changes never change its own size, so it can skip
       // re-measuring itself.
       mLastTraderRecyclerView.setHasFixedSize(true);
       mLastTraderRecyclerView.setAdapter(adapter);
-      LinearLayoutManager layoutManager = new LinearLayoutManager(kb(), LinearLayoutManager.VERTICAL, false);
+      LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
       mLastTraderRecyclerView.setLayoutManager(layoutManager);
     }
   }
 
   @Override
-  public void bc(Bundle savedInstanceState) {
-    super.bc(savedInstanceState);
+  public void onActivityCreated(Bundle savedInstanceState) {
+    super.onActivityCreated(savedInstanceState);
 
-    activity = kb();
-    ThemeAttributes.applyLocale(activity.getBaseContext());
+    activity = getActivity();
+    AppUtils.applyLocale(activity.getBaseContext());
 
     // The same color is given three times, so the refresh spinner does not cycle through colors.
     mSwipeRefreshLayout.setColorSchemeColors(ContextCompat.getColor(context, R.color.colorPrimary),
@@ -151,7 +151,7 @@ public class LastTradesRDFragment extends ViewFragment implements TradeListCallb
       }
     });
 
-    Bundle bundle = pb();
+    Bundle bundle = getArguments();
     // tradingMode stays "" without a bundle, but becomes null if the bundle lacks the key.
     String tradingMode = "";
     if (bundle != null) {
@@ -173,8 +173,8 @@ public class LastTradesRDFragment extends ViewFragment implements TradeListCallb
   }
 
   @Override
-  public void mc() {
-    super.mc();
+  public void onDestroy() {
+    super.onDestroy();
 
     // Unbinding before destroy means presenter callbacks during destroy find null views, which
     // each callback checks for.
@@ -187,8 +187,8 @@ public class LastTradesRDFragment extends ViewFragment implements TradeListCallb
   }
 
   @Override
-  public void rc(boolean isVisibleToUser) {
-    super.rc(isVisibleToUser);
+  public void onHiddenChanged(boolean isVisibleToUser) {
+    super.onHiddenChanged(isVisibleToUser);
     userVisible = isVisibleToUser;
     if (!isVisibleToUser && presenter != null) {
       presenter.refresh();
@@ -196,8 +196,8 @@ public class LastTradesRDFragment extends ViewFragment implements TradeListCallb
   }
 
   @Override
-  public void xc() {
-    super.xc();
+  public void onPause() {
+    super.onPause();
     presenter.resume();
   }
 }

@@ -27,9 +27,9 @@ import app.exchange.model.Rate;
 import app.ui.base.ViewFragment;
 import app.ui.callback.ChartScreen;
 
-import app.media.image.ImageLoader;
+import com.bumptech.glide.Glide;
 
-import com.andrognito.patternlockview.f.b_2;
+import com.andrognito.patternlockview.utils.ResourceUtils;
 import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.components.Legend;
 import com.github.mikephil.charting.components.XAxis;
@@ -86,7 +86,7 @@ public class OrderBookRDFragment extends ViewFragment implements ChartScreen {
         // UI callback checks them first.
         if(mLoadingView !=null){
             mLoadingView.setVisibility(View.VISIBLE);
-            ImageLoader.with(context).asGif().load(R.raw.loading).into(mLoadingImage);
+            Glide.with(context).asGif().load(R.raw.loading).into(mLoadingImage);
         }
     }
 
@@ -173,10 +173,10 @@ public class OrderBookRDFragment extends ViewFragment implements ChartScreen {
             YAxis y = mChart.getAxisLeft();
             y.setTypeface(ResourcesCompat.getFont(context, R.font.din));
             y.setTextColor(AppUtils.resolveThemeColor(context, R.attr.textPrimaryColor));
-            y.setAxisLineColor(b_2.a(context, R.color.full_transparent));
+            y.setAxisLineColor(ResourceUtils.getColor(context, R.color.full_transparent));
             y.setDrawGridLines(true);
             y.setGranularityEnabled(true);
-            y.setGridColor(b_2.a(context, R.color.grid_line_color));
+            y.setGridColor(ResourceUtils.getColor(context, R.color.grid_line_color));
             y.setGridLineWidth(0.5f);
             // Y labels sit inside the plot because the viewport has no left offset to hold them.
             y.setPosition(YAxis.YAxisLabelPosition.INSIDE_CHART);

@@ -30,7 +30,7 @@ import app.exchange.model.MarketTicker;
 import core.common.app.modules.markets.presentation.contract.SearchMarketRDContract;
 import app.chart.presenter.MarketSearchPresenter;
 import app.chart.adapter.MarketSearchAdapter;
-import core.common.app.modules.utils.ThemeAttributes;
+import app.chart.style.AppUtils;
 
 import java.util.ArrayList;
 
@@ -70,21 +70,21 @@ public class SearchMarketGenericRDFragment extends ViewFragment implements Searc
     private void hideKeyboard() {
         if (mSearchFilter != null) {
             mSearchFilter.clearFocus();
-            ThemeAttributes.hideKeyboard(activity, mSearchFilter);
+            AppUtils.hideKeyboard(activity, mSearchFilter);
         }
     }
 
 
     @Override
-    public View lc(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = createView(inflater, container, savedInstanceState, R.layout.fragment_select_market_rd);
         unbinder = ButterKnife.bind(this, view);
         return view;
     }
 
     @Override
-    public void xc() {
-        super.xc();
+    public void onPause() {
+        super.onPause();
         presenter.onStart();
     }
 
@@ -93,8 +93,8 @@ public class SearchMarketGenericRDFragment extends ViewFragment implements Searc
      * for null, so any that fire after this do nothing.
      */
     @Override
-    public void mc() {
-        super.mc();
+    public void onDestroy() {
+        super.onDestroy();
         // unbind nulls the bound view fields. The null checks in onFinish, onDismiss,
         // onLoadingDone and onAccept rely on that.
         if (unbinder != null)
@@ -116,7 +116,7 @@ public class SearchMarketGenericRDFragment extends ViewFragment implements Searc
             // This is a fresh list each call. showBanner only selects among the tabs registered
             // here.
             marketViews = new ArrayList<>();
-            mCoinSortIcon.setImageDrawable(ContextCompat.f(activity, R.drawable.sort_down));
+            mCoinSortIcon.setImageDrawable(ContextCompat.getDrawable(activity, R.drawable.sort_down));
 
             String titleWithSymbol = chooseListTitle + " " + activity.getString(R.string.markets);
             mChooseMarketTitle.setText(titleWithSymbol);
@@ -126,7 +126,7 @@ public class SearchMarketGenericRDFragment extends ViewFragment implements Searc
             adapter.setOnItemClickListener(ticker -> {
                 if (presenter != null) {
                     presenter.onTickerClicked(ticker);
-                    ThemeAttributes.hideKeyboard(activity, mSearchFilter);
+                    AppUtils.hideKeyboard(activity, mSearchFilter);
                 }
             });
 
@@ -138,7 +138,7 @@ public class SearchMarketGenericRDFragment extends ViewFragment implements Searc
                     RecyclerView.VERTICAL, false);
             mMarketsRecyclerView.setLayoutManager(layoutManager);
 
-            ((LinearLayoutManager) layoutManager).B1(true);
+            ((LinearLayoutManager) layoutManager).setAutoMeasureEnabled(true);
 
             // Every edit sends the whole current filter text to the presenter. That includes
             // programmatic ones such as setText("") from the clear icon.
@@ -201,39 +201,39 @@ public class SearchMarketGenericRDFragment extends ViewFragment implements Searc
      */
     @Override
     public void showFavorites(ArrayList<MarketTicker> favorites, String sortOrder) {
-        if (sortOrder != null && b0 != null && mCoinSortIcon != null && mPriceSortIcon != null && mIncrementSortIcon != null) {
+        if (sortOrder != null && context != null && mCoinSortIcon != null && mPriceSortIcon != null && mIncrementSortIcon != null) {
             if (sortOrder.equalsIgnoreCase("name_top_down")) {
-                mCoinSortIcon.setImageDrawable(ContextCompat.f(b0, R.drawable.sort_down));
-                mPriceSortIcon.setImageDrawable(ContextCompat.f(b0, R.drawable.sort_off));
-                mIncrementSortIcon.setImageDrawable(ContextCompat.f(b0, R.drawable.sort_off));
+                mCoinSortIcon.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.sort_down));
+                mPriceSortIcon.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.sort_off));
+                mIncrementSortIcon.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.sort_off));
             } else if (sortOrder.equalsIgnoreCase("name_down_top")) {
-                mCoinSortIcon.setImageDrawable(ContextCompat.f(b0, R.drawable.sort_up));
-                mPriceSortIcon.setImageDrawable(ContextCompat.f(b0, R.drawable.sort_off));
-                mIncrementSortIcon.setImageDrawable(ContextCompat.f(b0, R.drawable.sort_off));
+                mCoinSortIcon.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.sort_up));
+                mPriceSortIcon.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.sort_off));
+                mIncrementSortIcon.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.sort_off));
             } else if (sortOrder.equalsIgnoreCase("name_volume_down")) {
-                mCoinSortIcon.setImageDrawable(ContextCompat.f(b0, R.drawable.sort_off));
-                mPriceSortIcon.setImageDrawable(ContextCompat.f(b0, R.drawable.sort_off));
-                mIncrementSortIcon.setImageDrawable(ContextCompat.f(b0, R.drawable.sort_off));
+                mCoinSortIcon.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.sort_off));
+                mPriceSortIcon.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.sort_off));
+                mIncrementSortIcon.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.sort_off));
             } else if (sortOrder.equalsIgnoreCase("name_volume_top")) {
-                mCoinSortIcon.setImageDrawable(ContextCompat.f(b0, R.drawable.sort_off));
-                mPriceSortIcon.setImageDrawable(ContextCompat.f(b0, R.drawable.sort_off));
-                mIncrementSortIcon.setImageDrawable(ContextCompat.f(b0, R.drawable.sort_off));
+                mCoinSortIcon.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.sort_off));
+                mPriceSortIcon.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.sort_off));
+                mIncrementSortIcon.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.sort_off));
             } else if (sortOrder.equalsIgnoreCase("price_top_down")) {
-                mCoinSortIcon.setImageDrawable(ContextCompat.f(b0, R.drawable.sort_off));
-                mPriceSortIcon.setImageDrawable(ContextCompat.f(b0, R.drawable.sort_down));
-                mIncrementSortIcon.setImageDrawable(ContextCompat.f(b0, R.drawable.sort_off));
+                mCoinSortIcon.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.sort_off));
+                mPriceSortIcon.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.sort_down));
+                mIncrementSortIcon.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.sort_off));
             } else if (sortOrder.equalsIgnoreCase("price_down_top")) {
-                mCoinSortIcon.setImageDrawable(ContextCompat.f(b0, R.drawable.sort_off));
-                mPriceSortIcon.setImageDrawable(ContextCompat.f(b0, R.drawable.sort_up));
-                mIncrementSortIcon.setImageDrawable(ContextCompat.f(b0, R.drawable.sort_off));
+                mCoinSortIcon.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.sort_off));
+                mPriceSortIcon.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.sort_up));
+                mIncrementSortIcon.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.sort_off));
             } else if (sortOrder.equalsIgnoreCase("increment_top_down")) {
-                mCoinSortIcon.setImageDrawable(ContextCompat.f(b0, R.drawable.sort_off));
-                mPriceSortIcon.setImageDrawable(ContextCompat.f(b0, R.drawable.sort_off));
-                mIncrementSortIcon.setImageDrawable(ContextCompat.f(b0, R.drawable.sort_down));
+                mCoinSortIcon.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.sort_off));
+                mPriceSortIcon.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.sort_off));
+                mIncrementSortIcon.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.sort_down));
             } else if (sortOrder.equalsIgnoreCase("increment_down_top")) {
-                mCoinSortIcon.setImageDrawable(ContextCompat.f(b0, R.drawable.sort_off));
-                mPriceSortIcon.setImageDrawable(ContextCompat.f(b0, R.drawable.sort_off));
-                mIncrementSortIcon.setImageDrawable(ContextCompat.f(b0, R.drawable.sort_up));
+                mCoinSortIcon.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.sort_off));
+                mPriceSortIcon.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.sort_off));
+                mIncrementSortIcon.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.sort_up));
             }
             adapter.setItems(favorites);
         }
@@ -271,8 +271,8 @@ public class SearchMarketGenericRDFragment extends ViewFragment implements Searc
     }
 
     @Override
-    public void Cc() {
-        super.Cc();
+    public void onResume() {
+        super.onResume();
         presenter.onStopped();
     }
 
@@ -295,15 +295,15 @@ public class SearchMarketGenericRDFragment extends ViewFragment implements Searc
     }
 
     @Override
-    public void bc(Bundle savedInstanceState) {
-        super.bc(savedInstanceState);
-        activity = kb();
-        ThemeAttributes.applyLocale(activity.getBaseContext());
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        activity = getActivity();
+        AppUtils.applyLocale(activity.getBaseContext());
 
         // create presenter
         String currentMarket = "";
         String tradingMode = "";
-        Bundle arguments = pb();
+        Bundle arguments = getArguments();
         if (arguments != null) {
             currentMarket = arguments.getString("currentTradingMarket");
             tradingMode = arguments.getString("tradingMode");
@@ -316,9 +316,9 @@ public class SearchMarketGenericRDFragment extends ViewFragment implements Searc
     }
 
     @Override
-    public void hc(Bundle savedInstanceState) {
-        super.hc(savedInstanceState);
-        od(true);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setHasOptionsMenu(true);
     }
 
     /**
@@ -337,8 +337,8 @@ public class SearchMarketGenericRDFragment extends ViewFragment implements Searc
      * presenter.onResume runs only when isVisibleToUser is false.
      */
     @Override
-    public void rc(boolean isVisibleToUser) {
-        super.rc(isVisibleToUser);
+    public void onHiddenChanged(boolean isVisibleToUser) {
+        super.onHiddenChanged(isVisibleToUser);
         if(!isVisibleToUser){
             if (presenter != null) {
                 presenter.onResume();

@@ -33,42 +33,42 @@ public class SearchMarketGenericRDFragment_ViewBinding implements Unbinder {
     public SearchMarketGenericRDFragment_ViewBinding(final SearchMarketGenericRDFragment target, View source) {
         this.target = target;
 
-        target.mChooseMarketTitle = Utils.d(source, R.id.chooseMarketTitle, "field 'mChooseMarketTitle'", TextView.class);
-        target.mTradingMarketsContainer = Utils.d(source, R.id.tradingMarketsContainer, "field 'mTradingMarketsContainer'", ViewGroup.class);
-        target.mMarketsRecyclerView = Utils.d(source, R.id.marketsRecyclerView, "field 'mMarketsRecyclerView'", RecyclerView.class);
-        target.mSearchFilter = Utils.d(source, R.id.searchFilter, "field 'mSearchFilter'", EditText.class);
-        target.mCoinSortIcon = Utils.d(source, R.id.coinSortIcon, "field 'mCoinSortIcon'", ImageView.class);
-        target.mPriceSortIcon = Utils.d(source, R.id.priceSortIcon, "field 'mPriceSortIcon'", ImageView.class);
-        target.mIncrementSortIcon = Utils.d(source, R.id.incrementSortIcon, "field 'mIncrementSortIcon'", ImageView.class);
-        target.mTradingMarketsScrollView = Utils.d(source, R.id.tradingMarketsScrollView, "field 'mTradingMarketsScrollView'", HorizontalScrollView.class);
-        target.mEmptyText = Utils.d(source, R.id.emptyText, "field 'mEmptyText'", TextView.class);
+        target.mChooseMarketTitle = Utils.findRequiredViewAsType(source, R.id.chooseMarketTitle, "field 'mChooseMarketTitle'", TextView.class);
+        target.mTradingMarketsContainer = Utils.findRequiredViewAsType(source, R.id.tradingMarketsContainer, "field 'mTradingMarketsContainer'", ViewGroup.class);
+        target.mMarketsRecyclerView = Utils.findRequiredViewAsType(source, R.id.marketsRecyclerView, "field 'mMarketsRecyclerView'", RecyclerView.class);
+        target.mSearchFilter = Utils.findRequiredViewAsType(source, R.id.searchFilter, "field 'mSearchFilter'", EditText.class);
+        target.mCoinSortIcon = Utils.findRequiredViewAsType(source, R.id.coinSortIcon, "field 'mCoinSortIcon'", ImageView.class);
+        target.mPriceSortIcon = Utils.findRequiredViewAsType(source, R.id.priceSortIcon, "field 'mPriceSortIcon'", ImageView.class);
+        target.mIncrementSortIcon = Utils.findRequiredViewAsType(source, R.id.incrementSortIcon, "field 'mIncrementSortIcon'", ImageView.class);
+        target.mTradingMarketsScrollView = Utils.findRequiredViewAsType(source, R.id.tradingMarketsScrollView, "field 'mTradingMarketsScrollView'", HorizontalScrollView.class);
+        target.mEmptyText = Utils.findRequiredViewAsType(source, R.id.emptyText, "field 'mEmptyText'", TextView.class);
         closeButton = Utils.findRequiredView(source, R.id.closeButton, "method 'onCloseButtonPressed'");
         // DebouncingOnClickListener ignores further clicks until the current one has been handled,
         // so a quick double tap runs the handler once.
         closeButton.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.onCloseButtonPressed();
             }
         });
         clearIconButton = Utils.findRequiredView(source, R.id.clearIcon, "method 'onClearIconPressed'");
         clearIconButton.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.onClearIconPressed();
             }
         });
         coinTitleButton = Utils.findRequiredView(source, R.id.coinTitleView, "method 'onCoinTitleButtonPressed'");
         coinTitleButton.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.onCoinTitleButtonPressed();
             }
         });
         incrementTitleButton = Utils.findRequiredView(source, R.id.incrementTitleView, "method 'onIncrementTitleButtonPressed'");
         incrementTitleButton.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.onIncrementTitleButtonPressed();
             }
         });

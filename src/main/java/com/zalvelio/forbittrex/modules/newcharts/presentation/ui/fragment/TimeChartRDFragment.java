@@ -24,15 +24,14 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.Unbinder;
 
-import c.d.a.c_2;
+import com.bumptech.glide.Glide;
 import app.alerts.model.PriceAlert;
 import app.ui.base.ViewFragment;
 import app.chart.presenter.IntervalChartPresenter;
 import app.ui.callback.PanelScreen;
 import app.exchange.model.Candle;
 import app.exchange.model.MarketTicker;
-import app.chart.style.ChartIntervals;
-import app.chart.style.ListUtils;
+import app.chart.style.ChartConstants;
 import app.chart.style.AppUtils;
 
 import com.andrognito.patternlockview.utils.ResourceUtils;
@@ -129,10 +128,10 @@ public class TimeChartRDFragment extends ViewFragment implements PanelScreen {
     @BindView(R.id.indicatorsButton) TextView mIndicatorsButton;
 
     @Override
-    public void bc(Bundle savedInstanceState) {
-        super.bc(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
-        activity = kb();
+        activity = getActivity();
         AppUtils.applyLocale(activity.getBaseContext());
         // The offset is multiplied by 1000, so it is read as seconds and stored as milliseconds,
         // e.g. 3600 becomes 3,600,000.
@@ -140,7 +139,7 @@ public class TimeChartRDFragment extends ViewFragment implements PanelScreen {
 
         String selectedTradingMode = "";
 
-        Bundle arguments = pb();
+        Bundle arguments = getArguments();
         // With no arguments the markets keep their "" defaults. A missing key in a present bundle
         // sets the field to null, which populateTimePicker checks for market.
         if (arguments != null) {
@@ -158,21 +157,21 @@ public class TimeChartRDFragment extends ViewFragment implements PanelScreen {
     }
 
     @Override
-    public void hc(Bundle savedInstanceState) {
-        super.hc(savedInstanceState);
-        od(true);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setHasOptionsMenu(true);
     }
 
     @Override
-    public View lc(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = createView(inflater, container, savedInstanceState, R.layout.fragment_time_chart_rd);
         unbinder = ButterKnife.bind(this, rootView);
         return rootView;
     }
 
     @Override
-    public void mc() {
-        super.mc();
+    public void onDestroy() {
+        super.onDestroy();
         // Both may still be null if this runs before the view or presenter was created.
         if (unbinder != null) {
             unbinder.unbind();
@@ -190,14 +189,14 @@ public class TimeChartRDFragment extends ViewFragment implements PanelScreen {
     }
 
     @Override
-    public void xc() {
-        super.xc();
+    public void onPause() {
+        super.onPause();
         presenter.onStop();
     }
 
     @Override
-    public void Cc() {
-        super.Cc();
+    public void onResume() {
+        super.onResume();
         presenter.refresh();
     }
 
@@ -353,9 +352,9 @@ public class TimeChartRDFragment extends ViewFragment implements PanelScreen {
         }
 
         if (isBtcUsdt) {
-            timeInterval = ChartIntervals.BTC_USD_LABELS;
+            timeInterval = ChartConstants.intervals;
         } else {
-            timeInterval = ListUtils.INTERVAL_LABELS;
+            timeInterval = ChartConstants.intervals;
         }
 
         View viewToFocus = null;
@@ -364,7 +363,7 @@ public class TimeChartRDFragment extends ViewFragment implements PanelScreen {
         for (String label : timeInterval) {
             // Each row is tagged with its label. The click handler finds the row to select by
             // comparing tags, so two equal labels would both show as selected.
-            View view = yb().inflate(R.layout.time_picker_item_layout, null, false);
+            View view = getLayoutInflater().inflate(R.layout.time_picker_item_layout, null, false);
             View rowPickerView = view.findViewById(R.id.pickerView);
             TextView textView = (TextView) view.findViewById(R.id.textPicker);
             textView.setText(label);
@@ -481,7 +480,7 @@ public class TimeChartRDFragment extends ViewFragment implements PanelScreen {
     public void onOpen() {
         if (mLoadingView != null) {
             mLoadingView.setVisibility(View.VISIBLE);
-            c_2.r(context).o().q(R.raw.loading).k(mLoadingImage);
+            Glide.with(context).asGif().load(R.raw.loading).into(mLoadingImage);
         }
     }
 
@@ -828,8 +827,8 @@ public class TimeChartRDFragment extends ViewFragment implements PanelScreen {
     }
 
     @Override
-    public void rc(boolean hidden) {
-        super.rc(hidden);
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
 
         // A reload is triggered only when the fragment becomes visible, not when it is hidden.
         this.hidden = hidden;

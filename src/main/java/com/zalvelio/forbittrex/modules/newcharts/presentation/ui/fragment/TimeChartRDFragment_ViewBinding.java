@@ -31,38 +31,38 @@ public class TimeChartRDFragment_ViewBinding implements Unbinder {
         this.fragment = fragment;
 
         fragment.mLoadingView = Utils.findRequiredView(source, R.id.loadingView, "field 'mLoadingView'");
-        fragment.mLoadingImage = Utils.d(source, R.id.loadingImage, "field 'mLoadingImage'", ImageView.class);
-        fragment.mTimeChartRD = Utils.d(source, R.id.timeChartRD, "field 'mTimeChartRD'", CandleStickChart.class);
-        fragment.mVolumeChartRD = Utils.d(source, R.id.volumeChartRD, "field 'mVolumeChartRD'", BarChart.class);
-        fragment.mTimePickerScrollView = Utils.d(source, R.id.timePickerScrollView, "field 'mTimePickerScrollView'", HorizontalScrollView.class);
-        fragment.mTimePickerView = Utils.d(source, R.id.timePickerView, "field 'mTimePickerView'", ViewGroup.class);
-        fragment.mTickOpenValue = Utils.d(source, R.id.tickOpenValue, "field 'mTickOpenValue'", TextView.class);
-        fragment.mTickCloseValue = Utils.d(source, R.id.tickCloseValue, "field 'mTickCloseValue'", TextView.class);
-        fragment.mTickHighValue = Utils.d(source, R.id.tickHighValue, "field 'mTickHighValue'", TextView.class);
-        fragment.mTickLowValue = Utils.d(source, R.id.tickLowValue, "field 'mTickLowValue'", TextView.class);
-        fragment.mTickVolValue = Utils.d(source, R.id.tickVolValue, "field 'mTickVolValue'", TextView.class);
-        fragment.mTickerDateValue = Utils.d(source, R.id.tickerDateValue, "field 'mTickerDateValue'", TextView.class);
-        fragment.mOpen24hValueRD = Utils.d(source, R.id.open24hValueRD, "field 'mOpen24hValueRD'", TextView.class);
-        fragment.mLow24hValueRD = Utils.d(source, R.id.low24hValueRD, "field 'mLow24hValueRD'", TextView.class);
-        fragment.mHigh24hValueRD = Utils.d(source, R.id.high24hValueRD, "field 'mHigh24hValueRD'", TextView.class);
-        fragment.mVolMarketLabelRD = Utils.d(source, R.id.volMarketLabelRD, "field 'mVolMarketLabelRD'", TextView.class);
-        fragment.mVolMarketValueRD = Utils.d(source, R.id.volMarketValueRD, "field 'mVolMarketValueRD'", TextView.class);
-        fragment.mBidValueRD = Utils.d(source, R.id.bidValueRD, "field 'mBidValueRD'", TextView.class);
-        fragment.mAskValueRD = Utils.d(source, R.id.askValueRD, "field 'mAskValueRD'", TextView.class);
+        fragment.mLoadingImage = Utils.findRequiredViewAsType(source, R.id.loadingImage, "field 'mLoadingImage'", ImageView.class);
+        fragment.mTimeChartRD = Utils.findRequiredViewAsType(source, R.id.timeChartRD, "field 'mTimeChartRD'", CandleStickChart.class);
+        fragment.mVolumeChartRD = Utils.findRequiredViewAsType(source, R.id.volumeChartRD, "field 'mVolumeChartRD'", BarChart.class);
+        fragment.mTimePickerScrollView = Utils.findRequiredViewAsType(source, R.id.timePickerScrollView, "field 'mTimePickerScrollView'", HorizontalScrollView.class);
+        fragment.mTimePickerView = Utils.findRequiredViewAsType(source, R.id.timePickerView, "field 'mTimePickerView'", ViewGroup.class);
+        fragment.mTickOpenValue = Utils.findRequiredViewAsType(source, R.id.tickOpenValue, "field 'mTickOpenValue'", TextView.class);
+        fragment.mTickCloseValue = Utils.findRequiredViewAsType(source, R.id.tickCloseValue, "field 'mTickCloseValue'", TextView.class);
+        fragment.mTickHighValue = Utils.findRequiredViewAsType(source, R.id.tickHighValue, "field 'mTickHighValue'", TextView.class);
+        fragment.mTickLowValue = Utils.findRequiredViewAsType(source, R.id.tickLowValue, "field 'mTickLowValue'", TextView.class);
+        fragment.mTickVolValue = Utils.findRequiredViewAsType(source, R.id.tickVolValue, "field 'mTickVolValue'", TextView.class);
+        fragment.mTickerDateValue = Utils.findRequiredViewAsType(source, R.id.tickerDateValue, "field 'mTickerDateValue'", TextView.class);
+        fragment.mOpen24hValueRD = Utils.findRequiredViewAsType(source, R.id.open24hValueRD, "field 'mOpen24hValueRD'", TextView.class);
+        fragment.mLow24hValueRD = Utils.findRequiredViewAsType(source, R.id.low24hValueRD, "field 'mLow24hValueRD'", TextView.class);
+        fragment.mHigh24hValueRD = Utils.findRequiredViewAsType(source, R.id.high24hValueRD, "field 'mHigh24hValueRD'", TextView.class);
+        fragment.mVolMarketLabelRD = Utils.findRequiredViewAsType(source, R.id.volMarketLabelRD, "field 'mVolMarketLabelRD'", TextView.class);
+        fragment.mVolMarketValueRD = Utils.findRequiredViewAsType(source, R.id.volMarketValueRD, "field 'mVolMarketValueRD'", TextView.class);
+        fragment.mBidValueRD = Utils.findRequiredViewAsType(source, R.id.bidValueRD, "field 'mBidValueRD'", TextView.class);
+        fragment.mAskValueRD = Utils.findRequiredViewAsType(source, R.id.askValueRD, "field 'mAskValueRD'", TextView.class);
         fragment.mBasicChartView = Utils.findRequiredView(source, R.id.basicChartView, "field 'mBasicChartView'");
         fragment.mAdvancedChartView = Utils.findRequiredView(source, R.id.advancedChartView, "field 'mAdvancedChartView'");
-        fragment.mChartWebView = Utils.d(source, R.id.chartWebView, "field 'mChartWebView'", CustomWebView.class);
+        fragment.mChartWebView = Utils.findRequiredViewAsType(source, R.id.chartWebView, "field 'mChartWebView'", CustomWebView.class);
         // One lookup serves both the field and the click handler, which is why the description
         // names both.
         indicatorsButtonView = Utils.findRequiredView(source, R.id.indicatorsButton, "field 'mIndicatorsButton' and method 'onIndicatorsButtonClicked'");
         // The typed field comes from the same view the click listener is attached to, so both
         // always refer to one button.
-        fragment.mIndicatorsButton = Utils.a(indicatorsButtonView, R.id.indicatorsButton, "field 'mIndicatorsButton'", TextView.class);
+        fragment.mIndicatorsButton = Utils.castView(indicatorsButtonView, R.id.indicatorsButton, "field 'mIndicatorsButton'", TextView.class);
         // DebouncingOnClickListener ignores further clicks until the current one has been handled,
         // so a quick double tap opens the indicators once.
         indicatorsButtonView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 fragment.onIndicatorsButtonClicked();
             }
         });

@@ -25,9 +25,9 @@ import android.widget.ScrollView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import androidx.appcompat.app.c_2;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.p;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.BindView;
@@ -42,12 +42,12 @@ import app.chart.presenter.TradeChartPresenter;
 import app.exchange.model.Candle;
 import app.chart.indicator2.Indicator;
 import app.chart.style.AppUtils;
-import app.chart.style.ChartIntervals;
+import app.chart.style.ChartConstants;
 import app.chart.style.DialogHelper;
 import app.chart.style.IndicatorChartHelper;
 import app.chart.style.IndicatorNames;
-import app.chart.style.ListUtils;
 
+import com.bumptech.glide.Glide;
 import com.github.mikephil.charting.charts.CombinedChart;
 import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.components.AxisBase;
@@ -82,7 +82,7 @@ public class TimeChartRDNewFragment extends ViewFragment implements TradeScreenL
     private boolean hidden;
     private Unbinder unbinder;
 
-    private c_2 activity;
+    private AppCompatActivity activity;
     /**
      * timeFormat labels closed candles on the x axis and dateFormat labels the rest;
      * detailDateFormat is only used in the candle detail box.
@@ -103,97 +103,97 @@ public class TimeChartRDNewFragment extends ViewFragment implements TradeScreenL
     private CombinedData subIndicatorsData;
     private CombinedData subIndicators2Data;
 
-    @BindView
+    @BindView(R.id.enhancedChartViewContainer)
     ViewGroup mEnhancedChartViewContainer;
-    @BindView
+    @BindView(R.id.enhancedChartDetailInfoContainer)
     ViewGroup mEnhancedChartDetailInfoContainer;
-    @BindView
+    @BindView(R.id.fullScreenChartLoadingView)
     ProgressBar mFullScreenChartLoadingView;
-    @BindView
+    @BindView(R.id.orderbookChart)
     LineChart mOrderBookChart;
-    @BindView
+    @BindView(R.id.showChooseIndicatorsViewButtonContainer)
     ViewGroup mShowChooseIndicatorsViewButtonContainer;
-    @BindView
+    @BindView(R.id.chartIntervalButtonContainer)
     ViewGroup mChartIntervalButtonContainer;
-    @BindView
+    @BindView(R.id.createIndicatorContainer)
     ViewGroup mCreateIndicatorContainer;
-    @BindView
+    @BindView(R.id.updateIndicatorsViewContainer)
     ViewGroup mUpdateIndicatorsViewContainer;
-    @BindView
+    @BindView(R.id.saveCreateIndicatorViewButton)
     TextView mSaveCreateIndicatorViewButton;
-    @BindView
+    @BindView(R.id.createIndicatorTitle)
     TextView mCreateIndicatorTitle;
-    @BindView
+    @BindView(R.id.createIndicatorView)
     View mCreateIndicatorView;
-    @BindView
+    @BindView(R.id.updateIndicatorsView)
     View mUpdateIndicatorsView;
-    @BindView
+    @BindView(R.id.loadingView)
     View mLoadingView;
-    @BindView
+    @BindView(R.id.chartLoadingView)
     View mChartLoadingView;
-    @BindView
+    @BindView(R.id.loadingImage)
     ImageView mLoadingImage;
-    @BindView
+    @BindView(R.id.chartLoadingImage)
     ImageView mChartLoadingImage;
-    @BindView
+    @BindView(R.id.subIndicatorValue)
     TextView mSubIndicatorValue;
-    @BindView
+    @BindView(R.id.mainIndicatorsValuesContainer)
     HorizontalScrollView mMainIndicatorsValuesContainer;
-    @BindView
+    @BindView(R.id.mainIndicatorsValuesView)
     ViewGroup mMainIndicatorsValuesView;
-    @BindView
+    @BindView(R.id.subIndicators2ValuesContainer)
     HorizontalScrollView mSubIndicators2ValuesContainer;
-    @BindView
+    @BindView(R.id.subIndicators2ValuesView)
     ViewGroup mSubIndicators2ValuesView;
-    @BindView
+    @BindView(R.id.subIndicatorsChartContainer)
     ViewGroup mSubIndicatorsChartContainer;
-    @BindView
+    @BindView(R.id.subIndicators2ChartContainer)
     ViewGroup mSubIndicators2ChartContainer;
-    @BindView
+    @BindView(R.id.mainIndicatorsChartContainer)
     ViewGroup mMainIndicatorsChartContainer;
-    @BindView
+    @BindView(R.id.chartIntervalButton)
     TextView mChartIntervalButton;
-    @BindView
+    @BindView(R.id.chartCandleButton)
     TextView mChartCandleButton;
-    @BindView
+    @BindView(R.id.chartLineButton)
     TextView mChartLineButton;
-    @BindView
+    @BindView(R.id.chartOrdersButton)
     TextView mChartOrdersButton;
-    @BindView
+    @BindView(R.id.chartDepthButton)
     TextView mChartDepthButton;
-    @BindView
+    @BindView(R.id.depthContainer)
     ViewGroup mDepthContainer;
-    @BindView
+    @BindView(R.id.openTradesContainer)
     ViewGroup mOpenTradesContainer;
-    @BindView
+    @BindView(R.id.orderbookContainer)
     ViewGroup mOrderbookContainer;
-    @BindView
+    @BindView(R.id.ordersContainer)
     ViewGroup mOrdersContainer;
-    @BindView
+    @BindView(R.id.orderStateSpinner)
     Spinner mOrderStateSpinner;
-    @BindView
+    @BindView(R.id.chartOrdersRootLayout)
     FrameLayout mChartOrdersRootLayout;
-    @BindView
+    @BindView(R.id.chartFullScreenButton)
     ImageView mChartFullScreenButton;
-    @BindView
+    @BindView(R.id.chartContainer)
     ViewGroup mChartContainer;
-    @BindView
+    @BindView(R.id.chartFullScreenButtonContainer)
     ViewGroup mChartFullScreenButtonContainer;
-    @BindView
+    @BindView(R.id.chartOrderBookButtonContainer)
     ViewGroup mChartOrderBookButtonContainer;
-    @BindView
+    @BindView(R.id.chartOpenTradesButtonContainer)
     ViewGroup mChartOpenTradesButtonContainer;
-    @BindView
+    @BindView(R.id.mainSrollView)
     ScrollView mMainSrollView;
-    @BindView
+    @BindView(R.id.openTradesRecyclerView)
     RecyclerView mOpenTradesRecyclerView;
-    @BindView
+    @BindView(R.id.bottomView)
     RelativeLayout mBottomView;
-    @BindView
+    @BindView(R.id.indicatorsChart)
     CombinedChart mIndicatorsChart;
-    @BindView
+    @BindView(R.id.subIndicatorsChart)
     CombinedChart mSubIndicatorsChart;
-    @BindView
+    @BindView(R.id.subIndicators2Chart)
     CombinedChart mSubIndicators2Chart;
 
     /**
@@ -202,26 +202,26 @@ public class TimeChartRDNewFragment extends ViewFragment implements TradeScreenL
      */
     private int candleCount = 0;
 
-    @BindView
+    @BindView(R.id.chartDetailInfoDateValue)
     TextView mChartDetailInfoDateValue;
-    @BindView
+    @BindView(R.id.chartDetailInfoOpenValue)
     TextView mChartDetailInfoOpenValue;
-    @BindView
+    @BindView(R.id.chartDetailInfoHighValue)
     TextView mChartDetailInfoHighValue;
-    @BindView
+    @BindView(R.id.chartDetailInfoLowValue)
     TextView mChartDetailInfoLowValue;
-    @BindView
+    @BindView(R.id.chartDetailInfoCloseValue)
     TextView mChartDetailInfoCloseValue;
-    @BindView
+    @BindView(R.id.chartDetailInfoChangePerValue)
     TextView mChartDetailInfoChangePerValue;
-    @BindView
+    @BindView(R.id.chartDetailInfoVolumeValue)
     TextView mChartDetailInfoVolumeValue;
 
     @Override
     public void onConfirmLite() {
         if (mChartLoadingView != null) {
             mChartLoadingView.setVisibility(View.VISIBLE);
-            c.d.a.c_2.r(context).o().q(R.raw.loading).k(mChartLoadingImage);
+            Glide.with(context).asGif().load(R.raw.loading).into(mChartLoadingImage);
         }
     }
 
@@ -287,7 +287,7 @@ public class TimeChartRDNewFragment extends ViewFragment implements TradeScreenL
                 x.setGridColor(Color.parseColor("#3E424B"));
                 x.setTextColor(Color.parseColor("#878d9b"));
                 x.setTextSize(9);
-                x.setTypeface(androidx.core.content.c.f_2.b(context, R.font.din));
+                x.setTypeface(androidx.core.content.res.ResourcesCompat.getFont(context, R.font.din));
                 x.enableGridDashedLine(5, 15, 0);
                 x.setYOffset(2);
 
@@ -300,9 +300,9 @@ public class TimeChartRDNewFragment extends ViewFragment implements TradeScreenL
                 rightAxis.setTextColor(Color.parseColor("#878d9b"));
                 rightAxis.setTextSize(9);
             rightAxis.setLabelCount(4, false);
-                rightAxis.setTypeface(androidx.core.content.c.f_2.b(context, R.font.din));
+                rightAxis.setTypeface(androidx.core.content.res.ResourcesCompat.getFont(context, R.font.din));
                 rightAxis.enableGridDashedLine(5, 15, 0);
-                rightAxis.setAxisLineColor(com.andrognito.patternlockview.f.b_2.a(context, R.color.full_transparent));
+                rightAxis.setAxisLineColor(com.andrognito.patternlockview.utils.ResourceUtils.getColor(context, R.color.full_transparent));
                 rightAxis.setEnabled(true);
                 // Left and right offsets are 0 here and on both sub-charts, so at equal widths the
                 // same x lands on the same pixel column in all three. The main chart alone keeps
@@ -401,12 +401,12 @@ public class TimeChartRDNewFragment extends ViewFragment implements TradeScreenL
     }
 
     @Override
-    public void bc(Bundle savedInstanceState) {
-        super.bc(savedInstanceState);
-        activity = (c_2) kb();
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        activity = (AppCompatActivity) getActivity();
         AppUtils.applyLocale(activity.getBaseContext());
 
-        Bundle args = pb();
+        Bundle args = getArguments();
         String selectedTradingMode = "";
         if (args != null) {
             tradingMarket = args.getString("tradingMarket");
@@ -422,17 +422,17 @@ public class TimeChartRDNewFragment extends ViewFragment implements TradeScreenL
     }
 
     @Override
-    public void hc(Bundle savedInstanceState) {
-        super.hc(savedInstanceState);
-        od(true);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setHasOptionsMenu(true);
     }
 
     @Override
     public void showQuoteLite(String mChartTabType, String mOrderBookTabType, int mChartInterval, boolean showIndicators) {
         if (mChartTabType != null && mOrderBookTabType != null) {
             if (mChartTabType.equalsIgnoreCase("candle_stick")) {
-                // mChartInterval must be a valid index into ChartIntervals.labels, or this throws.
-                String intervalString = ChartIntervals.labels[mChartInterval];
+                // mChartInterval must be a valid index into ChartConstants.intervals, or this throws.
+                String intervalString = ChartConstants.intervals[mChartInterval];
                 mChartIntervalButton.setText(intervalString);
                 mChartIntervalButton.setSelected(true);
                 mChartIntervalButtonContainer.setVisibility(View.VISIBLE);
@@ -454,7 +454,7 @@ public class TimeChartRDNewFragment extends ViewFragment implements TradeScreenL
 
             } else if (mChartTabType.equalsIgnoreCase("linear")) {
 
-                String intervalString = ChartIntervals.labels[mChartInterval];
+                String intervalString = ChartConstants.intervals[mChartInterval];
                 mChartIntervalButton.setText(intervalString);
                 mChartIntervalButton.setSelected(true);
                 mChartIntervalButtonContainer.setVisibility(View.VISIBLE);
@@ -607,77 +607,77 @@ public class TimeChartRDNewFragment extends ViewFragment implements TradeScreenL
         }
     }
 
-    @OnClick
+    @OnClick(R.id.chartDepthTitleContainer)
     public void onChartDepthTitleContainerButtonClicked() {
         if (presenter != null) {
             presenter.showDepth();
         }
     }
 
-    @OnClick
+    @OnClick(R.id.chartOrdersTitleContainer)
     public void onChartOrdersTitleContainerButtonClicked() {
         if (presenter != null) {
             presenter.showOpenOrders();
         }
     }
 
-    @OnClick
+    @OnClick(R.id.chartLineTitleContainer)
     public void onChartLineTitleContainerButtonClicked() {
         if (presenter != null) {
             presenter.showLinear();
         }
     }
 
-    @OnClick
+    @OnClick(R.id.chartCandleTitleContainer)
     public void onChartCandleTitleContainerButtonClicked() {
         if (presenter != null) {
             presenter.showCandleStick();
         }
     }
 
-    @OnClick
+    @OnClick(R.id.chartFullScreenButtonContainer)
     public void onChartFullScreenButtonClicked() {
         if (presenter != null) {
             presenter.onStart();
         }
     }
 
-    @OnClick
+    @OnClick(R.id.chartIntervalButtonContainer)
     public void onChartIntervalButtonClicked() {
         if (presenter != null) {
             presenter.refreshInterval();
         }
     }
 
-    @OnClick
+    @OnClick(R.id.showChooseIndicatorsViewButtonContainer)
     public void onShowChooseIndicatorsViewButtonClicked() {
         if (presenter != null) {
             presenter.showIndicators();
         }
     }
 
-    @OnClick
+    @OnClick(R.id.closeUpdateIndicatorsViewButton)
     public void onCloseUpdateIndicatorsViewButtonClicked() {
         if (presenter != null) {
             presenter.endOrderEdit();
         }
     }
 
-    @OnClick
+    @OnClick(R.id.closeCreateIndicatorViewButton)
     public void onCloseCreateIndicatorViewButtonClicked() {
         if (presenter != null) {
             presenter.beginOrderEdit();
         }
     }
 
-    @OnClick
+    @OnClick(R.id.chartOrderBookButtonContainer)
     public void onChartOrderBookButtonClicked() {
         if (presenter != null) {
             presenter.showOrderBook();
         }
     }
 
-    @OnClick
+    @OnClick(R.id.chartOpenTradesButtonContainer)
     public void onChartOpenTradesButtonClicked() {
         if (presenter != null) {
             presenter.showDepthOpenTrades();
@@ -685,12 +685,12 @@ public class TimeChartRDNewFragment extends ViewFragment implements TradeScreenL
     }
 
     @Override
-    public void mc() {
-        super.mc();
+    public void onDestroy() {
+        super.onDestroy();
 
         // Views are unbound before the presenter is released.
         if (unbinder != null) {
-            unbinder.a();
+            unbinder.unbind();
         }
 
         if (presenter != null) {
@@ -699,8 +699,8 @@ public class TimeChartRDNewFragment extends ViewFragment implements TradeScreenL
     }
 
     @Override
-    public void Cc() {
-        super.Cc();
+    public void onResume() {
+        super.onResume();
 
         presenter.onResume();
     }
@@ -737,7 +737,7 @@ public class TimeChartRDNewFragment extends ViewFragment implements TradeScreenL
             int i = 1;
             for (String key : IndicatorNames.overlayIndicators) {
                 String resourceName = "indicator1_" + i;
-                int resourceId = Fb().getIdentifier(resourceName, "id", activity.getPackageName());
+                int resourceId = getResources().getIdentifier(resourceName, "id", activity.getPackageName());
                 TextView button = (TextView) view.findViewById(resourceId);
                 if (button != null) {
                     button.setVisibility(View.VISIBLE);
@@ -755,7 +755,7 @@ public class TimeChartRDNewFragment extends ViewFragment implements TradeScreenL
             int j = 1;
             for (String key : IndicatorNames.oscillatorIndicators) {
                 String resourceName = "indicator3_" + j;
-                int resourceId = Fb().getIdentifier(resourceName, "id", activity.getPackageName());
+                int resourceId = getResources().getIdentifier(resourceName, "id", activity.getPackageName());
                 TextView button = (TextView) view.findViewById(resourceId);
                 if (button != null) {
                     button.setVisibility(View.VISIBLE);
@@ -779,8 +779,8 @@ public class TimeChartRDNewFragment extends ViewFragment implements TradeScreenL
     }
 
     @Override
-    public void rc(boolean isHidden) {
-        super.rc(isHidden);
+    public void onHiddenChanged(boolean isHidden) {
+        super.onHiddenChanged(isHidden);
         hidden = isHidden;
         if (!isHidden && presenter != null) {
             presenter.reload();
@@ -892,7 +892,7 @@ public class TimeChartRDNewFragment extends ViewFragment implements TradeScreenL
                 x.setDrawGridLines(false);
                 x.setTextColor(AppUtils.resolveThemeColor(context, R.attr.textPrimaryColor));
                 x.setTextSize(9);
-                x.setTypeface(androidx.core.content.c.f_2.b(context, R.font.din));
+                x.setTypeface(androidx.core.content.res.ResourcesCompat.getFont(context, R.font.din));
 
                 YAxis leftAxis = mSubIndicators2Chart.getAxisLeft();
                 leftAxis.setEnabled(false);
@@ -903,9 +903,9 @@ public class TimeChartRDNewFragment extends ViewFragment implements TradeScreenL
                 rightAxis.setTextColor(Color.parseColor("#878d9b"));
                 rightAxis.setTextSize(9);
                 rightAxis.setLabelCount(2, false);
-                rightAxis.setTypeface(androidx.core.content.c.f_2.b(context, R.font.din));
+                rightAxis.setTypeface(androidx.core.content.res.ResourcesCompat.getFont(context, R.font.din));
                 rightAxis.enableGridDashedLine(5, 15, 0);
-                rightAxis.setAxisLineColor(com.andrognito.patternlockview.f.b_2.a(context, R.color.full_transparent));
+                rightAxis.setAxisLineColor(com.andrognito.patternlockview.utils.ResourceUtils.getColor(context, R.color.full_transparent));
                 rightAxis.setEnabled(true);
                 // No bottom offset here, unlike the 40 kept by the main chart.
                 mSubIndicators2Chart.setViewPortOffsets(0, 20, 0, 0);
@@ -961,8 +961,8 @@ public class TimeChartRDNewFragment extends ViewFragment implements TradeScreenL
     }
 
     @Override
-    public void xc() {
-        super.xc();
+    public void onPause() {
+        super.onPause();
         presenter.onStop();
     }
 
@@ -979,7 +979,7 @@ public class TimeChartRDNewFragment extends ViewFragment implements TradeScreenL
             mIndicatorsChart.invalidate();
             // clearValues works on the chart's current data, so it is only called when the data
             // getter returns something.
-            if (mIndicatorsChart.getData_2() != null) {
+            if (mIndicatorsChart.getData() != null) {
                 mIndicatorsChart.clearValues();
             }
             mIndicatorsChart.clear();
@@ -1111,7 +1111,7 @@ public class TimeChartRDNewFragment extends ViewFragment implements TradeScreenL
             x.setDrawGridLines(false);
             x.setTextColor(AppUtils.resolveThemeColor(context, R.attr.textPrimaryColor));
             x.setTextSize(9);
-            x.setTypeface(androidx.core.content.c.f_2.b(context, R.font.din));
+            x.setTypeface(androidx.core.content.res.ResourcesCompat.getFont(context, R.font.din));
 
             YAxis leftAxis = mSubIndicatorsChart.getAxisLeft();
             leftAxis.setEnabled(false);
@@ -1121,9 +1121,9 @@ public class TimeChartRDNewFragment extends ViewFragment implements TradeScreenL
             rightAxis.setTextColor(Color.parseColor("#878d9b"));
             rightAxis.setTextSize(9);
             rightAxis.setLabelCount(2, false);
-            rightAxis.setTypeface(androidx.core.content.c.f_2.b(context, R.font.din));
+            rightAxis.setTypeface(androidx.core.content.res.ResourcesCompat.getFont(context, R.font.din));
             rightAxis.enableGridDashedLine(5, 15, 0);
-            rightAxis.setAxisLineColor(com.andrognito.patternlockview.f.b_2.a(context, R.color.full_transparent));
+            rightAxis.setAxisLineColor(com.andrognito.patternlockview.utils.ResourceUtils.getColor(context, R.color.full_transparent));
             rightAxis.setEnabled(true);
             mSubIndicatorsChart.setViewPortOffsets(0, 20, 0, 0);
             mSubIndicatorsChart.getAxisRight().setXOffset(5);
@@ -1371,8 +1371,8 @@ public class TimeChartRDNewFragment extends ViewFragment implements TradeScreenL
                 // Tinting the popup background is optional; if it throws, the spinner keeps its
                 // default popup background.
                 try {
-                    Drawable drawable = Fb().getDrawable(R.drawable.abc_popup_background_mtrl_mult);
-                    androidx.core.graphics.drawable.a_2.n(drawable, AppUtils.resolveThemeColor(context, R.attr.backgroundPrimaryColor));
+                    Drawable drawable = getResources().getDrawable(R.drawable.abc_popup_background_mtrl_mult);
+                    androidx.core.graphics.drawable.DrawableCompat.setTint(drawable, AppUtils.resolveThemeColor(context, R.attr.backgroundPrimaryColor));
                     mOrderStateSpinner.setPopupBackgroundDrawable(drawable);
                 } catch (Exception ex) {
                 }
@@ -1399,12 +1399,12 @@ public class TimeChartRDNewFragment extends ViewFragment implements TradeScreenL
                 bundle.putBoolean("isChartDetail", true);
                 bundle.putString("tradingMarket", mExchangeMarket);
                 bundle.putString("market", mMarket);
-                fragment.nd(bundle);
+                fragment.setArguments(bundle);
 
                 try {
-                    p fragmentTransaction = activity.N5().a();
-                    fragmentTransaction.p(R.id.chartOrdersRootLayout, fragment, fragment.getClass().getName());
-                    fragmentTransaction.g();
+                    FragmentTransaction fragmentTransaction = activity.getSupportFragmentManager().beginTransaction();
+                    fragmentTransaction.replace(R.id.chartOrdersRootLayout, fragment, fragment.getClass().getName());
+                    fragmentTransaction.commit();
                 } catch (Exception ignored) {
                 }
             }
@@ -1444,7 +1444,7 @@ public class TimeChartRDNewFragment extends ViewFragment implements TradeScreenL
                     int i = 1;
                     for (String key : IndicatorNames.overlayIndicators) {
                         String resourceName = "indicator1_" + i;
-                        int resourceId = Fb().getIdentifier(resourceName, "id", activity.getPackageName());
+                        int resourceId = getResources().getIdentifier(resourceName, "id", activity.getPackageName());
                         TextView button = (TextView) view.findViewById(resourceId);
                         if (button != null) {
                             button.setSelected(false);
@@ -1463,7 +1463,7 @@ public class TimeChartRDNewFragment extends ViewFragment implements TradeScreenL
         int i = 1;
         for (String key : IndicatorNames.overlayIndicators) {
             String resourceName = "indicator1_" + i;
-            int resourceId = Fb().getIdentifier(resourceName, "id", activity.getPackageName());
+            int resourceId = getResources().getIdentifier(resourceName, "id", activity.getPackageName());
             TextView button = (TextView) view.findViewById(resourceId);
             if (button != null) {
                 button.setTag(key);
@@ -1485,7 +1485,7 @@ public class TimeChartRDNewFragment extends ViewFragment implements TradeScreenL
                     int i = 1;
                     for (String key : IndicatorNames.volumeIndicators) {
                         String resourceName = "indicator2_" + i;
-                        int resourceId = Fb().getIdentifier(resourceName, "id", activity.getPackageName());
+                        int resourceId = getResources().getIdentifier(resourceName, "id", activity.getPackageName());
                         TextView button = (TextView) view.findViewById(resourceId);
                         if (button != null) {
                             button.setSelected(false);
@@ -1502,7 +1502,7 @@ public class TimeChartRDNewFragment extends ViewFragment implements TradeScreenL
         int j = 1;
         for (String key : IndicatorNames.volumeIndicators) {
             String resourceName = "indicator2_" + j;
-            int resourceId = Fb().getIdentifier(resourceName, "id", activity.getPackageName());
+            int resourceId = getResources().getIdentifier(resourceName, "id", activity.getPackageName());
             TextView button = (TextView) view.findViewById(resourceId);
             if (button != null) {
                 button.setTag(key);
@@ -1523,7 +1523,7 @@ public class TimeChartRDNewFragment extends ViewFragment implements TradeScreenL
                     int i = 1;
                     for (String key : IndicatorNames.oscillatorIndicators) {
                         String resourceName = "indicator3_" + i;
-                        int resourceId = Fb().getIdentifier(resourceName, "id", activity.getPackageName());
+                        int resourceId = getResources().getIdentifier(resourceName, "id", activity.getPackageName());
                         TextView button = (TextView) view.findViewById(resourceId);
                         if (button != null) {
                             button.setSelected(false);
@@ -1540,7 +1540,7 @@ public class TimeChartRDNewFragment extends ViewFragment implements TradeScreenL
         int k = 1;
         for (String key : IndicatorNames.oscillatorIndicators) {
             String resourceName = "indicator3_" + k;
-            int resourceId = Fb().getIdentifier(resourceName, "id", activity.getPackageName());
+            int resourceId = getResources().getIdentifier(resourceName, "id", activity.getPackageName());
             TextView button = (TextView) view.findViewById(resourceId);
             if (button != null) {
                 button.setTag(key);
@@ -1590,10 +1590,10 @@ public class TimeChartRDNewFragment extends ViewFragment implements TradeScreenL
     }
 
     @Override
-    public View lc(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = createView(inflater, container, savedInstanceState, R.layout.fragment_time_chart_new_rd);
 
-        unbinder = ButterKnife.b(this, view);
+        unbinder = ButterKnife.bind(this, view);
         return view;
     }
 
@@ -1658,7 +1658,7 @@ public class TimeChartRDNewFragment extends ViewFragment implements TradeScreenL
                 }
 
                 for (Pair<String, String> pair : values) {
-                    View view = yb().inflate(R.layout.indicator_value_layout, null, false);
+                    View view = getLayoutInflater().inflate(R.layout.indicator_value_layout, null, false);
                     TextView textView = (TextView) view.findViewById(R.id.indicatorValue);
                     textView.setText(pair.first);
                     String color = pair.second;
@@ -1702,7 +1702,7 @@ public class TimeChartRDNewFragment extends ViewFragment implements TradeScreenL
                 }
 
                 for (Pair<String, String> pair : values) {
-                    View view = yb().inflate(R.layout.indicator_value_layout, null, false);
+                    View view = getLayoutInflater().inflate(R.layout.indicator_value_layout, null, false);
                     TextView textView = (TextView) view.findViewById(R.id.indicatorValue);
                     textView.setText(pair.first);
                     String color = pair.second;
@@ -1740,8 +1740,8 @@ public class TimeChartRDNewFragment extends ViewFragment implements TradeScreenL
 
         int timeSpan = 0;
 
-        for (String timeString : ListUtils.intervals) {
-            View view1 = yb().inflate(R.layout.time_picker_item_layout, null, false);
+        for (String timeString : ChartConstants.intervals) {
+            View view1 = getLayoutInflater().inflate(R.layout.time_picker_item_layout, null, false);
             // Copied into a final variable so each click listener keeps its own position.
             final int interval = timeSpan;
             final View timeView = view1.findViewById(R.id.pickerView);

@@ -60,39 +60,39 @@ public class TimeChartRDNewFragment_ViewBinding implements Unbinder {
         // Reused for each clickable view so that one local can be stored, cast into a field and
         // given a listener in turn.
         View view;
-        target.mLoadingView = Utils.c(source, R.id.loadingView, "field 'mLoadingView'");
-        target.mLoadingImage = Utils.d(source, R.id.loadingImage, "field 'mLoadingImage'", ImageView.class);
-        target.mChartLoadingView = Utils.c(source, R.id.chartLoadingView, "field 'mChartLoadingView'");
-        target.mChartLoadingImage = Utils.d(source, R.id.chartLoadingImage, "field 'mChartLoadingImage'", ImageView.class);
-        target.mMainSrollView = Utils.b(source, R.id.mainSrollView, "field 'mMainSrollView'", ScrollView.class);
-        target.mBottomView = Utils.d(source, R.id.bottomView, "field 'mBottomView'", RelativeLayout.class);
-        target.mEnhancedChartViewContainer = Utils.d(source, R.id.enhancedChartViewContainer, "field 'mEnhancedChartViewContainer'", ViewGroup.class);
-        target.mMainIndicatorsChartContainer = Utils.d(source, R.id.mainIndicatorsChartContainer, "field 'mMainIndicatorsChartContainer'", ViewGroup.class);
-        target.mIndicatorsChart = Utils.d(source, R.id.indicatorsChart, "field 'mIndicatorsChart'", CombinedChart.class);
-        target.mSubIndicatorsChartContainer = Utils.d(source, R.id.subIndicatorsChartContainer, "field 'mSubIndicatorsChartContainer'", ViewGroup.class);
-        target.mSubIndicatorValue = Utils.d(source, R.id.subIndicatorValue, "field 'mSubIndicatorValue'", TextView.class);
-        target.mSubIndicatorsChart = Utils.d(source, R.id.subIndicatorsChart, "field 'mSubIndicatorsChart'", CombinedChart.class);
-        target.mSubIndicators2ChartContainer = Utils.d(source, R.id.subIndicators2ChartContainer, "field 'mSubIndicators2ChartContainer'", ViewGroup.class);
-        target.mSubIndicators2Chart = Utils.d(source, R.id.subIndicators2Chart, "field 'mSubIndicators2Chart'", CombinedChart.class);
-        target.mMainIndicatorsValuesContainer = Utils.d(source, R.id.mainIndicatorsValuesContainer, "field 'mMainIndicatorsValuesContainer'", HorizontalScrollView.class);
-        target.mMainIndicatorsValuesView = Utils.d(source, R.id.mainIndicatorsValuesView, "field 'mMainIndicatorsValuesView'", ViewGroup.class);
-        target.mSubIndicators2ValuesContainer = Utils.d(source, R.id.subIndicators2ValuesContainer, "field 'mSubIndicators2ValuesContainer'", HorizontalScrollView.class);
-        target.mSubIndicators2ValuesView = Utils.d(source, R.id.subIndicators2ValuesView, "field 'mSubIndicators2ValuesView'", ViewGroup.class);
-        target.mUpdateIndicatorsView = Utils.c(source, R.id.updateIndicatorsView, "field 'mUpdateIndicatorsView'");
-        target.mUpdateIndicatorsViewContainer = Utils.d(source, R.id.updateIndicatorsViewContainer, "field 'mUpdateIndicatorsViewContainer'", ViewGroup.class);
-        target.mCreateIndicatorView = Utils.c(source, R.id.createIndicatorView, "field 'mCreateIndicatorView'");
-        target.mCreateIndicatorContainer = Utils.d(source, R.id.createIndicatorContainer, "field 'mCreateIndicatorContainer'", ViewGroup.class);
-        target.mCreateIndicatorTitle = Utils.d(source, R.id.createIndicatorTitle, "field 'mCreateIndicatorTitle'", TextView.class);
-        target.mSaveCreateIndicatorViewButton = Utils.d(source, R.id.saveCreateIndicatorViewButton, "field 'mSaveCreateIndicatorViewButton'", TextView.class);
-        target.mChartLineButton = Utils.d(source, R.id.chartLineButton, "field 'mChartLineButton'", TextView.class);
-        target.mChartCandleButton = Utils.d(source, R.id.chartCandleButton, "field 'mChartCandleButton'", TextView.class);
-        target.mChartDepthButton = Utils.d(source, R.id.chartDepthButton, "field 'mChartDepthButton'", TextView.class);
-        target.mChartOrdersButton = Utils.d(source, R.id.chartOrdersButton, "field 'mChartOrdersButton'", TextView.class);
+        target.mLoadingView = Utils.findRequiredView(source, R.id.loadingView, "field 'mLoadingView'");
+        target.mLoadingImage = Utils.findRequiredViewAsType(source, R.id.loadingImage, "field 'mLoadingImage'", ImageView.class);
+        target.mChartLoadingView = Utils.findRequiredView(source, R.id.chartLoadingView, "field 'mChartLoadingView'");
+        target.mChartLoadingImage = Utils.findRequiredViewAsType(source, R.id.chartLoadingImage, "field 'mChartLoadingImage'", ImageView.class);
+        target.mMainSrollView = Utils.findOptionalViewAsType(source, R.id.mainSrollView, "field 'mMainSrollView'", ScrollView.class);
+        target.mBottomView = Utils.findRequiredViewAsType(source, R.id.bottomView, "field 'mBottomView'", RelativeLayout.class);
+        target.mEnhancedChartViewContainer = Utils.findRequiredViewAsType(source, R.id.enhancedChartViewContainer, "field 'mEnhancedChartViewContainer'", ViewGroup.class);
+        target.mMainIndicatorsChartContainer = Utils.findRequiredViewAsType(source, R.id.mainIndicatorsChartContainer, "field 'mMainIndicatorsChartContainer'", ViewGroup.class);
+        target.mIndicatorsChart = Utils.findRequiredViewAsType(source, R.id.indicatorsChart, "field 'mIndicatorsChart'", CombinedChart.class);
+        target.mSubIndicatorsChartContainer = Utils.findRequiredViewAsType(source, R.id.subIndicatorsChartContainer, "field 'mSubIndicatorsChartContainer'", ViewGroup.class);
+        target.mSubIndicatorValue = Utils.findRequiredViewAsType(source, R.id.subIndicatorValue, "field 'mSubIndicatorValue'", TextView.class);
+        target.mSubIndicatorsChart = Utils.findRequiredViewAsType(source, R.id.subIndicatorsChart, "field 'mSubIndicatorsChart'", CombinedChart.class);
+        target.mSubIndicators2ChartContainer = Utils.findRequiredViewAsType(source, R.id.subIndicators2ChartContainer, "field 'mSubIndicators2ChartContainer'", ViewGroup.class);
+        target.mSubIndicators2Chart = Utils.findRequiredViewAsType(source, R.id.subIndicators2Chart, "field 'mSubIndicators2Chart'", CombinedChart.class);
+        target.mMainIndicatorsValuesContainer = Utils.findRequiredViewAsType(source, R.id.mainIndicatorsValuesContainer, "field 'mMainIndicatorsValuesContainer'", HorizontalScrollView.class);
+        target.mMainIndicatorsValuesView = Utils.findRequiredViewAsType(source, R.id.mainIndicatorsValuesView, "field 'mMainIndicatorsValuesView'", ViewGroup.class);
+        target.mSubIndicators2ValuesContainer = Utils.findRequiredViewAsType(source, R.id.subIndicators2ValuesContainer, "field 'mSubIndicators2ValuesContainer'", HorizontalScrollView.class);
+        target.mSubIndicators2ValuesView = Utils.findRequiredViewAsType(source, R.id.subIndicators2ValuesView, "field 'mSubIndicators2ValuesView'", ViewGroup.class);
+        target.mUpdateIndicatorsView = Utils.findRequiredView(source, R.id.updateIndicatorsView, "field 'mUpdateIndicatorsView'");
+        target.mUpdateIndicatorsViewContainer = Utils.findRequiredViewAsType(source, R.id.updateIndicatorsViewContainer, "field 'mUpdateIndicatorsViewContainer'", ViewGroup.class);
+        target.mCreateIndicatorView = Utils.findRequiredView(source, R.id.createIndicatorView, "field 'mCreateIndicatorView'");
+        target.mCreateIndicatorContainer = Utils.findRequiredViewAsType(source, R.id.createIndicatorContainer, "field 'mCreateIndicatorContainer'", ViewGroup.class);
+        target.mCreateIndicatorTitle = Utils.findRequiredViewAsType(source, R.id.createIndicatorTitle, "field 'mCreateIndicatorTitle'", TextView.class);
+        target.mSaveCreateIndicatorViewButton = Utils.findRequiredViewAsType(source, R.id.saveCreateIndicatorViewButton, "field 'mSaveCreateIndicatorViewButton'", TextView.class);
+        target.mChartLineButton = Utils.findRequiredViewAsType(source, R.id.chartLineButton, "field 'mChartLineButton'", TextView.class);
+        target.mChartCandleButton = Utils.findRequiredViewAsType(source, R.id.chartCandleButton, "field 'mChartCandleButton'", TextView.class);
+        target.mChartDepthButton = Utils.findRequiredViewAsType(source, R.id.chartDepthButton, "field 'mChartDepthButton'", TextView.class);
+        target.mChartOrdersButton = Utils.findRequiredViewAsType(source, R.id.chartOrdersButton, "field 'mChartOrdersButton'", TextView.class);
         // A view that is both a field and a click target is looked up once under a description
         // that names both the field and the handler. The same object is then stored as a ViewGroup
         // field and also kept for unbind().
-        view = Utils.c(source, R.id.chartIntervalButtonContainer, "field 'mChartIntervalButtonContainer' and method 'onChartIntervalButtonClicked'");
-        target.mChartIntervalButtonContainer = Utils.a(view, R.id.chartIntervalButtonContainer, "field 'mChartIntervalButtonContainer'", ViewGroup.class);
+        view = Utils.findRequiredView(source, R.id.chartIntervalButtonContainer, "field 'mChartIntervalButtonContainer' and method 'onChartIntervalButtonClicked'");
+        target.mChartIntervalButtonContainer = Utils.castView(view, R.id.chartIntervalButtonContainer, "field 'mChartIntervalButtonContainer'", ViewGroup.class);
         viewChartIntervalButtonContainer = view;
         // The listener calls the target captured from the constructor parameter, not this.target.
         // Nulling this.target in unbind() therefore does not stop these calls, and only removing
@@ -106,9 +106,9 @@ public class TimeChartRDNewFragment_ViewBinding implements Unbinder {
         });
         // The label inside the interval container is bound as a separate field. It does not get
         // the container's click listener.
-        target.mChartIntervalButton = Utils.d(source, R.id.chartIntervalButton, "field 'mChartIntervalButton'", TextView.class);
-        view = Utils.c(source, R.id.showChooseIndicatorsViewButtonContainer, "field 'mShowChooseIndicatorsViewButtonContainer' and method 'onShowChooseIndicatorsViewButtonClicked'");
-        target.mShowChooseIndicatorsViewButtonContainer = Utils.a(view, R.id.showChooseIndicatorsViewButtonContainer, "field 'mShowChooseIndicatorsViewButtonContainer'", ViewGroup.class);
+        target.mChartIntervalButton = Utils.findRequiredViewAsType(source, R.id.chartIntervalButton, "field 'mChartIntervalButton'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.showChooseIndicatorsViewButtonContainer, "field 'mShowChooseIndicatorsViewButtonContainer' and method 'onShowChooseIndicatorsViewButtonClicked'");
+        target.mShowChooseIndicatorsViewButtonContainer = Utils.castView(view, R.id.showChooseIndicatorsViewButtonContainer, "field 'mShowChooseIndicatorsViewButtonContainer'", ViewGroup.class);
         viewShowChooseIndicatorsViewButtonContainer = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -116,8 +116,8 @@ public class TimeChartRDNewFragment_ViewBinding implements Unbinder {
                 target.onShowChooseIndicatorsViewButtonClicked();
             }
         });
-        view = Utils.c(source, R.id.chartOrderBookButtonContainer, "field 'mChartOrderBookButtonContainer' and method 'onChartOrderBookButtonClicked'");
-        target.mChartOrderBookButtonContainer = Utils.a(view, R.id.chartOrderBookButtonContainer, "field 'mChartOrderBookButtonContainer'", ViewGroup.class);
+        view = Utils.findRequiredView(source, R.id.chartOrderBookButtonContainer, "field 'mChartOrderBookButtonContainer' and method 'onChartOrderBookButtonClicked'");
+        target.mChartOrderBookButtonContainer = Utils.castView(view, R.id.chartOrderBookButtonContainer, "field 'mChartOrderBookButtonContainer'", ViewGroup.class);
         viewChartOrderBookButtonContainer = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -125,8 +125,8 @@ public class TimeChartRDNewFragment_ViewBinding implements Unbinder {
                 target.onChartOrderBookButtonClicked();
             }
         });
-        view = Utils.c(source, R.id.chartOpenTradesButtonContainer, "field 'mChartOpenTradesButtonContainer' and method 'onChartOpenTradesButtonClicked'");
-        target.mChartOpenTradesButtonContainer = Utils.a(view, R.id.chartOpenTradesButtonContainer, "field 'mChartOpenTradesButtonContainer'", ViewGroup.class);
+        view = Utils.findRequiredView(source, R.id.chartOpenTradesButtonContainer, "field 'mChartOpenTradesButtonContainer' and method 'onChartOpenTradesButtonClicked'");
+        target.mChartOpenTradesButtonContainer = Utils.castView(view, R.id.chartOpenTradesButtonContainer, "field 'mChartOpenTradesButtonContainer'", ViewGroup.class);
         viewChartOpenTradesButtonContainer = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -134,8 +134,8 @@ public class TimeChartRDNewFragment_ViewBinding implements Unbinder {
                 target.onChartOpenTradesButtonClicked();
             }
         });
-        view = Utils.c(source, R.id.chartFullScreenButtonContainer, "field 'mChartFullScreenButtonContainer' and method 'onChartFullScreenButtonClicked'");
-        target.mChartFullScreenButtonContainer = Utils.a(view, R.id.chartFullScreenButtonContainer, "field 'mChartFullScreenButtonContainer'", ViewGroup.class);
+        view = Utils.findRequiredView(source, R.id.chartFullScreenButtonContainer, "field 'mChartFullScreenButtonContainer' and method 'onChartFullScreenButtonClicked'");
+        target.mChartFullScreenButtonContainer = Utils.castView(view, R.id.chartFullScreenButtonContainer, "field 'mChartFullScreenButtonContainer'", ViewGroup.class);
         viewChartFullScreenButtonContainer = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -145,28 +145,28 @@ public class TimeChartRDNewFragment_ViewBinding implements Unbinder {
         });
         // The full-screen icon is bound separately from its clickable container, so taps on it
         // reach onChartFullScreenButtonClicked only through the container.
-        target.mChartFullScreenButton = Utils.d(source, R.id.chartFullScreenButton, "field 'mChartFullScreenButton'", ImageView.class);
-        target.mFullScreenChartLoadingView = Utils.d(source, R.id.fullScreenChartLoadingView, "field 'mFullScreenChartLoadingView'", ProgressBar.class);
-        target.mOrderStateSpinner = Utils.d(source, R.id.orderStateSpinner, "field 'mOrderStateSpinner'", Spinner.class);
-        target.mChartContainer = Utils.d(source, R.id.chartContainer, "field 'mChartContainer'", ViewGroup.class);
-        target.mDepthContainer = Utils.d(source, R.id.depthContainer, "field 'mDepthContainer'", ViewGroup.class);
-        target.mOrderbookContainer = Utils.d(source, R.id.orderbookContainer, "field 'mOrderbookContainer'", ViewGroup.class);
-        target.mOpenTradesContainer = Utils.d(source, R.id.openTradesContainer, "field 'mOpenTradesContainer'", ViewGroup.class);
-        target.mOrderBookChart = Utils.d(source, R.id.orderbookChart, "field 'mOrderBookChart'", LineChart.class);
-        target.mOpenTradesRecyclerView = Utils.d(source, R.id.openTradesRecyclerView, "field 'mOpenTradesRecyclerView'", RecyclerView.class);
-        target.mOrdersContainer = Utils.d(source, R.id.ordersContainer, "field 'mOrdersContainer'", ViewGroup.class);
-        target.mChartOrdersRootLayout = Utils.d(source, R.id.chartOrdersRootLayout, "field 'mChartOrdersRootLayout'", FrameLayout.class);
-        target.mEnhancedChartDetailInfoContainer = Utils.d(source, R.id.enhancedChartDetailInfoContainer, "field 'mEnhancedChartDetailInfoContainer'", ViewGroup.class);
-        target.mChartDetailInfoDateValue = Utils.d(source, R.id.chartDetailInfoDateValue, "field 'mChartDetailInfoDateValue'", TextView.class);
-        target.mChartDetailInfoOpenValue = Utils.d(source, R.id.chartDetailInfoOpenValue, "field 'mChartDetailInfoOpenValue'", TextView.class);
-        target.mChartDetailInfoHighValue = Utils.d(source, R.id.chartDetailInfoHighValue, "field 'mChartDetailInfoHighValue'", TextView.class);
-        target.mChartDetailInfoLowValue = Utils.d(source, R.id.chartDetailInfoLowValue, "field 'mChartDetailInfoLowValue'", TextView.class);
-        target.mChartDetailInfoCloseValue = Utils.d(source, R.id.chartDetailInfoCloseValue, "field 'mChartDetailInfoCloseValue'", TextView.class);
-        target.mChartDetailInfoChangePerValue = Utils.d(source, R.id.chartDetailInfoChangePerValue, "field 'mChartDetailInfoChangePerValue'", TextView.class);
-        target.mChartDetailInfoVolumeValue = Utils.d(source, R.id.chartDetailInfoVolumeValue, "field 'mChartDetailInfoVolumeValue'", TextView.class);
+        target.mChartFullScreenButton = Utils.findRequiredViewAsType(source, R.id.chartFullScreenButton, "field 'mChartFullScreenButton'", ImageView.class);
+        target.mFullScreenChartLoadingView = Utils.findRequiredViewAsType(source, R.id.fullScreenChartLoadingView, "field 'mFullScreenChartLoadingView'", ProgressBar.class);
+        target.mOrderStateSpinner = Utils.findRequiredViewAsType(source, R.id.orderStateSpinner, "field 'mOrderStateSpinner'", Spinner.class);
+        target.mChartContainer = Utils.findRequiredViewAsType(source, R.id.chartContainer, "field 'mChartContainer'", ViewGroup.class);
+        target.mDepthContainer = Utils.findRequiredViewAsType(source, R.id.depthContainer, "field 'mDepthContainer'", ViewGroup.class);
+        target.mOrderbookContainer = Utils.findRequiredViewAsType(source, R.id.orderbookContainer, "field 'mOrderbookContainer'", ViewGroup.class);
+        target.mOpenTradesContainer = Utils.findRequiredViewAsType(source, R.id.openTradesContainer, "field 'mOpenTradesContainer'", ViewGroup.class);
+        target.mOrderBookChart = Utils.findRequiredViewAsType(source, R.id.orderbookChart, "field 'mOrderBookChart'", LineChart.class);
+        target.mOpenTradesRecyclerView = Utils.findRequiredViewAsType(source, R.id.openTradesRecyclerView, "field 'mOpenTradesRecyclerView'", RecyclerView.class);
+        target.mOrdersContainer = Utils.findRequiredViewAsType(source, R.id.ordersContainer, "field 'mOrdersContainer'", ViewGroup.class);
+        target.mChartOrdersRootLayout = Utils.findRequiredViewAsType(source, R.id.chartOrdersRootLayout, "field 'mChartOrdersRootLayout'", FrameLayout.class);
+        target.mEnhancedChartDetailInfoContainer = Utils.findRequiredViewAsType(source, R.id.enhancedChartDetailInfoContainer, "field 'mEnhancedChartDetailInfoContainer'", ViewGroup.class);
+        target.mChartDetailInfoDateValue = Utils.findRequiredViewAsType(source, R.id.chartDetailInfoDateValue, "field 'mChartDetailInfoDateValue'", TextView.class);
+        target.mChartDetailInfoOpenValue = Utils.findRequiredViewAsType(source, R.id.chartDetailInfoOpenValue, "field 'mChartDetailInfoOpenValue'", TextView.class);
+        target.mChartDetailInfoHighValue = Utils.findRequiredViewAsType(source, R.id.chartDetailInfoHighValue, "field 'mChartDetailInfoHighValue'", TextView.class);
+        target.mChartDetailInfoLowValue = Utils.findRequiredViewAsType(source, R.id.chartDetailInfoLowValue, "field 'mChartDetailInfoLowValue'", TextView.class);
+        target.mChartDetailInfoCloseValue = Utils.findRequiredViewAsType(source, R.id.chartDetailInfoCloseValue, "field 'mChartDetailInfoCloseValue'", TextView.class);
+        target.mChartDetailInfoChangePerValue = Utils.findRequiredViewAsType(source, R.id.chartDetailInfoChangePerValue, "field 'mChartDetailInfoChangePerValue'", TextView.class);
+        target.mChartDetailInfoVolumeValue = Utils.findRequiredViewAsType(source, R.id.chartDetailInfoVolumeValue, "field 'mChartDetailInfoVolumeValue'", TextView.class);
         // From here on the views are wired only for clicks. The fragment gets no field for them,
         // so the private copies in this class are the only way unbind() can reach them.
-        view = Utils.c(source, R.id.closeUpdateIndicatorsViewButton, "method 'onCloseUpdateIndicatorsViewButtonClicked'");
+        view = Utils.findRequiredView(source, R.id.closeUpdateIndicatorsViewButton, "method 'onCloseUpdateIndicatorsViewButtonClicked'");
         viewCloseUpdateIndicatorsViewButton = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -174,7 +174,7 @@ public class TimeChartRDNewFragment_ViewBinding implements Unbinder {
                 target.onCloseUpdateIndicatorsViewButtonClicked();
             }
         });
-        view = Utils.c(source, R.id.closeCreateIndicatorViewButton, "method 'onCloseCreateIndicatorViewButtonClicked'");
+        view = Utils.findRequiredView(source, R.id.closeCreateIndicatorViewButton, "method 'onCloseCreateIndicatorViewButtonClicked'");
         viewCloseCreateIndicatorViewButton = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -185,7 +185,7 @@ public class TimeChartRDNewFragment_ViewBinding implements Unbinder {
         // Each of the four chart-mode title containers (line, candle, depth, orders) has its own
         // handler. The matching chart*Button text fields above are bound separately and have no
         // listener.
-        view = Utils.c(source, R.id.chartLineTitleContainer, "method 'onChartLineTitleContainerButtonClicked'");
+        view = Utils.findRequiredView(source, R.id.chartLineTitleContainer, "method 'onChartLineTitleContainerButtonClicked'");
         viewChartLineTitleContainer = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -193,7 +193,7 @@ public class TimeChartRDNewFragment_ViewBinding implements Unbinder {
                 target.onChartLineTitleContainerButtonClicked();
             }
         });
-        view = Utils.c(source, R.id.chartCandleTitleContainer, "method 'onChartCandleTitleContainerButtonClicked'");
+        view = Utils.findRequiredView(source, R.id.chartCandleTitleContainer, "method 'onChartCandleTitleContainerButtonClicked'");
         viewChartCandleTitleContainer = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -201,7 +201,7 @@ public class TimeChartRDNewFragment_ViewBinding implements Unbinder {
                 target.onChartCandleTitleContainerButtonClicked();
             }
         });
-        view = Utils.c(source, R.id.chartDepthTitleContainer, "method 'onChartDepthTitleContainerButtonClicked'");
+        view = Utils.findRequiredView(source, R.id.chartDepthTitleContainer, "method 'onChartDepthTitleContainerButtonClicked'");
         viewChartDepthTitleContainer = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -209,7 +209,7 @@ public class TimeChartRDNewFragment_ViewBinding implements Unbinder {
                 target.onChartDepthTitleContainerButtonClicked();
             }
         });
-        view = Utils.c(source, R.id.chartOrdersTitleContainer, "method 'onChartOrdersTitleContainerButtonClicked'");
+        view = Utils.findRequiredView(source, R.id.chartOrdersTitleContainer, "method 'onChartOrdersTitleContainerButtonClicked'");
         viewChartOrdersTitleContainer = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override

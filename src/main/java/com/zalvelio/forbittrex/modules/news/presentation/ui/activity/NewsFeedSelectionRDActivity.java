@@ -22,7 +22,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
-import c.d.a.c_2;
+import com.bumptech.glide.Glide;
 
 import com.zalvelio.forbittrex.modules.common.presentation.ui.activity.BaseActivity;
 import com.profittrading.forbinanceus.R;
@@ -104,11 +104,11 @@ public class NewsFeedSelectionRDActivity extends BaseActivity implements NewsFee
         // instead of crashing.
         if (mLoadingView != null){
             mLoadingView.setVisibility(View.VISIBLE);
-            c_2
-                    .s(NewsFeedSelectionRDActivity.this)
-                    .o()
-                    .q(R.raw.loading)
-                    .k(mLoadingImage);
+            Glide
+                    .with(NewsFeedSelectionRDActivity.this)
+                    .asGif()
+                    .load(R.raw.loading)
+                    .into(mLoadingImage);
         }
     }
 
@@ -140,9 +140,9 @@ public class NewsFeedSelectionRDActivity extends BaseActivity implements NewsFee
         this.context = this;
 
         // Set up the toolbar
-        d6(this.mToolbar);
-        W5().s(true);
-        W5().u("");
+        setSupportActionBar(this.mToolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setTitle("");
         this.mToolbar.setNavigationIcon(R.drawable.ic_action_navigation_arrow_back);
         this.mToolbar.setTitle("");
         this.mToolbarTitle.setVisibility(View.VISIBLE);

@@ -70,10 +70,10 @@ public class NewsRDActivity extends BaseActivity implements NewsTabView{
         Bundle bundle = new Bundle();
         // Only the blogs tab passes false for isHidden; news and videos pass true.
         bundle.putBoolean("isHidden", false);
-        blogsFragment.nd(bundle);
-        FragmentTransaction transaction = N5().a();
-        transaction.p(R.id.newsRootLayout, blogsFragment, BlogsFragment.class.getName());
-        transaction.g();
+        blogsFragment.setArguments(bundle);
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.replace(R.id.newsRootLayout, blogsFragment, BlogsFragment.class.getName());
+        transaction.commit();
         // The presenter learns the current fragment only after the transaction is issued.
         this.presenter.setCurrentFragment(blogsFragment);
     }
@@ -91,10 +91,10 @@ public class NewsRDActivity extends BaseActivity implements NewsTabView{
         NewsFragment newsFragment = new NewsFragment();
         Bundle bundle = new Bundle();
         bundle.putBoolean("isHidden", true);
-        newsFragment.nd(bundle);
-        FragmentTransaction transaction = N5().a();
-        transaction.p(R.id.newsRootLayout, newsFragment, NewsFragment.class.getName());
-        transaction.g();
+        newsFragment.setArguments(bundle);
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.replace(R.id.newsRootLayout, newsFragment, NewsFragment.class.getName());
+        transaction.commit();
         this.presenter.setCurrentFragment(newsFragment);
     }
 
@@ -111,10 +111,10 @@ public class NewsRDActivity extends BaseActivity implements NewsTabView{
         VideosFragment videosFragment = new VideosFragment();
         Bundle bundle = new Bundle();
         bundle.putBoolean("isHidden", true);
-        videosFragment.nd(bundle);
-        FragmentTransaction transaction = N5().a();
-        transaction.p(R.id.newsRootLayout, videosFragment, VideosFragment.class.getName());
-        transaction.g();
+        videosFragment.setArguments(bundle);
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.replace(R.id.newsRootLayout, videosFragment, VideosFragment.class.getName());
+        transaction.commit();
         this.presenter.setCurrentFragment(videosFragment);
     }
 
@@ -130,9 +130,9 @@ public class NewsRDActivity extends BaseActivity implements NewsTabView{
         this.context = this;
 
         // Set up the toolbar
-        d6(this.mToolbar);
-        W5().s(true);
-        W5().u("");
+        setSupportActionBar(this.mToolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setTitle("");
         this.mToolbar.setNavigationIcon(R.drawable.ic_action_navigation_arrow_back);
         this.mToolbar.setTitle("");
         this.mToolbarTitle.setVisibility(View.VISIBLE);

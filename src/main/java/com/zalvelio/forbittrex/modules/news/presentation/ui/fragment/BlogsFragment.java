@@ -63,10 +63,10 @@ public class BlogsFragment extends ViewFragment implements BlogsView {
     }
 
     @Override
-    public void bc(@Nullable Bundle savedInstanceState) {
-        super.bc(savedInstanceState);
+    public void onActivityCreated(@Nullable Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
-        activity = (AppCompatActivity) kb();
+        activity = (AppCompatActivity) getActivity();
 
         mSwipeRefreshLayout.setColorSchemeColors(
                 ContextCompat.getColor(context, R.color.colorPrimary),
@@ -87,7 +87,7 @@ public class BlogsFragment extends ViewFragment implements BlogsView {
         // visible.
         hidden = false;
 
-        Bundle args = pb();
+        Bundle args = getArguments();
         if (args != null)
             hidden = args.getBoolean("isHidden");
 
@@ -99,15 +99,15 @@ public class BlogsFragment extends ViewFragment implements BlogsView {
     }
 
     @Override
-    public void hc(@Nullable Bundle savedInstanceState) {
-        super.hc(savedInstanceState);
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        od(true);
+        setHasOptionsMenu(true);
     }
 
     @Override
-    public void mc() {
-        super.mc();
+    public void onDestroy() {
+        super.onDestroy();
         // The views are unbound before the presenter is destroyed, so any view callback after this
         // point sees null fields. The null checks cover a view that was never created and a
         // presenter that was never built.
@@ -116,23 +116,23 @@ public class BlogsFragment extends ViewFragment implements BlogsView {
     }
 
     @Override
-    public void xc() {
-        super.xc();
+    public void onPause() {
+        super.onPause();
         // Unlike rc, there is no null check here, so the presenter must already exist when this
         // runs.
         presenter.pause();
     }
 
     @Override
-    public void Cc() {
-        super.Cc();
+    public void onResume() {
+        super.onResume();
         presenter.resume();
     }
 
     // Keeps the hidden state and refreshes the content once the fragment is shown again.
     @Override
-    public void rc(boolean hidden) {
-        super.rc(hidden);
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
 
         // Stored so onCreateOptionsMenu can leave the menu untouched while this fragment is
         // hidden.
@@ -155,7 +155,7 @@ public class BlogsFragment extends ViewFragment implements BlogsView {
     }
 
     @Override
-    public boolean vc(MenuItem menuItem) {
+    public boolean onOptionsItemSelected(MenuItem menuItem) {
         // No item is matched, so every selection returns false.
         switch (menuItem.getItemId()) {
 
@@ -195,7 +195,7 @@ public class BlogsFragment extends ViewFragment implements BlogsView {
         mBlogsRecyclerView.setHasFixedSize(true);
         mBlogsRecyclerView.setAdapter(adapter);
 
-        LinearLayoutManager llm = new LinearLayoutManager(kb(), LinearLayoutManager.VERTICAL, false);
+        LinearLayoutManager llm = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
         mBlogsRecyclerView.setLayoutManager(llm);
     }
 }

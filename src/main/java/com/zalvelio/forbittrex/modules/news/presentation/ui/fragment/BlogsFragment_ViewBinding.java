@@ -23,14 +23,14 @@ public class BlogsFragment_ViewBinding implements Unbinder {
   public BlogsFragment_ViewBinding(BlogsFragment target, View source) {
     this.target = target;
 
-    target.mSwipeRefreshLayout = Utils.d(source, R.id.swipe_refresh_layout, "field 'mSwipeRefreshLayout'", SwipeRefreshLayout.class);
-    target.mBlogsRecyclerView = Utils.d(source, R.id.blogsRecyclerView, "field 'mBlogsRecyclerView'", RecyclerView.class);
+    target.mSwipeRefreshLayout = Utils.findRequiredViewAsType(source, R.id.swipe_refresh_layout, "field 'mSwipeRefreshLayout'", SwipeRefreshLayout.class);
+    target.mBlogsRecyclerView = Utils.findRequiredViewAsType(source, R.id.blogsRecyclerView, "field 'mBlogsRecyclerView'", RecyclerView.class);
     // findRequiredView throws if the layout has no loadingView id, so the failure shows up at bind
     // time.
     target.mLoadingView = Utils.findRequiredView(source, R.id.loadingView, "field 'mLoadingView'");
-    target.mLoadingImage = Utils.d(source, R.id.loadingImage, "field 'mLoadingImage'", ImageView.class);
-    target.mEmptyView = Utils.d(source, R.id.emptyView, "field 'mEmptyView'", ViewGroup.class);
-    target.mEmptyText = Utils.d(source, R.id.empty_text, "field 'mEmptyText'", TextView.class);
+    target.mLoadingImage = Utils.findRequiredViewAsType(source, R.id.loadingImage, "field 'mLoadingImage'", ImageView.class);
+    target.mEmptyView = Utils.findRequiredViewAsType(source, R.id.emptyView, "field 'mEmptyView'", ViewGroup.class);
+    target.mEmptyText = Utils.findRequiredViewAsType(source, R.id.empty_text, "field 'mEmptyText'", TextView.class);
   }
 
   @Override

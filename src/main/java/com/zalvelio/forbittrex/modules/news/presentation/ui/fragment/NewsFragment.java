@@ -23,7 +23,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.Unbinder;
 
-import c.d.a.c_2;
+import com.bumptech.glide.Glide;
 import app.ui.base.ViewFragment;
 import app.news.model.Article;
 import app.trading.client.modules.news.presentation.ui.adapter.NewsAdapter;
@@ -65,10 +65,10 @@ public class NewsFragment extends ViewFragment implements NewsView {
     }
 
     @Override
-    public void bc(@Nullable Bundle savedInstanceState) {
-        super.bc(savedInstanceState);
+    public void onActivityCreated(@Nullable Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
-        activity = (AppCompatActivity) kb();
+        activity = (AppCompatActivity) getActivity();
 
         mSwipeRefreshLayout.setColorSchemeColors(
                 ContextCompat.getColor(context, R.color.colorPrimary),
@@ -89,7 +89,7 @@ public class NewsFragment extends ViewFragment implements NewsView {
         // visible.
         hidden = false;
 
-        Bundle args = pb();
+        Bundle args = getArguments();
         if (args != null)
             hidden = args.getBoolean("isHidden");
 
@@ -101,15 +101,15 @@ public class NewsFragment extends ViewFragment implements NewsView {
     }
 
     @Override
-    public void hc(@Nullable Bundle savedInstanceState) {
-        super.hc(savedInstanceState);
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        od(true);
+        setHasOptionsMenu(true);
     }
 
     @Override
-    public void mc() {
-        super.mc();
+    public void onDestroy() {
+        super.onDestroy();
         // The views are unbound before the presenter is destroyed, so later view callbacks find
         // null fields and the guarded ones do nothing.
         if (unbinder != null) unbinder.unbind();
@@ -117,22 +117,22 @@ public class NewsFragment extends ViewFragment implements NewsView {
     }
 
     @Override
-    public void xc() {
-        super.xc();
+    public void onPause() {
+        super.onPause();
         // There is no null check here, so the presenter must already exist when this runs.
         presenter.pause();
     }
 
     @Override
-    public void Cc() {
-        super.Cc();
+    public void onResume() {
+        super.onResume();
         presenter.resume();
     }
 
     // Keeps the hidden state and refreshes the content once the fragment is shown again.
     @Override
-    public void rc(boolean hidden) {
-        super.rc(hidden);
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
 
         // Stored so onCreateOptionsMenu can leave the menu untouched while this fragment is
         // hidden.
@@ -154,7 +154,7 @@ public class NewsFragment extends ViewFragment implements NewsView {
     }
 
     @Override
-    public boolean vc(MenuItem menuItem) {
+    public boolean onOptionsItemSelected(MenuItem menuItem) {
         switch (menuItem.getItemId()) {
             // The menu's add item and the addButton both lead to onAddClicked.
             case R.id.add:
@@ -170,7 +170,7 @@ public class NewsFragment extends ViewFragment implements NewsView {
         // Only mLoadingView is checked. mLoadingImage is bound and cleared together with it.
         if (mLoadingView != null) {
             mLoadingView.setVisibility(View.VISIBLE);
-            c_2.r(context).o().q(R.raw.loading).k(mLoadingImage);
+            Glide.with(context).asGif().load(R.raw.loading).into(mLoadingImage);
         }
     }
 
@@ -211,7 +211,7 @@ public class NewsFragment extends ViewFragment implements NewsView {
         mNewsRecyclerView.setHasFixedSize(true);
         mNewsRecyclerView.setAdapter(adapter);
 
-        LinearLayoutManager llm = new LinearLayoutManager(kb(), LinearLayoutManager.VERTICAL, false);
+        LinearLayoutManager llm = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
         mNewsRecyclerView.setLayoutManager(llm);
     }
 

@@ -62,10 +62,10 @@ public class VideosFragment extends ViewFragment implements VideosView {
     }
 
     @Override
-    public void bc(@Nullable Bundle savedInstanceState) {
-        super.bc(savedInstanceState);
+    public void onActivityCreated(@Nullable Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
-        activity = (AppCompatActivity) kb();
+        activity = (AppCompatActivity) getActivity();
 
         mSwipeRefreshLayout.setColorSchemeColors(
                 ContextCompat.getColor(context, R.color.colorPrimary),
@@ -86,7 +86,7 @@ public class VideosFragment extends ViewFragment implements VideosView {
         // visible.
         hidden = false;
 
-        Bundle args = pb();
+        Bundle args = getArguments();
         if (args != null)
             hidden = args.getBoolean("isHidden");
 
@@ -98,15 +98,15 @@ public class VideosFragment extends ViewFragment implements VideosView {
     }
 
     @Override
-    public void hc(@Nullable Bundle savedInstanceState) {
-        super.hc(savedInstanceState);
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        od(true);
+        setHasOptionsMenu(true);
     }
 
     @Override
-    public void mc() {
-        super.mc();
+    public void onDestroy() {
+        super.onDestroy();
         // The views are unbound before the presenter is destroyed, so view callbacks after this
         // point see null fields. The null checks cover a view never created and a presenter never
         // built.
@@ -115,23 +115,23 @@ public class VideosFragment extends ViewFragment implements VideosView {
     }
 
     @Override
-    public void xc() {
-        super.xc();
+    public void onPause() {
+        super.onPause();
         // Unlike rc, there is no null check here, so the presenter must already exist when this
         // runs.
         presenter.pause();
     }
 
     @Override
-    public void Cc() {
-        super.Cc();
+    public void onResume() {
+        super.onResume();
         presenter.resume();
     }
 
     // Keeps the hidden state and refreshes the content once the fragment is shown again.
     @Override
-    public void rc(boolean hidden) {
-        super.rc(hidden);
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
 
         // Stored so onCreateOptionsMenu can leave the menu untouched while this fragment is
         // hidden.
@@ -154,7 +154,7 @@ public class VideosFragment extends ViewFragment implements VideosView {
     }
 
     @Override
-    public boolean vc(MenuItem menuItem) {
+    public boolean onOptionsItemSelected(MenuItem menuItem) {
         // No item is matched, so every selection returns false.
         switch (menuItem.getItemId()) {
 
@@ -194,7 +194,7 @@ public class VideosFragment extends ViewFragment implements VideosView {
         mVideosRecyclerView.setHasFixedSize(true);
         mVideosRecyclerView.setAdapter(adapter);
 
-        LinearLayoutManager llm = new LinearLayoutManager(kb(), LinearLayoutManager.VERTICAL, false);
+        LinearLayoutManager llm = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
         mVideosRecyclerView.setLayoutManager(llm);
     }
 }

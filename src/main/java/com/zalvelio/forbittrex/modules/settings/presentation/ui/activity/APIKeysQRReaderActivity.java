@@ -14,7 +14,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
-import c.d.a.c_2;
+import com.bumptech.glide.Glide;
 
 import com.zalvelio.forbittrex.modules.common.presentation.ui.activity.BaseActivity;
 import billing.view.ProgressView;
@@ -65,7 +65,7 @@ public class APIKeysQRReaderActivity extends BaseActivity implements ProgressVie
         // Fields are nulled on unbind, so this guard turns late calls into no-ops.
         if(mLoadingView != null) {
             mLoadingView.setVisibility(View.VISIBLE);
-            c_2.s(this).o().q(R.raw.loading).k(mLoadingImage);
+            Glide.with(this).asGif().load(R.raw.loading).into(mLoadingImage);
         }
     }
 

@@ -30,10 +30,10 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.Unbinder;
 
-import c.a.a.b_2;
-import c.a.a.f_2;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 
-import c.d.a.c_2;
+import com.bumptech.glide.Glide;
 
 import app.ui.base.ViewFragment;
 import app.balance.adapter.AccountAdapter;
@@ -706,14 +706,14 @@ public class SettingsRDFragment extends ViewFragment implements SettingsView
     public void showTermsUrl(String url)
     {
         // The first callback does nothing; the second opens the broker validation info.
-        DialogHelper.showContinuePauseDialog(this.context, this.context.getString(R.string.attention), url, this.context.getString(R.string.accept), this.context.getString(R.string.see_more), new f_2.m_2() {
+        DialogHelper.showContinuePauseDialog(this.context, this.context.getString(R.string.attention), url, this.context.getString(R.string.accept), this.context.getString(R.string.see_more), new MaterialDialog.SingleButtonCallback() {
             @Override
-            public void a(f_2 dialog, b_2 which) {
+            public void onClick(MaterialDialog dialog, DialogAction which) {
 
             }
-        }, new f_2.m_2() {
+        }, new MaterialDialog.SingleButtonCallback() {
             @Override
-            public void a(f_2 dialog, b_2 which) {
+            public void onClick(MaterialDialog dialog, DialogAction which) {
                 presenter.showBrokerValidationInfo();
             }
         });
@@ -852,9 +852,9 @@ public class SettingsRDFragment extends ViewFragment implements SettingsView
             this.mBrokerApiSecretEditText.setBackgroundColor(ContextCompat.getColor(this.context, R.color.sell_background));
             this.mBrokerApiKeyEditText.setBackgroundColor(ContextCompat.getColor(this.context, R.color.sell_background));
             this.mBrokerPassphraseEditText.setBackgroundColor(ContextCompat.getColor(this.context, R.color.sell_background));
-            DialogHelper.showAcceptDialog(this.context, this.context.getString(R.string.settings_invalid_api_keys_title), this.context.getString(R.string.settings_invalid_api_keys_error) , new f_2.m_2() {
+            DialogHelper.showAcceptDialog(this.context, this.context.getString(R.string.settings_invalid_api_keys_title), this.context.getString(R.string.settings_invalid_api_keys_error) , new MaterialDialog.SingleButtonCallback() {
                 @Override
-                public void a(f_2 dialog, b_2 which) {
+                public void onClick(MaterialDialog dialog, DialogAction which) {
 
                 }
             });
@@ -1802,9 +1802,9 @@ public class SettingsRDFragment extends ViewFragment implements SettingsView
             this.mApiKeyEditText.setBackgroundColor(ContextCompat.getColor(this.context, R.color.sell_background));
             this.mPassphraseEditText.setBackgroundColor(ContextCompat.getColor(this.context, R.color.sell_background));
             // Accepting opens the invalid-keys help through the presenter.
-            DialogHelper.showAcceptCancelDialog(this.context, this.context.getString(R.string.settings_invalid_api_keys_title), this.context.getString(R.string.settings_invalid_api_keys_error_help_message) , new f_2.m_2() {
+            DialogHelper.showAcceptCancelDialog(this.context, this.context.getString(R.string.settings_invalid_api_keys_title), this.context.getString(R.string.settings_invalid_api_keys_error_help_message) , new MaterialDialog.SingleButtonCallback() {
                 @Override
-                public void a(f_2 dialog, b_2 which) {
+                public void onClick(MaterialDialog dialog, DialogAction which) {
                     presenter.openInvalidKeysHelp();
                 }
             });
@@ -1864,14 +1864,14 @@ public class SettingsRDFragment extends ViewFragment implements SettingsView
     @Override
     public void showAddress(String address)
     {
-        DialogHelper.showContinuePauseDialog(this.context, this.context.getString(R.string.attention), address, this.context.getString(R.string.accept), this.context.getString(R.string.see_more), new f_2.m_2() {
+        DialogHelper.showContinuePauseDialog(this.context, this.context.getString(R.string.attention), address, this.context.getString(R.string.accept), this.context.getString(R.string.see_more), new MaterialDialog.SingleButtonCallback() {
             @Override
-            public void a(f_2 dialog, b_2 which) {
+            public void onClick(MaterialDialog dialog, DialogAction which) {
 
             }
-        }, new f_2.m_2() {
+        }, new MaterialDialog.SingleButtonCallback() {
             @Override
-            public void a(f_2 dialog, b_2 which) {
+            public void onClick(MaterialDialog dialog, DialogAction which) {
                 presenter.showBrokerTutorial();
             }
         });
@@ -1941,9 +1941,9 @@ public class SettingsRDFragment extends ViewFragment implements SettingsView
     public void showIcon(String text)
     {
         // Accepting reports back through onAttentionDialogAccepted.
-        DialogHelper.showAcceptCancelDialog(this.context, this.context.getString(R.string.attention), text, new f_2.m_2() {
+        DialogHelper.showAcceptCancelDialog(this.context, this.context.getString(R.string.attention), text, new MaterialDialog.SingleButtonCallback() {
             @Override
-            public void a(f_2 dialog, b_2 which) {
+            public void onClick(MaterialDialog dialog, DialogAction which) {
                 presenter.onAttentionDialogAccepted();
             }
         });
@@ -1957,7 +1957,7 @@ public class SettingsRDFragment extends ViewFragment implements SettingsView
                 // The view is made visible before the animation loads, so if the load fails and is
                 // swallowed below, the loading view still shows. showOffers hides it.
                 this.mLoadingView.setVisibility(View.VISIBLE);
-                c_2.r(this.context).o().q(R.raw.loading).k(this.mLoadingImage);
+                Glide.with(this.context).asGif().load(R.raw.loading).into(this.mLoadingImage);
             } catch (Exception e) {
 
             }

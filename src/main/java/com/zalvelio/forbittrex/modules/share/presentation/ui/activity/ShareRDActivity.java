@@ -15,8 +15,8 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
-import c.a.a.b_2;
-import c.a.a.f_2;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import com.zalvelio.forbittrex.modules.common.presentation.ui.activity.BaseActivity;
 import app.orders.sync.AppPreferences;
@@ -48,9 +48,9 @@ public class ShareRDActivity  extends BaseActivity implements CouponView{
         // The accept and cancel paths both call presenter.onClose, so either way out of the dialog
         // reaches it.
         DialogHelper.showAcceptCancelListenerDialog(context, context.getString(R.string.info),context.getString(R.string.coupon_not_avialable_message),
-                new f_2.m_2() {
+                new MaterialDialog.SingleButtonCallback() {
                     @Override
-                    public void a(f_2 dialog, b_2 which) {
+                    public void onClick(MaterialDialog dialog, DialogAction which) {
                         presenter.onClose();
                     }
                 },

@@ -30,9 +30,9 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.Unbinder;
 
-import com.media.images.ImageLoader;
-import com.ui.dialogs.ConfirmDialog;
-import com.ui.dialogs.DialogAction;
+import com.bumptech.glide.Glide;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.afollestad.materialdialogs.DialogAction;
 import app.account.view.AccountView;
 import app.account.presenter.AccountPresenter;
 import app.chart.style.DialogHelper;
@@ -134,8 +134,8 @@ public class NewStoreListRDFragment extends StoreTabFragment implements AccountV
      * presenter is used without a null check; this relies on bc having created it.
      */
     @Override
-    public void Cc() {
-        super.Cc();
+    public void onResume() {
+        super.onResume();
         presenter.onRetry();
     }
 
@@ -192,14 +192,14 @@ public class NewStoreListRDFragment extends StoreTabFragment implements AccountV
         DialogHelper.showResendDialog(context,
                 context.getString(R.string.attention),
                 context.getString(R.string.account_verify_error),
-                new ConfirmDialog.ButtonCallback() {
+                new MaterialDialog.SingleButtonCallback() {
                     @Override
-                    public void onClick(ConfirmDialog dialog, DialogAction action) {
+                    public void onClick(MaterialDialog dialog, DialogAction action) {
                         presenter.logout();
                     }
-                }, new ConfirmDialog.ButtonCallback() {
+                }, new MaterialDialog.SingleButtonCallback() {
                     @Override
-                    public void onClick(ConfirmDialog dialog, DialogAction action) {
+                    public void onClick(MaterialDialog dialog, DialogAction action) {
                         presenter.logoutAndClear();
                     }
                 });
@@ -370,7 +370,7 @@ public class NewStoreListRDFragment extends StoreTabFragment implements AccountV
         // The GIF loads only while the view is bound.
         if (mLoadingView != null) {
             mLoadingView.setVisibility(View.VISIBLE);
-            ImageLoader.with(context).asGif().load(R.raw.loading).into(mLoadingImage);
+            Glide.with(context).asGif().load(R.raw.loading).into(mLoadingImage);
         }
     }
 
@@ -830,9 +830,9 @@ public class NewStoreListRDFragment extends StoreTabFragment implements AccountV
 
     @Override
     public void showTradingBotNeeded() {
-        DialogHelper.showAcceptDialog(context, context.getString(R.string.attention), context.getString(R.string.store_tb_pack1_trading_bot_needed), new ConfirmDialog.ButtonCallback() {
+        DialogHelper.showAcceptDialog(context, context.getString(R.string.attention), context.getString(R.string.store_tb_pack1_trading_bot_needed), new MaterialDialog.SingleButtonCallback() {
             @Override
-            public void onClick(ConfirmDialog dialog, DialogAction action) {
+            public void onClick(MaterialDialog dialog, DialogAction action) {
             }
         });
     }
@@ -860,22 +860,22 @@ public class NewStoreListRDFragment extends StoreTabFragment implements AccountV
     }
 
     @Override
-    public void hc(Bundle savedInstanceState) {
-        super.hc(savedInstanceState);
-        od(true);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setHasOptionsMenu(true);
     }
 
     @Override
-    public void bc(Bundle bundle) {
-        super.bc(bundle);
+    public void onActivityCreated(Bundle bundle) {
+        super.onActivityCreated(bundle);
 
-        // The result of kb() is cast; any host other than MainRDActivity throws
+        // The result of getActivity() is cast; any host other than MainRDActivity throws
         // ClassCastException.
-        mainActivity = (MainRDActivity) kb();
+        mainActivity = (MainRDActivity) getActivity();
 
         AppUtils.initContext(mainActivity.getBaseContext());
 
-        mainActivity.setScreenTitle(Lb(R.string.store_tab_title));
+        mainActivity.setScreenTitle(getString(R.string.store_tab_title));
 
         // Done on the email field clears focus and hides the keyboard. Other actions return false
         // so their default handling still runs.
@@ -885,7 +885,7 @@ public class NewStoreListRDFragment extends StoreTabFragment implements AccountV
                 boolean handled = false;
                 if (actionId == EditorInfo.IME_ACTION_DONE) {
                     mLoginEmailText.clearFocus();
-                    AppUtils.hideKeyboard(kb(), mLoginEmailText);
+                    AppUtils.hideKeyboard(getActivity(), mLoginEmailText);
                     handled = true;
                 }
                 return handled;
@@ -901,8 +901,8 @@ public class NewStoreListRDFragment extends StoreTabFragment implements AccountV
     }
 
     @Override
-    public void kc(Menu menu, MenuInflater menuInflater) {
-        super.kc(menu, menuInflater);
+    public void onCreateOptionsMenu(Menu menu, MenuInflater menuInflater) {
+        super.onCreateOptionsMenu(menu, menuInflater);
         // The menu is cleared on every call and inflated only while the fragment is not hidden.
         // findItem then returns null, which the null-checked callers tolerate.
         menu.clear();
@@ -916,7 +916,7 @@ public class NewStoreListRDFragment extends StoreTabFragment implements AccountV
     }
 
     @Override
-    public View lc(LayoutInflater layoutInflater, ViewGroup view, Bundle bundle) {
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup view, Bundle bundle) {
 
         View view1 = createView(layoutInflater, view, bundle, R.layout.fragment_new_store_list_rd);
 
@@ -927,8 +927,8 @@ public class NewStoreListRDFragment extends StoreTabFragment implements AccountV
     }
 
     @Override
-    public void mc() {
-        super.mc();
+    public void onDestroy() {
+        super.onDestroy();
         // ButterKnife's unbind sets the bound fields to null, which is why several callbacks check
         // their views first.
         if (unbinder != null) {
@@ -940,14 +940,14 @@ public class NewStoreListRDFragment extends StoreTabFragment implements AccountV
     }
 
     @Override
-    public void xc() {
-        super.xc();
+    public void onPause() {
+        super.onPause();
         presenter.reset();
     }
 
     @Override
-    public void rc(boolean hidden) {
-        super.rc(hidden);
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
         // This is stored for kc, which skips inflating the menu while the fragment is hidden.
         this.hidden = hidden;
         if (!hidden) {
@@ -958,7 +958,7 @@ public class NewStoreListRDFragment extends StoreTabFragment implements AccountV
     }
 
     @Override
-    public boolean vc(MenuItem menuItem) {
+    public boolean onOptionsItemSelected(MenuItem menuItem) {
 
         switch (menuItem.getItemId()) {
             case github.nisrulz.qreader.R.id.email:
@@ -981,9 +981,9 @@ public class NewStoreListRDFragment extends StoreTabFragment implements AccountV
     @Override
     public void showLogoutConfirm(String sessionName) {
         DialogHelper.showAcceptCancelDialog(context, context.getString(R.string.attention),
-                sessionName, new ConfirmDialog.ButtonCallback() {
+                sessionName, new MaterialDialog.SingleButtonCallback() {
             @Override
-            public void onClick(ConfirmDialog dialog, DialogAction action) {
+            public void onClick(MaterialDialog dialog, DialogAction action) {
                 presenter.onAccountChanged();
             }
         });

@@ -22,6 +22,7 @@ import butterknife.Unbinder;
 
 import app.ui.base.ViewFragment;
 import app.account.view.StatusView;
+import com.bumptech.glide.Glide;
 import com.core.app.modules.store.presentation.view.presenter.OtherAppsPresenter;
 import com.core.app.modules.store.presentation.ui.adapter.OtherAppsAdapter;
 import com.profittrading.forbinanceus.R;
@@ -55,8 +56,8 @@ public class OtherAppsRDFragment extends ViewFragment implements StatusView {
     ViewGroup mEmptyView;
 
     @Override
-    public void Cc() {
-        super.Cc();
+    public void onResume() {
+        super.onResume();
         // presenter is assigned only in bc and is used here without a null check, so calling this
         // before bc has run throws NullPointerException.
         presenter.retry();
@@ -74,10 +75,10 @@ public class OtherAppsRDFragment extends ViewFragment implements StatusView {
         if (mLoadingView != null) {
             mLoadingView.setVisibility(View.VISIBLE);
 
-            c.d.a.c_2.r(context)
-                    .o()
-                    .q(R.raw.loading)
-                    .k(mLoadingImage);
+            Glide.with(context)
+                    .asGif()
+                    .load(R.raw.loading)
+                    .into(mLoadingImage);
         }
     }
 
@@ -91,7 +92,7 @@ public class OtherAppsRDFragment extends ViewFragment implements StatusView {
     public void showItems(ArrayList<String> items) {
         // Each call builds a new adapter and replaces the old one. The list is never updated in
         // place.
-        adapter = new OtherAppsAdapter(kb(), items);
+        adapter = new OtherAppsAdapter(getActivity(), items);
         adapter.setClickListener(new OtherAppsAdapter.OtherAppClickListener() {
             @Override
             public void onItemClick(String name, String packageUrl) {
@@ -100,15 +101,15 @@ public class OtherAppsRDFragment extends ViewFragment implements StatusView {
         });
         mOtherAppsRecyclerView.setHasFixedSize(true);
         mOtherAppsRecyclerView.setAdapter(adapter);
-        LinearLayoutManager layoutManager = new LinearLayoutManager(kb(), RecyclerView.VERTICAL, false);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity(), RecyclerView.VERTICAL, false);
         mOtherAppsRecyclerView.setLayoutManager(layoutManager);
     }
 
     @Override
-    public void bc(Bundle savedInstanceState) {
-        super.bc(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
-        activity = (AppCompatActivity) kb();
+        activity = (AppCompatActivity) getActivity();
 
         // The same color is passed three times, so the refresh spinner never cycles through
         // colors.
@@ -140,14 +141,14 @@ public class OtherAppsRDFragment extends ViewFragment implements StatusView {
     }
 
     @Override
-    public boolean vc(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         return false;
     }
 
     @Override
-    public void hc(Bundle savedInstanceState) {
-        super.hc(savedInstanceState);
-        od(true);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setHasOptionsMenu(true);
     }
 
     @Override
@@ -177,8 +178,8 @@ public class OtherAppsRDFragment extends ViewFragment implements StatusView {
     }
 
     @Override
-    public void mc() {
-        super.mc();
+    public void onDestroy() {
+        super.onDestroy();
 
         // State is saved before unbinding. After unbind, every bound view field is null.
         if (presenter != null)
@@ -189,8 +190,8 @@ public class OtherAppsRDFragment extends ViewFragment implements StatusView {
     }
 
     @Override
-    public void rc(boolean isHidden) {
-        super.rc(isHidden);
+    public void onHiddenChanged(boolean isHidden) {
+        super.onHiddenChanged(isHidden);
 
         hidden = isHidden;
 
@@ -200,8 +201,8 @@ public class OtherAppsRDFragment extends ViewFragment implements StatusView {
     }
 
     @Override
-    public void xc() {
-        super.xc();
+    public void onPause() {
+        super.onPause();
         // No null check here, so bc must have run first.
         presenter.onDestroy();
     }

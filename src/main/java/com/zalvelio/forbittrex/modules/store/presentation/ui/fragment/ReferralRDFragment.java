@@ -24,6 +24,9 @@ import butterknife.Unbinder;
 
 import app.ui.base.ViewFragment;
 import app.account.view.MessageView;
+import com.bumptech.glide.Glide;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.core.app.modules.store.presentation.view.presenter.ReferralPresenter;
 import app.chart.style.DialogHelper;
 import com.profittrading.forbinanceus.R;
@@ -51,8 +54,8 @@ public class ReferralRDFragment extends ViewFragment implements MessageView {
     CustomWebView mWebView;
 
     @Override
-    public void Cc() {
-        super.Cc();
+    public void onResume() {
+        super.onResume();
         // presenter is set only in bc and is not null-checked here, so bc must run before this.
         presenter.retry();
     }
@@ -71,10 +74,10 @@ public class ReferralRDFragment extends ViewFragment implements MessageView {
         if (mLoadingView != null) {
             mLoadingView.setVisibility(View.VISIBLE);
 
-            c.d.a.c_2.r(context)
-                    .o()
-                    .q(R.raw.loading)
-                    .k(mLoadingImage);
+            Glide.with(context)
+                    .asGif()
+                    .load(R.raw.loading)
+                    .into(mLoadingImage);
         }
     }
 
@@ -84,10 +87,10 @@ public class ReferralRDFragment extends ViewFragment implements MessageView {
     }
 
     @Override
-    public void bc(Bundle savedInstanceState) {
-        super.bc(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
-        activity = (AppCompatActivity) kb();
+        activity = (AppCompatActivity) getActivity();
 
         presenter = new ReferralPresenter(this, context, activity, this);
         presenter.start();
@@ -106,18 +109,18 @@ public class ReferralRDFragment extends ViewFragment implements MessageView {
     @Override
     public void showInfo() {
         // The listener is empty, so accepting only closes the dialog.
-        DialogHelper.showAcceptOnlyDialog(context, context.getString(R.string.attention), context.getString(R.string.coupon_user_not_logged_message), new c.a.a.f_2.m_2() {
+        DialogHelper.showAcceptOnlyDialog(context, context.getString(R.string.attention), context.getString(R.string.coupon_user_not_logged_message), new MaterialDialog.SingleButtonCallback() {
             @Override
-            public void a(c.a.a.f_2 dialog, c.a.a.b_2 which) {
+            public void onClick(MaterialDialog dialog, DialogAction which) {
 
             }
         });
     }
 
     @Override
-    public void hc(Bundle savedInstanceState) {
-        super.hc(savedInstanceState);
-        od(true);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setHasOptionsMenu(true);
     }
 
     @Override
@@ -158,7 +161,7 @@ public class ReferralRDFragment extends ViewFragment implements MessageView {
     }
 
     @Override
-    public boolean vc(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         return false;
     }
 
@@ -170,8 +173,8 @@ public class ReferralRDFragment extends ViewFragment implements MessageView {
     }
 
     @Override
-    public void mc() {
-        super.mc();
+    public void onDestroy() {
+        super.onDestroy();
 
         if (presenter != null)
             presenter.saveState();
@@ -186,8 +189,8 @@ public class ReferralRDFragment extends ViewFragment implements MessageView {
     }
 
     @Override
-    public void rc(boolean isHidden) {
-        super.rc(isHidden);
+    public void onHiddenChanged(boolean isHidden) {
+        super.onHiddenChanged(isHidden);
 
         hidden = isHidden;
 
@@ -196,8 +199,8 @@ public class ReferralRDFragment extends ViewFragment implements MessageView {
     }
 
     @Override
-    public void xc() {
-        super.xc();
+    public void onPause() {
+        super.onPause();
         // presenter is used without a null check, so bc must have run first.
         presenter.onStop();
     }

@@ -23,9 +23,9 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.Unbinder;
 
-import c.a.a.b_2;
-import c.a.a.f_2;
-import c.d.a.c_2;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.bumptech.glide.Glide;
 
 import app.account.view.ProfileView;
 import app.account.presenter.MenuPresenter;
@@ -195,17 +195,17 @@ public class StoreListRDFragment extends StoreTabFragment implements ProfileView
     private boolean registerShown = false;
 
     @Override
-    public void bc(Bundle savedInstanceState) {
+    public void onActivityCreated(Bundle savedInstanceState) {
 
-        super.bc(savedInstanceState);
+        super.onActivityCreated(savedInstanceState);
 
-        mainActivity = (MainRDActivity) kb();
+        mainActivity = (MainRDActivity) getActivity();
 
         // This runs before the title string is looked up, so the title is resolved after the
         // locale call.
         AppUtils.applyLocale(mainActivity.getBaseContext());
 
-        mainActivity.setScreenTitle(Lb(R.string.store_tab_title));
+        mainActivity.setScreenTitle(getString(R.string.store_tab_title));
 
         mLoginEmailText.getEditText().setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
@@ -219,7 +219,7 @@ public class StoreListRDFragment extends StoreTabFragment implements ProfileView
 
                     mLoginEmailText.clearFocus();
 
-                    AppUtils.hideKeyboard(kb(), mLoginEmailText);
+                    AppUtils.hideKeyboard(getActivity(), mLoginEmailText);
 
                     handledAction = true;
                 }
@@ -236,7 +236,7 @@ public class StoreListRDFragment extends StoreTabFragment implements ProfileView
     }
 
     @Override
-    public View lc(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         View view = createView(inflater, container, savedInstanceState, R.layout.fragment_store_list_rd);
         // Every @BindView field stays null until this bind. The unbinder is kept so that mc can
@@ -246,16 +246,16 @@ public class StoreListRDFragment extends StoreTabFragment implements ProfileView
     }
 
     @Override
-    public void hc(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
 
-        super.hc(savedInstanceState);
-        od(true);
+        super.onCreate(savedInstanceState);
+        setHasOptionsMenu(true);
     }
 
     @Override
-    public void kc(Menu menu, MenuInflater inflater) {
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
 
-        super.kc(menu, inflater);
+        super.onCreateOptionsMenu(menu, inflater);
 
         // The menu is cleared on every call so that repeated calls never stack duplicate items.
         // When the activity or inflater is missing, or the fragment is hidden, the menu stays
@@ -275,7 +275,7 @@ public class StoreListRDFragment extends StoreTabFragment implements ProfileView
     }
 
     @Override
-    public boolean vc(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
 
         boolean handled = false;
 
@@ -299,9 +299,9 @@ public class StoreListRDFragment extends StoreTabFragment implements ProfileView
     }
 
     @Override
-    public void mc() {
+    public void onDestroy() {
 
-        super.mc();
+        super.onDestroy();
 
         // The unbinder is assigned only in lc, so it is null if no view was ever created.
         if (unbinder != null) {
@@ -367,7 +367,7 @@ public class StoreListRDFragment extends StoreTabFragment implements ProfileView
         if (mLoadingView != null) {
             mLoadingView.setVisibility(View.VISIBLE);
 
-            c_2.r(context).o().q(R.raw.loading).k(mLoadingImage);
+            Glide.with(context).asGif().load(R.raw.loading).into(mLoadingImage);
         }
     }
 
@@ -409,9 +409,9 @@ public class StoreListRDFragment extends StoreTabFragment implements ProfileView
     @Override
     public void showLogoutConfirm(String s) {
         // The presenter logs out only when the dialog's accept button is pressed.
-        DialogHelper.showAcceptDialog(context, context.getString(R.string.attention), s, new f_2.m_2() {
+        DialogHelper.showAcceptDialog(context, context.getString(R.string.attention), s, new MaterialDialog.SingleButtonCallback() {
             @Override
-            public void a(@NonNull f_2 dialog, @NonNull b_2 which) {
+            public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                 //noinspection ConstantConditions
                 presenter.logout();
             }
@@ -424,15 +424,15 @@ public class StoreListRDFragment extends StoreTabFragment implements ProfileView
         // unverified-account prompt reach the presenter.
         DialogHelper.showAcceptCancelDialog(context, context.getString(R.string.attention),
                 "Account needs to be verified before you can login. You have been sent an email with verify instructions",
-                new f_2.m_2() {
+                new MaterialDialog.SingleButtonCallback() {
                     @Override
-                    public void a(@NonNull f_2 dialog, @NonNull b_2 which) {
+                    public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                         //noinspection ConstantConditions
                         presenter.onAccountVerificationAccepted();
                     }
-                },new f_2.m_2() {
+                },new MaterialDialog.SingleButtonCallback() {
                     @Override
-                    public void a(@NonNull f_2 dialog, @NonNull b_2 which) {
+                    public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                         //noinspection ConstantConditions
                         presenter.onAccountVerificationDismissed();
                     }
@@ -575,16 +575,16 @@ public class StoreListRDFragment extends StoreTabFragment implements ProfileView
     }
 
     @Override
-    public void Cc() {
-        super.Cc();
+    public void onResume() {
+        super.onResume();
         // Resume and pause on the presenter are paired with this fragment's own resume and pause
         // steps.
         presenter.resume();
     }
 
     @Override
-    public void xc() {
-        super.xc();
+    public void onPause() {
+        super.onPause();
 
         presenter.pause();
     }
@@ -926,10 +926,10 @@ public class StoreListRDFragment extends StoreTabFragment implements ProfileView
     @Override
     public void showTradingBotNeededDialog() {
         // The callback is empty, so closing the notice triggers nothing else.
-        DialogHelper.showNoticeDialog(context, context.getString(R.string.attention),
-                context.getString(R.string.store_tb_pack1_trading_bot_needed), new f_2.m_2() {
+        DialogHelper.showAcceptDialog(context, context.getString(R.string.attention),
+                context.getString(R.string.store_tb_pack1_trading_bot_needed), new MaterialDialog.SingleButtonCallback() {
                     @Override
-                    public void a(@NonNull f_2 dialog, @NonNull b_2 which) {
+                    public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
 
                     }
                 });
@@ -1096,9 +1096,9 @@ public class StoreListRDFragment extends StoreTabFragment implements ProfileView
     }
 
     @Override
-    public void rc(boolean hidden) {
+    public void onHiddenChanged(boolean hidden) {
 
-        super.rc(hidden);
+        super.onHiddenChanged(hidden);
 
         // This value is read by the next menu creation, so a hidden fragment contributes no menu
         // items.

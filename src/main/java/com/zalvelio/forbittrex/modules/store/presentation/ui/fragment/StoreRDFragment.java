@@ -75,7 +75,7 @@ public class StoreRDFragment extends ViewFragment implements StoreView {
     @Override
     public boolean isLoadable ()
        {
-        List<Fragment> pages = qb().f();
+        List<Fragment> pages = getChildFragmentManager().getFragments();
         boolean result = false;
 
         for(Fragment fragment : pages)
@@ -108,12 +108,12 @@ public class StoreRDFragment extends ViewFragment implements StoreView {
         this.mTabLayout.setTabGravity (TabLayout.GRAVITY_FILL);
         // The adapter decides which pages exist from these two flags, so it is built here rather
         // than in onCreateView.
-        this.pagerAdapter = new StorePagerAdapter (this.qb (), this.mainActivity, isReferralAvailable, isExtraAvailable);
+        this.pagerAdapter = new StorePagerAdapter (this.getChildFragmentManager (), this.mainActivity, isReferralAvailable, isExtraAvailable);
         this.mPager.setAdapter (this.pagerAdapter);
         // Must come after setAdapter so the tabs are built from the adapter's pages.
         this.mTabLayout.setupWithViewPager (this.mPager);
         this.mPager.setOffscreenPageLimit (1);
-        this.mPager.c (new ViewPager.OnPageChangeListener ()
+        this.mPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener ()
                                {
                                    @Override
                                    public void onPageScrolled (final int position, final float positionOffset,
@@ -179,7 +179,7 @@ public class StoreRDFragment extends ViewFragment implements StoreView {
                                           // assumed only if page 1 is a ReferralRDFragment and the
                                           // presenter is active.
                                           boolean isReferralAvailable = false;
-                                          final Fragment fragment = (Fragment) StoreRDFragment.this.pagerAdapter.h (
+                                          final Fragment fragment = (Fragment) StoreRDFragment.this.pagerAdapter.instantiateItem (
                                                   StoreRDFragment.this.mPager, 1);
 
                                           if(fragment != null && fragment instanceof ReferralRDFragment)
@@ -191,23 +191,23 @@ public class StoreRDFragment extends ViewFragment implements StoreView {
                                               // adapter breaks these casts. A null page means it
                                               // has not been created yet, and it is skipped.
                                               if (position == 0) {
-                                                  final StoreTabFragment storeTabFragment = (StoreTabFragment) StoreRDFragment.this.pagerAdapter.h(StoreRDFragment.this.mPager, 0);
+                                                  final StoreTabFragment storeTabFragment = (StoreTabFragment) StoreRDFragment.this.pagerAdapter.instantiateItem(StoreRDFragment.this.mPager, 0);
 
                                                   if (storeTabFragment != null) {
                                                       storeTabFragment.requestData();
                                                       storeTabFragment.loadData();
                                                   }
                                               } else if (position == 1) {
-                                                  final OtherAppsRDFragment fragmentOtherApps = (OtherAppsRDFragment) StoreRDFragment.this.pagerAdapter.h(StoreRDFragment.this.mPager, 1);
+                                                  final OtherAppsRDFragment fragmentOtherApps = (OtherAppsRDFragment) StoreRDFragment.this.pagerAdapter.instantiateItem(StoreRDFragment.this.mPager, 1);
                                                   if(fragmentOtherApps != null)
                                                       fragmentOtherApps.requestData();
                                               } else if (position == 2) {
-                                                  AnnouncementsRDFragment fragmentAnnouncements = (AnnouncementsRDFragment) StoreRDFragment.this.pagerAdapter.h(StoreRDFragment.this.mPager, 2);
+                                                  AnnouncementsRDFragment fragmentAnnouncements = (AnnouncementsRDFragment) StoreRDFragment.this.pagerAdapter.instantiateItem(StoreRDFragment.this.mPager, 2);
                                                   if(fragmentAnnouncements != null) {
                                                       fragmentAnnouncements.reloadAnnouncements();
                                                   }
                                               } else if (position == 3) {
-                                                  SurveysRDFragment fragmentSurveys = (SurveysRDFragment) StoreRDFragment.this.pagerAdapter.h(StoreRDFragment.this.mPager, 3);
+                                                  SurveysRDFragment fragmentSurveys = (SurveysRDFragment) StoreRDFragment.this.pagerAdapter.instantiateItem(StoreRDFragment.this.mPager, 3);
                                                   if(fragmentSurveys != null) {
                                                       fragmentSurveys.loadSurveys();
                                                   }
@@ -217,29 +217,29 @@ public class StoreRDFragment extends ViewFragment implements StoreView {
                                               // every index from 1 upward is shifted compared with
                                               // the branch above.
                                               if (position == 0) {
-                                                  final StoreTabFragment storeTabFragment = (StoreTabFragment) StoreRDFragment.this.pagerAdapter.h(StoreRDFragment.this.mPager, 0);
+                                                  final StoreTabFragment storeTabFragment = (StoreTabFragment) StoreRDFragment.this.pagerAdapter.instantiateItem(StoreRDFragment.this.mPager, 0);
 
                                                   if (storeTabFragment != null) {
                                                       storeTabFragment.requestData();
                                                       storeTabFragment.loadData();
                                                   }
                                               } else if (position == 1) {
-                                                  final ReferralRDFragment referralFragment = (ReferralRDFragment) StoreRDFragment.this.pagerAdapter.h(StoreRDFragment.this.mPager, 1);
+                                                  final ReferralRDFragment referralFragment = (ReferralRDFragment) StoreRDFragment.this.pagerAdapter.instantiateItem(StoreRDFragment.this.mPager, 1);
                                                   if(referralFragment != null) {
                                                       referralFragment.requestData();
                                                       referralFragment.loadCoupon();
                                                   }
                                               } else if (position == 2) {
-                                                  final OtherAppsRDFragment fragmentOtherApps = (OtherAppsRDFragment) StoreRDFragment.this.pagerAdapter.h(StoreRDFragment.this.mPager, 2);
+                                                  final OtherAppsRDFragment fragmentOtherApps = (OtherAppsRDFragment) StoreRDFragment.this.pagerAdapter.instantiateItem(StoreRDFragment.this.mPager, 2);
                                                   if(fragmentOtherApps != null)
                                                       fragmentOtherApps.requestData();
                                               } else if (position == 3) {
-                                                  AnnouncementsRDFragment fragmentAnnouncements = (AnnouncementsRDFragment) StoreRDFragment.this.pagerAdapter.h(StoreRDFragment.this.mPager, 3);
+                                                  AnnouncementsRDFragment fragmentAnnouncements = (AnnouncementsRDFragment) StoreRDFragment.this.pagerAdapter.instantiateItem(StoreRDFragment.this.mPager, 3);
                                                   if(fragmentAnnouncements != null) {
                                                       fragmentAnnouncements.reloadAnnouncements();
                                                   }
                                               } else if (position == 4) {
-                                                  SurveysRDFragment fragmentSurveys = (SurveysRDFragment) StoreRDFragment.this.pagerAdapter.h(StoreRDFragment.this.mPager, 4);
+                                                  SurveysRDFragment fragmentSurveys = (SurveysRDFragment) StoreRDFragment.this.pagerAdapter.instantiateItem(StoreRDFragment.this.mPager, 4);
                                                   if(fragmentSurveys != null) {
                                                       fragmentSurveys.loadSurveys();
                                                   }
@@ -289,14 +289,14 @@ public class StoreRDFragment extends ViewFragment implements StoreView {
     }
 
     @Override
-    public void bc (final Bundle savedInstanceState)
+    public void onActivityCreated (final Bundle savedInstanceState)
        {
-        super.bc (savedInstanceState);
+        super.onActivityCreated (savedInstanceState);
 
         // The host must be a MainRDActivity; any other activity makes this cast throw.
-        this.mainActivity = (MainRDActivity)this.kb ();
+        this.mainActivity = (MainRDActivity)this.getActivity ();
         AppUtils.applyLocale (this.mainActivity.getBaseContext ());
-        this.mainActivity.setSectionTitle (this.Lb (R.string.profile_section_title));
+        this.mainActivity.setSectionTitle (this.getString (R.string.profile_section_title));
         // Starting at 0 means the first page is not logged until the user moves away from it.
         this.currentTab = 0;
 
@@ -305,24 +305,24 @@ public class StoreRDFragment extends ViewFragment implements StoreView {
     }
 
     @Override
-    public void hc (final Bundle savedInstanceState)
+    public void onCreate (final Bundle savedInstanceState)
        {
-        super.hc (savedInstanceState);
-        this.od (true);
+        super.onCreate (savedInstanceState);
+        this.setHasOptionsMenu (true);
     }
 
     @Override
-    public void rc (final boolean hidden)
+    public void onHiddenChanged (final boolean hidden)
        {
-        super.rc (hidden);
+        super.onHiddenChanged (hidden);
         StoreTabFragment storeTabFragment = null;
 
         // When shown again, the title is reset. The presenter recheck and menu refresh run only
         // once the store page exists.
         if (! hidden)
            {
-            this.mainActivity.setSectionTitle (this.Lb (R.string.profile_section_title));
-            storeTabFragment = (StoreTabFragment)this.pagerAdapter.h (this.mPager, 0);
+            this.mainActivity.setSectionTitle (this.getString (R.string.profile_section_title));
+            storeTabFragment = (StoreTabFragment)this.pagerAdapter.instantiateItem (this.mPager, 0);
 
             if(storeTabFragment != null && presenter != null) {
                 presenter.onResumeCheck();
@@ -333,54 +333,54 @@ public class StoreRDFragment extends ViewFragment implements StoreView {
         // The layout is detected the same way as in onPageSelected, so the hidden state reaches
         // each page by its actual index.
         boolean isReferralAvailable = false;
-        final Fragment fragment = (Fragment) this.pagerAdapter.h (this.mPager, 1);
+        final Fragment fragment = (Fragment) this.pagerAdapter.instantiateItem (this.mPager, 1);
 
         if(fragment != null && fragment instanceof ReferralRDFragment)
             isReferralAvailable = true;
 
         if(!(presenter.isActive() && isReferralAvailable)) {
-            storeTabFragment = (StoreTabFragment) this.pagerAdapter.h(this.mPager, 0);
+            storeTabFragment = (StoreTabFragment) this.pagerAdapter.instantiateItem(this.mPager, 0);
             if (storeTabFragment != null)
-                storeTabFragment.rc(hidden);
+                storeTabFragment.onHiddenChanged(hidden);
 
-            OtherAppsRDFragment otherAppsFragment = (OtherAppsRDFragment) this.pagerAdapter.h(this.mPager, 1);
+            OtherAppsRDFragment otherAppsFragment = (OtherAppsRDFragment) this.pagerAdapter.instantiateItem(this.mPager, 1);
             if (otherAppsFragment != null)
-                otherAppsFragment.rc(hidden);
+                otherAppsFragment.onHiddenChanged(hidden);
 
-            AnnouncementsRDFragment announcementsFragment = (AnnouncementsRDFragment) this.pagerAdapter.h(this.mPager, 2);
+            AnnouncementsRDFragment announcementsFragment = (AnnouncementsRDFragment) this.pagerAdapter.instantiateItem(this.mPager, 2);
             if (announcementsFragment != null)
-                announcementsFragment.rc(hidden);
+                announcementsFragment.onHiddenChanged(hidden);
 
-            SurveysRDFragment surveysFragment = (SurveysRDFragment) this.pagerAdapter.h(this.mPager, 3);
+            SurveysRDFragment surveysFragment = (SurveysRDFragment) this.pagerAdapter.instantiateItem(this.mPager, 3);
             if (surveysFragment != null)
-                surveysFragment.rc(hidden);
+                surveysFragment.onHiddenChanged(hidden);
         }else {
-            storeTabFragment = (StoreTabFragment) this.pagerAdapter.h(this.mPager, 0);
+            storeTabFragment = (StoreTabFragment) this.pagerAdapter.instantiateItem(this.mPager, 0);
             if (storeTabFragment != null)
-                storeTabFragment.rc(hidden);
+                storeTabFragment.onHiddenChanged(hidden);
 
-            ReferralRDFragment referralFragment = (ReferralRDFragment) this.pagerAdapter.h(this.mPager, 1);
+            ReferralRDFragment referralFragment = (ReferralRDFragment) this.pagerAdapter.instantiateItem(this.mPager, 1);
             if (referralFragment != null)
-                referralFragment.rc(hidden);
+                referralFragment.onHiddenChanged(hidden);
 
-            OtherAppsRDFragment otherAppsFragment = (OtherAppsRDFragment) this.pagerAdapter.h(this.mPager, 2);
+            OtherAppsRDFragment otherAppsFragment = (OtherAppsRDFragment) this.pagerAdapter.instantiateItem(this.mPager, 2);
             if (otherAppsFragment != null)
-                otherAppsFragment.rc(hidden);
+                otherAppsFragment.onHiddenChanged(hidden);
 
-            AnnouncementsRDFragment announcementsFragment = (AnnouncementsRDFragment) this.pagerAdapter.h(this.mPager, 3);
+            AnnouncementsRDFragment announcementsFragment = (AnnouncementsRDFragment) this.pagerAdapter.instantiateItem(this.mPager, 3);
             if (announcementsFragment != null)
-                announcementsFragment.rc(hidden);
+                announcementsFragment.onHiddenChanged(hidden);
 
-            SurveysRDFragment surveysFragment = (SurveysRDFragment) this.pagerAdapter.h(this.mPager, 4);
+            SurveysRDFragment surveysFragment = (SurveysRDFragment) this.pagerAdapter.instantiateItem(this.mPager, 4);
             if (surveysFragment != null)
-                surveysFragment.rc(hidden);
+                surveysFragment.onHiddenChanged(hidden);
         }
     }
 
     @Override
-    public void mc ()
+    public void onDestroy ()
        {
-        super.mc ();
+        super.onDestroy ();
 
         // After this the bound view fields are null. selectFirstTab checks for that.
         if (this.unbinder != null)
@@ -391,8 +391,8 @@ public class StoreRDFragment extends ViewFragment implements StoreView {
     }
 
     @Override
-    public void xc() {
-        super.xc();
+    public void onPause() {
+        super.onPause();
 
         // Assumes bc has already created the presenter.
         this.presenter.onDestroy();
@@ -408,8 +408,8 @@ public class StoreRDFragment extends ViewFragment implements StoreView {
     }
 
     @Override
-    public void Cc() {
-        super.Cc();
+    public void onResume() {
+        super.onResume();
 
         presenter.onStop();
     }

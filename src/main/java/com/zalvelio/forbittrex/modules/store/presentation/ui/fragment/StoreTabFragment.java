@@ -4,8 +4,8 @@ import app.ui.base.ViewFragment;
 
 public class StoreTabFragment extends ViewFragment {
     @Override
-    public void rc(final boolean hidden) {
-        super.rc(hidden);
+    public void onHiddenChanged(final boolean hidden) {
+        super.onHiddenChanged(hidden);
     }
 
     /**

@@ -51,9 +51,9 @@ public class SurveysRDFragment extends ViewFragment implements SurveysView {
     }
 
     @Override
-    public void bc(final Bundle savedInstanceState) {
-        super.bc(savedInstanceState);
-        this.activity = (AppCompatActivity) this.kb();
+    public void onActivityCreated(final Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        this.activity = (AppCompatActivity) this.getActivity();
 
         presenter = new SurveysPresenter(this, context, this.activity, this);
         presenter.start();
@@ -62,15 +62,15 @@ public class SurveysRDFragment extends ViewFragment implements SurveysView {
     }
 
     @Override
-    public void hc(final Bundle savedInstanceState) {
-        super.hc(savedInstanceState);
+    public void onCreate(final Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        this.od(true);
+        this.setHasOptionsMenu(true);
     }
 
     @Override
-    public void rc(final boolean hidden) {
-        super.rc(hidden);
+    public void onHiddenChanged(final boolean hidden) {
+        super.onHiddenChanged(hidden);
 
         // The hidden state is stored before the menu is rebuilt, so the menu reflects it.
         this.hidden = hidden;
@@ -94,14 +94,14 @@ public class SurveysRDFragment extends ViewFragment implements SurveysView {
     }
 
     @Override
-    public boolean vc(final MenuItem item) {
+    public boolean onOptionsItemSelected(final MenuItem item) {
         // No menu item is handled here.
         return false;
     }
 
     @Override
-    public void mc() {
-        super.mc();
+    public void onDestroy() {
+        super.onDestroy();
 
         // State is saved before unbinding, while the views are still bound.
         if(presenter != null)
@@ -112,15 +112,15 @@ public class SurveysRDFragment extends ViewFragment implements SurveysView {
     }
 
     @Override
-    public void Cc() {
-        super.Cc();
+    public void onResume() {
+        super.onResume();
 
         this.presenter.onStop();
     }
 
     @Override
-    public void xc() {
-        super.xc();
+    public void onPause() {
+        super.onPause();
 
         this.presenter.onDestroy();
     }

@@ -131,7 +131,7 @@ public class AddVirtualBalanceActivity extends BaseActivity implements OrderEven
         LinearLayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         mMarketsRecyclerView.setLayoutManager(layoutManager);
 
-        layoutManager.B1(true);
+        layoutManager.setAutoMeasureEnabled(true);
 
         // Uses context, which onCreate assigns before it creates the presenter.
         mCoinSortIcon.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.sort_down));

@@ -58,11 +58,11 @@ public class BorrowRepayBalanceActivity extends BaseActivity implements SymbolLi
     public void setupTabs(String action)
     {
         mTabLayout.setTabGravity(TabLayout.GRAVITY_FILL);
-        pagerAdapter = new BorrowRepayPagerAdapter(N5(), context);
+        pagerAdapter = new BorrowRepayPagerAdapter(getSupportFragmentManager(), context);
         mTabLayout.setupWithViewPager(mPager);
         // With only two tabs, a limit of 2 keeps both pages alive.
         mPager.setOffscreenPageLimit(2);
-        mPager.c(new ViewPager.OnPageChangeListener()
+        mPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener()
         {
             @Override
             public void onPageScrolled(int i, float v, int i1)
@@ -81,7 +81,7 @@ public class BorrowRepayBalanceActivity extends BaseActivity implements SymbolLi
                 // Fragments not yet created come back null and are skipped.
                 if (currentTab == 0 && i != 0)
                 {
-                    BorrowBalanceFragment fragment = (BorrowBalanceFragment) pagerAdapter.h(mPager, 0);
+                    BorrowBalanceFragment fragment = (BorrowBalanceFragment) pagerAdapter.instantiateItem(mPager, 0);
 
                     if (fragment != null)
                     {
@@ -90,7 +90,7 @@ public class BorrowRepayBalanceActivity extends BaseActivity implements SymbolLi
                 }
                 else if (currentTab == 1 && i != 1)
                 {
-                    RepayBalanceFragment fragment = (RepayBalanceFragment) pagerAdapter.h(mPager, 1);
+                    RepayBalanceFragment fragment = (RepayBalanceFragment) pagerAdapter.instantiateItem(mPager, 1);
 
                     if (fragment != null)
                     {
@@ -105,7 +105,7 @@ public class BorrowRepayBalanceActivity extends BaseActivity implements SymbolLi
                 {
                     EventTracker.logEvent(context, "borrow_tab");
 
-                    BorrowBalanceFragment fragment = (BorrowBalanceFragment) pagerAdapter.h(mPager, 0);
+                    BorrowBalanceFragment fragment = (BorrowBalanceFragment) pagerAdapter.instantiateItem(mPager, 0);
 
                     if (fragment != null)
                     {
@@ -116,7 +116,7 @@ public class BorrowRepayBalanceActivity extends BaseActivity implements SymbolLi
                 {
                     EventTracker.logEvent(context, "repay_tab");
 
-                    RepayBalanceFragment fragment = (RepayBalanceFragment) pagerAdapter.h(mPager, 1);
+                    RepayBalanceFragment fragment = (RepayBalanceFragment) pagerAdapter.instantiateItem(mPager, 1);
 
                     if (fragment != null)
                     {
@@ -152,9 +152,9 @@ public class BorrowRepayBalanceActivity extends BaseActivity implements SymbolLi
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         context = this;
 
-        d6(mToolbar);
-        W5().s(true);
-        W5().u("");
+        setSupportActionBar(mToolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setTitle("");
         mToolbar.setNavigationIcon(R.drawable.ic_action_navigation_arrow_back);
         mToolbar.setTitle("");
 

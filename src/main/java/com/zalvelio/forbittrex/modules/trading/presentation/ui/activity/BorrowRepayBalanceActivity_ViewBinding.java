@@ -9,9 +9,10 @@ import androidx.viewpager.widget.ViewPager;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
+import github.nisrulz.qreader.R;
+
 import com.google.android.material.tabs.TabLayout;
 
-import github.nisrulz.qreader.R;
 
 /**
  * Binds the toolbar, title, tab strip and pager of this activity from the given root view, and
@@ -23,10 +24,10 @@ public class BorrowRepayBalanceActivity_ViewBinding implements Unbinder {
   public BorrowRepayBalanceActivity_ViewBinding(BorrowRepayBalanceActivity target, View source) {
     this.target = target;
 
-    target.mToolbar = Utils.d(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
-    target.mToolbarTitle = Utils.d(source, com.profittrading.forbinanceus.R.id.genericToolbarTitle, "field 'mToolbarTitle'", TextView.class);
-    target.mTabLayout = Utils.d(source, com.profittrading.forbinanceus.R.id.tab_layout, "field 'mTabLayout'", TabLayout.class);
-    target.mPager = Utils.d(source, com.profittrading.forbinanceus.R.id.viewpager, "field 'mPager'", ViewPager.class);
+    target.mToolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
+    target.mToolbarTitle = Utils.findRequiredViewAsType(source, com.profittrading.forbinanceus.R.id.genericToolbarTitle, "field 'mToolbarTitle'", TextView.class);
+    target.mTabLayout = Utils.findRequiredViewAsType(source, com.profittrading.forbinanceus.R.id.tab_layout, "field 'mTabLayout'", TabLayout.class);
+    target.mPager = Utils.findRequiredViewAsType(source, com.profittrading.forbinanceus.R.id.viewpager, "field 'mPager'", ViewPager.class);
   }
 
   @Override

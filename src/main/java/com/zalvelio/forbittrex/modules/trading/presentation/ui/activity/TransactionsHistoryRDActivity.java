@@ -49,9 +49,9 @@ public class TransactionsHistoryRDActivity extends BaseActivity implements Refre
         TransactionsHistoryRDFragment transactionsHistoryRDFragment = new TransactionsHistoryRDFragment();
 
         // put the fragment into the root layout
-        FragmentTransaction fragmentTransaction = N5().a();
-        fragmentTransaction.p(com.profittrading.forbinanceus.R.id.transactionsHistoryRootLayout, transactionsHistoryRDFragment, TransactionsHistoryRDFragment.class.getName());
-        fragmentTransaction.g();
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+        fragmentTransaction.replace(com.profittrading.forbinanceus.R.id.transactionsHistoryRootLayout, transactionsHistoryRDFragment, TransactionsHistoryRDFragment.class.getName());
+        fragmentTransaction.commit();
 
         // The presenter receives the fragment only after the transaction calls, so it always
         // targets the fragment placed last.
@@ -77,8 +77,8 @@ public class TransactionsHistoryRDActivity extends BaseActivity implements Refre
         // The toolbar must become the action bar before it is configured. Its own title is emptied
         // so only mToolbarTitle shows text.
         setSupportActionBar(mToolbar);
-        W5().s(true);
-        W5().u("");
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setTitle("");
         mToolbar.setNavigationIcon(com.profittrading.forbinanceus.R.drawable.ic_action_navigation_arrow_back);
         mToolbar.setTitle("");
         mToolbarTitle.setVisibility(View.VISIBLE);

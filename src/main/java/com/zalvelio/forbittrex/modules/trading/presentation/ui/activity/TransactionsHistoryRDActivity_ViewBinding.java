@@ -22,10 +22,10 @@ public class TransactionsHistoryRDActivity_ViewBinding implements Unbinder {
   public TransactionsHistoryRDActivity_ViewBinding(TransactionsHistoryRDActivity target, View source) {
     this.target = target;
 
-    target.mToolbar = Utils.d(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
-    target.mToolbarTitle = Utils.d(source, com.profittrading.forbinanceus.R.id.genericToolbarTitle, "field 'mToolbarTitle'", TextView.class);
-    target.mLoadingView = Utils.d(source, com.profittrading.forbinanceus.R.id.loadingView, "field 'mLoadingView'", ViewGroup.class);
-    target.mLoadingImage = Utils.d(source, com.profittrading.forbinanceus.R.id.loadingImage, "field 'mLoadingImage'", ImageView.class);
+    target.mToolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
+    target.mToolbarTitle = Utils.findRequiredViewAsType(source, com.profittrading.forbinanceus.R.id.genericToolbarTitle, "field 'mToolbarTitle'", TextView.class);
+    target.mLoadingView = Utils.findRequiredViewAsType(source, com.profittrading.forbinanceus.R.id.loadingView, "field 'mLoadingView'", ViewGroup.class);
+    target.mLoadingImage = Utils.findRequiredViewAsType(source, com.profittrading.forbinanceus.R.id.loadingImage, "field 'mLoadingImage'", ImageView.class);
   }
 
   @Override

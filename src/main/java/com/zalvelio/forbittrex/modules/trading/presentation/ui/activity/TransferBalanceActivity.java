@@ -42,9 +42,9 @@ import app.chart.style.AppUtils;
 import app.chart.style.DialogHelper;
 import app.chart.style.LocaleConstants;
 
-import c.a.a.b_2;
-import c.a.a.f_2;
-import c.d.a.c_2;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.bumptech.glide.Glide;
 
 import com.zalvelio.forbittrex.modules.common.presentation.ui.activity.BaseActivity;
 import com.profittrading.forbinanceus.R;
@@ -218,8 +218,8 @@ public class TransferBalanceActivity extends BaseActivity implements DataListene
 
         this.setSupportActionBar(mToolbar);
         // Get a support ActionBar corresponding to this toolbar
-        this.getSupportActionBar().s(true);
-        this.getSupportActionBar().u("");
+        this.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        this.getSupportActionBar().setTitle("");
 
         mToolbar.setNavigationIcon(R.drawable.ic_action_navigation_arrow_back);
         mToolbar.setTitle("");
@@ -340,7 +340,7 @@ public class TransferBalanceActivity extends BaseActivity implements DataListene
     public void showLoading() {
         if (mLoadingView != null) {
             mLoadingView.setVisibility(View.VISIBLE);
-            c_2.s(this).o().q(R.raw.loading).k(mLoadingImage);
+            Glide.with(this).asGif().load(R.raw.loading).into(mLoadingImage);
         }
     }
 
@@ -371,9 +371,9 @@ public class TransferBalanceActivity extends BaseActivity implements DataListene
 
     @Override
     public void showRetryError(String error) {
-        DialogHelper.showAcceptCancelDialog(context, context.getString(R.string.attention), error, new f_2.m_2() {
+        DialogHelper.showAcceptCancelDialog(context, context.getString(R.string.attention), error, new MaterialDialog.SingleButtonCallback() {
             @Override
-            public void a(f_2 dialog, b_2 which) {
+            public void onClick(MaterialDialog dialog, DialogAction which) {
                 // The callback passed to the accept/cancel dialog calls the presenter's retry
                 // handler.
                 presenter.onRetryErrorAccepted();
@@ -388,10 +388,10 @@ public class TransferBalanceActivity extends BaseActivity implements DataListene
 
     @Override
     public void showMarginIsoCreateError(String market) {
-        DialogHelper.showAcceptCancelDialog(context, context.getString(R.string.attention), context.getString(R.string.create_margin_iso_account_help_error), new f_2.m_2() {
+        DialogHelper.showAcceptCancelDialog(context, context.getString(R.string.attention), context.getString(R.string.create_margin_iso_account_help_error), new MaterialDialog.SingleButtonCallback() {
 
             @Override
-            public void a(f_2 dialog, b_2 which) {
+            public void onClick(MaterialDialog dialog, DialogAction which) {
                 // The market argument is captured for the account-creation request made from the
                 // dialog.
                 presenter.createMarginIsoAccount(market);
@@ -483,7 +483,7 @@ public class TransferBalanceActivity extends BaseActivity implements DataListene
                     // Any exception while preparing the popup background is swallowed, and the
                     // spinner keeps its current popup background.
                     Drawable drawPopMenu = getResources().getDrawable(R.drawable.abc_popup_background_mtrl_mult);
-                    DrawableCompat.n(drawPopMenu, AppUtils.resolveThemeColor(context, R.attr.backgroundPrimaryColor));
+                    DrawableCompat.setTint(drawPopMenu, AppUtils.resolveThemeColor(context, R.attr.backgroundPrimaryColor));
                     mMarketFromSpinner.setPopupBackgroundDrawable(drawPopMenu);
                 } catch (Exception err) {
                     // ignore colors
@@ -535,7 +535,7 @@ public class TransferBalanceActivity extends BaseActivity implements DataListene
                 });
                 try {
                     Drawable drawPopMenu = getResources().getDrawable(R.drawable.abc_popup_background_mtrl_mult);
-                    DrawableCompat.n(drawPopMenu, AppUtils.resolveThemeColor(context, R.attr.backgroundPrimaryColor));
+                    DrawableCompat.setTint(drawPopMenu, AppUtils.resolveThemeColor(context, R.attr.backgroundPrimaryColor));
                     mMarketToSpinner.setPopupBackgroundDrawable(drawPopMenu);
                 } catch (Exception err) {
                     // ignore colors
@@ -587,7 +587,7 @@ public class TransferBalanceActivity extends BaseActivity implements DataListene
         LinearLayoutManager coinsLayoutManager  = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         mBalancesRecyclerView.setLayoutManager(coinsLayoutManager);
 
-        coinsLayoutManager.B1(true);
+        coinsLayoutManager.setAutoMeasureEnabled(true);
 
         // Icons and items are applied only while mCoinTitle is bound; otherwise the new adapter
         // stays empty. An unknown sortType leaves both icons as they were, and a null one throws.
@@ -634,7 +634,7 @@ public class TransferBalanceActivity extends BaseActivity implements DataListene
         LinearLayoutManager coinsLayoutManager  = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         mBalancesRecyclerView.setLayoutManager(coinsLayoutManager);
 
-        coinsLayoutManager.B1(true);
+        coinsLayoutManager.setAutoMeasureEnabled(true);
 
         if (mCoinTitle != null) {
             // Set images indicators
@@ -680,7 +680,7 @@ public class TransferBalanceActivity extends BaseActivity implements DataListene
 
             try {
                 Drawable drawPopMenu = getResources().getDrawable(R.drawable.abc_popup_background_mtrl_mult);
-                DrawableCompat.n(drawPopMenu, AppUtils.resolveThemeColor(context, R.attr.backgroundPrimaryColor));
+                DrawableCompat.setTint(drawPopMenu, AppUtils.resolveThemeColor(context, R.attr.backgroundPrimaryColor));
                 mTransferFromSpinner.setPopupBackgroundDrawable(drawPopMenu);
             } catch (Exception err) {
                 // ignore colors
@@ -720,7 +720,7 @@ public class TransferBalanceActivity extends BaseActivity implements DataListene
 
             try {
                 Drawable drawPopMenu = getResources().getDrawable(R.drawable.abc_popup_background_mtrl_mult);
-                DrawableCompat.n(drawPopMenu, AppUtils.resolveThemeColor(context, R.attr.backgroundPrimaryColor));
+                DrawableCompat.setTint(drawPopMenu, AppUtils.resolveThemeColor(context, R.attr.backgroundPrimaryColor));
                 mTransferToSpinner.setPopupBackgroundDrawable(drawPopMenu);
             } catch (Exception err) {
                 // ignore colors
@@ -854,7 +854,7 @@ public class TransferBalanceActivity extends BaseActivity implements DataListene
         String currencyImagePath = AppUtils.getCoinPngPath(coinLogoName, context);
         // A null or empty path hides the icon instead of loading it.
         if ((currencyImagePath != null) && (!currencyImagePath.isEmpty())) {
-            c_2.r(context).s(currencyImagePath).k(mCurrencyIcon);
+            Glide.with(context).load(currencyImagePath).into(mCurrencyIcon);
             mCurrencyIcon.setVisibility(View.VISIBLE);
         } else {
             mCurrencyIcon.setVisibility(View.GONE);

@@ -42,40 +42,40 @@ public class TransferBalanceActivity_ViewBinding implements Unbinder {
     // Reused for each clickable view in turn. The matching field keeps the reference once this
     // variable moves on to the next view.
     View view;
-    target.mToolbar = Utils.d(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
-    target.mToolbarTitle = Utils.d(source, com.profittrading.forbinanceus.R.id.genericToolbarTitle, "field 'mToolbarTitle'", TextView.class);
-    target.mSwipeRefreshLayout = Utils.d(source, com.profittrading.forbinanceus.R.id.swipe_refresh_layout, "field 'mSwipeRefreshLayout'", SwipeRefreshLayout.class);
-    target.mBalancesRecyclerView = Utils.d(source, com.profittrading.forbinanceus.R.id.balancesRecyclerView, "field 'mBalancesRecyclerView'", RecyclerView.class);
+    target.mToolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
+    target.mToolbarTitle = Utils.findRequiredViewAsType(source, com.profittrading.forbinanceus.R.id.genericToolbarTitle, "field 'mToolbarTitle'", TextView.class);
+    target.mSwipeRefreshLayout = Utils.findRequiredViewAsType(source, com.profittrading.forbinanceus.R.id.swipe_refresh_layout, "field 'mSwipeRefreshLayout'", SwipeRefreshLayout.class);
+    target.mBalancesRecyclerView = Utils.findRequiredViewAsType(source, com.profittrading.forbinanceus.R.id.balancesRecyclerView, "field 'mBalancesRecyclerView'", RecyclerView.class);
     // Fields bound with findRequiredView and no class are typed as plain View. ButterKnife's
     // findRequiredView throws if the id is missing from the layout, so each of these ids must
     // exist in every layout variant.
     target.mLoadingView = Utils.findRequiredView(source, com.profittrading.forbinanceus.R.id.loadingView, "field 'mLoadingView'");
-    target.mLoadingImage = Utils.d(source, com.profittrading.forbinanceus.R.id.loadingImage, "field 'mLoadingImage'", ImageView.class);
-    target.mEmptyView = Utils.d(source, com.profittrading.forbinanceus.R.id.emptyView, "field 'mEmptyView'", ViewGroup.class);
-    target.mEmptyText = Utils.d(source, com.profittrading.forbinanceus.R.id.empty_text, "field 'mEmptyText'", TextView.class);
-    target.mErrorView = Utils.d(source, com.profittrading.forbinanceus.R.id.errorView, "field 'mErrorView'", ViewGroup.class);
-    target.mErrorText = Utils.d(source, com.profittrading.forbinanceus.R.id.error_text, "field 'mErrorText'", TextView.class);
-    target.mTransferFromSpinner = Utils.d(source, com.profittrading.forbinanceus.R.id.transferFromSpinner, "field 'mTransferFromSpinner'", AppCompatSpinner.class);
-    target.mTransferFromValue = Utils.d(source, com.profittrading.forbinanceus.R.id.transferFromValue, "field 'mTransferFromValue'", TextView.class);
-    target.mTransferToSpinner = Utils.d(source, com.profittrading.forbinanceus.R.id.transferToSpinner, "field 'mTransferToSpinner'", AppCompatSpinner.class);
-    target.mTransferToValue = Utils.d(source, com.profittrading.forbinanceus.R.id.transferToValue, "field 'mTransferToValue'", TextView.class);
+    target.mLoadingImage = Utils.findRequiredViewAsType(source, com.profittrading.forbinanceus.R.id.loadingImage, "field 'mLoadingImage'", ImageView.class);
+    target.mEmptyView = Utils.findRequiredViewAsType(source, com.profittrading.forbinanceus.R.id.emptyView, "field 'mEmptyView'", ViewGroup.class);
+    target.mEmptyText = Utils.findRequiredViewAsType(source, com.profittrading.forbinanceus.R.id.empty_text, "field 'mEmptyText'", TextView.class);
+    target.mErrorView = Utils.findRequiredViewAsType(source, com.profittrading.forbinanceus.R.id.errorView, "field 'mErrorView'", ViewGroup.class);
+    target.mErrorText = Utils.findRequiredViewAsType(source, com.profittrading.forbinanceus.R.id.error_text, "field 'mErrorText'", TextView.class);
+    target.mTransferFromSpinner = Utils.findRequiredViewAsType(source, com.profittrading.forbinanceus.R.id.transferFromSpinner, "field 'mTransferFromSpinner'", AppCompatSpinner.class);
+    target.mTransferFromValue = Utils.findRequiredViewAsType(source, com.profittrading.forbinanceus.R.id.transferFromValue, "field 'mTransferFromValue'", TextView.class);
+    target.mTransferToSpinner = Utils.findRequiredViewAsType(source, com.profittrading.forbinanceus.R.id.transferToSpinner, "field 'mTransferToSpinner'", AppCompatSpinner.class);
+    target.mTransferToValue = Utils.findRequiredViewAsType(source, com.profittrading.forbinanceus.R.id.transferToValue, "field 'mTransferToValue'", TextView.class);
     target.mSelectedCoinContainer = Utils.findRequiredView(source, com.profittrading.forbinanceus.R.id.selectedCoinContainer, "field 'mSelectedCoinContainer'");
     target.mSelectedCoinView = Utils.findRequiredView(source, com.profittrading.forbinanceus.R.id.selectedCoinView, "field 'mSelectedCoinView'");
     target.mUnselectedCoinView = Utils.findRequiredView(source, com.profittrading.forbinanceus.R.id.unselectedCoinView, "field 'mUnselectedCoinView'");
-    target.mCurrencyIcon = Utils.d(source, com.profittrading.forbinanceus.R.id.currency_icon, "field 'mCurrencyIcon'", ImageView.class);
-    target.mCurrencySymbol = Utils.d(source, com.profittrading.forbinanceus.R.id.currencySymbol, "field 'mCurrencySymbol'", TextView.class);
-    target.mCurrency = Utils.d(source, com.profittrading.forbinanceus.R.id.currency, "field 'mCurrency'", TextView.class);
-    target.mCoinTitle = Utils.d(source, com.profittrading.forbinanceus.R.id.coinTitle, "field 'mCoinTitle'", TextView.class);
-    target.mCoinSortIcon = Utils.d(source, com.profittrading.forbinanceus.R.id.coinSortIcon, "field 'mCoinSortIcon'", ImageView.class);
-    target.mBalanceSortIcon = Utils.d(source, com.profittrading.forbinanceus.R.id.balanceSortIcon, "field 'mBalanceSortIcon'", ImageView.class);
-    target.mSearchFilter = Utils.d(source, com.profittrading.forbinanceus.R.id.searchFilter, "field 'mSearchFilter'", EditText.class);
-    target.mUnitsValue = Utils.d(source, com.profittrading.forbinanceus.R.id.unitsValue, "field 'mUnitsValue'", EditText.class);
-    target.mBalanceValue = Utils.d(source, com.profittrading.forbinanceus.R.id.balanceValue, "field 'mBalanceValue'", TextView.class);
+    target.mCurrencyIcon = Utils.findRequiredViewAsType(source, com.profittrading.forbinanceus.R.id.currency_icon, "field 'mCurrencyIcon'", ImageView.class);
+    target.mCurrencySymbol = Utils.findRequiredViewAsType(source, com.profittrading.forbinanceus.R.id.currencySymbol, "field 'mCurrencySymbol'", TextView.class);
+    target.mCurrency = Utils.findRequiredViewAsType(source, com.profittrading.forbinanceus.R.id.currency, "field 'mCurrency'", TextView.class);
+    target.mCoinTitle = Utils.findRequiredViewAsType(source, com.profittrading.forbinanceus.R.id.coinTitle, "field 'mCoinTitle'", TextView.class);
+    target.mCoinSortIcon = Utils.findRequiredViewAsType(source, com.profittrading.forbinanceus.R.id.coinSortIcon, "field 'mCoinSortIcon'", ImageView.class);
+    target.mBalanceSortIcon = Utils.findRequiredViewAsType(source, com.profittrading.forbinanceus.R.id.balanceSortIcon, "field 'mBalanceSortIcon'", ImageView.class);
+    target.mSearchFilter = Utils.findRequiredViewAsType(source, com.profittrading.forbinanceus.R.id.searchFilter, "field 'mSearchFilter'", EditText.class);
+    target.mUnitsValue = Utils.findRequiredViewAsType(source, com.profittrading.forbinanceus.R.id.unitsValue, "field 'mUnitsValue'", EditText.class);
+    target.mBalanceValue = Utils.findRequiredViewAsType(source, com.profittrading.forbinanceus.R.id.balanceValue, "field 'mBalanceValue'", TextView.class);
     target.mMarketsTransferView = Utils.findRequiredView(source, com.profittrading.forbinanceus.R.id.marketsTransferView, "field 'mMarketsTransferView'");
     target.mMarketFromView = Utils.findRequiredView(source, com.profittrading.forbinanceus.R.id.marketFromView, "field 'mMarketFromView'");
-    target.mMarketFromSpinner = Utils.d(source, com.profittrading.forbinanceus.R.id.marketFromSpinner, "field 'mMarketFromSpinner'", AppCompatSpinner.class);
+    target.mMarketFromSpinner = Utils.findRequiredViewAsType(source, com.profittrading.forbinanceus.R.id.marketFromSpinner, "field 'mMarketFromSpinner'", AppCompatSpinner.class);
     target.mMarketToView = Utils.findRequiredView(source, com.profittrading.forbinanceus.R.id.marketToView, "field 'mMarketToView'");
-    target.mMarketToSpinner = Utils.d(source, com.profittrading.forbinanceus.R.id.marketToSpinner, "field 'mMarketToSpinner'", AppCompatSpinner.class);
+    target.mMarketToSpinner = Utils.findRequiredViewAsType(source, com.profittrading.forbinanceus.R.id.marketToSpinner, "field 'mMarketToSpinner'", AppCompatSpinner.class);
     view = Utils.findRequiredView(source, com.profittrading.forbinanceus.R.id.coinTitleView, "method 'onCoinTitleView'");
     viewCoinTitle = view;
     // The listener captures the final constructor parameter, not this.target. It would keep

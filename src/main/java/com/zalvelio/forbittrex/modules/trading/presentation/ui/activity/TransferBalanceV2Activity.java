@@ -34,9 +34,9 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.Unbinder;
 
-import c.a.a.b_2;
-import c.a.a.f_2;
-import c.d.a.c_2;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.bumptech.glide.Glide;
 import app.exchange.model.AccountBalance;
 import app.chart.trade.listener.NotificationListener;
 import app.orders.presenter.TransferPresenter;
@@ -166,9 +166,9 @@ public class TransferBalanceV2Activity extends BaseActivity implements Notificat
 
     context = this;
 
-    d6(mToolbar);
-    W5().s(true);
-    W5().u("");
+    setSupportActionBar(mToolbar);
+    getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+    getSupportActionBar().setTitle("");
     mToolbar.setNavigationIcon(R.drawable.ic_action_navigation_arrow_back);
     mToolbar.setTitle("");
     mToolbarTitle.setVisibility(View.VISIBLE);
@@ -434,9 +434,9 @@ public class TransferBalanceV2Activity extends BaseActivity implements Notificat
               context,
               context.getString(R.string.attention),
               message,
-              new f_2.m_2() {
+              new MaterialDialog.SingleButtonCallback() {
                   @Override
-                  public void a(f_2 dialog, b_2 which) {
+                  public void onClick(MaterialDialog dialog, DialogAction which) {
                       // The transfer goes through only from this dialog callback.
                       presenter.confirmTransfer();
                   }
@@ -476,7 +476,7 @@ public class TransferBalanceV2Activity extends BaseActivity implements Notificat
     if (this.mLoadingView != null) {
       this.mLoadingView.setVisibility(View.VISIBLE);
       // Loads the looping loading animation into the image each time the overlay is shown.
-      c_2.s(this).o().q(R.raw.loading).k(mLoadingImage);
+      Glide.with(this).asGif().load(R.raw.loading).into(mLoadingImage);
     }
   }
 
@@ -549,7 +549,7 @@ public class TransferBalanceV2Activity extends BaseActivity implements Notificat
     mBalancesRecyclerView.setAdapter(balanceAdapter);
     LinearLayoutManager balancesLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
     mBalancesRecyclerView.setLayoutManager(balancesLayoutManager);
-    balancesLayoutManager.B1(true);
+    balancesLayoutManager.setAutoMeasureEnabled(true);
 
     // Initial icon state before the first sort arrives from the presenter.
     mCoinSortIcon.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.sort_down));
@@ -664,9 +664,9 @@ public class TransferBalanceV2Activity extends BaseActivity implements Notificat
     final String filePath = AppUtils.getCoinPngPath(coinSymbolToLowerCase, context);
     // With no icon file the icon view is hidden, not left showing a previous coin.
     if (filePath != null && !filePath.isEmpty()) {
-      c_2.r(context)
-          .s(filePath)
-          .k(mCurrencyIcon);
+      Glide.with(context)
+          .load(filePath)
+          .into(mCurrencyIcon);
       mCurrencyIcon.setVisibility(View.VISIBLE);
     } else {
       mCurrencyIcon.setVisibility(View.GONE);

@@ -25,9 +25,9 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.Unbinder;
 
-import c.a.a.b_2;
-import c.a.a.f_2;
-import c.d.a.c_2;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.bumptech.glide.Glide;
 import app.exchange.model.AccountBalance;
 import app.exchange.model.Snapshot;
 import app.chart.trade.listener.ReportListener;
@@ -244,8 +244,8 @@ public class WalletHistoryActivity extends BaseActivity implements ReportListene
 
         context = this;
         setSupportActionBar(mToolbar);
-        getSupportActionBar().s(true);
-        getSupportActionBar().u("");
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setTitle("");
 
         mToolbar.setNavigationIcon(R.drawable.ic_action_navigation_arrow_back);
         mToolbar.setTitle("");
@@ -405,17 +405,17 @@ public class WalletHistoryActivity extends BaseActivity implements ReportListene
         args.putInt("themeResource", R.style.CaldroidDefaultDark);
         args.putBoolean("showNavigationArrows", false);
         args.putBoolean("sixWeeksInCalendar", false);
-        args.putInt("startDayOfWeek", CaldroidFragment.m0);
+        args.putInt("startDayOfWeek", CaldroidFragment.MONDAY);
 
         calendarFragment.setArguments(args);
 
         FragmentTransaction t = getSupportFragmentManager().beginTransaction();
-        t.o(R.id.calendarFrameLayout, calendarFragment);
-        t.g();
+        t.replace(R.id.calendarFrameLayout, calendarFragment);
+        t.commit();
 
         // The map is filled before the listener is attached. The dates map starts empty so the
         // calendar has a map to read until setCalendarEntries supplies real entries.
-        final HashMap<String, Object> map = (HashMap<String, Object>) calendarFragment.Nd();
+        final HashMap<String, Object> map = (HashMap<String, Object>) calendarFragment.getExtraData();
 
         HashMap<String, ArrayList<Snapshot>> dummyMap = new HashMap<>();
         map.put(CalendarAdapter.DATES_MAP_KEY, dummyMap);
@@ -424,7 +424,7 @@ public class WalletHistoryActivity extends BaseActivity implements ReportListene
         // first opens on today.
         String selectedDateKey = dayMonthYearFormat.format(new Date());
         map.put(CalendarAdapter.SELECTED_DATE_KEY, selectedDateKey);
-        calendarFragment.Wd();
+        calendarFragment.refreshView();
 
         calendarFragment.setCaldroidListener(new CaldroidListener() {
             @Override
@@ -461,9 +461,9 @@ public class WalletHistoryActivity extends BaseActivity implements ReportListene
                 // ignored unless it falls in the month last reported by onChangeMonth.
                 if (selectedMonthKey.equals(calendarMonthKey)) {
                     String selectedDateKey = dayMonthYearFormat.format(date);
-                    final HashMap<String, Object> map = (HashMap<String, Object>) calendarFragment.Nd();
+                    final HashMap<String, Object> map = (HashMap<String, Object>) calendarFragment.getExtraData();
                     map.put(CalendarAdapter.SELECTED_DATE_KEY, selectedDateKey);
-                    calendarFragment.Wd();
+                    calendarFragment.refreshView();
 
                     // Now select date
                     presenter.selectDate(date);
@@ -648,16 +648,16 @@ public class WalletHistoryActivity extends BaseActivity implements ReportListene
         // calendarFragment is only assigned in showCalendar, so this and setSelectedDate need
         // showCalendar to have run first.
         HashMap<String, Object> map = (HashMap<String, Object>) calendarFragment
-                .Nd();
+                .getExtraData();
         map.put(CalendarAdapter.DATES_MAP_KEY, calendarEntries);
 
-        calendarFragment.Wd();
+        calendarFragment.refreshView();
     }
 
     @Override
     public void setSelectedDate(Date selectedDate) {
-        calendarFragment.Sd(selectedDate);
-        calendarFragment.ae(selectedDate);
+        calendarFragment.moveToDate(selectedDate);
+        calendarFragment.setSelectedDate(selectedDate);
     }
 
     @Override
@@ -967,7 +967,7 @@ public class WalletHistoryActivity extends BaseActivity implements ReportListene
     public void showLoading() {
         if (mLoadingView != null) {
             mLoadingView.setVisibility(View.VISIBLE);
-            c_2.s(this).o().q(R.raw.loading).k(mLoadingImage);
+            Glide.with(this).asGif().load(R.raw.loading).into(mLoadingImage);
         }
     }
 
@@ -1144,9 +1144,9 @@ public class WalletHistoryActivity extends BaseActivity implements ReportListene
 
     @Override
     public void showAttentionDialog(String message) {
-        DialogHelper.showAcceptCancelDialog(context, context.getString(R.string.attention), message, new f_2.m_2() {
+        DialogHelper.showAcceptCancelDialog(context, context.getString(R.string.attention), message, new MaterialDialog.SingleButtonCallback() {
             @Override
-            public void a(f_2 dialog, b_2 action) {
+            public void onClick(MaterialDialog dialog, DialogAction action) {
                 presenter.deleteSelectedEntry();
             }
         });

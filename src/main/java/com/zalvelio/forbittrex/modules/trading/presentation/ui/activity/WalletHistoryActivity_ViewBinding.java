@@ -12,9 +12,10 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
+import github.nisrulz.qreader.R;
+
 import com.github.mikephil.charting.charts.LineChart;
 
-import github.nisrulz.qreader.R;
 
 /**
  * Fills the activity's view fields from the source layout and sends header clicks to its three

@@ -25,15 +25,15 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.Unbinder;
 
-import c.a.a.b_2;
-import c.a.a.f_2;
-import c.d.a.c_2;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.bumptech.glide.Glide;
 
 import app.balance.adapter.TransferBalanceAdapter;
 import app.balance.adapter.TransferBalanceV2Adapter;
 import app.chart.style.DialogHelper;
 import app.chart.style.LocaleConstants;
-import app.chart.style.ThemeAttributes;
+import app.chart.style.AppUtils;
 import app.chart.trade.listener.ChartEventListener;
 import app.exchange.model.AccountBalance;
 import app.orders.presenter.BorrowBalancePresenter;
@@ -126,8 +126,8 @@ public class BorrowBalanceFragment extends ViewFragment implements ChartEventLis
     }
 
     @Override
-    public void Cc() {
-        super.Cc();
+    public void onResume() {
+        super.onResume();
         // This is skipped before bc finishes, while presenter may still be null. It is also
         // skipped while the fragment is hidden (see rc).
         if (!viewNotReady) presenter.onRefresh();
@@ -152,11 +152,11 @@ public class BorrowBalanceFragment extends ViewFragment implements ChartEventLis
             coinName = "usd_w";
         }
 
-        String uri = ThemeAttributes.getCoinPngPath(coinName, context);
+        String uri = AppUtils.getCoinPngPath(coinName, context);
         // The icon is hidden when no path is found, so the previous coin's image is not left
         // showing.
         if (uri != null && !uri.isEmpty()) {
-            c_2.r(context).s(uri).k(mCurrencyIcon);
+            Glide.with(context).load(uri).into(mCurrencyIcon);
             mCurrencyIcon.setVisibility(View.VISIBLE);
         } else {
             mCurrencyIcon.setVisibility(View.GONE);
@@ -272,7 +272,7 @@ public class BorrowBalanceFragment extends ViewFragment implements ChartEventLis
         mBalancesRecyclerView.setAdapter(coinAdapter);
         LinearLayoutManager llm = new LinearLayoutManager(borrowActivity, LinearLayoutManager.VERTICAL, false);
         mBalancesRecyclerView.setLayoutManager(llm);
-        llm.B1(true);
+        llm.setAutoMeasureEnabled(true);
 
         // mCoinTitle is null once views are unbound, and then neither the icons nor the items are
         // updated. An unknown sortingMode leaves both icons as they were, and a null one throws.
@@ -300,7 +300,7 @@ public class BorrowBalanceFragment extends ViewFragment implements ChartEventLis
     public void showLoading() {
         if (mLoadingView != null) {
             mLoadingView.setVisibility(View.VISIBLE);
-            c_2.r(context).o().q(R.raw.loading).k(mLoadingImage);
+            Glide.with(context).asGif().load(R.raw.loading).into(mLoadingImage);
         }
     }
 
@@ -312,11 +312,11 @@ public class BorrowBalanceFragment extends ViewFragment implements ChartEventLis
     }
 
     @Override
-    public void bc(Bundle savedInstanceState) {
-        super.bc(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         // The host must be a BorrowRepayBalanceActivity, because any other activity fails this
         // cast.
-        borrowActivity = (BorrowRepayBalanceActivity) kb();
+        borrowActivity = (BorrowRepayBalanceActivity) getActivity();
 
         mSwipeRefreshLayout.setColorSchemeColors(ContextCompat.getColor(context, R.color.colorPrimary), ContextCompat.getColor(context, R.color.colorPrimary), ContextCompat.getColor(context, R.color.colorPrimary));
         mSwipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
@@ -408,7 +408,7 @@ public class BorrowBalanceFragment extends ViewFragment implements ChartEventLis
             mBalancesRecyclerView.setAdapter(marginAdapter);
             LinearLayoutManager llm = new LinearLayoutManager(borrowActivity, LinearLayoutManager.VERTICAL, false);
             mBalancesRecyclerView.setLayoutManager(llm);
-            llm.B1(true);
+            llm.setAutoMeasureEnabled(true);
 
             if (mCoinTitle != null) {
 
@@ -454,15 +454,15 @@ public class BorrowBalanceFragment extends ViewFragment implements ChartEventLis
     }
 
     @Override
-    public void hc(Bundle savedInstanceState) {
-        super.hc(savedInstanceState);
-        od(true);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setHasOptionsMenu(true);
     }
     @Override
     public void showConfirmDialog(String message) {
-        DialogHelper.showAcceptCancelDialog(context, context.getString(R.string.attention), message, new f_2.m_2() {
+        DialogHelper.showAcceptCancelDialog(context, context.getString(R.string.attention), message, new MaterialDialog.SingleButtonCallback() {
             @Override
-            public void a(f_2 dialog, b_2 which) {
+            public void onClick(MaterialDialog dialog, DialogAction which) {
                 presenter.confirmBorrow();
             }
         });
@@ -476,8 +476,8 @@ public class BorrowBalanceFragment extends ViewFragment implements ChartEventLis
     }
 
     @Override
-    public void mc() {
-        super.mc();
+    public void onDestroy() {
+        super.onDestroy();
         // After unbind the @BindView fields are null, which is why the other methods check them
         // before use.
         Unbinder unBinder =  unbinder;
@@ -491,7 +491,7 @@ public class BorrowBalanceFragment extends ViewFragment implements ChartEventLis
 
     public void hideKeyboard() {
         mSearchFilter.clearFocus();
-        ThemeAttributes.hideKeyboard(context, mSearchFilter);
+        AppUtils.hideKeyboard(context, mSearchFilter);
     }
 
     @OnClick(R.id.balanceSortIcon)
@@ -526,16 +526,13 @@ public class BorrowBalanceFragment extends ViewFragment implements ChartEventLis
         if (presenter != null) presenter.showInterest();
     }
     @Override
-    public void onDestroy() {
-    }
-    @Override
     public void showIntroduceUnitsError() {
         DialogHelper.showCancelableDialog(context, context.getString(R.string.attention), context.getString(R.string.introduce_units_error), false);
     }
 
     @Override
-    public void rc(boolean hidden) {
-        super.rc(hidden);
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
         // Keeps Cc from refreshing while the fragment is hidden.
         viewNotReady = hidden;
         // Reload the balances once the fragment is shown again
@@ -544,7 +541,7 @@ public class BorrowBalanceFragment extends ViewFragment implements ChartEventLis
         }
     }
     @Override
-    public boolean vc(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
             case android.R.id.home:
                 isLoadable();
@@ -555,8 +552,8 @@ public class BorrowBalanceFragment extends ViewFragment implements ChartEventLis
     }
 
     @Override
-    public void xc() {
-        super.xc();
+    public void onPause() {
+        super.onPause();
         presenter.onReady();
     }
 }

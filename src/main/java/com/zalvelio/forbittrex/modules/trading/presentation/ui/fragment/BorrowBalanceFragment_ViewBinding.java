@@ -34,28 +34,28 @@ public class BorrowBalanceFragment_ViewBinding implements Unbinder {
      */
     public BorrowBalanceFragment_ViewBinding(BorrowBalanceFragment fragment, View view) {
         this.fragment = fragment;
-        fragment.mSwipeRefreshLayout = Utils.d(view, R.id.swipe_refresh_layout, "field 'mSwipeRefreshLayout'", SwipeRefreshLayout.class);
-        fragment.mBalancesRecyclerView = Utils.d(view, R.id.balancesRecyclerView, "field 'mBalancesRecyclerView'", RecyclerView.class);
+        fragment.mSwipeRefreshLayout = Utils.findRequiredViewAsType(view, R.id.swipe_refresh_layout, "field 'mSwipeRefreshLayout'", SwipeRefreshLayout.class);
+        fragment.mBalancesRecyclerView = Utils.findRequiredViewAsType(view, R.id.balancesRecyclerView, "field 'mBalancesRecyclerView'", RecyclerView.class);
         fragment.mLoadingView = Utils.findRequiredView(view, R.id.loadingView, "field 'mLoadingView'");
-        fragment.mLoadingImage = Utils.d(view, R.id.loadingImage, "field 'mLoadingImage'", ImageView.class);
-        fragment.mEmptyView = Utils.d(view, R.id.emptyView, "field 'mEmptyView'", ViewGroup.class);
-        fragment.mEmptyText = Utils.d(view, R.id.empty_text, "field 'mEmptyText'", TextView.class);
-        fragment.mErrorView = Utils.d(view, R.id.errorView, "field 'mErrorView'", ViewGroup.class);
-        fragment.mErrorText = Utils.d(view, R.id.error_text, "field 'mErrorText'", TextView.class);
+        fragment.mLoadingImage = Utils.findRequiredViewAsType(view, R.id.loadingImage, "field 'mLoadingImage'", ImageView.class);
+        fragment.mEmptyView = Utils.findRequiredViewAsType(view, R.id.emptyView, "field 'mEmptyView'", ViewGroup.class);
+        fragment.mEmptyText = Utils.findRequiredViewAsType(view, R.id.empty_text, "field 'mEmptyText'", TextView.class);
+        fragment.mErrorView = Utils.findRequiredViewAsType(view, R.id.errorView, "field 'mErrorView'", ViewGroup.class);
+        fragment.mErrorText = Utils.findRequiredViewAsType(view, R.id.error_text, "field 'mErrorText'", TextView.class);
         fragment.mSelectedCoinContainer = Utils.findRequiredView(view, R.id.selectedCoinContainer, "field 'mSelectedCoinContainer'");
         fragment.mSelectedCoinView = Utils.findRequiredView(view, R.id.selectedCoinView, "field 'mSelectedCoinView'");
         fragment.mUnselectedCoinView = Utils.findRequiredView(view, R.id.unselectedCoinView, "field 'mUnselectedCoinView'");
-        fragment.mCurrencyIcon = Utils.d(view, R.id.currency_icon, "field 'mCurrencyIcon'", ImageView.class);
-        fragment.mCurrencySymbol = Utils.d(view, R.id.currencySymbol, "field 'mCurrencySymbol'", TextView.class);
-        fragment.mCurrency = Utils.d(view, R.id.currency, "field 'mCurrency'", TextView.class);
-        fragment.mSymbol = Utils.d(view, R.id.symbol, "field 'mSymbol'", TextView.class);
-        fragment.mCoinTitle = Utils.d(view, R.id.coinTitle, "field 'mCoinTitle'", TextView.class);
-        fragment.mCoinSortIcon = Utils.d(view, R.id.coinSortIcon, "field 'mCoinSortIcon'", ImageView.class);
-        fragment.mBalanceSortIcon = Utils.d(view, R.id.balanceSortIcon, "field 'mBalanceSortIcon'", ImageView.class);
-        fragment.mSearchFilter = Utils.d(view, R.id.searchFilter, "field 'mSearchFilter'", EditText.class);
-        fragment.mUnitsValue = Utils.d(view, R.id.unitsValue, "field 'mUnitsValue'", EditText.class);
-        fragment.mBorrowedValue = Utils.d(view, R.id.borrowedValue, "field 'mBorrowedValue'", TextView.class);
-        fragment.mMaxBorrowedValue = Utils.d(view, R.id.maxBorrowedValue, "field 'mMaxBorrowedValue'", TextView.class);
+        fragment.mCurrencyIcon = Utils.findRequiredViewAsType(view, R.id.currency_icon, "field 'mCurrencyIcon'", ImageView.class);
+        fragment.mCurrencySymbol = Utils.findRequiredViewAsType(view, R.id.currencySymbol, "field 'mCurrencySymbol'", TextView.class);
+        fragment.mCurrency = Utils.findRequiredViewAsType(view, R.id.currency, "field 'mCurrency'", TextView.class);
+        fragment.mSymbol = Utils.findRequiredViewAsType(view, R.id.symbol, "field 'mSymbol'", TextView.class);
+        fragment.mCoinTitle = Utils.findRequiredViewAsType(view, R.id.coinTitle, "field 'mCoinTitle'", TextView.class);
+        fragment.mCoinSortIcon = Utils.findRequiredViewAsType(view, R.id.coinSortIcon, "field 'mCoinSortIcon'", ImageView.class);
+        fragment.mBalanceSortIcon = Utils.findRequiredViewAsType(view, R.id.balanceSortIcon, "field 'mBalanceSortIcon'", ImageView.class);
+        fragment.mSearchFilter = Utils.findRequiredViewAsType(view, R.id.searchFilter, "field 'mSearchFilter'", EditText.class);
+        fragment.mUnitsValue = Utils.findRequiredViewAsType(view, R.id.unitsValue, "field 'mUnitsValue'", EditText.class);
+        fragment.mBorrowedValue = Utils.findRequiredViewAsType(view, R.id.borrowedValue, "field 'mBorrowedValue'", TextView.class);
+        fragment.mMaxBorrowedValue = Utils.findRequiredViewAsType(view, R.id.maxBorrowedValue, "field 'mMaxBorrowedValue'", TextView.class);
         // Click targets are kept in fields so unbind() can detach their listeners.
         // DebouncingOnClickListener drops rapid repeat taps, so each handler runs once per tap
         // burst.

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.o;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.profittrading.forbinanceus.R;
 
@@ -12,7 +12,7 @@ import com.profittrading.forbinanceus.R;
  * Two fixed tabs: position 0 is borrow and position 1 is repay. The titles and fragments must stay
  * in the same order as each other.
  */
-public class BorrowRepayPagerAdapter extends o {
+public class BorrowRepayPagerAdapter extends FragmentPagerAdapter {
   private Context context;
 
   public BorrowRepayPagerAdapter(FragmentManager fm, Context context) {

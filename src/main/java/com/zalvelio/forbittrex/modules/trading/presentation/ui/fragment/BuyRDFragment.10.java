@@ -17,7 +17,7 @@ import androidx.appcompat.widget.AppCompatRadioButton;
 
 import app.chart.adapter.OrderBookAdapter;
 import app.chart.style.LocaleConstants;
-import app.chart.style.ThemeAttributes;
+import app.chart.style.AppUtils;
 import app.chart.trade.listener.ChartViewCallbacks;
 import app.orders.presenter.OrderTicketPresenter;
 import app.ui.base.ViewFragment;
@@ -147,7 +147,7 @@ public class BuyRDFragment extends ViewFragment implements ChartViewCallbacks {
                         if(presenter != null) {
                             presenter.setLeverage(value);
                         }
-                        ThemeAttributes.hideKeyboard(context, mLeverageUpdateValue);
+                        AppUtils.hideKeyboard(context, mLeverageUpdateValue);
                         return true;
                     } else {
                         return false;

@@ -38,6 +38,8 @@ import app.ui.base.ViewFragment;
 import app.client.core.modules.trading.presentation.view.BuyView;
 import app.orders.presenter.OrderTicketPresenter;
 
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.github.mikephil.charting.charts.CombinedChart;
 import com.github.mikephil.charting.components.XAxis;
 import com.github.mikephil.charting.components.YAxis;
@@ -188,8 +190,8 @@ public class BuyRDFragment extends ViewFragment implements BuyView {
     String mMarket;
 
     @Override
-    public void rc(boolean isHidden) {
-        super.rc(isHidden);
+    public void onHiddenChanged(boolean isHidden) {
+        super.onHiddenChanged(isHidden);
         hidden = isHidden;
         // Updates run only while the fragment is shown
         if (!isHidden) {
@@ -206,14 +208,14 @@ public class BuyRDFragment extends ViewFragment implements BuyView {
     @Override
     public void showErrorWithDetails(String error) {
         // The accept button only dismisses. "See more" asks the presenter for the error details.
-        DialogHelper.showCustomDialog(b0, b0.getString(R.string.attention), error, b0.getString(R.string.accept), b0.getString(R.string.see_more), new c.a.a.f_2.m_2() {
+        DialogHelper.showCustomDialog(b0, b0.getString(R.string.attention), error, b0.getString(R.string.accept), b0.getString(R.string.see_more), new MaterialDialog.SingleButtonCallback() {
                     @Override
-                    public void a(c.a.a.f_2 dialog, c.a.a.b_2 which) {
+                    public void onClick(MaterialDialog dialog, DialogAction which) {
                     }
                 },
-                new c.a.a.f_2.m_2() {
+                new MaterialDialog.SingleButtonCallback() {
                     @Override
-                    public void a(c.a.a.f_2 dialog, c.a.a.b_2 which) {
+                    public void onClick(MaterialDialog dialog, DialogAction which) {
                         presenter.showErrorDetails();
                     }
                 });
@@ -277,7 +279,7 @@ public class BuyRDFragment extends ViewFragment implements BuyView {
                 // Tinting is best effort. On any failure the spinner keeps its default popup
                 // background.
                 try {
-                    Drawable dropDownBackground = Fb().getDrawable(R.drawable.abc_popup_background_mtrl_mult);
+                    Drawable dropDownBackground = getResources().getDrawable(R.drawable.abc_popup_background_mtrl_mult);
                     DrawableCompat.setTint(dropDownBackground, AppUtils.resolveThemeColor(b0, R.attr.backgroundPrimaryColor));
                     mOrderStateSpinner.setPopupBackgroundDrawable(dropDownBackground);
                 } catch (Exception e) {
@@ -318,11 +320,11 @@ public class BuyRDFragment extends ViewFragment implements BuyView {
                     bundle.putBoolean("isReduced", true);
                     bundle.putString("tradingMarket", marketName);
                     bundle.putString("market", market);
-                    fragment.nd(bundle);
+                    fragment.setArguments(bundle);
                     try {
-                        FragmentTransaction fragmentTransaction = activity.N5().a();
-                        fragmentTransaction.p(R.id.chartOrdersRootLayoutBuy, fragment, fragment.getClass().getName());
-                        fragmentTransaction.g();
+                        FragmentTransaction fragmentTransaction = activity.getSupportFragmentManager().beginTransaction();
+                        fragmentTransaction.replace(R.id.chartOrdersRootLayoutBuy, fragment, fragment.getClass().getName());
+                        fragmentTransaction.commit();
                     } catch (Exception e) {
                     }
                     // The cache is updated even if the transaction threw, so a repeat request with
@@ -399,9 +401,9 @@ public class BuyRDFragment extends ViewFragment implements BuyView {
     @Override
     public void showAttentionDialog2(String message) {
 
-        DialogHelper.showAcceptCancelDialog(b0, b0.getString(R.string.attention), message, new c.a.a.f_2.m_2() {
+        DialogHelper.showAcceptCancelDialog(b0, b0.getString(R.string.attention), message, new MaterialDialog.SingleButtonCallback() {
             @Override
-            public void a(c.a.a.f_2 dialog, c.a.a.b_2 which) {
+            public void onClick(MaterialDialog dialog, DialogAction which) {
                 presenter.onAttentionAccepted();
             }
         });
@@ -435,7 +437,7 @@ public class BuyRDFragment extends ViewFragment implements BuyView {
 
             mOrderTypeSpinner.setSelection(selected);
             try {
-                Drawable dropDownBackground = Fb().getDrawable(R.drawable.abc_popup_background_mtrl_mult);
+                Drawable dropDownBackground = getResources().getDrawable(R.drawable.abc_popup_background_mtrl_mult);
                 DrawableCompat.setTint(dropDownBackground, AppUtils.resolveThemeColor(b0, R.attr.backgroundPrimaryColor));
                 mOrderTypeSpinner.setPopupBackgroundDrawable(dropDownBackground);
             } catch (Exception e) {
@@ -451,7 +453,7 @@ public class BuyRDFragment extends ViewFragment implements BuyView {
     }
 
     @Override
-    public boolean vc(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         // Unhandled ids return false so other menu handlers can process them. Every handled id
         // returns true, whether through break or directly.
         switch (item.getItemId()) {
@@ -555,9 +557,9 @@ public class BuyRDFragment extends ViewFragment implements BuyView {
     }
 
     @Override
-    public void xc() {
+    public void onPause() {
         // Presenter timers stop after the base class has handled the same callback.
-        super.xc();
+        super.onPause();
 
         presenter.stopTimers();
     }

@@ -35,6 +35,7 @@ import app.chart.style.AppUtils;
 import app.chart.style.IndicatorChartHelper;
 import app.chart.style.OrderViews;
 
+import com.bumptech.glide.Glide;
 import com.github.mikephil.charting.charts.CombinedChart;
 import com.github.mikephil.charting.components.AxisBase;
 import com.github.mikephil.charting.components.YAxis;
@@ -286,7 +287,7 @@ public class BuyRDFragment extends ViewFragment implements ChartViewCallbacks {
             // Tints the dropdown popup to the theme background. Any failure here leaves the
             // default popup background and does not stop the method.
             try {
-                Drawable myIcon = Fb().getDrawable(R.drawable.abc_popup_background_mtrl_mult);
+                Drawable myIcon = getResources().getDrawable(R.drawable.abc_popup_background_mtrl_mult);
                 DrawableCompat.setTint(myIcon, AppUtils.resolveThemeColor(mContext, R.attr.backgroundPrimaryColor));
                 mSelectCoinSpinner.setPopupBackgroundDrawable(myIcon);
             } catch (Exception ex){
@@ -618,7 +619,7 @@ public class BuyRDFragment extends ViewFragment implements ChartViewCallbacks {
     public void showUpdateMarginTypeLoading() {
         if (mUpdateMarginTypeLoadingView != null) {
             mUpdateMarginTypeLoadingView.setVisibility(View.VISIBLE);
-            c.d.a.c_2.r(mContext).o().q(R.raw.loading).k
+            Glide.with(mContext).asGif().load(R.raw.loading).into
                     (mUpdateMarginTypeLoadingImage);
         }
     }
@@ -681,7 +682,7 @@ public class BuyRDFragment extends ViewFragment implements ChartViewCallbacks {
             mLeverageSpinner.setSelection(selectedIndex);
 
             try {
-                Drawable myIcon = Fb().getDrawable(R.drawable.abc_popup_background_mtrl_mult);
+                Drawable myIcon = getResources().getDrawable(R.drawable.abc_popup_background_mtrl_mult);
                 DrawableCompat.setTint(myIcon, AppUtils.resolveThemeColor(mContext, R.attr.backgroundPrimaryColor));
                 mLeverageSpinner.setPopupBackgroundDrawable(myIcon);
             } catch (Exception ex){

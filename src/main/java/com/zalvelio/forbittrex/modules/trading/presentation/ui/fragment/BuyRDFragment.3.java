@@ -331,7 +331,7 @@ public class BuyRDFragment extends ViewFragment implements ChartViewCallbacks {
             // Tinting the popup is only cosmetic. Any failure leaves the spinner's default popup
             // background.
             try {
-                Drawable background = Fb().getDrawable(R.drawable.abc_popup_background_mtrl_mult);
+                Drawable background = getResources().getDrawable(R.drawable.abc_popup_background_mtrl_mult);
                 DrawableCompat.setTint(background, AppUtils.resolveThemeColor(mContext, R.attr.backgroundPrimaryColor));
                 mOrderExecutionType.setPopupBackgroundDrawable(background);
             } catch (Exception ignored) {
@@ -352,7 +352,7 @@ public class BuyRDFragment extends ViewFragment implements ChartViewCallbacks {
             mAltOrderExecutionType.setSelection(initialIndex);
 
             try {
-                Drawable background = Fb().getDrawable(R.drawable.abc_popup_background_mtrl_mult);
+                Drawable background = getResources().getDrawable(R.drawable.abc_popup_background_mtrl_mult);
                 DrawableCompat.setTint(background, AppUtils.resolveThemeColor(mContext, R.attr.backgroundPrimaryColor));
                 mAltOrderExecutionType.setPopupBackgroundDrawable(background);
             } catch (Exception ignored) {
@@ -418,7 +418,7 @@ public class BuyRDFragment extends ViewFragment implements ChartViewCallbacks {
             mAltTriggerTypeSpinner.setSelection(initialTriggerIndex);
 
             try {
-                Drawable background = Fb().getDrawable(R.drawable.abc_popup_background_mtrl_mult);
+                Drawable background = getResources().getDrawable(R.drawable.abc_popup_background_mtrl_mult);
                 DrawableCompat.setTint(background, AppUtils.resolveThemeColor(mContext, R.attr.backgroundPrimaryColor));
                 mAltTriggerTypeSpinner.setPopupBackgroundDrawable(background);
             } catch (Exception ignored) {
@@ -468,7 +468,7 @@ public class BuyRDFragment extends ViewFragment implements ChartViewCallbacks {
             yl2.setTypeface(ResourcesCompat.getFont(mContext, R.font.din));
             // Dashes 5 long with 15 gaps and phase 0.
             yl2.enableGridDashedLine(5f, 15f, 0);
-            yl2.setAxisLineColor(com.andrognito.patternlockview.f.b_2.a(mContext, R.color.full_transparent));
+            yl2.setAxisLineColor(com.andrognito.patternlockview.utils.ResourceUtils.getColor(mContext, R.color.full_transparent));
             yl2.setEnabled(true);
 
             mSubIndicators2Chart.setViewPortOffsets(0, 20, 0, 0);

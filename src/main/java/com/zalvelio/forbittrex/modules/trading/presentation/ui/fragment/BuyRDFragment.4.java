@@ -30,7 +30,8 @@ import app.chart.style.DialogHelper;
 import app.chart.style.IndicatorChartHelper;
 import app.chart.style.IndicatorNames;
 import app.chart.style.OrderViews;
-import app.core.platform.features.utils.ThemeAttributes;
+import app.chart.style.AppUtils;
+import com.bumptech.glide.Glide;
 import com.github.mikephil.charting.charts.CombinedChart;
 import com.github.mikephil.charting.components.AxisBase;
 import com.github.mikephil.charting.components.ChartTradeOrder;
@@ -187,7 +188,7 @@ public class BuyRDFragment extends ViewFragment implements ChartViewCallbacks {
             XAxis xl = mSubIndicatorsChart.getXAxis();
             xl.setPosition(XAxis.XAxisPosition.BOTTOM);
             xl.setDrawGridLines(false);
-            xl.setTextColor(ThemeAttributes.resolveThemeColor(context, R.attr.textPrimaryColor));
+            xl.setTextColor(AppUtils.resolveThemeColor(context, R.attr.textPrimaryColor));
             xl.setTextSize(9f);
             xl.setTypeface(ResourcesCompat.getFont(context, R.font.din));
 
@@ -203,7 +204,7 @@ public class BuyRDFragment extends ViewFragment implements ChartViewCallbacks {
             rightAxis.setLabelCount(2, false);
             rightAxis.setTypeface(ResourcesCompat.getFont(context, R.font.din));
             rightAxis.enableGridDashedLine(5f, 15f, 0f);
-            rightAxis.setAxisLineColor(com.andrognito.patternlockview.f.b_2.a(context, R.color.full_transparent));
+            rightAxis.setAxisLineColor(com.andrognito.patternlockview.utils.ResourceUtils.getColor(context, R.color.full_transparent));
 
             rightAxis.setEnabled(true);
 
@@ -216,7 +217,7 @@ public class BuyRDFragment extends ViewFragment implements ChartViewCallbacks {
             mSubIndicatorsChart.setScaleMinima(2, 1);
 
             mSubIndicatorsChart.setRenderer(new CombinedOverlayRenderer(mSubIndicatorsChart, mSubIndicatorsChart.getAnimator(),
-                    mSubIndicatorsChart.getViewPortHandler(), ThemeAttributes.spToPx(context, 8f),
+                    mSubIndicatorsChart.getViewPortHandler(), AppUtils.spToPx(context, 8f),
                     context));
 
             // Tap highlighting is only on between a highlight request and its clearing.
@@ -283,10 +284,10 @@ public class BuyRDFragment extends ViewFragment implements ChartViewCallbacks {
     public void showUpdateLeverageLoading() {
         if (mUpdateLeverageLoadingView != null) {
             mUpdateLeverageLoadingView.setVisibility(View.VISIBLE);
-            c.d.a.c_2.r(context)
-                    .o()
-                    .q(R.raw.loading)
-                    .k(mUpdateLeverageLoadingImage);
+            Glide.with(context)
+                    .asGif()
+                    .load(R.raw.loading)
+                    .into(mUpdateLeverageLoadingImage);
         }
     }
 
@@ -329,7 +330,7 @@ public class BuyRDFragment extends ViewFragment implements ChartViewCallbacks {
                 if (total == 0) {
                     mTotalValue.setText("");
                 } else {
-                    String sTotal = ThemeAttributes.formatDefault(total);
+                    String sTotal = AppUtils.formatDefault(total);
                     mTotalValue.setText(sTotal);
                 }
             }
@@ -525,7 +526,7 @@ public class BuyRDFragment extends ViewFragment implements ChartViewCallbacks {
                     yAxis.setValueFormatter(new IAxisValueFormatter() {
                         @Override
                         public String getFormattedValue(float value, AxisBase axis) {
-                            return ThemeAttributes.formatRounded(value);
+                            return AppUtils.formatRounded(value);
                         }
                     });
                     // At least 60 candles always stay visible, which limits the zoom that follows.
@@ -594,7 +595,7 @@ public class BuyRDFragment extends ViewFragment implements ChartViewCallbacks {
                     // A null or empty colour falls back to the theme's secondary text colour. A
                     // colour string Color.parseColor cannot read throws.
                     if (color == null || color.isEmpty()) {
-                        tv.setTextColor(ThemeAttributes.resolveThemeColor(context, R.attr.textSecondaryColor));
+                        tv.setTextColor(AppUtils.resolveThemeColor(context, R.attr.textSecondaryColor));
                     } else {
                         tv.setTextColor(Color.parseColor(color));
                     }

@@ -16,6 +16,8 @@ import androidx.core.content.ContextCompat;
 
 import butterknife.BindView;
 
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.profittrading.forbinanceus.R;
 
 import app.ui.base.ViewFragment;
@@ -23,11 +25,11 @@ import app.chart.indicator2.Indicator;
 import app.exchange.model.TriggerInfo;
 import app.chart.trade.listener.ChartViewCallbacks;
 import app.orders.presenter.OrderTicketPresenter;
-import app.chart.style.ChartIntervals;
+import app.chart.style.ChartConstants;
 import app.chart.style.DialogHelper;
 import app.chart.style.LocaleConstants;
 import app.chart.style.OrderViews;
-import app.trading.core.modules.utils.ThemeAttributes;
+import app.chart.style.AppUtils;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
@@ -138,9 +140,9 @@ public class BuyRDFragment extends ViewFragment implements ChartViewCallbacks
 		{
 			if(chartType.equalsIgnoreCase("candle_stick"))
 			{
-				// chartInterval must be a valid index into ChartIntervals.LABELS, or this throws
+				// chartInterval must be a valid index into ChartConstants.intervals, or this throws
 				// ArrayIndexOutOfBoundsException. The same holds in the linear branch.
-				String interval = ChartIntervals.LABELS[chartInterval];
+				String interval = ChartConstants.intervals[chartInterval];
 				mChartIntervalButton.setText(interval);
 				mChartIntervalButton.setSelected(true);
 				mChartIntervalButtonContainer.setVisibility(View.VISIBLE);
@@ -163,7 +165,7 @@ public class BuyRDFragment extends ViewFragment implements ChartViewCallbacks
 			}
 			else if(chartType.equalsIgnoreCase("linear"))
 			{
-				String interval = ChartIntervals.LABELS[chartInterval];
+				String interval = ChartConstants.intervals[chartInterval];
 				mChartIntervalButton.setText(interval);
 				mChartIntervalButton.setSelected(true);
 				mChartIntervalButtonContainer.setVisibility(View.VISIBLE);
@@ -268,7 +270,7 @@ public class BuyRDFragment extends ViewFragment implements ChartViewCallbacks
 					if( color != null && !color.isEmpty())
 						tvItem.setTextColor(Color.parseColor(color));
 					else
-						tvItem.setTextColor(ThemeAttributes.getColorFromAttr(mContext, R.attr.textSecondaryColor));
+						tvItem.setTextColor(AppUtils.getColorFromAttr(mContext, R.attr.textSecondaryColor));
 
 					mMainIndicatorsValuesView.addView(itemView);
 				}
@@ -359,7 +361,7 @@ public class BuyRDFragment extends ViewFragment implements ChartViewCallbacks
 			mAltPostOnlyValue.setButtonTintList(ColorStateList.valueOf(ContextCompat.getColor(mContext, R.color.colorPrimary)));
 			// The label and row are assumed bound whenever the checkbox is. The same pairing holds
 			// for the primary post-only views.
-			mAltPostOnlyLabel.setTextColor(ThemeAttributes.getColorFromAttr(mContext, R.attr.textPrimaryColor));
+			mAltPostOnlyLabel.setTextColor(AppUtils.getColorFromAttr(mContext, R.attr.textPrimaryColor));
 
 			mAltPostOnlyView.setClickable(true);
 		}
@@ -368,7 +370,7 @@ public class BuyRDFragment extends ViewFragment implements ChartViewCallbacks
 		{
 			mPostOnlyValue.setEnabled(true);
 			mPostOnlyValue.setButtonTintList(ColorStateList.valueOf(ContextCompat.getColor(mContext, R.color.colorPrimary)));
-			mPostOnlyLabel.setTextColor(ThemeAttributes.getColorFromAttr(mContext, R.attr.textPrimaryColor));
+			mPostOnlyLabel.setTextColor(AppUtils.getColorFromAttr(mContext, R.attr.textPrimaryColor));
 
 			mPostOnlyView.setClickable(true);
 		}
@@ -399,9 +401,9 @@ public class BuyRDFragment extends ViewFragment implements ChartViewCallbacks
 
 	@Override
 	public void showConfirmDialog(final TriggerInfo trigger, String reason) {
-		DialogHelper.showAcceptCancelDialog(mContext, mContext.getString(R.string.attention), reason, new c.a.a.f_2.m_2() {
+		DialogHelper.showAcceptCancelDialog(mContext, mContext.getString(R.string.attention), reason, new MaterialDialog.SingleButtonCallback() {
 			@Override
-			public void a(c.a.a.f_2 dialog, c.a.a.b_2 which) {
+			public void onClick(MaterialDialog dialog, DialogAction which) {
 				presenter.cancelOrderAndRefresh(trigger);
 			}
 		});

@@ -25,7 +25,7 @@ import butterknife.BindView;
 import app.ui.base.ViewFragment;
 import app.chart.trade.listener.ChartViewCallbacks;
 import app.orders.presenter.OrderTicketPresenter;
-import app.client.shared.modules.utils.ThemeAttributes;
+import app.chart.style.AppUtils;
 import com.zalvelio.forbittrex.modules.main.presentation.ui.activity.MainRDActivity;
 import com.zalvelio.forbittrex.modules.utils.widget.CustomSelectableSpinner;
 import com.zalvelio.forbittrex.modules.utils.widget.GestureTouchListener;
@@ -264,7 +264,7 @@ public class BuyRDFragment extends ViewFragment implements ChartViewCallbacks {
         mUnitsValue.setOnEditorActionListener((v, actionId, event) -> {
             if (actionId == EditorInfo.IME_ACTION_DONE) {
                 mUnitsValue.clearFocus();
-                ThemeAttributes.hideKeyboard(kb(), mUnitsValue);
+                AppUtils.hideKeyboard(getActivity(), mUnitsValue);
                 if (presenter != null) {
                     presenter.setPriceReady(false);
                 }
@@ -287,7 +287,7 @@ public class BuyRDFragment extends ViewFragment implements ChartViewCallbacks {
         mTriggerPriceValue.setOnEditorActionListener((v, actionId, event) -> {
             if (actionId == EditorInfo.IME_ACTION_DONE) {
                 mTriggerPriceValue.clearFocus();
-                ThemeAttributes.hideKeyboard(kb(), mTriggerPriceValue);
+                AppUtils.hideKeyboard(getActivity(), mTriggerPriceValue);
                 return true;
             }
             return false;
@@ -302,7 +302,7 @@ public class BuyRDFragment extends ViewFragment implements ChartViewCallbacks {
         mTrailingStopOffsetValue.setOnEditorActionListener((v, actionId, event) -> {
             if (actionId == EditorInfo.IME_ACTION_DONE) {
                 mTrailingStopOffsetValue.clearFocus();
-                ThemeAttributes.hideKeyboard(kb(), mTrailingStopOffsetValue);
+                AppUtils.hideKeyboard(getActivity(), mTrailingStopOffsetValue);
                 return true;
             }
             return false;
@@ -322,7 +322,7 @@ public class BuyRDFragment extends ViewFragment implements ChartViewCallbacks {
         mStopPriceValue.setOnEditorActionListener((v, actionId, event) -> {
             if (actionId == EditorInfo.IME_ACTION_DONE) {
                 mStopPriceValue.clearFocus();
-                ThemeAttributes.hideKeyboard(kb(), mStopPriceValue);
+                AppUtils.hideKeyboard(getActivity(), mStopPriceValue);
                 return true;
             }
             return false;
@@ -337,7 +337,7 @@ public class BuyRDFragment extends ViewFragment implements ChartViewCallbacks {
         mTrailingOffsetPriceValue.setOnEditorActionListener((v, actionId, event) -> {
             if (actionId == EditorInfo.IME_ACTION_DONE) {
                 mTrailingOffsetPriceValue.clearFocus();
-                ThemeAttributes.hideKeyboard(kb(), mTrailingOffsetPriceValue);
+                AppUtils.hideKeyboard(getActivity(), mTrailingOffsetPriceValue);
                 return true;
             }
             return false;
@@ -352,7 +352,7 @@ public class BuyRDFragment extends ViewFragment implements ChartViewCallbacks {
         mPriceValue.setOnEditorActionListener((v, actionId, event) -> {
             if (actionId == EditorInfo.IME_ACTION_DONE) {
                 mPriceValue.clearFocus();
-                ThemeAttributes.hideKeyboard(kb(), mPriceValue);
+                AppUtils.hideKeyboard(getActivity(), mPriceValue);
                 return true;
             }
             return false;
@@ -369,7 +369,7 @@ public class BuyRDFragment extends ViewFragment implements ChartViewCallbacks {
          mTotalValue.setOnEditorActionListener((v, actionId, event) -> {
             if (actionId == EditorInfo.IME_ACTION_DONE) {
                 mTotalValue.clearFocus();
-                ThemeAttributes.hideKeyboard(kb(), mTotalValue);
+                AppUtils.hideKeyboard(getActivity(), mTotalValue);
                 if (presenter != null) {
                     presenter.setCanAutoAmount(false);
                 }
@@ -420,8 +420,8 @@ public class BuyRDFragment extends ViewFragment implements ChartViewCallbacks {
             });
             // If tinting fails, the popup keeps its default background and setup continues.
             try {
-                Drawable drawable = Fb().getDrawable(R.drawable.abc_popup_background_mtrl_mult);
-                DrawableCompat.setTint(drawable, ThemeAttributes.resolveThemeColor(b0, R.attr.backgroundPrimaryColor));
+                Drawable drawable = getResources().getDrawable(R.drawable.abc_popup_background_mtrl_mult);
+                DrawableCompat.setTint(drawable, AppUtils.resolveThemeColor(b0, R.attr.backgroundPrimaryColor));
                 mTotalSpinner.setPopupBackgroundDrawable(drawable);
             } catch (Exception e) {
 
@@ -549,13 +549,13 @@ public class BuyRDFragment extends ViewFragment implements ChartViewCallbacks {
     }
 
     @Override
-    public void bc(Bundle savedInstanceState) {
-        super.bc(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
         // The hosting activity must be a MainRDActivity; any other host fails this cast.
-        mainActivity = (MainRDActivity) kb();
+        mainActivity = (MainRDActivity) getActivity();
         Context context = mainActivity.getBaseContext();
-        ThemeAttributes.applyLocale(context);
+        AppUtils.applyLocale(context);
 
         // Both formats truncate instead of rounding. The price pattern keeps at least 2 and at
         // most 9 decimals, so 1.5 gives "1.50" and 0.1234567891 gives "0.123456789".
@@ -636,7 +636,7 @@ public class BuyRDFragment extends ViewFragment implements ChartViewCallbacks {
                     // Before the first layout, getHeight is 0, so the floor applies.
                     int totalHeight = mMainSrollView.getHeight();
                     int alreadyUsedHeight = mBottomView.getTop() + mEnhancedChartViewContainer.getTop();
-                    int h = Math.max(ThemeAttributes.dpToPx(100), totalHeight - alreadyUsedHeight);
+                    int h = Math.max(AppUtils.dpToPx(100), totalHeight - alreadyUsedHeight);
                     RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) mDepthContainer.getLayoutParams();
                     params.height = h;
 
@@ -669,7 +669,7 @@ public class BuyRDFragment extends ViewFragment implements ChartViewCallbacks {
                 // orders list.
                 int totalHeight = mMainSrollView.getHeight();
                 int alreadyUsedHeight = mBottomView.getTop() + mEnhancedChartViewContainer.getTop();
-                int h = Math.max(ThemeAttributes.dpToPx(200), totalHeight - alreadyUsedHeight);
+                int h = Math.max(AppUtils.dpToPx(200), totalHeight - alreadyUsedHeight);
                 RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) mOrdersContainer.getLayoutParams();
                 params.height = h;
                 mOrdersContainer.setLayoutParams(params);

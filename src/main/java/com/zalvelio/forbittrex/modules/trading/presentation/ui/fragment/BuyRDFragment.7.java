@@ -27,6 +27,10 @@ import app.chart.style.DialogHelper;
 import app.chart.style.LocaleConstants;
 import app.chart.style.LogTimer;
 import app.chart.style.AppUtils;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.github.mikephil.charting.charts.CombinedChart;
 import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.components.XAxis;
@@ -209,7 +213,7 @@ public class BuyRDFragment extends ViewFragment implements OrderTicketView {
             }
             String imgPath = AppUtils.getCoinPngPath(icon, context);
             if (imgPath != null && !imgPath.isEmpty()) {
-                c.d.a.c_2.r(context).s(imgPath).k(mCurrencyIcon);
+                Glide.with(context).load(imgPath).into(mCurrencyIcon);
                 mCurrencyIcon.setVisibility(View.VISIBLE);
             } else {
                 mCurrencyIcon.setVisibility(View.GONE);
@@ -232,9 +236,9 @@ public class BuyRDFragment extends ViewFragment implements OrderTicketView {
         // Does nothing when the menu item does not exist yet. The callback checks again because
         // the load finishes later.
         if (menuItem != null) {
-            c.d.a.c_2.r(context).m().v(url).b(c.d.a.r.d_2.f()).m(new c.d.a.r.h.f_2<Bitmap>() {
+            Glide.with(context).asBitmap().load(url).apply(RequestOptions.circleCropTransform()).into(new SimpleTarget<Bitmap>() {
                 @Override
-                public void c(Bitmap resource, c.d.a.r.i.b_2<? super Bitmap> transition) {
+                public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                     if (menuItem != null) {
                         BitmapDrawable dr = new BitmapDrawable(getResources(), resource);
                         menuItem.setIcon(dr);
@@ -566,10 +570,10 @@ public class BuyRDFragment extends ViewFragment implements OrderTicketView {
             YAxis leftAxis = mOrderBookChart.getAxisLeft();
             leftAxis.setTypeface(ResourcesCompat.getFont(context, R.font.din));
             leftAxis.setTextColor(AppUtils.resolveThemeColor(context, R.attr.textPrimaryColor));
-            leftAxis.setAxisLineColor(com.andrognito.patternlockview.f.b_2.a(context, R.color.full_transparent));
+            leftAxis.setAxisLineColor(com.andrognito.patternlockview.utils.ResourceUtils.getColor(context, R.color.full_transparent));
             leftAxis.setDrawGridLines(true);
             leftAxis.setGranularityEnabled(true);
-            leftAxis.setGridColor(com.andrognito.patternlockview.f.b_2.a(context, R.color.grid_line_color));
+            leftAxis.setGridColor(com.andrognito.patternlockview.utils.ResourceUtils.getColor(context, R.color.grid_line_color));
             leftAxis.setGridLineWidth(0.5f);
             leftAxis.setPosition(YAxis.YAxisLabelPosition.INSIDE_CHART);
             // Large values are abbreviated (for example 1500 as 1.5k), and the axis never starts

@@ -26,7 +26,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.BindView;
 import app.exchange.model.Rate;
-import app.chart.style.ListUtils;
+import app.chart.style.ChartConstants;
 import app.chart.style.DialogHelper;
 import app.chart.style.AppUtils;
 import app.chart.style.IndicatorChartHelper;
@@ -34,7 +34,7 @@ import app.chart.adapter.OrderBookAdapter;
 import app.chart.trade.listener.ChartViewCallbacks;
 import app.orders.presenter.OrderTicketPresenter;
 import app.ui.base.ViewFragment;
-import app.media.loader.ImageLoader;
+import com.bumptech.glide.Glide;
 import com.andrognito.patternlockview.utils.ResourceUtils;
 import com.github.mikephil.charting.charts.CombinedChart;
 import com.github.mikephil.charting.components.Legend;
@@ -427,9 +427,9 @@ public class BuyRDFragment extends ViewFragment implements ChartViewCallbacks {
     public void showUpdatePositionModeLoading() {
         if (mUpdatePositionModeLoadingView != null) {
             mUpdatePositionModeLoadingView.setVisibility(View.VISIBLE);
-            ImageLoader
+            Glide
                     .with(mContext)
-                    .asAnimated()
+                    .asGif()
                     .load(R.raw.loading)
                     .into(mUpdatePositionModeLoadingImage);
         }
@@ -453,7 +453,7 @@ public class BuyRDFragment extends ViewFragment implements ChartViewCallbacks {
         popupWindow.setFocusable(true);
 
         int index = 0;
-        for (String item : ListUtils.CHART_INTERVALS) {
+        for (String item : ChartConstants.intervals) {
             final View popupItem = getFragmentInflater().inflate(R.layout.time_picker_item_layout, null, false);
             final View pickerView = popupItem.findViewById(R.id.pickerView);
             TextView textView = popupItem.findViewById(R.id.textPicker);
@@ -565,7 +565,7 @@ public class BuyRDFragment extends ViewFragment implements ChartViewCallbacks {
 
     @Override
     public void showAttentionAlert(String message) {
-        DialogHelper.showMessageDialog(mContext, mContext.getString(R.string.attention), message, false);
+        DialogHelper.showCancelableDialog(mContext, mContext.getString(R.string.attention), message, false);
     }
 
     /**

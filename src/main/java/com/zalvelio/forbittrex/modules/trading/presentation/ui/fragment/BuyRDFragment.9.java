@@ -170,7 +170,7 @@ public class BuyRDFragment extends ViewFragment implements ChartViewCallbacks {
         } else {
             view = createView(inflater, container, savedInstanceState, R.layout.fragment_buy_rd);
         }
-        // The Unbinder is kept so mc() can release the bound views.
+        // The Unbinder is kept so onDestroy() can release the bound views.
         unbinder = ButterKnife.bind(this, view);
         return view;
     }
@@ -245,10 +245,10 @@ public class BuyRDFragment extends ViewFragment implements ChartViewCallbacks {
     }
 
     @Override
-    public void mc() {
+    public void onDestroy() {
         // After unbind, every bound field is null, so later presenter callbacks fall through their
         // null checks and do nothing.
-        super.mc();
+        super.onDestroy();
 
         if (unbinder != null) {
             unbinder.unbind();
@@ -695,7 +695,7 @@ public class BuyRDFragment extends ViewFragment implements ChartViewCallbacks {
             // Focus is cleared before the keyboard is hidden so the field does not keep the
             // cursor.
             mCoinEditText.clearFocus();
-            AppUtils.hideKeyboard(kb(), mCoinEditText);
+            AppUtils.hideKeyboard(getActivity(), mCoinEditText);
         }
     }
 

@@ -859,8 +859,8 @@ public class BuyRDFragment extends ViewFragment implements ChartViewCallbacks {
     }
 
     @Override
-    public void Cc() {
-        super.Cc();
+    public void onResume() {
+        super.onResume();
         presenter.reloadAll();
     }
 

@@ -21,9 +21,9 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
-import c.a.a.b_2;
-import c.a.a.f_2;
-import c.d.a.c_2;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.bumptech.glide.Glide;
 
 import com.zalvelio.forbittrex.modules.common.presentation.ui.activity.BaseActivity;
 import com.profittrading.forbinanceus.R;
@@ -53,23 +53,23 @@ public class ClosedOrdersRDFragment extends ViewFragment implements AccountListe
     private boolean pendingVirtualIcon = false;
     private boolean reduced = false;
     private boolean chartDetail = false;
-    @BindView
+    @BindView(R.id.loadingImage)
     ImageView mLoadingImage;
-    @BindView
+    @BindView(R.id.loadingView)
     View mLoadingView;
-    @BindView
+    @BindView(R.id.empty_text)
     TextView mEmptyText;
-    @BindView
+    @BindView(R.id.emptyView)
     ViewGroup mEmptyView;
-    @BindView
+    @BindView(R.id.error_text)
     TextView mErrorText;
-    @BindView
+    @BindView(R.id.errorView)
     ViewGroup mErrorView;
-    @BindView
+    @BindView(R.id.swipe_refresh_layout)
     SwipeRefreshLayout mSwipeRefreshLayout;
-    @BindView
+    @BindView(R.id.closedOrdersRecyclerView)
     RecyclerView mClosedOrdersRecyclerView;
-    @BindView
+    @BindView(R.id.virtualOrdersLabel)
     TextView mVirtualOrdersLabel;
 
     @Override
@@ -77,7 +77,7 @@ public class ClosedOrdersRDFragment extends ViewFragment implements AccountListe
         if (this.mLoadingView != null) {
             // 0 is View.VISIBLE. 8, used in the hide methods, is View.GONE.
             this.mLoadingView.setVisibility(0);
-            c_2.r(this.context).o().q(R.raw.loading).k(this.mLoadingImage);
+            Glide.with(this.context).asGif().load(R.raw.loading).into(this.mLoadingImage);
         }
     }
 
@@ -92,7 +92,7 @@ public class ClosedOrdersRDFragment extends ViewFragment implements AccountListe
     public void showOrders(ArrayList<OrderResponse> orders) {
         // Each call builds a new adapter that replaces the previous one. Row actions are forwarded
         // unchanged to the presenter.
-        this.adapter = new ClosedOrdersAdapter(kb(), orders, this.reduced);
+        this.adapter = new ClosedOrdersAdapter(getActivity(), orders, this.reduced);
         this.adapter.setListener(new ClosedOrdersAdapter.OrderActionListener() {
             @Override
             public void onItemClick(OrderResponse order) {
@@ -118,16 +118,16 @@ public class ClosedOrdersRDFragment extends ViewFragment implements AccountListe
         this.mClosedOrdersRecyclerView.setAdapter(this.adapter);
         // Orientation 1 is LinearLayoutManager.VERTICAL. false keeps the normal, non-reversed item
         // order.
-        LinearLayoutManager layoutManager = new LinearLayoutManager(kb(), 1, false);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity(), 1, false);
         this.mClosedOrdersRecyclerView.setLayoutManager(layoutManager);
     }
 
     @Override
     public void showNotLoggedInDialog() {
         // The accept callback is empty, so accepting triggers no further action here.
-        DialogHelper.showAcceptOnlyDialog(this.context, this.context.getString(R.string.attention), this.context.getString(R.string.virtual_orders_user_not_logged_message), new f_2.m_2() {
+        DialogHelper.showAcceptOnlyDialog(this.context, this.context.getString(R.string.attention), this.context.getString(R.string.virtual_orders_user_not_logged_message), new MaterialDialog.SingleButtonCallback() {
             @Override
-            public void a(f_2 dialog, b_2 which) {
+            public void onClick(MaterialDialog dialog, DialogAction which) {
             }
         });
     }
@@ -202,7 +202,7 @@ public class ClosedOrdersRDFragment extends ViewFragment implements AccountListe
             this.virtualItem.setVisible(true);
             if (isOn) {
                 Drawable drawable = ContextCompat.getDrawable(this.context, R.drawable.icn_virtual_on);
-                DrawableCompat.n(DrawableCompat.r(drawable), Fb().getColor(R.color.white));
+                DrawableCompat.setTint(DrawableCompat.wrap(drawable), getResources().getColor(R.color.white));
                 this.virtualItem.setIcon(drawable);
                 return;
             }
@@ -210,7 +210,7 @@ public class ClosedOrdersRDFragment extends ViewFragment implements AccountListe
             // The "off" icon is drawn at alpha 125 of 255, about 49% opacity. The "on" icon keeps
             // full opacity. Both are tinted white.
             drawable2.setAlpha(125);
-            DrawableCompat.n(DrawableCompat.r(drawable2), Fb().getColor(R.color.white));
+            DrawableCompat.setTint(DrawableCompat.wrap(drawable2), getResources().getColor(R.color.white));
             this.virtualItem.setIcon(drawable2);
             return;
         }
@@ -221,15 +221,15 @@ public class ClosedOrdersRDFragment extends ViewFragment implements AccountListe
     @Override
     public void showBrokerInfo(int itemPosition, String brokerId) {
         if (this.adapter != null) {
-            RecyclerView.d0 vh = this.mClosedOrdersRecyclerView.a0(itemPosition);
+            RecyclerView.ViewHolder vh = this.mClosedOrdersRecyclerView.findViewHolderForAdapterPosition(itemPosition);
             this.adapter.showPopup(vh, brokerId);
         }
     }
 
     @Override
-    public void bc(Bundle savedInstanceState) {
-        super.bc(savedInstanceState);
-        this.activity = (BaseActivity) kb();
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        this.activity = (BaseActivity) getActivity();
         AppUtils.applyLocale(this.activity.getBaseContext());
         this.mSwipeRefreshLayout.setColorSchemeColors(ContextCompat.getColor(this.context, R.color.colorPrimary), ContextCompat.getColor(this.context, R.color.colorPrimary), ContextCompat.getColor(this.context, R.color.colorPrimary));
         this.mSwipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
@@ -248,7 +248,7 @@ public class ClosedOrdersRDFragment extends ViewFragment implements AccountListe
         // missing key, so both strings can still reach the presenter as null.
         String tradingMarket = "";
         String base = "";
-        Bundle b = pb();
+        Bundle b = getArguments();
         if (b != null) {
             this.hidden = b.getBoolean("isHidden");
             this.reduced = b.getBoolean("isReduced");
@@ -270,14 +270,14 @@ public class ClosedOrdersRDFragment extends ViewFragment implements AccountListe
     }
 
     @Override
-    public void hc(Bundle savedInstanceState) {
-        super.hc(savedInstanceState);
-        od(true);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setHasOptionsMenu(true);
     }
 
     @Override
-    public void Cc() {
-        super.Cc();
+    public void onResume() {
+        super.onResume();
         this.presenter.launchOrders();
     }
 
@@ -304,14 +304,14 @@ public class ClosedOrdersRDFragment extends ViewFragment implements AccountListe
     }
 
     @Override
-    public void xc() {
-        super.xc();
+    public void onPause() {
+        super.onPause();
         this.presenter.refresh();
     }
 
     @Override
-    public void mc() {
-        super.mc();
+    public void onDestroy() {
+        super.onDestroy();
         // unbinder is set only in onCreateView, so it is null if no view was created. After
         // unbind, all bound view fields are null.
         if (this.unbinder != null) {
@@ -323,7 +323,7 @@ public class ClosedOrdersRDFragment extends ViewFragment implements AccountListe
     }
 
     @Override
-    public boolean vc(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         // true marks the item as handled. false passes unknown items on to the default handling.
         switch (item.getItemId()) {
             case R.id.refresh_orders:
@@ -341,8 +341,8 @@ public class ClosedOrdersRDFragment extends ViewFragment implements AccountListe
     }
 
     @Override
-    public void rc(boolean hidden) {
-        super.rc(hidden);
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
         this.hidden = hidden;
         // Orders are relaunched only when the fragment becomes visible again, not when it is
         // hidden.

@@ -22,15 +22,15 @@ public class ClosedOrdersRDFragment_ViewBinding implements Unbinder {
 
     public ClosedOrdersRDFragment_ViewBinding(ClosedOrdersRDFragment fragment, View view) {
         this.fragment = fragment;
-        fragment.mSwipeRefreshLayout = Utils.d(view, R.id.swipe_refresh_layout, "field 'mSwipeRefreshLayout'", SwipeRefreshLayout.class);
-        fragment.mClosedOrdersRecyclerView = Utils.d(view, R.id.closedOrdersRecyclerView, "field 'mClosedOrdersRecyclerView'", RecyclerView.class);
+        fragment.mSwipeRefreshLayout = Utils.findRequiredViewAsType(view, R.id.swipe_refresh_layout, "field 'mSwipeRefreshLayout'", SwipeRefreshLayout.class);
+        fragment.mClosedOrdersRecyclerView = Utils.findRequiredViewAsType(view, R.id.closedOrdersRecyclerView, "field 'mClosedOrdersRecyclerView'", RecyclerView.class);
         fragment.mLoadingView = Utils.findRequiredView(view, R.id.loadingView, "field 'mLoadingView'");
-        fragment.mLoadingImage = Utils.d(view, R.id.loadingImage, "field 'mLoadingImage'", ImageView.class);
-        fragment.mErrorView = Utils.d(view, R.id.errorView, "field 'mErrorView'", ViewGroup.class);
-        fragment.mErrorText = Utils.d(view, R.id.error_text, "field 'mErrorText'", TextView.class);
-        fragment.mEmptyView = Utils.d(view, R.id.emptyView, "field 'mEmptyView'", ViewGroup.class);
-        fragment.mEmptyText = Utils.d(view, R.id.empty_text, "field 'mEmptyText'", TextView.class);
-        fragment.mVirtualOrdersLabel = Utils.d(view, R.id.virtualOrdersLabel, "field 'mVirtualOrdersLabel'", TextView.class);
+        fragment.mLoadingImage = Utils.findRequiredViewAsType(view, R.id.loadingImage, "field 'mLoadingImage'", ImageView.class);
+        fragment.mErrorView = Utils.findRequiredViewAsType(view, R.id.errorView, "field 'mErrorView'", ViewGroup.class);
+        fragment.mErrorText = Utils.findRequiredViewAsType(view, R.id.error_text, "field 'mErrorText'", TextView.class);
+        fragment.mEmptyView = Utils.findRequiredViewAsType(view, R.id.emptyView, "field 'mEmptyView'", ViewGroup.class);
+        fragment.mEmptyText = Utils.findRequiredViewAsType(view, R.id.empty_text, "field 'mEmptyText'", TextView.class);
+        fragment.mVirtualOrdersLabel = Utils.findRequiredViewAsType(view, R.id.virtualOrdersLabel, "field 'mVirtualOrdersLabel'", TextView.class);
     }
 
     /**

@@ -14,7 +14,7 @@ public class ClosedPositionsRDFragment_ViewBinding implements Unbinder {
 
     public ClosedPositionsRDFragment_ViewBinding(ClosedPositionsRDFragment fragment, View view) {
         // The fragment declares no bound fields, so binding cannot complete
-        SwipeRefreshLayout layout = Utils.d(view, R.id.swipe_refresh_layout, "field 'mSwipeRefreshLayout'", SwipeRefreshLayout.class);
+        SwipeRefreshLayout layout = Utils.findRequiredViewAsType(view, R.id.swipe_refresh_layout, "field 'mSwipeRefreshLayout'", SwipeRefreshLayout.class);
         throw null;
     }
 

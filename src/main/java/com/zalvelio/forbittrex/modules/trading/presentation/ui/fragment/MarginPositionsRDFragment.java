@@ -32,8 +32,11 @@ import app.exchange.model.Execution;
 import app.balance.adapter.MarginPositionsAdapter;
 import app.chart.style.DialogHelper;
 import app.chart.style.OrderViews;
-import app.chart.style.ThemeAttributes;
+import app.chart.style.AppUtils;
 
+import com.bumptech.glide.Glide;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.zalvelio.forbittrex.modules.common.presentation.ui.activity.BaseActivity;
 import com.zalvelio.forbittrex.modules.utils.widget.GestureTouchListener;
 import com.profittrading.forbinanceus.R;
@@ -139,23 +142,23 @@ public class MarginPositionsRDFragment extends ViewFragment
     private boolean isChartDetail = false;
 
     @Override
-    public void bc(Bundle savedInstanceState) {
-        super.bc(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
         // The fragment cannot run without a BaseActivity host, since this cast throws for any
         // other host.
-        baseActivity = (BaseActivity) kb();
-        ThemeAttributes.applyLocale(baseActivity.getBaseContext());
+        baseActivity = (BaseActivity) getActivity();
+        AppUtils.applyLocale(baseActivity.getBaseContext());
 
         mSwipeRefreshLayout.setColorSchemeColors(
-            androidx.core.content.a_2.d(hostContext, R.color.colorPrimary),
-            androidx.core.content.a_2.d(hostContext, R.color.colorPrimary),
-            androidx.core.content.a_2.d(hostContext, R.color.colorPrimary)
+            androidx.core.content.ContextCompat.getColor(context, R.color.colorPrimary),
+            androidx.core.content.ContextCompat.getColor(context, R.color.colorPrimary),
+            androidx.core.content.ContextCompat.getColor(context, R.color.colorPrimary)
         );
 
-        mSwipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.j_2() {
+        mSwipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 // The swipe spinner is stopped at once, so it never waits on the reload to finish.
                 mSwipeRefreshLayout.setRefreshing(false);
                 marginPresenter.reload();
@@ -172,7 +175,7 @@ public class MarginPositionsRDFragment extends ViewFragment
         String tradingMarket = "";
         String market = "";
 
-        Bundle args = pb();
+        Bundle args = getArguments();
         if (args != null) {
             isHidden = args.getBoolean("isHidden");
             isReduced = args.getBoolean("isReduced");
@@ -184,7 +187,7 @@ public class MarginPositionsRDFragment extends ViewFragment
         //Presenters
         marginPresenter = new OpenPositionsPresenter(
             this,
-            hostContext,
+            context,
             baseActivity,
             this,
             isReduced,
@@ -198,25 +201,25 @@ public class MarginPositionsRDFragment extends ViewFragment
     }
 
     @Override
-    public void hc(Bundle savedInstanceState) {
-        super.hc(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // You have to tell this fragment to get a callback of
         // "onCreateOptionsMenu()" from Android API otherwise
         // this fragment won't be getting this event callback
-        this.od(true);
+        this.setHasOptionsMenu(true);
     }
 
     @Override
-    public void xc() {
-        super.xc();
+    public void onPause() {
+        super.onPause();
 
         marginPresenter.onStart();
 
     }
 
     @Override
-    public void Cc() {
-        super.Cc();
+    public void onResume() {
+        super.onResume();
 
         marginPresenter.refreshIfIdle();
 
@@ -224,20 +227,20 @@ public class MarginPositionsRDFragment extends ViewFragment
     }
 
     @Override
-    public View lc(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_open_orders_rd, container, false);
-        unbinder = ButterKnife.b(this, view);
+        unbinder = ButterKnife.bind(this, view);
         return view;
     }
 
     @Override
-    public void mc() {
-        super.mc();
+    public void onDestroy() {
+        super.onDestroy();
 
         // The binding's a() throws if it runs twice. The field is not cleared afterwards, so this
         // must run once per inflated view.
         if(unbinder != null){
-            unbinder.a();
+            unbinder.unbind();
         }
 
         // The presenter is released after the views are unbound. Every view method below must
@@ -248,8 +251,8 @@ public class MarginPositionsRDFragment extends ViewFragment
     }
 
     @Override
-    public void kc(Menu menu, MenuInflater inflater) {
-        super.kc(menu, inflater);
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+        super.onCreateOptionsMenu(menu, inflater);
 
         if (baseActivity != null && inflater != null) {
 
@@ -274,7 +277,7 @@ public class MarginPositionsRDFragment extends ViewFragment
     }
 
     @Override
-    public boolean vc(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         // Handle item selection
         switch (item.getItemId()) {
             case R.id.refresh_orders:
@@ -294,7 +297,7 @@ public class MarginPositionsRDFragment extends ViewFragment
 
         // Each call builds a new adapter and layout manager and replaces the old ones.
         // updateCloseValue only reaches the newest adapter and does nothing before the first call.
-        openOrdersAdapter = new MarginPositionsAdapter(kb(), data);
+        openOrdersAdapter = new MarginPositionsAdapter(getActivity(), data);
         openOrdersAdapter.setListener(new MarginPositionsAdapter.MarginPositionListener() {
             @Override
             public void onItemClick(OrderDetails positionItem) {
@@ -322,7 +325,7 @@ public class MarginPositionsRDFragment extends ViewFragment
         mOpenOrdersRecyclerView.setAdapter(openOrdersAdapter);
 
         LinearLayoutManager horizontalLayoutManger = new LinearLayoutManager(
-            kb(),
+            getActivity(),
             LinearLayoutManager.VERTICAL,
             false
         );
@@ -336,9 +339,9 @@ public class MarginPositionsRDFragment extends ViewFragment
         // Show loading spinner
         if (mLoadingView != null) {
             mLoadingView.setVisibility(View.VISIBLE);
-            c.d.a.c_2.r(hostContext)
-                .o()
-                .q(R.raw.loading).k(mLoadingImage);
+            Glide.with(context)
+                .asGif()
+                .load(R.raw.loading).into(mLoadingImage);
         }
     }
 
@@ -437,13 +440,13 @@ public class MarginPositionsRDFragment extends ViewFragment
             brokerOrder,
             mBrokerOrderInfoContainerView,
             brokerOrderInfoView,
-            hostContext,
+            context,
             brokerOrderListener
         );
 
         if (brokerOrderInfoView != null && isVisible == false) {
             // Touch handling for the info view
-            brokerOrderInfoView.setOnTouchListener(new GestureTouchListener(hostContext) {
+            brokerOrderInfoView.setOnTouchListener(new GestureTouchListener(context) {
                 @Override
                 public void onSwipeDown() {
                     // Only a downward swipe dismisses the panel. The other directions are ignored.
@@ -534,8 +537,8 @@ public class MarginPositionsRDFragment extends ViewFragment
     @Override
     public void showAttentionMessage(String text) {
         DialogHelper.showCancelableDialog(
-            hostContext,
-            hostContext.getString(R.string.attention),
+            context,
+            context.getString(R.string.attention),
             text,
             false
         );
@@ -544,8 +547,8 @@ public class MarginPositionsRDFragment extends ViewFragment
     @Override
     public void showAttentionWarning(String text) {
         DialogHelper.showCancelableDialog(
-            hostContext,
-            hostContext.getString(R.string.attention),
+            context,
+            context.getString(R.string.attention),
             text,
             false
         );
@@ -554,8 +557,8 @@ public class MarginPositionsRDFragment extends ViewFragment
     @Override
     public void showAttentionAlert(String text) {
         DialogHelper.showCancelableDialog(
-            hostContext,
-            hostContext.getString(R.string.attention),
+            context,
+            context.getString(R.string.attention),
             text,
             false
         );
@@ -587,21 +590,21 @@ public class MarginPositionsRDFragment extends ViewFragment
             }
             // Five fixed decimals are used here. updateAvailableMargin uses four, so a refreshed
             // available value shows one place fewer.
-            String assignedAmount = ThemeAttributes.formatFixedDecimals(
+            String assignedAmount = AppUtils.formatFixedDecimals(
                 position.getVolume(),
                 5,
                 true
             ) + " " + baseCurrency;
             mAssignedMarginValue.setText(assignedAmount);
 
-            String availableMargin = ThemeAttributes.formatFixedDecimals(
+            String availableMargin = AppUtils.formatFixedDecimals(
                 position.getRemaining(),
                 5,
                 true
             ) + " " + baseCurrency;
             mAvailableMarginValue.setText(availableMargin);
 
-            String maxRemovable = ThemeAttributes.formatFixedDecimals(
+            String maxRemovable = AppUtils.formatFixedDecimals(
                 position.getBid(),
                 5,
                 true
@@ -682,9 +685,9 @@ public class MarginPositionsRDFragment extends ViewFragment
         if (mTransferMarginLoadingView != null) {
             mTransferMarginLoadingView.setVisibility(View.VISIBLE);
             // The spinner image loads only when the loading view exists.
-            c.d.a.c_2.r(hostContext)
-                .o()
-                .q(R.raw.loading).k(mTransferMarginLoadingImage);
+            Glide.with(context)
+                .asGif()
+                .load(R.raw.loading).into(mTransferMarginLoadingImage);
         }
     }
 
@@ -728,7 +731,7 @@ public class MarginPositionsRDFragment extends ViewFragment
     @Override
     public void updateAvailableMargin(double writableBalance, String baseCurrency) {
 
-        String availableMargin = ThemeAttributes.formatFixedDecimals(
+        String availableMargin = AppUtils.formatFixedDecimals(
             writableBalance,
             4,
             true
@@ -749,12 +752,12 @@ public class MarginPositionsRDFragment extends ViewFragment
         // The presenter is called only from the accept callback. Position, market and flag are the
         // values captured when the dialog opened.
         DialogHelper.showAcceptCancelDialog(
-            hostContext,
-            hostContext.getString(R.string.attention),
+            context,
+            context.getString(R.string.attention),
             message,
-            new c.a.a.f_2.m_2() {
+            new MaterialDialog.SingleButtonCallback() {
                 @Override
-                public void a(c.a.a.f_2 dialog, c.a.a.b_2 which) {
+                public void onClick(MaterialDialog dialog, DialogAction which) {
                     marginPresenter.closeWithOrderType(
                         position,
                         tradingMarket,
@@ -772,8 +775,8 @@ public class MarginPositionsRDFragment extends ViewFragment
     }
 
     @Override
-    public void rc(boolean hidden) {
-        super.rc(hidden);
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
 
         // The flag is stored before refreshing, so the presenter already sees the new visibility.
         isHidden = hidden;

@@ -11,7 +11,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import butterknife.Unbinder;
-import butterknife.c.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.profittrading.forbinanceus.R;
 
@@ -35,72 +36,72 @@ public class MarginPositionsRDFragment_ViewBinding implements Unbinder {
         this.target = target;
 
 
-        target.mSwipeRefreshLayout = c_2.d(view, R.id.swipe_refresh_layout, "field 'mSwipeRefreshLayout'", SwipeRefreshLayout.class);
-        target.mOpenOrdersRecyclerView = c_2.d(view, R.id.openOrdersRecyclerView, "field 'mOpenOrdersRecyclerView'", RecyclerView.class);
-        target.mLoadingView = c_2.c(view, R.id.loadingView, "field 'mLoadingView'");
-        target.mLoadingImage = c_2.d(view, R.id.loadingImage, "field 'mLoadingImage'", ImageView.class);
-        target.mErrorView = c_2.d(view, R.id.errorView, "field 'mErrorView'", ViewGroup.class);
-        target.mErrorText = c_2.d(view, R.id.error_text, "field 'mErrorText'", TextView.class);
-        target.mEmptyView = c_2.d(view, R.id.emptyView, "field 'mEmptyView'", ViewGroup.class);
-        target.mEmptyText = c_2.d(view, R.id.empty_text, "field 'mEmptyText'", TextView.class);
-        target.mVirtualOrdersLabel = c_2.d(view, R.id.virtualOrdersLabel, "field 'mVirtualOrdersLabel'", TextView.class);
-        target.mTransferMarginView = c_2.d(view, R.id.transferMarginView, "field 'mTransferMarginView'", ViewGroup.class);
-        target.mTransferMarginLoadingView = c_2.c(view, R.id.transferMarginLoadingView, "field 'mTransferMarginLoadingView'");
-        target.mTransferMarginLoadingImage = c_2.d(view, R.id.transferMarginLoadingImage, "field 'mTransferMarginLoadingImage'", ImageView.class);
-        target.mMarginTypesRadioGroup = c_2.d(view, R.id.marginTypesRadioGroup, "field 'mMarginTypesRadioGroup'", RadioGroup.class);
-        target.mAssignedMarginValue = c_2.d(view, R.id.assignedMarginValue, "field 'mAssignedMarginValue'", TextView.class);
-        target.mAvailableMarginView = c_2.d(view, R.id.availableMarginView, "field 'mAvailableMarginView'", ViewGroup.class);
-        target.mAvailableMarginValue = c_2.d(view, R.id.availableMarginValue, "field 'mAvailableMarginValue'", TextView.class);
-        target.mMaxRemovableView = c_2.d(view, R.id.maxRemovableView, "field 'mMaxRemovableView'", ViewGroup.class);
-        target.mMaxRemovableValue = c_2.d(view, R.id.maxRemovableValue, "field 'mMaxRemovableValue'", TextView.class);
-        target.mMarginAmount = c_2.d(view, R.id.marginAmount, "field 'mMarginAmount'", EditText.class);
-        target.mMarginValueCoin = c_2.d(view, R.id.marginValueCoin, "field 'mMarginValueCoin'", TextView.class);
-        target.mTransferMarginTypeView = c_2.d(view, R.id.transferMarginTypeView, "field 'mTransferMarginTypeView'", ViewGroup.class);
-        View addMarginButton = c_2.c(view, R.id.addMarginViewButton, "field 'mAddMarginViewButton' and method 'onAddMarginButtonClicked'");
-        target.mAddMarginViewButton = c_2.a(addMarginButton, R.id.addMarginViewButton, "field 'mAddMarginViewButton'", TextView.class);
+        target.mSwipeRefreshLayout = Utils.findRequiredViewAsType(view, R.id.swipe_refresh_layout, "field 'mSwipeRefreshLayout'", SwipeRefreshLayout.class);
+        target.mOpenOrdersRecyclerView = Utils.findRequiredViewAsType(view, R.id.openOrdersRecyclerView, "field 'mOpenOrdersRecyclerView'", RecyclerView.class);
+        target.mLoadingView = Utils.findRequiredView(view, R.id.loadingView, "field 'mLoadingView'");
+        target.mLoadingImage = Utils.findRequiredViewAsType(view, R.id.loadingImage, "field 'mLoadingImage'", ImageView.class);
+        target.mErrorView = Utils.findRequiredViewAsType(view, R.id.errorView, "field 'mErrorView'", ViewGroup.class);
+        target.mErrorText = Utils.findRequiredViewAsType(view, R.id.error_text, "field 'mErrorText'", TextView.class);
+        target.mEmptyView = Utils.findRequiredViewAsType(view, R.id.emptyView, "field 'mEmptyView'", ViewGroup.class);
+        target.mEmptyText = Utils.findRequiredViewAsType(view, R.id.empty_text, "field 'mEmptyText'", TextView.class);
+        target.mVirtualOrdersLabel = Utils.findRequiredViewAsType(view, R.id.virtualOrdersLabel, "field 'mVirtualOrdersLabel'", TextView.class);
+        target.mTransferMarginView = Utils.findRequiredViewAsType(view, R.id.transferMarginView, "field 'mTransferMarginView'", ViewGroup.class);
+        target.mTransferMarginLoadingView = Utils.findRequiredView(view, R.id.transferMarginLoadingView, "field 'mTransferMarginLoadingView'");
+        target.mTransferMarginLoadingImage = Utils.findRequiredViewAsType(view, R.id.transferMarginLoadingImage, "field 'mTransferMarginLoadingImage'", ImageView.class);
+        target.mMarginTypesRadioGroup = Utils.findRequiredViewAsType(view, R.id.marginTypesRadioGroup, "field 'mMarginTypesRadioGroup'", RadioGroup.class);
+        target.mAssignedMarginValue = Utils.findRequiredViewAsType(view, R.id.assignedMarginValue, "field 'mAssignedMarginValue'", TextView.class);
+        target.mAvailableMarginView = Utils.findRequiredViewAsType(view, R.id.availableMarginView, "field 'mAvailableMarginView'", ViewGroup.class);
+        target.mAvailableMarginValue = Utils.findRequiredViewAsType(view, R.id.availableMarginValue, "field 'mAvailableMarginValue'", TextView.class);
+        target.mMaxRemovableView = Utils.findRequiredViewAsType(view, R.id.maxRemovableView, "field 'mMaxRemovableView'", ViewGroup.class);
+        target.mMaxRemovableValue = Utils.findRequiredViewAsType(view, R.id.maxRemovableValue, "field 'mMaxRemovableValue'", TextView.class);
+        target.mMarginAmount = Utils.findRequiredViewAsType(view, R.id.marginAmount, "field 'mMarginAmount'", EditText.class);
+        target.mMarginValueCoin = Utils.findRequiredViewAsType(view, R.id.marginValueCoin, "field 'mMarginValueCoin'", TextView.class);
+        target.mTransferMarginTypeView = Utils.findRequiredViewAsType(view, R.id.transferMarginTypeView, "field 'mTransferMarginTypeView'", ViewGroup.class);
+        View addMarginButton = Utils.findRequiredView(view, R.id.addMarginViewButton, "field 'mAddMarginViewButton' and method 'onAddMarginButtonClicked'");
+        target.mAddMarginViewButton = Utils.castView(addMarginButton, R.id.addMarginViewButton, "field 'mAddMarginViewButton'", TextView.class);
         addMarginButtonView = addMarginButton;
         // Each listener forwards a click to the matching fragment method. A click arriving after
         // a() cannot call the fragment, since a() removes the listeners.
-        addMarginButton.setOnClickListener(new butterknife.c.b_2() {
+        addMarginButton.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View clicked) {
+            public void doClick(View clicked) {
                 target.onAddMarginButtonClicked();
             }
         });
-        View removeMarginButton = c_2.c(view, R.id.removeMarginViewButton, "field 'mRemoveMarginViewButton' and method 'onRemoveMarginButtonClicked'");
-        target.mRemoveMarginViewButton = c_2.a(removeMarginButton, R.id.removeMarginViewButton, "field 'mRemoveMarginViewButton'", TextView.class);
+        View removeMarginButton = Utils.findRequiredView(view, R.id.removeMarginViewButton, "field 'mRemoveMarginViewButton' and method 'onRemoveMarginButtonClicked'");
+        target.mRemoveMarginViewButton = Utils.castView(removeMarginButton, R.id.removeMarginViewButton, "field 'mRemoveMarginViewButton'", TextView.class);
         removeMarginButtonView = removeMarginButton;
-        removeMarginButton.setOnClickListener(new butterknife.c.b_2() {
+        removeMarginButton.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View clicked) {
+            public void doClick(View clicked) {
                 target.onRemoveMarginButtonClicked();
             }
         });
-        View saveMarginButton = c_2.c(view, R.id.saveMarginViewButton, "field 'mSaveMarginViewButton' and method 'onSaveMarginButtonClicked'");
-        target.mSaveMarginViewButton = c_2.a(saveMarginButton, R.id.saveMarginViewButton, "field 'mSaveMarginViewButton'", TextView.class);
+        View saveMarginButton = Utils.findRequiredView(view, R.id.saveMarginViewButton, "field 'mSaveMarginViewButton' and method 'onSaveMarginButtonClicked'");
+        target.mSaveMarginViewButton = Utils.castView(saveMarginButton, R.id.saveMarginViewButton, "field 'mSaveMarginViewButton'", TextView.class);
         saveMarginButtonView = saveMarginButton;
-        saveMarginButton.setOnClickListener(new butterknife.c.b_2() {
+        saveMarginButton.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View clicked) {
+            public void doClick(View clicked) {
                 target.onSaveMarginButtonClicked();
             }
         });
-        target.mBrokerOrderInfoContainerView = c_2.d(view, R.id.brokerOrderInfoContainerView, "field 'mBrokerOrderInfoContainerView'", ViewGroup.class);
+        target.mBrokerOrderInfoContainerView = Utils.findRequiredViewAsType(view, R.id.brokerOrderInfoContainerView, "field 'mBrokerOrderInfoContainerView'", ViewGroup.class);
 
         // The close button has a click handler but no field on the fragment. This field is its
         // only reference.
-        View closeMarginButton = c_2.c(view, R.id.closeTransferMarginViewButton, "method 'onCloseTransferMarginViewButtonClicked'");
+        View closeMarginButton = Utils.findRequiredView(view, R.id.closeTransferMarginViewButton, "method 'onCloseTransferMarginViewButtonClicked'");
         closeTransferMarginButtonView = closeMarginButton;
-        closeMarginButton.setOnClickListener(new butterknife.c.b_2() {
+        closeMarginButton.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View clicked) {
+            public void doClick(View clicked) {
                 target.onCloseTransferMarginViewButtonClicked();
             }
         });
     }
 
     @Override
-    public void a() {
+    public void unbind() {
         // The target is read into a local and the field cleared first, so a second call throws
         // instead of unbinding twice.
         MarginPositionsRDFragment target = this.target;

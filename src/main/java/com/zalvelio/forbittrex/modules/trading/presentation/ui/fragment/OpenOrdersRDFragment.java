@@ -36,6 +36,9 @@ import app.chart.style.DialogHelper;
 import app.chart.style.LocaleConstants;
 import app.chart.style.OrderViews;
 
+import com.bumptech.glide.Glide;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.zalvelio.forbittrex.modules.common.presentation.ui.activity.BaseActivity;
 import com.zalvelio.forbittrex.modules.utils.widget.EndlessScrollListener;
 import com.zalvelio.forbittrex.modules.utils.widget.GestureTouchListener;
@@ -142,26 +145,26 @@ public class OpenOrdersRDFragment extends ViewFragment implements PositionListen
     private BaseActivity activity;
 
     @Override
-    public View lc(final LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(final LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         final View view = inflater.inflate(R.layout.fragment_open_orders_rd, container, false);
         unbinder = ButterKnife.bind(this, view);
         return view;
     }
 
     @Override
-    public void xc() {
+    public void onPause() {
         // presenter is used here without a null check, so this relies on bc having created it.
-        super.xc();
+        super.onPause();
         presenter.onDestroyView();
     }
 
     @Override
-    public void Cc() {
-        super.Cc();
+    public void onResume() {
+        super.onResume();
         presenter.refreshOnShow();
     }
 
-    @OnClick
+    @OnClick(R.id.closeReplaceOrderViewButton)
     public void onCloseReplaceOrderViewButtonClicked() {
         presenter.refreshList();
     }
@@ -202,18 +205,18 @@ public class OpenOrdersRDFragment extends ViewFragment implements PositionListen
     }
 
     @Override
-    public void hc(Bundle savedInstanceState) {
-        super.hc(savedInstanceState);
-        od(true);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setHasOptionsMenu(true);
     }
 
     @Override
-    public void bc(Bundle savedInstanceState) {
+    public void onActivityCreated(Bundle savedInstanceState) {
         // The presenter is created here, and every callback that uses presenter without a null
         // check assumes this has run.
-        super.bc(savedInstanceState);
+        super.onActivityCreated(savedInstanceState);
 
-        activity = (BaseActivity) kb();
+        activity = (BaseActivity) getActivity();
 
         AppUtils.applyLocale(activity.getBaseContext());
 
@@ -240,7 +243,7 @@ public class OpenOrdersRDFragment extends ViewFragment implements PositionListen
         // a missing key, so a bundle without these keys passes null instead.
         String symbol = "";
         String market = "";
-        Bundle fragmentArguments = pb();
+        Bundle fragmentArguments = getArguments();
         if (fragmentArguments != null) {
             isHidden = fragmentArguments.getBoolean("isHidden");
             isReduced = fragmentArguments.getBoolean("isReduced");
@@ -255,8 +258,8 @@ public class OpenOrdersRDFragment extends ViewFragment implements PositionListen
     }
 
     @Override
-    public void mc() {
-        super.mc();
+    public void onDestroy() {
+        super.onDestroy();
 
         // Either may be null if the view or presenter was never created.
         if (unbinder != null)
@@ -266,8 +269,8 @@ public class OpenOrdersRDFragment extends ViewFragment implements PositionListen
     }
 
     @Override
-    public void kc(Menu menu, MenuInflater inflater) {
-        super.kc(menu, inflater);
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+        super.onCreateOptionsMenu(menu, inflater);
 
         // Reduced mode never shows an options menu; the parent call above still runs.
         if (isReduced) {
@@ -298,7 +301,7 @@ public class OpenOrdersRDFragment extends ViewFragment implements PositionListen
     }
 
     @Override
-    public boolean vc(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
             case R.id.refresh_orders:
                 presenter.reloadSettings();
@@ -327,8 +330,8 @@ public class OpenOrdersRDFragment extends ViewFragment implements PositionListen
     }
 
     @Override
-    public void rc(boolean hidden) {
-        super.rc(hidden);
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
 
         this.isHidden = hidden;
         if (!isHidden && presenter != null)
@@ -388,7 +391,7 @@ public class OpenOrdersRDFragment extends ViewFragment implements PositionListen
     @Override
     public void updateOrderRowStatus(int itemPosition, String updateActionSymbol) {
         if (ordersAdapter != null) {
-            RecyclerView.ViewHolder viewHolder = mOpenOrdersRecyclerView.a0(itemPosition);
+            RecyclerView.ViewHolder viewHolder = mOpenOrdersRecyclerView.findViewHolderForAdapterPosition(itemPosition);
             ordersAdapter.showInfoPopup(viewHolder, updateActionSymbol);
         }
     }
@@ -451,10 +454,10 @@ public class OpenOrdersRDFragment extends ViewFragment implements PositionListen
     public void showLoading() {
         if (mLoadingView != null) {
             mLoadingView.setVisibility(View.VISIBLE);
-            c.d.a.c_2.r(context)
-                    .o()
-                    .q(R.raw.loading)
-                    .k(mLoadingImage);
+            Glide.with(context)
+                    .asGif()
+                    .load(R.raw.loading)
+                    .into(mLoadingImage);
         }
     }
 
@@ -469,10 +472,10 @@ public class OpenOrdersRDFragment extends ViewFragment implements PositionListen
     public void showReplaceOrderLoading() {
         if (mReplaceOrderLoadingView != null) {
             mReplaceOrderLoadingView.setVisibility(View.VISIBLE);
-            c.d.a.c_2.r(context)
-                    .o()
-                    .q(R.raw.loading)
-                    .k(mReplaceOrderLoadingImage);
+            Glide.with(context)
+                    .asGif()
+                    .load(R.raw.loading)
+                    .into(mReplaceOrderLoadingImage);
         }
     }
 
@@ -546,9 +549,9 @@ public class OpenOrdersRDFragment extends ViewFragment implements PositionListen
 
     @Override
     public void showCancelConfirmation(OrderCondition order, String message) {
-        DialogHelper.showAcceptCancelDialog(context, context.getString(R.string.attention), message, new c.a.a.f_2.m_2() {
+        DialogHelper.showAcceptCancelDialog(context, context.getString(R.string.attention), message, new MaterialDialog.SingleButtonCallback() {
             @Override
-            public void a(c.a.a.f_2 dialog, c.a.a.b_2 which) {
+            public void onClick(MaterialDialog dialog, DialogAction which) {
                 // The cancel runs only from the dialog callback, not when the dialog opens.
                 presenter.cancelOrderRouted(order);
             }
@@ -557,9 +560,9 @@ public class OpenOrdersRDFragment extends ViewFragment implements PositionListen
 
     @Override
     public void showVirtualOrdersNotLoggedMessage() {
-        DialogHelper.showInfoDialog(context, context.getString(R.string.attention), context.getString(R.string.virtual_orders_user_not_logged_message), new c.a.a.f_2.m_2() {
+        DialogHelper.showAcceptDialog(context, context.getString(R.string.attention), context.getString(R.string.virtual_orders_user_not_logged_message), new MaterialDialog.SingleButtonCallback() {
             @Override
-            public void a(c.a.a.f_2 dialog, c.a.a.b_2 which) { }
+            public void onClick(MaterialDialog dialog, DialogAction which) { }
         });
     }
 
@@ -593,14 +596,14 @@ public class OpenOrdersRDFragment extends ViewFragment implements PositionListen
             notificationsItem.setVisible(true);
             if (active) {
                 Drawable icon = ContextCompat.getDrawable(context, R.drawable.icn_ord_notifications_toolbar_on);
-                Drawable wrapIcon = DrawableCompat.r(icon);
-                DrawableCompat.n(wrapIcon, Fb().getColor(R.color.white));
+                Drawable wrapIcon = DrawableCompat.wrap(icon);
+                DrawableCompat.setTint(wrapIcon, getResources().getColor(R.color.white));
                 notificationsItem.setIcon(icon);
             } else {
                 Drawable icon = ContextCompat.getDrawable(context, R.drawable.icn_ord_notifications_toolbar_off);
                 icon.setAlpha(125);
-                Drawable wrapIcon = DrawableCompat.r(icon);
-                DrawableCompat.n(wrapIcon, Fb().getColor(R.color.white));
+                Drawable wrapIcon = DrawableCompat.wrap(icon);
+                DrawableCompat.setTint(wrapIcon, getResources().getColor(R.color.white));
                 notificationsItem.setIcon(icon);
             }
         }
@@ -615,14 +618,14 @@ public class OpenOrdersRDFragment extends ViewFragment implements PositionListen
 
             if (enabled) {
                 Drawable icon = ContextCompat.getDrawable(context, R.drawable.icn_virtual_on);
-                Drawable wrapIcon = DrawableCompat.r(icon);
-                DrawableCompat.n(wrapIcon, Fb().getColor(R.color.white));
+                Drawable wrapIcon = DrawableCompat.wrap(icon);
+                DrawableCompat.setTint(wrapIcon, getResources().getColor(R.color.white));
                 virtualItem.setIcon(icon);
             } else {
                 Drawable icon = ContextCompat.getDrawable(context, R.drawable.icn_virtual_off);
                 icon.setAlpha(125);
-                Drawable wrapIcon = DrawableCompat.r(icon);
-                DrawableCompat.n(wrapIcon, Fb().getColor(R.color.white));
+                Drawable wrapIcon = DrawableCompat.wrap(icon);
+                DrawableCompat.setTint(wrapIcon, getResources().getColor(R.color.white));
                 virtualItem.setIcon(icon);
             }
         } else
@@ -721,7 +724,7 @@ public class OpenOrdersRDFragment extends ViewFragment implements PositionListen
 
     @Override
     public void showOrderList(ArrayList<OrderCondition> orders, int currentPage, int pages) {
-        ordersAdapter = new OpenOrdersAdapter(kb(), orders, isReduced);
+        ordersAdapter = new OpenOrdersAdapter(getActivity(), orders, isReduced);
         ordersAdapter.setActionListener(new OpenOrdersAdapter.OrderActionListener() {
             @Override
             public void onRetryCreateOrder(OrderCondition order, int selectedOption) {
@@ -746,7 +749,7 @@ public class OpenOrdersRDFragment extends ViewFragment implements PositionListen
 
         mOpenOrdersRecyclerView.setHasFixedSize(true);
         mOpenOrdersRecyclerView.setAdapter(ordersAdapter);
-        final LinearLayoutManager layoutManager = new LinearLayoutManager(kb(), RecyclerView.VERTICAL, false);
+        final LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity(), RecyclerView.VERTICAL, false);
         mOpenOrdersRecyclerView.setLayoutManager(layoutManager);
         mOpenOrdersRecyclerView.m(new EndlessScrollListener(layoutManager) {
             @Override

@@ -40,23 +40,23 @@ public class OpenOrdersRDFragment_ViewBinding implements Unbinder {
     public OpenOrdersRDFragment_ViewBinding(OpenOrdersRDFragment opOpenOrdersRDFragment, View source) {
         View view;
         this.target = opOpenOrdersRDFragment;
-        opOpenOrdersRDFragment.mSwipeRefreshLayout = Utils.d(source, R.id.swipe_refresh_layout, "field 'mSwipeRefreshLayout'", SwipeRefreshLayout.class);
-        opOpenOrdersRDFragment.mOpenOrdersRecyclerView = Utils.d(source, R.id.openOrdersRecyclerView, "field 'mOpenOrdersRecyclerView'", RecyclerView.class);
+        opOpenOrdersRDFragment.mSwipeRefreshLayout = Utils.findRequiredViewAsType(source, R.id.swipe_refresh_layout, "field 'mSwipeRefreshLayout'", SwipeRefreshLayout.class);
+        opOpenOrdersRDFragment.mOpenOrdersRecyclerView = Utils.findRequiredViewAsType(source, R.id.openOrdersRecyclerView, "field 'mOpenOrdersRecyclerView'", RecyclerView.class);
         opOpenOrdersRDFragment.mLoadingView = Utils.findRequiredView(source, R.id.loadingView, "field 'mLoadingView'");
-        opOpenOrdersRDFragment.mLoadingImage = Utils.d(source, R.id.loadingImage, "field 'mLoadingImage'", ImageView.class);
-        opOpenOrdersRDFragment.mErrorView = Utils.d(source, R.id.errorView, "field 'mErrorView'", ViewGroup.class);
-        opOpenOrdersRDFragment.mErrorText = Utils.d(source, R.id.error_text, "field 'mErrorText'", TextView.class);
-        opOpenOrdersRDFragment.mEmptyView = Utils.d(source, R.id.emptyView, "field 'mEmptyView'", ViewGroup.class);
-        opOpenOrdersRDFragment.mEmptyText = Utils.d(source, R.id.empty_text, "field 'mEmptyText'", TextView.class);
-        opOpenOrdersRDFragment.mVirtualOrdersLabel = Utils.d(source, R.id.virtualOrdersLabel, "field 'mVirtualOrdersLabel'", TextView.class);
-        opOpenOrdersRDFragment.mReplaceOrderView = Utils.d(source, R.id.replaceOrderView, "field 'mReplaceOrderView'", ViewGroup.class);
-        opOpenOrdersRDFragment.mReplaceOrderLoadingView = Utils.d(source, R.id.replaceOrderLoadingView, "field 'mReplaceOrderLoadingView'", ViewGroup.class);
-        opOpenOrdersRDFragment.mReplaceOrderLoadingImage = Utils.d(source, R.id.replaceOrderLoadingImage, "field 'mReplaceOrderLoadingImage'", ImageView.class);
-        opOpenOrdersRDFragment.mReplaceTriggerPriceView = Utils.d(source, R.id.replaceTriggerPriceView, "field 'mReplaceTriggerPriceView'", ViewGroup.class);
-        opOpenOrdersRDFragment.mReplaceTriggerPriceValue = Utils.d(source, R.id.replaceTriggerPriceValue, "field 'mReplaceTriggerPriceValue'", EditText.class);
-        opOpenOrdersRDFragment.mReplacePriceValue = Utils.d(source, R.id.replacePriceValue, "field 'mReplacePriceValue'", EditText.class);
-        opOpenOrdersRDFragment.mReplaceUnitsValue = Utils.d(source, R.id.replaceUnitsValue, "field 'mReplaceUnitsValue'", EditText.class);
-        opOpenOrdersRDFragment.mBrokerOrderInfoContainerView = Utils.d(source, R.id.brokerOrderInfoContainerView, "field 'mBrokerOrderInfoContainerView'", ViewGroup.class);
+        opOpenOrdersRDFragment.mLoadingImage = Utils.findRequiredViewAsType(source, R.id.loadingImage, "field 'mLoadingImage'", ImageView.class);
+        opOpenOrdersRDFragment.mErrorView = Utils.findRequiredViewAsType(source, R.id.errorView, "field 'mErrorView'", ViewGroup.class);
+        opOpenOrdersRDFragment.mErrorText = Utils.findRequiredViewAsType(source, R.id.error_text, "field 'mErrorText'", TextView.class);
+        opOpenOrdersRDFragment.mEmptyView = Utils.findRequiredViewAsType(source, R.id.emptyView, "field 'mEmptyView'", ViewGroup.class);
+        opOpenOrdersRDFragment.mEmptyText = Utils.findRequiredViewAsType(source, R.id.empty_text, "field 'mEmptyText'", TextView.class);
+        opOpenOrdersRDFragment.mVirtualOrdersLabel = Utils.findRequiredViewAsType(source, R.id.virtualOrdersLabel, "field 'mVirtualOrdersLabel'", TextView.class);
+        opOpenOrdersRDFragment.mReplaceOrderView = Utils.findRequiredViewAsType(source, R.id.replaceOrderView, "field 'mReplaceOrderView'", ViewGroup.class);
+        opOpenOrdersRDFragment.mReplaceOrderLoadingView = Utils.findRequiredViewAsType(source, R.id.replaceOrderLoadingView, "field 'mReplaceOrderLoadingView'", ViewGroup.class);
+        opOpenOrdersRDFragment.mReplaceOrderLoadingImage = Utils.findRequiredViewAsType(source, R.id.replaceOrderLoadingImage, "field 'mReplaceOrderLoadingImage'", ImageView.class);
+        opOpenOrdersRDFragment.mReplaceTriggerPriceView = Utils.findRequiredViewAsType(source, R.id.replaceTriggerPriceView, "field 'mReplaceTriggerPriceView'", ViewGroup.class);
+        opOpenOrdersRDFragment.mReplaceTriggerPriceValue = Utils.findRequiredViewAsType(source, R.id.replaceTriggerPriceValue, "field 'mReplaceTriggerPriceValue'", EditText.class);
+        opOpenOrdersRDFragment.mReplacePriceValue = Utils.findRequiredViewAsType(source, R.id.replacePriceValue, "field 'mReplacePriceValue'", EditText.class);
+        opOpenOrdersRDFragment.mReplaceUnitsValue = Utils.findRequiredViewAsType(source, R.id.replaceUnitsValue, "field 'mReplaceUnitsValue'", EditText.class);
+        opOpenOrdersRDFragment.mBrokerOrderInfoContainerView = Utils.findRequiredViewAsType(source, R.id.brokerOrderInfoContainerView, "field 'mBrokerOrderInfoContainerView'", ViewGroup.class);
         // The description text is used only in error messages. Renaming the fragment method means
         // changing the call inside doClick, not this string.
         view = Utils.findRequiredView(source, R.id.replaceTriggerPriceAddButton, "method 'onReplaceTriggerPriceAddButtonClicked'");

@@ -16,7 +16,7 @@ public class OpenPositionsRDFragment_ViewBinding implements Unbinder {
   private OpenPositionsRDFragment target;
 
   public OpenPositionsRDFragment_ViewBinding(OpenPositionsRDFragment fragment, View source) {
-    SwipeRefreshLayout layout = Utils.d(source, R.id.swipe_refresh_layout, "field 'mSwipeRefreshLayout'", SwipeRefreshLayout.class);
+    SwipeRefreshLayout layout = Utils.findRequiredViewAsType(source, R.id.swipe_refresh_layout, "field 'mSwipeRefreshLayout'", SwipeRefreshLayout.class);
     throw null;
   }
 

@@ -26,9 +26,9 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.Unbinder;
 
-import c.a.a.b_2;
-import c.a.a.f_2;
-import c.d.a.c_2;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.bumptech.glide.Glide;
 import app.ui.base.ViewFragment;
 import app.exchange.model.OrderDetails;
 import app.exchange.model.Execution;
@@ -38,7 +38,7 @@ import app.balance.adapter.OpenPositionAdapter;
 import app.chart.style.DialogHelper;
 import app.chart.style.LocaleConstants;
 import app.chart.style.OrderViews;
-import core.shared.app.modules.utils.ThemeAttributes;
+import app.chart.style.AppUtils;
 
 import com.zalvelio.forbittrex.modules.main.presentation.ui.activity.MainRDActivity;
 import com.zalvelio.forbittrex.modules.utils.widget.CustomSelectableSpinner;
@@ -241,7 +241,7 @@ public class OpenPositionsRDV2Fragment extends ViewFragment implements ChartPane
     DecimalFormat twoDecimalFormat = (DecimalFormat) NumberFormat.getNumberInstance(LocaleConstants.defaultLocale);
 
     @Override
-    public View lc(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The bindings are kept in unbinder so that mc can release them.
         View view = inflater.inflate(R.layout.fragment_open_positions_rd, container, false);
         unbinder = ButterKnife.bind(this, view);
@@ -249,11 +249,11 @@ public class OpenPositionsRDV2Fragment extends ViewFragment implements ChartPane
     }
 
     @Override
-    public void bc(Bundle savedInstanceState) {
-        super.bc(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         // The fragment must be hosted by MainRDActivity, or this cast throws ClassCastException.
-        mainActivity = (MainRDActivity) kb();
-        ThemeAttributes.applyLocale(mainActivity.getBaseContext());
+        mainActivity = (MainRDActivity) getActivity();
+        AppUtils.applyLocale(mainActivity.getBaseContext());
         mSwipeRefreshLayout.setColorSchemeColors(
                 ContextCompat.getColor(context, R.color.colorPrimary),
                 ContextCompat.getColor(context, R.color.colorPrimary),
@@ -281,7 +281,7 @@ public class OpenPositionsRDV2Fragment extends ViewFragment implements ChartPane
 
         // Defaults to false when there are no arguments or no "isHidden" key.
         hidden = false;
-        Bundle bundle = pb();
+        Bundle bundle = getArguments();
         if (bundle != null) {
             hidden = bundle.getBoolean("isHidden");
         }
@@ -293,14 +293,14 @@ public class OpenPositionsRDV2Fragment extends ViewFragment implements ChartPane
     }
 
     @Override
-    public void hc(Bundle savedInstanceState) {
-        super.hc(savedInstanceState);
-        od(true);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setHasOptionsMenu(true);
     }
 
     @Override
-    public void mc() {
-        super.mc();
+    public void onDestroy() {
+        super.onDestroy();
         // After unbind, ButterKnife nulls the bound fields. That is why the show and hide methods
         // check their views for null before touching them, since presenter callbacks can still
         // arrive.
@@ -313,8 +313,8 @@ public class OpenPositionsRDV2Fragment extends ViewFragment implements ChartPane
     }
 
     @Override
-    public void kc(Menu menu, MenuInflater menuInflater) {
-        super.kc(menu, menuInflater);
+    public void onCreateOptionsMenu(Menu menu, MenuInflater menuInflater) {
+        super.onCreateOptionsMenu(menu, menuInflater);
         // A hidden instance leaves the menu alone, because menu.clear() would otherwise wipe the
         // items of whatever is on screen.
         if (mainActivity != null && menuInflater != null && !hidden) {
@@ -325,7 +325,7 @@ public class OpenPositionsRDV2Fragment extends ViewFragment implements ChartPane
     }
 
     @Override
-    public boolean vc(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
             case R.id.refresh_positions:
                 presenter.onRefresh();
@@ -337,9 +337,9 @@ public class OpenPositionsRDV2Fragment extends ViewFragment implements ChartPane
     @Override
     public void showCancelOrderConfirmation(String message, OrderDetails order) {
         // Nothing is sent to the presenter until the dialog's callback runs.
-        DialogHelper.showAcceptCancelDialog(context, context.getString(R.string.attention), message, new f_2.m_2() {
+        DialogHelper.showAcceptCancelDialog(context, context.getString(R.string.attention), message, new MaterialDialog.SingleButtonCallback() {
             @Override
-            public void a(f_2 dialog, b_2 which) {
+            public void onClick(MaterialDialog dialog, DialogAction which) {
                 presenter.cancelPositionOrder(order);
             }
         });
@@ -379,8 +379,8 @@ public class OpenPositionsRDV2Fragment extends ViewFragment implements ChartPane
     public void showLoading() {
         if (mLoadingView != null) {
             mLoadingView.setVisibility(View.VISIBLE);
-            c_2.r(context).o().q(R.raw
-                    .loading).k(mLoadingImage);
+            Glide.with(context).asGif().load(R.raw
+                    .loading).into(mLoadingImage);
         }
     }
 
@@ -401,7 +401,7 @@ public class OpenPositionsRDV2Fragment extends ViewFragment implements ChartPane
     public void showPositions(ArrayList<OrderDetails> positionsList) {
         // A new adapter and a new layout manager are set on every update, so the list is rebuilt
         // from positionsList each time.
-        openOrdersAdapter = new OpenPositionAdapter(kb(), positionsList);
+        openOrdersAdapter = new OpenPositionAdapter(getActivity(), positionsList);
         openOrdersAdapter.setListener(new OpenPositionAdapter.OpenPositionListener() {
             @Override
             public void onOpenChart(OrderDetails position) {
@@ -432,7 +432,7 @@ public class OpenPositionsRDV2Fragment extends ViewFragment implements ChartPane
         // re-layout of the list view itself.
         mOpenOrdersRecyclerView.setHasFixedSize(true);
         mOpenOrdersRecyclerView.setAdapter(openOrdersAdapter);
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(kb(), LinearLayoutManager.VERTICAL, false);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
         mOpenOrdersRecyclerView.setLayoutManager(linearLayoutManager);
     }
 
@@ -440,8 +440,8 @@ public class OpenPositionsRDV2Fragment extends ViewFragment implements ChartPane
     public void showTransferMarginLoading() {
         if (mTransferMarginLoadingView != null) {
             mTransferMarginLoadingView.setVisibility(View.VISIBLE);
-            c_2.r(context).o().q(R.raw
-                    .loading).k(mTransferMarginLoadingImage);
+            Glide.with(context).asGif().load(R.raw
+                    .loading).into(mTransferMarginLoadingImage);
         }
     }
 
@@ -476,7 +476,7 @@ public class OpenPositionsRDV2Fragment extends ViewFragment implements ChartPane
 
     @Override
     public void updateAvailableMargin(double balance, String unit) {
-        String balanceValue = ThemeAttributes.formatFixedDecimals(balance, 4, true) + " " + unit;
+        String balanceValue = AppUtils.formatFixedDecimals(balance, 4, true) + " " + unit;
         mAvailableMarginValue.setText(balanceValue);
     }
 
@@ -506,17 +506,17 @@ public class OpenPositionsRDV2Fragment extends ViewFragment implements ChartPane
             mTransferMarginTypeView.setVisibility(View.VISIBLE);
 
             // The size may be signed, so only its magnitude is shown, with 2 fixed decimals.
-            String currentPositionValue = ThemeAttributes.formatFixedDecimals(Math.abs(positionDetails.getSize()), 2, false) + " " +
+            String currentPositionValue = AppUtils.formatFixedDecimals(Math.abs(positionDetails.getSize()), 2, false) + " " +
                     context.getString(R.string.contracts);
             mCurrentPositionValue.setText(currentPositionValue);
 
-            String assignedMargin = ThemeAttributes.formatFixedDecimals(positionDetails.getAssignedMargin(), 5, true) + " " + positionDetails.getUnit();
+            String assignedMargin = AppUtils.formatFixedDecimals(positionDetails.getAssignedMargin(), 5, true) + " " + positionDetails.getUnit();
             mAssignedMarginValue.setText(assignedMargin);
 
-            String connectionAvailableMargin = ThemeAttributes.formatFixedDecimals(availableBalance, 5, true) + " " + positionDetails.getUnit();
+            String connectionAvailableMargin = AppUtils.formatFixedDecimals(availableBalance, 5, true) + " " + positionDetails.getUnit();
             mAvailableMarginValue.setText(connectionAvailableMargin);
 
-            String maxRemovableValue = ThemeAttributes.formatFixedDecimals(positionDetails.getMaxRemovable(), 5, true) + " " + positionDetails.getUnit();
+            String maxRemovableValue = AppUtils.formatFixedDecimals(positionDetails.getMaxRemovable(), 5, true) + " " + positionDetails.getUnit();
             mMaxRemovableValue.setText(maxRemovableValue);
 
             mSaveMarginViewButton.setVisibility(View.GONE);
@@ -548,9 +548,9 @@ public class OpenPositionsRDV2Fragment extends ViewFragment implements ChartPane
     @Override
     public void showClosePositionConfirmation(String title, String message, OrderDetails position, String amount, boolean marketPrice) {
         // Nothing is sent to the presenter until the dialog's callback runs.
-        DialogHelper.showAcceptCancelDialog(context, title, message, new f_2.m_2() {
+        DialogHelper.showAcceptCancelDialog(context, title, message, new MaterialDialog.SingleButtonCallback() {
             @Override
-            public void a(f_2 dialog, b_2 which) {
+            public void onClick(MaterialDialog dialog, DialogAction which) {
                 presenter.submitClose(position, amount, marketPrice);
             }
         });
@@ -858,8 +858,8 @@ public class OpenPositionsRDV2Fragment extends ViewFragment implements ChartPane
     }
 
     @Override
-    public void rc(boolean hidden) {
-        super.rc(hidden);
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
         // The flag is stored so that kc can see it. Settings are re-read only when the fragment
         // becomes visible again.
         this.hidden = hidden;
@@ -869,14 +869,14 @@ public class OpenPositionsRDV2Fragment extends ViewFragment implements ChartPane
     }
 
     @Override
-    public void Cc() {
-        super.Cc();
+    public void onResume() {
+        super.onResume();
         presenter.onSettingsChanged();
     }
 
     @Override
-    public void xc() {
-        super.xc();
+    public void onPause() {
+        super.onPause();
         presenter.onShow();
     }
 

@@ -68,35 +68,35 @@ public class OpenPositionsRDV2Fragment_ViewBinding implements Unbinder {
     // This variable is reused for every clickable view. It is reassigned before each listener is
     // attached, so each listener is set on the view just looked up.
     View view;
-    target.mSwipeRefreshLayout = Utils.d(source, R.id.swipe_refresh_layout, "field 'mSwipeRefreshLayout'", SwipeRefreshLayout.class);
-    target.mOpenOrdersRecyclerView = Utils.d(source, R.id.openOrdersRecyclerView, "field 'mOpenOrdersRecyclerView'", RecyclerView.class);
+    target.mSwipeRefreshLayout = Utils.findRequiredViewAsType(source, R.id.swipe_refresh_layout, "field 'mSwipeRefreshLayout'", SwipeRefreshLayout.class);
+    target.mOpenOrdersRecyclerView = Utils.findRequiredViewAsType(source, R.id.openOrdersRecyclerView, "field 'mOpenOrdersRecyclerView'", RecyclerView.class);
     // This loading view is bound as a plain View with no type check, unlike the typed lookups
     // around it.
     target.mLoadingView = Utils.findRequiredView(source, R.id.loadingView, "field 'mLoadingView'");
-    target.mLoadingImage = Utils.d(source, R.id.loadingImage, "field 'mLoadingImage'", ImageView.class);
-    target.mErrorView = Utils.d(source, R.id.errorView, "field 'mErrorView'", ViewGroup.class);
-    target.mErrorText = Utils.d(source, R.id.error_text, "field 'mErrorText'", TextView.class);
-    target.mEmptyView = Utils.d(source, R.id.emptyView, "field 'mEmptyView'", ViewGroup.class);
-    target.mEmptyText = Utils.d(source, R.id.empty_text, "field 'mEmptyText'", TextView.class);
-    target.mTransferMarginView = Utils.d(source, R.id.transferMarginView, "field 'mTransferMarginView'", ViewGroup.class);
+    target.mLoadingImage = Utils.findRequiredViewAsType(source, R.id.loadingImage, "field 'mLoadingImage'", ImageView.class);
+    target.mErrorView = Utils.findRequiredViewAsType(source, R.id.errorView, "field 'mErrorView'", ViewGroup.class);
+    target.mErrorText = Utils.findRequiredViewAsType(source, R.id.error_text, "field 'mErrorText'", TextView.class);
+    target.mEmptyView = Utils.findRequiredViewAsType(source, R.id.emptyView, "field 'mEmptyView'", ViewGroup.class);
+    target.mEmptyText = Utils.findRequiredViewAsType(source, R.id.empty_text, "field 'mEmptyText'", TextView.class);
+    target.mTransferMarginView = Utils.findRequiredViewAsType(source, R.id.transferMarginView, "field 'mTransferMarginView'", ViewGroup.class);
     // This is also bound as a plain View, so any view class under this id is accepted.
     target.mTransferMarginLoadingView = Utils.findRequiredView(source, R.id.transferMarginLoadingView, "field 'mTransferMarginLoadingView'");
-    target.mTransferMarginLoadingImage = Utils.d(source, R.id.transferMarginLoadingImage, "field 'mTransferMarginLoadingImage'", ImageView.class);
-    target.mMarginTypesRadioGroup = Utils.d(source, R.id.marginTypesRadioGroup, "field 'mMarginTypesRadioGroup'", RadioGroup.class);
-    target.mCurrentPositionValue = Utils.d(source, R.id.currentPositionValue, "field 'mCurrentPositionValue'", TextView.class);
-    target.mAssignedMarginValue = Utils.d(source, R.id.assignedMarginValue, "field 'mAssignedMarginValue'", TextView.class);
-    target.mAvailableMarginView = Utils.d(source, R.id.availableMarginView, "field 'mAvailableMarginView'", ViewGroup.class);
-    target.mAvailableMarginValue = Utils.d(source, R.id.availableMarginValue, "field 'mAvailableMarginValue'", TextView.class);
-    target.mMaxRemovableView = Utils.d(source, R.id.maxRemovableView, "field 'mMaxRemovableView'", ViewGroup.class);
-    target.mMaxRemovableValue = Utils.d(source, R.id.maxRemovableValue, "field 'mMaxRemovableValue'", TextView.class);
-    target.mMarginValue = Utils.d(source, R.id.marginValue, "field 'mMarginValue'", EditText.class);
-    target.mMarginValueCoin = Utils.d(source, R.id.marginValueCoin, "field 'mMarginValueCoin'", TextView.class);
-    target.mTransferMarginTypeView = Utils.d(source, R.id.transferMarginTypeView, "field 'mTransferMarginTypeView'", ViewGroup.class);
+    target.mTransferMarginLoadingImage = Utils.findRequiredViewAsType(source, R.id.transferMarginLoadingImage, "field 'mTransferMarginLoadingImage'", ImageView.class);
+    target.mMarginTypesRadioGroup = Utils.findRequiredViewAsType(source, R.id.marginTypesRadioGroup, "field 'mMarginTypesRadioGroup'", RadioGroup.class);
+    target.mCurrentPositionValue = Utils.findRequiredViewAsType(source, R.id.currentPositionValue, "field 'mCurrentPositionValue'", TextView.class);
+    target.mAssignedMarginValue = Utils.findRequiredViewAsType(source, R.id.assignedMarginValue, "field 'mAssignedMarginValue'", TextView.class);
+    target.mAvailableMarginView = Utils.findRequiredViewAsType(source, R.id.availableMarginView, "field 'mAvailableMarginView'", ViewGroup.class);
+    target.mAvailableMarginValue = Utils.findRequiredViewAsType(source, R.id.availableMarginValue, "field 'mAvailableMarginValue'", TextView.class);
+    target.mMaxRemovableView = Utils.findRequiredViewAsType(source, R.id.maxRemovableView, "field 'mMaxRemovableView'", ViewGroup.class);
+    target.mMaxRemovableValue = Utils.findRequiredViewAsType(source, R.id.maxRemovableValue, "field 'mMaxRemovableValue'", TextView.class);
+    target.mMarginValue = Utils.findRequiredViewAsType(source, R.id.marginValue, "field 'mMarginValue'", EditText.class);
+    target.mMarginValueCoin = Utils.findRequiredViewAsType(source, R.id.marginValueCoin, "field 'mMarginValueCoin'", TextView.class);
+    target.mTransferMarginTypeView = Utils.findRequiredViewAsType(source, R.id.transferMarginTypeView, "field 'mTransferMarginTypeView'", ViewGroup.class);
     // The description names both the field and the handler, so a missing view reports both in the
     // exception. The same lookup result serves the field, the stored reference and the listener,
     // which keeps all three on one view.
     view = Utils.findRequiredView(source, R.id.addMarginViewButton, "field 'mAddMarginViewButton' and method 'onAddMarginButtonClicked'");
-    target.mAddMarginViewButton = Utils.a(view, R.id.addMarginViewButton, "field 'mAddMarginViewButton'", TextView.class);
+    target.mAddMarginViewButton = Utils.castView(view, R.id.addMarginViewButton, "field 'mAddMarginViewButton'", TextView.class);
     viewAddMarginButton = view;
     // DebouncingOnClickListener drops a click that arrives while a previous debounced click is
     // still being handled. Rapid double taps on add, remove or save therefore reach the fragment
@@ -108,7 +108,7 @@ public class OpenPositionsRDV2Fragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.removeMarginViewButton, "field 'mRemoveMarginViewButton' and method 'onRemoveMarginButtonClicked'");
-    target.mRemoveMarginViewButton = Utils.a(view, R.id.removeMarginViewButton, "field 'mRemoveMarginViewButton'", TextView.class);
+    target.mRemoveMarginViewButton = Utils.castView(view, R.id.removeMarginViewButton, "field 'mRemoveMarginViewButton'", TextView.class);
     viewRemoveMarginButton = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -117,7 +117,7 @@ public class OpenPositionsRDV2Fragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.saveMarginViewButton, "field 'mSaveMarginViewButton' and method 'onSaveMarginButtonClicked'");
-    target.mSaveMarginViewButton = Utils.a(view, R.id.saveMarginViewButton, "field 'mSaveMarginViewButton'", TextView.class);
+    target.mSaveMarginViewButton = Utils.castView(view, R.id.saveMarginViewButton, "field 'mSaveMarginViewButton'", TextView.class);
     viewSaveMarginButton = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -125,14 +125,14 @@ public class OpenPositionsRDV2Fragment_ViewBinding implements Unbinder {
         target.onSaveMarginButtonClicked();
       }
     });
-    target.mUpdateTakeStopTrailView = Utils.d(source, R.id.updateTakeStopTrailView, "field 'mUpdateTakeStopTrailView'", ViewGroup.class);
-    target.mUpdateTSTLastValue = Utils.d(source, R.id.updateTSTLastValue, "field 'mUpdateTSTLastValue'", TextView.class);
-    target.mTSTTakeProfitCheck = Utils.d(source, R.id.tSTTakeProfitCheck, "field 'mTSTTakeProfitCheck'", AppCompatCheckBox.class);
-    target.mTSTTakeProfitSpinner = Utils.d(source, R.id.tSTTakeProfitSpinner, "field 'mTSTTakeProfitSpinner'", CustomSelectableSpinner.class);
+    target.mUpdateTakeStopTrailView = Utils.findRequiredViewAsType(source, R.id.updateTakeStopTrailView, "field 'mUpdateTakeStopTrailView'", ViewGroup.class);
+    target.mUpdateTSTLastValue = Utils.findRequiredViewAsType(source, R.id.updateTSTLastValue, "field 'mUpdateTSTLastValue'", TextView.class);
+    target.mTSTTakeProfitCheck = Utils.findRequiredViewAsType(source, R.id.tSTTakeProfitCheck, "field 'mTSTTakeProfitCheck'", AppCompatCheckBox.class);
+    target.mTSTTakeProfitSpinner = Utils.findRequiredViewAsType(source, R.id.tSTTakeProfitSpinner, "field 'mTSTTakeProfitSpinner'", CustomSelectableSpinner.class);
     // The whole label container is the click target, not a button. Its handler is
     // onTSTTakeProfitButtonClicked even though the field is the container.
     view = Utils.findRequiredView(source, R.id.tSTTakeProfitLabelContainer, "field 'mTSTTakeProfitLabelContainer' and method 'onTSTTakeProfitButtonClicked'");
-    target.mTSTTakeProfitLabelContainer = Utils.a(view, R.id.tSTTakeProfitLabelContainer, "field 'mTSTTakeProfitLabelContainer'", ViewGroup.class);
+    target.mTSTTakeProfitLabelContainer = Utils.castView(view, R.id.tSTTakeProfitLabelContainer, "field 'mTSTTakeProfitLabelContainer'", ViewGroup.class);
     viewTakeProfitLabelContainer = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -140,9 +140,9 @@ public class OpenPositionsRDV2Fragment_ViewBinding implements Unbinder {
         target.onTSTTakeProfitButtonClicked();
       }
     });
-    target.mTSTTakeProfitValue = Utils.d(source, R.id.tSTTakeProfitValue, "field 'mTSTTakeProfitValue'", EditText.class);
+    target.mTSTTakeProfitValue = Utils.findRequiredViewAsType(source, R.id.tSTTakeProfitValue, "field 'mTSTTakeProfitValue'", EditText.class);
     view = Utils.findRequiredView(source, R.id.tSTTakeProfitAddButton, "field 'mTSTTakeProfitAddButton' and method 'onTSTTakeProfitAddButtonClicked'");
-    target.mTSTTakeProfitAddButton = Utils.a(view, R.id.tSTTakeProfitAddButton, "field 'mTSTTakeProfitAddButton'", TextView.class);
+    target.mTSTTakeProfitAddButton = Utils.castView(view, R.id.tSTTakeProfitAddButton, "field 'mTSTTakeProfitAddButton'", TextView.class);
     viewTakeProfitAddButton = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -151,7 +151,7 @@ public class OpenPositionsRDV2Fragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.tSTTakeProfitRemoveButton, "field 'mTSTTakeProfitRemoveButton' and method 'onTSTTakeProfitRemoveButtonClicked'");
-    target.mTSTTakeProfitRemoveButton = Utils.a(view, R.id.tSTTakeProfitRemoveButton, "field 'mTSTTakeProfitRemoveButton'", TextView.class);
+    target.mTSTTakeProfitRemoveButton = Utils.castView(view, R.id.tSTTakeProfitRemoveButton, "field 'mTSTTakeProfitRemoveButton'", TextView.class);
     viewTakeProfitRemoveButton = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -159,21 +159,21 @@ public class OpenPositionsRDV2Fragment_ViewBinding implements Unbinder {
         target.onTSTTakeProfitRemoveButtonClicked();
       }
     });
-    target.mTSTTakeProfitTriggerTypesView = Utils.d(source, R.id.tSTTakeProfitTriggerTypesView, "field 'mTSTTakeProfitTriggerTypesView'", ViewGroup.class);
-    target.mTSTTakeProfitInfoView = Utils.d(source, R.id.tSTTakeProfitInfoView, "field 'mTSTTakeProfitInfoView'", ViewGroup.class);
-    target.mTSTTakeProfitInfoLabel = Utils.d(source, R.id.tSTTakeProfitInfoLabel, "field 'mTSTTakeProfitInfoLabel'", TextView.class);
-    target.mTakeProfitLastButton = Utils.d(source, R.id.takeProfitLastButton, "field 'mTakeProfitLastButton'", ViewGroup.class);
-    target.mTakeProfitIndexButton = Utils.d(source, R.id.takeProfitIndexButton, "field 'mTakeProfitIndexButton'", ViewGroup.class);
-    target.mTakeProfitMarkButton = Utils.d(source, R.id.takeProfitMarkButton, "field 'mTakeProfitMarkButton'", ViewGroup.class);
-    target.mStopLossLastButton = Utils.d(source, R.id.stopLossLastButton, "field 'mStopLossLastButton'", ViewGroup.class);
-    target.mStopLossIndexButton = Utils.d(source, R.id.stopLossIndexButton, "field 'mStopLossIndexButton'", ViewGroup.class);
-    target.mStopLossMarkButton = Utils.d(source, R.id.stopLossMarkButton, "field 'mStopLossMarkButton'", ViewGroup.class);
-    target.mTSTStopLossCheck = Utils.d(source, R.id.tSTStopLossCheck, "field 'mTSTStopLossCheck'", AppCompatCheckBox.class);
-    target.mTSTStopLossSpinner = Utils.d(source, R.id.tSTStopLossSpinner, "field 'mTSTStopLossSpinner'", CustomSelectableSpinner.class);
+    target.mTSTTakeProfitTriggerTypesView = Utils.findRequiredViewAsType(source, R.id.tSTTakeProfitTriggerTypesView, "field 'mTSTTakeProfitTriggerTypesView'", ViewGroup.class);
+    target.mTSTTakeProfitInfoView = Utils.findRequiredViewAsType(source, R.id.tSTTakeProfitInfoView, "field 'mTSTTakeProfitInfoView'", ViewGroup.class);
+    target.mTSTTakeProfitInfoLabel = Utils.findRequiredViewAsType(source, R.id.tSTTakeProfitInfoLabel, "field 'mTSTTakeProfitInfoLabel'", TextView.class);
+    target.mTakeProfitLastButton = Utils.findRequiredViewAsType(source, R.id.takeProfitLastButton, "field 'mTakeProfitLastButton'", ViewGroup.class);
+    target.mTakeProfitIndexButton = Utils.findRequiredViewAsType(source, R.id.takeProfitIndexButton, "field 'mTakeProfitIndexButton'", ViewGroup.class);
+    target.mTakeProfitMarkButton = Utils.findRequiredViewAsType(source, R.id.takeProfitMarkButton, "field 'mTakeProfitMarkButton'", ViewGroup.class);
+    target.mStopLossLastButton = Utils.findRequiredViewAsType(source, R.id.stopLossLastButton, "field 'mStopLossLastButton'", ViewGroup.class);
+    target.mStopLossIndexButton = Utils.findRequiredViewAsType(source, R.id.stopLossIndexButton, "field 'mStopLossIndexButton'", ViewGroup.class);
+    target.mStopLossMarkButton = Utils.findRequiredViewAsType(source, R.id.stopLossMarkButton, "field 'mStopLossMarkButton'", ViewGroup.class);
+    target.mTSTStopLossCheck = Utils.findRequiredViewAsType(source, R.id.tSTStopLossCheck, "field 'mTSTStopLossCheck'", AppCompatCheckBox.class);
+    target.mTSTStopLossSpinner = Utils.findRequiredViewAsType(source, R.id.tSTStopLossSpinner, "field 'mTSTStopLossSpinner'", CustomSelectableSpinner.class);
     // The handler is called by this exact name. Renaming the fragment method requires the same
     // change here and in the description string.
     view = Utils.findRequiredView(source, R.id.tSTStopLossLabelContainer, "field 'mTSTStopLossLabelContainer' and method 'onTSTStolPossButtonClicked'");
-    target.mTSTStopLossLabelContainer = Utils.a(view, R.id.tSTStopLossLabelContainer, "field 'mTSTStopLossLabelContainer'", ViewGroup.class);
+    target.mTSTStopLossLabelContainer = Utils.castView(view, R.id.tSTStopLossLabelContainer, "field 'mTSTStopLossLabelContainer'", ViewGroup.class);
     viewStopLossLabelContainer = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -181,9 +181,9 @@ public class OpenPositionsRDV2Fragment_ViewBinding implements Unbinder {
         target.onTSTStolPossButtonClicked();
       }
     });
-    target.mTSTStopLossValue = Utils.d(source, R.id.tSTStopLossValue, "field 'mTSTStopLossValue'", EditText.class);
+    target.mTSTStopLossValue = Utils.findRequiredViewAsType(source, R.id.tSTStopLossValue, "field 'mTSTStopLossValue'", EditText.class);
     view = Utils.findRequiredView(source, R.id.tSTStopLossAddButton, "field 'mTSTStopLossAddButton' and method 'onTSTStopLossAddButtonClicked'");
-    target.mTSTStopLossAddButton = Utils.a(view, R.id.tSTStopLossAddButton, "field 'mTSTStopLossAddButton'", TextView.class);
+    target.mTSTStopLossAddButton = Utils.castView(view, R.id.tSTStopLossAddButton, "field 'mTSTStopLossAddButton'", TextView.class);
     viewStopLossAddButton = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -192,7 +192,7 @@ public class OpenPositionsRDV2Fragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.tSTStopLossRemoveButton, "field 'mTSTStopLossRemoveButton' and method 'onTSTStopLossRemoveButtonClicked'");
-    target.mTSTStopLossRemoveButton = Utils.a(view, R.id.tSTStopLossRemoveButton, "field 'mTSTStopLossRemoveButton'", TextView.class);
+    target.mTSTStopLossRemoveButton = Utils.castView(view, R.id.tSTStopLossRemoveButton, "field 'mTSTStopLossRemoveButton'", TextView.class);
     viewStopLossRemoveButton = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -200,13 +200,13 @@ public class OpenPositionsRDV2Fragment_ViewBinding implements Unbinder {
         target.onTSTStopLossRemoveButtonClicked();
       }
     });
-    target.mTSTStopLossTriggerTypesView = Utils.d(source, R.id.tSTStopLossTriggerTypesView, "field 'mTSTStopLossTriggerTypesView'", ViewGroup.class);
-    target.mTSTStopLossInfoView = Utils.d(source, R.id.tSTStopLossInfoView, "field 'mTSTStopLossInfoView'", ViewGroup.class);
-    target.mTSTStopLossInfoLabel = Utils.d(source, R.id.tSTStopLossInfoLabel, "field 'mTSTStopLossInfoLabel'", TextView.class);
-    target.mTSTTrailingStopCheck = Utils.d(source, R.id.tSTTrailingStopCheck, "field 'mTSTTrailingStopCheck'", AppCompatCheckBox.class);
-    target.mTSTTrailingStopValue = Utils.d(source, R.id.tSTTrailingStopValue, "field 'mTSTTrailingStopValue'", EditText.class);
+    target.mTSTStopLossTriggerTypesView = Utils.findRequiredViewAsType(source, R.id.tSTStopLossTriggerTypesView, "field 'mTSTStopLossTriggerTypesView'", ViewGroup.class);
+    target.mTSTStopLossInfoView = Utils.findRequiredViewAsType(source, R.id.tSTStopLossInfoView, "field 'mTSTStopLossInfoView'", ViewGroup.class);
+    target.mTSTStopLossInfoLabel = Utils.findRequiredViewAsType(source, R.id.tSTStopLossInfoLabel, "field 'mTSTStopLossInfoLabel'", TextView.class);
+    target.mTSTTrailingStopCheck = Utils.findRequiredViewAsType(source, R.id.tSTTrailingStopCheck, "field 'mTSTTrailingStopCheck'", AppCompatCheckBox.class);
+    target.mTSTTrailingStopValue = Utils.findRequiredViewAsType(source, R.id.tSTTrailingStopValue, "field 'mTSTTrailingStopValue'", EditText.class);
     view = Utils.findRequiredView(source, R.id.tSTTrailingStopAddButton, "field 'mTSTTrailingStopAddButton' and method 'onTSTTrailingStopAddButtonClicked'");
-    target.mTSTTrailingStopAddButton = Utils.a(view, R.id.tSTTrailingStopAddButton, "field 'mTSTTrailingStopAddButton'", TextView.class);
+    target.mTSTTrailingStopAddButton = Utils.castView(view, R.id.tSTTrailingStopAddButton, "field 'mTSTTrailingStopAddButton'", TextView.class);
     viewTrailingStopAddButton = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -215,7 +215,7 @@ public class OpenPositionsRDV2Fragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.tSTTrailingStopRemoveButton, "field 'mTSTTrailingStopRemoveButton' and method 'onTSTTrailingStopRemoveButtonClicked'");
-    target.mTSTTrailingStopRemoveButton = Utils.a(view, R.id.tSTTrailingStopRemoveButton, "field 'mTSTTrailingStopRemoveButton'", TextView.class);
+    target.mTSTTrailingStopRemoveButton = Utils.castView(view, R.id.tSTTrailingStopRemoveButton, "field 'mTSTTrailingStopRemoveButton'", TextView.class);
     viewTrailingStopRemoveButton = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -223,9 +223,9 @@ public class OpenPositionsRDV2Fragment_ViewBinding implements Unbinder {
         target.onTSTTrailingStopRemoveButtonClicked();
       }
     });
-    target.mTSTTrailingStopInfoView = Utils.d(source, R.id.tSTTrailingStopInfoView, "field 'mTSTTrailingStopInfoView'", ViewGroup.class);
-    target.mTSTTrailingStopInfoLabel = Utils.d(source, R.id.tSTTrailingStopInfoLabel, "field 'mTSTTrailingStopInfoLabel'", TextView.class);
-    target.mBrokerOrderInfoContainerView = Utils.d(source, R.id.brokerOrderInfoContainerView, "field 'mBrokerOrderInfoContainerView'", ViewGroup.class);
+    target.mTSTTrailingStopInfoView = Utils.findRequiredViewAsType(source, R.id.tSTTrailingStopInfoView, "field 'mTSTTrailingStopInfoView'", ViewGroup.class);
+    target.mTSTTrailingStopInfoLabel = Utils.findRequiredViewAsType(source, R.id.tSTTrailingStopInfoLabel, "field 'mTSTTrailingStopInfoLabel'", TextView.class);
+    target.mBrokerOrderInfoContainerView = Utils.findRequiredViewAsType(source, R.id.brokerOrderInfoContainerView, "field 'mBrokerOrderInfoContainerView'", ViewGroup.class);
     // This button has no field on the fragment, only a handler. The description therefore names
     // just the method, and viewCloseTransferMarginButton is the only reference kept.
     view = Utils.findRequiredView(source, R.id.closeTransferMarginViewButton, "method 'onCloseTransferMarginViewButtonClicked'");

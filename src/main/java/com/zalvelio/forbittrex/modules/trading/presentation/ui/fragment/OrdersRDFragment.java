@@ -35,7 +35,7 @@ import java.util.ArrayList;
 /**
  * Hosts one of three child fragments (open orders, closed orders, margin positions) in
  * ordersRootLayout. The view fields are filled by OrdersRDFragment_ViewBinding and set back to
- * null when mc() releases the bindings, so view access after that must check for null first.
+ * null when onDestroy() releases the bindings, so view access after that must check for null first.
  */
 public class OrdersRDFragment extends ViewFragment implements StateListener {
     @BindView(R.id.coinSpinner)
@@ -82,12 +82,12 @@ public class OrdersRDFragment extends ViewFragment implements StateListener {
             // Children read this flag from their own arguments, so the key must match theirs
             // exactly.
             extras.putBoolean("isHidden", isHidden);
-            ordersFragment.nd(extras);
+            ordersFragment.setArguments(extras);
 
             try {
-                FragmentTransaction ft = mainActivity.N5().a();
-                ft.p(R.id.ordersRootLayout, ordersFragment, ordersFragment.getClass().getName());
-                ft.g();
+                FragmentTransaction ft = mainActivity.getSupportFragmentManager().beginTransaction();
+                ft.replace(R.id.ordersRootLayout, ordersFragment, ordersFragment.getClass().getName());
+                ft.commit();
                 presenter.setFragment(ordersFragment);
             } catch (Exception e) {
                 mOpenOrdersButton.setSelected(false);
@@ -106,12 +106,12 @@ public class OrdersRDFragment extends ViewFragment implements StateListener {
             Fragment positionsFragment = new ClosedOrdersRDFragment();
             Bundle extras = new Bundle();
             extras.putBoolean("isHidden", isHidden);
-            positionsFragment.nd(extras);
+            positionsFragment.setArguments(extras);
 
             try {
-                FragmentTransaction ft = mainActivity.N5().a();
-                ft.p(R.id.ordersRootLayout, positionsFragment, positionsFragment.getClass().getName());
-                ft.g();
+                FragmentTransaction ft = mainActivity.getSupportFragmentManager().beginTransaction();
+                ft.replace(R.id.ordersRootLayout, positionsFragment, positionsFragment.getClass().getName());
+                ft.commit();
                 presenter.setFragment(positionsFragment);
             } catch (Exception e) {
                 mOpenOrdersButton.setSelected(true);
@@ -130,12 +130,12 @@ public class OrdersRDFragment extends ViewFragment implements StateListener {
             Fragment positionsFragment = new MarginPositionsRDFragment();
             Bundle extras = new Bundle();
             extras.putBoolean("isHidden", isHidden);
-            positionsFragment.nd(extras);
+            positionsFragment.setArguments(extras);
 
             try {
-                FragmentTransaction ft = mainActivity.N5().a();
-                ft.p(R.id.ordersRootLayout, positionsFragment, positionsFragment.getClass().getName());
-                ft.g();
+                FragmentTransaction ft = mainActivity.getSupportFragmentManager().beginTransaction();
+                ft.replace(R.id.ordersRootLayout, positionsFragment, positionsFragment.getClass().getName());
+                ft.commit();
                 presenter.setFragment(positionsFragment);
             } catch (Exception e) {
                 mOpenOrdersButton.setSelected(true);
@@ -188,28 +188,28 @@ public class OrdersRDFragment extends ViewFragment implements StateListener {
     /**
      * Each click handler checks for null because presenter is only created in bc.
      */
-    @OnClick
+    @OnClick(R.id.openOrdersButton)
     public void onOpenOrdersButtonPressed() {
         if (presenter != null) {
             presenter.showOrderBook();
         }
     }
 
-    @OnClick
+    @OnClick(R.id.closedOrdersButton)
     public void onClosedOrdersButtonPressed() {
         if (presenter != null) {
             presenter.onTimeChartSelected();
         }
     }
 
-    @OnClick
+    @OnClick(R.id.positionsButton)
     public void onPositionsButtonPressed() {
         if (presenter != null) {
             presenter.showTimeChart();
         }
     }
 
-    @OnClick
+    @OnClick(R.id.selectMarketView)
     public void onSelectMarketViewButtonClicked() {
         if (presenter != null)
             presenter.openPair();
@@ -240,8 +240,8 @@ public class OrdersRDFragment extends ViewFragment implements StateListener {
         // Tinting the popup only affects appearance. Any failure is ignored so the spinner keeps
         // its data and listener.
         try {
-            Drawable background = Fb().getDrawable(R.drawable.abc_popup_background_mtrl_mult);
-            androidx.core.graphics.drawable.a_2.n(background, AppUtils.resolveThemeColor(context, R.attr.backgroundPrimaryColor));
+            Drawable background = getResources().getDrawable(R.drawable.abc_popup_background_mtrl_mult);
+            androidx.core.graphics.drawable.DrawableCompat.setTint(background, AppUtils.resolveThemeColor(context, R.attr.backgroundPrimaryColor));
             mCoinSpinner.setPopupBackgroundDrawable(background);
         } catch (Exception ignored) {
         }
@@ -269,8 +269,8 @@ public class OrdersRDFragment extends ViewFragment implements StateListener {
             mMarketSpinner.setSelection(defaultIndex);
 
             try {
-                Drawable background = Fb().getDrawable(R.drawable.abc_popup_background_mtrl_mult);
-                androidx.core.graphics.drawable.a_2.n(background, AppUtils.resolveThemeColor(context, R.attr.backgroundPrimaryColor));
+                Drawable background = getResources().getDrawable(R.drawable.abc_popup_background_mtrl_mult);
+                androidx.core.graphics.drawable.DrawableCompat.setTint(background, AppUtils.resolveThemeColor(context, R.attr.backgroundPrimaryColor));
                 mMarketSpinner.setPopupBackgroundDrawable(background);
             } catch (Exception ignored) {
             }
@@ -339,24 +339,24 @@ public class OrdersRDFragment extends ViewFragment implements StateListener {
     }
 
     @Override
-    public View lc(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_orders_rd, container, false);
-        unbinder = ButterKnife.b(this, rootView);
+        unbinder = ButterKnife.bind(this, rootView);
         return rootView;
     }
 
     @Override
-    public void bc(Bundle savedInstanceState) {
-        super.bc(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
-        mainActivity = (MainRDActivity) kb();
+        mainActivity = (MainRDActivity) getActivity();
 
         AppUtils.applyLocale(mainActivity.getBaseContext());
 
         // Defaults to false when the fragment has no arguments or the key is absent.
         isHidden = false;
 
-        Bundle extras = pb();
+        Bundle extras = getArguments();
         if (extras != null) {
             isHidden = extras.getBoolean("isHidden");
         }
@@ -366,15 +366,15 @@ public class OrdersRDFragment extends ViewFragment implements StateListener {
     }
 
     @Override
-    public void hc(Bundle savedInstanceState) {
-        super.hc(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        od(true);
+        setHasOptionsMenu(true);
     }
 
     @Override
-    public void Cc() {
-        super.Cc();
+    public void onResume() {
+        super.onResume();
 
         if (presenter != null) {
             presenter.loadAll();
@@ -382,8 +382,8 @@ public class OrdersRDFragment extends ViewFragment implements StateListener {
     }
 
     @Override
-    public void xc() {
-        super.xc();
+    public void onPause() {
+        super.onPause();
 
         if (presenter != null) {
             presenter.onStop();
@@ -391,8 +391,8 @@ public class OrdersRDFragment extends ViewFragment implements StateListener {
     }
 
     @Override
-    public void rc(boolean isVisibleToUser) {
-        super.rc(isVisibleToUser);
+    public void onHiddenChanged(boolean isVisibleToUser) {
+        super.onHiddenChanged(isVisibleToUser);
 
         this.isHidden = isVisibleToUser;
 
@@ -406,11 +406,11 @@ public class OrdersRDFragment extends ViewFragment implements StateListener {
     }
 
     @Override
-    public void mc() {
-        super.mc();
+    public void onDestroy() {
+        super.onDestroy();
 
         if (unbinder != null) {
-            unbinder.a();
+            unbinder.unbind();
         }
 
         if (presenter != null) {

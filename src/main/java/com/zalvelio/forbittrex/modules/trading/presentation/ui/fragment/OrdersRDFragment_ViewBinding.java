@@ -32,56 +32,56 @@ public class OrdersRDFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mSelectCoinView = Utils.d(source, R.id.select_coin_view, "field 'mSelectCoinView'", ViewGroup.class);
+    target.mSelectCoinView = Utils.findRequiredViewAsType(source, R.id.select_coin_view, "field 'mSelectCoinView'", ViewGroup.class);
     // The same view fills the field and is kept in selectMarketView, so a() can later remove its
     // listener.
-    view = Utils.c(source, R.id.selectMarketView, "field 'mSelectMarketView' and method 'onSelectMarketViewButtonClicked'");
-    target.mSelectMarketView = Utils.a(view, R.id.selectMarketView, "field 'mSelectMarketView'", ViewGroup.class);
+    view = Utils.findRequiredView(source, R.id.selectMarketView, "field 'mSelectMarketView' and method 'onSelectMarketViewButtonClicked'");
+    target.mSelectMarketView = Utils.castView(view, R.id.selectMarketView, "field 'mSelectMarketView'", ViewGroup.class);
     selectMarketView = view;
     // The debounced listener keeps a rapid double tap from calling the handler twice.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onSelectMarketViewButtonClicked();
       }
     });
-    target.mMarketTitle = Utils.d(source, R.id.marketTitle, "field 'mMarketTitle'", TextView.class);
-    target.mTradingMarketTitle = Utils.d(source, R.id.tradingMarketTitle, "field 'mTradingMarketTitle'", TextView.class);
-    target.mCoinSpinner = Utils.d(source, R.id.coinSpinner, "field 'mCoinSpinner'", AppCompatSpinner.class);
-    target.mMarketSpinner = Utils.d(source, R.id.marketSpinner, "field 'mMarketSpinner'", AppCompatSpinner.class);
-    view = Utils.c(source, R.id.openOrdersButton, "field 'mOpenOrdersButton' and method 'onOpenOrdersButtonPressed'");
-    target.mOpenOrdersButton = Utils.a(view, R.id.openOrdersButton, "field 'mOpenOrdersButton'", ViewGroup.class);
+    target.mMarketTitle = Utils.findRequiredViewAsType(source, R.id.marketTitle, "field 'mMarketTitle'", TextView.class);
+    target.mTradingMarketTitle = Utils.findRequiredViewAsType(source, R.id.tradingMarketTitle, "field 'mTradingMarketTitle'", TextView.class);
+    target.mCoinSpinner = Utils.findRequiredViewAsType(source, R.id.coinSpinner, "field 'mCoinSpinner'", AppCompatSpinner.class);
+    target.mMarketSpinner = Utils.findRequiredViewAsType(source, R.id.marketSpinner, "field 'mMarketSpinner'", AppCompatSpinner.class);
+    view = Utils.findRequiredView(source, R.id.openOrdersButton, "field 'mOpenOrdersButton' and method 'onOpenOrdersButtonPressed'");
+    target.mOpenOrdersButton = Utils.castView(view, R.id.openOrdersButton, "field 'mOpenOrdersButton'", ViewGroup.class);
     openOrdersButton = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onOpenOrdersButtonPressed();
       }
     });
-    view = Utils.c(source, R.id.closedOrdersButton, "field 'mClosedOrdersButton' and method 'onClosedOrdersButtonPressed'");
-    target.mClosedOrdersButton = Utils.a(view, R.id.closedOrdersButton, "field 'mClosedOrdersButton'", ViewGroup.class);
+    view = Utils.findRequiredView(source, R.id.closedOrdersButton, "field 'mClosedOrdersButton' and method 'onClosedOrdersButtonPressed'");
+    target.mClosedOrdersButton = Utils.castView(view, R.id.closedOrdersButton, "field 'mClosedOrdersButton'", ViewGroup.class);
     closedOrdersButton = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onClosedOrdersButtonPressed();
       }
     });
-    target.mPositionsView = Utils.d(source, R.id.positionsView, "field 'mPositionsView'", ViewGroup.class);
-    view = Utils.c(source, R.id.positionsButton, "field 'mPositionsButton' and method 'onPositionsButtonPressed'");
-    target.mPositionsButton = Utils.a(view, R.id.positionsButton, "field 'mPositionsButton'", ViewGroup.class);
+    target.mPositionsView = Utils.findRequiredViewAsType(source, R.id.positionsView, "field 'mPositionsView'", ViewGroup.class);
+    view = Utils.findRequiredView(source, R.id.positionsButton, "field 'mPositionsButton' and method 'onPositionsButtonPressed'");
+    target.mPositionsButton = Utils.castView(view, R.id.positionsButton, "field 'mPositionsButton'", ViewGroup.class);
     positionsButton = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onPositionsButtonPressed();
       }
     });
-    target.mOrdersRootLayout = Utils.d(source, R.id.ordersRootLayout, "field 'mOrdersRootLayout'", FrameLayout.class);
+    target.mOrdersRootLayout = Utils.findRequiredViewAsType(source, R.id.ordersRootLayout, "field 'mOrdersRootLayout'", FrameLayout.class);
   }
 
   @Override
-  public void a() {
+  public void unbind() {
     OrdersRDFragment target = this.target;
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;

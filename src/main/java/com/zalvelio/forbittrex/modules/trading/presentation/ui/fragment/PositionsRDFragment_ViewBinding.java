@@ -16,12 +16,12 @@ public class PositionsRDFragment_ViewBinding implements Unbinder {
   private PositionsRDFragment target;
 
   public PositionsRDFragment_ViewBinding(PositionsRDFragment target, View source) {
-    ViewGroup selectorView = Utils.d(source, R.id.selectorView, "field 'mSelectorView'", ViewGroup.class);
+    ViewGroup selectorView = Utils.findRequiredViewAsType(source, R.id.selectorView, "field 'mSelectorView'", ViewGroup.class);
     throw null;
   }
 
   @Override
-  public void a() {
+  public void unbind() {
     PositionsRDFragment target = this.target;
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     throw null;

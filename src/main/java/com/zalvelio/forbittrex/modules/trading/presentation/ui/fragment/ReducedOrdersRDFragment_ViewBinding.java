@@ -16,12 +16,12 @@ public class ReducedOrdersRDFragment_ViewBinding implements Unbinder {
   private ReducedOrdersRDFragment target;
 
   public ReducedOrdersRDFragment_ViewBinding(ReducedOrdersRDFragment target, View source) {
-    FrameLayout reducedOrdersRootLayout = Utils.d(source, R.id.reducedOrdersRootLayout, "field 'mReducedOrdersRootLayout'", FrameLayout.class);
+    FrameLayout reducedOrdersRootLayout = Utils.findRequiredViewAsType(source, R.id.reducedOrdersRootLayout, "field 'mReducedOrdersRootLayout'", FrameLayout.class);
     throw null;
   }
 
   @Override
-  public void a() {
+  public void unbind() {
     ReducedOrdersRDFragment target = this.target;
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     throw null;

@@ -25,9 +25,9 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.Unbinder;
 
-import c.a.a.b_2;
-import c.a.a.f_2;
-import c.d.a.c_2;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.bumptech.glide.Glide;
 import app.exchange.model.AccountBalance;
 import app.client.main.modules.trading.presentation.contract.BalanceRepayView;
 import app.orders.presenter.BalanceRepayPresenter;
@@ -102,11 +102,11 @@ public class RepayBalanceFragment extends ViewFragment implements BalanceRepayVi
     private boolean hidden = true;
 
     @Override
-    public void bc(Bundle savedInstanceState) {
-        super.bc(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         // The host activity is handed to the presenter and the adapters, so it must be set before
         // they are built.
-        this.activity = (BorrowRepayBalanceActivity) kb();
+        this.activity = (BorrowRepayBalanceActivity) getActivity();
 
         mSwipeRefreshLayout.setColorSchemeColors(ContextCompat.getColor(context, R.color.colorPrimary), ContextCompat.getColor(context, R.color.colorPrimary), ContextCompat.getColor(context, R.color.colorPrimary));
         mSwipeRefreshLayout.setOnRefreshListener(
@@ -170,9 +170,9 @@ public class RepayBalanceFragment extends ViewFragment implements BalanceRepayVi
 
 
     @Override
-    public void hc(Bundle savedInstanceState) {
-        super.hc(savedInstanceState);
-        od(true);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setHasOptionsMenu(true);
     }
 
     @Override
@@ -185,7 +185,7 @@ public class RepayBalanceFragment extends ViewFragment implements BalanceRepayVi
     }
 
     @Override
-    public boolean vc(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
             case android.R.id.home:
                 onHomePressed();
@@ -200,8 +200,8 @@ public class RepayBalanceFragment extends ViewFragment implements BalanceRepayVi
     }
 
     @Override
-    public void Cc() {
-        super.Cc();
+    public void onResume() {
+        super.onResume();
 
         // Retries only while the fragment is visible and bc has run.
         if(!this.hidden) this.presenter.onRetryRequested();
@@ -209,15 +209,15 @@ public class RepayBalanceFragment extends ViewFragment implements BalanceRepayVi
     }
 
     @Override
-    public void xc() {
-        super.xc();
+    public void onPause() {
+        super.onPause();
         this.presenter.onPause();
     }
 
 
     @Override
-    public void mc() {
-        super.mc();
+    public void onDestroy() {
+        super.onDestroy();
 
         if (unbinder != null) unbinder.unbind();
 
@@ -229,10 +229,10 @@ public class RepayBalanceFragment extends ViewFragment implements BalanceRepayVi
         // Presenter callbacks may arrive after unbind, when the views are null.
         if (mLoadingView != null) {
             mLoadingView.setVisibility(View.VISIBLE);
-            c_2.r(context)
-                    .o()
-                    .q(R.raw.loading)
-                    .k(mLoadingImage);
+            Glide.with(context)
+                    .asGif()
+                    .load(R.raw.loading)
+                    .into(mLoadingImage);
         }
     }
 
@@ -278,7 +278,7 @@ public class RepayBalanceFragment extends ViewFragment implements BalanceRepayVi
         RecyclerView.LayoutManager linearLayoutManager = new LinearLayoutManager(this.activity, LinearLayoutManager.VERTICAL, false);
         this.mBalancesRecyclerView.setLayoutManager(linearLayoutManager);
 
-        linearLayoutManager.B1(true);
+        linearLayoutManager.setAutoMeasureEnabled(true);
 
         if (mCoinTitle != null) {
 
@@ -319,7 +319,7 @@ public class RepayBalanceFragment extends ViewFragment implements BalanceRepayVi
         RecyclerView.LayoutManager linearLayoutManager = new LinearLayoutManager(this.context, LinearLayoutManager.VERTICAL, false);
         this.mBalancesRecyclerView.setLayoutManager(linearLayoutManager);
 
-        linearLayoutManager.B1(true);
+        linearLayoutManager.setAutoMeasureEnabled(true);
 
         mCoinSortIcon.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.sort_down));
 
@@ -438,7 +438,7 @@ public class RepayBalanceFragment extends ViewFragment implements BalanceRepayVi
         String pngPath = AppUtils.getCoinPngPath(subFolder, context);
         // With no icon path the icon is hidden, so no stale coin image stays visible.
         if (!(pngPath == null || pngPath.isEmpty())) {
-            c_2.r(context).s(pngPath).k(mCurrencyIcon);
+            Glide.with(context).load(pngPath).into(mCurrencyIcon);
             mCurrencyIcon.setVisibility(View.VISIBLE);
         } else {
             mCurrencyIcon.setVisibility(View.GONE);
@@ -558,9 +558,9 @@ public class RepayBalanceFragment extends ViewFragment implements BalanceRepayVi
     public void showConfirmDialog(String message) {
         // The action argument is not checked, so every call of this callback starts the repay.
         // DialogHelper decides which buttons reach it.
-        DialogHelper.showAcceptCancelDialog(context, context.getString(R.string.attention), message, new f_2.m_2() {
+        DialogHelper.showAcceptCancelDialog(context, context.getString(R.string.attention), message, new MaterialDialog.SingleButtonCallback() {
             @Override
-            public void a(f_2 dialog, b_2 action) {
+            public void onClick(MaterialDialog dialog, DialogAction action) {
 
                 presenter.onRepayClicked();
             }
@@ -568,8 +568,8 @@ public class RepayBalanceFragment extends ViewFragment implements BalanceRepayVi
     }
 
     @Override
-    public void rc(boolean hidden) {
-        super.rc(hidden);
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
 
         this.hidden = hidden;
 

@@ -10,8 +10,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import butterknife.Unbinder;
-import butterknife.c.b_2;
-import butterknife.c.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.profittrading.forbinanceus.R;
 
@@ -35,81 +35,81 @@ public class RepayBalanceFragment_ViewBinding implements Unbinder {
       this.target = target;
 
       View view;
-      target.mSwipeRefreshLayout = c_2.d(source, R.id.swipe_refresh_layout, "field 'mSwipeRefreshLayout'", SwipeRefreshLayout.class);
-      target.mBalancesRecyclerView = c_2.d(source, R.id.balancesRecyclerView, "field 'mBalancesRecyclerView'", RecyclerView.class);
-      target.mLoadingView = c_2.c(source, R.id.loadingView, "field 'mLoadingView'");
-      target.mLoadingImage = c_2.d(source, R.id.loadingImage, "field 'mLoadingImage'", ImageView.class);
-      target.mEmptyView = c_2.d(source, R.id.emptyView, "field 'mEmptyView'", ViewGroup.class);
-      target.mEmptyText = c_2.d(source, R.id.empty_text, "field 'mEmptyText'", TextView.class);
-      target.mErrorView = c_2.d(source, R.id.errorView, "field 'mErrorView'", ViewGroup.class);
-      target.mErrorText = c_2.d(source, R.id.error_text, "field 'mErrorText'", TextView.class);
-      target.mSelectedCoinContainer = c_2.c(source, R.id.selectedCoinContainer, "field 'mSelectedCoinContainer'");
-      target.mSelectedCoinView = c_2.c(source, R.id.selectedCoinView, "field 'mSelectedCoinView'");
-      target.mUnselectedCoinView = c_2.c(source, R.id.unselectedCoinView, "field 'mUnselectedCoinView'");
-      target.mCurrencyIcon = c_2.d(source, R.id.currency_icon, "field 'mCurrencyIcon'", ImageView.class);
-      target.mCurrencySymbol = c_2.d(source, R.id.currencySymbol, "field 'mCurrencySymbol'", TextView.class);
-      target.mCurrency = c_2.d(source, R.id.currency, "field 'mCurrency'", TextView.class);
-      target.mSymbol = c_2.d(source, R.id.symbol, "field 'mSymbol'", TextView.class);
-      target.mCoinTitle = c_2.d(source, R.id.coinTitle, "field 'mCoinTitle'", TextView.class);
-      target.mCoinSortIcon = c_2.d(source, R.id.coinSortIcon, "field 'mCoinSortIcon'", ImageView.class);
-      target.mBalanceSortIcon = c_2.d(source, R.id.balanceSortIcon, "field 'mBalanceSortIcon'", ImageView.class);
-      target.mSearchFilter = c_2.d(source, R.id.searchFilter, "field 'mSearchFilter'", EditText.class);
-      target.mUnitsValue = c_2.d(source, R.id.unitsValue, "field 'mUnitsValue'", EditText.class);
-      target.mAvailableValue = c_2.d(source, R.id.availableValue, "field 'mAvailableValue'", TextView.class);
-      target.mInterestValue = c_2.d(source, R.id.interestValue, "field 'mInterestValue'", TextView.class);
-      target.mBorrowedValue = c_2.d(source, R.id.borrowedValue, "field 'mBorrowedValue'", TextView.class);
-      target.mAllBorrowedValue = c_2.d(source, R.id.allBorrowedValue, "field 'mAllBorrowedValue'", TextView.class);
+      target.mSwipeRefreshLayout = Utils.findRequiredViewAsType(source, R.id.swipe_refresh_layout, "field 'mSwipeRefreshLayout'", SwipeRefreshLayout.class);
+      target.mBalancesRecyclerView = Utils.findRequiredViewAsType(source, R.id.balancesRecyclerView, "field 'mBalancesRecyclerView'", RecyclerView.class);
+      target.mLoadingView = Utils.findRequiredView(source, R.id.loadingView, "field 'mLoadingView'");
+      target.mLoadingImage = Utils.findRequiredViewAsType(source, R.id.loadingImage, "field 'mLoadingImage'", ImageView.class);
+      target.mEmptyView = Utils.findRequiredViewAsType(source, R.id.emptyView, "field 'mEmptyView'", ViewGroup.class);
+      target.mEmptyText = Utils.findRequiredViewAsType(source, R.id.empty_text, "field 'mEmptyText'", TextView.class);
+      target.mErrorView = Utils.findRequiredViewAsType(source, R.id.errorView, "field 'mErrorView'", ViewGroup.class);
+      target.mErrorText = Utils.findRequiredViewAsType(source, R.id.error_text, "field 'mErrorText'", TextView.class);
+      target.mSelectedCoinContainer = Utils.findRequiredView(source, R.id.selectedCoinContainer, "field 'mSelectedCoinContainer'");
+      target.mSelectedCoinView = Utils.findRequiredView(source, R.id.selectedCoinView, "field 'mSelectedCoinView'");
+      target.mUnselectedCoinView = Utils.findRequiredView(source, R.id.unselectedCoinView, "field 'mUnselectedCoinView'");
+      target.mCurrencyIcon = Utils.findRequiredViewAsType(source, R.id.currency_icon, "field 'mCurrencyIcon'", ImageView.class);
+      target.mCurrencySymbol = Utils.findRequiredViewAsType(source, R.id.currencySymbol, "field 'mCurrencySymbol'", TextView.class);
+      target.mCurrency = Utils.findRequiredViewAsType(source, R.id.currency, "field 'mCurrency'", TextView.class);
+      target.mSymbol = Utils.findRequiredViewAsType(source, R.id.symbol, "field 'mSymbol'", TextView.class);
+      target.mCoinTitle = Utils.findRequiredViewAsType(source, R.id.coinTitle, "field 'mCoinTitle'", TextView.class);
+      target.mCoinSortIcon = Utils.findRequiredViewAsType(source, R.id.coinSortIcon, "field 'mCoinSortIcon'", ImageView.class);
+      target.mBalanceSortIcon = Utils.findRequiredViewAsType(source, R.id.balanceSortIcon, "field 'mBalanceSortIcon'", ImageView.class);
+      target.mSearchFilter = Utils.findRequiredViewAsType(source, R.id.searchFilter, "field 'mSearchFilter'", EditText.class);
+      target.mUnitsValue = Utils.findRequiredViewAsType(source, R.id.unitsValue, "field 'mUnitsValue'", EditText.class);
+      target.mAvailableValue = Utils.findRequiredViewAsType(source, R.id.availableValue, "field 'mAvailableValue'", TextView.class);
+      target.mInterestValue = Utils.findRequiredViewAsType(source, R.id.interestValue, "field 'mInterestValue'", TextView.class);
+      target.mBorrowedValue = Utils.findRequiredViewAsType(source, R.id.borrowedValue, "field 'mBorrowedValue'", TextView.class);
+      target.mAllBorrowedValue = Utils.findRequiredViewAsType(source, R.id.allBorrowedValue, "field 'mAllBorrowedValue'", TextView.class);
 
       // Each clickable view is stored before its listener is set, so unbind() can reach it even
       // though the fragment never sees it.
-      view = c_2.c(source, R.id.coinTitleView, "method 'onCoinTitleView'");
+      view = Utils.findRequiredView(source, R.id.coinTitleView, "method 'onCoinTitleView'");
       this.coinTitleView = view;
       // Every click goes straight to the fragment method named in the description string. The
       // clicked view v is ignored.
-      view.setOnClickListener(new b_2() {
+      view.setOnClickListener(new DebouncingOnClickListener() {
 
          @Override
-         public void a(View v) {
+         public void doClick(View v) {
             target.onCoinTitleView();
          }
       });
 
-      view = c_2.c(source, R.id.balanceTitleView, "method 'onBalanceTitleView'");
+      view = Utils.findRequiredView(source, R.id.balanceTitleView, "method 'onBalanceTitleView'");
       this.balanceTitleView = view;
-      view.setOnClickListener(new b_2() {
+      view.setOnClickListener(new DebouncingOnClickListener() {
 
          @Override
-         public void a(View v) {
+         public void doClick(View v) {
             target.onBalanceTitleView();
          }
       });
 
-      view = c_2.c(source, R.id.clearIcon, "method 'onClearIconButtonPressed'");
+      view = Utils.findRequiredView(source, R.id.clearIcon, "method 'onClearIconButtonPressed'");
       this.clearIconView = view;
-      view.setOnClickListener(new b_2() {
+      view.setOnClickListener(new DebouncingOnClickListener() {
 
          @Override
-         public void a(View v) {
+         public void doClick(View v) {
             target.onClearIconButtonPressed();
          }
       });
 
-      view = c_2.c(source, R.id.repayButton, "method 'onRepayButtonPressed'");
+      view = Utils.findRequiredView(source, R.id.repayButton, "method 'onRepayButtonPressed'");
       this.repayButtonView = view;
-      view.setOnClickListener(new b_2() {
+      view.setOnClickListener(new DebouncingOnClickListener() {
 
          @Override
-         public void a(View v) {
+         public void doClick(View v) {
             target.onRepayButtonPressed();
          }
       });
 
-      view = c_2.c(source, R.id.maxButton, "method 'onMaxButtonPressed'");
+      view = Utils.findRequiredView(source, R.id.maxButton, "method 'onMaxButtonPressed'");
       this.maxButtonView = view;
-      view.setOnClickListener(new b_2() {
+      view.setOnClickListener(new DebouncingOnClickListener() {
 
          @Override
-         public void a(View v) {
+         public void doClick(View v) {
             target.onMaxButtonPressed();
          }
       });

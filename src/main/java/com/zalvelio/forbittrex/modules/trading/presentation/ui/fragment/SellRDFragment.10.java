@@ -30,8 +30,10 @@ import app.chart.style.DialogHelper;
 import app.chart.style.IndicatorChartHelper;
 import app.chart.style.OrderViews;
 import app.chart.style.ReduceMode;
-import app.core.lib.modules.utils.ThemeAttributes;
+import app.chart.style.AppUtils;
 
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.github.mikephil.charting.charts.CombinedChart;
 import com.github.mikephil.charting.components.AxisBase;
 import com.github.mikephil.charting.components.YAxis;
@@ -133,7 +135,7 @@ public class SellRDFragment extends ViewFragment implements ExtendedChartCallbac
     String currentMarket2;
 
     @Override
-    public boolean vc(MenuItem menuItem) {
+    public boolean onOptionsItemSelected(MenuItem menuItem) {
         switch(menuItem.getItemId()) {
             case R.id.favorites:
                 presenter.openFavoriteSymbol();
@@ -158,8 +160,8 @@ public class SellRDFragment extends ViewFragment implements ExtendedChartCallbac
     }
 
     @Override
-    public void xc() {
-        super.xc();
+    public void onPause() {
+        super.onPause();
         presenter.stopOrderUpdates();
     }
 
@@ -179,8 +181,8 @@ public class SellRDFragment extends ViewFragment implements ExtendedChartCallbac
     }
 
     @Override
-    public void rc(boolean hidden) {
-        super.rc(hidden);
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
         initialized = hidden;
         if (!hidden) {
             // Resume updates
@@ -211,13 +213,13 @@ public class SellRDFragment extends ViewFragment implements ExtendedChartCallbac
         attention = context.getString(R.string.attention);
         accept = context.getString(R.string.accept);
         seeMore = context.getString(R.string.see_more);
-        DialogHelper.showCustomDialog(context, attention, s, accept, seeMore, new c.a.a.f_2.m_2() {
+        DialogHelper.showCustomDialog(context, attention, s, accept, seeMore, new MaterialDialog.SingleButtonCallback() {
             @Override
-            public void a(c.a.a.f_2 confirmDialog, c.a.a.b_2 dialogAction) {
+            public void onClick(MaterialDialog confirmDialog, DialogAction dialogAction) {
             }
-        }, new c.a.a.f_2.m_2() {
+        }, new MaterialDialog.SingleButtonCallback() {
             @Override
-            public void a(c.a.a.f_2 confirmDialog, c.a.a.b_2 dialogAction) {
+            public void onClick(MaterialDialog confirmDialog, DialogAction dialogAction) {
                 presenter.onSeeMoreSelected();
             }
         });
@@ -247,7 +249,7 @@ public class SellRDFragment extends ViewFragment implements ExtendedChartCallbac
                 try {
                     if (mTotalFiatValue != null) {
                         // Formatted to 2 decimals, followed by a space and the currency code.
-                        String totalFiat = ThemeAttributes.formatNumberPrecision(ftotalFiatValue, true, false, 2) + " " + fcurrency;
+                        String totalFiat = AppUtils.formatNumberPrecision(ftotalFiatValue, true, false, 2) + " " + fcurrency;
                         mTotalFiatValue.setText(totalFiat);
                     }
                 }
@@ -281,8 +283,8 @@ public class SellRDFragment extends ViewFragment implements ExtendedChartCallbac
             // A failure here only loses the themed popup background. The spinner itself is already
             // set up and keeps working.
             try {
-                Drawable popupBackground = Fb().getDrawable(R.drawable.abc_popup_background_mtrl_mult);
-                androidx.core.graphics.drawable.a_2.n(popupBackground, ThemeAttributes.resolveThemeColor(context, R.attr.backgroundPrimaryColor));
+                Drawable popupBackground = getResources().getDrawable(R.drawable.abc_popup_background_mtrl_mult);
+                androidx.core.graphics.drawable.DrawableCompat.setTint(popupBackground, AppUtils.resolveThemeColor(context, R.attr.backgroundPrimaryColor));
                 mOrderStateSpinner.setPopupBackgroundDrawable(popupBackground);
             }
             catch (Exception e) {}
@@ -329,13 +331,13 @@ public class SellRDFragment extends ViewFragment implements ExtendedChartCallbac
         args1.putBoolean("isReduced", true);
         args1.putString("tradingMarket", side);
         args1.putString("market", region);
-        newFragment.nd(args1);
+        newFragment.setArguments(args1);
         try {
-            androidx.fragment.app.p transaction = activity.N5().a();
+            androidx.fragment.app.FragmentTransaction transaction = activity.getSupportFragmentManager().beginTransaction();
             // The class name is used as the tag, so there is at most one tag per child kind in
             // this container.
-            transaction.p(R.id.chartOrdersRootLayoutSell, newFragment, newFragment.getClass().getName());
-            transaction.g();
+            transaction.replace(R.id.chartOrdersRootLayoutSell, newFragment, newFragment.getClass().getName());
+            transaction.commit();
         }
         catch (Exception e) {}
 
@@ -419,8 +421,8 @@ public class SellRDFragment extends ViewFragment implements ExtendedChartCallbac
         mOrderTypeSpinner.setSelection(selectedIndex);
         // Same themed popup background as the order-tab spinner. A failure is ignored.
         try {
-            Drawable popupBackground = Fb().getDrawable(R.drawable.abc_popup_background_mtrl_mult);
-            androidx.core.graphics.drawable.a_2.n(popupBackground, ThemeAttributes.resolveThemeColor(context, R.attr.backgroundPrimaryColor));
+            Drawable popupBackground = getResources().getDrawable(R.drawable.abc_popup_background_mtrl_mult);
+            androidx.core.graphics.drawable.DrawableCompat.setTint(popupBackground, AppUtils.resolveThemeColor(context, R.attr.backgroundPrimaryColor));
             mOrderTypeSpinner.setPopupBackgroundDrawable(popupBackground);
         }
         catch (Exception e) {}

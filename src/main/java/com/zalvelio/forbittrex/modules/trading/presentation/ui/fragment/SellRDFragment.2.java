@@ -31,7 +31,7 @@ import app.chart.style.IndicatorChartHelper;
 import app.chart.style.OrderViews;
 import app.chart.style.AppUtils;
 import app.ui.base.ViewFragment;
-import app.media.loader.ImageLoader;
+import com.bumptech.glide.Glide;
 
 import com.github.mikephil.charting.charts.CombinedChart;
 import com.github.mikephil.charting.components.AxisBase;
@@ -336,7 +336,7 @@ public class SellRDFragment extends ViewFragment implements ExtendedChartCallbac
         if (mUpdateMarginTypeLoadingView != null) {
             mUpdateMarginTypeLoadingView.setVisibility(View.VISIBLE);
             // The loading GIF is loaded again each time the indicator is shown.
-            ImageLoader.with(context)
+            Glide.with(context)
                     .asGif()
                     .load(R.raw.loading)
                     .into(mUpdateMarginTypeLoadingImage);

@@ -23,7 +23,7 @@ import app.chart.style.IndicatorChartHelper;
 import app.chart.style.DialogHelper;
 import app.chart.style.OrderViews;
 import app.chart.style.AppUtils;
-import app.chart.style.ChartIntervals;
+import app.chart.style.ChartConstants;
 import app.chart.style.LocaleConstants;
 import app.chart.indicator2.Indicator;
 import app.ui.base.ViewFragment;
@@ -385,9 +385,9 @@ public class SellRDFragment extends ViewFragment implements ExtendedChartCallbac
         // changes only the indicators button below.
         if (mode != null && subMode != null) {
             if (mode.equalsIgnoreCase("candle_stick")) {
-                // selectedInterval must be a valid index into ChartIntervals.labels, or this
+                // selectedInterval must be a valid index into ChartConstants.intervals, or this
                 // throws.
-                final String intervalPeriod = ChartIntervals.labels[selectedInterval];
+                final String intervalPeriod = ChartConstants.intervals[selectedInterval];
                 mChartIntervalButton.setText(intervalPeriod);
                 mChartIntervalButton.setSelected(true);
                 mChartIntervalButtonContainer.setVisibility(View.VISIBLE);
@@ -407,7 +407,7 @@ public class SellRDFragment extends ViewFragment implements ExtendedChartCallbac
                 mChartOrdersButton.setSelected(false);
 
             } else if (mode.equalsIgnoreCase("linear")) {
-                final String intervalPeriod = ChartIntervals.labels[selectedInterval];
+                final String intervalPeriod = ChartConstants.intervals[selectedInterval];
                 mChartIntervalButton.setText(intervalPeriod);
                 mChartIntervalButton.setSelected(true);
                 mChartIntervalButtonContainer.setVisibility(View.VISIBLE);

@@ -276,7 +276,7 @@ public class SellRDFragment extends ViewFragment implements ExtendedChartCallbac
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 if (actionId == EditorInfo.IME_ACTION_DONE) {
                     mUnitsValue.clearFocus();
-                    AppUtils.hideKeyboard(kb(), mUnitsValue);
+                    AppUtils.hideKeyboard(getActivity(), mUnitsValue);
 
                     if (presenter != null) {
                         presenter.setSkipPrice(false);
@@ -309,7 +309,7 @@ public class SellRDFragment extends ViewFragment implements ExtendedChartCallbac
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 if (actionId == EditorInfo.IME_ACTION_DONE) {
                     mTriggerPriceValue.clearFocus();
-                    AppUtils.hideKeyboard(kb(), mTriggerPriceValue);
+                    AppUtils.hideKeyboard(getActivity(), mTriggerPriceValue);
                     return true;
                 }
                 return false;
@@ -331,7 +331,7 @@ public class SellRDFragment extends ViewFragment implements ExtendedChartCallbac
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 if (actionId == EditorInfo.IME_ACTION_DONE) {
                     mTrailingStopOffsetValue.clearFocus();
-                    AppUtils.hideKeyboard(kb(), mTrailingStopOffsetValue);
+                    AppUtils.hideKeyboard(getActivity(), mTrailingStopOffsetValue);
                     return true;
                 }
                 return false;
@@ -356,7 +356,7 @@ public class SellRDFragment extends ViewFragment implements ExtendedChartCallbac
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 if (actionId == EditorInfo.IME_ACTION_DONE) {
                     mStopPriceValue.clearFocus();
-                    AppUtils.hideKeyboard(kb(), mStopPriceValue);
+                    AppUtils.hideKeyboard(getActivity(), mStopPriceValue);
                     return true;
                 }
                 return false;
@@ -378,7 +378,7 @@ public class SellRDFragment extends ViewFragment implements ExtendedChartCallbac
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 if (actionId == EditorInfo.IME_ACTION_DONE) {
                     mTrailingOffsetPriceValue.clearFocus();
-                    AppUtils.hideKeyboard(kb(), mTrailingOffsetPriceValue);
+                    AppUtils.hideKeyboard(getActivity(), mTrailingOffsetPriceValue);
                     return true;
                 }
                 return false;
@@ -400,7 +400,7 @@ public class SellRDFragment extends ViewFragment implements ExtendedChartCallbac
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 if (actionId == EditorInfo.IME_ACTION_DONE) {
                     mPriceValue.clearFocus();
-                    AppUtils.hideKeyboard(kb(), mPriceValue);
+                    AppUtils.hideKeyboard(getActivity(), mPriceValue);
                     return true;
                 }
                 return false;
@@ -422,7 +422,7 @@ public class SellRDFragment extends ViewFragment implements ExtendedChartCallbac
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 if (actionId == EditorInfo.IME_ACTION_DONE) {
                     mTotalValue.clearFocus();
-                    AppUtils.hideKeyboard(kb(), mTotalValue);
+                    AppUtils.hideKeyboard(getActivity(), mTotalValue);
 
                     if (presenter != null) {
                         presenter.setLockTotal(false);
@@ -491,7 +491,7 @@ public class SellRDFragment extends ViewFragment implements ExtendedChartCallbac
         // Any failure while tinting keeps the spinner's default popup background; the exception is
         // dropped.
         try {
-            Drawable drawable = Fb().getDrawable(R.drawable.abc_popup_background_mtrl_mult);
+            Drawable drawable = getResources().getDrawable(R.drawable.abc_popup_background_mtrl_mult);
             int backgroundColor = AppUtils.resolveThemeColor(context, R.attr.backgroundPrimaryColor);
 
             DrawableCompat.setTint(drawable, backgroundColor);
@@ -579,12 +579,12 @@ public class SellRDFragment extends ViewFragment implements ExtendedChartCallbac
 
         mSeekBar.setOnSeekChangeListener(new OnSeekChangeListener() {
             @Override
-            public void a(IndicatorSeekBar seekBar) {
+            public void onStartTrackingTouch(IndicatorSeekBar seekBar) {
 
             }
 
             @Override
-            public void b(IndicatorSeekBar seekBar) {
+            public void onStopTrackingTouch(IndicatorSeekBar seekBar) {
                 // re-apply a step value that was overridden while the seek bar was moving
                 if (pageIndex < 0 && pendingPercentage >= 0.0f) {
                     float percentToSet = pendingPercentage;
@@ -632,11 +632,11 @@ public class SellRDFragment extends ViewFragment implements ExtendedChartCallbac
             }
 
             @Override
-            public void onSwipeTop() {
+            public void onSwipeUp() {
             }
 
             @Override
-            public void onSwipeBottom() {
+            public void onSwipeDown() {
             }
         });
 
@@ -647,11 +647,11 @@ public class SellRDFragment extends ViewFragment implements ExtendedChartCallbac
     }
 
     @Override
-    public void bc(Bundle savedInstanceState) {
-        super.bc(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
         // Throws ClassCastException unless the host activity is a MainRDActivity.
-        activity = (MainRDActivity) kb();
+        activity = (MainRDActivity) getActivity();
         AppUtils.applyLocale(activity.getBaseContext());
 
         // DOWN truncates instead of rounding. This pattern keeps 2 to 9 decimals: 1.5 gives

@@ -28,6 +28,10 @@ import app.chart.style.DialogHelper;
 import app.chart.style.LocaleConstants;
 import butterknife.BindView;
 import butterknife.Unbinder;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.github.mikephil.charting.charts.CombinedChart;
 import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.components.XAxis;
@@ -159,7 +163,7 @@ public class SellRDFragment extends ViewFragment implements ExtendedChartCallbac
         String usdtMarket = "USDT";
         // The market name is passed into the format string as its single argument.
         String message = String.format(context.getString(R.string.show_trading_btc_on_usdt_market), usdtMarket);
-        DialogHelper.showDialog(context, context.getString(R.string.attention), message, null);
+        DialogHelper.showAcceptDialog(context, context.getString(R.string.attention), message, null);
     }
 
     @Override
@@ -182,7 +186,7 @@ public class SellRDFragment extends ViewFragment implements ExtendedChartCallbac
 
     @Override
     public void showAlert2(String message) {
-        DialogHelper.showAlert(context, context.getString(R.string.attention), message, false);
+        DialogHelper.showCancelableDialog(context, context.getString(R.string.attention), message, false);
     }
 
     @Override
@@ -204,7 +208,7 @@ public class SellRDFragment extends ViewFragment implements ExtendedChartCallbac
 
             // A null or empty path hides the icon instead of loading nothing.
             if (uri != null && !uri.isEmpty()) {
-                c.d.a.c_2.r(context).s(uri).k(mCurrencyIcon);
+                Glide.with(context).load(uri).into(mCurrencyIcon);
                 mCurrencyIcon.setVisibility(View.VISIBLE);
             } else {
                 mCurrencyIcon.setVisibility(View.GONE);
@@ -230,16 +234,16 @@ public class SellRDFragment extends ViewFragment implements ExtendedChartCallbac
         // bitmap arrives.
         if (customIconItem != null) {
 
-            c.d.a.c_2.r(context).m()
-                    .v(url)
-                    .b(c.d.a.r.d_2.f())
-                    .m(new c.d.a.r.h.f_2<Bitmap>() {
+            Glide.with(context).asBitmap()
+                    .load(url)
+                    .apply(RequestOptions.circleCropTransform())
+                    .into(new SimpleTarget<Bitmap>() {
                         @Override
-                        public void c(Bitmap resource, c.d.a.r.i.b_2<? super Bitmap> transition) {
+                        public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                             // The field is read again inside the callback rather than captured, so
                             // a cleared item is skipped.
                             if (customIconItem != null) {
-                                BitmapDrawable customIcon = new BitmapDrawable(Fb(), resource);
+                                BitmapDrawable customIcon = new BitmapDrawable(getResources(), resource);
                                 customIconItem.setIcon(customIcon);
                                 customIconItem.setVisible(true);
                             }
@@ -557,7 +561,7 @@ public class SellRDFragment extends ViewFragment implements ExtendedChartCallbac
 
     @Override
     public void showSelectCoinError() {
-        DialogHelper.showAlert(context, context.getString(R.string.attention), context.getString(R.string.select_coin_before_error), false);
+        DialogHelper.showCancelableDialog(context, context.getString(R.string.attention), context.getString(R.string.select_coin_before_error), false);
     }
 
     @Override
@@ -686,10 +690,10 @@ public class SellRDFragment extends ViewFragment implements ExtendedChartCallbac
             YAxis yAxis = mOrderBookChart.getAxisLeft();
             yAxis.setTypeface(ResourcesCompat.getFont(context, R.font.din));
             yAxis.setTextColor(AppUtils.resolveThemeColor(context, R.attr.textPrimaryColor));
-            yAxis.setAxisLineColor(com.andrognito.patternlockview.f.b_2.a(context, R.color.full_transparent));
+            yAxis.setAxisLineColor(com.andrognito.patternlockview.utils.ResourceUtils.getColor(context, R.color.full_transparent));
             yAxis.setDrawGridLines(true);
             yAxis.setGranularityEnabled(true);
-            yAxis.setGridColor(com.andrognito.patternlockview.f.b_2.a(context, R.color.grid_line_color));
+            yAxis.setGridColor(com.andrognito.patternlockview.utils.ResourceUtils.getColor(context, R.color.grid_line_color));
             yAxis.setGridLineWidth(0.5f);
             // The labels are drawn inside the chart because the left offset is zero.
             yAxis.setPosition(YAxis.YAxisLabelPosition.INSIDE_CHART);
@@ -725,16 +729,16 @@ public class SellRDFragment extends ViewFragment implements ExtendedChartCallbac
     }
 
     @Override
-    public void hc(Bundle savedInstanceState) {
-        super.hc(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         // Missing arguments or a missing key leave smallDevice false.
-        Bundle args = pb();
+        Bundle args = getArguments();
         if (args != null) {
             smallDevice = args.getBoolean("smallDevice");
         }
 
-        od(true);
+        setHasOptionsMenu(true);
     }
 
     public void refreshTrades() {

@@ -30,8 +30,8 @@ import app.chart.trade.listener.ExtendedChartCallbacks;
 import app.orders.presenter.OrderFormPresenter;
 import app.chart.style.AppUtils;
 import app.chart.style.IndicatorChartHelper;
-import app.chart.style.ListUtils;
-import c.d.a.c_2;
+import app.chart.style.ChartConstants;
+import com.bumptech.glide.Glide;
 import com.github.mikephil.charting.charts.CombinedChart;
 import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.components.Legend;
@@ -147,13 +147,13 @@ public class SellRDFragment extends ViewFragment implements ExtendedChartCallbac
         // The adapter is built on the first call only, and the RecyclerView is configured only on
         // that call. Later calls just swap the data in.
         if (openTradesAdapter == null) {
-            openTradesAdapter = new OrderBookAdapter(kb(), bidRates, askRates, currencyLabel, baseCurrencyLabel, currencyDecimals, baseCurrencyDecimals);
+            openTradesAdapter = new OrderBookAdapter(getActivity(), bidRates, askRates, currencyLabel, baseCurrencyLabel, currencyDecimals, baseCurrencyDecimals);
 
             if (mOpenTradesRecyclerView != null) {
                 mOpenTradesRecyclerView.setHasFixedSize(true);
                 mOpenTradesRecyclerView.setAdapter(openTradesAdapter);
 
-                LinearLayoutManager llm = new LinearLayoutManager(kb(), LinearLayoutManager.VERTICAL, false);
+                LinearLayoutManager llm = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
                 mOpenTradesRecyclerView.setLayoutManager(llm);
             }
 
@@ -213,8 +213,8 @@ public class SellRDFragment extends ViewFragment implements ExtendedChartCallbac
             // If tinting the popup background fails, the exception is swallowed and the spinner
             // keeps its default popup background.
             try {
-                Drawable drawable = Fb().getDrawable(R.drawable.abc_popup_background_mtrl_mult);
-                androidx.core.graphics.drawable.a_2.n(drawable, AppUtils.getThemeColor(context, R.attr.backgroundPrimaryColor));
+                Drawable drawable = getResources().getDrawable(R.drawable.abc_popup_background_mtrl_mult);
+                androidx.core.graphics.drawable.DrawableCompat.setTint(drawable, AppUtils.getThemeColor(context, R.attr.backgroundPrimaryColor));
                 mMarketSpinner.setPopupBackgroundDrawable(drawable);
 
             } catch (Exception ignored) {
@@ -226,17 +226,17 @@ public class SellRDFragment extends ViewFragment implements ExtendedChartCallbac
                 // Every spinner's tint is made transparent here and put back to colorPrimary 500
                 // ms later.
                 if (Build.VERSION.SDK_INT >= 23) {
-                    mMarketSpinner.setForegroundTintList(ColorStateList.valueOf(androidx.core.content.a_2.d(context, R.color.full_transparent)));
-                    mMarketSpinner.setBackgroundTintList(ColorStateList.valueOf(androidx.core.content.a_2.d(context, R.color.full_transparent)));
+                    mMarketSpinner.setForegroundTintList(ColorStateList.valueOf(androidx.core.content.ContextCompat.getColor(context, R.color.full_transparent)));
+                    mMarketSpinner.setBackgroundTintList(ColorStateList.valueOf(androidx.core.content.ContextCompat.getColor(context, R.color.full_transparent)));
 
-                    mOrderTypeSpinner.setForegroundTintList(ColorStateList.valueOf(androidx.core.content.a_2.d(context, R.color.full_transparent)));
-                    mOrderTypeSpinner.setBackgroundTintList(ColorStateList.valueOf(androidx.core.content.a_2.d(context, R.color.full_transparent)));
+                    mOrderTypeSpinner.setForegroundTintList(ColorStateList.valueOf(androidx.core.content.ContextCompat.getColor(context, R.color.full_transparent)));
+                    mOrderTypeSpinner.setBackgroundTintList(ColorStateList.valueOf(androidx.core.content.ContextCompat.getColor(context, R.color.full_transparent)));
 
-                    mLeverageSpinner.setForegroundTintList(ColorStateList.valueOf(androidx.core.content.a_2.d(context, R.color.full_transparent)));
-                    mLeverageSpinner.setBackgroundTintList(ColorStateList.valueOf(androidx.core.content.a_2.d(context, R.color.full_transparent)));
+                    mLeverageSpinner.setForegroundTintList(ColorStateList.valueOf(androidx.core.content.ContextCompat.getColor(context, R.color.full_transparent)));
+                    mLeverageSpinner.setBackgroundTintList(ColorStateList.valueOf(androidx.core.content.ContextCompat.getColor(context, R.color.full_transparent)));
 
-                    mTriggerTypeSpinner.setForegroundTintList(ColorStateList.valueOf(androidx.core.content.a_2.d(context, R.color.full_transparent)));
-                    mTriggerTypeSpinner.setBackgroundTintList(ColorStateList.valueOf(androidx.core.content.a_2.d(context, R.color.full_transparent)));
+                    mTriggerTypeSpinner.setForegroundTintList(ColorStateList.valueOf(androidx.core.content.ContextCompat.getColor(context, R.color.full_transparent)));
+                    mTriggerTypeSpinner.setBackgroundTintList(ColorStateList.valueOf(androidx.core.content.ContextCompat.getColor(context, R.color.full_transparent)));
 
 
                     // Restore the spinner tints after a short delay
@@ -284,15 +284,15 @@ public class SellRDFragment extends ViewFragment implements ExtendedChartCallbac
         pw.setFocusable(true);
 
         int i = 0;
-        for (String interval : ListUtils.chartIntervals) {
+        for (String interval : ChartConstants.intervals) {
             // The item is inflated without a parent, so it gets no layout params from the
             // container until it is added.
-            View view = yb().inflate(R.layout.time_picker_item_layout, null, false);
+            View view = getLayoutInflater().inflate(R.layout.time_picker_item_layout, null, false);
             final View pickerView = view.findViewById(R.id.pickerView);
             TextView textView = (TextView) view.findViewById(R.id.textPicker);
             textView.setText(interval);
             // i changes on every pass, so a final copy holds this item's index into
-            // ListUtils.chartIntervals for the click handler.
+            // ChartConstants.intervals for the click handler.
             final int finalI = i;
             pickerView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -350,8 +350,8 @@ public class SellRDFragment extends ViewFragment implements ExtendedChartCallbac
     public void showUpdatePositionLoading() {
         if (mUpdatePositionModeLoadingView != null) {
             mUpdatePositionModeLoadingView.setVisibility(View.VISIBLE);
-            c_2.r(context).o().q(R.raw.loading)
-                    .k(mUpdatePositionModeLoadingImage);
+            Glide.with(context).asGif().load(R.raw.loading)
+                    .into(mUpdatePositionModeLoadingImage);
 
         }
 
@@ -408,7 +408,7 @@ public class SellRDFragment extends ViewFragment implements ExtendedChartCallbac
             xAxis.setGridColor(Color.parseColor("#3E424B"));
             xAxis.setTextColor(Color.parseColor("#878d9b"));
             xAxis.setTextSize(9.0f);
-            xAxis.setTypeface(androidx.core.content.c.f_2.b(context, R.font.din));
+            xAxis.setTypeface(androidx.core.content.res.ResourcesCompat.getFont(context, R.font.din));
             xAxis.enableGridDashedLine(5, 15, 0);
             xAxis.setYOffset(2.0f);
 
@@ -421,9 +421,9 @@ public class SellRDFragment extends ViewFragment implements ExtendedChartCallbac
             rightAxis.setTextColor(Color.parseColor("#878d9b"));
             rightAxis.setTextSize(9.0f);
             rightAxis.setLabelCount(4, false);
-            rightAxis.setTypeface(androidx.core.content.c.f_2.b(context, R.font.din));
+            rightAxis.setTypeface(androidx.core.content.res.ResourcesCompat.getFont(context, R.font.din));
             rightAxis.enableGridDashedLine(5, 15, 0);
-            rightAxis.setAxisLineColor(com.andrognito.patternlockview.f.b_2.a(context, R.color.full_transparent));
+            rightAxis.setAxisLineColor(com.andrognito.patternlockview.utils.ResourceUtils.getColor(context, R.color.full_transparent));
             rightAxis.setEnabled(true);
 
             // There is no left or right padding, which is why the right axis draws its labels

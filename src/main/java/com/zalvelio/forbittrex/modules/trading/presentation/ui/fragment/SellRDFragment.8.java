@@ -117,7 +117,7 @@ public class SellRDFragment extends ViewFragment implements ExtendedChartCallbac
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v;
 
-        // Both layouts must provide the views bound below. The binding is released in mc().
+        // Both layouts must provide the views bound below. The binding is released in onDestroy().
         if (smallDevice) {
             v = createView(inflater, container, savedInstanceState, R.layout.fragment_sell_sm_dev_rd);
         } else {
@@ -606,7 +606,7 @@ public class SellRDFragment extends ViewFragment implements ExtendedChartCallbac
     public void clearCoinFocus() {
         if (mCoinEditText != null) {
             mCoinEditText.clearFocus();
-            AppUtils.hideKeyboard(kb(), mCoinEditText);
+            AppUtils.hideKeyboard(getActivity(), mCoinEditText);
         }
     }
 
@@ -677,8 +677,8 @@ public class SellRDFragment extends ViewFragment implements ExtendedChartCallbac
     }
 
     @Override
-    public void mc() {
-        super.mc();
+    public void onDestroy() {
+        super.onDestroy();
 
         // Releases the ButterKnife bindings made in onCreateView, then drops the presenter's price
         // cache.

@@ -953,10 +953,10 @@ public class SellRDFragment extends ViewFragment implements OrderFormView {
 	}
 
 	@Override
-	public void Cc(){
+	public void onResume(){
 		// The base behaviour runs first, then the presenter reloads everything. presenter must
 		// already be set when this is called.
-		super.Cc();
+		super.onResume();
 		presenter.reloadAll();
 	}
 

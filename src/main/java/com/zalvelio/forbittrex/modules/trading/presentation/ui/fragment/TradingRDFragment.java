@@ -16,7 +16,7 @@ import app.orders.sync.AppSettings;
 import app.exchange.model.TriggerInfo;
 import app.balance.adapter.TradingPagerAdapter;
 import app.chart.style.EventTracker;
-import app.core.shared.modules.utils.ThemeAttributes;
+import app.chart.style.AppUtils;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -52,31 +52,31 @@ public class TradingRDFragment extends ViewFragment {
      * yet, hence the null checks.
      */
     private void refreshChildFragments() {
-        BuyRDFragment buy2Fragment = (BuyRDFragment) pagerAdapter.h(mPager, 0);
+        BuyRDFragment buy2Fragment = (BuyRDFragment) pagerAdapter.instantiateItem(mPager, 0);
         if(buy2Fragment != null){
             buy2Fragment.clearCoinInput();
         }
 
-        SellRDFragment sellFragment = (SellRDFragment) pagerAdapter.h(mPager, 1);
+        SellRDFragment sellFragment = (SellRDFragment) pagerAdapter.instantiateItem(mPager, 1);
         if(sellFragment != null){
             sellFragment.clearCoinFocus();
         }
     }
 
     @Override
-    public void Cc() {
-        super.Cc();
+    public void onResume() {
+        super.onResume();
     }
 
 
     @Override
-    public void xc() {
-        super.xc();
+    public void onPause() {
+        super.onPause();
     }
 
     @Override
-    public void mc() {
-        super.mc();
+    public void onDestroy() {
+        super.onDestroy();
 
         // unbinder stays null when lc never ran. The check avoids a NullPointerException on
         // teardown.
@@ -86,7 +86,7 @@ public class TradingRDFragment extends ViewFragment {
     }
 
     public void notifyOrdersTab(){
-        Fragment fragment = (Fragment) pagerAdapter.h(mPager, mPager.getCurrentItem());
+        Fragment fragment = (Fragment) pagerAdapter.instantiateItem(mPager, mPager.getCurrentItem());
         if(fragment != null && fragment instanceof OrdersRDFragment){
             ((OrdersRDFragment)fragment).onParentNotification();
         }
@@ -102,7 +102,7 @@ public class TradingRDFragment extends ViewFragment {
      */
     public void prefillBuyForm(String market, String priceStr) {
         mPager.setCurrentItem(0);
-        BuyRDFragment buy2Fragment = (BuyRDFragment) pagerAdapter.h(mPager, 0);
+        BuyRDFragment buy2Fragment = (BuyRDFragment) pagerAdapter.instantiateItem(mPager, 0);
         buy2Fragment.setCoinPair(market, priceStr);
     }
 
@@ -112,20 +112,20 @@ public class TradingRDFragment extends ViewFragment {
      */
     public void showOrdersAndReload(){
         mPager.setCurrentItem(2);
-        OrdersRDFragment fragment = (OrdersRDFragment) pagerAdapter.h(mPager, 2);
+        OrdersRDFragment fragment = (OrdersRDFragment) pagerAdapter.instantiateItem(mPager, 2);
         fragment.onReloadRequested();
         fragment.showClosedOrders();
     }
 
     public void showOrdersAndRefresh(){
         mPager.setCurrentItem(2);
-        OrdersRDFragment fragment = (OrdersRDFragment) pagerAdapter.h(mPager, 2);
+        OrdersRDFragment fragment = (OrdersRDFragment) pagerAdapter.instantiateItem(mPager, 2);
         fragment.onReloadRequested();
     }
 
     public void prefillSellForm(String market, String priceStr) {
         mPager.setCurrentItem(1);
-        SellRDFragment sellFragment = (SellRDFragment) pagerAdapter.h(mPager, 1);
+        SellRDFragment sellFragment = (SellRDFragment) pagerAdapter.instantiateItem(mPager, 1);
         sellFragment.setPair(market, priceStr);
     }
 
@@ -137,7 +137,7 @@ public class TradingRDFragment extends ViewFragment {
     public boolean forwardEventToCurrentTab(TriggerInfo triggerInfo){
         boolean forwarded = false;
         if (mPager != null && pagerAdapter != null) {
-            Fragment fragment = (Fragment) pagerAdapter.h(mPager, mPager.getCurrentItem());
+            Fragment fragment = (Fragment) pagerAdapter.instantiateItem(mPager, mPager.getCurrentItem());
             if (fragment != null) {
                 if (fragment instanceof BuyRDFragment) {
                     return ((BuyRDFragment) fragment).canAddOrder(triggerInfo);
@@ -156,7 +156,7 @@ public class TradingRDFragment extends ViewFragment {
     public boolean forwardUpdateToCurrentTab(TriggerInfo triggerInfo){
         boolean forwarded = false;
         if (mPager != null && pagerAdapter != null) {
-            Fragment fragment = (Fragment) pagerAdapter.h(mPager, mPager.getCurrentItem());
+            Fragment fragment = (Fragment) pagerAdapter.instantiateItem(mPager, mPager.getCurrentItem());
             if (fragment != null) {
                 if (fragment instanceof BuyRDFragment) {
                     return ((BuyRDFragment) fragment).canUpdateOrder(triggerInfo);
@@ -177,7 +177,7 @@ public class TradingRDFragment extends ViewFragment {
     public boolean forwardCancelToCurrentTab(TriggerInfo triggerInfo){
         boolean forwarded = false;
         if (mPager != null && pagerAdapter != null) {
-            Fragment fragment = (Fragment) pagerAdapter.h(mPager, mPager.getCurrentItem());
+            Fragment fragment = (Fragment) pagerAdapter.instantiateItem(mPager, mPager.getCurrentItem());
             if (fragment != null) {
                 if (fragment instanceof BuyRDFragment) {
                     return ((BuyRDFragment) fragment).canDeleteOrder(triggerInfo);
@@ -198,7 +198,7 @@ public class TradingRDFragment extends ViewFragment {
     public void refreshCurrentTab() {
         if (pagerAdapter != null && mPager != null) {
             try {
-                Fragment buy2Fragment = (Fragment) pagerAdapter.h(mPager, mPager.getCurrentItem());
+                Fragment buy2Fragment = (Fragment) pagerAdapter.instantiateItem(mPager, mPager.getCurrentItem());
                 if (buy2Fragment != null) {
                     if (buy2Fragment instanceof BuyRDFragment) {
                         ((BuyRDFragment) buy2Fragment).requestRefresh2();
@@ -220,7 +220,7 @@ public class TradingRDFragment extends ViewFragment {
      * is null and the call throws.
      */
     public void applyFilterToCurrentTab(String coinName, String coinSymbol) {
-        Fragment fragment = (Fragment) pagerAdapter.h(mPager, mPager.getCurrentItem());
+        Fragment fragment = (Fragment) pagerAdapter.instantiateItem(mPager, mPager.getCurrentItem());
         if(fragment != null){
             if (fragment instanceof BuyRDFragment) {
                 ((BuyRDFragment)fragment).sendIndicatorSelection(coinName, coinSymbol);
@@ -233,7 +233,7 @@ public class TradingRDFragment extends ViewFragment {
     }
 
     public void refreshOpenOrdersOnCurrentTab(){
-        Fragment fragment = (Fragment) pagerAdapter.h(mPager, mPager.getCurrentItem());
+        Fragment fragment = (Fragment) pagerAdapter.instantiateItem(mPager, mPager.getCurrentItem());
         if(fragment != null && fragment instanceof OrdersRDFragment){
             OrdersRDFragment ordersRD1Fragment = (OrdersRDFragment)fragment;
             ordersRD1Fragment.onSyncRequested();
@@ -248,11 +248,11 @@ public class TradingRDFragment extends ViewFragment {
         try {
             if (pagerAdapter != null) {
                 if(mPager != null) {
-                    Fragment fragment = (Fragment) pagerAdapter.h(mPager, 0);
+                    Fragment fragment = (Fragment) pagerAdapter.instantiateItem(mPager, 0);
                     if (fragment != null) {
                         ((BuyRDFragment) fragment).requestRefresh();
                     }
-                    fragment = (Fragment) pagerAdapter.h(mPager, 1);
+                    fragment = (Fragment) pagerAdapter.instantiateItem(mPager, 1);
                     if (fragment != null) {
                         ((SellRDFragment) fragment).refreshData();
                     }
@@ -266,25 +266,25 @@ public class TradingRDFragment extends ViewFragment {
      * Needs setupPager to have run first, since pagerAdapter is not null-checked here.
      */
     public void refreshBuyAndSellFragments(){
-        BuyRDFragment buy2Fragment = (BuyRDFragment) pagerAdapter.h(mPager, 0);
+        BuyRDFragment buy2Fragment = (BuyRDFragment) pagerAdapter.instantiateItem(mPager, 0);
         if(buy2Fragment != null){
             buy2Fragment.onRefreshRequested();
         }
-        SellRDFragment sell2Fragment = (SellRDFragment) pagerAdapter.h(mPager, 1);
+        SellRDFragment sell2Fragment = (SellRDFragment) pagerAdapter.instantiateItem(mPager, 1);
         if(sell2Fragment != null){
             sell2Fragment.refreshPresenter();
         }
     }
 
     @Override
-    public void bc(Bundle savedInstanceState) {
-        super.bc(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
         // The host must be a MainRDActivity, or the cast throws. activity has to be set before
         // setupPager, which reads the display and settings through it.
-        activity = (MainRDActivity) kb();
-        ThemeAttributes.applyLocale(activity.getBaseContext());
-        activity.setToolbarTitle(Lb(R.string.trading_title));
+        activity = (MainRDActivity) getActivity();
+        AppUtils.applyLocale(activity.getBaseContext());
+        activity.setToolbarTitle(getString(R.string.trading_title));
 
         setupPager();
     }
@@ -305,7 +305,7 @@ public class TradingRDFragment extends ViewFragment {
         mTabLayout.setTabGravity(0);
 
 
-        pagerAdapter = new TradingPagerAdapter(qb(), activity, swipeActive);
+        pagerAdapter = new TradingPagerAdapter(getChildFragmentManager(), activity, swipeActive);
         mPager.setAdapter(pagerAdapter);
 
         // Attach the tab layout to the view pager
@@ -316,45 +316,45 @@ public class TradingRDFragment extends ViewFragment {
         // Four pages are kept on each side of the current one. With positions 0 to 4, that keeps
         // every tab alive once created instead of rebuilding it on each switch.
         mPager.setOffscreenPageLimit(4);
-        mPager.c(new ViewPager.j_2() {
+        mPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             @Override
-            public void b(int arg0) {
+            public void onPageScrollStateChanged(int arg0) {
                 // Called once the scroll state changes
             }
 
             @Override
-            public void a(int arg0, float arg1, int arg2) {
+            public void onPageScrolled(int arg0, float arg1, int arg2) {
                 // Called while scrolling
             }
 
             @Override
-            public void c(int pos) {
+            public void onPageSelected(int pos) {
                 // Called once the new page is selected
                 if(currentTab == 0 && pos != 0){
-                    BuyRDFragment fragment = (BuyRDFragment) pagerAdapter.h(mPager, 0);
+                    BuyRDFragment fragment = (BuyRDFragment) pagerAdapter.instantiateItem(mPager, 0);
                     if(fragment != null) {
-                        fragment.rc(true);
+                        fragment.onHiddenChanged(true);
                     }
                 }else if(currentTab == 1 && pos != 1){
-                    SellRDFragment fragment = (SellRDFragment) pagerAdapter.h(mPager, 1);
+                    SellRDFragment fragment = (SellRDFragment) pagerAdapter.instantiateItem(mPager, 1);
                     if(fragment != null) {
-                        fragment.rc(true);
+                        fragment.onHiddenChanged(true);
                     }
                 }else  if(currentTab == 2 && pos != 2){
-                    OrdersRDFragment fragment = (OrdersRDFragment) pagerAdapter.h(mPager, 2);
+                    OrdersRDFragment fragment = (OrdersRDFragment) pagerAdapter.instantiateItem(mPager, 2);
                     if(fragment != null) {
-                        fragment.rc(true);
+                        fragment.onHiddenChanged(true);
                     }
                 }else  if(currentTab == 3 && pos != 3){
-                    WalletRDFragment fragment = (WalletRDFragment) pagerAdapter.h(mPager, 3);
+                    WalletRDFragment fragment = (WalletRDFragment) pagerAdapter.instantiateItem(mPager, 3);
                     if(fragment != null) {
-                        fragment.rc(true);
+                        fragment.onHiddenChanged(true);
                     }
                 }else  if(currentTab == 4 && pos != 4){
-                    WalletRDFragment fragment = (WalletRDFragment) pagerAdapter.h(mPager, 4);
+                    WalletRDFragment fragment = (WalletRDFragment) pagerAdapter.instantiateItem(mPager, 4);
                     if(fragment != null) {
-                        fragment.rc(true);
+                        fragment.onHiddenChanged(true);
                     }
                 }
 
@@ -366,39 +366,39 @@ public class TradingRDFragment extends ViewFragment {
                 // Logs an event per tab. Positions 3 and 4 both log "wallet_tab".
                 if(pos == 0) {
                     EventTracker.logEvent(context, "buy_tab");
-                    BuyRDFragment fragment = (BuyRDFragment) pagerAdapter.h(mPager, 0);
+                    BuyRDFragment fragment = (BuyRDFragment) pagerAdapter.instantiateItem(mPager, 0);
                     if(fragment != null) {
-                        fragment.rc(false);
+                        fragment.onHiddenChanged(false);
                     }
                     refreshChildFragments();
                 }else if(pos == 1) {
                     EventTracker.logEvent(context, "sell_tab");
-                    SellRDFragment fragment = (SellRDFragment) pagerAdapter.h(mPager, 1);
+                    SellRDFragment fragment = (SellRDFragment) pagerAdapter.instantiateItem(mPager, 1);
                     if(fragment != null) {
-                        fragment.rc(false);
+                        fragment.onHiddenChanged(false);
                     }
                     refreshChildFragments();
                 }else  if(pos == 2) {
                     EventTracker.logEvent(context, "orders_tab");
-                    OrdersRDFragment fragment = (OrdersRDFragment) pagerAdapter.h(mPager, 2);
+                    OrdersRDFragment fragment = (OrdersRDFragment) pagerAdapter.instantiateItem(mPager, 2);
                     if(fragment != null) {
-                        fragment.rc(false);
+                        fragment.onHiddenChanged(false);
                     }
                     refreshChildFragments();
                 }else  if(pos == 3) {
                     tab = "wallet_tab";
                     EventTracker.logEvent(context, tab);
-                    WalletRDFragment fragment = (WalletRDFragment) pagerAdapter.h(mPager, 3);
+                    WalletRDFragment fragment = (WalletRDFragment) pagerAdapter.instantiateItem(mPager, 3);
                     if(fragment != null) {
-                        fragment.rc(false);
+                        fragment.onHiddenChanged(false);
                     }
                     refreshChildFragments();
                 }else  if(pos == 4) {
                     tab = "wallet_tab";
                     EventTracker.logEvent(context, tab);
-                    WalletRDFragment fragment = (WalletRDFragment) pagerAdapter.h(mPager, 4);
+                    WalletRDFragment fragment = (WalletRDFragment) pagerAdapter.instantiateItem(mPager, 4);
                     if(fragment != null) {
-                        fragment.rc(false);
+                        fragment.onHiddenChanged(false);
                     }
                     refreshChildFragments();
                 }
@@ -415,13 +415,13 @@ public class TradingRDFragment extends ViewFragment {
                 String section = appSettings.getStartSection();
                 if(section != null && mPager != null) {
                     if(section.equalsIgnoreCase("sell_section")){
-                        mPager.N(1, true);
+                        mPager.setCurrentItem(1, true);
                     }else if(section.equalsIgnoreCase("orders_section")){
-                        mPager.N(2, true);
+                        mPager.setCurrentItem(2, true);
                     }else if(section.equalsIgnoreCase("positions_section")){
-                        mPager.N(3, true);
+                        mPager.setCurrentItem(3, true);
                     }else if(section.equalsIgnoreCase("wallet_section")){
-                        mPager.N(3, true);
+                        mPager.setCurrentItem(3, true);
                     }
                 }
             }
@@ -429,14 +429,14 @@ public class TradingRDFragment extends ViewFragment {
     }
 
     @Override
-    public void hc(Bundle savedInstanceState) {
-        super.hc(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        od(true);
+        setHasOptionsMenu(true);
     }
 
     @Override
-    public View lc(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Binding here fills mTabLayout and mPager, which setupPager depends on.
         View view = createView(inflater, container, savedInstanceState, R.layout.fragment_trading_rd);
         unbinder = ButterKnife.bind(this, view);
@@ -444,47 +444,47 @@ public class TradingRDFragment extends ViewFragment {
     }
 
     @Override
-    public void rc(boolean isVisibleToUser) {
-        super.rc(isVisibleToUser);
+    public void onHiddenChanged(boolean isVisibleToUser) {
+        super.onHiddenChanged(isVisibleToUser);
 
         if(mPager != null) {
             if (!isVisibleToUser) {
-                activity.setToolbarTitle(Lb(R.string.trading_title));
+                activity.setToolbarTitle(getString(R.string.trading_title));
             }
             // This local shadows the field and reads the pager directly, so it reflects the live
             // position.
             int currentTab = mPager.getCurrentItem();
             switch (currentTab) {
                 case 0: {
-                    BuyRDFragment fragment = (BuyRDFragment) pagerAdapter.h(mPager, 0);
+                    BuyRDFragment fragment = (BuyRDFragment) pagerAdapter.instantiateItem(mPager, 0);
                     if (fragment != null) {
-                        fragment.rc(isVisibleToUser);
+                        fragment.onHiddenChanged(isVisibleToUser);
                     }
                     break;
                 }
                 case 1: {
-                    SellRDFragment fragment = (SellRDFragment) pagerAdapter.h(mPager, 1);
+                    SellRDFragment fragment = (SellRDFragment) pagerAdapter.instantiateItem(mPager, 1);
                     if (fragment != null) {
-                        fragment.rc(isVisibleToUser);
+                        fragment.onHiddenChanged(isVisibleToUser);
                     }
                     break;
                 }
                 case 2:
-                    OrdersRDFragment fragment = (OrdersRDFragment) pagerAdapter.h(mPager, 2);
+                    OrdersRDFragment fragment = (OrdersRDFragment) pagerAdapter.instantiateItem(mPager, 2);
                     if (fragment != null) {
-                        fragment.rc(isVisibleToUser);
+                        fragment.onHiddenChanged(isVisibleToUser);
                     }
                     break;
                 case 3:
-                    WalletRDFragment fragment1= (WalletRDFragment) pagerAdapter.h(mPager, 3);
+                    WalletRDFragment fragment1= (WalletRDFragment) pagerAdapter.instantiateItem(mPager, 3);
                     if (fragment1 != null) {
-                        fragment1.rc(isVisibleToUser);
+                        fragment1.onHiddenChanged(isVisibleToUser);
                     }
                     break;
                 case 4:
-                    WalletRDFragment fragment2= (WalletRDFragment) pagerAdapter.h(mPager, 4);
+                    WalletRDFragment fragment2= (WalletRDFragment) pagerAdapter.instantiateItem(mPager, 4);
                     if (fragment2 != null) {
-                        fragment2.rc(isVisibleToUser);
+                        fragment2.onHiddenChanged(isVisibleToUser);
                     }
                     break;
             }

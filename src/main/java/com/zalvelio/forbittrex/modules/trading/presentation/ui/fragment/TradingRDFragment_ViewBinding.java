@@ -3,7 +3,7 @@ package com.zalvelio.forbittrex.modules.trading.presentation.ui.fragment;
 import android.view.View;
 
 import butterknife.Unbinder;
-import butterknife.c.c_2;
+import butterknife.internal.Utils;
 
 import com.google.android.material.tabs.TabLayout;
 import com.zalvelio.forbittrex.modules.utils.widget.NoSwipeViewPager;
@@ -20,8 +20,8 @@ public class TradingRDFragment_ViewBinding implements Unbinder {
    public TradingRDFragment_ViewBinding(TradingRDFragment target, View source) {
       this.target = target;
 
-      target.mTabLayout = c_2.d(source, R.id.tab_layout, "field 'mTabLayout'", TabLayout.class);
-      target.mPager = c_2.d(source, R.id.viewpager, "field 'mPager'", NoSwipeViewPager.class);
+      target.mTabLayout = Utils.findRequiredViewAsType(source, R.id.tab_layout, "field 'mTabLayout'", TabLayout.class);
+      target.mPager = Utils.findRequiredViewAsType(source, R.id.viewpager, "field 'mPager'", NoSwipeViewPager.class);
    }
 
    @Override

@@ -32,11 +32,11 @@ import app.ui.base.ViewFragment;
 import app.chart.trade.listener.HistoryListener;
 import app.balance.adapter.TransactionHistoryAdapter;
 import app.exchange.model.TransactionItem;
-import core.client.app.modules.utils.ThemeAttributes;
+import app.chart.style.AppUtils;
 import com.zalvelio.forbittrex.modules.common.presentation.ui.activity.BaseActivity;
 import com.zalvelio.forbittrex.modules.utils.widget.EndlessScrollListener;
 import com.profittrading.forbinanceus.R;
-import c.d.a.c_2;
+import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 
@@ -88,11 +88,11 @@ public class TransactionsHistoryRDFragment extends ViewFragment implements Histo
     private boolean hasMore = false;
 
     @Override
-    public void bc(@Nullable Bundle savedInstanceState) {
-        super.bc(savedInstanceState);
-        activity = (BaseActivity) kb();
+    public void onActivityCreated(@Nullable Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        activity = (BaseActivity) getActivity();
 
-        ThemeAttributes.setupContext(activity.getBaseContext());
+        AppUtils.setupContext(activity.getBaseContext());
 
         mSwipeRefreshLayout.setColorSchemeColors(
                 ContextCompat.getColor(context, R.color.colorPrimary),
@@ -112,7 +112,7 @@ public class TransactionsHistoryRDFragment extends ViewFragment implements Histo
 
         hidden = false;
         // With no arguments, or no "isHidden" entry, the fragment counts as visible (false).
-        Bundle bundle = this.pb();
+        Bundle bundle = this.getArguments();
         if (bundle != null) {
             hidden = bundle.getBoolean("isHidden");
         }
@@ -123,9 +123,9 @@ public class TransactionsHistoryRDFragment extends ViewFragment implements Histo
     }
 
     @Override
-    public void hc(Bundle savedInstanceState) {
-        super.hc(savedInstanceState);
-        od(true);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setHasOptionsMenu(true);
     }
 
     @Override
@@ -142,8 +142,8 @@ public class TransactionsHistoryRDFragment extends ViewFragment implements Histo
     }
 
     @Override
-    public void mc() {
-        super.mc();
+    public void onDestroy() {
+        super.onDestroy();
 
         // unbinder stays null if no view was created. After unbind every bound field is null,
         // which is why the show and hide methods check for null.
@@ -181,7 +181,7 @@ public class TransactionsHistoryRDFragment extends ViewFragment implements Histo
     }
 
     @Override
-    public boolean vc(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
         }
 
@@ -193,12 +193,12 @@ public class TransactionsHistoryRDFragment extends ViewFragment implements Histo
                                   final int visibleThreshold) {
 
         // Each call builds a fresh adapter around data, replacing whatever rows were shown before.
-        adapter = new TransactionHistoryAdapter(kb(), data);
+        adapter = new TransactionHistoryAdapter(getActivity(), data);
 
         mTransactionsHistoryRecyclerView.setHasFixedSize(true);
         mTransactionsHistoryRecyclerView.setAdapter(adapter);
 
-        final LinearLayoutManager layoutManager = new LinearLayoutManager(kb(),
+        final LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity(),
                 LinearLayoutManager.VERTICAL, false);
 
         mTransactionsHistoryRecyclerView.setLayoutManager(layoutManager);
@@ -214,7 +214,7 @@ public class TransactionsHistoryRDFragment extends ViewFragment implements Histo
             }
 
             @Override
-            public boolean hasMoreItems() {
+            public boolean isLastPage() {
                 return hasMore;
             }
 
@@ -225,7 +225,7 @@ public class TransactionsHistoryRDFragment extends ViewFragment implements Histo
 
             // Asks the presenter for the next page once the list nears its end
             @Override
-            protected void onLoadMore() {
+            protected void loadMoreItems() {
                 // Set before the request so the listener's isLoading check holds back repeat calls
                 // for the same page. Only showTransactions clears it again.
                 loadingMore = true;
@@ -294,8 +294,8 @@ public class TransactionsHistoryRDFragment extends ViewFragment implements Histo
         // The popup tint is only visual. If it fails, the spinner keeps its default popup
         // background.
         try {
-            Drawable drawable = Fb().getDrawable(R.drawable.abc_popup_background_mtrl_mult);
-            DrawableCompat.n(drawable, ThemeAttributes.getColorFromAttr(context, R.attr.backgroundPrimaryColor));
+            Drawable drawable = getResources().getDrawable(R.drawable.abc_popup_background_mtrl_mult);
+            DrawableCompat.setTint(drawable, AppUtils.getColorFromAttr(context, R.attr.backgroundPrimaryColor));
             mSymbolFilterSpinner.setPopupBackgroundDrawable(drawable);
         } catch (Exception ignored) {
         }
@@ -325,16 +325,16 @@ public class TransactionsHistoryRDFragment extends ViewFragment implements Histo
         mTypeFilterSpinner.setSelection(selectedIndex);
 
         try {
-            Drawable drawable = Fb().getDrawable(R.drawable.abc_popup_background_mtrl_mult);
-            DrawableCompat.n(drawable, ThemeAttributes.getColorFromAttr(context, R.attr.backgroundPrimaryColor));
+            Drawable drawable = getResources().getDrawable(R.drawable.abc_popup_background_mtrl_mult);
+            DrawableCompat.setTint(drawable, AppUtils.getColorFromAttr(context, R.attr.backgroundPrimaryColor));
             mTypeFilterSpinner.setPopupBackgroundDrawable(drawable);
         } catch (Exception ignored) {
         }
     }
 
     @Override
-    public void rc(boolean hidden) {
-        super.rc(hidden);
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
         // Keeps isFragmentHidden and the menu check in step with visibility. The presenter is
         // resumed only when the fragment becomes visible.
         this.hidden = hidden;
@@ -345,14 +345,14 @@ public class TransactionsHistoryRDFragment extends ViewFragment implements Histo
     }
 
     @Override
-    public void xc() {
-        super.xc();
+    public void onPause() {
+        super.onPause();
         presenter.onPause();
     }
 
     @Override
-    public void Cc() {
-        super.Cc();
+    public void onResume() {
+        super.onResume();
         presenter.onViewResumed();
     }
 
@@ -360,7 +360,7 @@ public class TransactionsHistoryRDFragment extends ViewFragment implements Histo
     public void showLoading() {
         if (mLoadingView != null) {
             mLoadingView.setVisibility(View.VISIBLE);
-            c_2.r(context).o().q(R.raw.loading).k(mLoadingImage);
+            Glide.with(context).asGif().load(R.raw.loading).into(mLoadingImage);
         }
     }
 

@@ -30,18 +30,18 @@ public class TransactionsHistoryRDFragment_ViewBinding implements Unbinder {
     public TransactionsHistoryRDFragment_ViewBinding(final TransactionsHistoryRDFragment target, View source) {
         this.target = target;
 
-        target.mSwipeRefreshLayout = Utils.d(source, R.id.swipe_refresh_layout, "field 'mSwipeRefreshLayout'", SwipeRefreshLayout.class);
-        target.mTransactionsHistoryRecyclerView = Utils.d(source, R.id.transactionsHistoryRecyclerView, "field 'mTransactionsHistoryRecyclerView'", RecyclerView.class);
+        target.mSwipeRefreshLayout = Utils.findRequiredViewAsType(source, R.id.swipe_refresh_layout, "field 'mSwipeRefreshLayout'", SwipeRefreshLayout.class);
+        target.mTransactionsHistoryRecyclerView = Utils.findRequiredViewAsType(source, R.id.transactionsHistoryRecyclerView, "field 'mTransactionsHistoryRecyclerView'", RecyclerView.class);
         // findRequiredView throws if the layout has no view with this id, so a missing id fails at
         // bind time.
         target.mLoadingView = Utils.findRequiredView(source, R.id.loadingView, "field 'mLoadingView'");
-        target.mLoadingImage = Utils.d(source, R.id.loadingImage, "field 'mLoadingImage'", ImageView.class);
-        target.mErrorView = Utils.d(source, R.id.errorView, "field 'mErrorView'", ViewGroup.class);
-        target.mErrorText = Utils.d(source, R.id.error_text, "field 'mErrorText'", TextView.class);
-        target.mEmptyView = Utils.d(source, R.id.emptyView, "field 'mEmptyView'", ViewGroup.class);
-        target.mEmptyText = Utils.d(source, R.id.empty_text, "field 'mEmptyText'", TextView.class);
-        target.mSymbolFilterSpinner = Utils.d(source, R.id.symbolFilterSpinner, "field 'mSymbolFilterSpinner'", androidx.appcompat.widget.AppCompatSpinner.class);
-        target.mTypeFilterSpinner = Utils.d(source, R.id.typeFilterSpinner, "field 'mTypeFilterSpinner'", androidx.appcompat.widget.AppCompatSpinner.class);
+        target.mLoadingImage = Utils.findRequiredViewAsType(source, R.id.loadingImage, "field 'mLoadingImage'", ImageView.class);
+        target.mErrorView = Utils.findRequiredViewAsType(source, R.id.errorView, "field 'mErrorView'", ViewGroup.class);
+        target.mErrorText = Utils.findRequiredViewAsType(source, R.id.error_text, "field 'mErrorText'", TextView.class);
+        target.mEmptyView = Utils.findRequiredViewAsType(source, R.id.emptyView, "field 'mEmptyView'", ViewGroup.class);
+        target.mEmptyText = Utils.findRequiredViewAsType(source, R.id.empty_text, "field 'mEmptyText'", TextView.class);
+        target.mSymbolFilterSpinner = Utils.findRequiredViewAsType(source, R.id.symbolFilterSpinner, "field 'mSymbolFilterSpinner'", androidx.appcompat.widget.AppCompatSpinner.class);
+        target.mTypeFilterSpinner = Utils.findRequiredViewAsType(source, R.id.typeFilterSpinner, "field 'mTypeFilterSpinner'", androidx.appcompat.widget.AppCompatSpinner.class);
 
         View view;
 

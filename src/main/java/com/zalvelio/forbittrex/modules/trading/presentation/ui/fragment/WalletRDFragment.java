@@ -48,9 +48,9 @@ import app.chart.style.AppUtils;
 import app.chart.style.DialogHelper;
 import app.chart.style.LocaleConstants;
 
-import c.a.a.b_2;
-import c.a.a.f_2;
-import c.d.a.c_2;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.bumptech.glide.Glide;
 
 import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.charts.PieChart;
@@ -124,17 +124,17 @@ public class WalletRDFragment extends ViewFragment implements WalletHistoryView 
 
     private Unbinder unbinder;
 
-    @OnClick
+    @OnClick(R.id.holdingsTitleView)
     public void onHoldingsTitleView() {
         this.presenter.sortByHoldings();
     }
 
-    @OnClick
+    @OnClick(R.id.coinTitleView)
     public void onCoinTitleView() {
         this.presenter.sortByCoin();
     }
 
-    @OnClick
+    @OnClick(R.id.priceTitleView)
     public void onPriceTitleView() {
         this.presenter.sortByPrice();
     }
@@ -360,7 +360,7 @@ public class WalletRDFragment extends ViewFragment implements WalletHistoryView 
 
     private boolean pendingVirtualIcon = false;
 
-    @OnClick
+    @OnClick(R.id.walletTypeSplit)
     public void onWalletTypeSplittedButtonPressed() {
         this.presenter.selectSplitTypes();
         // The presenter is told first, then the two labels swap primary and secondary colors to
@@ -369,14 +369,14 @@ public class WalletRDFragment extends ViewFragment implements WalletHistoryView 
         mWalletTypeSplit.setTextColor(AppUtils.resolveThemeColor(context, R.attr.textPrimaryColor));
     }
 
-    @OnClick
+    @OnClick(R.id.walletTypeAll)
     public void onWalletTypeAllButtonPressed() {
         this.presenter.selectAllTypes();
         mWalletTypeAll.setTextColor(AppUtils.resolveThemeColor(context, R.attr.textPrimaryColor));
         mWalletTypeSplit.setTextColor(AppUtils.resolveThemeColor(context, R.attr.textSecondaryAlt1Color));
     }
 
-    @OnClick
+    @OnClick(R.id.walletFuturesModeCoinM)
     public void onWalletFuturesModeCoinMButtonPressed() {
         // The presenter is told first, then the coin-M and USDT-M labels swap primary and
         // secondary colors to mark the selection.
@@ -386,7 +386,7 @@ public class WalletRDFragment extends ViewFragment implements WalletHistoryView 
 
     }
 
-    @OnClick
+    @OnClick(R.id.walletFuturesModeUsdtM)
     public void onWalletFuturesModeUsdtMButtonPressed() {
         this.presenter.selectUsdtM();
         mWalletFuturesModeUsdtM.setTextColor(AppUtils.resolveThemeColor(context, R.attr.textPrimaryColor));
@@ -431,17 +431,17 @@ public class WalletRDFragment extends ViewFragment implements WalletHistoryView 
         leftAxis.setEnabled(false);
     }
 
-    @OnClick
+    @OnClick(R.id.optionsButton)
     public void onOptionsButtonClicked() {
         this.presenter.showOptions();
     }
 
-    @OnClick
+    @OnClick(R.id.walletHistoryLastIncrementView)
     public void onWalletHistoryLastIncrementViewButtonClicked() {
         this.presenter.selectLastIncrement();
     }
 
-    @OnClick
+    @OnClick(R.id.walletHistoryAllTimeIncrementView)
     public void onWalletHistoryAllTimeIncrementViewButtonClicked() {
         this.presenter.selectAllTime();
     }
@@ -510,7 +510,7 @@ public class WalletRDFragment extends ViewFragment implements WalletHistoryView 
 
             String logoPath = AppUtils.getCoinPngPath(currency, context);
             if (logoPath != null && !logoPath.isEmpty())
-                c_2.r(context).s(logoPath).k(mSelectedPieCurrencyIcon);
+                Glide.with(context).load(logoPath).into(mSelectedPieCurrencyIcon);
             // The amount shown is getPrice(), cut to 8 decimals and then truncated. BTC keeps 2 to
             // 6 decimals, ETH and BCH 2 to 4, and everything else exactly 2. For BTC, 0.123456789
             // becomes 0.12345679 and then 0.123456.
@@ -617,9 +617,9 @@ public class WalletRDFragment extends ViewFragment implements WalletHistoryView 
                     ArrayList<Entry> valuesRate = new ArrayList<>();
                     int i = 0;
                     Drawable amountPointIcon = ContextCompat.getDrawable(context, R.drawable.ic_point_chart_reduced);
-                    DrawableCompat.setTint(amountPointIcon, Fb().getColor(R.color.wallet_history_chart_line1_color));
+                    DrawableCompat.setTint(amountPointIcon, getResources().getColor(R.color.wallet_history_chart_line1_color));
                     Drawable ratePointIcon = ContextCompat.getDrawable(context, R.drawable.ic_point_chart_reduced);
-                    DrawableCompat.setTint(ratePointIcon, Fb().getColor(R.color.wallet_history_chart_line2_color));
+                    DrawableCompat.setTint(ratePointIcon, getResources().getColor(R.color.wallet_history_chart_line2_color));
                     for (Snapshot snapShot : snapShots) {
                         Entry e = new Entry(i, (float) snapShot.getAmount());
                         if (i == (snapShots.size() - 1))
@@ -1179,8 +1179,8 @@ public class WalletRDFragment extends ViewFragment implements WalletHistoryView 
     }
 
     @Override
-    public void kc(Menu menu, MenuInflater inflater) {
-        super.kc(menu, inflater);
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+        super.onCreateOptionsMenu(menu, inflater);
         // The menu is rebuilt only when an activity is attached and uiReady is false. menu.clear()
         // keeps a second inflation from duplicating items. setVirtualIcon, updatePieIcon and the
         // hide methods act on the items cached here, and presenter.reload() runs only after they
@@ -1205,7 +1205,7 @@ public class WalletRDFragment extends ViewFragment implements WalletHistoryView 
 
 
     @Override
-    public boolean vc(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         // Only the pie, virtual and refresh items are handled here; any other item returns false.
         switch (item.getItemId()) {
             case R.id.pie_chart:
@@ -1230,11 +1230,11 @@ public class WalletRDFragment extends ViewFragment implements WalletHistoryView 
             if (showValues) {
                 icon = ContextCompat.getDrawable(context, R.drawable.ic_wallet_values);
                 // The icon is wrapped and tinted white before being set on the menu item.
-                DrawableCompat.setTint(DrawableCompat.wrap(icon), Fb().getColor(R.color.white));
+                DrawableCompat.setTint(DrawableCompat.wrap(icon), getResources().getColor(R.color.white));
                 this.pieMenuItem.setIcon(icon);
             } else {
                 icon = ContextCompat.getDrawable(context, R.drawable.ic_donut);
-                DrawableCompat.setTint(DrawableCompat.wrap(icon), Fb().getColor(R.color.white));
+                DrawableCompat.setTint(DrawableCompat.wrap(icon), getResources().getColor(R.color.white));
                 this.pieMenuItem.setIcon(icon);
             }
         }
@@ -1248,12 +1248,12 @@ public class WalletRDFragment extends ViewFragment implements WalletHistoryView 
     }
 
     @Override
-    public void mc() {
+    public void onDestroy() {
         // The presenter is stopped before unbinding. After unbind(), ButterKnife sets the bound
         // view fields back to null. Later presenter callbacks then hit the null checks in the show
         // and hide methods and do nothing; methods that dereference a view without a check need
         // the views still bound.
-        super.mc();
+        super.onDestroy();
         if (this.presenter != null)
             this.presenter.onDestroy();
         // unbinder is null if lc never ran.
@@ -1262,8 +1262,8 @@ public class WalletRDFragment extends ViewFragment implements WalletHistoryView 
     }
 
     @Override
-    public void xc() {
-        super.xc();
+    public void onPause() {
+        super.onPause();
         this.presenter.onEmpty();
     }
 
@@ -1338,7 +1338,7 @@ public class WalletRDFragment extends ViewFragment implements WalletHistoryView 
             }
 
             // initiate balance adapter
-            this.holdingsAdapter = new BalanceRowAdapter(kb(), accountBalanceList, quote);
+            this.holdingsAdapter = new BalanceRowAdapter(getActivity(), accountBalanceList, quote);
             // A new adapter is created on every call and replaces the one attached to the
             // recycler. holdingsAdapter is what updateSortIcons and resetBalances act on later.
             this.holdingsAdapter.setOnItemClickListener(new BalanceRowAdapter.OnItemClickListener() {
@@ -1354,7 +1354,7 @@ public class WalletRDFragment extends ViewFragment implements WalletHistoryView 
             this.mWalletRecyclerView.setHasFixedSize(true);
             // set adapter
             this.mWalletRecyclerView.setAdapter(this.holdingsAdapter);
-            LinearLayoutManager mLayoutManager = new LinearLayoutManager(kb(), RecyclerView.VERTICAL, false);
+            LinearLayoutManager mLayoutManager = new LinearLayoutManager(getActivity(), RecyclerView.VERTICAL, false);
             this.mWalletRecyclerView.setLayoutManager(mLayoutManager);
         }
         this.mBtcSymbol.setVisibility(View.VISIBLE);
@@ -1399,7 +1399,7 @@ public class WalletRDFragment extends ViewFragment implements WalletHistoryView 
             this.mBtcBalance.setText(balanceStr);  // update balance
 
             // initiate balance adapter
-            this.holdingsAdapter = new BalanceRowAdapter(kb(), accountBalanceList, quote);
+            this.holdingsAdapter = new BalanceRowAdapter(getActivity(), accountBalanceList, quote);
             this.holdingsAdapter.setOnItemClickListener(new BalanceRowAdapter.OnItemClickListener() {
 
                 @Override
@@ -1411,7 +1411,7 @@ public class WalletRDFragment extends ViewFragment implements WalletHistoryView 
             this.mWalletRecyclerView.setHasFixedSize(true);
             // set adapter
             this.mWalletRecyclerView.setAdapter(this.holdingsAdapter);
-            LinearLayoutManager mLayoutManager = new LinearLayoutManager(kb(), RecyclerView.VERTICAL, false);
+            LinearLayoutManager mLayoutManager = new LinearLayoutManager(getActivity(), RecyclerView.VERTICAL, false);
             this.mWalletRecyclerView.setLayoutManager(mLayoutManager);
 
             this.mBtcSymbol.setVisibility(View.VISIBLE);
@@ -1532,7 +1532,7 @@ public class WalletRDFragment extends ViewFragment implements WalletHistoryView 
 
                 ArrayList<AccountBalance> accountBalances = accountDetails.getBalances();
                 // initiate balance adapter
-                this.holdingsAdapter = new BalanceRowAdapter(kb(), accountBalances, quote);
+                this.holdingsAdapter = new BalanceRowAdapter(getActivity(), accountBalances, quote);
                 this.holdingsAdapter.setOnItemClickListener(new BalanceRowAdapter.OnItemClickListener() {
 
                     @Override
@@ -1544,7 +1544,7 @@ public class WalletRDFragment extends ViewFragment implements WalletHistoryView 
                 this.mWalletRecyclerView.setHasFixedSize(true);
                 // set adapter
                 this.mWalletRecyclerView.setAdapter(this.holdingsAdapter);
-                LinearLayoutManager mLayoutManager = new LinearLayoutManager(kb(), RecyclerView.VERTICAL, false);
+                LinearLayoutManager mLayoutManager = new LinearLayoutManager(getActivity(), RecyclerView.VERTICAL, false);
                 this.mWalletRecyclerView.setLayoutManager(mLayoutManager);
 
                 this.mFuturesHeaderView.setVisibility(View.VISIBLE);
@@ -1667,7 +1667,7 @@ public class WalletRDFragment extends ViewFragment implements WalletHistoryView 
                 ArrayList<AccountBalance> accountBalances = marginAccount.getBalances();
 
                 // initiate balance adapter
-                this.coinMAdapter = new MarginIsoAdapter(kb(), accountBalances, quote);
+                this.coinMAdapter = new MarginIsoAdapter(getActivity(), accountBalances, quote);
                 this.coinMAdapter.setOnItemClickListener(new MarginIsoAdapter.OnItemClickListener() {
 
                     @Override
@@ -1679,7 +1679,7 @@ public class WalletRDFragment extends ViewFragment implements WalletHistoryView 
                 this.mWalletRecyclerView.setHasFixedSize(true);
                 // set adapter
                 this.mWalletRecyclerView.setAdapter(this.coinMAdapter);
-                LinearLayoutManager mLayoutManager = new LinearLayoutManager(kb(), RecyclerView.VERTICAL, false);
+                LinearLayoutManager mLayoutManager = new LinearLayoutManager(getActivity(), RecyclerView.VERTICAL, false);
                 this.mWalletRecyclerView.setLayoutManager(mLayoutManager);
                 this.mBtcSymbol.setVisibility(View.VISIBLE);
                 this.mUsdtSymbol.setVisibility(View.GONE);
@@ -1754,7 +1754,7 @@ public class WalletRDFragment extends ViewFragment implements WalletHistoryView 
 
                 ArrayList<AccountBalance> accountBalances = marginAccount.getBalances();
                 // initiate balance adapter
-                this.usdtMAdapter = new BalanceAdapter2(kb(), accountBalances, quote);
+                this.usdtMAdapter = new BalanceAdapter2(getActivity(), accountBalances, quote);
                 this.usdtMAdapter.setItemClickListener(new BalanceAdapter2.ItemClickListener() {
 
                     @Override
@@ -1765,7 +1765,7 @@ public class WalletRDFragment extends ViewFragment implements WalletHistoryView 
                 this.mWalletRecyclerView.setHasFixedSize(true);
                 // set adapter
                 this.mWalletRecyclerView.setAdapter(this.usdtMAdapter);
-                LinearLayoutManager mLayoutManager = new LinearLayoutManager(kb(), RecyclerView.VERTICAL, false);
+                LinearLayoutManager mLayoutManager = new LinearLayoutManager(getActivity(), RecyclerView.VERTICAL, false);
                 this.mWalletRecyclerView.setLayoutManager(mLayoutManager);
                 this.mBtcSymbol.setVisibility(View.VISIBLE);
                 this.mUsdtSymbol.setVisibility(View.GONE);
@@ -1845,7 +1845,7 @@ public class WalletRDFragment extends ViewFragment implements WalletHistoryView 
 
                 ArrayList<AccountBalance> pFutures = marginAccount.getBalances();
                 // initiate balance adapter
-                this.marginAdapter = new FuturesCoinBalanceAdapter(kb(), pFutures, quote);
+                this.marginAdapter = new FuturesCoinBalanceAdapter(getActivity(), pFutures, quote);
                 this.marginAdapter.setOnItemClickListener(new FuturesCoinBalanceAdapter.FuturesCoinClickListener() {
 
                     @Override
@@ -1857,7 +1857,7 @@ public class WalletRDFragment extends ViewFragment implements WalletHistoryView 
                 this.mWalletRecyclerView.setHasFixedSize(true);
                 // set adapter
                 this.mWalletRecyclerView.setAdapter(this.marginAdapter);
-                LinearLayoutManager mLayoutManager = new LinearLayoutManager(kb(), RecyclerView.VERTICAL, false);
+                LinearLayoutManager mLayoutManager = new LinearLayoutManager(getActivity(), RecyclerView.VERTICAL, false);
                 this.mWalletRecyclerView.setLayoutManager(mLayoutManager);
                 this.mBtcSymbol.setVisibility(View.VISIBLE);
                 this.mUsdtSymbol.setVisibility(View.GONE);
@@ -1929,7 +1929,7 @@ public class WalletRDFragment extends ViewFragment implements WalletHistoryView 
 
                 ArrayList<AccountBalance> accountBalances = marginAccount.getBalances();
                 // initiate balance adapter
-                this.holdingsAdapter = new BalanceRowAdapter(kb(), accountBalances, quote);
+                this.holdingsAdapter = new BalanceRowAdapter(getActivity(), accountBalances, quote);
                 this.holdingsAdapter.setOnItemClickListener(new BalanceRowAdapter.OnItemClickListener() {
 
                     @Override
@@ -1941,7 +1941,7 @@ public class WalletRDFragment extends ViewFragment implements WalletHistoryView 
                 this.mWalletRecyclerView.setHasFixedSize(true);
                 // set adapter
                 this.mWalletRecyclerView.setAdapter(this.holdingsAdapter);
-                LinearLayoutManager mLayoutManager = new LinearLayoutManager(kb(), RecyclerView.VERTICAL, false);
+                LinearLayoutManager mLayoutManager = new LinearLayoutManager(getActivity(), RecyclerView.VERTICAL, false);
                 this.mWalletRecyclerView.setLayoutManager(mLayoutManager);
                 this.mBtcSymbol.setVisibility(View.VISIBLE);
                 this.mUsdtSymbol.setVisibility(View.GONE);
@@ -2123,9 +2123,9 @@ public class WalletRDFragment extends ViewFragment implements WalletHistoryView 
                 context,
                 context.getString(R.string.attention),
                 context.getString(R.string.wallet_history_start_tracking_confirmation),
-                new f_2.m_2() {
+                new MaterialDialog.SingleButtonCallback() {
                     @Override
-                    public void a(f_2 dialog, b_2 which) {
+                    public void onClick(MaterialDialog dialog, DialogAction which) {
                         presenter.enableWalletHistory();
                     }
                 });
@@ -2137,9 +2137,9 @@ public class WalletRDFragment extends ViewFragment implements WalletHistoryView 
                 context,
                 context.getString(R.string.attention),
                 context.getString(R.string.wallet_history_reset_confirmation),
-                new f_2.m_2() {
+                new MaterialDialog.SingleButtonCallback() {
                     @Override
-                    public void a(f_2 dialog, b_2 which) {
+                    public void onClick(MaterialDialog dialog, DialogAction which) {
                         presenter.resetWalletHistory();
                     }
                 });
@@ -2171,14 +2171,14 @@ public class WalletRDFragment extends ViewFragment implements WalletHistoryView 
 
 
     @Override
-    public void Cc() {
-        super.Cc();
+    public void onResume() {
+        super.onResume();
         this.presenter.onSwitchMode();
     }
 
     @Override
-    public void rc(boolean isVisibleToUser) {
-        super.rc(isVisibleToUser);
+    public void onHiddenChanged(boolean isVisibleToUser) {
+        super.onHiddenChanged(isVisibleToUser);
         // uiReady follows the flag passed here and also gates menu rebuilding in kc. When the flag
         // is false, all wallet data is refreshed through the presenter.
         this.uiReady = isVisibleToUser;
@@ -2191,11 +2191,11 @@ public class WalletRDFragment extends ViewFragment implements WalletHistoryView 
 
 
     @Override
-    public void bc(Bundle savedInstanceState) {
-        super.bc(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         // The host activity must be a MainRDActivity; any other host fails this cast with
         // ClassCastException.
-        this.mainActivity = (MainRDActivity) this.kb();
+        this.mainActivity = (MainRDActivity) this.getActivity();
         AppUtils.applyLocale(this.mainActivity.getBaseContext());
         this.mSwipeRefreshLayout.setColorSchemeColors(
                 ContextCompat.getColor(this.context, R.color.colorPrimary),
@@ -2223,7 +2223,7 @@ public class WalletRDFragment extends ViewFragment implements WalletHistoryView 
     }
 
     @Override
-    public View lc(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         View view = this.createView(inflater, container, savedInstanceState, R.layout.fragment_wallet_rd);
         // Binding right after inflation sets every @BindView field on this fragment. The Unbinder
@@ -2233,19 +2233,19 @@ public class WalletRDFragment extends ViewFragment implements WalletHistoryView 
         return view;
     }
 
-    @OnClick
+    @OnClick(R.id.walletHistoryButton)
     public void onWalletHistoryButtonClicked() {
         this.presenter.selectHistory();
     }
 
     @Override
-    public void hc(Bundle savedInstanceState) {
-        super.hc(savedInstanceState);
-        od(true);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setHasOptionsMenu(true);
     }
 
 
-    @OnClick
+    @OnClick(R.id.closeBackupViewButton)
     public void onCloseBackupViewButtonClicked() {
         this.presenter.closeBackupView();
     }
@@ -2317,9 +2317,9 @@ public class WalletRDFragment extends ViewFragment implements WalletHistoryView 
                 context,
                 context.getString(R.string.attention),
                 message,
-                new f_2.m_2() {
+                new MaterialDialog.SingleButtonCallback() {
                     @Override
-                    public void a(f_2 dialog, b_2 which) {
+                    public void onClick(MaterialDialog dialog, DialogAction which) {
                         presenter.cloneVirtualWallet();
                     }
                 });
@@ -2331,9 +2331,9 @@ public class WalletRDFragment extends ViewFragment implements WalletHistoryView 
                 context,
                 context.getString(R.string.attention),
                 message,
-                new f_2.m_2() {
+                new MaterialDialog.SingleButtonCallback() {
                     @Override
-                    public void a(f_2 dialog, b_2 which) {
+                    public void onClick(MaterialDialog dialog, DialogAction which) {
                         presenter.resetVirtualProfits();
                     }
                 });
@@ -2345,9 +2345,9 @@ public class WalletRDFragment extends ViewFragment implements WalletHistoryView 
                 context,
                 context.getString(R.string.attention),
                 message,
-                new f_2.m_2() {
+                new MaterialDialog.SingleButtonCallback() {
                     @Override
-                    public void a(f_2 dialog, b_2 which) {
+                    public void onClick(MaterialDialog dialog, DialogAction which) {
                         presenter.resetVirtualWallet();
                     }
                 });
@@ -2370,13 +2370,13 @@ public class WalletRDFragment extends ViewFragment implements WalletHistoryView 
             Drawable icon;
             if (enabled) {
                 icon = ContextCompat.getDrawable(context, R.drawable.icn_virtual_on);
-                DrawableCompat.setTint(DrawableCompat.wrap(icon), Fb().getColor(R.color.white));
+                DrawableCompat.setTint(DrawableCompat.wrap(icon), getResources().getColor(R.color.white));
                 this.virtualMenuItem.setIcon(icon);
             } else {
                 icon = ContextCompat.getDrawable(context, R.drawable.icn_virtual_off);
                 // An alpha of 125 of 255 draws the off icon at about 49% opacity.
                 icon.setAlpha(125);
-                DrawableCompat.setTint(DrawableCompat.wrap(icon), Fb().getColor(R.color.white));
+                DrawableCompat.setTint(DrawableCompat.wrap(icon), getResources().getColor(R.color.white));
                 this.virtualMenuItem.setIcon(icon);
             }
         } else {
@@ -2431,9 +2431,9 @@ public class WalletRDFragment extends ViewFragment implements WalletHistoryView 
                 context,
                 context.getString(R.string.attention),
                 context.getString(R.string.virtual_wallet_clone_error_api_keys_message),
-                new f_2.m_2() {
+                new MaterialDialog.SingleButtonCallback() {
                     @Override
-                    public void a(f_2 dialog, b_2 which) {
+                    public void onClick(MaterialDialog dialog, DialogAction which) {
                     }
                 }
         );
@@ -2445,9 +2445,9 @@ public class WalletRDFragment extends ViewFragment implements WalletHistoryView 
                 context,
                 context.getString(R.string.attention),
                 context.getString(R.string.virtual_wallet_user_not_logged_message),
-                new f_2.m_2() {
+                new MaterialDialog.SingleButtonCallback() {
                     @Override
-                    public void a(f_2 dialog, b_2 which) {
+                    public void onClick(MaterialDialog dialog, DialogAction which) {
                     }
                 }
         );
@@ -2468,7 +2468,7 @@ public class WalletRDFragment extends ViewFragment implements WalletHistoryView 
     public void showLoading() {
         if (this.mLoadingView != null) {
             this.mLoadingView.setVisibility(View.VISIBLE);
-            c_2.r(context).o().q(R.raw.loading).k(this.mLoadingImage);
+            Glide.with(context).asGif().load(R.raw.loading).into(this.mLoadingImage);
         }
     }
 
@@ -2549,9 +2549,9 @@ public class WalletRDFragment extends ViewFragment implements WalletHistoryView 
                 context,
                 context.getString(R.string.attention),
                 message,
-                new f_2.m_2() {
+                new MaterialDialog.SingleButtonCallback() {
                     @Override
-                    public void a(f_2 dialog, b_2 which) {
+                    public void onClick(MaterialDialog dialog, DialogAction which) {
                         // The backup captured from this call is the one restored when the dialog
                         // is accepted.
                         presenter.restoreBackupOption(backup);
@@ -2563,7 +2563,7 @@ public class WalletRDFragment extends ViewFragment implements WalletHistoryView 
     public void showBackupLoading() {
         if (this.mBackupLoadingView != null) {
             this.mBackupLoadingView.setVisibility(View.VISIBLE);
-            c_2.r(context).o().q(R.raw.loading).k(this.mBackupLoadingImage);
+            Glide.with(context).asGif().load(R.raw.loading).into(this.mBackupLoadingImage);
         }
     }
 
@@ -2591,7 +2591,7 @@ public class WalletRDFragment extends ViewFragment implements WalletHistoryView 
         this.mBackupsRecyclerView.setHasFixedSize(true);
         // set adapter
         this.mBackupsRecyclerView.setAdapter(this.backupAdapter);
-        LinearLayoutManager mLayoutManager = new LinearLayoutManager(kb(), RecyclerView.VERTICAL, false);
+        LinearLayoutManager mLayoutManager = new LinearLayoutManager(getActivity(), RecyclerView.VERTICAL, false);
         this.mBackupsRecyclerView.setLayoutManager(mLayoutManager);
     }
 

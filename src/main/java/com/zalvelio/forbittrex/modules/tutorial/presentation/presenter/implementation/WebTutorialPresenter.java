@@ -2,7 +2,7 @@ package com.zalvelio.forbittrex.modules.tutorial.presentation.presenter.implemen
 
 import android.content.Context;
 
-import androidx.appcompat.app.c_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.presenter.base.BasePresenter;
 import app.billing.purchase.listeners.helper.TradingPurchaseManager;
@@ -18,14 +18,14 @@ public class WebTutorialPresenter extends BasePresenter {
     private SelectionListener listener;
 
     protected Context context;
-    protected c_2 activity;
+    protected AppCompatActivity activity;
 
     private int page;
     private String anchor;
 
     private TradingPurchaseManager purchaseManager;
 
-    public WebTutorialPresenter(SelectionListener listener, Context context, c_2 activity, int page, String anchor) {
+    public WebTutorialPresenter(SelectionListener listener, Context context, AppCompatActivity activity, int page, String anchor) {
         // The schedulers are fixed here; they are not passed in as in the other tutorial
         // presenters.
         super(AndroidSchedulers.mainThread(), Schedulers.io());

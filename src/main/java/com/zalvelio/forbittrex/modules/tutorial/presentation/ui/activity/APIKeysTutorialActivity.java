@@ -144,20 +144,20 @@ public class APIKeysTutorialActivity extends BaseActivity implements NavigationL
         // paging back and forth.
         mPager.setOffscreenPageLimit(6);
         mPager.setAdapter(adapter);
-        mPager.c(new ViewPager.j_2() {
+        mPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int position, float positionOffset, int positionOffsetPixels) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void b(int i) {
+            public void onPageScrollStateChanged(int i) {
 
             }
 
             // the continue button replaces skip and next on the last page
             @Override
-            public void c(int position) {
+            public void onPageSelected(int position) {
                 // Index 5 is fixed here. It must equal the adapter's last index, or continue shows
                 // on the wrong page or never.
                 if(position == 5) {

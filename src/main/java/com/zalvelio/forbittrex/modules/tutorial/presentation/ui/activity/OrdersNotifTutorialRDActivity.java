@@ -137,20 +137,20 @@ public class OrdersNotifTutorialRDActivity extends BaseActivity implements Choic
         // With pageCount 2, both pages stay alive whichever one is shown.
         mPager.setOffscreenPageLimit(pageCount);
         mPager.setAdapter(adapter);
-        mPager.c(new ViewPager.j_2() {
+        mPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int i, float v, int i2) {
+            public void onPageScrolled(int i, float v, int i2) {
 
             }
 
             @Override
-            public void b(int i) {
+            public void onPageScrollStateChanged(int i) {
 
             }
 
             // the continue button replaces skip and next on the last page
             @Override
-            public void c(int position) {
+            public void onPageSelected(int position) {
                 // Last index is pageCount - 1. For 2 pages that is position 1.
                 if (position == (pageCount - 1)) {
                     mContinueButton.setVisibility(View.VISIBLE);

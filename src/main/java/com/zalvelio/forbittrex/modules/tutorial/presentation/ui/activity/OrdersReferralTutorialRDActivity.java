@@ -84,14 +84,14 @@ public class OrdersReferralTutorialRDActivity extends BaseActivity implements Te
         // swiping.
         mPager.setOffscreenPageLimit(2);
         mPager.setAdapter(adapter);
-        mPager.c(new ViewPager.OnPageChangeListener() {
+        mPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void c(int position) {
+            public void onPageSelected(int position) {
                 // Index 1 shows only Continue, and every other index shows Skip and Next, so this
                 // branch treats the second page as the last one.
                 if (position == 1) {
@@ -106,7 +106,7 @@ public class OrdersReferralTutorialRDActivity extends BaseActivity implements Te
             }
 
             @Override
-            public void b(int state) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });

@@ -34,14 +34,14 @@ public class OrdersReferralTutorialRDActivity_ViewBinding implements Unbinder {
      */
     public OrdersReferralTutorialRDActivity_ViewBinding(final OrdersReferralTutorialRDActivity target, View source) {
         this.target = target;
-        target.mPager = Utils.d(source, R.id.pager, "field 'mPager'", ViewPager.class);
+        target.mPager = Utils.findRequiredViewAsType(source, R.id.pager, "field 'mPager'", ViewPager.class);
         // android.R.id.content is the window's content frame, the same root view the activity
         // hands to its pager adapter.
         target.mRootView = Utils.findRequiredView(source, android.R.id.content, "field 'mRootView'");
-        target.mMainContent = Utils.d(source, R.id.main_content, "field 'mMainContent'", RelativeLayout.class);
-        target.mIndicator = Utils.d(source, R.id.indicator, "field 'mIndicator'", CircleIndicator.class);
+        target.mMainContent = Utils.findRequiredViewAsType(source, R.id.main_content, "field 'mMainContent'", RelativeLayout.class);
+        target.mIndicator = Utils.findRequiredViewAsType(source, R.id.indicator, "field 'mIndicator'", CircleIndicator.class);
         View continueButton = Utils.findRequiredView(source, R.id.continue_button, "field 'mContinueButton' and method 'onContinueButtonClick'");
-        target.mContinueButton = Utils.a(continueButton, R.id.continue_button, "field 'mContinueButton'", TextView.class);
+        target.mContinueButton = Utils.castView(continueButton, R.id.continue_button, "field 'mContinueButton'", TextView.class);
         continueButtonView = continueButton;
         // The debouncing listener drops a tap that arrives before the previous one is handled, so
         // a quick double tap reaches the presenter once.
@@ -52,7 +52,7 @@ public class OrdersReferralTutorialRDActivity_ViewBinding implements Unbinder {
             }
         });
         View skipButton = Utils.findRequiredView(source, R.id.skip_button, "field 'mSkipButton' and method 'onSkipButtonClick'");
-        target.mSkipButton = Utils.a(skipButton, R.id.skip_button, "field 'mSkipButton'", TextView.class);
+        target.mSkipButton = Utils.castView(skipButton, R.id.skip_button, "field 'mSkipButton'", TextView.class);
         skipButtonView = skipButton;
         skipButton.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -61,7 +61,7 @@ public class OrdersReferralTutorialRDActivity_ViewBinding implements Unbinder {
             }
         });
         View nextButton = Utils.findRequiredView(source, R.id.next_button, "field 'mNextButton' and method 'onNextButtonClick'");
-        target.mNextButton = Utils.a(nextButton, R.id.next_button, "field 'mNextButton'", TextView.class);
+        target.mNextButton = Utils.castView(nextButton, R.id.next_button, "field 'mNextButton'", TextView.class);
         nextButtonView = nextButton;
         nextButton.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -70,7 +70,7 @@ public class OrdersReferralTutorialRDActivity_ViewBinding implements Unbinder {
             }
         });
         View referralLink = Utils.findRequiredView(source, R.id.referral_link, "field 'mReferralLink' and method 'onReferralLinkClick'");
-        target.mReferralLink = Utils.a(referralLink, R.id.referral_link, "field 'mReferralLink'", TextView.class);
+        target.mReferralLink = Utils.castView(referralLink, R.id.referral_link, "field 'mReferralLink'", TextView.class);
         referralLinkView = referralLink;
         referralLink.setOnClickListener(new DebouncingOnClickListener() {
             @Override

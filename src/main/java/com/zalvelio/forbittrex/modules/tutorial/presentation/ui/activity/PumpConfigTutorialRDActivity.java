@@ -84,13 +84,13 @@ public class PumpConfigTutorialRDActivity extends BaseActivity implements Visibi
         // none is rebuilt while swiping.
         mPager.setOffscreenPageLimit(pageCount);
         mPager.setAdapter(adapter);
-        mPager.c(new ViewPager.OnPageChangeListener() {
+        mPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void c(int position) {
+            public void onPageSelected(int position) {
                 // Indexes are zero-based, so pageCount - 1 is the last one. All other indexes show
                 // Skip and Next.
                 if (position == pageCount - 1) {
@@ -105,7 +105,7 @@ public class PumpConfigTutorialRDActivity extends BaseActivity implements Visibi
             }
 
             @Override
-            public void b(int state) {
+            public void onPageScrollStateChanged(int state) {
             }
         });
 

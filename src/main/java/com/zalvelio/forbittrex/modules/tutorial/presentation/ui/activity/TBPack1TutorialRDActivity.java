@@ -79,13 +79,13 @@ public class TBPack1TutorialRDActivity extends BaseActivity implements StateList
         // both must change if the page count changes.
         mPager.setOffscreenPageLimit(9);
         mPager.setAdapter(adapter);
-        mPager.c(new ViewPager.OnPageChangeListener() {
+        mPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void c(int position) {
+            public void onPageSelected(int position) {
                 // Index 8, the ninth page, is the only one that shows Continue. Every other index
                 // shows Skip and Next.
                 if (position == 8) {
@@ -100,7 +100,7 @@ public class TBPack1TutorialRDActivity extends BaseActivity implements StateList
             }
 
             @Override
-            public void b(int state) {
+            public void onPageScrollStateChanged(int state) {
             }
         });
 

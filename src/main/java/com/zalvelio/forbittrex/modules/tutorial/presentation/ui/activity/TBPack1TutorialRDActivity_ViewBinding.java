@@ -33,13 +33,13 @@ public class TBPack1TutorialRDActivity_ViewBinding implements Unbinder {
      */
     public TBPack1TutorialRDActivity_ViewBinding(final TBPack1TutorialRDActivity target, View source) {
         this.target = target;
-        target.mPager = Utils.d(source, R.id.pager, "field 'mPager'", ViewPager.class);
+        target.mPager = Utils.findRequiredViewAsType(source, R.id.pager, "field 'mPager'", ViewPager.class);
         // The window's content frame, the root view the activity passes to its pager adapter.
         target.mRootView = Utils.findRequiredView(source, android.R.id.content, "field 'mRootView'");
-        target.mMainContent = Utils.d(source, R.id.main_content, "field 'mMainContent'", RelativeLayout.class);
-        target.mIndicator = Utils.d(source, R.id.indicator, "field 'mIndicator'", CircleIndicator.class);
+        target.mMainContent = Utils.findRequiredViewAsType(source, R.id.main_content, "field 'mMainContent'", RelativeLayout.class);
+        target.mIndicator = Utils.findRequiredViewAsType(source, R.id.indicator, "field 'mIndicator'", CircleIndicator.class);
         View continueButton = Utils.findRequiredView(source, R.id.continue_button, "field 'mContinueButton' and method 'onContinueButtonClick'");
-        target.mContinueButton = Utils.a(continueButton, R.id.continue_button, "field 'mContinueButton'", TextView.class);
+        target.mContinueButton = Utils.castView(continueButton, R.id.continue_button, "field 'mContinueButton'", TextView.class);
         continueButtonView = continueButton;
         // Debounced, so a quick double tap reaches the presenter only once.
         continueButton.setOnClickListener(new DebouncingOnClickListener() {
@@ -49,7 +49,7 @@ public class TBPack1TutorialRDActivity_ViewBinding implements Unbinder {
             }
         });
         View skipButton = Utils.findRequiredView(source, R.id.skip_button, "field 'mSkipButton' and method 'onSkipButtonClick'");
-        target.mSkipButton = Utils.a(skipButton, R.id.skip_button, "field 'mSkipButton'", TextView.class);
+        target.mSkipButton = Utils.castView(skipButton, R.id.skip_button, "field 'mSkipButton'", TextView.class);
         skipButtonView = skipButton;
         skipButton.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -58,7 +58,7 @@ public class TBPack1TutorialRDActivity_ViewBinding implements Unbinder {
             }
         });
         View nextButton = Utils.findRequiredView(source, R.id.next_button, "field 'mNextButton' and method 'onNextButtonClick'");
-        target.mNextButton = Utils.a(nextButton, R.id.next_button, "field 'mNextButton'", TextView.class);
+        target.mNextButton = Utils.castView(nextButton, R.id.next_button, "field 'mNextButton'", TextView.class);
         nextButtonView = nextButton;
         nextButton.setOnClickListener(new DebouncingOnClickListener() {
             @Override

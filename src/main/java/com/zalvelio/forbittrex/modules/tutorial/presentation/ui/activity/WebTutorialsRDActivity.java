@@ -14,7 +14,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
-import c.d.a.c_2;
+import com.bumptech.glide.Glide;
 
 import app.trading.client.modules.tutorial.presentation.view.WebTutorialsView;
 
@@ -75,7 +75,7 @@ public class WebTutorialsRDActivity extends BaseActivity implements WebTutorials
     public void onReset() {
         if (mLoadingView != null) {
             mLoadingView.setVisibility(View.VISIBLE);
-            c_2.s(this).o().q(R.raw.loading).k(mLoadingImage);
+            Glide.with(this).asGif().load(R.raw.loading).into(mLoadingImage);
         }
     }
 

@@ -11,7 +11,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
-import c.d.a.c_2;
+import com.bumptech.glide.Glide;
 
 import app.mobile.modules.features.web.presentation.ui.WebPageView;
 import app.mobile.modules.features.web.presentation.ui.presenter.WebPagePresenter;
@@ -40,7 +40,7 @@ public class WebRDActivity extends BaseActivity implements WebPageView {
     public void showLoading() {
         if (mLoadingView != null) {
             mLoadingView.setVisibility(View.VISIBLE);
-            c_2.r(context).o().q(R.raw.loading).k(mLoadingImage);
+            Glide.with(context).asGif().load(R.raw.loading).into(mLoadingImage);
         }
     }
 

@@ -15,9 +15,9 @@ public class WebRDActivity_ViewBinding implements Unbinder {
     public WebRDActivity_ViewBinding(WebRDActivity target, View source) {
         this.target = target;
 
-        target.mWebView = Utils.d(source, R.id.webView, "field 'mWebView'", CustomWebView.class);
-        target.mLoadingView = Utils.c(source, R.id.loadingView, "field 'mLoadingView'");
-        target.mLoadingImage = Utils.d(source, R.id.loadingImage, "field 'mLoadingImage'", ImageView.class);
+        target.mWebView = Utils.findRequiredViewAsType(source, R.id.webView, "field 'mWebView'", CustomWebView.class);
+        target.mLoadingView = Utils.findRequiredView(source, R.id.loadingView, "field 'mLoadingView'");
+        target.mLoadingImage = Utils.findRequiredViewAsType(source, R.id.loadingImage, "field 'mLoadingImage'", ImageView.class);
     }
 
     @Override
