@@ -6,11 +6,11 @@ import com.zalvelio.forbittrex.modules.utils.widget.TlsSocketFactory;
 
 import app.network.monitor.NetworkMonitor;
 
-import i.a0;
-import i.c0;
-import i.s;
-import i.u;
-import i.x;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.Headers;
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
 
 import java.security.KeyStore;
 import java.security.SecureRandom;
@@ -40,33 +40,33 @@ public class HttpClientFactory {
      * Keeps the last parsed value. If the header is missing or not an integer, the previous value
      * stays. Null headers are ignored.
      */
-    private static void readUsedWeight(s headers) {
+    private static void readUsedWeight(Headers headers) {
 
         if (headers != null) {
             try {
-                usedWeight = Integer.valueOf(headers.c("x-mbx-used-weight-1m"));
+                usedWeight = Integer.valueOf(headers.get("x-mbx-used-weight-1m"));
             } catch (Exception excp) {
                 // header missing or not a number
             }
         }
     }
 
-    private static final u forceCacheInterceptor = new u() {
+    private static final Interceptor forceCacheInterceptor = new Interceptor() {
         @Override
-        public c0 a(a_2 chain) {
-            c0 originalResponse = chain.c(chain.w());
-            c0.a_2 res = originalResponse.j();
-            return res.p("Cache-Control")
-                    .i("Cache-Control", "max-age=" + cacheMaxAge)
-                    .c();
+        public Response intercept(Chain chain) {
+            Response originalResponse = chain.proceed(chain.request());
+            Response.Builder res = originalResponse.newBuilder();
+            return res.removeHeader("Cache-Control")
+                    .header("Cache-Control", "max-age=" + cacheMaxAge)
+                    .build();
         }
     };
 
-    private static final u offlineCacheInterceptor = new u() {
+    private static final Interceptor offlineCacheInterceptor = new Interceptor() {
         @Override
-        public c0 a(a_2 chain) {
+        public Response intercept(Chain chain) {
 
-            a0 request = chain.w();
+            Request request = chain.request();
 
             String cacheControl;
 
@@ -84,33 +84,33 @@ public class HttpClientFactory {
                 cacheControl = "no-cache";
             }
 
-            request = request.g()
-                    .h("Cache-Control")
-                    .e("Cache-Control", cacheControl)
-                    .b();
+            request = request.newBuilder()
+                    .removeHeader("Cache-Control")
+                    .header("Cache-Control", cacheControl)
+                    .build();
 
-            a0 finalRequest = request;
+            Request finalRequest = request;
 
-            return chain.c(finalRequest);
+            return chain.proceed(finalRequest);
         }
     };
 
 
-    private static final u weightInterceptor = new u() {
+    private static final Interceptor weightInterceptor = new Interceptor() {
         @Override
-        public c0 a(a_2 chain) {
+        public Response intercept(Chain chain) {
 
-            a0 request = chain.w();
-            c0 response = chain.c(request);
+            Request request = chain.request();
+            Response response = chain.proceed(request);
 
             // Runs after every response and returns the response unchanged.
-            readUsedWeight(response.g());
+            readUsedWeight(response.headers());
 
             return response;
         }
     };
 
-    public static x.b_2 createClientBuilder() {
+    public static OkHttpClient.Builder createClientBuilder() {
         try {
             // Use the platform's default trust manager
             TrustManagerFactory trustManagerFactory = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
@@ -123,11 +123,11 @@ public class HttpClientFactory {
 
             TlsSocketFactory niceFactory = new TlsSocketFactory(sslContext.getSocketFactory());
 
-            x.b_2 builder = new x.b_2();
+            OkHttpClient.Builder builder = new OkHttpClient.Builder();
             // Assumes the first trust manager is an X509TrustManager. If it is not, the cast
             // throws and the catch below wraps the error.
-            builder.i(niceFactory, (X509TrustManager)trustManagers[0]);
-            builder.f(new HostnameVerifier() {
+            builder.sslSocketFactory(niceFactory, (X509TrustManager)trustManagers[0]);
+            builder.hostnameVerifier(new HostnameVerifier() {
                 @Override
                 public boolean verify(String hostname, SSLSession session) {
                     // Looks up the platform default verifier on every check and delegates to it.
@@ -137,7 +137,7 @@ public class HttpClientFactory {
 
             // Add our interceptors
 
-            builder.a(weightInterceptor);
+            builder.addInterceptor(weightInterceptor);
 
             return builder;
 

@@ -1,6 +1,6 @@
 package app.network;
 
-import c.h.b.g_2;
+import com.google.gson.GsonBuilder;
 
 import com.zalvelio.forbittrex.modules.main.presentation.Application;
 import com.zalvelio.forbittrex.modules.utils.widget.TlsSocketFactory;
@@ -9,10 +9,10 @@ import com.zalvelio.forbittrex.modules.utils.widget.TlsSocketFactory;
 import app.network.monitor.NetworkMonitor;
 import app.chart.style.LogTimer;
 
-import i.a0;
-import i.c0;
-import i.u;
-import i.x;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
 
 import java.security.KeyStore;
 import java.security.SecureRandom;
@@ -26,9 +26,9 @@ import javax.net.ssl.TrustManager;
 import javax.net.ssl.TrustManagerFactory;
 import javax.net.ssl.X509TrustManager;
 
-import l.l_2;
-import l.o.a.e_2;
-import l.p.a.a_2;
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
  * Holds one shared instance for the whole process, created on the first getInstance call.
@@ -45,34 +45,34 @@ public class RetrofitClient {
 
     /**
      * Setting for runs on this machine: with -Dexchange.stub.url=http://127.0.0.1:PORT the requests to
-     * the exchange, fiat-rate and world-time hosts go to that base URL, path and query kept.
+     * the exchange (REST and stream), fiat-rate and world-time hosts go to that base URL, path and query kept.
      */
     static final okhttp3.Interceptor stubHostInterceptor = chain -> {
         okhttp3.Request request = chain.request();
         okhttp3.HttpUrl stub = okhttp3.HttpUrl.parse(System.getProperty("exchange.stub.url", ""));
-        if (stub != null && request.url().host().matches("api\\.binance\\.us|www\\.floatrates\\.com|worldtimeapi\\.org"))
+        if (stub != null && request.url().host().matches("(api|stream)\\.binance\\.us|www\\.floatrates\\.com|worldtimeapi\\.org"))
             request = request.newBuilder().url(request.url().newBuilder().scheme(stub.scheme()).host(stub.host()).port(stub.port()).build()).build();
         return chain.proceed(request);
     };
 
-    public l_2 retrofit;
+    public Retrofit retrofit;
 
-    private static final u forceCacheInterceptor = new u() {
+    private static final Interceptor forceCacheInterceptor = new Interceptor() {
         @Override
-        public c0 a(a_2 chain) {
-            c0 originalResponse = chain.c(chain.w());
-            c0.a_2 res = originalResponse.j();
-            return res.p("Cache-Control")
-                    .i("Cache-Control", "max-age=" + cacheMaxAge)
-                    .c();
+        public Response intercept(Chain chain) {
+            Response originalResponse = chain.proceed(chain.request());
+            Response.Builder res = originalResponse.newBuilder();
+            return res.removeHeader("Cache-Control")
+                    .header("Cache-Control", "max-age=" + cacheMaxAge)
+                    .build();
         }
     };
 
-    private static final u offlineCacheInterceptor = new u() {
+    private static final Interceptor offlineCacheInterceptor = new Interceptor() {
         @Override
-        public c0 a(a_2 chain) {
+        public Response intercept(Chain chain) {
 
-            a0 request = chain.w();
+            Request request = chain.request();
 
             String cacheControl;
 
@@ -90,14 +90,14 @@ public class RetrofitClient {
                 cacheControl = "no-cache";
             }
 
-            request = request.g()
-                    .h("Cache-Control")
-                    .e("Cache-Control", cacheControl)
-                    .b();
+            request = request.newBuilder()
+                    .removeHeader("Cache-Control")
+                    .header("Cache-Control", cacheControl)
+                    .build();
 
-            a0 finalRequest = request;
+            Request finalRequest = request;
 
-            return chain.c(finalRequest);
+            return chain.proceed(finalRequest);
         }
     };
 
@@ -119,18 +119,18 @@ public class RetrofitClient {
      */
     private void initRetrofit() {
 
-        retrofit = new l_2.b_2()
-                .c("http://www.google.es")
-                .g(createHttpClient())
-                .b(a_2.d(new g_2()
-                        .c(16, 128, 8)
-                        .b()))
-                .a(e_2.d())
-                .e();
+        retrofit = new Retrofit.Builder()
+                .baseUrl("http://www.google.es")
+                .client(createHttpClient())
+                .addConverterFactory(GsonConverterFactory.create(new GsonBuilder()
+                        .excludeFieldsWithModifiers(16, 128, 8)
+                        .create()))
+                .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
+                .build();
         LogTimer.logElapsed("PERFORM-TIME", "RetrofitAdapter init finished");
     }
 
-    public l_2 getRetrofit() {
+    public Retrofit getRetrofit() {
         return retrofit;
     }
 
@@ -140,29 +140,29 @@ public class RetrofitClient {
      */
     public void rebuildRetrofit() {
 
-        retrofit = new l_2.b_2()
-                .c("http://www.google.es")
-                .g(createTrustAllClientBuilder()
-                        .b())
-                .b(a_2.d(new g_2()
-                        .c(16, 128, 8)
-                        .b()))
-                .a(e_2.d())
-                .e();
+        retrofit = new Retrofit.Builder()
+                .baseUrl("http://www.google.es")
+                .client(createTrustAllClientBuilder()
+                        .build())
+                .addConverterFactory(GsonConverterFactory.create(new GsonBuilder()
+                        .excludeFieldsWithModifiers(16, 128, 8)
+                        .create()))
+                .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
+                .build();
     }
 
     /**
      * Both durations are 60 seconds. No TLS settings or interceptors are added here.
      */
-    public static x createHttpClient() {
+    public static OkHttpClient createHttpClient() {
 
-        x.b_2 builder = new x.b_2();
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
 
-        builder.h(60, TimeUnit.SECONDS);
-        builder.d(60, TimeUnit.SECONDS);
+        builder.readTimeout(60, TimeUnit.SECONDS);
+        builder.connectTimeout(60, TimeUnit.SECONDS);
         builder.addInterceptor(stubHostInterceptor);
 
-        x httpClient = builder.b();
+        OkHttpClient httpClient = builder.build();
 
         return httpClient;
     }
@@ -171,7 +171,7 @@ public class RetrofitClient {
      * Trust comes from the platform default store, and hostnames are checked by the default
      * verifier.
      */
-    public static x.b_2 createTrustAllClientBuilder() {
+    public static OkHttpClient.Builder createTrustAllClientBuilder() {
         try {
             // Use the platform's default trust manager
             TrustManagerFactory trustManagerFactory = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
@@ -183,11 +183,11 @@ public class RetrofitClient {
 
             TlsSocketFactory niceFactory = new TlsSocketFactory(sslContext.getSocketFactory());
 
-            x.b_2 builder = new x.b_2();
+            OkHttpClient.Builder builder = new OkHttpClient.Builder();
             // The first trust manager must be an X509TrustManager, or the cast throws and is
             // wrapped below.
-            builder.i(niceFactory, (X509TrustManager)trustManagers[0]);
-            builder.f(new HostnameVerifier() {
+            builder.sslSocketFactory(niceFactory, (X509TrustManager)trustManagers[0]);
+            builder.hostnameVerifier(new HostnameVerifier() {
                 @Override
                 public boolean verify(String hostname, SSLSession session) {
                     return HttpsURLConnection.getDefaultHostnameVerifier().verify(hostname, session);

@@ -62,16 +62,16 @@ public class AccountPresenter extends BasePresenter {
     private String selectedPlan = "subs";
 
     public AccountPresenter(AccountView view, Context context, MainRDActivity activity, Fragment fragment) {
-        super(m.l.b.a_2.b(), Schedulers.io());
+        super(rx.android.schedulers.AndroidSchedulers.mainThread(), Schedulers.io());
 
         this.view = view;
         this.context = context;
         this.activity = activity;
         this.fragment = fragment;
 
-        accountStore = new TradingPurchaseManager(m.l.b.a_2.b(), Schedulers.io(),
+        accountStore = new TradingPurchaseManager(rx.android.schedulers.AndroidSchedulers.mainThread(), Schedulers.io(),
                 context);
-        purchaseStore = new PurchaseStore(m.l.b.a_2.b(), Schedulers.io(),
+        purchaseStore = new PurchaseStore(rx.android.schedulers.AndroidSchedulers.mainThread(), Schedulers.io(),
                 context);
 
     }

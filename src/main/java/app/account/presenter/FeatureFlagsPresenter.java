@@ -19,14 +19,14 @@ public class FeatureFlagsPresenter extends BasePresenter {
     private TradingPurchaseManager settings;
 
     public FeatureFlagsPresenter(FeatureFlagsView v, Context ctx, androidx.appcompat.app.AppCompatActivity activity, Fragment fr) {
-        super(m.l.b.a_2.b(), Schedulers.io());
+        super(rx.android.schedulers.AndroidSchedulers.mainThread(), Schedulers.io());
         view = v;
         this.context = ctx;
         this.activity = activity;
         this.fragment = fr;
 
         // Load settings
-        settings = new TradingPurchaseManager(m.l.b.a_2.b(), Schedulers.io(), context);
+        settings = new TradingPurchaseManager(rx.android.schedulers.AndroidSchedulers.mainThread(), Schedulers.io(), context);
     }
 
     public void onStart() {

@@ -56,14 +56,14 @@ public class MenuPresenter extends BasePresenter implements FailureCallback, Can
     public MenuPresenter(ProfileView view, Context context, MainRDActivity activity, Fragment fragment) {
 
         // The base presenter and both managers are built with the same two schedulers.
-        super(m.l.b.a_2.b(), Schedulers.io());
+        super(rx.android.schedulers.AndroidSchedulers.mainThread(), Schedulers.io());
         this.view = view;
         this.context = context;
         this.activity = activity;
         this.fragment = fragment;
-        this.accountManager = new TradingPurchaseManager(m.l.b.a_2.b(), Schedulers.io(),
+        this.accountManager = new TradingPurchaseManager(rx.android.schedulers.AndroidSchedulers.mainThread(), Schedulers.io(),
                         context);
-        this.purchaseManager = new BillingPurchaseManager(m.l.b.a_2.b(),
+        this.purchaseManager = new BillingPurchaseManager(rx.android.schedulers.AndroidSchedulers.mainThread(),
                         Schedulers.io(), context);
     }
 

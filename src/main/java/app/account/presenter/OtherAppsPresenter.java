@@ -27,14 +27,14 @@ public class OtherAppsPresenter extends BasePresenter {
     private TradingPurchaseManager settings;
 
     public OtherAppsPresenter(StatusView v, Context ctx, androidx.appcompat.app.AppCompatActivity activity, Fragment fr) {
-        super(m.l.b.a_2.b(), Schedulers.io());
+        super(rx.android.schedulers.AndroidSchedulers.mainThread(), Schedulers.io());
         view = v;
         this.context = ctx;
         this.activity = activity;
         this.fragment = fr;
 
         // Load settings
-        settings = new TradingPurchaseManager(m.l.b.a_2.b(), Schedulers.io(), context);
+        settings = new TradingPurchaseManager(rx.android.schedulers.AndroidSchedulers.mainThread(), Schedulers.io(), context);
     }
 
     public void start() {

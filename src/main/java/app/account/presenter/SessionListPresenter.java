@@ -25,13 +25,13 @@ public class SessionListPresenter extends BasePresenter {
 
     public SessionListPresenter(ProductListView view, Context context,
                                 androidx.appcompat.app.AppCompatActivity activity, Fragment fragment) {
-        super(m.l.b.a_2.b(), Schedulers.io());
+        super(rx.android.schedulers.AndroidSchedulers.mainThread(), Schedulers.io());
 
         this.view = view;
         this.context = context;
         this.activity = activity;
         this.fragment = fragment;
-        sessionStore = new TradingPurchaseManager(m.l.b.a_2.b(), Schedulers.io(),
+        sessionStore = new TradingPurchaseManager(rx.android.schedulers.AndroidSchedulers.mainThread(), Schedulers.io(),
                 context);
     }
 

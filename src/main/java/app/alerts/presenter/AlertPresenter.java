@@ -17,8 +17,8 @@ import app.model.response.ApiErrorInfo;
 
 import java.util.ArrayList;
 
-import m.g_2;
-import m.r.b_2;
+import rx.Scheduler;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * Presents alert list.
@@ -27,12 +27,12 @@ public class AlertPresenter extends ApiRequestBase {
 
     private Context context;
     private Handler handler = new Handler(Looper.getMainLooper());
-    private b_2 disposables = new b_2();
+    private CompositeSubscription disposables = new CompositeSubscription();
 
     /**
      * Constructor
      */
-    public AlertPresenter(g_2 liveRefresh, g_2
+    public AlertPresenter(Scheduler liveRefresh, Scheduler
                           pastRefresh, Context context) {
 
         // The context is handed to the repository singleton, which keeps only the first context it

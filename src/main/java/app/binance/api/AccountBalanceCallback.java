@@ -10,7 +10,6 @@ import com.profittrading.forbinanceus.R;
 
 import javax.net.ssl.SSLHandshakeException;
 
-import m.j_2;
 
 import org.json.JSONObject;
 
@@ -18,41 +17,41 @@ import org.json.JSONObject;
  * Handles the account reply that validates a key pair. Every path ends in one g() to the
  * subscriber, except the SSL retry, which passes the same subscriber to a fresh request.
  */
-class AccountBalanceCallback extends j_2<AccountInfo> {
+class AccountBalanceCallback extends rx.Subscriber<AccountInfo> {
 
     final AccountBalanceLoader loader;
-    final j_2 subscriber;
+    final rx.Subscriber subscriber;
 
-    AccountBalanceCallback(AccountBalanceLoader loader, j_2 subscriber) {
+    AccountBalanceCallback(AccountBalanceLoader loader, rx.Subscriber subscriber) {
         this.loader = loader;
         this.subscriber = subscriber;
     }
 
     @Override
-    public void a(Throwable throwable) {
+    public void onError(Throwable throwable) {
         ApiErrorInfo apiErrorInfo = new ApiErrorInfo();
         if (throwable instanceof SSLHandshakeException) {
             // Switch to the alternative connection and retry the request
             AppPreferences.getInstance(loader.exchangeManager.context).enableAlternativeConnection();
             loader.exchangeManager.reloadApi();
-            loader.f(subscriber);
+            loader.call(subscriber);
             return;
         }
-        if (throwable instanceof l.o.a.b_2) {
-            l.o.a.b_2 exception = (l.o.a.b_2) throwable;
+        if (throwable instanceof retrofit2.HttpException) {
+            retrofit2.HttpException exception = (retrofit2.HttpException) throwable;
             // When offline, the status code is ignored and the connection_error string becomes the
             // message.
             if (NetworkMonitor.getInstance(loader.exchangeManager.context).isOnline()) {
-                if (exception.a() != 200) {
+                if (exception.code() != 200) {
                     // Any status starting with 5, such as 503, is reported as the server being
                     // down. Other non-200 codes are read from the msg field of the JSON body.
-                    if (String.valueOf(exception.a()).startsWith("5"))
+                    if (String.valueOf(exception.code()).startsWith("5"))
                         apiErrorInfo.setMessage("Binance API server down. Please try again later.");
                     else {
                         // If parsing fails or msg is missing, the message stays unset, but the
                         // keys are still marked invalid below.
                         try {
-                            JSONObject jsonObject = new JSONObject(exception.b().d().h());
+                            JSONObject jsonObject = new JSONObject(exception.response().errorBody().string());
                             if (jsonObject.getString("msg").contains("1000ms ahead"))
                                 apiErrorInfo.setMessage("Server time sync error. As a Binance requirement, your device datetime should be syncronized with the Internet. Please update it at your device system settings, restart your device and try again.");
                             else {
@@ -72,16 +71,16 @@ class AccountBalanceCallback extends j_2<AccountInfo> {
         // and persists that.
         loader.exchangeManager.apiKeysValid = false;
         AppSettings.getInstance(loader.exchangeManager.context).setApiKeysValid(loader.exchangeManager.apiKeysValid);
-        subscriber.g(new androidx.core.util.Pair<>(false, apiErrorInfo));
+        subscriber.onNext(new androidx.core.util.Pair<>(false, apiErrorInfo));
     }
 
     @Override
-    public void b() {
+    public void onCompleted() {
 
     }
 
     @Override
-    public void g(AccountInfo accountInfo) {
+    public void onNext(AccountInfo accountInfo) {
         // Only a non-null account counts as valid. Only then are the keys saved, all streams
         // stopped and exchange info reloaded.
         loader.exchangeManager.apiKeysValid = (accountInfo != null) ? true : false;
@@ -92,6 +91,6 @@ class AccountBalanceCallback extends j_2<AccountInfo> {
             loader.exchangeManager.fetchExchangeInfoLocally();
         }
         AppSettings.getInstance(loader.exchangeManager.context).setApiKeysValid(loader.exchangeManager.apiKeysValid);
-        subscriber.g(new androidx.core.util.Pair<>(loader.exchangeManager.apiKeysValid, null));
+        subscriber.onNext(new androidx.core.util.Pair<>(loader.exchangeManager.apiKeysValid, null));
     }
 }

@@ -7,14 +7,12 @@ import billing.model.PurchaseRecord;
 
 import java.util.concurrent.TimeUnit;
 
-import m.d_2;
-import m.j_2;
 
 /**
  * Emits one PurchaseRecord carrying state and token. Its flag tells whether the account request
  * succeeded, and every path calls g then b.
  */
-class AccountStatusLoader implements d_2.a_2<PurchaseRecord> {
+class AccountStatusLoader implements rx.Observable.OnSubscribe<PurchaseRecord> {
 
     final ExchangeManager exchangeManager;
     final String apiKey;
@@ -31,11 +29,11 @@ class AccountStatusLoader implements d_2.a_2<PurchaseRecord> {
     }
 
     @Override
-    public void f(j_2<? super PurchaseRecord> subscriber) {
+    public void call(rx.Subscriber<? super PurchaseRecord> subscriber) {
         // Null or empty keys skip the network and report false.
         if (apiKey == null || apiKey.isEmpty() || apiSecret == null || apiSecret.isEmpty()) {
-            subscriber.g(new PurchaseRecord(state, token, false));
-            subscriber.b();
+            subscriber.onNext(new PurchaseRecord(state, token, false));
+            subscriber.onCompleted();
             return;
         }
         // A null or empty token falls back to the stored one. The callback uses this value only on
@@ -46,12 +44,12 @@ class AccountStatusLoader implements d_2.a_2<PurchaseRecord> {
         String signature = ExchangeManager.hmacSha256(queryString, apiSecret);
         // getDepthTimeout is interpreted as milliseconds for the account call.
         int timeout = exchangeManager.getDepthTimeout();
-        final d_2<AccountInfo> accountInfo = exchangeManager.getApi().getAccountInfo(apiKey, "https://api.binance.us/api/v3/account?" + queryString + "&signature=" + signature).i(timeout, TimeUnit.MILLISECONDS);
+        final rx.Observable<AccountInfo> accountInfo = exchangeManager.getApi().getAccountInfo(apiKey, "https://api.binance.us/api/v3/account?" + queryString + "&signature=" + signature).timeout(timeout, TimeUnit.MILLISECONDS);
         if (accountInfo != null) {
-            accountInfo.B(new AccountStatusCallback(this, subscriber, _token));
+            accountInfo.subscribe(new AccountStatusCallback(this, subscriber, _token));
         } else {
-            subscriber.g(new PurchaseRecord(state, token, false));
-            subscriber.b();
+            subscriber.onNext(new PurchaseRecord(state, token, false));
+            subscriber.onCompleted();
         }
     }
 }

@@ -8,20 +8,20 @@ import com.profittrading.forbinanceus.R;
 
 import java.util.ArrayList;
 
-import m.j_2;
-import m.r.b_2;
+import rx.Subscriber;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * Follows the per-task results of the batch and reports the whole execution to the subscriber. It
  * ends the flow when the master task fails or when the last task reports.
  */
-class BotCompletionSubscriber extends j_2<OrderTask> {
+class BotCompletionSubscriber extends Subscriber<OrderTask> {
     final BotPreparationOnSubscribe outer;
-    final j_2 subscriber;
-    final b_2 subscriptions;
+    final Subscriber subscriber;
+    final CompositeSubscription subscriptions;
     final Execution execution;
 
-    BotCompletionSubscriber(BotPreparationOnSubscribe outerType, Execution execution, j_2 subscriber, b_2 subscriptions) {
+    BotCompletionSubscriber(BotPreparationOnSubscribe outerType, Execution execution, Subscriber subscriber, CompositeSubscription subscriptions) {
         this.outer = outerType;
         this.execution = execution;
         this.subscriber = subscriber;
@@ -29,21 +29,21 @@ class BotCompletionSubscriber extends j_2<OrderTask> {
     }
 
     @Override
-    public void a(Throwable throwable) {
+    public void onError(Throwable throwable) {
         execution.setState(TaskState.ERROR);
         subscriber.g(execution);
         subscriber.b();
     }
 
     @Override
-    public void b() {
+    public void onCompleted() {
         execution.markFinished();
         subscriber.g(execution);
         subscriber.b();
     }
 
     @Override
-    public void g(OrderTask history) {
+    public void onNext(OrderTask history) {
         if(history != null) {
             boolean last = false;
             int index = history.getId();

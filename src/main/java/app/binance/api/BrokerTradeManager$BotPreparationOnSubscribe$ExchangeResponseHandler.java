@@ -6,20 +6,20 @@ import app.exchange.model.OrderWrapper;
 import app.exchange.model.Market;
 import app.model.response.ApiErrorInfo;
 
-import m.j_2;
-import m.r.b_2;
+import rx.Subscriber;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * Records the market on the execution and stops on a market with status. Otherwise it continues
  * with loadAccountState.
  */
-class ExchangeResponseHandler implements m.n.d_2<Market, m.d_2<OrderWrapper>> {
+class ExchangeResponseHandler implements rx.functions.Func1<Market, rx.Observable<OrderWrapper>> {
     final BotPreparationOnSubscribe outer;
-    final j_2 subscriber;
-    final b_2 subscriptions;
+    final Subscriber subscriber;
+    final CompositeSubscription subscriptions;
     final Execution execution;
 
-    ExchangeResponseHandler(BotPreparationOnSubscribe outerType, Execution execution, j_2 subscriber, b_2 subscriptions){
+    ExchangeResponseHandler(BotPreparationOnSubscribe outerType, Execution execution, Subscriber subscriber, CompositeSubscription subscriptions){
         this.outer = outerType;
         this.execution = execution;
         this.subscriber = subscriber;
@@ -27,7 +27,7 @@ class ExchangeResponseHandler implements m.n.d_2<Market, m.d_2<OrderWrapper>> {
     }
 
     @Override
-    public m.d_2<OrderWrapper> f(Market market) {
+    public rx.Observable<OrderWrapper> call(Market market) {
         // A null market calls subscriptions.f without updating or emitting the execution.
         if(market != null) {
             execution.setMarket(market);

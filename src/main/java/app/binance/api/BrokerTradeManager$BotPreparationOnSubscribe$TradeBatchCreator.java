@@ -11,18 +11,18 @@ import app.orders.sync.AppSettings;
 import java.util.ArrayList;
 import java.util.List;
 
-import m.j_2;
-import m.r.b_2;
+import rx.Subscriber;
+import rx.subscriptions.CompositeSubscription;
 
 //Builds one order task for the master account and one per sub account,
 //then runs all of them as a batch
-class TradeBatchCreator  implements m.n.d_2<OrderWrapper, m.d_2<OrderTask>> {
+class TradeBatchCreator  implements rx.functions.Func1<OrderWrapper, rx.Observable<OrderTask>> {
     final BotPreparationOnSubscribe outer;
-    final j_2 subscriber;
-    final b_2 subscriptions;
+    final Subscriber subscriber;
+    final CompositeSubscription subscriptions;
     final Execution execution;
 
-    TradeBatchCreator(BotPreparationOnSubscribe outerType, Execution execution, j_2 subscriber, b_2 subscriptions){
+    TradeBatchCreator(BotPreparationOnSubscribe outerType, Execution execution, Subscriber subscriber, CompositeSubscription subscriptions){
         this.outer = outerType;
         this.execution = execution;
         this.subscriber = subscriber;
@@ -34,7 +34,7 @@ class TradeBatchCreator  implements m.n.d_2<OrderWrapper, m.d_2<OrderTask>> {
      * an error and yields null, and a null wrapper also yields null.
      */
     @Override
-    public m.d_2<OrderTask> f(OrderWrapper orderWrapper) {
+    public rx.Observable<OrderTask> call(OrderWrapper orderWrapper) {
         if(orderWrapper != null && !orderWrapper.hasHistory()){
             List<OrderFlags> subAccountList;
             ArrayList<OrderTask> tasks = new ArrayList<>();

@@ -9,12 +9,12 @@ import com.profittrading.forbinanceus.R;
 
 import java.util.HashMap;
 
-import m.j_2;
-import m.r.b_2;
+import rx.Subscriber;
+import rx.subscriptions.CompositeSubscription;
 
 //Entry point for a broker buy: checks that the master account is eligible,
 //then loads the market and runs the order batch for the master and its sub accounts
-    class BotPreparationOnSubscribe implements m.d_2.a_2<Execution> {
+    class BotPreparationOnSubscribe implements rx.Observable.OnSubscribe<Execution> {
             final BrokerTradeManager manager;
             final String accountName;
             final String accountId;
@@ -42,7 +42,7 @@ import m.r.b_2;
              * otherwise PREPARING is sent before the request chain starts.
              */
             @Override
-            public void f(j_2<? super Execution> subscriber) {
+            public void call(Subscriber<? super Execution> subscriber) {
                 //check if eligible
                 String masterKey = AppSettings.getInstance(manager.context).getMasterAccountId();
                 Execution execution = new Execution();
@@ -57,9 +57,9 @@ import m.r.b_2;
                     return;
                 }
 
-                // One b_2 instance is shared by all three stages, and each of them calls its f
+                // One CompositeSubscription instance is shared by all three stages, and each of them calls its f
                 // when it ends the flow.
-                b_2 subscriptions = new b_2();
+                CompositeSubscription subscriptions = new CompositeSubscription();
                 execution.setState(TaskState.PREPARING);
                 subscriber.g(execution);
 
@@ -67,11 +67,11 @@ import m.r.b_2;
                // TradeBatchCreator, then BotCompletionSubscriber. The request is made for the
                // master key with the io scheduler.
                subscriptions.a(manager.createAccountRequest(accountName, accountId, balance, ratio, timeInForce, masterKey, true, clientId)
-                        .F(rx.schedulers.Schedulers.io())
-                        .u(m.l.b.a_2.b())
-                        .c(new ExchangeResponseHandler(this, execution, subscriber, subscriptions))
-                        .c(new TradeBatchCreator(this, execution, subscriber, subscriptions))
-                        .B(new BotCompletionSubscriber(this, execution, subscriber, subscriptions)));
+                        .subscribeOn(rx.schedulers.Schedulers.io())
+                        .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                        .concatMap(new ExchangeResponseHandler(this, execution, subscriber, subscriptions))
+                        .concatMap(new TradeBatchCreator(this, execution, subscriber, subscriptions))
+                        .subscribe(new BotCompletionSubscriber(this, execution, subscriber, subscriptions)));
 
             }
         }

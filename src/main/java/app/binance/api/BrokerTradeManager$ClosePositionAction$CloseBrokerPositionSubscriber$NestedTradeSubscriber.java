@@ -6,13 +6,13 @@ import app.model.response.ApiErrorInfo;
 
 import com.profittrading.forbinanceus.R;
 
-import m.j_2;
+import rx.Subscriber;
 
 /**
  * Handles results the same way as SingleTradeSubscriber, but reaches the task and subscriber
  * through the parent CloseBrokerPositionSubscriber.
  */
-class NestedTradeSubscriber extends j_2<Ledger> {
+class NestedTradeSubscriber extends Subscriber<Ledger> {
     final CloseBrokerPositionSubscriber parent;
 
     NestedTradeSubscriber(CloseBrokerPositionSubscriber parent) {
@@ -20,7 +20,7 @@ class NestedTradeSubscriber extends j_2<Ledger> {
     }
 
     @Override
-    public void a(Throwable throwable) {
+    public void onError(Throwable throwable) {
 
         // Any throwable is reported with the generic broker error, not its own text.
         ApiErrorInfo error = new ApiErrorInfo();
@@ -32,7 +32,7 @@ class NestedTradeSubscriber extends j_2<Ledger> {
     }
 
     @Override
-    public void b() {
+    public void onCompleted() {
         // Completion on a task that holds history is reported as ERROR, not FINISHED.
         if(parent.action.task.hasHistory())
             parent.action.task.setState(TaskState.ERROR);
@@ -44,7 +44,7 @@ class NestedTradeSubscriber extends j_2<Ledger> {
     }
 
     @Override
-    public void g(Ledger ledger) {
+    public void onNext(Ledger ledger) {
         // A ledger without an order reference only relabels the task. One with an order reference
         // sets ERROR and ends the subscriber.
         if(ledger != null && ledger.getOrderRef() == null) {

@@ -6,22 +6,22 @@ import app.model.response.ApiErrorInfo;
 
 import com.profittrading.forbinanceus.R;
 
-import m.j_2;
+import rx.Subscriber;
 
 /**
  * Reports a single close order into the action's task. Only the ledger id is copied, as the label.
  */
-class SingleTradeSubscriber extends j_2<Ledger> {
+class SingleTradeSubscriber extends Subscriber<Ledger> {
     final ClosePositionAction action;
-    final j_2 subscriber;
+    final Subscriber subscriber;
 
-    SingleTradeSubscriber(ClosePositionAction action, j_2 subscriber) {
+    SingleTradeSubscriber(ClosePositionAction action, Subscriber subscriber) {
         this.action = action;
         this.subscriber = subscriber;
     }
 
     @Override
-    public void a(Throwable throwable) {
+    public void onError(Throwable throwable) {
 
         // Any throwable is reported with the generic broker error, not its own text.
         ApiErrorInfo error = new ApiErrorInfo();
@@ -33,7 +33,7 @@ class SingleTradeSubscriber extends j_2<Ledger> {
     }
 
     @Override
-    public void b() {
+    public void onCompleted() {
         // Completion on a task that holds history is reported as ERROR, not FINISHED.
         if(action.task.hasHistory())
             action.task.setState(TaskState.ERROR);
@@ -45,7 +45,7 @@ class SingleTradeSubscriber extends j_2<Ledger> {
     }
 
     @Override
-    public void g(Ledger ledger) {
+    public void onNext(Ledger ledger) {
         // A ledger with an order reference is a rejection: the task turns ERROR and the subscriber
         // is ended.
         if(ledger != null && ledger.getOrderRef() == null) {

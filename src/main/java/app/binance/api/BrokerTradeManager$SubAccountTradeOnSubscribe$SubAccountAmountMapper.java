@@ -12,22 +12,22 @@ import java.math.RoundingMode;
 import java.text.DecimalFormat;
 import java.text.NumberFormat;
 
-import m.j_2;
-import m.r.b_2;
+import rx.Subscriber;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * Turns a sub account's available amount into an order quantity and places the order with that
  * account's key and secret.
  */
-class SubAccountAmountMapper implements m.n.d_2<Ledger, m.d_2<Ledger>> {
+class SubAccountAmountMapper implements rx.functions.Func1<Ledger, rx.Observable<Ledger>> {
     final SubAccountTradeOnSubscribe outer;
-    final j_2 subscriber;
+    final Subscriber subscriber;
     final int accountIndex;
-    final b_2 subscriptions;
+    final CompositeSubscription subscriptions;
     final String apiKey;
     final String apiSecret;
 
-    SubAccountAmountMapper(SubAccountTradeOnSubscribe outerType, String key, String secret, int index, j_2 subscriber, b_2 subscriptions){
+    SubAccountAmountMapper(SubAccountTradeOnSubscribe outerType, String key, String secret, int index, Subscriber subscriber, CompositeSubscription subscriptions){
         this.outer = outerType;
         this.apiKey = key;
         this.apiSecret = secret;
@@ -37,7 +37,7 @@ class SubAccountAmountMapper implements m.n.d_2<Ledger, m.d_2<Ledger>> {
     }
 
     @Override
-    public m.d_2<Ledger> f(Ledger ledger) {
+    public rx.Observable<Ledger> call(Ledger ledger) {
         if(ledger != null && ledger.getOrderRef() == null) {
             //calculate the master entry amount
             double masterAvailableAmount = ledger.getQuantity();

@@ -6,26 +6,26 @@ import app.model.response.ApiErrorInfo;
 
 import com.profittrading.forbinanceus.R;
 
-import m.j_2;
-import m.r.b_2;
+import rx.Subscriber;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * Reports a sub-account order placed by SubAccountAmountMapper and also receives errors from the
  * amount lookup.
  */
-class TradeFailureSubscriber extends j_2<Ledger> {
+class TradeFailureSubscriber extends Subscriber<Ledger> {
     final SubAccountTradeOnSubscribe outer;
-    final j_2 subscriber;
-    final b_2 subscriptions;
+    final Subscriber subscriber;
+    final CompositeSubscription subscriptions;
 
-    TradeFailureSubscriber(SubAccountTradeOnSubscribe outerType, j_2 subscriber, b_2 subscriptions){
+    TradeFailureSubscriber(SubAccountTradeOnSubscribe outerType, Subscriber subscriber, CompositeSubscription subscriptions){
         this.outer = outerType;
         this.subscriber = subscriber;
         this.subscriptions = subscriptions;
     }
 
     @Override
-    public void a(Throwable throwable) {
+    public void onError(Throwable throwable) {
         // The generic message is set only when the task holds no history yet, so earlier error
         // details stay.
         if(outer.task.getHistory() == null) {
@@ -35,14 +35,14 @@ class TradeFailureSubscriber extends j_2<Ledger> {
         }
 
         outer.task.setState(TaskState.ERROR);
-        b_2 s = new b_2();
+        CompositeSubscription s = new CompositeSubscription();
         subscriber.g(outer.task);
         s.f();
         subscriber.b();
     }
 
     @Override
-    public void b() {
+    public void onCompleted() {
         // Completion always marks FINISHED here, whatever history the task holds.
         outer.task.setState(TaskState.FINISHED);
         subscriber.g(outer.task);
@@ -50,7 +50,7 @@ class TradeFailureSubscriber extends j_2<Ledger> {
     }
 
     @Override
-    public void g(Ledger ledger) {
+    public void onNext(Ledger ledger) {
         // A ledger without an order reference updates the task and keeps the flow open. One with
         // an order reference sets ERROR and ends it.
         if(ledger != null && ledger.getOrderRef() == null) {

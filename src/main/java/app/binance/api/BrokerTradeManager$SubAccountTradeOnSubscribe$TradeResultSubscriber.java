@@ -6,25 +6,25 @@ import app.model.response.ApiErrorInfo;
 
 import com.profittrading.forbinanceus.R;
 
-import m.j_2;
-import m.r.b_2;
+import rx.Subscriber;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * Copies the master order result into the task and forwards the task to the subscriber.
  */
-class TradeResultSubscriber extends j_2<Ledger> {
+class TradeResultSubscriber extends Subscriber<Ledger> {
     final SubAccountTradeOnSubscribe outer;
-    final j_2 subscriber;
-    final b_2 subscriptions;
+    final Subscriber subscriber;
+    final CompositeSubscription subscriptions;
 
-    TradeResultSubscriber(SubAccountTradeOnSubscribe outerType, j_2 subscriber, b_2 subscriptions){
+    TradeResultSubscriber(SubAccountTradeOnSubscribe outerType, Subscriber subscriber, CompositeSubscription subscriptions){
         this.outer = outerType;
         this.subscriber = subscriber;
         this.subscriptions = subscriptions;
     }
 
     @Override
-    public void a(Throwable throwable) {
+    public void onError(Throwable throwable) {
 
         // Any throwable is reported with the generic broker error, not its own text.
         ApiErrorInfo error = new ApiErrorInfo();
@@ -37,7 +37,7 @@ class TradeResultSubscriber extends j_2<Ledger> {
     }
 
     @Override
-    public void b() {
+    public void onCompleted() {
         // Completion on a task that holds history is reported as ERROR, not FINISHED.
         if(outer.task.hasHistory())
             outer.task.setState(TaskState.ERROR);
@@ -49,7 +49,7 @@ class TradeResultSubscriber extends j_2<Ledger> {
     }
 
     @Override
-    public void g(Ledger ledger) {
+    public void onNext(Ledger ledger) {
         // A ledger without an order reference is a fill update: its fields are copied and the task
         // is sent again without ending. A ledger with an order reference fails the task and ends
         // the flow.

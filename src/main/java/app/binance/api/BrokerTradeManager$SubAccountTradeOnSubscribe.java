@@ -9,12 +9,12 @@ import com.profittrading.forbinanceus.R;
 
 import java.util.HashMap;
 
-import m.j_2;
-import m.r.b_2;
+import rx.Subscriber;
+import rx.subscriptions.CompositeSubscription;
 
 //Places the order of one task: the master account directly,
 //a sub account after sizing the amount from its available balance
-    class SubAccountTradeOnSubscribe implements m.d_2.a_2<OrderTask> {
+    class SubAccountTradeOnSubscribe implements rx.Observable.OnSubscribe<OrderTask> {
         final BrokerTradeManager manager;
         final OrderTask task;
         final String symbol;
@@ -48,7 +48,7 @@ import m.r.b_2;
          * and any other id sizes the quantity first.
          */
         @Override
-        public void f(j_2<? super OrderTask> subscriber) {
+        public void call(Subscriber<? super OrderTask> subscriber) {
             int index = task.getId();
 
             // When execution.isActive() is true, the task is marked DISCARDED and no order is
@@ -66,13 +66,13 @@ import m.r.b_2;
             String secret = AppSettings.getInstance(manager.context).getApiSecret(index);
 
 
-                b_2 subscriptions = new b_2();
+                CompositeSubscription subscriptions = new CompositeSubscription();
                 // The master order uses the incoming quantity and price unchanged.
                 if(index == 0) {
                     manager.placeMarketOrder(symbol, accountId, quantity, price, reduceOnly, timeInForce, clientId, params, key, secret, index)
-                            .F(rx.schedulers.Schedulers.io())
-                            .u(m.l.b.a_2.b())
-                            .B(new TradeResultSubscriber(this, subscriber, subscriptions));
+                            .subscribeOn(rx.schedulers.Schedulers.io())
+                            .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                            .subscribe(new TradeResultSubscriber(this, subscriber, subscriptions));
 
                 }else {
 
@@ -80,10 +80,10 @@ import m.r.b_2;
                     // turns that amount into a quantity and places the order, and
                     // TradeFailureSubscriber reports the result.
                     subscriptions.a(manager.getAvailableAmount(symbol, accountId, marketType, clientId, key, secret, index, false)
-                            .F(rx.schedulers.Schedulers.io())
-                            .u(m.l.b.a_2.b())
-                            .c(new SubAccountAmountMapper(this, key, secret, index, subscriber, subscriptions))
-                            .B(new TradeFailureSubscriber(this, subscriber, subscriptions)));
+                            .subscribeOn(rx.schedulers.Schedulers.io())
+                            .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                            .concatMap(new SubAccountAmountMapper(this, key, secret, index, subscriber, subscriptions))
+                            .subscribe(new TradeFailureSubscriber(this, subscriber, subscriptions)));
                 }
 
         }

@@ -29,6 +29,9 @@ public interface ExchangeApi {
     Observable<TickerSummary> fetchTicker(@Url String url);
 
     @GET
+    Observable<ArrayList<TickerSummary>> fetchTickers(@Url String url);
+
+    @GET
     Observable<ArrayList<AggTrade>> getTrades(@Url String url);
 
     @GET

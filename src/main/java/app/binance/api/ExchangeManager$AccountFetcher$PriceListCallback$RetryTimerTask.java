@@ -15,6 +15,6 @@ class RetryTimerTask extends TimerTask {
     @Override
     public void run() {
         PriceListCallback priceListCallback = this.callback;
-        priceListCallback.fetcher.f(priceListCallback.subscriber);
+        priceListCallback.fetcher.call(priceListCallback.subscriber);
     }
 }

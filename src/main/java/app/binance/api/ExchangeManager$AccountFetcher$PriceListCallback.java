@@ -8,34 +8,33 @@ import com.profittrading.forbinanceus.R;
 
 import java.util.Timer;
 
-import m.j_2;
 
 import org.json.JSONObject;
 
 /**
  * Picks the balance of fetcher.asset out of the account reply.
  */
-class PriceListCallback extends j_2<AccountInfo> {
+class PriceListCallback extends rx.Subscriber<AccountInfo> {
     final AccountFetcher fetcher;
-    final j_2 subscriber;
+    final rx.Subscriber subscriber;
 
-    PriceListCallback(AccountFetcher accountFetcher, j_2 subscriber) {
+    PriceListCallback(AccountFetcher accountFetcher, rx.Subscriber subscriber) {
         this.fetcher = accountFetcher;
         this.subscriber = subscriber;
     }
 
     @Override
-    public void a(Throwable th) {
+    public void onError(Throwable th) {
         ApiErrorInfo apiErrorInfo = new ApiErrorInfo();
-        if (th instanceof l.o.a.b_2) {
-            l.o.a.b_2 httpError = (l.o.a.b_2) th;
-            if (httpError.a() != 200) {
-                if (httpError.a() == 429) {
+        if (th instanceof retrofit2.HttpException) {
+            retrofit2.HttpException httpError = (retrofit2.HttpException) th;
+            if (httpError.code() != 200) {
+                if (httpError.code() == 429) {
                     apiErrorInfo = new ApiErrorInfo("ERROR_CODE_0429");
-                    apiErrorInfo.setMessage(this.fetcher.manager.context.getString(R.string.too_many_api_requests_error_text));
-                } else if (httpError.a() == 503) {
+                    apiErrorInfo.setMessage(this.fetcher.exchangeManager.context.getString(R.string.too_many_api_requests_error_text));
+                } else if (httpError.code() == 503) {
                     apiErrorInfo = new ApiErrorInfo("ERROR_CODE_0503");
-                    apiErrorInfo.setMessage(this.fetcher.manager.context.getString(R.string.unavailable_api_requests_error_text));
+                    apiErrorInfo.setMessage(this.fetcher.exchangeManager.context.getString(R.string.unavailable_api_requests_error_text));
                 } else {
                     apiErrorInfo = new ApiErrorInfo("ERROR_CODE_0000");
                 }
@@ -43,29 +42,29 @@ class PriceListCallback extends j_2<AccountInfo> {
             // Runs for any HTTP error, a 200 status included, because it sits outside the status
             // check.
             try {
-                if (new JSONObject(httpError.b().d().h()).getString("msg").contains("Timestamp for this request is outside")) {
-                    this.fetcher.manager.syncServerTime();
+                if (new JSONObject(httpError.response().errorBody().string()).getString("msg").contains("Timestamp for this request is outside")) {
+                    this.fetcher.exchangeManager.syncServerTime();
                 }
             } catch (Exception unused) {
             }
         }
         // While the manager is not active the request is retried every second
-        if (!this.fetcher.manager.active) {
+        if (!this.fetcher.exchangeManager.active) {
             // Each retry makes a new Timer, and the subscriber hears nothing until a try happens
             // while the manager is active.
             new Timer().schedule(new RetryTimerTask(this), 1000);
         } else {
-            this.subscriber.g(new androidx.core.util.Pair<>(null, apiErrorInfo));
-            this.subscriber.b();
+            this.subscriber.onNext(new androidx.core.util.Pair<>(null, apiErrorInfo));
+            this.subscriber.onCompleted();
         }
     }
 
     @Override
-    public void b() {
+    public void onCompleted() {
     }
 
     @Override
-    public void g(AccountInfo accountInfo) {
+    public void onNext(AccountInfo accountInfo) {
         CurrencyBalance currencyBalance = null;
         ApiErrorInfo apiErrorInfo = null;
         if (accountInfo != null) {
@@ -96,7 +95,7 @@ class PriceListCallback extends j_2<AccountInfo> {
             apiErrorInfo = new ApiErrorInfo();
         }
         // With no matching asset both values in the pair are null.
-        this.subscriber.g(new androidx.core.util.Pair<>(currencyBalance, apiErrorInfo));
-        this.subscriber.b();
+        this.subscriber.onNext(new androidx.core.util.Pair<>(currencyBalance, apiErrorInfo));
+        this.subscriber.onCompleted();
     }
 }

@@ -10,12 +10,11 @@ import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.util.HashMap;
 
-import m.j_2;
 
 /**
  * Builds, signs and sends one buy order; BuyOrderCallback delivers the result to the subscriber.
  */
-class BuyOrderTask implements m.d_2.a_2<androidx.core.util.Pair<Tally, ApiErrorInfo>> {
+class BuyOrderTask implements rx.Observable.OnSubscribe<androidx.core.util.Pair<Tally, ApiErrorInfo>> {
     final ExchangeManager manager;
     final String baseAsset;
     final String quoteAsset;
@@ -43,7 +42,7 @@ class BuyOrderTask implements m.d_2.a_2<androidx.core.util.Pair<Tally, ApiErrorI
     }
 
     @Override
-    public void f(j_2<? super androidx.core.util.Pair<Tally, ApiErrorInfo>> subscriber) {
+    public void call(rx.Subscriber<? super androidx.core.util.Pair<Tally, ApiErrorInfo>> subscriber) {
         String defaultTradingMode = AppSettings.from(this.manager.context).getDefaultTradingMode();
         HashMap hashMap = this.params;
         // A TRADING_MODE entry in params overrides the saved default; the mode goes only to
@@ -125,13 +124,13 @@ class BuyOrderTask implements m.d_2.a_2<androidx.core.util.Pair<Tally, ApiErrorI
         // The signature covers exactly sb7, so it must come last and nothing may be added after
         // signing.
         sb8.append(ExchangeManager.hmacSha256(sb7, this.apiSecret));
-        m.d_2<NewOrderAck> request = this.manager.getApi().placeBuyOrder(this.apiKey, sb8.toString());
+        rx.Observable<NewOrderAck> request = this.manager.getApi().placeBuyOrder(this.apiKey, sb8.toString());
         if (request != null) {
             // format2 is the price and format the quantity, in the callback's parameter order.
-            request.B(new BuyOrderCallback(this, str, subscriber, format2, format));
+            request.subscribe(new BuyOrderCallback(this, str, subscriber, format2, format));
         } else {
-            subscriber.g(new androidx.core.util.Pair<>(null, new ApiErrorInfo()));
-            subscriber.b();
+            subscriber.onNext(new androidx.core.util.Pair<>(null, new ApiErrorInfo()));
+            subscriber.onCompleted();
         }
     }
 }

@@ -7,44 +7,43 @@ import app.orders.sync.AppPreferences;
 
 import javax.net.ssl.SSLHandshakeException;
 
-import m.j_2;
 
 /**
  * Turns a ticker reply into a (Totals, error) pair and resets the pair's in-flight marker
  * lastError when done.
  */
-class TickerCallback extends j_2<TickerSummary> {
+class TickerCallback extends rx.Subscriber<TickerSummary> {
     final PriceFetcher fetcher;
-    final j_2 subscriber;
+    final rx.Subscriber subscriber;
 
-    TickerCallback(PriceFetcher priceFetcher, j_2 subscriber) {
+    TickerCallback(PriceFetcher priceFetcher, rx.Subscriber subscriber) {
         this.fetcher = priceFetcher;
         this.subscriber = subscriber;
     }
 
     @Override
-    public void a(Throwable th) {
+    public void onError(Throwable th) {
         // A failed TLS handshake switches to the alternative connection and retries
         if (th instanceof SSLHandshakeException) {
             AppPreferences.getInstance(this.fetcher.manager.context).enableAlternativeConnection();
             this.fetcher.manager.reloadApi();
             // The subscriber gets nothing on this path; the repeated f call reports instead.
-            this.fetcher.f(this.subscriber);
+            this.fetcher.call(this.subscriber);
             return;
         }
-        this.subscriber.g(new androidx.core.util.Pair<>(null, new ApiErrorInfo()));
-        this.subscriber.b();
+        this.subscriber.onNext(new androidx.core.util.Pair<>(null, new ApiErrorInfo()));
+        this.subscriber.onCompleted();
         PriceFetcher priceFetcher = this.fetcher;
         // Resetting lastError lets a DelayedRetry waiting on this pair start its own request.
         priceFetcher.manager.lastError = null;
     }
 
     @Override
-    public void b() {
+    public void onCompleted() {
     }
 
     @Override
-    public void g(TickerSummary tickerSummary) {
+    public void onNext(TickerSummary tickerSummary) {
         Totals totals;
         ApiErrorInfo apiErrorInfo = null;
         if (tickerSummary != null) {
@@ -69,8 +68,8 @@ class TickerCallback extends j_2<TickerSummary> {
             totals = null;
             apiErrorInfo = new ApiErrorInfo();
         }
-        this.subscriber.g(new androidx.core.util.Pair<>(totals, apiErrorInfo));
-        this.subscriber.b();
+        this.subscriber.onNext(new androidx.core.util.Pair<>(totals, apiErrorInfo));
+        this.subscriber.onCompleted();
         PriceFetcher priceFetcher2 = this.fetcher;
         priceFetcher2.manager.lastError = null;
     }

@@ -7,13 +7,12 @@ import app.binance.model.TickerSummary;
 import app.exchange.model.Totals;
 import app.model.response.ApiErrorInfo;
 
-import m.j_2;
 
 /**
  * Fetches the 24h ticker for one pair, reusing a cached price when useCache is set and the entry
  * is fresh.
  */
-class PriceFetcher implements m.d_2.a_2<androidx.core.util.Pair<Totals, ApiErrorInfo>> {
+class PriceFetcher implements rx.Observable.OnSubscribe<androidx.core.util.Pair<Totals, ApiErrorInfo>> {
     final ExchangeManager manager;
     final String quoteAsset;
     final String baseAsset;
@@ -27,7 +26,7 @@ class PriceFetcher implements m.d_2.a_2<androidx.core.util.Pair<Totals, ApiError
     }
 
     @Override
-    public void f(j_2<? super androidx.core.util.Pair<Totals, ApiErrorInfo>> subscriber) {
+    public void call(rx.Subscriber<? super androidx.core.util.Pair<Totals, ApiErrorInfo>> subscriber) {
         String asset = null;
         if (this.useCache) {
             asset = this.quoteAsset + this.baseAsset;
@@ -44,8 +43,8 @@ class PriceFetcher implements m.d_2.a_2<androidx.core.util.Pair<Totals, ApiError
                 if (System.currentTimeMillis() / 1000 - longValue < 5) {
                     Totals totals = (Totals) this.manager.tickerInfo.get(asset);
                     if (totals != null) {
-                        subscriber.g(new androidx.core.util.Pair<>(totals, null));
-                        subscriber.b();
+                        subscriber.onNext(new androidx.core.util.Pair<>(totals, null));
+                        subscriber.onCompleted();
                         return;
                     }
                 }
@@ -55,12 +54,12 @@ class PriceFetcher implements m.d_2.a_2<androidx.core.util.Pair<Totals, ApiError
         // it to null.
         this.manager.lastError = this.quoteAsset + this.baseAsset;
         // The URL symbol is base then quote, upper-cased, the reverse of the cache key order.
-        m.d_2<TickerSummary> request = this.manager.getApi().fetchTicker(String.format("https://api.binance.us/api/v1/ticker/24hr?symbol=%1$s%2$s", new Object[]{this.baseAsset.toUpperCase(), this.quoteAsset.toUpperCase()}));
+        rx.Observable<TickerSummary> request = this.manager.getApi().fetchTicker(String.format("https://api.binance.us/api/v1/ticker/24hr?symbol=%1$s%2$s", new Object[]{this.baseAsset.toUpperCase(), this.quoteAsset.toUpperCase()}));
         if (request != null) {
-            request.B(new TickerCallback(this, subscriber));
+            request.subscribe(new TickerCallback(this, subscriber));
         } else {
-            subscriber.a(null);
-            subscriber.b();
+            subscriber.onError(null);
+            subscriber.onCompleted();
             this.manager.lastError = null;
         }
     }

@@ -8,7 +8,6 @@ import app.orders.sync.PurchaseManager;
 
 import com.profittrading.forbinanceus.R;
 
-import m.j_2;
 
 import org.json.JSONObject;
 
@@ -16,14 +15,14 @@ import org.json.JSONObject;
  * Maps the sell reply or an HTTP failure to a (Summary, error) pair; price and quantity are the
  * strings sent.
  */
-class SellOrderCallback extends j_2<OrderAck> {
+class SellOrderCallback extends rx.Subscriber<OrderAck> {
     final SellOrderTask orderTask;
     final String tradingMode;
-    final j_2 subscriber;
+    final rx.Subscriber subscriber;
     final String price;
     final String quantity;
 
-    SellOrderCallback(SellOrderTask sellOrderTask, String str, j_2 subscriber, String str2, String str3) {
+    SellOrderCallback(SellOrderTask sellOrderTask, String str, rx.Subscriber subscriber, String str2, String str3) {
         this.orderTask = sellOrderTask;
         this.tradingMode = str;
         this.subscriber = subscriber;
@@ -32,17 +31,17 @@ class SellOrderCallback extends j_2<OrderAck> {
     }
 
     @Override
-    public void a(Throwable th) {
+    public void onError(Throwable th) {
         // A throwable of another type, or a 200 status, is reported with this bare ApiErrorInfo.
         ApiErrorInfo apiErrorInfo = new ApiErrorInfo();
-        if (th instanceof l.o.a.b_2) {
-            l.o.a.b_2 httpError = (l.o.a.b_2) th;
-            if (httpError.a() != 200) {
-                if (httpError.a() == 400) {
+        if (th instanceof retrofit2.HttpException) {
+            retrofit2.HttpException httpError = (retrofit2.HttpException) th;
+            if (httpError.code() != 200) {
+                if (httpError.code() == 400) {
                     // A body that is not JSON or has no msg leaves the message unset; the
                     // exception does not escape.
                     try {
-                        JSONObject jSONObject = new JSONObject(httpError.b().d().h());
+                        JSONObject jSONObject = new JSONObject(httpError.response().errorBody().string());
                         // Known filter rejections are replaced by a hint built from the pair and
                         // trading mode.
                         if (jSONObject.getString("msg").contains("MIN_NOTIONAL")) {
@@ -62,9 +61,9 @@ class SellOrderCallback extends j_2<OrderAck> {
                         }
                     } catch (Exception unused) {
                     }
-                } else if (httpError.a() == 401) {
+                } else if (httpError.code() == 401) {
                     try {
-                        JSONObject jSONObject2 = new JSONObject(httpError.b().d().h());
+                        JSONObject jSONObject2 = new JSONObject(httpError.response().errorBody().string());
                         if (jSONObject2.getString("msg").contains("API-key")) {
                             // Unlike the buy path, this message is a fixed English string rather
                             // than a resource.
@@ -74,10 +73,10 @@ class SellOrderCallback extends j_2<OrderAck> {
                         }
                     } catch (Exception unused2) {
                     }
-                } else if (httpError.a() == 429) {
+                } else if (httpError.code() == 429) {
                     apiErrorInfo = new ApiErrorInfo("ERROR_CODE_0429");
                     apiErrorInfo.setMessage(this.orderTask.manager.context.getString(R.string.too_many_api_requests_error_text));
-                } else if (httpError.a() == 503) {
+                } else if (httpError.code() == 503) {
                     apiErrorInfo = new ApiErrorInfo("ERROR_CODE_0503");
                     apiErrorInfo.setMessage(this.orderTask.manager.context.getString(R.string.unavailable_api_requests_error_text));
                 } else {
@@ -87,23 +86,23 @@ class SellOrderCallback extends j_2<OrderAck> {
                 try {
                     // Checked for every non-200 status after the mapping above, so the body is
                     // parsed a second time.
-                    if (new JSONObject(httpError.b().d().h()).getString("msg").contains("Timestamp for this request is outside")) {
+                    if (new JSONObject(httpError.response().errorBody().string()).getString("msg").contains("Timestamp for this request is outside")) {
                         this.orderTask.manager.syncServerTime();
                     }
                 } catch (Exception unused3) {
                 }
             }
         }
-        this.subscriber.g(new androidx.core.util.Pair<>(null, apiErrorInfo));
-        this.subscriber.b();
+        this.subscriber.onNext(new androidx.core.util.Pair<>(null, apiErrorInfo));
+        this.subscriber.onCompleted();
     }
 
     @Override
-    public void b() {
+    public void onCompleted() {
     }
 
     @Override
-    public void g(OrderAck orderAck) {
+    public void onNext(OrderAck orderAck) {
         Summary summary = null;
         ApiErrorInfo apiErrorInfo = null;
         if (orderAck != null) {
@@ -131,7 +130,7 @@ class SellOrderCallback extends j_2<OrderAck> {
         } else {
             apiErrorInfo = new ApiErrorInfo();
         }
-        this.subscriber.g(new androidx.core.util.Pair<>(summary, apiErrorInfo));
-        this.subscriber.b();
+        this.subscriber.onNext(new androidx.core.util.Pair<>(summary, apiErrorInfo));
+        this.subscriber.onCompleted();
     }
 }

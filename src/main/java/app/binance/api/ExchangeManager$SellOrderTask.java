@@ -10,12 +10,11 @@ import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.util.HashMap;
 
-import m.j_2;
 
 /**
  * Builds, signs and sends one sell order; SellOrderCallback delivers the result to the subscriber.
  */
-class SellOrderTask implements m.d_2.a_2<androidx.core.util.Pair<Summary, ApiErrorInfo>> {
+class SellOrderTask implements rx.Observable.OnSubscribe<androidx.core.util.Pair<Summary, ApiErrorInfo>> {
     final ExchangeManager manager;
     final String baseAsset;
     final String quoteAsset;
@@ -43,7 +42,7 @@ class SellOrderTask implements m.d_2.a_2<androidx.core.util.Pair<Summary, ApiErr
     }
 
     @Override
-    public void f(j_2<? super androidx.core.util.Pair<Summary, ApiErrorInfo>> subscriber) {
+    public void call(rx.Subscriber<? super androidx.core.util.Pair<Summary, ApiErrorInfo>> subscriber) {
         String defaultTradingMode = AppSettings.from(this.manager.context).getDefaultTradingMode();
         HashMap hashMap = this.params;
         // A TRADING_MODE entry in params overrides the saved default; the mode goes only to
@@ -124,12 +123,12 @@ class SellOrderTask implements m.d_2.a_2<androidx.core.util.Pair<Summary, ApiErr
         // The signature covers exactly sb7, so it must come last and nothing may be added after
         // signing.
         sb8.append(ExchangeManager.hmacSha256(sb7, this.apiSecret));
-        m.d_2<OrderAck> request = this.manager.getApi().placeSellOrder(this.apiKey, sb8.toString());
+        rx.Observable<OrderAck> request = this.manager.getApi().placeSellOrder(this.apiKey, sb8.toString());
         if (request != null) {
             // format2 is the price and format the quantity, in the callback's parameter order.
-            request.B(new SellOrderCallback(this, str, subscriber, format2, format));
+            request.subscribe(new SellOrderCallback(this, str, subscriber, format2, format));
         } else {
-            subscriber.a(null);
+            subscriber.onError(null);
         }
     }
 }

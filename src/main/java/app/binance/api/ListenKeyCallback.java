@@ -4,9 +4,8 @@ import app.model.response.ApiErrorInfo;
 
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
-import m.j_2;
 
-class ListenKeyCallback extends j_2<androidx.core.util.Pair<String, ApiErrorInfo>> {
+class ListenKeyCallback extends rx.Subscriber<androidx.core.util.Pair<String, ApiErrorInfo>> {
 
     final ListenKeyLoader loader;
 
@@ -15,17 +14,17 @@ class ListenKeyCallback extends j_2<androidx.core.util.Pair<String, ApiErrorInfo
     }
 
     @Override
-    public void a(Throwable throwable) {
+    public void onError(Throwable throwable) {
         FirebaseCrashlytics.getInstance().recordException(throwable);
     }
 
     @Override
-    public void b() {
+    public void onCompleted() {
 
     }
 
     @Override
-    public void g(androidx.core.util.Pair<String, ApiErrorInfo> stringApiErrorInfoPair) {
+    public void onNext(androidx.core.util.Pair<String, ApiErrorInfo> stringApiErrorInfoPair) {
         // A null pair or key leaves listenKeys unchanged and opens no stream. The key is stored
         // per symbol before the user data stream opens.
         if (stringApiErrorInfoPair != null && stringApiErrorInfoPair.first != null) {

@@ -4,7 +4,6 @@ import app.model.response.ApiErrorInfo;
 
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
-import m.j_2;
 
 import rx.schedulers.Schedulers;
 
@@ -12,7 +11,7 @@ import rx.schedulers.Schedulers;
  * Requests a listen key for symbol when it receives a non-null ApiErrorInfo; a null info does
  * nothing. Errors are only recorded in Crashlytics.
  */
-class ListenKeyLoader extends j_2<ApiErrorInfo> {
+class ListenKeyLoader extends rx.Subscriber<ApiErrorInfo> {
 
     final ExchangeManager exchangeManager;
     final String symbol;
@@ -23,23 +22,23 @@ class ListenKeyLoader extends j_2<ApiErrorInfo> {
     }
 
     @Override
-    public void a(Throwable throwable) {
+    public void onError(Throwable throwable) {
         FirebaseCrashlytics.getInstance().recordException(throwable);
     }
 
     @Override
-    public void b() {
+    public void onCompleted() {
 
     }
 
     @Override
-    public void g(ApiErrorInfo info) {
+    public void onNext(ApiErrorInfo info) {
         if (info != null) {
             try {
                 exchangeManager.requestListenKey(symbol)
-                        .F(Schedulers.io())
-                        .u(m.l.b.a_2.b())
-                        .B(new ListenKeyCallback(this));
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                        .subscribe(new ListenKeyCallback(this));
             } catch (Exception e) {
                 // If the request cannot even be started, the stream for the symbol is marked not
                 // ready.

@@ -9,41 +9,40 @@ import java.util.Collections;
 
 import javax.net.ssl.SSLHandshakeException;
 
-import m.j_2;
 
-class RecentTradesCallback extends j_2<ArrayList<AggTrade>> {
+class RecentTradesCallback extends rx.Subscriber<ArrayList<AggTrade>> {
 
     final RecentTradesLoader loader;
-    final j_2 subscriber;
+    final rx.Subscriber subscriber;
 
-    RecentTradesCallback(RecentTradesLoader loader, j_2 subscriber) {
+    RecentTradesCallback(RecentTradesLoader loader, rx.Subscriber subscriber) {
         this.loader = loader;
         this.subscriber = subscriber;
     }
 
     @Override
-    public void a(Throwable throwable) {
+    public void onError(Throwable throwable) {
         if (throwable instanceof SSLHandshakeException) {
             // Switch to the alternative connection and retry the request
             AppPreferences.getInstance(loader.exchangeManager.context).enableAlternativeConnection();
             loader.exchangeManager.reloadApi();
-            loader.f(subscriber);
+            loader.call(subscriber);
             return;
         } else {
             // Other errors emit a null list with an empty ApiErrorInfo. A null reply instead emits
             // an empty list.
-            subscriber.g(new androidx.core.util.Pair<>(null, new ApiErrorInfo()));
-            subscriber.b();
+            subscriber.onNext(new androidx.core.util.Pair<>(null, new ApiErrorInfo()));
+            subscriber.onCompleted();
         }
     }
 
     @Override
-    public void b() {
+    public void onCompleted() {
 
     }
 
     @Override
-    public void g(ArrayList<AggTrade> trades) {
+    public void onNext(ArrayList<AggTrade> trades) {
         ArrayList<app.exchange.model.Trade> arrayList = new ArrayList<>();
         ApiErrorInfo apiErrorInfo = null;
         if (trades != null) {
@@ -61,7 +60,7 @@ class RecentTradesCallback extends j_2<ArrayList<AggTrade>> {
             Collections.reverse(arrayList);
         } else
             apiErrorInfo = new ApiErrorInfo();
-        subscriber.g(new androidx.core.util.Pair<>(arrayList, apiErrorInfo));
-        subscriber.b();
+        subscriber.onNext(new androidx.core.util.Pair<>(arrayList, apiErrorInfo));
+        subscriber.onCompleted();
     }
 }

@@ -5,10 +5,8 @@ import app.model.response.ApiErrorInfo;
 
 import java.util.ArrayList;
 
-import m.d_2;
-import m.j_2;
 
-class RecentTradesLoader implements d_2.a_2<androidx.core.util.Pair<ArrayList<app.exchange.model.Trade>, ApiErrorInfo>> {
+class RecentTradesLoader implements rx.Observable.OnSubscribe<androidx.core.util.Pair<ArrayList<app.exchange.model.Trade>, ApiErrorInfo>> {
 
     final ExchangeManager exchangeManager;
     final String baseAsset;
@@ -21,15 +19,15 @@ class RecentTradesLoader implements d_2.a_2<androidx.core.util.Pair<ArrayList<ap
     }
 
     @Override
-    public void f(j_2<? super androidx.core.util.Pair<ArrayList<app.exchange.model.Trade>, ApiErrorInfo>> subscriber) {
+    public void call(rx.Subscriber<? super androidx.core.util.Pair<ArrayList<app.exchange.model.Trade>, ApiErrorInfo>> subscriber) {
         // The symbol is base then quote, upper-cased; for example, btc and usd give BTCUSD.
         // limit=50 returns at most 50 trades. A null asset throws here.
-        final d_2<ArrayList<AggTrade>> trades = exchangeManager.getApi().getTrades(String.format("https://api.binance.us/api/v1/trades?symbol=%1$s%2$s&limit=50", baseAsset.toUpperCase(), quoteAsset.toUpperCase()));
+        final rx.Observable<ArrayList<AggTrade>> trades = exchangeManager.getApi().getTrades(String.format("https://api.binance.us/api/v1/trades?symbol=%1$s%2$s&limit=50", baseAsset.toUpperCase(), quoteAsset.toUpperCase()));
         if (trades != null) {
-            trades.B(new RecentTradesCallback(this, subscriber));
+            trades.subscribe(new RecentTradesCallback(this, subscriber));
         } else {
-            subscriber.a(null);
-            subscriber.b();
+            subscriber.onError(null);
+            subscriber.onCompleted();
         }
     }
 }

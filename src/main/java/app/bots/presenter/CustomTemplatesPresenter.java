@@ -19,7 +19,7 @@ import com.profittrading.forbinanceus.R;
 import java.util.ArrayList;
 import java.util.Collections;
 
-import m.l.b.a_2;
+import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
 /**
@@ -39,12 +39,12 @@ public class CustomTemplatesPresenter extends BasePresenter {
     private ArrayList<BotTemplate> templates;
 
     public CustomTemplatesPresenter(CustomTemplatesView view, Context context, BotTemplatesRDActivity activity, Fragment fragment) {
-        super(a_2.b(), Schedulers.io());
+        super(AndroidSchedulers.mainThread(), Schedulers.io());
         this.view = view;
         this.context = context;
         this.activity = activity;
         this.fragment = fragment;
-        session = new TradingPurchaseManager(a_2.b(), Schedulers.io(), context);
+        session = new TradingPurchaseManager(AndroidSchedulers.mainThread(), Schedulers.io(), context);
         templates = new ArrayList<>();
     }
 

@@ -36,7 +36,7 @@ import java.util.Collections;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import m.l.b.a_2;
+import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
 /**
@@ -86,14 +86,14 @@ public class GridBotCreatePresenter extends BasePresenter {
    */
 
   public GridBotCreatePresenter(final GridBotCreateView view, final Context ctx, final CreateGridBotRDActivity activity) {
-    super(a_2.b(), Schedulers.io());
+    super(AndroidSchedulers.mainThread(), Schedulers.io());
     this.view4 = view;
     this.context = ctx;
     this.activity = activity;
 
-    this.tradeService = new OrdersInteractor(a_2.b(), Schedulers.io(), ctx);
-    this.accountService = new WalletSync(a_2.b(), Schedulers.io(), ctx);
-    this.userSettings = new TradingPurchaseManager(a_2.b(), Schedulers.io(), ctx);
+    this.tradeService = new OrdersInteractor(AndroidSchedulers.mainThread(), Schedulers.io(), ctx);
+    this.accountService = new WalletSync(AndroidSchedulers.mainThread(), Schedulers.io(), ctx);
+    this.userSettings = new TradingPurchaseManager(AndroidSchedulers.mainThread(), Schedulers.io(), ctx);
 
     this.coinList = new ArrayList<String>();
     for (final String coin : userSettings.getBaseCurrencies()) {

@@ -16,7 +16,7 @@ import com.zalvelio.forbittrex.modules.bots.presentation.ui.activity.GridBotDeta
 import java.util.ArrayList;
 import java.util.Collections;
 
-import m.l.b.a_2;
+import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
 public class GridBotDetailPresenter extends BasePresenter {
@@ -40,12 +40,12 @@ public class GridBotDetailPresenter extends BasePresenter {
     private int pageCount = 0;
 
     public GridBotDetailPresenter(GridBotDetailView view, Context context, GridBotDetailRDActivity activity) {
-        super(a_2.b(), Schedulers.io());
+        super(AndroidSchedulers.mainThread(), Schedulers.io());
         this.view = view;
         this.context = context;
         this.activity = activity;
-        this.marketService = new OrdersInteractor(a_2.b(), Schedulers.io(), context);
-        this.session = new TradingPurchaseManager(a_2.b(), Schedulers.io(), context);
+        this.marketService = new OrdersInteractor(AndroidSchedulers.mainThread(), Schedulers.io(), context);
+        this.session = new TradingPurchaseManager(AndroidSchedulers.mainThread(), Schedulers.io(), context);
         this.closedOrders = new ArrayList<>();
     }
 

@@ -34,7 +34,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 
-import m.l.b.a_2;
+import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
 /**
@@ -59,13 +59,13 @@ public class GridBotsPresenter extends BasePresenter {
     private int loadedCount;
 
     public GridBotsPresenter(GridBotsView view, Context context, MainRDActivity activity, Fragment fragment) {
-        super(a_2.b(), Schedulers.io());
+        super(AndroidSchedulers.mainThread(), Schedulers.io());
         this.view = view;
         this.context = context;
         this.activity = activity;
         this.fragment = fragment;
-        this.marketService = new OrdersInteractor(a_2.b(), Schedulers.io(), context);
-        this.session = new TradingPurchaseManager(a_2.b(), Schedulers.io(), context);
+        this.marketService = new OrdersInteractor(AndroidSchedulers.mainThread(), Schedulers.io(), context);
+        this.session = new TradingPurchaseManager(AndroidSchedulers.mainThread(), Schedulers.io(), context);
         this.loadedCount = 0;
         this.gridBots = new ArrayList<>();
     }

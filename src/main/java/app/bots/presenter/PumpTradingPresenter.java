@@ -1980,7 +1980,7 @@ public class PumpTradingPresenter extends BasePresenter {
         } else {
             settingsStore.initialize(new VoidCallback() {
                 @Override
-                public void onComplete() {
+                public void onDone() {
                     loadAccountName();
                 }
             });

@@ -12,7 +12,7 @@ import com.zalvelio.forbittrex.modules.bots.presentation.ui.activity.RankingUser
 import com.zalvelio.forbittrex.modules.bots.presentation.ui.fragment.RankingUserActiveBotsRDFragment;
 import com.zalvelio.forbittrex.modules.bots.presentation.ui.fragment.RankingUserProfitBotsRDFragment;
 
-import m.l.b.a_2;
+import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
 /**
@@ -30,7 +30,7 @@ public class RankingTabsPresenter extends BasePresenter {
     private boolean firstLoad = true;
 
     public RankingTabsPresenter(RankingBotsView view, Context context, RankingUserBotsRDActivity activity) {
-        super(a_2.b(), Schedulers.io());
+        super(AndroidSchedulers.mainThread(), Schedulers.io());
         this.view = view;
         this.context = context;
         this.activity = activity;

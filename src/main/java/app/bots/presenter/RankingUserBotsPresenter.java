@@ -24,7 +24,7 @@ import com.profittrading.forbinanceus.R;
 
 import java.util.ArrayList;
 
-import m.l.b.a_2;
+import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
 /**
@@ -52,13 +52,13 @@ public class RankingUserBotsPresenter extends BasePresenter {
     private String searchQuery;
 
     public RankingUserBotsPresenter(RankingUserBotsView view, Context context, RankingUserBotsRDActivity activity, Fragment fragment, String pair, boolean profitBotsVisibility) {
-        super(a_2.b(), Schedulers.io());
+        super(AndroidSchedulers.mainThread(), Schedulers.io());
         this.view = view;
         this.context = context;
         this.activity = activity;
         this.fragment = fragment;
-        this.marketService = new OrdersInteractor(a_2.b(), Schedulers.io(), context);
-        this.session = new TradingPurchaseManager(a_2.b(), Schedulers.io(), context);
+        this.marketService = new OrdersInteractor(AndroidSchedulers.mainThread(), Schedulers.io(), context);
+        this.session = new TradingPurchaseManager(AndroidSchedulers.mainThread(), Schedulers.io(), context);
         this.userBots = new ArrayList<>();
     }
 

@@ -44,16 +44,16 @@ import java.time.ZonedDateTime;
 import java.util.ArrayList;
 import java.util.TimeZone;
 
-import k.b.a.d_2;
-import k.b.a.i.e_2;
-import k.b.a.i.f_2;
-import k.b.a.i.m_2;
-import k.b.a.i.o;
-import k.b.a.i.p;
-import k.b.a.i.s;
+import org.ta4j.core.BarSeries;
+import org.ta4j.core.indicators.CachedIndicator;
+import org.ta4j.core.indicators.EMAIndicator;
+import org.ta4j.core.indicators.RSIIndicator;
+import org.ta4j.core.indicators.RecursiveCachedIndicator;
+import org.ta4j.core.indicators.SMAIndicator;
+import org.ta4j.core.indicators.WMAIndicator;
 
-import m.g_2;
-import m.r.b_2;
+import rx.Scheduler;
+import rx.subscriptions.CompositeSubscription;
 
 import rx.schedulers.Schedulers;
 
@@ -66,7 +66,7 @@ public class IndicatorManager extends ApiRequestBase {
     private WalletSync dataSource;
     private Handler mainHandler;
     // Subscription Manager
-    private b_2 subscriptions;
+    private CompositeSubscription subscriptions;
 
     /**
      * An extended flag marks a slot whose 70-bar pass has been issued and whose full-feed pass is
@@ -81,12 +81,12 @@ public class IndicatorManager extends ApiRequestBase {
     private Context appContext;
 
 
-    public IndicatorManager(g_2 _scheduler, g_2 _threadPool, Context _context) {
+    public IndicatorManager(Scheduler _scheduler, Scheduler _threadPool, Context _context) {
         super(_scheduler, _threadPool);
 
         mainHandler = new Handler(Looper.getMainLooper());
-        subscriptions = new b_2();
-        dataSource = new WalletSync(m.l.b.a_2.b(), Schedulers.io(), _context);
+        subscriptions = new CompositeSubscription();
+        dataSource = new WalletSync(rx.android.schedulers.AndroidSchedulers.mainThread(), Schedulers.io(), _context);
         appContext = _context;
         // Keys start empty rather than null because updateIndicator calls equalsIgnoreCase on them
         // as the receiver.
@@ -103,16 +103,16 @@ public class IndicatorManager extends ApiRequestBase {
 
     public void fetchData(String _symbol, String _interval, String _source, String _endTime, String _limit, final CandleCallback _callback) {
         subscriptions.a(ExchangeManager.getInstance(appContext).fetchKlines(_symbol, _interval, _source, _endTime, _limit)
-                .F(second)
-                .u(first)
-                .B(new m.j_2<androidx.core.util.Pair<ArrayList<Candle>, ApiErrorInfo>>() {
+                .subscribeOn(second)
+                .observeOn(first)
+                .subscribe(new rx.Subscriber<androidx.core.util.Pair<ArrayList<Candle>, ApiErrorInfo>>() {
                     @Override
-                    public void b() {
+                    public void onCompleted() {
 
                     }
 
                     @Override
-                    public void a(Throwable e) {
+                    public void onError(Throwable e) {
                         // On a stream error the callback gets null candles and a new ApiErrorInfo
                         // with nothing filled in here.
                         ApiErrorInfo errorInfo = new ApiErrorInfo();
@@ -123,7 +123,7 @@ public class IndicatorManager extends ApiRequestBase {
                     }
 
                     @Override
-                    public void g(androidx.core.util.Pair<ArrayList<Candle>, ApiErrorInfo> r) {
+                    public void onNext(androidx.core.util.Pair<ArrayList<Candle>, ApiErrorInfo> r) {
                         ArrayList<Candle> candles = null;
                         ApiErrorInfo errorInfo = null;
 
@@ -173,8 +173,8 @@ public class IndicatorManager extends ApiRequestBase {
         boolean isAvailable = false;
 
         try {
-            k.b.a.g_2 series = new k.b.a.g_2();
-            d_2 mSeries = series.a();
+            org.ta4j.core.BaseBarSeriesBuilder series = new org.ta4j.core.BaseBarSeriesBuilder();
+            BarSeries mSeries = series.a();
 
             isAvailable = true;
         } catch (NoClassDefFoundError ex) {
@@ -230,10 +230,10 @@ public class IndicatorManager extends ApiRequestBase {
      * swallowed, so a failure yields an empty or partial list instead of reaching the error
      * handler. Only visible indicators are computed and included.
      */
-    public m.d_2<ArrayList<Indicator>> buildIndicatorObservable(final String key, final ArrayList<Candle> feed, final int size) {
-        return m.d_2.e(new m.d_2.a_2<ArrayList<Indicator>>() {
+    public rx.Observable<ArrayList<Indicator>> buildIndicatorObservable(final String key, final ArrayList<Candle> feed, final int size) {
+        return rx.Observable.create(new rx.Observable.OnSubscribe<ArrayList<Indicator>>() {
             @Override
-            public void f(m.j_2<? super ArrayList<Indicator>> subscriber) {
+            public void call(rx.Subscriber<? super ArrayList<Indicator>> subscriber) {
                 ArrayList<Indicator> resultList = new ArrayList<Indicator>();
 
                 try {
@@ -254,7 +254,7 @@ public class IndicatorManager extends ApiRequestBase {
                 } catch (Exception ex) {
                 }
 
-                m.e_2<ArrayList<Indicator>> _e = (m.e_2<ArrayList<Indicator>>) subscriber;
+                rx.Observer<ArrayList<Indicator>> _e = (rx.Observer<ArrayList<Indicator>>) subscriber;
                 _e.g(resultList);
                 subscriber.b();
             }
@@ -335,23 +335,23 @@ public class IndicatorManager extends ApiRequestBase {
             if (subscriptions != null) {
 
                 subscriptions.a(buildIndicatorObservable(key, feed, size)
-                        .F(second)
-                        .u(first)
-                        .B(new m.j_2<ArrayList<Indicator>>() {
+                        .subscribeOn(second)
+                        .observeOn(first)
+                        .subscribe(new rx.Subscriber<ArrayList<Indicator>>() {
                             @Override
-                            public void b() {
+                            public void onCompleted() {
 
                             }
 
                             @Override
-                            public void a(Throwable e) {
+                            public void onError(Throwable e) {
                                 if (callback != null) {
                                     callback.onResult(null);
                                 }
                             }
 
                             @Override
-                            public void g(ArrayList<Indicator> r) {
+                            public void onNext(ArrayList<Indicator> r) {
 
                                 // The trimmed result becomes this slot's cached entry for the key
                                 // until a full pass replaces it.
@@ -378,16 +378,16 @@ public class IndicatorManager extends ApiRequestBase {
                                 (secondaryExtended && !primary)
                 ) {
                     subscriptions.a(buildIndicatorObservable(key, feed, feed.size())
-                            .F(second)
-                            .u(first)
-                            .B(new m.j_2<ArrayList<Indicator>>() {
+                            .subscribeOn(second)
+                            .observeOn(first)
+                            .subscribe(new rx.Subscriber<ArrayList<Indicator>>() {
                                 @Override
-                                public void b() {
+                                public void onCompleted() {
 
                                 }
 
                                 @Override
-                                public void a(Throwable e) {
+                                public void onError(Throwable e) {
 
                                     // A failed full pass clears the flag and reports null, even
                                     // when the trimmed result was already delivered through this
@@ -404,7 +404,7 @@ public class IndicatorManager extends ApiRequestBase {
                                 }
 
                                 @Override
-                                public void g(ArrayList<Indicator> r) {
+                                public void onNext(ArrayList<Indicator> r) {
 
                                     // The full result is applied only if this slot's flag is still
                                     // set. Any later updateIndicator call for the same slot
@@ -451,8 +451,8 @@ public class IndicatorManager extends ApiRequestBase {
      */
     private void computeIndicator(Indicator indicator, ArrayList<Candle> feed, int size) {
         if (indicator != null) {
-            k.b.a.g_2 _series = new k.b.a.g_2();
-            d_2 series = _series.a();
+            org.ta4j.core.BaseBarSeriesBuilder _series = new org.ta4j.core.BaseBarSeriesBuilder();
+            BarSeries series = _series.a();
 
             series.E(size);
 
@@ -470,7 +470,7 @@ public class IndicatorManager extends ApiRequestBase {
                 }
             }
 
-            k.b.a.i.w.d_2 closePrice = new k.b.a.i.w.d_2(series);
+            org.ta4j.core.indicators.helpers.ClosePriceIndicator closePrice = new org.ta4j.core.indicators.helpers.ClosePriceIndicator(series);
 
             String type = indicator.getType();
 
@@ -481,7 +481,7 @@ public class IndicatorManager extends ApiRequestBase {
                 if (type.equalsIgnoreCase("MA")) {
                     MovingAverageIndicator mIndicator = (MovingAverageIndicator) indicator;
 
-                    e_2<k.b.a.j.e_2> sma = new p(closePrice, mIndicator.getWindow());
+                    CachedIndicator<org.ta4j.core.num.Num> sma = new SMAIndicator(closePrice, mIndicator.getWindow());
 
                     for (int i = 0; i < feed.size(); i++) {
                         mIndicator.addValue(sma.S0(i).doubleValue());
@@ -490,7 +490,7 @@ public class IndicatorManager extends ApiRequestBase {
                 } else if (type.equalsIgnoreCase("EMA")) {
                     Ema mIndicator = (Ema) indicator;
 
-                    o<k.b.a.j.e_2> ema = new f_2(closePrice, mIndicator.getWindow());
+                    RecursiveCachedIndicator<org.ta4j.core.num.Num> ema = new EMAIndicator(closePrice, mIndicator.getWindow());
 
                     for (int i = 0; i < feed.size(); i++) {
                         mIndicator.addValue(ema.S0(i).doubleValue());
@@ -499,7 +499,7 @@ public class IndicatorManager extends ApiRequestBase {
                 } else if (type.equalsIgnoreCase("WMA")) {
                     WmaIndicator mIndicator = (WmaIndicator) indicator;
 
-                    e_2<k.b.a.j.e_2> wma = new s(closePrice, mIndicator.getWindow());
+                    CachedIndicator<org.ta4j.core.num.Num> wma = new WMAIndicator(closePrice, mIndicator.getWindow());
 
                     for (int i = 0; i < feed.size(); i++) {
                         mIndicator.addValue(wma.S0(i).doubleValue());
@@ -509,22 +509,22 @@ public class IndicatorManager extends ApiRequestBase {
                     BollingerBands mIndicator = (BollingerBands) indicator;
 
                     // Middle Band
-                    k.b.a.i.v.b_2 middle = new k.b.a.i.v.b_2(new p(closePrice, mIndicator.getPeriod2()));
+                    org.ta4j.core.indicators.bollinger.BollingerBandsMiddleIndicator middle = new org.ta4j.core.indicators.bollinger.BollingerBandsMiddleIndicator(new SMAIndicator(closePrice, mIndicator.getPeriod2()));
 
-                    k.b.a.i.x.b_2 mLower = new k.b.a.i.x.b_2(closePrice, mIndicator.getPeriod2());
+                    org.ta4j.core.indicators.statistics.StandardDeviationIndicator mLower = new org.ta4j.core.indicators.statistics.StandardDeviationIndicator(closePrice, mIndicator.getPeriod2());
 
                     // Upper Band
-                    e_2<k.b.a.j.e_2> upper = new k.b.a.i.v.a_2(
+                    CachedIndicator<org.ta4j.core.num.Num> upper = new org.ta4j.core.indicators.bollinger.BollingerBandsLowerIndicator(
                             middle,
                             mLower,
-                            k.b.a.j.f_2.m(mIndicator.getStdDev())
+                            org.ta4j.core.num.PrecisionNum.m(mIndicator.getStdDev())
                     );
 
                     // Lower Band
-                    e_2<k.b.a.j.e_2> lower = new k.b.a.i.v.c_2(
+                    CachedIndicator<org.ta4j.core.num.Num> lower = new org.ta4j.core.indicators.bollinger.BollingerBandsUpperIndicator(
                             middle,
                             mLower,
-                            k.b.a.j.f_2.m(mIndicator.getStdDev())
+                            org.ta4j.core.num.PrecisionNum.m(mIndicator.getStdDev())
                     );
 
                     // Clear List
@@ -576,10 +576,10 @@ public class IndicatorManager extends ApiRequestBase {
                     MacdIndicator mIndicator = (MacdIndicator) indicator;
 
                     // DIF.
-                    e_2<k.b.a.j.e_2> dif = new k.b.a.i.i_2(closePrice, mIndicator.getFastPeriod(), mIndicator.getSlowPeriod());
+                    CachedIndicator<org.ta4j.core.num.Num> dif = new org.ta4j.core.indicators.MACDIndicator(closePrice, mIndicator.getFastPeriod(), mIndicator.getSlowPeriod());
 
                     // DEA
-                    k.b.a.i.o<k.b.a.j.e_2> dea = new f_2(dif, mIndicator.getSignalPeriod());
+                    org.ta4j.core.indicators.RecursiveCachedIndicator<org.ta4j.core.num.Num> dea = new EMAIndicator(dif, mIndicator.getSignalPeriod());
 
                     // Produce Output
                     for (int i = 0; i < feed.size(); i++) {
@@ -596,12 +596,12 @@ public class IndicatorManager extends ApiRequestBase {
                 } else if (type.equalsIgnoreCase("KDJ")) {
                     Kdj mIndicator = (Kdj) indicator;
 
-                    k.b.a.i.h_2 mKdj = k.b.a.i.h_2.f(series, mIndicator.getPeriod3(), mIndicator.getSmoothing1(), mIndicator.getSmoothing2());
+                    org.ta4j.core.indicators.KDJIndicator mKdj = org.ta4j.core.indicators.KDJIndicator.f(series, mIndicator.getPeriod3(), mIndicator.getSmoothing1(), mIndicator.getSmoothing2());
 
                     // Produce Output
                     for (int i = 0; i < feed.size(); i++) {
-                        mIndicator.updateK(((k.b.a.j.e_2) mKdj.i().S0(i)).doubleValue());
-                        mIndicator.updateD(((k.b.a.j.e_2) mKdj.g().S0(i)).doubleValue());
+                        mIndicator.updateK(((org.ta4j.core.num.Num) mKdj.i().S0(i)).doubleValue());
+                        mIndicator.updateD(((org.ta4j.core.num.Num) mKdj.g().S0(i)).doubleValue());
                         mIndicator.updateJ(mKdj.h(i));
                     }
 
@@ -609,7 +609,7 @@ public class IndicatorManager extends ApiRequestBase {
                     RsiIndicator mIndicator = (RsiIndicator) indicator;
 
                     // Build Indicator
-                    e_2<k.b.a.j.e_2> mList = new m_2(closePrice, mIndicator.getWindow());
+                    CachedIndicator<org.ta4j.core.num.Num> mList = new RSIIndicator(closePrice, mIndicator.getWindow());
 
                     // limit the execution
                     int startIndex = Math.max(0, feed.size() - size);
@@ -631,13 +631,13 @@ public class IndicatorManager extends ApiRequestBase {
                     StochasticRsi mIndicator = (StochasticRsi) indicator;
 
                     // Build RSI Indicator
-                    k.b.a.i.q mList = new k.b.a.i.q(closePrice, mIndicator.getStochPeriod());
+                    org.ta4j.core.indicators.StochasticRSIIndicator mList = new org.ta4j.core.indicators.StochasticRSIIndicator(closePrice, mIndicator.getStochPeriod());
 
                     // limit execution
                     int startIndex = Math.max(0, feed.size() - size);
 
                     // Build K Line
-                    e_2<k.b.a.j.e_2> kLine = new p(mList, mIndicator.getKSmooth());
+                    CachedIndicator<org.ta4j.core.num.Num> kLine = new SMAIndicator(mList, mIndicator.getKSmooth());
 
                     // All K values are fed before any D value, and both lists start at the same
                     // startIndex.
@@ -648,7 +648,7 @@ public class IndicatorManager extends ApiRequestBase {
                     }
 
                     // Build D Line
-                    e_2<k.b.a.j.e_2> dLine = new p(kLine, mIndicator.getDSmooth());
+                    CachedIndicator<org.ta4j.core.num.Num> dLine = new SMAIndicator(kLine, mIndicator.getDSmooth());
 
                     for (int i = startIndex; i < feed.size(); i++) {
                         double _dValue = dLine.S0(i).doubleValue();
@@ -662,14 +662,14 @@ public class IndicatorManager extends ApiRequestBase {
                     TrixMatrix mIndicator = (TrixMatrix) indicator;
 
                     // TR
-                    e_2<k.b.a.j.e_2> tr = new k.b.a.i.r(closePrice, mIndicator.getFirstPeriod());
+                    CachedIndicator<org.ta4j.core.num.Num> tr = new org.ta4j.core.indicators.TripleEMAIndicator(closePrice, mIndicator.getFirstPeriod());
 
                     for (int i = 0; i < feed.size(); i++) {
                         mIndicator.feedMatrixLine(tr.S0(i).doubleValue());
                     }
 
                     // TRIX
-                    k.b.a.i.o<k.b.a.j.e_2> trix = new f_2(tr, mIndicator.getSecondPeriod());
+                    org.ta4j.core.indicators.RecursiveCachedIndicator<org.ta4j.core.num.Num> trix = new EMAIndicator(tr, mIndicator.getSecondPeriod());
 
                     // Produce Trix
                     for (int i = 0; i < feed.size(); i++) {
@@ -680,14 +680,14 @@ public class IndicatorManager extends ApiRequestBase {
                     ObvIndicator mIndicator = (ObvIndicator) indicator;
 
                     // OBV
-                    k.b.a.i.o<k.b.a.j.e_2> obv = new k.b.a.i.y.a_2(series);
+                    org.ta4j.core.indicators.RecursiveCachedIndicator<org.ta4j.core.num.Num> obv = new org.ta4j.core.indicators.volume.OnBalanceVolumeIndicator(series);
 
                     for (int i = 0; i < feed.size(); i++) {
                         mIndicator.addObvValue(obv.S0(i).doubleValue());
                     }
 
                     // OBV MA
-                    k.b.a.i.o<k.b.a.j.e_2> obvMa = new f_2(obv, mIndicator.getPeriod4());
+                    org.ta4j.core.indicators.RecursiveCachedIndicator<org.ta4j.core.num.Num> obvMa = new EMAIndicator(obv, mIndicator.getPeriod4());
 
                     // Add maObvValue
                     for (int i = 0; i < feed.size(); i++) {
@@ -698,7 +698,7 @@ public class IndicatorManager extends ApiRequestBase {
                     WilliamsRIndicator mIndicator = (WilliamsRIndicator) indicator;
 
                     // William's % Range
-                    e_2<k.b.a.j.e_2> williams = new k.b.a.i.t(series, mIndicator.getPeriod());
+                    CachedIndicator<org.ta4j.core.num.Num> williams = new org.ta4j.core.indicators.WilliamsRIndicator(series, mIndicator.getPeriod());
 
                     for (int i = 0; i < feed.size(); i++) {
                         mIndicator.addValue(williams.S0(i).doubleValue());
@@ -708,7 +708,7 @@ public class IndicatorManager extends ApiRequestBase {
                     Cci mIndicator = (Cci) indicator;
 
                     // CCI
-                    e_2<k.b.a.j.e_2> cci = new k.b.a.i.d_2(series, mIndicator.getPeriod());
+                    CachedIndicator<org.ta4j.core.num.Num> cci = new org.ta4j.core.indicators.CCIIndicator(series, mIndicator.getPeriod());
 
                     int startIndex = Math.max(0, feed.size() - size);
 
@@ -723,7 +723,7 @@ public class IndicatorManager extends ApiRequestBase {
                     RocIndicator mIndicator = (RocIndicator) indicator;
 
                     // ROC
-                    e_2<k.b.a.j.e_2> roc = new k.b.a.i.l_2(closePrice, mIndicator.getPeriod());
+                    CachedIndicator<org.ta4j.core.num.Num> roc = new org.ta4j.core.indicators.ROCIndicator(closePrice, mIndicator.getPeriod());
 
                     for (int i = 0; i < feed.size(); i++) {
                         mIndicator.addValue(roc.S0(i).doubleValue());
@@ -733,7 +733,7 @@ public class IndicatorManager extends ApiRequestBase {
                     Atr mIndicator = (Atr) indicator;
 
                     // ATR
-                    e_2<k.b.a.j.e_2> atr = new k.b.a.i.a_2(series, mIndicator.getPeriod());
+                    CachedIndicator<org.ta4j.core.num.Num> atr = new org.ta4j.core.indicators.ATRIndicator(series, mIndicator.getPeriod());
 
                     for (int i = 0; i < feed.size(); i++) {
                         mIndicator.addValue(atr.S0(i).doubleValue());
@@ -743,13 +743,13 @@ public class IndicatorManager extends ApiRequestBase {
                     Dmi mIndicator = (Dmi) indicator;
 
                     // PDI (+Directional Index)
-                    e_2<k.b.a.j.e_2> dmiPlus = new k.b.a.i.u.c_2(series, mIndicator.getPeriod());
+                    CachedIndicator<org.ta4j.core.num.Num> dmiPlus = new org.ta4j.core.indicators.adx.PlusDIIndicator(series, mIndicator.getPeriod());
 
                     // MDI (-Directional Index)
-                    e_2<k.b.a.j.e_2> dmiMinus = new k.b.a.i.u.b_2(series, mIndicator.getPeriod());
+                    CachedIndicator<org.ta4j.core.num.Num> dmiMinus = new org.ta4j.core.indicators.adx.MinusDIIndicator(series, mIndicator.getPeriod());
 
                     // ADX (Avg Directional Index)
-                    e_2<k.b.a.j.e_2> dmiBig = new k.b.a.i.u.a_2(series, mIndicator.getPeriod(), mIndicator.getSmoothing());
+                    CachedIndicator<org.ta4j.core.num.Num> dmiBig = new org.ta4j.core.indicators.adx.ADXIndicator(series, mIndicator.getPeriod(), mIndicator.getSmoothing());
 
                     // Limit the scope
                     int startIndex = Math.max(0, feed.size() - size);
@@ -767,7 +767,7 @@ public class IndicatorManager extends ApiRequestBase {
                 } else if (type.equalsIgnoreCase("MTM")) {
                     MomentumIndicator mIndicator = (MomentumIndicator) indicator;
 
-                    e_2<k.b.a.j.e_2> mtm = new k.b.a.i.w.f_2(closePrice, new k.b.a.i.w.o(closePrice, mIndicator.getPeriod()));
+                    CachedIndicator<org.ta4j.core.num.Num> mtm = new org.ta4j.core.indicators.helpers.DifferenceIndicator(closePrice, new org.ta4j.core.indicators.helpers.PreviousValueIndicator(closePrice, mIndicator.getPeriod()));
 
                     for (int i = 0; i < feed.size(); i++) {
                         mIndicator.addValue(mtm.S0(i).doubleValue());
@@ -776,7 +776,7 @@ public class IndicatorManager extends ApiRequestBase {
                 } else if (type.equalsIgnoreCase("PSY")) {
                     PsyIndicator mIndicator = (PsyIndicator) indicator;
 
-                    e_2<k.b.a.j.e_2> psy = new k.b.a.i.k_2(closePrice, mIndicator.getPeriod());
+                    CachedIndicator<org.ta4j.core.num.Num> psy = new org.ta4j.core.indicators.PSYIndicator(closePrice, mIndicator.getPeriod());
 
                     for (int i = 0; i < feed.size(); i++) {
                         mIndicator.addValue(psy.S0(i).doubleValue());
@@ -785,7 +785,7 @@ public class IndicatorManager extends ApiRequestBase {
                 } else if (type.equalsIgnoreCase("VWAP")) {
                     VwapIndicator mIndicator = (VwapIndicator) indicator;
 
-                    e_2<k.b.a.j.e_2> vwap = new k.b.a.i.y.b_2(series, mIndicator.getPeriod());
+                    CachedIndicator<org.ta4j.core.num.Num> vwap = new org.ta4j.core.indicators.volume.VWAPIndicator(series, mIndicator.getPeriod());
 
                     for (int i = 0; i < feed.size(); i++) {
                         mIndicator.addValue(vwap.S0(i).doubleValue());
@@ -794,9 +794,9 @@ public class IndicatorManager extends ApiRequestBase {
                 } else if (type.equalsIgnoreCase("EMV")) {
                     Emv mIndicator = (Emv) indicator;
 
-                    k.b.a.i.g_2 mEmv = new k.b.a.i.g_2(closePrice, mIndicator.getSmoothing());
+                    org.ta4j.core.indicators.EMVIndicator mEmv = new org.ta4j.core.indicators.EMVIndicator(closePrice, mIndicator.getSmoothing());
 
-                    e_2<k.b.a.j.e_2> emv = new p(mEmv, indicator.getPeriod());
+                    CachedIndicator<org.ta4j.core.num.Num> emv = new SMAIndicator(mEmv, indicator.getPeriod());
 
                     for (int i = 0; i < feed.size(); i++) {
                         mIndicator.addValue(emv.S0(i).doubleValue());

@@ -90,16 +90,16 @@ public class TradeChartPresenter extends BasePresenter {
 
     public TradeChartPresenter(TradeScreenLite view, Context context, Activity activity, String market,
                                String currency, String marketType) {
-        super(m.l.b.a_2.b(), Schedulers.io());
+        super(rx.android.schedulers.AndroidSchedulers.mainThread(), Schedulers.io());
         this.view32 = view;
         this.context = context;
         this.activity = activity;
         this.market = market;
         this.currency = currency;
-        this.dataRepo = new IndicatorManager(m.l.b.a_2.b(), Schedulers.io(), context);
-        this.settings = new TradingPurchaseManager(m.l.b.a_2.b(), Schedulers.io(), context);
-        this.tradeRepo = new OrdersInteractor(m.l.b.a_2.b(), Schedulers.io(), context);
-        this.historyRepo = new AlertPresenter(m.l.b.a_2.b(), Schedulers.io(), context);
+        this.dataRepo = new IndicatorManager(rx.android.schedulers.AndroidSchedulers.mainThread(), Schedulers.io(), context);
+        this.settings = new TradingPurchaseManager(rx.android.schedulers.AndroidSchedulers.mainThread(), Schedulers.io(), context);
+        this.tradeRepo = new OrdersInteractor(rx.android.schedulers.AndroidSchedulers.mainThread(), Schedulers.io(), context);
+        this.historyRepo = new AlertPresenter(rx.android.schedulers.AndroidSchedulers.mainThread(), Schedulers.io(), context);
 
         // The marketType argument shadows the field here. A non-empty argument replaces the stored
         // market type; null or "" keeps the stored one.

@@ -19,7 +19,7 @@ import app.referral.code.ReferralCodeGenerator;
 
 import com.profittrading.forbinanceus.R;
 
-import m.l.b.a_2;
+import rx.android.schedulers.AndroidSchedulers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -47,13 +47,13 @@ public class CouponPresenter extends BasePresenter {
     private String fileName;
 
     public CouponPresenter(CouponView view, Context context,Activity activity) {
-        super(a_2.b(),Schedulers.io());
+        super(AndroidSchedulers.mainThread(),Schedulers.io());
         this.view=view;
         this.context=context;
         this.activity=activity;
         shareRequested=false;
-        couponInteractor = new ReferralCodeGenerator(a_2.b(),Schedulers.io(),context);
-        settingsStore = new TradingPurchaseManager(a_2.b(),Schedulers.io(),context);
+        couponInteractor = new ReferralCodeGenerator(AndroidSchedulers.mainThread(),Schedulers.io(),context);
+        settingsStore = new TradingPurchaseManager(AndroidSchedulers.mainThread(),Schedulers.io(),context);
     }
     /*
          Private methods

@@ -11,8 +11,8 @@ import app.model.base.ApiRequestBase;
 import app.orders.interactor.WalletSync;
 import app.orders.sync.AppSettings;
 
-import m.g_2;
-import m.r.b_2;
+import rx.Scheduler;
+import rx.subscriptions.CompositeSubscription;
 
 import rx.schedulers.Schedulers;
 
@@ -22,15 +22,15 @@ import java.util.ArrayList;
  * Converts ticker prices into BTC and reads or stores the selected currency in AppSettings.
  */
 public class CalcPresenter extends ApiRequestBase {
-    private b_2 subscriptions = new b_2();
+    private CompositeSubscription subscriptions = new CompositeSubscription();
 
     private Context context;
     private Handler handler = new Handler(Looper.getMainLooper());
     private WalletSync calculator;
 
-    public CalcPresenter(g_2 subscribeScheduler, g_2 observeScheduler, Context context) {
+    public CalcPresenter(Scheduler subscribeScheduler, Scheduler observeScheduler, Context context) {
         super(subscribeScheduler, observeScheduler);
-        calculator = new WalletSync(m.l.b.a_2.b(), Schedulers.io(), context);
+        calculator = new WalletSync(rx.android.schedulers.AndroidSchedulers.mainThread(), Schedulers.io(), context);
         this.context = context;
     }
 

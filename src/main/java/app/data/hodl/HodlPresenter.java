@@ -25,8 +25,8 @@ import app.wallet.sync.WalletHistorySync;
 
 import androidx.core.util.Pair;
 
-import m.g_2;
-import m.r.b_2;
+import rx.Scheduler;
+import rx.subscriptions.CompositeSubscription;
 
 import rx.schedulers.Schedulers;
 
@@ -38,7 +38,7 @@ import java.util.Date;
  * market tickers.
  */
 public class HodlPresenter extends ApiRequestBase {
-    private b_2 subscriptions = new b_2();
+    private CompositeSubscription subscriptions = new CompositeSubscription();
 
     private Context context;
     private Handler handler = new Handler(Looper.getMainLooper());
@@ -49,10 +49,10 @@ public class HodlPresenter extends ApiRequestBase {
     /**
      * Each presenter builds its own WalletSync and OrdersInteractor instead of sharing them.
      */
-    public HodlPresenter(g_2 subscribeScheduler, g_2 observeScheduler, Context context) {
+    public HodlPresenter(Scheduler subscribeScheduler, Scheduler observeScheduler, Context context) {
         super(subscribeScheduler, observeScheduler);
-        calculator = new WalletSync(m.l.b.a_2.b(), Schedulers.io(), context);
-        pricer = new OrdersInteractor(m.l.b.a_2.b(), Schedulers.io(), context);
+        calculator = new WalletSync(rx.android.schedulers.AndroidSchedulers.mainThread(), Schedulers.io(), context);
+        pricer = new OrdersInteractor(rx.android.schedulers.AndroidSchedulers.mainThread(), Schedulers.io(), context);
         this.context = context;
     }
 

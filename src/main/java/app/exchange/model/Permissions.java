@@ -11,6 +11,11 @@ public class Permissions {
     boolean locked;
     boolean valid;
 
+    public void setCanTrade(boolean canTrade) { this.locked = canTrade; }
+    public void setCanWithdraw(boolean canWithdraw) { this.loaded = canWithdraw; }
+    public void setCanDeposit(boolean canDeposit) { this.dirty = canDeposit; }
+    public void setCanView(boolean canView) { this.saved = canView; }
+
     public boolean canCancel() {
         return valid;
     }

@@ -31,4 +31,7 @@ public class Summary {
 
     public void setCurrency(String currency) { this.currency = currency; }
 
+    /** An order's summary is named by its order id. */
+    public void setOrderId(String orderId) { this.currency = orderId; }
+
 }

@@ -30,4 +30,7 @@ public class Tally {
 
     public void setCurrency(String currency) { this.currency = currency; }
 
+    /** An order's tally is named by its order id. */
+    public void setOrderId(String orderId) { this.currency = orderId; }
+
 }

@@ -19,4 +19,9 @@ public class Totals {
     public void setHigh(double dvalue) { this.high = dvalue; }
     public void setLow(double dvalue) { this.low = dvalue; }
     public void setOpen(double dvalue) { this.open = dvalue; }
+
+    // a price ticker: bid in high, ask in low, last price in open
+    public void setBidPrice(double bid) { this.high = bid; }
+    public void setAskPrice(double ask) { this.low = ask; }
+    public void setLastPrice(double last) { this.open = last; }
 }

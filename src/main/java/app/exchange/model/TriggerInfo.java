@@ -35,6 +35,14 @@ public class TriggerInfo {
     boolean cancelled;
 
 
+    long time;
+    long updateTime;
+
+    public long getTime() { return time; }
+    public long getUpdateTime() { return updateTime; }
+    public void setTime(long time) { this.time = time; }
+    public void setUpdateTime(long updateTime) { this.updateTime = updateTime; }
+
     public TriggerInfo() {
     }
 

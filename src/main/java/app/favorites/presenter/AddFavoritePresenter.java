@@ -44,12 +44,12 @@ public class AddFavoritePresenter extends BasePresenter {
 
     public AddFavoritePresenter(DataLoadListener view, Context context, AddFavoriteItemActivity homeActivity, String displayExchange) {
 
-        super(m.l.b.a_2.b(), Schedulers.io());
+        super(rx.android.schedulers.AndroidSchedulers.mainThread(), Schedulers.io());
         this.view = view;
         this.context = context;
         this.activity = homeActivity;
-        marketRepository = new OrderManager(m.l.b.a_2.b(), Schedulers.io(), context);
-        preferences = new TradingPurchaseManager(m.l.b.a_2.b(), Schedulers.io(), context);
+        marketRepository = new OrderManager(rx.android.schedulers.AndroidSchedulers.mainThread(), Schedulers.io(), context);
+        preferences = new TradingPurchaseManager(rx.android.schedulers.AndroidSchedulers.mainThread(), Schedulers.io(), context);
         sortOrder = "name_top_down";
 
         // Init variables

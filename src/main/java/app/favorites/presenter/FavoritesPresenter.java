@@ -38,12 +38,12 @@ public class FavoritesPresenter extends BasePresenter  {
     private int fromCode;
 
     public FavoritesPresenter(TickerListener view, Context context, FavoritesActivity homeActivity, int fromCode) {
-        super(m.l.b.a_2.b(), Schedulers.io());
+        super(rx.android.schedulers.AndroidSchedulers.mainThread(), Schedulers.io());
         this.view = view;
         this.context = context;
         this.activity = homeActivity;
-        preferences = new TradingPurchaseManager(m.l.b.a_2.b(), Schedulers.io(), context);
-        favoritesRepository = new OrderManager(m.l.b.a_2.b(), Schedulers.io(), context);
+        preferences = new TradingPurchaseManager(rx.android.schedulers.AndroidSchedulers.mainThread(), Schedulers.io(), context);
+        favoritesRepository = new OrderManager(rx.android.schedulers.AndroidSchedulers.mainThread(), Schedulers.io(), context);
         favorites = new ArrayList<>();
         selectedFavorites = new ArrayList<>();
         this.exchange = preferences.getExchange();

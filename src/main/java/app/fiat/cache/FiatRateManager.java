@@ -147,7 +147,7 @@ public class FiatRateManager {
 
                 if( fallbackCall != null ) {
                     fallbackCall
-                            .B( new Subscriber<TreeMap<String, CoinRate>>( ) {
+                            .subscribe( new Subscriber<TreeMap<String, CoinRate>>( ) {
 
                                 @Override
                                 public void onError( Throwable t ) {
@@ -160,7 +160,7 @@ public class FiatRateManager {
                                 }
 
                                 @Override
-                                public void b( ) {
+                                public void onCompleted( ) {
 
                                 }
 
@@ -391,7 +391,7 @@ public class FiatRateManager {
      * Nothing runs until subscription, and the checks are made again for each subscriber.
      */
     public Observable<TreeMap<String, CoinRate>> fetchRates( ) {
-        return Observable.e( new Observable.OnSubscribe<TreeMap<String, CoinRate>>( ) {
+        return Observable.create( new Observable.OnSubscribe<TreeMap<String, CoinRate>>( ) {
 
             @Override
             public void call( Subscriber<? super TreeMap<String, CoinRate>> callback ) {
@@ -414,7 +414,7 @@ public class FiatRateManager {
 
                         if( initialCall != null ) {
                             initialCall
-                                    .B( new Subscriber<TreeMap<String, CoinRate>>( ) {
+                                    .subscribe( new Subscriber<TreeMap<String, CoinRate>>( ) {
 
                                         @Override
                                         public void onError( Throwable t ) {
@@ -427,7 +427,7 @@ public class FiatRateManager {
                                         }
 
                                         @Override
-                                        public void b( ) {
+                                        public void onCompleted( ) {
 
                                         }
 

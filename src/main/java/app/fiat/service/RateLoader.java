@@ -53,9 +53,9 @@ public class RateLoader extends ApiRequestBase {
         if( !FiatRateManager.getInstance( context ).hasRates( ) ) {
 
             subscriptions.a( FiatRateManager.getInstance( context ).fetchRates( )
-                    .F( second )
-                    .u( first )
-                    .B( new Subscriber<TreeMap<String, CoinRate>>( ) {
+                    .subscribeOn( second )
+                    .observeOn( first )
+                    .subscribe( new Subscriber<TreeMap<String, CoinRate>>( ) {
 
                         @Override
                         public void onError( Throwable t ) {
@@ -69,7 +69,7 @@ public class RateLoader extends ApiRequestBase {
                         }
 
                         @Override
-                        public void b( ) {
+                        public void onCompleted( ) {
                         }
 
                         @Override

@@ -1,15 +1,15 @@
 package app.model.base;
 
-import m.g_2;
+import rx.Scheduler;
 
 /**
  * Keeps both constructor arguments as given, for subclasses to use.
  */
 public abstract class ApiRequestBase {
-    protected g_2 first;
-    protected g_2 second;
+    protected Scheduler first;
+    protected Scheduler second;
 
-    public ApiRequestBase(g_2 first, g_2 second) {
+    public ApiRequestBase(Scheduler first, Scheduler second) {
         this.first = first;
         this.second = second;
     }

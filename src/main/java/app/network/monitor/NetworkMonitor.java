@@ -9,12 +9,12 @@ import android.os.Looper;
 import app.model.base.ApiRequestBase;
 import app.network.listener.ConnectionListener;
 
-import c.g.b.a.a.c_2;
+import com.github.pwittchen.reactivenetwork.library.ReactiveNetwork;
 
 import java.util.ArrayList;
 
-import m.g_2;
-import m.n.b_2;
+import rx.Scheduler;
+import rx.functions.Action1;
 
 import rx.schedulers.Schedulers;
 
@@ -25,11 +25,11 @@ public class NetworkMonitor extends ApiRequestBase {
 
     private static NetworkMonitor instance;
     private Context context;
-    private c.g.b.a.a.a_2 lastState = null;
+    private com.github.pwittchen.reactivenetwork.library.Connectivity lastState = null;
     private Handler handler = new Handler(Looper.getMainLooper());
     private ArrayList<ConnectionListener> listeners = new ArrayList<>();
 
-    public NetworkMonitor(g_2 observeScheduler, g_2 subscribeScheduler) {
+    public NetworkMonitor(Scheduler observeScheduler, Scheduler subscribeScheduler) {
         super(observeScheduler, subscribeScheduler);
     }
 
@@ -39,7 +39,7 @@ public class NetworkMonitor extends ApiRequestBase {
      */
     public static NetworkMonitor getInstance(Context context) {
         if (instance == null) {
-            instance = new NetworkMonitor(m.l.b.a_2.b(), Schedulers.io());
+            instance = new NetworkMonitor(rx.android.schedulers.AndroidSchedulers.mainThread(), Schedulers.io());
             instance.context = context;
             instance.init();
         }
@@ -105,10 +105,10 @@ public class NetworkMonitor extends ApiRequestBase {
      * The subscription is not kept, so every call adds another live subscription.
      */
     public void startMonitoring() {
-        c_2.a(context).F(Schedulers.io()).u(m.l.b.a_2.b())
-                .D(new b_2<c.g.b.a.a.a_2>() {
+        ReactiveNetwork.a(context).subscribeOn(Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Action1<com.github.pwittchen.reactivenetwork.library.Connectivity>() {
                     @Override
-                    public void f(c.g.b.a.a.a_2 state) {
+                    public void call(com.github.pwittchen.reactivenetwork.library.Connectivity state) {
                         // the first reported state is only remembered, not announced
                         if(lastState != null) {
                             // A connected state with e() other than 1 fires onConnected and then

@@ -16,25 +16,25 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import m.d_2;
-import m.g_2;
-import m.j_2;
-import m.n.e_2;
-import m.r.b_2;
+import rx.Observable;
+import rx.Scheduler;
+import rx.Subscriber;
+import rx.functions.FuncN;
+import rx.subscriptions.CompositeSubscription;
 
 public class NewsFeedLoader extends ApiRequestBase {
 
     private Context context;
 
     private Handler handler;
-    private b_2 subscriptions;
+    private CompositeSubscription subscriptions;
 
-    public NewsFeedLoader(g_2 subscribeTransformer,
-                          g_2 observeTransformer, Context context) {
+    public NewsFeedLoader(Scheduler subscribeTransformer,
+                          Scheduler observeTransformer, Context context) {
         super(subscribeTransformer, observeTransformer);
 
         handler = new Handler(Looper.getMainLooper());
-        subscriptions  = new b_2();
+        subscriptions  = new CompositeSubscription();
         this.context = context;
     }
 
@@ -79,15 +79,15 @@ public class NewsFeedLoader extends ApiRequestBase {
         }
 
         // One task per subscribed feed, in the stored subscription order.
-        List<d_2<ArrayList<Article>>> tasks = new ArrayList<>();
+        List<Observable<ArrayList<Article>>> tasks = new ArrayList<>();
         for (NewsFeed feed: feeds) {
             tasks.add(NewsStore.getInstance(context).fetchArticles(feed));
         }
 
         if (subscriptions != null) {
-            subscriptions.a(d_2.J(tasks, new e_2<ArrayList<Article>>() {
+            subscriptions.a(Observable.zip(tasks, new FuncN<ArrayList<Article>>() {
                 @Override
-                public ArrayList<Article> a(Object... args) {
+                public ArrayList<Article> call(Object... args) {
                     ArrayList<Article> data = new ArrayList<>();
 
 
@@ -111,14 +111,14 @@ public class NewsFeedLoader extends ApiRequestBase {
                     return data;
                 }
 
-            }).F(second).u(first).B(new j_2<ArrayList<Article>>() {
+            }).subscribeOn(second).observeOn(first).subscribe(new Subscriber<ArrayList<Article>>() {
                 @Override
-                public void b() {
+                public void onCompleted() {
 
                 }
 
                 @Override
-                public void a(Throwable e) {
+                public void onError(Throwable e) {
                     ApiErrorInfo error = new ApiErrorInfo();
                     if (callback != null) {
                         callback.onArticlesLoaded(null);
@@ -126,7 +126,7 @@ public class NewsFeedLoader extends ApiRequestBase {
                 }
 
                 @Override
-                public void g(ArrayList<Article> articles) {
+                public void onNext(ArrayList<Article> articles) {
                     // Sorted newest first. An empty list is passed on as it is, not replaced by
                     // null.
                     if (articles != null && !articles.isEmpty()) {

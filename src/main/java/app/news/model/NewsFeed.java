@@ -3,19 +3,19 @@ package app.news.model;
 public class NewsFeed {
 
 
-    @c.h.b.y.c_2("id")
+    @com.google.gson.annotations.SerializedName("id")
     public String id;
 
-    @c.h.b.y.c_2("n")
+    @com.google.gson.annotations.SerializedName("n")
     public String name;
 
-    @c.h.b.y.c_2("feed")
+    @com.google.gson.annotations.SerializedName("feed")
     public String feedUrl;
 
-    @c.h.b.y.c_2("d")
+    @com.google.gson.annotations.SerializedName("d")
     public String description;
 
-    @c.h.b.y.c_2("i")
+    @com.google.gson.annotations.SerializedName("i")
     public String image;
 
     /**

@@ -8,15 +8,15 @@ import app.news.model.Article;
 import app.news.model.NewsFeed;
 import app.orders.sync.AppSettings;
 
-import c.h.b.f_2;
+import com.google.gson.Gson;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.HashMap;
 
-import m.d_2;
-import m.j_2;
+import rx.Observable;
+import rx.Subscriber;
 
 /**
  * Process-wide holder of the feed catalog loaded from the "news.json" asset, keyed by feed id.
@@ -97,8 +97,8 @@ public class NewsStore {
         String json = AppUtils.readAssetFile(context, "news.json");
 
         try {
-            Type listType = new c.h.b.a0.a_2<ArrayList<NewsFeed>>(){}.e();
-            ArrayList<NewsFeed> feeds = new f_2().i(json, listType);
+            Type listType = new com.google.gson.reflect.TypeToken<ArrayList<NewsFeed>>(){}.e();
+            ArrayList<NewsFeed> feeds = new Gson().i(json, listType);
 
             if (feeds != null) {
                 for (NewsFeed item: feeds) {
@@ -113,10 +113,10 @@ public class NewsStore {
      * Each outcome that completes passes g one list and then calls b. The list is empty for a null
      * feed, when the reader's a() callback fires, or when setup throws.
      */
-    public d_2<ArrayList<Article>> fetchArticles(final NewsFeed feed) {
-        return d_2.e(new d_2.a_2<ArrayList<Article>>() {
+    public Observable<ArrayList<Article>> fetchArticles(final NewsFeed feed) {
+        return Observable.create(new Observable.OnSubscribe<ArrayList<Article>>() {
             @Override
-            public void f(final j_2<? super ArrayList<Article>> subscriber) {
+            public void call(final Subscriber<? super ArrayList<Article>> subscriber) {
                 try {
                     if (feed == null) {
                         subscriber.g(new ArrayList<Article>());
@@ -125,19 +125,19 @@ public class NewsStore {
                     }
 
                     final String url = feed.getFeedUrl();
-                    c.i.a.b_2 asyncRssReader = new c.i.a.b_2();
-                    asyncRssReader.b(new c.i.a.b_2.a_2() {
+                    com.prof.rssparser.Parser asyncRssReader = new com.prof.rssparser.Parser();
+                    asyncRssReader.b(new com.prof.rssparser.Parser.OnTaskCompleted() {
                                 @Override
-                                public void a() {
+                                public void onError() {
                                     subscriber.g(new ArrayList<Article>());
                                     subscriber.b();
                                 }
 
                                 @Override
-                                public void b(ArrayList<c.i.a.a_2> feedMessages) {
+                                public void onTaskCompleted(ArrayList<com.prof.rssparser.Article> feedMessages) {
                                     ArrayList<Article> list = new ArrayList<>();
                                     if (feedMessages != null) {
-                                        for (c.i.a.a_2 item: feedMessages) {
+                                        for (com.prof.rssparser.Article item: feedMessages) {
                                             Article article = new Article();
                                             article.setTitle(item.h());
                                             article.setAuthor(item.b());

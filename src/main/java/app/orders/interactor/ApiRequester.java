@@ -30,13 +30,13 @@ import app.orders.sync.AppSettings;
 
 import java.util.ArrayList;
 
-import m.g_2;
-import m.j_2;
-import m.r.b_2;
+import rx.Scheduler;
+import rx.Subscriber;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * Turns ExchangeManager calls, and BrokerTradeManager calls for brokered transfers, into listener
- * callbacks. Every request is added to one b_2 so release() can deal with all of them together. A
+ * callbacks. Every request is added to one CompositeSubscription so release() can deal with all of them together. A
  * null listener or callback is allowed and simply gets nothing. A Throwable never reaches a
  * listener; each failure arrives as a new ApiErrorInfo.
  */
@@ -48,14 +48,14 @@ public class ApiRequester
     private Handler
             mainHandler = new Handler(Looper.getMainLooper());
 
-    private b_2
-            disposables = new b_2();
+    private CompositeSubscription
+            disposables = new CompositeSubscription();
 
     /**
      * first and replay go to the base class, and the same two values are applied to every request
      * chain below.
      */
-    public ApiRequester(g_2 first, g_2 replay, Context context) {
+    public ApiRequester(Scheduler first, Scheduler replay, Context context) {
 
         super(first, replay);
 
@@ -73,8 +73,8 @@ public class ApiRequester
     }
 
     /**
-     * The requester stays usable after release, because every request method makes a new b_2 when
-     * the field is null. All requests started since the last release were added to the b_2 that is
+     * The requester stays usable after release, because every request method makes a new CompositeSubscription when
+     * the field is null. All requests started since the last release were added to the CompositeSubscription that is
      * called and then dropped here.
      */
     public void release() {
@@ -83,7 +83,7 @@ public class ApiRequester
 
             disposables.b();
 
-            // Nulling the field makes the next request start a fresh b_2 instead of adding to this
+            // Nulling the field makes the next request start a fresh CompositeSubscription instead of adding to this
             // one.
             disposables = null;
 
@@ -116,7 +116,7 @@ public class ApiRequester
         // release() would throw.
         if (disposables == null) {
 
-            disposables = new b_2();
+            disposables = new CompositeSubscription();
 
         }
 
@@ -124,12 +124,12 @@ public class ApiRequester
 
             disposables.a((ExchangeManager.getInstance(context).send(inputText, feedUrl))
 
-                    .F(replay)
-                    .u(first)
-                    .B(new j_2<Pair<Amount, ApiErrorInfo>>() {
+                    .subscribeOn(replay)
+                    .observeOn(first)
+                    .subscribe(new Subscriber<Pair<Amount, ApiErrorInfo>>() {
 
                         @Override
-                        public void a(Throwable e) {
+                        public void onError(Throwable e) {
 
                             // The Throwable is dropped. The listener gets a null payload and a new
                             // ApiErrorInfo, so it cannot tell a thrown error from a reply carrying
@@ -146,7 +146,7 @@ public class ApiRequester
                         }
 
                         @Override
-                        public void g(final Pair<Amount, ApiErrorInfo> outcome) {
+                        public void onNext(final Pair<Amount, ApiErrorInfo> outcome) {
 
                             Amount projection = null;
 
@@ -201,7 +201,7 @@ public class ApiRequester
                         }
 
                         @Override
-                        public void b() {
+                        public void onCompleted() {
                         }
 
                     }));
@@ -214,18 +214,18 @@ public class ApiRequester
 
         if (disposables == null) {
 
-            disposables = new b_2();
+            disposables = new CompositeSubscription();
 
         }
 
         disposables.a((ExchangeManager.getInstance(context).bindCard(requestKey, connectStage, consentData, false, ""))
 
-                .F(replay)
-                .u(first)
-                .B(new j_2<OrderRef>() {
+                .subscribeOn(replay)
+                .observeOn(first)
+                .subscribe(new Subscriber<OrderRef>() {
 
                     @Override
-                    public void a(Throwable e) {
+                    public void onError(Throwable e) {
 
                         final ApiErrorInfo feedback =
                                 new ApiErrorInfo();
@@ -239,7 +239,7 @@ public class ApiRequester
                     }
 
                     @Override
-                    public void g(final OrderRef outcome) {
+                    public void onNext(final OrderRef outcome) {
 
                         final ApiErrorInfo feedback;
 
@@ -265,7 +265,7 @@ public class ApiRequester
                     }
 
                     @Override
-                    public void b() {
+                    public void onCompleted() {
                     }
 
                 }));
@@ -276,7 +276,7 @@ public class ApiRequester
 
         if (disposables == null) {
 
-            disposables = new b_2();
+            disposables = new CompositeSubscription();
 
         }
 
@@ -286,12 +286,12 @@ public class ApiRequester
         if (AppSettings.getInstance(context).isBrokerEnabled()) {
 
             disposables.a((BrokerTradeManager.getInstance(context).transfer(groupingKey, identifier, normalizedLabel))
-                    .F(replay)
-                    .u(first)
-                    .B(new j_2<Execution>() {
+                    .subscribeOn(replay)
+                    .observeOn(first)
+                    .subscribe(new Subscriber<Execution>() {
 
                         @Override
-                        public void a(Throwable e) {
+                        public void onError(Throwable e) {
 
                             if (listener != null) {
 
@@ -302,7 +302,7 @@ public class ApiRequester
                         }
 
                         @Override
-                        public void g(final Execution payload) {
+                        public void onNext(final Execution payload) {
 
                             if (listener != null) {
 
@@ -313,7 +313,7 @@ public class ApiRequester
                         }
 
                         @Override
-                        public void b() {
+                        public void onCompleted() {
                         }
 
                     }));
@@ -321,12 +321,12 @@ public class ApiRequester
         } else {
 
             disposables.a((ExchangeManager.getInstance(context).transfer(groupingKey, identifier, normalizedLabel))
-                    .F(replay)
-                    .u(first)
-                    .B(new j_2<Pair<Marker, ApiErrorInfo>>() {
+                    .subscribeOn(replay)
+                    .observeOn(first)
+                    .subscribe(new Subscriber<Pair<Marker, ApiErrorInfo>>() {
 
                         @Override
-                        public void a(Throwable e) {
+                        public void onError(Throwable e) {
 
                             final ApiErrorInfo triumph =
                                     new ApiErrorInfo();
@@ -340,7 +340,7 @@ public class ApiRequester
                         }
 
                         @Override
-                        public void g(final Pair<Marker, ApiErrorInfo> outcome) {
+                        public void onNext(final Pair<Marker, ApiErrorInfo> outcome) {
 
                             Marker projection = null;
 
@@ -375,7 +375,7 @@ public class ApiRequester
                         }
 
                         @Override
-                        public void b() {
+                        public void onCompleted() {
                         }
 
                     }));
@@ -388,19 +388,19 @@ public class ApiRequester
 
         if (disposables == null) {
 
-            disposables = new b_2();
+            disposables = new CompositeSubscription();
 
         }
 
         if (disposables != null) {
 
             disposables.a((ExchangeManager.getInstance(context).fetchProfile(departmentIdentifier, searchQuery))
-                    .F(replay)
-                    .u(first)
-                    .B(new j_2<Pair<OrderQuote, ApiErrorInfo>>() {
+                    .subscribeOn(replay)
+                    .observeOn(first)
+                    .subscribe(new Subscriber<Pair<OrderQuote, ApiErrorInfo>>() {
 
                         @Override
-                        public void a(Throwable e) {
+                        public void onError(Throwable e) {
 
                             final ApiErrorInfo triumph;
 
@@ -416,7 +416,7 @@ public class ApiRequester
                         }
 
                         @Override
-                        public void g(final Pair<OrderQuote, ApiErrorInfo> outcome) {
+                        public void onNext(final Pair<OrderQuote, ApiErrorInfo> outcome) {
 
                             OrderQuote projection = null;
 
@@ -459,7 +459,7 @@ public class ApiRequester
                         }
 
                         @Override
-                        public void b() {
+                        public void onCompleted() {
                         }
 
                     }));
@@ -472,18 +472,18 @@ public class ApiRequester
 
         if (disposables == null) {
 
-            disposables = new b_2();
+            disposables = new CompositeSubscription();
 
         }
 
         if (disposables != null) {
 
             disposables.a((ExchangeManager.getInstance(context).listCards(accountId, provisionToken))
-                    .F(replay)
-                    .u(first)
-                    .B(new j_2<Pair<ArrayList<OrderDetails>, ApiErrorInfo>>() {
+                    .subscribeOn(replay)
+                    .observeOn(first)
+                    .subscribe(new Subscriber<Pair<ArrayList<OrderDetails>, ApiErrorInfo>>() {
                         @Override
-                        public void a(Throwable e) {
+                        public void onError(Throwable e) {
 
                             final ApiErrorInfo triumph =
                                     new ApiErrorInfo();
@@ -496,7 +496,7 @@ public class ApiRequester
 
                         }
                         @Override
-                        public void g(final Pair<ArrayList<OrderDetails>, ApiErrorInfo> outcome) {
+                        public void onNext(final Pair<ArrayList<OrderDetails>, ApiErrorInfo> outcome) {
                             ArrayList<OrderDetails> projection = null;
                             ApiErrorInfo            feedback;
 
@@ -544,7 +544,7 @@ public class ApiRequester
 
                         }
                         @Override
-                        public void b() {
+                        public void onCompleted() {
                         }
                     }));
 
@@ -556,19 +556,19 @@ public class ApiRequester
 
         if (disposables == null) {
 
-            disposables = new b_2();
+            disposables = new CompositeSubscription();
 
         }
 
         if (disposables != null) {
 
             disposables.a((ExchangeManager.getInstance(context).submitPayment(swipeX, movementFlag, locationKey, trackingToken))
-                    .F(replay)
-                    .u(first)
-                    .B(new j_2<ApiErrorInfo>() {
+                    .subscribeOn(replay)
+                    .observeOn(first)
+                    .subscribe(new Subscriber<ApiErrorInfo>() {
 
                         @Override
-                        public void a(Throwable e) {
+                        public void onError(Throwable e) {
 
                             final ApiErrorInfo triumph = new ApiErrorInfo();
 
@@ -584,7 +584,7 @@ public class ApiRequester
                         // guarantees a non-null ApiErrorInfo. confirmOrder, cancelOrder,
                         // fetchStatus and createPayment follow the same rule.
                         @Override
-                        public void g(final ApiErrorInfo payload) {
+                        public void onNext(final ApiErrorInfo payload) {
 
                             if (callback != null) {
 
@@ -595,7 +595,7 @@ public class ApiRequester
                         }
 
                         @Override
-                        public void b() {
+                        public void onCompleted() {
                         }
 
                     }));
@@ -608,19 +608,19 @@ public class ApiRequester
 
         if (disposables == null) {
 
-            disposables = new b_2();
+            disposables = new CompositeSubscription();
 
         }
 
         if (disposables != null) {
 
             disposables.a((ExchangeManager.getInstance(context).confirmOrder(amount, cardName, span, orderKey, spotAddress))
-                    .F(replay)
-                    .u(first)
-                    .B(new j_2<ApiErrorInfo>() {
+                    .subscribeOn(replay)
+                    .observeOn(first)
+                    .subscribe(new Subscriber<ApiErrorInfo>() {
 
                         @Override
-                        public void a(Throwable e) {
+                        public void onError(Throwable e) {
 
                             final ApiErrorInfo triumph = new ApiErrorInfo();
 
@@ -633,7 +633,7 @@ public class ApiRequester
                         }
 
                         @Override
-                        public void g(final ApiErrorInfo payload) {
+                        public void onNext(final ApiErrorInfo payload) {
 
                             if (callback != null) {
 
@@ -644,7 +644,7 @@ public class ApiRequester
                         }
 
                         @Override
-                        public void b() {
+                        public void onCompleted() {
                         }
 
                     }));
@@ -657,19 +657,19 @@ public class ApiRequester
 
         if (disposables == null) {
 
-            disposables = new b_2();
+            disposables = new CompositeSubscription();
 
         }
 
         if (disposables != null) {
 
             disposables.a((ExchangeManager.getInstance(context).cancelOrder(apiKey , statusLevel, apiSignature))
-                    .F(replay)
-                    .u(first)
-                    .B(new j_2<ApiErrorInfo>() {
+                    .subscribeOn(replay)
+                    .observeOn(first)
+                    .subscribe(new Subscriber<ApiErrorInfo>() {
 
                         @Override
-                        public void a(Throwable e) {
+                        public void onError(Throwable e) {
 
                             final ApiErrorInfo triumph =
                                     new ApiErrorInfo();
@@ -683,7 +683,7 @@ public class ApiRequester
                         }
 
                         @Override
-                        public void g(final ApiErrorInfo payload) {
+                        public void onNext(final ApiErrorInfo payload) {
 
                             if (callback != null) {
 
@@ -694,7 +694,7 @@ public class ApiRequester
                         }
 
                         @Override
-                        public void b() {
+                        public void onCompleted() {
                         }
 
                     }));
@@ -707,19 +707,19 @@ public class ApiRequester
 
         if (disposables == null) {
 
-            disposables = new b_2();
+            disposables = new CompositeSubscription();
 
         }
 
         if (disposables != null) {
 
             disposables.a((ExchangeManager.getInstance(context).fetchStatus(orderKey))
-                    .F(replay)
-                    .u(first)
-                    .B(new j_2<ApiErrorInfo>() {
+                    .subscribeOn(replay)
+                    .observeOn(first)
+                    .subscribe(new Subscriber<ApiErrorInfo>() {
 
                         @Override
-                        public void a(Throwable e) {
+                        public void onError(Throwable e) {
 
                             final ApiErrorInfo triumph =
                                     new ApiErrorInfo();
@@ -733,7 +733,7 @@ public class ApiRequester
                         }
 
                         @Override
-                        public void g(final ApiErrorInfo payload) {
+                        public void onNext(final ApiErrorInfo payload) {
 
                             if (callback != null) {
 
@@ -744,7 +744,7 @@ public class ApiRequester
                         }
 
                         @Override
-                        public void b() {
+                        public void onCompleted() {
                         }
 
                     }));
@@ -757,19 +757,19 @@ public class ApiRequester
 
         if (disposables == null) {
 
-            disposables = new b_2();
+            disposables = new CompositeSubscription();
 
         }
 
         if (disposables != null) {
 
             disposables.a((ExchangeManager.getInstance(context).createPayment(amount, baseAmount, actualAmount, spotId, cycleCount, save, save2))
-                    .F(replay)
-                    .u(first)
-                    .B(new j_2<ApiErrorInfo>() {
+                    .subscribeOn(replay)
+                    .observeOn(first)
+                    .subscribe(new Subscriber<ApiErrorInfo>() {
 
                         @Override
-                        public void a(Throwable e) {
+                        public void onError(Throwable e) {
 
                             final ApiErrorInfo triumph =
                                     new ApiErrorInfo();
@@ -783,7 +783,7 @@ public class ApiRequester
                         }
 
                         @Override
-                        public void g(final ApiErrorInfo payload) {
+                        public void onNext(final ApiErrorInfo payload) {
 
                             if (callback != null) {
 
@@ -794,7 +794,7 @@ public class ApiRequester
                         }
 
                         @Override
-                        public void b() {
+                        public void onCompleted() {
                         }
 
                     }));

@@ -54,6 +54,7 @@ import app.exchange.model.Trade;
 import app.exchange.model.TransactionItem;
 import app.exchange.model.TriggerInfo;
 import app.binance.api.BrokerTradeManager;
+import app.binance.api.DepthListener;
 import app.binance.api.ExchangeManager;
 import app.binance.api.OrderSync;
 import app.binance.api.VirtualWalletRepository;
@@ -68,10 +69,10 @@ import app.chart.style.AppUtils;
 import app.chart.style.SectionNames;
 import androidx.core.util.Pair;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
-import m.e_2;
-import m.g_2;
-import m.j_2;
-import m.r.b_2;
+import rx.Observer;
+import rx.Scheduler;
+import rx.Subscriber;
+import rx.subscriptions.CompositeSubscription;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -113,14 +114,14 @@ public class OrdersInteractor extends ApiRequestBase {
      * loadOrderHistoryInternal, loadUserData and loadPositionsInternal only test for null. They
      * skip the request without ever calling their listener.
      */
-    private b_2 subscriptions = new b_2();
+    private CompositeSubscription subscriptions = new CompositeSubscription();
     private Context appContext;
 
     /**
      * The ExchangeManager instance is touched here only when a context is given. Later calls pass
      * appContext unchanged.
      */
-    public OrdersInteractor(g_2 firstScheduler, g_2 secondScheduler, Context context) {
+    public OrdersInteractor(Scheduler firstScheduler, Scheduler secondScheduler, Context context) {
         super(firstScheduler, secondScheduler);
         appContext = context;
         if (appContext != null) {
@@ -151,7 +152,7 @@ public class OrdersInteractor extends ApiRequestBase {
         }
         // Stays null when no account in range has both a key and a secret. In that case nothing is
         // subscribed.
-        m.d_2<PurchaseRecord> combined = null;
+        rx.Observable<PurchaseRecord> combined = null;
         for (int i = start; i <= end; i++) {
             String key = AppSettings.getInstance(appContext).getAccountKey(i);
             String secret = AppSettings.getInstance(appContext).getAccountSecret(i);
@@ -162,25 +163,25 @@ public class OrdersInteractor extends ApiRequestBase {
             // Opens one order stream per account and exchange category, all chained into combined.
             // With 3 configured accounts and 2 categories, that is 6 streams.
             for (String exchange : SectionNames.exchangeCategory) {
-                m.d_2<PurchaseRecord> single = ExchangeManager.getInstance(appContext).getOrderStream(i, exchange, key, secret, account).g(500, TimeUnit.MILLISECONDS);
-                if (combined == null) combined = single; else combined = combined.d(single);
+                rx.Observable<PurchaseRecord> single = ExchangeManager.getInstance(appContext).getOrderStream(i, exchange, key, secret, account).delay(500, TimeUnit.MILLISECONDS);
+                if (combined == null) combined = single; else combined = combined.concatWith(single);
             }
         }
         if (combined != null) {
             // Each PurchaseRecord is saved as it arrives. Failure and completion are ignored, so
             // records saved before a failure stay saved.
-            subscriptions.a(combined.F(workScheduler).u(resultScheduler).A(new e_2<PurchaseRecord>() {
+            subscriptions.a(combined.subscribeOn(workScheduler).observeOn(resultScheduler).subscribe(new Observer<PurchaseRecord>() {
                 @Override
-                public void g(PurchaseRecord it) {
+                public void onNext(PurchaseRecord it) {
                     AppSettings.getInstance(appContext).savePurchase(it);
                 }
 
                 @Override
-                public void a(Throwable e) {
+                public void onError(Throwable e) {
                 }
 
                 @Override
-                public void b() {
+                public void onCompleted() {
                 }
             }));
         }
@@ -227,9 +228,9 @@ public class OrdersInteractor extends ApiRequestBase {
      */
     public void fetchOrdersByKey(String keepInfo, boolean tryAgain, ErrorListListener listen) {
         if (subscriptions != null) {
-            subscriptions.a(ExchangeManager.getInstance(appContext).fetchOrderPage(keepInfo).F(workScheduler).u(resultScheduler).B(new j_2<Pair<ArrayList<TransactionItem>, ApiErrorInfo>>() {
+            subscriptions.a(ExchangeManager.getInstance(appContext).fetchOrderPage(keepInfo).subscribeOn(workScheduler).observeOn(resultScheduler).subscribe(new Subscriber<Pair<ArrayList<TransactionItem>, ApiErrorInfo>>() {
                 @Override
-                public void g(Pair<ArrayList<TransactionItem>, ApiErrorInfo> result) {
+                public void onNext(Pair<ArrayList<TransactionItem>, ApiErrorInfo> result) {
                     ArrayList<TransactionItem> list = null;
                     ApiErrorInfo error = null;
                     if (result == null) {
@@ -249,7 +250,7 @@ public class OrdersInteractor extends ApiRequestBase {
                 }
 
                 @Override
-                public void a(Throwable e) {
+                public void onError(Throwable e) {
                     ApiErrorInfo error = new ApiErrorInfo();
                     if (listen != null) {
                         listen.onErrorList(null, error);
@@ -257,7 +258,7 @@ public class OrdersInteractor extends ApiRequestBase {
                 }
 
                 @Override
-                public void b() {
+                public void onCompleted() {
                 }
             }));
         }
@@ -278,12 +279,12 @@ public class OrdersInteractor extends ApiRequestBase {
      */
     public void loadPositions(String settingMode, String saveBase, String tabTitle, RecordListListener listen) {
         if (subscriptions == null) {
-            subscriptions = new b_2();
+            subscriptions = new CompositeSubscription();
         }
         if (subscriptions != null) {
-            subscriptions.a(ExchangeManager.getInstance(appContext).fetchTrades(settingMode, saveBase, tabTitle).F(workScheduler).u(resultScheduler).B(new j_2<Pair<ArrayList<Trade>, ApiErrorInfo>>() {
+            subscriptions.a(ExchangeManager.getInstance(appContext).fetchTrades(settingMode, saveBase, tabTitle).subscribeOn(workScheduler).observeOn(resultScheduler).subscribe(new Subscriber<Pair<ArrayList<Trade>, ApiErrorInfo>>() {
                 @Override
-                public void g(Pair<ArrayList<Trade>, ApiErrorInfo> result) {
+                public void onNext(Pair<ArrayList<Trade>, ApiErrorInfo> result) {
                     ArrayList<Trade> list = null;
                     ApiErrorInfo error = null;
                     if (result == null) {
@@ -298,7 +299,7 @@ public class OrdersInteractor extends ApiRequestBase {
                 }
 
                 @Override
-                public void a(Throwable e) {
+                public void onError(Throwable e) {
                     ApiErrorInfo error = new ApiErrorInfo();
                     if (listen != null) {
                         listen.onRecordList(null, error);
@@ -306,7 +307,7 @@ public class OrdersInteractor extends ApiRequestBase {
                 }
 
                 @Override
-                public void b() {
+                public void onCompleted() {
                 }
             }));
         }
@@ -330,9 +331,9 @@ public class OrdersInteractor extends ApiRequestBase {
      * reaches the listener as a null list with a null error.
      */
     public void loadAccountOrders(String exchange, String selectedPeriod, boolean tryAgain, RecordsListener listen) {
-        subscriptions.a(ExchangeManager.getInstance(appContext).fetchTickers(exchange, selectedPeriod).F(workScheduler).u(resultScheduler).B(new j_2<Pair<ArrayList<MarketTicker>, ApiErrorInfo>>() {
+        subscriptions.a(ExchangeManager.getInstance(appContext).fetchTickers(exchange, selectedPeriod).subscribeOn(workScheduler).observeOn(resultScheduler).subscribe(new Subscriber<Pair<ArrayList<MarketTicker>, ApiErrorInfo>>() {
             @Override
-            public void g(Pair<ArrayList<MarketTicker>, ApiErrorInfo> result) {
+            public void onNext(Pair<ArrayList<MarketTicker>, ApiErrorInfo> result) {
                 ArrayList<MarketTicker> list = null;
                 ApiErrorInfo error = null;
                 if (result == null) {
@@ -391,7 +392,7 @@ public class OrdersInteractor extends ApiRequestBase {
             }
 
             @Override
-            public void a(Throwable e) {
+            public void onError(Throwable e) {
                 ApiErrorInfo error = new ApiErrorInfo();
                 if (listen != null) {
                     listen.onRecords(null, error);
@@ -399,7 +400,7 @@ public class OrdersInteractor extends ApiRequestBase {
             }
 
             @Override
-            public void b() {
+            public void onCompleted() {
             }
         }));
     }
@@ -426,9 +427,9 @@ public class OrdersInteractor extends ApiRequestBase {
      * item or an error, never both.
      */
     public void loadBalanceInternal(String currencyItem, String padding, String filled, boolean reload, NodeListener listen) {
-        subscriptions.a(ExchangeManager.getInstance(appContext).fetchBalanceSummary(currencyItem, padding, filled).F(workScheduler).u(resultScheduler).B(new j_2<Pair<MarketTicker, ApiErrorInfo>>() {
+        subscriptions.a(ExchangeManager.getInstance(appContext).fetchBalanceSummary(currencyItem, padding, filled).subscribeOn(workScheduler).observeOn(resultScheduler).subscribe(new Subscriber<Pair<MarketTicker, ApiErrorInfo>>() {
             @Override
-            public void g(Pair<MarketTicker, ApiErrorInfo> result) {
+            public void onNext(Pair<MarketTicker, ApiErrorInfo> result) {
                 MarketTicker item = null;
                 ApiErrorInfo error = null;
                 if (result == null) {
@@ -448,7 +449,7 @@ public class OrdersInteractor extends ApiRequestBase {
             }
 
             @Override
-            public void a(Throwable e) {
+            public void onError(Throwable e) {
                 ApiErrorInfo error = new ApiErrorInfo();
                 if (listen != null) {
                     listen.onNode(null, error);
@@ -456,7 +457,7 @@ public class OrdersInteractor extends ApiRequestBase {
             }
 
             @Override
-            public void b() {
+            public void onCompleted() {
             }
         }));
     }
@@ -474,9 +475,9 @@ public class OrdersInteractor extends ApiRequestBase {
      * with a real value.
      */
     public void loadSpreadRate(String focusTab, String newTab, MetricListener listen) {
-        subscriptions.a(ExchangeManager.getInstance(appContext).fetchOrderHistory(focusTab, newTab).F(workScheduler).u(resultScheduler).B(new j_2<Pair<Double, ApiErrorInfo>>() {
+        subscriptions.a(ExchangeManager.getInstance(appContext).fetchOrderHistory(focusTab, newTab).subscribeOn(workScheduler).observeOn(resultScheduler).subscribe(new Subscriber<Pair<Double, ApiErrorInfo>>() {
             @Override
-            public void g(Pair<Double, ApiErrorInfo> result) {
+            public void onNext(Pair<Double, ApiErrorInfo> result) {
                 double item = 0;
                 ApiErrorInfo error = null;
                 if (result == null) {
@@ -493,7 +494,7 @@ public class OrdersInteractor extends ApiRequestBase {
             }
 
             @Override
-            public void a(Throwable e) {
+            public void onError(Throwable e) {
                 ApiErrorInfo error = new ApiErrorInfo();
                 if (listen != null) {
                     listen.onMetric(0, error);
@@ -501,7 +502,7 @@ public class OrdersInteractor extends ApiRequestBase {
             }
 
             @Override
-            public void b() {
+            public void onCompleted() {
             }
         }));
     }
@@ -533,12 +534,12 @@ public class OrdersInteractor extends ApiRequestBase {
      */
     public void loadMarketPairsInternal(String newTab, String tabTitle, boolean oldTab, boolean tryAgain, TagListener listen) {
         if (subscriptions == null) {
-            subscriptions = new b_2();
+            subscriptions = new CompositeSubscription();
         }
         if (subscriptions != null) {
-            subscriptions.a(ExchangeManager.getInstance(appContext).fetchOpenOrders(newTab, tabTitle, oldTab).F(workScheduler).u(resultScheduler).B(new j_2<Pair<ArrayList<OrderCondition>, ApiErrorInfo>>() {
+            subscriptions.a(ExchangeManager.getInstance(appContext).fetchOpenOrders(newTab, tabTitle, oldTab).subscribeOn(workScheduler).observeOn(resultScheduler).subscribe(new Subscriber<Pair<ArrayList<OrderCondition>, ApiErrorInfo>>() {
                 @Override
-                public void g(Pair<ArrayList<OrderCondition>, ApiErrorInfo> result) {
+                public void onNext(Pair<ArrayList<OrderCondition>, ApiErrorInfo> result) {
                     ArrayList<OrderCondition> list = null;
                     ApiErrorInfo error = null;
                     if (result == null) {
@@ -604,7 +605,7 @@ public class OrdersInteractor extends ApiRequestBase {
                 }
 
                 @Override
-                public void a(Throwable e) {
+                public void onError(Throwable e) {
                     ApiErrorInfo error = new ApiErrorInfo();
                     if (listen != null) {
                         listen.onTags(null, error);
@@ -612,7 +613,7 @@ public class OrdersInteractor extends ApiRequestBase {
                 }
 
                 @Override
-                public void b() {
+                public void onCompleted() {
                 }
             }));
         }
@@ -637,9 +638,9 @@ public class OrdersInteractor extends ApiRequestBase {
      */
     public void loadOrderHistoryInternal(String accountCategories, String defaultAccount, String exchange, boolean safeInsets, String pos, boolean tryAgain, StateListener listen) {
         if (subscriptions != null) {
-            subscriptions.a(ExchangeManager.getInstance(appContext).fetchOrderBookForSymbol(accountCategories, defaultAccount, exchange, safeInsets, pos).F(workScheduler).u(resultScheduler).B(new j_2<Pair<TriggerInfo, ApiErrorInfo>>() {
+            subscriptions.a(ExchangeManager.getInstance(appContext).fetchOrderBookForSymbol(accountCategories, defaultAccount, exchange, safeInsets, pos).subscribeOn(workScheduler).observeOn(resultScheduler).subscribe(new Subscriber<Pair<TriggerInfo, ApiErrorInfo>>() {
                 @Override
-                public void g(Pair<TriggerInfo, ApiErrorInfo> result) {
+                public void onNext(Pair<TriggerInfo, ApiErrorInfo> result) {
                     TriggerInfo item = null;
                     ApiErrorInfo error = null;
                     if (result == null) {
@@ -668,9 +669,9 @@ public class OrdersInteractor extends ApiRequestBase {
                     // first request carried.
                     if(item != null && !item.isDone() && !item.isOpen()) {
                         final TriggerInfo info = item;
-                        subscriptions.a(ExchangeManager.getInstance(appContext).fetchOrderFee(accountCategories, defaultAccount, item.getOrderId()).F(workScheduler).u(resultScheduler).B(new j_2<Pair<Double, ApiErrorInfo>>() {
+                        subscriptions.a(ExchangeManager.getInstance(appContext).fetchOrderFee(accountCategories, defaultAccount, item.getOrderId()).subscribeOn(workScheduler).observeOn(resultScheduler).subscribe(new Subscriber<Pair<Double, ApiErrorInfo>>() {
                             @Override
-                            public void g(Pair<Double, ApiErrorInfo> result) {
+                            public void onNext(Pair<Double, ApiErrorInfo> result) {
                                 double fee = 0;
                                 ApiErrorInfo error = null;
                                 if (result == null) {
@@ -691,7 +692,7 @@ public class OrdersInteractor extends ApiRequestBase {
                             // If the fee request fails, the listener gets null rather than the
                             // order loaded by the first request.
                             @Override
-                            public void a(Throwable e) {
+                            public void onError(Throwable e) {
                                 ApiErrorInfo error = new ApiErrorInfo();
                                 if (listen != null) {
                                     listen.onState(null, error);
@@ -699,7 +700,7 @@ public class OrdersInteractor extends ApiRequestBase {
                             }
 
                             @Override
-                            public void b() {
+                            public void onCompleted() {
                             }
                         }));
                     } else {
@@ -710,7 +711,7 @@ public class OrdersInteractor extends ApiRequestBase {
                 }
 
                 @Override
-                public void a(Throwable e) {
+                public void onError(Throwable e) {
                     ApiErrorInfo error = new ApiErrorInfo();
                     if (listen != null) {
                         listen.onState(null, error);
@@ -718,7 +719,7 @@ public class OrdersInteractor extends ApiRequestBase {
                 }
 
                 @Override
-                public void b() {
+                public void onCompleted() {
                 }
             }));
         }
@@ -742,12 +743,12 @@ public class OrdersInteractor extends ApiRequestBase {
      */
     public void loadCandlesInternal(String exchange, String currency, boolean base, boolean tryAgain, PlaylistListener listen) {
         if (subscriptions == null) {
-            subscriptions = new b_2();
+            subscriptions = new CompositeSubscription();
         }
         if (subscriptions != null) {
-            this.subscriptions.a(ExchangeManager.getInstance(appContext).fetchTradeHistory(exchange, currency, base).F(workScheduler).u(resultScheduler).B(new j_2<Pair<ArrayList<OrderResponse>, ApiErrorInfo>>() {
+            this.subscriptions.a(ExchangeManager.getInstance(appContext).fetchTradeHistory(exchange, currency, base).subscribeOn(workScheduler).observeOn(resultScheduler).subscribe(new Subscriber<Pair<ArrayList<OrderResponse>, ApiErrorInfo>>() {
                 @Override
-                public void g(Pair<ArrayList<OrderResponse>, ApiErrorInfo> result) {
+                public void onNext(Pair<ArrayList<OrderResponse>, ApiErrorInfo> result) {
                     ArrayList<OrderResponse> list = null;
                     ApiErrorInfo error = null;
                     if (result == null) {
@@ -767,7 +768,7 @@ public class OrdersInteractor extends ApiRequestBase {
                 }
 
                 @Override
-                public void a(Throwable e) {
+                public void onError(Throwable e) {
                     ApiErrorInfo error = new ApiErrorInfo();
                     if (listen != null) {
                         listen.onPlaylist(null, error);
@@ -775,7 +776,7 @@ public class OrdersInteractor extends ApiRequestBase {
                 }
 
                 @Override
-                public void b() {
+                public void onCompleted() {
                 }
             }));
         }
@@ -791,9 +792,9 @@ public class OrdersInteractor extends ApiRequestBase {
      * failure becomes a fresh ApiErrorInfo.
      */
     public void placeLimitOrder(double startXVal, String startDate, String endDate, LoadCallback loadCallback) {
-        this.subscriptions.a(ExchangeManager.getInstance(appContext).cancelAllOrders(startXVal, startDate, endDate).F(workScheduler).u(resultScheduler).B(new j_2<ApiErrorInfo>() {
+        this.subscriptions.a(ExchangeManager.getInstance(appContext).cancelAllOrders(startXVal, startDate, endDate).subscribeOn(workScheduler).observeOn(resultScheduler).subscribe(new Subscriber<ApiErrorInfo>() {
             @Override
-            public void g(ApiErrorInfo result) {
+            public void onNext(ApiErrorInfo result) {
                 if (loadCallback != null) {
                     loadCallback.onLoad(result);
                 }
@@ -801,7 +802,7 @@ public class OrdersInteractor extends ApiRequestBase {
             }
 
             @Override
-            public void a(Throwable e) {
+            public void onError(Throwable e) {
                 ApiErrorInfo result = new ApiErrorInfo();
                 if (loadCallback != null) {
                     loadCallback.onLoad(result);
@@ -810,7 +811,7 @@ public class OrdersInteractor extends ApiRequestBase {
             }
 
             @Override
-            public void b() {
+            public void onCompleted() {
             }
         }));
     }
@@ -865,9 +866,9 @@ public class OrdersInteractor extends ApiRequestBase {
             }
             return;
         }
-        subscriptions.a(ExchangeManager.getInstance(appContext).placeOcoOrder(marketName, pair, currentValue, target, deltaV, state, orderId).F(workScheduler).u(resultScheduler).B(new j_2<ApiErrorInfo>() {
+        subscriptions.a(ExchangeManager.getInstance(appContext).placeOcoOrder(marketName, pair, currentValue, target, deltaV, state, orderId).subscribeOn(workScheduler).observeOn(resultScheduler).subscribe(new Subscriber<ApiErrorInfo>() {
             @Override
-            public void g(ApiErrorInfo result) {
+            public void onNext(ApiErrorInfo result) {
                 // Here the result itself is the error. A null result is passed on as it is.
                 if (sell && result != null && result.getMessage() != null && result.getMessage().toLowerCase().contains("nonce")) {
                     boolean bool = false;
@@ -881,7 +882,7 @@ public class OrdersInteractor extends ApiRequestBase {
             }
 
             @Override
-            public void a(Throwable e) {
+            public void onError(Throwable e) {
                 ApiErrorInfo result = new ApiErrorInfo();
                 if (close != null) {
                     close.onClose(result);
@@ -890,7 +891,7 @@ public class OrdersInteractor extends ApiRequestBase {
             }
 
             @Override
-            public void b() {
+            public void onCompleted() {
             }
         }));
     }
@@ -919,9 +920,9 @@ public class OrdersInteractor extends ApiRequestBase {
      * nothing matched or nothing loaded, null only on failure.
      */
     public void loadFilteredMarkets(String exchange, String desc, String code, BatchListener listener) {
-        subscriptions.a(ExchangeManager.getInstance(appContext).fetchExchangeLists(exchange, true).F(workScheduler).u(resultScheduler).B(new j_2<Pair<ArrayList<MarketTicker>, ApiErrorInfo>>() {
+        subscriptions.a(ExchangeManager.getInstance(appContext).fetchExchangeLists(exchange, true).subscribeOn(workScheduler).observeOn(resultScheduler).subscribe(new Subscriber<Pair<ArrayList<MarketTicker>, ApiErrorInfo>>() {
             @Override
-            public void a(Throwable e) {
+            public void onError(Throwable e) {
                 ApiErrorInfo error = new ApiErrorInfo();
                 if (listener != null) {
                     listener.onBatch(null);
@@ -930,11 +931,11 @@ public class OrdersInteractor extends ApiRequestBase {
             }
 
             @Override
-            public void b() {
+            public void onCompleted() {
             }
 
             @Override
-            public void g(Pair<ArrayList<MarketTicker>, ApiErrorInfo> result) {
+            public void onNext(Pair<ArrayList<MarketTicker>, ApiErrorInfo> result) {
                 ArrayList<MarketTicker> filteredInfos = new ArrayList<>();
                 ArrayList<MarketTicker> items = null;
                 // Maps the futures labels to a quote currency: USDT-M becomes USDT and COIN-M
@@ -1051,9 +1052,9 @@ public class OrdersInteractor extends ApiRequestBase {
             ExchangeManager.getInstance(appContext).setReady();
             // Every Execution goes to the listener, including ones still in progress. Only a null,
             // finished or error Execution, or a failure, resets the ready flag set just before.
-            subscriptions.a(BrokerTradeManager.getInstance(appContext).runSellBatch(marketName, nameA, currentValue, target, keyValid, state, orderId, attr).F(workScheduler).u(resultScheduler).B(new j_2<Execution>() {
+            subscriptions.a(BrokerTradeManager.getInstance(appContext).runSellBatch(marketName, nameA, currentValue, target, keyValid, state, orderId, attr).subscribeOn(workScheduler).observeOn(resultScheduler).subscribe(new Subscriber<Execution>() {
                 @Override
-                public void g(Execution result) {
+                public void onNext(Execution result) {
                     if (commandListener != null) {
                         commandListener.onCommandError(result);
                     }
@@ -1066,7 +1067,7 @@ public class OrdersInteractor extends ApiRequestBase {
                 }
 
                 @Override
-                public void a(Throwable e) {
+                public void onError(Throwable e) {
                     if (commandListener != null) {
                         commandListener.onCommandError(null);
                     }
@@ -1074,13 +1075,13 @@ public class OrdersInteractor extends ApiRequestBase {
                 }
 
                 @Override
-                public void b() {
+                public void onCompleted() {
                 }
             }));
         } else {
-            subscriptions.a(ExchangeManager.getInstance(appContext).placeTradeWithStopLoss(marketName, nameA, currentValue, target, keyValid, state, orderId, attr).F(workScheduler).u(resultScheduler).B(new j_2<Pair<Summary, ApiErrorInfo>>() {
+            subscriptions.a(ExchangeManager.getInstance(appContext).placeTradeWithStopLoss(marketName, nameA, currentValue, target, keyValid, state, orderId, attr).subscribeOn(workScheduler).observeOn(resultScheduler).subscribe(new Subscriber<Pair<Summary, ApiErrorInfo>>() {
                 @Override
-                public void g(Pair<Summary, ApiErrorInfo> result) {
+                public void onNext(Pair<Summary, ApiErrorInfo> result) {
                     Summary summary = null;
                     ApiErrorInfo error = null;
                     if (result == null) {
@@ -1107,7 +1108,7 @@ public class OrdersInteractor extends ApiRequestBase {
                 }
 
                 @Override
-                public void a(Throwable e) {
+                public void onError(Throwable e) {
                     ApiErrorInfo error = new ApiErrorInfo();
                     if (commandListener != null) {
                         commandListener.onCommand(null, error);
@@ -1116,14 +1117,14 @@ public class OrdersInteractor extends ApiRequestBase {
                 }
 
                 @Override
-                public void b() {
+                public void onCompleted() {
 
                 }
             }));
         }
     }
 
-    public void subscribePrice(String exchange, String token, ExchangeManager.DepthListener listener) {
+    public void subscribePrice(String exchange, String token, DepthListener listener) {
         String defaultCurrency = AppSettings.getInstance(appContext).getDefaultCurrency();
         subscribePriceWithMarket(exchange, token, defaultCurrency, listener);
     }
@@ -1133,7 +1134,7 @@ public class OrdersInteractor extends ApiRequestBase {
         loadUserData(exchange, buyItem, pending, currency, listener);
     }
 
-    public void subscribePriceWithMarket(String exchange, String token, String market, ExchangeManager.DepthListener listener) {
+    public void subscribePriceWithMarket(String exchange, String token, String market, DepthListener listener) {
         ExchangeManager.getInstance(appContext).addOrderListener(exchange, token, market, listener);
     }
 
@@ -1142,9 +1143,9 @@ public class OrdersInteractor extends ApiRequestBase {
      */
     public void loadUserData(String exchange, String buyItem, boolean pending, String checked, ProgressListener progressListener) {
         if (subscriptions != null) {
-            subscriptions.a(ExchangeManager.getInstance(appContext).fetchUserData(exchange, buyItem, pending, checked).F(workScheduler).u(resultScheduler).B(new j_2<Pair<Totals, ApiErrorInfo>>() {
+            subscriptions.a(ExchangeManager.getInstance(appContext).fetchUserData(exchange, buyItem, pending, checked).subscribeOn(workScheduler).observeOn(resultScheduler).subscribe(new Subscriber<Pair<Totals, ApiErrorInfo>>() {
                 @Override
-                public void g(Pair<Totals, ApiErrorInfo> result) {
+                public void onNext(Pair<Totals, ApiErrorInfo> result) {
                     Totals totals = null;
                     ApiErrorInfo error = null;
                     if (result == null) {
@@ -1160,7 +1161,7 @@ public class OrdersInteractor extends ApiRequestBase {
                 }
 
                 @Override
-                public void a(Throwable e) {
+                public void onError(Throwable e) {
                     ApiErrorInfo error = new ApiErrorInfo();
                     if (progressListener != null) {
                         progressListener.onProgress(null, error);
@@ -1169,7 +1170,7 @@ public class OrdersInteractor extends ApiRequestBase {
                 }
 
                 @Override
-                public void b() {
+                public void onCompleted() {
                 }
             }));
         }
@@ -1187,9 +1188,9 @@ public class OrdersInteractor extends ApiRequestBase {
      * The ApiErrorInfo from placeSpotOrder goes straight to the callback, with no nonce retry.
      */
     public void setLeverage(double startXVal, String startDate, String endDate, String declaration, DismissCallback dismissCallback) {
-        subscriptions.a(ExchangeManager.getInstance(appContext).placeSpotOrder(startXVal, startDate, endDate, declaration).F(workScheduler).u(resultScheduler).B(new j_2<ApiErrorInfo>() {
+        subscriptions.a(ExchangeManager.getInstance(appContext).placeSpotOrder(startXVal, startDate, endDate, declaration).subscribeOn(workScheduler).observeOn(resultScheduler).subscribe(new Subscriber<ApiErrorInfo>() {
             @Override
-            public void g(ApiErrorInfo result) {
+            public void onNext(ApiErrorInfo result) {
                 if (dismissCallback != null) {
                     dismissCallback.onDismiss(result);
                 }
@@ -1197,7 +1198,7 @@ public class OrdersInteractor extends ApiRequestBase {
             }
 
             @Override
-            public void a(Throwable e) {
+            public void onError(Throwable e) {
                 ApiErrorInfo result = new ApiErrorInfo();
                 if (dismissCallback != null) {
                     dismissCallback.onDismiss(result);
@@ -1206,7 +1207,7 @@ public class OrdersInteractor extends ApiRequestBase {
             }
 
             @Override
-            public void b() {
+            public void onCompleted() {
             }
         }));
     }
@@ -1231,12 +1232,12 @@ public class OrdersInteractor extends ApiRequestBase {
      */
     public void loadMarkets(TagListener listen) {
         if (subscriptions == null) {
-            subscriptions = new b_2();
+            subscriptions = new CompositeSubscription();
         }
         if (subscriptions != null) {
-            subscriptions.a(VirtualWalletRepository.getInstance(appContext).getOpenOrders().F(workScheduler).u(resultScheduler).B(new j_2<Pair<ArrayList<OrderCondition>, ApiErrorInfo>>() {
+            subscriptions.a(VirtualWalletRepository.getInstance(appContext).getOpenOrders().subscribeOn(workScheduler).observeOn(resultScheduler).subscribe(new Subscriber<Pair<ArrayList<OrderCondition>, ApiErrorInfo>>() {
                 @Override
-                public void g(Pair<ArrayList<OrderCondition>, ApiErrorInfo> result) {
+                public void onNext(Pair<ArrayList<OrderCondition>, ApiErrorInfo> result) {
                     ArrayList<OrderCondition> list = null;
                     ApiErrorInfo error = null;
                     if (result == null) {
@@ -1290,7 +1291,7 @@ public class OrdersInteractor extends ApiRequestBase {
                 }
 
                 @Override
-                public void a(Throwable e) {
+                public void onError(Throwable e) {
                     ApiErrorInfo error = new ApiErrorInfo();
                     if (listen != null) {
                         listen.onTags(null, error);
@@ -1299,7 +1300,7 @@ public class OrdersInteractor extends ApiRequestBase {
                 }
 
                 @Override
-                public void b() {
+                public void onCompleted() {
                 }
             }));
         }
@@ -1314,12 +1315,12 @@ public class OrdersInteractor extends ApiRequestBase {
      */
     public void loadMarketsData(String exchange, String currency, PlaylistListener listener) {
         if (subscriptions == null) {
-            subscriptions = new b_2();
+            subscriptions = new CompositeSubscription();
         }
         if (subscriptions != null) {
-            this.subscriptions.a(VirtualWalletRepository.getInstance(appContext).getClosedOrders().F(workScheduler).u(resultScheduler).B(new j_2<Pair<ArrayList<OrderResponse>, ApiErrorInfo>>() {
+            this.subscriptions.a(VirtualWalletRepository.getInstance(appContext).getClosedOrders().subscribeOn(workScheduler).observeOn(resultScheduler).subscribe(new Subscriber<Pair<ArrayList<OrderResponse>, ApiErrorInfo>>() {
                 @Override
-                public void g(Pair<ArrayList<OrderResponse>, ApiErrorInfo> result) {
+                public void onNext(Pair<ArrayList<OrderResponse>, ApiErrorInfo> result) {
                     ArrayList<OrderResponse> list = null;
                     ApiErrorInfo error = null;
                     if (result == null) {
@@ -1335,7 +1336,7 @@ public class OrdersInteractor extends ApiRequestBase {
                 }
 
                 @Override
-                public void a(Throwable e) {
+                public void onError(Throwable e) {
                     ApiErrorInfo error = new ApiErrorInfo();
                     if (listener != null) {
                         listener.onPlaylist(null, error);
@@ -1344,7 +1345,7 @@ public class OrdersInteractor extends ApiRequestBase {
                 }
 
                 @Override
-                public void b() {
+                public void onCompleted() {
                 }
             }));
         }
@@ -1378,7 +1379,7 @@ public class OrdersInteractor extends ApiRequestBase {
         return ExchangeManager.getInstance(appContext).listSymbols(exchange, newTab, oldTab);
     }
 
-    public void addPriceListener(ExchangeManager.DepthListener listener) {
+    public void addPriceListener(DepthListener listener) {
         ExchangeManager.getInstance(appContext).removeOrderListener(listener);
     }
 
@@ -1425,9 +1426,9 @@ public class OrdersInteractor extends ApiRequestBase {
      * before the retry check, so a nonce answer sets it false while the retry is out.
      */
     public void refreshConnection(boolean forceRefresh, ToggleListener toggleListener) {
-        subscriptions.a(ExchangeManager.getInstance(appContext).fetchListenKey().F(workScheduler).u(resultScheduler).B(new j_2<Pair<Boolean, ApiErrorInfo>>() {
+        subscriptions.a(ExchangeManager.getInstance(appContext).fetchListenKey().subscribeOn(workScheduler).observeOn(resultScheduler).subscribe(new Subscriber<Pair<Boolean, ApiErrorInfo>>() {
             @Override
-            public void g(Pair<Boolean, ApiErrorInfo> result) {
+            public void onNext(Pair<Boolean, ApiErrorInfo> result) {
                 boolean key = false;
                 ApiErrorInfo error = null;
                 if (result != null && result.first != null && result.second == null) {
@@ -1449,7 +1450,7 @@ public class OrdersInteractor extends ApiRequestBase {
             }
 
             @Override
-            public void a(Throwable e) {
+            public void onError(Throwable e) {
                 ApiErrorInfo error = new ApiErrorInfo();
                 ExchangeManager.getInstance(appContext).setApiKeysValid(false);
                 if (toggleListener != null) {
@@ -1459,7 +1460,7 @@ public class OrdersInteractor extends ApiRequestBase {
             }
 
             @Override
-            public void b() {
+            public void onCompleted() {
             }
         }));
     }
@@ -1482,9 +1483,9 @@ public class OrdersInteractor extends ApiRequestBase {
      * before the retry check here too.
      */
     public void refreshAuth(boolean forceRefresh, VisibleListener visibleListener) {
-        subscriptions.a(ExchangeManager.getInstance(appContext).getAccountSummary().F(workScheduler).u(resultScheduler).B(new j_2<Pair<Boolean, ApiErrorInfo>>() {
+        subscriptions.a(ExchangeManager.getInstance(appContext).getAccountSummary().subscribeOn(workScheduler).observeOn(resultScheduler).subscribe(new Subscriber<Pair<Boolean, ApiErrorInfo>>() {
             @Override
-            public void g(Pair<Boolean, ApiErrorInfo> result) {
+            public void onNext(Pair<Boolean, ApiErrorInfo> result) {
                 boolean key = false;
                 ApiErrorInfo error = null;
                 if (result != null && result.first != null && result.second == null) {
@@ -1506,7 +1507,7 @@ public class OrdersInteractor extends ApiRequestBase {
             }
 
             @Override
-            public void a(Throwable e) {
+            public void onError(Throwable e) {
                 ApiErrorInfo error = new ApiErrorInfo();
                 ExchangeManager.getInstance(appContext).setPaused(false);
                 if (visibleListener != null) {
@@ -1516,7 +1517,7 @@ public class OrdersInteractor extends ApiRequestBase {
             }
 
             @Override
-            public void b() {
+            public void onCompleted() {
             }
         }));
     }
@@ -1545,9 +1546,9 @@ public class OrdersInteractor extends ApiRequestBase {
      * rights, before the listener is called.
      */
     public void placeOrderAsync(String accountCategories, String defaultAccount, String accountName, int accountNumber, boolean needsCheck, ItemTapListener itemTapListener) {
-        subscriptions.a(ExchangeManager.getInstance(appContext).fetchOrderBookForPair(accountCategories, defaultAccount, accountName, accountNumber).F(workScheduler).u(resultScheduler).B(new j_2<Pair<Permissions, ApiErrorInfo>>() {
+        subscriptions.a(ExchangeManager.getInstance(appContext).fetchOrderBookForPair(accountCategories, defaultAccount, accountName, accountNumber).subscribeOn(workScheduler).observeOn(resultScheduler).subscribe(new Subscriber<Pair<Permissions, ApiErrorInfo>>() {
             @Override
-            public void g(Pair<Permissions, ApiErrorInfo> result) {
+            public void onNext(Pair<Permissions, ApiErrorInfo> result) {
                 Permissions info = null;
                 ApiErrorInfo error = null;
                 if (result != null) {
@@ -1585,7 +1586,7 @@ public class OrdersInteractor extends ApiRequestBase {
 
             // A failed request also saves flags with only canView set true before reporting.
             @Override
-            public void a(Throwable e) {
+            public void onError(Throwable e) {
                 OrderFlags flags = new OrderFlags();
                 flags.setIndex(accountNumber);
                 flags.setCanView(true);
@@ -1598,7 +1599,7 @@ public class OrdersInteractor extends ApiRequestBase {
             }
 
             @Override
-            public void b() {
+            public void onCompleted() {
             }
         }));
     }
@@ -1618,9 +1619,9 @@ public class OrdersInteractor extends ApiRequestBase {
     }
 
     public void loadAccountData(String choice, boolean reload, boolean tryAgain, RecordsListener listen) {
-        subscriptions.a(ExchangeManager.getInstance(appContext).fetchExchangeLists(choice, reload).F(workScheduler).u(resultScheduler).B(new j_2<Pair<ArrayList<MarketTicker>, ApiErrorInfo>>() {
+        subscriptions.a(ExchangeManager.getInstance(appContext).fetchExchangeLists(choice, reload).subscribeOn(workScheduler).observeOn(resultScheduler).subscribe(new Subscriber<Pair<ArrayList<MarketTicker>, ApiErrorInfo>>() {
             @Override
-            public void g(Pair<ArrayList<MarketTicker>, ApiErrorInfo> result) {
+            public void onNext(Pair<ArrayList<MarketTicker>, ApiErrorInfo> result) {
                 ArrayList<MarketTicker> list = null;
                 ApiErrorInfo error = null;
                 if (result == null) {
@@ -1642,7 +1643,7 @@ public class OrdersInteractor extends ApiRequestBase {
             }
 
             @Override
-            public void a(Throwable e) {
+            public void onError(Throwable e) {
                 ApiErrorInfo error = new ApiErrorInfo();
                 if (listen != null) {
                     listen.onRecords(null, error);
@@ -1650,7 +1651,7 @@ public class OrdersInteractor extends ApiRequestBase {
             }
 
             @Override
-            public void b() {
+            public void onCompleted() {
             }
         }));
     }
@@ -1659,9 +1660,9 @@ public class OrdersInteractor extends ApiRequestBase {
      * Same flow as refreshAuth, using the locally checked trade permission.
      */
     public void refreshAccount(boolean forceRefresh, FlagListener flagListener) {
-        subscriptions.a(ExchangeManager.getInstance(appContext).checkTradeAllowedLocally().F(workScheduler).u(resultScheduler).B(new j_2<Pair<Boolean, ApiErrorInfo>>() {
+        subscriptions.a(ExchangeManager.getInstance(appContext).checkTradeAllowedLocally().subscribeOn(workScheduler).observeOn(resultScheduler).subscribe(new Subscriber<Pair<Boolean, ApiErrorInfo>>() {
             @Override
-            public void g(Pair<Boolean, ApiErrorInfo> result) {
+            public void onNext(Pair<Boolean, ApiErrorInfo> result) {
                 boolean key = false;
                 ApiErrorInfo error = null;
                 if (result != null && result.first != null && result.second == null) {
@@ -1684,7 +1685,7 @@ public class OrdersInteractor extends ApiRequestBase {
 
             // On failure, setTradingEnabled(false) is called and the listener gets false.
             @Override
-            public void a(Throwable e) {
+            public void onError(Throwable e) {
                 ApiErrorInfo error = new ApiErrorInfo();
                 ExchangeManager.getInstance(appContext).setTradingEnabled(false);
                 if (flagListener != null) {
@@ -1694,7 +1695,7 @@ public class OrdersInteractor extends ApiRequestBase {
             }
 
             @Override
-            public void b() {
+            public void onCompleted() {
             }
         }));
     }
@@ -1713,9 +1714,9 @@ public class OrdersInteractor extends ApiRequestBase {
      * fresh ApiErrorInfo.
      */
     public void loadUserTrades(double newStartTime, String highPrice, String lowPrice, ContextCallback contextCallback) {
-        subscriptions.a(ExchangeManager.getInstance(appContext).fetchMarginLevel(newStartTime, highPrice, lowPrice).F(workScheduler).u(resultScheduler).B(new j_2<ApiErrorInfo>() {
+        subscriptions.a(ExchangeManager.getInstance(appContext).fetchMarginLevel(newStartTime, highPrice, lowPrice).subscribeOn(workScheduler).observeOn(resultScheduler).subscribe(new Subscriber<ApiErrorInfo>() {
             @Override
-            public void g(ApiErrorInfo result) {
+            public void onNext(ApiErrorInfo result) {
                 if (contextCallback != null) {
                     contextCallback.onContext(result);
                 }
@@ -1723,7 +1724,7 @@ public class OrdersInteractor extends ApiRequestBase {
             }
 
             @Override
-            public void a(Throwable e) {
+            public void onError(Throwable e) {
                 ApiErrorInfo error = new ApiErrorInfo();
                 if (contextCallback != null) {
                     contextCallback.onContext(error);
@@ -1732,7 +1733,7 @@ public class OrdersInteractor extends ApiRequestBase {
             }
 
             @Override
-            public void b() {
+            public void onCompleted() {
             }
         }));
     }
@@ -1759,9 +1760,9 @@ public class OrdersInteractor extends ApiRequestBase {
      * before the retry check.
      */
     public void verifyAccount(String newParam, boolean forceRefresh, VisibilityListener visibilityListener) {
-        subscriptions.a(ExchangeManager.getInstance(appContext).parseSecretCredentials(newParam).F(workScheduler).u(resultScheduler).B(new j_2<Pair<Boolean, ApiErrorInfo>>() {
+        subscriptions.a(ExchangeManager.getInstance(appContext).parseSecretCredentials(newParam).subscribeOn(workScheduler).observeOn(resultScheduler).subscribe(new Subscriber<Pair<Boolean, ApiErrorInfo>>() {
             @Override
-            public void g(Pair<Boolean, ApiErrorInfo> result) {
+            public void onNext(Pair<Boolean, ApiErrorInfo> result) {
                 boolean key = false;
                 ApiErrorInfo error = null;
                 if (result != null && result.first != null && result.second == null) {
@@ -1808,7 +1809,7 @@ public class OrdersInteractor extends ApiRequestBase {
             }
 
             @Override
-            public void a(Throwable e) {
+            public void onError(Throwable e) {
                 ApiErrorInfo error = new ApiErrorInfo();
                 ExchangeManager.getInstance(appContext).setApiKeysValid(false);
                 if (visibilityListener != null) {
@@ -1818,7 +1819,7 @@ public class OrdersInteractor extends ApiRequestBase {
             }
 
             @Override
-            public void b() {
+            public void onCompleted() {
             }
         }));
     }
@@ -1849,9 +1850,9 @@ public class OrdersInteractor extends ApiRequestBase {
         if(AppSettings.getInstance(appContext).isBrokerEnabled()) {
 
             ExchangeManager.getInstance(appContext).setReady();
-            subscriptions.a(BrokerTradeManager.getInstance(appContext).runBuyBatch(marketName, nameA, currentValue, target, keyValid, state, orderId, attr).F(workScheduler).u(resultScheduler).B(new j_2<Execution>() {
+            subscriptions.a(BrokerTradeManager.getInstance(appContext).runBuyBatch(marketName, nameA, currentValue, target, keyValid, state, orderId, attr).subscribeOn(workScheduler).observeOn(resultScheduler).subscribe(new Subscriber<Execution>() {
                 @Override
-                public void g(Execution result) {
+                public void onNext(Execution result) {
                     if (changeListener != null) {
                         changeListener.onError(result);
                     }
@@ -1864,7 +1865,7 @@ public class OrdersInteractor extends ApiRequestBase {
                 }
 
                 @Override
-                public void a(Throwable e) {
+                public void onError(Throwable e) {
                     if (changeListener != null) {
                         changeListener.onError(null);
                     }
@@ -1872,13 +1873,13 @@ public class OrdersInteractor extends ApiRequestBase {
                 }
 
                 @Override
-                public void b() {
+                public void onCompleted() {
                 }
             }));
         } else {
-            subscriptions.a(ExchangeManager.getInstance(appContext).placeOrder(marketName, nameA, currentValue, target, keyValid, state, orderId, attr).F(workScheduler).u(resultScheduler).B(new j_2<Pair<Tally, ApiErrorInfo>>() {
+            subscriptions.a(ExchangeManager.getInstance(appContext).placeOrder(marketName, nameA, currentValue, target, keyValid, state, orderId, attr).subscribeOn(workScheduler).observeOn(resultScheduler).subscribe(new Subscriber<Pair<Tally, ApiErrorInfo>>() {
                 @Override
-                public void g(Pair<Tally, ApiErrorInfo> result) {
+                public void onNext(Pair<Tally, ApiErrorInfo> result) {
                     Tally tally = null;
                     ApiErrorInfo error = null;
                     if (result == null) {
@@ -1904,7 +1905,7 @@ public class OrdersInteractor extends ApiRequestBase {
                 }
 
                 @Override
-                public void a(Throwable e) {
+                public void onError(Throwable e) {
                     ApiErrorInfo error = new ApiErrorInfo();
                     if (changeListener != null) {
                         changeListener.onChange(null, error);
@@ -1913,7 +1914,7 @@ public class OrdersInteractor extends ApiRequestBase {
                 }
 
                 @Override
-                public void b() {
+                public void onCompleted() {
                 }
             }));
         }
@@ -1924,9 +1925,9 @@ public class OrdersInteractor extends ApiRequestBase {
      * Both happen before the retry check.
      */
     public void verifyOrders(String exchange, boolean signed, SelectionListener selectionListener) {
-        subscriptions.a(ExchangeManager.getInstance(appContext).parseApiCredentials(exchange).F(workScheduler).u(resultScheduler).B(new j_2<Pair<Boolean, ApiErrorInfo>>() {
+        subscriptions.a(ExchangeManager.getInstance(appContext).parseApiCredentials(exchange).subscribeOn(workScheduler).observeOn(resultScheduler).subscribe(new Subscriber<Pair<Boolean, ApiErrorInfo>>() {
             @Override
-            public void g(Pair<Boolean, ApiErrorInfo> result) {
+            public void onNext(Pair<Boolean, ApiErrorInfo> result) {
                 boolean key = false;
                 ApiErrorInfo error = null;
                 if (result != null && result.first != null && result.second == null) {
@@ -1951,7 +1952,7 @@ public class OrdersInteractor extends ApiRequestBase {
             }
 
             @Override
-            public void a(Throwable e) {
+            public void onError(Throwable e) {
                 ApiErrorInfo error = new ApiErrorInfo();
                 ExchangeManager.getInstance(appContext).setPaused(false);
                 if (selectionListener != null) {
@@ -1961,7 +1962,7 @@ public class OrdersInteractor extends ApiRequestBase {
             }
 
             @Override
-            public void b() {
+            public void onCompleted() {
             }
         }));
     }
@@ -1999,9 +2000,9 @@ public class OrdersInteractor extends ApiRequestBase {
      */
     public void loadWallet(MapListener listener) {
         if (!ExchangeManager.getInstance(appContext).hasExchangeInfo()) {
-            subscriptions.a(ExchangeManager.getInstance(appContext).fetchExchangeInfo().F(workScheduler).u(resultScheduler).B(new j_2<Pair<Map<String, PagedResult>, ApiErrorInfo>>() {
+            subscriptions.a(ExchangeManager.getInstance(appContext).fetchExchangeInfo().subscribeOn(workScheduler).observeOn(resultScheduler).subscribe(new Subscriber<Pair<Map<String, PagedResult>, ApiErrorInfo>>() {
                 @Override
-                public void g(Pair<Map<String, PagedResult>, ApiErrorInfo> result) {
+                public void onNext(Pair<Map<String, PagedResult>, ApiErrorInfo> result) {
                     Map<String, PagedResult> map = null;
                     ApiErrorInfo error = null;
                     if (result == null) {
@@ -2017,7 +2018,7 @@ public class OrdersInteractor extends ApiRequestBase {
                 }
 
                 @Override
-                public void a(Throwable e) {
+                public void onError(Throwable e) {
                     ApiErrorInfo error = new ApiErrorInfo();
                     if (listener != null) {
                         listener.onMapLoaded(null, error);
@@ -2026,7 +2027,7 @@ public class OrdersInteractor extends ApiRequestBase {
                 }
 
                 @Override
-                public void b() {
+                public void onCompleted() {
                 }
             }));
         }
@@ -2045,9 +2046,9 @@ public class OrdersInteractor extends ApiRequestBase {
      * is the one-shot nonce retry flag.
      */
     public void loadOrderById(String key, int selectedApi, boolean alertUser, RowTapListener listener) {
-        subscriptions.a(ExchangeManager.getInstance(appContext).parseQrCredentials(key, selectedApi).F(workScheduler).u(resultScheduler).B(new j_2<Pair<Permissions, ApiErrorInfo>>() {
+        subscriptions.a(ExchangeManager.getInstance(appContext).parseQrCredentials(key, selectedApi).subscribeOn(workScheduler).observeOn(resultScheduler).subscribe(new Subscriber<Pair<Permissions, ApiErrorInfo>>() {
             @Override
-            public void g(Pair<Permissions, ApiErrorInfo> result) {
+            public void onNext(Pair<Permissions, ApiErrorInfo> result) {
                 Permissions info = null;
                 ApiErrorInfo error = null;
                 if (result != null) {
@@ -2080,7 +2081,7 @@ public class OrdersInteractor extends ApiRequestBase {
             }
 
             @Override
-            public void a(Throwable e) {
+            public void onError(Throwable e) {
                 ApiErrorInfo error = new ApiErrorInfo();
                 OrderFlags flags = new OrderFlags();
                 flags.setIndex(selectedApi);
@@ -2093,7 +2094,7 @@ public class OrdersInteractor extends ApiRequestBase {
             }
 
             @Override
-            public void b() {
+            public void onCompleted() {
             }
         }));
     }
@@ -2129,13 +2130,13 @@ public class OrdersInteractor extends ApiRequestBase {
         String key = oldSubItem ? apiKey : tradeKey;
         String exchange = defaultCurrency;
         if (subscriptions != null) {
-            subscriptions.a(ExchangeManager.getInstance(appContext).fetchOpenOrderCount(newSubItem, secret, key, oldSubItem, exchange).F(workScheduler).u(resultScheduler)
-                    .B(new j_2<Pair<OrderResponse, ApiErrorInfo>>() {
+            subscriptions.a(ExchangeManager.getInstance(appContext).fetchOpenOrderCount(newSubItem, secret, key, oldSubItem, exchange).subscribeOn(workScheduler).observeOn(resultScheduler)
+                    .subscribe(new Subscriber<Pair<OrderResponse, ApiErrorInfo>>() {
 
                         // A failure reports not found, amount and price 0, not open and an empty
                         // symbol.
                         @Override
-                        public void a(Throwable e) {
+                        public void onError(Throwable e) {
                             ApiErrorInfo error = new ApiErrorInfo();
                             if (listener != null) {
                                 listener.onPositionChanged(false, 0, 0, false, "", new ApiErrorInfo());
@@ -2144,12 +2145,12 @@ public class OrdersInteractor extends ApiRequestBase {
                         }
 
                         @Override
-                        public void b() {
+                        public void onCompleted() {
 
                         }
 
                         @Override
-                        public void g(Pair<OrderResponse, ApiErrorInfo> result) {
+                        public void onNext(Pair<OrderResponse, ApiErrorInfo> result) {
                             String symbol = "";
                             double amount = 0;
                             double price = 0;
@@ -2203,9 +2204,9 @@ public class OrdersInteractor extends ApiRequestBase {
      * before the retry check.
      */
     public void loadPositionsVerified(String exchange, boolean tryAgain, EnabledListener enabledListener) {
-        subscriptions.a(ExchangeManager.getInstance(appContext).checkCredentialsRemote(exchange).F(workScheduler).u(resultScheduler).B(new j_2<Pair<Boolean, ApiErrorInfo>>() {
+        subscriptions.a(ExchangeManager.getInstance(appContext).checkCredentialsRemote(exchange).subscribeOn(workScheduler).observeOn(resultScheduler).subscribe(new Subscriber<Pair<Boolean, ApiErrorInfo>>() {
             @Override
-            public void g(Pair<Boolean, ApiErrorInfo> result) {
+            public void onNext(Pair<Boolean, ApiErrorInfo> result) {
                 boolean key = false;
                 ApiErrorInfo error = null;
                 if (result != null && result.first != null && result.second == null) {
@@ -2230,7 +2231,7 @@ public class OrdersInteractor extends ApiRequestBase {
             }
 
             @Override
-            public void a(Throwable e) {
+            public void onError(Throwable e) {
                 ApiErrorInfo error = new ApiErrorInfo();
                 ExchangeManager.getInstance(appContext).setTradingEnabled(false);
                 if (enabledListener != null) {
@@ -2240,7 +2241,7 @@ public class OrdersInteractor extends ApiRequestBase {
             }
 
             @Override
-            public void b() {
+            public void onCompleted() {
             }
         }));
     }
@@ -2266,9 +2267,9 @@ public class OrdersInteractor extends ApiRequestBase {
         }
         if(AppSettings.getInstance(appContext).isBrokerEnabled() && AppUtils.isBrokerageSymbol(nameB)) {
             ExchangeManager.getInstance(appContext).setReady();
-            subscriptions.a(BrokerTradeManager.getInstance(appContext).cancelAllOrders(marketName, nameA, nameB, anObject, marketNameB).F(workScheduler).u(resultScheduler).B(new j_2<Execution>() {
+            subscriptions.a(BrokerTradeManager.getInstance(appContext).cancelAllOrders(marketName, nameA, nameB, anObject, marketNameB).subscribeOn(workScheduler).observeOn(resultScheduler).subscribe(new Subscriber<Execution>() {
                 @Override
-                public void g(Execution result) {
+                public void onNext(Execution result) {
                     if (listener != null) {
                         listener.onDataError(result);
                     }
@@ -2281,7 +2282,7 @@ public class OrdersInteractor extends ApiRequestBase {
                 }
 
                 @Override
-                public void a(Throwable e) {
+                public void onError(Throwable e) {
                     if (listener != null) {
                         listener.onDataError(null);
                     }
@@ -2289,14 +2290,14 @@ public class OrdersInteractor extends ApiRequestBase {
                 }
 
                 @Override
-                public void b() {
+                public void onCompleted() {
 
                 }
             }));
         } else {
-            subscriptions.a(ExchangeManager.getInstance(appContext).cancelOrderRequest(marketName, nameA, nameB, anObject, marketNameB, sAuth, sAuth2).F(workScheduler).u(resultScheduler).B(new j_2<OrderRef>() {
+            subscriptions.a(ExchangeManager.getInstance(appContext).cancelOrderRequest(marketName, nameA, nameB, anObject, marketNameB, sAuth, sAuth2).subscribeOn(workScheduler).observeOn(resultScheduler).subscribe(new Subscriber<OrderRef>() {
                 @Override
-                public void g(OrderRef result) {
+                public void onNext(OrderRef result) {
                     ApiErrorInfo error = null;
                     if (result == null) {
                         error = new ApiErrorInfo();
@@ -2315,7 +2316,7 @@ public class OrdersInteractor extends ApiRequestBase {
                 }
 
                 @Override
-                public void a(Throwable e) {
+                public void onError(Throwable e) {
                     ApiErrorInfo error = new ApiErrorInfo();
                     if (listener != null) {
                         listener.onData(error);
@@ -2324,7 +2325,7 @@ public class OrdersInteractor extends ApiRequestBase {
                 }
 
                 @Override
-                public void b() {
+                public void onCompleted() {
 
                 }
             }));
@@ -2339,9 +2340,9 @@ public class OrdersInteractor extends ApiRequestBase {
         String secret = oldSubItem ? apiSecret : tradeSecret;
         String key = oldSubItem ? apiKey : tradeKey;
         String exchange = defaultCurrency;
-        subscriptions.a(ExchangeManager.getInstance(appContext).fetchOrderStatus(newSubItem, secret, key, oldSubItem, exchange).F(workScheduler).u(resultScheduler).B(new j_2<Pair<Boolean, ApiErrorInfo>>() {
+        subscriptions.a(ExchangeManager.getInstance(appContext).fetchOrderStatus(newSubItem, secret, key, oldSubItem, exchange).subscribeOn(workScheduler).observeOn(resultScheduler).subscribe(new Subscriber<Pair<Boolean, ApiErrorInfo>>() {
             @Override
-            public void g(Pair<Boolean, ApiErrorInfo> result) {
+            public void onNext(Pair<Boolean, ApiErrorInfo> result) {
                 boolean found = false;
                 ApiErrorInfo error = null;
                 if (result != null) {
@@ -2364,7 +2365,7 @@ public class OrdersInteractor extends ApiRequestBase {
             }
 
             @Override
-            public void a(Throwable e) {
+            public void onError(Throwable e) {
                 ApiErrorInfo error = new ApiErrorInfo();
                 if (listener != null) {
                     listener.onFlag(false, error);
@@ -2373,7 +2374,7 @@ public class OrdersInteractor extends ApiRequestBase {
             }
 
             @Override
-            public void b() {
+            public void onCompleted() {
             }
         }));
     }
@@ -2384,9 +2385,9 @@ public class OrdersInteractor extends ApiRequestBase {
      */
     public void loadOrdersInfo(String orderKey, DataListener listener){
 
-        subscriptions.a(VirtualWalletRepository.getInstance(appContext).removeOpenOrder(orderKey).F(workScheduler).u(resultScheduler).B(new j_2<OrderRef>() {
+        subscriptions.a(VirtualWalletRepository.getInstance(appContext).removeOpenOrder(orderKey).subscribeOn(workScheduler).observeOn(resultScheduler).subscribe(new Subscriber<OrderRef>() {
             @Override
-            public void g(OrderRef result) {
+            public void onNext(OrderRef result) {
                 ApiErrorInfo error = null;
                 if(result == null){
                     error = new ApiErrorInfo();
@@ -2398,7 +2399,7 @@ public class OrdersInteractor extends ApiRequestBase {
             }
 
             @Override
-            public void a(Throwable e) {
+            public void onError(Throwable e) {
                 ApiErrorInfo error = new ApiErrorInfo();
                 if (listener != null) {
                     listener.onData(error);
@@ -2407,7 +2408,7 @@ public class OrdersInteractor extends ApiRequestBase {
             }
 
             @Override
-            public void b() {
+            public void onCompleted() {
 
             }
         }));
@@ -2422,9 +2423,9 @@ public class OrdersInteractor extends ApiRequestBase {
      * The result of cancelMarginOrder goes straight to the callback, with no nonce retry.
      */
     public void loadOrderState(String exchange,String orderId, ReadyCallback readyCallback){
-        subscriptions.a(ExchangeManager.getInstance(appContext).cancelMarginOrder(exchange, orderId).F(workScheduler).u(resultScheduler).B(new j_2<ApiErrorInfo>() {
+        subscriptions.a(ExchangeManager.getInstance(appContext).cancelMarginOrder(exchange, orderId).subscribeOn(workScheduler).observeOn(resultScheduler).subscribe(new Subscriber<ApiErrorInfo>() {
             @Override
-            public void g(ApiErrorInfo result) {
+            public void onNext(ApiErrorInfo result) {
                 if (readyCallback != null) {
                     readyCallback.onReady(result);
                 }
@@ -2432,7 +2433,7 @@ public class OrdersInteractor extends ApiRequestBase {
             }
 
             @Override
-            public void a(Throwable e) {
+            public void onError(Throwable e) {
                 ApiErrorInfo error = new ApiErrorInfo();
                 if (readyCallback != null) {
                     readyCallback.onReady(error);
@@ -2441,7 +2442,7 @@ public class OrdersInteractor extends ApiRequestBase {
             }
 
             @Override
-            public void b() {
+            public void onCompleted() {
             }
         }));
     }
@@ -2462,9 +2463,9 @@ public class OrdersInteractor extends ApiRequestBase {
      * A failure reports false.
      */
     public void checkLiquidity(String exchange, String symbol, BooleanListener listener) {
-        subscriptions.a(ExchangeManager.getInstance(appContext).fetchAccountUpdates(exchange, symbol).F(workScheduler).u(resultScheduler).B(new j_2<Boolean>() {
+        subscriptions.a(ExchangeManager.getInstance(appContext).fetchAccountUpdates(exchange, symbol).subscribeOn(workScheduler).observeOn(resultScheduler).subscribe(new Subscriber<Boolean>() {
             @Override
-            public void g(Boolean result) {
+            public void onNext(Boolean result) {
                 if (listener != null) {
                     listener.onBoolean(result);
                 }
@@ -2472,7 +2473,7 @@ public class OrdersInteractor extends ApiRequestBase {
             }
 
             @Override
-            public void a(Throwable e) {
+            public void onError(Throwable e) {
                 ApiErrorInfo error = new ApiErrorInfo();
                 if (listener != null) {
                     listener.onBoolean(false);
@@ -2481,7 +2482,7 @@ public class OrdersInteractor extends ApiRequestBase {
             }
 
             @Override
-            public void b() {
+            public void onCompleted() {
             }
         }));
     }
@@ -2499,9 +2500,9 @@ public class OrdersInteractor extends ApiRequestBase {
      * The reported value is the balance's available amount, 0 when no balance came back.
      */
     public void getTradeFeeInternal(String exchange, String name, String extra, boolean tryAgain, DoubleListener listener) {
-        subscriptions.a(ExchangeManager.getInstance(appContext).fetchMarginAccountWithKeys(exchange, name, extra).F(workScheduler).u(resultScheduler).B(new j_2<Pair<CurrencyBalance, ApiErrorInfo>>() {
+        subscriptions.a(ExchangeManager.getInstance(appContext).fetchMarginAccountWithKeys(exchange, name, extra).subscribeOn(workScheduler).observeOn(resultScheduler).subscribe(new Subscriber<Pair<CurrencyBalance, ApiErrorInfo>>() {
             @Override
-            public void g(Pair<CurrencyBalance, ApiErrorInfo> result) {
+            public void onNext(Pair<CurrencyBalance, ApiErrorInfo> result) {
                 CurrencyBalance balance = null;
                 ApiErrorInfo error = null;
                 if (result == null) {
@@ -2526,7 +2527,7 @@ public class OrdersInteractor extends ApiRequestBase {
             }
 
             @Override
-            public void a(Throwable e) {
+            public void onError(Throwable e) {
                 ApiErrorInfo error = new ApiErrorInfo();
                 if (listener != null) {
                     listener.onDouble(0, error);
@@ -2535,7 +2536,7 @@ public class OrdersInteractor extends ApiRequestBase {
             }
 
             @Override
-            public void b() {
+            public void onCompleted() {
             }
         }));
     }
@@ -2549,9 +2550,9 @@ public class OrdersInteractor extends ApiRequestBase {
         boolean check = ExchangeManager.getInstance(appContext).hasSymbolBooks();
         if(!check) {
             FirebaseCrashlytics.getInstance().log("OrdersInteractor checkMarkets not Loaded");
-            subscriptions.a(ExchangeManager.getInstance(appContext).fetchAllPrices().F(workScheduler).u(resultScheduler).B(new j_2<Pair<Map<String, ArrayList<MarketInfo>>, ApiErrorInfo>>() {
+            subscriptions.a(ExchangeManager.getInstance(appContext).fetchAllPrices().subscribeOn(workScheduler).observeOn(resultScheduler).subscribe(new Subscriber<Pair<Map<String, ArrayList<MarketInfo>>, ApiErrorInfo>>() {
                 @Override
-                public void g(Pair<Map<String, ArrayList<MarketInfo>>, ApiErrorInfo> result) {
+                public void onNext(Pair<Map<String, ArrayList<MarketInfo>>, ApiErrorInfo> result) {
                     ApiErrorInfo error = null;
                     Map<String, ArrayList<MarketInfo>> map = null;
                     if (result == null) {
@@ -2568,7 +2569,7 @@ public class OrdersInteractor extends ApiRequestBase {
                 }
 
                 @Override
-                public void a(Throwable e) {
+                public void onError(Throwable e) {
                     ApiErrorInfo error = new ApiErrorInfo();
                     FirebaseCrashlytics.getInstance().log("OrdersInteractor checkMarkets error");
                     FirebaseCrashlytics.getInstance().recordException(e);
@@ -2579,7 +2580,7 @@ public class OrdersInteractor extends ApiRequestBase {
                 }
 
                 @Override
-                public void b() {
+                public void onCompleted() {
                 }
             }));
         } else {
@@ -2595,9 +2596,9 @@ public class OrdersInteractor extends ApiRequestBase {
      * listener gets null, not that result.
      */
     public void loadSymbol(String key,StartCallback startCallback){
-        subscriptions.a(VirtualWalletRepository.getInstance(appContext).removeClosedOrder(key).F(workScheduler).u(resultScheduler).B(new j_2<ApiErrorInfo>() {
+        subscriptions.a(VirtualWalletRepository.getInstance(appContext).removeClosedOrder(key).subscribeOn(workScheduler).observeOn(resultScheduler).subscribe(new Subscriber<ApiErrorInfo>() {
             @Override
-            public void g(ApiErrorInfo result) {
+            public void onNext(ApiErrorInfo result) {
                 ApiErrorInfo error = null;
                 if(result == null){
                     error = new ApiErrorInfo();
@@ -2609,7 +2610,7 @@ public class OrdersInteractor extends ApiRequestBase {
             }
 
             @Override
-            public void a(Throwable e) {
+            public void onError(Throwable e) {
                 ApiErrorInfo error = new ApiErrorInfo();
                 if (startCallback != null) {
                     startCallback.onStart(error);
@@ -2618,7 +2619,7 @@ public class OrdersInteractor extends ApiRequestBase {
             }
 
             @Override
-            public void b() {
+            public void onCompleted() {
             }
         }));
     }

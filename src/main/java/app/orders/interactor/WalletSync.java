@@ -63,9 +63,9 @@ import java.util.Iterator;
 import java.util.TreeMap;
 import java.util.concurrent.TimeUnit;
 
-import m.e_2;
-import m.g_2;
-import m.j_2;
+import rx.Observer;
+import rx.Scheduler;
+import rx.Subscriber;
 
 import rx.schedulers.Schedulers;
 
@@ -91,17 +91,17 @@ public class WalletSync extends ApiRequestBase {
      */
     private SimpleDateFormat dateFormat = new SimpleDateFormat("dd/MM/yyyy");
     private Handler mainHandler = new Handler(Looper.getMainLooper());
-    private m.r.b_2 subscriptions = new m.r.b_2();
+    private rx.subscriptions.CompositeSubscription subscriptions = new rx.subscriptions.CompositeSubscription();
     Context context;
 
-    public WalletSync(g_2 first, g_2 second, Context context) {
+    public WalletSync(Scheduler first, Scheduler second, Context context) {
         super(first, second);
         this.context = context;
         initService();
     }
 
     private void initService() {
-        service = new OrdersInteractor(m.l.b.a_2.b(), Schedulers.io(), context);
+        service = new OrdersInteractor(rx.android.schedulers.AndroidSchedulers.mainThread(), Schedulers.io(), context);
     }
 
     /**
@@ -259,11 +259,11 @@ public class WalletSync extends ApiRequestBase {
      */
     public void fetchSpotAccount(boolean force, final ScrollListener listener) {
         subscriptions.a(ExchangeManager.getInstance(context).fetchAccountDetails(force)
-                .F(second)
-                .u(first)
-                .B(new j_2<Pair<AccountInfo, ApiErrorInfo>>() {
+                .subscribeOn(second)
+                .observeOn(first)
+                .subscribe(new Subscriber<Pair<AccountInfo, ApiErrorInfo>>() {
                     @Override
-                    public void a(Throwable e) {
+                    public void onError(Throwable e) {
                         ApiErrorInfo error = new ApiErrorInfo();
                         if (listener != null) {
                             listener.onScroll(null, error);
@@ -271,7 +271,7 @@ public class WalletSync extends ApiRequestBase {
                     }
 
                     @Override
-                    public void g(Pair<AccountInfo, ApiErrorInfo> response) {
+                    public void onNext(Pair<AccountInfo, ApiErrorInfo> response) {
                         ApiErrorInfo error;
                         MarginAccount account;
                         if (response == null) {
@@ -290,7 +290,7 @@ public class WalletSync extends ApiRequestBase {
                     }
 
                     @Override
-                    public void b() {
+                    public void onCompleted() {
                     }
                 }));
     }
@@ -300,11 +300,11 @@ public class WalletSync extends ApiRequestBase {
      */
     public void fetchMarkets(final SettingsMapListener listener) {
         subscriptions.a(FiatRateManager.getInstance(context).fetchRates()
-                .F(second)
-                .u(first)
-                .B(new j_2<TreeMap<String, CoinRate>>() {
+                .subscribeOn(second)
+                .observeOn(first)
+                .subscribe(new Subscriber<TreeMap<String, CoinRate>>() {
                     @Override
-                    public void a(Throwable e) {
+                    public void onError(Throwable e) {
                         ApiErrorInfo error = new ApiErrorInfo();
                         if (listener != null) {
                             listener.onSettings(null, error);
@@ -312,7 +312,7 @@ public class WalletSync extends ApiRequestBase {
                     }
 
                     @Override
-                    public void g(TreeMap<String, CoinRate> markets) {
+                    public void onNext(TreeMap<String, CoinRate> markets) {
                         ApiErrorInfo error;
                         if (markets == null) {
                             error = new ApiErrorInfo();
@@ -325,18 +325,18 @@ public class WalletSync extends ApiRequestBase {
                     }
 
                     @Override
-                    public void b() {
+                    public void onCompleted() {
                     }
                 }));
     }
 
     public void fetchMarginAccount(boolean force, final SelectListener listener) {
         subscriptions.a(ExchangeManager.getInstance(context).fetchBalancePageDefault(force)
-                .F(second)
-                .u(first)
-                .B(new j_2<Pair<AccountInfo, ApiErrorInfo>>() {
+                .subscribeOn(second)
+                .observeOn(first)
+                .subscribe(new Subscriber<Pair<AccountInfo, ApiErrorInfo>>() {
                     @Override
-                    public void a(Throwable e) {
+                    public void onError(Throwable e) {
                         ApiErrorInfo error = new ApiErrorInfo();
                         if (listener != null) {
                             listener.onSelect(null, error);
@@ -344,7 +344,7 @@ public class WalletSync extends ApiRequestBase {
                     }
 
                     @Override
-                    public void g(Pair<AccountInfo, ApiErrorInfo> response) {
+                    public void onNext(Pair<AccountInfo, ApiErrorInfo> response) {
                         ApiErrorInfo error;
                         FuturesAccount account;
                         if (response == null) {
@@ -360,18 +360,18 @@ public class WalletSync extends ApiRequestBase {
                     }
 
                     @Override
-                    public void b() {
+                    public void onCompleted() {
                     }
                 }));
     }
 
     public void fetchFuturesAccount(boolean force, final SwipeListener listener) {
         subscriptions.a(ExchangeManager.getInstance(context).fetchBalancePageFlagged(force)
-                .F(second)
-                .u(first)
-                .B(new j_2<Pair<AccountInfo, ApiErrorInfo>>() {
+                .subscribeOn(second)
+                .observeOn(first)
+                .subscribe(new Subscriber<Pair<AccountInfo, ApiErrorInfo>>() {
                     @Override
-                    public void a(Throwable e) {
+                    public void onError(Throwable e) {
                         ApiErrorInfo error = new ApiErrorInfo();
                         if (listener != null) {
                             listener.onSwipe(null, error);
@@ -379,7 +379,7 @@ public class WalletSync extends ApiRequestBase {
                     }
 
                     @Override
-                    public void g(Pair<AccountInfo, ApiErrorInfo> response) {
+                    public void onNext(Pair<AccountInfo, ApiErrorInfo> response) {
                         ApiErrorInfo error;
                         FuturesAccountDetails account;
                         if (response == null) {
@@ -395,18 +395,18 @@ public class WalletSync extends ApiRequestBase {
                     }
 
                     @Override
-                    public void b() {
+                    public void onCompleted() {
                     }
                 }));
     }
 
     public void fetchIsoAccount(boolean force, final SwipeListener listener) {
         subscriptions.a(ExchangeManager.getInstance(context).fetchBalancePageRangeDefault(force)
-                .F(second)
-                .u(first)
-                .B(new j_2<Pair<AccountInfo, ApiErrorInfo>>() {
+                .subscribeOn(second)
+                .observeOn(first)
+                .subscribe(new Subscriber<Pair<AccountInfo, ApiErrorInfo>>() {
                     @Override
-                    public void a(Throwable e) {
+                    public void onError(Throwable e) {
                         ApiErrorInfo error = new ApiErrorInfo();
                         if (listener != null) {
                             listener.onSwipe(null, error);
@@ -414,7 +414,7 @@ public class WalletSync extends ApiRequestBase {
                     }
 
                     @Override
-                    public void g(Pair<AccountInfo, ApiErrorInfo> response) {
+                    public void onNext(Pair<AccountInfo, ApiErrorInfo> response) {
                         ApiErrorInfo error;
                         FuturesAccountDetails account;
                         if (response == null) {
@@ -430,7 +430,7 @@ public class WalletSync extends ApiRequestBase {
                     }
 
                     @Override
-                    public void b() {
+                    public void onCompleted() {
                     }
                 }));
     }
@@ -444,11 +444,11 @@ public class WalletSync extends ApiRequestBase {
 
     public void fetchPositionsFiltered(boolean force, boolean loadAll, final DragListener listener) {
         subscriptions.a(ExchangeManager.getInstance(context).fetchPositionsFiltered(force, loadAll)
-                .F(second)
-                .u(first)
-                .B(new j_2<Pair<AccountInfo, ApiErrorInfo>>() {
+                .subscribeOn(second)
+                .observeOn(first)
+                .subscribe(new Subscriber<Pair<AccountInfo, ApiErrorInfo>>() {
                     @Override
-                    public void a(Throwable e) {
+                    public void onError(Throwable e) {
                         ApiErrorInfo error = new ApiErrorInfo();
                         if (listener != null) {
                             listener.onDrag(null, error);
@@ -456,7 +456,7 @@ public class WalletSync extends ApiRequestBase {
                     }
 
                     @Override
-                    public void g(Pair<AccountInfo, ApiErrorInfo> response) {
+                    public void onNext(Pair<AccountInfo, ApiErrorInfo> response) {
                         ApiErrorInfo error;
                         CrossMarginAccount account;
                         if (response == null) {
@@ -472,18 +472,18 @@ public class WalletSync extends ApiRequestBase {
                     }
 
                     @Override
-                    public void b() {
+                    public void onCompleted() {
                     }
                 }));
     }
 
     public void fetchCrossMarginAccount(boolean force, final DragListener listener) {
         subscriptions.a(ExchangeManager.getInstance(context).fetchCrossMarginAccount(force)
-                .F(second)
-                .u(first)
-                .B(new j_2<Pair<AccountInfo, ApiErrorInfo>>() {
+                .subscribeOn(second)
+                .observeOn(first)
+                .subscribe(new Subscriber<Pair<AccountInfo, ApiErrorInfo>>() {
                     @Override
-                    public void a(Throwable e) {
+                    public void onError(Throwable e) {
                         ApiErrorInfo error = new ApiErrorInfo();
                         if (listener != null) {
                             listener.onDrag(null, error);
@@ -491,7 +491,7 @@ public class WalletSync extends ApiRequestBase {
                     }
 
                     @Override
-                    public void g(Pair<AccountInfo, ApiErrorInfo> response) {
+                    public void onNext(Pair<AccountInfo, ApiErrorInfo> response) {
                         ApiErrorInfo error;
                         CrossMarginAccount account;
                         if (response == null) {
@@ -507,7 +507,7 @@ public class WalletSync extends ApiRequestBase {
                     }
 
                     @Override
-                    public void b() {
+                    public void onCompleted() {
                     }
                 }));
     }
@@ -683,11 +683,11 @@ public class WalletSync extends ApiRequestBase {
     public void fetchTicker(String base, String quote, String marketType, final MessageListener listener) {
         if (subscriptions != null) {
             subscriptions.a(ExchangeManager.getInstance(context).fetchTotals(base, quote, true, marketType)
-                    .F(second)
-                    .u(first)
-                    .B(new j_2<Pair<Totals, ApiErrorInfo>>() {
+                    .subscribeOn(second)
+                    .observeOn(first)
+                    .subscribe(new Subscriber<Pair<Totals, ApiErrorInfo>>() {
                         @Override
-                        public void a(Throwable e) {
+                        public void onError(Throwable e) {
                             ApiErrorInfo error = new ApiErrorInfo();
                             if (listener != null) {
                                 listener.onMessage(null, error);
@@ -695,7 +695,7 @@ public class WalletSync extends ApiRequestBase {
                         }
 
                         @Override
-                        public void g(Pair<Totals, ApiErrorInfo> response) {
+                        public void onNext(Pair<Totals, ApiErrorInfo> response) {
                             Totals result;
                             ApiErrorInfo error;
                             if (response == null) {
@@ -711,7 +711,7 @@ public class WalletSync extends ApiRequestBase {
                         }
 
                         @Override
-                        public void b() {
+                        public void onCompleted() {
                         }
                     }));
         }
@@ -723,11 +723,11 @@ public class WalletSync extends ApiRequestBase {
      */
     public void fetchWallets(boolean isTest, final OptionListener callback) {
         subscriptions.a(VirtualWalletRepository.getInstance(context).getWallet(isTest)
-                .F(second)
-                .u(first)
-                .B(new j_2<Pair<AccountInfo, ApiErrorInfo>>() {
+                .subscribeOn(second)
+                .observeOn(first)
+                .subscribe(new Subscriber<Pair<AccountInfo, ApiErrorInfo>>() {
                     @Override
-                    public void a(Throwable e) {
+                    public void onError(Throwable e) {
                         ApiErrorInfo error = new ApiErrorInfo();
                         if (callback != null) {
                             callback.onOption(null, error);
@@ -735,7 +735,7 @@ public class WalletSync extends ApiRequestBase {
                     }
 
                     @Override
-                    public void g(Pair<AccountInfo, ApiErrorInfo> response) {
+                    public void onNext(Pair<AccountInfo, ApiErrorInfo> response) {
                         ArrayList<AccountBalance> balances = new ArrayList<>();
                         Option result = null;
                         ApiErrorInfo error;
@@ -787,7 +787,7 @@ public class WalletSync extends ApiRequestBase {
                     }
 
                     @Override
-                    public void b() {
+                    public void onCompleted() {
                     }
                 }));
     }
@@ -797,11 +797,11 @@ public class WalletSync extends ApiRequestBase {
      * and MARGIN_ISO use the same fetch. Any other market name leaves source null, so nothing is
      * emitted.
      */
-    public m.d_2<AccountInfo> createHistoryObservable(final int accountId, final boolean useSandbox, final String market) {
-        return m.d_2.e(new m.d_2.a_2<AccountInfo>() {
+    public rx.Observable<AccountInfo> createHistoryObservable(final int accountId, final boolean useSandbox, final String market) {
+        return rx.Observable.create(new rx.Observable.OnSubscribe<AccountInfo>() {
             @Override
-            public void f(final j_2<? super AccountInfo> subscriber) {
-                m.d_2<Pair<AccountInfo, ApiErrorInfo>> source = null;
+            public void call(final Subscriber<? super AccountInfo> subscriber) {
+                rx.Observable<Pair<AccountInfo, ApiErrorInfo>> source = null;
                 if (market.equalsIgnoreCase("EXCHANGE")) {
                     source = ExchangeManager.getInstance(context).fetchAccountBalances(accountId, useSandbox, true);
                 } else if (market.equalsIgnoreCase("MARGIN")) {
@@ -812,19 +812,19 @@ public class WalletSync extends ApiRequestBase {
                     source = ExchangeManager.getInstance(context).fetchBalancePageWithCount(accountId, useSandbox, true);
                 }
                 if (source != null) {
-                    subscriptions.a(source.F(Schedulers.io())
-                            .u(m.l.b.a_2.b())
-                            .B(new j_2<Pair<AccountInfo, ApiErrorInfo>>() {
+                    subscriptions.a(source.subscribeOn(Schedulers.io())
+                            .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                            .subscribe(new Subscriber<Pair<AccountInfo, ApiErrorInfo>>() {
                                 // A failure is reported as a null account followed by completion,
                                 // not as an error.
                                 @Override
-                                public void a(Throwable e) {
+                                public void onError(Throwable e) {
                                     subscriber.g(null);
                                     subscriber.b();
                                 }
 
                                 @Override
-                                public void g(Pair<AccountInfo, ApiErrorInfo> response) {
+                                public void onNext(Pair<AccountInfo, ApiErrorInfo> response) {
                                     AccountInfo account = null;
                                     if (response != null) {
                                         account = response.first;
@@ -834,7 +834,7 @@ public class WalletSync extends ApiRequestBase {
                                 }
 
                                 @Override
-                                public void b() {
+                                public void onCompleted() {
                                 }
                             }));
                 }
@@ -1010,7 +1010,7 @@ public class WalletSync extends ApiRequestBase {
         final ArrayList<Integer> errorList = new ArrayList<>();
         EventTracker.logEvent(context, "update_wallet_history");
         String today = DateUtils.formatDate(new Date(), dateFormat);
-        m.d_2 historyObservable = null;
+        rx.Observable historyObservable = null;
         for (int defaultAccountId = 1; defaultAccountId <= 100; defaultAccountId++) {
             ArrayList<PurchaseRecord> inAppPurchaseData = AppSettings.getInstance(context).getPurchaseRecords(defaultAccountId);
             for (String market : SectionNames.exchangeCategory) {
@@ -1031,10 +1031,10 @@ public class WalletSync extends ApiRequestBase {
                                     }
                                 }
                                 if (!hasData) {
-                                    m.d_2 newObservable = loadWalletHistory(market, defaultAccountId, false)
-                                            .g(0L, TimeUnit.MILLISECONDS);
+                                    rx.Observable newObservable = loadWalletHistory(market, defaultAccountId, false)
+                                            .delay(0L, TimeUnit.MILLISECONDS);
                                     if (historyObservable != null) {
-                                        newObservable = historyObservable.d(newObservable);
+                                        newObservable = historyObservable.concatWith(newObservable);
                                     }
                                     // One entry per queued load. Each value or failure removes
                                     // one, and the callback runs when the list is empty.
@@ -1049,11 +1049,11 @@ public class WalletSync extends ApiRequestBase {
             }
         }
         if (historyObservable != null) {
-            subscriptions.a(historyObservable.F(second)
-                    .u(first)
-                    .A(new e_2<Snapshot>() {
+            subscriptions.a(historyObservable.subscribeOn(second)
+                    .observeOn(first)
+                    .subscribe(new Observer<Snapshot>() {
                         @Override
-                        public void a(Throwable e) {
+                        public void onError(Throwable e) {
                             if (errorList.size() > 0) {
                                 errorList.remove(0);
                             }
@@ -1063,7 +1063,7 @@ public class WalletSync extends ApiRequestBase {
                         }
 
                         @Override
-                        public void g(Snapshot history) {
+                        public void onNext(Snapshot history) {
                             if (errorList.size() > 0) {
                                 errorList.remove(0);
                             }
@@ -1080,7 +1080,7 @@ public class WalletSync extends ApiRequestBase {
                         }
 
                         @Override
-                        public void b() {
+                        public void onCompleted() {
                         }
                     }));
         } else if (callback != null) {
@@ -1097,21 +1097,21 @@ public class WalletSync extends ApiRequestBase {
      * total. It emits null when the account, its balances or the tickers are missing, or when a
      * ticker price is not positive.
      */
-    public m.d_2<Snapshot> loadWalletHistory(final String market, final int accountId, final boolean useSandbox) {
-        return m.d_2.e(new m.d_2.a_2<Snapshot>() {
+    public rx.Observable<Snapshot> loadWalletHistory(final String market, final int accountId, final boolean useSandbox) {
+        return rx.Observable.create(new rx.Observable.OnSubscribe<Snapshot>() {
             @Override
-            public void f(final j_2<? super Snapshot> subscriber) {
-                subscriptions.a(createHistoryObservable(accountId, useSandbox, market).F(Schedulers.io())
-                        .u(m.l.b.a_2.b())
-                        .B(new j_2<AccountInfo>() {
+            public void call(final Subscriber<? super Snapshot> subscriber) {
+                subscriptions.a(createHistoryObservable(accountId, useSandbox, market).subscribeOn(Schedulers.io())
+                        .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                        .subscribe(new Subscriber<AccountInfo>() {
                             @Override
-                            public void a(Throwable e) {
+                            public void onError(Throwable e) {
                                 subscriber.g(null);
                                 subscriber.b();
                             }
 
                             @Override
-                            public void g(final AccountInfo response) {
+                            public void onNext(final AccountInfo response) {
                                 if (response == null || response.getBalances() == null) {
                                     subscriber.g(null);
                                     subscriber.b();
@@ -1302,7 +1302,7 @@ public class WalletSync extends ApiRequestBase {
                             }
 
                             @Override
-                            public void b() {
+                            public void onCompleted() {
                             }
                         }));
             }
@@ -1315,18 +1315,18 @@ public class WalletSync extends ApiRequestBase {
      */
     public void loadTrades(String market, final int accountId, final ViewListener callback) {
         subscriptions.a(loadWalletHistory(market, accountId, false)
-                .F(Schedulers.io())
-                .u(m.l.b.a_2.b())
-                .B(new j_2<Snapshot>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<Snapshot>() {
                     @Override
-                    public void a(Throwable e) {
+                    public void onError(Throwable e) {
                         if (callback != null) {
                             callback.onView(null, new ApiErrorInfo());
                         }
                     }
 
                     @Override
-                    public void g(Snapshot history) {
+                    public void onNext(Snapshot history) {
                         ApiErrorInfo error;
                         if (callback != null) {
                             if (history == null) {
@@ -1339,7 +1339,7 @@ public class WalletSync extends ApiRequestBase {
                     }
 
                     @Override
-                    public void b() {
+                    public void onCompleted() {
                     }
                 }));
     }

@@ -57,13 +57,13 @@ public class BalanceRepayPresenter extends BasePresenter {
     {
         // Background work runs on the io scheduler. Each repository below is built with the same
         // pair of schedulers.
-        super(m.l.b.a_2.b(), Schedulers.io());
+        super(rx.android.schedulers.AndroidSchedulers.mainThread(), Schedulers.io());
         view56 = theView;
         this.context=theContext;
         this.activity=theActivity;
-        walletRepo = new app.orders.interactor.OrdersInteractor(m.l.b.a_2.b(), Schedulers.io(), context);
-        marginRepo = new WalletSync(m.l.b.a_2.b(), Schedulers.io(), context);
-        settingsStore = new app.billing.purchase.listeners.helper.TradingPurchaseManager(m.l.b.a_2.b(), Schedulers.io(), context);
+        walletRepo = new app.orders.interactor.OrdersInteractor(rx.android.schedulers.AndroidSchedulers.mainThread(), Schedulers.io(), context);
+        marginRepo = new WalletSync(rx.android.schedulers.AndroidSchedulers.mainThread(), Schedulers.io(), context);
+        settingsStore = new app.billing.purchase.listeners.helper.TradingPurchaseManager(rx.android.schedulers.AndroidSchedulers.mainThread(), Schedulers.io(), context);
 
         // This must be one of the four strings handled in sortBalances. Any other value leaves the
         // list in load order.

@@ -54,7 +54,7 @@ public class ClosedOrdersPresenter extends BasePresenter {
     private boolean readOnly = false;
 
     public ClosedOrdersPresenter(AccountListener view, Context context, BaseActivity activity, Fragment fragment, boolean autoSelection, boolean isReadOnly, String currency, String quoteC) {
-        super(m.l.b.a_2.b(), Schedulers.io());
+        super(rx.android.schedulers.AndroidSchedulers.mainThread(), Schedulers.io());
         this.view = view;
         this.context = context;
         this.activity = activity;
@@ -65,9 +65,9 @@ public class ClosedOrdersPresenter extends BasePresenter {
         // so resolveCurrencies later takes the quote from the first market listed for the symbol.
         if(currency!=null&&!currency.isEmpty()) symbol = currency;
         if(quoteC!=null&&!quoteC.isEmpty()) quoteCurrency = quoteC;
-        ordersApi = new OrdersInteractor(m.l.b.a_2.b(), Schedulers.io(), context);
-        accountRepo = new TradingPurchaseManager(m.l.b.a_2.b(), Schedulers.io(), context);
-        tradeJournal = new HodlPresenter(m.l.b.a_2.b(), Schedulers.io(), context);
+        ordersApi = new OrdersInteractor(rx.android.schedulers.AndroidSchedulers.mainThread(), Schedulers.io(), context);
+        accountRepo = new TradingPurchaseManager(rx.android.schedulers.AndroidSchedulers.mainThread(), Schedulers.io(), context);
+        tradeJournal = new HodlPresenter(rx.android.schedulers.AndroidSchedulers.mainThread(), Schedulers.io(), context);
         symbols = new ArrayList<>();
         symbolList = new ArrayList<>();
         // Element-by-element copy into a list owned by this presenter, read once at construction.

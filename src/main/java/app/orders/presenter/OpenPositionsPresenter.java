@@ -59,7 +59,7 @@ public class OpenPositionsPresenter extends BasePresenter {
     private CountDownTimer countdownTimer;
 
     public OpenPositionsPresenter(OrderPanelListener view, Context context, BaseActivity activity, Fragment fragment, boolean balanceIsVirtual, boolean readOnly, String currency, String quoteC) {
-        super(m.l.b.a_2.b(), Schedulers.io());
+        super(rx.android.schedulers.AndroidSchedulers.mainThread(), Schedulers.io());
         this.view = view;
         this.context = context;
         this.activity = activity;
@@ -70,10 +70,10 @@ public class OpenPositionsPresenter extends BasePresenter {
         if(currency!=null&&!currency.isEmpty()) symbol = currency;
         if(quoteC!=null&&!quoteC.isEmpty()) quoteCurrency = quoteC;
 
-        positionsApi = new ApiRequester(m.l.b.a_2.b(), Schedulers.io(), context);
-        ordersApi = new OrdersInteractor(m.l.b.a_2.b(), Schedulers.io(), context);
-        accountRepo = new TradingPurchaseManager(m.l.b.a_2.b(), Schedulers.io(), context);
-        tradeJournal = new HodlPresenter(m.l.b.a_2.b(), Schedulers.io(), context);
+        positionsApi = new ApiRequester(rx.android.schedulers.AndroidSchedulers.mainThread(), Schedulers.io(), context);
+        ordersApi = new OrdersInteractor(rx.android.schedulers.AndroidSchedulers.mainThread(), Schedulers.io(), context);
+        accountRepo = new TradingPurchaseManager(rx.android.schedulers.AndroidSchedulers.mainThread(), Schedulers.io(), context);
+        tradeJournal = new HodlPresenter(rx.android.schedulers.AndroidSchedulers.mainThread(), Schedulers.io(), context);
     }
 
     public void setInitialData(){

@@ -57,13 +57,13 @@ public class OrdersPresenter extends BasePresenter {
     // Constructor
     public OrdersPresenter(HistoryListener theView, Context theContext, BaseActivity theActivity, Fragment theFragment)
     {
-        super(m.l.b.a_2.b(), Schedulers.io());
+        super(rx.android.schedulers.AndroidSchedulers.mainThread(), Schedulers.io());
         this.view58 = theView;
         this.context=theContext;
         this.activity=theActivity;
         this.fragment=theFragment;
-        orderRepo = new app.orders.interactor.OrdersInteractor(m.l.b.a_2.b(), Schedulers.io(), context);
-        settingsStore = new app.billing.purchase.listeners.helper.TradingPurchaseManager(m.l.b.a_2.b(), Schedulers.io(), context);
+        orderRepo = new app.orders.interactor.OrdersInteractor(rx.android.schedulers.AndroidSchedulers.mainThread(), Schedulers.io(), context);
+        settingsStore = new app.billing.purchase.listeners.helper.TradingPurchaseManager(rx.android.schedulers.AndroidSchedulers.mainThread(), Schedulers.io(), context);
         //Load spot spinner
         marginMode = settingsStore.getMarginMode();
 

@@ -99,16 +99,16 @@ public class WalletHistoryPresenter2 extends BasePresenter {
      * arrive through refreshAll, updateVirtualFlags and onSwitchMode.
      */
     public WalletHistoryPresenter2(TradingPanelCallbacks view, Context ctx, MainRDActivity activity, Fragment fragment) {
-        super(m.l.b.a_2.b(), Schedulers.io());
+        super(rx.android.schedulers.AndroidSchedulers.mainThread(), Schedulers.io());
         this.view = view;
 
         this.context = ctx;
         this.activity = activity;
         this.fragment = fragment;
 
-        walletService = new WalletSync(m.l.b.a_2.b(), Schedulers.io(), ctx);
-        apiKeyService = new OrdersInteractor(m.l.b.a_2.b(), Schedulers.io(), ctx);
-        preferences = new TradingPurchaseManager(m.l.b.a_2.b(), Schedulers.io(), ctx);
+        walletService = new WalletSync(rx.android.schedulers.AndroidSchedulers.mainThread(), Schedulers.io(), ctx);
+        apiKeyService = new OrdersInteractor(rx.android.schedulers.AndroidSchedulers.mainThread(), Schedulers.io(), ctx);
+        preferences = new TradingPurchaseManager(rx.android.schedulers.AndroidSchedulers.mainThread(), Schedulers.io(), ctx);
 
         tickerList = new ArrayList<>();
         sortOrder = "holdings_top_down";

@@ -27,11 +27,11 @@ public class WalletPresenter extends BasePresenter {
     //Constructor
     public WalletPresenter(RefreshListener theNavigator, Context theContext, Activity theActivity)
     {
-        super(m.l.b.a_2.b(), Schedulers.io());
+        super(rx.android.schedulers.AndroidSchedulers.mainThread(), Schedulers.io());
         this.navigator=theNavigator;
         this.context=theContext;
         this.activity=theActivity;
-        walletRepo = new app.orders.interactor.OrdersInteractor(m.l.b.a_2.b(), Schedulers.io(), context);
+        walletRepo = new app.orders.interactor.OrdersInteractor(rx.android.schedulers.AndroidSchedulers.mainThread(), Schedulers.io(), context);
     }
 
     // Private methods

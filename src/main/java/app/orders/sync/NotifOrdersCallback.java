@@ -4,14 +4,14 @@ import com.google.firebase.database.DataSnapshot;
 
 import app.model.response.ApiErrorInfo;
 
-import m.j_2;
+import rx.Subscriber;
 
 class NotifOrdersCallback implements AppSettings.Callback {
     final NotifOrdersSource source;
     final String key;
-    final j_2 subscriber;
+    final Subscriber subscriber;
 
-    NotifOrdersCallback(NotifOrdersSource source, String key, j_2 subscriber) {
+    NotifOrdersCallback(NotifOrdersSource source, String key, Subscriber subscriber) {
         this.source = source;
         this.key = key;
         this.subscriber = subscriber;

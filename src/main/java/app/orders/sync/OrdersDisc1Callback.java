@@ -4,14 +4,14 @@ import com.google.firebase.database.DataSnapshot;
 
 import app.model.response.ApiErrorInfo;
 
-import m.j_2;
+import rx.Subscriber;
 
 class OrdersDisc1Callback implements AppSettings.Callback {
     final OrdersDisc1Source source;
     final String key;
-    final j_2 subscriber;
+    final Subscriber subscriber;
 
-    OrdersDisc1Callback(OrdersDisc1Source source, String key, j_2 subscriber) {
+    OrdersDisc1Callback(OrdersDisc1Source source, String key, Subscriber subscriber) {
         this.source = source;
         this.key = key;
         this.subscriber = subscriber;

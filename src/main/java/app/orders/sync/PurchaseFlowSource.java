@@ -4,10 +4,10 @@ import android.app.Activity;
 
 import app.model.response.ApiErrorInfo;
 
-import m.d_2;
-import m.j_2;
+import rx.Observable;
+import rx.Subscriber;
 
-class PurchaseFlowSource implements d_2.a_2<ApiErrorInfo> {
+class PurchaseFlowSource implements Observable.OnSubscribe<ApiErrorInfo> {
     final AppSettings appSettings;
     final String sku;
     final String token;
@@ -21,7 +21,7 @@ class PurchaseFlowSource implements d_2.a_2<ApiErrorInfo> {
     }
 
     @Override
-    public void f(j_2<? super ApiErrorInfo> subscriber) {
+    public void call(Subscriber<? super ApiErrorInfo> subscriber) {
         this.appSettings.purchaseHelper.l(this.sku, this.token).b(
                 this.activity,
                 new PurchaseTaskListener(this, subscriber)

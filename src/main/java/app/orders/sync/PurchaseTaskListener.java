@@ -1,23 +1,23 @@
 package app.orders.sync;
 
-import c.h.a.b.m.c_2;
-import c.h.a.b.m.h_2;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 
 import app.model.response.ApiErrorInfo;
 
-import m.j_2;
+import rx.Subscriber;
 
-class PurchaseTaskListener implements c_2 {
+class PurchaseTaskListener implements OnCompleteListener {
     final PurchaseFlowSource source;
-    final j_2 subscriber;
+    final Subscriber subscriber;
 
-    PurchaseTaskListener(PurchaseFlowSource source, j_2 subscriber) {
+    PurchaseTaskListener(PurchaseFlowSource source, Subscriber subscriber) {
         this.source = source;
         this.subscriber = subscriber;
     }
 
     @Override
-    public void a(h_2 task) {
+    public void onComplete(Task task) {
         if (!task.r()) {
             subscriber.g(new ApiErrorInfo("", task.m().getLocalizedMessage()));
         } else {

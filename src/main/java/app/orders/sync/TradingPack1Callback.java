@@ -5,14 +5,14 @@ import com.google.firebase.database.DataSnapshot;
 import app.model.response.ApiErrorInfo;
 import app.referral.repo.ReferralRepository;
 
-import m.j_2;
+import rx.Subscriber;
 
 class TradingPack1Callback implements AppSettings.Callback {
     final TradingPack1Source source;
     final String key;
-    final j_2 subscriber;
+    final Subscriber subscriber;
 
-    TradingPack1Callback(TradingPack1Source source, String key, j_2 subscriber) {
+    TradingPack1Callback(TradingPack1Source source, String key, Subscriber subscriber) {
         this.source = source;
         this.key = key;
         this.subscriber = subscriber;

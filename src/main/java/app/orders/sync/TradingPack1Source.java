@@ -4,10 +4,10 @@ import com.android.billingclient.api.Purchase;
 
 import app.model.response.ApiErrorInfo;
 
-import m.d_2;
-import m.j_2;
+import rx.Observable;
+import rx.Subscriber;
 
-class TradingPack1Source implements d_2.a_2<ApiErrorInfo> {
+class TradingPack1Source implements Observable.OnSubscribe<ApiErrorInfo> {
     final AppSettings appSettings;
     final Purchase purchase;
 
@@ -17,7 +17,7 @@ class TradingPack1Source implements d_2.a_2<ApiErrorInfo> {
     }
 
     @Override
-    public void f(j_2<? super ApiErrorInfo> subscriber) {
+    public void call(Subscriber<? super ApiErrorInfo> subscriber) {
         Purchase mPurchase = this.purchase;
         if (mPurchase == null) {
             subscriber.g(new ApiErrorInfo());

@@ -20,8 +20,8 @@ import billing.view.ProgressView;
 
 import com.profittrading.forbinanceus.R;
 
-import m.g_2;
-import m.l.b.a_2;
+import rx.Scheduler;
+import rx.android.schedulers.AndroidSchedulers;
 
 import rx.schedulers.Schedulers;
 
@@ -49,16 +49,16 @@ public class QrScanPresenter extends BasePresenter {
      * deposit wins over withdraw and withdraw wins over coupon. With none set, the code is checked
      * as exchange keys. couponID is only used by the coupon check.
      */
-    public QrScanPresenter(g_2 observeScheduler, g_2 subscribeScheduler,
+    public QrScanPresenter(Scheduler observeScheduler, Scheduler subscribeScheduler,
                            Activity activity, ProgressView view, Context context,
                            boolean addDeposit,boolean addWithdraw, boolean addCoupon,int couponID) {
         super(observeScheduler, subscribeScheduler);
         this.activity = activity;
         this.view = view;
         this.context = context;
-        exchangeApi = new OrdersInteractor(a_2.b(),Schedulers.io(), context);
-        accountInteractor = new TradingPurchaseManager(a_2.b(),Schedulers.io(), context);
-        walletInteractor = new WalletSync(a_2.b(),Schedulers.io(), context);
+        exchangeApi = new OrdersInteractor(AndroidSchedulers.mainThread(),Schedulers.io(), context);
+        accountInteractor = new TradingPurchaseManager(AndroidSchedulers.mainThread(),Schedulers.io(), context);
+        walletInteractor = new WalletSync(AndroidSchedulers.mainThread(),Schedulers.io(), context);
         scanDeposit=addDeposit;
         scanWithdraw=addWithdraw;
         scanCoupon=addCoupon;

@@ -80,11 +80,11 @@ public class ReferralCodeGenerator extends ApiRequestBase {
     public void fetchUnixTime(ReferralCallback callback) {
         if(subscriptions!=null) {
             subscriptions.a(ReferralRepository.getInstance(context).fetchUnixTime()
-                    .F(second)
-                    .u(first)
-                    .B(new Subscriber<Long>() {
+                    .subscribeOn(second)
+                    .observeOn(first)
+                    .subscribe(new Subscriber<Long>() {
                         @Override
-                        public void b() {
+                        public void onCompleted() {
                         }
 
                         @Override
@@ -97,7 +97,7 @@ public class ReferralCodeGenerator extends ApiRequestBase {
                         }
 
                         @Override
-                        public void g(Long response) {
+                        public void onNext(Long response) {
                             if (callback != null) {
                                 callback.onResult(response);
                             }

@@ -182,16 +182,16 @@ public class ReferralRepository {
 
 
     public Observable<Long> fetchUnixTime() {
-        return Observable.e(
+        return Observable.create(
                 new Observable.OnSubscribe<Long>() {
                     @Override
                     public void call(final Subscriber<? super Long> subscriber) {
                         String url = String.format("http://worldtimeapi.org/api/timezone/Europe/London.json");
                         Observable<TimeResponse> observable = getApi().requestUnixTime(url);
                         if (observable != null) {
-                            observable.B(new Subscriber<TimeResponse>() {
+                            observable.subscribe(new Subscriber<TimeResponse>() {
                                 @Override
-                                public void b() {
+                                public void onCompleted() {
                                 }
 
                                 @Override
@@ -202,7 +202,7 @@ public class ReferralRepository {
 
 
                                 @Override
-                                public void g(TimeResponse response) {
+                                public void onNext(TimeResponse response) {
                                     long unixTime = 0;
                                     if(response!=null){
                                         unixTime =  Long.valueOf(response.getUnixTime());

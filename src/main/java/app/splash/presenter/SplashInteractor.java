@@ -29,12 +29,12 @@ import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 
-import m.d_2;
-import m.g_2;
-import m.j_2;
-import m.l.b.a_2;
-import m.n.e_2;
-import m.r.b_2;
+import rx.Observable;
+import rx.Scheduler;
+import rx.Subscriber;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.FuncN;
+import rx.subscriptions.CompositeSubscription;
 
 import rx.schedulers.Schedulers;
 
@@ -47,34 +47,34 @@ public class SplashInteractor extends ApiRequestBase {
            Local references
          */
     private Context context;
-    private b_2 subscriptions;
+    private CompositeSubscription subscriptions;
     private Handler mainHandler;
     private TradingPurchaseManager accountStore;
     private PurchaseStore configStore;
 
-    public SplashInteractor(g_2 observeScheduler, g_2 subscribeScheduler, Context ctx) {
+    public SplashInteractor(Scheduler observeScheduler, Scheduler subscribeScheduler, Context ctx) {
         super(observeScheduler,subscribeScheduler);
         mainHandler=new Handler(Looper.getMainLooper());
-        subscriptions=new b_2();
-        accountStore=new TradingPurchaseManager(a_2.b(),Schedulers.io(),ctx);
-        configStore=new PurchaseStore(a_2.b(),Schedulers.io(),ctx);
+        subscriptions=new CompositeSubscription();
+        accountStore=new TradingPurchaseManager(AndroidSchedulers.mainThread(),Schedulers.io(),ctx);
+        configStore=new PurchaseStore(AndroidSchedulers.mainThread(),Schedulers.io(),ctx);
         context=ctx;
     }
     //Fetches the online configuration and then verifies the locally stored user credentials
-    public d_2<ApiErrorInfo> fetchConfig(Activity a) {
-        return d_2.e(new d_2.a_2<ApiErrorInfo>() {
+    public Observable<ApiErrorInfo> fetchConfig(Activity a) {
+        return Observable.create(new Observable.OnSubscribe<ApiErrorInfo>() {
             @Override
-            public void f(j_2<? super ApiErrorInfo> subscriber) {
+            public void call(Subscriber<? super ApiErrorInfo> subscriber) {
                 LogTimer.logElapsed("PERFORM-TIME","requestFetchConfig Start");
                 subscriptions.a(AppSettings.getInstance(context).fetchRemoteConfig()
-                        .F(Schedulers.io())
-                        .u(a_2.b())
-                        .B(new j_2<Void>() {
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new Subscriber<Void>() {
                             @Override
-                            public void b() {}
+                            public void onCompleted() {}
 
                             @Override
-                            public void a(Throwable error) {
+                            public void onError(Throwable error) {
                                 LogTimer.logElapsed("PERFORM-TIME","requestFetchConfig Finished Error");
                                 FirebaseCrashlytics.getInstance().log("requestFetchConfig Finished Error");
                                 FirebaseCrashlytics.getInstance().recordException(error);
@@ -82,7 +82,7 @@ public class SplashInteractor extends ApiRequestBase {
                                 subscriber.b();
                             }
                             @Override
-                            public void g(Void response) {
+                            public void onNext(Void response) {
                                 LogTimer.logElapsed("PERFORM-TIME","checkConnectionsLocally Start");
                                 boolean isLoggedIn=AppSettings.getInstance(context).isLoggedIn();
                                 boolean keysSaved=AppSettings.getInstance(context).hasSavedConnection();
@@ -93,13 +93,13 @@ public class SplashInteractor extends ApiRequestBase {
                                     boolean addAccount=AppSettings.getInstance(context).hasNewConnections();
                                     if(addAccount){
                                         subscriptions.a(accountStore.checkNewConnectionsLocally(a)
-                                                .F(Schedulers.io())
-                                                .u(Schedulers.io())
-                                                .B(new j_2<ApiErrorInfo>() {
+                                                .subscribeOn(Schedulers.io())
+                                                .observeOn(Schedulers.io())
+                                                .subscribe(new Subscriber<ApiErrorInfo>() {
                                                     @Override
-                                                    public void b() {}
+                                                    public void onCompleted() {}
                                                     @Override
-                                                    public void a(Throwable error) {
+                                                    public void onError(Throwable error) {
                                                         LogTimer.logElapsed("PERFORM-TIME","checkNewConnectionsLocally Finish error");
                                                         LogTimer.logElapsed("PERFORM-TIME","requestFetchConfig Finish error");
                                                         FirebaseCrashlytics.getInstance().log("requestFetchConfig Finished Error");
@@ -108,7 +108,7 @@ public class SplashInteractor extends ApiRequestBase {
                                                         subscriber.b();
                                                     }
                                                     @Override
-                                                    public void g(ApiErrorInfo error) {
+                                                    public void onNext(ApiErrorInfo error) {
                                                         LogTimer.logElapsed("PERFORM-TIME","checkNewConnectionsLocally Finish");
                                                         LogTimer.logElapsed("PERFORM-TIME","requestFetchConfig Finish");
                                                         subscriber.g(null);
@@ -117,13 +117,13 @@ public class SplashInteractor extends ApiRequestBase {
                                                 }));
                                     }else {
                                         subscriptions.a(accountStore.checkConnectionsLocally(a)
-                                                .F(Schedulers.io())
-                                                .u(Schedulers.io())
-                                                .B(new j_2<ApiErrorInfo>() {
+                                                .subscribeOn(Schedulers.io())
+                                                .observeOn(Schedulers.io())
+                                                .subscribe(new Subscriber<ApiErrorInfo>() {
                                                     @Override
-                                                    public void b() {}
+                                                    public void onCompleted() {}
                                                     @Override
-                                                    public void a(Throwable error) {
+                                                    public void onError(Throwable error) {
                                                         LogTimer.logElapsed("PERFORM-TIME","checkConnectionsLocally Finish error");
                                                         LogTimer.logElapsed("PERFORM-TIME","requestFetchConfig Finish error");
                                                         FirebaseCrashlytics.getInstance().log("requestFetchConfig Finished Error");
@@ -132,7 +132,7 @@ public class SplashInteractor extends ApiRequestBase {
                                                         subscriber.b();
                                                     }
                                                     @Override
-                                                    public void g(ApiErrorInfo error) {
+                                                    public void onNext(ApiErrorInfo error) {
                                                         LogTimer.logElapsed("PERFORM-TIME","checkConnectionsLocally Finish");
                                                         LogTimer.logElapsed("PERFORM-TIME","requestFetchConfig Finish");
                                                         subscriber.g(null);
@@ -153,20 +153,20 @@ public class SplashInteractor extends ApiRequestBase {
         });
     }
     //Fetches the exchange information from the server
-    public d_2<ApiErrorInfo> fetchExchangeInfo() {
-        return d_2.e(new d_2.a_2<ApiErrorInfo>() {
+    public Observable<ApiErrorInfo> fetchExchangeInfo() {
+        return Observable.create(new Observable.OnSubscribe<ApiErrorInfo>() {
             @Override
-            public void f(j_2<? super ApiErrorInfo> subscriber) {
+            public void call(Subscriber<? super ApiErrorInfo> subscriber) {
                 LogTimer.logElapsed("PERFORM-TIME","requestFetchExchangeInfo Start");
                 subscriptions.a(ExchangeManager.getInstance(context).fetchExchangeInfo()
-                        .F(Schedulers.io())
-                        .u(a_2.b())
-                        .B(new j_2<androidx.core.util.Pair<Map<String, PagedResult>, ApiErrorInfo>>() {
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new Subscriber<androidx.core.util.Pair<Map<String, PagedResult>, ApiErrorInfo>>() {
                             @Override
-                            public void b() {}
+                            public void onCompleted() {}
 
                             @Override
-                            public void a(Throwable error) {
+                            public void onError(Throwable error) {
                                 LogTimer.logElapsed("PERFORM-TIME","requestFetchExchangeInfo Finished Error");
                                 FirebaseCrashlytics.getInstance().log("requestFetchExchangeInfo Finished Error");
                                 FirebaseCrashlytics.getInstance().recordException(error);
@@ -176,7 +176,7 @@ public class SplashInteractor extends ApiRequestBase {
                             }
 
                             @Override
-                            public void g(androidx.core.util.Pair<Map<String, PagedResult>, ApiErrorInfo> response) {
+                            public void onNext(androidx.core.util.Pair<Map<String, PagedResult>, ApiErrorInfo> response) {
                                 LogTimer.logElapsed("PERFORM-TIME","requestFetchExchangeInfo Finished");
                                 // A null response also yields a new ApiErrorInfo. Otherwise the
                                 // ApiErrorInfo half of the response pair is passed on.
@@ -190,20 +190,20 @@ public class SplashInteractor extends ApiRequestBase {
         });
     }
     //Fetches current prices and other market data from the server
-    public d_2<ApiErrorInfo> fetchMarkets() {
-        return d_2.e(new d_2.a_2<ApiErrorInfo>() {
+    public Observable<ApiErrorInfo> fetchMarkets() {
+        return Observable.create(new Observable.OnSubscribe<ApiErrorInfo>() {
             @Override
-            public void f(j_2<? super ApiErrorInfo> subscriber) {
+            public void call(Subscriber<? super ApiErrorInfo> subscriber) {
                 LogTimer.logElapsed("PERFORM-TIME","requestFetchMarkets Start");
                 subscriptions.a(ExchangeManager.getInstance(context).fetchAllPrices()
-                        .F(Schedulers.io())
-                        .u(a_2.b())
-                        .B(new j_2<androidx.core.util.Pair<Map<String, ArrayList<MarketInfo>>, ApiErrorInfo>>() {
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new Subscriber<androidx.core.util.Pair<Map<String, ArrayList<MarketInfo>>, ApiErrorInfo>>() {
                             @Override
-                            public void b() {}
+                            public void onCompleted() {}
 
                             @Override
-                            public void a(Throwable error) {
+                            public void onError(Throwable error) {
                                 LogTimer.logElapsed("PERFORM-TIME","requestFetchMarkets Finished Error");
                                 FirebaseCrashlytics.getInstance().log("requestFetchMarkets Finished Error");
                                 FirebaseCrashlytics.getInstance().recordException(error);
@@ -213,7 +213,7 @@ public class SplashInteractor extends ApiRequestBase {
                             }
 
                             @Override
-                            public void g(androidx.core.util.Pair<Map<String, ArrayList<MarketInfo>>, ApiErrorInfo> response) {
+                            public void onNext(androidx.core.util.Pair<Map<String, ArrayList<MarketInfo>>, ApiErrorInfo> response) {
                                 LogTimer.logElapsed("PERFORM-TIME","requestFetchMarkets Finished");
                                 ApiErrorInfo errResult=(response==null)?new ApiErrorInfo():response.second;
                                 subscriber.g(errResult);
@@ -231,15 +231,15 @@ public class SplashInteractor extends ApiRequestBase {
      */
     public void fetchCoupons(final RatesCallback callback) {
         subscriptions.a(FiatRateManager.getInstance(context).fetchRates()
-                .F(Schedulers.io())
-                .u(a_2.b())
-                .B(new j_2<TreeMap<String,CoinRate>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<TreeMap<String,CoinRate>>() {
                     @Override
-                    public void b() {
+                    public void onCompleted() {
                     }
 
                     @Override
-                    public void a(Throwable e) {
+                    public void onError(Throwable e) {
                         ApiErrorInfo res=new ApiErrorInfo();
                         if(callback!=null){
                             callback.onResult(null, res);
@@ -247,7 +247,7 @@ public class SplashInteractor extends ApiRequestBase {
                     }
 
                     @Override
-                    public void g(TreeMap<String,CoinRate> result) {
+                    public void onNext(TreeMap<String,CoinRate> result) {
                         ApiErrorInfo errResult=(result==null)?new ApiErrorInfo():null;
                         if(callback!=null){
                             callback.onResult(result, errResult);
@@ -281,15 +281,15 @@ public class SplashInteractor extends ApiRequestBase {
                 // The list order is config, markets, exchange info. The combining function casts
                 // every item to ApiErrorInfo, so an item of any other type throws
                 // ClassCastException.
-                List<d_2<ApiErrorInfo>> observables = new ArrayList<>();
+                List<Observable<ApiErrorInfo>> observables = new ArrayList<>();
                 observables.add(fetchConfig(activity));
                 observables.add(fetchMarkets());
                 observables.add(fetchExchangeInfo());
                 //process
                 if(subscriptions!=null) {
-                    subscriptions.a(d_2.J(observables, new e_2<ArrayList<ApiErrorInfo>>() {
+                    subscriptions.a(Observable.zip(observables, new FuncN<ArrayList<ApiErrorInfo>>() {
                                 @Override
-                                public ArrayList<ApiErrorInfo> a(Object... args) {
+                                public ArrayList<ApiErrorInfo> call(Object... args) {
                                     ArrayList<ApiErrorInfo> newList = new ArrayList<>();
                                     for (Object o : args) {
                                         ApiErrorInfo ob=(ApiErrorInfo)o;
@@ -297,15 +297,15 @@ public class SplashInteractor extends ApiRequestBase {
                                     }
                                     return newList;
                                 }
-                            }).F(Schedulers.io())
-                                    .u(a_2.b())
-                                    .B(new j_2<ArrayList<ApiErrorInfo>>() {
+                            }).subscribeOn(Schedulers.io())
+                                    .observeOn(AndroidSchedulers.mainThread())
+                                    .subscribe(new Subscriber<ArrayList<ApiErrorInfo>>() {
                                         @Override
-                                        public void b() {
+                                        public void onCompleted() {
                                         }
 
                                         @Override
-                                        public void a(Throwable e) {
+                                        public void onError(Throwable e) {
                                             if (e != null) {
                                                 FirebaseCrashlytics.getInstance().log("requestInitialConfig Error");
                                                 FirebaseCrashlytics.getInstance().recordException(e);
@@ -317,7 +317,7 @@ public class SplashInteractor extends ApiRequestBase {
                                         }
 
                                         @Override
-                                        public void g(ArrayList<ApiErrorInfo> list) {
+                                        public void onNext(ArrayList<ApiErrorInfo> list) {
                                             LogTimer.logElapsed("PERFORM-TIME", "requestInitialConfig OK");
                                             AppPreferences.getInstance(context).setAlternativeFlag(true);
                                             if (callback != null) {

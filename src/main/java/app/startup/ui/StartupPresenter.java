@@ -26,7 +26,7 @@ import com.zalvelio.forbittrex.modules.main.presentation.Application;
 import com.zalvelio.forbittrex.modules.main.presentation.navigation.MainNavigator;
 import com.profittrading.forbinanceus.R;
 
-import m.g_2;
+import rx.Scheduler;
 
 import rx.schedulers.Schedulers;
 
@@ -55,19 +55,19 @@ public class StartupPresenter extends BasePresenter {
     private volatile boolean timedOut = false;
     private volatile boolean configLoaded = false;
 
-    public StartupPresenter(g_2 observableScheduler, g_2 subscribeScheduler, StartupListener listener,
+    public StartupPresenter(Scheduler observableScheduler, Scheduler subscribeScheduler, StartupListener listener,
                             Context context, FragmentActivity activity, String token, String deepLink) {
         super(observableScheduler, subscribeScheduler);
 
         this.listener = listener;
         this.context = context;
         this.activity = activity;
-        configRepository = new SplashInteractor(m.l.b.a_2.b(), Schedulers.io(),
+        configRepository = new SplashInteractor(rx.android.schedulers.AndroidSchedulers.mainThread(), Schedulers.io(),
                 context);
-        accountStore = new TradingPurchaseManager(m.l.b.a_2.b(), Schedulers.io(),
+        accountStore = new TradingPurchaseManager(rx.android.schedulers.AndroidSchedulers.mainThread(), Schedulers.io(),
                 context);
 
-        productStore = new TokenStore(m.l.b.a_2.b(), Schedulers.io(),
+        productStore = new TokenStore(rx.android.schedulers.AndroidSchedulers.mainThread(), Schedulers.io(),
                 context);
         // The token is saved when the presenter is built, before any config request starts.
         productStore.saveToken(token);

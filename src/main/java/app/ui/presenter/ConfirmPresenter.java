@@ -23,13 +23,13 @@ public class ConfirmPresenter extends BasePresenter {
 	private String expectedCode;
 
 	public ConfirmPresenter(ConfirmView view, Context context, FragmentActivity activity, String expectedCode) {
-		super(AndroidSchedulers.b(), Schedulers.io());
+		super(AndroidSchedulers.mainThread(), Schedulers.io());
 		this.view = view;
 		this.context = context;
 		this.activity = activity;
 		this.expectedCode = expectedCode;
 
-		patternStorage = new TradingPurchaseManager(AndroidSchedulers.b(), Schedulers.io(), context);
+		patternStorage = new TradingPurchaseManager(AndroidSchedulers.mainThread(), Schedulers.io(), context);
 	}
 
 	public static void finishWithResult(Activity activity) {

@@ -23,12 +23,12 @@ public class PatternPresenter extends BasePresenter {
 	private TradingPurchaseManager patternStorage;
 
 	public PatternPresenter(PatternView view, Context context, FragmentActivity activity) {
-		super(AndroidSchedulers.b(), Schedulers.io());
+		super(AndroidSchedulers.mainThread(), Schedulers.io());
 		this.view = view;
 		this.context = context;
 		this.activity = activity;
 
-		patternStorage = new TradingPurchaseManager(AndroidSchedulers.b(), Schedulers.io(), context);
+		patternStorage = new TradingPurchaseManager(AndroidSchedulers.mainThread(), Schedulers.io(), context);
 	}
 
 	public static void finishWithResult(Activity activity) {

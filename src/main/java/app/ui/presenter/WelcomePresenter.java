@@ -19,7 +19,7 @@ public class WelcomePresenter extends BasePresenter{
 	protected FragmentActivity activity;
 
 	public WelcomePresenter(DismissView view, Context context, FragmentActivity activity) {
-		super(AndroidSchedulers.b(), Schedulers.io());
+		super(AndroidSchedulers.mainThread(), Schedulers.io());
 		this.view = view;
 		this.context = context;
 		this.activity = activity;

@@ -6,19 +6,19 @@ import android.os.Looper;
 
 import app.model.base.ApiRequestBase;
 
-import m.g_2;
-import m.r.b_2;
+import rx.Scheduler;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * Keeps the context and a main-looper handler alongside the base class's two schedulers.
  */
 public class ContextPresenter extends ApiRequestBase {
-    private b_2 subscriptions = new b_2();
+    private CompositeSubscription subscriptions = new CompositeSubscription();
 
     private Context context;
     private Handler handler = new Handler(Looper.getMainLooper());
 
-    public ContextPresenter(g_2 subscribeScheduler, g_2 observeScheduler, Context context) {
+    public ContextPresenter(Scheduler subscribeScheduler, Scheduler observeScheduler, Context context) {
         super(subscribeScheduler, observeScheduler);
         this.context = context;
     }

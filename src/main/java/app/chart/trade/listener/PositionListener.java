@@ -1,6 +1,6 @@
 package app.chart.trade.listener;
 
-import app.chart.core.feature.trade.data.remote.model.PositionEntry;
+import app.exchange.model.OrderCondition;
 import app.exchange.model.Execution;
 
 import java.util.ArrayList;
@@ -35,7 +35,7 @@ public interface PositionListener {
 
     void Wa(double density);
 
-    void Xa(PositionEntry originalCondition, String mPair);
+    void Xa(OrderCondition originalCondition, String mPair);
 
     void ha();
 
@@ -49,7 +49,7 @@ public interface PositionListener {
      * Erases to H(ArrayList, boolean) like HistoryListener.H. The element types differ, so one
      * class cannot implement both interfaces; that is a compile error.
      */
-    void H(ArrayList<PositionEntry> positionHistory, boolean isLinear);
+    void H(ArrayList<OrderCondition> positionHistory, boolean isLinear);
 
     void w9(String entry);
 
@@ -59,7 +59,7 @@ public interface PositionListener {
 
     void r9(int ms);
 
-    void Ja(PositionEntry originalCondition);
+    void Ja(OrderCondition originalCondition);
 
     void X4();
 
@@ -86,7 +86,7 @@ public interface PositionListener {
     /**
      * The two trailing ints are adjacent, so swapping them compiles.
      */
-    void W5(ArrayList<PositionEntry> conditionList, int firstVisibleRow, int lastVisibleRow);
+    void W5(ArrayList<OrderCondition> conditionList, int firstVisibleRow, int lastVisibleRow);
 
     void J2();
 

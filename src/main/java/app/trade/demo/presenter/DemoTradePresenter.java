@@ -47,12 +47,12 @@ public class DemoTradePresenter extends BasePresenter {
      * onDestroy.
      */
     public DemoTradePresenter(DemoTradeView view, Context context, Activity activity) {
-        super(m.l.b.a_2.b(), Schedulers.io());
+        super(rx.android.schedulers.AndroidSchedulers.mainThread(), Schedulers.io());
         this.view = view;
         this.context = context;
         this.activity = activity;
-        tradeApi = new OrdersInteractor(m.l.b.a_2.b(), Schedulers.io(), context);
-        orderApi = new TradingPurchaseManager(m.l.b.a_2.b(), Schedulers.io(), context);
+        tradeApi = new OrdersInteractor(rx.android.schedulers.AndroidSchedulers.mainThread(), Schedulers.io(), context);
+        orderApi = new TradingPurchaseManager(rx.android.schedulers.AndroidSchedulers.mainThread(), Schedulers.io(), context);
     }
 
     private void cancelTimer() {

@@ -17,11 +17,11 @@ import app.trade.orders.model.TradingPair;
 import java.util.ArrayList;
 import java.util.List;
 
-import m.d_2;
-import m.g_2;
-import m.j_2;
-import m.n.e_2;
-import m.r.b_2;
+import rx.Observable;
+import rx.Scheduler;
+import rx.Subscriber;
+import rx.functions.FuncN;
+import rx.subscriptions.CompositeSubscription;
 
 import rx.schedulers.Schedulers;
 
@@ -32,10 +32,10 @@ import rx.schedulers.Schedulers;
 public class OrderManager extends ApiRequestBase {
 
     private Context context;
-    private b_2 subscriptions = new b_2();
+    private CompositeSubscription subscriptions = new CompositeSubscription();
     private Handler mainHandler = new Handler(Looper.getMainLooper());
 
-    public OrderManager(g_2 subscribeScheduler, g_2 observeScheduler, Context context) {
+    public OrderManager(Scheduler subscribeScheduler, Scheduler observeScheduler, Context context) {
         super(subscribeScheduler, observeScheduler);
         this.context = context;
     }
@@ -150,17 +150,17 @@ public class OrderManager extends ApiRequestBase {
     }
 
     public void fetchOrderStatuses(final ArrayList<TradingPair> pairs, String exchange, final OrderListCallback callback) {
-        List<d_2<TradingPair>> created = new ArrayList<>();
+        List<Observable<TradingPair>> created = new ArrayList<>();
         for (TradingPair pair : pairs) {
             TickerCache store = TickerCache.getInstance(context);
-            d_2<TradingPair> obs = store.enrich(pair, exchange);
+            Observable<TradingPair> obs = store.enrich(pair, exchange);
             created.add(obs);
         }
 
         // The combiner casts each argument to TradingPair in argument order.
-        d_2<ArrayList<TradingPair>> merged = d_2.J(created, new e_2<ArrayList<TradingPair>>() {
+        Observable<ArrayList<TradingPair>> merged = Observable.zip(created, new FuncN<ArrayList<TradingPair>>() {
             @Override
-            public ArrayList<TradingPair> a(Object... args) {
+            public ArrayList<TradingPair> call(Object... args) {
                 ArrayList<TradingPair> ordered = new ArrayList<>();
                 for (Object item : args) {
                     ordered.add((TradingPair) item);
@@ -169,11 +169,11 @@ public class OrderManager extends ApiRequestBase {
             }
         });
 
-        merged.F(Schedulers.io())
-                .u(m.l.b.a_2.b())
-                .B(new j_2<ArrayList<TradingPair>>() {
+        merged.subscribeOn(Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<ArrayList<TradingPair>>() {
                     @Override
-                    public void g(ArrayList<TradingPair> t) {
+                    public void onNext(ArrayList<TradingPair> t) {
                         if (callback != null) {
                             // Hands back the input list, not the combined t, so callers see the
                             // pairs as passed in.
@@ -182,7 +182,7 @@ public class OrderManager extends ApiRequestBase {
                     }
 
                     @Override
-                    public void a(Throwable e) {
+                    public void onError(Throwable e) {
                         // Errors are not surfaced; the caller gets the same list as on success.
                         if (callback != null) {
                             callback.onResult(pairs);
@@ -190,7 +190,7 @@ public class OrderManager extends ApiRequestBase {
                     }
 
                     @Override
-                    public void b() {
+                    public void onCompleted() {
                     }
                 });
     }

@@ -28,9 +28,9 @@ import com.android.billingclient.api.SkuDetails;
 import com.android.billingclient.api.SkuDetailsParams;
 import com.android.billingclient.api.SkuDetailsResponseListener;
 
-import m.g_2;
-import m.j_2;
-import m.r.b_2;
+import rx.Scheduler;
+import rx.Subscriber;
+import rx.subscriptions.CompositeSubscription;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -49,13 +49,13 @@ public class BillingPurchaseManager extends ApiRequestBase {
     private ConnectionResultListener resultListener;
 
     private Handler mainHandler = new Handler(Looper.getMainLooper());
-    private b_2 disposables = new b_2();
+    private CompositeSubscription disposables = new CompositeSubscription();
 
     /**
      * Both SKU detail fields start null. They are filled only by querySkuDetails. Until then, a
      * completed discount purchase skips the purchase_disc1 value event.
      */
-    public BillingPurchaseManager(g_2 main, g_2 workers, Context context) {
+    public BillingPurchaseManager(Scheduler main, Scheduler workers, Context context) {
         super(main, workers);
         discountSkuDetails = null;
         packSkuDetails = null;
@@ -112,16 +112,16 @@ public class BillingPurchaseManager extends ApiRequestBase {
                                                     AppSettings
                                                             .getInstance(context)
                                                             .buildDiscountRequest(discountPurchase)
-                                                            .F(workers)
-                                                            .u(main)
-                                                            .B(new j_2<ApiErrorInfo>() {
+                                                            .subscribeOn(second)
+                                                            .observeOn(first)
+                                                            .subscribe(new Subscriber<ApiErrorInfo>() {
                                                                 @Override
-                                                                public void b() {
+                                                                public void onCompleted() {
 
                                                                 }
 
                                                                 @Override
-                                                                public void a(Throwable e) {
+                                                                public void onError(Throwable e) {
                                                                     // A failed discount request is reported as a
                                                                     // failure. It sends no analytics event and leaves
                                                                     // the stored order id untouched.
@@ -130,7 +130,7 @@ public class BillingPurchaseManager extends ApiRequestBase {
                                                                 }
 
                                                                 @Override
-                                                                public void g(ApiErrorInfo apiErrorInfo) {
+                                                                public void onNext(ApiErrorInfo apiErrorInfo) {
                                                                     // orderId stays "" unless purchase.getOrderId() is non-empty.
                                                                     // Analytics events then carry an empty orderId.
                                                                     String orderId = "";
@@ -343,14 +343,14 @@ public class BillingPurchaseManager extends ApiRequestBase {
                                     AppSettings
                                             .getInstance(context)
                                             .buildStatusRequest(purchase)
-                                            .F(workers)
-                                            .u(main)
-                                            .B(new j_2<ModeState>() {
+                                            .subscribeOn(second)
+                                            .observeOn(first)
+                                            .subscribe(new Subscriber<ModeState>() {
                                                 @Override
-                                                public void b() {}
+                                                public void onCompleted() {}
 
                                                 @Override
-                                                public void a(Throwable e) {
+                                                public void onError(Throwable e) {
                                                     // A failed status request is reported as an empty
                                                     // LabelHolder with null error, not as an error.
                                                     if (callback != null)
@@ -358,7 +358,7 @@ public class BillingPurchaseManager extends ApiRequestBase {
                                                 }
 
                                                 @Override
-                                                public void g(ModeState purchaseDetails) {
+                                                public void onNext(ModeState purchaseDetails) {
                                                     // A discount purchase is judged by its signature.
                                                     // Without one, the stored pending flag decides the
                                                     // label.

@@ -5,7 +5,7 @@ import android.content.Context;
 import app.orders.sync.AppPreferences;
 import app.model.base.ApiRequestBase;
 
-import m.g_2;
+import rx.Scheduler;
 
 /**
  * getToken and saveToken read and write the AppPreferences selection tag. clear() calls
@@ -15,7 +15,7 @@ public class TokenStore extends ApiRequestBase {
 
     private Context context;
 
-    public TokenStore(g_2 main, g_2 workers, Context context) {
+    public TokenStore(Scheduler main, Scheduler workers, Context context) {
         super(main, workers);
         this.context = context;
     }

@@ -49,7 +49,7 @@ public class SplashActivity extends BaseActivity implements StartupListener {
             launchOptions = getIntent().getStringExtra("LAUNCH_OPTIONS");
         }
 
-        presenter = new StartupPresenter(m.l.b.a_2.b(), Schedulers.io(), this, this, this, data, launchOptions);
+        presenter = new StartupPresenter(rx.android.schedulers.AndroidSchedulers.mainThread(), Schedulers.io(), this, this, this, data, launchOptions);
         presenter.requestInitialConfig();
     }
 

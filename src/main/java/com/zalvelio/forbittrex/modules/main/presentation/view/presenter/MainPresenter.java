@@ -29,7 +29,7 @@ import app.exchange.model.OrderHistory;
 import app.exchange.model.TriggerInfo;
 import app.fiat.service.RateLoader;
 import app.model.response.ApiErrorInfo;
-import app.orders.callbacks.OrdersCallbacks.OrderEventListener;
+import app.binance.api.ExchangeManager.OrderEventListener;
 import app.orders.interactor.OrdersInteractor;
 import app.orders.interactor.WalletSync;
 import app.orders.sync.AppSettings;
@@ -822,7 +822,7 @@ public class MainPresenter extends BasePresenter {
         if (fragments != null) {
             for (final Fragment fragment : fragments) {
                 fragmentManager.beginTransaction().remove(fragment).commit();
-                fragmentManager.executePendingTransactions();
+                fragmentManager.popBackStack();
             }
         }
         this.view.initViews();

@@ -223,7 +223,7 @@ public class NewChartsDetailRDActivity extends BaseActivity implements OrderScre
         // and clears them together, so this check covers the button too.
         if (mAddIndicatorView != null) {
             mAddIndicatorView.setVisibility(View.VISIBLE);
-            mAddIndicatorButton.k();
+            mAddIndicatorButton.hide();
         }
     }
 
@@ -292,7 +292,7 @@ public class NewChartsDetailRDActivity extends BaseActivity implements OrderScre
     public void hideLoading() {
         if (mAddIndicatorView != null) {
             mAddIndicatorView.setVisibility(View.GONE);
-            mAddIndicatorButton.t();
+            mAddIndicatorButton.show();
         }
     }
 

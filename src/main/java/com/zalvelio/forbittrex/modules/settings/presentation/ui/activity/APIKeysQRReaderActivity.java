@@ -136,7 +136,7 @@ public class APIKeysQRReaderActivity extends BaseActivity implements ProgressVie
             liveBinanceAccountIndex = getIntent().getIntExtra("BROKER_ACCOUNT_INDEX", 0);
         }
 
-        presenter = new QrScanPresenter(m.l.b.a_2.b(), Schedulers.io(), this, this, this,
+        presenter = new QrScanPresenter(rx.android.schedulers.AndroidSchedulers.mainThread(), Schedulers.io(), this, this, this,
                 botAPIKeys, futuresAPIKeys, brokerAPIKeys, liveBinanceAccountIndex);
         presenter.release();
 

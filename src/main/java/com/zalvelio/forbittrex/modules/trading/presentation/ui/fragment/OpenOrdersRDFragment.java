@@ -325,7 +325,7 @@ public class OpenOrdersRDFragment extends ViewFragment implements PositionListen
     }
 
     @Override
-    public boolean isHidden() {
+    public boolean isFragmentHidden() {
         return isHidden;
     }
 

@@ -21,7 +21,7 @@ import com.profittrading.forbinanceus.R;
 import app.tutorial.callback.ToggleListener;
 import app.tutorial.pager.TradingNewBotTutorialPagerAdapter;
 
-import m.l.b.a_2;
+import rx.android.schedulers.AndroidSchedulers;
 
 import me.relex.circleindicator.CircleIndicator;
 
@@ -82,7 +82,7 @@ public class TradingBotTutorialRDActivity extends BaseActivity implements Toggle
         context = this;
 
         presenter = new TradingBotTutorialPresenter(
-                a_2.b(),
+                AndroidSchedulers.mainThread(),
                 Schedulers.io(),
                 this,
                 this,

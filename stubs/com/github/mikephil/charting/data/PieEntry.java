@@ -1,0 +1,16 @@
+// Stand-in for MPAndroidChart (not served here): one slice of a pie chart (value and label).
+package com.github.mikephil.charting.data;
+
+public class PieEntry extends Entry {
+
+    private final String label;
+
+    public PieEntry(float value, String label) {
+        super(0f, value);
+        this.label = label;
+    }
+
+    public String getLabel() { return label; }
+
+    public float getValue() { return getY(); }
+}
