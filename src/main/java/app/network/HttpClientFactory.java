@@ -53,7 +53,7 @@ public class HttpClientFactory {
 
     private static final Interceptor forceCacheInterceptor = new Interceptor() {
         @Override
-        public Response intercept(Chain chain) {
+        public Response intercept(Chain chain) throws java.io.IOException {
             Response originalResponse = chain.proceed(chain.request());
             Response.Builder res = originalResponse.newBuilder();
             return res.removeHeader("Cache-Control")
@@ -64,7 +64,7 @@ public class HttpClientFactory {
 
     private static final Interceptor offlineCacheInterceptor = new Interceptor() {
         @Override
-        public Response intercept(Chain chain) {
+        public Response intercept(Chain chain) throws java.io.IOException {
 
             Request request = chain.request();
 
@@ -98,7 +98,7 @@ public class HttpClientFactory {
 
     private static final Interceptor weightInterceptor = new Interceptor() {
         @Override
-        public Response intercept(Chain chain) {
+        public Response intercept(Chain chain) throws java.io.IOException {
 
             Request request = chain.request();
             Response response = chain.proceed(request);

@@ -59,7 +59,7 @@ public class RetrofitClient {
 
     private static final Interceptor forceCacheInterceptor = new Interceptor() {
         @Override
-        public Response intercept(Chain chain) {
+        public Response intercept(Chain chain) throws java.io.IOException {
             Response originalResponse = chain.proceed(chain.request());
             Response.Builder res = originalResponse.newBuilder();
             return res.removeHeader("Cache-Control")
@@ -70,7 +70,7 @@ public class RetrofitClient {
 
     private static final Interceptor offlineCacheInterceptor = new Interceptor() {
         @Override
-        public Response intercept(Chain chain) {
+        public Response intercept(Chain chain) throws java.io.IOException {
 
             Request request = chain.request();
 

@@ -119,7 +119,7 @@ public class AccountPresenter extends BasePresenter {
 
                     accountStore.syncAccount();
 
-                    activity.openMainScreen();
+                    activity.openTradingSection();
 
                 } else {
                     navigateAfterLogin();
@@ -481,9 +481,9 @@ public class AccountPresenter extends BasePresenter {
             if(selectedProductId.equalsIgnoreCase("trading_bot_product")){
                 MainNavigator.openTradingBotTutorial(activity, false);
             }else if(selectedProductId.equalsIgnoreCase("ext_pack1_product")){
-                MainNavigator.openExtPackTutorial(activity);
+                MainNavigator.openTBPack1Tutorial(activity);
             }else if(selectedProductId.equalsIgnoreCase("ord_notif_product")){
-                MainNavigator.openOrdNotifTutorial(activity);
+                MainNavigator.openOrdersNotifTutorial(activity);
             }
         }
 
@@ -635,8 +635,8 @@ public class AccountPresenter extends BasePresenter {
         view.showAccountContent();
 
         if(activity != null){
-            activity.clearAccountDisplay();
-            activity.refreshNavigation();
+            activity.refreshAccountName();
+            activity.refreshStoreData();
         }
     }
 
@@ -750,7 +750,7 @@ public class AccountPresenter extends BasePresenter {
         String selectedExchangeId = accountStore.getExchangeId();
         if(selectedExchangeId != null && !selectedExchangeId.isEmpty()){
             EventTracker.logEvent(context, "exchange_login_register");
-            MainNavigator.openExchangeLogin(activity, selectedExchangeId);
+            MainNavigator.openAPIKeysTutorial(activity);
         }
     }
 

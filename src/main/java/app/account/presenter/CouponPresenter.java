@@ -60,7 +60,7 @@ public class CouponPresenter extends BasePresenter {
     }
 
     private void openCouponScreen(){
-        MainNavigator.openCoupon(activity);
+        MainNavigator.openShare(activity);
     }
 
     public void refreshCoupon(){

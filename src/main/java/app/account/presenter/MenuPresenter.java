@@ -106,7 +106,7 @@ public class MenuPresenter extends BasePresenter implements FailureCallback, Can
                         // is told about the login.
                         loadPurchases();
                         accountManager.syncAccount();
-                        activity.onUserLoggedIn();
+                        activity.refreshAccountName();
                     } else {
                         showLoginFailure();
                     }
@@ -632,7 +632,7 @@ public class MenuPresenter extends BasePresenter implements FailureCallback, Can
     public void openOrdersNotificationsTutorial() {
 
         EventTracker.logEvent(context, "orders_notif_tutorial");
-        MainNavigator.openOrdersNotificationsTutorial(activity);
+        MainNavigator.openOrdersNotifTutorial(activity);
     }
 
     public void openOrdersReferralTutorial() {
@@ -644,7 +644,7 @@ public class MenuPresenter extends BasePresenter implements FailureCallback, Can
     public void openExtensionPackTutorial() {
 
         EventTracker.logEvent(context, "tb_pack1_tutorial");
-        MainNavigator.openExtensionPackTutorial(activity);
+        MainNavigator.openTBPack1Tutorial(activity);
     }
 
     public void openTradingBotTutorial() {
@@ -873,8 +873,8 @@ public class MenuPresenter extends BasePresenter implements FailureCallback, Can
         accountManager.clearSession();
         view.showContent();
         if (activity != null) {
-            activity.onUserLoggedOut();
-            activity.refreshMenu();
+            activity.refreshAccountName();
+            activity.invalidateOptionsMenu();
         }
     }
 
@@ -1015,7 +1015,7 @@ public class MenuPresenter extends BasePresenter implements FailureCallback, Can
     }
 
     public void openSettings() {
-        MainNavigator.openSettings(activity);
+        activity.selectNavItem(R.id.settings_section);
     }
 
     public void onSettingsClicked() {

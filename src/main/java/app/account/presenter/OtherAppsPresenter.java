@@ -85,7 +85,7 @@ public class OtherAppsPresenter extends BasePresenter {
         EventTracker.logEvent(context, "other_" + exchangeName.toLowerCase());
 
 
-        MainNavigator.openLink(activity, link);
+        MainNavigator.openUrl(activity, link);
     }
 
     public void onDestroy() {

@@ -81,7 +81,7 @@ public class AlertPresenter extends ApiRequestBase {
     public void dispose() {
         // Null checks make a second call to dispose a no-op.
         if (disposables != null) {
-            disposables.b();
+            disposables.clear();
             disposables = null;
         }
         if (handler != null) {

@@ -31,15 +31,15 @@ class BotCompletionSubscriber extends Subscriber<OrderTask> {
     @Override
     public void onError(Throwable throwable) {
         execution.setState(TaskState.ERROR);
-        subscriber.g(execution);
-        subscriber.b();
+        subscriber.onNext(execution);
+        subscriber.onCompleted();
     }
 
     @Override
     public void onCompleted() {
         execution.markFinished();
-        subscriber.g(execution);
-        subscriber.b();
+        subscriber.onNext(execution);
+        subscriber.onCompleted();
     }
 
     @Override
@@ -60,9 +60,9 @@ class BotCompletionSubscriber extends Subscriber<OrderTask> {
                     }
                 }
                 execution.setState(TaskState.FINISHED_WITH_ERRORS);
-                subscriber.g(execution);
-                subscriber.b();
-                subscriptions.f();
+                subscriber.onNext(execution);
+                subscriber.onCompleted();
+                subscriptions.unsubscribe();
                 return;
             }
 
@@ -78,10 +78,10 @@ class BotCompletionSubscriber extends Subscriber<OrderTask> {
                     execution.markFinished();
             }
 
-            subscriber.g(execution);
+            subscriber.onNext(execution);
             if(last) {
-                subscriber.b();
-                subscriptions.f();
+                subscriber.onCompleted();
+                subscriptions.unsubscribe();
 
                 // Only an execution that finished cleanly, not one finished with errors, counts
                 // toward incrementNumTrades.

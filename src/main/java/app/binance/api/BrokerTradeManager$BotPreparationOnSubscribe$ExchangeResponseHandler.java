@@ -39,15 +39,15 @@ class ExchangeResponseHandler implements rx.functions.Func1<Market, rx.Observabl
                 ApiErrorInfo error = new ApiErrorInfo();
                 error.setMessage(market.getBaseCurrency());
                 execution.setError(error);
-                subscriber.g(execution);
-                subscriptions.f();
+                subscriber.onNext(execution);
+                subscriptions.unsubscribe();
 
                 return null;
             } else {
                 return outer.manager.loadAccountState(market);
             }
         }else
-            subscriptions.f();
+            subscriptions.unsubscribe();
 
         return null;
     }

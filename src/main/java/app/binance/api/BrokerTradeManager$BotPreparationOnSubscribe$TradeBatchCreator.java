@@ -70,7 +70,7 @@ class TradeBatchCreator  implements rx.functions.Func1<OrderWrapper, rx.Observab
             // BotCompletionSubscriber can find the last task id.
             execution.setTasks(tasks);
             execution.setState(TaskState.EXECUTING);
-            subscriber.g(execution);
+            subscriber.onNext(execution);
 
 
             return outer.manager.executeOrderBatch(OrderAction.BROKER_BUY, outer.accountName,outer.accountId,
@@ -80,8 +80,8 @@ class TradeBatchCreator  implements rx.functions.Func1<OrderWrapper, rx.Observab
         }else if(orderWrapper != null && orderWrapper.hasHistory()) {
             execution.setState(TaskState.ERROR);
             execution.setError(orderWrapper.getHistory());
-            subscriber.g(execution);
-            subscriptions.f();
+            subscriber.onNext(execution);
+            subscriptions.unsubscribe();
         }
 
         return null;

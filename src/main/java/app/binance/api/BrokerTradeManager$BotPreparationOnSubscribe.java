@@ -46,27 +46,27 @@ import rx.subscriptions.CompositeSubscription;
                 //check if eligible
                 String masterKey = AppSettings.getInstance(manager.context).getMasterAccountId();
                 Execution execution = new Execution();
-                // The ineligible path calls subscriber.g but never subscriber.b, and it creates no
+                // The ineligible path calls subscriber.onNext but never subscriber.onCompleted, and it creates no
                 // subscriptions.
                 if(!manager.isBrokerEligible(masterKey)) {
                     execution.setState(TaskState.ERROR);
                     ApiErrorInfo error = new ApiErrorInfo();
                     error.setMessage(manager.context.getString(R.string.master_account_not_elegible_broker));
                     execution.setError(error);
-                    subscriber.g(execution);
+                    subscriber.onNext(execution);
                     return;
                 }
 
-                // One CompositeSubscription instance is shared by all three stages, and each of them calls its f
+                // One CompositeSubscription instance is shared by all three stages, and each of them calls its unsubscribe
                 // when it ends the flow.
                 CompositeSubscription subscriptions = new CompositeSubscription();
                 execution.setState(TaskState.PREPARING);
-                subscriber.g(execution);
+                subscriber.onNext(execution);
 
                // The stages run in order: account request, ExchangeResponseHandler,
                // TradeBatchCreator, then BotCompletionSubscriber. The request is made for the
                // master key with the io scheduler.
-               subscriptions.a(manager.createAccountRequest(accountName, accountId, balance, ratio, timeInForce, masterKey, true, clientId)
+               subscriptions.add(manager.createAccountRequest(accountName, accountId, balance, ratio, timeInForce, masterKey, true, clientId)
                         .subscribeOn(rx.schedulers.Schedulers.io())
                         .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                         .concatMap(new ExchangeResponseHandler(this, execution, subscriber, subscriptions))

@@ -27,8 +27,8 @@ class NestedTradeSubscriber extends Subscriber<Ledger> {
         error.setMessage(parent.action.manager.context.getString(R.string.error_generic_broker_trade));
         parent.action.task.setError(error);
         parent.action.task.setState(TaskState.ERROR);
-        parent.subscriber.g(parent.action.task);
-        parent.subscriber.b();
+        parent.subscriber.onNext(parent.action.task);
+        parent.subscriber.onCompleted();
     }
 
     @Override
@@ -39,8 +39,8 @@ class NestedTradeSubscriber extends Subscriber<Ledger> {
         else
             parent.action.task.setState(TaskState.FINISHED);
 
-        parent.subscriber.g(parent.action.task);
-        parent.subscriber.b();
+        parent.subscriber.onNext(parent.action.task);
+        parent.subscriber.onCompleted();
     }
 
     @Override
@@ -49,15 +49,15 @@ class NestedTradeSubscriber extends Subscriber<Ledger> {
         // sets ERROR and ends the subscriber.
         if(ledger != null && ledger.getOrderRef() == null) {
             parent.action.task.setLabel(ledger.getId());
-            parent.subscriber.g(parent.action.task);
+            parent.subscriber.onNext(parent.action.task);
         }else {
             ApiErrorInfo error = ledger.getOrderRef();
             parent.action.task.setState(TaskState.ERROR);
             if(error != null)
                 parent.action.task.setError(error);
 
-            parent.subscriber.g(parent.action.task);
-            parent.subscriber.b();
+            parent.subscriber.onNext(parent.action.task);
+            parent.subscriber.onCompleted();
         }
     }
 }

@@ -28,8 +28,8 @@ class SingleTradeSubscriber extends Subscriber<Ledger> {
         error.setMessage(action.manager.context.getString(R.string.error_generic_broker_trade));
         action.task.setError(error);
         action.task.setState(TaskState.ERROR);
-        subscriber.g(action.task);
-        subscriber.b();
+        subscriber.onNext(action.task);
+        subscriber.onCompleted();
     }
 
     @Override
@@ -40,8 +40,8 @@ class SingleTradeSubscriber extends Subscriber<Ledger> {
         else
             action.task.setState(TaskState.FINISHED);
 
-        subscriber.g(action.task);
-        subscriber.b();
+        subscriber.onNext(action.task);
+        subscriber.onCompleted();
     }
 
     @Override
@@ -50,15 +50,15 @@ class SingleTradeSubscriber extends Subscriber<Ledger> {
         // is ended.
         if(ledger != null && ledger.getOrderRef() == null) {
             action.task.setLabel(ledger.getId());
-            subscriber.g(action.task);
+            subscriber.onNext(action.task);
         }else {
             ApiErrorInfo error = ledger.getOrderRef();
             action.task.setState(TaskState.ERROR);
             if(error != null)
                 action.task.setError(error);
 
-            subscriber.g(action.task);
-            subscriber.b();
+            subscriber.onNext(action.task);
+            subscriber.onCompleted();
         }
     }
 }

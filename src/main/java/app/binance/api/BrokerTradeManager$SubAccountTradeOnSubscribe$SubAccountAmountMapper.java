@@ -96,9 +96,9 @@ class SubAccountAmountMapper implements rx.functions.Func1<Ledger, rx.Observable
             if (error != null)
                 outer.task.setError(error);
 
-            subscriber.g(outer.task);
-            subscriptions.f();
-            subscriber.b();
+            subscriber.onNext(outer.task);
+            subscriptions.unsubscribe();
+            subscriber.onCompleted();
         }
 
         return null;

@@ -36,17 +36,17 @@ class TradeFailureSubscriber extends Subscriber<Ledger> {
 
         outer.task.setState(TaskState.ERROR);
         CompositeSubscription s = new CompositeSubscription();
-        subscriber.g(outer.task);
-        s.f();
-        subscriber.b();
+        subscriber.onNext(outer.task);
+        s.unsubscribe();
+        subscriber.onCompleted();
     }
 
     @Override
     public void onCompleted() {
         // Completion always marks FINISHED here, whatever history the task holds.
         outer.task.setState(TaskState.FINISHED);
-        subscriber.g(outer.task);
-        subscriber.b();
+        subscriber.onNext(outer.task);
+        subscriber.onCompleted();
     }
 
     @Override
@@ -62,16 +62,16 @@ class TradeFailureSubscriber extends Subscriber<Ledger> {
             outer.task.setExecutedQuantity(ledger.getExecutedQuantity());
             outer.task.setOpen(ledger.isOpen());
             outer.task.setStatus(ledger.getStatus());
-            subscriber.g(outer.task);
+            subscriber.onNext(outer.task);
         }else {
             ApiErrorInfo error = ledger.getOrderRef();
             outer.task.setState(TaskState.ERROR);
             if (error != null)
                 outer.task.setError(error);
 
-            subscriber.g(outer.task);
-            subscriptions.f();
-            subscriber.b();
+            subscriber.onNext(outer.task);
+            subscriptions.unsubscribe();
+            subscriber.onCompleted();
         }
     }
 }

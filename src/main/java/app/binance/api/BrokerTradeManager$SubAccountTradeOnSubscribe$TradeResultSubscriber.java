@@ -31,9 +31,9 @@ class TradeResultSubscriber extends Subscriber<Ledger> {
         error.setMessage(outer.manager.context.getString(R.string.error_generic_broker_trade));
         outer.task.setError(error);
         outer.task.setState(TaskState.ERROR);
-        subscriber.g(outer.task);
-        subscriptions.f();
-        subscriber.b();
+        subscriber.onNext(outer.task);
+        subscriptions.unsubscribe();
+        subscriber.onCompleted();
     }
 
     @Override
@@ -44,8 +44,8 @@ class TradeResultSubscriber extends Subscriber<Ledger> {
         else
             outer.task.setState(TaskState.FINISHED);
 
-        subscriber.g(outer.task);
-        subscriber.b();
+        subscriber.onNext(outer.task);
+        subscriber.onCompleted();
     }
 
     @Override
@@ -63,16 +63,16 @@ class TradeResultSubscriber extends Subscriber<Ledger> {
             outer.task.setOpen(ledger.isOpen());
             outer.task.setStatus(ledger.getStatus());
 
-            subscriber.g(outer.task);
+            subscriber.onNext(outer.task);
         }else {
             ApiErrorInfo error = ledger.getOrderRef();
             outer.task.setState(TaskState.ERROR);
             if(error != null)
                 outer.task.setError(error);
 
-            subscriber.g(outer.task);
-            subscriptions.f();
-            subscriber.b();
+            subscriber.onNext(outer.task);
+            subscriptions.unsubscribe();
+            subscriber.onCompleted();
         }
     }
 }

@@ -56,7 +56,7 @@ import rx.subscriptions.CompositeSubscription;
             if(execution.isActive()) {
                 task.setLabel(manager.context.getString(R.string.trading_bot_status_discarded));
                 task.setState(TaskState.DISCARDED);
-                subscriber.g(task);
+                subscriber.onNext(task);
                 return;
             }
 
@@ -79,7 +79,7 @@ import rx.subscriptions.CompositeSubscription;
                     // A sub account first fetches its available amount. SubAccountAmountMapper
                     // turns that amount into a quantity and places the order, and
                     // TradeFailureSubscriber reports the result.
-                    subscriptions.a(manager.getAvailableAmount(symbol, accountId, marketType, clientId, key, secret, index, false)
+                    subscriptions.add(manager.getAvailableAmount(symbol, accountId, marketType, clientId, key, secret, index, false)
                             .subscribeOn(rx.schedulers.Schedulers.io())
                             .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                             .concatMap(new SubAccountAmountMapper(this, key, secret, index, subscriber, subscriptions))

@@ -91,7 +91,7 @@ public class ActiveBotsPresenter extends BasePresenter {
         if(!order.isFillAllowed()) {
             return;
         }
-        MainNavigator.openBotDetail(this.activity, order.getMarket(), order.getSymbol(), order.getExchange());
+        MainNavigator.openNewCharts(this.activity, order.getMarket(), order.getSymbol(), order.getExchange());
     }
 
     /**
@@ -152,7 +152,7 @@ public class ActiveBotsPresenter extends BasePresenter {
         // The order is stored in BotManager before the copy screen is opened, so the screen can
         // read it from there.
         BotManager.getInstance(context).setSelectedOrder(order);
-        MainNavigator.openBotCopy(this.activity, true, true, true);
+        MainNavigator.openCreateTradingBot(this.activity, true, true, true);
     }
 
     /**

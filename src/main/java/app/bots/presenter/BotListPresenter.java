@@ -136,12 +136,12 @@ public class BotListPresenter extends BasePresenter {
 
     private void launchBot(TradeSheet tradeSheet) {
         BotManager.getInstance(this.context).setSelectedOrder(tradeSheet);
-        MainNavigator.openBotEditor(this.activity, true, true);
+        MainNavigator.openCreateTradingBot(this.activity, true, true);
     }
 
     private void launchBotWithOptions(TradeSheet tradeSheet) {
         BotManager.getInstance(this.context).setSelectedOrder(tradeSheet);
-        MainNavigator.openBotEditorWithOptions(this.activity, true, true, false, false, true);
+        MainNavigator.openCreateTradingBotFull(this.activity, true, true, false, false, true);
     }
 
     // 此方法用于获取K线数据
@@ -542,13 +542,13 @@ public class BotListPresenter extends BasePresenter {
 
     public void openMainMenu() {
         if (this.activity != null) {
-            this.activity.openDrawer();
+            this.activity.openStoreSection();
         }
     }
 
     public void openTutorial() {
         EventTracker.logEvent(this.context, "trading_bot_tutorial");
-        MainNavigator.openTutorial(this.activity, true);
+        MainNavigator.openTradingBotTutorial(this.activity, true);
     }
 
     public void showBot(TradeSheet orderSheet) {
@@ -564,7 +564,7 @@ public class BotListPresenter extends BasePresenter {
     }
 
     public void openMarket(TradeSheet orderSheet) {
-        MainNavigator.openMarket(this.activity, orderSheet.getMarket(), orderSheet.getSymbol(), orderSheet.getExchange());
+        MainNavigator.openNewCharts(this.activity, orderSheet.getMarket(), orderSheet.getSymbol(), orderSheet.getExchange());
     }
 
     public void cancelBot(TradeSheet orderSheet) {
@@ -643,7 +643,7 @@ public class BotListPresenter extends BasePresenter {
     }
 
     public void openFilters() {
-        this.activity.openFilterScreen();
+        this.activity.showErrorMessage(null);
     }
 
     public void reloadNow() {
@@ -761,7 +761,7 @@ public class BotListPresenter extends BasePresenter {
 
     public void openSearch() {
         if (this.activity instanceof MainRDActivity) {
-            this.activity.openSearchScreen();
+            this.activity.showErrorMessage(null);
         }
     }
 
@@ -785,9 +785,9 @@ public class BotListPresenter extends BasePresenter {
             if (BotManager.getInstance(this.context).getPendingCount() <= 0) {
                 this.view.showOrderLimitReached();
             } else if (unless) {
-                MainNavigator.openBotSetup(this.activity);
+                MainNavigator.openBotTemplates(this.activity);
             } else {
-                MainNavigator.openBotEditor(this.activity, false, false);
+                MainNavigator.openCreateTradingBot(this.activity, false, false);
             }
         } else {
             this.view.showNotLoggedIn();

@@ -233,23 +233,23 @@ public class BotListPresenter2 extends BasePresenter implements OnEmptyResult {
     }
 
     private void openCreateBot(boolean b) {
-        MainNavigator.openBotCreator(activity, false, false, false,true, b);
+        MainNavigator.openCreateTradingBotFull(activity, false, false, false,true, b);
     }
 
     private void openBotEditor(TradeSheet bot) {
         BotManager.getInstance(context).setSelectedOrder(bot);
 
-        MainNavigator.openBotEditor(activity, true, true);
+        MainNavigator.openCreateTradingBot(activity, true, true);
     }
 
     private void openCreateWithBot(TradeSheet bot) {
         BotManager.getInstance(context).setSelectedOrder(bot);
-        MainNavigator.openBotCreator(activity, true, true, false, false,true);
+        MainNavigator.openCreateTradingBotFull(activity, true, true, false, false,true);
     }
 
     private void openBotEditorView(TradeSheet bot) {
         BotManager.getInstance(context).setSelectedOrder(bot);
-        MainNavigator.openBotEditor(activity, true, false);
+        MainNavigator.openCreateTradingBot(activity, true, false);
     }
 
     /**
@@ -661,9 +661,9 @@ public class BotListPresenter2 extends BasePresenter implements OnEmptyResult {
             }
 
             if (openQuickBot) {
-                MainNavigator.openQuickBotCreator(activity);
+                MainNavigator.openBotTemplates(activity);
             } else {
-                MainNavigator.openBotEditor(activity, false, false);
+                MainNavigator.openCreateTradingBot(activity, false, false);
             }
 
         } else {
@@ -844,7 +844,7 @@ public class BotListPresenter2 extends BasePresenter implements OnEmptyResult {
 
     public void onMenuClick() {
         if (activity instanceof MainRDActivity) {
-            activity.openMenu();
+            activity.openStoreSection();
         }
     }
 
@@ -946,7 +946,7 @@ public class BotListPresenter2 extends BasePresenter implements OnEmptyResult {
 
     public void openTutorial() {
         EventTracker.logEvent(this.context,"trading_bot_tutorial");
-        MainNavigator.openTutorial(activity,true);
+        MainNavigator.openTradingBotTutorial(activity,true);
     }
 
     public void onBotDetailsClick(TradeSheet bot) {
@@ -962,7 +962,7 @@ public class BotListPresenter2 extends BasePresenter implements OnEmptyResult {
     }
 
     public void onOpenMarket(TradeSheet bot) {
-        MainNavigator.openMarket(activity,bot.getMarket(),bot.getSymbol(),bot.getAccountType());
+        MainNavigator.openNewCharts(activity,bot.getMarket(),bot.getSymbol(),bot.getAccountType());
     }
 
     /**
@@ -1131,7 +1131,7 @@ public class BotListPresenter2 extends BasePresenter implements OnEmptyResult {
     }
 
     public void onBackClick() {
-        activity.goBack();
+        activity.onBackPressed();
     }
 
     /**

@@ -92,7 +92,7 @@ public class CustomTemplatesPresenter extends BasePresenter {
 
     private void saveTemplateAndOpenMain(BotTemplate item) {
         BotManager.getInstance(context).setSelectedStrategy(item);
-        MainNavigator.openMain(activity, true);
+        MainNavigator.openCreateBotTemplate(activity, true);
     }
 
     public void reload() {

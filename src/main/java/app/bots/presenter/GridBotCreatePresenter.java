@@ -802,7 +802,7 @@ public class GridBotCreatePresenter extends BasePresenter {
   }
 
   public void openHome() {
-    MainNavigator.goToHome(this.activity);
+    MainNavigator.openMain(this.activity, null);
   }
 
   public void openTutorial() {
@@ -834,7 +834,7 @@ public class GridBotCreatePresenter extends BasePresenter {
 
   public void openCoinChart() {
     if (this.coin != null && !this.coin.isEmpty() && !refreshing) {
-      MainNavigator.openChart(activity, this.coin, this.baseCurrency );
+      MainNavigator.openNewChartsForMarket(activity, this.coin, this.baseCurrency );
     }
   }
 

@@ -179,7 +179,7 @@ public class GridBotsPresenter extends BasePresenter {
     }
 
     public void goBack() {
-        activity.goBack();
+        activity.onBackPressed();
     }
 
     public void onSwipeRefresh() {
@@ -207,7 +207,7 @@ public class GridBotsPresenter extends BasePresenter {
                 if (loadedCount >= maxBots) {
                     view.showMaxBots();
                 } else {
-                    MainNavigator.openCreateBot(activity);
+                    MainNavigator.openCreateGridBot(activity);
                 }
             } else {
                 view.showNotEligible();
@@ -243,7 +243,7 @@ public class GridBotsPresenter extends BasePresenter {
 
     public void openTutorial() {
         EventTracker.logEvent(context, "trading_bot_tutorial");
-        MainNavigator.openTutorial(activity, true);
+        MainNavigator.openTradingBotTutorial(activity, true);
     }
 
     public void onTutorialClick() {
@@ -251,7 +251,7 @@ public class GridBotsPresenter extends BasePresenter {
     }
 
     public void openDetail(BotItem item) {
-        MainNavigator.openBotDetail(activity, item.getExchange(), item.getSymbol());
+        MainNavigator.openNewChartsForMarket(activity, item.getExchange(), item.getSymbol());
     }
 
     public void pauseBot(BotItem item) {
@@ -278,7 +278,7 @@ public class GridBotsPresenter extends BasePresenter {
             // Stored before navigating because the detail screen reads it back with
             // getSelectedBot().
             GridBotStorage.getInstance(context).setSelectedBot(item);
-            MainNavigator.openGridDetail(activity);
+            MainNavigator.openGridBotDetail(activity);
         }
     }
 

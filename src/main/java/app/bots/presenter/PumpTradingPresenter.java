@@ -1187,7 +1187,7 @@ public class PumpTradingPresenter extends BasePresenter {
     }
 
     public void openMenu() {
-        activity.showMenu();
+        activity.openStoreSection();
     }
 
     /**
@@ -1560,7 +1560,7 @@ public class PumpTradingPresenter extends BasePresenter {
 
     public void openChart() {
         if (selectedCurrency != null && !selectedCurrency.isEmpty() && !paused) {
-            MainNavigator.openChart(activity, selectedCurrency, currentMarket);
+            MainNavigator.openNewChartsForMarket(activity, selectedCurrency, currentMarket);
         } else {
             view.showSelectCurrencyFirst();
         }
@@ -1740,7 +1740,7 @@ public class PumpTradingPresenter extends BasePresenter {
     }
 
     public void openAccount() {
-        MainNavigator.openAccount(activity);
+        activity.openStoreSection();
     }
 
     public boolean isSellDeviceValid() {
@@ -1749,7 +1749,7 @@ public class PumpTradingPresenter extends BasePresenter {
 
     public void openExternalLink() {
         String link = settingsStore.getExternalLink();
-        MainNavigator.openPage(activity, link);
+        MainNavigator.openUrl(activity, link);
     }
 
     public void confirmSell(String key) {
@@ -2243,7 +2243,7 @@ public class PumpTradingPresenter extends BasePresenter {
 
     public void openPumpGuide() {
         EventTracker.logEvent(context, "pump_guide");
-        MainNavigator.openPumpGuide(activity);
+        MainNavigator.openPumpConfigTutorial(activity);
     }
 
     public boolean isValidBuyMultiplier(String multiplierStr) {

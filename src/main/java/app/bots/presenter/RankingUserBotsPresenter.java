@@ -81,7 +81,7 @@ public class RankingUserBotsPresenter extends BasePresenter {
      */
     public void subscribeToBot(TradeSheet trade) {
         BotManager.getInstance(context).setSelectedOrder(trade);
-        MainNavigator.openBots(activity, true, true, true);
+        MainNavigator.openCreateTradingBot(activity, true, true, true);
     }
 
     /**
@@ -187,7 +187,7 @@ public class RankingUserBotsPresenter extends BasePresenter {
         if (!trade.isFillAllowed()) {
             return;
         }
-        MainNavigator.openProfile(activity, trade.getMarket(), trade.getSymbol(), trade.getExchange());
+        MainNavigator.openNewCharts(activity, trade.getMarket(), trade.getSymbol(), trade.getExchange());
     }
 
     /**

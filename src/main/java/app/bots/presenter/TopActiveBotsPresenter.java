@@ -90,7 +90,7 @@ public class TopActiveBotsPresenter extends BasePresenter {
      */
     private void copyBot(TradeSheet sheet) {
         BotManager.getInstance(context).setSelectedOrder(sheet);
-        MainNavigator.openBotsTab(activity, true, true);
+        MainNavigator.openCreateTradingBot(activity, true, true);
     }
 
     private void loadBots(){
@@ -253,7 +253,7 @@ public class TopActiveBotsPresenter extends BasePresenter {
         if(!selected.isFillAllowed()){
             return;
         }
-        MainNavigator.openTrade(activity, selected.getMarket(), selected.getSymbol(), selected.getExchange());
+        MainNavigator.openNewCharts(activity, selected.getMarket(), selected.getSymbol(), selected.getExchange());
     }
 
     /**

@@ -114,7 +114,7 @@ public class TopBotsTabsPresenter extends BasePresenter {
             new Handler().postDelayed( new Runnable() {
                 @Override
                 public void run() {
-                    activity.refreshBots();
+                    activity.presenter.refreshBots();
                 }
             }, 300);
         }

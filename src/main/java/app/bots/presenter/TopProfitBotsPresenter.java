@@ -88,7 +88,7 @@ public class TopProfitBotsPresenter extends BasePresenter {
      */
     private void copyBot(TradeSheet sheet) {
         BotManager.getInstance(context).setSelectedOrder(sheet);
-        MainNavigator.openBotsTab(activity, true, true);
+        MainNavigator.openCreateTradingBot(activity, true, true);
     }
 
     private void loadBots(){
@@ -249,7 +249,7 @@ public class TopProfitBotsPresenter extends BasePresenter {
         if(!selected.isFillAllowed()){
             return;
         }
-        MainNavigator.openTrade(activity, selected.getMarket(), selected.getSymbol(), selected.getExchange());
+        MainNavigator.openNewCharts(activity, selected.getMarket(), selected.getSymbol(), selected.getExchange());
     }
 
     /**

@@ -80,7 +80,7 @@ public class TopRankingUsersPresenter extends BasePresenter {
             }
 
             BotManager.getInstance(context).setSelectedPair(snapshot);
-            MainNavigator.openBotRanking(activity);
+            MainNavigator.openRankingUserBots(activity);
         }
     }
 

@@ -102,7 +102,7 @@ public class IndicatorManager extends ApiRequestBase {
     }
 
     public void fetchData(String _symbol, String _interval, String _source, String _endTime, String _limit, final CandleCallback _callback) {
-        subscriptions.a(ExchangeManager.getInstance(appContext).fetchKlines(_symbol, _interval, _source, _endTime, _limit)
+        subscriptions.add(ExchangeManager.getInstance(appContext).fetchKlines(_symbol, _interval, _source, _endTime, _limit)
                 .subscribeOn(second)
                 .observeOn(first)
                 .subscribe(new rx.Subscriber<androidx.core.util.Pair<ArrayList<Candle>, ApiErrorInfo>>() {
@@ -174,7 +174,7 @@ public class IndicatorManager extends ApiRequestBase {
 
         try {
             org.ta4j.core.BaseBarSeriesBuilder series = new org.ta4j.core.BaseBarSeriesBuilder();
-            BarSeries mSeries = series.a();
+            BarSeries mSeries = series.build();
 
             isAvailable = true;
         } catch (NoClassDefFoundError ex) {
@@ -196,7 +196,7 @@ public class IndicatorManager extends ApiRequestBase {
      */
     public void release() {
         if (subscriptions != null) {
-            subscriptions.b();
+            subscriptions.clear();
             subscriptions = null;
         }
 
@@ -255,8 +255,8 @@ public class IndicatorManager extends ApiRequestBase {
                 }
 
                 rx.Observer<ArrayList<Indicator>> _e = (rx.Observer<ArrayList<Indicator>>) subscriber;
-                _e.g(resultList);
-                subscriber.b();
+                _e.onNext(resultList);
+                subscriber.onCompleted();
             }
         });
     }
@@ -334,7 +334,7 @@ public class IndicatorManager extends ApiRequestBase {
             // called for a non-empty feed.
             if (subscriptions != null) {
 
-                subscriptions.a(buildIndicatorObservable(key, feed, size)
+                subscriptions.add(buildIndicatorObservable(key, feed, size)
                         .subscribeOn(second)
                         .observeOn(first)
                         .subscribe(new rx.Subscriber<ArrayList<Indicator>>() {
@@ -377,7 +377,7 @@ public class IndicatorManager extends ApiRequestBase {
                         (primaryExtended && primary) ||
                                 (secondaryExtended && !primary)
                 ) {
-                    subscriptions.a(buildIndicatorObservable(key, feed, feed.size())
+                    subscriptions.add(buildIndicatorObservable(key, feed, feed.size())
                             .subscribeOn(second)
                             .observeOn(first)
                             .subscribe(new rx.Subscriber<ArrayList<Indicator>>() {
@@ -452,14 +452,14 @@ public class IndicatorManager extends ApiRequestBase {
     private void computeIndicator(Indicator indicator, ArrayList<Candle> feed, int size) {
         if (indicator != null) {
             org.ta4j.core.BaseBarSeriesBuilder _series = new org.ta4j.core.BaseBarSeriesBuilder();
-            BarSeries series = _series.a();
+            BarSeries series = _series.build();
 
-            series.E(size);
+            series.setMaximumBarCount(size);
 
             for (Candle _candle: feed) {
                 try {
                     // Candle times are converted through the device's default time zone.
-                    series.O0(ZonedDateTime.ofInstant(Instant.ofEpochMilli(_candle.getTime().getTime()),
+                    series.addBar(ZonedDateTime.ofInstant(Instant.ofEpochMilli(_candle.getTime().getTime()),
                             ZoneId.of(TimeZone.getDefault().getID())),
                             _candle.getOpen(),
                             _candle.getHigh(),
@@ -484,7 +484,7 @@ public class IndicatorManager extends ApiRequestBase {
                     CachedIndicator<org.ta4j.core.num.Num> sma = new SMAIndicator(closePrice, mIndicator.getWindow());
 
                     for (int i = 0; i < feed.size(); i++) {
-                        mIndicator.addValue(sma.S0(i).doubleValue());
+                        mIndicator.addValue(sma.getValue(i).doubleValue());
                     }
 
                 } else if (type.equalsIgnoreCase("EMA")) {
@@ -493,7 +493,7 @@ public class IndicatorManager extends ApiRequestBase {
                     RecursiveCachedIndicator<org.ta4j.core.num.Num> ema = new EMAIndicator(closePrice, mIndicator.getWindow());
 
                     for (int i = 0; i < feed.size(); i++) {
-                        mIndicator.addValue(ema.S0(i).doubleValue());
+                        mIndicator.addValue(ema.getValue(i).doubleValue());
                     }
 
                 } else if (type.equalsIgnoreCase("WMA")) {
@@ -502,7 +502,7 @@ public class IndicatorManager extends ApiRequestBase {
                     CachedIndicator<org.ta4j.core.num.Num> wma = new WMAIndicator(closePrice, mIndicator.getWindow());
 
                     for (int i = 0; i < feed.size(); i++) {
-                        mIndicator.addValue(wma.S0(i).doubleValue());
+                        mIndicator.addValue(wma.getValue(i).doubleValue());
                     }
 
                 } else if (type.equalsIgnoreCase("BOLL")) {
@@ -517,14 +517,14 @@ public class IndicatorManager extends ApiRequestBase {
                     CachedIndicator<org.ta4j.core.num.Num> upper = new org.ta4j.core.indicators.bollinger.BollingerBandsLowerIndicator(
                             middle,
                             mLower,
-                            org.ta4j.core.num.PrecisionNum.m(mIndicator.getStdDev())
+                            org.ta4j.core.num.PrecisionNum.valueOf(mIndicator.getStdDev())
                     );
 
                     // Lower Band
                     CachedIndicator<org.ta4j.core.num.Num> lower = new org.ta4j.core.indicators.bollinger.BollingerBandsUpperIndicator(
                             middle,
                             mLower,
-                            org.ta4j.core.num.PrecisionNum.m(mIndicator.getStdDev())
+                            org.ta4j.core.num.PrecisionNum.valueOf(mIndicator.getStdDev())
                     );
 
                     // Clear List
@@ -536,9 +536,9 @@ public class IndicatorManager extends ApiRequestBase {
                     // BOLL clears its lists before filling, so a second pass replaces the first
                     // pass's values. The other types here call no clear() first.
                     for (int i = startIndex; i < feed.size(); i++) {
-                        mIndicator.updateUpper(upper.S0(i).doubleValue());
-                        mIndicator.updateMiddle(middle.S0(i).doubleValue());
-                        mIndicator.updateLower(lower.S0(i).doubleValue());
+                        mIndicator.updateUpper(upper.getValue(i).doubleValue());
+                        mIndicator.updateMiddle(middle.getValue(i).doubleValue());
+                        mIndicator.updateLower(lower.getValue(i).doubleValue());
                     }
 
                     // Stored values begin at feed index startIndex, which is passed to setLayer.
@@ -583,8 +583,8 @@ public class IndicatorManager extends ApiRequestBase {
 
                     // Produce Output
                     for (int i = 0; i < feed.size(); i++) {
-                        double difValue = dif.S0(i).doubleValue();
-                        double deaValue = dea.S0(i).doubleValue();
+                        double difValue = dif.getValue(i).doubleValue();
+                        double deaValue = dea.getValue(i).doubleValue();
 
                         mIndicator.addDifValue(difValue);
                         mIndicator.addDeaValue(deaValue);
@@ -596,13 +596,13 @@ public class IndicatorManager extends ApiRequestBase {
                 } else if (type.equalsIgnoreCase("KDJ")) {
                     Kdj mIndicator = (Kdj) indicator;
 
-                    org.ta4j.core.indicators.KDJIndicator mKdj = org.ta4j.core.indicators.KDJIndicator.f(series, mIndicator.getPeriod3(), mIndicator.getSmoothing1(), mIndicator.getSmoothing2());
+                    KDJIndicator mKdj = KDJIndicator.create(series, mIndicator.getPeriod3(), mIndicator.getSmoothing1(), mIndicator.getSmoothing2());
 
                     // Produce Output
                     for (int i = 0; i < feed.size(); i++) {
-                        mIndicator.updateK(((org.ta4j.core.num.Num) mKdj.i().S0(i)).doubleValue());
-                        mIndicator.updateD(((org.ta4j.core.num.Num) mKdj.g().S0(i)).doubleValue());
-                        mIndicator.updateJ(mKdj.h(i));
+                        mIndicator.updateK(((org.ta4j.core.num.Num) mKdj.getK().getValue(i)).doubleValue());
+                        mIndicator.updateD(((org.ta4j.core.num.Num) mKdj.getD().getValue(i)).doubleValue());
+                        mIndicator.updateJ(mKdj.getJ(i));
                     }
 
                 } else if (type.equalsIgnoreCase("RSI")) {
@@ -619,9 +619,9 @@ public class IndicatorManager extends ApiRequestBase {
                         // The first slot takes the value at startIndex + 1, so the first two
                         // stored RSI values are equal.
                         if (i == startIndex && feed.size() > startIndex) {
-                            mIndicator.addValue(mList.S0(startIndex + 1).doubleValue());
+                            mIndicator.addValue(mList.getValue(startIndex + 1).doubleValue());
                         } else {
-                            mIndicator.addValue(mList.S0(i).doubleValue());
+                            mIndicator.addValue(mList.getValue(i).doubleValue());
                         }
                     }
 
@@ -642,7 +642,7 @@ public class IndicatorManager extends ApiRequestBase {
                     // All K values are fed before any D value, and both lists start at the same
                     // startIndex.
                     for (int i = startIndex; i < feed.size(); i++) {
-                        double _kValue = kLine.S0(i).doubleValue();
+                        double _kValue = kLine.getValue(i).doubleValue();
 
                         mIndicator.feedKLine(_kValue);
                     }
@@ -651,7 +651,7 @@ public class IndicatorManager extends ApiRequestBase {
                     CachedIndicator<org.ta4j.core.num.Num> dLine = new SMAIndicator(kLine, mIndicator.getDSmooth());
 
                     for (int i = startIndex; i < feed.size(); i++) {
-                        double _dValue = dLine.S0(i).doubleValue();
+                        double _dValue = dLine.getValue(i).doubleValue();
 
                         mIndicator.feedDLine(_dValue);
                     }
@@ -665,7 +665,7 @@ public class IndicatorManager extends ApiRequestBase {
                     CachedIndicator<org.ta4j.core.num.Num> tr = new org.ta4j.core.indicators.TripleEMAIndicator(closePrice, mIndicator.getFirstPeriod());
 
                     for (int i = 0; i < feed.size(); i++) {
-                        mIndicator.feedMatrixLine(tr.S0(i).doubleValue());
+                        mIndicator.feedMatrixLine(tr.getValue(i).doubleValue());
                     }
 
                     // TRIX
@@ -673,7 +673,7 @@ public class IndicatorManager extends ApiRequestBase {
 
                     // Produce Trix
                     for (int i = 0; i < feed.size(); i++) {
-                        mIndicator.feedTrixLine(trix.S0(i).doubleValue());
+                        mIndicator.feedTrixLine(trix.getValue(i).doubleValue());
                     }
 
                 } else if (type.equalsIgnoreCase("OBV")) {
@@ -683,7 +683,7 @@ public class IndicatorManager extends ApiRequestBase {
                     org.ta4j.core.indicators.RecursiveCachedIndicator<org.ta4j.core.num.Num> obv = new org.ta4j.core.indicators.volume.OnBalanceVolumeIndicator(series);
 
                     for (int i = 0; i < feed.size(); i++) {
-                        mIndicator.addObvValue(obv.S0(i).doubleValue());
+                        mIndicator.addObvValue(obv.getValue(i).doubleValue());
                     }
 
                     // OBV MA
@@ -691,7 +691,7 @@ public class IndicatorManager extends ApiRequestBase {
 
                     // Add maObvValue
                     for (int i = 0; i < feed.size(); i++) {
-                        mIndicator.addMaObvValue(obvMa.S0(i).doubleValue());
+                        mIndicator.addMaObvValue(obvMa.getValue(i).doubleValue());
                     }
 
                 } else if (type.equalsIgnoreCase("WR")) {
@@ -701,7 +701,7 @@ public class IndicatorManager extends ApiRequestBase {
                     CachedIndicator<org.ta4j.core.num.Num> williams = new org.ta4j.core.indicators.WilliamsRIndicator(series, mIndicator.getPeriod());
 
                     for (int i = 0; i < feed.size(); i++) {
-                        mIndicator.addValue(williams.S0(i).doubleValue());
+                        mIndicator.addValue(williams.getValue(i).doubleValue());
                     }
 
                 } else if (type.equalsIgnoreCase("CCI")) {
@@ -713,7 +713,7 @@ public class IndicatorManager extends ApiRequestBase {
                     int startIndex = Math.max(0, feed.size() - size);
 
                     for (int i = startIndex; i < feed.size(); i++) {
-                        mIndicator.addValue(cci.S0(i).doubleValue());
+                        mIndicator.addValue(cci.getValue(i).doubleValue());
                     }
 
                     // set the layer
@@ -726,7 +726,7 @@ public class IndicatorManager extends ApiRequestBase {
                     CachedIndicator<org.ta4j.core.num.Num> roc = new org.ta4j.core.indicators.ROCIndicator(closePrice, mIndicator.getPeriod());
 
                     for (int i = 0; i < feed.size(); i++) {
-                        mIndicator.addValue(roc.S0(i).doubleValue());
+                        mIndicator.addValue(roc.getValue(i).doubleValue());
                     }
 
                 } else if (type.equalsIgnoreCase("ATR")) {
@@ -736,7 +736,7 @@ public class IndicatorManager extends ApiRequestBase {
                     CachedIndicator<org.ta4j.core.num.Num> atr = new org.ta4j.core.indicators.ATRIndicator(series, mIndicator.getPeriod());
 
                     for (int i = 0; i < feed.size(); i++) {
-                        mIndicator.addValue(atr.S0(i).doubleValue());
+                        mIndicator.addValue(atr.getValue(i).doubleValue());
                     }
 
                 } else if (type.equalsIgnoreCase("DMI")) {
@@ -757,9 +757,9 @@ public class IndicatorManager extends ApiRequestBase {
                     // PDI, MDI and ADX are updated together for each bar, so the three lists stay
                     // the same length.
                     for (int i = startIndex; i < feed.size(); i++) {
-                        mIndicator.updatePdi(dmiPlus.S0(i).doubleValue());
-                        mIndicator.updateMdi(dmiMinus.S0(i).doubleValue());
-                        mIndicator.updateAdx(dmiBig.S0(i).doubleValue());
+                        mIndicator.updatePdi(dmiPlus.getValue(i).doubleValue());
+                        mIndicator.updateMdi(dmiMinus.getValue(i).doubleValue());
+                        mIndicator.updateAdx(dmiBig.getValue(i).doubleValue());
                     }
 
                     mIndicator.setLayer(startIndex);
@@ -770,16 +770,16 @@ public class IndicatorManager extends ApiRequestBase {
                     CachedIndicator<org.ta4j.core.num.Num> mtm = new org.ta4j.core.indicators.helpers.DifferenceIndicator(closePrice, new org.ta4j.core.indicators.helpers.PreviousValueIndicator(closePrice, mIndicator.getPeriod()));
 
                     for (int i = 0; i < feed.size(); i++) {
-                        mIndicator.addValue(mtm.S0(i).doubleValue());
+                        mIndicator.addValue(mtm.getValue(i).doubleValue());
                     }
 
                 } else if (type.equalsIgnoreCase("PSY")) {
                     PsyIndicator mIndicator = (PsyIndicator) indicator;
 
-                    CachedIndicator<org.ta4j.core.num.Num> psy = new org.ta4j.core.indicators.PSYIndicator(closePrice, mIndicator.getPeriod());
+                    CachedIndicator<org.ta4j.core.num.Num> psy = new PSYIndicator(closePrice, mIndicator.getPeriod());
 
                     for (int i = 0; i < feed.size(); i++) {
-                        mIndicator.addValue(psy.S0(i).doubleValue());
+                        mIndicator.addValue(psy.getValue(i).doubleValue());
                     }
 
                 } else if (type.equalsIgnoreCase("VWAP")) {
@@ -788,18 +788,18 @@ public class IndicatorManager extends ApiRequestBase {
                     CachedIndicator<org.ta4j.core.num.Num> vwap = new org.ta4j.core.indicators.volume.VWAPIndicator(series, mIndicator.getPeriod());
 
                     for (int i = 0; i < feed.size(); i++) {
-                        mIndicator.addValue(vwap.S0(i).doubleValue());
+                        mIndicator.addValue(vwap.getValue(i).doubleValue());
                     }
 
                 } else if (type.equalsIgnoreCase("EMV")) {
                     Emv mIndicator = (Emv) indicator;
 
-                    org.ta4j.core.indicators.EMVIndicator mEmv = new org.ta4j.core.indicators.EMVIndicator(closePrice, mIndicator.getSmoothing());
+                    EMVIndicator mEmv = new EMVIndicator(closePrice, mIndicator.getSmoothing());
 
                     CachedIndicator<org.ta4j.core.num.Num> emv = new SMAIndicator(mEmv, indicator.getPeriod());
 
                     for (int i = 0; i < feed.size(); i++) {
-                        mIndicator.addValue(emv.S0(i).doubleValue());
+                        mIndicator.addValue(emv.getValue(i).doubleValue());
                     }
 
                 }

@@ -180,7 +180,7 @@ public class ChartPresenter extends BasePresenter {
     }
 
     private void updateViews() {
-        view.showLoading();
+        view.onResume2();
         view.hideNoNetwork();
         view.hideRefreshing();
         notifyChartState();
@@ -436,14 +436,14 @@ public class ChartPresenter extends BasePresenter {
         if (market == null || market.isEmpty()) return;
         if (currency == null || currency.isEmpty()) return;
         tradeMarkers.clear();
-        view.showOrdersLoading();
+        view.onConfirm();
 
         tickerRepo.loadMarketPairs(market, currency, false, new TagListener() {
             @Override
             public void onTags(ArrayList<OrderCondition> orders, ApiErrorInfo error) {
                 // Responses are dropped when the view is gone or started is set.
                 if (view == null || started) return;
-                view.hideOrdersLoading();
+                view.onDestroy2();
 
                 if (error == null && orders != null) {
                     for (OrderCondition order : orders) {
@@ -657,7 +657,7 @@ public class ChartPresenter extends BasePresenter {
         } else if (futuresCoin) {
             view.onCancelAll();
         } else {
-            view.onStart();
+            view.hideFuturesTitle();
         }
     }
 
@@ -674,7 +674,7 @@ public class ChartPresenter extends BasePresenter {
         switchChart("candle_stick", "");
     }
 
-    public void showDepth() {
+    public void showDepthChart() {
         switchChart("depth", "orderbook");
     }
 
@@ -744,7 +744,7 @@ public class ChartPresenter extends BasePresenter {
     }
 
     public void onResumeRefresh() {
-        view.onStop();
+        view.hideUpdateIndicatorsView();
         // The flag is cleared before fetching, so one trade-mode change or submit causes one
         // reload.
         if (needsReload) {
@@ -796,7 +796,7 @@ public class ChartPresenter extends BasePresenter {
         view.onRetry();
     }
 
-    public void showTradeDetail(String fn) {
+    public void onUpdateIndicatorSelected(String fn) {
         ArrayList<Indicator> trades = marketDataSource.loadIndicators(fn);
         view.showSymbolTrades(fn, trades);
     }

@@ -103,9 +103,9 @@ public class ChartPresenter2 extends BasePresenter {
                     // After that only a strictly higher price gives 1. For example, from 100.0 a
                     // new 101.5 gives 1, and 100.0 or 99.0 gives -1.
                     if (lastPrice != 0.0) {
-                        change = newTicker.getLastPrice() > lastPrice ? 1 : -1;
+                        change = newTicker.getLast() > lastPrice ? 1 : -1;
                     }
-                    lastPrice = newTicker.getLastPrice();
+                    lastPrice = newTicker.getLast();
                 }
 
                 view.showTradeAlert(symbol, market, newTicker, change, intervalIndex, chartEnabled);
@@ -120,7 +120,7 @@ public class ChartPresenter2 extends BasePresenter {
 
                 if (rate > 0 && settings != null) {
                     String currency = settings.getQuoteCurrency();
-                    double price = newTicker != null ? newTicker.getLastPrice() * rate : 0.0;
+                    double price = newTicker != null ? newTicker.getLast() * rate : 0.0;
                     view.showPriceAlert(price, currency);
                 }
             }
@@ -194,9 +194,9 @@ public class ChartPresenter2 extends BasePresenter {
 
     private void navigateToTrade() {
         if (settings.isTradingEnabled() && favoritesRepository.isAvailable(marketType)) {
-            MainNavigator.navigateTrade(activity, symbol, market, marketType);
+            MainNavigator.openNewChartsIndicatorsDetail(activity, symbol, market, marketType);
         } else {
-            MainNavigator.navigateTradeFallback(activity, symbol, market, marketType);
+            MainNavigator.openNewChartsDetail(activity, symbol, market, marketType);
         }
     }
 
@@ -231,14 +231,14 @@ public class ChartPresenter2 extends BasePresenter {
         view.showOptions(symbol, market, marketType, true, chartSupported);
         settings.refreshSettings();
 
-        view.onRefreshAll();
+        view.hideAnalysisView();
 
         if (isFuturesContract) {
             view.onRetryConnect();
         } else if (isFuturesCoinM) {
-            view.onCancelAll();
+            view.showCoinMFuturesTitle();
         } else {
-            view.onStart();
+            view.hideFuturesTitle();
         }
     }
 
@@ -345,7 +345,7 @@ public class ChartPresenter2 extends BasePresenter {
     public void openPriceAlerts() {
         if (settings.isUserLoggedIn()) {
             if (settings.isPriceAlertsAvailable()) {
-                MainNavigator.navigatePriceAlerts(activity);
+                MainNavigator.openPriceAlerts(activity);
             } else {
                 view.showError(context.getString(R.string.price_alerts_not_available_error_text));
             }

@@ -7,7 +7,7 @@ import android.os.Bundle;
 import app.alerts.model.PriceAlert;
 import app.alerts.presenter.AlertPresenter;
 import app.billing.purchase.listeners.helper.TradingPurchaseManager;
-import app.chart.indicator.CandleCallback;
+import app.chart.CandleCallback;
 import app.chart.indicator.IndicatorManager;
 import app.chart.style.ChartConstants;
 import app.chart.style.EventTracker;
@@ -84,7 +84,7 @@ public class IntervalChartPresenter extends BasePresenter {
     private void loadChart() {
         dataRepo.requestData(market, currency, interval, marketType, new CandleCallback() {
             @Override
-            public void onCandles(ArrayList<Candle> list, ApiErrorInfo error) {
+            public void onResult(ArrayList<Candle> list, ApiErrorInfo error) {
                 // The response is drawn whether or not an error came back. Alerts are reloaded
                 // after every response.
                 view33.onClose2();

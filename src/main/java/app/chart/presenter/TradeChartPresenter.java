@@ -5,8 +5,8 @@ import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
 
-import app.chart.indicator.CandleCallback;
-import app.chart.indicator.IndicatorCallback;
+import app.chart.CandleCallback;
+import app.chart.IndicatorCallback;
 import app.chart.indicator.IndicatorManager;
 import app.chart.indicator2.BollingerBands;
 import app.chart.indicator2.Cci;
@@ -145,7 +145,7 @@ public class TradeChartPresenter extends BasePresenter {
             // results arrive.
             dataRepo.updateIndicator(primaryIndicator, this.candles, true, new IndicatorCallback() {
                 @Override
-                public void onIndicators(ArrayList<Indicator> results) {
+                public void onResult(ArrayList<Indicator> results) {
                     view32.showFilteredLite(results, chartType, false);
                     refreshPrimaryIndicator();
                 }
@@ -153,7 +153,7 @@ public class TradeChartPresenter extends BasePresenter {
             if (hasTertiary) {
                 dataRepo.updateIndicator(tertiaryIndicator, this.candles, false, new IndicatorCallback() {
                     @Override
-                    public void onIndicators(ArrayList<Indicator> results) {
+                    public void onResult(ArrayList<Indicator> results) {
                         view32.showSummaryLite(TradeChartPresenter.this.candles, results, false);
                         refreshSecondaryIndicator();
                     }
@@ -175,7 +175,7 @@ public class TradeChartPresenter extends BasePresenter {
         if (connected) {
             dataRepo.updateIndicator(primaryIndicator, this.candles, true, new IndicatorCallback() {
                 @Override
-                public void onIndicators(ArrayList<Indicator> results) {
+                public void onResult(ArrayList<Indicator> results) {
                     view32.showFilteredLite(results, chartType, true);
                     refreshPrimaryIndicator();
                 }
@@ -183,7 +183,7 @@ public class TradeChartPresenter extends BasePresenter {
             if (hasTertiary) {
                 dataRepo.updateIndicator(tertiaryIndicator, this.candles, false, new IndicatorCallback() {
                     @Override
-                    public void onIndicators(ArrayList<Indicator> results) {
+                    public void onResult(ArrayList<Indicator> results) {
                         view32.showSummaryLite(TradeChartPresenter.this.candles, results, true);
                         refreshSecondaryIndicator();
                     }
@@ -246,7 +246,7 @@ public class TradeChartPresenter extends BasePresenter {
         final String expectedLabel = intervalLabel;
         dataRepo.requestData(market, currency, intervalLabel, marketType, new CandleCallback() {
             @Override
-            public void onCandles(ArrayList<Candle> list, ApiErrorInfo error) {
+            public void onResult(ArrayList<Candle> list, ApiErrorInfo error) {
                 // ignore responses for an interval that is no longer selected
                 if (expectedLabel.equalsIgnoreCase(intervalLabel)) {
                     candles = list;
@@ -274,7 +274,7 @@ public class TradeChartPresenter extends BasePresenter {
         // Markers are cleared before the request so the previous pair's markers cannot survive
         // into the new list.
         tradeOrders.clear();
-        view32.showSymbolLite();
+        view32.onConfirmLite();
         tradeRepo.loadMarketPairs(market, currency, false, new TagListener() {
             @Override
             public void onTags(ArrayList<OrderCondition> orders, ApiErrorInfo error) {
@@ -430,7 +430,7 @@ public class TradeChartPresenter extends BasePresenter {
             hasTertiary = false;
         }
         // Always reports the final state of both flags, even when neither changed.
-        view32.setButtonsLite(hasSecondary, hasTertiary);
+        view32.resizeIndicatorCharts(hasSecondary, hasTertiary);
     }
 
     private void resetChartView() {
@@ -564,7 +564,7 @@ public class TradeChartPresenter extends BasePresenter {
         if (!primaryIndicator.isEmpty()) {
             dataRepo.updateIndicator(primaryIndicator, candles, true, new IndicatorCallback() {
                 @Override
-                public void onIndicators(ArrayList<Indicator> results) {
+                public void onResult(ArrayList<Indicator> results) {
                     view32.showFilteredLite(results, chartType, false);
                     int tab = view32.getTabLite();
                     updatePrimaryIndicator(tab);
@@ -583,7 +583,7 @@ public class TradeChartPresenter extends BasePresenter {
         updateIndicatorVisibility();
         if (!secondaryIndicator.isEmpty()) {
             view32.showPositionsLite(candles, false);
-            view32.showEmptyLite();
+            view32.scrollToSubIndicatorsChart();
         }
     }
 
@@ -596,11 +596,11 @@ public class TradeChartPresenter extends BasePresenter {
         if (!tertiaryIndicator.isEmpty()) {
             dataRepo.updateIndicator(tertiaryIndicator, candles, false, new IndicatorCallback() {
                 @Override
-                public void onIndicators(ArrayList<Indicator> results) {
+                public void onResult(ArrayList<Indicator> results) {
                     view32.showSummaryLite(candles, results, false);
                     int tab = view32.getTabLite();
                     updateSecondaryIndicator(tab);
-                    view32.hideOrdersLite();
+                    view32.scrollToSubIndicators2Chart();
                 }
             });
         }
@@ -635,7 +635,7 @@ public class TradeChartPresenter extends BasePresenter {
         updateSecondaryIndicator(index);
     }
 
-    public void showOrders() {
+    public void showOpenOrders() {
         orderTabIndex = 0;
         setChartMode("orders", "open_orders");
     }
@@ -648,7 +648,7 @@ public class TradeChartPresenter extends BasePresenter {
     }
 
     public void beginOrderEdit() {
-        view32.hideEmptyLite();
+        view32.hideCreateIndicatorView();
         // endOrderEdit reloads the candles once when this flag is set.
         pendingRefresh = true;
     }
@@ -661,7 +661,7 @@ public class TradeChartPresenter extends BasePresenter {
         }
     }
 
-    public void saveOrders(ArrayList<Indicator> indicators) {
+    public void saveIndicatorParams(ArrayList<Indicator> indicators) {
         // All or nothing: one invalid entry shows the error and adds none of the list, and then no
         // refresh is scheduled. A null list adds nothing but still schedules the refresh.
         if (indicators != null) {
@@ -675,7 +675,7 @@ public class TradeChartPresenter extends BasePresenter {
                 dataRepo.addIndicator(indicator);
             }
         }
-        view32.hideEmptyLite();
+        view32.hideCreateIndicatorView();
         pendingRefresh = true;
     }
 
@@ -685,7 +685,7 @@ public class TradeChartPresenter extends BasePresenter {
 
     public void showDepthOrders(String label) {
         ArrayList<Indicator> list = dataRepo.loadIndicators(label);
-        view32.showSymbolLite(label, list);
+        view32.showCreateIndicatorView(label, list);
     }
 
     public void showOrderBook() {
@@ -706,7 +706,7 @@ public class TradeChartPresenter extends BasePresenter {
         loadHistory();
     }
 
-    public void onRetry() {
+    public void showUpdateIndicators() {
         view32.onRetryLite();
     }
 

@@ -155,7 +155,7 @@ public class HodlPresenter extends ApiRequestBase {
      */
     public void dispose() {
         if (subscriptions != null) {
-            subscriptions.b();
+            subscriptions.clear();
             subscriptions = null;
         }
         if (handler != null) {

@@ -20,6 +20,7 @@ public class OrderCondition {
     String exchange;
     String action;
     double price;
+    double averagePrice;
     double total;
     String side;
     String orderType;
@@ -177,6 +178,10 @@ public class OrderCondition {
     }
     public double getPrice() {
         return price;
+    }
+    /** Average fill price; 0 while nothing has filled or the exchange does not report it. */
+    public double getAveragePrice() {
+        return averagePrice;
     }
     public String getSide() {
         return side;

@@ -117,7 +117,7 @@ public class FavoritesPresenter extends BasePresenter  {
 
         // Open market screen..
         String displayExchange = preferences.getExchange();
-        MainNavigator.openMarkets(activity, displayExchange);
+        MainNavigator.openAddFavoriteItem(activity, displayExchange);
     }
     
 
@@ -125,7 +125,7 @@ public class FavoritesPresenter extends BasePresenter  {
 
         String market = pair.getMarket();
         String tradingMarket = pair.getTradingMarket();
-        MainNavigator.openMarketDetail(activity, market, tradingMarket, exchange);
+        MainNavigator.openNewCharts(activity, market, tradingMarket, exchange);
     }
 
     private void setupView() {

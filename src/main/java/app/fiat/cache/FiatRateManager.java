@@ -199,14 +199,14 @@ public class FiatRateManager {
 
                                     //  Send out the data or fail gracefully.
                                     callback.onNext( rates );
-                                    callback.b( );
+                                    callback.onCompleted( );
                                 }
                             } );
                 }
                 else {
 
                     callback.onNext( rates );
-                    callback.b( );
+                    callback.onCompleted( );
                 }
             }
             else {
@@ -240,7 +240,7 @@ public class FiatRateManager {
 
         if( cacheJson != null ) {
             Type type = new TypeToken<TreeMap<String, CoinRate>>( ) {
-            }.e( );
+            }.getType( );
 
             try {
                 // A parse failure leaves an empty map rather than stale or null rates.
@@ -402,7 +402,7 @@ public class FiatRateManager {
                     // lastUpdated is in seconds, so 86400 is one day. Rates loaded at 1000 stay
                     // fresh up to 87399.
                     callback.onNext( rates );
-                    callback.b( );
+                    callback.onCompleted( );
                 }
                 else {
 
@@ -463,7 +463,7 @@ public class FiatRateManager {
 
                                                 //  Send out the data or fail gracefully.
                                                 callback.onNext( rates );
-                                                callback.b( );
+                                                callback.onCompleted( );
                                             }
                                             else {
 

@@ -52,7 +52,7 @@ public class RateLoader extends ApiRequestBase {
 
         if( !FiatRateManager.getInstance( context ).hasRates( ) ) {
 
-            subscriptions.a( FiatRateManager.getInstance( context ).fetchRates( )
+            subscriptions.add( FiatRateManager.getInstance( context ).fetchRates( )
                     .subscribeOn( second )
                     .observeOn( first )
                     .subscribe( new Subscriber<TreeMap<String, CoinRate>>( ) {

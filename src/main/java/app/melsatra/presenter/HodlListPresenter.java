@@ -224,7 +224,7 @@ public class HodlListPresenter extends BasePresenter {
 
     private void openItemDetail(long itemID){
 
-        MainNavigator.openHodlItemEditor(mainActivity, itemID);
+        MainNavigator.openAddHodlItem(mainActivity, itemID);
     }
 
     /**
@@ -235,7 +235,7 @@ public class HodlListPresenter extends BasePresenter {
 
         if (market != null && !market.isEmpty() && coinName != null && !coinName.isEmpty()){
 
-            MainNavigator.openTrade(mainActivity, coinName, market, marketType);
+            MainNavigator.openNewCharts(mainActivity, coinName, market, marketType);
         }
     }
 
@@ -360,7 +360,7 @@ public class HodlListPresenter extends BasePresenter {
 
     public void onSettingsClick(){
 
-        MainNavigator.openSettings(mainActivity);
+        mainActivity.selectNavItem(R.id.settings_section);
     }
 
     public void onRestoreRequested(HistoryRecord item){

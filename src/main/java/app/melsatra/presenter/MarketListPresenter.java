@@ -118,7 +118,7 @@ public class MarketListPresenter extends BasePresenter {
                     coinName = "USD";
                 }
             }
-            MainNavigator.openMarket(activity, symbol, coinName, marketType);
+            MainNavigator.openNewCharts(activity, symbol, coinName, marketType);
         }
     }
 
@@ -513,7 +513,7 @@ public class MarketListPresenter extends BasePresenter {
         //get BTC USDT market name
         String marketName = marketRepository.getRecordCount("BTC", marketType);
         //open selected market
-        MainNavigator.openMarket(activity,
+        MainNavigator.openNewCharts(activity,
                 marketName,
                 "USDT",
                 marketType);

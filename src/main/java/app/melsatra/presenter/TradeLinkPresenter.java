@@ -115,7 +115,7 @@ public class TradeLinkPresenter extends BasePresenter {
      * Fixed BTC/USDT pair, independent of stored settings.
      */
     public void openBtcUsdtTrade() {
-        MainNavigator.openTrade(activity,
+        MainNavigator.openNewChartsForMarket(activity,
                 "BTC",
                 "USDT");
     }

@@ -105,20 +105,20 @@ public class NetworkMonitor extends ApiRequestBase {
      * The subscription is not kept, so every call adds another live subscription.
      */
     public void startMonitoring() {
-        ReactiveNetwork.a(context).subscribeOn(Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+        ReactiveNetwork.observeNetworkConnectivity(context).subscribeOn(Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new Action1<com.github.pwittchen.reactivenetwork.library.Connectivity>() {
                     @Override
                     public void call(com.github.pwittchen.reactivenetwork.library.Connectivity state) {
                         // the first reported state is only remembered, not announced
                         if(lastState != null) {
-                            // A connected state with e() other than 1 fires onConnected and then
+                            // A connected state with getType() other than 1 fires onConnected and then
                             // onLimited.
-                            if(state.d() == NetworkInfo.State.CONNECTED) {
+                            if(state.getState() == NetworkInfo.State.CONNECTED) {
                                 notifyConnected();
-                                if(state.e() != 1) {
+                                if(state.getType() != 1) {
                                     notifyLimited();
                                 }
-                            } else if(state.d() == NetworkInfo.State.DISCONNECTED) {
+                            } else if(state.getState() == NetworkInfo.State.DISCONNECTED) {
                                 notifyDisconnected();
                             }
                         }

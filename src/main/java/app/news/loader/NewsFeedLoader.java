@@ -85,7 +85,7 @@ public class NewsFeedLoader extends ApiRequestBase {
         }
 
         if (subscriptions != null) {
-            subscriptions.a(Observable.zip(tasks, new FuncN<ArrayList<Article>>() {
+            subscriptions.add(Observable.zip(tasks, new FuncN<ArrayList<Article>>() {
                 @Override
                 public ArrayList<Article> call(Object... args) {
                     ArrayList<Article> data = new ArrayList<>();

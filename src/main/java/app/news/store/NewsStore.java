@@ -29,7 +29,7 @@ public class NewsStore {
     private HashMap<String, NewsFeed> feedsById;
 
     private NewsStore() {
-        service = RetrofitClient.getInstance().getRetrofit().d(NewsService.class);
+        service = RetrofitClient.getInstance().getRetrofit().create(NewsService.class);
     }
 
     /**
@@ -97,8 +97,8 @@ public class NewsStore {
         String json = AppUtils.readAssetFile(context, "news.json");
 
         try {
-            Type listType = new com.google.gson.reflect.TypeToken<ArrayList<NewsFeed>>(){}.e();
-            ArrayList<NewsFeed> feeds = new Gson().i(json, listType);
+            Type listType = new com.google.gson.reflect.TypeToken<ArrayList<NewsFeed>>(){}.getType();
+            ArrayList<NewsFeed> feeds = new Gson().fromJson(json, listType);
 
             if (feeds != null) {
                 for (NewsFeed item: feeds) {
@@ -110,8 +110,8 @@ public class NewsStore {
     }
 
     /**
-     * Each outcome that completes passes g one list and then calls b. The list is empty for a null
-     * feed, when the reader's a() callback fires, or when setup throws.
+     * Each outcome that completes passes onNext one list and then calls onCompleted. The list is empty for a null
+     * feed, when the reader's onError() callback fires, or when setup throws.
      */
     public Observable<ArrayList<Article>> fetchArticles(final NewsFeed feed) {
         return Observable.create(new Observable.OnSubscribe<ArrayList<Article>>() {
@@ -119,18 +119,18 @@ public class NewsStore {
             public void call(final Subscriber<? super ArrayList<Article>> subscriber) {
                 try {
                     if (feed == null) {
-                        subscriber.g(new ArrayList<Article>());
-                        subscriber.b();
+                        subscriber.onNext(new ArrayList<Article>());
+                        subscriber.onCompleted();
                         return;
                     }
 
                     final String url = feed.getFeedUrl();
                     com.prof.rssparser.Parser asyncRssReader = new com.prof.rssparser.Parser();
-                    asyncRssReader.b(new com.prof.rssparser.Parser.OnTaskCompleted() {
+                    asyncRssReader.onFinish(new com.prof.rssparser.Parser.OnTaskCompleted() {
                                 @Override
                                 public void onError() {
-                                    subscriber.g(new ArrayList<Article>());
-                                    subscriber.b();
+                                    subscriber.onNext(new ArrayList<Article>());
+                                    subscriber.onCompleted();
                                 }
 
                                 @Override
@@ -139,13 +139,13 @@ public class NewsStore {
                                     if (feedMessages != null) {
                                         for (com.prof.rssparser.Article item: feedMessages) {
                                             Article article = new Article();
-                                            article.setTitle(item.h());
-                                            article.setAuthor(item.b());
-                                            article.setLink(item.f());
-                                            article.setPubDate(item.g());
-                                            article.setDescription(item.d());
-                                            article.setContent(item.c());
-                                            article.setImage(item.e());
+                                            article.setTitle(item.getTitle());
+                                            article.setAuthor(item.getAuthor());
+                                            article.setLink(item.getLink());
+                                            article.setPubDate(item.getPubDate());
+                                            article.setDescription(item.getDescription());
+                                            article.setContent(item.getContent());
+                                            article.setImage(item.getImage());
                                             // Each article carries its feed's name and image,
                                             // because the loader merges articles from all feeds
                                             // into one list.
@@ -156,8 +156,8 @@ public class NewsStore {
                                         }
                                     }
 
-                                    subscriber.g(list);
-                                    subscriber.b();
+                                    subscriber.onNext(list);
+                                    subscriber.onCompleted();
                                 }
                             });
 
@@ -165,8 +165,8 @@ public class NewsStore {
                         asyncRssReader.execute(url);
                     } catch (Exception ex) {}
                 } catch (Exception ex) {
-                    subscriber.g(new ArrayList<Article>());
-                    subscriber.b();
+                    subscriber.onNext(new ArrayList<Article>());
+                    subscriber.onCompleted();
                 }
             }
         });

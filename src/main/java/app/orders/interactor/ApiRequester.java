@@ -81,7 +81,7 @@ public class ApiRequester
 
         if (disposables != null) {
 
-            disposables.b();
+            disposables.clear();
 
             // Nulling the field makes the next request start a fresh CompositeSubscription instead of adding to this
             // one.
@@ -122,7 +122,7 @@ public class ApiRequester
 
         if (disposables != null) {
 
-            disposables.a((ExchangeManager.getInstance(context).send(inputText, feedUrl))
+            disposables.add((ExchangeManager.getInstance(context).send(inputText, feedUrl))
 
                     .subscribeOn(replay)
                     .observeOn(first)
@@ -218,7 +218,7 @@ public class ApiRequester
 
         }
 
-        disposables.a((ExchangeManager.getInstance(context).bindCard(requestKey, connectStage, consentData, false, ""))
+        disposables.add((ExchangeManager.getInstance(context).bindCard(requestKey, connectStage, consentData, false, ""))
 
                 .subscribeOn(replay)
                 .observeOn(first)
@@ -285,7 +285,7 @@ public class ApiRequester
         // methods with different result types.
         if (AppSettings.getInstance(context).isBrokerEnabled()) {
 
-            disposables.a((BrokerTradeManager.getInstance(context).transfer(groupingKey, identifier, normalizedLabel))
+            disposables.add((BrokerTradeManager.getInstance(context).transfer(groupingKey, identifier, normalizedLabel))
                     .subscribeOn(replay)
                     .observeOn(first)
                     .subscribe(new Subscriber<Execution>() {
@@ -320,7 +320,7 @@ public class ApiRequester
 
         } else {
 
-            disposables.a((ExchangeManager.getInstance(context).transfer(groupingKey, identifier, normalizedLabel))
+            disposables.add((ExchangeManager.getInstance(context).transfer(groupingKey, identifier, normalizedLabel))
                     .subscribeOn(replay)
                     .observeOn(first)
                     .subscribe(new Subscriber<Pair<Marker, ApiErrorInfo>>() {
@@ -394,7 +394,7 @@ public class ApiRequester
 
         if (disposables != null) {
 
-            disposables.a((ExchangeManager.getInstance(context).fetchProfile(departmentIdentifier, searchQuery))
+            disposables.add((ExchangeManager.getInstance(context).fetchProfile(departmentIdentifier, searchQuery))
                     .subscribeOn(replay)
                     .observeOn(first)
                     .subscribe(new Subscriber<Pair<OrderQuote, ApiErrorInfo>>() {
@@ -478,7 +478,7 @@ public class ApiRequester
 
         if (disposables != null) {
 
-            disposables.a((ExchangeManager.getInstance(context).listCards(accountId, provisionToken))
+            disposables.add((ExchangeManager.getInstance(context).listCards(accountId, provisionToken))
                     .subscribeOn(replay)
                     .observeOn(first)
                     .subscribe(new Subscriber<Pair<ArrayList<OrderDetails>, ApiErrorInfo>>() {
@@ -562,7 +562,7 @@ public class ApiRequester
 
         if (disposables != null) {
 
-            disposables.a((ExchangeManager.getInstance(context).submitPayment(swipeX, movementFlag, locationKey, trackingToken))
+            disposables.add((ExchangeManager.getInstance(context).submitPayment(swipeX, movementFlag, locationKey, trackingToken))
                     .subscribeOn(replay)
                     .observeOn(first)
                     .subscribe(new Subscriber<ApiErrorInfo>() {
@@ -614,7 +614,7 @@ public class ApiRequester
 
         if (disposables != null) {
 
-            disposables.a((ExchangeManager.getInstance(context).confirmOrder(amount, cardName, span, orderKey, spotAddress))
+            disposables.add((ExchangeManager.getInstance(context).confirmOrder(amount, cardName, span, orderKey, spotAddress))
                     .subscribeOn(replay)
                     .observeOn(first)
                     .subscribe(new Subscriber<ApiErrorInfo>() {
@@ -663,7 +663,7 @@ public class ApiRequester
 
         if (disposables != null) {
 
-            disposables.a((ExchangeManager.getInstance(context).cancelOrder(apiKey , statusLevel, apiSignature))
+            disposables.add((ExchangeManager.getInstance(context).cancelOrder(apiKey , statusLevel, apiSignature))
                     .subscribeOn(replay)
                     .observeOn(first)
                     .subscribe(new Subscriber<ApiErrorInfo>() {
@@ -713,7 +713,7 @@ public class ApiRequester
 
         if (disposables != null) {
 
-            disposables.a((ExchangeManager.getInstance(context).fetchStatus(orderKey))
+            disposables.add((ExchangeManager.getInstance(context).fetchStatus(orderKey))
                     .subscribeOn(replay)
                     .observeOn(first)
                     .subscribe(new Subscriber<ApiErrorInfo>() {
@@ -763,7 +763,7 @@ public class ApiRequester
 
         if (disposables != null) {
 
-            disposables.a((ExchangeManager.getInstance(context).createPayment(amount, baseAmount, actualAmount, spotId, cycleCount, save, save2))
+            disposables.add((ExchangeManager.getInstance(context).createPayment(amount, baseAmount, actualAmount, spotId, cycleCount, save, save2))
                     .subscribeOn(replay)
                     .observeOn(first)
                     .subscribe(new Subscriber<ApiErrorInfo>() {

@@ -170,7 +170,7 @@ public class OrdersInteractor extends ApiRequestBase {
         if (combined != null) {
             // Each PurchaseRecord is saved as it arrives. Failure and completion are ignored, so
             // records saved before a failure stay saved.
-            subscriptions.a(combined.subscribeOn(workScheduler).observeOn(resultScheduler).subscribe(new Observer<PurchaseRecord>() {
+            subscriptions.add(combined.subscribeOn(workScheduler).observeOn(resultScheduler).subscribe(new Observer<PurchaseRecord>() {
                 @Override
                 public void onNext(PurchaseRecord it) {
                     AppSettings.getInstance(appContext).savePurchase(it);
@@ -214,7 +214,7 @@ public class OrdersInteractor extends ApiRequestBase {
      */
     public void disposeSubscriptions() {
         if (subscriptions != null) {
-            subscriptions.b();
+            subscriptions.clear();
             subscriptions = null;
         }
         if (mainHandler != null) {
@@ -228,7 +228,7 @@ public class OrdersInteractor extends ApiRequestBase {
      */
     public void fetchOrdersByKey(String keepInfo, boolean tryAgain, ErrorListListener listen) {
         if (subscriptions != null) {
-            subscriptions.a(ExchangeManager.getInstance(appContext).fetchOrderPage(keepInfo).subscribeOn(workScheduler).observeOn(resultScheduler).subscribe(new Subscriber<Pair<ArrayList<TransactionItem>, ApiErrorInfo>>() {
+            subscriptions.add(ExchangeManager.getInstance(appContext).fetchOrderPage(keepInfo).subscribeOn(workScheduler).observeOn(resultScheduler).subscribe(new Subscriber<Pair<ArrayList<TransactionItem>, ApiErrorInfo>>() {
                 @Override
                 public void onNext(Pair<ArrayList<TransactionItem>, ApiErrorInfo> result) {
                     ArrayList<TransactionItem> list = null;
@@ -282,7 +282,7 @@ public class OrdersInteractor extends ApiRequestBase {
             subscriptions = new CompositeSubscription();
         }
         if (subscriptions != null) {
-            subscriptions.a(ExchangeManager.getInstance(appContext).fetchTrades(settingMode, saveBase, tabTitle).subscribeOn(workScheduler).observeOn(resultScheduler).subscribe(new Subscriber<Pair<ArrayList<Trade>, ApiErrorInfo>>() {
+            subscriptions.add(ExchangeManager.getInstance(appContext).fetchTrades(settingMode, saveBase, tabTitle).subscribeOn(workScheduler).observeOn(resultScheduler).subscribe(new Subscriber<Pair<ArrayList<Trade>, ApiErrorInfo>>() {
                 @Override
                 public void onNext(Pair<ArrayList<Trade>, ApiErrorInfo> result) {
                     ArrayList<Trade> list = null;
@@ -331,7 +331,7 @@ public class OrdersInteractor extends ApiRequestBase {
      * reaches the listener as a null list with a null error.
      */
     public void loadAccountOrders(String exchange, String selectedPeriod, boolean tryAgain, RecordsListener listen) {
-        subscriptions.a(ExchangeManager.getInstance(appContext).fetchTickers(exchange, selectedPeriod).subscribeOn(workScheduler).observeOn(resultScheduler).subscribe(new Subscriber<Pair<ArrayList<MarketTicker>, ApiErrorInfo>>() {
+        subscriptions.add(ExchangeManager.getInstance(appContext).fetchTickers(exchange, selectedPeriod).subscribeOn(workScheduler).observeOn(resultScheduler).subscribe(new Subscriber<Pair<ArrayList<MarketTicker>, ApiErrorInfo>>() {
             @Override
             public void onNext(Pair<ArrayList<MarketTicker>, ApiErrorInfo> result) {
                 ArrayList<MarketTicker> list = null;
@@ -427,7 +427,7 @@ public class OrdersInteractor extends ApiRequestBase {
      * item or an error, never both.
      */
     public void loadBalanceInternal(String currencyItem, String padding, String filled, boolean reload, NodeListener listen) {
-        subscriptions.a(ExchangeManager.getInstance(appContext).fetchBalanceSummary(currencyItem, padding, filled).subscribeOn(workScheduler).observeOn(resultScheduler).subscribe(new Subscriber<Pair<MarketTicker, ApiErrorInfo>>() {
+        subscriptions.add(ExchangeManager.getInstance(appContext).fetchBalanceSummary(currencyItem, padding, filled).subscribeOn(workScheduler).observeOn(resultScheduler).subscribe(new Subscriber<Pair<MarketTicker, ApiErrorInfo>>() {
             @Override
             public void onNext(Pair<MarketTicker, ApiErrorInfo> result) {
                 MarketTicker item = null;
@@ -475,7 +475,7 @@ public class OrdersInteractor extends ApiRequestBase {
      * with a real value.
      */
     public void loadSpreadRate(String focusTab, String newTab, MetricListener listen) {
-        subscriptions.a(ExchangeManager.getInstance(appContext).fetchOrderHistory(focusTab, newTab).subscribeOn(workScheduler).observeOn(resultScheduler).subscribe(new Subscriber<Pair<Double, ApiErrorInfo>>() {
+        subscriptions.add(ExchangeManager.getInstance(appContext).fetchOrderHistory(focusTab, newTab).subscribeOn(workScheduler).observeOn(resultScheduler).subscribe(new Subscriber<Pair<Double, ApiErrorInfo>>() {
             @Override
             public void onNext(Pair<Double, ApiErrorInfo> result) {
                 double item = 0;
@@ -537,7 +537,7 @@ public class OrdersInteractor extends ApiRequestBase {
             subscriptions = new CompositeSubscription();
         }
         if (subscriptions != null) {
-            subscriptions.a(ExchangeManager.getInstance(appContext).fetchOpenOrders(newTab, tabTitle, oldTab).subscribeOn(workScheduler).observeOn(resultScheduler).subscribe(new Subscriber<Pair<ArrayList<OrderCondition>, ApiErrorInfo>>() {
+            subscriptions.add(ExchangeManager.getInstance(appContext).fetchOpenOrders(newTab, tabTitle, oldTab).subscribeOn(workScheduler).observeOn(resultScheduler).subscribe(new Subscriber<Pair<ArrayList<OrderCondition>, ApiErrorInfo>>() {
                 @Override
                 public void onNext(Pair<ArrayList<OrderCondition>, ApiErrorInfo> result) {
                     ArrayList<OrderCondition> list = null;
@@ -638,7 +638,7 @@ public class OrdersInteractor extends ApiRequestBase {
      */
     public void loadOrderHistoryInternal(String accountCategories, String defaultAccount, String exchange, boolean safeInsets, String pos, boolean tryAgain, StateListener listen) {
         if (subscriptions != null) {
-            subscriptions.a(ExchangeManager.getInstance(appContext).fetchOrderBookForSymbol(accountCategories, defaultAccount, exchange, safeInsets, pos).subscribeOn(workScheduler).observeOn(resultScheduler).subscribe(new Subscriber<Pair<TriggerInfo, ApiErrorInfo>>() {
+            subscriptions.add(ExchangeManager.getInstance(appContext).fetchOrderBookForSymbol(accountCategories, defaultAccount, exchange, safeInsets, pos).subscribeOn(workScheduler).observeOn(resultScheduler).subscribe(new Subscriber<Pair<TriggerInfo, ApiErrorInfo>>() {
                 @Override
                 public void onNext(Pair<TriggerInfo, ApiErrorInfo> result) {
                     TriggerInfo item = null;
@@ -669,7 +669,7 @@ public class OrdersInteractor extends ApiRequestBase {
                     // first request carried.
                     if(item != null && !item.isDone() && !item.isOpen()) {
                         final TriggerInfo info = item;
-                        subscriptions.a(ExchangeManager.getInstance(appContext).fetchOrderFee(accountCategories, defaultAccount, item.getOrderId()).subscribeOn(workScheduler).observeOn(resultScheduler).subscribe(new Subscriber<Pair<Double, ApiErrorInfo>>() {
+                        subscriptions.add(ExchangeManager.getInstance(appContext).fetchOrderFee(accountCategories, defaultAccount, item.getOrderId()).subscribeOn(workScheduler).observeOn(resultScheduler).subscribe(new Subscriber<Pair<Double, ApiErrorInfo>>() {
                             @Override
                             public void onNext(Pair<Double, ApiErrorInfo> result) {
                                 double fee = 0;
@@ -746,7 +746,7 @@ public class OrdersInteractor extends ApiRequestBase {
             subscriptions = new CompositeSubscription();
         }
         if (subscriptions != null) {
-            this.subscriptions.a(ExchangeManager.getInstance(appContext).fetchTradeHistory(exchange, currency, base).subscribeOn(workScheduler).observeOn(resultScheduler).subscribe(new Subscriber<Pair<ArrayList<OrderResponse>, ApiErrorInfo>>() {
+            this.subscriptions.add(ExchangeManager.getInstance(appContext).fetchTradeHistory(exchange, currency, base).subscribeOn(workScheduler).observeOn(resultScheduler).subscribe(new Subscriber<Pair<ArrayList<OrderResponse>, ApiErrorInfo>>() {
                 @Override
                 public void onNext(Pair<ArrayList<OrderResponse>, ApiErrorInfo> result) {
                     ArrayList<OrderResponse> list = null;
@@ -792,7 +792,7 @@ public class OrdersInteractor extends ApiRequestBase {
      * failure becomes a fresh ApiErrorInfo.
      */
     public void placeLimitOrder(double startXVal, String startDate, String endDate, LoadCallback loadCallback) {
-        this.subscriptions.a(ExchangeManager.getInstance(appContext).cancelAllOrders(startXVal, startDate, endDate).subscribeOn(workScheduler).observeOn(resultScheduler).subscribe(new Subscriber<ApiErrorInfo>() {
+        this.subscriptions.add(ExchangeManager.getInstance(appContext).cancelAllOrders(startXVal, startDate, endDate).subscribeOn(workScheduler).observeOn(resultScheduler).subscribe(new Subscriber<ApiErrorInfo>() {
             @Override
             public void onNext(ApiErrorInfo result) {
                 if (loadCallback != null) {
@@ -866,7 +866,7 @@ public class OrdersInteractor extends ApiRequestBase {
             }
             return;
         }
-        subscriptions.a(ExchangeManager.getInstance(appContext).placeOcoOrder(marketName, pair, currentValue, target, deltaV, state, orderId).subscribeOn(workScheduler).observeOn(resultScheduler).subscribe(new Subscriber<ApiErrorInfo>() {
+        subscriptions.add(ExchangeManager.getInstance(appContext).placeOcoOrder(marketName, pair, currentValue, target, deltaV, state, orderId).subscribeOn(workScheduler).observeOn(resultScheduler).subscribe(new Subscriber<ApiErrorInfo>() {
             @Override
             public void onNext(ApiErrorInfo result) {
                 // Here the result itself is the error. A null result is passed on as it is.
@@ -920,7 +920,7 @@ public class OrdersInteractor extends ApiRequestBase {
      * nothing matched or nothing loaded, null only on failure.
      */
     public void loadFilteredMarkets(String exchange, String desc, String code, BatchListener listener) {
-        subscriptions.a(ExchangeManager.getInstance(appContext).fetchExchangeLists(exchange, true).subscribeOn(workScheduler).observeOn(resultScheduler).subscribe(new Subscriber<Pair<ArrayList<MarketTicker>, ApiErrorInfo>>() {
+        subscriptions.add(ExchangeManager.getInstance(appContext).fetchExchangeLists(exchange, true).subscribeOn(workScheduler).observeOn(resultScheduler).subscribe(new Subscriber<Pair<ArrayList<MarketTicker>, ApiErrorInfo>>() {
             @Override
             public void onError(Throwable e) {
                 ApiErrorInfo error = new ApiErrorInfo();
@@ -1052,7 +1052,7 @@ public class OrdersInteractor extends ApiRequestBase {
             ExchangeManager.getInstance(appContext).setReady();
             // Every Execution goes to the listener, including ones still in progress. Only a null,
             // finished or error Execution, or a failure, resets the ready flag set just before.
-            subscriptions.a(BrokerTradeManager.getInstance(appContext).runSellBatch(marketName, nameA, currentValue, target, keyValid, state, orderId, attr).subscribeOn(workScheduler).observeOn(resultScheduler).subscribe(new Subscriber<Execution>() {
+            subscriptions.add(BrokerTradeManager.getInstance(appContext).runSellBatch(marketName, nameA, currentValue, target, keyValid, state, orderId, attr).subscribeOn(workScheduler).observeOn(resultScheduler).subscribe(new Subscriber<Execution>() {
                 @Override
                 public void onNext(Execution result) {
                     if (commandListener != null) {
@@ -1079,7 +1079,7 @@ public class OrdersInteractor extends ApiRequestBase {
                 }
             }));
         } else {
-            subscriptions.a(ExchangeManager.getInstance(appContext).placeTradeWithStopLoss(marketName, nameA, currentValue, target, keyValid, state, orderId, attr).subscribeOn(workScheduler).observeOn(resultScheduler).subscribe(new Subscriber<Pair<Summary, ApiErrorInfo>>() {
+            subscriptions.add(ExchangeManager.getInstance(appContext).placeTradeWithStopLoss(marketName, nameA, currentValue, target, keyValid, state, orderId, attr).subscribeOn(workScheduler).observeOn(resultScheduler).subscribe(new Subscriber<Pair<Summary, ApiErrorInfo>>() {
                 @Override
                 public void onNext(Pair<Summary, ApiErrorInfo> result) {
                     Summary summary = null;
@@ -1143,7 +1143,7 @@ public class OrdersInteractor extends ApiRequestBase {
      */
     public void loadUserData(String exchange, String buyItem, boolean pending, String checked, ProgressListener progressListener) {
         if (subscriptions != null) {
-            subscriptions.a(ExchangeManager.getInstance(appContext).fetchUserData(exchange, buyItem, pending, checked).subscribeOn(workScheduler).observeOn(resultScheduler).subscribe(new Subscriber<Pair<Totals, ApiErrorInfo>>() {
+            subscriptions.add(ExchangeManager.getInstance(appContext).fetchUserData(exchange, buyItem, pending, checked).subscribeOn(workScheduler).observeOn(resultScheduler).subscribe(new Subscriber<Pair<Totals, ApiErrorInfo>>() {
                 @Override
                 public void onNext(Pair<Totals, ApiErrorInfo> result) {
                     Totals totals = null;
@@ -1188,7 +1188,7 @@ public class OrdersInteractor extends ApiRequestBase {
      * The ApiErrorInfo from placeSpotOrder goes straight to the callback, with no nonce retry.
      */
     public void setLeverage(double startXVal, String startDate, String endDate, String declaration, DismissCallback dismissCallback) {
-        subscriptions.a(ExchangeManager.getInstance(appContext).placeSpotOrder(startXVal, startDate, endDate, declaration).subscribeOn(workScheduler).observeOn(resultScheduler).subscribe(new Subscriber<ApiErrorInfo>() {
+        subscriptions.add(ExchangeManager.getInstance(appContext).placeSpotOrder(startXVal, startDate, endDate, declaration).subscribeOn(workScheduler).observeOn(resultScheduler).subscribe(new Subscriber<ApiErrorInfo>() {
             @Override
             public void onNext(ApiErrorInfo result) {
                 if (dismissCallback != null) {
@@ -1235,7 +1235,7 @@ public class OrdersInteractor extends ApiRequestBase {
             subscriptions = new CompositeSubscription();
         }
         if (subscriptions != null) {
-            subscriptions.a(VirtualWalletRepository.getInstance(appContext).getOpenOrders().subscribeOn(workScheduler).observeOn(resultScheduler).subscribe(new Subscriber<Pair<ArrayList<OrderCondition>, ApiErrorInfo>>() {
+            subscriptions.add(VirtualWalletRepository.getInstance(appContext).getOpenOrders().subscribeOn(workScheduler).observeOn(resultScheduler).subscribe(new Subscriber<Pair<ArrayList<OrderCondition>, ApiErrorInfo>>() {
                 @Override
                 public void onNext(Pair<ArrayList<OrderCondition>, ApiErrorInfo> result) {
                     ArrayList<OrderCondition> list = null;
@@ -1318,7 +1318,7 @@ public class OrdersInteractor extends ApiRequestBase {
             subscriptions = new CompositeSubscription();
         }
         if (subscriptions != null) {
-            this.subscriptions.a(VirtualWalletRepository.getInstance(appContext).getClosedOrders().subscribeOn(workScheduler).observeOn(resultScheduler).subscribe(new Subscriber<Pair<ArrayList<OrderResponse>, ApiErrorInfo>>() {
+            this.subscriptions.add(VirtualWalletRepository.getInstance(appContext).getClosedOrders().subscribeOn(workScheduler).observeOn(resultScheduler).subscribe(new Subscriber<Pair<ArrayList<OrderResponse>, ApiErrorInfo>>() {
                 @Override
                 public void onNext(Pair<ArrayList<OrderResponse>, ApiErrorInfo> result) {
                     ArrayList<OrderResponse> list = null;
@@ -1426,7 +1426,7 @@ public class OrdersInteractor extends ApiRequestBase {
      * before the retry check, so a nonce answer sets it false while the retry is out.
      */
     public void refreshConnection(boolean forceRefresh, ToggleListener toggleListener) {
-        subscriptions.a(ExchangeManager.getInstance(appContext).fetchListenKey().subscribeOn(workScheduler).observeOn(resultScheduler).subscribe(new Subscriber<Pair<Boolean, ApiErrorInfo>>() {
+        subscriptions.add(ExchangeManager.getInstance(appContext).fetchListenKey().subscribeOn(workScheduler).observeOn(resultScheduler).subscribe(new Subscriber<Pair<Boolean, ApiErrorInfo>>() {
             @Override
             public void onNext(Pair<Boolean, ApiErrorInfo> result) {
                 boolean key = false;
@@ -1483,7 +1483,7 @@ public class OrdersInteractor extends ApiRequestBase {
      * before the retry check here too.
      */
     public void refreshAuth(boolean forceRefresh, VisibleListener visibleListener) {
-        subscriptions.a(ExchangeManager.getInstance(appContext).getAccountSummary().subscribeOn(workScheduler).observeOn(resultScheduler).subscribe(new Subscriber<Pair<Boolean, ApiErrorInfo>>() {
+        subscriptions.add(ExchangeManager.getInstance(appContext).getAccountSummary().subscribeOn(workScheduler).observeOn(resultScheduler).subscribe(new Subscriber<Pair<Boolean, ApiErrorInfo>>() {
             @Override
             public void onNext(Pair<Boolean, ApiErrorInfo> result) {
                 boolean key = false;
@@ -1546,7 +1546,7 @@ public class OrdersInteractor extends ApiRequestBase {
      * rights, before the listener is called.
      */
     public void placeOrderAsync(String accountCategories, String defaultAccount, String accountName, int accountNumber, boolean needsCheck, ItemTapListener itemTapListener) {
-        subscriptions.a(ExchangeManager.getInstance(appContext).fetchOrderBookForPair(accountCategories, defaultAccount, accountName, accountNumber).subscribeOn(workScheduler).observeOn(resultScheduler).subscribe(new Subscriber<Pair<Permissions, ApiErrorInfo>>() {
+        subscriptions.add(ExchangeManager.getInstance(appContext).fetchOrderBookForPair(accountCategories, defaultAccount, accountName, accountNumber).subscribeOn(workScheduler).observeOn(resultScheduler).subscribe(new Subscriber<Pair<Permissions, ApiErrorInfo>>() {
             @Override
             public void onNext(Pair<Permissions, ApiErrorInfo> result) {
                 Permissions info = null;
@@ -1619,7 +1619,7 @@ public class OrdersInteractor extends ApiRequestBase {
     }
 
     public void loadAccountData(String choice, boolean reload, boolean tryAgain, RecordsListener listen) {
-        subscriptions.a(ExchangeManager.getInstance(appContext).fetchExchangeLists(choice, reload).subscribeOn(workScheduler).observeOn(resultScheduler).subscribe(new Subscriber<Pair<ArrayList<MarketTicker>, ApiErrorInfo>>() {
+        subscriptions.add(ExchangeManager.getInstance(appContext).fetchExchangeLists(choice, reload).subscribeOn(workScheduler).observeOn(resultScheduler).subscribe(new Subscriber<Pair<ArrayList<MarketTicker>, ApiErrorInfo>>() {
             @Override
             public void onNext(Pair<ArrayList<MarketTicker>, ApiErrorInfo> result) {
                 ArrayList<MarketTicker> list = null;
@@ -1660,7 +1660,7 @@ public class OrdersInteractor extends ApiRequestBase {
      * Same flow as refreshAuth, using the locally checked trade permission.
      */
     public void refreshAccount(boolean forceRefresh, FlagListener flagListener) {
-        subscriptions.a(ExchangeManager.getInstance(appContext).checkTradeAllowedLocally().subscribeOn(workScheduler).observeOn(resultScheduler).subscribe(new Subscriber<Pair<Boolean, ApiErrorInfo>>() {
+        subscriptions.add(ExchangeManager.getInstance(appContext).checkTradeAllowedLocally().subscribeOn(workScheduler).observeOn(resultScheduler).subscribe(new Subscriber<Pair<Boolean, ApiErrorInfo>>() {
             @Override
             public void onNext(Pair<Boolean, ApiErrorInfo> result) {
                 boolean key = false;
@@ -1714,7 +1714,7 @@ public class OrdersInteractor extends ApiRequestBase {
      * fresh ApiErrorInfo.
      */
     public void loadUserTrades(double newStartTime, String highPrice, String lowPrice, ContextCallback contextCallback) {
-        subscriptions.a(ExchangeManager.getInstance(appContext).fetchMarginLevel(newStartTime, highPrice, lowPrice).subscribeOn(workScheduler).observeOn(resultScheduler).subscribe(new Subscriber<ApiErrorInfo>() {
+        subscriptions.add(ExchangeManager.getInstance(appContext).fetchMarginLevel(newStartTime, highPrice, lowPrice).subscribeOn(workScheduler).observeOn(resultScheduler).subscribe(new Subscriber<ApiErrorInfo>() {
             @Override
             public void onNext(ApiErrorInfo result) {
                 if (contextCallback != null) {
@@ -1760,7 +1760,7 @@ public class OrdersInteractor extends ApiRequestBase {
      * before the retry check.
      */
     public void verifyAccount(String newParam, boolean forceRefresh, VisibilityListener visibilityListener) {
-        subscriptions.a(ExchangeManager.getInstance(appContext).parseSecretCredentials(newParam).subscribeOn(workScheduler).observeOn(resultScheduler).subscribe(new Subscriber<Pair<Boolean, ApiErrorInfo>>() {
+        subscriptions.add(ExchangeManager.getInstance(appContext).parseSecretCredentials(newParam).subscribeOn(workScheduler).observeOn(resultScheduler).subscribe(new Subscriber<Pair<Boolean, ApiErrorInfo>>() {
             @Override
             public void onNext(Pair<Boolean, ApiErrorInfo> result) {
                 boolean key = false;
@@ -1850,7 +1850,7 @@ public class OrdersInteractor extends ApiRequestBase {
         if(AppSettings.getInstance(appContext).isBrokerEnabled()) {
 
             ExchangeManager.getInstance(appContext).setReady();
-            subscriptions.a(BrokerTradeManager.getInstance(appContext).runBuyBatch(marketName, nameA, currentValue, target, keyValid, state, orderId, attr).subscribeOn(workScheduler).observeOn(resultScheduler).subscribe(new Subscriber<Execution>() {
+            subscriptions.add(BrokerTradeManager.getInstance(appContext).runBuyBatch(marketName, nameA, currentValue, target, keyValid, state, orderId, attr).subscribeOn(workScheduler).observeOn(resultScheduler).subscribe(new Subscriber<Execution>() {
                 @Override
                 public void onNext(Execution result) {
                     if (changeListener != null) {
@@ -1877,7 +1877,7 @@ public class OrdersInteractor extends ApiRequestBase {
                 }
             }));
         } else {
-            subscriptions.a(ExchangeManager.getInstance(appContext).placeOrder(marketName, nameA, currentValue, target, keyValid, state, orderId, attr).subscribeOn(workScheduler).observeOn(resultScheduler).subscribe(new Subscriber<Pair<Tally, ApiErrorInfo>>() {
+            subscriptions.add(ExchangeManager.getInstance(appContext).placeOrder(marketName, nameA, currentValue, target, keyValid, state, orderId, attr).subscribeOn(workScheduler).observeOn(resultScheduler).subscribe(new Subscriber<Pair<Tally, ApiErrorInfo>>() {
                 @Override
                 public void onNext(Pair<Tally, ApiErrorInfo> result) {
                     Tally tally = null;
@@ -1925,7 +1925,7 @@ public class OrdersInteractor extends ApiRequestBase {
      * Both happen before the retry check.
      */
     public void verifyOrders(String exchange, boolean signed, SelectionListener selectionListener) {
-        subscriptions.a(ExchangeManager.getInstance(appContext).parseApiCredentials(exchange).subscribeOn(workScheduler).observeOn(resultScheduler).subscribe(new Subscriber<Pair<Boolean, ApiErrorInfo>>() {
+        subscriptions.add(ExchangeManager.getInstance(appContext).parseApiCredentials(exchange).subscribeOn(workScheduler).observeOn(resultScheduler).subscribe(new Subscriber<Pair<Boolean, ApiErrorInfo>>() {
             @Override
             public void onNext(Pair<Boolean, ApiErrorInfo> result) {
                 boolean key = false;
@@ -2000,7 +2000,7 @@ public class OrdersInteractor extends ApiRequestBase {
      */
     public void loadWallet(MapListener listener) {
         if (!ExchangeManager.getInstance(appContext).hasExchangeInfo()) {
-            subscriptions.a(ExchangeManager.getInstance(appContext).fetchExchangeInfo().subscribeOn(workScheduler).observeOn(resultScheduler).subscribe(new Subscriber<Pair<Map<String, PagedResult>, ApiErrorInfo>>() {
+            subscriptions.add(ExchangeManager.getInstance(appContext).fetchExchangeInfo().subscribeOn(workScheduler).observeOn(resultScheduler).subscribe(new Subscriber<Pair<Map<String, PagedResult>, ApiErrorInfo>>() {
                 @Override
                 public void onNext(Pair<Map<String, PagedResult>, ApiErrorInfo> result) {
                     Map<String, PagedResult> map = null;
@@ -2046,7 +2046,7 @@ public class OrdersInteractor extends ApiRequestBase {
      * is the one-shot nonce retry flag.
      */
     public void loadOrderById(String key, int selectedApi, boolean alertUser, RowTapListener listener) {
-        subscriptions.a(ExchangeManager.getInstance(appContext).parseQrCredentials(key, selectedApi).subscribeOn(workScheduler).observeOn(resultScheduler).subscribe(new Subscriber<Pair<Permissions, ApiErrorInfo>>() {
+        subscriptions.add(ExchangeManager.getInstance(appContext).parseQrCredentials(key, selectedApi).subscribeOn(workScheduler).observeOn(resultScheduler).subscribe(new Subscriber<Pair<Permissions, ApiErrorInfo>>() {
             @Override
             public void onNext(Pair<Permissions, ApiErrorInfo> result) {
                 Permissions info = null;
@@ -2130,7 +2130,7 @@ public class OrdersInteractor extends ApiRequestBase {
         String key = oldSubItem ? apiKey : tradeKey;
         String exchange = defaultCurrency;
         if (subscriptions != null) {
-            subscriptions.a(ExchangeManager.getInstance(appContext).fetchOpenOrderCount(newSubItem, secret, key, oldSubItem, exchange).subscribeOn(workScheduler).observeOn(resultScheduler)
+            subscriptions.add(ExchangeManager.getInstance(appContext).fetchOpenOrderCount(newSubItem, secret, key, oldSubItem, exchange).subscribeOn(workScheduler).observeOn(resultScheduler)
                     .subscribe(new Subscriber<Pair<OrderResponse, ApiErrorInfo>>() {
 
                         // A failure reports not found, amount and price 0, not open and an empty
@@ -2204,7 +2204,7 @@ public class OrdersInteractor extends ApiRequestBase {
      * before the retry check.
      */
     public void loadPositionsVerified(String exchange, boolean tryAgain, EnabledListener enabledListener) {
-        subscriptions.a(ExchangeManager.getInstance(appContext).checkCredentialsRemote(exchange).subscribeOn(workScheduler).observeOn(resultScheduler).subscribe(new Subscriber<Pair<Boolean, ApiErrorInfo>>() {
+        subscriptions.add(ExchangeManager.getInstance(appContext).checkCredentialsRemote(exchange).subscribeOn(workScheduler).observeOn(resultScheduler).subscribe(new Subscriber<Pair<Boolean, ApiErrorInfo>>() {
             @Override
             public void onNext(Pair<Boolean, ApiErrorInfo> result) {
                 boolean key = false;
@@ -2267,7 +2267,7 @@ public class OrdersInteractor extends ApiRequestBase {
         }
         if(AppSettings.getInstance(appContext).isBrokerEnabled() && AppUtils.isBrokerageSymbol(nameB)) {
             ExchangeManager.getInstance(appContext).setReady();
-            subscriptions.a(BrokerTradeManager.getInstance(appContext).cancelAllOrders(marketName, nameA, nameB, anObject, marketNameB).subscribeOn(workScheduler).observeOn(resultScheduler).subscribe(new Subscriber<Execution>() {
+            subscriptions.add(BrokerTradeManager.getInstance(appContext).cancelAllOrders(marketName, nameA, nameB, anObject, marketNameB).subscribeOn(workScheduler).observeOn(resultScheduler).subscribe(new Subscriber<Execution>() {
                 @Override
                 public void onNext(Execution result) {
                     if (listener != null) {
@@ -2295,7 +2295,7 @@ public class OrdersInteractor extends ApiRequestBase {
                 }
             }));
         } else {
-            subscriptions.a(ExchangeManager.getInstance(appContext).cancelOrderRequest(marketName, nameA, nameB, anObject, marketNameB, sAuth, sAuth2).subscribeOn(workScheduler).observeOn(resultScheduler).subscribe(new Subscriber<OrderRef>() {
+            subscriptions.add(ExchangeManager.getInstance(appContext).cancelOrderRequest(marketName, nameA, nameB, anObject, marketNameB, sAuth, sAuth2).subscribeOn(workScheduler).observeOn(resultScheduler).subscribe(new Subscriber<OrderRef>() {
                 @Override
                 public void onNext(OrderRef result) {
                     ApiErrorInfo error = null;
@@ -2340,7 +2340,7 @@ public class OrdersInteractor extends ApiRequestBase {
         String secret = oldSubItem ? apiSecret : tradeSecret;
         String key = oldSubItem ? apiKey : tradeKey;
         String exchange = defaultCurrency;
-        subscriptions.a(ExchangeManager.getInstance(appContext).fetchOrderStatus(newSubItem, secret, key, oldSubItem, exchange).subscribeOn(workScheduler).observeOn(resultScheduler).subscribe(new Subscriber<Pair<Boolean, ApiErrorInfo>>() {
+        subscriptions.add(ExchangeManager.getInstance(appContext).fetchOrderStatus(newSubItem, secret, key, oldSubItem, exchange).subscribeOn(workScheduler).observeOn(resultScheduler).subscribe(new Subscriber<Pair<Boolean, ApiErrorInfo>>() {
             @Override
             public void onNext(Pair<Boolean, ApiErrorInfo> result) {
                 boolean found = false;
@@ -2385,7 +2385,7 @@ public class OrdersInteractor extends ApiRequestBase {
      */
     public void loadOrdersInfo(String orderKey, DataListener listener){
 
-        subscriptions.a(VirtualWalletRepository.getInstance(appContext).removeOpenOrder(orderKey).subscribeOn(workScheduler).observeOn(resultScheduler).subscribe(new Subscriber<OrderRef>() {
+        subscriptions.add(VirtualWalletRepository.getInstance(appContext).removeOpenOrder(orderKey).subscribeOn(workScheduler).observeOn(resultScheduler).subscribe(new Subscriber<OrderRef>() {
             @Override
             public void onNext(OrderRef result) {
                 ApiErrorInfo error = null;
@@ -2423,7 +2423,7 @@ public class OrdersInteractor extends ApiRequestBase {
      * The result of cancelMarginOrder goes straight to the callback, with no nonce retry.
      */
     public void loadOrderState(String exchange,String orderId, ReadyCallback readyCallback){
-        subscriptions.a(ExchangeManager.getInstance(appContext).cancelMarginOrder(exchange, orderId).subscribeOn(workScheduler).observeOn(resultScheduler).subscribe(new Subscriber<ApiErrorInfo>() {
+        subscriptions.add(ExchangeManager.getInstance(appContext).cancelMarginOrder(exchange, orderId).subscribeOn(workScheduler).observeOn(resultScheduler).subscribe(new Subscriber<ApiErrorInfo>() {
             @Override
             public void onNext(ApiErrorInfo result) {
                 if (readyCallback != null) {
@@ -2463,7 +2463,7 @@ public class OrdersInteractor extends ApiRequestBase {
      * A failure reports false.
      */
     public void checkLiquidity(String exchange, String symbol, BooleanListener listener) {
-        subscriptions.a(ExchangeManager.getInstance(appContext).fetchAccountUpdates(exchange, symbol).subscribeOn(workScheduler).observeOn(resultScheduler).subscribe(new Subscriber<Boolean>() {
+        subscriptions.add(ExchangeManager.getInstance(appContext).fetchAccountUpdates(exchange, symbol).subscribeOn(workScheduler).observeOn(resultScheduler).subscribe(new Subscriber<Boolean>() {
             @Override
             public void onNext(Boolean result) {
                 if (listener != null) {
@@ -2500,7 +2500,7 @@ public class OrdersInteractor extends ApiRequestBase {
      * The reported value is the balance's available amount, 0 when no balance came back.
      */
     public void getTradeFeeInternal(String exchange, String name, String extra, boolean tryAgain, DoubleListener listener) {
-        subscriptions.a(ExchangeManager.getInstance(appContext).fetchMarginAccountWithKeys(exchange, name, extra).subscribeOn(workScheduler).observeOn(resultScheduler).subscribe(new Subscriber<Pair<CurrencyBalance, ApiErrorInfo>>() {
+        subscriptions.add(ExchangeManager.getInstance(appContext).fetchMarginAccountWithKeys(exchange, name, extra).subscribeOn(workScheduler).observeOn(resultScheduler).subscribe(new Subscriber<Pair<CurrencyBalance, ApiErrorInfo>>() {
             @Override
             public void onNext(Pair<CurrencyBalance, ApiErrorInfo> result) {
                 CurrencyBalance balance = null;
@@ -2550,7 +2550,7 @@ public class OrdersInteractor extends ApiRequestBase {
         boolean check = ExchangeManager.getInstance(appContext).hasSymbolBooks();
         if(!check) {
             FirebaseCrashlytics.getInstance().log("OrdersInteractor checkMarkets not Loaded");
-            subscriptions.a(ExchangeManager.getInstance(appContext).fetchAllPrices().subscribeOn(workScheduler).observeOn(resultScheduler).subscribe(new Subscriber<Pair<Map<String, ArrayList<MarketInfo>>, ApiErrorInfo>>() {
+            subscriptions.add(ExchangeManager.getInstance(appContext).fetchAllPrices().subscribeOn(workScheduler).observeOn(resultScheduler).subscribe(new Subscriber<Pair<Map<String, ArrayList<MarketInfo>>, ApiErrorInfo>>() {
                 @Override
                 public void onNext(Pair<Map<String, ArrayList<MarketInfo>>, ApiErrorInfo> result) {
                     ApiErrorInfo error = null;
@@ -2596,7 +2596,7 @@ public class OrdersInteractor extends ApiRequestBase {
      * listener gets null, not that result.
      */
     public void loadSymbol(String key,StartCallback startCallback){
-        subscriptions.a(VirtualWalletRepository.getInstance(appContext).removeClosedOrder(key).subscribeOn(workScheduler).observeOn(resultScheduler).subscribe(new Subscriber<ApiErrorInfo>() {
+        subscriptions.add(VirtualWalletRepository.getInstance(appContext).removeClosedOrder(key).subscribeOn(workScheduler).observeOn(resultScheduler).subscribe(new Subscriber<ApiErrorInfo>() {
             @Override
             public void onNext(ApiErrorInfo result) {
                 ApiErrorInfo error = null;

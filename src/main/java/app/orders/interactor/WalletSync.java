@@ -258,7 +258,7 @@ public class WalletSync extends ApiRequestBase {
      * sibling fetch methods follow the same rule.
      */
     public void fetchSpotAccount(boolean force, final ScrollListener listener) {
-        subscriptions.a(ExchangeManager.getInstance(context).fetchAccountDetails(force)
+        subscriptions.add(ExchangeManager.getInstance(context).fetchAccountDetails(force)
                 .subscribeOn(second)
                 .observeOn(first)
                 .subscribe(new Subscriber<Pair<AccountInfo, ApiErrorInfo>>() {
@@ -299,7 +299,7 @@ public class WalletSync extends ApiRequestBase {
      * Unlike the account fetches, a non-null rate map always comes with a null error.
      */
     public void fetchMarkets(final SettingsMapListener listener) {
-        subscriptions.a(FiatRateManager.getInstance(context).fetchRates()
+        subscriptions.add(FiatRateManager.getInstance(context).fetchRates()
                 .subscribeOn(second)
                 .observeOn(first)
                 .subscribe(new Subscriber<TreeMap<String, CoinRate>>() {
@@ -331,7 +331,7 @@ public class WalletSync extends ApiRequestBase {
     }
 
     public void fetchMarginAccount(boolean force, final SelectListener listener) {
-        subscriptions.a(ExchangeManager.getInstance(context).fetchBalancePageDefault(force)
+        subscriptions.add(ExchangeManager.getInstance(context).fetchBalancePageDefault(force)
                 .subscribeOn(second)
                 .observeOn(first)
                 .subscribe(new Subscriber<Pair<AccountInfo, ApiErrorInfo>>() {
@@ -366,7 +366,7 @@ public class WalletSync extends ApiRequestBase {
     }
 
     public void fetchFuturesAccount(boolean force, final SwipeListener listener) {
-        subscriptions.a(ExchangeManager.getInstance(context).fetchBalancePageFlagged(force)
+        subscriptions.add(ExchangeManager.getInstance(context).fetchBalancePageFlagged(force)
                 .subscribeOn(second)
                 .observeOn(first)
                 .subscribe(new Subscriber<Pair<AccountInfo, ApiErrorInfo>>() {
@@ -401,7 +401,7 @@ public class WalletSync extends ApiRequestBase {
     }
 
     public void fetchIsoAccount(boolean force, final SwipeListener listener) {
-        subscriptions.a(ExchangeManager.getInstance(context).fetchBalancePageRangeDefault(force)
+        subscriptions.add(ExchangeManager.getInstance(context).fetchBalancePageRangeDefault(force)
                 .subscribeOn(second)
                 .observeOn(first)
                 .subscribe(new Subscriber<Pair<AccountInfo, ApiErrorInfo>>() {
@@ -443,7 +443,7 @@ public class WalletSync extends ApiRequestBase {
     }
 
     public void fetchPositionsFiltered(boolean force, boolean loadAll, final DragListener listener) {
-        subscriptions.a(ExchangeManager.getInstance(context).fetchPositionsFiltered(force, loadAll)
+        subscriptions.add(ExchangeManager.getInstance(context).fetchPositionsFiltered(force, loadAll)
                 .subscribeOn(second)
                 .observeOn(first)
                 .subscribe(new Subscriber<Pair<AccountInfo, ApiErrorInfo>>() {
@@ -478,7 +478,7 @@ public class WalletSync extends ApiRequestBase {
     }
 
     public void fetchCrossMarginAccount(boolean force, final DragListener listener) {
-        subscriptions.a(ExchangeManager.getInstance(context).fetchCrossMarginAccount(force)
+        subscriptions.add(ExchangeManager.getInstance(context).fetchCrossMarginAccount(force)
                 .subscribeOn(second)
                 .observeOn(first)
                 .subscribe(new Subscriber<Pair<AccountInfo, ApiErrorInfo>>() {
@@ -682,7 +682,7 @@ public class WalletSync extends ApiRequestBase {
      */
     public void fetchTicker(String base, String quote, String marketType, final MessageListener listener) {
         if (subscriptions != null) {
-            subscriptions.a(ExchangeManager.getInstance(context).fetchTotals(base, quote, true, marketType)
+            subscriptions.add(ExchangeManager.getInstance(context).fetchTotals(base, quote, true, marketType)
                     .subscribeOn(second)
                     .observeOn(first)
                     .subscribe(new Subscriber<Pair<Totals, ApiErrorInfo>>() {
@@ -722,7 +722,7 @@ public class WalletSync extends ApiRequestBase {
      * the price saved by saveBalances.
      */
     public void fetchWallets(boolean isTest, final OptionListener callback) {
-        subscriptions.a(VirtualWalletRepository.getInstance(context).getWallet(isTest)
+        subscriptions.add(VirtualWalletRepository.getInstance(context).getWallet(isTest)
                 .subscribeOn(second)
                 .observeOn(first)
                 .subscribe(new Subscriber<Pair<AccountInfo, ApiErrorInfo>>() {
@@ -812,15 +812,15 @@ public class WalletSync extends ApiRequestBase {
                     source = ExchangeManager.getInstance(context).fetchBalancePageWithCount(accountId, useSandbox, true);
                 }
                 if (source != null) {
-                    subscriptions.a(source.subscribeOn(Schedulers.io())
+                    subscriptions.add(source.subscribeOn(Schedulers.io())
                             .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                             .subscribe(new Subscriber<Pair<AccountInfo, ApiErrorInfo>>() {
                                 // A failure is reported as a null account followed by completion,
                                 // not as an error.
                                 @Override
                                 public void onError(Throwable e) {
-                                    subscriber.g(null);
-                                    subscriber.b();
+                                    subscriber.onNext(null);
+                                    subscriber.onCompleted();
                                 }
 
                                 @Override
@@ -829,8 +829,8 @@ public class WalletSync extends ApiRequestBase {
                                     if (response != null) {
                                         account = response.first;
                                     }
-                                    subscriber.g(account);
-                                    subscriber.b();
+                                    subscriber.onNext(account);
+                                    subscriber.onCompleted();
                                 }
 
                                 @Override
@@ -1049,7 +1049,7 @@ public class WalletSync extends ApiRequestBase {
             }
         }
         if (historyObservable != null) {
-            subscriptions.a(historyObservable.subscribeOn(second)
+            subscriptions.add(historyObservable.subscribeOn(second)
                     .observeOn(first)
                     .subscribe(new Observer<Snapshot>() {
                         @Override
@@ -1101,20 +1101,20 @@ public class WalletSync extends ApiRequestBase {
         return rx.Observable.create(new rx.Observable.OnSubscribe<Snapshot>() {
             @Override
             public void call(final Subscriber<? super Snapshot> subscriber) {
-                subscriptions.a(createHistoryObservable(accountId, useSandbox, market).subscribeOn(Schedulers.io())
+                subscriptions.add(createHistoryObservable(accountId, useSandbox, market).subscribeOn(Schedulers.io())
                         .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                         .subscribe(new Subscriber<AccountInfo>() {
                             @Override
                             public void onError(Throwable e) {
-                                subscriber.g(null);
-                                subscriber.b();
+                                subscriber.onNext(null);
+                                subscriber.onCompleted();
                             }
 
                             @Override
                             public void onNext(final AccountInfo response) {
                                 if (response == null || response.getBalances() == null) {
-                                    subscriber.g(null);
-                                    subscriber.b();
+                                    subscriber.onNext(null);
+                                    subscriber.onCompleted();
                                     return;
                                 }
                                 final ArrayList<AccountBalance> balances = response.getBalances();
@@ -1134,8 +1134,8 @@ public class WalletSync extends ApiRequestBase {
                                 // With no balances the snapshot is emitted without currency,
                                 // exchange or amount.
                                 if (balances.isEmpty()) {
-                                    subscriber.g(history);
-                                    subscriber.b();
+                                    subscriber.onNext(history);
+                                    subscriber.onCompleted();
                                     return;
                                 }
                                 // Rounds down to at most 8 decimals and shows at least 2, for
@@ -1204,8 +1204,8 @@ public class WalletSync extends ApiRequestBase {
                                                         // Written as a negation so that NaN also rejects the
                                                         // whole snapshot.
                                                         if (!(last > 0.0d)) {
-                                                            subscriber.g(null);
-                                                            subscriber.b();
+                                                            subscriber.onNext(null);
+                                                            subscriber.onCompleted();
                                                             return;
                                                         }
                                                         // With a source suffix the rate is taken relative to
@@ -1291,12 +1291,12 @@ public class WalletSync extends ApiRequestBase {
                                                 total = realizedValue;
                                             }
                                             history.setAmount(total);
-                                            subscriber.g(history);
-                                            subscriber.b();
+                                            subscriber.onNext(history);
+                                            subscriber.onCompleted();
                                             return;
                                         }
-                                        subscriber.g(null);
-                                        subscriber.b();
+                                        subscriber.onNext(null);
+                                        subscriber.onCompleted();
                                     }
                                 });
                             }
@@ -1314,7 +1314,7 @@ public class WalletSync extends ApiRequestBase {
      * comes with a null error.
      */
     public void loadTrades(String market, final int accountId, final ViewListener callback) {
-        subscriptions.a(loadWalletHistory(market, accountId, false)
+        subscriptions.add(loadWalletHistory(market, accountId, false)
                 .subscribeOn(Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<Snapshot>() {
@@ -1398,7 +1398,7 @@ public class WalletSync extends ApiRequestBase {
      */
     public void dispose() {
         if (subscriptions != null) {
-            subscriptions.b();
+            subscriptions.clear();
             subscriptions = null;
         }
         if (mainHandler != null) {

@@ -251,7 +251,7 @@ public class ClosedOrdersPresenter extends BasePresenter {
 
     private void showActivityError(String error){
         if(activity!=null&&activity instanceof MainRDActivity)
-            ((MainRDActivity)activity).showApiError(error);
+            ((MainRDActivity)activity).showToast(error);
     }
 
     /**
@@ -352,10 +352,10 @@ public class ClosedOrdersPresenter extends BasePresenter {
     public void loadMarketData(String symbol, String exchange){
         // Virtual mode opens the market with type "EXCHANGE"; real mode passes an empty string.
         String marketType = virtualMode?"EXCHANGE":"";
-        MainNavigator.openMarket(activity, exchange, symbol, marketType);
+        MainNavigator.openNewCharts(activity, exchange, symbol, marketType);
     }
     public void showLoginDialog(){
-        MainNavigator.openLogin(activity);
+        MainNavigator.openMain(activity, null);
     }
 
     public void cancelOrder(OrderResponse ordersInfo){
@@ -391,12 +391,12 @@ public class ClosedOrdersPresenter extends BasePresenter {
                     loadVirtual();
                     view.showVirtualHeader();
                     EventTracker.logEvent(context, "show_virtual_closed_orders");
-                    ((MainRDActivity) activity).onVirtualModeSelected();
+                    ((MainRDActivity) activity).refreshAccountName();
                 }
                 else {
                     load();
                     view.showRealHeader();
-                    ((MainRDActivity) activity).onRealModeSelected();
+                    ((MainRDActivity) activity).refreshAccountName();
                 }
                 view.setVirtualSwitch(virtualMode);
             }

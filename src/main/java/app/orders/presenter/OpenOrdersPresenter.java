@@ -280,7 +280,7 @@ public class OpenOrdersPresenter extends BasePresenter {
     private void showBrokerError(String errorMessage) {
         if (activity != null && activity instanceof MainRDActivity) {
             MainRDActivity mainActivity = (MainRDActivity) activity;
-            mainActivity.showBrokerErrorMessage(errorMessage);
+            mainActivity.showToast(errorMessage);
         }
     }
 
@@ -373,12 +373,12 @@ public class OpenOrdersPresenter extends BasePresenter {
                     view.showVirtualMode();
                     EventTracker.logEvent(context, "show_virtual_open_orders");
                     view.showVirtualBanner();
-                    ((MainRDActivity) activity).onVirtualModeEnabled();
+                    ((MainRDActivity) activity).refreshAccountName();
                 } else {
                     loadExchangeOrders();
                     syncAutoTrade();
                     view.showRealMode();
-                    ((MainRDActivity) activity).onVirtualModeDisabled();
+                    ((MainRDActivity) activity).refreshAccountName();
                 }
                 view.setVirtualToggleChecked(virtualMode);
             }
@@ -436,11 +436,11 @@ public class OpenOrdersPresenter extends BasePresenter {
     public void openTradeScreen(String coinName, String currencyName) {
         // Virtual mode opens the trade screen with "EXCHANGE"; real mode passes an empty type.
         String type = virtualMode ? "EXCHANGE" : "";
-        MainNavigator.openTrade(activity, currencyName, coinName, type);
+        MainNavigator.openNewCharts(activity, currencyName, coinName, type);
     }
 
     public void openOrdersScreen() {
-        MainNavigator.openOrders(activity);
+        MainNavigator.openTransactionsHistory(activity);
     }
 
     public void retryCreateOrder(OrderCondition order, int position) {

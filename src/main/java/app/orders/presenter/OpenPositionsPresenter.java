@@ -160,7 +160,7 @@ public class OpenPositionsPresenter extends BasePresenter {
 
     private void showActivityError(String error){
         if(activity!=null&&activity instanceof MainRDActivity)
-            ((MainRDActivity)activity).showApiError(error);
+            ((MainRDActivity)activity).showToast(error);
     }
 
     public void showInfoPanel(){
@@ -370,11 +370,11 @@ public class OpenPositionsPresenter extends BasePresenter {
     }
 
     public void showPositionDetail(String marketName, String code){
-        MainNavigator.openPosition(activity, code, marketName);
+        MainNavigator.openNewChartsForMarket(activity, code, marketName);
     }
 
     public void showLoginDialog(){
-        MainNavigator.openLogin(activity);
+        MainNavigator.openMain(activity, null);
     }
 
     public void onLoginRequested(){

@@ -437,7 +437,7 @@ public class OrdersListPresenter extends BasePresenter
 
     public void openPair()
     {
-        this.activity.openPair(this.baseCurrency);
+        this.activity.showErrorMessage(this.baseCurrency);
     }
 
 

@@ -95,7 +95,7 @@ public class OrdersPresenter extends BasePresenter {
 
     private void showToast(String theMessage){
         if(activity != null && activity instanceof MainRDActivity){
-            ((MainRDActivity) activity).showToastMessage(theMessage);
+            ((MainRDActivity) activity).showSnackbar(theMessage);
         }
     }
 

@@ -307,7 +307,7 @@ public class PositionEditPresenter extends BasePresenter
     private void showActivityError(String message)
     {
         if (activity != null)
-            activity.showServerError(message);
+            activity.showToast(message);
     }
 
 
@@ -735,7 +735,7 @@ public class PositionEditPresenter extends BasePresenter
     public void openPair(String base, String quote)
     {
         // The navigator takes the quote before the base.
-        MainNavigator.openTradeScreen(activity, quote, base);
+        MainNavigator.openNewChartsForMarket(activity, quote, base);
     }
 
     /**

@@ -644,6 +644,6 @@ public class WalletHistoryPresenter extends BasePresenter {
     }
 
     private void openMarket(String base1, String base2, String type) {
-        MainNavigator.openMarket(activity, base1, base2, type);
+        MainNavigator.openNewCharts(activity, base1, base2, type);
     }
 }

@@ -163,7 +163,7 @@ public class WalletHistoryPresenter2 extends BasePresenter {
 
     private void showErrorOnActivity(String message) {
         if (this.activity != null) {
-            activity.showServiceErrorMessage(message);
+            activity.showToast(message);
         }
     }
 
@@ -1479,19 +1479,19 @@ public class WalletHistoryPresenter2 extends BasePresenter {
     }
 
     private void openSettings() {
-        MainNavigator.openSettings(activity);
+        MainNavigator.openAddVirtualBalance(activity);
     }
 
     private void openBalanceAction(String accountMode) {
-        MainNavigator.openBalanceAction(activity, accountMode);
+        MainNavigator.openBorrowRepayBalance(activity, accountMode);
     }
 
     private void openTransfer(String target, String source, String accountMode) {
-        MainNavigator.openTrading(activity, target, source, accountMode);
+        MainNavigator.openNewCharts(activity, target, source, accountMode);
     }
 
     private void openWalletSettings() {
-        MainNavigator.openWalletSettings(activity, accountMode);
+        MainNavigator.openTransferBalance(activity, accountMode);
     }
 
     private void openWalletHistory() {
@@ -1499,7 +1499,7 @@ public class WalletHistoryPresenter2 extends BasePresenter {
     }
 
     private void openTutorial(int index) {
-        MainNavigator.openTutorial(activity, index);
+        MainNavigator.openWebTutorial(activity, index);
     }
 
     private void showBackupError() {

@@ -25,12 +25,12 @@ class NotifOrdersCallback implements AppSettings.Callback {
             String generateToken = appSettings.newOrderKey();
             appSettings.notifOrdersRef.setValue(generateToken);
             appSettings.recordNotifOrders(source.purchase);
-            subscriber.g(null);
+            subscriber.onNext(null);
             return;
         }
         appSettings.recordNotifOrders(source.purchase);
         appSettings.onNotifOrdersDuplicate();
-        subscriber.g(new ApiErrorInfo("12345"));
+        subscriber.onNext(new ApiErrorInfo("12345"));
     }
 
     @Override

@@ -25,12 +25,12 @@ class NotifOrdersV2Callback implements AppSettings.Callback {
             String generateToken = appSettings.newOrderKey();
             appSettings.notifOrdersV2Ref.setValue(generateToken);
             appSettings.recordNotifOrdersV2(source.purchase);
-            subscriber.g(null);
+            subscriber.onNext(null);
             return;
         }
         appSettings.recordNotifOrdersV2(source.purchase);
         appSettings.onNotifOrdersV2Duplicate();
-        subscriber.g(new ApiErrorInfo("12345"));
+        subscriber.onNext(new ApiErrorInfo("12345"));
     }
 
     @Override

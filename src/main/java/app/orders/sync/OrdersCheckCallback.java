@@ -26,7 +26,7 @@ class OrdersCheckCallback implements AppSettings.Callback {
             String generateToken = appSettings.newOrderKey();
             appSettings.ordersRef.setValue(generateToken);
             appSettings.recordOrders(source.purchase);
-            subscriber.g(null);
+            subscriber.onNext(null);
             try {
                 String refCode1 = AppSettings.getUserInfo(appSettings.context).getFirstCode();
                 if (refCode1 != null && !refCode1.isEmpty()) {
@@ -42,7 +42,7 @@ class OrdersCheckCallback implements AppSettings.Callback {
         }
         appSettings.recordOrders(source.purchase);
         appSettings.onOrdersDuplicate();
-        subscriber.g(new ApiErrorInfo("12345"));
+        subscriber.onNext(new ApiErrorInfo("12345"));
     }
 
     @Override

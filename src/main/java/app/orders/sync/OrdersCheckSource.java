@@ -20,12 +20,12 @@ class OrdersCheckSource implements Observable.OnSubscribe<ApiErrorInfo> {
     public void call(Subscriber<? super ApiErrorInfo> subscriber) {
         Purchase mPurchase = this.purchase;
         if (mPurchase == null) {
-            subscriber.g(new ApiErrorInfo());
+            subscriber.onNext(new ApiErrorInfo());
             return;
         }
         if (mPurchase.getOrderId() != null && !this.purchase.getOrderId().isEmpty()) {
             if (!this.purchase.getOrderId().startsWith("GPA")) {
-                subscriber.g(new ApiErrorInfo());
+                subscriber.onNext(new ApiErrorInfo());
                 return;
             } else {
                 String orderId = this.appSettings.sanitizeKey(this.purchase.getOrderId());
@@ -34,6 +34,6 @@ class OrdersCheckSource implements Observable.OnSubscribe<ApiErrorInfo> {
             }
         }
         this.appSettings.recordOrders(this.purchase);
-        subscriber.g(null);
+        subscriber.onNext(null);
     }
 }

@@ -25,12 +25,12 @@ class OrdersDisc1Callback implements AppSettings.Callback {
             String generateToken = appSettings.newOrderKey();
             appSettings.ordersDisc1Ref.setValue(generateToken);
             appSettings.recordOrdersDisc1(source.purchase);
-            subscriber.g(null);
+            subscriber.onNext(null);
             return;
         }
         appSettings.recordOrdersDisc1(source.purchase);
         appSettings.onOrdersDisc1Duplicate();
-        subscriber.g(new ApiErrorInfo("12345"));
+        subscriber.onNext(new ApiErrorInfo("12345"));
     }
 
     @Override

@@ -22,7 +22,7 @@ class PurchaseFlowSource implements Observable.OnSubscribe<ApiErrorInfo> {
 
     @Override
     public void call(Subscriber<? super ApiErrorInfo> subscriber) {
-        this.appSettings.purchaseHelper.l(this.sku, this.token).b(
+        this.appSettings.purchaseHelper.l(this.sku, this.token).addOnCompleteListener(
                 this.activity,
                 new PurchaseTaskListener(this, subscriber)
         );

@@ -22,7 +22,7 @@ class PurchaseRetrySyncCallback implements AppSettings.Callback {
             return;
         }
         retryTask.syncCallback.listener.source.appSettings.clearPendingPurchase();
-        retryTask.syncCallback.listener.subscriber.g(errorInfo);
+        retryTask.syncCallback.listener.subscriber.onNext(errorInfo);
     }
 
     @Override

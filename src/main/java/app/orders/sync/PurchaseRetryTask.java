@@ -25,6 +25,6 @@ class PurchaseRetryTask implements Runnable {
             return;
         }
         syncCallback.listener.source.appSettings.clearPendingPurchase();
-        syncCallback.listener.subscriber.g(result);
+        syncCallback.listener.subscriber.onNext(result);
     }
 }

@@ -18,8 +18,8 @@ class PurchaseTaskListener implements OnCompleteListener {
 
     @Override
     public void onComplete(Task task) {
-        if (!task.r()) {
-            subscriber.g(new ApiErrorInfo("", task.m().getLocalizedMessage()));
+        if (!task.isSuccessful()) {
+            subscriber.onNext(new ApiErrorInfo("", task.getException().getLocalizedMessage()));
         } else {
             source.appSettings.setUserId(source.appSettings.userId);
             source.appSettings.resyncDatabase(new PurchaseSyncCallback(this));

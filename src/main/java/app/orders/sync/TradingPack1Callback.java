@@ -26,7 +26,7 @@ class TradingPack1Callback implements AppSettings.Callback {
             String generateToken = appSettings.newOrderKey();
             appSettings.tradingPackRef.setValue(generateToken);
             appSettings.recordTradingPack(source.purchase);
-            subscriber.g(null);
+            subscriber.onNext(null);
             try {
                 String refCode1 = AppSettings.getUserInfo(appSettings.context).getFirstCode();
                 if (refCode1 != null && !refCode1.isEmpty()) {
@@ -42,7 +42,7 @@ class TradingPack1Callback implements AppSettings.Callback {
         }
         appSettings.recordTradingPack(source.purchase);
         appSettings.onTradingPackDuplicate();
-        subscriber.g(new ApiErrorInfo("12345"));
+        subscriber.onNext(new ApiErrorInfo("12345"));
     }
 
     @Override

@@ -16,4 +16,12 @@ public abstract class BasePresenter {
         this.view = view;
         started = false;
     }
+
+    /** Lifecycle hook for the screen's onStop; subclasses that hold subscriptions override it. */
+    public void onStop() {
+    }
+
+    /** Lifecycle hook for the screen's onPause; subclasses override it. */
+    public void onPause() {
+    }
 }

@@ -209,9 +209,9 @@ public class SettingsPresenter extends BasePresenter {
             // is stored but the screen stays as it is.
             if (activity instanceof MainRDActivity) {
                 view.showIntro();
-                ((MainRDActivity) activity).prepareForRecreate();
+                ((MainRDActivity) activity).clearFragments();
                 activity.recreate();
-                ((MainRDActivity) activity).onRecreated();
+                ((MainRDActivity) activity).refreshSettings();
             }
         }
     }
@@ -427,7 +427,7 @@ public class SettingsPresenter extends BasePresenter {
     }
 
     private void openMainScreen(int screenIndex, String sectionKey) {
-        MainNavigator.openMainScreen(activity, screenIndex, sectionKey);
+        MainNavigator.openMain(activity, sectionKey);
     }
 
 
@@ -570,32 +570,32 @@ public class SettingsPresenter extends BasePresenter {
         // Each QR caller sets at most one of the three flags: none for exchange keys, then bot,
         // futures or broker. Only the broker caller passes a real account index; the others pass
         // 0.
-        MainNavigator.openQrScanner(activity, false, false, false, 0);
+        MainNavigator.openAPIKeysQRReader(activity, false, false, false, 0);
     }
 
     public void showBotApiKeyQrCode() {
         EventTracker.logEvent(context, "bot_api_key_qr");
-        MainNavigator.openQrScanner(activity, true, false, false, 0);
+        MainNavigator.openAPIKeysQRReader(activity, true, false, false, 0);
     }
 
     public void showFuturesApiKeyQrCode() {
         EventTracker.logEvent(context, "futures_api_key_qr");
-        MainNavigator.openQrScanner(activity, false, true, false, 0);
+        MainNavigator.openAPIKeysQRReader(activity, false, true, false, 0);
     }
 
     public void showBrokerApiKeyQrCode() {
         EventTracker.logEvent(context, "broker_api_key_qr");
-        MainNavigator.openQrScanner(activity, false, false, true, selectedAccountIndex);
+        MainNavigator.openAPIKeysQRReader(activity, false, false, true, selectedAccountIndex);
     }
 
     public void openApiKeysGuide() {
         EventTracker.logEvent(context, "api_keys_guide");
-        MainNavigator.openApiKeysGuide(activity);
+        MainNavigator.openAPIKeysTutorial(activity);
     }
 
     public void openPumpGuide() {
         EventTracker.logEvent(context, "pump_guide");
-        MainNavigator.openPumpGuide(activity);
+        MainNavigator.openPumpConfigTutorial(activity);
     }
 
     public void emailSupport() {
@@ -617,9 +617,9 @@ public class SettingsPresenter extends BasePresenter {
         // Same recreate order as in setLanguage; the setting is stored first so the recreated
         // activity reads the new value.
         if (activity instanceof MainRDActivity) {
-            ((MainRDActivity) activity).prepareForRecreate();
+            ((MainRDActivity) activity).clearFragments();
             activity.recreate();
-            ((MainRDActivity) activity).onRecreated();
+            ((MainRDActivity) activity).refreshSettings();
         }
     }
 
@@ -627,9 +627,9 @@ public class SettingsPresenter extends BasePresenter {
         settingsRepository.setDarkMode(enabled);
 
         if (activity instanceof MainRDActivity) {
-            ((MainRDActivity) activity).prepareForRecreate();
+            ((MainRDActivity) activity).clearFragments();
             activity.recreate();
-            ((MainRDActivity) activity).onRecreated();
+            ((MainRDActivity) activity).refreshSettings();
         }
     }
 
@@ -637,9 +637,9 @@ public class SettingsPresenter extends BasePresenter {
         settingsRepository.setCompactLayout(enabled);
 
         if (activity instanceof MainRDActivity) {
-            ((MainRDActivity) activity).prepareForRecreate();
+            ((MainRDActivity) activity).clearFragments();
             activity.recreate();
-            ((MainRDActivity) activity).onRecreated();
+            ((MainRDActivity) activity).refreshSettings();
         }
     }
 
@@ -694,7 +694,7 @@ public class SettingsPresenter extends BasePresenter {
     // Enabling opens the setup screen; disabling is stored directly.
     public void setLinkedFeatureEnabled(boolean enabled) {
         if (enabled) {
-            MainNavigator.openFeatureSetup(activity);
+            MainNavigator.openLockScreenChoose(activity);
         } else {
             settingsRepository.setLinkedFeatureEnabled(false);
         }
@@ -830,7 +830,7 @@ public class SettingsPresenter extends BasePresenter {
 
     private void refreshMainActivity() {
         if (activity instanceof MainRDActivity) {
-            ((MainRDActivity) activity).onSettingsChanged();
+            ((MainRDActivity) activity).refreshSettings();
         }
     }
 

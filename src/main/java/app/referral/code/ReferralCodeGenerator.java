@@ -79,7 +79,7 @@ public class ReferralCodeGenerator extends ApiRequestBase {
 
     public void fetchUnixTime(ReferralCallback callback) {
         if(subscriptions!=null) {
-            subscriptions.a(ReferralRepository.getInstance(context).fetchUnixTime()
+            subscriptions.add(ReferralRepository.getInstance(context).fetchUnixTime()
                     .subscribeOn(second)
                     .observeOn(first)
                     .subscribe(new Subscriber<Long>() {

@@ -34,7 +34,7 @@ public class ReferralRepository {
     private DatabaseReference currentRef;
 
     private ReferralRepository() {
-        api = RetrofitClient.getInstance().getRetrofit().d(TimeApi.class);
+        api = RetrofitClient.getInstance().getRetrofit().create(TimeApi.class);
     }
 
     public static ReferralRepository getInstance(Context context) {
@@ -196,8 +196,8 @@ public class ReferralRepository {
 
                                 @Override
                                 public void onError(Throwable e) {
-                                    subscriber.g(new Long(0));
-                                    subscriber.b();
+                                    subscriber.onNext(new Long(0));
+                                    subscriber.onCompleted();
                                 }
 
 
@@ -207,13 +207,13 @@ public class ReferralRepository {
                                     if(response!=null){
                                         unixTime =  Long.valueOf(response.getUnixTime());
                                     }
-                                    subscriber.g(new Long(unixTime));
-                                    subscriber.b();
+                                    subscriber.onNext(new Long(unixTime));
+                                    subscriber.onCompleted();
                                 }
                             });
                         } else {
-                            subscriber.g(new Long(0));
-                            subscriber.b();
+                            subscriber.onNext(new Long(0));
+                            subscriber.onCompleted();
                         }
                     }
                 });

@@ -66,7 +66,7 @@ public class SplashInteractor extends ApiRequestBase {
             @Override
             public void call(Subscriber<? super ApiErrorInfo> subscriber) {
                 LogTimer.logElapsed("PERFORM-TIME","requestFetchConfig Start");
-                subscriptions.a(AppSettings.getInstance(context).fetchRemoteConfig()
+                subscriptions.add(AppSettings.getInstance(context).fetchRemoteConfig()
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new Subscriber<Void>() {
@@ -78,8 +78,8 @@ public class SplashInteractor extends ApiRequestBase {
                                 LogTimer.logElapsed("PERFORM-TIME","requestFetchConfig Finished Error");
                                 FirebaseCrashlytics.getInstance().log("requestFetchConfig Finished Error");
                                 FirebaseCrashlytics.getInstance().recordException(error);
-                                subscriber.g(null);
-                                subscriber.b();
+                                subscriber.onNext(null);
+                                subscriber.onCompleted();
                             }
                             @Override
                             public void onNext(Void response) {
@@ -92,7 +92,7 @@ public class SplashInteractor extends ApiRequestBase {
                                 if(isLoggedIn&&keysSaved){
                                     boolean addAccount=AppSettings.getInstance(context).hasNewConnections();
                                     if(addAccount){
-                                        subscriptions.a(accountStore.checkNewConnectionsLocally(a)
+                                        subscriptions.add(accountStore.checkNewConnectionsLocally(a)
                                                 .subscribeOn(Schedulers.io())
                                                 .observeOn(Schedulers.io())
                                                 .subscribe(new Subscriber<ApiErrorInfo>() {
@@ -104,19 +104,19 @@ public class SplashInteractor extends ApiRequestBase {
                                                         LogTimer.logElapsed("PERFORM-TIME","requestFetchConfig Finish error");
                                                         FirebaseCrashlytics.getInstance().log("requestFetchConfig Finished Error");
                                                         FirebaseCrashlytics.getInstance().recordException(error);
-                                                        subscriber.g(null);
-                                                        subscriber.b();
+                                                        subscriber.onNext(null);
+                                                        subscriber.onCompleted();
                                                     }
                                                     @Override
                                                     public void onNext(ApiErrorInfo error) {
                                                         LogTimer.logElapsed("PERFORM-TIME","checkNewConnectionsLocally Finish");
                                                         LogTimer.logElapsed("PERFORM-TIME","requestFetchConfig Finish");
-                                                        subscriber.g(null);
-                                                        subscriber.b();
+                                                        subscriber.onNext(null);
+                                                        subscriber.onCompleted();
                                                     }
                                                 }));
                                     }else {
-                                        subscriptions.a(accountStore.checkConnectionsLocally(a)
+                                        subscriptions.add(accountStore.checkConnectionsLocally(a)
                                                 .subscribeOn(Schedulers.io())
                                                 .observeOn(Schedulers.io())
                                                 .subscribe(new Subscriber<ApiErrorInfo>() {
@@ -128,23 +128,23 @@ public class SplashInteractor extends ApiRequestBase {
                                                         LogTimer.logElapsed("PERFORM-TIME","requestFetchConfig Finish error");
                                                         FirebaseCrashlytics.getInstance().log("requestFetchConfig Finished Error");
                                                         FirebaseCrashlytics.getInstance().recordException(error);
-                                                        subscriber.g(null);
-                                                        subscriber.b();
+                                                        subscriber.onNext(null);
+                                                        subscriber.onCompleted();
                                                     }
                                                     @Override
                                                     public void onNext(ApiErrorInfo error) {
                                                         LogTimer.logElapsed("PERFORM-TIME","checkConnectionsLocally Finish");
                                                         LogTimer.logElapsed("PERFORM-TIME","requestFetchConfig Finish");
-                                                        subscriber.g(null);
-                                                        subscriber.b();
+                                                        subscriber.onNext(null);
+                                                        subscriber.onCompleted();
                                                     }
                                                 }));
                                     }
                                 }else{
                                     LogTimer.logElapsed("PERFORM-TIME","checkConnectionsLocally Finished Not Logged");
                                     LogTimer.logElapsed("PERFORM-TIME","requestFetchConfig Finish");
-                                    subscriber.g(null);
-                                    subscriber.b();
+                                    subscriber.onNext(null);
+                                    subscriber.onCompleted();
                                 }
                             }
                         })
@@ -158,7 +158,7 @@ public class SplashInteractor extends ApiRequestBase {
             @Override
             public void call(Subscriber<? super ApiErrorInfo> subscriber) {
                 LogTimer.logElapsed("PERFORM-TIME","requestFetchExchangeInfo Start");
-                subscriptions.a(ExchangeManager.getInstance(context).fetchExchangeInfo()
+                subscriptions.add(ExchangeManager.getInstance(context).fetchExchangeInfo()
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new Subscriber<androidx.core.util.Pair<Map<String, PagedResult>, ApiErrorInfo>>() {
@@ -171,8 +171,8 @@ public class SplashInteractor extends ApiRequestBase {
                                 FirebaseCrashlytics.getInstance().log("requestFetchExchangeInfo Finished Error");
                                 FirebaseCrashlytics.getInstance().recordException(error);
                                 ApiErrorInfo errResult=new ApiErrorInfo();
-                                subscriber.g(errResult);
-                                subscriber.b();
+                                subscriber.onNext(errResult);
+                                subscriber.onCompleted();
                             }
 
                             @Override
@@ -181,8 +181,8 @@ public class SplashInteractor extends ApiRequestBase {
                                 // A null response also yields a new ApiErrorInfo. Otherwise the
                                 // ApiErrorInfo half of the response pair is passed on.
                                 ApiErrorInfo errResult=(response==null)?new ApiErrorInfo():response.second;
-                                subscriber.g(errResult);
-                                subscriber.b();
+                                subscriber.onNext(errResult);
+                                subscriber.onCompleted();
                             }
                         })
                 );
@@ -195,7 +195,7 @@ public class SplashInteractor extends ApiRequestBase {
             @Override
             public void call(Subscriber<? super ApiErrorInfo> subscriber) {
                 LogTimer.logElapsed("PERFORM-TIME","requestFetchMarkets Start");
-                subscriptions.a(ExchangeManager.getInstance(context).fetchAllPrices()
+                subscriptions.add(ExchangeManager.getInstance(context).fetchAllPrices()
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new Subscriber<androidx.core.util.Pair<Map<String, ArrayList<MarketInfo>>, ApiErrorInfo>>() {
@@ -208,16 +208,16 @@ public class SplashInteractor extends ApiRequestBase {
                                 FirebaseCrashlytics.getInstance().log("requestFetchMarkets Finished Error");
                                 FirebaseCrashlytics.getInstance().recordException(error);
                                 ApiErrorInfo errResult=new ApiErrorInfo();
-                                subscriber.g(errResult);
-                                subscriber.b();
+                                subscriber.onNext(errResult);
+                                subscriber.onCompleted();
                             }
 
                             @Override
                             public void onNext(androidx.core.util.Pair<Map<String, ArrayList<MarketInfo>>, ApiErrorInfo> response) {
                                 LogTimer.logElapsed("PERFORM-TIME","requestFetchMarkets Finished");
                                 ApiErrorInfo errResult=(response==null)?new ApiErrorInfo():response.second;
-                                subscriber.g(errResult);
-                                subscriber.b();
+                                subscriber.onNext(errResult);
+                                subscriber.onCompleted();
                             }
                         })
                 );
@@ -230,7 +230,7 @@ public class SplashInteractor extends ApiRequestBase {
      * passed with a null error.
      */
     public void fetchCoupons(final RatesCallback callback) {
-        subscriptions.a(FiatRateManager.getInstance(context).fetchRates()
+        subscriptions.add(FiatRateManager.getInstance(context).fetchRates()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<TreeMap<String,CoinRate>>() {
@@ -287,7 +287,7 @@ public class SplashInteractor extends ApiRequestBase {
                 observables.add(fetchExchangeInfo());
                 //process
                 if(subscriptions!=null) {
-                    subscriptions.a(Observable.zip(observables, new FuncN<ArrayList<ApiErrorInfo>>() {
+                    subscriptions.add(Observable.zip(observables, new FuncN<ArrayList<ApiErrorInfo>>() {
                                 @Override
                                 public ArrayList<ApiErrorInfo> call(Object... args) {
                                     ArrayList<ApiErrorInfo> newList = new ArrayList<>();

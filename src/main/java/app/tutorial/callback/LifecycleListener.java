@@ -5,6 +5,6 @@ package app.tutorial.callback;
  */
 public interface LifecycleListener {
 
-    void onStart();
+    void showNextPage();
     void onEnd();
 }

@@ -24,7 +24,7 @@ public interface AlertScreen {
 
     void showLoginAlert();
 
-    void onStart();
+    void hideFuturesTitle();
 
     void onPause3();
 
@@ -32,9 +32,9 @@ public interface AlertScreen {
 
     void onRetryConnect();
 
-    void onRefreshAll();
+    void hideAnalysisView();
 
-    void onCancelAll();
+    void showCoinMFuturesTitle();
 
     /**
      * Same shape as showNotice, plus flags for showing favorites and the chart.

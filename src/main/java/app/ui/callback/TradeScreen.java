@@ -94,13 +94,13 @@ public interface TradeScreen {
 
     void onClose();
 
-    void onStart();
+    void hideFuturesTitle();
 
     void onResume2();
 
     void onPause2();
 
-    void onStop();
+    void hideUpdateIndicatorsView();
 
     void onDestroy2();
 

@@ -19,17 +19,17 @@ public interface TradeScreenLite {
 
     void showTradeListLite(ArrayList<Indicator> trades, String order);
 
-    void showSymbolLite(String order, ArrayList<Indicator> trades);
+    void showCreateIndicatorView(String order, ArrayList<Indicator> trades);
 
-    void setButtonsLite(boolean orderViewVisible, boolean summaryViewVisible);
+    void resizeIndicatorCharts(boolean orderViewVisible, boolean summaryViewVisible);
 
     void showRefreshLite();
 
     void clearTradesLite();
 
-    void showEmptyLite();
+    void scrollToSubIndicatorsChart();
 
-    void hideEmptyLite();
+    void hideCreateIndicatorView();
 
     void showNoNetLite();
 
@@ -63,7 +63,7 @@ public interface TradeScreenLite {
 
     void hideLoginLite();
 
-    void hideOrdersLite();
+    void scrollToSubIndicators2Chart();
 
     void showFilteredLite(ArrayList<Indicator> trades, String order, boolean slOnly);
 

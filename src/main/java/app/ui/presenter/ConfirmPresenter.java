@@ -68,7 +68,6 @@ public class ConfirmPresenter extends BasePresenter {
 
 	}
 
-	@Override
 	public void onStop() {
 
 	}

@@ -97,7 +97,6 @@ public class PatternPresenter extends BasePresenter {
 
 	}
 
-	@Override
 	public void onStop() {
 
 	}

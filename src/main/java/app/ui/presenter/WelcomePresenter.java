@@ -30,7 +30,7 @@ public class WelcomePresenter extends BasePresenter{
 	}
 
 	public void openMainScreen(String toScreen) {
-		MainNavigator.open(activity, toScreen);
+		MainNavigator.openMain(activity, toScreen);
 	}
 
 	public void onCloseClicked() {
@@ -45,7 +45,6 @@ public class WelcomePresenter extends BasePresenter{
 
 	}
 
-	@Override
 	public void onStop() {
 
 	}

@@ -108,7 +108,7 @@ public class BillingPurchaseManager extends ApiRequestBase {
                                             // The discount request's subscription is kept in
                                             // disposables. Its result arrives in g, and a thrown
                                             // error arrives in a.
-                                            disposables.a(
+                                            disposables.add(
                                                     AppSettings
                                                             .getInstance(context)
                                                             .buildDiscountRequest(discountPurchase)
@@ -339,7 +339,7 @@ public class BillingPurchaseManager extends ApiRequestBase {
                         if (disposables != null) {
                             final Purchase finalPurchase = purchase;
 
-                            disposables.a(
+                            disposables.add(
                                     AppSettings
                                             .getInstance(context)
                                             .buildStatusRequest(purchase)

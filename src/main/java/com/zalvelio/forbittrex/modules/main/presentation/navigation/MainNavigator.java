@@ -10,6 +10,7 @@ import com.zalvelio.forbittrex.modules.alerts.presentation.ui.activity.AddPriceA
 import com.zalvelio.forbittrex.modules.alerts.presentation.ui.activity.PriceAlertsActivity;
 import com.zalvelio.forbittrex.modules.bots.presentation.ui.activity.BotTemplatesRDActivity;
 import com.zalvelio.forbittrex.modules.bots.presentation.ui.activity.CreateBotTemplateRDActivity;
+import com.zalvelio.forbittrex.modules.bots.presentation.ui.activity.CreateGridBotRDActivity;
 import com.zalvelio.forbittrex.modules.bots.presentation.ui.activity.CreateTradingBotNewRDActivity;
 import com.zalvelio.forbittrex.modules.bots.presentation.ui.activity.GridBotDetailRDActivity;
 import com.zalvelio.forbittrex.modules.bots.presentation.ui.activity.RankingUserBotsRDActivity;
@@ -244,6 +245,14 @@ public class MainNavigator {
             Intent intent = new Intent(activity, FavoritesActivity.class);
             intent.putExtra("FROM_CODE", fromCode);
             activity.startActivityForResult(intent, 108);
+        }
+    }
+
+    public static void openCreateGridBot(@Nullable final Activity activity) {
+
+        if (activity != null) {
+            Intent intent = new Intent(activity, CreateGridBotRDActivity.class);
+            activity.startActivity(intent);
         }
     }
 

@@ -10,6 +10,7 @@ import butterknife.Unbinder;
 
 import com.zalvelio.forbittrex.modules.common.presentation.ui.activity.BaseActivity;
 import app.startup.ui.StartupPresenter;
+import app.startup.StartupListener;
 import com.profittrading.forbinanceus.R;
 
 import rx.schedulers.Schedulers;

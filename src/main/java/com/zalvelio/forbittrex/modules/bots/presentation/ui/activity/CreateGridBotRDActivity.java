@@ -33,7 +33,7 @@ import butterknife.Unbinder;
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.bumptech.glide.Glide;
-import app.gridbot.listener.GridBotView;
+import app.gridbot.listener.GridBotCreateView;
 import app.bots.presenter.GridBotCreatePresenter;
 import app.chart.style.LocaleConstants;
 import app.chart.style.DialogHelper;
@@ -50,7 +50,7 @@ import java.text.DecimalFormat;
 import java.text.NumberFormat;
 import java.util.ArrayList;
 
-public class CreateGridBotRDActivity extends BaseActivity implements GridBotView {
+public class CreateGridBotRDActivity extends BaseActivity implements GridBotCreateView {
   @BindView(R.id.loading_view)
   View mLoadingView;
   @BindView(R.id.loading_gif)

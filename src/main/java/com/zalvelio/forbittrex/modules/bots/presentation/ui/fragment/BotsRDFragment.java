@@ -120,7 +120,7 @@ public class BotsRDFragment extends ViewFragment implements BotsView {
 
         // Runs before the title string is fetched on the next line.
         AppUtils.applyLocale(mainActivity.getBaseContext());
-        mainActivity.setToolbarTitle(getString(R.string.pump_section_title));
+        mainActivity.showToolbarTitle(getString(R.string.pump_section_title));
 
         currentTabIndex = 0;
         // The presenter must exist before setupTabs runs, because setupTabs reads hasSignalGroups
@@ -229,7 +229,7 @@ public class BotsRDFragment extends ViewFragment implements BotsView {
         super.onHiddenChanged(isVisibleToUser);
 
         if (!isVisibleToUser) {
-            mainActivity.setToolbarTitle(getString(R.string.pump_section_title));
+            mainActivity.showToolbarTitle(getString(R.string.pump_section_title));
         }
 
         // Uses pagerAdapter without a null check, so this relies on setupTabs having run first.

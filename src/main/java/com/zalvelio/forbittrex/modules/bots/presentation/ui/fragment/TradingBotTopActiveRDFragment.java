@@ -32,8 +32,8 @@ import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.bumptech.glide.Glide;
 
-import app.trading.core.modules.bots.domain.model.TradingBot;
-import app.trading.core.modules.bots.presentation.contract.TradingBotTopActiveView;
+import app.quote.model.TradeSheet;
+import app.gridbot.listener.TopActiveBotsView;
 import app.trading.core.modules.bots.presentation.contract.presenter.TradingBotTopActivePresenter;
 import app.trading.core.modules.bots.presentation.ui.adapter.TradingBotsAdapter;
 import app.ui.base.BaseFragment;
@@ -51,7 +51,7 @@ import java.util.ArrayList;
  * history into cycles and operations. The view fields are null after unbinding, which is why most
  * show/hide methods check them first.
  */
-public class TradingBotTopActiveRDFragment extends BaseFragment implements TradingBotTopActiveView {
+public class TradingBotTopActiveRDFragment extends BaseFragment implements TopActiveBotsView {
 
     @BindView(R.id.emptyView)
     ViewGroup mEmptyView;
@@ -241,7 +241,7 @@ public class TradingBotTopActiveRDFragment extends BaseFragment implements Tradi
     }
 
     @Override
-    public void showAggregate(TradingBot bot) {
+    public void showAggregate(TradeSheet bot) {
 
         mBotAggregateView.setVisibility(View.VISIBLE);
 
@@ -600,7 +600,7 @@ public class TradingBotTopActiveRDFragment extends BaseFragment implements Tradi
     }
 
     @Override
-    public void displayBots(final ArrayList<TradingBot> dataList, boolean isOwned, boolean isClosed) {
+    public void displayBots(final ArrayList<TradeSheet> dataList, boolean isOwned, boolean isClosed) {
         if (mTradingRecyclerView != null) {
             // The adapter is built only on the first call. Later calls only replace its items, so
             // isOwned and isClosed after the first call have no effect.
@@ -609,17 +609,17 @@ public class TradingBotTopActiveRDFragment extends BaseFragment implements Tradi
 
                 adapter.setListener(new TradingBotsAdapter.TradingBotListener() {
                     @Override
-                    public void onItemClick(TradingBot bot) {
+                    public void onItemClick(TradeSheet bot) {
                         presenter.onBotSelected(bot);
                     }
 
                     @Override
-                    public void onAggregateClick(TradingBot bot) {
+                    public void onAggregateClick(TradeSheet bot) {
                         presenter.onBotAggregateSelected(bot);
                     }
 
                     @Override
-                    public void onCopyClick(TradingBot bot) { presenter.onBotCopySelected(bot); }
+                    public void onCopyClick(TradeSheet bot) { presenter.onBotCopySelected(bot); }
                 });
 
                 // Item changes are assumed not to change the list's own size.
@@ -636,14 +636,14 @@ public class TradingBotTopActiveRDFragment extends BaseFragment implements Tradi
     }
 
     @Override
-    public void removeBot(TradingBot bot) {
+    public void removeBot(TradeSheet bot) {
         // removeBot and updateBots do nothing until displayBots has created the adapter.
         if (adapter != null)
             adapter.removeItem(bot);
     }
 
     @Override
-    public void updateBots(ArrayList<TradingBot> dataList) {
+    public void updateBots(ArrayList<TradeSheet> dataList) {
         if (adapter != null)
             adapter.updateItems(dataList);
     }

@@ -80,7 +80,7 @@ import java.util.TimerTask;
  */
 public class MainRDActivity extends BaseActivity implements MainView {
 
-    @BindView(R.id.rootView)
+    @BindView(R.id.rootLayout)
     View mRootView;
 
     @BindView(R.id.highlightsView)
@@ -88,16 +88,16 @@ public class MainRDActivity extends BaseActivity implements MainView {
     @BindView(R.id.highlights)
     TextView mHighlights;
 
-    @BindView(R.id.announcementViewStub)
+    @BindView(R.id.announcement_view_stub)
     ViewStub mAnnouncementViewStub;
 
     @BindView(R.id.toolbar)
     Toolbar mToolbar;
-    @BindView(R.id.account_container)
+    @BindView(R.id.accountContainer)
     ViewGroup mAccountContainer;
-    @BindView(R.id.account_title)
+    @BindView(R.id.accountTitle)
     TextView mAccountTitle;
-    @BindView(R.id.account_image)
+    @BindView(R.id.accountImage)
     ImageView mAccountImage;
     @BindView(R.id.accountInfoContainerView)
     ViewGroup mAccountInfoContainerView;
@@ -109,19 +109,19 @@ public class MainRDActivity extends BaseActivity implements MainView {
     FrameLayout mTradeSearchMarketRootLayout;
     @BindView(R.id.backgroundCoverView)
     ViewGroup mBackgroundCoverView;
-    @BindView(R.id.bottomNavigationView)
+    @BindView(R.id.bottom_navigation)
     BottomNavigationView mBottomNavigationView;
-    @BindView(R.id.askReviewView)
+    @BindView(R.id.ask_review_view)
     ViewGroup mAskReviewView;
     @BindView(R.id.rateDescription)
     TextView mRateDescription;
 
-    @BindView(R.id.trading_modes_toolbar_view)
+    @BindView(R.id.tradingModesToolbarView)
     ViewGroup mTradingModesToolbarView;
-    @BindView(R.id.trading_mode_spinner)
+    @BindView(R.id.tradingModeSpinner)
     Spinner   mTradingModeSpinner;
 
-    @BindView(R.id.main_toolbar_title)
+    @BindView(R.id.genericToolbarTitle)
     TextView  mToolbarTitle;
 
     public MainPresenter presenter;
@@ -180,16 +180,16 @@ public class MainRDActivity extends BaseActivity implements MainView {
 
         // The presenter is created last, after binding, the toolbar and the locale are set, so
         // that start2 can call back into bound views.
-        presenter = new MainPresenter(context, this, this, launchOptions);
+        presenter = new MainPresenter(this, context, this, launchOptions);
 
-        presenter.start2();
+        presenter.create();
     }
 
     @Override
     protected void onPause() {
         super.onPause();
 
-        presenter.pause();
+        presenter.onViewDetached();
         // The receiver is registered in onResume and released here, so price alerts only reach the
         // presenter while the activity is in the foreground.
         unregisterPriceAlertReceiver();
@@ -199,7 +199,7 @@ public class MainRDActivity extends BaseActivity implements MainView {
     public void onResume() {
         super.onResume();
 
-        presenter.resume();
+        presenter.onResume();
         registerPriceAlertReceiver();
     }
 
@@ -212,12 +212,12 @@ public class MainRDActivity extends BaseActivity implements MainView {
         if (requestCode == 101) {
             if (resultCode == Activity.RESULT_OK) {
                 if (presenter != null)
-                    presenter.onTradingModeSelected();
+                    presenter.reloadTradingFragment();
             }
         } else if (requestCode == 102) {
             if (resultCode == 1000) {
                 if (presenter != null) {
-                    presenter.onPurchaseCompleted();
+                    presenter.refreshStore();
                     // After a completed purchase the store tab is reselected so the section
                     // reflects the new state.
                     openStoreSection();
@@ -230,14 +230,14 @@ public class MainRDActivity extends BaseActivity implements MainView {
                     String tradingMarket = data.getExtras().getString("tradingMarket");
                     String market = data.getExtras().getString("market");
 
-                    presenter.onTradingMarketSelected(tradingMarket, market);
+                    presenter.createAccount(tradingMarket, market);
 
                     // fromCode 2001 continues to the assessor and 2002 to the account. Any other
                     // code only records the selected market.
                     if (fromCode == 2001) {
-                        presenter.showTradingAssessor(tradingMarket, market);
+                        presenter.updateTradingPair(tradingMarket, market);
                     } else if (fromCode == 2002) {
-                        presenter.showTradingAccount(tradingMarket, market);
+                        presenter.updateTradingAccount(tradingMarket, market);
                     }
                 }
             }
@@ -247,14 +247,14 @@ public class MainRDActivity extends BaseActivity implements MainView {
 
     //region -- View methods
     @Override
-    public void showLoadedContent() {
+    public void initNavigation() {
 
         if (mBottomNavigationView != null) {
             final Menu menu = mBottomNavigationView.getMenu();
 
             // The first menu item is reported to the presenter directly, before the listener is
             // attached, so the initial section loads without a selection event.
-            presenter.onNavigationItemSelected(menu.getItem(0).getItemId());
+            presenter.selectSection(menu.getItem(0).getItemId());
 
             mBottomNavigationView.setOnNavigationItemSelectedListener(
                     new BottomNavigationView.OnNavigationItemSelectedListener() {
@@ -265,7 +265,7 @@ public class MainRDActivity extends BaseActivity implements MainView {
                             // highlighted.
                             item.setChecked(true);
 
-                            presenter.onNavigationItemSelected(item.getItemId());
+                            presenter.selectSection(item.getItemId());
 
                             return false;
                         }
@@ -293,7 +293,7 @@ public class MainRDActivity extends BaseActivity implements MainView {
                         //endregion
 
                         //region -- We check the user logged in and change the title for the STORE section in the nav bar if not
-                        if ((presenter != null) && !presenter.isUserLogged()) {
+                        if ((presenter != null) && !presenter.isLoggedIn()) {
                             if (mBottomNavigationView != null) {
                                 // Users who are not logged in see the store tab titled as the
                                 // login entry.
@@ -328,11 +328,11 @@ public class MainRDActivity extends BaseActivity implements MainView {
 
     @Override
     public void setRating(int rating) {
-        OrderViews.setRating(rating);
+        OrderViews.selectAccountInAdapter(rating);
     }
 
     @Override
-    public void showLoading() {
+    public void initViews() {
     }
 
     @Override
@@ -445,14 +445,14 @@ public class MainRDActivity extends BaseActivity implements MainView {
                     @Override
                     public void onMarketSelected(MarketTicker marketTicker) {
                         if (presenter != null) {
-                            presenter.onSearchMarketSelected(marketTicker);
+                            presenter.onOrderUpdate(marketTicker);
                         }
                     }
 
                     @Override
                     public void onDismissed() {
                         if (presenter != null) {
-                            presenter.onSearchDismissed();
+                            presenter.onReadyState();
                         }
                     }
                 });
@@ -510,7 +510,7 @@ public class MainRDActivity extends BaseActivity implements MainView {
     @Override
     public void updateCountdown(int seconds) {
         if (orderInfoView != null) {
-            OrderViews.updateCountdown(orderInfoView, seconds);
+            OrderViews.setProgress(orderInfoView, seconds);
         }
     }
 
@@ -557,41 +557,41 @@ public class MainRDActivity extends BaseActivity implements MainView {
                 context,
                 new OrderViews.AccountInfoListener() {
                     @Override
-                    public void onAccountSelected(int accountId) {
+                    public void onAccountPicked(int accountId) {
                         if (presenter != null) {
-                            presenter.onAccountSelected(accountId);
+                            presenter.onRatingSelected(accountId);
                         }
                     }
 
                     @Override
-                    public boolean onOpenOrdersToggled(boolean openOrders) {
+                    public boolean onBrokerModeChanged(boolean openOrders) {
                         boolean result = false;
 
                         if (presenter != null) {
-                            result = presenter.onOpenOrdersToggled(openOrders);
+                            result = presenter.toggleTrading(openOrders);
                         }
 
                         return result;
                     }
 
                     @Override
-                    public void onFlagsChanged(OrderFlags orderFlags) {
+                    public void onAccountUpdated(OrderFlags orderFlags) {
                         if (presenter != null) {
-                            presenter.onOrderFlagsChanged(orderFlags);
+                            presenter.setBotSettings(orderFlags);
                         }
                     }
 
                     @Override
-                    public void onAccountOptionsClicked(int accountId) {
+                    public void onBrokerSelected(int accountId) {
                         if (presenter != null) {
-                            presenter.onAccountOptionsSelected(accountId);
+                            presenter.confirmAccountSelection(accountId);
                         }
                     }
 
                     @Override
-                    public void onDismiss() {
+                    public void onAccountInfoClosed() {
                         if (presenter != null) {
-                            presenter.onAccountInfoDismissed();
+                            presenter.onRatingDismissed();
                         }
                     }
                 }
@@ -603,7 +603,7 @@ public class MainRDActivity extends BaseActivity implements MainView {
                         @Override
                         public void onSwipeUp() {
                             if (presenter != null) {
-                                presenter.onAccountInfoDismissed();
+                                presenter.onRatingDismissed();
                             }
                         }
 
@@ -639,7 +639,7 @@ public class MainRDActivity extends BaseActivity implements MainView {
 
     @Override
     public void showSelectedAccount(OrderHistory orderHistory) {
-        OrderViews.updateAccountInfoView(this.accountInfoView, orderHistory, context, null);
+        OrderViews.bindAccountSelector(this.accountInfoView, orderHistory, context, null);
     }
 
     public void refreshStoreData() {
@@ -651,40 +651,40 @@ public class MainRDActivity extends BaseActivity implements MainView {
     @Override
     public void showSignal(TriggerInfo signal) {
         if (mOrderInfoContainerView != null) {
-            orderInfoView = OrderViews.createOrderInfoView(
+            orderInfoView = OrderViews.createOrderView(
                 signal,
                 this.mOrderInfoContainerView,
                 context,
                 true,
                 new OrderViews.OrderInfoListener() {
                     @Override
-                    public void onDismiss() {
+                    public void onOrderInfoClosed(TriggerInfo item) {
                         if (presenter != null) {
-                            presenter.onOrderInfoDismissed();
+                            presenter.onCountdownDone();
                         }
                     }
 
                     @Override
-                    public void onSignalOpened(TriggerInfo signal) {
+                    public void onOrderInfoClicked() {
                         if (presenter != null) {
-                            presenter.onOrderInfoOpened();
+                            presenter.onTradingRefresh();
                         }
                     }
 
                     @Override
-                    public void onExpand() {
+                    public void onShowOrderHistory() {
                         // not implemented
                     }
 
                     @Override
-                    public void onSignalSelected(TriggerInfo signal) {
+                    public void onCancelOrder(TriggerInfo signal) {
                         // Does nothing
                     }
 
                     @Override
-                    public void onActionClicked() {
+                    public void onShowOpenOrders() {
                         if (presenter != null) {
-                            presenter.onOrderInfoAction();
+                            showTradingOrders();
                         }
                     }
                 }
@@ -783,7 +783,7 @@ public class MainRDActivity extends BaseActivity implements MainView {
                     public void onClick(MaterialDialog dialog, DialogAction which) {
                         // accountIndex is captured at the time the dialog is shown and passed back
                         // only when the user confirms.
-                        presenter.onConfirmDialogAccepted(accountIndex);
+                        presenter.selectAccount(accountIndex);
                     }
                 });
 
@@ -794,21 +794,21 @@ public class MainRDActivity extends BaseActivity implements MainView {
         // place before the presenter's follow-up call.
         mBottomNavigationView.setSelectedItemId(R.id.trading_section);
         if (presenter != null) {
-            presenter.showTradingAccount(currentBroker, currentMarket);
+            presenter.updateTradingAccount(currentBroker, currentMarket);
         }
     }
 
     public void showTradingOrders() {
         mBottomNavigationView.setSelectedItemId(R.id.trading_section);
         if (presenter != null) {
-            presenter.showTradingOrders();
+            presenter.refreshTradingOrders();
         }
     }
 
     public void showTradingRefresh() {
         mBottomNavigationView.setSelectedItemId(R.id.trading_section);
         if (presenter != null) {
-            presenter.refreshTrading();
+            presenter.onTradingRefresh();
         }
     }
 
@@ -856,7 +856,7 @@ public class MainRDActivity extends BaseActivity implements MainView {
                 new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(MaterialDialog dialog, DialogAction which) {
-                        presenter.onSeeMoreClicked();
+                        presenter.openPlansScreen();
                     }
                 }
         );
@@ -893,7 +893,7 @@ public class MainRDActivity extends BaseActivity implements MainView {
         mBottomNavigationView.setSelectedItemId(R.id.trading_section);
 
         if (presenter != null) {
-            presenter.showTradingSection();
+            presenter.refreshTradingFragment();
         }
     }
 
@@ -907,7 +907,7 @@ public class MainRDActivity extends BaseActivity implements MainView {
         if (presenter != null) {
             mBottomNavigationView.setSelectedItemId(R.id.bots_section);
 
-            presenter.showBotsFragment();
+            presenter.refreshBotsFragment();
         }
     }
 
@@ -915,7 +915,7 @@ public class MainRDActivity extends BaseActivity implements MainView {
         if (presenter != null) {
             mBottomNavigationView.setSelectedItemId(R.id.bots_section);
 
-            presenter.showBotsSection();
+            presenter.refreshBots();
         }
     }
 
@@ -925,50 +925,50 @@ public class MainRDActivity extends BaseActivity implements MainView {
 
     public void sendBrokerMessage(String message) {
         if (presenter != null) {
-            presenter.sendBrokerMessage(message);
+            presenter.onBrokerMessage(message);
         }
     }
     //endregion
 
     //region -- View Click handlers
-    @OnClick(R.id.account_container)
+    @OnClick(R.id.accountContainer)
     public void onAccountContainerButtonClicked() {
-        presenter.onAccountContainerClicked();
+        presenter.loadAccountSummary();
     }
 
-    @OnClick({ R.id.askReviewAskLater, R.id.feedbackAskLater })
+    @OnClick(R.id.rateNotNowButton)
     public void onRateNotNowButtonClicked() {
-        presenter.onRateNotNowClicked();
+        presenter.onRateDismissedNotNow();
     }
 
-    @OnClick({ R.id.askReviewAlreadyRated, R.id.feedbackAlreadyRated })
+    @OnClick(R.id.alreadyRatedButton)
     public void onAlreadyRatedButtonClicked() {
-        presenter.onAlreadyRatedClicked();
+        presenter.onRateAlreadyRated();
     }
 
-    @OnClick(R.id.askReviewDoIt)
+    @OnClick(R.id.rateButton)
     public void onRateButtonClicked() {
         presenter.onRateClicked();
     }
 
     @OnClick(R.id.backgroundCoverView)
     public void onBackgroundCoverViewClicked() {
-        presenter.onBackgroundCoverClicked();
+        presenter.onRatingClosed();
     }
 
     @OnClick(R.id.highlightsCloseIcon)
     public void onHighlightsCloseIconClicked() {
-        presenter.onHighlightsCloseClicked();
+        presenter.onNoData();
     }
 
     @OnClick(R.id.highlightsView)
     public void onHighlightsViewClicked() {
-        presenter.onHighlightsClicked();
+        presenter.openAnnouncementUrl();
     }
 
     private void onReviewFlowComplete(Task<Void> task) {
         if (presenter != null) {
-            presenter.onReviewFlowFinished();
+            presenter.markRatePromptShown();
         }
     }
 
@@ -1055,6 +1055,16 @@ public class MainRDActivity extends BaseActivity implements MainView {
     }
     //endregion
 
+    //region -- Presenter requests to stop and restart listening for price alerts
+    public void onPresenterPause() {
+        unregisterPriceAlertReceiver();
+    }
+
+    public void onPresenterResume() {
+        registerPriceAlertReceiver();
+    }
+    //endregion
+
     //region -- Unregister the broadcast for new price alert received
     private void unregisterPriceAlertReceiver() {
         // unregisterReceiver throws for a receiver that is not registered, so the call is guarded.
@@ -1086,7 +1096,7 @@ public class MainRDActivity extends BaseActivity implements MainView {
                             intent.getExtras().getString("alert_key");
 
                             if (presenter != null) {
-                                presenter.onPriceAlertUpdated();
+                                presenter.loadOrderHistory();
                             }
                         }
                     }
@@ -1143,12 +1153,12 @@ public class MainRDActivity extends BaseActivity implements MainView {
 
         @OnClick(R.id.closeAnnouncementButton)
         public void onCloseAnnouncementButtonClicked() {
-            presenter.onCloseAnnouncementClicked();
+            presenter.onAnnouncementHidden();
         }
 
         @OnClick(R.id.announcementSeeMoreButton)
         public void onAnnouncementSeeMoreButtonClicked() {
-            presenter.onAnnouncementSeeMoreClicked();
+            presenter.onSeeMoreAnnouncement();
         }
 
         /**

@@ -146,7 +146,7 @@ public class MainPresenter extends BasePresenter {
             ((MarketsRDFragment) this.marketsFragment).pausePresenter();
         }
         if (this.settingsFragment != null) {
-            ((SettingsRDFragment) this.settingsFragment).reloadSettings();
+            ((SettingsRDFragment) this.settingsFragment).requestPresenterRefresh();
         }
     }
 
@@ -327,7 +327,7 @@ public class MainPresenter extends BasePresenter {
                 // is on.
                 this.userPrefs.setBrokerMode(false);
                 this.refreshAccountName();
-                this.activity.prepareForSignalBot();
+                this.activity.openBotsSection();
                 // The one-second delay gives the activity time to switch to the bots section
                 // before the bot is created.
                 new Handler().postDelayed((Runnable) new SignalBotRunnable(this, signal), 1000L);
@@ -388,7 +388,7 @@ public class MainPresenter extends BasePresenter {
         // The bots section is refused in broker mode, and the menu is set back to the previous
         // section so it matches what is shown.
         if (isPaperTrading && navigationMenuItemId == R.id.bots_section) {
-            this.activity.setSelectedSection(this.selectedSection);
+            this.activity.selectNavItem(this.selectedSection);
             final String lastMessage = this.context.getString(R.string.future_not_available_broker_mode);
             this.view.showToast(lastMessage);
             return;
@@ -653,7 +653,7 @@ public class MainPresenter extends BasePresenter {
      * The value 3 is passed through to the navigator unchanged.
      */
     public void openPlansScreen() {
-        MainNavigator.openPlans(this.activity, 3);
+        MainNavigator.openWebTutorial(this.activity, 3);
     }
 
     public void onBrokerMessage(final String message) {
@@ -666,7 +666,7 @@ public class MainPresenter extends BasePresenter {
 
     public void refreshSettings() {
         if (this.settingsFragment != null) {
-            ((SettingsRDFragment) this.settingsFragment).reloadSettings();
+            ((SettingsRDFragment) this.settingsFragment).requestPresenterRefresh();
         }
     }
 
@@ -677,13 +677,13 @@ public class MainPresenter extends BasePresenter {
     public void onResume() {
         final boolean shouldShowRating = this.userPrefs.shouldShowRatePrompt();
         if (shouldShowRating && !this.ratePromptShown) {
-            MainNavigator.openRateScreen(this.activity);
+            this.view.showWelcomeDialog();
         } else {
             final String pendingSignal = this.pendingSignals.getToken();
             if (pendingSignal != null && !pendingSignal.isEmpty()) {
                 this.handleSignal(pendingSignal);
             }
-            this.marketsController.resume();
+            this.marketsController.refreshBalance();
         }
     }
 
@@ -731,7 +731,7 @@ public class MainPresenter extends BasePresenter {
             return false;
         }
         if (this.currentFragment instanceof BotsRDFragment) {
-            this.activity.leaveBotsSection();
+            this.activity.openTradingSection();
         }
         this.userPrefs.setBrokerMode(isChecked);
         this.refreshFragments();
@@ -757,6 +757,16 @@ public class MainPresenter extends BasePresenter {
     }
 
     public void onViewDetached() {
+    }
+
+    /**
+     * Called from the activity's onDestroy: stops the popup countdown and releases the loads
+     * started in create.
+     */
+    public void destroy() {
+        this.cancelCountdown();
+        this.marketsController.disposeSubscriptions();
+        this.tradingSync.dispose();
     }
 
     /**
@@ -802,7 +812,7 @@ public class MainPresenter extends BasePresenter {
     public void refreshTradingStatus() {
         if (this.currentFragment != null) {
             if (this.currentFragment instanceof TradingRDFragment) {
-                ((TradingRDFragment) this.currentFragment).refreshCurrentOrders();
+                ((TradingRDFragment) this.currentFragment).notifyOrdersTab();
             }
         }
     }
@@ -814,7 +824,7 @@ public class MainPresenter extends BasePresenter {
     public void create() {
         LogTimer.logElapsed("PERFORM-TIME", "MainRDPresenterImpl create start");
         this.userPrefs.onAppStart();
-        this.portfolioSync.generateCode();
+        this.portfolioSync.prefetchTime();
         final FragmentManager fragmentManager = this.activity.getSupportFragmentManager();
         // Fragments the manager already holds, such as ones restored after recreation, are
         // processed here before the views and navigation are set up.
@@ -831,10 +841,10 @@ public class MainPresenter extends BasePresenter {
         // The rates, wallet and order loads start 250 ms after create.
         new Handler().postDelayed(new Runnable() {
             public void run() {
-                MainPresenter.this.tickerFeed.loadRates(null);
-                MainPresenter.this.tickerFeed.startUpdates();
-                MainPresenter.this.tradingSync.sync(true, null);
-                MainPresenter.this.alertsSync.loadOrders();
+                MainPresenter.this.tickerFeed.fetchRates(null);
+                MainPresenter.this.tickerFeed.loadIfMissing();
+                MainPresenter.this.tradingSync.fetchSpotAccount(true, null);
+                MainPresenter.this.alertsSync.reloadOrders();
                 // The market check starts a further 500 ms later, about 750 ms after create. Its
                 // result reloads the trading fragment.
                 new Handler().postDelayed(new Runnable() {
@@ -842,7 +852,7 @@ public class MainPresenter extends BasePresenter {
                         LogTimer.logElapsed("PERFORM-TIME", "Checking markets loaded start");
                         FirebaseCrashlytics.getInstance().log("MainRDPresenter checkMarkets Start");
                         MainPresenter.this.marketsController.loadMarkets(null);
-                        MainPresenter.this.marketsController.checkMarketsLoaded(new NamedListsListener() {
+                        MainPresenter.this.marketsController.checkMarkets(new NamedListsListener() {
                             public void onNamedLists(final Map<String, ArrayList<MarketInfo>> result, final ApiErrorInfo error) {
                                 FirebaseCrashlytics.getInstance().log("MainRDPresenter checkMarkets Finish");
                                 LogTimer.logElapsed("PERFORM-TIME", "Checking markets loaded finish");
@@ -852,7 +862,7 @@ public class MainPresenter extends BasePresenter {
                     }
                 }, 500L);
                 if (MainPresenter.this.userPrefs.shouldSyncWallet()) {
-                    MainPresenter.this.tradingSync.syncWallet();
+                    MainPresenter.this.tradingSync.startSync();
                 }
                 if (!MainPresenter.this.userPrefs.isConfigLoaded()) {
                     // Config is loaded only once. The full sync runs after the config is applied,
@@ -861,7 +871,7 @@ public class MainPresenter extends BasePresenter {
                         public void onAction() {
                             MainPresenter.this.userPrefs.applyConfig();
                             if (!MainPresenter.this.userPrefs.isInitialSyncDone()) {
-                                MainPresenter.this.tradingSync.fullSync();
+                                MainPresenter.this.tradingSync.refreshAll();
                                 MainPresenter.this.userPrefs.markInitialSyncDone();
                             }
                         }
@@ -914,7 +924,7 @@ public class MainPresenter extends BasePresenter {
                 if (brokerMode) {
                     return;
                 }
-                final String accountName = info.getAccountName();
+                final String accountName = info.getClientId();
                 if (accountName != null &&
                         accountName.endsWith("BCK")) {
                     return;
@@ -940,7 +950,7 @@ public class MainPresenter extends BasePresenter {
                 if (brokerMode) {
                     return;
                 }
-                final String accountName = info.getAccountName();
+                final String accountName = info.getClientId();
                 if (accountName != null &&
                         accountName.endsWith("BCK")) {
                     return;
@@ -975,7 +985,7 @@ public class MainPresenter extends BasePresenter {
                 if (brokerMode) {
                     return;
                 }
-                final String accountName = info.getAccountName();
+                final String accountName = info.getClientId();
                 if (accountName != null &&
                         accountName.endsWith("BCK")) {
                     return;

@@ -73,7 +73,7 @@ public class MarketsRDFragment extends ViewFragment implements MainMenuView {
     mainActivity = (MainRDActivity) getActivity();
     AppUtils.applyLocale(mainActivity.getBaseContext());
 
-    mainActivity.setSectionTitle(getString(R.string.markets_long_section_title));
+    mainActivity.showToolbarTitle(getString(R.string.markets_long_section_title));
     this.presenter = new MainMenuPresenter(this, this.context, this.mainActivity, this);
     this.presenter.closeMenu();
   }
@@ -205,7 +205,7 @@ public class MarketsRDFragment extends ViewFragment implements MainMenuView {
     // The hint can arrive before onCreateView, while mPager is null; forwarding is skipped then.
     if(mPager != null){
       if (!isVisibleToUser) {
-        mainActivity.setSectionTitle(getString(R.string.markets_long_section_title));
+        mainActivity.showToolbarTitle(getString(R.string.markets_long_section_title));
       }
 
       // Only the selected child receives the hint; the other tabs keep their own.

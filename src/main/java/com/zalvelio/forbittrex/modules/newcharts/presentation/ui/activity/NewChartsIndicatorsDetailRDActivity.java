@@ -39,7 +39,7 @@ import butterknife.OnClick;
 import butterknife.Unbinder;
 
 import app.alerts.model.PriceAlert;
-import app.client.core.features.charts.presentation.view.IndicatorsDetailView;
+import app.ui.callback.TradeScreen;
 import app.chart.presenter.ChartPresenter;
 import app.chart.indicator2.Indicator;
 import app.exchange.model.Candle;
@@ -87,7 +87,7 @@ import java.util.Date;
 
 public class NewChartsIndicatorsDetailRDActivity
 extends BaseActivity
-implements IndicatorsDetailView {
+implements TradeScreen {
     private boolean isFullScreen = false;
     private Unbinder unbinder;
     @BindView(value=R.id.chartContainer)
@@ -1020,7 +1020,7 @@ implements IndicatorsDetailView {
     @Override
     public void showTransaction(MarketTicker ticker, String currency, String market, double change, int precision, boolean animate) {
         if (ticker != null) {
-            String text = AppUtils.formatPrecision(ticker.getLastPrice(), precision);
+            String text = AppUtils.formatPrecision(ticker.getLast(), precision);
             if (change > 0.0) {
                 this.mArrowImage.setVisibility(0);
                 this.mArrowImage.setImageDrawable(ContextCompat.getDrawable(this.context, R.drawable.arrow_up));
@@ -1067,15 +1067,15 @@ implements IndicatorsDetailView {
             String marketCurrency = market.contains("(") ? market.substring(0, market.indexOf("(")) : market;
             text = this.context.getString(R.string.volume_short) + " (" + marketCurrency.toUpperCase() + ")";
             this.mVolMarketLabel.setText((CharSequence)text);
-            text = AppUtils.formatNumberFull(ticker.getQuoteVolume(), true, true, 2, 2);
+            text = AppUtils.formatNumberFull(ticker.getBaseVolume(), true, true, 2, 2);
             this.mVolMarketValue.setText((CharSequence)text);
-            if (ticker.getQuoteVolume() > 0.0) {
+            if (ticker.getBaseVolume() > 0.0) {
                 this.mVolMarketValue.setVisibility(0);
             } else {
                 this.mVolMarketValue.setVisibility(4);
             }
-            double difference = ticker.getLastPrice() - ticker.getOpenPrice();
-            double changePercent = ticker.getChangePercent();
+            double difference = ticker.getLast() - ticker.getPrevDay();
+            double changePercent = ticker.getSpread();
             // The percent takes the sign of the price difference. If the price fell but the ticker
             // reports a positive percent, the percent is negated: last 90, open 100 and percent 10
             // give -10.
@@ -1099,19 +1099,19 @@ implements IndicatorsDetailView {
             this.mIncreaseValue.setText((CharSequence)text);
             // Change views are only ever hidden here; nothing in this method makes them visible
             // again.
-            if (ticker.isChangeHidden()) {
+            if (ticker.isOpen()) {
                 this.mIncreasePerc.setVisibility(8);
                 this.mIncreaseValue.setVisibility(8);
             }
             // Non-positive high or low prices are shown as "-".
-            if (ticker.getHighPrice() > 0.0) {
-                text = AppUtils.formatPrecision(ticker.getHighPrice(), precision);
+            if (ticker.getHigh() > 0.0) {
+                text = AppUtils.formatPrecision(ticker.getHigh(), precision);
                 this.mHighPriceValue.setText((CharSequence)text);
             } else {
                 this.mHighPriceValue.setText((CharSequence)"-");
             }
-            if (ticker.getLowPrice() > 0.0) {
-                text = AppUtils.formatPrecision(ticker.getLowPrice(), precision);
+            if (ticker.getLow() > 0.0) {
+                text = AppUtils.formatPrecision(ticker.getLow(), precision);
                 this.mLowPriceValue.setText((CharSequence)text);
             } else {
                 this.mLowPriceValue.setText((CharSequence)"-");

@@ -27,7 +27,7 @@ import com.profittrading.forbinanceus.R;
 
 import app.ui.base.ViewFragment;
 import app.exchange.model.MarketTicker;
-import core.common.app.modules.markets.presentation.contract.SearchMarketRDContract;
+import app.ui.callback.ProfileScreen;
 import app.chart.presenter.MarketSearchPresenter;
 import app.chart.adapter.MarketSearchAdapter;
 import app.chart.style.AppUtils;
@@ -39,7 +39,7 @@ import java.util.ArrayList;
  * presenter pushes data in through the contract methods, and user input goes back out through
  * presenter calls.
  */
-public class SearchMarketGenericRDFragment extends ViewFragment implements SearchMarketRDContract {
+public class SearchMarketGenericRDFragment extends ViewFragment implements ProfileScreen {
     private Unbinder unbinder;
 
     @BindView(R.id.chooseMarketTitle)

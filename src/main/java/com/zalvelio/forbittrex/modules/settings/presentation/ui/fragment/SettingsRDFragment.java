@@ -1988,7 +1988,7 @@ public class SettingsRDFragment extends ViewFragment implements SettingsView
         // The host must be MainRDActivity; any other activity makes this cast throw.
         this.mainActivity = (MainRDActivity) getActivity();
         AppUtils.applyLocale(this.mainActivity.getBaseContext());
-        this.mainActivity.setToolbarTitle(this.getString(R.string.settings_section_title));
+        this.mainActivity.showToolbarTitle(this.getString(R.string.settings_section_title));
         // The presenter exists only from here on. Click handlers that call it without a null check
         // rely on this having run.
         this.presenter = new SettingsPresenter(this, this.context, mainActivity, this);
@@ -2774,7 +2774,7 @@ public class SettingsRDFragment extends ViewFragment implements SettingsView
         // When the page is left, the toolbar title is set again and the presenter is told the
         // screen is hidden.
         if (!isVisibleToUser) {
-            this.mainActivity.setToolbarTitle(this.getString(R.string.settings_section_title));
+            this.mainActivity.showToolbarTitle(this.getString(R.string.settings_section_title));
             this.presenter.onViewHidden();
         }
     }

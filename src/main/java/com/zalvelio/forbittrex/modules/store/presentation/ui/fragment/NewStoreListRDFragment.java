@@ -875,7 +875,7 @@ public class NewStoreListRDFragment extends StoreTabFragment implements AccountV
 
         AppUtils.initContext(mainActivity.getBaseContext());
 
-        mainActivity.setScreenTitle(getString(R.string.store_tab_title));
+        mainActivity.showToolbarTitle(getString(R.string.store_tab_title));
 
         // Done on the email field clears focus and hides the keyboard. Other actions return false
         // so their default handling still runs.

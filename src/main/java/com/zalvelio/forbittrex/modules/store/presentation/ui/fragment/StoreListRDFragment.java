@@ -205,7 +205,7 @@ public class StoreListRDFragment extends StoreTabFragment implements ProfileView
         // locale call.
         AppUtils.applyLocale(mainActivity.getBaseContext());
 
-        mainActivity.setScreenTitle(getString(R.string.store_tab_title));
+        mainActivity.showToolbarTitle(getString(R.string.store_tab_title));
 
         mLoginEmailText.getEditText().setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override

@@ -248,7 +248,7 @@ public class StoreRDFragment extends ViewFragment implements StoreView {
 
                                           // Runs after every selection, so the options menu
                                           // matches the page now shown.
-                                          StoreRDFragment.this.mainActivity.refreshOptionsMenu ();
+                                          StoreRDFragment.this.mainActivity.invalidateOptionsMenu ();
                                       }
                                });
     }
@@ -296,7 +296,7 @@ public class StoreRDFragment extends ViewFragment implements StoreView {
         // The host must be a MainRDActivity; any other activity makes this cast throw.
         this.mainActivity = (MainRDActivity)this.getActivity ();
         AppUtils.applyLocale (this.mainActivity.getBaseContext ());
-        this.mainActivity.setSectionTitle (this.getString (R.string.profile_section_title));
+        this.mainActivity.showToolbarTitle (this.getString (R.string.profile_section_title));
         // Starting at 0 means the first page is not logged until the user moves away from it.
         this.currentTab = 0;
 
@@ -321,12 +321,12 @@ public class StoreRDFragment extends ViewFragment implements StoreView {
         // once the store page exists.
         if (! hidden)
            {
-            this.mainActivity.setSectionTitle (this.getString (R.string.profile_section_title));
+            this.mainActivity.showToolbarTitle (this.getString (R.string.profile_section_title));
             storeTabFragment = (StoreTabFragment)this.pagerAdapter.instantiateItem (this.mPager, 0);
 
             if(storeTabFragment != null && presenter != null) {
                 presenter.onResumeCheck();
-                this.mainActivity.refreshOptionsMenu();
+                this.mainActivity.invalidateOptionsMenu();
             }
         }
 

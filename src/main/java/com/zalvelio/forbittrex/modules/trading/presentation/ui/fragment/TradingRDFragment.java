@@ -284,7 +284,7 @@ public class TradingRDFragment extends ViewFragment {
         // setupPager, which reads the display and settings through it.
         activity = (MainRDActivity) getActivity();
         AppUtils.applyLocale(activity.getBaseContext());
-        activity.setToolbarTitle(getString(R.string.trading_title));
+        activity.showToolbarTitle(getString(R.string.trading_title));
 
         setupPager();
     }
@@ -449,7 +449,7 @@ public class TradingRDFragment extends ViewFragment {
 
         if(mPager != null) {
             if (!isVisibleToUser) {
-                activity.setToolbarTitle(getString(R.string.trading_title));
+                activity.showToolbarTitle(getString(R.string.trading_title));
             }
             // This local shadows the field and reads the pager directly, so it reflects the live
             // position.

@@ -54,7 +54,7 @@ public class APIKeysTutorialPresenter extends BasePresenter {
             if(link!=null && !link.isEmpty())
             {
                 EventTracker.logEvent(context,"exchange_api_keys_tutorial_register");
-                MainNavigator.openLink(activity,link);
+                MainNavigator.openUrl(activity,link);
             }
         }
     }

@@ -36,7 +36,7 @@ public class MarketsHodlTutorialPresenter extends BasePresenter {
     }
 
     public void onStartClick() {
-        listener.onStart();
+        listener.showNextPage();
     }
 
     /**

@@ -59,7 +59,7 @@ public class OrdersReferralTutorialPresenter extends BasePresenter {
         if(sLink!=null && !sLink.isEmpty())
         {
             EventTracker.logEvent(context,"orders_notif_referral_link");
-            MainNavigator.openLink(activity,sLink);
+            MainNavigator.openUrl(activity,sLink);
         }
     }
 

@@ -17,7 +17,7 @@ import butterknife.Unbinder;
 import com.profittrading.forbinanceus.R;
 
 import app.tutorial.callback.NavigationListener;
-import app.core.modules.features.tutorial.presentation.ui.pager.ApiKeysPagerAdapter;
+import app.tutorial.pager.PumpApiKeyPagerAdapter;
 import com.zalvelio.forbittrex.modules.common.presentation.ui.activity.BaseActivity;
 import com.zalvelio.forbittrex.modules.tutorial.presentation.presenter.implementation.APIKeysTutorialPresenter;
 
@@ -70,7 +70,7 @@ public class APIKeysTutorialActivity extends BaseActivity implements NavigationL
                 this,
                 this,
                 this);
-        presenter.start();
+        presenter.onBackClick();
     }
 
     @OnClick(R.id.pager)
@@ -79,17 +79,17 @@ public class APIKeysTutorialActivity extends BaseActivity implements NavigationL
 
     @OnClick(R.id.continue_button)
     public void onContinueButtonClick() {
-        presenter.onContinue();
+        presenter.onFinishClick();
     }
 
     @OnClick(R.id.skip_button)
     public void onSkipButtonClick() {
-        presenter.onSkip();
+        presenter.onSkipClick();
     }
 
     @OnClick(R.id.next_button)
     public void onNextButtonClick() {
-        presenter.onNext();
+        presenter.onNextClick();
     }
 
 
@@ -100,7 +100,7 @@ public class APIKeysTutorialActivity extends BaseActivity implements NavigationL
         // become null. The null checks cover an onCreate that failed before these fields were
         // assigned.
         if (presenter != null) {
-            presenter.destroy();
+            presenter.onCleared();
         }
         if (unbinder != null) {
             unbinder.unbind();
@@ -110,13 +110,13 @@ public class APIKeysTutorialActivity extends BaseActivity implements NavigationL
     @Override
     protected void onPause() {
         super.onPause();
-        presenter.onPause();
+        presenter.onHidden();
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        presenter.onResume();
+        presenter.onShown();
     }
     //endregion
 
@@ -130,13 +130,13 @@ public class APIKeysTutorialActivity extends BaseActivity implements NavigationL
     @Override
     public void onPrevious() {
         // The adapter is built from the window's content frame, not from the pager.
-        ApiKeysPagerAdapter
-                adapter = new ApiKeysPagerAdapter(mRootView);
-        adapter.setListener(new ApiKeysPagerAdapter.OnPageClickListener() {
+        PumpApiKeyPagerAdapter
+                adapter = new PumpApiKeyPagerAdapter(mRootView);
+        adapter.setListener(new PumpApiKeyPagerAdapter.OnPageClickListener() {
             @Override
             public void onPageClick() {
                 if (null != presenter) {
-                    presenter.onPageClick();
+                    presenter.onRegisterClick();
                 }
             }
         });

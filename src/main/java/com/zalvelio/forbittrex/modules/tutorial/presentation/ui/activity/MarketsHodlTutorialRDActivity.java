@@ -76,22 +76,22 @@ public class MarketsHodlTutorialRDActivity extends BaseActivity implements Lifec
                 this,
                 this,
                 this);
-        presenter.start();
+        presenter.onBackClick();
     }
 
     @OnClick(R.id.continue_button)
     public void onContinueButtonClick() {
-        presenter.onContinue();
+        presenter.onFinishClick();
     }
 
     @OnClick(R.id.skip_button)
     public void onSkipButtonClick() {
-        presenter.onSkip();
+        presenter.onSkipClick();
     }
 
     @OnClick(R.id.next_button)
     public void onNextButtonClick() {
-        presenter.onNext();
+        presenter.onStartClick();
     }
 
 
@@ -101,7 +101,7 @@ public class MarketsHodlTutorialRDActivity extends BaseActivity implements Lifec
         // The presenter is destroyed before unbinding, so it stops before the view fields are
         // nulled. unbind throws if run twice.
         if (presenter != null) {
-            presenter.destroy();
+            presenter.onCleared();
         }
         if (unbinder != null) {
             unbinder.unbind();
@@ -111,13 +111,13 @@ public class MarketsHodlTutorialRDActivity extends BaseActivity implements Lifec
     @Override
     protected void onPause() {
         super.onPause();
-        presenter.onPause();
+        presenter.onHidden();
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        presenter.onResume();
+        presenter.onShown();
     }
 
 

@@ -67,7 +67,7 @@ public class OrdersReferralTutorialRDActivity extends BaseActivity implements Te
         this.context = this;
         this.presenter = new OrdersReferralTutorialPresenter(AndroidSchedulers.mainThread(), Schedulers.io(), this,
                 this, this);
-        this.presenter.start();
+        this.presenter.onCloseClick();
     }
 
     /**
@@ -137,34 +137,34 @@ public class OrdersReferralTutorialRDActivity extends BaseActivity implements Te
 
     @OnClick(R.id.continue_button)
     public void onContinueButtonClick() {
-        presenter.onContinueButtonClicked();
+        presenter.onFinishClick();
     }
 
     @OnClick(R.id.skip_button)
     public void onSkipButtonClick() {
-        presenter.onSkipButtonClicked();
+        presenter.onSkipClick();
     }
 
     @OnClick(R.id.next_button)
     public void onNextButtonClick() {
-        this.presenter.onNextButtonClicked();
+        this.presenter.onOpenClick();
     }
 
     @OnClick(R.id.referral_link)
     public void onReferralLinkClick() {
-        this.presenter.onReferralLinkClicked();
+        this.presenter.onLinkClick();
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        presenter.resume();
+        presenter.onShown();
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        presenter.pause();
+        presenter.onHidden();
     }
 
     @Override
@@ -174,7 +174,7 @@ public class OrdersReferralTutorialRDActivity extends BaseActivity implements Te
         // Both are null if onCreate stopped before assigning them. The presenter is destroyed
         // before the bound view fields are cleared.
         if (this.presenter != null) {
-            this.presenter.destroy();
+            this.presenter.onCleared();
         }
         if (this.unbinder != null) {
             this.unbinder.unbind();

@@ -70,7 +70,7 @@ public class PumpConfigTutorialRDActivity extends BaseActivity implements Visibi
         this.presenter = new PumpConfigTutorialPresenter(AndroidSchedulers.mainThread(), Schedulers.io(), this,
                 this, this);
 
-        this.presenter.start();
+        this.presenter.onHideClick();
     }
 
     /**
@@ -124,29 +124,29 @@ public class PumpConfigTutorialRDActivity extends BaseActivity implements Visibi
 
     @OnClick(R.id.continue_button)
     public void onContinueButtonClick() {
-        presenter.onContinueButtonClicked();
+        presenter.onFinishClick();
     }
 
     @OnClick(R.id.skip_button)
     public void onSkipButtonClick() {
-        presenter.onSkipButtonClicked();
+        presenter.onSkipClick();
     }
 
     @OnClick(R.id.next_button)
     public void onNextButtonClick() {
-        this.presenter.onNextButtonClicked();
+        this.presenter.onShowClick();
     }
     
     @Override
     public void onResume() {
         super.onResume();
-        presenter.resume();
+        presenter.onShown();
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        presenter.pause();
+        presenter.onHidden();
     }
 
     @Override
@@ -154,7 +154,7 @@ public class PumpConfigTutorialRDActivity extends BaseActivity implements Visibi
         super.onDestroy();
         // Null if onCreate stopped before assigning them.
         if (this.presenter != null) {
-            this.presenter.destroy();
+            this.presenter.onCleared();
         }
         if (this.unbinder != null) {
             this.unbinder.unbind();

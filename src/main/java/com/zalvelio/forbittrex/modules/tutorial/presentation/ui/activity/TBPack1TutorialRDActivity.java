@@ -65,7 +65,7 @@ public class TBPack1TutorialRDActivity extends BaseActivity implements StateList
         this.presenter = new TBPack1TutorialPresenter(AndroidSchedulers.mainThread(), Schedulers.io(), this,
                 this, this);
 
-        this.presenter.start();
+        this.presenter.onDeactivateClick();
     }
 
     /**
@@ -119,29 +119,29 @@ public class TBPack1TutorialRDActivity extends BaseActivity implements StateList
 
     @OnClick(R.id.continue_button)
     public void onContinueButtonClick() {
-        presenter.onContinueButtonClicked();
+        presenter.onFinishClick();
     }
 
     @OnClick(R.id.skip_button)
     public void onSkipButtonClick() {
-        presenter.onSkipButtonClicked();
+        presenter.onSkipClick();
     }
 
     @OnClick(R.id.next_button)
     public void onNextButtonClick() {
-        this.presenter.onNextButtonClicked();
+        this.presenter.onActivateClick();
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        presenter.resume();
+        presenter.onShown();
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        presenter.pause();
+        presenter.onHidden();
     }
 
     @Override
@@ -149,7 +149,7 @@ public class TBPack1TutorialRDActivity extends BaseActivity implements StateList
         super.onDestroy();
         // Null if onCreate stopped before assigning them.
         if (this.presenter != null) {
-            this.presenter.destroy();
+            this.presenter.onCleared();
         }
         if (this.unbinder != null) {
             this.unbinder.unbind();

@@ -89,27 +89,27 @@ public class TradingBotTutorialRDActivity extends BaseActivity implements Toggle
                 this,
                 extended
         );
-        presenter.start();
+        presenter.onToggleClick();
 
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        presenter.resume();
+        presenter.onShown();
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        presenter.pause();
+        presenter.onHidden();
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
         if (presenter != null) {
-            presenter.destroy();
+            presenter.onCleared();
         }
         if (unbinder != null) {
             unbinder.unbind();
@@ -118,17 +118,17 @@ public class TradingBotTutorialRDActivity extends BaseActivity implements Toggle
     
     @OnClick(R.id.continue_button)
     public void onContinueButtonClick() {
-        presenter.continueClick();
+        presenter.onFinishClick();
     }
 
     @OnClick(R.id.skip_button)
     public void onSkipButtonClick() {
-        presenter.skipClick();
+        presenter.onSkipClick();
     }
 
     @OnClick(R.id.next_button)
     public void onNextButtonClick() {
-        presenter.nextClick();
+        presenter.onDismissClick();
     }
 
     @Override

@@ -16,7 +16,7 @@ import butterknife.Unbinder;
 
 import com.bumptech.glide.Glide;
 
-import app.trading.client.modules.tutorial.presentation.view.WebTutorialsView;
+import app.tutorial.callback.SelectionListener;
 
 import com.zalvelio.forbittrex.modules.common.presentation.ui.activity.BaseActivity;
 import com.zalvelio.forbittrex.modules.tutorial.presentation.presenter.implementation.WebTutorialPresenter;
@@ -24,7 +24,7 @@ import com.zalvelio.forbittrex.modules.utils.widget.CustomWebView;
 import com.zalvelio.forbittrex.modules.utils.widget.PageLoadWebViewClient;
 import com.profittrading.forbinanceus.R;
 
-public class WebTutorialsRDActivity extends BaseActivity implements WebTutorialsView {
+public class WebTutorialsRDActivity extends BaseActivity implements SelectionListener {
 
     @BindView(R.id.webView)
     CustomWebView mWebView;
@@ -64,7 +64,7 @@ public class WebTutorialsRDActivity extends BaseActivity implements WebTutorials
                 tutorialId,
                 tutorialSuffix
         );
-        presenter.start();
+        presenter.onClosed();
 
     }
 
@@ -123,13 +123,13 @@ public class WebTutorialsRDActivity extends BaseActivity implements WebTutorials
     @Override
     public void onResume() {
         super.onResume();
-        presenter.resume();
+        presenter.onShown();
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        presenter.pause();
+        presenter.onHidden();
 
     }
 
@@ -137,7 +137,7 @@ public class WebTutorialsRDActivity extends BaseActivity implements WebTutorials
     public void onDestroy() {
         super.onDestroy();
         if (presenter != null) {
-            presenter.destroy();
+            presenter.onDestroyed();
         }
         if (unbinder != null) {
             unbinder.unbind();

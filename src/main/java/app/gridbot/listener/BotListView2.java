@@ -1,0 +1,94 @@
+package app.gridbot.listener;
+
+import app.quote.model.TradeSheet;
+
+import java.util.ArrayList;
+
+/**
+ * View of the running trading bots list, driven by BotListPresenter2.
+ */
+public interface BotListView2 {
+
+    void appendBots(ArrayList<TradeSheet> bots, boolean showAnimation);
+
+    void hideBotList();
+
+    void hideEmptyState();
+
+    void hideFilter();
+
+    void hideLoading();
+
+    void retry();
+
+    void scrollToTop();
+
+    void setEmptyMessage(String message, boolean showCheckButton);
+
+    void showBotDetails(TradeSheet bot);
+
+    void showBotLimitReached();
+
+    void showBotList();
+
+    void showBotNotPausable();
+
+    void showBots(ArrayList<TradeSheet> bots, boolean newOrders, int totalOrdersRemaining, int page, int visibleThreshold, boolean useCompactLayout);
+
+    void showEmptyState();
+
+    void showFilter();
+
+    void showHelp();
+
+    void showLoadError();
+
+    void showLoading();
+
+    void showLoginRequired();
+
+    void showNoBotsAvailable();
+
+    void showPauseRequired();
+
+    void showRatePrompt();
+
+    void showSearch();
+
+    void showSearchResults(ArrayList<TradeSheet> bots, boolean showAnimation);
+
+    void showSomeBotsNotPaused();
+
+    void showSubscriptionRequired();
+
+    void updateBot(TradeSheet tradeSheet);
+
+    void updateBotChart(TradeSheet orderModel, int position);
+
+    void updateBotPrices(TradeSheet bot, int position, boolean showAnimation);
+
+    void updateHeader();
+
+    void updateSettings();
+
+    // Implemented by TradingBotRunningRDFragment; no presenter calls these yet.
+    void confirmPauseAll();
+
+    void showRemainingView();
+
+    void showOptionsButton();
+
+    void confirmContinueAll();
+
+    void confirmFinishAll();
+
+    void showError(String error);
+
+    void hideErrorView();
+
+    void hideOptionsButton();
+
+    void hideRemainingView();
+
+    void hideBotAggregate();
+}

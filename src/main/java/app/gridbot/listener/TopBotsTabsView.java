@@ -1,0 +1,18 @@
+package app.gridbot.listener;
+
+/**
+ * Tabs of the top bots screen (active, profit, ranking users), driven by TopBotsTabsPresenter.
+ */
+public interface TopBotsTabsView {
+
+    void reloadCurrentTab();
+
+    void showActiveTab();
+
+    void showProfitTab();
+
+    void showRankingTab();
+
+    // Implemented by TradingBotExpertsRDFragment; no presenter calls these yet.
+    void showInfoDialog();
+}
