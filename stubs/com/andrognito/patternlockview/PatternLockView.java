@@ -156,6 +156,11 @@ public class PatternLockView extends View {
                 if (drawing) {
                     addDotAt(event.getX(), event.getY());
                     drawing = false;
+                    if (pattern.isEmpty()) {
+                        // A touch that met no dot draws nothing: there is no pattern to report.
+                        clearPattern();
+                        return true;
+                    }
                     List<Dot> drawn = getPattern();
                     for (PatternLockViewListener listener : new ArrayList<>(listeners)) {
                         listener.onComplete(drawn);

@@ -52,7 +52,7 @@ public interface BillingView {
 
     void setCheckboxChecked(boolean checked);
 
-    void showRestoreDialog();
+    void refreshAccountSection();
 
     void showPurchaseDialog();
 
@@ -81,7 +81,7 @@ public interface BillingView {
 
     void showRenewal(double value);
 
-    void closeScreen();
+    void refreshKeysSection();
 
     void updateBadge(int count, boolean visible);
 
@@ -155,7 +155,7 @@ public interface BillingView {
 
     void showIcon(String icon);
 
-    void showAnimation();
+    void refreshSectionsLayout();
 
     void showPercent(double value);
 
@@ -185,7 +185,7 @@ public interface BillingView {
 
     void showVersion(String version);
 
-    void showSkipButton();
+    void refreshHedgeModeSection();
 
     void setVisible(boolean visible);
 

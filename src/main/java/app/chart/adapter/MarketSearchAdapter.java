@@ -89,7 +89,7 @@ public class MarketSearchAdapter extends RecyclerView.Adapter<MarketSearchAdapte
                 if (Character.isDigit(name.charAt(0))) {
                     name = "_" + name;
                 }
-                if (SectionNames.entries.length > 0) {
+                if (SectionNames.emptySections.length > 0) {
                     name = AppUtils.mapSymbol(name);
                 }
                 if (name.contains("(") && name.contains(")")) {

@@ -22,13 +22,13 @@ public class WmaIndicator extends Indicator {
     }
 
     @Override
-    public int getWindowSize() {
+    public int getWindow() {
         return period;
     }
 
 
     @Override
-    public void setWindowSize(int p) {
+    public void setWindow(int p) {
         this.period = p;
     }
 

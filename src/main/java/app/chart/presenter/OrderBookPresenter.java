@@ -61,7 +61,7 @@ public class OrderBookPresenter extends BasePresenter {
         tradeCount = repository.getMinQuantity(symbol, market, 0.0, filter);
         volumeCount = repository.getLotSize(symbol, market, 0.0);
         view.onRefresh();
-        view.onStart();
+        view.setupChart();
     }
 
     private void subscribeOrderBook() {

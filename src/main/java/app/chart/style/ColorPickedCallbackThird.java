@@ -21,10 +21,10 @@ class ColorPickedCallbackThird implements com.flask.colorpicker.builder.ColorPic
         // For an opaque pick such as 0xFF336699, toHexString gives "ff336699", so colorHex is
         // "#ff336699" in #AARRGGBB form.
         final String colorHex = "#" + Integer.toHexString(color);
-        parent.preview.setBackgroundColor(Color.parseColor(colorHex));
+        parent.colorView.setBackgroundColor(Color.parseColor(colorHex));
         parent.indicator.setColor(colorHex);
         // The tint is read back from the indicator, so it must follow setColor.
-        androidx.core.widget.ImageViewCompat.setImageTintList(parent.colorSwatch,
+        androidx.core.widget.ImageViewCompat.setImageTintList(parent.colorIcon,
                 ColorStateList.valueOf(Color.parseColor(parent.indicator.getColor())));
     }
 }

@@ -899,7 +899,7 @@ public class IndicatorChartHelper {
                         //Cargamos Color de la linea
                         upIndicatorColorView.setBackgroundColor( Color.parseColor(indicatorPura.getColor()) );
                         //Añadimos el onClickListener al ColorBox
-                        upIndicatorColorContainer.setOnClickListener(new ColorPickerOpener(mActivity, upIndicatorColorView, indicatorPura, upIndicatorWidthImage));
+                        upIndicatorColorContainer.setOnClickListener(new ColorChooserClick(mActivity, upIndicatorColorView, indicatorPura, upIndicatorWidthImage));
                     }
 
                     //Añadimos el indicador que controla sus propiedades a la vista
@@ -937,7 +937,7 @@ public class IndicatorChartHelper {
                         //Cargamos Color de la linea
                         middleIndicatorColorView.setBackgroundColor( Color.parseColor(indicatorDEA.getColor()) );
                         //Añadimos el onClickListener al ColorBox
-                        middleIndicatorColorContainer.setOnClickListener(new ColorPickerOpenerB(mActivity, activityForLayout, bollIndicator, middleIndicatorColorView, indicatorDEA, middleIndicatorWidthImage));
+                        middleIndicatorColorContainer.setOnClickListener(new ColorPickClick(mActivity, activityForLayout, bollIndicator, middleIndicatorColorView, indicatorDEA, middleIndicatorWidthImage));
                     }
 
                     //Sacamos los datos del indicador DN
@@ -1629,7 +1629,7 @@ public class IndicatorChartHelper {
                         //Cargamos Color de la linea
                         kIndicatorColorView.setBackgroundColor( Color.parseColor(indicatorK.getColor()) );
                         //Añadimos el onClickListener al ColorBox
-                        kIndicatorColorContainer.setOnClickListener(new ColorPickerClick4(mActivity, activityForLayout, indicatorK, kIndicatorColorView, kIndicatorWidthImage));
+                        kIndicatorColorContainer.setOnClickListener(new ColorPickClick4(mActivity, activityForLayout, indicatorK, kIndicatorColorView, kIndicatorWidthImage));
                     }
 
                     //Añadimos el indicador que controla sus propiedades a la vista
@@ -1704,7 +1704,7 @@ public class IndicatorChartHelper {
                         //Cargamos Color de la linea
                         jIndicatorColorView.setBackgroundColor( Color.parseColor(indicatorJ.getColor()) );
                         //Añadimos el onClickListener al ColorBox
-                        jIndicatorColorContainer.setOnClickListener(new ColorPickerKdjJClick(mActivity, activityForLayout, indicatorJ, jIndicatorColorView, jIndicatorWidthImage));
+                        jIndicatorColorContainer.setOnClickListener(new ColorPickerOpener(mActivity, activityForLayout, indicatorJ, jIndicatorColorView, jIndicatorWidthImage));
                     }
 
                     //Añadimos el indicador al resultado
@@ -1943,7 +1943,7 @@ public class IndicatorChartHelper {
                         //Cargamos Color de la linea
                         kIndicatorColorView.setBackgroundColor( Color.parseColor(indicatorK.getColor()) );
                         //Añadimos el onClickListener al ColorBox
-                        kIndicatorColorContainer.setOnClickListener(new ColorPickerDialogPressClick2(mActivity, activityForLayout, indicatorK, kIndicatorColorView, kIndicatorWidthImage));
+                        kIndicatorColorContainer.setOnClickListener(new ColorPickClick2(mActivity, activityForLayout, indicatorK, kIndicatorColorView, kIndicatorWidthImage));
                     }
 
                     //Añadimos el indicador que controla sus propiedades a la vista
@@ -1976,12 +1976,12 @@ public class IndicatorChartHelper {
                         }
 
                         //Añadimos el click para mostrar el menu de ancho de linea
-                        dIndicatorWidthContainer.setOnClickListener(new ChartWidthPopupStochD(mActivity, indicatorD, dIndicatorWidthImage, dIndicatorWidthContainer));
+                        dIndicatorWidthContainer.setOnClickListener(new ChartWidthPopupClick3(mActivity, indicatorD, dIndicatorWidthImage, dIndicatorWidthContainer));
 
                         //Cargamos Color de la linea
                         dIndicatorColorView.setBackgroundColor( Color.parseColor(indicatorD.getColor()) );
                         //Añadimos el onClickListener al ColorBox
-                        dIndicatorColorContainer.setOnClickListener(new ColorPickerStochDClick(mActivity, activityForLayout, indicatorD, dIndicatorColorView, dIndicatorWidthImage));
+                        dIndicatorColorContainer.setOnClickListener(new ColorPickClick3(mActivity, activityForLayout, indicatorD, dIndicatorColorView, dIndicatorWidthImage));
                     }
 
                     //Añadimos el indicador al resultado
@@ -2140,12 +2140,12 @@ public class IndicatorChartHelper {
                         }
 
                         //Añadimos el click para mostrar el menu de ancho de linea
-                        trixIndicatorWidthContainer.setOnClickListener(new ChartWidthPopupTrix(mActivity, trixLine, trixIndicatorWidthImage, trixIndicatorWidthContainer));
+                        trixIndicatorWidthContainer.setOnClickListener(new ChartWidthPopupOpenerB(mActivity, trixLine, trixIndicatorWidthImage, trixIndicatorWidthContainer));
 
                         //Cargamos Color de la linea
                         trixIndicatorColorView.setBackgroundColor( Color.parseColor(trixLine.getColor()) );
                         //Añadimos el onClickListener al ColorBox
-                        trixIndicatorColorContainer.setOnClickListener(new ColorPickerTrixClick(mActivity, activityForLayout, trixLine, trixIndicatorColorView, trixIndicatorWidthImage));
+                        trixIndicatorColorContainer.setOnClickListener(new ColorPickerOpenerB(mActivity, activityForLayout, trixLine, trixIndicatorColorView, trixIndicatorWidthImage));
                     }
 
                     //Añadimos el indicador que controla sus propiedades a la vista
@@ -2178,12 +2178,12 @@ public class IndicatorChartHelper {
                         }
 
                         //Añadimos el click para mostrar el menu de ancho de linea
-                        matrixIndicatorWidthContainer.setOnClickListener(new ChartWidthPopupMatrix(mActivity, matrixLine, matrixIndicatorWidthImage, matrixIndicatorWidthContainer));
+                        matrixIndicatorWidthContainer.setOnClickListener(new ChartWidthPopupOpener3(mActivity, matrixLine, matrixIndicatorWidthImage, matrixIndicatorWidthContainer));
 
                         //Cargamos Color de la linea
                         matrixIndicatorColorView.setBackgroundColor( Color.parseColor(matrixLine.getColor()) );
                         //Añadimos el onClickListener al ColorBox
-                        matrixIndicatorColorContainer.setOnClickListener(new ColorPickerMatrixClick(mActivity, activityForLayout, matrixLine, matrixIndicatorColorView, matrixIndicatorWidthImage));
+                        matrixIndicatorColorContainer.setOnClickListener(new ColorPickerClickListener(mActivity, activityForLayout, matrixLine, matrixIndicatorColorView, matrixIndicatorWidthImage));
                     }
 
                     //Añadimos el indicador al resultado
@@ -2425,12 +2425,12 @@ public class IndicatorChartHelper {
                         }
 
                         //Añadimos el click para mostrar el menu de ancho de linea
-                        pdiIndicatorWidthContainer.setOnClickListener(new ChartWidthPopupClickAlt(mActivity, pdiLine, pdiIndicatorWidthImage, pdiIndicatorWidthContainer));
+                        pdiIndicatorWidthContainer.setOnClickListener(new ChartWidthPopupOpenerAlt2(mActivity, pdiLine, pdiIndicatorWidthImage, pdiIndicatorWidthContainer));
 
                         //Cargamos Color de la linea
                         pdiIndicatorColorView.setBackgroundColor( Color.parseColor(pdiLine.getColor()) );
                         //Añadimos el onClickListener al ColorBox
-                        pdiIndicatorColorContainer.setOnClickListener(new ColorPickerClickAlt(mActivity, activityForLayout, pdiLine, pdiIndicatorColorView, pdiIndicatorWidthImage));
+                        pdiIndicatorColorContainer.setOnClickListener(new ColorPickerOpenerAlt2(mActivity, activityForLayout, pdiLine, pdiIndicatorColorView, pdiIndicatorWidthImage));
                     }
 
                     //Añadimos el indicador que controla sus propiedades a la vista
@@ -2468,7 +2468,7 @@ public class IndicatorChartHelper {
                         //Cargamos Color de la linea
                         mdiIndicatorColorView.setBackgroundColor( Color.parseColor(mdiLine.getColor()) );
                         //Añadimos el onClickListener al ColorBox
-                        mdiIndicatorColorContainer.setOnClickListener(new ColorPickerClickAlt2(mActivity, activityForLayout, mdiLine, mdiIndicatorColorView, mdiIndicatorWidthImage));
+                        mdiIndicatorColorContainer.setOnClickListener(new ColorPickerClickListenerSecond(mActivity, activityForLayout, mdiLine, mdiIndicatorColorView, mdiIndicatorWidthImage));
                     }
 
                     //Sacamos los datos del indicador ADX
@@ -2505,7 +2505,7 @@ public class IndicatorChartHelper {
                         //Cargamos Color de la linea
                         adxIndicatorColorView.setBackgroundColor( Color.parseColor(adxLine.getColor()) );
                         //Añadimos el onClickListener al ColorBox
-                        adxIndicatorColorContainer.setOnClickListener(new ColorPickerDialogTapClick2(mActivity, activityForLayout, adxLine, adxIndicatorColorView, adxIndicatorWidthImage));
+                        adxIndicatorColorContainer.setOnClickListener(new ColorPickerDialogClick(mActivity, activityForLayout, adxLine, adxIndicatorColorView, adxIndicatorWidthImage));
                     }
 
                     //Añadimos el indicador al resultado

@@ -17,7 +17,7 @@ class SmallWidthClick4 implements View.OnClickListener {
         // Width 1 goes with drawable chart_width_1, so keep the value and the icon paired. This
         // dismisses only the popup it was given.
         chartWidthPopupFirst.indicator.setLineWidth(1);
-        chartWidthPopupFirst.widthIcon.setImageDrawable(androidx.core.content.ContextCompat.getDrawable(chartWidthPopupFirst.activity, R.drawable.chart_width_1));
+        chartWidthPopupFirst.widthImage.setImageDrawable(androidx.core.content.ContextCompat.getDrawable(chartWidthPopupFirst.activity, R.drawable.chart_width_1));
         popup.dismiss();
     }
 }

@@ -105,14 +105,11 @@ public class CouponPresenter extends BasePresenter {
     /*
         Overriden methods
     */
-    @Override
     public void onAttach() {}
-    @Override
     public void onDetach() {}
     public void closeActivity() {
         activity.finish();
     }
-    @Override
     public void onBackPressed() {
         closeActivity();
     }

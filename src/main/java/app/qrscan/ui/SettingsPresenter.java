@@ -41,7 +41,7 @@ import com.zalvelio.forbittrex.modules.main.presentation.navigation.MainNavigato
 import com.zalvelio.forbittrex.modules.main.presentation.ui.activity.MainRDActivity;
 import com.profittrading.forbinanceus.R;
 
-import email.intent.builder.EmailComposer;
+import de.cketti.mailto.EmailIntentBuilder;
 import rx.android.schedulers.AndroidSchedulers;
 
 import java.math.RoundingMode;
@@ -202,7 +202,7 @@ public class SettingsPresenter extends BasePresenter {
 
             Bundle params = new Bundle();
             params.putString("locale", currentLocale);
-            EventTracker.logEventWithParams(context, "changed_language", params);
+            EventTracker.logEvent(context, "changed_language", params);
 
             // The activity is recreated only inside MainRDActivity, and prepareForRecreate must
             // come before recreate and onRecreated after it. Under any other activity the language
@@ -404,7 +404,7 @@ public class SettingsPresenter extends BasePresenter {
 
         Bundle params = new Bundle();
         params.putString("screen", screenKey);
-        EventTracker.logEventWithParams(context, "changed_defult_screen", params);
+        EventTracker.logEvent(context, "changed_defult_screen", params);
     }
 
 
@@ -414,7 +414,7 @@ public class SettingsPresenter extends BasePresenter {
 
         Bundle params = new Bundle();
         params.putString("defaultBuyPrice", buyPriceType);
-        EventTracker.logEventWithParams(context, "changed_default_buy_price", params);
+        EventTracker.logEvent(context, "changed_default_buy_price", params);
     }
 
     public void setDefaultSellPrice(int priceIndex) {
@@ -423,7 +423,7 @@ public class SettingsPresenter extends BasePresenter {
 
         Bundle params = new Bundle();
         params.putString("defaultSellPrice", sellPriceType);
-        EventTracker.logEventWithParams(context, "changed_default_sell_price", params);
+        EventTracker.logEvent(context, "changed_default_sell_price", params);
     }
 
     private void openMainScreen(int screenIndex, String sectionKey) {
@@ -726,14 +726,14 @@ public class SettingsPresenter extends BasePresenter {
     }
 
     private void sendSupportEmail() {
-        EmailComposer.from(activity)
+        EmailIntentBuilder.from(activity)
                 .to("support@mail.example")
                 .subject(context.getString(R.string.support_email_subject))
                 .body("").start();
     }
 
     public void sendApiKeyHelpEmail() {
-        EmailComposer.from(activity)
+        EmailIntentBuilder.from(activity)
                 .to("support@mail.example")
                 .subject(context.getString(R.string.support_email_subject_api_key_help))
                 .body(context.getString(R.string.support_email_body_api_key_help)).start();
@@ -1363,16 +1363,16 @@ public class SettingsPresenter extends BasePresenter {
                         // read-only access both count as valid and share the same prompt. A null
                         // result always marks the keys invalid.
                         if (brokerPermissions != null) {
-                            if (brokerPermissions.isRejected()) {
+                            if (brokerPermissions.canWithdraw()) {
                                 brokerKeysInvalid = true;
                                 view.showSuccessAnimation();
-                            } else if (brokerPermissions.isFullAccess()) {
+                            } else if (brokerPermissions.canTrade()) {
                                 brokerKeysInvalid = false;
                                 view.showSpinner();
-                            } else if (brokerPermissions.isLimitedAccess()) {
+                            } else if (brokerPermissions.canDeposit()) {
                                 brokerKeysInvalid = false;
                                 view.showLoginPrompt();
-                            } else if (brokerPermissions.isReadOnlyAccess()) {
+                            } else if (brokerPermissions.canView()) {
                                 brokerKeysInvalid = false;
                                 view.showLoginPrompt();
                             } else if (apiErrorInfo != null && apiErrorInfo.getMessage() != null && !apiErrorInfo.getMessage().isEmpty()) {
@@ -1380,7 +1380,7 @@ public class SettingsPresenter extends BasePresenter {
                                 view.showMessageText(apiErrorInfo.getMessage());
                             } else {
                                 brokerKeysInvalid = true;
-                                if (brokerPermissions.isRejected()) {
+                                if (brokerPermissions.canWithdraw()) {
                                     view.showSuccessAnimation();
                                 } else {
                                     showApiKeyName();
@@ -1457,7 +1457,7 @@ public class SettingsPresenter extends BasePresenter {
     public void refreshBrokerAccounts() {
         int accountId = settingsRepository.getActiveBrokerAccountIndex();
         ArrayList<OrderFlags> availableAccounts = settingsRepository.getBrokerAccounts();
-        view.showProducts(accountId, selectedAccountIndex, availableAccounts);
+        view.showProducts(selectedAccountIndex, accountId, availableAccounts);
     }
 
     public void setAccountType(OrderFlags accountType) {
@@ -1546,7 +1546,7 @@ public class SettingsPresenter extends BasePresenter {
         view.showHelp();
         view.setSpinnerVisible(settingsRepository.isSpinnerVisible());
         view.setNotificationsEnabled(settingsRepository.isNotificationsEnabled());
-        view.setVisible(settingsRepository.isVisibleOption());
+        view.setVisible(settingsRepository.isCompact());
         settingsRepository.refreshBrokerState();
         view.navigateBack();
         view.setLoadingVisible(settingsRepository.isLoadingVisible());

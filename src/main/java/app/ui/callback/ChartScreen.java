@@ -16,7 +16,7 @@ public interface ChartScreen {
 
     void onRefresh();
 
-    void onStart();
+    void setupChart();
 
     void onShow();
 

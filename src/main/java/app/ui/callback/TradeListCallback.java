@@ -9,7 +9,7 @@ import java.util.ArrayList;
  */
 public interface TradeListCallback {
     void showOrders(ArrayList<Trade> orders, String folder, String search, int sort, int type);
-    void clearAll();
+    void onClear();
     void onLoading();
     void onLoaded();
     void onError();

@@ -976,6 +976,8 @@ public class TradingPurchaseManager extends ApiRequestBase {
     public String getSavedFavorite() { return text("savedFavorite", ""); }
     public int getChartIntervalIndex() { return number("chartIntervalIndex", 0); }
     public void setChartIntervalIndex(int index) { put("chartIntervalIndex", index); }
+    public int getChartStyleIndex() { return number("chartStyleIndex", 1); }
+    public void setChartStyleIndex(int index) { put("chartStyleIndex", index); }
     public void setBtcChartIntervalIndex(int index) { put("btcChartIntervalIndex", index); }
     public int getIntervalIndex() { return number("intervalIndex", 0); }
     public void saveIntervalIndex(int index) { put("intervalIndex", index); }

@@ -385,11 +385,11 @@ public class CandleOverlayRenderer extends CandleStickChartRenderer {
                     Candle candle = (Candle) obj;
                     Date time = null;
                     try {
-                        time = candle.getDate();
+                        time = candle.getTime();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    horizontalTopLabel = candle.isIntraday() ? dateTimeFormat.format(time) : dateFormat.format(time);
+                    horizontalTopLabel = candle.isClosed() ? dateTimeFormat.format(time) : dateFormat.format(time);
                 }
                 else {
                     horizontalTopLabel = ""+entry.getX();

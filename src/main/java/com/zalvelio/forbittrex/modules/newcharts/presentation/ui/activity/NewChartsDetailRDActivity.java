@@ -416,11 +416,11 @@ public class NewChartsDetailRDActivity extends BaseActivity implements OrderScre
         String indicatorsString = "";
         if (favorites != null) {
             for (FavoriteItem item : favorites) {
-                if (item.isActive()) {
+                if (item.isEnabled()) {
                     if (!indicatorsString.isEmpty()) {
                         indicatorsString = indicatorsString + ",";
                     }
-                    indicatorsString = indicatorsString + "\"" + item.getStudyId() + "\"";
+                    indicatorsString = indicatorsString + "\"" + item.getBaseKey() + "\"";
                 }
             }
         }

@@ -58,7 +58,7 @@ public class AnalysisRDFragment extends ViewFragment implements ResultCallback {
   @Override
   public void onResume() {
     super.onResume();
-    presenter.pause();
+    presenter.resume();
   }
 
   @Override
@@ -223,6 +223,6 @@ public class AnalysisRDFragment extends ViewFragment implements ResultCallback {
   @Override
   public void onPause() {
     super.onPause();
-    presenter.resume();
+    presenter.pause();
   }
 }

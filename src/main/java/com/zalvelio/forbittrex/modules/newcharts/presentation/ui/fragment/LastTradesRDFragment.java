@@ -87,7 +87,7 @@ public class LastTradesRDFragment extends ViewFragment implements TradeListCallb
   @Override
   public void onResume() {
     super.onResume();
-    presenter.pause();
+    presenter.resume();
   }
 
   @Override
@@ -198,6 +198,6 @@ public class LastTradesRDFragment extends ViewFragment implements TradeListCallb
   @Override
   public void onPause() {
     super.onPause();
-    presenter.resume();
+    presenter.pause();
   }
 }

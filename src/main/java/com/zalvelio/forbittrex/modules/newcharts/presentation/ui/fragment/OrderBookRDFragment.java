@@ -395,6 +395,6 @@ public class OrderBookRDFragment extends ViewFragment implements ChartScreen {
     public void onStop() {
         super.onStop();
         // Pairs with presenter.start() in onStart.
-        presenter.stop();
+        presenter.unsubscribeOrderBook();
     }
 }

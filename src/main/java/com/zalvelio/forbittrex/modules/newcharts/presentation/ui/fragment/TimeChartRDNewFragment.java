@@ -595,7 +595,7 @@ public class TimeChartRDNewFragment extends ViewFragment implements TradeScreenL
             mCreateIndicatorView.setVisibility(View.VISIBLE);
             if (indicatorName != null) {
                 mCreateIndicatorTitle.setText(indicatorName);
-                final ArrayList paramViews = IndicatorChartHelper.createIndicatorParamViews(activity, indicatorName, indicators, mCreateIndicatorContainer, activity);
+                final ArrayList paramViews = IndicatorChartHelper.inflateIndicatorConfigViews(activity, indicatorName, indicators, mCreateIndicatorContainer, activity);
                 mSaveCreateIndicatorViewButton.setOnClickListener(new OnClickListener() {
                     @Override
                     public void onClick(View view) {

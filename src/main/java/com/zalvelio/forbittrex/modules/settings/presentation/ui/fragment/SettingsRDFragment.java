@@ -41,7 +41,7 @@ import app.exchange.model.OrderFlags;
 import app.chart.style.AppUtils;
 import app.chart.style.DialogHelper;
 import app.chart.style.LocaleConstants;
-import app.settings.SettingsView;
+import billing.view.BillingView;
 import app.qrscan.ui.SettingsPresenter;
 
 import com.zalvelio.forbittrex.modules.main.presentation.ui.activity.MainRDActivity;
@@ -54,7 +54,7 @@ import java.util.ArrayList;
  * do not match the widgets they touch, so go by each body. User edits go back through presenter
  * setters: text fields commit on focus loss, switches only on touch.
  */
-public class SettingsRDFragment extends ViewFragment implements SettingsView
+public class SettingsRDFragment extends ViewFragment implements BillingView
 {
     /**
      * Set in onActivityCreated; null before that.
@@ -422,13 +422,13 @@ public class SettingsRDFragment extends ViewFragment implements SettingsView
     @OnClick(R.id.apiKeyQRButton)
     public void onAPIKeyQRButtonClicked()
     {
-        this.presenter.scanApiKeyQR();
+        this.presenter.showApiKeyQrCode();
     }
 
     @OnClick(R.id.botApiKeyQRButton)
     public void onBotAPIKeyQRButtonClicked()
     {
-        this.presenter.scanBotApiKeyQR();
+        this.presenter.showBotApiKeyQrCode();
     }
 
     @OnClick(R.id.botApiKeysAccount1Button)
@@ -436,7 +436,7 @@ public class SettingsRDFragment extends ViewFragment implements SettingsView
     {
         // Guarded because the presenter is created only in onActivityCreated.
         if (this.presenter != null) {
-            this.presenter.selectBotApiKeysAccount(1);
+            this.presenter.setBotModeIndex(1);
         }
     }
 
@@ -444,7 +444,7 @@ public class SettingsRDFragment extends ViewFragment implements SettingsView
     public void onBotApiKeysAccount2ButtonPressed()
     {
         if (this.presenter != null) {
-            this.presenter.selectBotApiKeysAccount(2);
+            this.presenter.setBotModeIndex(2);
         }
     }
 
@@ -452,7 +452,7 @@ public class SettingsRDFragment extends ViewFragment implements SettingsView
     public void onBotApiKeysAccount3ButtonPressed()
     {
         if (this.presenter != null) {
-            this.presenter.selectBotApiKeysAccount(3);
+            this.presenter.setBotModeIndex(3);
         }
     }
 
@@ -460,27 +460,27 @@ public class SettingsRDFragment extends ViewFragment implements SettingsView
     public void onBotApiKeysAccount4ButtonPressed()
     {
         if (this.presenter != null) {
-            this.presenter.selectBotApiKeysAccount(4);
+            this.presenter.setBotModeIndex(4);
         }
     }
 
     @OnClick(R.id.brokerApiKeyQRButton)
     public void onBrokerAPIKeyQRButtonClicked()
     {
-        this.presenter.scanBrokerApiKeyQR();
+        this.presenter.showBrokerApiKeyQrCode();
     }
 
     @OnClick(R.id.futuresApiKeyQRButton)
     public void onFuturesAPIKeyQRButtonClicked()
     {
-        this.presenter.scanFuturesApiKeyQR();
+        this.presenter.showFuturesApiKeyQrCode();
     }
 
     @OnClick(R.id.futuresApiKeysAccount1Button)
     public void onFuturesApiKeysAccount1ButtonPressed()
     {
         if (this.presenter != null) {
-            this.presenter.selectFuturesApiKeysAccount(1);
+            this.presenter.setFuturesIndex(1);
         }
     }
 
@@ -488,7 +488,7 @@ public class SettingsRDFragment extends ViewFragment implements SettingsView
     public void onFuturesApiKeysAccount2ButtonPressed()
     {
         if (this.presenter != null) {
-            this.presenter.selectFuturesApiKeysAccount(2);
+            this.presenter.setFuturesIndex(2);
         }
     }
 
@@ -496,7 +496,7 @@ public class SettingsRDFragment extends ViewFragment implements SettingsView
     public void onFuturesApiKeysAccount3ButtonPressed()
     {
         if (this.presenter != null) {
-            this.presenter.selectFuturesApiKeysAccount(3);
+            this.presenter.setFuturesIndex(3);
         }
     }
 
@@ -504,7 +504,7 @@ public class SettingsRDFragment extends ViewFragment implements SettingsView
     public void onFuturesApiKeysAccount4ButtonPressed()
     {
         if (this.presenter != null) {
-            this.presenter.selectFuturesApiKeysAccount(4);
+            this.presenter.setFuturesIndex(4);
         }
     }
     
@@ -562,7 +562,7 @@ public class SettingsRDFragment extends ViewFragment implements SettingsView
     public void onBrokerMasterAccountButtonPressed()
     {
         if (this.presenter != null) {
-            this.presenter.selectBrokerMasterAccount();
+            this.presenter.resetAccountIndex();
         }
     }
 
@@ -570,7 +570,7 @@ public class SettingsRDFragment extends ViewFragment implements SettingsView
     public void onBrokerSelectAccountButtonPressed()
     {
         if (this.presenter != null) {
-            this.presenter.selectBrokerAccount();
+            this.presenter.confirmAccountChange();
         }
     }
 
@@ -578,7 +578,7 @@ public class SettingsRDFragment extends ViewFragment implements SettingsView
     public void onBrokerValidationInfoButtonPressed()
     {
         if (this.presenter != null) {
-            this.presenter.showBrokerValidationInfo();
+            this.presenter.openAccountValidation();
         }
     }
 
@@ -586,7 +586,7 @@ public class SettingsRDFragment extends ViewFragment implements SettingsView
     public void onCloseBrokerValidationInfoButtonPressed()
     {
         if (this.presenter != null) {
-            this.presenter.closeBrokerValidationInfo();
+            this.presenter.showLoading();
         }
     }
 
@@ -594,78 +594,78 @@ public class SettingsRDFragment extends ViewFragment implements SettingsView
     public void onShowBrokerTutorialButtonPressed()
     {
         if (this.presenter != null) {
-            this.presenter.showBrokerTutorial();
+            this.presenter.openAccountScreen();
         }
     }
 
     @OnClick(R.id.contact_support_container)
     public void onSupportContainerButtonPressed() {
         if (this.presenter != null) {
-            this.presenter.contactSupport();
+            this.presenter.emailSupport();
         }
     }
 
     @OnClick(R.id.config_guide_container)
     public void onConfigGuideClicked()
     {
-        this.presenter.openConfigGuide();
+        this.presenter.openPumpGuide();
     }
 
     @OnClick(R.id.website_link)
     public void onWebButtonClicked()
     {
-        this.presenter.openWeb();
+        this.presenter.openWebsite();
     }
 
     @OnClick(R.id.telegram_container)
     public void onTelegramButtonClicked()
     {
-        this.presenter.openTelegram();
+        this.presenter.openTelegramLink();
     }
 
     @OnClick(R.id.twitter_container)
     public void onTwitterButtonClicked()
     {
-        this.presenter.openTwitter();
+        this.presenter.openTwitterLink();
     }
 
     @OnClick(R.id.facebook_container)
     public void onFacebookButtonClicked()
     {
-        this.presenter.openFacebook();
+        this.presenter.openFacebookLink();
     }
 
     @OnClick(R.id.youtube_container)
     public void onYoutubeButtonClicked()
     {
-        this.presenter.openYoutube();
+        this.presenter.openYoutubeLink();
     }
 
     @OnClick(R.id.mediumContainer)
     public void onMediumButtonClicked() {
-        this.presenter.openMedium();
+        this.presenter.openMediumLink();
     }
 
     @OnClick(R.id.redditContainer)
     public void onRedditButtonClicked() {
-        this.presenter.openReddit();
+        this.presenter.openRedditLink();
     }
 
     @OnClick(R.id.redditPremiumContainer)
     public void onRedditPremiumButtonClicked() {
-        this.presenter.openRedditPremium();
+        this.presenter.openRedditPremiumLink();
     }
 
     @OnClick(R.id.rate_button_container)
     public void onRateButtonClicked()
     {
-        this.presenter.rateApp();
+        this.presenter.openAppStore();
     }
 
     @OnClick(R.id.get_api_keys_button)
     public void onGetApiKeysButtonClicked()
     {
-        this.presenter.openGetApiKeys();
+        this.presenter.openApiKeysGuide();
     }
 
     @OnClick(R.id.privacy_link_container)
@@ -677,11 +677,11 @@ public class SettingsRDFragment extends ViewFragment implements SettingsView
     @OnClick(R.id.terms_and_conditions_link_container)
     public void onTermsAndConditionsLinkClicked()
     {
-        this.presenter.openTermsAndConditions();
+        this.presenter.openTermsLink();
     }
 
     @Override
-    public void showTitle(final String apiKey)
+    public void showErrorText(final String apiKey)
     {
         // Fills the main API key field.
         if (this.mApiKeyEditText != null) {
@@ -690,7 +690,7 @@ public class SettingsRDFragment extends ViewFragment implements SettingsView
     }
 
     @Override
-    public void showRetry()
+    public void showPaymentMethods()
     {
         // The secret field stands in for the three main key fields, which are bound and unbound
         // together. All three are marked red and an error dialog follows.
@@ -706,7 +706,7 @@ public class SettingsRDFragment extends ViewFragment implements SettingsView
     public void showTermsUrl(String url)
     {
         // The first callback does nothing; the second opens the broker validation info.
-        DialogHelper.showContinuePauseDialog(this.context, this.context.getString(R.string.attention), url, this.context.getString(R.string.accept), this.context.getString(R.string.see_more), new MaterialDialog.SingleButtonCallback() {
+        DialogHelper.showCustomDialog(this.context, this.context.getString(R.string.attention), url, this.context.getString(R.string.accept), this.context.getString(R.string.see_more), new MaterialDialog.SingleButtonCallback() {
             @Override
             public void onClick(MaterialDialog dialog, DialogAction which) {
 
@@ -714,13 +714,13 @@ public class SettingsRDFragment extends ViewFragment implements SettingsView
         }, new MaterialDialog.SingleButtonCallback() {
             @Override
             public void onClick(MaterialDialog dialog, DialogAction which) {
-                presenter.showBrokerValidationInfo();
+                presenter.openAccountValidation();
             }
         });
     }
 
     @Override
-    public void showSpinner()
+    public void showRetryButton()
     {
         // Clears the red marking from the three main key fields.
         if (this.mApiSecretEditText != null) {
@@ -731,7 +731,7 @@ public class SettingsRDFragment extends ViewFragment implements SettingsView
     }
 
     @Override
-    public void showPlaceholder()
+    public void showPurchaseDialog()
     {
         if (this.mApiSecretEditText != null) {
             this.mApiSecretEditText.setBackgroundColor(ContextCompat.getColor(this.context, R.color.full_transparent));
@@ -747,7 +747,7 @@ public class SettingsRDFragment extends ViewFragment implements SettingsView
     }
 
     @Override
-    public void showApiKeyAccountName(String accountName)
+    public void showDescription(String accountName)
     {
         if (this.mApiKeyAccountLabel != null) {
             this.mApiKeyAccountLabel.setText(accountName);
@@ -755,7 +755,7 @@ public class SettingsRDFragment extends ViewFragment implements SettingsView
     }
 
     @Override
-    public void showId(String id)
+    public void showSupportLink(String id)
     {
         if (this.mApiSecretEditText != null) {
             // Fills the main API secret field.
@@ -764,7 +764,7 @@ public class SettingsRDFragment extends ViewFragment implements SettingsView
     }
 
     @Override
-    public void showPrice(String price)
+    public void showVersion(String price)
     {
         if (this.mPassphraseEditText != null) {
             // Fills the main passphrase field.
@@ -773,7 +773,7 @@ public class SettingsRDFragment extends ViewFragment implements SettingsView
     }
 
     @Override
-    public void showAmount(double amount)
+    public void showTax(double amount)
     {
         // Three decimals in LocaleConstants.defaultLocale, so 1.5 shows as "1.500" with that
         // locale's separator whatever the device language.
@@ -805,7 +805,7 @@ public class SettingsRDFragment extends ViewFragment implements SettingsView
     }
 
     @Override
-    public void closeScreen()
+    public void showSubscribeScreen()
     {
         if (this.mApiKeysContainerView != null) {
             this.mApiKeysContainerView.setVisibility(View.VISIBLE);
@@ -813,7 +813,7 @@ public class SettingsRDFragment extends ViewFragment implements SettingsView
     }
 
     @Override
-    public void showBrokerSpinner()
+    public void showOfflineMessage()
     {
         if (this.mBrokerApiSecretEditText != null) {
             this.mBrokerApiSecretEditText.setBackgroundColor(ContextCompat.getColor(this.context, R.color.full_transparent));
@@ -823,7 +823,7 @@ public class SettingsRDFragment extends ViewFragment implements SettingsView
     }
 
     @Override
-    public void showBrokerApiKeysConfigured()
+    public void showSpinner()
     {
         if (this.mBrokerApiSecretEditText != null) {
             this.mBrokerApiSecretEditText.setBackgroundColor(ContextCompat.getColor(this.context, R.color.full_transparent));
@@ -835,7 +835,7 @@ public class SettingsRDFragment extends ViewFragment implements SettingsView
     }
 
     @Override
-    public void showBrokerApiKeysSaved()
+    public void showLoginPrompt()
     {
         if (this.mBrokerApiSecretEditText != null) {
             this.mBrokerApiSecretEditText.setBackgroundColor(ContextCompat.getColor(this.context, R.color.full_transparent));
@@ -846,7 +846,7 @@ public class SettingsRDFragment extends ViewFragment implements SettingsView
     }
 
     @Override
-    public void showInvalidBrokerApiKeys()
+    public void showSuccessAnimation()
     {
         if (this.mBrokerApiSecretEditText != null) {
             this.mBrokerApiSecretEditText.setBackgroundColor(ContextCompat.getColor(this.context, R.color.sell_background));
@@ -862,7 +862,7 @@ public class SettingsRDFragment extends ViewFragment implements SettingsView
     }
 
     @Override
-    public void showBrokerDescription(String description)
+    public void showNote(String description)
     {
         if (this.mBrokerApiKeyEditText != null) {
             // Fills the broker API key field.
@@ -871,7 +871,7 @@ public class SettingsRDFragment extends ViewFragment implements SettingsView
     }
 
     @Override
-    public void showBrokerId(String id)
+    public void showFooter(String id)
     {
         if (this.mBrokerApiSecretEditText != null) {
             // Fills the broker API secret field.
@@ -880,7 +880,7 @@ public class SettingsRDFragment extends ViewFragment implements SettingsView
     }
 
     @Override
-    public void showBrokerPrice(String price)
+    public void showPrice(String price)
     {
         if (this.mBrokerPassphraseEditText != null) {
             // Fills the broker passphrase field.
@@ -889,7 +889,7 @@ public class SettingsRDFragment extends ViewFragment implements SettingsView
     }
 
     @Override
-    public void showBrokerWaiting()
+    public void refreshAccountSection()
     {
         if (this.mBrokerAPIKeysView != null) {
             this.mBrokerAPIKeysView.setVisibility(View.GONE);
@@ -897,7 +897,7 @@ public class SettingsRDFragment extends ViewFragment implements SettingsView
     }
 
     @Override
-    public void hideBrokerModeConfiguration()
+    public void navigateBack()
     {
         if (this.mBrokerModeConfigurationView != null) {
             this.mBrokerModeConfigurationView.setVisibility(View.GONE);
@@ -905,7 +905,7 @@ public class SettingsRDFragment extends ViewFragment implements SettingsView
     }
 
     @Override
-    public void showBotSpinner()
+    public void showPlaceholder()
     {
         if (this.mBotApiSecretEditText != null) {
             this.mBotApiSecretEditText.setBackgroundColor(ContextCompat.getColor(this.context, R.color.full_transparent));
@@ -915,7 +915,7 @@ public class SettingsRDFragment extends ViewFragment implements SettingsView
     }
 
     @Override
-    public void showBotApiKeysConfigured()
+    public void showReceipt()
     {
         if (this.mBotApiSecretEditText != null) {
             this.mBotApiSecretEditText.setBackgroundColor(ContextCompat.getColor(this.context, R.color.full_transparent));
@@ -926,7 +926,7 @@ public class SettingsRDFragment extends ViewFragment implements SettingsView
     }
 
     @Override
-    public void showBotApiKeysError(String message)
+    public void showSubtitle(String message)
     {
         if (this.mBotApiSecretEditText != null) {
             this.mBotApiSecretEditText.setBackgroundColor(ContextCompat.getColor(this.context, R.color.sell_background));
@@ -937,7 +937,7 @@ public class SettingsRDFragment extends ViewFragment implements SettingsView
     }
 
     @Override
-    public void markBotApiKeysInvalid()
+    public void hideDialog()
     {
         if (this.mBotApiSecretEditText != null) {
             this.mBotApiSecretEditText.setBackgroundColor(ContextCompat.getColor(this.context, R.color.sell_background));
@@ -947,7 +947,7 @@ public class SettingsRDFragment extends ViewFragment implements SettingsView
     }
 
     @Override
-    public void showBotDescription(String description)
+    public void showOrderId(String description)
     {
         if (this.mBotApiKeyEditText != null) {
             this.mBotApiKeyEditText.setText(description);
@@ -955,7 +955,7 @@ public class SettingsRDFragment extends ViewFragment implements SettingsView
     }
 
     @Override
-    public void showBotId(String id)
+    public void showTag(String id)
     {
         if (this.mBotApiSecretEditText != null) {
             this.mBotApiSecretEditText.setText(id);
@@ -963,7 +963,7 @@ public class SettingsRDFragment extends ViewFragment implements SettingsView
     }
 
     @Override
-    public void showBotPrice(String price)
+    public void showTitle(String price)
     {
         if (this.mBotPassphraseEditText != null) {
             this.mBotPassphraseEditText.setText(price);
@@ -971,7 +971,7 @@ public class SettingsRDFragment extends ViewFragment implements SettingsView
     }
 
     @Override
-    public void showBotApiKeyAccountName(String accountName)
+    public void showCoupon(String accountName)
     {
         if (this.mBotApiKeyAccountLabel != null) {
             this.mBotApiKeyAccountLabel.setText(accountName);
@@ -979,7 +979,7 @@ public class SettingsRDFragment extends ViewFragment implements SettingsView
     }
 
     @Override
-    public void showBotWaiting()
+    public void refreshKeysSection()
     {
         if (this.mBotAPIKeysView != null) {
             this.mBotAPIKeysView.setVisibility(View.GONE);
@@ -987,7 +987,7 @@ public class SettingsRDFragment extends ViewFragment implements SettingsView
     }
 
     @Override
-    public void showFuturesSpinner()
+    public void showFooterHint()
     {
         if (this.mFuturesApiSecretEditText != null) {
             this.mFuturesApiSecretEditText.setBackgroundColor(ContextCompat.getColor(this.context, R.color.full_transparent));
@@ -997,7 +997,7 @@ public class SettingsRDFragment extends ViewFragment implements SettingsView
     }
 
     @Override
-    public void showInvalidFuturesApiKeys()
+    public void showSuccess()
     {
         if (this.mFuturesApiSecretEditText != null) {
             this.mFuturesApiSecretEditText.setBackgroundColor(ContextCompat.getColor(this.context, R.color.sell_background));
@@ -1008,7 +1008,7 @@ public class SettingsRDFragment extends ViewFragment implements SettingsView
     }
 
     @Override
-    public void markFuturesApiKeysInvalid()
+    public void showCancelled()
     {
         if (this.mFuturesApiSecretEditText != null) {
             this.mFuturesApiSecretEditText.setBackgroundColor(ContextCompat.getColor(this.context, R.color.sell_background));
@@ -1018,7 +1018,7 @@ public class SettingsRDFragment extends ViewFragment implements SettingsView
     }
 
     @Override
-    public void showFuturesDescription(String description)
+    public void showDate(String description)
     {
         if (this.mFuturesApiKeyEditText != null) {
             this.mFuturesApiKeyEditText.setText(description);
@@ -1026,7 +1026,7 @@ public class SettingsRDFragment extends ViewFragment implements SettingsView
     }
 
     @Override
-    public void showFuturesId(String id)
+    public void showBadgeText(String id)
     {
         if (this.mFuturesApiSecretEditText != null) {
             this.mFuturesApiSecretEditText.setText(id);
@@ -1034,7 +1034,7 @@ public class SettingsRDFragment extends ViewFragment implements SettingsView
     }
 
     @Override
-    public void showFuturesPrice(String price)
+    public void showLabel(String price)
     {
         if (this.mFuturesPassphraseEditText != null) {
             this.mFuturesPassphraseEditText.setText(price);
@@ -1042,7 +1042,7 @@ public class SettingsRDFragment extends ViewFragment implements SettingsView
     }
 
     @Override
-    public void showFuturesApiKeyAccountName(String accountName)
+    public void showName(String accountName)
     {
         if (this.mFuturesApiKeyAccountLabel != null) {
             this.mFuturesApiKeyAccountLabel.setText(accountName);
@@ -1050,13 +1050,13 @@ public class SettingsRDFragment extends ViewFragment implements SettingsView
     }
 
     @Override
-    public void hideFuturesPassphrase()
+    public void showPermissionHint()
     {
         this.mFuturesPassphraseView.setVisibility(View.GONE);
     }
 
     @Override
-    public void showFuturesWaiting()
+    public void refreshSectionsLayout()
     {
         if (this.mFuturesAPIKeysView != null) {
             this.mFuturesAPIKeysView.setVisibility(View.GONE);
@@ -1070,7 +1070,7 @@ public class SettingsRDFragment extends ViewFragment implements SettingsView
     }
 
     @Override
-    public void setBuyMultiplier(double buyMultiplier) {
+    public void showCredit(double buyMultiplier) {
         this.mBuyMultiplierEditText.setText(String.format(LocaleConstants.defaultLocale, "%.3f", buyMultiplier));
     }
 
@@ -1153,7 +1153,7 @@ public class SettingsRDFragment extends ViewFragment implements SettingsView
                     if (!hasFocus) {
                         // The value is committed on focus loss, which Done also triggers by
                         // clearing focus.
-                        presenter.setTBBuyDefaultMult(mTBBuyDefaultMultEditText.getText().toString());
+                        presenter.setDefaultMultiplier(mTBBuyDefaultMultEditText.getText().toString());
                     }
                 }
             });
@@ -1177,7 +1177,7 @@ public class SettingsRDFragment extends ViewFragment implements SettingsView
                 @Override
                 public void onFocusChange(View view, boolean hasFocus) {
                     if (!hasFocus) {
-                        presenter.setTBSellDefaultMult(mTBSellDefaultMultEditText.getText().toString());
+                        presenter.setSellAmount(mTBSellDefaultMultEditText.getText().toString());
                     }
                 }
             });
@@ -1201,7 +1201,7 @@ public class SettingsRDFragment extends ViewFragment implements SettingsView
                 @Override
                 public void onFocusChange(View view, boolean hasFocus) {
                     if (!hasFocus) {
-                        presenter.setTBSignalBuyAmountPerc(mTBSignalBuyAmountPercEditText.getText().toString());
+                        presenter.setSlippagePercent(mTBSignalBuyAmountPercEditText.getText().toString());
                     }
                 }
             });
@@ -1209,7 +1209,7 @@ public class SettingsRDFragment extends ViewFragment implements SettingsView
     }
 
     @Override
-    public void showCredit(double credit)
+    public void showBalance(double credit)
     {
         // Two decimals in the fixed locale, e.g. 1.005 shows as "1.00" or "1.01" depending on the
         // binary value of the double.
@@ -1217,7 +1217,7 @@ public class SettingsRDFragment extends ViewFragment implements SettingsView
     }
 
     @Override
-    public void showTax(double tax)
+    public void showSavings(double tax)
     {
         this.mTBSellDefaultMultEditText.setText(String.format(LocaleConstants.defaultLocale, "%.2f", tax));
     }
@@ -1253,7 +1253,7 @@ public class SettingsRDFragment extends ViewFragment implements SettingsView
             @Override
             public void onFocusChange(View view, boolean hasFocus) {
                 if (!hasFocus) {
-                    presenter.setDefaultBuyAmountPerc(mDefaultBuyAmountPercEditText.getText().toString());
+                    presenter.setPercentageLimit(mDefaultBuyAmountPercEditText.getText().toString());
                 }
             }
         });
@@ -1279,7 +1279,7 @@ public class SettingsRDFragment extends ViewFragment implements SettingsView
             @Override
             public void onFocusChange(View view, boolean hasFocus) {
                 if (!hasFocus) {
-                    presenter.setDefaultSellAmountPerc(mDefaultSellAmountPercEditText.getText().toString());
+                    presenter.setStopPercent(mDefaultSellAmountPercEditText.getText().toString());
                 }
             }
         });
@@ -1291,7 +1291,7 @@ public class SettingsRDFragment extends ViewFragment implements SettingsView
     }
 
     @Override
-    public void showDefaultSellAmountPerc(double percent) {
+    public void showBalanceTotal(double percent) {
         this.mDefaultSellAmountPercEditText.setText(String.format(LocaleConstants.defaultLocale, "%.2f", percent));
     }
 
@@ -1312,7 +1312,7 @@ public class SettingsRDFragment extends ViewFragment implements SettingsView
     }
 
     @Override
-    public void hideDialog()
+    public void showRetry()
     {
         if (this.mBotApiSecretEditText != null) {
             // Marks the bot key fields red and shows the invalid bot keys dialog.
@@ -1418,7 +1418,7 @@ public class SettingsRDFragment extends ViewFragment implements SettingsView
         this.mFiatSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                presenter.setFiat(position);
+                presenter.setSelectedSymbol(position);
             }
 
             @Override
@@ -1485,7 +1485,7 @@ public class SettingsRDFragment extends ViewFragment implements SettingsView
                 @Override
                 public void onAccountSelected(int position) {
                     if (presenter != null) {
-                        presenter.selectAccount(position);
+                        presenter.setExchangeIndex(position);
                     }
                 }
             });
@@ -1539,14 +1539,14 @@ public class SettingsRDFragment extends ViewFragment implements SettingsView
     }
 
     @Override
-    public void setDarkMode(boolean enabled)
+    public void setFlagOn(boolean enabled)
     {
         // Sets the local filled-order notifications switch.
         this.mLocalFilledOrdersNotificationsSwitch.setChecked(enabled);
     }
 
     @Override
-    public void setFlagOn(boolean enabled)
+    public void setDarkMode(boolean enabled)
     {
         // Sets the night mode switch.
         this.mNightModeSwitch.setChecked(enabled);
@@ -1805,7 +1805,7 @@ public class SettingsRDFragment extends ViewFragment implements SettingsView
             DialogHelper.showAcceptCancelDialog(this.context, this.context.getString(R.string.settings_invalid_api_keys_title), this.context.getString(R.string.settings_invalid_api_keys_error_help_message) , new MaterialDialog.SingleButtonCallback() {
                 @Override
                 public void onClick(MaterialDialog dialog, DialogAction which) {
-                    presenter.openInvalidKeysHelp();
+                    presenter.requestApiKeyHelp();
                 }
             });
         }
@@ -1854,7 +1854,7 @@ public class SettingsRDFragment extends ViewFragment implements SettingsView
     }
 
     @Override
-    public void hideOldChartDetails()
+    public void showBanner()
     {
         if (this.mOldChartDetailsContainer != null) {
             this.mOldChartDetailsContainer.setVisibility(View.GONE);
@@ -1864,7 +1864,7 @@ public class SettingsRDFragment extends ViewFragment implements SettingsView
     @Override
     public void showAddress(String address)
     {
-        DialogHelper.showContinuePauseDialog(this.context, this.context.getString(R.string.attention), address, this.context.getString(R.string.accept), this.context.getString(R.string.see_more), new MaterialDialog.SingleButtonCallback() {
+        DialogHelper.showCustomDialog(this.context, this.context.getString(R.string.attention), address, this.context.getString(R.string.accept), this.context.getString(R.string.see_more), new MaterialDialog.SingleButtonCallback() {
             @Override
             public void onClick(MaterialDialog dialog, DialogAction which) {
 
@@ -1872,13 +1872,13 @@ public class SettingsRDFragment extends ViewFragment implements SettingsView
         }, new MaterialDialog.SingleButtonCallback() {
             @Override
             public void onClick(MaterialDialog dialog, DialogAction which) {
-                presenter.showBrokerTutorial();
+                presenter.openAccountScreen();
             }
         });
     }
 
     @Override
-    public void showVersion(String version)
+    public void showCode(String version)
     {
         if (mAppVersion != null) {
             // Shown as the localized label, a colon, then the version string.
@@ -1893,11 +1893,11 @@ public class SettingsRDFragment extends ViewFragment implements SettingsView
         int itemId = item.getItemId();
         // The email id is taken from a library's R class, not from the app's own.
         if (itemId == github.nisrulz.qreader.R.id.email) {
-            this.presenter.sendEmail();
+            this.presenter.sendSupportEmailFromHelp();
 
             return true;
         } else if (itemId == R.id.share) {
-            this.presenter.share();
+            this.presenter.shareApp();
 
             return true;
         }
@@ -1927,14 +1927,14 @@ public class SettingsRDFragment extends ViewFragment implements SettingsView
     public void onResume()
     {
         super.onResume();
-        this.presenter.onViewResumed();
+        this.presenter.initViews();
     }
 
     @Override
     public void onStart()
     {
         super.onStart();
-        this.presenter.onViewStarted();
+        this.presenter.onViewAttached();
     }
 
     @Override
@@ -1944,7 +1944,7 @@ public class SettingsRDFragment extends ViewFragment implements SettingsView
         DialogHelper.showAcceptCancelDialog(this.context, this.context.getString(R.string.attention), text, new MaterialDialog.SingleButtonCallback() {
             @Override
             public void onClick(MaterialDialog dialog, DialogAction which) {
-                presenter.onAttentionDialogAccepted();
+                presenter.applySelectedAccount();
             }
         });
     }
@@ -1965,7 +1965,7 @@ public class SettingsRDFragment extends ViewFragment implements SettingsView
     }
 
     @Override
-    public void showLocatedAccount()
+    public void refreshHedgeModeSection()
     {
         if (this.mPositionsView != null) {
             // Hides the position mode row.
@@ -2004,7 +2004,7 @@ public class SettingsRDFragment extends ViewFragment implements SettingsView
                 // restoring state also fire this listener, but the switch is not pressed then, so
                 // stored values are not written back. The same rule holds for every switch below.
                 if( buttonView.isPressed() ){
-                    presenter.setCancelOrders(isChecked);
+                    presenter.setOptionE(isChecked);
                 }
 
             }
@@ -2015,7 +2015,7 @@ public class SettingsRDFragment extends ViewFragment implements SettingsView
             public void onCheckedChanged(CompoundButton buttonView,
                                          boolean isChecked) {
                 if( buttonView.isPressed() ){
-                    presenter.setNightMode(isChecked);
+                    presenter.setDarkMode(isChecked);
                 }
 
             }
@@ -2026,7 +2026,7 @@ public class SettingsRDFragment extends ViewFragment implements SettingsView
             public void onCheckedChanged(CompoundButton buttonView,
                                          boolean isChecked) {
                 if( buttonView.isPressed() ){
-                    presenter.setUpdateSubAccountsLeverage(isChecked);
+                    presenter.setOptionG(isChecked);
                 }
 
             }
@@ -2037,7 +2037,7 @@ public class SettingsRDFragment extends ViewFragment implements SettingsView
             public void onCheckedChanged(CompoundButton buttonView,
                                          boolean isChecked) {
                 if( buttonView.isPressed() ){
-                    presenter.setPriceAnimations(isChecked);
+                    presenter.setNotificationsEnabled(isChecked);
                 }
 
             }
@@ -2048,7 +2048,7 @@ public class SettingsRDFragment extends ViewFragment implements SettingsView
             public void onCheckedChanged(CompoundButton buttonView,
                                          boolean isChecked) {
                 if( buttonView.isPressed() ){
-                    presenter.setSmallDevice(isChecked);
+                    presenter.setCompactLayout(isChecked);
                 }
 
             }
@@ -2059,7 +2059,7 @@ public class SettingsRDFragment extends ViewFragment implements SettingsView
             public void onCheckedChanged(CompoundButton buttonView,
                                          boolean isChecked) {
                 if( buttonView.isPressed() ){
-                    presenter.setFavoriteAtLaunch(isChecked);
+                    presenter.setOptionK(isChecked);
                 }
 
             }
@@ -2070,7 +2070,7 @@ public class SettingsRDFragment extends ViewFragment implements SettingsView
             public void onCheckedChanged(CompoundButton buttonView,
                                          boolean isChecked) {
                 if( buttonView.isPressed() ){
-                    presenter.setChartShowTradeLines(isChecked);
+                    presenter.setOptionI(isChecked);
                 }
 
             }
@@ -2081,7 +2081,7 @@ public class SettingsRDFragment extends ViewFragment implements SettingsView
             public void onCheckedChanged(CompoundButton buttonView,
                                          boolean isChecked) {
                 if( buttonView.isPressed() ){
-                    presenter.setOldChartDetails(isChecked);
+                    presenter.setOptionJ(isChecked);
                 }
 
             }
@@ -2092,7 +2092,7 @@ public class SettingsRDFragment extends ViewFragment implements SettingsView
             public void onCheckedChanged(CompoundButton buttonView,
                                          boolean isChecked) {
                 if( buttonView.isPressed() ){
-                    presenter.setSecurityAccess(isChecked);
+                    presenter.setLinkedFeatureEnabled(isChecked);
                 }
 
             }
@@ -2103,7 +2103,7 @@ public class SettingsRDFragment extends ViewFragment implements SettingsView
             public void onCheckedChanged(CompoundButton buttonView,
                                          boolean isChecked) {
                 if( buttonView.isPressed() ){
-                    presenter.setLocalFilledOrdersNotifications(isChecked);
+                    presenter.setOptionF(isChecked);
                 }
 
             }
@@ -2114,7 +2114,7 @@ public class SettingsRDFragment extends ViewFragment implements SettingsView
             public void onCheckedChanged(CompoundButton buttonView,
                                          boolean isChecked) {
                 if( buttonView.isPressed() ){
-                    presenter.setMarketPickerOldDesign(isChecked);
+                    presenter.setThemeOption(isChecked);
                 }
 
             }
@@ -2125,7 +2125,7 @@ public class SettingsRDFragment extends ViewFragment implements SettingsView
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked)
             {
                 if( buttonView.isPressed() ){
-                    presenter.setAskTradeConfirmation(isChecked);
+                    presenter.setOptionC(isChecked);
                 }
             }
         });
@@ -2135,7 +2135,7 @@ public class SettingsRDFragment extends ViewFragment implements SettingsView
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked)
             {
                 if( buttonView.isPressed() ){
-                    presenter.setRealTimePrices(isChecked);
+                    presenter.setOptionD(isChecked);
                 }
             }
         });
@@ -2145,7 +2145,7 @@ public class SettingsRDFragment extends ViewFragment implements SettingsView
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked)
             {
                 if( buttonView.isPressed() ){
-                    presenter.setTBPayFees(isChecked);
+                    presenter.setOptionL(isChecked);
                 }
             }
         });
@@ -2155,7 +2155,7 @@ public class SettingsRDFragment extends ViewFragment implements SettingsView
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked)
             {
                 if( buttonView.isPressed() ){
-                    presenter.setTBBotsExpanded(isChecked);
+                    presenter.setIndicatorsEnabled(isChecked);
                 }
             }
         });
@@ -2165,7 +2165,7 @@ public class SettingsRDFragment extends ViewFragment implements SettingsView
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked)
             {
                 if( buttonView.isPressed() ){
-                    presenter.setTBBotsOldDesign(isChecked);
+                    presenter.setPadding(isChecked);
                 }
             }
         });
@@ -2175,7 +2175,7 @@ public class SettingsRDFragment extends ViewFragment implements SettingsView
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked)
             {
                 if( buttonView.isPressed() ){
-                    presenter.setTBShowAccounts(isChecked);
+                    presenter.setFuturesOption(isChecked);
                 }
             }
         });
@@ -2185,7 +2185,7 @@ public class SettingsRDFragment extends ViewFragment implements SettingsView
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked)
             {
                 if( buttonView.isPressed() ){
-                    presenter.setTBNotifDefault(isChecked);
+                    presenter.setBotEnabled(isChecked);
                 }
             }
         });
@@ -2195,7 +2195,7 @@ public class SettingsRDFragment extends ViewFragment implements SettingsView
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked)
             {
                 if( buttonView.isPressed() ){
-                    presenter.setTBNotifSound(isChecked);
+                    presenter.setOptionB(isChecked);
                 }
             }
         });
@@ -2205,7 +2205,7 @@ public class SettingsRDFragment extends ViewFragment implements SettingsView
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked)
             {
                 if( buttonView.isPressed() ){
-                    presenter.setTBNotifVibration(isChecked);
+                    presenter.setOptionH(isChecked);
                 }
             }
         });
@@ -2214,7 +2214,7 @@ public class SettingsRDFragment extends ViewFragment implements SettingsView
     }
 
     @Override
-    public void setupSettingsViews(String webUrl, String twitterUrl, String telegramUrl, String facebookUrl,
+    public void showPurchaseInfo(String webUrl, String twitterUrl, String telegramUrl, String facebookUrl,
                                    String youtubeUrl, String mediumUrl, String redditUrl, String redditPremiumUrl)
     {
         this.mApiKeyAccountLabel.setOnEditorActionListener(new TextView.OnEditorActionListener(){
@@ -2226,7 +2226,7 @@ public class SettingsRDFragment extends ViewFragment implements SettingsView
                 // twice and has to tolerate that.
                 if (actionId == EditorInfo.IME_ACTION_DONE) {
                     String email = mApiKeyAccountLabel.getText().toString();
-                    presenter.setApiKeyAccountName(email);
+                    presenter.setExchangeName(email);
                     mApiKeyAccountLabel.clearFocus();
                     AppUtils.hideKeyboard(getActivity(), mApiKeyAccountLabel);
                     return true;
@@ -2242,7 +2242,7 @@ public class SettingsRDFragment extends ViewFragment implements SettingsView
             public void onFocusChange(View view, boolean hasFocus) {
                 if (!hasFocus) {
                     String email = mApiKeyAccountLabel.getText().toString();
-                    presenter.setApiKeyAccountName(email);
+                    presenter.setExchangeName(email);
                 }
             }
         });
@@ -2352,7 +2352,7 @@ public class SettingsRDFragment extends ViewFragment implements SettingsView
 
                 if (actionId == EditorInfo.IME_ACTION_DONE) {
                     String email = mBotApiKeyAccountLabel.getText().toString();
-                    presenter.setBotApiKeyAccountName(email);
+                    presenter.setBotName(email);
                     mBotApiKeyAccountLabel.clearFocus();
                     AppUtils.hideKeyboard(getActivity(), mBotApiKeyAccountLabel);
                     return true;
@@ -2368,7 +2368,7 @@ public class SettingsRDFragment extends ViewFragment implements SettingsView
             public void onFocusChange(View view, boolean hasFocus) {
                 if (!hasFocus) {
                     String email = mBotApiKeyAccountLabel.getText().toString();
-                    presenter.setBotApiKeyAccountName(email);
+                    presenter.setBotName(email);
                 }
             }
         });
@@ -2472,7 +2472,7 @@ public class SettingsRDFragment extends ViewFragment implements SettingsView
 
                 if (actionId == EditorInfo.IME_ACTION_DONE) {
                     String email = mBotApiKeyAccountLabel.getText().toString();
-                    presenter.setBotApiKeyAccountName(email);
+                    presenter.setBotName(email);
                     mBotApiKeyAccountLabel.clearFocus();
                     AppUtils.hideKeyboard(getActivity(), mBotApiKeyAccountLabel);
                     return true;
@@ -2488,7 +2488,7 @@ public class SettingsRDFragment extends ViewFragment implements SettingsView
             public void onFocusChange(View view, boolean hasFocus) {
                 if (!hasFocus) {
                     String email = mBotApiKeyAccountLabel.getText().toString();
-                    presenter.setBotApiKeyAccountName(email);
+                    presenter.setBotName(email);
                 }
             }
         });
@@ -2498,7 +2498,7 @@ public class SettingsRDFragment extends ViewFragment implements SettingsView
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
 
                 if (actionId == EditorInfo.IME_ACTION_DONE) {
-                    presenter.setFuturesApiKeysPending(true);
+                    presenter.setFuturesKeysPending(true);
                     mFuturesApiKeyEditText.clearFocus();
                     AppUtils.hideKeyboard(getActivity(), mFuturesApiKeyEditText);
                     return true;
@@ -2515,7 +2515,7 @@ public class SettingsRDFragment extends ViewFragment implements SettingsView
                 if (!hasFocus) {
                     String key = mFuturesApiKeyEditText.getText().toString();
                     String secret = mFuturesApiSecretEditText.getText().toString();
-                    presenter.saveBrokerKeysOnly(key, secret);
+                    presenter.saveFuturesKeysOnly(key, secret);
                 } else {
                     mFuturesApiSecretEditText.setBackgroundColor(ContextCompat.getColor(context, R.color.full_transparent));
                     mFuturesApiKeyEditText.setBackgroundColor(ContextCompat.getColor(context, R.color.full_transparent));
@@ -2529,7 +2529,7 @@ public class SettingsRDFragment extends ViewFragment implements SettingsView
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
 
                 if (actionId == EditorInfo.IME_ACTION_DONE) {
-                    presenter.setFuturesApiKeysPending(true);
+                    presenter.setFuturesKeysPending(true);
                     mFuturesApiSecretEditText.clearFocus();
                     AppUtils.hideKeyboard(getActivity(), mFuturesApiSecretEditText);
                     return true;
@@ -2546,7 +2546,7 @@ public class SettingsRDFragment extends ViewFragment implements SettingsView
                 if (!hasFocus) {
                     String key = mFuturesApiKeyEditText.getText().toString();
                     String secret = mFuturesApiSecretEditText.getText().toString();
-                    presenter.saveBrokerKeysOnly(key, secret);
+                    presenter.saveFuturesKeysOnly(key, secret);
                 } else {
                     mFuturesApiSecretEditText.setBackgroundColor(ContextCompat.getColor(context, R.color.full_transparent));
                     mFuturesApiKeyEditText.setBackgroundColor(ContextCompat.getColor(context, R.color.full_transparent));
@@ -2560,7 +2560,7 @@ public class SettingsRDFragment extends ViewFragment implements SettingsView
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
 
                 if (actionId == EditorInfo.IME_ACTION_DONE) {
-                    presenter.setFuturesApiKeysPending(true);
+                    presenter.setFuturesKeysPending(true);
                     mFuturesPassphraseEditText.clearFocus();
                     AppUtils.hideKeyboard(getActivity(), mFuturesPassphraseEditText);
                     return true;
@@ -2577,7 +2577,7 @@ public class SettingsRDFragment extends ViewFragment implements SettingsView
                 if (!hasFocus) {
                     String key = mFuturesApiKeyEditText.getText().toString();
                     String secret = mFuturesApiSecretEditText.getText().toString();
-                    presenter.saveBrokerKeysOnly(key, secret);
+                    presenter.saveFuturesKeysOnly(key, secret);
                 } else {
                     mFuturesApiSecretEditText.setBackgroundColor(ContextCompat.getColor(context, R.color.full_transparent));
                     mFuturesApiKeyEditText.setBackgroundColor(ContextCompat.getColor(context, R.color.full_transparent));
@@ -2636,7 +2636,7 @@ public class SettingsRDFragment extends ViewFragment implements SettingsView
             @Override
             public void onFocusChange(View view, boolean hasFocus) {
                 if (!hasFocus) {
-                    presenter.setSellMultiplier(mSellMultiplierEditText.getText().toString());
+                    presenter.setSellMultiplierValue(mSellMultiplierEditText.getText().toString());
                 }
             }
         });
@@ -2714,7 +2714,7 @@ public class SettingsRDFragment extends ViewFragment implements SettingsView
             @Override
             public void onFocusChange(View view, boolean hasFocus) {
                 if (!hasFocus) {
-                    presenter.setBrokerTradesDelay(mBrokerTradesDelayEditText.getText().toString());
+                    presenter.setUnits(mBrokerTradesDelayEditText.getText().toString());
                 }
             }
         });
@@ -2724,7 +2724,7 @@ public class SettingsRDFragment extends ViewFragment implements SettingsView
     {
         // No-op until the presenter exists.
         if (this.presenter != null) {
-            this.presenter.refreshData();
+            this.presenter.reloadScreenAndMarkets();
         }
     }
 
@@ -2761,7 +2761,7 @@ public class SettingsRDFragment extends ViewFragment implements SettingsView
 
         if (this.presenter != null) {
             // The presenter is told only after the views have been released.
-            this.presenter.onViewDestroyed();
+            this.presenter.onViewDetached();
         }
 
     }
@@ -2775,12 +2775,12 @@ public class SettingsRDFragment extends ViewFragment implements SettingsView
         // screen is hidden.
         if (!isVisibleToUser) {
             this.mainActivity.showToolbarTitle(this.getString(R.string.settings_section_title));
-            this.presenter.onViewHidden();
+            this.presenter.reloadTradingFields();
         }
     }
 
     @Override
-    public void showProgress(boolean isMarginStop, int accountIndex, int accountsCount)
+    public void updateProgress(boolean isMarginStop, int accountIndex, int accountsCount)
     {
 
         // One bound field stands in for the whole group. After unbind every bound field is null,
@@ -2818,7 +2818,7 @@ public class SettingsRDFragment extends ViewFragment implements SettingsView
                 public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
 
                     if (actionId == EditorInfo.IME_ACTION_DONE) {
-                        presenter.setFuturesKeysPending(true);
+                        presenter.setBrokerKeysPending(true);
                         mBrokerApiKeyEditText.clearFocus();
                         AppUtils.hideKeyboard(getActivity(), mBrokerApiKeyEditText);
                         return true;
@@ -2834,7 +2834,7 @@ public class SettingsRDFragment extends ViewFragment implements SettingsView
                     if (!hasFocus) {
                         String key = mBrokerApiKeyEditText.getText().toString();
                         String secret = mBrokerApiSecretEditText.getText().toString();
-                        presenter.saveFuturesKeysOnly(key, secret);
+                        presenter.saveBrokerKeysOnly(key, secret);
                     } else {
                         mBrokerApiSecretEditText.setBackgroundColor(ContextCompat.getColor(context, R.color.full_transparent));
                         mBrokerApiKeyEditText.setBackgroundColor(ContextCompat.getColor(context, R.color.full_transparent));
@@ -2849,7 +2849,7 @@ public class SettingsRDFragment extends ViewFragment implements SettingsView
                 public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
 
                     if (actionId == EditorInfo.IME_ACTION_DONE) {
-                        presenter.setFuturesKeysPending(true);
+                        presenter.setBrokerKeysPending(true);
                         mBrokerApiSecretEditText.clearFocus();
                         AppUtils.hideKeyboard(getActivity(), mBrokerApiSecretEditText);
                         return true;
@@ -2866,7 +2866,7 @@ public class SettingsRDFragment extends ViewFragment implements SettingsView
                     if (!hasFocus) {
                         String key = mBrokerApiKeyEditText.getText().toString();
                         String secret = mBrokerApiSecretEditText.getText().toString();
-                        presenter.saveFuturesKeysOnly(key, secret);
+                        presenter.saveBrokerKeysOnly(key, secret);
                     } else {
                         mBrokerApiSecretEditText.setBackgroundColor(ContextCompat.getColor(context, R.color.full_transparent));
                         mBrokerApiKeyEditText.setBackgroundColor(ContextCompat.getColor(context, R.color.full_transparent));
@@ -2880,7 +2880,7 @@ public class SettingsRDFragment extends ViewFragment implements SettingsView
                 public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
 
                     if (actionId == EditorInfo.IME_ACTION_DONE) {
-                        presenter.setFuturesKeysPending(true);
+                        presenter.setBrokerKeysPending(true);
                         mBrokerPassphraseEditText.clearFocus();
                         AppUtils.hideKeyboard(getActivity(), mBrokerPassphraseEditText);
                         return true;
@@ -2897,7 +2897,7 @@ public class SettingsRDFragment extends ViewFragment implements SettingsView
                     if (!hasFocus) {
                         String key = mBrokerApiKeyEditText.getText().toString();
                         String secret = mBrokerApiSecretEditText.getText().toString();
-                        presenter.saveFuturesKeysOnly(key, secret);
+                        presenter.saveBrokerKeysOnly(key, secret);
                     } else {
                         mBrokerApiSecretEditText.setBackgroundColor(ContextCompat.getColor(context, R.color.full_transparent));
                         mBrokerApiKeyEditText.setBackgroundColor(ContextCompat.getColor(context, R.color.full_transparent));
@@ -2916,7 +2916,7 @@ public class SettingsRDFragment extends ViewFragment implements SettingsView
                 public void onCheckedChanged(CompoundButton buttonView,
                                              boolean isChecked) {
                     if (buttonView.isPressed()) {
-                        boolean success = presenter.toggleBotEnabled(isChecked);
+                        boolean success = presenter.setBrokerTradingEnabled(isChecked);
                         // When the presenter refuses the change, the switch is put back to off.
                         if (!success) {
                             buttonView.setChecked(false);
