@@ -2,7 +2,8 @@
 // server on 127.0.0.1 that answers the exchange's public, API-key and signed requests (market data, account,
 // orders) from the state in Exchange, loaded from a data file: the one named by the system property
 // stubs.exchange.data, else stubs/data/exchange.json (file system, then class path). It also answers the
-// fiat-rate request (/daily/<code>.json) and the world-time request (/api/timezone/<Area>/<City>[.json]).
+// fiat-rate request (/daily/<code>.json), the world-time request (/api/timezone/<Area>/<City>[.json]) and, for
+// the news screens, a GET of any path that names a file under stubs/data/feeds/ (an RSS feed).
 // Start: `java stubs.exchange.ExchangeServer [port] [data file]`, or ExchangeServer.start(0) in a test. All
 // times come from System.currentTimeMillis(), so a server started inside a Robolectric test keeps its clock.
 package stubs.exchange;
@@ -159,6 +160,16 @@ public final class ExchangeServer {
     }
 
     private void handle(HttpExchange h) throws IOException {
+        File feed = new File("stubs/data/feeds", h.getRequestURI().getPath().replaceAll("/+$", ""));
+        if (h.getRequestMethod().equals("GET") && !h.getRequestURI().getPath().contains("..") && feed.isFile()) {
+            byte[] rss = Files.readAllBytes(feed.toPath());
+            h.getResponseHeaders().set("Content-Type", "application/rss+xml;charset=UTF-8");
+            h.sendResponseHeaders(200, rss.length);
+            try (OutputStream os = h.getResponseBody()) {
+                os.write(rss);
+            }
+            return;
+        }
         int status = 200;
         JsonElement reply;
         try {

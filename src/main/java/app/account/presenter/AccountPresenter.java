@@ -711,11 +711,11 @@ public class AccountPresenter extends BasePresenter {
     }
 
     public void contactSupport() {
-        e.a.a.a_2.l(activity)
-                .p("support@vendor.example")
-                .o(context.getString(R.string.support_email_subject))
-                .d("")
-                .m();
+        de.cketti.mailto.EmailIntentBuilder.from(activity)
+                .to("support@vendor.example")
+                .subject(context.getString(R.string.support_email_subject))
+                .body("")
+                .start();
     }
 
     /**

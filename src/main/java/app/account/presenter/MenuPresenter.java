@@ -217,7 +217,7 @@ public class MenuPresenter extends BasePresenter implements FailureCallback, Can
                                                                                             R.string.trading_bot_purchased_wrong_email_error),
                                                                                             extraLabel);
                                                             view.showStoreLink(error);
-                                                            view.showDone();
+                                                            view.clearInputFields();
                                                             // The error and done state are shown before the
                                                             // session is cleared, and the content view comes
                                                             // after.
@@ -702,7 +702,7 @@ public class MenuPresenter extends BasePresenter implements FailureCallback, Can
         view.showLoading();
         // The parameter bundle is sent empty.
         Bundle params = new Bundle();
-        EventTracker.logEventWithParams(context, "checkout_orders_notif", params);
+        EventTracker.logEvent(context, "checkout_orders_notif", params);
         accountManager.purchaseOrdersNotifCheckout(activity,
                         new ProgressCallback() {
                             @Override
@@ -773,7 +773,7 @@ public class MenuPresenter extends BasePresenter implements FailureCallback, Can
 
         view.showLoading();
         Bundle params = new Bundle();
-        EventTracker.logEventWithParams(context, "checkout_orders_notif_v2", params);
+        EventTracker.logEvent(context, "checkout_orders_notif_v2", params);
         accountManager.purchaseOrdersNotifV2Checkout(activity,
                         new ProgressCallback() {
                             @Override
@@ -899,7 +899,7 @@ public class MenuPresenter extends BasePresenter implements FailureCallback, Can
                         view.showError(result.getMessage());
                     } else {
                         showLoginFailure();
-                        view.showDone();
+                        view.clearInputFields();
                         view.showContent();
                     }
                 }
@@ -990,7 +990,7 @@ public class MenuPresenter extends BasePresenter implements FailureCallback, Can
                                     view.showError(details.getMessage());
                                 } else {
                                     onRegisterComplete();
-                                    view.showDone();
+                                    view.clearInputFields();
                                     view.showContent();
                                 }
                             }
@@ -1032,7 +1032,7 @@ public class MenuPresenter extends BasePresenter implements FailureCallback, Can
 
             view.showLoading();
             Bundle params = new Bundle();
-            EventTracker.logEventWithParams(context, "checkout_ext_pack1", params);
+            EventTracker.logEvent(context, "checkout_ext_pack1", params);
             // Same progress-code mapping as purchaseOrdersNotifications.
             accountManager.purchaseExtensionPackCheckout(activity,
                             new ProgressCallback() {
@@ -1115,7 +1115,7 @@ public class MenuPresenter extends BasePresenter implements FailureCallback, Can
 
         view.showLoading();
         Bundle params = new Bundle();
-        EventTracker.logEventWithParams(context, "checkout_trading_bot", params);
+        EventTracker.logEvent(context, "checkout_trading_bot", params);
         accountManager.purchaseTradingBotCheckout(activity,
                         new ProgressCallback() {
                             @Override
@@ -1278,7 +1278,7 @@ public class MenuPresenter extends BasePresenter implements FailureCallback, Can
 
         view.showLoading();
         Bundle params = new Bundle();
-        EventTracker.logEventWithParams(context, "checkout_disc1", params);
+        EventTracker.logEvent(context, "checkout_disc1", params);
         purchaseManager.launchPurchaseFlow(activity, new ProgressListener() {
 
             @Override
@@ -1337,12 +1337,12 @@ public class MenuPresenter extends BasePresenter implements FailureCallback, Can
 
     public void sendSupportEmail() {
 
-        e.a.a.a_2.l(activity)
-                        .p("support@mail.example")
-                        .o(context.getString(
+        de.cketti.mailto.EmailIntentBuilder.from(activity)
+                        .to("support@mail.example")
+                        .subject(context.getString(
                                         R.string.support_email_subject))
-                        .d("")
-                        .m();
+                        .body("")
+                        .start();
     }
 
     public void onEmpty() {

@@ -50,7 +50,7 @@ public class OtherAppsPresenter extends BasePresenter {
 
     private void loadList() {
         view.hideLoading();
-        view.showEmpty();
+        view.hideEmpty();
 
         ArrayList<String> items = new ArrayList<>();
 

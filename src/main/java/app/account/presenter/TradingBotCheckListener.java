@@ -52,7 +52,7 @@ class TradingBotCheckListener implements PurchaseDetailsCallback {
                                     listener.presenter.context.getString(R.string.trading_bot_purchased_wrong_email_error),
                                     extraLabel);
                     listener.presenter.view.showStoreLink(error);
-                    listener.presenter.view.showDone();
+                    listener.presenter.view.clearInputFields();
                     listener.presenter.accountManager.clearSession();
                     listener.presenter.view.showContent();
                 } else {

@@ -1,129 +1,127 @@
 package app.account.view;
 
 /**
- * Dialog and toast methods take a title, then a message. showTermsNotAcceptedDialog takes the info
- * message, then a help URL. showUserMessage also takes a link and a date-time string.
- * showLoginScreen, showRegisterScreen, showNoSubscription and showPackNotAvailable have the same
- * names as in AccountView.
+ * Dialog methods take a title, then a message. The product methods (showRecord, showAddress,
+ * showPair, showCredentialsError, showCredentialsErrorV2) take the buy button's text first.
  */
 public interface ProfileView {
     void showSupportScreen();
-
-    void showErrorHandlingDialog(String title, String message);
 
     void showHelpScreen();
 
     void showSettingsScreen();
 
-    void showActionMessage(String message);
-
-    void showNoSubscription();
-
     void showLoading();
 
     void hideLoading();
 
-    void showLoadingToast(String message);
-
     void showUserInfo(String title, String message);
-
-    void showPurchaseErrorMessage(String message);
-
-    void clearErrors();
-
-    void showNetworkError();
-
-    void showWarningDialog(String title, String message);
-
-    void showTermsNotAccepted();
 
     void showLoginScreen();
 
-    void showSellManual();
-
-    void showRegistrationSuccess();
-
-    void showRegisterScreen();
-
-    void showUserMessage(String message, String messageUrl, String dateTime);
-
-    void showUserInfoContent();
-
-    void showAcceptDialog(String title, String message);
-
-    void showWarningToast(String message);
-
-    void showStatusMessage(String message);
-
-    void showLogoutDialog(String message);
-
-    void showSessionsFilters();
-
-    void showInfoToast(String message);
-
-    void showProfileContent();
-
-    void showUpdateProfileScreen();
-
-    void showUserVerification(String title, String subtitle, String verificationUrl);
-
-    void showUpdateEmail();
-
-    void showSecondaryMessage(String message);
-
-    void clearUserMessage();
-
-    void showEducationCenter();
-
-    void resetErrorList();
-
     void showUserEmail(String email);
-
-    void showTermsNotAcceptedDialog(String termsEmailInfoMessage, String emailHelpUrl);
-
-    void showWelcomeHelpLinks();
-
-    void showAppLink(String link);
-
-    void showNoVouchers();
-
-    void showPermissionsDialog();
-
-    void showDateFilters();
-
-    void showNoSubscriptionDialog();
-
-    void showWidgetSettings();
-
-    void showWidgetPurchase();
-
-    void showListOrderDetails();
-
-    void showOrderDetails();
-
-    void showLatestOrders();
-
-    void showOpenOrders();
 
     void showHistory();
 
-    void showNoBatchOrders();
-
-    void showSymbolsListTitle();
-
     void showSummary();
 
-    void hideLoader();
+    void resetLoginForm();
 
-    void showAccountContent();
+    void showAboutScreen();
 
-    void showEmptyState();
+    void showAccountLoggedIn();
 
-    void showPurchaseOptions();
+    void showAccountLoggedOut();
 
-    void showLoginPrompt();
+    void showAddress(String buttonText, String titleText, String priceText);
 
-    void showPackNotAvailable();
+    void showBalance();
 
-    void showSubscriptionInfo();
+    void showBanner(String description);
+
+    void showCancel();
+
+    void showChart();
+
+    void showContent();
+
+    void showCredentialsError(String buttonText, String text);
+
+    void showCredentialsErrorV2(String buttonText, String text);
+
+    void showDetails();
+
+    void clearInputFields();
+
+    void showError(String message);
+
+    void showExchangeList();
+
+    void showFilters();
+
+    void showInvite();
+
+    void showLoadingMore();
+
+    void showLoginError();
+
+    void showLogoutConfirm(String message);
+
+    void showMenu();
+
+    void showMessage(String text);
+
+    void showNotifications();
+
+    void showOrders();
+
+    void showPaidState();
+
+    void showPair(String buttonText, String priceText);
+
+    void showPortfolio();
+
+    void showPricing();
+
+    void showPrompt(String title);
+
+    void showPurchaseError(String message);
+
+    void showPurchaseUnavailable();
+
+    void showRecord(String buttonText, String titleText, String priceText);
+
+    void showRegisterComplete();
+
+    void showReport();
+
+    void showRetry();
+
+    void showSecurity();
+
+    void showStatus();
+
+    void showStoreLink(String message);
+
+    void showSubscriptionDetails();
+
+    void showSuccess();
+
+    void showSync();
+
+    void showTermsDialog(String title, String message);
+
+    void showTitle(String title);
+
+    void showTrialState();
+
+    void showTutorial();
+
+    void showUpdateNotice();
+
+    void showUpgrade();
+
+    void showWebLink(String message);
+
+    void showWelcome();
 }

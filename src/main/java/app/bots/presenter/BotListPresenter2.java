@@ -23,7 +23,7 @@ import app.chart.indicator.IndicatorManager;
 import app.chart.style.EventTracker;
 import app.orders.interactor.OrdersInteractor;
 import app.billing.purchase.listeners.helper.TradingPurchaseManager;
-import app.chart.indicator.CandleCallback;
+import app.chart.CandleCallback;
 
 import com.zalvelio.forbittrex.modules.main.presentation.navigation.MainNavigator;
 import com.zalvelio.forbittrex.modules.main.presentation.ui.activity.MainRDActivity;
@@ -144,7 +144,7 @@ public class BotListPresenter2 extends BasePresenter implements OnEmptyResult {
         }
 
         for (TradeSheet tradeSheet : this.allBots) {
-            String key = tradeSheet.getSymbol() + "-" + tradeSheet.getMarket() + "-" + tradeSheet.getAccountType();
+            String key = tradeSheet.getSymbol() + "-" + tradeSheet.getMarket() + "-" + tradeSheet.getExchange();
             if (!this.botKeys.contains(key)) {
                 this.botKeys.add(key);
             }
@@ -215,7 +215,7 @@ public class BotListPresenter2 extends BasePresenter implements OnEmptyResult {
             return;
         }
 
-        String chartKey = tradeSheet.getSymbol() + "_" + tradeSheet.getMarket() + "_" + tradeSheet.getAccountType();
+        String chartKey = tradeSheet.getSymbol() + "_" + tradeSheet.getMarket() + "_" + tradeSheet.getExchange();
 
         if (prices == null) {
             return;
@@ -223,12 +223,12 @@ public class BotListPresenter2 extends BasePresenter implements OnEmptyResult {
 
         String askKey = "ask_" + chartKey;
         if (prices.containsKey(askKey)) {
-            tradeSheet.setAskPrice(prices.get(askKey));
+            tradeSheet.setBasePrice(prices.get(askKey));
         }
 
         String bidKey = "bid_" + chartKey;
         if (prices.containsKey(bidKey)) {
-            tradeSheet.setBidPrice(prices.get(bidKey));
+            tradeSheet.setRate(prices.get(bidKey));
         }
     }
 
@@ -261,13 +261,13 @@ public class BotListPresenter2 extends BasePresenter implements OnEmptyResult {
         for (TradeSheet bot : this.visibleBots) {
             if (bot != null) {
 
-                if (bot.isSystemBot()) {
+                if (bot.isShortFlag()) {
                     systemBot = true;
                     continue;
                 }
 
                 bot.setPaused(true);
-                BotManager.getInstance(context).pauseBot(bot, null);
+                BotManager.getInstance(context).resetOrder(bot, null);
                 view.updateBot(bot);
             }
         }
@@ -308,8 +308,8 @@ public class BotListPresenter2 extends BasePresenter implements OnEmptyResult {
             if (cached != null) {
                 for (int i = 0; i < this.visibleBots.size(); i++) {
                     TradeSheet bot = this.visibleBots.get(i);
-                    if (bot.getSymbol().equalsIgnoreCase(symbol) && bot.getMarket().equalsIgnoreCase(market) && bot.getAccountType().equalsIgnoreCase(exchange)) {
-                        bot.setCandles(cached);
+                    if (bot.getSymbol().equalsIgnoreCase(symbol) && bot.getMarket().equalsIgnoreCase(market) && bot.getExchange().equalsIgnoreCase(exchange)) {
+                        bot.setExtras(cached);
                         view.updateBotChart(bot, i);
                     }
                 }
@@ -318,14 +318,14 @@ public class BotListPresenter2 extends BasePresenter implements OnEmptyResult {
 
             // The callback matches bots by value, not by index captured now, because visibleBots
             // may have changed by the time the result arrives.
-            indicatorManager.loadCandles(symbol, market, "1h", exchange, "24", new CandleCallback() {
+            indicatorManager.fetchData(symbol, market, "1h", exchange, "24", new CandleCallback() {
                 @Override
                 public void onResult(ArrayList<Candle> result, ApiErrorInfo errorInfo) {
                     for (int i = 0; i < visibleBots.size(); i++) {
                         TradeSheet bot = visibleBots.get(i);
-                        if (bot.getSymbol().equalsIgnoreCase(symbol) && bot.getMarket().equalsIgnoreCase(market) && bot.getAccountType().equalsIgnoreCase(exchange)) {
+                        if (bot.getSymbol().equalsIgnoreCase(symbol) && bot.getMarket().equalsIgnoreCase(market) && bot.getExchange().equalsIgnoreCase(exchange)) {
                             if (result != null) {
-                                bot.setCandles(result);
+                                bot.setExtras(result);
                                 view.updateBotChart(bot, i);
                             }
                         }
@@ -448,11 +448,11 @@ public class BotListPresenter2 extends BasePresenter implements OnEmptyResult {
 
                             for (TradeSheet tradeSheet : resultList) {
 
-                                if (tradeSheet.getAccountType() == null) {
+                                if (tradeSheet.getExchange() == null) {
                                     continue;
                                 }
 
-                                if (tradeSheet.getAccountType().equalsIgnoreCase("EXCHANGE") && !tradeSheet.isVirtual()) {
+                                if (tradeSheet.getExchange().equalsIgnoreCase("EXCHANGE") && !tradeSheet.isAutoFlag()) {
                                     filteredList.add(tradeSheet);
                                 }
                             }
@@ -461,11 +461,11 @@ public class BotListPresenter2 extends BasePresenter implements OnEmptyResult {
 
                             for (TradeSheet tradeSheet : resultList) {
 
-                                if (tradeSheet.getAccountType() == null) {
+                                if (tradeSheet.getExchange() == null) {
                                     continue;
                                 }
 
-                                if (tradeSheet.getAccountType().equalsIgnoreCase("MARGIN") && !tradeSheet.isVirtual()) {
+                                if (tradeSheet.getExchange().equalsIgnoreCase("MARGIN") && !tradeSheet.isAutoFlag()) {
                                     filteredList.add(tradeSheet);
                                 }
                             }
@@ -474,11 +474,11 @@ public class BotListPresenter2 extends BasePresenter implements OnEmptyResult {
 
                             for (TradeSheet tradeSheet : resultList) {
 
-                                if (tradeSheet.getAccountType() == null) {
+                                if (tradeSheet.getExchange() == null) {
                                     continue;
                                 }
 
-                                if (tradeSheet.getAccountType().equalsIgnoreCase("MARGIN_ISO") && !tradeSheet.isVirtual()) {
+                                if (tradeSheet.getExchange().equalsIgnoreCase("MARGIN_ISO") && !tradeSheet.isAutoFlag()) {
                                     filteredList.add(tradeSheet);
                                 }
                             }
@@ -487,11 +487,11 @@ public class BotListPresenter2 extends BasePresenter implements OnEmptyResult {
 
                             for (TradeSheet tradeSheet : resultList) {
 
-                                if (tradeSheet.getAccountType() == null) {
+                                if (tradeSheet.getExchange() == null) {
                                     continue;
                                 }
 
-                                if (tradeSheet.getAccountType().equalsIgnoreCase("FUTURES") && !tradeSheet.isVirtual()) {
+                                if (tradeSheet.getExchange().equalsIgnoreCase("FUTURES") && !tradeSheet.isAutoFlag()) {
                                     filteredList.add(tradeSheet);
                                 }
                             }
@@ -500,7 +500,7 @@ public class BotListPresenter2 extends BasePresenter implements OnEmptyResult {
 
                             for (TradeSheet tradeSheet : resultList) {
 
-                                if (tradeSheet.isVirtual()) {
+                                if (tradeSheet.isAutoFlag()) {
                                     filteredList.add(tradeSheet);
                                 }
                             }
@@ -512,8 +512,8 @@ public class BotListPresenter2 extends BasePresenter implements OnEmptyResult {
                         // apply prices
                         for (TradeSheet tradeSheet : filteredList) {
                             applyPrices(tradeSheet);
-                            tradeSheet.updateFromPrices(tradeSheet.getAskPrice(), tradeSheet.getBidPrice());
-                            tradeSheet.updateOrdersFromPrices(tradeSheet.getAskPrice(), tradeSheet.getBidPrice());
+                            tradeSheet.updateGainPercents(tradeSheet.getBasePrice(), tradeSheet.getRate());
+                            tradeSheet.updateGainWithFill(tradeSheet.getBasePrice(), tradeSheet.getRate());
                         }
 
                         view.showBots(filteredList,gridMode, pendingCount, pageCount, pageSize, canShowAll);
@@ -530,7 +530,7 @@ public class BotListPresenter2 extends BasePresenter implements OnEmptyResult {
                         view.updateHeader();
                         for (TradeSheet tradeSheet : resultSheets) {
                             loadedCount++;
-                            if (tradeSheet.isVirtual()) {
+                            if (tradeSheet.isAutoFlag()) {
                                 activeCount++;
                             }
                         }
@@ -692,7 +692,7 @@ public class BotListPresenter2 extends BasePresenter implements OnEmptyResult {
             final String symbol = parts[0];
             final String market = parts[1];
             final String exchange = parts[2];
-            ordersInteractor.loadTicker(symbol, market, true, exchange, new ProgressListener() {
+            ordersInteractor.loadUserData(symbol, market, true, exchange, new ProgressListener() {
                 @Override
                 public void onProgress(Totals totals, ApiErrorInfo errorInfo) {
 
@@ -703,18 +703,18 @@ public class BotListPresenter2 extends BasePresenter implements OnEmptyResult {
                         double bid = 0;
 
                         if (errorInfo == null) {
-                            ask = totals.getAsk();
-                            bid = totals.getBid();
+                            ask = totals.getBuyTotal();
+                            bid = totals.getSellTotal();
                         }
 
                         for (int i = 0; i < visibleBots.size(); i++) {
                             TradeSheet bot = visibleBots.get(i);
-                            if (bot.getSymbol().equalsIgnoreCase(symbol) && bot.getMarket().equalsIgnoreCase(market) && bot.getAccountType().equalsIgnoreCase(exchange)) {
+                            if (bot.getSymbol().equalsIgnoreCase(symbol) && bot.getMarket().equalsIgnoreCase(market) && bot.getExchange().equalsIgnoreCase(exchange)) {
 
-                                bot.setAskPrice(ask);
-                                bot.setBidPrice(bid);
-                                bot.updateFromPrices(ask,bid);
-                                bot.updateOrdersFromPrices(ask,bid);
+                                bot.setBasePrice(ask);
+                                bot.setRate(bid);
+                                bot.updateGainPercents(ask,bid);
+                                bot.updateGainWithFill(ask,bid);
 
                                 view.updateBotPrices(bot, i, animate);
                             }
@@ -723,7 +723,7 @@ public class BotListPresenter2 extends BasePresenter implements OnEmptyResult {
 
                     // Prices are cached whenever totals exist, even when an error came with them.
                     if (totals != null) {
-                        cachePrices(symbol, market, totals.getAsk(), totals.getBid(), exchange);
+                        cachePrices(symbol, market, totals.getBuyTotal(), totals.getSellTotal(), exchange);
                     }
                 }
             });
@@ -771,11 +771,11 @@ public class BotListPresenter2 extends BasePresenter implements OnEmptyResult {
 
                 for (TradeSheet tradeSheet : sheets) {
 
-                    if (tradeSheet.getAccountType() == null) {
+                    if (tradeSheet.getExchange() == null) {
                         continue;
                     }
 
-                    if (tradeSheet.getAccountType().equalsIgnoreCase("EXCHANGE") && !tradeSheet.isVirtual()) {
+                    if (tradeSheet.getExchange().equalsIgnoreCase("EXCHANGE") && !tradeSheet.isAutoFlag()) {
                         filteredSheets.add(tradeSheet);
                     }
                 }
@@ -783,11 +783,11 @@ public class BotListPresenter2 extends BasePresenter implements OnEmptyResult {
 
                 for (TradeSheet tradeSheet : sheets) {
 
-                    if (tradeSheet.getAccountType() == null) {
+                    if (tradeSheet.getExchange() == null) {
                         continue;
                     }
 
-                    if (tradeSheet.getAccountType().equalsIgnoreCase("MARGIN") && !tradeSheet.isVirtual()) {
+                    if (tradeSheet.getExchange().equalsIgnoreCase("MARGIN") && !tradeSheet.isAutoFlag()) {
                         filteredSheets.add(tradeSheet);
                     }
                 }
@@ -795,11 +795,11 @@ public class BotListPresenter2 extends BasePresenter implements OnEmptyResult {
 
                 for (TradeSheet tradeSheet : sheets) {
 
-                    if (tradeSheet.getAccountType() == null) {
+                    if (tradeSheet.getExchange() == null) {
                         continue;
                     }
 
-                    if (tradeSheet.getAccountType().equalsIgnoreCase("MARGIN_ISO") && !tradeSheet.isVirtual()) {
+                    if (tradeSheet.getExchange().equalsIgnoreCase("MARGIN_ISO") && !tradeSheet.isAutoFlag()) {
                         filteredSheets.add(tradeSheet);
                     }
                 }
@@ -807,11 +807,11 @@ public class BotListPresenter2 extends BasePresenter implements OnEmptyResult {
 
                 for (TradeSheet tradeSheet : sheets) {
 
-                    if (tradeSheet.getAccountType() == null) {
+                    if (tradeSheet.getExchange() == null) {
                         continue;
                     }
 
-                    if (tradeSheet.getAccountType().equalsIgnoreCase("FUTURES") && !tradeSheet.isVirtual()) {
+                    if (tradeSheet.getExchange().equalsIgnoreCase("FUTURES") && !tradeSheet.isAutoFlag()) {
                         filteredSheets.add(tradeSheet);
                     }
                 }
@@ -819,7 +819,7 @@ public class BotListPresenter2 extends BasePresenter implements OnEmptyResult {
 
                 for (TradeSheet tradeSheet : sheets) {
 
-                    if (tradeSheet.isVirtual()) {
+                    if (tradeSheet.isAutoFlag()) {
                         filteredSheets.add(tradeSheet);
                     }
                 }
@@ -930,9 +930,9 @@ public class BotListPresenter2 extends BasePresenter implements OnEmptyResult {
             this.visibleBots.addAll(filteredList);
 
             for (TradeSheet bot : filteredList) {
-                ArrayList<Candle> cached = getCandles(bot.getSymbol(),bot.getMarket(),bot.getAccountType());
+                ArrayList<Candle> cached = getCandles(bot.getSymbol(),bot.getMarket(),bot.getExchange());
                 if (cached != null) {
-                    bot.setCandles(cached);
+                    bot.setExtras(cached);
                 }
             }
 
@@ -962,7 +962,7 @@ public class BotListPresenter2 extends BasePresenter implements OnEmptyResult {
     }
 
     public void onOpenMarket(TradeSheet bot) {
-        MainNavigator.openNewCharts(activity,bot.getMarket(),bot.getSymbol(),bot.getAccountType());
+        MainNavigator.openNewCharts(activity,bot.getMarket(),bot.getSymbol(),bot.getExchange());
     }
 
     /**
@@ -988,19 +988,19 @@ public class BotListPresenter2 extends BasePresenter implements OnEmptyResult {
 
             // A bot whose current order is a trailing stop cannot be edited. The bounds check
             // guards against an index past the end of the order list.
-            int botIndex = bot.getCurrentOrderIndex();
-            if (bot.getOrders() != null && bot.getOrders().size() > botIndex) {
-                MarketQuote quote = (MarketQuote) bot.getOrders().get(bot.getCurrentOrderIndex());
+            int botIndex = bot.getIndex();
+            if (bot.getLegs() != null && bot.getLegs().size() > botIndex) {
+                MarketQuote quote = (MarketQuote) bot.getLegs().get(bot.getIndex());
                 if(quote != null && quote.isTrailingStop()){
                     view.showError(context.getString(R.string.trading_bot_edit_trailing_stop_eo_error));
                     return;
                 }
             }
 
-            boolean checkAccount = BotManager.getInstance(context).canEdit(bot);
+            boolean checkAccount = BotManager.getInstance(context).isOrderActive(bot);
             // Editing needs account permission and a paused or stopped bot.
             if (checkAccount) {
-                if (bot.isPaused() || bot.isStopped()) {
+                if (bot.isPaused() || bot.isHedgeFlag()) {
                     openBotEditorView(bot);
                 } else {
                     view.showPauseRequired();
@@ -1012,7 +1012,7 @@ public class BotListPresenter2 extends BasePresenter implements OnEmptyResult {
     }
 
     public void onSaveClick(TradeSheet bot) {
-        BotManager.getInstance(context).saveBot(bot);
+        BotManager.getInstance(context).updateOrderName(bot);
         view.updateBot(bot);
 
         // The rate prompt is shown once, and marked before it is shown.
@@ -1042,21 +1042,21 @@ public class BotListPresenter2 extends BasePresenter implements OnEmptyResult {
     }
 
     public void onStartBot(TradeSheet bot) {
-        BotManager.getInstance(context).startBot(bot);
+        BotManager.getInstance(context).startOrder(bot);
     }
 
     public void onPauseBot(TradeSheet bot) {
         if (bot != null) {
 
             // System bots and bots on a trailing-stop order cannot be paused.
-            if (bot.isSystemBot()) {
+            if (bot.isShortFlag()) {
                 view.showBotNotPausable();
                 return;
             }
 
-            int botIndex = bot.getCurrentOrderIndex();
-            if (bot.getOrders() != null && bot.getOrders().size() > botIndex) {
-                MarketQuote quote = (MarketQuote) bot.getOrders().get(bot.getCurrentOrderIndex());
+            int botIndex = bot.getIndex();
+            if (bot.getLegs() != null && bot.getLegs().size() > botIndex) {
+                MarketQuote quote = (MarketQuote) bot.getLegs().get(bot.getIndex());
                 if(quote != null && quote.isTrailingStop()){
                     view.showBotNotPausable();
                     return;
@@ -1066,7 +1066,7 @@ public class BotListPresenter2 extends BasePresenter implements OnEmptyResult {
             // Marked paused locally before the request. The callback refreshes the row whether or
             // not it failed.
             bot.setPaused(true);
-            BotManager.getInstance(context).pauseBot(bot, new OnHistoryResult() {
+            BotManager.getInstance(context).resetOrder(bot, new OnHistoryResult() {
                 @Override
                 public void onResult(ApiErrorInfo errorInfo) {
                     if (errorInfo != null) {
@@ -1117,7 +1117,7 @@ public class BotListPresenter2 extends BasePresenter implements OnEmptyResult {
     }
 
     public void onStopBot(TradeSheet bot) {
-        BotManager.getInstance(context).stopBot(bot);
+        BotManager.getInstance(context).pauseOrder(bot);
     }
 
     public void toggleFilter() {

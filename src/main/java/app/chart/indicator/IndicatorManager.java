@@ -514,14 +514,14 @@ public class IndicatorManager extends ApiRequestBase {
                     org.ta4j.core.indicators.statistics.StandardDeviationIndicator mLower = new org.ta4j.core.indicators.statistics.StandardDeviationIndicator(closePrice, mIndicator.getPeriod2());
 
                     // Upper Band
-                    CachedIndicator<org.ta4j.core.num.Num> upper = new org.ta4j.core.indicators.bollinger.BollingerBandsLowerIndicator(
+                    CachedIndicator<org.ta4j.core.num.Num> upper = new org.ta4j.core.indicators.bollinger.BollingerBandsUpperIndicator(
                             middle,
                             mLower,
                             org.ta4j.core.num.PrecisionNum.valueOf(mIndicator.getStdDev())
                     );
 
                     // Lower Band
-                    CachedIndicator<org.ta4j.core.num.Num> lower = new org.ta4j.core.indicators.bollinger.BollingerBandsUpperIndicator(
+                    CachedIndicator<org.ta4j.core.num.Num> lower = new org.ta4j.core.indicators.bollinger.BollingerBandsLowerIndicator(
                             middle,
                             mLower,
                             org.ta4j.core.num.PrecisionNum.valueOf(mIndicator.getStdDev())

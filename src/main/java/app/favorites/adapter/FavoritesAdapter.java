@@ -107,8 +107,8 @@ public class FavoritesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
         if (pair != null) {
 
-            String tradingMarket = pair.getTradingMarket();
-            String tradingPairVal = pair.getMarket();
+            String tradingMarket = pair.getBaseSymbol();
+            String tradingPairVal = pair.getQuoteSymbol();
             if ((tradingMarket != null)&&(!tradingMarket.isEmpty()) ) {
 
                 tradingPairVal = tradingPairVal + "/" + tradingMarket;
@@ -118,7 +118,7 @@ public class FavoritesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             if (tradingPairVal != null){
 
                 // getCurrency must not be null here, or toLowerCase throws.
-                String currencySymbol = pair.getCurrency().toLowerCase();
+                String currencySymbol = pair.getLabel().toLowerCase();
                 if (currencySymbol != null&&!currencySymbol.isEmpty()) {
                     char symbolChar = currencySymbol.charAt(0);
                     if (Character.isDigit(symbolChar)) {
@@ -156,30 +156,30 @@ public class FavoritesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 holder.currencyIcon.setVisibility(View.GONE);
             }
 
-            String originalCurrency = pair.getCurrencyName();
+            String originalCurrency = pair.getTag();
 
             holder.currencyName.setText(originalCurrency);
 
-            double price = pair.getPrice();
+            double price = pair.getHighPrice();
 
             String cleanPrice = AppUtils.formatNumber(price, true);
 
             holder.price.setText(cleanPrice);
 
-            if (pair.getFiatPrice() > 0) {
+            if (pair.getAskPrice() > 0) {
                 // Only a positive fiat price is shown, otherwise "-". The value is truncated to
                 // two decimals by priceFormat, so 1234.5678 shows as "1234.56" followed by the
                 // fiat symbol.
-                BigDecimal fiatTotalBigDecimal = new BigDecimal(pair.getFiatPrice());
+                BigDecimal fiatTotalBigDecimal = new BigDecimal(pair.getAskPrice());
                 fiatTotalBigDecimal = fiatTotalBigDecimal.setScale(8, RoundingMode.HALF_DOWN);
-                holder.priceFiat.setText(priceFormat.format(fiatTotalBigDecimal) + " " + pair.getFiatSymbol());
+                holder.priceFiat.setText(priceFormat.format(fiatTotalBigDecimal) + " " + pair.getExchangeName());
             }
             else{
                 holder.priceFiat.setText("-");
             }
 
 
-            double primaryChange = pair.getChange();
+            double primaryChange = pair.getLastPrice();
 
             if (primaryChange > 0) {
                 holder.increment.setTextColor(AppUtils.resolveThemeColorImmediate(context, R.attr.positiveGreen));
@@ -190,7 +190,7 @@ public class FavoritesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 holder.increment.setTextColor(AppUtils.resolveThemeColorImmediate(context, R.attr.textPrimaryColor));
             }
 
-            double secondaryChange = pair.getChangePercent();
+            double secondaryChange = pair.getBidPrice();
 
             String secondaryVal = "";
             // The text reads change then percent in parentheses. Both parts get a "+" only when
@@ -211,7 +211,7 @@ public class FavoritesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             LineChart chart = holder.priceChart;
             //Create entries based on sample set:
             ArrayList<Entry> entries = new ArrayList<>();
-            ArrayList<Double> priceSamples = pair.getPriceSamples();
+            ArrayList<Double> priceSamples = pair.getPriceHistory();
             if (priceSamples != null){
                 // X is the sample index 0..n-1 and Y is the sample value. A null sample throws on
                 // floatValue.

@@ -127,11 +127,11 @@ public class AddFavoritePresenter extends BasePresenter {
                 }
                 view.onTickersLoaded(filtered, sortOrder);
             }
-            view.onFinish();
+            view.hideLoading();
         }
 
         else{
-            view.onFinish();
+            view.hideLoading();
             view.onRefresh();
             showLoadError();
         }
@@ -174,12 +174,11 @@ public class AddFavoritePresenter extends BasePresenter {
         this.selectedMarket = newMarket;
         // The new market is stored in preferences before its pairs are loaded.
         this.preferences.setSelectedMarket(selectedMarket);
-        view.onStart();
+        view.showLoading();
         loadFavoriteItems();
     }
 
-    @Override
-    public void onInit(){
+    public void initialize(){
 
         // Reset on every init. "BTC" is kept only when there are no markets.
         this.selectedMarket = "BTC";
@@ -245,11 +244,15 @@ public class AddFavoritePresenter extends BasePresenter {
 
     }
 
+    public void onDetach() {
+
+    }
+
 
 
     public void refresh() {
         view.onEmpty();
-        view.onStart();
+        view.showLoading();
         loadFavoriteItems();
     }
 
@@ -276,7 +279,7 @@ public class AddFavoritePresenter extends BasePresenter {
 
     public void reloadMarkets() {
         view.onEmpty();
-        view.onStart();
+        view.showLoading();
         // The tab index is reported before the pairs for selectedMarket are loaded.
         scrollToSelectedMarket();
         loadFavoriteItems();
@@ -286,7 +289,7 @@ public class AddFavoritePresenter extends BasePresenter {
         // Set search
         this.searchQuery = searchQuery;
 
-        view.onStart();
+        view.showLoading();
 
         // searchQuery must not be null. An empty query shows every loaded item in sorted order.
         if (this.searchQuery.isEmpty()){
@@ -306,7 +309,7 @@ public class AddFavoritePresenter extends BasePresenter {
             }
             view.onTickersLoaded(filtered, sortOrder);
         }
-        view.onFinish();
+        view.hideLoading();
     }
 
 }

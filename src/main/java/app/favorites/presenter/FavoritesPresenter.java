@@ -50,8 +50,7 @@ public class FavoritesPresenter extends BasePresenter  {
         this.fromCode = fromCode;
     }
 
-    @Override
-    public void onInit() {
+    public void initialize() {
         setupView();
     }
 
@@ -61,8 +60,8 @@ public class FavoritesPresenter extends BasePresenter  {
     private void returnSelection(TradingPair item){
 
         Intent resultIntent = new Intent();
-        resultIntent.putExtra("tradingMarket", item.getTradingMarket());
-        resultIntent.putExtra("market", item.getMarket());
+        resultIntent.putExtra("tradingMarket", item.getBaseSymbol());
+        resultIntent.putExtra("market", item.getQuoteSymbol());
         resultIntent.putExtra("fromCode", fromCode);
         activity.setResult(Activity.RESULT_OK, resultIntent);
         activity.finish();
@@ -75,7 +74,7 @@ public class FavoritesPresenter extends BasePresenter  {
     private void reloadFavorites(){
 
 
-        view.hideSelectionMode();
+        view.onConnected();
 
 
         selectedFavorites.clear();
@@ -84,11 +83,11 @@ public class FavoritesPresenter extends BasePresenter  {
 
         ArrayList<TradingPair>items =  favoritesRepository.loadOrders(exchange);
         if (( items ==null )||( items.isEmpty() )) {
-            view.hideEditButton();
+            view.onDisconnected();
             return;
         }
 
-        view.showEditButton();
+        view.onResumed();
 
     }
 
@@ -99,14 +98,14 @@ public class FavoritesPresenter extends BasePresenter  {
         ArrayList<TradingPair>items =  favoritesRepository.loadOrders(exchange);
         if (( items ==null )||( items.isEmpty() )) {
             String message = context.getString(R.string.favorites_empty_create_text);
-            view.showEmptyMessage(message);
+            view.onError(message);
         }
         else{
-            view.hideEmptyMessage();
+            view.onCleared();
             favorites.addAll(items);
-            view.showEditButton();
+            view.onResumed();
         }
-        view.showFavorites(favorites);
+        view.onOrdersLoaded(favorites);
         // The stored list is shown first. Statuses are then fetched and the callback replaces the
         // shown list with updatedItems, ignoring a null result. The favorites field keeps the
         // stored entries.
@@ -123,8 +122,8 @@ public class FavoritesPresenter extends BasePresenter  {
 
     private void openMarketDetail(TradingPair pair){
 
-        String market = pair.getMarket();
-        String tradingMarket = pair.getTradingMarket();
+        String market = pair.getQuoteSymbol();
+        String tradingMarket = pair.getBaseSymbol();
         MainNavigator.openNewCharts(activity, market, tradingMarket, exchange);
     }
 
@@ -132,7 +131,7 @@ public class FavoritesPresenter extends BasePresenter  {
         // Nothing to prepare
     }
 
-    public void onDestroy() {
+    public void onDetach() {
 
     }
 
@@ -212,11 +211,11 @@ public class FavoritesPresenter extends BasePresenter  {
     public void updateEmptyState() {
         ArrayList<TradingPair>items =  favoritesRepository.loadOrders(exchange);
         if (( items ==null )||( items.isEmpty() )) {
-            view.hideEditButton();
+            view.onDisconnected();
             return;
         }
 
-        view.showEditButton();
+        view.onResumed();
     }
 
 
@@ -262,10 +261,10 @@ public class FavoritesPresenter extends BasePresenter  {
     private void enterSelectionMode() {
 
         selectionMode = true;
-        view.showSelectionMode();
+        view.onPaused();
         // The edit button stays hidden while selecting. reloadFavorites shows it again if
         // favorites exist.
-        view.hideEditButton();
+        view.onDisconnected();
     }
 
     public void reloadList() {
@@ -288,7 +287,7 @@ public class FavoritesPresenter extends BasePresenter  {
             @Override
             public void onResult(ArrayList<TradingPair> updatedItems) {
                 if (updatedItems != null) {
-                    view.showFavorites(updatedItems);
+                    view.onOrdersLoaded(updatedItems);
                 }
             }
         });

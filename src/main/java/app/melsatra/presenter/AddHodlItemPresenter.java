@@ -73,7 +73,7 @@ public class AddHodlItemPresenter extends BasePresenter {
         assetService.loadTrades(baseCoin, marketType, new RecordsListener() {
 
             @Override
-            public void onRecordsLoaded(ArrayList<MarketTicker> items, ApiErrorInfo errorInfo) {
+            public void onRecords(ArrayList<MarketTicker> items, ApiErrorInfo errorInfo) {
 
                 // Results arriving after markDetached, or with no view, are dropped.
                 if (view == null || started)

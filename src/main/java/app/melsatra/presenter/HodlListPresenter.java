@@ -176,7 +176,7 @@ public class HodlListPresenter extends BasePresenter {
 
     private void openCoinDetails(HodlItem item){
 
-        mainActivity.showCoinDetails(item.getSymbol(), item.getName());
+        mainActivity.showTradingAccount(item.getSymbol(), item.getName());
     }
 
     private void showBackupNotLogged(){

@@ -555,7 +555,7 @@ public class MarketListPresenter extends BasePresenter {
         }
     }
 
-    public void onStopHook() {
+    public void stopLoading() {
         // Calls the private hideLoading(), that is clearInput(), not view.hideLoading().
         hideLoading();
     }

@@ -8,7 +8,6 @@ import app.chart.style.EventTracker;
 import app.melsatra.view.StatusView;
 import app.presenter.base.BasePresenter;
 
-import com.zalvelio.forbittrex.modules.main.presentation.ui.activity.MainRDActivity;
 import com.zalvelio.forbittrex.modules.news.presentation.ui.fragment.BlogsFragment;
 import com.zalvelio.forbittrex.modules.news.presentation.ui.fragment.NewsFragment;
 import com.zalvelio.forbittrex.modules.news.presentation.ui.fragment.VideosFragment;
@@ -22,7 +21,7 @@ import rx.schedulers.Schedulers;
  */
 public class NewsTabsPresenter extends BasePresenter {
     protected Context context;
-    protected MainRDActivity activity;
+    protected androidx.appcompat.app.AppCompatActivity activity;
     protected Fragment fragment;
     private StatusView view;
     private boolean firstLoad = true;
@@ -30,7 +29,7 @@ public class NewsTabsPresenter extends BasePresenter {
 
     public NewsTabsPresenter(StatusView view,
                              Context context,
-                             MainRDActivity activity,
+                             androidx.appcompat.app.AppCompatActivity activity,
                              Fragment fragment) {
         super(AndroidSchedulers.mainThread(),
                 Schedulers.io());
@@ -93,11 +92,11 @@ public class NewsTabsPresenter extends BasePresenter {
     public void setRefreshing(boolean isRefreshing) {
         //forward to the current tab fragment
         if (currentFragment != null && currentFragment instanceof BlogsFragment) {
-            ((BlogsFragment) currentFragment).setRefreshing(isRefreshing);
+            ((BlogsFragment) currentFragment).onHiddenChanged(isRefreshing);
         } else if (currentFragment != null && currentFragment instanceof NewsFragment) {
-            ((NewsFragment) currentFragment).setRefreshing(isRefreshing);
+            ((NewsFragment) currentFragment).onHiddenChanged(isRefreshing);
         } else if (currentFragment != null && currentFragment instanceof VideosFragment) {
-            ((VideosFragment) currentFragment).setRefreshing(isRefreshing);
+            ((VideosFragment) currentFragment).onHiddenChanged(isRefreshing);
         }
     }
 

@@ -50,6 +50,7 @@ public class ApiRequester
 
     private CompositeSubscription
             disposables = new CompositeSubscription();
+    private Scheduler replay;
 
     /**
      * first and replay go to the base class, and the same two values are applied to every request
@@ -59,6 +60,7 @@ public class ApiRequester
 
         super(first, replay);
 
+        this.replay = replay;
         this.context = context;
 
         if (context != null) {

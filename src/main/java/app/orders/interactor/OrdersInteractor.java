@@ -116,6 +116,8 @@ public class OrdersInteractor extends ApiRequestBase {
      */
     private CompositeSubscription subscriptions = new CompositeSubscription();
     private Context appContext;
+    private Scheduler workScheduler;
+    private Scheduler resultScheduler;
 
     /**
      * The ExchangeManager instance is touched here only when a context is given. Later calls pass
@@ -123,6 +125,8 @@ public class OrdersInteractor extends ApiRequestBase {
      */
     public OrdersInteractor(Scheduler firstScheduler, Scheduler secondScheduler, Context context) {
         super(firstScheduler, secondScheduler);
+        workScheduler = secondScheduler;
+        resultScheduler = firstScheduler;
         appContext = context;
         if (appContext != null) {
             ExchangeManager.getInstance(appContext);

@@ -339,7 +339,7 @@ public class BalanceRepayPresenter extends BasePresenter {
     }
 
     private void refreshView(){
-        view56.render();
+        view56.clearSearchFocus();
     }
 
     // Public methods

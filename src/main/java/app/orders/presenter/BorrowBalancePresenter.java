@@ -273,7 +273,7 @@ public class BorrowBalancePresenter extends BasePresenter {
     }
 
     private void dismissProgress() {
-        view.dismissProgress();
+        view.hideKeyboard();
     }
 
     private void reapplyFilter() {

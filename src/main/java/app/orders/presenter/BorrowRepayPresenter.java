@@ -57,6 +57,6 @@ public class BorrowRepayPresenter extends BasePresenter {
 
     private void submitRepayment() {
         // open with the single selected asset
-        view.openAsset(this.asset);
+        view.setupTabs(this.asset);
     }
 }

@@ -37,7 +37,7 @@ public class WalletPresenter extends BasePresenter {
     // Private methods
     private void navigateBack()
     {
-        navigator.navigateBack();
+        navigator.showTransactionsHistoryFragment();
     }
 
     private void onHidden(){

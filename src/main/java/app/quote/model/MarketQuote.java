@@ -235,8 +235,15 @@ public class MarketQuote {
      * Side codes 0, 3 and 5 come from the packet tokens "B", "BS" and "TB". Every other code
      * counts as not a buy.
      */
-    public boolean isBuyOrder() {
+    public boolean isLongSide() {
         return sideCode == 0 || sideCode == 5 || sideCode == 3;
+    }
+
+    /**
+     * Side codes 4 and 5 come from the packet tokens "TS" and "TB": the trailing sell and buy.
+     */
+    public boolean isTrailingStop() {
+        return sideCode == 4 || sideCode == 5;
     }
 
     public boolean isCrossFlag() {

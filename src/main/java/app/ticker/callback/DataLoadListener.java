@@ -9,8 +9,8 @@ import java.util.ArrayList;
  */
 public interface DataLoadListener {
 
-    void onStart();
-    void onFinish();
+    void showLoading();
+    void hideLoading();
     void onRefresh();
     void onMessage(String value);
     void onEmpty();

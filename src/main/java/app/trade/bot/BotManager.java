@@ -26,9 +26,9 @@ import app.wallet.callback.OnPriceResult;
 import app.wallet.callback.OnStatusResult;
 import app.wallet.callback.OnTradeListResult;
 import app.wallet.callback.OnTradeResult;
-import reactive.Observable2;
+import rx.Scheduler;
 import rx.android.schedulers.AndroidSchedulers;
-import reactive.subscriptions.SubscriptionSet;
+import rx.subscriptions.CompositeSubscription;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -65,13 +65,13 @@ public class BotManager extends ApiRequestBase {
     ArrayList<String> orderNames;
     private Handler handler = new Handler(Looper.getMainLooper());
 
-    private SubscriptionSet subscriptions = new SubscriptionSet();
+    private CompositeSubscription subscriptions = new CompositeSubscription();
 
     private ArrayList<OnEmptyResult> orders = new ArrayList<>();
     private TradeSheet selectedOrder = null;
     private BotTemplate selectedStrategy = null;
 
-    private BotManager(Observable2 scheduler, Observable2 schedulerIO) {
+    private BotManager(Scheduler scheduler, Scheduler schedulerIO) {
         super(scheduler, schedulerIO);
         this.query = "";
         this.orderNames = new ArrayList<>();
@@ -634,10 +634,10 @@ public class BotManager extends ApiRequestBase {
                         }
 
                         orderNote = leg.getNote();
-                        quantity = leg.getAmount();
+                        quantity = leg.getDayChange();
 
-                        this.gateway.submitOrder(order.getSymbol(), order.getMarket(),
-                                orderNote, quantity, order.getExchange(),
+                        this.gateway.cancelWithStops(order.getSymbol(), order.getMarket(),
+                                orderNote, false, order.getExchange(),
                                 true, key, secret, new DataListener() {
                                     @Override
                                     public void onData(ApiErrorInfo error) {

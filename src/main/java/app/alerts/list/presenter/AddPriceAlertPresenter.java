@@ -79,7 +79,7 @@ public class AddPriceAlertPresenter extends BasePresenter {
         // Null or empty alertId leaves editedAlert null, so saveAlert creates a new alert instead
         // of updating.
         if (alertId != null && !alertId.isEmpty()) {
-            editedAlert = alertRepository.getAlert(alertId);
+            editedAlert = alertRepository.findAlertById(alertId);
         }
     }
 
@@ -229,7 +229,7 @@ public class AddPriceAlertPresenter extends BasePresenter {
      * screen.
      */
     private void refreshFavorites(ArrayList<TradingPair> favorites) {
-        favoritesRepository.updateFavorites(favorites, marketType, new OrderListCallback() {
+        favoritesRepository.fetchOrderStatuses(favorites, marketType, new OrderListCallback() {
             @Override
             public void onResult(ArrayList<TradingPair> records) {
                 if (records != null) {
@@ -483,7 +483,7 @@ public class AddPriceAlertPresenter extends BasePresenter {
      */
     private void loadFavorites() {
         favorites.clear();
-        ArrayList<TradingPair> records = favoritesRepository.getFavorites(marketType);
+        ArrayList<TradingPair> records = favoritesRepository.loadOrders(marketType);
 
         if (records == null || records.isEmpty()) {
             String message = context.getString(R.string.favorites_empty_text);
@@ -528,7 +528,7 @@ public class AddPriceAlertPresenter extends BasePresenter {
      */
     public void loadBitcoinTicker() {
         view2.showProgress();
-        final String market = marketRepository.getAssetSymbol("BTC", marketType);
+        final String market = marketRepository.getRecordCount("BTC", marketType);
         final String currency;
         if (marketType.equalsIgnoreCase("FUT_COIN_M")) {
             currency = "USD";

@@ -10,37 +10,37 @@ import java.util.ArrayList;
  */
 public interface AccountListener { 
 
-    void a();
+    void showProgress();
 
-    void b();
+    void hideProgress();
 
-    void c();
+    void goToLogin();
 
-    void d(String error);
+    void showEmptyMessage(String error);
 
-    void e();
+    void hideEmptyMessage();
 
-    void t9(int i, String buildVersion);
+    void showOrderBrokerInfo(int i, String buildVersion);
 
-    void g(String message);
+    void showErrorMessage(String message);
 
-    void e0();
+    void hideError();
 
-    void h();
+    void hideVirtualSwitch();
 
     /**
      * L0(boolean) also appears in PositionListener and TradingPanelCallbacks with the same
      * signature.
      */
-    void L0(boolean isBacktestRunning);
+    void setVirtualSwitch(boolean isBacktestRunning);
 
-    void J2();
+    void updateMarketTypeViews();
 
-    void A5(ArrayList<OrderResponse> oor);
+    void showOrders(ArrayList<OrderResponse> oor);
 
-    void j1();
+    void showVirtualHeader();
 
-    void B3();
+    void showRealHeader();
 
-    boolean l();
+    boolean isDataLoaded();
 }

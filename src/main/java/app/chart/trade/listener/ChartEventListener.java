@@ -10,42 +10,42 @@ import java.util.ArrayList;
  */
 public interface ChartEventListener {
 
-    void Q(String delete, String open, double add);
+    void showSelectedBalance(String delete, String open, double add);
 
-    void a();
+    void showInvalidAmount();
 
-    void b();
+    void showLoading();
 
-    void c();
+    void hideLoading();
 
-    void cb(double v);
+    void showInterestInfo(double v);
 
-    void d(String error);
+    void showPairDetail(String error);
 
-    void e();
+    void hideError();
 
-    void H4(String mesej);
+    void showError(String mesej);
 
-    void q();
+    void onBalanceSelected();
 
-    void B();
+    void resetState();
 
-    void f();
-    void L7(String text);
-    void j7(String text);
+    void showAmountTooHigh();
+    void showSuccess(String text);
+    void showBorrowError(String text);
 
-    void U0(ArrayList<AccountBalance> balances, String quote);
+    void showCrossBalances(ArrayList<AccountBalance> balances, String quote);
 
-    void I0(String market);
+    void showConfirmation(String market);
 
-    void h0();
+    void hideKeyboard();
 
     /**
      * e1 and U0 share one parameter shape, so a call that passes the arguments to the wrong one
      * still compiles.
      */
-    void e1(ArrayList<AccountBalance> sortedData, String coin);
+    void showIsolatedBalances(ArrayList<AccountBalance> sortedData, String coin);
 
-    void M0(double valBal);
+    void showInterestRate(double valBal);
 
 }

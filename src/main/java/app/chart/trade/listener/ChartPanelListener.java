@@ -1,7 +1,7 @@
 package app.chart.trade.listener;
 
 import app.exchange.model.Execution;
-import app.exchange.model.OrderCondition;
+import app.exchange.model.OrderDetails;
 
 import java.util.ArrayList;
 
@@ -11,71 +11,71 @@ import java.util.ArrayList;
  */
 public interface ChartPanelListener {
 
-    void a();
+    void hideErrorView();
 
-    void b();
+    void hideEmptyView();
 
-    void c();
+    void showLoading();
 
-    void d(String error);
+    void showError(String error);
 
-    void e();
+    void hideLoading();
 
     /**
      * p9, l8 and z7 all take (double, boolean), so a call routed to the wrong one still compiles.
      */
-    void p9(double amount, boolean flag);
+    void setTakeProfit(double amount, boolean flag);
 
-    void Y1(String message);
+    void showEmptyMessage(String message);
 
-    void y2(double pnl, String mQtyDateString);
+    void setMarginDetails(double pnl, String mQtyDateString);
 
-    void g(String message);
+    void showMarginError(String message);
 
-    void j6();
+    void showMarginProgress();
 
-    void s1(ArrayList<OrderCondition> txData);
+    void showPositions(ArrayList<OrderDetails> txData);
 
-    void y();
+    void hideMarginProgress();
 
-    void z();
-    void z2(OrderCondition originalCondition, double containerHeight);
+    void showSpinner();
+    void setPositionMargin(OrderDetails originalCondition, double containerHeight);
 
-    void E(Execution execution);
+    void updateExecution(Execution execution);
 
-    void q7(OrderCondition originalCondition, double atr);
+    void setFormattedPrice(OrderDetails originalCondition, double atr);
 
-    void l8(double valBal, boolean value);
+    void setStopLoss(double valBal, boolean value);
 
-    void H7(String mPair);
+    void showMessage(String mPair);
 
-    void e2(String atr);
+    void showSuccess(String atr);
 
-    void z7(double v, boolean id);
+    void setTrailing(double v, boolean id);
 
-    void u4();
+    void showEmptyState();
 
-    void sa();
+    void hideUpdateProgress();
 
-    void F1();
+    void clearPosition();
 
-    void p1();
+    void resetCountdown();
 
-    void ua();
+    void hideProgress();
 
-    void q5(String side, OrderCondition condition);
+    void showCancelCloseDialog(String side, OrderDetails condition);
 
-    void m3();
+    void showUpdateProgress();
 
-    void C1(String qty);
+    void showUpdateError(String qty);
 
     /**
      * Same signature as OrderPanelListener.T2; the first two Strings can be swapped silently.
      */
-    void T2(String contestStatus, String orderTypeString, OrderCondition originalCondition, String currentStatus, boolean amPos);
+    void showClosePromptDialog(String contestStatus, String orderTypeString, OrderDetails originalCondition, String currentStatus, boolean amPos);
 
-    void i3();
+    void refreshView();
 
-    void A(int ms);
+    void setCountdownProgress(int ms);
 
 }

@@ -14,65 +14,65 @@ public interface DataListener {
      * A(String) overloads A(int) from ChartViewCallbacks in a class implementing both; the two are
      * separate methods.
      */
-    void A(String message);
+    void showError(String message);
 
-    void B();
+    void showInvalidAmountError();
 
     /**
      * E(ArrayList<String>) overloads E(Execution) elsewhere, and a bare null argument would be
      * ambiguous in a class implementing both.
      */
-    void E(ArrayList<String> savedAlerts);
+    void showMarketFromOptions(ArrayList<String> savedAlerts);
 
-    void E2(String s);
+    void showErrorMessage(String s);
 
-    void I0(String market);
+    void showRetryError(String market);
 
     /**
      * Two (ArrayList<String>, int) pairs and two booleans: swapping either pair compiles silently.
      */
-    void K1(ArrayList<String> items, int position, boolean add, ArrayList<String> urls, int index, boolean refresh);
+    void showTransferSpinners(ArrayList<String> items, int position, boolean add, ArrayList<String> urls, int index, boolean refresh);
 
-    void L1();
+    void showIntroduceUnitsError();
 
-    void M0(double valBal);
+    void setUnitsValue(double valBal);
 
-    void N(ArrayList<String> items);
+    void showMarketToOptions(ArrayList<String> items);
 
-    void Q(String delete, String open, double add);
+    void showSelectedCoin(String delete, String open, double add);
 
-    void U0(ArrayList<AccountBalance> balances, String market);
+    void showMarginIsoBalances(ArrayList<AccountBalance> balances, String market);
 
-    void a();
+    void showLoading();
 
-    void a2();
+    void hideLoading();
 
-    void b3();
+    void hideEmptyView();
 
-    void b();
+    void showAccountCreatedMessage();
 
-    void c();
+    void focusInputsDelayed();
 
-    void d(String error);
+    void showAlertMessage(String error);
 
-    void e();
+    void clearUnits();
 
-    void e1(ArrayList<AccountBalance> sortedData, String coin);
+    void showCoinBalances(ArrayList<AccountBalance> sortedData, String coin);
 
-    void f();
+    void hideMarketFrom();
 
-    void h0();
+    void hideMarketTo();
 
-    void p1(String s);
+    void showMarginIsoCreateError(String s);
 
-    void q();
+    void showMarketsTransfer();
 
-    void q1();
+    void hideMarketsTransfer();
 
-    void s1();
+    void resetCoinSelection();
 
-    void x();
+    void onDataEmpty();
 
-    void z(int position);
+    void setMarketFromSelection(int position);
 
 }

@@ -6,35 +6,35 @@ import java.util.ArrayList;
 
 public interface HistoryListener {
 
-    void a();
+    void clearList();
 
-    void b();
+    void clearError();
 
-    void c();
+    void showLoading();
 
-    void d(String error);
+    void showEmpty(String error);
 
-    void e();
+    void hideLoading();
 
-    void g(String message);
+    void showError(String message);
 
     /**
      * Erases to the same H(ArrayList, boolean) as PositionListener.H, so no class can implement
      * both interfaces.
      */
-    void H(ArrayList<TransactionItem> txData, boolean pos);
+    void appendItems(ArrayList<TransactionItem> txData, boolean pos);
 
-    boolean l();
+    boolean isEmpty();
 
     /**
      * y8 and W8 take the same (ArrayList<String>, int), so a call to the wrong one compiles.
      */
-    void y8(ArrayList<String> officialCurrencies, int i);
+    void setTypeOptions(ArrayList<String> officialCurrencies, int i);
 
-    void W8(ArrayList<String> mExchangeCodes, int i);
+    void setSideOptions(ArrayList<String> mExchangeCodes, int i);
 
     /**
      * The two trailing ints are adjacent and can be swapped without a compile error.
      */
-    void i5(ArrayList<TransactionItem> txData, int i1, int safeClearIndex);
+    void showPage(ArrayList<TransactionItem> txData, int i1, int safeClearIndex);
 }

@@ -10,62 +10,62 @@ import java.util.ArrayList;
  */
 public interface NotificationListener {
 
-    void a();
+    void hideSourceAccounts();
 
-    void b();
+    void hideTargetAccounts();
 
-    void Q(String delete, String open, double add);
+    void showSelectedBalance(String delete, String open, double add);
 
-    void M0(double valBal);
+    void setAmount(double valBal);
 
-    void E(ArrayList<String> savedAlerts);
+    void setSourceAccounts(ArrayList<String> savedAlerts);
 
-    void I0(String market);
+    void showTransferConfirmation(String market);
 
-    void N(ArrayList<String> items);
+    void setTargetAccounts(ArrayList<String> items);
 
-    void q();
+    void scrollBalancesToTop();
 
-    void x();
+    void showInvalidAmount();
 
-    void z(int position);
+    void selectSourceAccountAt(int position);
 
-    void c();
+    void showAmountTooHigh();
 
-    void d(String error);
+    void showTransferSuccess(String error);
 
-    void e();
+    void showLoading();
 
-    void A(String message);
+    void showLoadError(String message);
 
-    void B();
+    void hideLoading();
 
-    void f();
+    void hideEmptyMessage();
 
-    void g(String message);
+    void showTransferError(String message);
 
-    void h0();
+    void hideErrorMessage();
 
-    void s1();
+    void prepareViews();
 
-    void p1(String s);
+    void showEmptyMessage(String s);
 
-    void q1();
+    void resetAmount();
 
-    void B3();
+    void clearSelectedBalance();
 
     /**
      * r3 and B4 both take (ArrayList<String>, int), the same shape as the list-and-index methods
      * in other listeners.
      */
-    void r3(ArrayList<String> items, int position);
+    void setFromWallets(ArrayList<String> items, int position);
 
-    void B4(ArrayList<String> mExchangeCodeList , int mExchangeCodeIndex);
+    void setToWallets(ArrayList<String> mExchangeCodeList , int mExchangeCodeIndex);
 
     /**
      * Takes two Strings after the list, unlike e1's one; they are told apart only by position.
      */
-    void R1(ArrayList<AccountBalance> sortedData, String coin, String userExchange);
+    void showBalances(ArrayList<AccountBalance> sortedData, String coin, String userExchange);
 
 
 }

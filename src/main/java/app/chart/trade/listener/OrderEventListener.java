@@ -10,22 +10,22 @@ import java.util.ArrayList;
  */
 public interface OrderEventListener {
 
-    void Q(String delete, String open, double add);
-    void S3(double berkongsiMakluman);
+    void showSelectedBalance(String delete, String open, double add);
+    void showStoredAmount(double berkongsiMakluman);
 
-    void b();
+    void showLoading();
 
-    void c();
+    void showInvalidAmount();
 
-    void d(String error);
+    void showError(String error);
 
-    void e();
+    void hideLoading();
 
-    void s(ArrayList<MarketInfo> marketInfos, String quote);
+    void showBalances(ArrayList<MarketInfo> marketInfos, String quote);
 
-    void B();
+    void dismissProgress();
 
-    void f();
+    void showAmountTooHigh();
 
-    void q();
+    void onListUpdated();
 }

@@ -1,6 +1,6 @@
 package app.chart.trade.listener;
 
-import app.exchange.model.OrderCondition;
+import app.exchange.model.OrderDetails;
 import app.exchange.model.Execution;
 
 import java.util.ArrayList;
@@ -11,61 +11,61 @@ import java.util.ArrayList;
  */
 public interface OrderPanelListener {
 
-    void a();
+    void showProgress();
 
-    void b();
+    void hideProgress();
 
-    void c();
+    void hideEmptyMessage();
 
-    void d(String error);
+    void showEmptyMessage(String error);
 
-    void e();
+    void hideError();
 
-    void y2(double pnl, String mQtyDateString);
+    void showAvailableAmount(double pnl, String mQtyDateString);
 
-    void g(String message);
+    void showErrorMessage(String message);
 
-    void s1(ArrayList<OrderCondition> txData);
+    void showPositions(ArrayList<OrderDetails> txData);
 
-    void y();
+    void hideCountdown();
 
-    void z();
+    void resetCountdown();
 
-    void A(int ms);
+    void setCountdownProgress(int ms);
 
-    void u4();
+    void hideClosePanel();
 
-    void F1();
+    void showPanelProgress();
 
     /**
      * The first two Strings are adjacent, so swapping them compiles; the boolean comes last.
      */
-    void T2(String contestStatus, String orderTypeString, OrderCondition originalCondition, String currentStatus, boolean amPos);
+    void showCloseConfirmation(String contestStatus, String orderTypeString, OrderDetails originalCondition, String currentStatus, boolean amPos);
 
-    void E(Execution execution);
+    void showExecution(Execution execution);
 
-    void z2(OrderCondition originalCondition, double containerHeight);
+    void setCloseQuantity(OrderDetails originalCondition, double containerHeight);
 
-    void m3();
+    void hidePanelProgress();
 
-    void e2(String qty);
+    void showSuccessMessage(String qty);
 
-    void u5(OrderCondition originalCondition);
+    void showPositionPanel(OrderDetails originalCondition);
 
     /**
      * C1(String) here and C1(ArrayList<Snapshot>) in ReportListener are overloads, and a bare null
      * argument would be ambiguous in a class implementing both.
      */
-    void C1(String qty);
+    void showPanelError(String qty);
 
-    void Y1(String price);
+    void showPriceError(String price);
 
-    void p1();
+    void showClosePanel();
 
-    boolean l();
+    boolean isDataLoaded();
 
-    void i3();
+    void showInfoPanel();
 
-    void j1();
+    void updateMarketTypeViews();
 
 }

@@ -11,93 +11,93 @@ import java.util.ArrayList;
  */
 public interface PositionListener {
 
-    void A(int ms);
+    void showOrderLimitReached(int ms);
 
-    void a();
+    void clearList();
 
-    void b();
+    void clearAutoTradeUi();
 
-    void c();
+    void resetPaging();
 
-    void d(String error);
+    void showEmptyMessage(String error);
 
-    void e();
+    void refreshOrderList();
 
-    void g(String message);
+    void showErrorText(String message);
 
-    void z();
+    void hideReplaceProgress();
 
-    void y();
+    void showMarketType();
 
-    void E(Execution execution);
+    void showExecutionResult(Execution execution);
 
-    void j1();
+    void showVirtualBanner();
 
-    void Wa(double density);
+    void setPriceValue(double density);
 
-    void Xa(OrderCondition originalCondition, String mPair);
+    void showCancelConfirmation(OrderCondition originalCondition, String mPair);
 
-    void ha();
+    void hideVirtualToggle();
 
-    void da();
+    void showRealMode();
 
-    void i6(double size);
+    void setTriggerValue(double size);
 
-    void L0(boolean isBacktestRunning);
+    void setAutoTradeEnabled(boolean isBacktestRunning);
 
     /**
      * Erases to H(ArrayList, boolean) like HistoryListener.H. The element types differ, so one
      * class cannot implement both interfaces; that is a compile error.
      */
-    void H(ArrayList<OrderCondition> positionHistory, boolean isLinear);
+    void showOrderPage(ArrayList<OrderCondition> positionHistory, boolean isLinear);
 
-    void w9(String entry);
+    void removeOrderRow(String entry);
 
-    void B3();
+    void showVirtualMode();
 
-    void r3();
+    void showLoading();
 
-    void r9(int ms);
+    void setCountdownProgress(int ms);
 
-    void Ja(OrderCondition originalCondition);
+    void markOrderCancelling(OrderCondition originalCondition);
 
-    void X4();
+    void hideLoading();
 
-    void w7(String duration);
+    void showReplaceError(String duration);
 
-    void J5();
+    void showReplaceProgress();
 
-    void W6();
+    void showCancelFailed();
 
-    void g7(String selectedOption, String promptMessage);
+    void showMessageDialog(String selectedOption, String promptMessage);
 
-    void x9();
+    void showNotLoggedIn();
 
-    void E5(boolean isStrategyRunning);
+    void setVirtualToggleChecked(boolean isStrategyRunning);
 
     /**
      * Takes an int and then a String, in the reverse order of no other method here; check the
      * order at call sites.
      */
-    void I5(int ms, String bridgeError);
+    void setOrderNote(int ms, String bridgeError);
 
-    void z8(double balance);
+    void setUnitsValue(double balance);
 
     /**
      * The two trailing ints are adjacent, so swapping them compiles.
      */
-    void W5(ArrayList<OrderCondition> conditionList, int firstVisibleRow, int lastVisibleRow);
+    void showPage(ArrayList<OrderCondition> conditionList, int firstVisibleRow, int lastVisibleRow);
 
-    void J2();
+    void showBrokerNotConnected();
 
-    void h();
+    void showVirtualCancelHint();
 
-    void T5();
+    void showAutoTradeBlocked();
 
-    boolean l();
+    boolean isLoadingShown();
 
-    void X9();
+    void hideProgressView();
 
-    void e0();
+    void stopLoading();
 
 }

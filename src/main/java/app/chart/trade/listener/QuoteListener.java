@@ -9,38 +9,38 @@ import java.util.ArrayList;
  */
 public interface QuoteListener {
 
-    void a();
+    void showLoading();
 
-    void b();
+    void hideLoading();
 
-    void c();
+    void clearError();
 
-    void d(String error);
+    void showError(String error);
 
-    void e();
+    void clearList();
 
-    void B();
+    void clearSelectedBalance();
 
-    void U0(ArrayList<AccountBalance> balances, String quote);
+    void showWalletBalances(ArrayList<AccountBalance> balances, String quote);
 
     /**
      * Four adjacent doubles follow two Strings; argument order is checked only by position.
      */
-    void z9(String symbol, String askPrice, double edgeMaxPrice, double edgeMinPrice, double buyVolume, double sellVolume);
+    void showSelectedBalance(String symbol, String askPrice, double edgeMaxPrice, double edgeMinPrice, double buyVolume, double sellVolume);
 
-    void I0(String market);
+    void showMessage(String market);
 
-    void M0(double valBal);
+    void setMaxAmount(double valBal);
 
-    void e1(ArrayList<AccountBalance> sortedData, String coin);
+    void showBalances(ArrayList<AccountBalance> sortedData, String coin);
 
-    void h0();
+    void showAmountTooLargeError();
 
-    void f();
-    void k5(String otp);
+    void showZeroAmountError();
+    void showRepayError(String otp);
 
-    void q();
+    void clearSearchFocus();
 
-    void ma(String symbol);
+    void showConfirmation(String symbol);
 
 }

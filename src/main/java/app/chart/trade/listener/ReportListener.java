@@ -12,65 +12,65 @@ import java.util.HashMap;
  */
 public interface ReportListener {
 
-    void a();
+    void updateChartLabels();
 
-    void b();
+    void setupChart();
 
-    void C1(ArrayList<Snapshot> reports);
+    void setChartEntries(ArrayList<Snapshot> reports);
 
-    void d(String error);
+    void setMarketName(String error);
 
-    void e();
+    void selectCalendarTab();
 
-    void e4(HashMap<String, ArrayList<Snapshot>> pairSnapshots);
+    void setCalendarEntries(HashMap<String, ArrayList<Snapshot>> pairSnapshots);
 
-    void g(String message);
+    void setEmptyMessage(String message);
 
-    void R2();
+    void selectChartTab();
 
-    void M2(Snapshot report);
+    void showSnapshotDetail(Snapshot report);
 
-    void g2();
+    void refreshCalendar();
 
-    void U2();
+    void showCalendarContainer();
 
-    void b1(String pair);
+    void showError(String pair);
 
-    void k3();
+    void hideCalendarContainer();
 
     /**
      * o3 and B2 both take (Snapshot, String), so calling the wrong one compiles.
      */
-    void o3(Snapshot report, String pair);
+    void showCurrentSnapshot(Snapshot report, String pair);
 
-    void A3();
+    void showChartContainer();
 
-    void j5();
+    void hideChartContainer();
 
-    void y3(String pair);
+    void showResetProfitsConfirmation(String pair);
 
-    void l5();
+    void showEmptyState();
 
-    void C5(int iconId);
+    void selectChartPosition(int iconId);
 
     /**
      * N3(Date) overloads the no-argument N3 of ChartViewCallbacks in a class implementing both.
      */
-    void N3(Date date);
+    void selectCalendarDate(Date date);
 
-    void B2(Snapshot report, String exchange);
+    void updateSortOrder(Snapshot report, String exchange);
 
-    void E3(String id,String message);
+    void setSummary(String id,String message);
 
-    void c4();
+    void closeLoadingDialog();
 
-    void T4();
+    void showLoading();
 
-    void G4();
+    void hideLoading();
 
-    void D5();
+    void clearChartHighlight();
 
-    void C3();
+    void resetContent();
 
-    void m4(String date);
+    void setMonthTitle(String date);
 }

@@ -8,23 +8,23 @@ import java.util.ArrayList;
  */
 public interface StateListener {
 
-    void A9();
+    void showOrderBookView();
 
-    void G(ArrayList<String> st, int i);
+    void showSymbols(ArrayList<String> st, int i);
 
-    void Ta();
+    void showTimeChartFragment();
 
-    void j(ArrayList<String> st, int i);
+    void showBaseCurrencies(ArrayList<String> st, int i);
 
-    void D7();
+    void showTimeChartView();
 
-    void p0(String chartId, String duration);
+    void showSelection(String chartId, String duration);
 
-    void Y6();
+    void showFuturesControls();
 
-    void Z9(boolean condition);
+    void setNotificationsVisible(boolean condition);
 
-    void G8();
+    void hideNotifications();
 
-    void r5();
+    void showSpotControls();
 }

@@ -4,5 +4,5 @@ package app.chart.trade.listener;
  * Has a single abstract method, so a lambda or method reference can implement it.
  */
 public interface SymbolListener {
-    void b1(String symbol);
+    void setupTabs(String symbol);
 }

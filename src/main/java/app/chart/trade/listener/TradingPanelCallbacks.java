@@ -14,175 +14,175 @@ import java.util.ArrayList;
  */
 public interface TradingPanelCallbacks {
 
-    void a();
+    void hideCharts();
 
-    void Ba();
+    void hideHistoryChart();
 
-    void b5(String s);
+    void showErrorMessage(String s);
 
     /**
      * final on these parameters constrains no implementation; the trailing boolean comes after a
      * String.
      */
-    void R8(final FuturesAccountDetails details, final double mOpeningEquity, final String symbol, final boolean forBinance);
+    void showCoinFuturesWallet(final FuturesAccountDetails details, final double mOpeningEquity, final String symbol, final boolean forBinance);
 
-    void K3();
+    void showHistoryLoading();
 
-    void c();
+    void hideLastIncrement();
 
-    void d(String error);
+    void setEmptyWalletMessage(String error);
 
-    void Fa();
+    void resetHistoryView();
 
-    void e();
+    void showLastIncrement();
 
-    void e6(String mTokenAddr);
+    void showCloneConfirmation(String mTokenAddr);
 
-    void R7();
+    void hideAllTimeIncrement();
 
-    void D1();
+    void showAllTimeIncrement();
 
-    void g(String message);
+    void showResetProfitsConfirmation(String message);
 
-    void C9();
+    void showChartsHeader();
 
-    void J7(FuturesAccountDetails details, boolean forBinance);
+    void showFuturesWallet(FuturesAccountDetails details, boolean forBinance);
 
-    void Ua();
+    void showHistoryChart();
 
-    void l6();
+    void showCharts();
 
-    void K4(String error, NamedSample desiredMix);
+    void showRestoreConfirmation(String error, NamedSample desiredMix);
 
-    void n6();
+    void showBackupsDialog();
 
-    void Va();
+    void closeBackups();
 
-    void Z6();
+    void showVirtualInfo();
 
-    void T4();
+    void showExchangeInfo();
 
-    void e0();
+    void showFuturesInfo();
 
     /**
      * j8 and L5 take (ArrayList<AccountBalance>, String), the same shape as U0 and e1 elsewhere.
      */
-    void j8(ArrayList<AccountBalance> balances, String markedPrice);
+    void setChartsData(ArrayList<AccountBalance> balances, String markedPrice);
 
-    void oa();
+    void showCoinFuturesInfo();
 
-    void fa();
+    void showMarginInfo();
 
-    void t5();
+    void showIsolatedMarginInfo();
 
-    void P1();
+    void hideChartsHeader();
 
-    void P5();
+    void hideChartsButton();
 
-    void w1();
+    void clearWalletSummary();
 
-    boolean l();
+    boolean isRestoreVisible();
 
-    void h();
+    void showEmptyWalletView();
 
-    void H0(String s);
+    void showResetWalletConfirmation(String s);
 
-    void X6(AccountBalance balance, String currency);
+    void showCoinDetails(AccountBalance balance, String currency);
 
-    void f();
+    void updateHistoryHeader();
 
-    void X5();
+    void showHistoryOptions();
 
-    void l5();
+    void showEnableHistoryPrompt();
 
-    void x1();
+    void showEmptyState();
 
-    void L5(ArrayList<AccountBalance> sortedData, String coin);
+    void showWalletItems(ArrayList<AccountBalance> sortedData, String coin);
 
-    void y6();
+    void hideErrorMessage();
 
-    void R6();
+    void hideEmptyWalletView();
 
-    void f7();
+    void showHistoryEnableButton();
 
-    void m8();
+    void hideHistoryEnableButton();
 
-    void Y5();
+    void hideHistoryError();
 
-    void h7();
+    void hideHistoryContent();
 
-    void b();
+    void hideHistorySetup();
 
-    void a5();
+    void showHistoryContent();
 
     /**
      * k9, v7 and t7 all take (CrossMarginAccount, double, String, boolean), so a call routed to
      * the wrong one still compiles.
      */
-    void k9(CrossMarginAccount details, double usdtBorrowable, String symbol, boolean forBinance);
+    void showMarginWallet(CrossMarginAccount details, double usdtBorrowable, String symbol, boolean forBinance);
 
-    void v7(CrossMarginAccount details, double borrowableAmountInBtc, String assetESymbol, boolean forBinance);
+    void showCompactMarginWallet(CrossMarginAccount details, double borrowableAmountInBtc, String assetESymbol, boolean forBinance);
 
-    void J1(ArrayList<NamedSample> samples);
+    void setBackups(ArrayList<NamedSample> samples);
 
-    void z5();
+    void hideVirtualModeSwitch();
 
-    void J6();
+    void hideWalletActions();
 
-    void Q4();
+    void showWalletActions();
 
-    void ga(); 
+    void showVirtualWalletOptions(); 
 
-    void ra();
+    void hideVirtualWalletOptions();
 
-    void B1();
+    void showApiKeyRequired();
 
     /**
      * f5 and s8 share the (boolean) signature.
      */
-    void f5(boolean pendingOrderListAvail);
+    void setAllTimeSelected(boolean pendingOrderListAvail);
 
     /**
      * Two adjacent doubles, then a String, another double and a long; swapping the first two
      * doubles compiles silently.
      */
-    void R9(ArrayList<AccountBalance> origMarginBalances, double borrowableAmountInBtc, double callPrice, String baseCurrencies, double totalValue, long timestamp, boolean assetESymbol);
+    void showVirtualWallet(ArrayList<AccountBalance> origMarginBalances, double borrowableAmountInBtc, double callPrice, String baseCurrencies, double totalValue, long timestamp, boolean assetESymbol);
 
-    void s8(boolean pendingOrderListAvail);
+    void setChartsButtonState(boolean pendingOrderListAvail);
 
-    void U7();
+    void showLoginRequired();
 
     /**
      * Same leading parameters as R9 but without the total and the timestamp.
      */
-    void U5(ArrayList<AccountBalance> origMarginBalances, double borrowableAmountInBtc, double callPrice, String baseCurrencies, boolean assetESymbol);
+    void showExchangeWallet(ArrayList<AccountBalance> origMarginBalances, double borrowableAmountInBtc, double callPrice, String baseCurrencies, boolean assetESymbol);
 
-    void J4();
-    void K9();
+    void showLoading();
+    void hideLoading();
 
-    void n7(ArrayList<Snapshot> markets, String baseCurrencyForIcon);
+    void showHistoryChartData(ArrayList<Snapshot> markets, String baseCurrencyForIcon);
 
-    void H9(String value);
+    void showMessage(String value);
 
-    void I1();
+    void updateMarginOptions();
 
-    void L0(boolean enabled);
+    void setVirtualModeSelected(boolean enabled);
 
-    void M6();
+    void updateFuturesOptions();
 
-    void S2();
+    void updateVirtualModeSwitch();
 
-    void S7();
+    void showBackupLoading();
 
-    void c8(String value);
+    void showHistoryError(String value);
 
-    void o9();
+    void hideBackupLoading();
 
-    void p5();
+    void showNoBackups();
 
-    void t7(CrossMarginAccount details, double amount, String symbol, boolean flag);
+    void showIsolatedMarginWallet(CrossMarginAccount details, double amount, String symbol, boolean flag);
 
-    void w8();
+    void showBackupList();
 
-    void za();
+    void showHistoryChartUnavailable();
 }

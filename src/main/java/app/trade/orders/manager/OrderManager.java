@@ -41,8 +41,8 @@ public class OrderManager extends ApiRequestBase {
     }
 
     public void saveOrder(MarketInfo market, String exchange) {
-        String base = market.getBaseSymbol();
-        String quote = market.getQuoteSymbol();
+        String base = market.getBaseCurrency();
+        String quote = market.getMarketCurrency();
         TradingPair pair = new TradingPair(base, quote);
         TickerCache store = TickerCache.getInstance(context);
         store.addItem(pair, exchange);
@@ -81,8 +81,8 @@ public class OrderManager extends ApiRequestBase {
                 for (TradingPair pair : existing) {
                     // Compared before the XBT rename below, so saved pairs must use the symbol as
                     // the exchange reports it.
-                    if (pair.getQuoteSymbol().equalsIgnoreCase(info.getQuoteSymbol()) && pair.getBaseSymbol()
-                            .equalsIgnoreCase(info.getBaseSymbol())) {
+                    if (pair.getQuoteSymbol().equalsIgnoreCase(info.getMarketCurrency()) && pair.getBaseSymbol()
+                            .equalsIgnoreCase(info.getBaseCurrency())) {
                         available = false;
                         break;
                     }
@@ -107,14 +107,14 @@ public class OrderManager extends ApiRequestBase {
                                 String base = parts[0];
                                 String quote = parts[1];
                                 if (!note.isEmpty()) {
-                                    if (base.equalsIgnoreCase(info.getQuoteSymbol())
-                                            && quote.equalsIgnoreCase(info.getBaseSymbol())
+                                    if (base.equalsIgnoreCase(info.getMarketCurrency())
+                                            && quote.equalsIgnoreCase(info.getBaseCurrency())
                                             && note.equalsIgnoreCase(label)) {
                                         hidden = true;
                                         break;
                                     }
-                                } else if (base.equalsIgnoreCase(info.getQuoteSymbol())
-                                        && quote.equalsIgnoreCase(info.getBaseSymbol())) {
+                                } else if (base.equalsIgnoreCase(info.getMarketCurrency())
+                                        && quote.equalsIgnoreCase(info.getBaseCurrency())) {
                                     hidden = true;
                                     break;
                                 }
@@ -124,8 +124,8 @@ public class OrderManager extends ApiRequestBase {
 
                     // Renames after the block check, so block entries must also use XBT. The
                     // MarketInfo object is changed even when it ends up hidden.
-                    String coin = info.getQuoteSymbol().replace("XBT", "BTC");
-                    info.setQuoteSymbol(coin);
+                    String coin = info.getMarketCurrency().replace("XBT", "BTC");
+                    info.setMarketCurrency(coin);
                     if (!hidden) {
                         result.add(info);
                     }
@@ -135,8 +135,8 @@ public class OrderManager extends ApiRequestBase {
 
         // Coin names are looked up by the renamed quote symbol, only for kept markets.
         for (MarketInfo info : result) {
-            String coin = FiatRateManager.getInstance(context).getCoinName(info.getQuoteSymbol());
-            info.setCoinName(coin);
+            String coin = FiatRateManager.getInstance(context).getCoinName(info.getMarketCurrency());
+            info.setMarketCurrencyLong(coin);
         }
 
         return result;
@@ -153,7 +153,7 @@ public class OrderManager extends ApiRequestBase {
         List<Observable<TradingPair>> created = new ArrayList<>();
         for (TradingPair pair : pairs) {
             TickerCache store = TickerCache.getInstance(context);
-            Observable<TradingPair> obs = store.enrich(pair, exchange);
+            Observable<TradingPair> obs = store.observe(pair, exchange);
             created.add(obs);
         }
 

@@ -136,7 +136,7 @@ public class AddPriceAlertActivity extends BaseActivity implements AddPriceAlert
 				// The swipe spinner stops at once, and loading is shown through showProgress
 				// instead.
 				mSwipeRefreshLayout.setRefreshing(false);
-				presenter.refresh();
+				presenter.reload();
 			}
 		});
 
@@ -180,7 +180,7 @@ public class AddPriceAlertActivity extends BaseActivity implements AddPriceAlert
 	public void onResume() {
 		super.onResume();
 		// This runs on every resume, including the first one after onCreate.
-		presenter.onRefresh();
+		presenter.loadData();
 	}
 
 	@Override
@@ -191,7 +191,7 @@ public class AddPriceAlertActivity extends BaseActivity implements AddPriceAlert
 		// Earlier panel calls found saveMenuItem null and did nothing. The presenter is asked
 		// again now that the item exists.
 		if (presenter != null) {
-			presenter.onAlertSelectionChanged();
+			presenter.showAlertPanel();
 		}
 
 		return true;
@@ -205,7 +205,7 @@ public class AddPriceAlertActivity extends BaseActivity implements AddPriceAlert
 		}
 
 		if (presenter != null) {
-			presenter.onDestroy();
+			presenter.stop();
 		}
 	}
 
@@ -230,12 +230,12 @@ public class AddPriceAlertActivity extends BaseActivity implements AddPriceAlert
 				return true;
 			case R.id.btcAlert:
 				if (presenter != null) {
-					presenter.onAddPriceRequested();
+					presenter.loadDefaultTicker();
 				}
 				return true;
 			case R.id.favorites:
 				if (presenter != null) {
-					presenter.onAddClicked();
+					presenter.showNoAlerts();
 				}
 				return true;
 			default:
@@ -245,7 +245,7 @@ public class AddPriceAlertActivity extends BaseActivity implements AddPriceAlert
 
 	@OnClick({R.id.priceTitle})
 	public void onPriceTitleView() {
-		presenter.toggleSortByPrice();
+		presenter.togglePriceSort();
 	}
 
 	@OnClick(R.id.coinTitle)
@@ -310,12 +310,12 @@ public class AddPriceAlertActivity extends BaseActivity implements AddPriceAlert
 
 					@Override
 					public void onSelectionToggled(TradingPair marketTicker) {
-						presenter.onItemSelected(marketTicker);
+						presenter.selectFavorite(marketTicker);
 					}
 
 					@Override
 					public void onChartClicked(TradingPair marketTicker) {
-						presenter.openDetails(marketTicker);
+						presenter.openFavorite(marketTicker);
 					}
 				});
 				mFavoritesRecyclerView.setHasFixedSize(true);
@@ -332,7 +332,7 @@ public class AddPriceAlertActivity extends BaseActivity implements AddPriceAlert
 	@OnClick({R.id.close_favorites})
 	public void onCloseFavoritesButtonPressed() {
 		if (presenter != null) {
-			presenter.showEmptyState();
+			presenter.notifyAlertsChanged();
 			favoritesShown = false;
 		}
 	}
@@ -357,7 +357,7 @@ public class AddPriceAlertActivity extends BaseActivity implements AddPriceAlert
 	public void onPause() {
 		super.onPause();
 
-		presenter.onEmptyAction();
+		presenter.resume();
 	}
 
 	@Override
@@ -435,10 +435,10 @@ public class AddPriceAlertActivity extends BaseActivity implements AddPriceAlert
 		// A new adapter is built on every call, so items from an earlier adapter are dropped until
 		// showAlerts runs again.
 		marketsAdapter = new AddPriceAlertAdapter(this);
-		marketsAdapter.setSymbolSelectListener(new AddPriceAlertAdapter.SymbolSelectListener() {
+		marketsAdapter.setListener(new AddPriceAlertAdapter.SymbolSelectListener() {
 			@Override
 			public void onSymbolSelected(MarketTicker string) {
-				presenter.setSelectedAlert(string);
+				presenter.selectTicker(string);
 			}
 		});
 		mMarketsRecyclerView.setHasFixedSize(true);

@@ -109,7 +109,7 @@ public class PriceAlertsActivity extends BaseActivity implements PriceAlertsView
                 // The pull spinner is stopped at once instead of when the reload ends. Nothing
                 // else in this class clears it.
                 mSwipeRefreshLayout.setRefreshing(false);
-                presenter.reloadAlerts();
+                presenter.reload();
             }
         });
 
@@ -126,7 +126,7 @@ public class PriceAlertsActivity extends BaseActivity implements PriceAlertsView
         // The presenter is created after binding and before the first onResume. onResume, onPause
         // and onActivityResult use it without a null check and rely on that order.
         presenter = new PriceAlertsPresenter(this, context, this);
-        presenter.onRetryClicked();
+        presenter.initialize();
     }
 
     @Override
@@ -139,7 +139,7 @@ public class PriceAlertsActivity extends BaseActivity implements PriceAlertsView
     public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
             case R.id.add_price_alert:
-                if (presenter != null) presenter.checkLimitAndAdd();
+                if (presenter != null) presenter.addAlert();
                 return true;
             case android.R.id.home:
                 onBackPressed();
@@ -155,14 +155,14 @@ public class PriceAlertsActivity extends BaseActivity implements PriceAlertsView
         // A reload happens only for request code 104 with RESULT_OK. Any other result is ignored.
         if (requestCode == 104) {
             if (resultCode == Activity.RESULT_OK)
-                presenter.reloadAlerts();
+                presenter.reload();
         }
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        presenter.onViewReady();
+        presenter.resume();
         //Unsubscribe from price alert updates
         unregisterPriceAlertReceiver();
     }
@@ -173,7 +173,7 @@ public class PriceAlertsActivity extends BaseActivity implements PriceAlertsView
         // Unbinding nulls every view field, and the presenter is stopped afterwards. A callback
         // that arrives in between meets the null checks in the view methods.
         if (unbinder != null) unbinder.unbind();
-        if (presenter != null) presenter.stopAlertsUpdates();
+        if (presenter != null) presenter.dispose();
     }
 
     /**
@@ -192,16 +192,16 @@ public class PriceAlertsActivity extends BaseActivity implements PriceAlertsView
             public boolean onMenuItemClick(MenuItem item) {
                 switch (item.getItemId()) {
                     case R.id.add_price_alert:
-                        presenter.checkLimitAndAdd();
+                        presenter.addAlert();
                         return true;
                     case R.id.continueAll:
-                        presenter.cancelActiveAlerts();
+                        presenter.resumeAllAlerts();
                         return true;
                     case R.id.deleteAll:
-                        presenter.onLoadingStart();
+                        presenter.showNoFavorites();
                         return true;
                     case R.id.pauseAll:
-                        presenter.activateOpenAlerts();
+                        presenter.pauseAllAlerts();
                         return true;
                     default:
                         break;
@@ -228,7 +228,7 @@ public class PriceAlertsActivity extends BaseActivity implements PriceAlertsView
                 new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(MaterialDialog dialog, DialogAction which) {
-                        presenter.cancelAllAlerts();
+                        presenter.deleteAllAlerts();
                     }
                 });
     }
@@ -246,7 +246,7 @@ public class PriceAlertsActivity extends BaseActivity implements PriceAlertsView
      */
     @Override
     public void removeAlertItem(PriceAlert alert) {
-        if (adapter != null) adapter.removeItem(alert);
+        if (adapter != null) adapter.removeAlert(alert);
     }
 
     @Override
@@ -269,7 +269,7 @@ public class PriceAlertsActivity extends BaseActivity implements PriceAlertsView
 
     @Override
     public void updateAlertItem(PriceAlert alert) {
-        if (adapter != null) adapter.updateItem(alert);
+        if (adapter != null) adapter.refreshAlert(alert);
     }
 
     @Override
@@ -280,36 +280,36 @@ public class PriceAlertsActivity extends BaseActivity implements PriceAlertsView
             // Each call replaces the adapter and layout manager, so the list shows exactly the
             // given alerts and earlier item state is dropped.
             adapter = new PriceAlertAdapter(this, alerts);
-            adapter.setPriceAlertListener(new PriceAlertAdapter.PriceAlertListener() {
+            adapter.setListener(new PriceAlertAdapter.PriceAlertListener() {
 
                 @Override
-                public void onDeleteAlert(PriceAlert alert) {
+                public void delete(PriceAlert alert) {
                     presenter.deleteAlert(alert);
                 }
 
                 @Override
-                public void onResumeAlert(PriceAlert alert) {
-                    presenter.resumeAlert(alert);
+                public void restart(PriceAlert alert) {
+                    presenter.restartAlert(alert);
                 }
 
                 @Override
-                public void onUpdateAlert(PriceAlert alert) {
-                    presenter.onAlertUpdate(alert);
+                public void edit(PriceAlert alert) {
+                    presenter.editAlert(alert);
                 }
 
                 @Override
-                public void onActivateAlert(PriceAlert alert) {
+                public void resume(PriceAlert alert) {
                     presenter.activateAlert(alert);
                 }
 
                 @Override
-                public void onErrorAlert(PriceAlert alert) {
-                    presenter.onAlertError(alert);
+                public void pause(PriceAlert alert) {
+                    presenter.pauseAlert(alert);
                 }
 
                 @Override
-                public void onOpenAlert(PriceAlert alert) {
-                    presenter.onAlertOpened(alert);
+                public void select(PriceAlert alert) {
+                    presenter.openTrading(alert);
                 }
             });
 
@@ -353,7 +353,7 @@ public class PriceAlertsActivity extends BaseActivity implements PriceAlertsView
                     // dropped. alert_key may still be null if that extra is missing.
                     if (intent != null && intent.getExtras() != null && intent.getAction().equalsIgnoreCase("update_price_alert")) {
                         String alertKey = intent.getExtras().getString("alert_key");
-                        if (presenter != null) presenter.onSearchChanged(alertKey);
+                        if (presenter != null) presenter.onAlertChanged(alertKey);
                     }
                 }
             };
@@ -381,7 +381,7 @@ public class PriceAlertsActivity extends BaseActivity implements PriceAlertsView
         super.onResume();
         // A new receiver is registered on each resume. It pairs with the removal in onPause, so
         // broadcasts reach the presenter only while the activity is in the foreground.
-        presenter.onRefreshClicked();
+        presenter.loadData();
         registerPriceAlertReceiver();
     }
 }

@@ -199,7 +199,7 @@ public class AddFavoriteItemActivity extends BaseActivity implements DataLoadLis
     }
 
     @Override
-    public void onRetryUnused() {
+    public void onEmpty() {
     }
 
     @Override

@@ -479,7 +479,7 @@ public class AddHodlItemActivity extends com.zalvelio.forbittrex.modules.common.
 
     //region Other
 
-    @OnClick
+    @OnClick(R.id.clearIcon)
     public void onClearIconButtonPressed() {
         // setText("") also triggers the text watcher, so filterAssets("") runs twice here.
         mSearchFilter.setText("");
@@ -488,12 +488,12 @@ public class AddHodlItemActivity extends com.zalvelio.forbittrex.modules.common.
         hideSearchKeyboard();
     }
 
-    @OnClick
+    @OnClick(R.id.coinTitleView)
     public void onCoinTitleView() {
         presenter.toggleNameSort();
     }
 
-    @OnClick
+    @OnClick(R.id.priceTitleView)
     public void onPriceTitleView() {
         presenter.togglePriceSort();
     }

@@ -11,8 +11,8 @@ import android.widget.TextView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.FragmentTransaction;
 
-import app.news.presentation.contract.NewsTabView;
-import app.news.presentation.contract.presenter.NewsTabPresenter;
+import app.melsatra.view.StatusView;
+import app.melsatra.presenter.NewsTabsPresenter;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -29,9 +29,9 @@ import com.profittrading.forbinanceus.R;
  * Hosts three tabs (blogs, news, videos) in one container. Button clicks go to the presenter,
  * which calls back into the matching show method.
  */
-public class NewsRDActivity extends BaseActivity implements NewsTabView{
+public class NewsRDActivity extends BaseActivity implements StatusView{
 
-    private NewsTabPresenter presenter;
+    private NewsTabsPresenter presenter;
     private Context context;
 
     private Unbinder unbinder;
@@ -53,14 +53,14 @@ public class NewsRDActivity extends BaseActivity implements NewsTabView{
      */
     @OnClick(R.id.blogsButton)
     public void onBlogsButtonPressed(){
-        if (this.presenter != null) this.presenter.selectBlogs();
+        if (this.presenter != null) this.presenter.onBlogsSelected();
     }
 
     /**
      * All three buttons are set on every switch, so exactly one stays marked as selected.
      */
     @Override
-    public void showBlogsTab() {
+    public void showSaveError() {
         this.mBlogsButton.setSelected(true);
         this.mNewsButton.setSelected(false);
         this.mVideosButton.setSelected(false);
@@ -80,11 +80,11 @@ public class NewsRDActivity extends BaseActivity implements NewsTabView{
 
     @OnClick(R.id.newsButton)
     public void onNewsButtonPressed(){
-        if (this.presenter != null) this.presenter.selectNews();
+        if (this.presenter != null) this.presenter.onNewsSelected();
     }
 
     @Override
-    public void showNewsTab() {
+    public void showSavedMessage() {
         this.mBlogsButton.setSelected(false);
         this.mNewsButton.setSelected(true);
         this.mVideosButton.setSelected(false);
@@ -100,11 +100,11 @@ public class NewsRDActivity extends BaseActivity implements NewsTabView{
 
     @OnClick(R.id.videosButton)
     public void onVideosButtonPressed(){
-        if (this.presenter != null) this.presenter.selectVideos();
+        if (this.presenter != null) this.presenter.onVideosSelected();
     }
 
     @Override
-    public void showVideosTab() {
+    public void hideSavedMessage() {
         this.mBlogsButton.setSelected(false);
         this.mNewsButton.setSelected(false);
         this.mVideosButton.setSelected(true);
@@ -143,8 +143,8 @@ public class NewsRDActivity extends BaseActivity implements NewsTabView{
 
         // Created after binding and toolbar setup, so any tab the presenter shows on start finds
         // the buttons bound.
-        this.presenter = new NewsTabPresenter(this, this.context, this);
-        this.presenter.start();
+        this.presenter = new NewsTabsPresenter(this, this.context, this, null);
+        this.presenter.onResumeHook();
     }
 
     @Override
@@ -154,7 +154,7 @@ public class NewsRDActivity extends BaseActivity implements NewsTabView{
             this.unbinder.unbind();
         }
         if (this.presenter != null){
-            this.presenter.destroy();
+            this.presenter.detach();
         }
     }
 
@@ -174,13 +174,13 @@ public class NewsRDActivity extends BaseActivity implements NewsTabView{
     public void onPause() {
         super.onPause();
         // No null check: onCreate assigns the presenter before the activity can pause.
-        this.presenter.pause();
+        this.presenter.onPauseHook();
 
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        this.presenter.resume();
+        this.presenter.onInitialSelect();
     }
 }

@@ -140,7 +140,7 @@ public class NewStoreListRDFragment extends StoreTabFragment implements AccountV
     }
 
     @Override
-    public void refresh() {
+    public void requestData() {
         // This tolerates being called before bc creates the presenter.
         if (presenter != null) {
             presenter.refreshIfLogged();
@@ -148,8 +148,8 @@ public class NewStoreListRDFragment extends StoreTabFragment implements AccountV
     }
 
     @Override
-    public void reload(){
-        presenter.reloadAccount();
+    public void loadData(){
+        presenter.resume();
     }
 
     /**
@@ -240,7 +240,7 @@ public class NewStoreListRDFragment extends StoreTabFragment implements AccountV
 
     @OnClick(R.id.account_view_remember_password_button)
     public void onRememberPasswordButtonClicked() {
-        presenter.showRememberPassword();
+        presenter.onNetworkError();
     }
 
     @OnClick(R.id.account_view_remember_back_to_login_button)
@@ -307,12 +307,12 @@ public class NewStoreListRDFragment extends StoreTabFragment implements AccountV
     }
 
     @Override
-    public void showMessage(String sku, String message) {
+    public void showTermsDialog(String sku, String message) {
         DialogHelper.showCancelableDialog(context, sku, message, false);
     }
 
     @Override
-    public void clearLoginPassword() {
+    public void clearErrors() {
         mLoginPasswordText.getEditText().setText("");
     }
 
@@ -344,7 +344,7 @@ public class NewStoreListRDFragment extends StoreTabFragment implements AccountV
     }
 
     @Override
-    public void hideEmptyState() {
+    public void showNoSubscription() {
         // Bound views are null after mc unbinds, so this checks first.
         if(mExchangeRegisterView != null) {
             mExchangeRegisterView.setVisibility(View.GONE);
@@ -356,12 +356,12 @@ public class NewStoreListRDFragment extends StoreTabFragment implements AccountV
      * for null.
      */
     @Override
-    public void showLogoutMenu() {
+    public void showPurchaseOptions() {
         logoutMenuItem.setVisible(true);
     }
 
     @Override
-    public void hideLogoutMenu() {
+    public void showLoginPrompt() {
         logoutMenuItem.setVisible(false);
     }
 
@@ -829,7 +829,7 @@ public class NewStoreListRDFragment extends StoreTabFragment implements AccountV
     }
 
     @Override
-    public void showTradingBotNeeded() {
+    public void showPackNotAvailable() {
         DialogHelper.showAcceptDialog(context, context.getString(R.string.attention), context.getString(R.string.store_tb_pack1_trading_bot_needed), new MaterialDialog.SingleButtonCallback() {
             @Override
             public void onClick(MaterialDialog dialog, DialogAction action) {
@@ -895,7 +895,7 @@ public class NewStoreListRDFragment extends StoreTabFragment implements AccountV
         // The presenter is created here, after lc has bound the views. Callbacks without a null
         // check rely on this having run.
         presenter = new AccountPresenter(this, context, mainActivity, this);
-        presenter.loadAccountState();
+        presenter.loadAccountInfo();
 
         hidden = false;
     }
@@ -952,7 +952,7 @@ public class NewStoreListRDFragment extends StoreTabFragment implements AccountV
         this.hidden = hidden;
         if (!hidden) {
             if (presenter != null) {
-                presenter.reloadAccount();
+                presenter.resume();
             }
         }
     }
@@ -994,7 +994,7 @@ public class NewStoreListRDFragment extends StoreTabFragment implements AccountV
      * state carries its SKU; duplicate SKUs just set the same flag again.
      */
     @Override
-    public void setupProductTabs(ArrayList<BillingState> items, String selectedId) {
+    public void showProductList(ArrayList<BillingState> items, String selectedId) {
         boolean hasTB = false;
         boolean hasP1 = false;
         boolean hasON = false;

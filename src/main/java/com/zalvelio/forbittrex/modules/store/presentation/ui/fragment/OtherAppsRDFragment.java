@@ -23,8 +23,8 @@ import butterknife.Unbinder;
 import app.ui.base.ViewFragment;
 import app.account.view.StatusView;
 import com.bumptech.glide.Glide;
-import com.core.app.modules.store.presentation.view.presenter.OtherAppsPresenter;
-import com.core.app.modules.store.presentation.ui.adapter.OtherAppsAdapter;
+import app.account.presenter.OtherAppsPresenter;
+import app.store.adapter.OtherAppsAdapter;
 import com.profittrading.forbinanceus.R;
 
 import java.util.ArrayList;

@@ -27,7 +27,7 @@ import app.account.view.MessageView;
 import com.bumptech.glide.Glide;
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
-import com.core.app.modules.store.presentation.view.presenter.ReferralPresenter;
+import app.account.presenter.CouponPresenter;
 import app.chart.style.DialogHelper;
 import com.profittrading.forbinanceus.R;
 
@@ -40,7 +40,7 @@ import com.zalvelio.forbittrex.modules.utils.widget.PageLoadWebViewClient;
  */
 public class ReferralRDFragment extends ViewFragment implements MessageView {
     private boolean hidden;
-    private ReferralPresenter presenter;
+    private CouponPresenter presenter;
     private AppCompatActivity activity;
     private Unbinder unbinder;
 
@@ -92,8 +92,8 @@ public class ReferralRDFragment extends ViewFragment implements MessageView {
 
         activity = (AppCompatActivity) getActivity();
 
-        presenter = new ReferralPresenter(this, context, activity, this);
-        presenter.start();
+        presenter = new CouponPresenter(this, context, activity, this);
+        presenter.onStart();
 
         hidden = false;
     }

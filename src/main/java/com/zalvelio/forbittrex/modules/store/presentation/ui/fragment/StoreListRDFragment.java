@@ -231,7 +231,7 @@ public class StoreListRDFragment extends StoreTabFragment implements ProfileView
         // The presenter is built only after the activity reference is set and the editor listener
         // is attached. menuHidden starts out false, so the first menu creation inflates items.
         presenter = new MenuPresenter(this, context, mainActivity, this);
-        presenter.initialize();
+        presenter.loadMenuState();
         menuHidden = false;
     }
 
@@ -271,7 +271,7 @@ public class StoreListRDFragment extends StoreTabFragment implements ProfileView
 
         // The presenter is told only after the logout item has been looked up, so it can toggle
         // that item's visibility. The reference is null when the menu was left empty above.
-        presenter.onOptionsMenuCreated();
+        presenter.onAccountClicked();
     }
 
     @Override
@@ -379,19 +379,19 @@ public class StoreListRDFragment extends StoreTabFragment implements ProfileView
     }
 
     @Override
-    public void showLogoutMenuItem() {
+    public void showAccountLoggedIn() {
 
         logoutMenuItem.setVisible(true);
     }
 
     @Override
-    public void hideLogoutMenuItem() {
+    public void showAccountLoggedOut() {
 
         logoutMenuItem.setVisible(false);
     }
 
     @Override
-    public void showProfile(String email) {
+    public void showUserEmail(String email) {
 
         // The profile panel replaces the other three panels, and the logout item is shown if the
         // menu holds it.
@@ -419,28 +419,28 @@ public class StoreListRDFragment extends StoreTabFragment implements ProfileView
     }
 
     @Override
-    public void showAccountNotVerifiedDialog() {
+    public void showLoginError() {
         // Accept and dismiss lead to separate presenter calls, so both outcomes of the
         // unverified-account prompt reach the presenter.
-        DialogHelper.showAcceptCancelDialog(context, context.getString(R.string.attention),
+        DialogHelper.showConfirmCancelDialog(context, context.getString(R.string.attention),
                 "Account needs to be verified before you can login. You have been sent an email with verify instructions",
                 new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                         //noinspection ConstantConditions
-                        presenter.onAccountVerificationAccepted();
+                        presenter.onLogoutClicked();
                     }
                 },new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                         //noinspection ConstantConditions
-                        presenter.onAccountVerificationDismissed();
+                        presenter.onLogout();
                     }
                 });
     }
 
     @Override
-    public void showExchangeRegister() {
+    public void showPaidState() {
 
         if (mExchangeRegisterView != null) {
             mExchangeRegisterView.setVisibility(View.VISIBLE);
@@ -452,7 +452,7 @@ public class StoreListRDFragment extends StoreTabFragment implements ProfileView
     }
 
     @Override
-    public void hideExchangeRegister() {
+    public void showTrialState() {
         if (mExchangeRegisterView != null) {
             mExchangeRegisterView.setVisibility(View.GONE);
         }
@@ -534,7 +534,7 @@ public class StoreListRDFragment extends StoreTabFragment implements ProfileView
     }
 
     @Override
-    public void showRememberPasswordView() {
+    public void showUpdateNotice() {
         mRememberPasswordView.setVisibility(View.VISIBLE);
         mRegisterView.setVisibility(View.GONE);
         mProfileView.setVisibility(View.GONE);
@@ -558,7 +558,7 @@ public class StoreListRDFragment extends StoreTabFragment implements ProfileView
     }
 
     @Override
-    public void showRegisterView() {
+    public void showLoginScreen() {
         mRegisterView.setVisibility(View.VISIBLE);
         mProfileView.setVisibility(View.GONE);
         mLoginView.setVisibility(View.GONE);
@@ -570,7 +570,7 @@ public class StoreListRDFragment extends StoreTabFragment implements ProfileView
     }
 
     @Override
-    public void showRememberPasswordEmailSent() {
+    public void showRegisterComplete() {
         DialogHelper.showCancelableDialog(context, context.getString(R.string.attention), "Remember password email sent", false);
     }
 
@@ -579,14 +579,14 @@ public class StoreListRDFragment extends StoreTabFragment implements ProfileView
         super.onResume();
         // Resume and pause on the presenter are paired with this fragment's own resume and pause
         // steps.
-        presenter.resume();
+        presenter.onRefreshSession();
     }
 
     @Override
     public void onPause() {
         super.onPause();
 
-        presenter.pause();
+        presenter.onEmpty();
     }
 
     @Override
@@ -638,7 +638,7 @@ public class StoreListRDFragment extends StoreTabFragment implements ProfileView
     }
 
     @Override
-    public void hideTradingBotView() {
+    public void showRetry() {
         if (mTradingBotView != null) {
             mTradingBotView.setVisibility(View.GONE);
         }
@@ -676,7 +676,7 @@ public class StoreListRDFragment extends StoreTabFragment implements ProfileView
     }
 
     @Override
-    public void showTerms() {
+    public void showWelcome() {
         if (mD1View != null) {
             mD1View.setVisibility(View.GONE);
         }
@@ -753,7 +753,7 @@ public class StoreListRDFragment extends StoreTabFragment implements ProfileView
     }
 
     @Override
-    public void showConfirm(String buttonText, String text) {
+    public void showCredentialsErrorV2(String buttonText, String text) {
         if (mOrdersNotifV2BuyButton != null) {
 
             if (buttonText != null) {
@@ -857,11 +857,11 @@ public class StoreListRDFragment extends StoreTabFragment implements ProfileView
     }
 
     @Override
-    public void onTabSelected() {
+    public void requestData() {
         // The presenter may not exist yet when the tab is selected, so the call is skipped in that
         // case.
         if (presenter != null) {
-            presenter.handleTabSelected();
+            presenter.onResumeAccount();
         }
     }
 
@@ -869,8 +869,8 @@ public class StoreListRDFragment extends StoreTabFragment implements ProfileView
      * Each time the tab is shown, the store contents are refreshed through the presenter.
      */
     @Override
-    public void onTabShown() {
-        presenter.refreshStore();
+    public void loadData() {
+        presenter.onRefreshAccount();
     }
 
     @Override
@@ -924,7 +924,7 @@ public class StoreListRDFragment extends StoreTabFragment implements ProfileView
     }
 
     @Override
-    public void showTradingBotNeededDialog() {
+    public void showPurchaseUnavailable() {
         // The callback is empty, so closing the notice triggers nothing else.
         DialogHelper.showAcceptDialog(context, context.getString(R.string.attention),
                 context.getString(R.string.store_tb_pack1_trading_bot_needed), new MaterialDialog.SingleButtonCallback() {
@@ -936,7 +936,7 @@ public class StoreListRDFragment extends StoreTabFragment implements ProfileView
     }
 
     @Override
-    public void showDisc1Product(String buttonText, String titleText, String priceText) {
+    public void showAddress(String buttonText, String titleText, String priceText) {
         if (mBuyDisc1Button != null) {
 
             // A null button or title text leaves the current text in place, but the button is
@@ -967,7 +967,7 @@ public class StoreListRDFragment extends StoreTabFragment implements ProfileView
      * Only the password is cleared, so the email stays filled in for another attempt.
      */
     @Override
-    public void clearLoginPassword() {
+    public void resetLoginForm() {
         mLoginPasswordText.getEditText().setText("");
     }
 
@@ -989,24 +989,24 @@ public class StoreListRDFragment extends StoreTabFragment implements ProfileView
         // Fields are emptied before the panel switch so that typed emails and passwords do not
         // carry over to the next panel.
         clearInputFields();
-        presenter.onRegisterSelected();
+        presenter.onStart();
     }
 
     @OnClick(R.id.remember_back_to_login_button)
     public void onRememberBackToLoginButtonClicked() {
         clearInputFields();
-        presenter.onRememberBackToLogin();
+        presenter.onShowContent();
     }
 
     @OnClick(R.id.register_back_to_login_button)
     public void onRegisterBackToLoginButtonClicked() {
         clearInputFields();
-        presenter.onRegisterBackToLogin();
+        presenter.onNoContent();
     }
 
     @OnClick(R.id.remember_password_button)
     public void onRememberPasswordButtonClicked() {
-        presenter.onRememberPasswordSelected();
+        presenter.onUpdate();
     }
 
     @OnClick(R.id.remember_send_button)
@@ -1014,7 +1014,7 @@ public class StoreListRDFragment extends StoreTabFragment implements ProfileView
         // The email is passed as typed. An empty field sends an empty string, and no check is done
         // here.
         String email = mRememberPasswordEmailText.getEditText().getText().toString();
-        presenter.sendRememberPasswordEmail(email);
+        presenter.onResetPassword(email);
     }
 
     @OnClick(R.id.register_button)
@@ -1040,7 +1040,7 @@ public class StoreListRDFragment extends StoreTabFragment implements ProfileView
 
     @OnClick(R.id.orders_notifications_v2_guide_button)
     public void onOrdersNotifGuideButtonClicked() {
-        presenter.openOrdersNotifGuide();
+        presenter.onOrdersNotificationsClicked();
     }
 
     @OnClick(R.id.orders_notifications_v2_credits_button)
@@ -1050,7 +1050,7 @@ public class StoreListRDFragment extends StoreTabFragment implements ProfileView
 
     @OnClick(R.id.orders_notifications_referral_button)
     public void onOrdersNotifReferralButtonClicked() {
-        presenter.openReferral();
+        presenter.onReferralClicked();
     }
 
     @OnClick(R.id.trading_bot_buy_button)
@@ -1060,19 +1060,19 @@ public class StoreListRDFragment extends StoreTabFragment implements ProfileView
 
     @OnClick(R.id.trading_bot_guide_button)
     public void onTradingBotGuideButtonClicked() {
-        presenter.openTradingBotGuide();
+        presenter.onTradingBotClicked();
     }
 
     @OnClick(R.id.trading_bot_signals_bot_guide_button)
     public void onSignalBotGuideButtonClicked() {
 
-        presenter.openSignalBotGuide();
+        presenter.onSettingsClicked();
     }
 
     @OnClick(R.id.trading_bot_extension_guide_button)
     public void onTBPack1GuideButtonClicked() {
 
-        presenter.openTBPack1Guide();
+        presenter.onExtensionPackClicked();
     }
 
     @OnClick(R.id.trading_bot_extension_buy_button)
@@ -1107,7 +1107,7 @@ public class StoreListRDFragment extends StoreTabFragment implements ProfileView
         // Refresh the store when the fragment is shown again
         if (!hidden && presenter != null) {
 
-            presenter.refreshStore();
+            presenter.onRefreshAccount();
         }
     }
 

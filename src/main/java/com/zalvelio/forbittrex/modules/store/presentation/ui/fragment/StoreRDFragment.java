@@ -17,8 +17,8 @@ import butterknife.Unbinder;
 
 import app.ui.base.BaseFragment;
 import app.ui.base.ViewFragment;
-import app.core.common.modules.store.presentation.contract.StoreView;
-import app.core.common.modules.store.presentation.contract.presenter.StorePresenter;
+import app.account.view.FeatureFlagsView;
+import app.account.presenter.FeatureFlagsPresenter;
 import app.store.adapter.StorePagerAdapter;
 import app.chart.style.AppUtils;
 import app.chart.style.EventTracker;
@@ -32,7 +32,7 @@ import com.profittrading.forbinanceus.R;
  * present: with it, 0 store, 1 referral, 2 other apps, 3 announcements, 4 surveys; without it,
  * every page after the store page moves down by one.
  */
-public class StoreRDFragment extends ViewFragment implements StoreView {
+public class StoreRDFragment extends ViewFragment implements FeatureFlagsView {
     @BindView (R.id.tab_layout)
     TabLayout mTabLayout;
     @BindView (R.id.viewpager)
@@ -62,7 +62,7 @@ public class StoreRDFragment extends ViewFragment implements StoreView {
     /**
      * Stays null until bc runs, which is why several methods below check it before use.
      */
-    private StorePresenter presenter;
+    private FeatureFlagsPresenter presenter;
 
     public StoreRDFragment()
        {
@@ -300,7 +300,7 @@ public class StoreRDFragment extends ViewFragment implements StoreView {
         // Starting at 0 means the first page is not logged until the user moves away from it.
         this.currentTab = 0;
 
-        presenter = new StorePresenter(this, context, this.mainActivity, this);
+        presenter = new FeatureFlagsPresenter(this, context, this.mainActivity, this);
         presenter.refreshStatus();
     }
 

@@ -24,14 +24,14 @@ public class StoreRDFragment_ViewBinding implements Unbinder
        {
         this.target = target;
 
-        target.mTabLayout = Utils.d (source, R.id.tab_layout, "field 'mTabLayout'", TabLayout.class);
-        target.mPager = Utils.d (source, R.id.viewpager, "field 'mPager'", ViewPager.class);
-        target.mReferralBadgeContainer = Utils.d (source, R.id.referral_badge_container, "field 'mReferralBadgeContainer'", ViewGroup.class);
-        target.mStoreBadge = Utils.d (source, R.id.store_badge, "field 'mStoreBadge'", TextView.class);
-        target.mReferralBadge = Utils.d (source, R.id.referral_badge, "field 'mReferralBadge'", TextView.class);
-        target.mOtherAppsBadge = Utils.d (source, R.id.other_apps_badge, "field 'mOtherAppsBadge'", TextView.class);
-        target.mAnnouncementsBadge = Utils.d (source, R.id.announcements_badge, "field 'mAnnouncementsBadge'", TextView.class);
-        target.mSurveysBadge = Utils.d (source, R.id.surveys_badge, "field 'mSurveysBadge'", TextView.class);
+        target.mTabLayout = Utils.findRequiredViewAsType (source, R.id.tab_layout, "field 'mTabLayout'", TabLayout.class);
+        target.mPager = Utils.findRequiredViewAsType (source, R.id.viewpager, "field 'mPager'", ViewPager.class);
+        target.mReferralBadgeContainer = Utils.findRequiredViewAsType (source, R.id.referral_badge_container, "field 'mReferralBadgeContainer'", ViewGroup.class);
+        target.mStoreBadge = Utils.findRequiredViewAsType (source, R.id.store_badge, "field 'mStoreBadge'", TextView.class);
+        target.mReferralBadge = Utils.findRequiredViewAsType (source, R.id.referral_badge, "field 'mReferralBadge'", TextView.class);
+        target.mOtherAppsBadge = Utils.findRequiredViewAsType (source, R.id.other_apps_badge, "field 'mOtherAppsBadge'", TextView.class);
+        target.mAnnouncementsBadge = Utils.findRequiredViewAsType (source, R.id.announcements_badge, "field 'mAnnouncementsBadge'", TextView.class);
+        target.mSurveysBadge = Utils.findRequiredViewAsType (source, R.id.surveys_badge, "field 'mSurveysBadge'", TextView.class);
     }
 
     @Override

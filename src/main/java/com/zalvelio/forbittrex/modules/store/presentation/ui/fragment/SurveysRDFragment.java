@@ -16,21 +16,21 @@ import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
 import app.ui.base.ViewFragment;
-import app.core.common.modules.store.presentation.contract.SurveysView;
-import app.core.common.modules.store.presentation.contract.presenter.SurveysPresenter;
+import app.account.view.NavigationView;
+import app.account.presenter.NavigationPresenter;
 
 import com.zalvelio.forbittrex.modules.utils.widget.CustomWebView;
 import com.zalvelio.forbittrex.modules.utils.widget.PageLoadWebViewClient;
 import com.profittrading.forbinanceus.R;
 
-public class SurveysRDFragment extends ViewFragment implements SurveysView {
+public class SurveysRDFragment extends ViewFragment implements NavigationView {
     private Unbinder unbinder;
     private AppCompatActivity activity;
     /**
      * Read by onCreateOptionsMenu. The surveys menu is inflated only while this page is visible.
      */
     private boolean hidden;
-    private SurveysPresenter presenter;
+    private NavigationPresenter presenter;
 
     @BindView(R.id.surveyWebView)
     CustomWebView mSurveyWebView;
@@ -55,7 +55,7 @@ public class SurveysRDFragment extends ViewFragment implements SurveysView {
         super.onActivityCreated(savedInstanceState);
         this.activity = (AppCompatActivity) this.getActivity();
 
-        presenter = new SurveysPresenter(this, context, this.activity, this);
+        presenter = new NavigationPresenter(this, context, this.activity, this);
         presenter.start();
 
         this.hidden = false;

@@ -20,9 +20,9 @@ public class SurveysRDFragment_ViewBinding implements Unbinder
        {
         this.target = target;
 
-        target.mSurveyWebView = Utils.d (source, R.id.surveyWebView, "field 'mSurveyWebView'", CustomWebView.class);
+        target.mSurveyWebView = Utils.findRequiredViewAsType (source, R.id.surveyWebView, "field 'mSurveyWebView'", CustomWebView.class);
         target.mLoadingView = Utils.findRequiredView (source, R.id.loadingView, "field 'mLoadingView'");
-        target.mEmptyView = Utils.d (source, R.id.emptyView, "field 'mEmptyView'", ViewGroup.class);
+        target.mEmptyView = Utils.findRequiredViewAsType (source, R.id.emptyView, "field 'mEmptyView'", ViewGroup.class);
     }
 
     @Override

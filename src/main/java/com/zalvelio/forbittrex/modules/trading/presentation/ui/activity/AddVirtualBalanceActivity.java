@@ -113,7 +113,7 @@ public class AddVirtualBalanceActivity extends BaseActivity implements OrderEven
     private Context context;
 
     @Override
-    public void setupViews()
+    public void showLoading()
     {
         coinAdapter = new VirtualBalanceAdapter(this);
 
@@ -159,7 +159,7 @@ public class AddVirtualBalanceActivity extends BaseActivity implements OrderEven
     }
 
     @Override
-    public void showInvalidAmountError()
+    public void showInvalidAmount()
     {
         DialogHelper.showCancelableDialog(context, context.getString(R.string.attention), context.getString(R.string.invalid_amount_error), false);
     }
@@ -170,7 +170,7 @@ public class AddVirtualBalanceActivity extends BaseActivity implements OrderEven
      * back in.
      */
     @Override
-    public void showSelectedCoin(final String name, final String symbol, final double balance)
+    public void showSelectedBalance(final String name, final String symbol, final double balance)
     {
         if (!coinSelected)
         {
@@ -231,7 +231,7 @@ public class AddVirtualBalanceActivity extends BaseActivity implements OrderEven
     }
 
     @Override
-    public void showBalance(double balance)
+    public void showStoredAmount(double balance)
     {
         // Rounds to 8 decimals and drops trailing zeros. For example, 0.123456789 shows as
         // "0.12345679" and 2.0 shows as "2". The decimal separator follows
@@ -263,7 +263,7 @@ public class AddVirtualBalanceActivity extends BaseActivity implements OrderEven
     }
 
     @Override
-    public void hideEmptyView()
+    public void dismissProgress()
     {
         mEmptyView.setVisibility(View.GONE);
     }
@@ -331,7 +331,7 @@ public class AddVirtualBalanceActivity extends BaseActivity implements OrderEven
     }
 
     @Override
-    public void showIntroduceUnitsError()
+    public void showAmountTooHigh()
     {
         DialogHelper.showCancelableDialog(context, context.getString(R.string.attention),
                 context.getString(R.string.introduce_units_error), false);
@@ -344,7 +344,7 @@ public class AddVirtualBalanceActivity extends BaseActivity implements OrderEven
     }
 
     @Override
-    public void showCoins(ArrayList<MarketInfo> coinList, String sort)
+    public void showBalances(ArrayList<MarketInfo> coinList, String sort)
     {
         // mCoinTitle is null after unbind, so a late callback changes nothing. Sort values other
         // than the two names leave the icon as it is.
@@ -364,7 +364,7 @@ public class AddVirtualBalanceActivity extends BaseActivity implements OrderEven
     }
 
     @Override
-    public void onCoinsLoaded()
+    public void onListUpdated()
     {
     }
 

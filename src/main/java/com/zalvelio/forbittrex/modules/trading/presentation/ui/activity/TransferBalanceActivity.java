@@ -811,7 +811,7 @@ public class TransferBalanceActivity extends BaseActivity implements DataListene
     }
 
     @Override
-    public void showUnselectedCoin() {
+    public void resetCoinSelection() {
         // Reset before the views change, so the next showSelectedCoin takes the first-selection
         // path. The container is hidden only when the placeholder view is still bound.
         coinSelected = false;

@@ -274,7 +274,7 @@ public class TransferBalanceV2Activity extends BaseActivity implements Notificat
     }
 
     @Override
-    public void setUnitsValue(double unitsValue) {
+    public void setAmount(double unitsValue) {
         try {
             // new BigDecimal(double) keeps the exact binary value, so it is first rounded to 8
             // decimals. For 0.1, 0.1000000000000000055… becomes 0.10000000, and the pattern drops
@@ -290,7 +290,7 @@ public class TransferBalanceV2Activity extends BaseActivity implements Notificat
     }
 
     @Override
-  public void setTransferFromWallets(ArrayList<String> walletPairs, int selectedPosition) {
+  public void setFromWallets(ArrayList<String> walletPairs, int selectedPosition) {
     if (mTransferFromSpinner != null) {
       // The listener is taken off while the adapter and selection are replaced, then set again.
       // The index passed to selectFromWallet is a position in walletPairs.
@@ -319,7 +319,7 @@ public class TransferBalanceV2Activity extends BaseActivity implements Notificat
   }
 
   @Override
-  public void setTransferToWallets(ArrayList<String> walletPairs, int selectedPosition) {
+  public void setToWallets(ArrayList<String> walletPairs, int selectedPosition) {
     if (mTransferToSpinner != null) {
       ArrayAdapter dataAdapter = new ArrayAdapter<String>(context, R.layout.spinner_transfer_balance_main_item, walletPairs);
       dataAdapter.setDropDownViewResource(R.layout.spinner_transfer_balance_layout);
@@ -347,7 +347,7 @@ public class TransferBalanceV2Activity extends BaseActivity implements Notificat
 
 
     @Override
-  public void setMarketFromItems(ArrayList<String> marketItems) {
+  public void setSourceAccounts(ArrayList<String> marketItems) {
       if (mMarketFromView != null) {
           // A new market list always shows the container and resets the selection to the first
           // item.
@@ -377,7 +377,7 @@ public class TransferBalanceV2Activity extends BaseActivity implements Notificat
   }
 
     @Override
-  public void setMarketFromSelection(int selection) {
+  public void selectSourceAccountAt(int selection) {
         try {
             // The catch also covers a null spinner after unbind and a position outside the current
             // list.
@@ -387,7 +387,7 @@ public class TransferBalanceV2Activity extends BaseActivity implements Notificat
   }
 
   @Override
-  public void setMarketToItems(ArrayList<String> marketItems) {
+  public void setTargetAccounts(ArrayList<String> marketItems) {
       if (mMarketToView != null) {
           mMarketToView.setVisibility(View.VISIBLE);
           if (mMarketToSpinner != null) {
@@ -415,21 +415,21 @@ public class TransferBalanceV2Activity extends BaseActivity implements Notificat
   }
 
     @Override
-    public void hideMarketFrom() {
+    public void hideSourceAccounts() {
         if (mMarketFromView != null) {
             mMarketFromView.setVisibility(View.GONE);
         }
     }
 
     @Override
-    public void hideMarketTo() {
+    public void hideTargetAccounts() {
         if (mMarketToView != null) {
             mMarketToView.setVisibility(View.GONE);
         }
     }
 
     @Override
-  public void showConfirmDialog(String message) {
+  public void showTransferConfirmation(String message) {
       DialogHelper.showAcceptCancelDialog(
               context,
               context.getString(R.string.attention),
@@ -444,12 +444,12 @@ public class TransferBalanceV2Activity extends BaseActivity implements Notificat
   }
 
   @Override
-  public void showMessage(String message) {
+  public void showTransferSuccess(String message) {
     DialogHelper.showCancelableDialog(context, context.getString(R.string.attention), message, false);
   }
 
   @Override
-  public void disableFromMarketSpinner() {
+  public void scrollBalancesToTop() {
     if (mMarketFromSpinner != null) {
         mMarketFromSpinner.setEnabled(false);
         // setForegroundTintList exists only from API 23 on, so both tints are applied there. On
@@ -462,12 +462,12 @@ public class TransferBalanceV2Activity extends BaseActivity implements Notificat
   }
 
   @Override
-  public void showInvalidAmountError() {
+  public void showInvalidAmount() {
     DialogHelper.showCancelableDialog(context, context.getString(R.string.attention), context.getString(R.string.invalid_amount_error), false);
   }
 
   @Override
-  public void showIntroduceUnitsError() {
+  public void showAmountTooHigh() {
     DialogHelper.showCancelableDialog(context, context.getString(R.string.attention), context.getString(R.string.introduce_units_error), false);
   }
 
@@ -488,7 +488,7 @@ public class TransferBalanceV2Activity extends BaseActivity implements Notificat
   }
 
   @Override
-  public void updateSortedBalances(ArrayList<AccountBalance> balances, String balanceSort, String coinSort) {
+  public void showBalances(ArrayList<AccountBalance> balances, String balanceSort, String coinSort) {
     if (mCoinTitle != null) {
       // The icons follow balanceSort only. An unmatched value leaves both icons as they were.
       // coinSort is passed on to the adapter unchanged.
@@ -512,12 +512,12 @@ public class TransferBalanceV2Activity extends BaseActivity implements Notificat
 
 
   @Override
-  public void hideEmptyView() {
+  public void hideEmptyMessage() {
     mEmptyView.setVisibility(View.GONE);
   }
 
   @Override
-  public void showError(String message) {
+  public void showLoadError(String message) {
     if (mErrorText != null) {
       mErrorText.setText(message);
       mErrorView.setVisibility(View.VISIBLE);
@@ -525,17 +525,17 @@ public class TransferBalanceV2Activity extends BaseActivity implements Notificat
   }
 
   @Override
-  public void showErrorDialog(String message) {
+  public void showTransferError(String message) {
     DialogHelper.showCancelableDialog(context, context.getString(R.string.attention), message, false);
   }
 
   @Override
-  public void hideError() {
+  public void hideErrorMessage() {
     mErrorView.setVisibility(View.GONE);
   }
 
   @Override
-  public void setupBalanceList() {
+  public void prepareViews() {
     this.balanceAdapter = new MarketBalanceAdapter(this);
 
     this.balanceAdapter.setListener(new MarketBalanceAdapter.MarketSelectListener() {
@@ -571,13 +571,13 @@ public class TransferBalanceV2Activity extends BaseActivity implements Notificat
   }
 
   @Override
-  public void showEmpty(String emptyText) {
+  public void showEmptyMessage(String emptyText) {
     mEmptyText.setText(emptyText);
     mEmptyView.setVisibility(View.VISIBLE);
   }
 
   @Override
-  public void showSelectedCoin(String currency, String coinSymbol, double balance) {
+  public void showSelectedBalance(String currency, String coinSymbol, double balance) {
     // unselectedHidden becomes true only when the 150 ms fade-out ends. A second call within that
     // time runs this first-selection branch again.
     if (!this.unselectedHidden) {
@@ -627,14 +627,14 @@ public class TransferBalanceV2Activity extends BaseActivity implements Notificat
   }
 
   @Override
-  public void clearAmount() {
+  public void resetAmount() {
       if (mUnitsValue != null) {
           mUnitsValue.setText("");
       }
   }
 
   @Override
-  public void resetCoinSelection() {
+  public void clearSelectedBalance() {
       // Resetear la bandera de ocultación.
       this.unselectedHidden = false;
 

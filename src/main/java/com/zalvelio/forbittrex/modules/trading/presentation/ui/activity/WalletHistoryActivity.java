@@ -364,7 +364,7 @@ public class WalletHistoryActivity extends BaseActivity implements ReportListene
     }
 
     @Override
-    public void showCalendarMenuIcon() {
+    public void updateChartLabels() {
         if (calendarMenuItem != null) {
             calendarMenuItem.setVisible(true);
             Drawable icon = ContextCompat.getDrawable(context,  R.drawable.ic_calendar);
@@ -374,14 +374,14 @@ public class WalletHistoryActivity extends BaseActivity implements ReportListene
     }
 
     @Override
-    public void hideCalendarMenuIcon() {
+    public void setupChart() {
         if (calendarMenuItem != null) {
             calendarMenuItem.setVisible(false);
         }
     }
 
     @Override
-    public void showChartMenuIcon() {
+    public void selectCalendarTab() {
         if (chartMenuItem != null) {
             chartMenuItem.setVisible(true);
             Drawable icon = ContextCompat.getDrawable(context,  R.drawable.ic_chart3);
@@ -391,14 +391,14 @@ public class WalletHistoryActivity extends BaseActivity implements ReportListene
     }
 
     @Override
-    public void hideChartMenuIcon() {
+    public void selectChartTab() {
         if (chartMenuItem != null) {
             chartMenuItem.setVisible(false);
         }
     }
 
     @Override
-    public void showCalendar() {
+    public void refreshCalendar() {
         Bundle args = new Bundle();
         calendarFragment = new com.zalvelio.forbittrex.modules.trading.presentation.ui.fragment.WalletCalendarFragment();
 
@@ -487,7 +487,7 @@ public class WalletHistoryActivity extends BaseActivity implements ReportListene
     }
 
     @Override
-    public void showHistoryChart() {
+    public void showChartContainer() {
         if (mHistoryChartContainer != null) {
             mHistoryChartContainer.setVisibility(View.VISIBLE);
         }
@@ -501,7 +501,7 @@ public class WalletHistoryActivity extends BaseActivity implements ReportListene
     }
 
     @Override
-    public void highlightChartEntry(int index) {
+    public void selectChartPosition(int index) {
         // Passing true fires onValueSelected, which reports this index back through
         // presenter.selectChartEntry.
         mPriceChart.highlightValue(index, 0, true);
@@ -509,7 +509,7 @@ public class WalletHistoryActivity extends BaseActivity implements ReportListene
     }
 
     @Override
-    public void showNoChartEntries() {
+    public void showEmptyState() {
         if (mNoMinChartEntriesView != null) {
             mNoMinChartEntriesView.setVisibility(View.VISIBLE);
             // INVISIBLE keeps the chart's layout space while the message is shown.
@@ -518,7 +518,7 @@ public class WalletHistoryActivity extends BaseActivity implements ReportListene
     }
 
     @Override
-    public void showHistoryEntry(final Snapshot historyEntry) {
+    public void showSnapshotDetail(final Snapshot historyEntry) {
 
         String formattedDate = "-";
         if (historyEntry != null) {
@@ -655,19 +655,19 @@ public class WalletHistoryActivity extends BaseActivity implements ReportListene
     }
 
     @Override
-    public void setSelectedDate(Date selectedDate) {
+    public void selectCalendarDate(Date selectedDate) {
         calendarFragment.moveToDate(selectedDate);
         calendarFragment.setSelectedDate(selectedDate);
     }
 
     @Override
-    public void setTradingMode(String tag) {
+    public void setMarketName(String tag) {
         mTradingMode.setText(tag);
     }
 
 
     @Override
-    public void showBtcBalance(final Snapshot walletEntry, final String currencyTag) {
+    public void showCurrentSnapshot(final Snapshot walletEntry, final String currencyTag) {
         // Snapshots with a status other than the four handled here leave all balance views
         // unchanged.
         if (mBtcBalance != null && walletEntry != null) {
@@ -818,7 +818,7 @@ public class WalletHistoryActivity extends BaseActivity implements ReportListene
     }
 
     @Override
-    public void showPriceChart(final ArrayList<Snapshot> chartEntries) {
+    public void setChartEntries(final ArrayList<Snapshot> chartEntries) {
         if (mPriceChart != null) {
 
             // The previous series is dropped before building the new one.
@@ -957,7 +957,7 @@ public class WalletHistoryActivity extends BaseActivity implements ReportListene
     }
 
     @Override
-    public void hideCalendarLoading() {
+    public void closeLoadingDialog() {
         if (mCalendarLoadingView != null) {
             mCalendarLoadingView.setVisibility(View.GONE);
         }
@@ -979,13 +979,13 @@ public class WalletHistoryActivity extends BaseActivity implements ReportListene
     }
 
     @Override
-    public void showEmptyMessage(String message) {
+    public void setEmptyMessage(String message) {
         mEmptyText.setText(message);
         mEmptyView.setVisibility(View.VISIBLE);
     }
 
     @Override
-    public void hideError() {
+    public void clearChartHighlight() {
     }
 
     @Override
@@ -999,7 +999,7 @@ public class WalletHistoryActivity extends BaseActivity implements ReportListene
     }
 
     @Override
-    public void setupChart(final String legendFiat, final String legendBtc) {
+    public void setSummary(final String legendFiat, final String legendBtc) {
 
         mLegendFiatLabel.setText("Fiat (" + legendFiat + ")");
         mLegendBTCLabel.setText(legendBtc);
@@ -1143,7 +1143,7 @@ public class WalletHistoryActivity extends BaseActivity implements ReportListene
     }
 
     @Override
-    public void showAttentionDialog(String message) {
+    public void showResetProfitsConfirmation(String message) {
         DialogHelper.showAcceptCancelDialog(context, context.getString(R.string.attention), message, new MaterialDialog.SingleButtonCallback() {
             @Override
             public void onClick(MaterialDialog dialog, DialogAction action) {
@@ -1153,7 +1153,7 @@ public class WalletHistoryActivity extends BaseActivity implements ReportListene
     }
 
     @Override
-    public void animateWalletRecycler() {
+    public void resetContent() {
         if (mWalletRecyclerView != null) {
             // Fades out over 200 ms, then back in over 200 ms. The view is checked again because
             // it may be unbound before the first fade ends.
@@ -1173,7 +1173,7 @@ public class WalletHistoryActivity extends BaseActivity implements ReportListene
     }
 
     @Override
-    public void setSelectedMonth(String monthStr) {
+    public void setMonthTitle(String monthStr) {
 
         // A non-null monthStr must be at least one character, because substring(0,1) needs it. The
         // first letter sits in its own label.
@@ -1187,7 +1187,7 @@ public class WalletHistoryActivity extends BaseActivity implements ReportListene
     }
 
     @Override
-    public void updateSortIcons(Snapshot walletEntry, String sortName) {
+    public void updateSortOrder(Snapshot walletEntry, String sortName) {
 
         // Each known sort key marks exactly one column: sort_down for top_down, sort_up for
         // down_top, the other two off. An unknown key leaves the icons as they are.

@@ -121,7 +121,7 @@ public class BorrowBalanceFragment extends ViewFragment implements ChartEventLis
     private Unbinder unbinder;
 
     @Override
-    public void showInvalidAmountError() {
+    public void showInvalidAmount() {
         DialogHelper.showCancelableDialog(context, context.getString(R.string.attention), context.getString(R.string.invalid_amount_error), false);
     }
 
@@ -176,7 +176,7 @@ public class BorrowBalanceFragment extends ViewFragment implements ChartEventLis
         mBorrowedValue.setText(df.format(bd));
     }
     @Override
-    public void setSymbol(String marketName) {
+    public void showPairDetail(String marketName) {
         if (mSymbol != null) {
             mSymbol.setVisibility(View.VISIBLE);
             mSymbol.setText(marketName);
@@ -187,12 +187,12 @@ public class BorrowBalanceFragment extends ViewFragment implements ChartEventLis
         DialogHelper.showCancelableDialog(context, context.getString(R.string.attention), message, false);
     }
     @Override
-    public void showMessage(String message) {
+    public void showSuccess(String message) {
         DialogHelper.showCancelableDialog(context, context.getString(R.string.attention), message, false);
     }
 
     @Override
-    public void setUnitsValue(double units) {
+    public void showInterestInfo(double units) {
         try {
             // Same 8-decimal formatting as showCoin. A NaN or infinite units value makes the
             // constructor throw, and the catch leaves the field's previous text in place.
@@ -207,7 +207,7 @@ public class BorrowBalanceFragment extends ViewFragment implements ChartEventLis
     }
 
     @Override
-    public void showSelectedCoin(String currency, String pair, double borrowedValue) {
+    public void showSelectedBalance(String currency, String pair, double borrowedValue) {
         // coinSelected turns true only when the fade-out ends, so a call within those 150 ms runs
         // this first-selection branch again.
         if (!coinSelected) {
@@ -255,7 +255,7 @@ public class BorrowBalanceFragment extends ViewFragment implements ChartEventLis
     }
 
     @Override
-    public void showCoinBalances(ArrayList<AccountBalance> balances, String sortingMode) {
+    public void showCrossBalances(ArrayList<AccountBalance> balances, String sortingMode) {
 
         mBalanceSortIcon.setVisibility(View.VISIBLE);
         // Each call builds a new adapter and layout manager. Rows in this list are always reported
@@ -366,11 +366,11 @@ public class BorrowBalanceFragment extends ViewFragment implements ChartEventLis
         viewNotReady = false;
     }
     @Override
-    public void hideEmptyView() {
+    public void hideError() {
         mEmptyView.setVisibility(View.GONE);
     }
     @Override
-    public void setMaxBorrowed(double maxBorrowed) {
+    public void showInterestRate(double maxBorrowed) {
         // Zero, negative and NaN values all fail this test and show "-". Positive infinity passes
         // and throws in the BigDecimal constructor.
         if (maxBorrowed > 0) {
@@ -384,7 +384,7 @@ public class BorrowBalanceFragment extends ViewFragment implements ChartEventLis
         }
     }
     @Override
-    public void showErrorText(String errorMessage) {
+    public void showBorrowError(String errorMessage) {
         if (mErrorText != null) {
             mErrorText.setText(errorMessage);
             mErrorView.setVisibility(View.VISIBLE);
@@ -392,7 +392,7 @@ public class BorrowBalanceFragment extends ViewFragment implements ChartEventLis
     }
 
     @Override
-    public void showMarginBalances(ArrayList<AccountBalance> coinBalances, String sortingMode) {
+    public void showIsolatedBalances(ArrayList<AccountBalance> coinBalances, String sortingMode) {
         // Margin mode hides the balance sort control, so only the name sort icon is shown.
         mBalanceSortIcon.setVisibility(View.GONE);
             marginAdapter = new TransferBalanceV2Adapter(borrowActivity);
@@ -433,7 +433,7 @@ public class BorrowBalanceFragment extends ViewFragment implements ChartEventLis
     }
 
     @Override
-    public void focusSearch() {
+    public void onBalanceSelected() {
         mCoinSortIcon.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.sort_down));
         // After one second the search and units fields become focusable by touch. The null checks
         // cover views that were unbound in the meantime.
@@ -449,7 +449,7 @@ public class BorrowBalanceFragment extends ViewFragment implements ChartEventLis
         }, 1000);
     }
     @Override
-    public void clearUnits() {
+    public void resetState() {
         if (mUnitsValue != null) mUnitsValue.setText("");
     }
 
@@ -459,7 +459,7 @@ public class BorrowBalanceFragment extends ViewFragment implements ChartEventLis
         setHasOptionsMenu(true);
     }
     @Override
-    public void showConfirmDialog(String message) {
+    public void showConfirmation(String message) {
         DialogHelper.showAcceptCancelDialog(context, context.getString(R.string.attention), message, new MaterialDialog.SingleButtonCallback() {
             @Override
             public void onClick(MaterialDialog dialog, DialogAction which) {
@@ -526,7 +526,7 @@ public class BorrowBalanceFragment extends ViewFragment implements ChartEventLis
         if (presenter != null) presenter.showInterest();
     }
     @Override
-    public void showIntroduceUnitsError() {
+    public void showAmountTooHigh() {
         DialogHelper.showCancelableDialog(context, context.getString(R.string.attention), context.getString(R.string.introduce_units_error), false);
     }
 

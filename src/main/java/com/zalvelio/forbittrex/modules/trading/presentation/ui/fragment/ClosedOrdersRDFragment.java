@@ -73,7 +73,7 @@ public class ClosedOrdersRDFragment extends ViewFragment implements AccountListe
     TextView mVirtualOrdersLabel;
 
     @Override
-    public void showLoading() {
+    public void showProgress() {
         if (this.mLoadingView != null) {
             // 0 is View.VISIBLE. 8, used in the hide methods, is View.GONE.
             this.mLoadingView.setVisibility(0);
@@ -82,7 +82,7 @@ public class ClosedOrdersRDFragment extends ViewFragment implements AccountListe
     }
 
     @Override
-    public void hideLoading() {
+    public void hideProgress() {
         if (this.mLoadingView != null) {
             this.mLoadingView.setVisibility(8);
         }
@@ -123,7 +123,7 @@ public class ClosedOrdersRDFragment extends ViewFragment implements AccountListe
     }
 
     @Override
-    public void showNotLoggedInDialog() {
+    public void goToLogin() {
         // The accept callback is empty, so accepting triggers no further action here.
         DialogHelper.showAcceptOnlyDialog(this.context, this.context.getString(R.string.attention), this.context.getString(R.string.virtual_orders_user_not_logged_message), new MaterialDialog.SingleButtonCallback() {
             @Override
@@ -133,7 +133,7 @@ public class ClosedOrdersRDFragment extends ViewFragment implements AccountListe
     }
 
     @Override
-    public void showEmptyView(String message) {
+    public void showEmptyMessage(String message) {
         // mEmptyView and mEmptyText are bound and cleared together, so checking one covers both.
         if (this.mEmptyView != null) {
             this.mEmptyText.setText(message);
@@ -142,14 +142,14 @@ public class ClosedOrdersRDFragment extends ViewFragment implements AccountListe
     }
 
     @Override
-    public void hideEmptyView() {
+    public void hideEmptyMessage() {
         if (this.mEmptyView != null) {
             this.mEmptyView.setVisibility(8);
         }
     }
 
     @Override
-    public void showErrorText(String message) {
+    public void showErrorMessage(String message) {
         if (this.mErrorView != null) {
             this.mErrorText.setText(message);
             this.mErrorView.setVisibility(0);
@@ -157,47 +157,47 @@ public class ClosedOrdersRDFragment extends ViewFragment implements AccountListe
     }
 
     @Override
-    public void hideErrorView() {
+    public void hideError() {
         if (this.mErrorView != null) {
             this.mErrorView.setVisibility(8);
         }
     }
 
     @Override
-    public void hideVirtualItem() {
+    public void hideVirtualSwitch() {
         if (this.virtualItem != null) {
             this.virtualItem.setVisible(false);
         }
     }
 
     @Override
-    public void hideTransactionsItem() {
+    public void updateMarketTypeViews() {
         if (this.transactionsItem != null) {
             this.transactionsItem.setVisible(false);
         }
     }
 
     @Override
-    public boolean isHiddenState() {
+    public boolean isDataLoaded() {
         return this.hidden;
     }
 
     @Override
-    public void showVirtualOrdersLabel() {
+    public void showVirtualHeader() {
         if (this.mVirtualOrdersLabel != null) {
             this.mVirtualOrdersLabel.setVisibility(0);
         }
     }
 
     @Override
-    public void hideVirtualOrdersLabel() {
+    public void showRealHeader() {
         if (this.mVirtualOrdersLabel != null) {
             this.mVirtualOrdersLabel.setVisibility(8);
         }
     }
 
     @Override
-    public void updateVirtualIcon(boolean isOn) {
+    public void setVirtualSwitch(boolean isOn) {
         if (this.virtualItem != null) {
             this.virtualItem.setVisible(true);
             if (isOn) {
@@ -219,7 +219,7 @@ public class ClosedOrdersRDFragment extends ViewFragment implements AccountListe
     }
 
     @Override
-    public void showBrokerInfo(int itemPosition, String brokerId) {
+    public void showOrderBrokerInfo(int itemPosition, String brokerId) {
         if (this.adapter != null) {
             RecyclerView.ViewHolder vh = this.mClosedOrdersRecyclerView.findViewHolderForAdapterPosition(itemPosition);
             this.adapter.showPopup(vh, brokerId);

@@ -335,7 +335,7 @@ public class MarginPositionsRDFragment extends ViewFragment
     //region Progress bar
 
     @Override
-    public void showLoading() {
+    public void showProgress() {
         // Show loading spinner
         if (mLoadingView != null) {
             mLoadingView.setVisibility(View.VISIBLE);
@@ -346,7 +346,7 @@ public class MarginPositionsRDFragment extends ViewFragment
     }
 
     @Override
-    public void hideLoading() {
+    public void hideProgress() {
         // Hide loading spinner if needed
         if (mLoadingView != null) {
             mLoadingView.setVisibility(View.GONE);
@@ -358,7 +358,7 @@ public class MarginPositionsRDFragment extends ViewFragment
     //region Error & empty
 
     @Override
-    public void showEmptyView(String msg) {
+    public void showEmptyMessage(String msg) {
 
         // The text view is bound and cleared together with the empty view, so one check covers
         // both. The same holds for the error view.
@@ -371,14 +371,14 @@ public class MarginPositionsRDFragment extends ViewFragment
     }
 
     @Override
-    public void hideEmptyView() {
+    public void hideEmptyMessage() {
         if (mEmptyView != null) {
             mEmptyView.setVisibility(View.GONE);
         }
     }
 
     @Override
-    public void showErrorView(String msg) {
+    public void showErrorMessage(String msg) {
 
         if (mErrorView == null) {
             return;
@@ -389,7 +389,7 @@ public class MarginPositionsRDFragment extends ViewFragment
     }
 
     @Override
-    public void hideErrorView() {
+    public void hideError() {
         if (mErrorView != null) {
             mErrorView.setVisibility(View.GONE);
         }
@@ -400,7 +400,7 @@ public class MarginPositionsRDFragment extends ViewFragment
     //region Broker order info
 
     @Override
-    public void showBrokerOrderInfo(Execution brokerOrder) {
+    public void showExecution(Execution brokerOrder) {
         if (mBrokerOrderInfoContainerView == null) {
             return;
         }
@@ -485,7 +485,7 @@ public class MarginPositionsRDFragment extends ViewFragment
     }
 
     @Override
-    public void hideBrokerOrderInfo() {
+    public void hideCountdown() {
         // The panel slides down by its own height while fading out. Only when that animation ends
         // is it made GONE and removed.
         if (brokerOrderInfoView != null) {
@@ -517,14 +517,14 @@ public class MarginPositionsRDFragment extends ViewFragment
     }
 
     @Override
-    public void hideBrokerOrderProgress() {
+    public void resetCountdown() {
         if (brokerOrderInfoView != null) {
             OrderViews.hideBrokerProgress(brokerOrderInfoView);
         }
     }
 
     @Override
-    public void setBrokerOrderProgress(int progress) {
+    public void setCountdownProgress(int progress) {
         if (brokerOrderInfoView != null) {
             OrderViews.setBrokerProgress(brokerOrderInfoView, progress);
         }
@@ -535,7 +535,7 @@ public class MarginPositionsRDFragment extends ViewFragment
     //region Alert diag
 
     @Override
-    public void showAttentionMessage(String text) {
+    public void showSuccessMessage(String text) {
         DialogHelper.showCancelableDialog(
             context,
             context.getString(R.string.attention),
@@ -545,7 +545,7 @@ public class MarginPositionsRDFragment extends ViewFragment
     }
 
     @Override
-    public void showAttentionWarning(String text) {
+    public void showPanelError(String text) {
         DialogHelper.showCancelableDialog(
             context,
             context.getString(R.string.attention),
@@ -555,7 +555,7 @@ public class MarginPositionsRDFragment extends ViewFragment
     }
 
     @Override
-    public void showAttentionAlert(String text) {
+    public void showPriceError(String text) {
         DialogHelper.showCancelableDialog(
             context,
             context.getString(R.string.attention),
@@ -569,7 +569,7 @@ public class MarginPositionsRDFragment extends ViewFragment
     //region Transfer Amount
 
     @Override
-    public void showTransferMarginView(OrderDetails position) {
+    public void showPositionPanel(OrderDetails position) {
         if (mTransferMarginView != null) {
 
             mTransferMarginView.setVisibility(View.VISIBLE);
@@ -646,7 +646,7 @@ public class MarginPositionsRDFragment extends ViewFragment
     }
 
     @Override
-    public void hideTransferMarginView() {
+    public void hideClosePanel() {
         if (mTransferMarginView != null) {
             mTransferMarginView.setVisibility(View.GONE);
         }
@@ -681,7 +681,7 @@ public class MarginPositionsRDFragment extends ViewFragment
     }
 
     @Override
-    public void showTransferMarginLoading() {
+    public void showPanelProgress() {
         if (mTransferMarginLoadingView != null) {
             mTransferMarginLoadingView.setVisibility(View.VISIBLE);
             // The spinner image loads only when the loading view exists.
@@ -692,14 +692,14 @@ public class MarginPositionsRDFragment extends ViewFragment
     }
 
     @Override
-    public void hideTransferMarginLoading() {
+    public void hidePanelProgress() {
         if (mTransferMarginLoadingView != null) {
             mTransferMarginLoadingView.setVisibility(View.GONE);
         }
     }
 
     @Override
-    public void showAddMarginMode() {
+    public void showClosePanel() {
         mAvailableMarginView.setVisibility(View.VISIBLE);
         mMaxRemovableView.setVisibility(View.GONE);
         mAddMarginViewButton.setVisibility(View.VISIBLE);
@@ -707,7 +707,7 @@ public class MarginPositionsRDFragment extends ViewFragment
     }
 
     @Override
-    public void showRemoveMarginMode() {
+    public void showInfoPanel() {
         mAvailableMarginView.setVisibility(View.GONE);
         mMaxRemovableView.setVisibility(View.VISIBLE);
         mAddMarginViewButton.setVisibility(View.GONE);
@@ -715,21 +715,21 @@ public class MarginPositionsRDFragment extends ViewFragment
     }
 
     @Override
-    public void hideTransactionsMenuItem() {
+    public void updateMarketTypeViews() {
         if (transactionsMenuItem != null) {
             transactionsMenuItem.setVisible(false);
         }
     }
 
     @Override
-    public void updateCloseValue(OrderDetails position, double closeAmount) {
+    public void setCloseQuantity(OrderDetails position, double closeAmount) {
         if (openOrdersAdapter != null) {
             openOrdersAdapter.setCloseValue(position, closeAmount);
         }
     }
 
     @Override
-    public void updateAvailableMargin(double writableBalance, String baseCurrency) {
+    public void showAvailableAmount(double writableBalance, String baseCurrency) {
 
         String availableMargin = AppUtils.formatFixedDecimals(
             writableBalance,
@@ -742,7 +742,7 @@ public class MarginPositionsRDFragment extends ViewFragment
     }
 
     @Override
-    public void showClosePositionConfirmation(
+    public void showCloseConfirmation(
         String title,
         String message,
         OrderDetails position,
@@ -769,7 +769,7 @@ public class MarginPositionsRDFragment extends ViewFragment
     }
 
     @Override
-    public boolean isFragmentHidden() {
+    public boolean isDataLoaded() {
         // Starts from the "isHidden" argument, then follows every change passed to rc.
         return isHidden;
     }

@@ -290,7 +290,7 @@ public class OpenOrdersRDFragment extends ViewFragment implements PositionListen
             // Replays, with enabled set to true, a virtual icon request made before the menu
             // existed.
             if (virtualIconPending) {
-                setVirtualOrdersEnabled(true);
+                setVirtualToggleChecked(true);
                 virtualIconPending = false;
             }
             // Called after the items are assigned so the presenter can set their state.
@@ -325,7 +325,7 @@ public class OpenOrdersRDFragment extends ViewFragment implements PositionListen
     }
 
     @Override
-    public boolean isFragmentHidden() {
+    public boolean isLoadingShown() {
         return isHidden;
     }
 
@@ -339,7 +339,7 @@ public class OpenOrdersRDFragment extends ViewFragment implements PositionListen
     }
 
     @Override
-    public void showOpenOrders(ArrayList<OrderCondition> orderList, boolean lastPage) {
+    public void showOrderPage(ArrayList<OrderCondition> orderList, boolean lastPage) {
         if (ordersAdapter != null) {
             ordersAdapter.removeLoadingRow();
             // Cleared so the scroll listener may request the next page.
@@ -354,13 +354,13 @@ public class OpenOrdersRDFragment extends ViewFragment implements PositionListen
     }
 
     @Override
-    public void clearOrders() {
+    public void clearList() {
         if (ordersAdapter != null)
             ordersAdapter.clearAllNotifications();
     }
 
     @Override
-    public void showEmpty(String explanation) {
+    public void showEmptyMessage(String explanation) {
         if (mEmptyView != null) {
             mEmptyText.setText(explanation);
             mEmptyView.setVisibility(View.VISIBLE);
@@ -368,7 +368,7 @@ public class OpenOrdersRDFragment extends ViewFragment implements PositionListen
     }
 
     @Override
-    public void showError(String errorMessage) {
+    public void showErrorText(String errorMessage) {
         if (mErrorView != null) {
             mErrorText.setText(errorMessage);
             mErrorView.setVisibility(View.VISIBLE);
@@ -376,20 +376,20 @@ public class OpenOrdersRDFragment extends ViewFragment implements PositionListen
     }
 
     @Override
-    public void updateOrder(OrderCondition order) {
+    public void markOrderCancelling(OrderCondition order) {
         if (ordersAdapter != null) {
             ordersAdapter.removeOrder(order);
         }
     }
 
     @Override
-    public void filterOrders(String symbolId) {
+    public void removeOrderRow(String symbolId) {
         // No null check: showOrderList must have created the adapter first.
         ordersAdapter.removeOrderById(symbolId);
     }
 
     @Override
-    public void updateOrderRowStatus(int itemPosition, String updateActionSymbol) {
+    public void setOrderNote(int itemPosition, String updateActionSymbol) {
         if (ordersAdapter != null) {
             RecyclerView.ViewHolder viewHolder = mOpenOrdersRecyclerView.findViewHolderForAdapterPosition(itemPosition);
             ordersAdapter.showInfoPopup(viewHolder, updateActionSymbol);
@@ -397,55 +397,55 @@ public class OpenOrdersRDFragment extends ViewFragment implements PositionListen
     }
 
     @Override
-    public void hideErrorView() {
+    public void clearAutoTradeUi() {
         if (mErrorView != null)
             mErrorView.setVisibility(View.GONE);
     }
 
     @Override
-    public void hideEmptyView() {
+    public void resetPaging() {
         if (mEmptyView != null)
             mEmptyView.setVisibility(View.GONE);
     }
 
     @Override
-    public void hideReplaceOrder() {
+    public void refreshOrderList() {
         if (mReplaceOrderView != null)
             mReplaceOrderView.setVisibility(View.GONE);
     }
 
     @Override
-    public void hideReplaceOrderLoading() {
+    public void hideReplaceProgress() {
         if (mReplaceOrderLoadingView != null)
             mReplaceOrderLoadingView.setVisibility(View.GONE);
     }
 
     @Override
-    public void hideTransactionsItem() {
+    public void showMarketType() {
         if (transactionsItem != null)
             transactionsItem.setVisible(false);
     }
 
     @Override
-    public void hideNotificationsItem() {
+    public void showVirtualBanner() {
         if (notificationsItem != null)
             notificationsItem.setVisible(false);
     }
 
     @Override
-    public void hideVirtualItem() {
+    public void hideVirtualToggle() {
         if (virtualItem != null)
             virtualItem.setVisible(false);
     }
 
     @Override
-    public void hideVirtualOrdersLabel() {
+    public void showRealMode() {
         if (mVirtualOrdersLabel != null)
             mVirtualOrdersLabel.setVisibility(View.GONE);
     }
 
     @Override
-    public void showVirtualOrdersLabel() {
+    public void showVirtualMode() {
         if (mVirtualOrdersLabel != null)
             mVirtualOrdersLabel.setVisibility(View.VISIBLE);
     }
@@ -469,7 +469,7 @@ public class OpenOrdersRDFragment extends ViewFragment implements PositionListen
     }
 
     @Override
-    public void showReplaceOrderLoading() {
+    public void showReplaceProgress() {
         if (mReplaceOrderLoadingView != null) {
             mReplaceOrderLoadingView.setVisibility(View.VISIBLE);
             Glide.with(context)
@@ -480,7 +480,7 @@ public class OpenOrdersRDFragment extends ViewFragment implements PositionListen
     }
 
     @Override
-    public void setReplacePrice(double value) {
+    public void setPriceValue(double value) {
         if (value == 0) {
             mReplacePriceValue.setText("");
             return;
@@ -499,7 +499,7 @@ public class OpenOrdersRDFragment extends ViewFragment implements PositionListen
     }
 
     @Override
-    public void setReplaceTriggerPrice(double value) {
+    public void setTriggerValue(double value) {
         if (value == 0) {
             mReplaceTriggerPriceValue.setText("");
             return;
@@ -516,7 +516,7 @@ public class OpenOrdersRDFragment extends ViewFragment implements PositionListen
     }
 
     @Override
-    public void setReplaceUnits(double value) {
+    public void setUnitsValue(double value) {
         if (value == 0) {
             mReplaceUnitsValue.setText("");
             return;
@@ -533,17 +533,17 @@ public class OpenOrdersRDFragment extends ViewFragment implements PositionListen
     }
 
     @Override
-    public void showMessage(String title, String description) {
+    public void showMessageDialog(String title, String description) {
         DialogHelper.showCancelableDialog(context, title, description, false);
     }
 
     @Override
-    public void showCancelError() {
+    public void showCancelFailed() {
         DialogHelper.showCancelableDialog(context, context.getString(R.string.attention), context.getString(R.string.order_could_not_cancel_error), false);
     }
 
     @Override
-    public void showErrorDialog(String errorMessage) {
+    public void showReplaceError(String errorMessage) {
         DialogHelper.showCancelableDialog(context, context.getString(R.string.attention), errorMessage, false);
     }
 
@@ -559,7 +559,7 @@ public class OpenOrdersRDFragment extends ViewFragment implements PositionListen
     }
 
     @Override
-    public void showVirtualOrdersNotLoggedMessage() {
+    public void showNotLoggedIn() {
         DialogHelper.showAcceptDialog(context, context.getString(R.string.attention), context.getString(R.string.virtual_orders_user_not_logged_message), new MaterialDialog.SingleButtonCallback() {
             @Override
             public void onClick(MaterialDialog dialog, DialogAction which) { }
@@ -567,29 +567,29 @@ public class OpenOrdersRDFragment extends ViewFragment implements PositionListen
     }
 
     @Override
-    public void showServiceMaintenanceError() {
+    public void showBrokerNotConnected() {
         DialogHelper.showAcceptDialog(context, context.getString(R.string.attention), context.getString(R.string.filled_orders_service_maintenance_error), null);
     }
 
     @Override
-    public void showDisabledError() {
+    public void showVirtualCancelHint() {
         DialogHelper.showAcceptDialog(context, context.getString(R.string.attention), context.getString(R.string.filled_orders_disabled_error), null);
     }
 
     @Override
-    public void showMaxOrdersError(int limit) {
+    public void showOrderLimitReached(int limit) {
         // The limit is substituted into the string resource's format placeholder.
         String error = String.format(context.getString(R.string.filled_orders_max_orders_error), limit);
         DialogHelper.showAcceptDialog(context, context.getString(R.string.attention), error, null);
     }
 
     @Override
-    public void showPremiumFeatureError() {
+    public void showAutoTradeBlocked() {
         DialogHelper.showAcceptDialog(context, context.getString(R.string.attention), context.getString(R.string.filled_orders_premium_feature_error), null);
     }
 
     @Override
-    public void setNotificationsActive(boolean active) {
+    public void setAutoTradeEnabled(boolean active) {
         if (notificationsItem != null) {
             // The item is made visible whenever a state is set. The off state uses alpha 125 of
             // 255, about half opacity.
@@ -610,7 +610,7 @@ public class OpenOrdersRDFragment extends ViewFragment implements PositionListen
     }
 
     @Override
-    public void setVirtualOrdersEnabled(boolean enabled) {
+    public void setVirtualToggleChecked(boolean enabled) {
         // Without a menu item the request is remembered, and kc applies it once the menu is
         // created.
         if (virtualItem != null) {
@@ -633,7 +633,7 @@ public class OpenOrdersRDFragment extends ViewFragment implements PositionListen
     }
 
     @Override
-    public void showBrokerOrderInfo(Execution execution) {
+    public void showExecutionResult(Execution execution) {
         if (mBrokerOrderInfoContainerView == null)
             return;
 
@@ -690,19 +690,19 @@ public class OpenOrdersRDFragment extends ViewFragment implements PositionListen
     }
 
     @Override
-    public void hideBrokerOrderInfo() {
+    public void hideProgressView() {
         if (brokerOrderInfoContainer != null)
             OrderViews.hideBrokerProgress(brokerOrderInfoContainer);
     }
 
     @Override
-    public void setBrokerOrderInfoOffset(int offset) {
+    public void setCountdownProgress(int offset) {
         if (brokerOrderInfoContainer != null)
             OrderViews.setBrokerProgress(brokerOrderInfoContainer, offset);
     }
 
     @Override
-    public void dismissBrokerOrderInfo() {
+    public void stopLoading() {
         if (brokerOrderInfoContainer != null) {
             // Slides down by the box's own height while fading out. At the end it hides the box,
             // empties the host container and nulls the field, so the next showBrokerOrderInfo
@@ -723,7 +723,7 @@ public class OpenOrdersRDFragment extends ViewFragment implements PositionListen
     }
 
     @Override
-    public void showOrderList(ArrayList<OrderCondition> orders, int currentPage, int pages) {
+    public void showPage(ArrayList<OrderCondition> orders, int currentPage, int pages) {
         ordersAdapter = new OpenOrdersAdapter(getActivity(), orders, isReduced);
         ordersAdapter.setActionListener(new OpenOrdersAdapter.OrderActionListener() {
             @Override
@@ -751,7 +751,7 @@ public class OpenOrdersRDFragment extends ViewFragment implements PositionListen
         mOpenOrdersRecyclerView.setAdapter(ordersAdapter);
         final LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity(), RecyclerView.VERTICAL, false);
         mOpenOrdersRecyclerView.setLayoutManager(layoutManager);
-        mOpenOrdersRecyclerView.m(new EndlessScrollListener(layoutManager) {
+        mOpenOrdersRecyclerView.addOnScrollListener(new EndlessScrollListener(layoutManager) {
             @Override
             public int getTotalPageCount() {
                 // The page count is fixed at the value given to this call.

@@ -335,7 +335,7 @@ public class OpenPositionsRDV2Fragment extends ViewFragment implements ChartPane
     }
 
     @Override
-    public void showCancelOrderConfirmation(String message, OrderDetails order) {
+    public void showCancelCloseDialog(String message, OrderDetails order) {
         // Nothing is sent to the presenter until the dialog's callback runs.
         DialogHelper.showAcceptCancelDialog(context, context.getString(R.string.attention), message, new MaterialDialog.SingleButtonCallback() {
             @Override
@@ -354,14 +354,14 @@ public class OpenPositionsRDV2Fragment extends ViewFragment implements ChartPane
     }
 
     @Override
-    public void hideError() {
+    public void hideErrorView() {
         if (mErrorView != null) {
             mErrorView.setVisibility(View.GONE);
         }
     }
 
     @Override
-    public void showEmptyView(String message) {
+    public void showEmptyMessage(String message) {
         if (mEmptyView != null) {
             mEmptyText.setText(message);
             mEmptyView.setVisibility(View.VISIBLE);
@@ -437,7 +437,7 @@ public class OpenPositionsRDV2Fragment extends ViewFragment implements ChartPane
     }
 
     @Override
-    public void showTransferMarginLoading() {
+    public void showMarginProgress() {
         if (mTransferMarginLoadingView != null) {
             mTransferMarginLoadingView.setVisibility(View.VISIBLE);
             Glide.with(context).asGif().load(R.raw
@@ -446,19 +446,19 @@ public class OpenPositionsRDV2Fragment extends ViewFragment implements ChartPane
     }
 
     @Override
-    public void hideTransferMarginLoading() {
+    public void hideMarginProgress() {
         if (mTransferMarginLoadingView != null) {
             mTransferMarginLoadingView.setVisibility(View.GONE);
         }
     }
 
     @Override
-    public void showAttentionError(String message) {
+    public void showMarginError(String message) {
         DialogHelper.showCancelableDialog(context, context.getString(R.string.attention), message, false);
     }
 
     @Override
-    public void showRemoveMarginMode() {
+    public void showSpinner() {
         mAvailableMarginView.setVisibility(View.GONE);
         mMaxRemovableView.setVisibility(View.VISIBLE);
         mAddMarginViewButton.setVisibility(View.GONE);
@@ -466,7 +466,7 @@ public class OpenPositionsRDV2Fragment extends ViewFragment implements ChartPane
     }
 
     @Override
-    public void showAddMarginMode() {
+    public void showEmptyState() {
         mAvailableMarginView.setVisibility(View.VISIBLE);
         mMaxRemovableView.setVisibility(View.GONE);
         mAddMarginViewButton.setVisibility(View.VISIBLE);
@@ -475,27 +475,27 @@ public class OpenPositionsRDV2Fragment extends ViewFragment implements ChartPane
     }
 
     @Override
-    public void updateAvailableMargin(double balance, String unit) {
+    public void setMarginDetails(double balance, String unit) {
         String balanceValue = AppUtils.formatFixedDecimals(balance, 4, true) + " " + unit;
         mAvailableMarginValue.setText(balanceValue);
     }
 
     @Override
-    public void hideUpdateTSTView() {
+    public void hideUpdateProgress() {
         if (mUpdateTakeStopTrailView != null) {
             mUpdateTakeStopTrailView.setVisibility(View.GONE);
         }
     }
 
     @Override
-    public void hideTransferMarginView() {
+    public void clearPosition() {
         if (mTransferMarginView != null) {
             mTransferMarginView.setVisibility(View.GONE);
         }
     }
 
     @Override
-    public void showTransferMarginView(OrderDetails positionDetails, double availableBalance) {
+    public void setPositionMargin(OrderDetails positionDetails, double availableBalance) {
         if (mTransferMarginView != null) {
             mTransferMarginView.setVisibility(View.VISIBLE);
             mAvailableMarginView.setVisibility(View.VISIBLE);
@@ -546,7 +546,7 @@ public class OpenPositionsRDV2Fragment extends ViewFragment implements ChartPane
     }
 
     @Override
-    public void showClosePositionConfirmation(String title, String message, OrderDetails position, String amount, boolean marketPrice) {
+    public void showClosePromptDialog(String title, String message, OrderDetails position, String amount, boolean marketPrice) {
         // Nothing is sent to the presenter until the dialog's callback runs.
         DialogHelper.showAcceptCancelDialog(context, title, message, new MaterialDialog.SingleButtonCallback() {
             @Override
@@ -557,22 +557,22 @@ public class OpenPositionsRDV2Fragment extends ViewFragment implements ChartPane
     }
 
     @Override
-    public void showAttentionMessage(String message) {
+    public void showMessage(String message) {
         DialogHelper.showCancelableDialog(context, context.getString(R.string.attention), message, false);
     }
 
     @Override
-    public void showAttentionDialog(String message) {
+    public void showSuccess(String message) {
         DialogHelper.showCancelableDialog(context, context.getString(R.string.attention), message, false);
     }
 
     @Override
-    public void showAttentionWarning(String message) {
+    public void showUpdateError(String message) {
         DialogHelper.showCancelableDialog(context, context.getString(R.string.attention), message, false);
     }
 
     @Override
-    public void showBrokerOrderInfo(Execution execution) {
+    public void updateExecution(Execution execution) {
         if (mBrokerOrderInfoContainerView != null && presenter != null) {
             // This must be read before the call below replaces brokerOrderInfoView. The panel
             // counts as already shown only when the old view exists and is VISIBLE. Repeat updates
@@ -631,7 +631,7 @@ public class OpenPositionsRDV2Fragment extends ViewFragment implements ChartPane
     }
 
     @Override
-    public void hideBrokerOrderInfo() {
+    public void resetCountdown() {
         if (brokerOrderInfoView != null) {
             // Hide slides the panel down by its own height and fades it out. Only when the
             // animation ends is it removed and the field nulled. The next showBrokerOrderInfo then
@@ -658,21 +658,21 @@ public class OpenPositionsRDV2Fragment extends ViewFragment implements ChartPane
     }
 
     @Override
-    public void setBrokerOrderProgress(int progress) {
+    public void setCountdownProgress(int progress) {
         if (brokerOrderInfoView != null) {
             OrderViews.setBrokerProgress(brokerOrderInfoView, progress);
         }
     }
 
     @Override
-    public void hideBrokerOrderProgress() {
+    public void hideProgress() {
         if (brokerOrderInfoView != null) {
             OrderViews.hideBrokerProgress(brokerOrderInfoView);
         }
     }
 
     @Override
-    public void showTakeProfitValue(double amount, boolean isBuy) {
+    public void setTakeProfit(double amount, boolean isBuy) {
         if (mTSTTakeProfitValue != null) {
             // new BigDecimal(double) keeps the exact binary value, for example 0.1 becomes
             // 0.1000000000000000055... setScale(8, HALF_DOWN) cuts it to 0.10000000, and
@@ -703,7 +703,7 @@ public class OpenPositionsRDV2Fragment extends ViewFragment implements ChartPane
     }
 
     @Override
-    public void showStopLossValue(double amount, boolean isBuy) {
+    public void setStopLoss(double amount, boolean isBuy) {
         if (mTSTStopLossValue != null) {
             BigDecimal bigDecimal = new BigDecimal(amount).setScale(8, RoundingMode.HALF_DOWN);
             String value = amountFormat.format(bigDecimal);
@@ -731,7 +731,7 @@ public class OpenPositionsRDV2Fragment extends ViewFragment implements ChartPane
     }
 
     @Override
-    public void showTrailingStopValue(double amount, boolean isBuy) {
+    public void setTrailing(double amount, boolean isBuy) {
         if (mTSTTrailingStopValue != null) {
             BigDecimal bigDecimal = new BigDecimal(amount).setScale(8, RoundingMode.HALF_DOWN);
             String value = amountFormat.format(bigDecimal);
@@ -848,12 +848,12 @@ public class OpenPositionsRDV2Fragment extends ViewFragment implements ChartPane
     }
 
     @Override
-    public void showUpdateTSTView() {
+    public void showUpdateProgress() {
 
     }
 
     @Override
-    public void resetUpdateTSTView() {
+    public void refreshView() {
 
     }
 
@@ -881,7 +881,7 @@ public class OpenPositionsRDV2Fragment extends ViewFragment implements ChartPane
     }
 
     @Override
-    public void updateCloseAmount(OrderDetails openPosition, double maxRemovable) {
+    public void setFormattedPrice(OrderDetails openPosition, double maxRemovable) {
         if (openOrdersAdapter != null) {
             openOrdersAdapter.setCloseAmount(openPosition, maxRemovable);
         }

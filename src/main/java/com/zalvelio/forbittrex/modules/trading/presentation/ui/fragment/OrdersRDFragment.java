@@ -71,7 +71,7 @@ public class OrdersRDFragment extends ViewFragment implements StateListener {
     private Unbinder unbinder;
 
     @Override
-    public void showOpenOrders() {
+    public void showOrderBookView() {
         if (mOrdersRootLayout != null) {
             mOpenOrdersButton.setSelected(true);
             mClosedOrdersButton.setSelected(false);
@@ -97,7 +97,7 @@ public class OrdersRDFragment extends ViewFragment implements StateListener {
     }
 
     @Override
-    public void showClosedOrders() {
+    public void showTimeChartFragment() {
         if (mOrdersRootLayout != null) {
             mOpenOrdersButton.setSelected(false);
             mClosedOrdersButton.setSelected(true);
@@ -121,7 +121,7 @@ public class OrdersRDFragment extends ViewFragment implements StateListener {
     }
 
     @Override
-    public void showMarginPositions() {
+    public void showTimeChartView() {
         if (mOrdersRootLayout != null) {
             mOpenOrdersButton.setSelected(false);
             mClosedOrdersButton.setSelected(false);
@@ -145,13 +145,13 @@ public class OrdersRDFragment extends ViewFragment implements StateListener {
     }
 
     @Override
-    public void showPositionsView() {
+    public void showFuturesControls() {
         if (mPositionsView != null)
             mPositionsView.setVisibility(View.VISIBLE);
     }
 
     @Override
-    public void showSelectView(boolean isBase) {
+    public void setNotificationsVisible(boolean isBase) {
         if (isBase) {
             mSelectCoinView.setVisibility(View.VISIBLE);
         } else {
@@ -160,20 +160,20 @@ public class OrdersRDFragment extends ViewFragment implements StateListener {
     }
 
     @Override
-    public void hideSelectViews() {
+    public void hideNotifications() {
         mSelectCoinView.setVisibility(View.GONE);
         mSelectMarketView.setVisibility(View.GONE);
     }
 
     @Override
-    public void hidePositionsView() {
+    public void showSpotControls() {
         if (mPositionsView != null) {
             mPositionsView.setVisibility(View.GONE);
         }
     }
 
     @Override
-    public void setMarketTitles(String baseTitle, String marketTitle) {
+    public void showSelection(String baseTitle, String marketTitle) {
         mMarketTitle.setText(marketTitle);
 
         String marketBTC = "";
@@ -216,7 +216,7 @@ public class OrdersRDFragment extends ViewFragment implements StateListener {
     }
 
     @Override
-    public void populateCoinSpinner(ArrayList<String> currencies, int defaultIndex) {
+    public void showSymbols(ArrayList<String> currencies, int defaultIndex) {
         ArrayAdapter<String> schemeAdapter = new ArrayAdapter<>(context, R.layout.spinner_fiat_main_item, currencies);
         schemeAdapter.setDropDownViewResource(R.layout.spinner_wallet_fiat_layout);
 
@@ -248,7 +248,7 @@ public class OrdersRDFragment extends ViewFragment implements StateListener {
     }
 
     @Override
-    public void populateMarketSpinner(ArrayList<String> currencies, int defaultIndex) {
+    public void showBaseCurrencies(ArrayList<String> currencies, int defaultIndex) {
         if (mMarketSpinner != null) {
             ArrayAdapter<String> schemeAdapter = new ArrayAdapter<>(context, R.layout.spinner_fiat_main_item, currencies);
             schemeAdapter.setDropDownViewResource(R.layout.spinner_wallet_fiat_layout);

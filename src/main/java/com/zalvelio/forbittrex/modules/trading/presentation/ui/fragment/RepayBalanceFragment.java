@@ -29,7 +29,7 @@ import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.bumptech.glide.Glide;
 import app.exchange.model.AccountBalance;
-import app.client.main.modules.trading.presentation.contract.BalanceRepayView;
+import app.chart.trade.listener.QuoteListener;
 import app.orders.presenter.BalanceRepayPresenter;
 import app.balance.adapter.TransferBalanceAdapter2;
 import app.balance.adapter.TransferMarketBalanceAdapter;
@@ -53,7 +53,7 @@ import java.util.ArrayList;
  * chosen coin and an amount field. The presenter does the work, and the host must be a
  * BorrowRepayBalanceActivity or the cast in bc fails.
  */
-public class RepayBalanceFragment extends ViewFragment implements BalanceRepayView {
+public class RepayBalanceFragment extends ViewFragment implements QuoteListener {
     private TransferMarketBalanceAdapter balanceAdapter;
     private TransferBalanceAdapter2 coinAdapter;
 
@@ -242,7 +242,7 @@ public class RepayBalanceFragment extends ViewFragment implements BalanceRepayVi
     }
 
     @Override
-    public void hideEmptyView() {
+    public void clearError() {
         // No null check here, so this must not run after mc has unbound the views.
         mEmptyView.setVisibility(View.GONE);
     }
@@ -256,7 +256,7 @@ public class RepayBalanceFragment extends ViewFragment implements BalanceRepayVi
     }
 
     @Override
-    public void showMarginBalances(ArrayList<AccountBalance> balances, String sortMode) {
+    public void showWalletBalances(ArrayList<AccountBalance> balances, String sortMode) {
 
         // The balance sort control stays hidden in the margin list, though its icon is still
         // updated below.
@@ -303,7 +303,7 @@ public class RepayBalanceFragment extends ViewFragment implements BalanceRepayVi
     }
 
     @Override
-    public void showBalances() {
+    public void clearList() {
         // updateBalanceList uses this adapter, so this method must run before any list update.
         this.coinAdapter = new TransferBalanceAdapter2(this.activity);
         this.coinAdapter.setListener(new TransferBalanceAdapter2.BalanceSelectListener() {
@@ -357,7 +357,7 @@ public class RepayBalanceFragment extends ViewFragment implements BalanceRepayVi
     }
 
     @Override
-    public void showCoinSelected(final String currency, final String symbol, final double available, final double interest, final double borrowed, final double allBorrowed) {
+    public void showSelectedBalance(final String currency, final String symbol, final double available, final double interest, final double borrowed, final double allBorrowed) {
 
         // First selection: fill the card, fade out the placeholder and fade in the card, 150 ms
         // each.
@@ -489,12 +489,12 @@ public class RepayBalanceFragment extends ViewFragment implements BalanceRepayVi
     }
 
     @Override
-    public void clearUnitsValue() {
+    public void clearSelectedBalance() {
         if(mUnitsValue != null) mUnitsValue.setText("");
     }
 
     @Override
-    public void setUnitsValue(double value) {
+    public void setMaxAmount(double value) {
         // Same 8-place formatting as setCoinDetails. A NaN or infinite value throws, and the catch
         // leaves the field unchanged.
         try {
@@ -511,7 +511,7 @@ public class RepayBalanceFragment extends ViewFragment implements BalanceRepayVi
     }
 
     @Override
-    public void updateBalanceList(ArrayList<AccountBalance> balances, String sortMode) {
+    public void showBalances(ArrayList<AccountBalance> balances, String sortMode) {
 
         // Same icon mapping as showMarginBalances. The list is updated only while the views are
         // bound.
@@ -535,27 +535,27 @@ public class RepayBalanceFragment extends ViewFragment implements BalanceRepayVi
     }
 
     @Override
-    public void showAlertMessage(String message) {
+    public void showMessage(String message) {
         DialogHelper.showCancelableDialog(context, context.getString(R.string.attention), message, false);
     }
 
     @Override
-    public void showInvalidAmount() {
+    public void showAmountTooLargeError() {
         DialogHelper.showCancelableDialog(context, context.getString(R.string.attention), "Invalid amount", false);
     }
 
     @Override
-    public void showUnitsRequired() {
+    public void showZeroAmountError() {
         DialogHelper.showCancelableDialog(context, context.getString(R.string.attention), "Please, introduce the coin units", false);
     }
 
     @Override
-    public void showWarning(String message) {
+    public void showRepayError(String message) {
         DialogHelper.showCancelableDialog(context, context.getString(R.string.attention), message, false);
     }
 
     @Override
-    public void showConfirmDialog(String message) {
+    public void showConfirmation(String message) {
         // The action argument is not checked, so every call of this callback starts the repay.
         // DialogHelper decides which buttons reach it.
         DialogHelper.showAcceptCancelDialog(context, context.getString(R.string.attention), message, new MaterialDialog.SingleButtonCallback() {

@@ -4074,7 +4074,7 @@ public class SellRDFragment extends ViewFragment implements OrderFormView {
             // candles stay aligned.
             gestureSyncer.setScaleListener(new ChartGestureSyncer.ScaleListener() {
                 @Override
-                public void onScaleChanged(float scaleX, float scaleY) {
+                public void onScale(float scaleX, float scaleY) {
                     ViewPortHandler vph = mIndicatorsChart.getViewPortHandler();
                     if (vph != null) {
                         int newMax = IndicatorChartHelper.getScaledPadding(vph.getScaleX(), candleCount);

@@ -129,7 +129,7 @@ public class TransactionsHistoryRDFragment extends ViewFragment implements Histo
     }
 
     @Override
-    public boolean isFragmentHidden() {
+    public boolean isEmpty() {
         return hidden;
     }
 
@@ -189,7 +189,7 @@ public class TransactionsHistoryRDFragment extends ViewFragment implements Histo
     }
 
     @Override
-    public void setupRecyclerView(final ArrayList<TransactionItem> data, final int currentPage,
+    public void showPage(final ArrayList<TransactionItem> data, final int currentPage,
                                   final int visibleThreshold) {
 
         // Each call builds a fresh adapter around data, replacing whatever rows were shown before.
@@ -206,7 +206,7 @@ public class TransactionsHistoryRDFragment extends ViewFragment implements Histo
         // The listener reads visibleThreshold as captured here, but reads hasMore and loadingMore
         // live from the fields. Later changes made by showTransactions take effect without adding
         // a new listener.
-        mTransactionsHistoryRecyclerView.m(new EndlessScrollListener(layoutManager) {
+        mTransactionsHistoryRecyclerView.addOnScrollListener(new EndlessScrollListener(layoutManager) {
 
             @Override
             public int getVisibleThreshold() {
@@ -244,7 +244,7 @@ public class TransactionsHistoryRDFragment extends ViewFragment implements Histo
     }
 
     @Override
-    public void showTransactions(final ArrayList<TransactionItem> data, final boolean hasMore) {
+    public void appendItems(final ArrayList<TransactionItem> data, final boolean hasMore) {
 
         // Results that arrive before setupRecyclerView has built an adapter are dropped, not
         // queued.
@@ -267,7 +267,7 @@ public class TransactionsHistoryRDFragment extends ViewFragment implements Histo
     }
 
     @Override
-    public void showSymbolFilter(final ArrayList<String> data, final int selectedIndex) {
+    public void setTypeOptions(final ArrayList<String> data, final int selectedIndex) {
         if (mSymbolFilterSpinner == null) {
             return;
         }
@@ -302,7 +302,7 @@ public class TransactionsHistoryRDFragment extends ViewFragment implements Histo
     }
 
     @Override
-    public void showTypeFilter(final ArrayList<String> data, final int selectedIndex) {
+    public void setSideOptions(final ArrayList<String> data, final int selectedIndex) {
         if (mTypeFilterSpinner == null) {
             return;
         }
@@ -372,14 +372,14 @@ public class TransactionsHistoryRDFragment extends ViewFragment implements Histo
     }
 
     @Override
-    public void hideEmptyView() {
+    public void clearList() {
         if (mEmptyView != null) {
             mEmptyView.setVisibility(View.GONE);
         }
     }
 
     @Override
-    public void hideError() {
+    public void clearError() {
         if (mErrorView != null) {
             mErrorView.setVisibility(View.GONE);
         }

@@ -37,7 +37,7 @@ import app.exchange.model.CrossMarginAccount;
 import app.exchange.model.FuturesAccountDetails;
 import app.exchange.model.NamedSample;
 import app.exchange.model.Snapshot;
-import app.client.core.modules.trading.presentation.contract.WalletHistoryView;
+import app.chart.trade.listener.TradingPanelCallbacks;
 import app.orders.presenter.WalletHistoryPresenter2;
 import app.balance.adapter.BalanceAdapter2;
 import app.balance.adapter.BalanceRowAdapter;
@@ -80,7 +80,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 
-public class WalletRDFragment extends ViewFragment implements WalletHistoryView {
+public class WalletRDFragment extends ViewFragment implements TradingPanelCallbacks {
     @BindView(value = R.id.swipe_refresh_layout)
     SwipeRefreshLayout mSwipeRefreshLayout;
     @Nullable
@@ -394,19 +394,19 @@ public class WalletRDFragment extends ViewFragment implements WalletHistoryView 
     }
 
     @Override
-    public void hidePieContainer() {
+    public void hideCharts() {
         if (this.mWalletPieContainer != null)
             this.mWalletPieContainer.setVisibility(View.GONE);
     }
 
     @Override
-    public void hideReducedChartView() {
+    public void hideHistoryChart() {
         if (this.mWalletHistoryReducedChartView != null)
             this.mWalletHistoryReducedChartView.setVisibility(View.GONE);
     }
 
     @Override
-    public void setupHistoryChart() {
+    public void showHistoryLoading() {
         this.mWalletHistoryReducedChart.setDescription(null);
         this.mWalletHistoryReducedChart.getLegend().setEnabled(false);
         this.mWalletHistoryReducedChart.setDrawGridBackground(false);
@@ -447,7 +447,7 @@ public class WalletRDFragment extends ViewFragment implements WalletHistoryView 
     }
 
     @Override
-    public void animateIncrementViews(boolean selectedLast) {
+    public void setAllTimeSelected(boolean selectedLast) {
         // One increment view fades out over 200 ms, then the other fades in over 200 ms. With
         // selectedLast true, the last-increment view fades out and the all-time view fades in. The
         // end action checks for null again because the view can be unbound by the time the first
@@ -480,14 +480,14 @@ public class WalletRDFragment extends ViewFragment implements WalletHistoryView 
      * layout space and still receive clicks while fully transparent.
      */
     @Override
-    public void hideLastIncrementView() {
+    public void hideLastIncrement() {
         if (mWalletHistoryLastIncrementView != null)
             mWalletHistoryLastIncrementView.setAlpha(0.0f);
     }
 
 
     @Override
-    public void showSelectedPie(AccountBalance accountBalance, String quote) {
+    public void showCoinDetails(AccountBalance accountBalance, String quote) {
         if (accountBalance != null) {
             // The icon and fiat line are blanked first, so a missing logo path leaves no stale
             // icon from a previous selection.
@@ -560,7 +560,7 @@ public class WalletRDFragment extends ViewFragment implements WalletHistoryView 
     }
 
     @Override
-    public void clearHistoryChart() {
+    public void resetHistoryView() {
         // The increment labels go back to "0.00" in the primary color, with no sign or quote.
         this.mWalletHistoryReducedChart.clear();
         this.mWalletHistoryLastIncrementValue.setTextColor(AppUtils.resolveThemeColor(context, R.attr.textPrimaryColor));
@@ -570,7 +570,7 @@ public class WalletRDFragment extends ViewFragment implements WalletHistoryView 
     }
 
     @Override
-    public void showHistoryChart(ArrayList<Snapshot> snapShots, String quote) {
+    public void showHistoryChartData(ArrayList<Snapshot> snapShots, String quote) {
         if (this.mWalletHistoryReducedChart != null) {
             this.mWalletHistoryReducedChart.invalidate();
             this.mWalletHistoryReducedChart.clear();
@@ -698,7 +698,7 @@ public class WalletRDFragment extends ViewFragment implements WalletHistoryView 
     }
 
     @Override
-    public void showPieChart(ArrayList<AccountBalance> accounts, String quote) {
+    public void setChartsData(ArrayList<AccountBalance> accounts, String quote) {
         if (this.mWalletPieChart != null) {
             // Slices are sized by getFee(). The total sums every account, negative values
             // included, so percentages are relative to that net sum. With fees 90, 20 and -10 the
@@ -831,55 +831,55 @@ public class WalletRDFragment extends ViewFragment implements WalletHistoryView 
     }
 
     @Override
-    public void showLastIncrementView() {
+    public void showLastIncrement() {
         if (this.mWalletHistoryLastIncrementView != null)
             mWalletHistoryLastIncrementView.setAlpha(1.0f);
     }
 
     @Override
-    public void hideAllTimeIncrementView() {
+    public void hideAllTimeIncrement() {
         if (this.mWalletHistoryAllTimeIncrementView != null)
             mWalletHistoryAllTimeIncrementView.setAlpha(0.0f);
     }
 
     @Override
-    public void showAllTimeIncrementView() {
+    public void showAllTimeIncrement() {
         if (this.mWalletHistoryAllTimeIncrementView != null)
             mWalletHistoryAllTimeIncrementView.setAlpha(1.0f);
     }
 
     @Override
-    public void showWalletValues() {
+    public void showChartsHeader() {
         if (this.mWalletValuesContainer != null)
             this.mWalletValuesContainer.setVisibility(View.VISIBLE);
     }
 
     @Override
-    public void showReducedChartView() {
+    public void showHistoryChart() {
         if (this.mWalletHistoryReducedChartView != null)
             this.mWalletHistoryReducedChartView.setVisibility(View.VISIBLE);
     }
 
     @Override
-    public void showPieContainer() {
+    public void showCharts() {
         if (this.mWalletPieContainer != null)
             this.mWalletPieContainer.setVisibility(View.VISIBLE);
     }
 
     @Override
-    public void showBackupView() {
+    public void showBackupsDialog() {
         if (this.mBackupView != null)
             this.mBackupView.setVisibility(View.VISIBLE);
     }
 
     @Override
-    public void hideBackupView() {
+    public void closeBackups() {
         if (this.mBackupView != null)
             this.mBackupView.setVisibility(View.GONE);
     }
 
     @Override
-    public void showVirtualMenu() {
+    public void showVirtualInfo() {
         // The popup is themed with PopupMenuStyle, anchored on the options button, and rebuilt on
         // every call, so visibility rules are re-evaluated each time it opens.
         Context wrapper = new ContextThemeWrapper(context, R.style.PopupMenuStyle);
@@ -919,7 +919,7 @@ public class WalletRDFragment extends ViewFragment implements WalletHistoryView 
     }
 
     @Override
-    public void showExchangeMenu() {
+    public void showExchangeInfo() {
         Context wrapper = new ContextThemeWrapper(context, R.style.PopupMenuStyle);
 
         PopupMenu popup = new PopupMenu(wrapper, mOptionsButton);
@@ -963,7 +963,7 @@ public class WalletRDFragment extends ViewFragment implements WalletHistoryView 
     }
 
     @Override
-    public void showFuturesMenu() {
+    public void showFuturesInfo() {
         Context wrapper = new ContextThemeWrapper(context, R.style.PopupMenuStyle);
 
         PopupMenu popup = new PopupMenu(wrapper, mOptionsButton);
@@ -1006,7 +1006,7 @@ public class WalletRDFragment extends ViewFragment implements WalletHistoryView 
     }
 
     @Override
-    public void showFuturesCoinMMenu() {
+    public void showCoinFuturesInfo() {
         Context wrapper = new ContextThemeWrapper(context, R.style.PopupMenuStyle);
 
         PopupMenu popup = new PopupMenu(wrapper, mOptionsButton);
@@ -1045,7 +1045,7 @@ public class WalletRDFragment extends ViewFragment implements WalletHistoryView 
     }
 
     @Override
-    public void showMarginMenu() {
+    public void showMarginInfo() {
         Context wrapper = new ContextThemeWrapper(context, R.style.PopupMenuStyle);
 
         PopupMenu popup = new PopupMenu(wrapper, mOptionsButton);
@@ -1107,7 +1107,7 @@ public class WalletRDFragment extends ViewFragment implements WalletHistoryView 
     }
 
     @Override
-    public void showMarginHistoryMenu() {
+    public void showIsolatedMarginInfo() {
         Context wrapper = new ContextThemeWrapper(context, R.style.PopupMenuStyle);
 
         PopupMenu popup = new PopupMenu(wrapper, mOptionsButton);
@@ -1173,7 +1173,7 @@ public class WalletRDFragment extends ViewFragment implements WalletHistoryView 
     }
 
     @Override
-    public void hideWalletValues() {
+    public void hideChartsHeader() {
         if (this.mWalletValuesContainer != null)
             this.mWalletValuesContainer.setVisibility(View.GONE);
     }
@@ -1222,7 +1222,7 @@ public class WalletRDFragment extends ViewFragment implements WalletHistoryView 
     }
 
     @Override
-    public void updatePieIcon(boolean showValues) {
+    public void setChartsButtonState(boolean showValues) {
         if (this.pieMenuItem != null) {
             // Every icon update makes the item visible again, undoing an earlier hidePieMenuItem.
             this.pieMenuItem.setVisible(true);
@@ -1241,7 +1241,7 @@ public class WalletRDFragment extends ViewFragment implements WalletHistoryView 
     }
 
     @Override
-    public void hidePieMenuItem() {
+    public void hideChartsButton() {
         if (this.pieMenuItem != null) {
             this.pieMenuItem.setVisible(false);
         }
@@ -1272,7 +1272,7 @@ public class WalletRDFragment extends ViewFragment implements WalletHistoryView 
      * too. The holdings list is emptied but keeps its adapter.
      */
     @Override
-    public void resetBalances() {
+    public void clearWalletSummary() {
         if (this.mBtcBalance != null) {
             this.mBtcBalance.setText("0.00");  // update balance
             this.mFiatBalance.setText("");  // update balance
@@ -1290,7 +1290,7 @@ public class WalletRDFragment extends ViewFragment implements WalletHistoryView 
     }
 
     @Override
-    public void showSpotWalletNoIncrement(ArrayList<AccountBalance> accountBalanceList, double btcBalance, double assetFiatPrice,
+    public void showExchangeWallet(ArrayList<AccountBalance> accountBalanceList, double btcBalance, double assetFiatPrice,
                                  String quote, boolean showOptionsButton) {
 
         // Everything in this block assumes that when mBtcBalance is bound, the other header views
@@ -1373,7 +1373,7 @@ public class WalletRDFragment extends ViewFragment implements WalletHistoryView 
     }
 
     @Override
-    public void showSpotWallet(ArrayList<AccountBalance> accountBalanceList, double btcBalance, double assetFiatPrice,
+    public void showVirtualWallet(ArrayList<AccountBalance> accountBalanceList, double btcBalance, double assetFiatPrice,
                                String quote, double btcIncrement, long sinceTime, boolean showOptionsButton) {
         if (this.mBtcBalance != null) {
             if (assetFiatPrice == -1) {
@@ -1474,19 +1474,19 @@ public class WalletRDFragment extends ViewFragment implements WalletHistoryView 
     }
 
     @Override
-    public void hideWalletRecycler() {
+    public void showEmptyWalletView() {
         if (this.mWalletRecyclerView != null)
             this.mWalletRecyclerView.setVisibility(View.GONE);
     }
 
     @Override
-    public void showWalletRecycler() {
+    public void updateHistoryHeader() {
         if (this.mWalletRecyclerView != null)
             this.mWalletRecyclerView.setVisibility(View.VISIBLE);
     }
 
     @Override
-    public void showWalletBalance(FuturesAccountDetails accountDetails, boolean showOptionsButton) {
+    public void showFuturesWallet(FuturesAccountDetails accountDetails, boolean showOptionsButton) {
 
         if (this.mBtcBalance != null) {
 
@@ -1632,7 +1632,7 @@ public class WalletRDFragment extends ViewFragment implements WalletHistoryView 
 
 
     @Override
-    public void showCoinMWallet(CrossMarginAccount marginAccount, double coinFiatPrice,
+    public void showIsolatedMarginWallet(CrossMarginAccount marginAccount, double coinFiatPrice,
                                 String quote, boolean showOptionsButton) {
         if (this.mBtcBalance != null) {
 
@@ -1722,7 +1722,7 @@ public class WalletRDFragment extends ViewFragment implements WalletHistoryView 
     }
 
     @Override
-    public void showUsdtMWallet(CrossMarginAccount marginAccount, double coinFiatPrice,
+    public void showCompactMarginWallet(CrossMarginAccount marginAccount, double coinFiatPrice,
                                 String quote, boolean showOptionsButton) {
         if (this.mBtcBalance != null) {
 
@@ -1810,7 +1810,7 @@ public class WalletRDFragment extends ViewFragment implements WalletHistoryView 
     }
 
     @Override
-    public void showMarginWallet(FuturesAccountDetails marginAccount, double coinFiatPrice, String quote, boolean showOptionsButton) {
+    public void showCoinFuturesWallet(FuturesAccountDetails marginAccount, double coinFiatPrice, String quote, boolean showOptionsButton) {
         if (this.mBtcBalance != null) {
             if (marginAccount != null) {
                 DecimalFormat balanceFormat = (DecimalFormat) NumberFormat.getNumberInstance(LocaleConstants.defaultLocale);
@@ -1898,7 +1898,7 @@ public class WalletRDFragment extends ViewFragment implements WalletHistoryView 
     }
 
     @Override
-    public void showFuturesWallet(CrossMarginAccount marginAccount, double coinFiatPrice, String quote, boolean showOptionsButton) {
+    public void showMarginWallet(CrossMarginAccount marginAccount, double coinFiatPrice, String quote, boolean showOptionsButton) {
         if (this.mBtcBalance != null) {
 
             if (marginAccount != null) {
@@ -2030,7 +2030,7 @@ public class WalletRDFragment extends ViewFragment implements WalletHistoryView 
     }
 
     @Override
-    public void showWalletHistoryMenu() {
+    public void showHistoryOptions() {
         Context wrapper = new ContextThemeWrapper(context, R.style.PopupMenuStyle);
 
         PopupMenu popup = new PopupMenu(wrapper, mOptionsButton);
@@ -2117,7 +2117,7 @@ public class WalletRDFragment extends ViewFragment implements WalletHistoryView 
     }
 
     @Override
-    public void confirmHistoryStart() {
+    public void showEnableHistoryPrompt() {
         // The callback enables wallet history and is the only action attached to this dialog.
         DialogHelper.showAcceptCancelDialog(
                 context,
@@ -2132,7 +2132,7 @@ public class WalletRDFragment extends ViewFragment implements WalletHistoryView 
     }
 
     @Override
-    public void confirmHistoryReset() {
+    public void showEmptyState() {
         DialogHelper.showAcceptCancelDialog(
                 context,
                 context.getString(R.string.attention),
@@ -2146,7 +2146,7 @@ public class WalletRDFragment extends ViewFragment implements WalletHistoryView 
     }
 
     @Override
-    public void showError(String message) {
+    public void showErrorMessage(String message) {
         // This method and its empty-view counterparts dereference their views without checks, so
         // they need the layout bound.
         this.mErrorText.setText(message);
@@ -2154,18 +2154,18 @@ public class WalletRDFragment extends ViewFragment implements WalletHistoryView 
     }
 
     @Override
-    public void hideError() {
+    public void hideErrorMessage() {
         this.mErrorView.setVisibility(View.GONE);
     }
 
     @Override
-    public void showEmptyMessage(String message) {
+    public void setEmptyWalletMessage(String message) {
         this.mEmptyText.setText(message);
         this.mEmptyView.setVisibility(View.VISIBLE);
     }
 
     @Override
-    public void hideEmptyView() {
+    public void hideEmptyWalletView() {
         this.mEmptyView.setVisibility(View.GONE);
     }
 
@@ -2261,21 +2261,21 @@ public class WalletRDFragment extends ViewFragment implements WalletHistoryView 
     }
 
     @Override
-    public void showHistoryNotEnabled() {
+    public void showHistoryEnableButton() {
         if (this.mWalletHistoryNotEnabledView != null) {
             this.mWalletHistoryNotEnabledView.setVisibility(View.VISIBLE);
         }
     }
 
     @Override
-    public void hideHistoryNotEnabled() {
+    public void hideHistoryEnableButton() {
         if (this.mWalletHistoryNotEnabledView != null) {
             this.mWalletHistoryNotEnabledView.setVisibility(View.GONE);
         }
     }
 
     @Override
-    public void showHistoryError() {
+    public void showHistoryChartUnavailable() {
         if (this.mWalletHistoryErrorView != null) {
             this.mWalletHistoryErrorView.setVisibility(View.VISIBLE);
         }
@@ -2289,7 +2289,7 @@ public class WalletRDFragment extends ViewFragment implements WalletHistoryView 
     }
 
     @Override
-    public void hideHistoryContainer() {
+    public void hideHistoryContent() {
         if (this.mWalletHistoryContainer != null) {
             this.mWalletHistoryContainer.setVisibility(View.GONE);
         }
@@ -2297,21 +2297,21 @@ public class WalletRDFragment extends ViewFragment implements WalletHistoryView 
     }
 
     @Override
-    public void hideNotEnoughData() {
+    public void hideHistorySetup() {
         if (this.mWalletHistoryNotEnoughDataView != null) {
             this.mWalletHistoryNotEnoughDataView.setVisibility(View.GONE);
         }
     }
 
     @Override
-    public void showHistoryContainer() {
+    public void showHistoryContent() {
         if (this.mWalletHistoryContainer != null) {
             this.mWalletHistoryContainer.setVisibility(View.VISIBLE);
         }
     }
 
     @Override
-    public void confirmCloneWallet(String message) {
+    public void showCloneConfirmation(String message) {
         // The callback clones into the virtual wallet; the message text comes from the caller.
         DialogHelper.showAcceptCancelDialog(
                 context,
@@ -2326,7 +2326,7 @@ public class WalletRDFragment extends ViewFragment implements WalletHistoryView 
     }
 
     @Override
-    public void confirmProfitsReset(String message) {
+    public void showResetProfitsConfirmation(String message) {
         DialogHelper.showAcceptCancelDialog(
                 context,
                 context.getString(R.string.attention),
@@ -2340,7 +2340,7 @@ public class WalletRDFragment extends ViewFragment implements WalletHistoryView 
     }
 
     @Override
-    public void confirmWalletReset(String message) {
+    public void showResetWalletConfirmation(String message) {
         DialogHelper.showAcceptCancelDialog(
                 context,
                 context.getString(R.string.attention),
@@ -2354,13 +2354,13 @@ public class WalletRDFragment extends ViewFragment implements WalletHistoryView 
     }
 
     @Override
-    public boolean isUiReady() {
+    public boolean isRestoreVisible() {
 
         return this.uiReady;
     }
 
     @Override
-    public void setVirtualIcon(boolean enabled) {
+    public void setVirtualModeSelected(boolean enabled) {
 
         // Before the menu is inflated, virtualMenuItem is null. The request is then only
         // remembered in pendingVirtualIcon and replayed when the menu is built. Making the item
@@ -2386,28 +2386,28 @@ public class WalletRDFragment extends ViewFragment implements WalletHistoryView 
     }
 
     @Override
-    public void hideVirtualMenuItem() {
+    public void hideVirtualModeSwitch() {
         if (this.virtualMenuItem != null) {
             this.virtualMenuItem.setVisible(false);
         }
     }
 
     @Override
-    public void hideOptionsButton() {
+    public void hideWalletActions() {
         if (this.mOptionsButton != null) {
             this.mOptionsButton.setVisibility(View.GONE);
         }
     }
 
     @Override
-    public void showOptionsButton() {
+    public void showWalletActions() {
         if (this.mOptionsButton != null) {
             this.mOptionsButton.setVisibility(View.VISIBLE);
         }
     }
 
     @Override
-    public void showVirtualWalletLabel() {
+    public void showVirtualWalletOptions() {
         if (this.mVirtualWalletLabel != null) {
             this.mVirtualWalletLabel.setVisibility(View.VISIBLE);
             // In virtual mode, the holdings header reads "hold / increment" instead of "holdings".
@@ -2417,7 +2417,7 @@ public class WalletRDFragment extends ViewFragment implements WalletHistoryView 
     }
 
     @Override
-    public void hideVirtualWalletLabel() {
+    public void hideVirtualWalletOptions() {
         if (this.mVirtualWalletLabel != null) {
             this.mVirtualWalletLabel.setVisibility(View.GONE);
             this.mHoldingsTitle.setText(context.getString(R.string.holdings));
@@ -2425,7 +2425,7 @@ public class WalletRDFragment extends ViewFragment implements WalletHistoryView 
     }
 
     @Override
-    public void showVirtualApiKeysError() {
+    public void showApiKeyRequired() {
         // The callback is empty, so this dialog only informs.
         DialogHelper.showAcceptOnlyDialog(
                 context,
@@ -2440,7 +2440,7 @@ public class WalletRDFragment extends ViewFragment implements WalletHistoryView 
     }
 
     @Override
-    public void showVirtualNotLoggedMessage() {
+    public void showLoginRequired() {
         DialogHelper.showAcceptOnlyDialog(
                 context,
                 context.getString(R.string.attention),
@@ -2454,7 +2454,7 @@ public class WalletRDFragment extends ViewFragment implements WalletHistoryView 
     }
 
     @Override
-    public void showAttentionMessage(String text) {
+    public void showMessage(String text) {
         DialogHelper.showCancelableDialog(
                 context,
                 context.getString(R.string.attention),
@@ -2480,26 +2480,26 @@ public class WalletRDFragment extends ViewFragment implements WalletHistoryView 
     }
 
     @Override
-    public void hideWalletTypeContainer() {
+    public void updateMarginOptions() {
         if (this.mWalletTypeContainer != null) {
             this.mWalletTypeContainer.setVisibility(View.GONE);
         }
     }
 
     @Override
-    public void hideWalletFuturesModeContainer() {
+    public void updateFuturesOptions() {
         if (this.mWalletFuturesModeContainer != null) {
             this.mWalletFuturesModeContainer.setVisibility(View.GONE);
         }
     }
 
     @Override
-    public void showHoldingsSortDown() {
+    public void updateVirtualModeSwitch() {
         mHoldingsSortIcon.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.sort_down));
     }
 
     @Override
-    public void updateSortIcons(ArrayList<AccountBalance> finalList, String selectedSort) {
+    public void showWalletItems(ArrayList<AccountBalance> finalList, String selectedSort) {
         // Sorting icons are touched only when the sortable header is present, with mCoinTitle
         // checked as the marker.
         if (mCoinTitle != null) {
@@ -2544,7 +2544,7 @@ public class WalletRDFragment extends ViewFragment implements WalletHistoryView 
     }
 
     @Override
-    public void confirmCoinAction(String message, NamedSample backup) {
+    public void showRestoreConfirmation(String message, NamedSample backup) {
         DialogHelper.showAcceptCancelDialog(
                 context,
                 context.getString(R.string.attention),
@@ -2575,7 +2575,7 @@ public class WalletRDFragment extends ViewFragment implements WalletHistoryView 
     }
 
     @Override
-    public void showBackups(ArrayList<NamedSample> backupList) {
+    public void setBackups(ArrayList<NamedSample> backupList) {
         // A new adapter replaces the previous one on every call. Taps are ignored if the presenter
         // is null.
         this.backupAdapter = new WalletBackupHistoryAdapter(context, backupList);
@@ -2596,14 +2596,14 @@ public class WalletRDFragment extends ViewFragment implements WalletHistoryView 
     }
 
     @Override
-    public void showEmptyBackupsContainer() {
+    public void showNoBackups() {
         if (this.mEmptyBackupsContainer != null) {
             this.mEmptyBackupsContainer.setVisibility(View.VISIBLE);
         }
     }
 
     @Override
-    public void hideEmptyBackupsContainer() {
+    public void showBackupList() {
         if (this.mEmptyBackupsContainer != null) {
             this.mEmptyBackupsContainer.setVisibility(View.GONE);
         }
