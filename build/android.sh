@@ -9,6 +9,8 @@ set -euo pipefail
 cd "$(dirname "$0")/.."
 T=${1:-target}   # another folder: a private build, e.g. for build/restage.sh
 FRAMEWORK=/usr/share/android-framework-res/framework-res.apk
+# ASM (a test dependency of Robolectric) for build/Jetify.java; Maven passes its jars
+ASM_CLASSPATH=${ASM_CLASSPATH:-$(ls ~/.m2/repository/org/ow2/asm/asm{,-commons,-tree}/9.*/asm*-9.*[0-9].jar | paste -sd:)}
 rm -rf $T/aar $T/src-main $T/generated-sources/r
 mkdir -p $T/aar $T/classes $T/android $T/test-classes/com/android/tools $T/generated-sources/r $T/android
 
@@ -19,6 +21,11 @@ for f in target/aars/*; do
   d=$T/aar/$name
   mkdir -p "$d"
   unzip -qo "$f" -d "$d"
+  if [[ "$name" == caldroid* ]]; then
+    # caldroid is compiled against the old support library's fragments: rewrite them to androidx
+    java -cp "$ASM_CLASSPATH" build/Jetify.java "$d/classes.jar" "$d/classes-androidx.jar"
+    mv "$d/classes-androidx.jar" "$d/classes.jar"
+  fi
   [ -f "$d/classes.jar" ] && unzip -qo "$d/classes.jar" -d $T/classes
   for j in "$d"/libs/*.jar; do [ -f "$j" ] && unzip -qo "$j" -d $T/classes; done
   pkg=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1)

@@ -121,7 +121,7 @@ public class BrokerTradeManager {
                             for(OrderTask mgmTask: mgrTasks) {
                                 if (mgmTask.getId() > 0) {
                                    mgmTask.discard();
-                                   mgmTask.setErrorMessage(action.manager.context.getString(R.string.error_broker_master_trade));
+                                   mgmTask.setMessage(action.manager.context.getString(R.string.error_broker_master_trade));
                                 }
                             }
                         }
@@ -276,7 +276,7 @@ public class BrokerTradeManager {
                     // path in onNext discards only ids above 0, so account tasks must use indices
                     // above 0.
                     OrderTask mgrTask = new OrderTask(0);
-                    mgrTask.setKind(OrderAction.BROKER_SELL);
+                    mgrTask.setAction(OrderAction.BROKER_SELL);
                     String mgrAccLabel = AppSettings.getInstance(action.manager.context).getLabelForIndex(0);
                     mgrTask.setLabel(mgrAccLabel);
                     tasks.add(mgrTask);
@@ -287,7 +287,7 @@ public class BrokerTradeManager {
                     // execution.
                     for(OrderFlags flg:flags) {
                         OrderTask subTask = new OrderTask(flg.getIndex());
-                        subTask.setKind(OrderAction.BROKER_SELL);
+                        subTask.setAction(OrderAction.BROKER_SELL);
                         String accLabel = AppSettings.getInstance(action.manager.context).getLabelForIndex(flg.getIndex());
                         mgrTask.setLabel(mgrAccLabel);
                         subTask.setLabel(accLabel);
@@ -757,5 +757,231 @@ public class BrokerTradeManager {
                 }
             }
         }
+    }
+
+    private static BrokerTradeManager instance;
+    /** Broker executions that finished cleanly since the app started. */
+    private int numTrades;
+    /** Side of the batch being run; each account's order in it takes this side. */
+    private OrderAction batchAction = OrderAction.BROKER_BUY;
+    /** When the master account's balance was last read for a copy quantity. */
+    private long balanceReadTime;
+
+    BrokerTradeManager(Context context) {
+        this.context = context;
+    }
+
+    public static synchronized BrokerTradeManager getInstance(Context context) {
+        if (instance == null) {
+            instance = new BrokerTradeManager(context.getApplicationContext());
+        }
+        return instance;
+    }
+
+    /** Sells on the master account and copies the sell to every linked account. */
+    public Observable<Execution> runSellBatch(String symbol, String marketCode, double quantity, double price, boolean reduceOnly, String orderType, String clientOrderId, HashMap<String, String> options) {
+        return Observable.create(new TradeExecutionAction(this, symbol, marketCode, quantity, price, orderType, clientOrderId, reduceOnly, options));
+    }
+
+    /** Buys on the master account and copies the buy to every linked account. */
+    public Observable<Execution> runBuyBatch(String symbol, String marketCode, double quantity, double price, boolean reduceOnly, String orderType, String clientOrderId, HashMap<String, String> options) {
+        return Observable.create(new BotPreparationOnSubscribe(this, symbol, marketCode, quantity, price, orderType, clientOrderId, reduceOnly, options));
+    }
+
+    /** Cancels the master account's order; the execution holds one task for it. */
+    public Observable<Execution> cancelAllOrders(final String symbol, final String marketCode, final String orderId, final boolean stops, final String marketType) {
+        return Observable.create(new Observable.OnSubscribe<Execution>() {
+            @Override
+            public void call(final Subscriber<? super Execution> subscriber) {
+                final Execution execution = new Execution();
+                final OrderTask task = new OrderTask(0);
+                task.setLabel(getAccountLabel(0));
+                ArrayList<OrderTask> tasks = new ArrayList<>();
+                tasks.add(task);
+                execution.setTasks(tasks);
+                execution.setState(TaskState.EXECUTING);
+                subscriber.onNext(execution);
+                AppSettings settings = AppSettings.getInstance(context);
+                ExchangeManager.getInstance(context).cancelOrderRequest(symbol, marketCode, orderId, stops, marketType, settings.getApiKey(0), settings.getApiSecret(0))
+                        .subscribe(new Subscriber<app.exchange.model.OrderRef>() {
+                            @Override
+                            public void onCompleted() {
+                            }
+
+                            @Override
+                            public void onError(Throwable e) {
+                                onNext(null);
+                            }
+
+                            @Override
+                            public void onNext(app.exchange.model.OrderRef ref) {
+                                ApiErrorInfo error = ref == null ? new ApiErrorInfo() : ref.getHistory();
+                                if (error != null) {
+                                    task.setError(error);
+                                    task.setState(TaskState.ERROR);
+                                    execution.markFinishedWithErrors();
+                                } else {
+                                    task.setState(TaskState.FINISHED);
+                                    execution.markFinished();
+                                }
+                                subscriber.onNext(execution);
+                                subscriber.onCompleted();
+                            }
+                        });
+            }
+        });
+    }
+
+    /** Closes the position on the master account and on every linked account. */
+    public Observable<Execution> transfer(final OrderDetails position, final double quantity, final String orderTag) {
+        return Observable.create(new Observable.OnSubscribe<Execution>() {
+            @Override
+            public void call(Subscriber<? super Execution> subscriber) {
+                Execution execution = new Execution();
+                ArrayList<OrderTask> tasks = new ArrayList<>();
+                OrderTask masterTask = new OrderTask(0);
+                masterTask.setAction(OrderAction.BROKER_SELL);
+                masterTask.setLabel(getAccountLabel(0));
+                tasks.add(masterTask);
+                for (OrderFlags flags : AppSettings.getInstance(context).getSubAccounts(position.getSymbol())) {
+                    OrderTask task = new OrderTask(flags.getIndex());
+                    task.setAction(OrderAction.BROKER_SELL);
+                    task.setLabel(getAccountLabel(flags.getIndex()));
+                    tasks.add(task);
+                }
+                execution.setTasks(tasks);
+                execution.setState(TaskState.EXECUTING);
+                subscriber.onNext(execution);
+                ArrayList<Observable<OrderTask>> closes = new ArrayList<>();
+                for (OrderTask task : tasks) {
+                    closes.add(Observable.create(new ClosePositionAction(BrokerTradeManager.this, task, execution, position, quantity, orderTag)));
+                }
+                TradeExecutionAction action = new TradeExecutionAction(BrokerTradeManager.this, position.getSymbol(), position.getCode(), quantity, 0, orderTag, null, true, null);
+                CompositeSubscription subscription = new CompositeSubscription();
+                subscription.add(Observable.concat(closes).subscribe(action.new TradeExecutionSubscriber(action, execution, subscriber, subscription)));
+            }
+        });
+    }
+
+    /**
+     * The master account's share of the order, in the Market's price field (see
+     * MasterBalanceSubscriber). A failure comes back as the Market's status. Futures first read the
+     * margin type of the pair.
+     */
+    Observable<Market> createAccountRequest(final String symbol, final String marketCode, final double quantity, final double price, final String marketType, final String masterAccount, final boolean buy, final String clientOrderId) {
+        return Observable.create(new Observable.OnSubscribe<Market>() {
+            @Override
+            public void call(Subscriber<? super Market> subscriber) {
+                CopyTradeOnSubscribe copy = new CopyTradeOnSubscribe();
+                copy.manager = BrokerTradeManager.this;
+                copy.symbol = symbol;
+                copy.marketCode = marketCode;
+                // The share is the order value (for a sell, the amount of the coin) over the master's
+                // free balance of the asset it spends, at a leverage of 1.
+                copy.amount = buy ? quantity * price : quantity;
+                copy.accountIndex = 1;
+                copy.marginMode = marketType;
+                Market market = new Market();
+                market.setQuoteCurrency("0");
+                CompositeSubscription subscription = new CompositeSubscription();
+                ExchangeManager exchange = ExchangeManager.getInstance(context);
+                Observable<Pair<CurrencyBalance, ApiErrorInfo>> balance = exchange.fetchMarginAccountWithKeys(buy ? marketCode : symbol, buy ? symbol : marketCode, marketType);
+                if (isFuturesType(marketType)) {
+                    subscription.add(exchange.fetchProfile(symbol, marketCode)
+                            .subscribeOn(Schedulers.io())
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .flatMap(copy.new MarginTypeFetchFunc(copy, market, subscriber, subscription, balance))
+                            .subscribe(copy.new MasterBalanceSubscriber(copy, market, subscriber)));
+                } else {
+                    subscription.add(balance
+                            .subscribeOn(Schedulers.io())
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .subscribe(copy.new QuantityCalculationSubscriber(copy, market, subscriber)));
+                }
+            }
+        });
+    }
+
+    /** Wraps the master's Market for the task stage; a missing Market is an error. */
+    Observable<OrderWrapper> loadAccountState(Market market) {
+        OrderWrapper wrapper = new OrderWrapper();
+        wrapper.setMarket(market);
+        if (market == null) {
+            wrapper.setHistory(new ApiErrorInfo());
+        }
+        return Observable.just(wrapper);
+    }
+
+    /** Runs the tasks one after the other, the master (id 0) first. */
+    Observable<OrderTask> executeOrderBatch(OrderAction action, String symbol, String marketCode, String accountCode, double quantity, double price, boolean reduceOnly, String clientOrderId, String marketType, HashMap params, String timeInForce, boolean sandbox, String extra, ArrayList<OrderTask> tasks, Execution execution) {
+        batchAction = action;
+        ArrayList<Observable<OrderTask>> trades = new ArrayList<>();
+        for (OrderTask task : tasks) {
+            trades.add(Observable.create(new SubAccountTradeOnSubscribe(this, task, execution, symbol, marketCode, quantity, price, reduceOnly, timeInForce, clientOrderId, params, marketType)));
+        }
+        return Observable.concat(trades);
+    }
+
+    /** Places one account's order of the running batch, on the batch's side. */
+    Observable<Ledger> placeMarketOrder(String symbol, String marketCode, double quantity, double price, boolean reduceOnly, String positionSide, String clientOrderId, HashMap params, String apiKey, String apiSecret, int taskId) {
+        if (batchAction == OrderAction.BROKER_SELL) {
+            return Observable.create(new SellOrderAction(this, symbol, marketCode, price, quantity, clientOrderId, false, positionSide, params, apiKey, apiSecret, taskId));
+        }
+        return Observable.create(new BuyOrderAction(this, symbol, marketCode, price, quantity, clientOrderId, false, positionSide, params, apiKey, apiSecret, taskId));
+    }
+
+    /**
+     * The free amount of the traded asset (the quote asset for a buy) on account taskId, in the
+     * Ledger's quantity. A failure is the Ledger's order reference.
+     */
+    Observable<Ledger> getAvailableAmount(final String symbol, final String marketCode, String marketType, String clientOrderId, String apiKey, String apiSecret, int taskId, boolean sandbox) {
+        final String asset = batchAction == OrderAction.BROKER_SELL ? symbol : marketCode;
+        return ExchangeManager.getInstance(context).fetchAccountBalances(taskId, sandbox, true).map(new Func1<Pair<app.exchange.model.AccountInfo, ApiErrorInfo>, Ledger>() {
+            @Override
+            public Ledger call(Pair<app.exchange.model.AccountInfo, ApiErrorInfo> result) {
+                Ledger ledger = new Ledger();
+                if (result == null || result.first == null || result.second != null) {
+                    ledger.setError(result != null && result.second != null ? result.second : new ApiErrorInfo());
+                    return ledger;
+                }
+                if (result.first.getBalances() != null) {
+                    for (app.exchange.model.AccountBalance balance : result.first.getBalances()) {
+                        if (asset != null && asset.equalsIgnoreCase(balance.getLabel())) {
+                            ledger.setQuantity(balance.getAvailable());
+                        }
+                    }
+                }
+                return ledger;
+            }
+        });
+    }
+
+    Observable<Ledger> closePositionOrder(OrderDetails position, double quantity, String marginMode, String apiKey, String apiSecret, int taskId) {
+        return Observable.create(new ClosePositionAction2(this, position, quantity, marginMode, apiKey, apiSecret, taskId));
+    }
+
+    /** Only a set master account can lead broker trades. */
+    boolean isBrokerEligible(String masterAccount) {
+        return masterAccount != null && !masterAccount.isEmpty();
+    }
+
+    String getAccountLabel(int index) {
+        return AppSettings.getInstance(context).getLabelForIndex(index);
+    }
+
+    void incrementNumTrades() {
+        numTrades++;
+    }
+
+    void refreshBalanceCache() {
+        balanceReadTime = System.currentTimeMillis();
+    }
+
+    boolean isFuturesType(String marketType) {
+        return app.chart.style.AppUtils.isFuturesMarket(marketType);
+    }
+
+    boolean isCoinMarginedFutures(String marketType) {
+        return "FUT_COIN_M".equalsIgnoreCase(marketType);
     }
 }

@@ -40,7 +40,7 @@ class ClosePositionAction implements Observable.OnSubscribe<OrderTask> {
         // An active execution stops the close before any keys are read or requests are sent. Only
         // onNext is called on this path, with no onCompleted.
         if (execution.isActive()) {
-            task.setStatusMessage(manager.context.getString(R.string.trading_bot_status_discarded));
+            task.setMessage(manager.context.getString(R.string.trading_bot_status_discarded));
             task.setState(TaskState.DISCARDED);
             subscriber.onNext(task);
             return;

@@ -645,6 +645,7 @@ public class ExchangeManager {
                 candle.setClose(line.get(4).getAsDouble());
                 candle.setVolume(line.get(5).getAsDouble());
                 candle.setBaseVolume(line.get(7).getAsDouble());
+                candle.setClosed(interval.endsWith("m") || interval.endsWith("h"));
                 candles.add(candle);
             }
             return candles;

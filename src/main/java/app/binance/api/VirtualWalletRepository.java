@@ -370,8 +370,8 @@ public class VirtualWalletRepository {
 
                                         AccountBalance balanceObject = new AccountBalance();
                                         Double quantity = Double.valueOf(balance);
-                                        balanceObject.setCurrency(symbol);
-                                        balanceObject.setBalance(quantity);
+                                        balanceObject.setLabel(symbol);
+                                        balanceObject.setPrice(quantity);
                                         balanceObject.setAvailable(quantity);
                                         if (excludeZeros){
                                             if (quantity > 0){
@@ -383,7 +383,7 @@ public class VirtualWalletRepository {
                             }
 
                             account.setBalances(balances);
-                            account.setExchangeSetting(AppSettings.getInstance(context).getExchangeSetting("EXCHANGE"));
+                            account.setStatus(AppSettings.getInstance(context).getExchangeSetting("EXCHANGE"));
                             account.setAccountSetting(AppSettings.getInstance(context).getAccountSetting());
                             // walletData is filled only here. Until a snapshot has arrived,
                             // addToWallet and subtractFromWallet treat the wallet as empty, and
@@ -408,7 +408,7 @@ public class VirtualWalletRepository {
     public static class ClosedOrderComparator implements java.util.Comparator<OrderResponse>{
         @Override
         public int compare(OrderResponse b1, OrderResponse b2) {
-            long time = b2.getTimestamp() - b1.getTimestamp();
+            long time = b2.getSequence() - b1.getSequence();
             return (int)time;
         }
     }
@@ -464,7 +464,7 @@ public class VirtualWalletRepository {
                                             }
 
 
-                                            orderData.setOrderId(String.valueOf(transactionId));
+                                            orderData.setOrderUuid(String.valueOf(transactionId));
                                             orderData.setQuantity(quantity);
                                             // Closed orders report nothing remaining and no
                                             // commission.
@@ -472,19 +472,19 @@ public class VirtualWalletRepository {
                                             orderData.setOrderType("limit");
                                             orderData.setPrice(price);
                                             orderData.setPricePerUnit(price);
-                                            orderData.setLimitPrice(price);
+                                            orderData.setLimit(price);
                                             orderData.setCommission(0.0);
                                             orderData.setExchange(exchangeName);
                                             orderData.setSymbol(symbol);
                                             orderData.setSide(orderType);
-                                            orderData.setTimestamp(endDateTime);
+                                            orderData.setSequence(endDateTime);
                                             try {
                                                 // The stored timestamp is in seconds, so multiplying
                                                 // by 1000 gives milliseconds; 90 becomes 90000. The
                                                 // date is formatted in the device's default time
                                                 // zone.
                                                 Date utcDate = new Date(endDateTime * 1000l);
-                                                orderData.setDate(dateFormat.format(utcDate));
+                                                orderData.setTimestamp(dateFormat.format(utcDate));
                                             } catch (Exception e) {
                                                 e.printStackTrace();
                                             }
@@ -559,14 +559,14 @@ public class VirtualWalletRepository {
                                             }
 
                                             orderData.setOrderId(transactionId);
-                                            orderData.setQuantity(quantity);
+                                            orderData.setAmount(quantity);
                                             // Open orders report the full quantity as still
                                             // remaining. Exchange and symbol are upper-cased here,
                                             // unlike in closed orders.
                                             orderData.setQuantityRemaining(quantity);
                                             orderData.setPrice(price);
                                             orderData.setExchange(exchangeName.toUpperCase());
-                                            orderData.setSymbol(symbol.toUpperCase());
+                                            orderData.setLabel(symbol.toUpperCase());
                                             orderData.setOrderType("limit");
                                             orderData.setSide(orderType);
                                             orderData.setClosed(false);

@@ -200,7 +200,7 @@ public class ActiveBotsPresenter extends BasePresenter {
 
         // Without a selected pair, an empty title is sent.
         String user = this.user != null ? this.user.getTitle() : "";
-        BotManager.getInstance(context).getActiveBots(user, new OnTradeListResult() {
+        BotManager.getInstance(context).loadBySymbol(user, new OnTradeListResult() {
             @Override
             public void onResult(final ArrayList<TradeSheet> orders, ApiErrorInfo error) {
                 if(error != null){
@@ -242,7 +242,7 @@ public class ActiveBotsPresenter extends BasePresenter {
                 // Totals are requested for every fetched order, including ones hidden by the
                 // filter. Each result updates that order in place and redraws only that row.
                 for(final TradeSheet order : orders) {
-                    statsLoader.loadTotals(order.getSymbol(), order.getMarket(), true, new ProgressListener() {
+                    statsLoader.loadAccountInfo(order.getSymbol(), order.getMarket(), true, new ProgressListener() {
                         @Override
                         public void onProgress(Totals totals, ApiErrorInfo error) {
                             // A failed or null result leaves the order's base price and rate

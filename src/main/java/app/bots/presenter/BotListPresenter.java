@@ -180,7 +180,7 @@ public class BotListPresenter extends BasePresenter {
                     // 缓存中没有时请求K线数据
                     this.candleRepository.fetchData(symbol, market, "1h", exchange, "24", new CandleCallback() {
                         @Override
-                        public void onCandles(ArrayList<Candle> candleList, ApiErrorInfo apiError) {
+                        public void onResult(ArrayList<Candle> candleList, ApiErrorInfo apiError) {
                             // j is the row's position in visibleBots when the callback runs, which
                             // may differ from when the request was made if a reload happened in
                             // between.

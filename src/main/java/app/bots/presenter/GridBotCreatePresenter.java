@@ -157,7 +157,7 @@ public class GridBotCreatePresenter extends BasePresenter {
   private void loadCoinSymbols() {
     this.coinSymbols.clear();
     // Pull coins by getting markets available for the current base currency
-    ArrayList<MarketInfo> marketList = this.tradeService.getMarkets(baseCurrency);
+    ArrayList<MarketInfo> marketList = this.tradeService.getMarketList(baseCurrency);
     // Markets may not be loaded yet, so this retries every 500 ms with no limit until a list
     // arrives. Handler() binds to the calling thread's Looper, so this must run on a thread that
     // has one.
@@ -268,7 +268,7 @@ public class GridBotCreatePresenter extends BasePresenter {
    */
   private void fetchPrice(final String coin) {
     // Fetch a price
-    this.tradeService.fetchTicker(this.baseCurrency, coin, true, new ProgressListener() {
+    this.tradeService.loadAccountInfo(this.baseCurrency, coin, true, new ProgressListener() {
         @Override
         public void onProgress(Totals result, ApiErrorInfo error) {
             if (view4 != null) {
@@ -352,7 +352,7 @@ public class GridBotCreatePresenter extends BasePresenter {
     // Trade limits are loaded before the minimums are read in the next two calls.
     this.tradeService.loadTradeLimits(this.baseCurrency, this.coin);
     double minTrade = this.tradeService.getMinTradeValue(this.baseCurrency, this.coin);
-    double minUnits = this.tradeService.getMinTradeUnits(this.baseCurrency, this.coin);
+    double minUnits = this.tradeService.getMarginValue(this.baseCurrency, this.coin);
 
     double amountByPrice = this.minPrice * this.amountPerGrid;
 
@@ -419,7 +419,7 @@ public class GridBotCreatePresenter extends BasePresenter {
           double coinAmountFaltante = (this.minCoinAmount - this.coinBalance) * 1.001;
           try {
             // Set correct quote quantity size
-            int allowedDecimalPlaces = tradeService.getQuantityDecimals(this.baseCurrency, this.coin, this.availableBalance);
+            int allowedDecimalPlaces = tradeService.getLotSize(this.baseCurrency, this.coin, this.availableBalance);
             String maskFormat = "";
             for ( int ix = 0; ix < allowedDecimalPlaces; ix++) {
               maskFormat += "#";
@@ -475,7 +475,7 @@ public class GridBotCreatePresenter extends BasePresenter {
   }
 
   private void fetchCoinDetails(final String coin) {
-    this.tradeService.fetchTicker(this.baseCurrency, coin, true, new ProgressListener() {
+    this.tradeService.loadAccountInfo(this.baseCurrency, coin, true, new ProgressListener() {
       @Override
       public void onProgress(Totals result, ApiErrorInfo error) {
         // loading is cleared before the view check, so it resets even when the view is gone.
@@ -541,7 +541,7 @@ public class GridBotCreatePresenter extends BasePresenter {
 
   public void release() {
     this.userSettings.release();
-    this.tradeService.cancelRequests();
+    this.tradeService.disposeSubscriptions();
   }
 
   public void refreshView() {
@@ -597,7 +597,7 @@ public class GridBotCreatePresenter extends BasePresenter {
    * only if that order succeeds.
    */
   public void submitOrder() {
-    this.tradeService.createOrder(this.baseCurrency, this.coin, this.minOrderSize, availableBalance, false, "market", "NONE", 
+    this.tradeService.placeLeverageOrder(this.baseCurrency, this.coin, this.minOrderSize, availableBalance, false, "market", "NONE", 
       new ChangeListener() {
       @Override
       public void onError(Execution oe) { }
@@ -790,7 +790,7 @@ public class GridBotCreatePresenter extends BasePresenter {
       Collections.reverse(buyPrices);
       Collections.reverse(sellPrices);
 
-      int priceDecimalPlaces = this.tradeService.getPriceDecimals(baseCurrency, coin, preselectedPriceCurrency);
+      int priceDecimalPlaces = this.tradeService.getLeverage(baseCurrency, coin, preselectedPriceCurrency);
       this.view4.setGridOrders(baseCurrency, coin, this.amountPerGrid, buyPrices, sellPrices, preselectedPriceCurrency, priceDecimalPlaces);
 
       // Show grid options
@@ -875,12 +875,12 @@ public class GridBotCreatePresenter extends BasePresenter {
       }
       // Round user input to the market's price step and decimals
       try {
-        double minPriceValue = this.tradeService.getPriceStep(this.baseCurrency, this.coin, newPrice);
+        double minPriceValue = this.tradeService.getPrice(this.baseCurrency, this.coin);
         if (minPriceValue > 0) {
           int roundedStep = (int) (newPrice / minPriceValue);
           newPrice = roundedStep * minPriceValue;
         }
-        int decimalPlaces = this.tradeService.getPriceDecimals(this.baseCurrency, this.coin, newPrice);
+        int decimalPlaces = this.tradeService.getLeverage(this.baseCurrency, this.coin, newPrice);
         String maskFormat = "";
         for ( int ix = 0; ix < decimalPlaces; ix++) {
           maskFormat += "#";
@@ -919,12 +919,12 @@ public class GridBotCreatePresenter extends BasePresenter {
       }
       // Round user input to the market's price step and decimals
       try {
-        double minPriceValue = this.tradeService.getPriceStep(this.baseCurrency, this.coin, newPrice);
+        double minPriceValue = this.tradeService.getPrice(this.baseCurrency, this.coin);
         if (minPriceValue > 0) {
           int roundedStep = (int) (newPrice / minPriceValue);
           newPrice = roundedStep * minPriceValue;
         }
-        int decimalPlaces = this.tradeService.getPriceDecimals(this.baseCurrency, this.coin, newPrice);
+        int decimalPlaces = this.tradeService.getLeverage(this.baseCurrency, this.coin, newPrice);
         String maskFormat = "";
         for ( int ix = 0; ix < decimalPlaces; ix++) {
           maskFormat += "#";
@@ -961,12 +961,12 @@ public class GridBotCreatePresenter extends BasePresenter {
       }
       // Round user input to the market's price step and decimals
       try {
-        double minPriceValue = this.tradeService.getPriceStep(this.baseCurrency, this.coin, newPrice);
+        double minPriceValue = this.tradeService.getPrice(this.baseCurrency, this.coin);
         if (minPriceValue > 0) {
           int roundedStep = (int) (newPrice / minPriceValue);
           newPrice = roundedStep * minPriceValue;
         }
-        int decimalPlaces = this.tradeService.getPriceDecimals(this.baseCurrency, this.coin, newPrice);
+        int decimalPlaces = this.tradeService.getLeverage(this.baseCurrency, this.coin, newPrice);
         String maskFormat = "";
         for ( int ix = 0; ix < decimalPlaces; ix++) {
           maskFormat += "#";
@@ -1032,7 +1032,7 @@ public class GridBotCreatePresenter extends BasePresenter {
       // Round user input downwards to the allowed quantity decimals
       try {
         // Quantity decimals depend on balance, NOT on price used for input
-        int quantityDecimalPlaces = this.tradeService.getQuantityDecimals(this.baseCurrency, this.coin, this.availableBalance);
+        int quantityDecimalPlaces = this.tradeService.getLotSize(this.baseCurrency, this.coin, this.availableBalance);
         String maskFormat = "";
         for ( int ix = 0; ix < quantityDecimalPlaces; ix++) {
           maskFormat += "#";

@@ -13,7 +13,7 @@ import app.chart.style.AppUtils;
 import app.chart.style.EventTracker;
 import app.chart.style.LocaleConstants;
 import app.exchange.model.Execution;
-import app.exchange.model.OrderInfo;
+import app.exchange.model.TriggerInfo;
 import app.exchange.model.Summary;
 import app.exchange.model.Tally;
 import app.exchange.model.Totals;
@@ -22,12 +22,12 @@ import app.network.monitor.NetworkMonitor;
 import app.orders.interactor.ApiRequester;
 import app.orders.interactor.OrdersInteractor;
 import app.presenter.base.BasePresenter;
-import app.ui.callback2.CancelListener;
+import app.ui.callback2.DataListener;
 import app.ui.callback2.ChangeListener;
 import app.ui.callback2.CommandListener;
 import app.ui.callback2.DoubleListener;
 import app.ui.callback2.FinishCallback;
-import app.ui.callback2.OrderInfoListener;
+import app.ui.callback2.StateListener;
 import app.ui.callback2.ProgressListener;
 
 import com.zalvelio.forbittrex.modules.main.presentation.navigation.MainNavigator;
@@ -86,6 +86,7 @@ public class PumpTradingPresenter extends BasePresenter {
     private boolean quickTradeRunning = false;
     private boolean firstUpdate = true;
     private boolean paused = false;
+    private boolean destroyed = false;
     /**
      * True from startMarket until the market timer's first tick.
      */
@@ -1273,7 +1274,7 @@ public class PumpTradingPresenter extends BasePresenter {
 
     public void updateLeverage(final String leverageValue) {
         view.showLeverageLoading();
-        leverageApi.updateLeverage(leverageValue, currentMarket, selectedCurrency, "", subAccountTag, new FinishCallback() {
+        leverageApi.confirmOrder(leverageValue, currentMarket, selectedCurrency, "", subAccountTag, new FinishCallback() {
             @Override
             public void onFinish(ApiErrorInfo error) {
                 // destroyed covers a response that arrives after the presenter is torn down.
@@ -1283,9 +1284,9 @@ public class PumpTradingPresenter extends BasePresenter {
                         // Messages are chosen in this order: no connection, invalid keys, server
                         // text, then generic text.
                         String message;
-                        if (!NetworkMonitor.getInstance(context).isConnected()) {
+                        if (!NetworkMonitor.getInstance(context).isOnline()) {
                             message = context.getString(R.string.connection_error);
-                        } else if (!exchangeApi.hasValidApiKeys()) {
+                        } else if (!exchangeApi.hasCredentials()) {
                             message = context.getString(R.string.update_leverage_api_key_error);
                         } else {
                             message = error.getMessage();
@@ -1358,9 +1359,9 @@ public class PumpTradingPresenter extends BasePresenter {
                 view.showBuyMessage(context.getString(R.string.canceling_buy_order_ellipsis), true);
             }
             settingsStore.removeTrackedOrder(buyOrder.getOrderID());
-            exchangeApi.cancelOrder(currentMarket, selectedCurrency, buyOrder.getOrderID(), true, new CancelListener() {
+            exchangeApi.cancelOrderByKey(currentMarket, selectedCurrency, buyOrder.getOrderID(), true, new DataListener() {
                 @Override
-                public void onCancel(ApiErrorInfo error) {
+                public void onData(ApiErrorInfo error) {
                     if (!silent && view != null) {
                         if (error == null) {
                             stopBuyPolling();
@@ -1375,10 +1376,10 @@ public class PumpTradingPresenter extends BasePresenter {
                             view.showBuyMessage(message, true);
                         } else if (buyOrder != null) {
                             // the cancel call failed, check whether the order is already canceled
-                            exchangeApi.getOrderInfo(currentMarket, selectedCurrency, buyOrder.getOrderID(), true, "EXCHANGE",
-                                    new OrderInfoListener() {
+                            exchangeApi.loadOrderHistory(currentMarket, selectedCurrency, buyOrder.getOrderID(), true, "EXCHANGE",
+                                    new StateListener() {
                                 @Override
-                                public void onOrderInfo(OrderInfo info, ApiErrorInfo infoError) {
+                                public void onState(TriggerInfo info, ApiErrorInfo infoError) {
                                     if (info != null) {
                                         if (info.isCanceled()) {
                                             stopBuyPolling();
@@ -1408,7 +1409,7 @@ public class PumpTradingPresenter extends BasePresenter {
                 }
 
                 @Override
-                public void onCancelError(Execution e) {
+                public void onDataError(Execution e) {
                 }
             });
         }
@@ -1432,9 +1433,9 @@ public class PumpTradingPresenter extends BasePresenter {
                 view.showSellMessage(context.getString(R.string.canceling_sell_order_ellipsis), true);
             }
             settingsStore.removeTrackedOrder(sellOrder.getOrderID());
-            exchangeApi.cancelOrder(currentMarket, selectedCurrency, sellOrder.getOrderID(), false, new CancelListener() {
+            exchangeApi.cancelOrderByKey(currentMarket, selectedCurrency, sellOrder.getOrderID(), false, new DataListener() {
                 @Override
-                public void onCancel(ApiErrorInfo error) {
+                public void onData(ApiErrorInfo error) {
                     if (!silent && view != null) {
                         if (error == null) {
                             stopSellPolling();
@@ -1455,10 +1456,10 @@ public class PumpTradingPresenter extends BasePresenter {
                             view.showSellMessage(message, true);
                         } else if (sellOrder != null) {
                             // the cancel call failed, check whether the order is already canceled
-                            exchangeApi.getOrderInfo(currentMarket, selectedCurrency, sellOrder.getOrderID(), false, "EXCHANGE",
-                                    new OrderInfoListener() {
+                            exchangeApi.loadOrderHistory(currentMarket, selectedCurrency, sellOrder.getOrderID(), false, "EXCHANGE",
+                                    new StateListener() {
                                 @Override
-                                public void onOrderInfo(OrderInfo info, ApiErrorInfo infoError) {
+                                public void onState(TriggerInfo info, ApiErrorInfo infoError) {
                                     if (info != null) {
                                         if (info.isCanceled()) {
                                             stopSellPolling();
@@ -1489,7 +1490,7 @@ public class PumpTradingPresenter extends BasePresenter {
                 }
 
                 @Override
-                public void onCancelError(Execution e) {
+                public void onDataError(Execution e) {
                 }
             });
         }
@@ -1597,9 +1598,9 @@ public class PumpTradingPresenter extends BasePresenter {
         Tally order = buyOrder;
         String orderId = order != null ? order.getOrderID() : "";
         if (orderId != null && !orderId.isEmpty()) {
-            exchangeApi.getOrderInfo(currentMarket, selectedCurrency, orderId, true, "EXCHANGE", new OrderInfoListener() {
+            exchangeApi.loadOrderHistory(currentMarket, selectedCurrency, orderId, true, "EXCHANGE", new StateListener() {
                 @Override
-                public void onOrderInfo(OrderInfo info, ApiErrorInfo error) {
+                public void onState(TriggerInfo info, ApiErrorInfo error) {
                     if (info != null) {
                         // While a reset is running, order status results are ignored. The flag is
                         // cleared only by startMarket.
@@ -1617,13 +1618,13 @@ public class PumpTradingPresenter extends BasePresenter {
                         // NOT_FILLED, and canceled splits the same way. Anything neither open nor
                         // canceled counts as FILLED.
                         if (info.isOpen()) {
-                            if (info.isPartiallyFilled()) {
+                            if ((info.getRemaining() > 0 && info.getRemaining() < info.getQuantity())) {
                                 state = OrderState.PARTIALLY_FILLED;
                             } else {
                                 state = OrderState.NOT_FILLED;
                             }
                         } else if (info.isCanceled()) {
-                            if (info.isPartiallyFilled()) {
+                            if ((info.getRemaining() > 0 && info.getRemaining() < info.getQuantity())) {
                                 state = OrderState.PARTIALLY_FILLED_CANCELED;
                             } else {
                                 state = OrderState.CANCELED;
@@ -1636,11 +1637,11 @@ public class PumpTradingPresenter extends BasePresenter {
                         // poll timer on every tick.
                         if (buyState != state) {
                             buyState = state;
-                            String limitPrice = priceFormat.format(info.getLimitPrice());
+                            String limitPrice = priceFormat.format(info.getOrigPrice());
                             switch (buyState) {
                                 case FILLED: {
                                     refreshBalances();
-                                    double fillPrice = info.getAveragePrice();
+                                    double fillPrice = info.getAvgPrice();
                                     double quantity = info.getQuantity();
                                     buyFillPrice = fillPrice;
                                     hasPosition = true;
@@ -1676,7 +1677,7 @@ public class PumpTradingPresenter extends BasePresenter {
                                     refreshMarket();
                                     showBuyPartiallyFilled();
                                     refreshUsdtPrice(selectedCurrency);
-                                    double remaining = info.getRemainingQuantity();
+                                    double remaining = info.getRemaining();
                                     double quantity = info.getQuantity();
                                     DecimalFormat numberFormat = (DecimalFormat) NumberFormat.getNumberInstance(LocaleConstants.defaultLocale);
                                     numberFormat.setRoundingMode(RoundingMode.DOWN);
@@ -1762,9 +1763,9 @@ public class PumpTradingPresenter extends BasePresenter {
         Summary order = sellOrder;
         String orderId = order != null ? order.getOrderID() : "";
         if (orderId != null && !orderId.isEmpty()) {
-            exchangeApi.getOrderInfo(currentMarket, selectedCurrency, orderId, false, "EXCHANGE", new OrderInfoListener() {
+            exchangeApi.loadOrderHistory(currentMarket, selectedCurrency, orderId, false, "EXCHANGE", new StateListener() {
                 @Override
-                public void onOrderInfo(OrderInfo info, ApiErrorInfo error) {
+                public void onState(TriggerInfo info, ApiErrorInfo error) {
                     if (info != null) {
                         if (resetting) {
                             return;
@@ -1774,13 +1775,13 @@ public class PumpTradingPresenter extends BasePresenter {
                         }
                         OrderState state;
                         if (info.isOpen()) {
-                            if (info.isPartiallyFilled()) {
+                            if ((info.getRemaining() > 0 && info.getRemaining() < info.getQuantity())) {
                                 state = OrderState.PARTIALLY_FILLED;
                             } else {
                                 state = OrderState.NOT_FILLED;
                             }
                         } else if (info.isCanceled()) {
-                            if (info.isPartiallyFilled()) {
+                            if ((info.getRemaining() > 0 && info.getRemaining() < info.getQuantity())) {
                                 state = OrderState.PARTIALLY_FILLED_CANCELED;
                             } else {
                                 state = OrderState.CANCELED;
@@ -1790,10 +1791,10 @@ public class PumpTradingPresenter extends BasePresenter {
                         }
                         if (sellState != state) {
                             sellState = state;
-                            String limitPrice = priceFormat.format(info.getLimitPrice());
+                            String limitPrice = priceFormat.format(info.getOrigPrice());
                             switch (sellState) {
                                 case FILLED: {
-                                    double fillPrice = info.getAveragePrice();
+                                    double fillPrice = info.getAvgPrice();
                                     double quantity = info.getQuantity();
                                     sellFillPrice = fillPrice;
                                     sellFilled = true;
@@ -1820,13 +1821,13 @@ public class PumpTradingPresenter extends BasePresenter {
                                     break;
                                 }
                                 case PARTIALLY_FILLED: {
-                                    info.getAveragePrice();
+                                    info.getAvgPrice();
                                     info.getQuantity();
                                     switchToAskPrice();
                                     refreshMarket();
                                     showSellPartiallyFilled();
                                     refreshUsdtPrice(selectedCurrency);
-                                    double remaining = info.getRemainingQuantity();
+                                    double remaining = info.getRemaining();
                                     double quantity = info.getQuantity();
                                     DecimalFormat numberFormat = (DecimalFormat) NumberFormat.getNumberInstance(LocaleConstants.defaultLocale);
                                     numberFormat.setRoundingMode(RoundingMode.DOWN);
@@ -1989,7 +1990,8 @@ public class PumpTradingPresenter extends BasePresenter {
 
     public void releaseResources() {
         settingsStore.unsubscribe();
-        exchangeApi.cancelRequests();
+        exchangeApi.disposeSubscriptions();
+        destroyed = true;
     }
 
     public void onBuyAmountChanged(String amountStr) {
@@ -2258,7 +2260,7 @@ public class PumpTradingPresenter extends BasePresenter {
     public void loadLeverageOptions() {
         // The list is refilled in place because selectLeverage and isValidLeverage read the same
         // list.
-        ArrayList<String> options = leverageApi.getLeverageOptions(currentMarket, selectedCurrency);
+        ArrayList<String> options = leverageApi.queryRecords(currentMarket, selectedCurrency);
         String current = amountFormat.format(new BigDecimal(leverage).setScale(2, RoundingMode.HALF_DOWN));
         leverageOptions.clear();
         leverageOptions.addAll(options);

@@ -59,13 +59,13 @@ public class TopBotsTabsPresenter extends BasePresenter {
     public void setRefreshing(boolean isVisible) {
         if(this.currentFragment != null && this.currentFragment instanceof TradingBotTopRankingRDFragment) {
             TradingBotTopRankingRDFragment fragment = ((TradingBotTopRankingRDFragment) this.currentFragment);
-            fragment.setTabVisible(isVisible);
+            fragment.onHiddenChanged(isVisible);
         } else if(this.currentFragment != null && this.currentFragment instanceof TradingBotTopProfitRDFragment) {
             TradingBotTopProfitRDFragment fragment = ((TradingBotTopProfitRDFragment) this.currentFragment);
-            fragment.setTabVisible(isVisible);
+            fragment.onHiddenChanged(isVisible);
         } else if(this.currentFragment != null && this.currentFragment instanceof TradingBotTopActiveRDFragment) {
             TradingBotTopActiveRDFragment fragment = ((TradingBotTopActiveRDFragment) this.currentFragment);
-            fragment.setTabVisible(isVisible);
+            fragment.onHiddenChanged(isVisible);
         }
     }
 

@@ -123,7 +123,7 @@ public class TopProfitBotsPresenter extends BasePresenter {
         if(botManager.isLoggedIn()) {
             view.hideEmptyView();
             view.hideErrorView();
-            BotManager.getInstance(context).loadHistory(new OnTradeListResult() {
+            BotManager.getInstance(context).loadClosedOrders(new OnTradeListResult() {
                 @Override
                 public void onResult(ArrayList<TradeSheet> items, ApiErrorInfo error) {
                     if(error != null){

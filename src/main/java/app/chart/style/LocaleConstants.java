@@ -9,4 +9,7 @@ public interface LocaleConstants {
      */
     Locale defaultLocale = Locale.US;
 
+    /** The same locale, under the names some callers use. */
+    Locale DEFAULT_LOCALE = defaultLocale;
+    Locale LOCALE = defaultLocale;
 }

@@ -119,7 +119,7 @@ public class OrderViews {
         // bound to the first call's listener.
         if (accountListAdapter == null) {
             accountListAdapter = new ShortAccountAdapter(context, history.getItems(), accountsNumber);
-            accountListAdapter.setOnShortAccountClickListener(new ShortAccountAdapter.OnShortAccountClickListener() {
+            accountListAdapter.setListener(new ShortAccountAdapter.OnShortAccountClickListener() {
                 @Override
                 public void onShortAccountSelected(int index) {
                     if (accountInfoListener != null) {

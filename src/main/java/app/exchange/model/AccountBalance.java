@@ -284,4 +284,43 @@ public class AccountBalance {
             this.minValue=0d;
         }
 
+
+    double extraAmount;
+
+    /** Amount held of the extra (second) asset of a pair balance. */
+    public double getExtraAmount() { return extraAmount; }
+
+    /** Value of the whole balance in the user's fiat currency. */
+    public void setTotalValueInFiat(double value) { this.estimatedValue = value; }
+
+    public double getUnrealizedPnl() { return profit; }
+
+    /** The asset of a margin balance: its label. */
+    public String getAsset() { return label; }
+
+    /** The coin's display name, kept as code. */
+    public String getName() { return code; }
+
+    /** Icon name of the asset: the label in lower case. */
+    public String getIcon() { return label == null ? "" : label.toLowerCase(); }
+
+    /** The pair's other asset of an isolated margin balance, kept as extra. */
+    public String getSymbol() { return extra; }
+    public void setSymbol(String symbol) { this.extra = symbol; }
+
+    /** The amount held, kept as price (see the label/price/cost form of the virtual wallet). */
+    public double getAmount() { return price; }
+    public double getBalance() { return getAmount(); }
+
+    public double getFreeAmount() { return available; }
+    public void setFreeAmount(double free) { this.available = free; }
+    public void setPendingAmount(double pending) { this.reserved = pending; }
+    public double getBorrowedAmount() { return borrowed; }
+    public void setBorrowedAmount(double amount) { this.borrowed = amount; }
+    public double getLoanAmount() { return getBorrowedAmount(); }
+
+    public boolean isMargin() { return balanceType == BalanceType.BALANCE_MARGIN; }
+    public void setMargin(boolean margin) {
+        this.balanceType = margin ? BalanceType.BALANCE_MARGIN : BalanceType.BALANCE_EXCHANGE;
+    }
 }

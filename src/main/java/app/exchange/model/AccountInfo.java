@@ -62,4 +62,9 @@ public class AccountInfo {
     public void setStatus(String status) {
         this.status=status;
     }
+
+    /** The account's market type, as stored in the settings. */
+    public void setAccountSetting(String type) {
+        this.type=type;
+    }
 }

@@ -5,8 +5,8 @@ import com.google.gson.annotations.SerializedName;
 import java.util.Date;
 
 /**
- * Gson maps the short JSON keys shown to these fields. closed has no annotation and no setter, so
- * it starts false and changes only through a closed key. How the T value becomes a Date depends on
+ * Gson maps the short JSON keys shown to these fields. closed has no annotation; it
+ * starts false and is set through setClosed or a closed key. How the T value becomes a Date depends on
  * the Gson date settings.
  */
 public class Candle
@@ -102,5 +102,14 @@ public class Candle
     public void setVolume(double volume)
     {
         this.volume = volume;
+    }
+    /** Set for candles of intervals shorter than a day. */
+    public void setClosed(boolean closed)
+    {
+        this.closed = closed;
+    }
+    public boolean isIntraday()
+    {
+        return isClosed();
     }
 }

@@ -60,4 +60,35 @@ public class CrossMarginAccount extends AccountInfo
     double totalDebt;
 
     double availableMargin;
+
+    double borrowedAmount;
+    double interestAmount;
+    double borrowedValue;
+    double interestValue;
+
+    /** The account's total, in BTC: its total assets. */
+    public double getTotalBalance() {
+        return getTotalAssetBtc();
+    }
+
+    public void setTotalBalance(double totalBalance) {
+        setTotalAssetBtc(totalBalance);
+    }
+
+    public double getBorrowedAmount() {
+        return this.borrowedAmount;
+    }
+
+    public double getInterestAmount() {
+        return this.interestAmount;
+    }
+
+    /** The borrowed amount converted to the display currency. */
+    public void setBorrowedValue(double borrowedValue) {
+        this.borrowedValue=borrowedValue;
+    }
+
+    public void setInterestValue(double interestValue) {
+        this.interestValue=interestValue;
+    }
 }

@@ -25,20 +25,20 @@ public class Execution {
     public Market getMarket() {
         return market;
     }
-    public ApiErrorInfo getHistory() {
+    public ApiErrorInfo getError() {
         return orderSet;
     }
-    public TaskState getState() {
+    public TaskState getStatus() {
         return state;
     }
 
     public void setMarket(Market market) {
         this.market = market;
     }
-    public void setOrderSet(ApiErrorInfo orderSet) {
+    public void setError(ApiErrorInfo orderSet) {
         this.orderSet = orderSet;
     }
-    public void setExecutions(ArrayList<OrderTask> executions) {
+    public void setTasks(ArrayList<OrderTask> executions) {
         this.executions = executions;
     }
     public void setState(TaskState state) {
@@ -78,5 +78,15 @@ public class Execution {
     }
     public boolean isActive() {
         return paused;
+    }
+
+    /** The ticker whose spread is shown with the tasks, when there is one. */
+    MarketTicker spreadInfo;
+
+    public ArrayList<OrderTask> getOrderTasks() {
+        return getTasks();
+    }
+    public MarketTicker getSpreadInfo() {
+        return spreadInfo;
     }
 }

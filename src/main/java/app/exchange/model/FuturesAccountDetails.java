@@ -77,4 +77,35 @@ public class FuturesAccountDetails extends AccountInfo
     public void setWalletBalance2(double walletBalance) {
         this.walletBalance3=walletBalance;
     }
+
+    /** The account's total in its quote asset: the margin balance. */
+    public double getTotalValue() {
+        return getMarginBalance();
+    }
+    public double getTotalProfit() {
+        return getUnrealizedProfit();
+    }
+    public double getUnrealizedPnl() {
+        return getUnrealizedProfit();
+    }
+    public double getBalance() {
+        return getWalletBalance2();
+    }
+    /** The wallet balance in fiat, which the rate lookup stores as available. */
+    public double getFiatValue() {
+        return getAvailable();
+    }
+    public double getMaintenanceMargin() {
+        return getMaintMargin();
+    }
+    public double getMarginUsed() {
+        return getPositionInitialMargin();
+    }
+    /** The asset the totals are counted in, kept as the account status. */
+    public String getAsset() {
+        return getStatus();
+    }
+    public String getQuoteCurrency() {
+        return getAsset();
+    }
 }

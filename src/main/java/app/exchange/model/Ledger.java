@@ -31,7 +31,7 @@ public class Ledger {
     public String getId() {
         return orderId;
     }
-    public double getPrice() {
+    public double getAveragePrice() {
         return price;
     }
     public double getTotal() {
@@ -53,16 +53,16 @@ public class Ledger {
         return filled;
     }
 
-    public void setOrderSet(ApiErrorInfo orderSet) {
+    public void setError(ApiErrorInfo orderSet) {
         this.orderSet = orderSet;
     }
     public void setFilled(boolean filled) {
         this.filled = filled;
     }
-    public void setMarket(String market) {
+    public void setStatus(String market) {
         this.market = market;
     }
-    public void setOrderId(String id) {
+    public void setOrderRef(String id) {
         this.orderId = id;
     }
     public void setPrice(double price) {
@@ -82,5 +82,38 @@ public class Ledger {
     }
     public void setQuantity(double amount) {
         this.quantity = amount;
+    }
+
+    String statusText, clientId;
+    boolean open;
+    long createdAt, updatedAt;
+
+    /** A readable account of the status, shown with the task. */
+    public void setStatusText(String statusText) {
+        this.statusText = statusText;
+    }
+    public void setClientId(String clientId) {
+        this.clientId = clientId;
+    }
+    public void setOpen(boolean open) {
+        this.open = open;
+    }
+    public boolean isOpen() {
+        return open;
+    }
+    public void setCreatedAt(long createdAt) {
+        this.createdAt = createdAt;
+    }
+    public void setUpdatedAt(long updatedAt) {
+        this.updatedAt = updatedAt;
+    }
+    public long getUpdateTime() {
+        return updatedAt;
+    }
+    public double getExecutedQuantity() {
+        return getQuantity();
+    }
+    public double getFilledQuantity() {
+        return getQuantity();
     }
 }

@@ -25,7 +25,7 @@ public class Market {
     public String getDisplayName() {
         return url;
     }
-    public String getMarketCode() {
+    public String getSymbol() {
         return baseCurrency;
     }
     public String getTicker() {
@@ -47,7 +47,7 @@ public class Market {
     public Market() {
     }
 
-    public void setMinTradeSize(double minTradeSize) {
+    public void setPrice(double minTradeSize) {
         this.minTradeSize = minTradeSize;
     }
 
@@ -72,7 +72,7 @@ public class Market {
     }
 
 
-    public void setTicker(String ticker) {
+    public void setStatus(String ticker) {
         this.ticker = ticker;
     }
 }

@@ -94,4 +94,12 @@ public class MarketInfo
     public void setSymbol(String symbol) {
         this.symbol=symbol;
     }
+    /** The currency the market is quoted in: its base currency. */
+    public String getQuoteCurrency() {
+        return getBaseCurrency();
+    }
+    /** The traded coin's short symbol: its market currency. */
+    public String getShortSymbol() {
+        return getMarketCurrency();
+    }
 }

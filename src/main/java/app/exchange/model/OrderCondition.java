@@ -58,7 +58,7 @@ public class OrderCondition {
      * Matching ignores case, so "STOP_LOSS" and "Take_Profit_Limit" both count. A null orderType
      * always gives false.
      */
-    public boolean isStopOrder() {
+    public boolean isConditional() {
         return orderType != null && (orderType.equalsIgnoreCase("stop_loss_limit")
                 || orderType.equalsIgnoreCase("stop_loss")
                 || orderType.equalsIgnoreCase("take_profit_limit")
@@ -68,10 +68,10 @@ public class OrderCondition {
                 || orderType.equalsIgnoreCase("")
         );
     }
-    public boolean isActiveFlag() {
+    public boolean isNotificationEnabled() {
         return active;
     }
-    public boolean isHidden() {
+    public boolean isNotificationHidden() {
         return hidden;
     }
     public boolean isRetry() {
@@ -131,13 +131,13 @@ public class OrderCondition {
     public String getExchange() {
         return exchange;
     }
-    public double getAmount() {
+    public double getQuantity() {
         return amount;
     }
     public String getSymbol() {
         return symbol;
     }
-    public int getPrecision() {
+    public int getCustomValuePrecision() {
         return precision;
     }
     public double getRate() {
@@ -146,25 +146,25 @@ public class OrderCondition {
     public String getPair() {
         return pair;
     }
-    public String getNote() {
+    public String getTriggerInfo() {
         return note;
     }
     public double getStopPrice() {
         return stopPrice;
     }
-    public double getTrailDistance() {
+    public double getTrailingPercent() {
         return trailDistance;
     }
     public String getAction() {
         return action;
     }
-    public String getStatus() {
+    public String getTriggerStatus() {
         return status;
     }
     public String getOrderId() {
         return orderId;
     }
-    public double getVolume() {
+    public double getRemainingQuantity() {
         return volume;
     }
     public double getBid() {
@@ -191,7 +191,7 @@ public class OrderCondition {
         return total;
     }
 
-    public String getLabel() {
+    public String getCurrency() {
         return label;
     }
 
@@ -212,9 +212,112 @@ public class OrderCondition {
      * This is a case-sensitive substring test: "xbrk1" matches, "BRK" does not, and a null
      * exchange gives false.
      */
-    public boolean isBrokerExchange() {
+    public boolean hasBroker() {
         return exchange != null && exchange.contains("brk");
     }
     public boolean isPartial() { return partial; }
 
+
+    boolean closed;
+    boolean virtual;
+    boolean futures;
+    boolean allQuantity;
+    boolean totalQuantity;
+    boolean marketViewHidden;
+    String date;
+    long timestamp;
+    String leverage;
+    double margin;
+    double stopLossPrice;
+    double takeProfitPrice;
+    String stopSign;
+    String customValueLabel;
+    double customValue;
+
+    public void setNotificationEnabled(boolean enabled) {
+        this.active = enabled;
+    }
+    public void setExchange(String exchange) {
+        this.exchange = exchange;
+    }
+    public void setQuantityRemaining(double remaining) {
+        this.volume = remaining;
+    }
+    public void setClosed(boolean closed) {
+        this.closed = closed;
+    }
+    /** The order's date, as text. */
+    public void setDate(String date) {
+        this.date = date;
+    }
+    public String getDate() {
+        return date;
+    }
+    /** The order's time in epoch seconds, used to sort the list. */
+    public void setTimestamp(long timestamp) {
+        this.timestamp = timestamp;
+    }
+    public long getTimestamp() {
+        return timestamp;
+    }
+    /** Marks an order of the virtual (paper trading) wallet. */
+    public void setVirtual(boolean virtual) {
+        this.virtual = virtual;
+    }
+    public boolean isVirtualOrder() {
+        return virtual;
+    }
+    /** Virtual orders live only in the app, not on the exchange. */
+    public boolean isLocal() {
+        return isVirtualOrder();
+    }
+    public boolean isFuturesOrder() {
+        return futures;
+    }
+    public String getSymbolName() {
+        return getCurrency();
+    }
+    public String getMarketName() {
+        return getMarket();
+    }
+    public String getId() {
+        return getOrderId();
+    }
+    public double getStopValue() {
+        return getStopPrice();
+    }
+    /** Comparison of the trigger with the stop price, for example ">=". */
+    public String getStopSign() {
+        return stopSign;
+    }
+    public String getLeverage() {
+        return leverage;
+    }
+    public double getMargin() {
+        return margin;
+    }
+    public double getStopLossPrice() {
+        return stopLossPrice;
+    }
+    public double getTakeProfitPrice() {
+        return takeProfitPrice;
+    }
+    public boolean isAllQuantity() {
+        return allQuantity;
+    }
+    public boolean isTotalQuantity() {
+        return totalQuantity;
+    }
+    public boolean isMarketViewHidden() {
+        return marketViewHidden;
+    }
+    public boolean hasCustomValue() {
+        return customValueLabel != null && !customValueLabel.isEmpty();
+    }
+    public String getCustomValueLabel() {
+        return customValueLabel;
+    }
+    public double getCustomValue() {
+        return customValue;
+    }
 }

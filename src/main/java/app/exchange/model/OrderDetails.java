@@ -70,7 +70,7 @@ public class OrderDetails {
         return symbol;
     }
     
-    public String getLabel() {
+    public String getQuoteAsset() {
         return orderType;
     }
 
@@ -82,11 +82,11 @@ public class OrderDetails {
         return spread;
     }
 
-    public double getLow() {
+    public double getLiquidationPrice() {
         return low;
     }
 
-    public double getLast() {
+    public double getMarkPrice() {
         return last;
     }
 
@@ -110,7 +110,7 @@ public class OrderDetails {
         return volume;
     }
 
-    public double getOpen() {
+    public double getEntryPrice() {
         return open;
     }
 
@@ -118,11 +118,11 @@ public class OrderDetails {
         return margin;
     }
 
-    public String getExchange() {
+    public String getSymbol() {
         return exchange;
     }
 
-    public String getCurrency2() {
+    public String getPnlCurrency() {
         return currency2;
     }
 
@@ -138,7 +138,7 @@ public class OrderDetails {
         return fee;
     }
 
-    public double getRate() {
+    public double getLeverage() {
         return rate;
     }
 
@@ -149,7 +149,7 @@ public class OrderDetails {
     /**
      * Only the text "true", in any case, counts. Null, "yes" or "1" give false.
      */
-    public boolean isFlagged() {
+    public boolean isCross() {
         return flagText != null && flagText.equalsIgnoreCase("true");
     }
 
@@ -159,5 +159,96 @@ public class OrderDetails {
 
     public boolean isPaused() {
         return paused;
+    }
+
+    double realisedPnl;
+    double unrealisedPnl;
+    double unrealisedPnlPercent;
+    double value;
+    String valueCurrency;
+    String closingOrderId;
+    double closingOrderPrice;
+    String positionId;
+    double maxRemovable;
+    String unit;
+    String baseSymbol;
+    String quoteSymbol;
+    String marginCurrency;
+
+    public double getSize() {
+        return getQuantity();
+    }
+
+    public double getAmount() {
+        return getQuantity();
+    }
+
+    public String getMarketName() {
+        return getCurrency();
+    }
+
+    public double getAssignedMargin() {
+        return getMargin();
+    }
+
+    public double getRealisedPnl() {
+        return realisedPnl;
+    }
+
+    public double getUnrealisedPnl() {
+        return unrealisedPnl;
+    }
+
+    public double getUnrealisedPnlPercent() {
+        return unrealisedPnlPercent;
+    }
+
+    /** Notional value of the position, in getValueCurrency. */
+    public double getValue() {
+        return value;
+    }
+
+    public String getValueCurrency() {
+        return valueCurrency;
+    }
+
+    /** Id of the order set to close the position; null or empty when there is none. */
+    public String getClosingOrderId() {
+        return closingOrderId;
+    }
+
+    public double getClosingOrderPrice() {
+        return closingOrderPrice;
+    }
+
+    public String getPositionId() {
+        return positionId;
+    }
+
+    /** Margin that can still be taken out of an isolated position. */
+    public double getMaxRemovable() {
+        return maxRemovable;
+    }
+
+    /** Unit of the margin amounts. */
+    public String getUnit() {
+        return unit;
+    }
+
+    public String getBaseSymbol() {
+        return baseSymbol;
+    }
+
+    public String getQuoteSymbol() {
+        return quoteSymbol;
+    }
+
+    public String getMarginCurrency() {
+        return marginCurrency;
+    }
+
+    /** A position is long unless its side says SHORT. */
+    public boolean isLong() {
+        return side == null || !side.equalsIgnoreCase("SHORT");
     }
 }

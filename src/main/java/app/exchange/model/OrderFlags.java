@@ -96,7 +96,7 @@ public class OrderFlags {
         this.note = note;
     }
 
-    public void setLocked(boolean locked) {
+    public void setCanCancel(boolean locked) {
         this.locked = locked;
     }
 
@@ -104,15 +104,33 @@ public class OrderFlags {
         this.pinned = pinned;
     }
 
-    public void setStop(boolean stop) {
+    public void setCanDeposit(boolean stop) {
         this.stop = stop;
     }
 
-    public void setTriggered(boolean triggered) {
+    public void setCanTrade(boolean triggered) {
         this.triggered = triggered;
     }
 
-    public void setCancelled(boolean cancelled) {
+    public void setCanWithdraw(boolean cancelled) {
         this.cancelled = cancelled;
     }
+
+    /**
+     * Keys that can at least read the account make it usable (isOpen false); keys that cannot
+     * leave it unusable, as a fresh instance is.
+     */
+    public void setCanView(boolean canView) {
+        this.open = !canView;
+    }
+
+    /** The account has no usable keys (it is still open, see isOpen). */
+    public boolean isDisabled() { return isOpen(); }
+    public boolean hasWrongKeys() { return isCancelled(); }
+    public boolean isValid() { return isLocked(); }
+    public boolean isSpotValid() { return isFilled(); }
+    public boolean isFuturesValid() { return isStop(); }
+    public boolean isSelectable() { return isReady(); }
+    public boolean isEnabled() { return isPinned(); }
+    public void setEnabled(boolean enabled) { setPinned(enabled); }
 }

@@ -2,9 +2,6 @@ package app.exchange.model;
 
 import app.model.response.ApiErrorInfo;
 
-/**
- * There is no setter here, so getHistory returns null unless orderSet is set within the package.
- */
 public class OrderRef {
     ApiErrorInfo orderSet;
     public OrderRef() { }

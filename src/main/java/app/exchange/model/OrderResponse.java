@@ -40,7 +40,7 @@ public class OrderResponse {
     public void setQuantityRemaining(double val) {this.quantityRemaining=val;}
     public void setStopPrice(double val) {this.stopPrice = val;}
     public void setTimestamp(String val) {this.timestamp=val;}
-    public void setTarget(String val) {this.target=val;}
+    public void setSide(String val) {this.target=val;}
     public void setNote(String val) {this.note=val;}
 
     public void setClosed(boolean bool) {this.closed=bool;}
@@ -66,8 +66,8 @@ public class OrderResponse {
     public String getTimestamp() { return timestamp; }
     public String getSymbol() { return symbol; }
     public String getOrderType() { return orderType; }
-    public String getTarget() { return target; }
-    public String getExchange() { return exchange; }
+    public String getSide() { return target; }
+    public String getMarket() { return exchange; }
     public int getIndex() { return attempts; }
     public String getTag() { return tag; }
     public String getOrderUuid() { return orderUuid; }
@@ -86,4 +86,18 @@ public class OrderResponse {
     public boolean isClosed() {
         return closed;
     }
+
+    boolean virtual;
+
+    public void setSymbol(String val) {this.symbol=val;}
+    /** Marks an order of the virtual (paper trading) wallet. */
+    public void setVirtual(boolean b) {this.virtual=b;}
+
+    public boolean isOpen() { return open; }
+    public String getCurrency() { return symbol; }
+    public String getMarketName() { return getMarket(); }
+    public String getOrderId() { return orderUuid; }
+    /** The order's date as written by setTimestamp. */
+    public String getClosedDate() { return timestamp; }
+    public String getCreatedAt() { return timestamp; }
 }

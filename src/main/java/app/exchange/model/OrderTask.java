@@ -75,7 +75,7 @@ public class OrderTask {
     public int getId() {
         return count;
     }
-    public String getName() {
+    public String getAccountName() {
         return this.name;
     }
     public ApiErrorInfo getHistory() {
@@ -90,10 +90,10 @@ public class OrderTask {
     public String getTag() {
         return tag;
     }
-    public String getMessage() {
+    public String getComment() {
         return message;
     }
-    public OrderAction getKind() {
+    public OrderAction getAction() {
         return result;
     }
 
@@ -108,13 +108,13 @@ public class OrderTask {
     public void setMessage(String fmt) {
         this.message = fmt;
     }
-    public void setResult(OrderAction result) {
+    public void setAction(OrderAction result) {
         this.result = result;
     }
     public void setName(String name) {
         this.name = name;
     }
-    public void setOrderSet(ApiErrorInfo orderSet) {
+    public void setError(ApiErrorInfo orderSet) {
         this.orderSet = orderSet;
     }
     public void setDone(boolean done) {
@@ -129,7 +129,7 @@ public class OrderTask {
     public void setProgress(double progress) {
         this.progress = progress;
     }
-    public void setCost(double cost) {
+    public void setCommission(double cost) {
         this.cost = cost;
     }
     public void discard() {
@@ -142,4 +142,74 @@ public class OrderTask {
         this.state = newState;
     }
 
+
+    String accountId;
+    String status;
+    String orderType;
+    String stopSign;
+    double price;
+    double quantity;
+    double filledQuantity;
+    double stopPrice;
+    double trailPercent;
+    boolean open;
+    boolean spread;
+    long updateTime;
+
+    public TaskState getStatus() {
+        return getState();
+    }
+    public ApiErrorInfo getError() {
+        return getHistory();
+    }
+    public void setAccountId(String accountId) {
+        this.accountId = accountId;
+    }
+    /** The exchange's status of the task's order, for example FILLED. */
+    public void setStatus(String status) {
+        this.status = status;
+    }
+    public boolean hasOrder() {
+        return status != null && !status.isEmpty();
+    }
+    public boolean isFilled() {
+        return "FILLED".equalsIgnoreCase(status);
+    }
+    public void setAveragePrice(double price) {
+        this.price = price;
+    }
+    public double getPrice() {
+        return price;
+    }
+    public void setExecutedQuantity(double quantity) {
+        this.quantity = quantity;
+    }
+    public double getQuantity() {
+        return quantity;
+    }
+    public void setFilledQuantity(double filledQuantity) {
+        this.filledQuantity = filledQuantity;
+    }
+    public void setOpen(boolean open) {
+        this.open = open;
+    }
+    public void setUpdateTime(long updateTime) {
+        this.updateTime = updateTime;
+    }
+    public String getOrderType() {
+        return orderType;
+    }
+    public double getStopPrice() {
+        return stopPrice;
+    }
+    public String getStopSign() {
+        return stopSign;
+    }
+    public double getTrailPercent() {
+        return trailPercent;
+    }
+    /** Whether the execution's spread applies to this task. */
+    public boolean hasSpread() {
+        return spread;
+    }
 }

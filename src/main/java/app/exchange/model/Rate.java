@@ -27,4 +27,9 @@ public class Rate {
     public void setTime(double time) {
         this.time = time;
     }
+
+    /** The price level: the value getLow returns. */
+    public double getPrice() { return getLow(); }
+    /** The cumulative amount up to this level: the value getClose returns. */
+    public double getTotal() { return getClose(); }
 }

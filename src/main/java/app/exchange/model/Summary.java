@@ -34,4 +34,6 @@ public class Summary {
     /** An order's summary is named by its order id. */
     public void setOrderId(String orderId) { this.currency = orderId; }
 
+
+    public String getOrderID() { return getName(); }
 }

@@ -33,4 +33,6 @@ public class Tally {
     /** An order's tally is named by its order id. */
     public void setOrderId(String orderId) { this.currency = orderId; }
 
+
+    public String getOrderID() { return getName(); }
 }

@@ -24,4 +24,7 @@ public class Totals {
     public void setBidPrice(double bid) { this.high = bid; }
     public void setAskPrice(double ask) { this.low = ask; }
     public void setLastPrice(double last) { this.open = last; }
+
+    public double getBid() { return getBuyTotal(); }
+    public double getAsk() { return getSellTotal(); }
 }

@@ -59,7 +59,7 @@ public class TriggerInfo {
     public void setLimit(double limit) {
         this.limit = limit;
     }
-    public double getLimit() {
+    public double getOrigPrice() {
         return limit;
     }
     public void setTag(String tag) {
@@ -114,7 +114,7 @@ public class TriggerInfo {
     public double getCommission() {
         return commission;
     }
-    public double getFilled() {
+    public double getFilledQuantity() {
         return filled;
     }
 
@@ -124,10 +124,10 @@ public class TriggerInfo {
     public boolean isOpen() {
         return executed;
     }
-    public boolean isCancelled() {
+    public boolean isCanceled() {
         return pending;
     }
-    public double getTrailAmount() {
+    public double getTrailPercent() {
         return trailAmount;
     }
     public String getUuid() {
@@ -157,13 +157,13 @@ public class TriggerInfo {
     public double getRemaining() {
         return remaining;
     }
-    public String getOperator() {
+    public String getStopSign() {
         return operator;
     }
-    public String getExchange() {
+    public String getMarket() {
         return exchange;
     }
-    public double getAverage() {
+    public double getAvgPrice() {
         return average;
     }
 
@@ -244,4 +244,46 @@ public class TriggerInfo {
         }
     }
 
+
+    boolean partial;
+    String accountType = "EXCHANGE";
+    String marketType = "EXCHANGE";
+    String totalLabel;
+    double contractSize;
+    int leverage;
+
+    /** Set when some but not all of the quantity has filled. */
+    public void setPartial(boolean partial) {
+        this.partial = partial;
+    }
+    /** The traded symbol as the exchange writes it, for example "BTCUSDT". */
+    public String getCurrency() {
+        return marketSymbol;
+    }
+    public String getSymbol() {
+        return getCurrency();
+    }
+    public String getBaseCurrency() {
+        return getMarket();
+    }
+    public double getExecutedPrice() {
+        return getAvgPrice();
+    }
+    /** EXCHANGE, MARGIN, MARGIN_ISO or FUTURES. */
+    public String getAccountType() {
+        return accountType;
+    }
+    public String getMarketType() {
+        return marketType;
+    }
+    public String getTotalLabel() {
+        return totalLabel;
+    }
+    /** Contract size of a futures order; 0 for spot orders. */
+    public double getContractSize() {
+        return contractSize;
+    }
+    public int getLeverage() {
+        return leverage;
+    }
 }

@@ -43,7 +43,4 @@ public interface ActiveBotsView {
     void showPurchaseRequired();
 
     void updateBot(TradeSheet bot);
-
-    // Implemented by RankingUserProfitBotsRDFragment; no presenter calls these yet.
-    void removeBot(TradeSheet tradeSheet);
 }

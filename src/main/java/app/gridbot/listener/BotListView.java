@@ -53,18 +53,5 @@ public interface BotListView {
 
     void updateRow(TradeSheet bot, int position);
 
-    // Implemented by TradingBotFinishedRDFragment; no presenter calls these yet.
-    void confirmDeleteAll();
-
-    void removeBot(TradeSheet bot);
-
-    void showErrorDialog(String error);
-
-    void showErrorView();
-
-    void hideErrorView();
-
-    void showOptionsButton();
-
-    void hideOptionsButton();
+    void showError(String error);
 }

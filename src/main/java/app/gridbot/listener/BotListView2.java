@@ -71,24 +71,12 @@ public interface BotListView2 {
 
     void updateSettings();
 
-    // Implemented by TradingBotRunningRDFragment; no presenter calls these yet.
+    // Also implemented by TradingBotRunningRDFragment for its own dialogs.
     void confirmPauseAll();
-
-    void showRemainingView();
-
-    void showOptionsButton();
 
     void confirmContinueAll();
 
     void confirmFinishAll();
 
     void showError(String error);
-
-    void hideErrorView();
-
-    void hideOptionsButton();
-
-    void hideRemainingView();
-
-    void hideBotAggregate();
 }

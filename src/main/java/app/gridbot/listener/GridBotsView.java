@@ -40,15 +40,4 @@ public interface GridBotsView {
     void stopRefresh();
 
     void updateBot(BotItem item);
-
-    // Implemented by GridBotRDFragment; no presenter calls these yet.
-    void removeBotItem(BotItem item);
-
-    void hideSharingView();
-
-    void hideErrorView();
-
-    void showPremiumNotEnabled();
-
-    void showBotPremiumNotEnabled();
 }

@@ -164,90 +164,28 @@ public interface PumpRDView {
 
     void showTradingPanel();
 
+    void setBuyTotal(String price);
+
+    void setSellTotal(String price);
+
+    void setPriceLabel(String value);
+
+    void updatePriceDisplay(String value, boolean priceUp, boolean shouldAnimateColor);
+
     // Implemented by PumpRDFragment; no presenter calls these yet.
-    void onMarketDataCleared();
-
-    void setBtcValue(String value);
-
-    void bindListeners();
-
-    void loadSponsorIcon(String iconName);
-
     void hideDisableSellButton();
-
-    void showOrderTypeViews();
-
-    void showIncrementPerc();
-
-    void hideIncrementPerc();
-
-    void setIncrementPerc(double value);
-
-    void animateTickerValue(String value);
-
-    void animateTickerValueWithColor(String value, boolean priceUp, boolean shouldAnimateColor);
-
-    void setSellPrice(String price);
-
-    void setBuyPrice(String price);
-
-    void setBidAsk(String value);
-
-    void setSettingsUnitsValue(double value);
-
-    void setLeverageUpdateValue(String value);
 
     void clearLeverageSelection();
 
     void showBotPremiumNotEnabled();
 
-    void showError(String message);
-
     void showDismissKeyboardView();
 
-    void hideDismissKeyboardView();
-
-    void clearCoinInput();
-
     void hideLeverageView();
-
-    void clearCoinFocus();
-
-    void showDisableView();
-
-    void hideDisableView();
-
-    void showLoadingCoin();
-
-    void hideLoadingCoin();
-
-    void onStopProcessing();
-
-    void onBuyPlaced();
-
-    void onSellPlaced();
-
-    boolean isFragmentActive();
-
-    void setMarketLists(ArrayList<String> list, int selected, ArrayList<String> stopLoss, int selectedStopLoss, ArrayList<String> takeProfit, int selectedTakeProfit);
 
     void showResetButton();
 
     void hideResetButton();
 
-    void showConfigureBotError();
-
-    void showCoinNotExistError();
-
-    void showOrderCancelError();
-
-    void showServiceDownError();
-
-    void hideSponsorItem();
-
-    void showAttentionMessage(String message);
-
-    void showInfoMessage(String message);
-
-    void showIncrementPercPlaceholder();
+    boolean isFragmentActive();
 }

@@ -45,7 +45,4 @@ public interface TopActiveBotsView {
     void showUserNotLoggedError();
 
     void updateBot(TradeSheet bot);
-
-    // Implemented by TradingBotTopActiveRDFragment; no presenter calls these yet.
-    void removeBot(TradeSheet bot);
 }

@@ -12,7 +12,4 @@ public interface TopBotsTabsView {
     void showProfitTab();
 
     void showRankingTab();
-
-    // Implemented by TradingBotExpertsRDFragment; no presenter calls these yet.
-    void showInfoDialog();
 }

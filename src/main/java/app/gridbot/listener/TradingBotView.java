@@ -14,11 +14,4 @@ public interface TradingBotView {
     void requestBotsFromServer();
 
     void showBotList();
-
-    // Implemented by TradingBotRDFragment; no presenter calls these yet.
-    void showFinishedBots();
-
-    void hideBotsFilter();
-
-    void showRunningBots();
 }

@@ -209,11 +209,11 @@ class BalanceRateCallback implements RecordsListener {
                             // Checked in order default, then flagged; a later match overrides the
                             // rate set before.
                             if (balance.isDefaultFlag()) {
-                                assetRate = FiatRateManager.getInstance(loader.walletSync.context).getConversionRate(balance.getExtra(), "BTC") * lastPrice;
+                                assetRate = FiatRateManager.getInstance(loader.walletSync.context).convert(balance.getExtra(), "BTC") * lastPrice;
                                 baseAmount = balance.getPrice() * lastPrice;
                             }
                             if (balance.isFlagged()) {
-                                assetRate = FiatRateManager.getInstance(loader.walletSync.context).getConversionRate(balance.getExtra(), "BTC") * lastPrice;
+                                assetRate = FiatRateManager.getInstance(loader.walletSync.context).convert(balance.getExtra(), "BTC") * lastPrice;
                                 Pair<MarketTicker, Boolean> quotePair = loader.walletSync.findPriceWithSuffix(tickers, base, balance.getExtra(), balance.getAddress());
                                 MarketTicker quoteTicker = quotePair.first;
                                 if (quoteTicker != null) {

@@ -581,10 +581,10 @@ public class OrdersInteractor extends ApiRequestBase {
                                     if(listen != null) {
                                         if (items != null && !items.isEmpty() && conditions != null) {
                                             for (OrderCondition condition : conditions) {
-                                                condition.setActiveFlag(false);
+                                                condition.setNotificationEnabled(false);
                                                 for (String item : items) {
-                                                    if (item.contains(condition.getMarketKey())) {
-                                                        condition.setActiveFlag(true);
+                                                    if (item.contains(condition.getOrderId())) {
+                                                        condition.setNotificationEnabled(true);
                                                         break;
                                                     }
                                                 }
@@ -662,7 +662,7 @@ public class OrdersInteractor extends ApiRequestBase {
                     // 1.0 or 1.0 of 1.0 gives false. A nonce retry returns before this point, so
                     // the retried answer sets the flag.
                     if (item != null) {
-                        if (item.getFilledAmount() > 0 && item.getFilledAmount() < item.getTotalAmount()) {
+                        if (item.getFilledQuantity() > 0 && item.getFilledQuantity() < item.getQuantity()) {
                             item.setPartial(true);
                         }
                         else {
@@ -687,7 +687,7 @@ public class OrdersInteractor extends ApiRequestBase {
                                     error = result.second;
                                 }
                                 // A missing fee value is stored as 0.
-                                info.setFee(fee);
+                                info.setCommission(fee);
                                 if (listen != null) {
                                     listen.onState(info, error);
                                 }
@@ -1270,10 +1270,10 @@ public class OrdersInteractor extends ApiRequestBase {
                                     if(listen != null) {
                                         if (items != null && !items.isEmpty() && conditions != null) {
                                             for (OrderCondition condition : conditions) {
-                                                condition.setActiveFlag(false);
+                                                condition.setNotificationEnabled(false);
                                                 for (String item : items) {
-                                                    if (item.contains(condition.getMarketKey())) {
-                                                        condition.setActiveFlag(true);
+                                                    if (item.contains(condition.getOrderId())) {
+                                                        condition.setNotificationEnabled(true);
                                                         break;
                                                     }
                                                 }
@@ -1979,10 +1979,10 @@ public class OrdersInteractor extends ApiRequestBase {
     public void cancelOrder(String newSubItem, String oldSubItem, OrderCondition condition, boolean force, DataListener listener) {
         if(condition != null) {
             String key;
-            if(AppSettings.getInstance(appContext).isBrokerEnabled() && condition.isBrokerExchange()) {
+            if(AppSettings.getInstance(appContext).isBrokerEnabled() && condition.hasBroker()) {
                 key = condition.getExchange();
             } else {
-                key = condition.getMarketKey();
+                key = condition.getOrderId();
             }
             cancelOrderInternal(newSubItem, oldSubItem, key, force, "", listener);
         } else {
@@ -2169,8 +2169,8 @@ public class OrdersInteractor extends ApiRequestBase {
                                 if (result.first != null) {
                                     order = result.first;
                                     found = true;
-                                    amount = order.getPositionSize();
-                                    price = order.getEntryPrice();
+                                    amount = order.getQuantity();
+                                    price = order.getPricePerUnit();
                                     openFlag = order.isOpen();
                                     symbol = order.getSymbol();
                                 }

@@ -362,7 +362,7 @@ public class ClosedOrdersPresenter extends BasePresenter {
         if(ordersInfo!=null) {
             ordersApi.cancelOrder(ordersInfo.getOrderId(), new StartCallback() {
                 @Override
-                public void onComplete(ApiErrorInfo error) {
+                public void onStart(ApiErrorInfo error) {
                     // Reloads after every cancel attempt, failed or not. The error itself is not
                     // shown.
                     executeQuery();

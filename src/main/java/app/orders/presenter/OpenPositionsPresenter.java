@@ -290,7 +290,7 @@ public class OpenPositionsPresenter extends BasePresenter {
             view.showPanelProgress();
             positionsApi.updateClosePrice(price, marketPrice, position.getCurrency(), position.getPositionId(), new ResumeCallback() {
                 @Override
-                public void onResult(ApiErrorInfo error) {
+                public void onResume(ApiErrorInfo error) {
                     // Results after onDestroy are dropped. On success the close panel is hidden
                     // before the reload.
                     if(view!=null&&!started) {

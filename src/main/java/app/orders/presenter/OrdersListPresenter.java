@@ -262,7 +262,7 @@ public class OrdersListPresenter extends BasePresenter
         else if (currentFragment != null && currentFragment instanceof OpenPositionsRDV2Fragment)
             ((OpenPositionsRDV2Fragment) currentFragment).refreshPositions();
         else if (currentFragment != null && currentFragment instanceof MarginPositionsRDFragment)
-            ((MarginPositionsRDFragment) currentFragment).refreshPositions();
+            ((MarginPositionsRDFragment) currentFragment).requestRefresh();
     }
 
     public void updateToolbar()
@@ -397,15 +397,15 @@ public class OrdersListPresenter extends BasePresenter
     {
         if (currentFragment != null && currentFragment instanceof OpenOrdersRDFragment)
         {
-            ((OpenOrdersRDFragment) currentFragment).applyCancelAllState(a_hidden);
+            ((OpenOrdersRDFragment) currentFragment).onHiddenChanged(a_hidden);
         }
         else if (currentFragment != null && currentFragment instanceof ClosedOrdersRDFragment)
         {
-            ((ClosedOrdersRDFragment) currentFragment).applyCancelAllState(a_hidden);
+            ((ClosedOrdersRDFragment) currentFragment).onHiddenChanged(a_hidden);
         }
         else if (currentFragment != null && currentFragment instanceof MarginPositionsRDFragment)
         {
-            ((MarginPositionsRDFragment) currentFragment).applyCancelAllState(a_hidden);
+            ((MarginPositionsRDFragment) currentFragment).onHiddenChanged(a_hidden);
         }
     }
 

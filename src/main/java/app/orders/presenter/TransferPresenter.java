@@ -20,7 +20,7 @@ import app.model.response.ApiErrorInfo;
 import app.presenter.base.BasePresenter;
 import app.chart.style.LocaleConstants;
 import rx.android.schedulers.AndroidSchedulers;
-import loading.fetchInProgress;
+import app.ui.callback2.Action;
 
 import com.profittrading.forbinanceus.R;
 
@@ -37,6 +37,7 @@ import rx.schedulers.Schedulers;
 public class TransferPresenter extends BasePresenter {
 
     private NotificationListener view;
+    private boolean detached;
     protected Context context;
     protected androidx.appcompat.app.AppCompatActivity activity;
     private OrdersInteractor walletRepository;
@@ -149,7 +150,7 @@ public class TransferPresenter extends BasePresenter {
      * is in that wallet's symbol list are kept. Changing the target wallet therefore needs a
      * reload.
      */
-    private void loadExchangeBalances(boolean clearOrders, fetchInProgress onLoadCompleted) {
+    private void loadExchangeBalances(boolean clearOrders, Action onLoadCompleted) {
 
         // show primary loading indicators...
         this.view.showLoading();
@@ -273,7 +274,7 @@ public class TransferPresenter extends BasePresenter {
      * Loads the FUNDING balances. Every returned balance is shown, with no filtering by target
      * wallet. Detach and error handling are the same as in loadExchangeBalances.
      */
-    private void loadFundingBalances( boolean clearOrders, fetchInProgress onLoadCompleted) {
+    private void loadFundingBalances( boolean clearOrders, Action onLoadCompleted) {
 
         // show primary loading indicators...
         this.view.showLoading();
@@ -348,7 +349,7 @@ public class TransferPresenter extends BasePresenter {
      * Loads the FUTURES balances unfiltered. Like the EXCHANGE loader, it refreshes the selected
      * balance from the new data.
      */
-    private void loadFuturesBalances(boolean clearOrders, fetchInProgress onLoadCompleted) {
+    private void loadFuturesBalances(boolean clearOrders, Action onLoadCompleted) {
 
         // show primary loading indicators...
         this.view.showLoading();
@@ -437,7 +438,7 @@ public class TransferPresenter extends BasePresenter {
      * Loads the MARGIN balances unfiltered. Like the EXCHANGE loader, it refreshes the selected
      * balance from the new data.
      */
-    private void loadMarginBalances(boolean clearOrders, fetchInProgress onLoadCompleted) {
+    private void loadMarginBalances(boolean clearOrders, Action onLoadCompleted) {
 
         // show primary loading indicators...
         this.view.showLoading();

@@ -399,7 +399,7 @@ public class BotManager extends ApiRequestBase {
         return AppSettings.getInstance(this.context).isShowStopped();
     }
 
-    public boolean isShowHidden() {
+    public boolean isShowRanking() {
         return AppSettings.getInstance(this.context).isShowHidden();
     }
 

@@ -77,7 +77,7 @@ public class ClosedOrdersAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         // Placeholder rows get no binding.
-        if (e(position) == 0) {
+        if (getItemViewType(position) == 0) {
             ClosedOrderHolder closedHolder = (ClosedOrderHolder)holder;
             OrderResponse debugOrder = items.get(position);
             boolean isBuy = false;

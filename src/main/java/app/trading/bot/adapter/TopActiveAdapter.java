@@ -563,7 +563,7 @@ public class TopActiveAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 					texto.setSpan(new StyleSpan(Typeface.BOLD), levelStart, levelStart + rangeFinal.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
 					if (market2.getVenue().equalsIgnoreCase("RANGE")) {
-						String rangeLimitFormatted = AppUtils.formatNumber(market2.getRangeLimit());
+						String rangeLimitFormatted = AppUtils.formatNumber(market2.getReferenceLevel());
 						int rangeStart = texto.length();
 						int rangeEnd = rangeStart + (" - " + rangeLimitFormatted).length();
 						texto.append(" - " + rangeLimitFormatted);
@@ -974,7 +974,7 @@ public class TopActiveAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 						} else if (market2.getSideCode() == 5) {
 							String bid = AppUtils.formatNumber(currentPriceValue);
 							double change = 0.0;
-							double rate = holderItem.getAskPrice();
+							double rate = holderItem.getBasePrice();
 							// Mirror case for a trailing buy, measured against the session's ask
 							// price above the current price. Current 100 and ask 103 give 3, shown
 							// as "▲3.00%".
@@ -1280,8 +1280,8 @@ public class TopActiveAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 			holder.resumeStatusText.setText(statusText);
 
 			// Set ask and bid values
-			if (holderItem.getAskPrice() != 0) {
-				holder.askValueLabel.setText(AppUtils.formatNumber(holderItem.getAskPrice()));
+			if (holderItem.getBasePrice() != 0) {
+				holder.askValueLabel.setText(AppUtils.formatNumber(holderItem.getBasePrice()));
 			}
 			if (holderItem.getRate() != 0) {
 				holder.bidValueLabel.setText(AppUtils.formatNumber(holderItem.getRate()));
@@ -1390,7 +1390,7 @@ public class TopActiveAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 				// split drops trailing empty strings: "a#b#c" counts 3, "a#b#" counts 2, "#a"
 				// counts 2, and a mode of just "#" counts 0.
 				int variationCount = array.length;
-				double profit = holderItem.getPreviousProfit();
+				double profit = holderItem.getProfitLoss();
 				AppUtils.isFuturesMarket(holderItem.getExchange());
 				holder.resumeAggregateView.setVisibility(View.VISIBLE);
 

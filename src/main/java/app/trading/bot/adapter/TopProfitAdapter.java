@@ -598,16 +598,16 @@ public class TopProfitAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                             // 537 applies the same rule when there is no reference price.
                             if (!opHistory.getStatus().equalsIgnoreCase("FT")) {
                                 startPosition = sb.length() + new String("\n" + "\u25B2" + stopLabel + ": ").length();
-                                endPosition = startPosition + new String(opHistory.getStopPercent() + "%").length();
-                                sb.append("\n" + "\u25B2" + stopLabel + ": " + opHistory.getStopPercent() + "% / " + unitsLabel + ": " + dayChangeString);
+                                endPosition = startPosition + new String(opHistory.getVolume() + "%").length();
+                                sb.append("\n" + "\u25B2" + stopLabel + ": " + opHistory.getVolume() + "% / " + unitsLabel + ": " + dayChangeString);
                                 sb.setSpan(new StyleSpan(Typeface.BOLD), startPosition, endPosition, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                                 startPosition = endPosition + new String(" / " + unitsLabel + ": ").length();
                                 endPosition = startPosition + dayChangeString.length();
                                 sb.setSpan(new StyleSpan(Typeface.BOLD), startPosition, endPosition, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                             } else {
                                 startPosition = sb.length() + new String("\n" + "\u25B2" + stopLabel + ": ").length();
-                                endPosition = startPosition + new String(opHistory.getStopPercent() + "%").length();
-                                sb.append("\n" + "\u25B2" + stopLabel + ": " + opHistory.getStopPercent() + "% / " + totalLabel + ": " + opDayRangeString);
+                                endPosition = startPosition + new String(opHistory.getVolume() + "%").length();
+                                sb.append("\n" + "\u25B2" + stopLabel + ": " + opHistory.getVolume() + "% / " + totalLabel + ": " + opDayRangeString);
                                 sb.setSpan(new StyleSpan(Typeface.BOLD), startPosition, endPosition, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                                 startPosition = endPosition + new String(" / " + totalLabel + ": ").length();
                                 endPosition = startPosition + opDayRangeString.length();
@@ -626,16 +626,16 @@ public class TopProfitAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                             sb.setSpan(new StyleSpan(Typeface.BOLD), startPosition, endPosition, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                             if (opHistory.getStatus().equalsIgnoreCase("FT")){
                                 startPosition = sb.length() + new String("\n" + "\u25B2" + stopLabel + ": ").length();
-                                endPosition = startPosition + new String(opHistory.getStopPercent() + "%").length();
-                                sb.append("\n" + "\u25B2" + stopLabel + ": " + opHistory.getStopPercent() + "% / " + totalLabel + ": " + opDayRangeString);
+                                endPosition = startPosition + new String(opHistory.getVolume() + "%").length();
+                                sb.append("\n" + "\u25B2" + stopLabel + ": " + opHistory.getVolume() + "% / " + totalLabel + ": " + opDayRangeString);
                                 sb.setSpan(new StyleSpan(Typeface.BOLD), startPosition, endPosition, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                                 startPosition = endPosition + new String(" / " + totalLabel + ": ").length();
                                 endPosition = startPosition + opDayRangeString.length();
                                 sb.setSpan(new StyleSpan(Typeface.BOLD), startPosition, endPosition, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                             }else {
                                 startPosition = sb.length() + new String("\n" + "\u25B2" + stopLabel + ": ").length();
-                                endPosition = startPosition + new String(opHistory.getStopPercent() + "%").length();
-                                sb.append("\n" + "\u25B2" + stopLabel + ": " + opHistory.getStopPercent() + "% / " + unitsLabel + ": " + dayChangeString);
+                                endPosition = startPosition + new String(opHistory.getVolume() + "%").length();
+                                sb.append("\n" + "\u25B2" + stopLabel + ": " + opHistory.getVolume() + "% / " + unitsLabel + ": " + dayChangeString);
                                 sb.setSpan(new StyleSpan(Typeface.BOLD), startPosition, endPosition, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                                 startPosition = endPosition + new String(" / " + unitsLabel + ": ").length();
                                 endPosition = startPosition + dayChangeString.length();
@@ -667,8 +667,8 @@ public class TopProfitAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                             sb.setSpan(new StyleSpan(Typeface.BOLD), startPosition, endPosition, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
                             startPosition = sb.length() + new String("\n" + "\u25BC" + stopLabel + ": ").length();
-                            endPosition = startPosition + new String(opHistory.getStopPercent() + "%").length();
-                            sb.append("\n" + "\u25BC" + stopLabel + ": " + opHistory.getStopPercent() + "% / " + unitsLabel + ": " + dayChangeString);
+                            endPosition = startPosition + new String(opHistory.getVolume() + "%").length();
+                            sb.append("\n" + "\u25BC" + stopLabel + ": " + opHistory.getVolume() + "% / " + unitsLabel + ": " + dayChangeString);
                             sb.setSpan(new StyleSpan(Typeface.BOLD), startPosition, endPosition, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                             startPosition = endPosition + new String(" / " + unitsLabel + ": ").length();
                             endPosition = startPosition + dayChangeString.length();
@@ -682,8 +682,8 @@ public class TopProfitAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                             endPosition = startPosition + String.valueOf(opHistory.getQuantity()).length();
                             sb.setSpan(new StyleSpan(Typeface.BOLD), startPosition, endPosition, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                             startPosition = sb.length() + new String("\n" + "\u25BC" + stopLabel + ": ").length();
-                            endPosition = startPosition + new String(opHistory.getStopPercent() + "%").length();
-                            sb.append("\n" + "\u25BC" + stopLabel + ": " + opHistory.getStopPercent() + "% / " + unitsLabel + ": " + dayChangeString);
+                            endPosition = startPosition + new String(opHistory.getVolume() + "%").length();
+                            sb.append("\n" + "\u25BC" + stopLabel + ": " + opHistory.getVolume() + "% / " + unitsLabel + ": " + dayChangeString);
                             sb.setSpan(new StyleSpan(Typeface.BOLD), startPosition, endPosition, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                             startPosition = endPosition + new String(" / " + unitsLabel + ": ").length();
                             endPosition = startPosition + dayChangeString.length();
@@ -901,11 +901,11 @@ public class TopProfitAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                                     if ((op.getSideCode() == 0) ||
                                             (op.getSideCode() == 3) ||
                                             (op.getSideCode() == 5)) {
-                                        totalResult = totalResult - (opResult * sheet.getContractValue() / opDOB);
+                                        totalResult = totalResult - (opResult * sheet.getLastPrice() / opDOB);
                                     } else if ((op.getSideCode() == 1) ||
                                             (op.getSideCode() == 2) ||
                                             (op.getSideCode() == 4)) {
-                                        totalResult = totalResult + (opResult * sheet.getContractValue() / opDOB);
+                                        totalResult = totalResult + (opResult * sheet.getLastPrice() / opDOB);
                                     }
                                 }
                             } else {
@@ -951,11 +951,11 @@ public class TopProfitAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                                     if ((op.getSideCode() == 0) ||
                                             (op.getSideCode() == 3) ||
                                             (op.getSideCode() == 5)) {
-                                        totalResult = totalResult - (opResult * sheet.getContractValue() / opDOB);
+                                        totalResult = totalResult - (opResult * sheet.getLastPrice() / opDOB);
                                     } else if ((op.getSideCode() == 1) ||
                                             (op.getSideCode() == 2) ||
                                             (op.getSideCode() == 4)) {
-                                        totalResult = totalResult + (opResult * sheet.getContractValue() / opDOB);
+                                        totalResult = totalResult + (opResult * sheet.getLastPrice() / opDOB);
                                     }
                                 }
                             } else {
@@ -999,11 +999,11 @@ public class TopProfitAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                                     if ((op.getSideCode() == 0) ||
                                             (op.getSideCode() == 3) ||
                                             (op.getSideCode() == 5)) {
-                                        totalResult = totalResult - (opResult * sheet.getContractValue() / opDOB);
+                                        totalResult = totalResult - (opResult * sheet.getLastPrice() / opDOB);
                                     } else if ((op.getSideCode() == 1) ||
                                             (op.getSideCode() == 2) ||
                                             (op.getSideCode() == 4)) {
-                                        totalResult = totalResult + (opResult * sheet.getContractValue() / opDOB);
+                                        totalResult = totalResult + (opResult * sheet.getLastPrice() / opDOB);
                                     }
                                 }
                             } else {
@@ -1047,11 +1047,11 @@ public class TopProfitAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                                     if ((op.getSideCode() == 0) ||
                                             (op.getSideCode() == 3) ||
                                             (op.getSideCode() == 5)) {
-                                        totalResult = totalResult - (opResult * sheet.getContractValue() / opDOB);
+                                        totalResult = totalResult - (opResult * sheet.getLastPrice() / opDOB);
                                     } else if ((op.getSideCode() == 1) ||
                                             (op.getSideCode() == 2) ||
                                             (op.getSideCode() == 4)) {
-                                        totalResult = totalResult + (opResult * sheet.getContractValue() / opDOB);
+                                        totalResult = totalResult + (opResult * sheet.getLastPrice() / opDOB);
                                     }
                                 }
                             } else {
@@ -1096,11 +1096,11 @@ public class TopProfitAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                                 if ((op.getSideCode() == 0) ||
                                         (op.getSideCode() == 3) ||
                                         (op.getSideCode() == 5)) {
-                                    totalResult = totalResult - (opResult * sheet.getContractValue() / opDOB);
+                                    totalResult = totalResult - (opResult * sheet.getLastPrice() / opDOB);
                                 } else if ((op.getSideCode() == 1) ||
                                         (op.getSideCode() == 2) ||
                                         (op.getSideCode() == 4)) {
-                                    totalResult = totalResult + (opResult * sheet.getContractValue() / opDOB);
+                                    totalResult = totalResult + (opResult * sheet.getLastPrice() / opDOB);
                                 }
                             }
                         } else {

@@ -613,8 +613,8 @@ public class TopProfitAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHol
                         SpanRef.setSpan(new StyleSpan(Typeface.BOLD), currentIndex, currentLength, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
                         currentIndex = SpanRef.length() + new String("\n" + "\u25BC" + stopLabel + ": ").length();
-                        currentLength = currentIndex + new String(opSession.getStopPercent() + "%").length();
-                        SpanRef.append("\n" + "\u25BC" + stopLabel + ": " + opSession.getStopPercent() + "%" +
+                        currentLength = currentIndex + new String(opSession.getVolume() + "%").length();
+                        SpanRef.append("\n" + "\u25BC" + stopLabel + ": " + opSession.getVolume() + "%" +
                                 " / " + unitsLabel + ": " + unitsText);
                         SpanRef.setSpan(new StyleSpan(Typeface.BOLD), currentIndex, currentLength, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
@@ -636,8 +636,8 @@ public class TopProfitAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHol
                         SpanRef.setSpan(new StyleSpan(Typeface.BOLD), currentIndex, currentLength, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
                         currentIndex = SpanRef.length() + new String("\n" + "\u25BC" + stopLabel + ": ").length();
-                        currentLength = currentIndex + new String(opSession.getStopPercent() + "%").length();
-                        SpanRef.append("\n" + "\u25BC" + stopLabel + ": " + opSession.getStopPercent() + "%" +
+                        currentLength = currentIndex + new String(opSession.getVolume() + "%").length();
+                        SpanRef.append("\n" + "\u25BC" + stopLabel + ": " + opSession.getVolume() + "%" +
                                 " / " + unitsLabel + ": " + unitsText);
                         SpanRef.setSpan(new StyleSpan(Typeface.BOLD), currentIndex, currentLength, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
@@ -676,8 +676,8 @@ public class TopProfitAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHol
                         // the units. getStatus() must not be null here.
                         if(!opSession.getStatus().equalsIgnoreCase("FT")) {
                             currentIndex = SpanRef.length() + new String("\n" + "\u25B2" + stopLabel + ": ").length();
-                            currentLength = currentIndex + new String(opSession.getStopPercent() + "%").length();
-                            SpanRef.append("\n" + "\u25B2" + stopLabel + ": " + opSession.getStopPercent() + "%" +
+                            currentLength = currentIndex + new String(opSession.getVolume() + "%").length();
+                            SpanRef.append("\n" + "\u25B2" + stopLabel + ": " + opSession.getVolume() + "%" +
                                     " / " + unitsLabel + ": " + unitsText);
                             SpanRef.setSpan(new StyleSpan(Typeface.BOLD), currentIndex, currentLength, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
@@ -687,8 +687,8 @@ public class TopProfitAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHol
                         }
                         else {
                             currentIndex = SpanRef.length() + new String("\n" + "\u25B2" + stopLabel + ": ").length();
-                            currentLength = currentIndex + new String(opSession.getStopPercent() + "%").length();
-                            SpanRef.append("\n" + "\u25B2" + stopLabel + ": " + opSession.getStopPercent() + "%" +
+                            currentLength = currentIndex + new String(opSession.getVolume() + "%").length();
+                            SpanRef.append("\n" + "\u25B2" + stopLabel + ": " + opSession.getVolume() + "%" +
                                     " / " + totalLabel + ": " + totalText);
                             SpanRef.setSpan(new StyleSpan(Typeface.BOLD), currentIndex, currentLength, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
@@ -712,8 +712,8 @@ public class TopProfitAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHol
 
                         if(opSession.getStatus().equalsIgnoreCase("FT")) {
                             currentIndex = SpanRef.length() + new String("\n" + "\u25B2" + stopLabel + ": ").length();
-                            currentLength = currentIndex + new String(opSession.getStopPercent() + "%").length();
-                            SpanRef.append("\n" + "\u25B2" + stopLabel + ": " + opSession.getStopPercent() + "%" +
+                            currentLength = currentIndex + new String(opSession.getVolume() + "%").length();
+                            SpanRef.append("\n" + "\u25B2" + stopLabel + ": " + opSession.getVolume() + "%" +
                                     " / " + totalLabel + ": " + totalText);
                             SpanRef.setSpan(new StyleSpan(Typeface.BOLD), currentIndex, currentLength, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
@@ -723,8 +723,8 @@ public class TopProfitAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHol
                         }
                         else {
                             currentIndex = SpanRef.length() + new String("\n" + "\u25B2" + stopLabel + ": ").length();
-                            currentLength = currentIndex + new String(opSession.getStopPercent() + "%").length();
-                            SpanRef.append("\n" + "\u25B2" + stopLabel + ": " + opSession.getStopPercent() + "%" +
+                            currentLength = currentIndex + new String(opSession.getVolume() + "%").length();
+                            SpanRef.append("\n" + "\u25B2" + stopLabel + ": " + opSession.getVolume() + "%" +
                                     " / " + unitsLabel + ": " + unitsText);
                             SpanRef.setSpan(new StyleSpan(Typeface.BOLD), currentIndex, currentLength, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 

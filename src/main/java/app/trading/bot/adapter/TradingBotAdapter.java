@@ -295,14 +295,14 @@ public class TradingBotAdapter extends SelectableOrdersAdapter {
 
                 // Types 0, 3 and 5 are buy operations
                 boolean longIsBuy = false;
-                if (opCard.getType() == 0 || opCard.getType() == 3  || opCard.getType() == 5) {
+                if (opCard.getSideCode() == 0 || opCard.getSideCode() == 3  || opCard.getSideCode() == 5) {
                     longIsBuy = true;
                 }
 
                 String opCardTitle = "";
                 // Types outside 0–5 leave the title empty, so the coloured title span below covers
                 // zero characters.
-                switch (opCard.getType()) {
+                switch (opCard.getSideCode()) {
                     case 0:
                         opCardTitle = context.getString(R.string.trading_bot_buy_title);
                         context.getString(R.string.trading_bot_buy_title);
@@ -322,35 +322,35 @@ public class TradingBotAdapter extends SelectableOrdersAdapter {
                     case 5:
                         // Only a concurrent flag equal to "T" (any case) adds the " (<short
                         // title>)" badge to the first title line.
-                        String draftBadge = "T".equalsIgnoreCase(opCard.getConcurrent()) ? " " + "(" + context.getString(R.string.trading_bot_concurrent_operation_short_title) + ")" : "";
+                        String draftBadge = "T".equalsIgnoreCase(opCard.getTimingCode()) ? " " + "(" + context.getString(R.string.trading_bot_concurrent_operation_short_title) + ")" : "";
                         opCardTitle = context.getString(R.string.trading_bot_trailing_buy_title) + draftBadge +
                                 "\n" + context.getString(R.string.trading_bot_trigger_price_title);
                         context.getString(R.string.trading_bot_trailing_buy_title);
                         break;
                     case 4:
-                        String draftBadge2 = "T".equalsIgnoreCase(opCard.getConcurrent()) ? " " + "(" + context.getString(R.string.trading_bot_concurrent_operation_short_title) + ")" : "";
+                        String draftBadge2 = "T".equalsIgnoreCase(opCard.getTimingCode()) ? " " + "(" + context.getString(R.string.trading_bot_concurrent_operation_short_title) + ")" : "";
                         opCardTitle = context.getString(R.string.trading_bot_trailing_sell_title) + draftBadge2 +
                                 "\n" + context.getString(R.string.trading_bot_trigger_price_title);
                         context.getString(R.string.trading_bot_trailing_sell_title);
                         break;
                 }
 
-                if (opCard.getType() == 0) {
+                if (opCard.getSideCode() == 0) {
                     opTypeText.setText(context.getString(R.string.buy_title_initial));
                     opTypeText.setBackground(androidx.core.content.ContextCompat.getDrawable(context, R.drawable.rounded_op_type_buy_background));
-                } else if (opCard.getType() == 3) {
+                } else if (opCard.getSideCode() == 3) {
                     opTypeText.setText(context.getString(R.string.buy_stop_title_initial));
                     opTypeText.setBackground(androidx.core.content.ContextCompat.getDrawable(context, R.drawable.rounded_op_type_buy_background));
-                } else if (opCard.getType() == 5) {
+                } else if (opCard.getSideCode() == 5) {
                     opTypeText.setText(context.getString(R.string.trailing_buy_title_initial));
                     opTypeText.setBackground(androidx.core.content.ContextCompat.getDrawable(context, R.drawable.rounded_op_type_buy_background));
-                } else if (opCard.getType() == 1) {
+                } else if (opCard.getSideCode() == 1) {
                     opTypeText.setText(context.getString(R.string.sell_title_initial));
                     opTypeText.setBackground(androidx.core.content.ContextCompat.getDrawable(context, R.drawable.rounded_op_type_sell_background));
-                } else if (opCard.getType() == 2) {
+                } else if (opCard.getSideCode() == 2) {
                     opTypeText.setText(context.getString(R.string.stop_loss_title_initial));
                     opTypeText.setBackground(androidx.core.content.ContextCompat.getDrawable(context, R.drawable.rounded_op_type_sell_background));
-                } else if (opCard.getType() == 4) {
+                } else if (opCard.getSideCode() == 4) {
                     opTypeText.setText(context.getString(R.string.trailing_sell_title_initial));
                     opTypeText.setBackground(androidx.core.content.ContextCompat.getDrawable(context, R.drawable.rounded_op_type_sell_background));
                 } else {
@@ -360,11 +360,11 @@ public class TradingBotAdapter extends SelectableOrdersAdapter {
                 }
 
                 // A zero amount falls back to the planned amount for display.
-                double opPrice = opCard.getAmount();
+                double opPrice = opCard.getDayChange();
                 if (opPrice == 0) {
-                    opPrice = opCard.getPlannedAmount();
+                    opPrice = opCard.getAskPrice();
                 }
-                double opQty = opCard.getTotal();
+                double opQty = opCard.getAuxValue();
                 // The double is first turned into an exact BigDecimal and rounded to 8 decimals,
                 // then quantityFormat truncates it to at most 6 decimals. For example, 2.123456789
                 // becomes 2.12345679 and then "2.123456". 0.1 becomes "0.10", because the pattern
@@ -372,25 +372,25 @@ public class TradingBotAdapter extends SelectableOrdersAdapter {
                 String opPriceText = quantityFormat.format(new BigDecimal(opPrice).setScale(8, RoundingMode.HALF_DOWN));
                 String opQtyText = quantityFormat.format(new BigDecimal(opQty).setScale(8, RoundingMode.HALF_DOWN));
 
-                double stopPriceA = opCard.getLimitPrice();
-                double stopPriceB = opCard.getConditionPrice();
+                double stopPriceA = opCard.getPrimaryPrice();
+                double stopPriceB = opCard.getBidPrice();
 
                 // While the amount of a percent-based operation is still 0, a placeholder is
                 // shown. The operation index is zero-based, so percent 25 with index 1 reads "(25%
                 // OP2)". The exact number text depends on the type getAmountPercent returns.
-                if (opCard.isAmountFromPercent()) {
+                if (opCard.isClamped()) {
                     // Amount taken as a percentage of another operation until it is known
-                    double currPrice = opCard.getAmount();
+                    double currPrice = opCard.getDayChange();
                     if (currPrice == 0) {
-                        opPriceText = "(" + opCard.getAmountPercent() + "% OP" + (opCard.getPercentOpIndex() + 1) + ")";
+                        opPriceText = "(" + opCard.getSecondaryQuantity() + "% OP" + (opCard.getSecondaryLevel() + 1) + ")";
                     } else {
                         opPriceText = quantityFormat.format(new BigDecimal(currPrice).setScale(8, RoundingMode.HALF_DOWN));
                     }
                 } else {
                     // Stop-loss and buy-stop always show getAmount, even when it is 0. They skip
                     // the planned-amount fallback used above.
-                    if (opCard.getType() == 2 || opCard.getType() == 3) {
-                        opPriceText = quantityFormat.format(new BigDecimal(opCard.getAmount()).setScale(8, RoundingMode.HALF_DOWN));
+                    if (opCard.getSideCode() == 2 || opCard.getSideCode() == 3) {
+                        opPriceText = quantityFormat.format(new BigDecimal(opCard.getDayChange()).setScale(8, RoundingMode.HALF_DOWN));
                     }
                 }
 
@@ -399,15 +399,15 @@ public class TradingBotAdapter extends SelectableOrdersAdapter {
                 // only "<sign><percent>%<reference>". Without a percent price, it is the formatted
                 // price alone. There is no space before the reference.
                 String aText = AppUtils.formatDefault(stopPriceA);
-                if (opCard.isPercentPrice()) {
-                    String percentBracket = opCard.getPercentReference();
+                if (opCard.isPrimaryQuoted()) {
+                    String percentBracket = opCard.getPrimarySide();
                     if (stopPriceA > 0) {
                         aText = aText + " (";
-                        percentBracket = opCard.getPercentReferenceShort();
+                        percentBracket = opCard.getSideLetter();
                     } else {
                         aText = "";
                     }
-                    aText = aText + opCard.getLimitPercentSign() + opCard.getLimitPercent()+"%" + percentBracket;
+                    aText = aText + opCard.getPrimaryTrend() + opCard.getPrimaryChange()+"%" + percentBracket;
                     if (stopPriceA > 0) {
                         aText = aText + ")";
                     }
@@ -416,15 +416,15 @@ public class TradingBotAdapter extends SelectableOrdersAdapter {
                 // Same construction as aText, using the condition price, condition percent and
                 // condition sign.
                 String bText = AppUtils.formatDefault(stopPriceB);
-                if (opCard.isPercentPrice()) {
-                    String percentBracket = opCard.getPercentReference();
+                if (opCard.isPrimaryQuoted()) {
+                    String percentBracket = opCard.getPrimarySide();
                     if (stopPriceB > 0) {
                         bText = bText + " (";
-                        percentBracket = opCard.getPercentReferenceShort();
+                        percentBracket = opCard.getSideLetter();
                     } else {
                         bText = "";
                     }
-                    bText = bText + opCard.getConditionPercentSign() + opCard.getConditionPercent()+"%" + percentBracket;
+                    bText = bText + opCard.getSecondaryTrend() + opCard.getSecondaryChange()+"%" + percentBracket;
                     if (stopPriceB > 0) {
                         bText = bText + ")";
                     }
@@ -432,8 +432,8 @@ public class TradingBotAdapter extends SelectableOrdersAdapter {
 
                 opNumber.setText(String.valueOf(orderIndex + 1).toUpperCase() + ". ");
 
-                String totalPrice = AppUtils.formatDefault(opCard.getStopPrice());
-                String marketPriceText = AppUtils.formatDefault(opCard.getExecutedPrice());
+                String totalPrice = AppUtils.formatDefault(opCard.getReferencePrice());
+                String marketPriceText = AppUtils.formatDefault(opCard.getDayRange());
 
                 // Buy operations are compared with the ask, sell operations with the bid
                 String price;
@@ -448,11 +448,11 @@ public class TradingBotAdapter extends SelectableOrdersAdapter {
                 // For RANGE conditions, the condition price moves to its own line, and the range
                 // end is appended after it below. The leading "\n" is part of bText, so the bold
                 // span at 416 covers it.
-                if (opCard.getCondition().equalsIgnoreCase("RANGE")) {
+                if (opCard.getVenue().equalsIgnoreCase("RANGE")) {
                     bText = "\n" + bText;
                 }
 
-                spannable.append(opCardTitle + " " + opPriceText + " " + labelIf + " " + price + " " + opCard.getCondition() + " " + bText);
+                spannable.append(opCardTitle + " " + opPriceText + " " + labelIf + " " + price + " " + opCard.getVenue() + " " + bText);
 
                 if (longIsBuy) {
                     spannable.setSpan(new ForegroundColorSpan(AppUtils.resolveThemeColor(context, R.attr.positiveGreen)), 0, opCardTitle.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -473,23 +473,23 @@ public class TradingBotAdapter extends SelectableOrdersAdapter {
                 end = begin + price.length();
                 spannable.setSpan(new ForegroundColorSpan(AppUtils.resolveThemeColor(context, R.attr.colorPrimary)), begin, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-                begin = new String(opCardTitle + " " + opPriceText + " " + labelIf + " " + price + " " + opCard.getCondition() + " ").length();
+                begin = new String(opCardTitle + " " + opPriceText + " " + labelIf + " " + price + " " + opCard.getVenue() + " ").length();
                 end = begin + bText.length();
                 spannable.setSpan(new StyleSpan(Typeface.BOLD), begin, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
                 // The range end is appended after the spans above are set. Its offsets come from
                 // the current length, not from a rebuilt prefix.
-                if (opCard.getCondition().equalsIgnoreCase("RANGE")) {
-                    String currentStopPrice = AppUtils.formatDefault(opCard.getRangeEndPrice());
+                if (opCard.getVenue().equalsIgnoreCase("RANGE")) {
+                    String currentStopPrice = AppUtils.formatDefault(opCard.getReferenceLevel());
                     begin = spannable.length();
                     end = begin + new String(" - " + currentStopPrice).length();
                     spannable.append(" - " + currentStopPrice);
                     spannable.setSpan(new StyleSpan(Typeface.BOLD), begin, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 }
 
-                if (opCard.getType() == 0 || opCard.getType() == 1) {
+                if (opCard.getSideCode() == 0 || opCard.getSideCode() == 1) {
                     String priceLabel;
-                    if (opCard.getType() == 0) {
+                    if (opCard.getSideCode() == 0) {
                         priceLabel = labelBuyPrice;
                     } else {
                         priceLabel = labelSellPrice;
@@ -503,19 +503,19 @@ public class TradingBotAdapter extends SelectableOrdersAdapter {
                     spannable.setSpan(new StyleSpan(Typeface.BOLD), begin, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 } else {
 
-                    if (opCard.getType() == 2) {
+                    if (opCard.getSideCode() == 2) {
                         // With a computed stop price the result of the multiplication is shown too
-                        if (opCard.getStopPrice() > 0) {
+                        if (opCard.getReferencePrice() > 0) {
                             // This colours only the bid label after "<label>: ". The bold spans
                             // that follow step past " * " and " = " by their fixed lengths, so
                             // those separators must match the appended text.
                             begin = spannable.length() + new String("\n" + labelQuantity + ": ").length();
                             end = begin + labelBid.length();
-                            spannable.append("\n" + labelQuantity + ": " + labelBid + " * " + opCard.getPriceFactor() + " = " + totalPrice);
+                            spannable.append("\n" + labelQuantity + ": " + labelBid + " * " + opCard.getQuantity() + " = " + totalPrice);
                             spannable.setSpan(new ForegroundColorSpan(AppUtils.resolveThemeColor(context, R.attr.colorPrimary)), begin, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
                             begin = end + new String(" * ").length();
-                            end = begin + String.valueOf(opCard.getPriceFactor()).length();
+                            end = begin + String.valueOf(opCard.getQuantity()).length();
                             spannable.setSpan(new StyleSpan(Typeface.BOLD), begin, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
                             begin = end + new String(" = ").length();
@@ -525,35 +525,35 @@ public class TradingBotAdapter extends SelectableOrdersAdapter {
                         } else {
                             begin = spannable.length() + new String("\n" + labelQuantity + ": ").length();
                             end = begin + labelBid.length();
-                            spannable.append("\n" + labelQuantity + ": " + labelBid + " * " + opCard.getPriceFactor());
+                            spannable.append("\n" + labelQuantity + ": " + labelBid + " * " + opCard.getQuantity());
                             spannable.setSpan(new ForegroundColorSpan(AppUtils.resolveThemeColor(context, R.attr.colorPrimary)), begin, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
                             begin = end + new String(" * ").length();
-                            end = begin + String.valueOf(opCard.getPriceFactor()).length();
+                            end = begin + String.valueOf(opCard.getQuantity()).length();
                             spannable.setSpan(new StyleSpan(Typeface.BOLD), begin, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                         }
 
-                    } else if (opCard.getType() == 4) {
+                    } else if (opCard.getSideCode() == 4) {
                         // Trailing types throw away the text built above and rebuild it without
                         // the price and the IF/ask/bid part. The colour covers only the
                         // trailing-sell title's length, so the concurrent badge and the second
                         // title line stay uncoloured.
                         spannable.clear();
-                        spannable.append(opCardTitle + " " + opCard.getCondition() + " " + bText);
+                        spannable.append(opCardTitle + " " + opCard.getVenue() + " " + bText);
                         spannable.setSpan(new ForegroundColorSpan(AppUtils.resolveThemeColor(context, R.attr.negativeRed)), 0, context.getString(R.string.trading_bot_trailing_sell_title).length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-                        begin = new String(opCardTitle + " " + opCard.getCondition() + " ").length();
+                        begin = new String(opCardTitle + " " + opCard.getVenue() + " ").length();
                         end = begin + bText.length();
                         spannable.setSpan(new StyleSpan(Typeface.BOLD), begin, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-                        if (opCard.getStopPrice() > 0) {
+                        if (opCard.getReferencePrice() > 0) {
                             begin = spannable.length() + new String("\n" + labelSellPrice + ":\n").length();
                             end = begin + labelBid.length();
-                            spannable.append("\n" + labelSellPrice + ":\n" + labelBid + " * " + opCard.getPriceFactor() + " = " + totalPrice);
+                            spannable.append("\n" + labelSellPrice + ":\n" + labelBid + " * " + opCard.getQuantity() + " = " + totalPrice);
                             spannable.setSpan(new ForegroundColorSpan(AppUtils.resolveThemeColor(context, R.attr.colorPrimary)), begin, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
                             begin = end + new String(" * ").length();
-                            end = begin + String.valueOf(opCard.getPriceFactor()).length();
+                            end = begin + String.valueOf(opCard.getQuantity()).length();
                             spannable.setSpan(new StyleSpan(Typeface.BOLD), begin, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
                             begin = end + new String(" = ").length();
@@ -563,11 +563,11 @@ public class TradingBotAdapter extends SelectableOrdersAdapter {
                         } else {
                             begin = spannable.length() + new String("\n" + labelSellPrice + ":\n").length();
                             end = begin + labelBid.length();
-                            spannable.append("\n" + labelSellPrice + ": " + labelBid + " * " + opCard.getPriceFactor());
+                            spannable.append("\n" + labelSellPrice + ": " + labelBid + " * " + opCard.getQuantity());
                             spannable.setSpan(new ForegroundColorSpan(AppUtils.resolveThemeColor(context, R.attr.colorPrimary)), begin, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
                             begin = end + new String(" * ").length();
-                            end = begin + String.valueOf(opCard.getPriceFactor()).length();
+                            end = begin + String.valueOf(opCard.getQuantity()).length();
                             spannable.setSpan(new StyleSpan(Typeface.BOLD), begin, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                         }
 
@@ -576,27 +576,27 @@ public class TradingBotAdapter extends SelectableOrdersAdapter {
                         // Produces a line such as "▼STOP: 1.5% / UNITS: 0.25". Both the percent
                         // and the units are bold, and their offsets depend on the exact separators
                         // in the append.
-                        end = begin + new String(opCard.getTrailingPercent() + "%").length();
-                        spannable.append("\n▼" + labelStop + ": " + opCard.getTrailingPercent() + "% / " + labelUnits + ": " + opPriceText);
+                        end = begin + new String(opCard.getVolume() + "%").length();
+                        spannable.append("\n▼" + labelStop + ": " + opCard.getVolume() + "% / " + labelUnits + ": " + opPriceText);
                         spannable.setSpan(new StyleSpan(Typeface.BOLD), begin, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
                         begin = end + new String(" / " + labelUnits + ": ").length();
                         end = begin + opPriceText.length();
                         spannable.setSpan(new StyleSpan(Typeface.BOLD), begin, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-                    } else if (opCard.getType() == 3) {
+                    } else if (opCard.getSideCode() == 3) {
 
                         // With a computed stop price the result of the multiplication is shown too
-                        if (opCard.getStopPrice() > 0) {
+                        if (opCard.getReferencePrice() > 0) {
                             // Buy-stop uses the ask label in place of the bid used by stop-loss.
                             // The offsets follow the same " * " / " = " layout.
                             begin = spannable.length() + new String("\n" + labelQuantity + ": ").length();
                             end = begin + lable5.length();
-                            spannable.append("\n" + labelQuantity + ": " + lable5 + " * " + opCard.getPriceFactor() + " = " + totalPrice);
+                            spannable.append("\n" + labelQuantity + ": " + lable5 + " * " + opCard.getQuantity() + " = " + totalPrice);
                             spannable.setSpan(new ForegroundColorSpan(AppUtils.resolveThemeColor(context, R.attr.colorPrimary)), begin, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
                             begin = end + new String(" * ").length();
-                            end = begin + String.valueOf(opCard.getPriceFactor()).length();
+                            end = begin + String.valueOf(opCard.getQuantity()).length();
                             spannable.setSpan(new StyleSpan(Typeface.BOLD), begin, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
                             begin = end + new String(" = ").length();
@@ -606,34 +606,34 @@ public class TradingBotAdapter extends SelectableOrdersAdapter {
                         } else {
                             begin = spannable.length() + new String("\n" + labelQuantity + ": ").length();
                             end = begin + lable5.length();
-                            spannable.append("\n" + labelQuantity + ": " + lable5 + " * " + opCard.getPriceFactor());
+                            spannable.append("\n" + labelQuantity + ": " + lable5 + " * " + opCard.getQuantity());
                             spannable.setSpan(new ForegroundColorSpan(AppUtils.resolveThemeColor(context, R.attr.colorPrimary)), begin, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
                             begin = end + new String(" * ").length();
-                            end = begin + String.valueOf(opCard.getPriceFactor()).length();
+                            end = begin + String.valueOf(opCard.getQuantity()).length();
                             spannable.setSpan(new StyleSpan(Typeface.BOLD), begin, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                         }
 
-                    } else if (opCard.getType() == 5) {
+                    } else if (opCard.getSideCode() == 5) {
 
                         // Same rebuild as the trailing-sell branch, with the green colour limited
                         // to the trailing-buy title's length.
                         spannable.clear();
-                        spannable.append(opCardTitle + " " + opCard.getCondition() + " " + bText);
+                        spannable.append(opCardTitle + " " + opCard.getVenue() + " " + bText);
                         spannable.setSpan(new ForegroundColorSpan(AppUtils.resolveThemeColor(context, R.attr.positiveGreen)), 0, context.getString(R.string.trading_bot_trailing_buy_title).length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-                        begin = new String(opCardTitle + " " + opCard.getCondition() + " ").length();
+                        begin = new String(opCardTitle + " " + opCard.getVenue() + " ").length();
                         end = begin + bText.length();
                         spannable.setSpan(new StyleSpan(Typeface.BOLD), begin, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-                        if (opCard.getStopPrice() > 0) {
+                        if (opCard.getReferencePrice() > 0) {
                             begin = spannable.length() + new String("\n" + labelBuyPrice + ":\n").length();
                             end = begin + labelBid.length();
-                            spannable.append("\n" + labelBuyPrice + ":\n" + lable5 + " * " + opCard.getPriceFactor() + " = " + totalPrice);
+                            spannable.append("\n" + labelBuyPrice + ":\n" + lable5 + " * " + opCard.getQuantity() + " = " + totalPrice);
                             spannable.setSpan(new ForegroundColorSpan(AppUtils.resolveThemeColor(context, R.attr.colorPrimary)), begin, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
                             begin = end + new String(" * ").length();
-                            end = begin + String.valueOf(opCard.getPriceFactor()).length();
+                            end = begin + String.valueOf(opCard.getQuantity()).length();
                             spannable.setSpan(new StyleSpan(Typeface.BOLD), begin, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
                             begin = end + new String(" = ").length();
@@ -643,11 +643,11 @@ public class TradingBotAdapter extends SelectableOrdersAdapter {
                         } else {
                             begin = spannable.length() + new String("\n" + labelBuyPrice + ":\n").length();
                             end = begin + lable5.length();
-                            spannable.append("\n" + labelBuyPrice + ": " + lable5 + " * " + opCard.getPriceFactor());
+                            spannable.append("\n" + labelBuyPrice + ": " + lable5 + " * " + opCard.getQuantity());
                             spannable.setSpan(new ForegroundColorSpan(AppUtils.resolveThemeColor(context, R.attr.colorPrimary)), begin, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
                             begin = end + new String(" * ").length();
-                            end = begin + String.valueOf(opCard.getPriceFactor()).length();
+                            end = begin + String.valueOf(opCard.getQuantity()).length();
                             spannable.setSpan(new StyleSpan(Typeface.BOLD), begin, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                         }
 
@@ -656,7 +656,7 @@ public class TradingBotAdapter extends SelectableOrdersAdapter {
                         String amountText;
                         // In "FT" mode, the trailing line shows the formatted total (opQtyText)
                         // under the total label instead of the units.
-                        if (opCard.getAmountMode().equalsIgnoreCase("FT")) {
+                        if (opCard.getStatus().equalsIgnoreCase("FT")) {
                             amountLabel = labelBought;
                             amountText = opQtyText;
                         } else {
@@ -665,8 +665,8 @@ public class TradingBotAdapter extends SelectableOrdersAdapter {
                         }
 
                         begin = spannable.length() + new String("\n▲" + labelStop + ": ").length();
-                        end = begin + new String(opCard.getTrailingPercent() + "%").length();
-                        spannable.append("\n▲" + labelStop + ": " + opCard.getTrailingPercent() + "% / " + amountLabel + ": " + amountText);
+                        end = begin + new String(opCard.getVolume() + "%").length();
+                        spannable.append("\n▲" + labelStop + ": " + opCard.getVolume() + "% / " + amountLabel + ": " + amountText);
                         spannable.setSpan(new StyleSpan(Typeface.BOLD), begin, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
                         begin = end + new String(" / " + amountLabel + ": ").length();
@@ -677,7 +677,7 @@ public class TradingBotAdapter extends SelectableOrdersAdapter {
 
                 opTitle.setText(spannable);
 
-                String opLeverage = opCard.getLeverage();
+                String opLeverage = opCard.getExtraCode();
                 // Leverage is hidden when it is null, empty or exactly "0". The null checks allow
                 // a row layout without a leverage view.
                 if (opLeverage == null || opLeverage.isEmpty() || opLeverage.equalsIgnoreCase("0")) {
@@ -687,13 +687,13 @@ public class TradingBotAdapter extends SelectableOrdersAdapter {
                 } else {
                     if (opLeverageView != null) {
                         opLeverageView.setVisibility(View.VISIBLE);
-                        opLeverageText.setText(opCard.getLeverage());
+                        opLeverageText.setText(opCard.getExtraCode());
                     }
                 }
 
 
                 String statusText = "";
-                String statusCode = opCard.getStatus();
+                String statusCode = opCard.getSymbol();
                 // A null status is treated as empty, so none of the status branches match and the
                 // status text stays empty.
                 if (statusCode == null) {
@@ -702,7 +702,7 @@ public class TradingBotAdapter extends SelectableOrdersAdapter {
 
                 // A zero trailing price falls back to the sheet's last price for the trailing
                 // texts below.
-                double curStopPrice = opCard.getTrailingPrice();
+                double curStopPrice = opCard.getPrevVolume();
 
                 if (curStopPrice == 0) {
                     curStopPrice = sheet.getLastPrice();
@@ -712,25 +712,25 @@ public class TradingBotAdapter extends SelectableOrdersAdapter {
 
                 // While the whole sheet is in state -1, every row shows "initializing", whatever
                 // its own status is.
-                if (sheet.getState() == -1) {
+                if (sheet.getStatus() == -1) {
                     statusText = context.getString(R.string.trading_bot_status_initializing);
                 } else if (statusCode.equalsIgnoreCase("W")) {
                     statusText = context.getString(R.string.trading_bot_status_waiting);
                 } else if (statusCode.equalsIgnoreCase("F")) {
-                    if (opCard.getType() == 4) {
+                    if (opCard.getSideCode() == 4) {
                         opTrailingStatus = labelSold + ": "+  AppUtils.formatDefault(curStopPrice);
                         statusText = "" + context.getString(R.string.trading_bot_status_filled);
-                    } else if (opCard.getType() == 5) {
+                    } else if (opCard.getSideCode() == 5) {
                         opTrailingStatus = labelFT + ": "+  AppUtils.formatDefault(curStopPrice);
                         statusText = "" + context.getString(R.string.trading_bot_status_filled);
                     } else {
                         statusText = context.getString(R.string.trading_bot_status_filled);
                     }
                 } else if (statusCode.equalsIgnoreCase("P")) {
-                    if (opCard.getType() == 4) {
+                    if (opCard.getSideCode() == 4) {
                         opTrailingStatus = labelSold + ": "+  AppUtils.formatDefault(curStopPrice);
                         statusText = "" + context.getString(R.string.trading_bot_status_stop_sell_placed_not_filled);
-                    } else if (opCard.getType() == 5) {
+                    } else if (opCard.getSideCode() == 5) {
                         opTrailingStatus = labelFT + ": "+  AppUtils.formatDefault(curStopPrice);
                         statusText = "" + context.getString(R.string.trading_bot_status_stop_buy_placed_not_filled);
                     } else {
@@ -739,15 +739,15 @@ public class TradingBotAdapter extends SelectableOrdersAdapter {
                 } else if (statusCode.equalsIgnoreCase("D")) {
                     statusText = context.getString(R.string.trading_bot_status_discarded);
                 } else if (statusCode.equalsIgnoreCase("E")) {
-                    statusText = context.getString(R.string.trading_bot_status_error) + ": " + sheet.getErrorMessage();
+                    statusText = context.getString(R.string.trading_bot_status_error) + ": " + sheet.getPairCode();
                 } else if (statusCode.equalsIgnoreCase("C")) {
                     statusText = context.getString(R.string.trading_bot_status_canceled);
                 } else if (statusCode.equalsIgnoreCase("T")) {
 
-                    if (opCard.getType() == 4) {
+                    if (opCard.getSideCode() == 4) {
                         String trailingSellText = "";
                         String currentFilledText = AppUtils.formatDefault(curStopPrice);
-                        double firstFilledPrice = sheet.getBidPrice();
+                        double firstFilledPrice = sheet.getRate();
                         double percentAchived = 0;
                         // Percent distance between the bid and the current trailing price,
                         // computed only while the bid is below that price and both are positive.
@@ -768,10 +768,10 @@ public class TradingBotAdapter extends SelectableOrdersAdapter {
 
                         opTrailingStatus = trailingSellText;
                         statusText = "" + context.getString(R.string.trading_bot_status_trailing);
-                    } else if (opCard.getType() == 5) {
+                    } else if (opCard.getSideCode() == 5) {
                         String trailingSellText = "";
                         String currentFilledText = AppUtils.formatDefault(curStopPrice);
-                        double firstFilledPrice = sheet.getAskPrice();
+                        double firstFilledPrice = sheet.getBasePrice();
                         double percentAchived = 0;
                         // Mirror of the trailing-sell case, using the ask above the trailing
                         // price. For example, ask 102 and trailing price 100 give a ratio of 1.02
@@ -803,19 +803,19 @@ public class TradingBotAdapter extends SelectableOrdersAdapter {
                 // F shows a green tick and D, E or C show a red cross. Any other status shows an
                 // arrow only on the current operation. Otherwise the icon is INVISIBLE rather than
                 // GONE, so the row keeps its spacing.
-                if (opCard.getStatus().equalsIgnoreCase("F")) {
+                if (opCard.getSymbol().equalsIgnoreCase("F")) {
                     opStatusIcon.setImageDrawable(androidx.core.content.ContextCompat.getDrawable(context, R.drawable.green_tick2));
                     androidx.core.widget.ImageViewCompat.setImageTintList(opStatusIcon, ColorStateList.valueOf(AppUtils.resolveThemeColor(context, R.attr.positiveGreen)));
                     opStatusIcon.setVisibility(View.VISIBLE);
-                } else if (opCard.getStatus().equalsIgnoreCase("D") ||
-                        opCard.getStatus().equalsIgnoreCase("E") ||
-                        opCard.getStatus().equalsIgnoreCase("C")) {
+                } else if (opCard.getSymbol().equalsIgnoreCase("D") ||
+                        opCard.getSymbol().equalsIgnoreCase("E") ||
+                        opCard.getSymbol().equalsIgnoreCase("C")) {
                     opStatusIcon.setImageDrawable(androidx.core.content.ContextCompat.getDrawable(context, R.drawable.red_cross2));
                     androidx.core.widget.ImageViewCompat.setImageTintList(opStatusIcon, ColorStateList.valueOf(AppUtils.resolveThemeColor(context, R.attr.negativeRed)));
                     opStatusIcon.setVisibility(View.VISIBLE);
                 } else {
                     // Arrow on the operation in progress
-                    if (orderIndex == sheet.getCurrentOpIndex()) {
+                    if (orderIndex == sheet.getIndex()) {
                         opStatusIcon.setImageDrawable(androidx.core.content.ContextCompat.getDrawable(context, R.drawable.right_arrow));
                         androidx.core.widget.ImageViewCompat.setImageTintList(opStatusIcon, ColorStateList.valueOf(AppUtils.resolveThemeColor(context, R.attr.textPrimaryColor)));
                         opStatusIcon.setVisibility(View.VISIBLE);
@@ -825,11 +825,11 @@ public class TradingBotAdapter extends SelectableOrdersAdapter {
                 }
 
                 // Result line of a filled operation
-                if (opCard.getStatus().equalsIgnoreCase("F")) {
+                if (opCard.getSymbol().equalsIgnoreCase("F")) {
                     // The bought/sold amount uses priceFormat directly on the double, truncated to
                     // at most 6 decimals with at least 2. It is not pre-rounded through BigDecimal
                     // as above.
-                    String tokenText = priceFormat.format(opCard.getAmount());
+                    String tokenText = priceFormat.format(opCard.getDayChange());
 
                     SpannableStringBuilder resultSpannable = new SpannableStringBuilder("");
 
@@ -863,7 +863,7 @@ public class TradingBotAdapter extends SelectableOrdersAdapter {
                     opResultView.setVisibility(View.GONE);
                 }
 
-                String accountCode = sheet.getAccountName();
+                String accountCode = sheet.getPendingCode();
                 if (accountCode != null && !accountCode.isEmpty()) {
                     // Names longer than 15 characters are cut to 14 plus ".", giving 15 in total.
                     // For example, "ABCDEFGHIJKLMNOP" becomes "ABCDEFGHIJKLMN.".
@@ -887,14 +887,14 @@ public class TradingBotAdapter extends SelectableOrdersAdapter {
             SpannableStringBuilder stringBuilderResult = new SpannableStringBuilder("");
             String quoteCurrentStatus = "";
             // One-based operation number for the waiting, error and canceled messages.
-            int position1 = sheet.getCurrentOpIndex()+1;
+            int position1 = sheet.getIndex()+1;
             // Several locals (resumeLen, resumeUsd, endIndexBalance, lastIndexBalance) are
             // declared under case 4 and reused by cases 3, 1, 2 and 5 through the switch's shared
             // scope. Each later case assigns them before reading them. Moving case 4 below the
             // others, or wrapping it in braces, stops the later cases from compiling. States -1
             // and 0 show only the waiting line with no balance. A state outside -1 to 5 leaves
             // both the status and the result text empty.
-            switch (sheet.getState()) {
+            switch (sheet.getStatus()) {
                 case -1:
                     stringBuilderStaus.append(context.getString(R.string.waiting_at_op)+" "+position1);
                     break;
@@ -913,12 +913,12 @@ public class TradingBotAdapter extends SelectableOrdersAdapter {
                     // 0–5 are ignored. The same loop is repeated in cases 3, 1 and 2, so a change
                     // to it must be made in all of them.
                     for(MarketQuote quote : opCards) {
-                        if (quote.getStatus().equalsIgnoreCase("F")) {
-                            double priceUsd = quote.getExecutedPrice();
-                            if (quote.getType() == 0 || quote.getType() == 3 || quote.getType() == 5) {
-                                resumeUsd = resumeUsd - (priceUsd * quote.getAmount());
-                            } else if (quote.getType() == 1 || quote.getType() == 2 || quote.getType() == 4) {
-                                resumeUsd = resumeUsd + (priceUsd * quote.getAmount());
+                        if (quote.getSymbol().equalsIgnoreCase("F")) {
+                            double priceUsd = quote.getDayRange();
+                            if (quote.getSideCode() == 0 || quote.getSideCode() == 3 || quote.getSideCode() == 5) {
+                                resumeUsd = resumeUsd - (priceUsd * quote.getDayChange());
+                            } else if (quote.getSideCode() == 1 || quote.getSideCode() == 2 || quote.getSideCode() == 4) {
+                                resumeUsd = resumeUsd + (priceUsd * quote.getDayChange());
                             }
                         }
                     }
@@ -937,12 +937,12 @@ public class TradingBotAdapter extends SelectableOrdersAdapter {
                     resumeUsd = 0.0;
 
                     for(MarketQuote quote : opCards) {
-                        if (quote.getStatus().equalsIgnoreCase("F")) {
-                            double priceUsd = quote.getExecutedPrice();
-                            if (quote.getType() == 0 || quote.getType() == 3 || quote.getType() == 5) {
-                                resumeUsd = resumeUsd - (priceUsd * quote.getAmount());
-                            } else if (quote.getType() == 1 || quote.getType() == 2 || quote.getType() == 4) {
-                                resumeUsd = resumeUsd + (priceUsd * quote.getAmount());
+                        if (quote.getSymbol().equalsIgnoreCase("F")) {
+                            double priceUsd = quote.getDayRange();
+                            if (quote.getSideCode() == 0 || quote.getSideCode() == 3 || quote.getSideCode() == 5) {
+                                resumeUsd = resumeUsd - (priceUsd * quote.getDayChange());
+                            } else if (quote.getSideCode() == 1 || quote.getSideCode() == 2 || quote.getSideCode() == 4) {
+                                resumeUsd = resumeUsd + (priceUsd * quote.getDayChange());
                             }
                         }
                     }
@@ -960,12 +960,12 @@ public class TradingBotAdapter extends SelectableOrdersAdapter {
                     resumeUsd = 0.0;
 
                     for(MarketQuote quote : opCards) {
-                        if (quote.getStatus().equalsIgnoreCase("F")) {
-                            double priceUsd = quote.getExecutedPrice();
-                            if (quote.getType() == 0 || quote.getType() == 3 || quote.getType() == 5) {
-                                resumeUsd = resumeUsd - (priceUsd * quote.getAmount());
-                            } else if (quote.getType() == 1 || quote.getType() == 2 || quote.getType() == 4) {
-                                resumeUsd = resumeUsd + (priceUsd * quote.getAmount());
+                        if (quote.getSymbol().equalsIgnoreCase("F")) {
+                            double priceUsd = quote.getDayRange();
+                            if (quote.getSideCode() == 0 || quote.getSideCode() == 3 || quote.getSideCode() == 5) {
+                                resumeUsd = resumeUsd - (priceUsd * quote.getDayChange());
+                            } else if (quote.getSideCode() == 1 || quote.getSideCode() == 2 || quote.getSideCode() == 4) {
+                                resumeUsd = resumeUsd + (priceUsd * quote.getDayChange());
                             }
                         }
                     }
@@ -983,12 +983,12 @@ public class TradingBotAdapter extends SelectableOrdersAdapter {
                     stringBuilderStaus.setSpan(new ForegroundColorSpan(AppUtils.resolveThemeColor(context, R.attr.negativeRed)), 0, resumeLen, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                     resumeUsd = 0.0;
                     for(MarketQuote quote : opCards) {
-                        if (quote.getStatus().equalsIgnoreCase("F")) {
-                            double priceUsd = quote.getExecutedPrice();
-                            if (quote.getType() == 0 || quote.getType() == 3 || quote.getType() == 5) {
-                                resumeUsd = resumeUsd - (priceUsd * quote.getAmount());
-                            } else if (quote.getType() == 1 || quote.getType() == 2 || quote.getType() == 4) {
-                                resumeUsd = resumeUsd + (priceUsd * quote.getAmount());
+                        if (quote.getSymbol().equalsIgnoreCase("F")) {
+                            double priceUsd = quote.getDayRange();
+                            if (quote.getSideCode() == 0 || quote.getSideCode() == 3 || quote.getSideCode() == 5) {
+                                resumeUsd = resumeUsd - (priceUsd * quote.getDayChange());
+                            } else if (quote.getSideCode() == 1 || quote.getSideCode() == 2 || quote.getSideCode() == 4) {
+                                resumeUsd = resumeUsd + (priceUsd * quote.getDayChange());
                             }
                         }
                     }
@@ -1008,11 +1008,11 @@ public class TradingBotAdapter extends SelectableOrdersAdapter {
 
                     // Every operation counts here, not only the filled ones
                     for(MarketQuote quote : opCards) {
-                        double priceUsd = quote.getExecutedPrice();
-                        if (quote.getType() == 0 || quote.getType() == 3 || quote.getType() == 5) {
-                            resumeUsd = resumeUsd - (priceUsd * quote.getAmount());
-                        } else if (quote.getType() == 1 || quote.getType() == 2 || quote.getType() == 4) {
-                            resumeUsd = resumeUsd + (priceUsd * quote.getAmount());
+                        double priceUsd = quote.getDayRange();
+                        if (quote.getSideCode() == 0 || quote.getSideCode() == 3 || quote.getSideCode() == 5) {
+                            resumeUsd = resumeUsd - (priceUsd * quote.getDayChange());
+                        } else if (quote.getSideCode() == 1 || quote.getSideCode() == 2 || quote.getSideCode() == 4) {
+                            resumeUsd = resumeUsd + (priceUsd * quote.getDayChange());
                         }
                     }
 
@@ -1042,11 +1042,11 @@ public class TradingBotAdapter extends SelectableOrdersAdapter {
             holder.resumeStatusText.setText(stringBuilderStaus);
 
             // A zero ask or bid leaves the label's current text unchanged.
-            if(sheet.getAskPrice() != 0) {
-                holder.askValueLabel.setText(AppUtils.formatDefault(sheet.getAskPrice()));
+            if(sheet.getBasePrice() != 0) {
+                holder.askValueLabel.setText(AppUtils.formatDefault(sheet.getBasePrice()));
             }
-            if(sheet.getBidPrice() != 0) {
-                holder.bidValueLabel.setText(AppUtils.formatDefault(sheet.getBidPrice()));
+            if(sheet.getRate() != 0) {
+                holder.bidValueLabel.setText(AppUtils.formatDefault(sheet.getRate()));
             }
 
             // Tapping either the currency area or the card container reports the sheet through
@@ -1115,13 +1115,13 @@ public class TradingBotAdapter extends SelectableOrdersAdapter {
 
             if (showPreviousCompleted) {
 
-                if (sheet.getCompletedIds() != null && !sheet.getCompletedIds().isEmpty()) {
+                if (sheet.getMode() != null && !sheet.getMode().isEmpty()) {
                     // Ids of the previous runs are separated by "#"
-                    String completedIds = sheet.getCompletedIds();
+                    String completedIds = sheet.getMode();
                     // Previous run ids are counted by splitting on "#". Trailing empty parts are
                     // dropped by split, so "a#b#c" and "a#b#c#" both count 3.
                     int completedTimes = completedIds.split("#").length;
-                    double completedTotal = sheet.getCompletedProfit();
+                    double completedTotal = sheet.getProfitLoss();
 
                     AppUtils.isFuturesMarket(sheet.getExchange());
 
@@ -1208,7 +1208,7 @@ public class TradingBotAdapter extends SelectableOrdersAdapter {
 
 
     @Override
-    public void updateItem(TradeSheet sheet) {
+    public void addOrder(TradeSheet sheet) {
         int position = 0;
         if (items != null) {
             for (TradeSheet tradeSheet : items) {
@@ -1227,7 +1227,7 @@ public class TradingBotAdapter extends SelectableOrdersAdapter {
 
 
     @Override
-    public void setItems(ArrayList<TradeSheet> newOrders) {
+    public void setOrders(ArrayList<TradeSheet> newOrders) {
         // Replaces the contents in place, keeping the same list instance that the other methods
         // read.
         if(items != null){

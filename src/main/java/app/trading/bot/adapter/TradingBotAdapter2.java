@@ -810,8 +810,8 @@ public class TradingBotAdapter2 extends SelectableOrdersAdapter {
                         // Stop line layout: "▼STOP: <index>% / UNITS: <priceStr>". The index with
                         // its % sign and the priceStr are bold.
                         int stPriceStartStop = sbLabel.length() + new String("\n▼" + (str_stop) + ": ").length();
-                        int stPriceEndStop = stPriceStartStop + new String((op.getIndex() + "%")).length();
-                        sbLabel.append("\n▼" + (str_stop) + ": " + op.getIndex() + "% / " + str_units + ": " + priceStr);
+                        int stPriceEndStop = stPriceStartStop + new String((op.getVolume() + "%")).length();
+                        sbLabel.append("\n▼" + (str_stop) + ": " + op.getVolume() + "% / " + str_units + ": " + priceStr);
                         sbLabel.setSpan(new StyleSpan(Typeface.BOLD), stPriceStartStop, stPriceEndStop, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
                         int stPriceStartUnit = stPriceEndStop + new String(" / " + str_units + ": ").length();
@@ -829,8 +829,8 @@ public class TradingBotAdapter2 extends SelectableOrdersAdapter {
 
 
                         int stPriceStartStop = sbLabel.length() + new String("\n▼" + (str_stop) + ": ").length();
-                        int stPriceEndStop = stPriceStartStop + new String((op.getIndex() + "%")).length();
-                        sbLabel.append("\n▼" + (str_stop) + ": " + op.getIndex() + "% / " + str_units + ": " + priceStr);
+                        int stPriceEndStop = stPriceStartStop + new String((op.getVolume() + "%")).length();
+                        sbLabel.append("\n▼" + (str_stop) + ": " + op.getVolume() + "% / " + str_units + ": " + priceStr);
                         sbLabel.setSpan(new StyleSpan(Typeface.BOLD), stPriceStartStop, stPriceEndStop, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
                         int stPriceStartUnit = stPriceEndStop + new String(" / " + str_units + ": ").length();
@@ -878,8 +878,8 @@ public class TradingBotAdapter2 extends SelectableOrdersAdapter {
                         // of UNITS with priceStr.
                         if (op.getStatus().equalsIgnoreCase("FT")) {
                             int stPriceStartStop = sbLabel.length() + new String("\n▲" + (str_stop) + ": ").length();
-                            int stPriceEndStop = stPriceStartStop + new String((op.getIndex() + "%")).length();
-                            sbLabel.append("\n▲" + (str_stop) + ": " + op.getIndex() + "% / " + str_total + ": " + auxStr);
+                            int stPriceEndStop = stPriceStartStop + new String((op.getVolume() + "%")).length();
+                            sbLabel.append("\n▲" + (str_stop) + ": " + op.getVolume() + "% / " + str_total + ": " + auxStr);
                             sbLabel.setSpan(new StyleSpan(Typeface.BOLD), stPriceStartStop, stPriceEndStop, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
                             int stPriceStartUnit = stPriceEndStop + new String(" / " + str_total + ": ").length();
@@ -887,8 +887,8 @@ public class TradingBotAdapter2 extends SelectableOrdersAdapter {
                             sbLabel.setSpan(new StyleSpan(Typeface.BOLD), stPriceStartUnit, stPriceEndUnit, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                         } else {
                             int stPriceStartStop = sbLabel.length() + new String("\n▲" + (str_stop) + ": ").length();
-                            int stPriceEndStop = stPriceStartStop + new String((op.getIndex() + "%")).length();
-                            sbLabel.append("\n▲" + (str_stop) + ": " + op.getIndex() + "% / " + str_units + ": " + priceStr);
+                            int stPriceEndStop = stPriceStartStop + new String((op.getVolume() + "%")).length();
+                            sbLabel.append("\n▲" + (str_stop) + ": " + op.getVolume() + "% / " + str_units + ": " + priceStr);
                             sbLabel.setSpan(new StyleSpan(Typeface.BOLD), stPriceStartStop, stPriceEndStop, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
                             int stPriceStartUnit = stPriceEndStop + new String(" / " + str_units + ": ").length();
@@ -907,8 +907,8 @@ public class TradingBotAdapter2 extends SelectableOrdersAdapter {
 
                         if (op.getStatus().equalsIgnoreCase("FT")) {
                             int stPriceStartStop = sbLabel.length() + new String("\n▲" + (str_stop) + ": ").length();
-                            int stPriceEndStop = stPriceStartStop + new String((op.getIndex() + "%")).length();
-                            sbLabel.append("\n▲" + (str_stop) + ": " + op.getIndex() + "% / " + str_total + ": " + auxStr);
+                            int stPriceEndStop = stPriceStartStop + new String((op.getVolume() + "%")).length();
+                            sbLabel.append("\n▲" + (str_stop) + ": " + op.getVolume() + "% / " + str_total + ": " + auxStr);
                             sbLabel.setSpan(new StyleSpan(Typeface.BOLD), stPriceStartStop, stPriceEndStop, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
                             int stPriceStartUnit = stPriceEndStop + new String(" / " + str_total + ": ").length();
@@ -916,8 +916,8 @@ public class TradingBotAdapter2 extends SelectableOrdersAdapter {
                             sbLabel.setSpan(new StyleSpan(Typeface.BOLD), stPriceStartUnit, stPriceEndUnit, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                         } else {
                             int stPriceStartStop = sbLabel.length() + new String("\n▲" + (str_stop) + ": ").length();
-                            int stPriceEndStop = stPriceStartStop + new String((op.getIndex() + "%")).length();
-                            sbLabel.append("\n▲" + (str_stop) + ": " + op.getIndex() + "% / " + str_units + ": " + priceStr);
+                            int stPriceEndStop = stPriceStartStop + new String((op.getVolume() + "%")).length();
+                            sbLabel.append("\n▲" + (str_stop) + ": " + op.getVolume() + "% / " + str_units + ": " + priceStr);
                             sbLabel.setSpan(new StyleSpan(Typeface.BOLD), stPriceStartStop, stPriceEndStop, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
                             int stPriceStartUnit = stPriceEndStop + new String(" / " + str_units + ": ").length();
@@ -1606,7 +1606,7 @@ public class TradingBotAdapter2 extends SelectableOrdersAdapter {
 
                                 LimitLine lmtLine = new LimitLine(dayRange);
 
-                                if (op.isPositive()) {
+                                if (op.isLongSide()) {
                                     lmtLine.setLineColor(com.andrognito.patternlockview.utils.ResourceUtils.getColor(context, R.color.positive_green));
                                 } else {
                                     lmtLine.setLineColor(com.andrognito.patternlockview.utils.ResourceUtils.getColor(context, R.color.negative_red));

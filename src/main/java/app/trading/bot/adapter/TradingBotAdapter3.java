@@ -525,7 +525,7 @@ public class TradingBotAdapter3 extends OrdersAdapter {
             double opBuyPrice = 0;
 
             // A zero base price falls back to the ask price.
-            opBuyPrice = op.getBasePrice();
+            opBuyPrice = op.getDayChange();
             if (opBuyPrice == 0) {
                 opBuyPrice = op.getAskPrice();
             }
@@ -550,7 +550,7 @@ public class TradingBotAdapter3 extends OrdersAdapter {
             // A clamped leg without a base price shows a share of another leg instead of a price,
             // with that leg numbered from one. Secondary level 0 and quantity 50 give "(50% OP1)".
             if (op.isClamped()) {
-                double clampedValue = op.getBasePrice();
+                double clampedValue = op.getDayChange();
                 if (clampedValue == 0) {
                     int secondaryLevel = op.getSecondaryLevel() + 1;
                     buyPriceValue = "(" + op.getSecondaryQuantity() + "% OP" + secondaryLevel + ")";
@@ -558,7 +558,7 @@ public class TradingBotAdapter3 extends OrdersAdapter {
                     buyPriceValue = priceFormat.format(new BigDecimal(clampedValue).setScale(8, RoundingMode.HALF_DOWN));
                 }
             } else if (op.getSideCode() == 2 || op.getSideCode() == 3) {
-                buyPriceValue = priceFormat.format(new BigDecimal(op.getBasePrice()).setScale(8, RoundingMode.HALF_DOWN));
+                buyPriceValue = priceFormat.format(new BigDecimal(op.getDayChange()).setScale(8, RoundingMode.HALF_DOWN));
             }
 
             // With primary quoting, a positive price is followed by "(trend change% letter)". A
@@ -678,7 +678,7 @@ public class TradingBotAdapter3 extends OrdersAdapter {
             // " - " separator.
             if (op.getVenue().equalsIgnoreCase("RANGE")) {
 
-                String opBuyText2 = AppUtils.formatDefault(op.getRangeEnd());
+                String opBuyText2 = AppUtils.formatDefault(op.getReferenceLevel());
 
                 int begin = opString.length();
 
@@ -851,8 +851,8 @@ public class TradingBotAdapter3 extends OrdersAdapter {
                     sb5 = "\n▼" + stopStr + ": ";
                     start = end + sb5.length();
                     // Length of the index text plus "%", matching what the concatenation appends.
-                    end = start + String.valueOf(op.getIndex() + "%").length();
-                    opString.append("\n▼" + stopStr + ": " + op.getIndex() + "% / " + unitsStr + ": " + buyPriceValue);
+                    end = start + String.valueOf(op.getVolume() + "%").length();
+                    opString.append("\n▼" + stopStr + ": " + op.getVolume() + "% / " + unitsStr + ": " + buyPriceValue);
                     opString.setSpan(new StyleSpan(Typeface.BOLD), start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
                     sb5 = " / " + unitsStr + ": ";
@@ -895,8 +895,8 @@ public class TradingBotAdapter3 extends OrdersAdapter {
 
                     sb5 = "\n▼" + stopStr + ": ";
                     start = end + sb5.length();
-                    end = start + String.valueOf(op.getIndex() + "%").length();
-                    opString.append("\n▼" + stopStr + ": " + op.getIndex() + "% / " + unitsStr + ": " + buyPriceValue);
+                    end = start + String.valueOf(op.getVolume() + "%").length();
+                    opString.append("\n▼" + stopStr + ": " + op.getVolume() + "% / " + unitsStr + ": " + buyPriceValue);
                     opString.setSpan(new StyleSpan(Typeface.BOLD), start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
                     sb5 = " / " + unitsStr + ": ";
@@ -973,8 +973,8 @@ public class TradingBotAdapter3 extends OrdersAdapter {
 
                         sb5 = "\n▲" + stopStr + ": ";
                         start = end + sb5.length();
-                        end = start + String.valueOf(op.getIndex() + "%").length();
-                        opString.append("\n▲" + stopStr + ": " + op.getIndex() + "% / " + totalStr + ": " + buyCommissionValue);
+                        end = start + String.valueOf(op.getVolume() + "%").length();
+                        opString.append("\n▲" + stopStr + ": " + op.getVolume() + "% / " + totalStr + ": " + buyCommissionValue);
                         opString.setSpan(new StyleSpan(Typeface.BOLD), start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
                         sb5 = " / " + totalStr + ": ";
@@ -987,8 +987,8 @@ public class TradingBotAdapter3 extends OrdersAdapter {
 
                         sb5 = "\n▲" + stopStr + ": ";
                         start = end + sb5.length();
-                        end = start + String.valueOf(op.getIndex() + "%").length();
-                        opString.append("\n▲" + stopStr + ": " + op.getIndex() + "% / " + unitsStr + ": " + buyPriceValue);
+                        end = start + String.valueOf(op.getVolume() + "%").length();
+                        opString.append("\n▲" + stopStr + ": " + op.getVolume() + "% / " + unitsStr + ": " + buyPriceValue);
                         opString.setSpan(new StyleSpan(Typeface.BOLD), start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
                         sb5 = " / " + unitsStr + ": ";
@@ -1033,8 +1033,8 @@ public class TradingBotAdapter3 extends OrdersAdapter {
 
                         sb5 = "\n▲" + stopStr + ": ";
                         start = end + sb5.length();
-                        end = start + String.valueOf(op.getIndex() + "%").length();
-                        opString.append("\n▲" + stopStr + ": " + op.getIndex() + "% / " + totalStr + ": " + buyCommissionValue);
+                        end = start + String.valueOf(op.getVolume() + "%").length();
+                        opString.append("\n▲" + stopStr + ": " + op.getVolume() + "% / " + totalStr + ": " + buyCommissionValue);
                         opString.setSpan(new StyleSpan(Typeface.BOLD), start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
                         sb5 = " / " + totalStr + ": ";
@@ -1046,8 +1046,8 @@ public class TradingBotAdapter3 extends OrdersAdapter {
 
                         sb5 = "\n▲" + stopStr + ": ";
                         start = end + sb5.length();
-                        end = start + String.valueOf(op.getIndex() + "%").length();
-                        opString.append("\n▲" + stopStr + ": " + op.getIndex() + "% / " + unitsStr + ": " + buyPriceValue);
+                        end = start + String.valueOf(op.getVolume() + "%").length();
+                        opString.append("\n▲" + stopStr + ": " + op.getVolume() + "% / " + unitsStr + ": " + buyPriceValue);
                         opString.setSpan(new StyleSpan(Typeface.BOLD), start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
                         sb5 = " / " + unitsStr + ": ";
@@ -1229,7 +1229,7 @@ public class TradingBotAdapter3 extends OrdersAdapter {
             // AT, then the getDayRange() value. stepFormat truncates the first value to two to six
             // decimals.
             if (op.getSymbol().equalsIgnoreCase("F")) {
-                String opBuySubText = stepFormat.format(op.getBasePrice());
+                String opBuySubText = stepFormat.format(op.getDayChange());
                 SpannableStringBuilder opSubString = new SpannableStringBuilder("");
 
                 String opText = null;
@@ -1484,7 +1484,7 @@ public class TradingBotAdapter3 extends OrdersAdapter {
                         continue;
                     }
 
-                    double opTotalValue = op.getDayRange() * op.getBasePrice();
+                    double opTotalValue = op.getDayRange() * op.getDayChange();
 
                     if (op.getSideCode() == 0 || op.getSideCode() == 3 || op.getSideCode() == 5) {
                         balanceValue = balanceValue - opTotalValue;
@@ -1515,7 +1515,7 @@ public class TradingBotAdapter3 extends OrdersAdapter {
                         continue;
                     }
 
-                    double opTotalValue = op.getDayRange() * op.getBasePrice();
+                    double opTotalValue = op.getDayRange() * op.getDayChange();
 
                     if (op.getSideCode() == 0 || op.getSideCode() == 3 || op.getSideCode() == 5) {
                         balanceValue = balanceValue - opTotalValue;
@@ -1544,7 +1544,7 @@ public class TradingBotAdapter3 extends OrdersAdapter {
                         continue;
                     }
 
-                    double opTotalValue = op.getDayRange() * op.getBasePrice();
+                    double opTotalValue = op.getDayRange() * op.getDayChange();
 
                     if (op.getSideCode() == 0 || op.getSideCode() == 3 || op.getSideCode() == 5) {
                         balanceValue = balanceValue - opTotalValue;
@@ -1574,7 +1574,7 @@ public class TradingBotAdapter3 extends OrdersAdapter {
                         continue;
                     }
 
-                    double opTotalValue = op.getDayRange() * op.getBasePrice();
+                    double opTotalValue = op.getDayRange() * op.getDayChange();
 
                     if (op.getSideCode() == 0 || op.getSideCode() == 3 || op.getSideCode() == 5) {
                         balanceValue = balanceValue - opTotalValue;

@@ -277,9 +277,9 @@ public class TradingBotAdapter5 extends RecyclerView.Adapter<RecyclerView.ViewHo
         // The code is already lower case, so only an ignore-case comparison can match. The
         // alternate EUR and USD icons apply only when the preference is on, and an
         // underscore-prefixed code never matches.
-        if (currencyCode.equalsIgnoreCase("EUR") && AppPreferences.getInstance(context).isAltIconsEnabled()) {
+        if (currencyCode.equalsIgnoreCase("EUR") && AppPreferences.getInstance(context).isNightModeEnabled()) {
             currencyCode = "eur_w";
-        } else if (currencyCode.equalsIgnoreCase("USD") && AppPreferences.getInstance(context).isAltIconsEnabled()) {
+        } else if (currencyCode.equalsIgnoreCase("USD") && AppPreferences.getInstance(context).isNightModeEnabled()) {
             currencyCode = "usd_w";
         }
         String imageUrl = AppUtils.getCurrencyIconUrl(currencyCode, context);
@@ -985,7 +985,7 @@ public class TradingBotAdapter5 extends RecyclerView.Adapter<RecyclerView.ViewHo
                 String trailingStatus = "";
                 // Sheet status -1 overrides every leg's own status text with the initialising
                 // text.
-                if (sheet.getBotStatus() == -1) {
+                if (sheet.getStatus() == -1) {
                     statusString = context.getString(R.string.trading_bot_status_initializing);
                 } else {
                     if (opStatus.equalsIgnoreCase("W")) {
@@ -1166,7 +1166,7 @@ public class TradingBotAdapter5 extends RecyclerView.Adapter<RecyclerView.ViewHo
         String cancelAt = context.getString(R.string.canceled_at_op) + " ";
         // The sheet index is 0-based and is shown 1-based, so index 0 reads as leg 1.
         int index = sheet.getIndex() + 1;
-        int status = sheet.getBotStatus();
+        int status = sheet.getStatus();
         // Statuses -1 and 0 only name the waiting leg. Statuses 1 to 4 also total the filled legs
         // into a profit line in the quote symbol. Any other status leaves both texts empty, which
         // hides the result label below.

@@ -163,7 +163,7 @@ public class GridBotDetailRDActivity extends BaseActivity implements GridBotDeta
         // The presenter is built and started only after the views are bound. Any call it makes
         // back into this view then finds its fields set.
         presenter = new GridBotDetailPresenter(this, context, this);
-        presenter.start();
+        presenter.loadDetail();
     }
 
     @Override
@@ -175,7 +175,7 @@ public class GridBotDetailRDActivity extends BaseActivity implements GridBotDeta
             unbinder.unbind();
         }
         if (presenter != null) {
-            presenter.destroy();
+            presenter.onDestroy();
         }
     }
 
@@ -195,13 +195,13 @@ public class GridBotDetailRDActivity extends BaseActivity implements GridBotDeta
     @Override
     public void onPause() {
         super.onPause();
-        presenter.pause();
+        presenter.onPause();
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        presenter.resume();
+        presenter.onResume();
     }
 
     @Override
@@ -219,9 +219,9 @@ public class GridBotDetailRDActivity extends BaseActivity implements GridBotDeta
                 }
             }
             // When the alternate icon preference is on, EUR and USD use their "_w" icon variants.
-            if (url.equalsIgnoreCase("EUR") && AppPreferences.getInstance(context).useAlternateIcons()) {
+            if (url.equalsIgnoreCase("EUR") && AppPreferences.getInstance(context).isNightModeEnabled()) {
                 url = "eur_w";
-            } else if (url.equalsIgnoreCase("USD") && AppPreferences.getInstance(context).useAlternateIcons()) {
+            } else if (url.equalsIgnoreCase("USD") && AppPreferences.getInstance(context).isNightModeEnabled()) {
                 url = "usd_w";
             }
             String iconUrl = AppUtils.getCurrencyIconUrl(url, context);
@@ -379,14 +379,14 @@ public class GridBotDetailRDActivity extends BaseActivity implements GridBotDeta
     @OnClick(R.id.openOrdersButton)
     public void onOpenOrdersButtonPressed() {
         if (presenter != null) {
-            presenter.onOpenOrdersSelected();
+            presenter.hideLoading();
         }
     }
 
     @OnClick(R.id.closedOrdersButton)
     public void onClosedOrdersButtonPressed() {
         if (presenter != null) {
-            presenter.onClosedOrdersSelected();
+            presenter.onRetry();
         }
     }
 
@@ -508,7 +508,7 @@ public class GridBotDetailRDActivity extends BaseActivity implements GridBotDeta
         // starts with a fresh adapter.
         LinearLayoutManager llm = new LinearLayoutManager(this, RecyclerView.VERTICAL, false);
         mClosedOrdersRecyclerView.setLayoutManager(llm);
-        mClosedOrdersRecyclerView.m(new EndlessScrollListener(llm) {
+        mClosedOrdersRecyclerView.addOnScrollListener(new EndlessScrollListener(llm) {
             @Override
             public int getTotalPageCount() {
                 return page;
@@ -529,7 +529,7 @@ public class GridBotDetailRDActivity extends BaseActivity implements GridBotDeta
                 // The loading flag stays set until addClosedOrders clears it. This stops the
                 // listener from requesting the same page again while a request is in flight.
                 closedOrdersLoading = true;
-                presenter.loadMoreClosedOrders();
+                presenter.loadNextPage();
             }
         });
         if (pages > 1) {

@@ -91,7 +91,7 @@ public class BotsRDFragment extends ViewFragment implements BotsView {
             int tabIndex = pagerAdapter.indexOfTab(BotTabsAdapter.TabType.tradingBotTab);
             if (tabIndex != -1) {
                 mPager.setCurrentItem(tabIndex);
-                ((TradingBotRDFragment)pagerAdapter.instantiateItem(mPager, tabIndex)).showRunningBots();
+                ((TradingBotRDFragment)pagerAdapter.instantiateItem(mPager, tabIndex)).requestBotsFromServer();
             }
         }
     }
@@ -104,7 +104,7 @@ public class BotsRDFragment extends ViewFragment implements BotsView {
             int tabIndex = pagerAdapter.indexOfTab(BotTabsAdapter.TabType.tradingBotTab);
             if (tabIndex != -1) {
                 mPager.setCurrentItem(tabIndex);
-                ((TradingBotRDFragment)pagerAdapter.instantiateItem(mPager, tabIndex)).showRunningBots();
+                ((TradingBotRDFragment)pagerAdapter.instantiateItem(mPager, tabIndex)).requestBotsFromServer();
             }
         }
     }

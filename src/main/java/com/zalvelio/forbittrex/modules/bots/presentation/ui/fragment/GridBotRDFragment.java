@@ -149,14 +149,14 @@ public class GridBotRDFragment extends ViewFragment implements GridBotsView {
     }
 
     @Override
-    public void removeBotItem(BotItem item) {
+    public void updateBot(BotItem item) {
         if (adapter != null) {
             adapter.removeItem(item);
         }
     }
 
     @Override
-    public void showSharingView(BotItem item) {
+    public void showBotMenu(BotItem item) {
         // The view is made visible before the presenter receives it, so it is shown at that point.
         if (mSharingView != null) {
             mSharingView.setVisibility(View.VISIBLE);
@@ -165,7 +165,7 @@ public class GridBotRDFragment extends ViewFragment implements GridBotsView {
     }
 
     @Override
-    public void showSponsor(String sponsorImage) {
+    public void showSessionInfo(String sponsorImage) {
         // sponsorMenuItem stays null until onCreateOptionsMenu() runs, and also when the menu was not inflated. In
         // either case the call does nothing.
         if (sponsorMenuItem != null) {
@@ -187,7 +187,7 @@ public class GridBotRDFragment extends ViewFragment implements GridBotsView {
     }
 
     @Override
-    public void hideSponsor() {
+    public void hideSessionInfo() {
         if (sponsorMenuItem != null) {
             sponsorMenuItem.setVisible(false);
         }
@@ -213,33 +213,33 @@ public class GridBotRDFragment extends ViewFragment implements GridBotsView {
     }
 
     @Override
-    public void hideSharingView() {
+    public void showHelp() {
         if (mSharingView != null) {
             mSharingView.setVisibility(View.GONE);
         }
     }
 
     @Override
-    public void hideEmptyView() {
+    public void hideEmpty() {
         if (mEmptyView != null) {
             mEmptyView.setVisibility(View.GONE);
         }
     }
 
     @Override
-    public void showAttentionMessage(String message) {
+    public void showMessage(String message) {
         DialogHelper.showCancelableDialog(this.context, this.context.getString(R.string.attention), message, false);
     }
 
     @Override
-    public void hideErrorView() {
+    public void stopRefresh() {
         if (mErrorView != null) {
             mErrorView.setVisibility(View.GONE);
         }
     }
 
     @Override
-    public void showEmptyView(String emptyMessage) {
+    public void showEmpty(String emptyMessage) {
         if (mEmptyView != null) {
             mEmptyView.setVisibility(View.VISIBLE);
             if (mEmptyText != null) {
@@ -249,7 +249,7 @@ public class GridBotRDFragment extends ViewFragment implements GridBotsView {
     }
 
     @Override
-    public void showPremiumNotEnabled() {
+    public void showNotEligible() {
         DialogHelper.showAcceptOnlyDialog(this.context, this.context.getString(R.string.attention),
                 this.context.getString(R.string.bot_premium_not_enabled_message),
                 new MaterialDialog.SingleButtonCallback() {
@@ -262,7 +262,7 @@ public class GridBotRDFragment extends ViewFragment implements GridBotsView {
     }
 
     @Override
-    public void showErrorView() {
+    public void showError() {
         if (mErrorView != null) {
             // mErrorText is bound with mErrorView, so the single check covers both. The text is
             // always the generic message.
@@ -272,7 +272,7 @@ public class GridBotRDFragment extends ViewFragment implements GridBotsView {
     }
 
     @Override
-    public void showMaxBotsReached() {
+    public void showMaxBots() {
         DialogHelper.showCancelableDialog(this.context, this.context.getString(R.string.info), this.context.getString(R.string.max_bots_reached_error_text), false);
     }
 
@@ -375,11 +375,11 @@ public class GridBotRDFragment extends ViewFragment implements GridBotsView {
         }
 
         // The sharing view is hidden whether the fragment becomes visible or not.
-        hideSharingView();
+        showHelp();
     }
 
     @Override
-    public void showBotPremiumNotEnabled() {
+    public void showLoginPrompt() {
         DialogHelper.showAcceptOnlyDialog(this.context, this.context.getString(R.string.attention),
                 this.context.getString(R.string.bot_premium_not_enabled_message),
                 new MaterialDialog.SingleButtonCallback() {

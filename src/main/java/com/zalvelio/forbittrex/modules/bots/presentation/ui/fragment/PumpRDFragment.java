@@ -237,17 +237,17 @@ public class PumpRDFragment extends ViewFragment implements PumpRDView {
         // The presenter is created only here. Every presenter call elsewhere without a null check
         // relies on this line having run.
         presenter = new PumpTradingPresenter(this, context, mainActivity, this);
-        presenter.initializeScreen();
+        presenter.loadInitialData();
         visibleToUser = true;
     }
 
     @Override
-    public void onMarketDataCleared() {
+    public void clearCurrencyBalance() {
 
     }
 
     @Override
-    public void setSellUnitsPerc(double perc, double units) {
+    public void setSellUnitsInfo(double perc, double units) {
         DecimalFormat decimalFormat = (DecimalFormat) NumberFormat.getNumberInstance(LocaleConstants.defaultLocale);
         // Both formats truncate instead of rounding, so the label never shows more than the value
         // holds. units 1.23456 and perc 33.339 give "(1.234: 33.33%)". The decimal separator
@@ -264,12 +264,12 @@ public class PumpRDFragment extends ViewFragment implements PumpRDView {
     }
 
     @Override
-    public void setBtcValue(String value) {
+    public void setBuyAmountText(String value) {
         mBtcValue.setText(value);
     }
 
     @Override
-    public void setCurrency(String curr, String currName) {
+    public void setMarketName(String curr, String currName) {
         if (curr != null) {
             String coinIcon = curr.toLowerCase();
 
@@ -309,7 +309,7 @@ public class PumpRDFragment extends ViewFragment implements PumpRDView {
     }
 
     @Override
-    public void clearCurrency() {
+    public void clearSelectedCurrency() {
         // Resource id 0 removes the current drawable, so a later show does not flash the old coin.
         mCurrencyIcon.setImageResource(0);
         mCurrencyIcon.setVisibility(View.GONE);
@@ -317,7 +317,7 @@ public class PumpRDFragment extends ViewFragment implements PumpRDView {
     }
 
     @Override
-    public void bindListeners() {
+    public void setupCurrencyPicker() {
         mCoinEditText.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
@@ -325,9 +325,9 @@ public class PumpRDFragment extends ViewFragment implements PumpRDView {
                 // refreshMarketView so that the refresh uses it, and the keyboard is hidden
                 // afterwards.
                 if (actionId == EditorInfo.IME_ACTION_DONE) {
-                    presenter.onPairChanged(textView.getText().toString());
-                    presenter.refreshMarketView();
-                    clearCoinFocus();
+                    presenter.onCurrencySelected(textView.getText().toString());
+                    presenter.refreshCurrencyPanel();
+                    closeCurrencyPicker();
                     return true;
                 }
 
@@ -365,7 +365,7 @@ public class PumpRDFragment extends ViewFragment implements PumpRDView {
             public boolean onTouch(View view, MotionEvent motionEvent) {
                 // Returning false lets the EditText still handle the touch itself, so focus and
                 // the caret work as usual after the presenter resets the view.
-                presenter.resetView();
+                presenter.clearCurrency();
                 return false;
             }
         });
@@ -390,7 +390,7 @@ public class PumpRDFragment extends ViewFragment implements PumpRDView {
     }
 
     @Override
-    public void loadSponsorIcon(String iconName) {
+    public void showAccountName(String iconName) {
         // A no-op until onCreateOptionsMenu has found the sponsor item. The item is made visible
         // only inside this callback, once a Bitmap is delivered.
         if (sponsorMenuItem != null) {
@@ -414,13 +414,13 @@ public class PumpRDFragment extends ViewFragment implements PumpRDView {
         // Returns true for the three handled ids and false for any other.
         switch (menuId) {
             case R.id.settings:
-                presenter.startQuickTrade();
+                presenter.showSettings();
                 return true;
             case R.id.orders:
-                presenter.showMainScreen();
+                presenter.openAccount();
                 return true;
             case R.id.sponsor:
-                presenter.openMarketChart();
+                presenter.openExternalLink();
                 return true;
             default:
                 return false;
@@ -428,21 +428,21 @@ public class PumpRDFragment extends ViewFragment implements PumpRDView {
     }
 
     @Override
-    public void setBuyPriceMultiplierLabel(String label) {
+    public void setBuyMultiplierLabel(String label) {
         if (mBuyPriceMultiplierLabel != null) {
             mBuyPriceMultiplierLabel.setText(label);
         }
     }
 
     @Override
-    public void setSellPriceMultiplierLabel(String label) {
+    public void setSellMultiplierLabel(String label) {
         if (mSellPriceMultiplierLabel != null) {
             mSellPriceMultiplierLabel.setText(label);
         }
     }
 
     @Override
-    public void showDisableSellButton() {
+    public void disableSellButton() {
         mDisableSellButtonView.setVisibility(View.VISIBLE);
     }
 
@@ -452,7 +452,7 @@ public class PumpRDFragment extends ViewFragment implements PumpRDView {
     }
 
     @Override
-    public void showOrderTypeViews() {
+    public void refreshMarketData() {
         if (mOrderTypeBuyView != null) {
             mOrderTypeBuyView.setVisibility(View.VISIBLE);
         }
@@ -463,37 +463,37 @@ public class PumpRDFragment extends ViewFragment implements PumpRDView {
     }
 
     @Override
-    public void hideCancelBuyButton() {
+    public void hideBuyCancelButton() {
         mCancelBuyButton.setVisibility(View.INVISIBLE);
     }
 
     @Override
-    public void showCancelBuyButton() {
+    public void showBuyCancelButton() {
         mCancelBuyButton.setVisibility(View.VISIBLE);
     }
 
     @Override
-    public void hideCancelSellButton() {
+    public void hideSellCancelButton() {
         mCancelSellButton.setVisibility(View.INVISIBLE);
     }
 
     @Override
-    public void showCancelSellButton() {
+    public void showSellCancelButton() {
         mCancelSellButton.setVisibility(View.VISIBLE);
     }
 
     @Override
-    public void showIncrementPerc() {
+    public void showPositionInfo() {
         mIncrementPercLabel.setVisibility(View.VISIBLE);
     }
 
     @Override
-    public void hideIncrementPerc() {
+    public void clearPrice() {
         mIncrementPercLabel.setVisibility(View.GONE);
     }
 
     @Override
-    public void setIncrementPerc(double value) {
+    public void showProfitPercent(double value) {
         DecimalFormat decimalFormat = (DecimalFormat) NumberFormat.getNumberInstance(LocaleConstants.defaultLocale);
         decimalFormat.setRoundingMode(RoundingMode.DOWN);
         decimalFormat.applyPattern("0.#");
@@ -517,7 +517,7 @@ public class PumpRDFragment extends ViewFragment implements PumpRDView {
     }
 
     @Override
-    public void animateTickerValue(String value) {
+    public void showNoDataMessage(String value) {
         if (mTickerValue != null) {
             // Fade out over 200 ms, swap the text, then fade back in over 200 ms. The end action
             // checks for null again because unbinding the views during the fade sets the bound
@@ -536,7 +536,7 @@ public class PumpRDFragment extends ViewFragment implements PumpRDView {
     }
 
     @Override
-    public void animateTickerValueWithColor(String value, boolean priceUp, boolean shouldAnimateColor) {
+    public void updatePriceDisplay(String value, boolean priceUp, boolean shouldAnimateColor) {
         if (mTickerValue != null) {
             mTickerValue.animate().alpha(0f).setDuration(200).withEndAction(new Runnable() {
                 @Override
@@ -561,27 +561,27 @@ public class PumpRDFragment extends ViewFragment implements PumpRDView {
     }
 
     @Override
-    public void showTickerIncrementImage() {
+    public void showPriceTrend() {
         mTickerIncrementImage.setVisibility(View.VISIBLE);
     }
 
     @Override
-    public void hideTickerIncrementImage() {
+    public void hidePriceTrend() {
         mTickerIncrementImage.setVisibility(View.GONE);
     }
 
     @Override
-    public void setSellUnits(String units) {
+    public void setSellQuantity(String units) {
         mSellUnitsValue.setText(units);
     }
 
     @Override
-    public void setSellPrice(String price) {
+    public void setSellTotal(String price) {
         mSellPriceValue.setText(price);
     }
 
     @Override
-    public void setBuyPrice(String price) {
+    public void setBuyTotal(String price) {
         mBuyPriceValue.setText(price);
     }
 
@@ -599,12 +599,12 @@ public class PumpRDFragment extends ViewFragment implements PumpRDView {
     }
 
     @Override
-    public void setBidAsk(String value) {
+    public void setPriceLabel(String value) {
         mBidAskLabel.setText(value);
     }
 
     @Override
-    public void setBtcAmount(double value) {
+    public void setBuyAmount(double value) {
         DecimalFormat decimalFormat = (DecimalFormat) NumberFormat.getNumberInstance(LocaleConstants.defaultLocale);
         // No rounding mode is set, so half-even applies. Up to eight decimals are kept and
         // trailing zeros dropped, so 0.5 shows as "0.5".
@@ -614,7 +614,7 @@ public class PumpRDFragment extends ViewFragment implements PumpRDView {
     }
 
     @Override
-    public void setBtcAvailableBalance(String flatCurrency, double btcAvailableBalance) {
+    public void setMaxAmount(String flatCurrency, double btcAvailableBalance) {
         if (mBtcAvailableBalance != null) {
             DecimalFormat decimalFormat = (DecimalFormat) NumberFormat.getNumberInstance(LocaleConstants.defaultLocale);
             // The decimal count depends on the currency. BTC shows 2 to 8 places (1.5 becomes
@@ -640,7 +640,7 @@ public class PumpRDFragment extends ViewFragment implements PumpRDView {
     }
 
     @Override
-    public void setBuyInfo(String info, boolean shouldAnimate) {
+    public void showBuyMessage(String info, boolean shouldAnimate) {
         if (mBuyInfoLabel != null) {
             // Without animation the text is replaced at once. With animation the end action checks
             // for null again, because the view may be unbound during the fade.
@@ -661,7 +661,7 @@ public class PumpRDFragment extends ViewFragment implements PumpRDView {
     }
 
     @Override
-    public void setSellInfo(String info, boolean shouldAnimate) {
+    public void showSellMessage(String info, boolean shouldAnimate) {
         if (mSellInfoLabel != null) {
             // Same fade-and-swap as setBuyInfo.
             if (shouldAnimate) {
@@ -731,7 +731,7 @@ public class PumpRDFragment extends ViewFragment implements PumpRDView {
     }
 
     @Override
-    public void setSettingsUnitsValue(double value) {
+    public void setSellUnitsPercent(double value) {
         DecimalFormat decimalFormat = (DecimalFormat) NumberFormat.getNumberInstance(LocaleConstants.defaultLocale);
         // No rounding mode is set, so half-even applies: 12.347 becomes "12.35", where
         // setSettingsValues would show "12.34".
@@ -740,21 +740,21 @@ public class PumpRDFragment extends ViewFragment implements PumpRDView {
     }
 
     @Override
-    public void setStopLossValue(double value) {
+    public void setStopLossPercent(double value) {
         DecimalFormat decimalFormat = (DecimalFormat) NumberFormat.getNumberInstance(LocaleConstants.defaultLocale);
         decimalFormat.applyPattern("0.##");
         mStopLossValue.setText(decimalFormat.format(value));
     }
 
     @Override
-    public void setTakeProfitValue(double value) {
+    public void setTakeProfitPercent(double value) {
         DecimalFormat decimalFormat = (DecimalFormat) NumberFormat.getNumberInstance(LocaleConstants.defaultLocale);
         decimalFormat.applyPattern("0.##");
         mTakeProfitValue.setText(decimalFormat.format(value));
     }
 
     @Override
-    public void setStopLossTakeProfitLabels(double stopLossPerc, double takeProfitPerc) {
+    public void setStopLossTakeProfit(double stopLossPerc, double takeProfitPerc) {
         DecimalFormat decimalFormat = (DecimalFormat) NumberFormat.getNumberInstance(LocaleConstants.defaultLocale);
         decimalFormat.setRoundingMode(RoundingMode.DOWN);
         decimalFormat.applyPattern("0.##");
@@ -775,14 +775,14 @@ public class PumpRDFragment extends ViewFragment implements PumpRDView {
     }
 
     @Override
-    public void setLeverageUpdateValue(String value) {
+    public void setLeverageText(String value) {
         if (mLeverageUpdateValue != null) {
             mLeverageUpdateValue.setText(value);
         }
     }
 
     @Override
-    public void checkLeverageRadio(int index) {
+    public void selectLeverageOption(int index) {
         // Only indexes 0 to 8 map to a button, and any other index leaves the current check as it
         // is. Checking a button here also fires the group listener from showUpdateLeverage once
         // that listener is set, which forwards the index to the presenter.
@@ -825,7 +825,7 @@ public class PumpRDFragment extends ViewFragment implements PumpRDView {
     }
 
     @Override
-    public void showSelectCoinError() {
+    public void showSelectCurrencyFirst() {
         DialogHelper.showCancelableDialog(context,
                 context.getString(R.string.attention),
                 "Please, select a coin before",
@@ -833,7 +833,7 @@ public class PumpRDFragment extends ViewFragment implements PumpRDView {
     }
 
     @Override
-    public void showBotPremiumRequired() {
+    public void showPremiumRequired() {
         // This dialog shows the same message and runs the same accept action as
         // showBotPremiumNotEnabled.
         DialogHelper.showAcceptOnlyDialog(context,
@@ -842,7 +842,7 @@ public class PumpRDFragment extends ViewFragment implements PumpRDView {
                 new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(MaterialDialog dialog, DialogAction which) {
-                        presenter.openHistory();
+                        presenter.openMenu();
                     }
                 });
     }
@@ -855,13 +855,13 @@ public class PumpRDFragment extends ViewFragment implements PumpRDView {
                 new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(MaterialDialog dialog, DialogAction which) {
-                        presenter.openHistory();
+                        presenter.openMenu();
                     }
                 });
     }
 
     @Override
-    public void showError(String message) {
+    public void setCurrency(String message) {
 
     }
 
@@ -871,18 +871,18 @@ public class PumpRDFragment extends ViewFragment implements PumpRDView {
     }
 
     @Override
-    public void hideDismissKeyboardView() {
+    public void refreshLayout() {
         mDismissKeyboardView.setVisibility(View.GONE);
     }
 
     @Override
-    public void clearCoinInput() {
+    public void showEmptyState() {
         mCoinEditText.setText("");
-        clearCurrency();
+        clearSelectedCurrency();
     }
 
     @Override
-    public void hideSettingsView() {
+    public void hideSettings() {
         mSettingsView.setVisibility(View.GONE);
 
         if (mSettingsView != null) {
@@ -896,7 +896,7 @@ public class PumpRDFragment extends ViewFragment implements PumpRDView {
     }
 
     @Override
-    public void showSettingsView() {
+    public void showSettings() {
         if (mSettingsView != null) {
             // Alpha is set to 0 before the view becomes visible, so it fades in from transparent
             // instead of appearing at full opacity first.
@@ -919,7 +919,7 @@ public class PumpRDFragment extends ViewFragment implements PumpRDView {
     }
 
     @Override
-    public void clearCoinFocus() {
+    public void closeCurrencyPicker() {
         if (mCoinEditText != null) {
             mCoinEditText.clearFocus();
             AppUtils.hideKeyboard(getActivity(), mCoinEditText);
@@ -927,7 +927,7 @@ public class PumpRDFragment extends ViewFragment implements PumpRDView {
     }
 
     @Override
-    public void showUpdateLeverage(ArrayList<String> leverageOptions, String currentValue) {
+    public void showLeverageOptions(ArrayList<String> leverageOptions, String currentValue) {
         // Does nothing when the leverage panel is not bound. Otherwise it shows the panel, fills
         // it with currentValue and rebuilds the option buttons.
         if (mUpdateLeverageView != null) {
@@ -942,7 +942,7 @@ public class PumpRDFragment extends ViewFragment implements PumpRDView {
                     if (actionId == EditorInfo.IME_ACTION_DONE) {
                         String value = mLeverageUpdateValue.getText().toString();
                         if (presenter != null) {
-                            presenter.onLeverageEntered(value);
+                            presenter.onLeverageChanged(value);
                         }
 
                         AppUtils.hideKeyboard(context, mLeverageUpdateValue);
@@ -962,7 +962,7 @@ public class PumpRDFragment extends ViewFragment implements PumpRDView {
                     if (!b) {
                         String value = mLeverageUpdateValue.getText().toString();
                         if (presenter != null) {
-                            presenter.onLeverageEntered(value);
+                            presenter.onLeverageChanged(value);
                         }
                     }
                 }
@@ -1039,47 +1039,47 @@ public class PumpRDFragment extends ViewFragment implements PumpRDView {
                     switch (checkedId) {
                         case R.id.leverageRadio0:
                             if (mLeverageRadio0.isChecked()) {
-                                presenter.onLeverageItemSelected(0);
+                                presenter.onLeverageOptionSelected(0);
                             }
                             break;
                         case R.id.leverageRadio1:
                             if (mLeverageRadio1.isChecked()) {
-                                presenter.onLeverageItemSelected(1);
+                                presenter.onLeverageOptionSelected(1);
                             }
                             break;
                         case R.id.leverageRadio2:
                             if (mLeverageRadio2.isChecked()) {
-                                presenter.onLeverageItemSelected(2);
+                                presenter.onLeverageOptionSelected(2);
                             }
                             break;
                         case R.id.leverageRadio3:
                             if (mLeverageRadio3.isChecked()) {
-                                presenter.onLeverageItemSelected(3);
+                                presenter.onLeverageOptionSelected(3);
                             }
                             break;
                         case R.id.leverageRadio4:
                             if (mLeverageRadio4.isChecked()) {
-                                presenter.onLeverageItemSelected(4);
+                                presenter.onLeverageOptionSelected(4);
                             }
                             break;
                         case R.id.leverageRadio5:
                             if (mLeverageRadio5.isChecked()) {
-                                presenter.onLeverageItemSelected(5);
+                                presenter.onLeverageOptionSelected(5);
                             }
                             break;
                         case R.id.leverageRadio6:
                             if (mLeverageRadio6.isChecked()) {
-                                presenter.onLeverageItemSelected(6);
+                                presenter.onLeverageOptionSelected(6);
                             }
                             break;
                         case R.id.leverageRadio7:
                             if (mLeverageRadio7.isChecked()) {
-                                presenter.onLeverageItemSelected(7);
+                                presenter.onLeverageOptionSelected(7);
                             }
                             break;
                         case R.id.leverageRadio8:
                             if (mLeverageRadio8.isChecked()) {
-                                presenter.onLeverageItemSelected(8);
+                                presenter.onLeverageOptionSelected(8);
                             }
                             break;
                     }
@@ -1089,14 +1089,14 @@ public class PumpRDFragment extends ViewFragment implements PumpRDView {
     }
 
     @Override
-    public void hideUpdateLeverage() {
+    public void closeLeverageDialog() {
         if (mUpdateLeverageView != null) {
             mUpdateLeverageView.setVisibility(View.GONE);
         }
     }
 
     @Override
-    public void setTickerIncrementArrow(boolean up) {
+    public void setPriceTrendUp(boolean up) {
         if (up) {
             // The arrow and its tint change together: green for up, red for down.
             mTickerIncrementImage.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.arrow_up));
@@ -1108,27 +1108,27 @@ public class PumpRDFragment extends ViewFragment implements PumpRDView {
     }
 
     @Override
-    public void showDisableView() {
+    public void hideTradingPanel() {
         mDisableView.setVisibility(View.VISIBLE);
     }
 
     @Override
-    public void hideDisableView() {
+    public void showTradingPanel() {
         mDisableView.setVisibility(View.GONE);
     }
 
     @Override
-    public void showDisableBuyButton() {
+    public void disableBuyButton() {
         mDisableBuyButtonView.setVisibility(View.VISIBLE);
     }
 
     @Override
-    public void hideDisableBuyButton() {
+    public void enableBuyButton() {
         mDisableBuyButtonView.setVisibility(View.GONE);
     }
 
     @Override
-    public void showUpdateLeverageLoading() {
+    public void showLeverageLoading() {
         if (mUpdateLeverageLoadingView != null) {
             mUpdateLeverageLoadingView.setVisibility(View.VISIBLE);
             // The loading image is loaded again each time the loading view is shown.
@@ -1140,7 +1140,7 @@ public class PumpRDFragment extends ViewFragment implements PumpRDView {
     }
 
     @Override
-    public void hideUpdateLeverageLoading() {
+    public void hideLeverageLoading() {
         if (mUpdateLeverageLoadingView != null) {
             mUpdateLeverageLoadingView.setVisibility(View.GONE);
         }
@@ -1153,22 +1153,22 @@ public class PumpRDFragment extends ViewFragment implements PumpRDView {
         visibleToUser = isVisibleToUser;
         if (!isVisibleToUser) {
             if (presenter != null) {
-                presenter.refreshTradingData();
+                presenter.resumeUpdates();
             }
         } else {
             if (presenter != null) {
-                presenter.pauseMarketUpdates();
+                presenter.pauseUpdates();
             }
         }
     }
 
     @Override
-    public void showLoadingCoin() {
+    public void showMarketLoading() {
         mProgressLoadCoin.setVisibility(View.VISIBLE);
     }
 
     @Override
-    public void hideLoadingCoin() {
+    public void onLoadingStarted() {
         mProgressLoadCoin.setVisibility(View.GONE);
     }
 
@@ -1191,13 +1191,13 @@ public class PumpRDFragment extends ViewFragment implements PumpRDView {
     public void onPause() {
         super.onPause();
         // presenter is created in bc, so this and Cc assume bc ran first.
-        presenter.pauseMarketUpdates();
+        presenter.pauseUpdates();
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        presenter.refreshTradingData();
+        presenter.resumeUpdates();
     }
 
     @Override
@@ -1216,54 +1216,54 @@ public class PumpRDFragment extends ViewFragment implements PumpRDView {
         sponsorMenuItem = menu.findItem(R.id.sponsor);
 
         // This assumes presenter has already been created in bc.
-        presenter.onApiKeyChanged();
+        presenter.refreshAccountName();
     }
 
     @Override
-    public void onStopProcessing() {
+    public void hideLeverageError() {
 
     }
 
     @OnClick(R.id.buyButton)
     public void onBuyButtonClicked() {
-        presenter.onBuyPressed();
+        presenter.onBuyClicked();
     }
 
     @OnClick(R.id.cancelBuyButton)
     public void onCancelBuyButtonClicked() {
-        presenter.onCancelBuyPressed();
+        presenter.onCancelBuyClicked();
     }
 
     @OnClick(R.id.cancelSellButton)
     public void onCancelSellButtonClicked() {
-        presenter.onCancelSellPressed();
+        presenter.onCancelSellClicked();
     }
 
     @OnClick(R.id.chartIcon)
     public void onChartIconClicked() {
-        presenter.onChartPressed();
+        presenter.openChart();
     }
 
     @OnClick(R.id.closeSettingsButton)
     public void onCloseSettingsButton() {
-        presenter.onCloseSettingsPressed();
+        presenter.closeSettings();
     }
 
     @OnClick(R.id.configGuideButton)
     public void onConfigGuideClicked() {
-        presenter.onConfigGuidePressed();
+        presenter.openPumpGuide();
     }
 
     @OnClick(R.id.dismissKeyboardView)
     public void onDismissKeyboardView() {
         // Commits the typed pair the same way the Done action does, but without clearing focus.
-        presenter.onPairChanged(mCoinEditText.getText().toString());
-        presenter.refreshMarketView();
+        presenter.onCurrencySelected(mCoinEditText.getText().toString());
+        presenter.refreshCurrencyPanel();
     }
 
     @OnClick(R.id.resetButton)
     public void onResetButtonClicked() {
-        presenter.onResetPressed();
+        presenter.onResetClicked();
     }
 
     @OnClick(R.id.leverageValueView)
@@ -1273,26 +1273,26 @@ public class PumpRDFragment extends ViewFragment implements PumpRDView {
 
     @OnClick(R.id.saveLeverageViewButton)
     public void onSaveUpdateLeverageViewButtonClicked() {
-        presenter.setLeverage(mLeverageUpdateValue.getText().toString());
+        presenter.confirmLeverage(mLeverageUpdateValue.getText().toString());
     }
 
     @OnClick(R.id.closeLeverageViewButton)
     public void onCloseUpdateLeverageViewButtonClicked() {
-        presenter.dismissError();
+        presenter.onLeverageDialogClosed();
     }
 
     @OnClick(R.id.sellButton)
     public void onSellButtonClicked() {
-        presenter.onSellPressed();
+        presenter.onSellClicked();
     }
 
     @Override
-    public void onBuyPlaced() {
+    public void clearBuyFillInfo() {
 
     }
 
     @Override
-    public void onSellPlaced() {
+    public void clearSellFillInfo() {
 
     }
 
@@ -1302,7 +1302,7 @@ public class PumpRDFragment extends ViewFragment implements PumpRDView {
     }
 
     @Override
-    public void setMarketLists(
+    public void setSettingsOptions(
             ArrayList<String> list,
             int selected,
             ArrayList<String> stopLoss,
@@ -1468,7 +1468,7 @@ public class PumpRDFragment extends ViewFragment implements PumpRDView {
             mMarketSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                 @Override
                 public void onItemSelected(AdapterView<?> adapterView, View view, int position, long l) {
-                    presenter.selectMarket(position);
+                    presenter.onMarketSelected(position);
                 }
 
                 @Override
@@ -1552,7 +1552,7 @@ public class PumpRDFragment extends ViewFragment implements PumpRDView {
                 // setSettingsValues change the switch without sending anything back to the
                 // presenter.
                 if (compoundButton.isPressed()) {
-                    presenter.setAutoSell(b);
+                    presenter.onPostOnlyChanged(b);
                 }
             }
         });
@@ -1563,7 +1563,7 @@ public class PumpRDFragment extends ViewFragment implements PumpRDView {
                 // Same guard as the switch above: only a user tap reaches presenter.setAutoBuy,
                 // and values restored in code are ignored.
                 if (compoundButton.isPressed()) {
-                    presenter.setAutoBuy(b);
+                    presenter.onCancelOnResetChanged(b);
                 }
             }
         });
@@ -1571,7 +1571,7 @@ public class PumpRDFragment extends ViewFragment implements PumpRDView {
     }
 
     @Override
-    public void setSelectedMarket(String market) {
+    public void setMarket(String market) {
         // A null market leaves both labels showing the previous value.
         if (market != null) {
             mSelectedMarket.setText(market);
@@ -1580,7 +1580,7 @@ public class PumpRDFragment extends ViewFragment implements PumpRDView {
     }
 
     @Override
-    public void resetValues() {
+    public void resetView() {
         // Placeholders match the format the presenter fills in: eight decimals for prices and two
         // for units.
         mBuyPriceValue.setText("0.00000000");
@@ -1592,7 +1592,7 @@ public class PumpRDFragment extends ViewFragment implements PumpRDView {
         mTickerValue.setTextColor(AppUtils.resolveThemeColor(context, R.attr.textPrimaryColor));
         // The arrow is hidden and the ticker color reset, so no direction is shown until a new
         // price comes in.
-        hideTickerIncrementImage();
+        hidePriceTrend();
     }
 
     @Override
@@ -1606,7 +1606,7 @@ public class PumpRDFragment extends ViewFragment implements PumpRDView {
     }
 
     @Override
-    public void showConfigureBotError() {
+    public void showApiKeysRequired() {
         DialogHelper.showCancelableDialog(context,
                 context.getString(R.string.attention),
                 context.getString(R.string.configure_bot_error),
@@ -1614,7 +1614,7 @@ public class PumpRDFragment extends ViewFragment implements PumpRDView {
     }
 
     @Override
-    public void showCoinNotExistError() {
+    public void showMarketError() {
         DialogHelper.showCancelableDialog(context,
                 context.getString(R.string.attention),
                 context.getString(R.string.coin_not_exist_error),
@@ -1622,7 +1622,7 @@ public class PumpRDFragment extends ViewFragment implements PumpRDView {
     }
 
     @Override
-    public void showOrderCancelError() {
+    public void refreshOrderButtons() {
         DialogHelper.showCancelableDialog(context,
                 context.getString(R.string.attention),
                 context.getString(R.string.order_could_not_cancel_error),
@@ -1630,7 +1630,7 @@ public class PumpRDFragment extends ViewFragment implements PumpRDView {
     }
 
     @Override
-    public void showServiceDownError() {
+    public void showTradingDisabled() {
         DialogHelper.showCancelableDialog(context,
                 context.getString(R.string.info),
                 context.getString(R.string.service_down_error_text),
@@ -1638,7 +1638,7 @@ public class PumpRDFragment extends ViewFragment implements PumpRDView {
     }
 
     @Override
-    public void showConfirmDialog(String message) {
+    public void showResetConfirmation(String message) {
         DialogHelper.showAcceptCancelDialog(context,
                 context.getString(R.string.attention),
                 message,
@@ -1651,14 +1651,14 @@ public class PumpRDFragment extends ViewFragment implements PumpRDView {
     }
 
     @Override
-    public void hideSponsorItem() {
+    public void hideAccountName() {
         if (sponsorMenuItem != null) {
             sponsorMenuItem.setVisible(false);
         }
     }
 
     @Override
-    public void showAttentionMessage(String message) {
+    public void showSettingsError(String message) {
         DialogHelper.showCancelableDialog(context,
                 context.getString(R.string.attention),
                 message,
@@ -1666,7 +1666,7 @@ public class PumpRDFragment extends ViewFragment implements PumpRDView {
     }
 
     @Override
-    public void showInfoMessage(String message) {
+    public void showLeverageError(String message) {
         DialogHelper.showCancelableDialog(context,
                 context.getString(R.string.attention),
                 message,
@@ -1674,8 +1674,54 @@ public class PumpRDFragment extends ViewFragment implements PumpRDView {
     }
 
     @Override
-    public void showIncrementPercPlaceholder() {
+    public void clearProfitPercent() {
         mIncrementPercLabel.setText("-%");
     }
 
+    @Override
+    public void showLoading() {
+        if (mProgressLoadCoin != null) {
+            mProgressLoadCoin.setVisibility(View.VISIBLE);
+        }
+    }
+
+    @Override
+    public void resetPriceFields() {
+        mBuyPriceValue.setText("0.00000000");
+        mSellPriceValue.setText("0.00000000");
+    }
+
+    @Override
+    public void clearSellStatus() {
+        mSellUnitsValue.setText("0.00");
+    }
+
+    @Override
+    public void showStopLossInfo() {
+        mStopLossValue.setVisibility(View.VISIBLE);
+    }
+
+    @Override
+    public void hideStopLossInfo() {
+        mStopLossValue.setVisibility(View.GONE);
+    }
+
+    @Override
+    public void showTakeProfitInfo() {
+        mTakeProfitValue.setVisibility(View.VISIBLE);
+    }
+
+    @Override
+    public void hideTakeProfitInfo() {
+        mTakeProfitValue.setVisibility(View.GONE);
+    }
+
+    /**
+     * Refreshes the market data of a page that is not the one showing.
+     */
+    public void reload() {
+        if (presenter != null) {
+            presenter.resumeUpdates();
+        }
+    }
 }

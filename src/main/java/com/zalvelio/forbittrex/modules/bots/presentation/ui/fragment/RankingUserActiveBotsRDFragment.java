@@ -321,12 +321,12 @@ public class RankingUserActiveBotsRDFragment extends ViewFragment implements Ran
             adapter = new TopActiveAdapter(getActivity(),items, hideHeader);
             adapter.setListener(new TopActiveAdapter.OnBotClickListener() {
                 @Override
-                public void onSubscribeClick(TradeSheet tradeSheet) {
+                public void onAggregateClick(TradeSheet tradeSheet) {
                     presenter.subscribeToBot(tradeSheet);
                 }
 
                 @Override
-                public void onProfileClick(TradeSheet tradeSheet) {
+                public void onItemClick(TradeSheet tradeSheet) {
                     presenter.openProfile(tradeSheet);
                 }
 

@@ -115,7 +115,7 @@ public class RankingUserProfitBotsRDFragment extends ViewFragment implements Act
     }
 
     @Override
-    public void showCopyNotEnabledDialog() {
+    public void showLoginRequired() {
         String title = context.getString(R.string.attention);
         String message = context.getString(R.string.copy_not_enabled_message);
         // The callback does nothing; accepting only dismisses the dialog.
@@ -137,17 +137,17 @@ public class RankingUserProfitBotsRDFragment extends ViewFragment implements Act
                 this.adapter = new TopProfitAdapter(getActivity(), openTrades, isHistory);
                 this.adapter.setListener(new TopProfitAdapter.ProfitClickListener() {
                     @Override
-                    public void onBotSelected(TradeSheet tradeSheet) {
+                    public void onAggregateInfoClick(TradeSheet tradeSheet) {
                         presenter.showBotDetail(tradeSheet);
                     }
 
                     @Override
-                    public void onBotDetailsClicked(TradeSheet tradeSheet) {
+                    public void onItemClick(TradeSheet tradeSheet) {
                         presenter.openBotDetails(tradeSheet);
                     }
 
                     @Override
-                    public void onCopyClicked(TradeSheet tradeSheet) {
+                    public void onCopyClick(TradeSheet tradeSheet) {
                         presenter.onCopyBotClicked(tradeSheet);
                     }
                 });
@@ -165,14 +165,14 @@ public class RankingUserProfitBotsRDFragment extends ViewFragment implements Act
      * Ignored until showBots has created the adapter.
      */
     @Override
-    public void updateBots(ArrayList<TradeSheet> closedTrades) {
+    public void showFilteredBots(ArrayList<TradeSheet> closedTrades) {
         if (this.adapter != null) {
             this.adapter.replaceItems(closedTrades);
         }
     }
 
     @Override
-    public void showMarketNotAvailableDialog(String exchangeName) {
+    public void showExchangeNotAvailable(String exchangeName) {
         // With a null or empty exchange name the generic message is shown instead of the formatted
         // one.
         if (exchangeName != null && !exchangeName.isEmpty()) {
@@ -184,12 +184,12 @@ public class RankingUserProfitBotsRDFragment extends ViewFragment implements Act
     }
 
     @Override
-    public void showMaxBotsReachedDialog() {
+    public void showBotLimitReached() {
         DialogHelper.showCancelableDialog(context, context.getString(R.string.info), context.getString(R.string.max_bots_reached_error_text), false);
     }
 
     @Override
-    public void showCopyNotEnabledInfo() {
+    public void showPurchaseRequired() {
         DialogHelper.showCancelableDialog(context, context.getString(R.string.attention), context.getString(R.string.copy_not_enabled_message), false);
     }
 
@@ -209,7 +209,7 @@ public class RankingUserProfitBotsRDFragment extends ViewFragment implements Act
     }
 
     @Override
-    public void removeBot(TradeSheet tradeSheet) {
+    public void updateBot(TradeSheet tradeSheet) {
         if (adapter != null) {
             adapter.removeItem(tradeSheet);
         }
@@ -334,7 +334,7 @@ public class RankingUserProfitBotsRDFragment extends ViewFragment implements Act
         // releasing still finds bound fields. After unbind, the bound fields are null, hence the
         // null checks in the show and hide methods.
         if (this.presenter != null) {
-            this.presenter.release();
+            this.presenter.onResume();
         }
         if (this.unbinder != null) {
             this.unbinder.unbind();
@@ -342,12 +342,12 @@ public class RankingUserProfitBotsRDFragment extends ViewFragment implements Act
     }
 
     @Override
-    public void hideSearchView() {
+    public void showDefaultView() {
         mSearchContainer.setVisibility(View.GONE);
     }
 
     @Override
-    public void showSearchView() {
+    public void showAlternateView() {
         mSearchContainer.setVisibility(View.VISIBLE);
     }
 
@@ -378,7 +378,7 @@ public class RankingUserProfitBotsRDFragment extends ViewFragment implements Act
     }
 
     @Override
-    public void showEmptyView(String emptyMessage) {
+    public void showEmptyMessage(String emptyMessage) {
         if (mEmptyView != null) {
             mEmptyView.setVisibility(View.VISIBLE);
             if (mEmptyText != null) {
@@ -403,12 +403,12 @@ public class RankingUserProfitBotsRDFragment extends ViewFragment implements Act
     }
 
     @Override
-    public void hideBotAggregate() {
+    public void refresh() {
         mBotAggregateView.setVisibility(View.GONE);
     }
 
     @Override
-    public void showBotAggregate(TradeSheet tradeSheet) {
+    public void showBotDetail(TradeSheet tradeSheet) {
         mBotAggregateView.setVisibility(View.VISIBLE);
         // The container is cleared first, so repeated calls don't stack cycles from earlier
         // sheets. A null mode returns with the panel visible and the container empty.

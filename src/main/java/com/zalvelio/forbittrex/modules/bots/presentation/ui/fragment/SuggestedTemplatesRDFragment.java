@@ -78,7 +78,7 @@ public class SuggestedTemplatesRDFragment extends ViewFragment implements BotTem
     }
 
     @Override
-    public void showEmptyView(String string) {
+    public void showEmptyMessage(String string) {
         // If the empty view is unbound, nothing is shown. If only the text is unbound, the view
         // still becomes visible without a message.
         if (mEmptyView != null) {

@@ -46,7 +46,7 @@ public class TradingBotExpertsRDFragment extends ViewFragment implements TopBots
     ViewGroup mTopActiveBotsButton;
 
     @Override
-    public void showTopProfitTab() {
+    public void showProfitTab() {
         // Each show method sets all three buttons, so exactly one tab button is selected at a
         // time.
         mRankingUsersButton.setSelected(false);
@@ -69,7 +69,7 @@ public class TradingBotExpertsRDFragment extends ViewFragment implements TopBots
     }
 
     @Override
-    public void showTopActiveTab() {
+    public void showActiveTab() {
         mRankingUsersButton.setSelected(false);
         mTopProfitBotsButton.setSelected(false);
         mTopActiveBotsButton.setSelected(true);
@@ -87,7 +87,7 @@ public class TradingBotExpertsRDFragment extends ViewFragment implements TopBots
     }
 
     @Override
-    public void showRankingUsersTab() {
+    public void showRankingTab() {
         mRankingUsersButton.setSelected(true);
         mTopProfitBotsButton.setSelected(false);
         mTopActiveBotsButton.setSelected(false);
@@ -105,7 +105,7 @@ public class TradingBotExpertsRDFragment extends ViewFragment implements TopBots
     }
 
     @Override
-    public void showInfoDialog() {
+    public void reloadCurrentTab() {
         DialogHelper.showCancelableDialog(context, context.getString(R.string.info),
                 context.getString(R.string.copy_experts_info_text), false);
     }

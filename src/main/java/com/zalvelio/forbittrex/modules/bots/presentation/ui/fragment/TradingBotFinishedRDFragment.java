@@ -279,16 +279,16 @@ public class TradingBotFinishedRDFragment extends ViewFragment implements BotLis
     }
 
     @Override
-    public void submitBots(ArrayList<TradeSheet> bots, boolean hasMore) {
+    public void appendBots(ArrayList<TradeSheet> bots, boolean hasMore) {
 
         // Paged results that arrive before setBotList has created an adapter are dropped.
         if (this.adapter != null) {
-            this.adapter.submitOrders(bots, hasMore);
+            this.adapter.addOrders(bots, hasMore);
         }
     }
 
     @Override
-    public void setBotList(ArrayList<TradeSheet> bots, boolean allowRefresh, int pageSize, int page, int pageCount, boolean compactMode) {
+    public void showBots(ArrayList<TradeSheet> bots, boolean allowRefresh, int pageSize, int page, int pageCount, boolean compactMode) {
 
         if( this.mTradingRecyclerView != null )
         {
@@ -329,7 +329,7 @@ public class TradingBotFinishedRDFragment extends ViewFragment implements BotLis
                     @Override
                     public void onOrderRetry(TradeSheet order) {
 
-                        presenter.retryBot( order );
+                        presenter.checkLaunch( order );
                     }
 
                     @Override
@@ -351,7 +351,7 @@ public class TradingBotFinishedRDFragment extends ViewFragment implements BotLis
                 // hasMore and loadingMore are read from the fragment fields on every query.
                 // pageCount is the value captured when this adapter was built, and later calls
                 // that reuse the adapter do not change it.
-                this.mTradingRecyclerView.m(new EndlessScrollListener(layoutManager) {
+                this.mTradingRecyclerView.addOnScrollListener(new EndlessScrollListener(layoutManager) {
                     @Override
                     public int getTotalPageCount() {
 
@@ -393,7 +393,7 @@ public class TradingBotFinishedRDFragment extends ViewFragment implements BotLis
     }
 
     @Override
-    public void showBots(ArrayList<TradeSheet> bots, boolean hasMore) {
+    public void updateBots(ArrayList<TradeSheet> bots, boolean hasMore) {
 
         if (this.adapter != null) {
 
@@ -424,7 +424,7 @@ public class TradingBotFinishedRDFragment extends ViewFragment implements BotLis
     }
 
     @Override
-    public void confirmDeleteAll() {
+    public void prepareView() {
         DialogHelper.showAcceptCancelDialog(context, context.getString(R.string.attention), context.getString(R.string.delete_all_bots_confirmation_message), new MaterialDialog.SingleButtonCallback() {
 
             @Override
@@ -435,7 +435,7 @@ public class TradingBotFinishedRDFragment extends ViewFragment implements BotLis
     }
 
     @Override
-    public void removeBot(TradeSheet bot) {
+    public void updateBot(TradeSheet bot) {
 
         if (this.adapter != null) {
             this.adapter.addOrder(bot);
@@ -443,17 +443,17 @@ public class TradingBotFinishedRDFragment extends ViewFragment implements BotLis
     }
 
     @Override
-    public void showMaxBotsReachedDialog() {
+    public void showOrderLimitReached() {
         DialogHelper.showCancelableDialog(context, context.getString(R.string.info), context.getString(R.string.max_bots_reached_error_text), false);
     }
 
     @Override
-    public void showMaxFreeVirtualBotsDialog() {
+    public void showFilledLimitReached() {
         DialogHelper.showCancelableDialog(context, context.getString(R.string.info), context.getString(R.string.max_free_virtual_bots_reached_error_text), false);
     }
 
     @Override
-    public void showPremiumDisabled() {
+    public void showPurchase() {
 
         DialogHelper.showAcceptOnlyDialog(context, context.getString(R.string.attention), context.getString(R.string.bot_premium_not_enabled_message), new MaterialDialog.SingleButtonCallback() {
 
@@ -465,11 +465,11 @@ public class TradingBotFinishedRDFragment extends ViewFragment implements BotLis
     }
 
     @Override
-    public void notifyBotChanged( TradeSheet bot, int position ) {
+    public void updateRow( TradeSheet bot, int position ) {
 
         if( this.adapter != null ) {
 
-            this.adapter.h( position );
+            this.adapter.notifyItemChanged( position );
         }
     }
 
@@ -486,7 +486,7 @@ public class TradingBotFinishedRDFragment extends ViewFragment implements BotLis
     }
 
     @Override
-    public void showNotLoggedInDialog() {
+    public void showNotLoggedIn() {
         DialogHelper.showAcceptDialog(context, context.getString(R.string.attention), context.getString(R.string.user_not_logged_error_message), new MaterialDialog.SingleButtonCallback() {
 
             @Override
@@ -498,7 +498,7 @@ public class TradingBotFinishedRDFragment extends ViewFragment implements BotLis
     }
 
     @Override
-    public void showErrorDialog(String error) {
+    public void showError(String error) {
 
         DialogHelper.showCancelableDialog(context, context.getString(R.string.attention), error, false);
     }
@@ -522,7 +522,7 @@ public class TradingBotFinishedRDFragment extends ViewFragment implements BotLis
     }
 
     @Override
-    public void showErrorView() {
+    public void clearBots() {
 
         if ( this.mErrorView != null ) {
 
@@ -532,7 +532,7 @@ public class TradingBotFinishedRDFragment extends ViewFragment implements BotLis
     }
 
     @Override
-    public void hideErrorView() {
+    public void showProgress() {
 
         if ( this.mErrorView != null ) {
             this.mErrorView.setVisibility(View.GONE);
@@ -540,7 +540,7 @@ public class TradingBotFinishedRDFragment extends ViewFragment implements BotLis
     }
 
     @Override
-    public void showEmptyView(String text, boolean showCheckButton) {
+    public void showEmptyMessage(String text, boolean showCheckButton) {
 
         if( this.mEmptyView != null ) {
 
@@ -558,7 +558,7 @@ public class TradingBotFinishedRDFragment extends ViewFragment implements BotLis
     }
 
     @Override
-    public void hideEmptyView() {
+    public void clearEmptyState() {
 
         if( this.mEmptyView != null ) {
             this.mEmptyView.setVisibility(View.GONE);
@@ -566,7 +566,7 @@ public class TradingBotFinishedRDFragment extends ViewFragment implements BotLis
     }
 
     @Override
-    public void showOptionsButton() {
+    public void showList() {
 
         if( this.mBotsOptionsButton != null ) {
             this.mBotsOptionsButton.setVisibility(View.VISIBLE);
@@ -574,7 +574,7 @@ public class TradingBotFinishedRDFragment extends ViewFragment implements BotLis
     }
 
     @Override
-    public void hideOptionsButton() {
+    public void showEmptyState() {
 
         if( this.mBotsOptionsButton != null ) {
             this.mBotsOptionsButton.setVisibility(View.GONE);
@@ -619,7 +619,7 @@ public class TradingBotFinishedRDFragment extends ViewFragment implements BotLis
      * Example: "B/100/2;S/110/2#B/105/1" gives two cycles, with balances -200 + 220 = 20 and -105.
      */
     @Override
-    public void showAggregate(TradeSheet order) {
+    public void showBotItem(TradeSheet order) {
 
         this.mBotAggregateView.setVisibility( View.VISIBLE );
 
@@ -878,18 +878,18 @@ public class TradingBotFinishedRDFragment extends ViewFragment implements BotLis
     }
 
     @Override
-    public void hideAggregate() {
+    public void refreshView() {
         this.mBotAggregateView.setVisibility( View.GONE );
     }
 
     @Override
-    public void showSearchContainer() {
+    public void showFilterPanel() {
 
         this.mSearchContainer.setVisibility(View.VISIBLE);
     }
 
     @Override
-    public void hideSearchContainer() {
+    public void hideFilterPanel() {
 
         this.mSearchContainer.setVisibility(View.GONE);
     }
@@ -907,5 +907,11 @@ public class TradingBotFinishedRDFragment extends ViewFragment implements BotLis
     public void onShowSearchViewButtonClicked() {
         this.presenter.toggleFilter();
         this.mSearchView.requestFocusFromTouch();
+    }
+
+    public void setRefreshing(boolean isRefreshing) {
+        if (this.mSwipeRefreshLayout != null) {
+            this.mSwipeRefreshLayout.setRefreshing(isRefreshing);
+        }
     }
 }

@@ -56,7 +56,7 @@ public class TradingBotRDFragment extends ViewFragment implements TradingBotView
   }
 
   @Override
-  public void showFinishedBots() {
+  public void requestBots() {
     // A null button means no view is bound, so the call does nothing rather than touching a
     // missing layout.
     if (mRunningBotsButton != null){
@@ -88,7 +88,7 @@ public class TradingBotRDFragment extends ViewFragment implements TradingBotView
 
 
   @Override
-  public void hideBotsFilter() {
+  public void onPurchaseChecked() {
     if (mBotsFilterView != null){
       mBotsFilterView.setVisibility(View.GONE);
       // Left and right padding become 10 pixels, and the existing vertical padding is kept.
@@ -98,7 +98,7 @@ public class TradingBotRDFragment extends ViewFragment implements TradingBotView
   }
 
 
-  @Override public void loadSponsorIcon(String sponsorUrl) {
+  @Override public void openBot(String sponsorUrl) {
     if (sponsorMenuItem != null) {
       // The load is skipped if the menu has not been built yet; the item stays hidden until a
       // bitmap arrives.
@@ -122,7 +122,7 @@ public class TradingBotRDFragment extends ViewFragment implements TradingBotView
     }
   }
 
-  @Override public void hideSponsorItem() {
+  @Override public void showBotList() {
     if (sponsorMenuItem != null) {
       sponsorMenuItem.setVisible(false);
     }
@@ -228,7 +228,7 @@ public class TradingBotRDFragment extends ViewFragment implements TradingBotView
   }
 
   @Override
-  public void showRunningBots() {
+  public void requestBotsFromServer() {
     if (mRunningBotsButton != null){
       mRunningBotsButton.setSelected(true);
       mFinishedBotsButton.setSelected(false);

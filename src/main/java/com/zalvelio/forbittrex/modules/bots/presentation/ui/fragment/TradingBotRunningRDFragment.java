@@ -155,7 +155,7 @@ public class TradingBotRunningRDFragment extends ViewFragment implements BotList
 
                     // presenter stays null until bc creates it.
                     if(presenter != null){
-                        presenter.updateBotByKey(botKey);
+                        presenter.reloadWithProgress(botKey);
                     }
 
                 }
@@ -185,7 +185,7 @@ public class TradingBotRunningRDFragment extends ViewFragment implements BotList
 
 
     @Override
-    public void setBots(ArrayList<TradeSheet> bots, boolean showAnimation) {
+    public void appendBots(ArrayList<TradeSheet> bots, boolean showAnimation) {
         if(adapter != null){
             // Appends to the current rows and leaves loadingMore and hasMoreItems unchanged.
             adapter.addOrders(bots, showAnimation);
@@ -199,14 +199,14 @@ public class TradingBotRunningRDFragment extends ViewFragment implements BotList
     public void onResume(){
         super.onResume();
         if(presenter!=null){
-            presenter.resume();
+            presenter.onStart();
         }
 
         registerUpdateReceiver();
     }
 
     @Override
-    public void showFirstInteractionInfo() {
+    public void showHelp() {
         final String title = context.getString(R.string.info);
         final String message =  context.getString(R.string.expanded_bots_first_interaction_text);
         DialogHelper.showCancelableDialog(context, title, message, false);
@@ -219,13 +219,13 @@ public class TradingBotRunningRDFragment extends ViewFragment implements BotList
         DialogHelper.showAcceptCancelDialog(context, title, message, new MaterialDialog.SingleButtonCallback() {
             @Override
             public void onClick(MaterialDialog dialog, DialogAction which) {
-                presenter.confirmPauseAll();
+                presenter.onStopAll();
             }
         });
     }
 
     @Override
-    public void showBots(ArrayList<TradeSheet> bots, boolean showAnimation) {
+    public void showSearchResults(ArrayList<TradeSheet> bots, boolean showAnimation) {
         if(adapter != null){
             adapter.clearOrders();
             // Reset so the scroll listener may ask for the next page again after a full reload.
@@ -236,53 +236,53 @@ public class TradingBotRunningRDFragment extends ViewFragment implements BotList
             adapter.updateOrders(bots);
 
             if(!showAnimation){
-                adapter.hideLoadMore();
+                adapter.refresh();
             }
         }
     }
 
     public void loadBots() {
         if(presenter!=null) {
-            presenter.loadBots();
+            presenter.onReturn();
         }
     }
 
     public void pauseBots() {
         if(presenter!=null) {
-            presenter.pauseBots();
+            presenter.onPause();
         }
     }
 
     @OnClick(value = R.id.checkButton)
     public void onCheckButtonClicked() {
-        presenter.checkBots();
+        presenter.onHelpClick();
     }
 
     public void refreshBots() {
         if(presenter!=null) {
-            presenter.refreshBots();
+            presenter.onRefresh();
         }
     }
 
     @OnClick(value = R.id.closeAggregateButton)
     public void onCloseAggregateButtonClicked() {
-        presenter.closeAggregate();
+        presenter.onRetryClick();
     }
 
     @OnClick(value = R.id.showSearchViewButton)
     public void onShowSearchViewButtonClicked() {
-        presenter.showSearchView();
+        presenter.showSearch();
         mSearchView.requestFocusFromTouch();
     }
 
     public void stopSearch() {
         if(presenter!=null) {
-            presenter.stopSearch();
+            presenter.onSearchCleared();
         }
     }
 
     @Override
-    public void showRemainingView() {
+    public void updateHeader() {
         if(mRemainingView!=null) {
             mRemainingView.setVisibility(View.VISIBLE);
         }
@@ -290,19 +290,19 @@ public class TradingBotRunningRDFragment extends ViewFragment implements BotList
 
     public void resumeBots() {
         if(presenter!=null) {
-            presenter.resumeBots();
+            presenter.onScrollTop();
         }
     }
 
     @Override
-    public void notifyBotChanged(TradeSheet orderModel, int position) {
+    public void updateBotChart(TradeSheet orderModel, int position) {
         if(adapter != null){
-            adapter.h(position);
+            adapter.notifyItemChanged(position);
         }
     }
 
     @Override
-    public void showBotPremiumNotEnabled() {
+    public void showSubscriptionRequired() {
         final String title = context.getString(R.string.attention);
         final String message =  context.getString(R.string.bot_premium_not_enabled_message);
         DialogHelper.showAcceptOnlyDialog(context, title, message, new MaterialDialog.SingleButtonCallback() {
@@ -314,7 +314,7 @@ public class TradingBotRunningRDFragment extends ViewFragment implements BotList
     }
 
     @Override
-    public void showOptionsButton() {
+    public void showBotList() {
         if(mBotsOptionsButton!=null) {
             mBotsOptionsButton.setVisibility(View.VISIBLE);
         }
@@ -327,7 +327,7 @@ public class TradingBotRunningRDFragment extends ViewFragment implements BotList
         DialogHelper.showAcceptCancelDialog(context, title, message, new MaterialDialog.SingleButtonCallback() {
             @Override
             public void onClick(MaterialDialog dialog, DialogAction which) {
-                presenter.confirmContinueAll();
+                presenter.onStopClick();
             }
         });
     }
@@ -354,7 +354,7 @@ public class TradingBotRunningRDFragment extends ViewFragment implements BotList
         DialogHelper.showAcceptCancelDialog(context, title, message, new MaterialDialog.SingleButtonCallback() {
             @Override
             public void onClick(MaterialDialog dialog, DialogAction which) {
-                presenter.confirmFinishAll();
+                presenter.onCancelClick();
             }
         });
     }
@@ -436,7 +436,7 @@ public class TradingBotRunningRDFragment extends ViewFragment implements BotList
 
             @Override
             public boolean onQueryTextSubmit(String query) {
-                presenter.search(query);
+                presenter.filterBots(query);
                 return false;
             }
 
@@ -451,7 +451,7 @@ public class TradingBotRunningRDFragment extends ViewFragment implements BotList
             public boolean onClose() {
                 mSearchView.clearFocus();
                 if(presenter != null){
-                    presenter.closeSearch();
+                    presenter.onFilterClosed();
                 }
 
                 // Returning true replaces SearchView's default close handling, which would clear
@@ -463,14 +463,14 @@ public class TradingBotRunningRDFragment extends ViewFragment implements BotList
         // Created after the views are configured, so any view calls made during init find them
         // ready.
         presenter = new BotListPresenter2(this, context, activity, this);
-        presenter.init();
+        presenter.onCreate();
 
         // Stays false until rc reports the fragment as visible.
         userVisible = false;
     }
 
     @Override
-    public void hideEmptyView() {
+    public void hideEmptyState() {
         if(mEmptyView!=null) {
             mEmptyView.setVisibility(View.GONE);
         }
@@ -486,27 +486,27 @@ public class TradingBotRunningRDFragment extends ViewFragment implements BotList
     }
 
     @Override
-    public void hideErrorView() {
+    public void updateSettings() {
         if(mErrorView!=null) {
             mErrorView.setVisibility(View.GONE);
         }
     }
 
     @Override
-    public void hideOptionsButton() {
+    public void hideBotList() {
         if(mBotsOptionsButton!=null) {
             mBotsOptionsButton.setVisibility(View.GONE);
         }
     }
 
     @Override
-    public void showUserNotLoggedError() {
+    public void showLoginRequired() {
         final String title = context.getString(R.string.attention);
         final String message =  context.getString(R.string.user_not_logged_error_message);
         DialogHelper.showAcceptDialog(context, title, message, new MaterialDialog.SingleButtonCallback() {
             @Override
             public void onClick(MaterialDialog dialog, DialogAction which) {
-                presenter.onLoginRequired();
+                presenter.onMenuClick();
             }
         });
     }
@@ -517,7 +517,7 @@ public class TradingBotRunningRDFragment extends ViewFragment implements BotList
     }
 
     @Override
-    public void showDataError() {
+    public void showLoadError() {
         if(mErrorView!=null) {
             mErrorText.setText(context.getString(R.string.generic_data_error));
             mErrorView.setVisibility(View.VISIBLE);
@@ -525,14 +525,14 @@ public class TradingBotRunningRDFragment extends ViewFragment implements BotList
     }
 
     @Override
-    public void showPauseNeededForEdit() {
+    public void showPauseRequired() {
         final String title = context.getString(R.string.info);
         final String message =  context.getString(R.string.pause_needed_for_edit_message);
         DialogHelper.showCancelableDialog(context, title, message, false);
     }
 
     @Override
-    public void showEmptyView(String message, boolean showCheckButton) {
+    public void setEmptyMessage(String message, boolean showCheckButton) {
         if(mEmptyView!=null) {
             mEmptyView.setVisibility(View.VISIBLE);
             if(mEmptyText != null){
@@ -550,7 +550,7 @@ public class TradingBotRunningRDFragment extends ViewFragment implements BotList
     }
 
     @Override
-    public void showAnyTbPauseNotAvailable() {
+    public void showSomeBotsNotPaused() {
         final String title = context.getString(R.string.attention);
         final String message =  context.getString(R.string.any_tb_pause_not_available_message);
         DialogHelper.showAcceptOnlyDialog(context, title, message, new MaterialDialog.SingleButtonCallback() {
@@ -572,7 +572,7 @@ public class TradingBotRunningRDFragment extends ViewFragment implements BotList
     }
 
     @Override
-    public void showMaxBotsReached() {
+    public void showBotLimitReached() {
         final String title = context.getString(R.string.info);
         final String message =  context.getString(R.string.max_bots_reached_error_text);
         DialogHelper.showCancelableDialog(context, title, message, false);
@@ -586,7 +586,7 @@ public class TradingBotRunningRDFragment extends ViewFragment implements BotList
         super.onDestroy();
 
         if(presenter != null){
-            presenter.destroy();
+            presenter.release();
         }
 
         if(unbinder != null){
@@ -613,16 +613,16 @@ public class TradingBotRunningRDFragment extends ViewFragment implements BotList
                 int itemId = item.getItemId();
                 switch(itemId) {
                     case R.id.pauseAll:
-                        presenter.pauseAll();
+                        confirmPauseAll();
                         return true;
                     case R.id.continueAll:
-                        presenter.continueAll();
+                        confirmContinueAll();
                         return true;
                     case R.id.finishAll:
-                        presenter.finishAll();
+                        confirmFinishAll();
                         return true;
                     case R.id.search:
-                        presenter.openSearch();
+                        presenter.toggleFilter();
                         return true;
                 }
                 return false;
@@ -633,7 +633,7 @@ public class TradingBotRunningRDFragment extends ViewFragment implements BotList
     }
 
     @Override
-    public void hideRemainingView() {
+    public void showEmptyState() {
         if(mRemainingView!=null) {
             mRemainingView.setVisibility(View.GONE);
         }
@@ -649,20 +649,20 @@ public class TradingBotRunningRDFragment extends ViewFragment implements BotList
         userVisible = isVisibleToUser;
         if(!isVisibleToUser){
             if(presenter != null){
-                presenter.stopSearch();
+                presenter.onSearchCleared();
             }
         }
     }
 
     @Override
-    public void showSearchContainer() {
+    public void showFilter() {
         if(mSearchContainer!=null) {
             mSearchContainer.setVisibility(View.VISIBLE);
         }
     }
 
     @Override
-    public void showBotAggregate(TradeSheet bot) {
+    public void showBotDetails(TradeSheet bot) {
         if(mBotAggregateView!=null) {
             mBotAggregateView.setVisibility(View.VISIBLE);
 
@@ -945,14 +945,14 @@ public class TradingBotRunningRDFragment extends ViewFragment implements BotList
     }
 
     @Override
-    public void hideSearchContainer() {
+    public void hideFilter() {
         if(mSearchContainer!=null) {
             mSearchContainer.setVisibility(View.GONE);
         }
     }
 
     @Override
-    public void updateBotAt(TradeSheet bot, int position, boolean showAnimation) {
+    public void updateBotPrices(TradeSheet bot, int position, boolean showAnimation) {
         if(adapter != null){
             RecyclerView.ViewHolder viewHolder = mTradingRecyclerView.findViewHolderForAdapterPosition(position);
             adapter.updateOrderView(bot, viewHolder, showAnimation);
@@ -960,21 +960,21 @@ public class TradingBotRunningRDFragment extends ViewFragment implements BotList
     }
 
     @Override
-    public void hideBotAggregate() {
+    public void retry() {
         if(mBotAggregateView!=null) {
             mBotAggregateView.setVisibility(View.GONE);
         }
     }
 
     @Override
-    public void showMaxFreeVirtualBotsReached() {
+    public void showNoBotsAvailable() {
         final String title = context.getString(R.string.info);
         final String message =  context.getString(R.string.max_free_virtual_bots_reached_error_text);
         DialogHelper.showCancelableDialog(context, title, message, false);
     }
 
     @Override
-    public void showBotsList(ArrayList<TradeSheet> bots,
+    public void showBots(ArrayList<TradeSheet> bots,
                              boolean newOrders,
                              int totalOrdersRemaining,
                              int page,
@@ -996,52 +996,52 @@ public class TradingBotRunningRDFragment extends ViewFragment implements BotList
                 adapter.setListener(new OrdersAdapter.OrderActionListener() {
                     @Override
                     public void onOpen(TradeSheet trade) {
-                        presenter.openBot(trade);
+                        presenter.onBotDetailsClick(trade);
                     }
 
                     @Override
                     public void onClose(TradeSheet trade) {
-                        presenter.closeBot(trade);
+                        presenter.onOpenMarket(trade);
                     }
 
                     @Override
                     public void onCancel(TradeSheet trade) {
-                        presenter.cancelBot(trade);
+                        presenter.onDuplicateBot(trade);
                     }
 
                     @Override
                     public void onEdit(TradeSheet trade) {
-                        presenter.editBot(trade);
+                        presenter.onStartBot(trade);
                     }
 
                     @Override
                     public void onDelete(TradeSheet trade) {
-                        presenter.deleteBot(trade);
+                        presenter.onResumeClick(trade);
                     }
 
                     @Override
                     public void onCopy(TradeSheet trade) {
-                        presenter.copyBot(trade);
+                        presenter.onCancelBot(trade);
                     }
 
                     @Override
                     public void onStart(TradeSheet trade) {
-                        presenter.startBot(trade);
+                        presenter.onEditClick(trade);
                     }
 
                     @Override
                     public void onStop(TradeSheet trade) {
-                        presenter.stopBot(trade);
+                        presenter.onStopBot(trade);
                     }
 
                     @Override
                     public void onPause(TradeSheet trade) {
-                        presenter.pauseBot(trade);
+                        presenter.onSaveClick(trade);
                     }
 
                     @Override
                     public void onResume(TradeSheet trade) {
-                        presenter.resumeBot(trade);
+                        presenter.onPauseBot(trade);
                     }
                 });
                 mTradingRecyclerView.setHasFixedSize(true);
@@ -1053,13 +1053,13 @@ public class TradingBotRunningRDFragment extends ViewFragment implements BotList
                 // different threshold has no effect until the adapter is rebuilt. The listener
                 // also reads loadingMore and hasMoreItems, which are fields and so follow later
                 // changes.
-                mTradingRecyclerView.m(new EndlessScrollListener(manager) {
+                mTradingRecyclerView.addOnScrollListener(new EndlessScrollListener(manager) {
                     @Override
                     protected void loadMoreItems() {
                         // Set before the presenter is asked for more rows; only showBots sets it
                         // back to false.
                         loadingMore = true;
-                        presenter.loadMore();
+                        presenter.loadNextPage();
                     }
 
                     @Override
@@ -1081,7 +1081,7 @@ public class TradingBotRunningRDFragment extends ViewFragment implements BotList
                 // When the adapter is built for a page past the first, the load-more row is hidden
                 // and paging is turned off. On the first page paging is turned on.
                 if(page > 1){
-                    adapter.hideLoadMore();
+                    adapter.refresh();
                     hasMoreItems = false;
                 }
                 else{
@@ -1105,14 +1105,14 @@ public class TradingBotRunningRDFragment extends ViewFragment implements BotList
         super.onPause();
 
         if(presenter != null){
-            presenter.pause();
+            presenter.onPause();
         }
 
         unregisterUpdateReceiver();
     }
 
     @Override
-    public void showTbPauseNotAvailable() {
+    public void showBotNotPausable() {
         final String title = context.getString(R.string.attention);
         final String message =  context.getString(R.string.tb_pause_not_available_message);
         DialogHelper.showAcceptOnlyDialog(context, title, message, new MaterialDialog.SingleButtonCallback() {
@@ -1121,5 +1121,35 @@ public class TradingBotRunningRDFragment extends ViewFragment implements BotList
 
             }
         });
+    }
+
+    @Override
+    public void scrollToTop() {
+        if(mTradingRecyclerView != null){
+            mTradingRecyclerView.scrollToPosition(0);
+        }
+    }
+
+    @Override
+    public void showSearch() {
+        if(mSearchContainer!=null) {
+            mSearchContainer.setVisibility(View.VISIBLE);
+        }
+    }
+
+    /**
+     * Asks the host activity for the in-app review.
+     */
+    @Override
+    public void showRatePrompt() {
+        if(activity != null){
+            activity.showWelcomeDialog();
+        }
+    }
+
+    public void setRefreshing(boolean isRefreshing) {
+        if(mSwipeRefreshLayout != null){
+            mSwipeRefreshLayout.setRefreshing(isRefreshing);
+        }
     }
 }

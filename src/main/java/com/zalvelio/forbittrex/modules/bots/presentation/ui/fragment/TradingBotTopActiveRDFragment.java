@@ -34,9 +34,9 @@ import com.bumptech.glide.Glide;
 
 import app.quote.model.TradeSheet;
 import app.gridbot.listener.TopActiveBotsView;
-import app.trading.core.modules.bots.presentation.contract.presenter.TradingBotTopActivePresenter;
-import app.trading.core.modules.bots.presentation.ui.adapter.TradingBotsAdapter;
-import app.ui.base.BaseFragment;
+import app.bots.presenter.TopActiveBotsPresenter;
+import app.trading.bot.adapter.TradingBotAdapter5;
+import app.ui.base.ViewFragment;
 import app.chart.style.AppUtils;
 import app.chart.style.DialogHelper;
 
@@ -51,7 +51,7 @@ import java.util.ArrayList;
  * history into cycles and operations. The view fields are null after unbinding, which is why most
  * show/hide methods check them first.
  */
-public class TradingBotTopActiveRDFragment extends BaseFragment implements TopActiveBotsView {
+public class TradingBotTopActiveRDFragment extends ViewFragment implements TopActiveBotsView {
 
     @BindView(R.id.emptyView)
     ViewGroup mEmptyView;
@@ -97,11 +97,11 @@ public class TradingBotTopActiveRDFragment extends BaseFragment implements TopAc
 
 
 
-    private TradingBotTopActivePresenter presenter;
+    private TopActiveBotsPresenter presenter;
     private Unbinder unbinder;
     private MainRDActivity mainActivity;
 
-    private TradingBotsAdapter adapter;
+    private TradingBotAdapter5 adapter;
 
     /**
      * Records the last value passed to rc. It is reset to false after the presenter starts.
@@ -177,7 +177,7 @@ public class TradingBotTopActiveRDFragment extends BaseFragment implements TopAc
         mSearchView.setOnQueryTextListener(new androidx.appcompat.widget.SearchView.OnQueryTextListener() {
             @Override
             public boolean onQueryTextSubmit(String query) {
-                presenter.onSearchQuery(query);
+                presenter.filterBots(query);
                 return false;
             }
 
@@ -188,9 +188,9 @@ public class TradingBotTopActiveRDFragment extends BaseFragment implements TopAc
         });
 
         // Created after the views and listeners are set up, then started straight away.
-        presenter = new TradingBotTopActivePresenter(this, context, mainActivity, this);
+        presenter = new TopActiveBotsPresenter(this, context, mainActivity, this);
 
-        presenter.init();
+        presenter.startSync();
         userVisible = false;
     }
 
@@ -210,7 +210,7 @@ public class TradingBotTopActiveRDFragment extends BaseFragment implements TopAc
 
         // presenter may still be null here if this runs before it is created.
         if (presenter != null)
-            presenter.resume();
+            presenter.refresh();
     }
 
     @Override
@@ -220,7 +220,7 @@ public class TradingBotTopActiveRDFragment extends BaseFragment implements TopAc
         // Only hiding is forwarded to the presenter. Becoming visible is only recorded.
         if (!isVisibleToUser) {
             if (presenter != null) {
-                presenter.onViewHidden();
+                presenter.reloadDelayed();
             }
         }
     }
@@ -241,7 +241,7 @@ public class TradingBotTopActiveRDFragment extends BaseFragment implements TopAc
     }
 
     @Override
-    public void showAggregate(TradeSheet bot) {
+    public void showBotAggregate(TradeSheet bot) {
 
         mBotAggregateView.setVisibility(View.VISIBLE);
 
@@ -252,12 +252,12 @@ public class TradingBotTopActiveRDFragment extends BaseFragment implements TopAc
         // type/qty/price. Each operation needs at least three fields and numeric qty and price, or
         // an exception is thrown. If the data is null, the panel is shown empty and the count and
         // total texts keep their previous values.
-        String aggregateString = bot.getAggregateData();
+        String aggregateString = bot.getMode();
         if (aggregateString != null) {
 
             String AT = context.getString(R.string.at).toUpperCase();
 
-            String currency = bot.getQuoteCurrency();
+            String currency = bot.getSymbol();
 
             // String.split drops trailing empty parts, so a trailing "#" adds no cycle. An empty
             // string still gives one element, so cycleCount is never 0.
@@ -265,8 +265,8 @@ public class TradingBotTopActiveRDFragment extends BaseFragment implements TopAc
 
             int cycleCount = cycles.length;
             // The total shown is the bot's own figure, not the sum of the cycle balances below.
-            double totalProfit = bot.getTotalProfit();
-            AppUtils.resolveMarketType(bot.getMarketType());
+            double totalProfit = bot.getProfitLoss();
+            AppUtils.resolveMarketType(bot.getExchange());
             String totalProfitString = AppUtils.formatDefault(totalProfit);
             mAggregateTotalProfit.setText(context.getString(R.string.total_balance) + ": " + totalProfitString);
 
@@ -306,12 +306,12 @@ public class TradingBotTopActiveRDFragment extends BaseFragment implements TopAc
                     double price = Double.valueOf(opValues[2]);
                     double total = qty * price;
 
-                    if (bot.getMarketType().equalsIgnoreCase("FUT_COIN_M")) {
+                    if (bot.getExchange().equalsIgnoreCase("FUT_COIN_M")) {
                         // For coin-margined futures the total is contractSize * price / qty, and a
                         // qty of 0 gives 0. For example, contract size 100, price 50 and qty 4
                         // give 1250. The amounts are then labelled in the base currency.
-                        total = qty > 0 ? bot.getContractSize() * price / qty : 0;
-                        currency = bot.getBaseCurrency();
+                        total = qty > 0 ? bot.getLastPrice() * price / qty : 0;
+                        currency = bot.getMarket();
                     }
 
                     ViewGroup opTypeContainer = (ViewGroup) opView.findViewById(R.id.opTypeView);
@@ -498,7 +498,7 @@ public class TradingBotTopActiveRDFragment extends BaseFragment implements TopAc
     }
 
     @Override
-    public void hideAggregate() {
+    public void hideBotAggregate() {
         mBotAggregateView.setVisibility(View.GONE);
     }
 
@@ -514,7 +514,7 @@ public class TradingBotTopActiveRDFragment extends BaseFragment implements TopAc
         // The presenter is told before the views are unbound. After unbinding, the @BindView
         // fields are null.
         if (presenter != null)
-            presenter.onViewDestroyed();
+            presenter.stopSync();
 
         if (unbinder != null)
             unbinder.unbind();
@@ -536,7 +536,7 @@ public class TradingBotTopActiveRDFragment extends BaseFragment implements TopAc
     }
 
     @Override
-    public void showError() {
+    public void showDataError() {
         if (mErrorView != null) {
             mErrorText.setText(context.getString(R.string.generic_data_error));
             mErrorView.setVisibility(View.VISIBLE);
@@ -551,7 +551,7 @@ public class TradingBotTopActiveRDFragment extends BaseFragment implements TopAc
     }
 
     @Override
-    public void showEmptyView(String errorMessage) {
+    public void showMessage(String errorMessage) {
         if (mEmptyView != null) {
             mEmptyView.setVisibility(View.VISIBLE);
             if (mEmptyText != null) {
@@ -568,7 +568,7 @@ public class TradingBotTopActiveRDFragment extends BaseFragment implements TopAc
     }
 
     @Override
-    public void showPremiumNotEnabled() {
+    public void showUserNotLoggedError() {
         // The dialog's callback does nothing; closing it only dismisses it.
         DialogHelper.showAcceptOnlyDialog(context, context.getString(R.string.attention), context.getString(R.string.bot_premium_not_enabled_message), new MaterialDialog.SingleButtonCallback() {
             @Override
@@ -579,17 +579,17 @@ public class TradingBotTopActiveRDFragment extends BaseFragment implements TopAc
     }
 
     @Override
-    public void showCopyNotEnabled() {
+    public void showNotPurchasedDialog() {
         DialogHelper.showCancelableDialog(context, context.getString(R.string.attention), context.getString(R.string.copy_not_enabled_message), false);
     }
 
     @Override
-    public void showCopyNotAvailable() {
+    public void showNotAvailable() {
         DialogHelper.showCancelableDialog(context, context.getString(R.string.attention), context.getString(R.string.copy_not_available_for_user_message), false);
     }
 
     @Override
-    public void showMarketNotAvailable(String market) {
+    public void showExchangeRequired(String market) {
 
         // A null or empty market name falls back to the message without a market.
         if (market != null && !market.isEmpty()) {
@@ -600,26 +600,26 @@ public class TradingBotTopActiveRDFragment extends BaseFragment implements TopAc
     }
 
     @Override
-    public void displayBots(final ArrayList<TradeSheet> dataList, boolean isOwned, boolean isClosed) {
+    public void showBots(final ArrayList<TradeSheet> dataList, boolean isOwned, boolean isClosed) {
         if (mTradingRecyclerView != null) {
             // The adapter is built only on the first call. Later calls only replace its items, so
             // isOwned and isClosed after the first call have no effect.
             if (adapter == null) {
-                adapter = new TradingBotsAdapter(getActivity(), dataList, isOwned, isClosed);
+                adapter = new TradingBotAdapter5(getActivity(), dataList, isOwned, isClosed);
 
-                adapter.setListener(new TradingBotsAdapter.TradingBotListener() {
+                adapter.setListener(new TradingBotAdapter5.TradingBotListener() {
                     @Override
-                    public void onItemClick(TradeSheet bot) {
-                        presenter.onBotSelected(bot);
+                    public void onBotClicked(TradeSheet bot) {
+                        presenter.openBotStats(bot);
                     }
 
                     @Override
-                    public void onAggregateClick(TradeSheet bot) {
-                        presenter.onBotAggregateSelected(bot);
+                    public void onAggregateInfoClicked(TradeSheet bot) {
+                        presenter.showBotDetail(bot);
                     }
 
                     @Override
-                    public void onCopyClick(TradeSheet bot) { presenter.onBotCopySelected(bot); }
+                    public void onCopyClicked(TradeSheet bot) { presenter.onCopyClick(bot); }
                 });
 
                 // Item changes are assumed not to change the list's own size.
@@ -629,23 +629,23 @@ public class TradingBotTopActiveRDFragment extends BaseFragment implements TopAc
                 LinearLayoutManager llm = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
                 mTradingRecyclerView.setLayoutManager(llm);
             } else {
-                adapter.updateItems(dataList);
+                adapter.setBots(dataList);
             }
 
         }
     }
 
     @Override
-    public void removeBot(TradeSheet bot) {
+    public void updateBot(TradeSheet bot) {
         // removeBot and updateBots do nothing until displayBots has created the adapter.
         if (adapter != null)
-            adapter.removeItem(bot);
+            adapter.removeBot(bot);
     }
 
     @Override
-    public void updateBots(ArrayList<TradeSheet> dataList) {
+    public void showBotList(ArrayList<TradeSheet> dataList) {
         if (adapter != null)
-            adapter.updateItems(dataList);
+            adapter.setBots(dataList);
     }
 
     @Override
@@ -653,20 +653,20 @@ public class TradingBotTopActiveRDFragment extends BaseFragment implements TopAc
         super.onPause();
 
         if (presenter != null)
-            presenter.destroy();
+            presenter.release();
     }
 
     @OnClick(R.id.showSearchViewButton)
     public void onShowSearchViewButtonClicked() {
         // The presenter is asked to show the container before focus is requested, so the field can
         // take focus.
-        presenter.onShowSearchClicked();
+        presenter.toggleLoading();
         mSearchView.requestFocusFromTouch();
     }
 
     @OnClick(R.id.closeAggregateButton)
     public void onCloseAggregateButtonClicked() {
-        presenter.onCloseAggregateClicked();
+        presenter.hideList();
     }
 
 }

@@ -283,7 +283,7 @@ public class TradingBotTopProfitRDFragment extends ViewFragment implements TopPr
      * are dropped.
      */
     @Override
-    public void setBots(ArrayList<TradeSheet> tradeSheets) {
+    public void showBotList(ArrayList<TradeSheet> tradeSheets) {
         if (tradingAdapter != null) {
             tradingAdapter.setItems(tradeSheets);
         }
@@ -293,7 +293,7 @@ public class TradingBotTopProfitRDFragment extends ViewFragment implements TopPr
      * The text is set only when both the container and its text view are bound.
      */
     @Override
-    public void showEmpty(String test) {
+    public void showMessage(String test) {
         if (mEmptyView != null) {
             mEmptyView.setVisibility(View.VISIBLE);
             if (mEmptyText != null) {
@@ -303,14 +303,14 @@ public class TradingBotTopProfitRDFragment extends ViewFragment implements TopPr
     }
 
     @Override
-    public void hideEmpty() {
+    public void hideEmptyView() {
         if (mEmptyView != null) {
             mEmptyView.setVisibility(View.GONE);
         }
     }
 
     @Override
-    public void showError() {
+    public void showDataError() {
         if (mErrorView != null) {
             mErrorText.setText(context.getString(R.string.generic_data_error));
             mErrorView.setVisibility(View.VISIBLE);
@@ -318,7 +318,7 @@ public class TradingBotTopProfitRDFragment extends ViewFragment implements TopPr
     }
 
     @Override
-    public void hideError() {
+    public void hideErrorView() {
         if (mErrorView != null) {
             mErrorView.setVisibility(View.GONE);
         }
@@ -346,32 +346,32 @@ public class TradingBotTopProfitRDFragment extends ViewFragment implements TopPr
     }
 
     @Override
-    public void showMaxBotsError() {
+    public void showMaxBotsReached() {
         DialogHelper.showCancelableDialog(context, context.getString(R.string.info), context.getString(R.string.max_bots_reached_error_text), false);
     }
 
     @Override
-    public void showSearch() {
+    public void showSearchContainer() {
         mSearchContainer.setVisibility(View.VISIBLE);
     }
 
     @Override
-    public void hideSearch() {
+    public void hideSearchContainer() {
         mSearchContainer.setVisibility(View.GONE);
     }
 
     @Override
-    public void showCopyNotAvailable() {
+    public void showNotAvailable() {
         DialogHelper.showCancelableDialog(context, context.getString(R.string.attention), context.getString(R.string.copy_not_available_for_user_message), false);
     }
 
     @Override
-    public void showCopyNotEnabled() {
+    public void showNotPurchasedDialog() {
         DialogHelper.showCancelableDialog(context, context.getString(R.string.attention), context.getString(R.string.copy_not_enabled_message), false);
     }
 
     @Override
-    public void showCopyNotEnabledDialog() {
+    public void showUserNotLoggedError() {
         DialogHelper.showAcceptOnlyDialog(context, context.getString(R.string.attention), context.getString(R.string.copy_not_enabled_message), new MaterialDialog.SingleButtonCallback() {
             @Override
             public void onClick(MaterialDialog dialog, DialogAction which) {
@@ -384,7 +384,7 @@ public class TradingBotTopProfitRDFragment extends ViewFragment implements TopPr
      * A null or empty market falls back to the message without a market name.
      */
     @Override
-    public void showCopyMarketUnavailable(String market) {
+    public void showExchangeRequired(String market) {
         if (market != null && !market.isEmpty()) {
             DialogHelper.showCancelableDialog(context, context.getString(R.string.info), String.format(context.getString(R.string.copy_bot_market_not_available_exchange_text), market), false);
         } else {
@@ -407,7 +407,7 @@ public class TradingBotTopProfitRDFragment extends ViewFragment implements TopPr
     }
 
     @Override
-    public void showAggregate(TradeSheet t) {
+    public void showBotAggregate(TradeSheet t) {
         mBotAggregateView.setVisibility(View.VISIBLE);
         // Old cycle views are cleared first so repeated calls rebuild the list instead of
         // appending to it. With a null mode only this clearing happens, and the count and total
@@ -741,7 +741,7 @@ public class TradingBotTopProfitRDFragment extends ViewFragment implements TopPr
     }
 
     @Override
-    public void hideAggregate() {
+    public void hideBotAggregate() {
         mBotAggregateView.setVisibility(View.GONE);
     }
 }

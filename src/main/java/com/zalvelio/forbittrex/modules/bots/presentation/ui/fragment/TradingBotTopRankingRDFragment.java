@@ -181,7 +181,7 @@ public class TradingBotTopRankingRDFragment extends ViewFragment implements TopR
     }
 
     @Override
-    public void showEmptyView(String msg) {
+    public void showMessage(String msg) {
         if (mEmptyView != null) {
             mEmptyView.setVisibility(View.VISIBLE);
             if (mEmptyText != null) {
@@ -191,7 +191,7 @@ public class TradingBotTopRankingRDFragment extends ViewFragment implements TopR
     }
 
     @Override
-    public void showErrorView() {
+    public void showDataError() {
         if (mErrorView != null) {
             // mErrorText is not checked for null. It is bound and unbound together with
             // mErrorView, so both are null or neither is.
@@ -201,7 +201,7 @@ public class TradingBotTopRankingRDFragment extends ViewFragment implements TopR
     }
 
     @Override
-    public void showBotsNotEnabledDialog() {
+    public void showUserNotLoggedError() {
         DialogHelper.showAcceptOnlyDialog(context,
                 context.getString(R.string.attention),
                 context.getString(R.string.see_bots_not_enabled_message),
@@ -214,21 +214,21 @@ public class TradingBotTopRankingRDFragment extends ViewFragment implements TopR
     }
 
     @Override
-    public void showBotsNotEnabledMessage() {
+    public void showNotPurchasedDialog() {
         DialogHelper.showCancelableDialog(context,
                 context.getString(R.string.attention),
                 context.getString(R.string.see_bots_not_enabled_message), false);
     }
 
     @Override
-    public void showRankingNotAvailableMessage() {
+    public void showRankingUnavailable() {
         DialogHelper.showCancelableDialog(context,
                 context.getString(R.string.attention),
                 context.getString(R.string.ranking_not_available_for_user_message), false);
     }
 
     @Override
-    public void showTopUsers(ArrayList<DepthSnapshot> topUsers, boolean isFirst, boolean isLast) {
+    public void showRanking(ArrayList<DepthSnapshot> topUsers, boolean isFirst, boolean isLast) {
         if (mTradingRecyclerView != null) {
             // The first result creates the adapter and layout manager once. Later results only
             // replace the items, and isFirst and isLast are not used then.

@@ -445,7 +445,7 @@ public class AddVirtualBalanceActivity extends BaseActivity implements OrderEven
         // use both.
         presenter = new VirtualBalancePresenter(this, context, this);
 
-        presenter.start();
+        presenter.onRefresh();
 
         mSearchFilter.addTextChangedListener(new TextWatcher()
         {
@@ -514,6 +514,6 @@ public class AddVirtualBalanceActivity extends BaseActivity implements OrderEven
     {
         super.onResume();
 
-        presenter.onResume();
+        presenter.onReady();
     }
 }

@@ -85,7 +85,7 @@ public class BorrowRepayBalanceActivity extends BaseActivity implements SymbolLi
 
                     if (fragment != null)
                     {
-                        fragment.setTabHidden(true);
+                        fragment.onHiddenChanged(true);
                     }
                 }
                 else if (currentTab == 1 && i != 1)
@@ -94,7 +94,7 @@ public class BorrowRepayBalanceActivity extends BaseActivity implements SymbolLi
 
                     if (fragment != null)
                     {
-                        fragment.setTabHidden(true);
+                        fragment.onHiddenChanged(true);
                     }
                 }
 
@@ -109,7 +109,7 @@ public class BorrowRepayBalanceActivity extends BaseActivity implements SymbolLi
 
                     if (fragment != null)
                     {
-                        fragment.setTabHidden(false);
+                        fragment.onHiddenChanged(false);
                     }
                 }
                 else if (i == 1)
@@ -120,7 +120,7 @@ public class BorrowRepayBalanceActivity extends BaseActivity implements SymbolLi
 
                     if (fragment != null)
                     {
-                        fragment.setTabHidden(false);
+                        fragment.onHiddenChanged(false);
                     }
                 }
             }
@@ -174,7 +174,7 @@ public class BorrowRepayBalanceActivity extends BaseActivity implements SymbolLi
 
         presenter = new BorrowRepayPresenter(this, context, this, actionType);
 
-        presenter.start();
+        presenter.onRepay();
     }
 
     @Override

@@ -170,30 +170,30 @@ public class TransferBalanceActivity extends BaseActivity implements DataListene
             // The raw text goes to the presenter unparsed. It is either typed by the user or
             // written by setUnitsValue in LocaleConstants.defaultLocale format.
             String enteredUnits = mUnitsValue.getText().toString();
-            presenter.transfer(enteredUnits);
+            presenter.onAmountEntered(enteredUnits);
         }
     }
 
     @OnClick(R.id.max_button)
     public void onMaxButtonPressed() {
         if (presenter != null) {
-            presenter.onMaxPressed();
+            presenter.setMaxAmount();
         }
     }
 
     @OnClick(R.id.currency_details_view)
     public void onSwitchIconButtonPressed() {
-        presenter.onSwitchPressed();
+        presenter.swapWallets();
     }
 
     @OnClick(R.id.coinTitle)
     public void onCoinTitleView() {
-        presenter.onCoinTitlePressed();
+        presenter.toggleNameSort();
     }
 
     @OnClick(R.id.balanceTitle)
     public void onBalanceTitleView() {
-        presenter.onBalanceTitlePressed();
+        presenter.toggleBalanceSort();
     }
 
     @OnClick(R.id.clear_icon_button)
@@ -238,7 +238,7 @@ public class TransferBalanceActivity extends BaseActivity implements DataListene
                 // The swipe indicator is dismissed at once; the refresh itself is left to the
                 // presenter.
                 mSwipeRefreshLayout.setRefreshing(false);
-                presenter.refresh();
+                presenter.onRefresh();
             }
         });
 
@@ -246,7 +246,7 @@ public class TransferBalanceActivity extends BaseActivity implements DataListene
         // key, getStringExtra gives null.
         String source = getIntent().getExtras() != null ? getIntent().getStringExtra("TRADING_MODE") : "";
         presenter = new TransferBalancePresenter(this, context, this, source);
-        presenter.initialize();
+        presenter.start();
 
         mSearchFilter.addTextChangedListener(new TextWatcher() {
             @Override
@@ -298,7 +298,7 @@ public class TransferBalanceActivity extends BaseActivity implements DataListene
         }
 
         if (presenter != null) {
-            presenter.destroy();
+            presenter.markDestroyed();
         }
     }
 
@@ -317,13 +317,13 @@ public class TransferBalanceActivity extends BaseActivity implements DataListene
     public void onPause() {
         super.onPause();
         // Pause and resume are forwarded so the presenter can follow the activity's lifecycle.
-        presenter.pause();
+        presenter.onPause();
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        presenter.resume();
+        presenter.onRefresh();
     }
 
     @Override
@@ -376,7 +376,7 @@ public class TransferBalanceActivity extends BaseActivity implements DataListene
             public void onClick(MaterialDialog dialog, DialogAction which) {
                 // The callback passed to the accept/cancel dialog calls the presenter's retry
                 // handler.
-                presenter.onRetryErrorAccepted();
+                presenter.onRetry();
             }
         });
     }
@@ -394,7 +394,7 @@ public class TransferBalanceActivity extends BaseActivity implements DataListene
             public void onClick(MaterialDialog dialog, DialogAction which) {
                 // The market argument is captured for the account-creation request made from the
                 // dialog.
-                presenter.createMarginIsoAccount(market);
+                presenter.createIsolatedAccountFromPair(market);
             }
         });
     }
@@ -471,7 +471,7 @@ public class TransferBalanceActivity extends BaseActivity implements DataListene
 
                     @Override
                     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                        presenter.onMarketFromSelected(position);
+                        presenter.selectFromSubAccount(position);
                     }
 
                     @Override
@@ -525,7 +525,7 @@ public class TransferBalanceActivity extends BaseActivity implements DataListene
 
                     @Override
                     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                        presenter.onMarketToSelected(position);
+                        presenter.selectToSubAccount(position);
                     }
 
                     @Override
@@ -576,7 +576,7 @@ public class TransferBalanceActivity extends BaseActivity implements DataListene
         marginBalancesAdapter = new MarketBalanceAdapter(this);
         marginBalancesAdapter.setListener(new MarketBalanceAdapter.MarketSelectListener() {
             @Override
-            public void onBalanceChecked(AccountBalance balance, boolean isChecked) {
+            public void onMarketSelected(AccountBalance balance, boolean isChecked) {
                 presenter.onBalanceSelected(balance, isChecked);
             }
         });
@@ -621,7 +621,7 @@ public class TransferBalanceActivity extends BaseActivity implements DataListene
         balancesAdapter.setOnItemClickListener(new TransferBalanceAdapter3.BalanceItemClickListener() {
 
             @Override
-            public void onBalanceClicked(AccountBalance balance) {
+            public void onItemClick(AccountBalance balance) {
                 // Tapping a coin row always reports isChecked false; only the margin list reports
                 // a real checked state.
                 presenter.onBalanceSelected(balance, false);
@@ -669,7 +669,7 @@ public class TransferBalanceActivity extends BaseActivity implements DataListene
 
                 @Override
                 public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                    presenter.onTransferFromSelected(position);
+                    presenter.selectFromWallet(position);
                 }
 
                 @Override
@@ -709,7 +709,7 @@ public class TransferBalanceActivity extends BaseActivity implements DataListene
 
                 @Override
                 public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                    presenter.onTransferToSelected(position);
+                    presenter.selectToWallet(position);
                 }
 
                 @Override

@@ -118,7 +118,7 @@ public class TransferBalanceV2Activity extends BaseActivity implements Notificat
 
   @OnClick(R.id.switch_icon)
   public void onSwitchIconButtonPressed() {
-    presenter.switchWallets();
+    presenter.swapWallets();
   }
 
   @OnClick(R.id.clear_icon_button)
@@ -539,7 +539,7 @@ public class TransferBalanceV2Activity extends BaseActivity implements Notificat
     this.balanceAdapter = new MarketBalanceAdapter(this);
 
     this.balanceAdapter.setListener(new MarketBalanceAdapter.MarketSelectListener() {
-      public void onBalanceTapped(AccountBalance balance, boolean makeOrder) {
+      public void onMarketSelected(AccountBalance balance, boolean makeOrder) {
         presenter.onBalanceTapped(balance, makeOrder);
       }
     });

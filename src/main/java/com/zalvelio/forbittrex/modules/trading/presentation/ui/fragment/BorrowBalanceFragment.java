@@ -331,7 +331,7 @@ public class BorrowBalanceFragment extends ViewFragment implements ChartEventLis
 
         // The presenter must exist before the listeners below are attached, since they call it.
         presenter = new BorrowBalancePresenter(this, context, borrowActivity);
-        presenter.onDismiss();
+        presenter.onRefresh();
         mSearchFilter.addTextChangedListener(new TextWatcher() {
 
             public void afterTextChanged(Editable s) {

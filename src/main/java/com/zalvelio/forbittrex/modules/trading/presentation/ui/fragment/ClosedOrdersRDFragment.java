@@ -96,17 +96,17 @@ public class ClosedOrdersRDFragment extends ViewFragment implements AccountListe
         this.adapter.setListener(new ClosedOrdersAdapter.OrderActionListener() {
             @Override
             public void onItemClick(OrderResponse order) {
-                ClosedOrdersRDFragment.this.presenter.showOrderDetails(order);
+                ClosedOrdersRDFragment.this.presenter.requestData(order);
             }
 
             @Override
             public void onBrokerClick(OrderResponse order, int position) {
-                ClosedOrdersRDFragment.this.presenter.copyOrder(order, position);
+                ClosedOrdersRDFragment.this.presenter.requestOrderBrokerInfo(order, position);
             }
 
             @Override
             public void onAddToHodl(OrderResponse order) {
-                ClosedOrdersRDFragment.this.presenter.logTrade(order);
+                ClosedOrdersRDFragment.this.presenter.copyToTradeJournal(order);
             }
 
             @Override
@@ -238,7 +238,7 @@ public class ClosedOrdersRDFragment extends ViewFragment implements AccountListe
                 // The pull-to-refresh spinner is stopped at once, and reloadAll() then does the
                 // reload.
                 ClosedOrdersRDFragment.this.mSwipeRefreshLayout.setRefreshing(false);
-                ClosedOrdersRDFragment.this.presenter.reloadAll();
+                ClosedOrdersRDFragment.this.presenter.updateData();
             }
         });
         this.hidden = false;
@@ -259,7 +259,7 @@ public class ClosedOrdersRDFragment extends ViewFragment implements AccountListe
         // The presenter exists only from this point. The null checks on presenter in other
         // callbacks guard calls made before this runs.
         this.presenter = new ClosedOrdersPresenter(this, this.context, this.activity, this, this.reduced, this.chartDetail, tradingMarket, base);
-        this.presenter.onCurrencyChanged();
+        this.presenter.updateSymbol();
     }
 
     @Override
@@ -278,7 +278,7 @@ public class ClosedOrdersRDFragment extends ViewFragment implements AccountListe
     @Override
     public void onResume() {
         super.onResume();
-        this.presenter.launchOrders();
+        this.presenter.setInitialData();
     }
 
     @Override
@@ -298,7 +298,7 @@ public class ClosedOrdersRDFragment extends ViewFragment implements AccountListe
                 this.pendingVirtualIcon = false;
             }
             if (this.presenter != null) {
-                this.presenter.updateVirtualMode();
+                this.presenter.updateTradeToolbar();
             }
         }
     }
@@ -306,7 +306,7 @@ public class ClosedOrdersRDFragment extends ViewFragment implements AccountListe
     @Override
     public void onPause() {
         super.onPause();
-        this.presenter.refresh();
+        this.presenter.onViewCreated();
     }
 
     @Override
@@ -318,7 +318,7 @@ public class ClosedOrdersRDFragment extends ViewFragment implements AccountListe
             this.unbinder.unbind();
         }
         if (this.presenter != null) {
-            this.presenter.release();
+            this.presenter.onDestroy();
         }
     }
 
@@ -327,13 +327,13 @@ public class ClosedOrdersRDFragment extends ViewFragment implements AccountListe
         // true marks the item as handled. false passes unknown items on to the default handling.
         switch (item.getItemId()) {
             case R.id.refresh_orders:
-                this.presenter.reloadAll();
+                this.presenter.updateData();
                 return true;
             case R.id.transactions:
-                this.presenter.openOrders();
+                this.presenter.onLoginRequested();
                 return true;
             case R.id.virtual:
-                this.presenter.toggleVirtualMode();
+                this.presenter.updateVirtualState();
                 return true;
             default:
                 return false;
@@ -347,13 +347,13 @@ public class ClosedOrdersRDFragment extends ViewFragment implements AccountListe
         // Orders are relaunched only when the fragment becomes visible again, not when it is
         // hidden.
         if (!hidden && this.presenter != null) {
-            this.presenter.launchOrders();
+            this.presenter.setInitialData();
         }
     }
 
     public void refreshOrders() {
         if (this.presenter != null) {
-            this.presenter.reloadAll();
+            this.presenter.updateData();
         }
     }
 }

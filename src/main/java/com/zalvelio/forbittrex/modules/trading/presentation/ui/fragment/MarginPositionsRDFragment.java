@@ -161,7 +161,7 @@ public class MarginPositionsRDFragment extends ViewFragment
             public void onRefresh() {
                 // The swipe spinner is stopped at once, so it never waits on the reload to finish.
                 mSwipeRefreshLayout.setRefreshing(false);
-                marginPresenter.reload();
+                marginPresenter.updateData();
             }
         });
 
@@ -213,7 +213,7 @@ public class MarginPositionsRDFragment extends ViewFragment
     public void onPause() {
         super.onPause();
 
-        marginPresenter.onStart();
+        marginPresenter.onDestroyView();
 
     }
 
@@ -221,7 +221,7 @@ public class MarginPositionsRDFragment extends ViewFragment
     public void onResume() {
         super.onResume();
 
-        marginPresenter.refreshIfIdle();
+        marginPresenter.setInitialData();
 
 
     }
@@ -246,7 +246,7 @@ public class MarginPositionsRDFragment extends ViewFragment
         // The presenter is released after the views are unbound. Every view method below must
         // therefore tolerate null view fields.
         if (marginPresenter != null) {
-            marginPresenter.release();
+            marginPresenter.onDestroy();
         }
     }
 
@@ -270,7 +270,7 @@ public class MarginPositionsRDFragment extends ViewFragment
                 transactionsMenuItem = menu.findItem(R.id.transactions);
 
                 if (marginPresenter != null) {
-                    marginPresenter.openPositions();
+                    marginPresenter.bootNextActivity();
                 }
             }
         }
@@ -281,10 +281,10 @@ public class MarginPositionsRDFragment extends ViewFragment
         // Handle item selection
         switch (item.getItemId()) {
             case R.id.refresh_orders:
-                marginPresenter.reload();
+                marginPresenter.updateData();
                 return true;
             case R.id.transactions:
-                marginPresenter.onOpenPositions();
+                marginPresenter.onLoginRequested();
                 return true;
             // Unknown items return false, so other handlers still get them.
             default:
@@ -301,22 +301,22 @@ public class MarginPositionsRDFragment extends ViewFragment
         openOrdersAdapter.setListener(new MarginPositionsAdapter.MarginPositionListener() {
             @Override
             public void onItemClick(OrderDetails positionItem) {
-                marginPresenter.onPositionClicked(positionItem);
+                marginPresenter.loadPosition(positionItem);
             }
 
             @Override
             public void onCloseValueEdited(OrderDetails position, String newCloseValue) {
-                marginPresenter.updateQuantity(position, newCloseValue);
+                marginPresenter.showLeverageMessage(position, newCloseValue);
             }
 
             @Override
             public void onClose(OrderDetails position, String newCloseValue, boolean forceCancel) {
-                marginPresenter.confirmClosePosition(position, newCloseValue, forceCancel);
+                marginPresenter.exitPosition(position, newCloseValue, forceCancel);
             }
 
             @Override
             public void onAddMargin(OrderDetails position) {
-                marginPresenter.selectPosition(position);
+                marginPresenter.showContractOptions(position);
             }
         });
 
@@ -430,7 +430,7 @@ public class MarginPositionsRDFragment extends ViewFragment
             @Override
             public void onBrokerOrderClosed() {
                 if (marginPresenter != null) {
-                    marginPresenter.resetProgress();
+                    marginPresenter.onCountdownDismissed();
                 }
             }
         };
@@ -451,7 +451,7 @@ public class MarginPositionsRDFragment extends ViewFragment
                 public void onSwipeDown() {
                     // Only a downward swipe dismisses the panel. The other directions are ignored.
                     if (marginPresenter != null) {
-                        marginPresenter.hideProgress();
+                        marginPresenter.onCloseResultDismissed();
                     }
                 }
 
@@ -634,10 +634,10 @@ public class MarginPositionsRDFragment extends ViewFragment
                     // Checked ids other than the two buttons are ignored.
                     switch (checkedId) {
                         case R.id.addMarginButton:
-                            marginPresenter.onCountdownDone();
+                            marginPresenter.updatePlaylist();
                             break;
                         case R.id.removeMarginButton:
-                            marginPresenter.dismissKeyboard();
+                            marginPresenter.showInfoPanel();
                             break;
                     }
                 }
@@ -654,7 +654,7 @@ public class MarginPositionsRDFragment extends ViewFragment
 
     @OnClick(R.id.closeTransferMarginViewButton)
     public void onCloseTransferMarginViewButtonClicked() {
-        marginPresenter.clearPosition();
+        marginPresenter.closePanel();
     }
 
     @OnClick(R.id.addMarginViewButton)
@@ -662,21 +662,21 @@ public class MarginPositionsRDFragment extends ViewFragment
         if(mMarginAmount != null){
             // The field text is passed unparsed, so an empty field sends "". Validation is left to
             // the presenter. The same holds for the remove and save buttons.
-            marginPresenter.onTriggerPriceChanged(mMarginAmount.getText().toString());
+            marginPresenter.onMarketPriceEntered(mMarginAmount.getText().toString());
         }
     }
 
     @OnClick(R.id.removeMarginViewButton)
     public void onRemoveMarginButtonClicked(){
         if(mMarginAmount != null){
-            marginPresenter.onLimitPriceChanged(mMarginAmount.getText().toString());
+            marginPresenter.onLimitPriceEntered(mMarginAmount.getText().toString());
         }
     }
 
     @OnClick(R.id.saveMarginViewButton)
     public void onSaveMarginButtonClicked(){
         if(mMarginAmount != null){
-            marginPresenter.onStopPriceChanged(mMarginAmount.getText().toString());
+            marginPresenter.onPriceConfirmed(mMarginAmount.getText().toString());
         }
     }
 
@@ -758,7 +758,7 @@ public class MarginPositionsRDFragment extends ViewFragment
             new MaterialDialog.SingleButtonCallback() {
                 @Override
                 public void onClick(MaterialDialog dialog, DialogAction which) {
-                    marginPresenter.closeWithOrderType(
+                    marginPresenter.closePosition(
                         position,
                         tradingMarket,
                         isForceClose
@@ -783,14 +783,14 @@ public class MarginPositionsRDFragment extends ViewFragment
 
         if (hidden == false) {
             if (marginPresenter != null) {
-                marginPresenter.refreshIfIdle();
+                marginPresenter.setInitialData();
             }
         }
     }
 
     public void requestRefresh() {
         if (marginPresenter != null) {
-            marginPresenter.reload();
+            marginPresenter.updateData();
         }
     }
 

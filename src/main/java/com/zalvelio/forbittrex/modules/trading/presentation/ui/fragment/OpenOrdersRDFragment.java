@@ -295,7 +295,7 @@ public class OpenOrdersRDFragment extends ViewFragment implements PositionListen
             }
             // Called after the items are assigned so the presenter can set their state.
             if (presenter != null) {
-                presenter.onMenuCreated();
+                presenter.syncAllToggles();
             }
         }
     }
@@ -310,7 +310,7 @@ public class OpenOrdersRDFragment extends ViewFragment implements PositionListen
                 presenter.toggleAutoTrade();
                 return true;
             case R.id.transactions:
-                presenter.showTransactions();
+                presenter.openOrdersScreen();
                 return true;
             case R.id.virtual:
                 presenter.toggleVirtualMode();
@@ -727,22 +727,22 @@ public class OpenOrdersRDFragment extends ViewFragment implements PositionListen
         ordersAdapter = new OpenOrdersAdapter(getActivity(), orders, isReduced);
         ordersAdapter.setActionListener(new OpenOrdersAdapter.OrderActionListener() {
             @Override
-            public void onRetryCreateOrder(OrderCondition order, int selectedOption) {
+            public void onBrokerClick(OrderCondition order, int selectedOption) {
                 presenter.retryCreateOrder(order, selectedOption);
             }
 
             @Override
-            public void onConfirmCancel(OrderCondition order) {
+            public void onCancelClick(OrderCondition order) {
                 presenter.confirmCancel(order);
             }
 
             @Override
-            public void onCancelRequest(OrderCondition order) {
+            public void onNotificationChanged(OrderCondition order) {
                 presenter.handleCancelRequest(order);
             }
 
             @Override
-            public void onOrderClicked(OrderCondition order) {
+            public void onOrderClick(OrderCondition order) {
                 presenter.onOrderClicked(order);
             }
         });

@@ -207,6 +207,8 @@ public class OpenPositionsRDV2Fragment extends ViewFragment implements ChartPane
 
     @BindView(R.id.tst_stop_loss_triggers)
     ViewGroup mTSTStopLossTriggerTypesView;
+    @BindView(R.id.tSTTrailingStopCheck)
+    AppCompatCheckBox mTSTTrailingStopCheck;
 
     @BindView(R.id.tst_trailing_stop_value)
     EditText mTSTTrailingStopValue;
@@ -265,7 +267,7 @@ public class OpenPositionsRDV2Fragment extends ViewFragment implements ChartPane
                 // The swipe indicator is stopped at once. Progress for the refresh is shown
                 // through the fragment's own loading view instead.
                 mSwipeRefreshLayout.setRefreshing(false);
-                presenter.onRefresh();
+                presenter.reload();
             }
         });
         // Up to 8 fraction digits with no forced zeros and no grouping, using the separator
@@ -289,7 +291,7 @@ public class OpenPositionsRDV2Fragment extends ViewFragment implements ChartPane
         // The presenter is created only after the views are bound and the formats configured,
         // because it calls back into this fragment.
         presenter = new PositionEditPresenter(this, context, mainActivity, this);
-        presenter.onSymbolChanged();
+        presenter.updateSymbol();
     }
 
     @Override
@@ -320,7 +322,7 @@ public class OpenPositionsRDV2Fragment extends ViewFragment implements ChartPane
         if (mainActivity != null && menuInflater != null && !hidden) {
             menu.clear();
             menuInflater.inflate(R.menu.open_positions_fragment_menu, menu);
-            presenter.onHide();
+            presenter.onResume();
         }
     }
 
@@ -328,7 +330,7 @@ public class OpenPositionsRDV2Fragment extends ViewFragment implements ChartPane
     public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
             case R.id.refresh_positions:
-                presenter.onRefresh();
+                presenter.reload();
                 return true;
         }
         return false;
@@ -340,7 +342,7 @@ public class OpenPositionsRDV2Fragment extends ViewFragment implements ChartPane
         DialogHelper.showAcceptCancelDialog(context, context.getString(R.string.attention), message, new MaterialDialog.SingleButtonCallback() {
             @Override
             public void onClick(MaterialDialog dialog, DialogAction which) {
-                presenter.cancelPositionOrder(order);
+                presenter.cancelOrder(order);
             }
         });
     }
@@ -393,7 +395,7 @@ public class OpenPositionsRDV2Fragment extends ViewFragment implements ChartPane
 
     public void refreshPositions() {
         if (presenter != null) {
-            presenter.onRefresh();
+            presenter.reload();
         }
     }
 
@@ -404,13 +406,13 @@ public class OpenPositionsRDV2Fragment extends ViewFragment implements ChartPane
         openOrdersAdapter = new OpenPositionAdapter(getActivity(), positionsList);
         openOrdersAdapter.setListener(new OpenPositionAdapter.OpenPositionListener() {
             @Override
-            public void onOpenChart(OrderDetails position) {
-                presenter.openChart(position);
+            public void onPositionClick(OrderDetails position) {
+                presenter.openPositionPair(position);
             }
 
             @Override
-            public void onPriceFormat(OrderDetails position, String closeAmount) {
-                presenter.setPriceFormatted(position, closeAmount);
+            public void onCloseValueFocusLost(OrderDetails position, String closeAmount) {
+                presenter.formatPrice(position, closeAmount);
             }
 
             @Override
@@ -419,13 +421,13 @@ public class OpenPositionsRDV2Fragment extends ViewFragment implements ChartPane
             }
 
             @Override
-            public void onLoadMarginDetails(OrderDetails openPosition) {
-                presenter.loadMarginDetails(openPosition);
+            public void onMarginClick(OrderDetails openPosition) {
+                presenter.loadMargin(openPosition);
             }
 
             @Override
-            public void onRequestCancelClose(OrderDetails openPosition) {
-                presenter.requestCancelClose(openPosition);
+            public void onCancelClick(OrderDetails openPosition) {
+                presenter.requestCancelOrder(openPosition);
             }
         });
         // The RecyclerView's own size does not depend on its content, so item changes need no
@@ -534,10 +536,10 @@ public class OpenPositionsRDV2Fragment extends ViewFragment implements ChartPane
                 public void onCheckedChanged(RadioGroup radioGroup, int i) {
                     switch (i) {
                         case R.id.addMarginButton:
-                            presenter.showEmpty();
+                            presenter.showEmptyState();
                             break;
                         case R.id.removeMarginButton:
-                            presenter.showLoadingIndicator();
+                            presenter.showSpinner();
                             break;
                     }
                 }
@@ -551,7 +553,7 @@ public class OpenPositionsRDV2Fragment extends ViewFragment implements ChartPane
         DialogHelper.showAcceptCancelDialog(context, title, message, new MaterialDialog.SingleButtonCallback() {
             @Override
             public void onClick(MaterialDialog dialog, DialogAction which) {
-                presenter.submitClose(position, amount, marketPrice);
+                presenter.closePosition(position, amount, marketPrice);
             }
         });
     }
@@ -583,14 +585,14 @@ public class OpenPositionsRDV2Fragment extends ViewFragment implements ChartPane
                 @Override
                 public void onStop() {
                     if (presenter != null) {
-                        presenter.stop();
+                        presenter.stopCountdown();
                     }
                 }
 
                 @Override
                 public void onHideLoading() {
                     if (presenter != null) {
-                        presenter.hideLoading();
+                        presenter.closeProgress();
                     }
                 }
             });
@@ -600,7 +602,7 @@ public class OpenPositionsRDV2Fragment extends ViewFragment implements ChartPane
                     @Override
                     public void onSwipeDown() {
                         if (presenter != null) {
-                            presenter.hideProgress();
+                            presenter.resetProgress();
                         }
                     }
 
@@ -763,21 +765,21 @@ public class OpenPositionsRDV2Fragment extends ViewFragment implements ChartPane
     @OnClick(R.id.addMarginViewButton)
     public void onAddMarginButtonClicked() {
         if (mMarginValue != null) {
-            presenter.setTriggerPrice(mMarginValue.getText().toString());
+            presenter.increaseMargin(mMarginValue.getText().toString());
         }
     }
 
     @OnClick(R.id.removeMarginViewButton)
     public void onRemoveMarginButtonClicked() {
         if (mMarginValue != null) {
-            presenter.setLimitPrice(mMarginValue.getText().toString());
+            presenter.decreaseMargin(mMarginValue.getText().toString());
         }
     }
 
     @OnClick(R.id.saveMarginViewButton)
     public void onSaveMarginButtonClicked() {
         if (mMarginValue != null) {
-            presenter.setMarketPrice(mMarginValue.getText().toString());
+            presenter.confirmIncreaseMargin(mMarginValue.getText().toString());
         }
     }
 
@@ -828,7 +830,7 @@ public class OpenPositionsRDV2Fragment extends ViewFragment implements ChartPane
     @OnClick(R.id.saveTSTViewButton)
     public void onSaveTSTViewButtonClicked() {
         if (mMarginValue != null) {
-            presenter.recalculateAmounts();
+            presenter.savePosition();
             mTSTTakeProfitValue.clearFocus();
             mTSTStopLossValue.clearFocus();
             mTSTTrailingStopValue.clearFocus();
@@ -864,20 +866,20 @@ public class OpenPositionsRDV2Fragment extends ViewFragment implements ChartPane
         // becomes visible again.
         this.hidden = hidden;
         if (!hidden && presenter != null) {
-            presenter.onSettingsChanged();
+            presenter.load();
         }
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        presenter.onSettingsChanged();
+        presenter.load();
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        presenter.onShow();
+        presenter.onPause();
     }
 
     @Override

@@ -188,7 +188,7 @@ public class RepayBalanceFragment extends ViewFragment implements QuoteListener 
     public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
             case android.R.id.home:
-                onHomePressed();
+                isLoadable();
                 return true;
         }
         return false;

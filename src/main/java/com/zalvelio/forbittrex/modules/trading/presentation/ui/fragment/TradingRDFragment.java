@@ -88,7 +88,7 @@ public class TradingRDFragment extends ViewFragment {
     public void notifyOrdersTab(){
         Fragment fragment = (Fragment) pagerAdapter.instantiateItem(mPager, mPager.getCurrentItem());
         if(fragment != null && fragment instanceof OrdersRDFragment){
-            ((OrdersRDFragment)fragment).onParentNotification();
+            ((OrdersRDFragment)fragment).onReloadRequested();
         }
     }
 

@@ -176,7 +176,7 @@ public class TransactionsHistoryRDFragment extends ViewFragment implements Histo
         inflater.inflate(R.menu.transactions_history_fragment_menu, menu);
 
         if (presenter != null) {
-            presenter.onMenuCreated();
+            presenter.onStart();
         }
     }
 

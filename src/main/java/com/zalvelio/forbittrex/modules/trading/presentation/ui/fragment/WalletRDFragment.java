@@ -126,17 +126,17 @@ public class WalletRDFragment extends ViewFragment implements TradingPanelCallba
 
     @OnClick(R.id.holdingsTitleView)
     public void onHoldingsTitleView() {
-        this.presenter.sortByHoldings();
+        this.presenter.toggleHoldingsSort();
     }
 
     @OnClick(R.id.coinTitleView)
     public void onCoinTitleView() {
-        this.presenter.sortByCoin();
+        this.presenter.toggleNameSort();
     }
 
     @OnClick(R.id.priceTitleView)
     public void onPriceTitleView() {
-        this.presenter.sortByPrice();
+        this.presenter.togglePriceSort();
     }
 
     @Nullable
@@ -362,7 +362,7 @@ public class WalletRDFragment extends ViewFragment implements TradingPanelCallba
 
     @OnClick(R.id.walletTypeSplit)
     public void onWalletTypeSplittedButtonPressed() {
-        this.presenter.selectSplitTypes();
+        this.presenter.enableDetailView();
         // The presenter is told first, then the two labels swap primary and secondary colors to
         // mark the selected wallet type.
         mWalletTypeAll.setTextColor(AppUtils.resolveThemeColor(context, R.attr.textSecondaryAlt1Color));
@@ -371,7 +371,7 @@ public class WalletRDFragment extends ViewFragment implements TradingPanelCallba
 
     @OnClick(R.id.walletTypeAll)
     public void onWalletTypeAllButtonPressed() {
-        this.presenter.selectAllTypes();
+        this.presenter.disableDetailView();
         mWalletTypeAll.setTextColor(AppUtils.resolveThemeColor(context, R.attr.textPrimaryColor));
         mWalletTypeSplit.setTextColor(AppUtils.resolveThemeColor(context, R.attr.textSecondaryAlt1Color));
     }
@@ -380,7 +380,7 @@ public class WalletRDFragment extends ViewFragment implements TradingPanelCallba
     public void onWalletFuturesModeCoinMButtonPressed() {
         // The presenter is told first, then the coin-M and USDT-M labels swap primary and
         // secondary colors to mark the selection.
-        this.presenter.selectCoinM();
+        this.presenter.showDetailed();
         mWalletFuturesModeUsdtM.setTextColor(AppUtils.resolveThemeColor(context, R.attr.textSecondaryAlt1Color));
         mWalletFuturesModeCoinM.setTextColor(AppUtils.resolveThemeColor(context, R.attr.textPrimaryColor));
 
@@ -388,7 +388,7 @@ public class WalletRDFragment extends ViewFragment implements TradingPanelCallba
 
     @OnClick(R.id.walletFuturesModeUsdtM)
     public void onWalletFuturesModeUsdtMButtonPressed() {
-        this.presenter.selectUsdtM();
+        this.presenter.showCompact();
         mWalletFuturesModeUsdtM.setTextColor(AppUtils.resolveThemeColor(context, R.attr.textPrimaryColor));
         mWalletFuturesModeCoinM.setTextColor(AppUtils.resolveThemeColor(context, R.attr.textSecondaryAlt1Color));
     }
@@ -433,17 +433,17 @@ public class WalletRDFragment extends ViewFragment implements TradingPanelCallba
 
     @OnClick(R.id.optionsButton)
     public void onOptionsButtonClicked() {
-        this.presenter.showOptions();
+        this.presenter.openDetails();
     }
 
     @OnClick(R.id.walletHistoryLastIncrementView)
     public void onWalletHistoryLastIncrementViewButtonClicked() {
-        this.presenter.selectLastIncrement();
+        this.presenter.onAllTimeToggle();
     }
 
     @OnClick(R.id.walletHistoryAllTimeIncrementView)
     public void onWalletHistoryAllTimeIncrementViewButtonClicked() {
-        this.presenter.selectAllTime();
+        this.presenter.onAllTimeClick();
     }
 
     @Override
@@ -2235,7 +2235,7 @@ public class WalletRDFragment extends ViewFragment implements TradingPanelCallba
 
     @OnClick(R.id.walletHistoryButton)
     public void onWalletHistoryButtonClicked() {
-        this.presenter.selectHistory();
+        this.presenter.onHistoryClick();
     }
 
     @Override
@@ -2247,7 +2247,7 @@ public class WalletRDFragment extends ViewFragment implements TradingPanelCallba
 
     @OnClick(R.id.closeBackupViewButton)
     public void onCloseBackupViewButtonClicked() {
-        this.presenter.closeBackupView();
+        this.presenter.hideRestore();
     }
 
     @Override
