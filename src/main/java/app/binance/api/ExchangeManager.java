@@ -456,7 +456,7 @@ public class ExchangeManager {
     }
 
     /** Minimum order value of the pair (a = quote, b = base), e.g. "10.0 USDT". */
-    String getMinTradeQuantity(String quote, String base, String marketType) {
+    public String getMinTradeQuantity(String quote, String base, String marketType) {
         ExchangeInfo.Filter notional = filter(quote, base, "MIN_NOTIONAL");
         if (notional == null)
             notional = filter(quote, base, "NOTIONAL");

@@ -230,7 +230,7 @@ public class GridBotCreatePresenter extends BasePresenter {
                     @Override
                     public void run() {
                       // Close the screen after a short delay
-                      closeScreen();
+                      openHome();
                     }
                 }, 2000);
               } else {
@@ -294,7 +294,7 @@ public class GridBotCreatePresenter extends BasePresenter {
 
   private void showApiError(String errorMessage) {
     if (this.activity != null ) {
-      this.activity.showApiError(errorMessage) ;
+      this.activity.showError(errorMessage) ;
     }
   }
 
@@ -806,7 +806,7 @@ public class GridBotCreatePresenter extends BasePresenter {
   }
 
   public void openTutorial() {
-    EventTracker.logAction(this.context, "trading_bot_tutorial");
+    EventTracker.logEvent(this.context, "trading_bot_tutorial");
     MainNavigator.openTradingBotTutorial(this.activity,true );
   }
 

@@ -100,4 +100,19 @@ public class OrderResponse {
     /** The order's date as written by setTimestamp. */
     public String getClosedDate() { return timestamp; }
     public String getCreatedAt() { return timestamp; }
+
+    String leverage;
+    String customValueLabel;
+    double customValue;
+    int customValuePrecision;
+    double contractSize;
+
+    public boolean isVirtual() { return virtual; }
+    public String getLeverage() { return leverage; }
+    /** Contract size of a coin-margined futures order; 0 for other orders. */
+    public double getContractSize() { return contractSize; }
+    public boolean hasCustomValue() { return customValueLabel != null && !customValueLabel.isEmpty(); }
+    public String getCustomValueLabel() { return customValueLabel; }
+    public double getCustomValue() { return customValue; }
+    public int getCustomValuePrecision() { return customValuePrecision; }
 }

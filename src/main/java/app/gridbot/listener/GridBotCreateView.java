@@ -89,41 +89,11 @@ public interface GridBotCreateView {
     void updateLayout();
 
     // Implemented by CreateGridBotRDActivity; no presenter calls these yet.
-    void showChartsItem();
-
     void hideChartsItem();
-
-    void hideSaveItem();
-
-    void showNoGridChart();
-
-    void hideNoGridChart();
-
-    void hideEmptyView();
-
-    void hideKeyboard();
 
     void hideBotView();
 
-    void setupInputListeners(String coinText);
-
-    void showConfirmDialog(String message);
-
     void showCoinNotExistError();
-
-    void setNeededValues(String quote, String base);
-
-    void showDismissOverlay();
-
-    void hideDismissOverlay();
-
-    void showMessage(String message);
-
-    void clearValues();
-
-    void showNeededLabels(String quote, String base);
-
-    void hideCoinLoading();
 
     void showCoinLoading();
 }

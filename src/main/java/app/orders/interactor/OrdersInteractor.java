@@ -2627,4 +2627,21 @@ public class OrdersInteractor extends ApiRequestBase {
             }
         }));
     }
+
+    /** Loads the saved trading rules when none are in memory yet. */
+    public void loadTradeLimits(String base, String coin) {
+        if (!ExchangeManager.getInstance(appContext).hasExchangeInfo()) {
+            ExchangeManager.getInstance(appContext).fetchExchangeInfoLocally();
+        }
+    }
+
+    /** Smallest order value of the pair, in the base currency; 0 when the rules give none. */
+    public double getMinTradeValue(String base, String coin) {
+        String value = ExchangeManager.getInstance(appContext).getMinTradeQuantity(base, coin, "");
+        try {
+            return Double.valueOf(value.split(" ")[0]);
+        } catch (Exception ex) {
+            return 0;
+        }
+    }
 }

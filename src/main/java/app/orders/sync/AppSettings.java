@@ -427,6 +427,15 @@ public class AppSettings {
         return bool("brokerEnabled", false);
     }
 
+    /** The remote config's update flags. */
+    public boolean isForceUpdateRequired() {
+        return remoteBool("forceUpdate", false);
+    }
+
+    public boolean isUpdateAvailable() {
+        return remoteBool("updateAvailable", false);
+    }
+
     public boolean isBrokerUserLogged() {
         return remoteBool("brokerUser", false);
     }
@@ -609,20 +618,22 @@ public class AppSettings {
         putList("purchases_" + account, items);
     }
 
+    /** Only a verified order-notification purchase subscribes; no setting can. */
     public boolean isSubscribed() {
-        return remoteBool("subscribed", false);
+        return PurchaseManager.getInstance(context).isOrderNotifActive();
     }
 
     public boolean hasLegacyAccess() {
-        return remoteBool("legacyAccess", false);
+        return false;
     }
 
+    /** The purchase check is always in force. */
     public boolean usesPurchaseCheck() {
-        return remoteBool("purchaseCheck", true);
+        return true;
     }
 
     public boolean isOrderNotifPurchased() {
-        return bool("purchased_notifOrders", false) || remoteBool("orderNotifPurchased", false);
+        return PurchaseManager.getInstance(context).isOrderNotifActive();
     }
 
     public boolean isOrderSyncEnabled() {

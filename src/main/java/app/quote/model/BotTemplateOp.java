@@ -2,7 +2,7 @@ package app.quote.model;
 
 /**
  * One operation of a bot template. type: 0 buy, 1 sell, 2 stop loss, 3 buy stop, 4 trailing sell,
- * 5 trailing buy. Each offset is a percentage shown after its sign ("+" or "-"); comparator is
+ * 5 trailing buy. Each offset is a percentage shown after its trend sign (up or down triangle); comparator is
  * "<=" or ">=". MarketQuote reads the same fields as side code, primary/secondary trend and
  * change, quantity, volume, venue and ESL flag.
  */
@@ -10,11 +10,11 @@ public class BotTemplateOp {
 
     private int type;
     private String comparator = "<=";
-    private String triggerSign = "+";
+    private String triggerSign = "\u25b2";
     private double triggerOffset;
-    private String priceSign = "+";
+    private String priceSign = "\u25b2";
     private double priceOffset;
-    private String offsetSign = "+";
+    private String offsetSign = "\u25b2";
     private double stopOffset;
     private double mult = 1;
     private boolean earlyOrders;
@@ -148,5 +148,45 @@ public class BotTemplateOp {
 
     public boolean isEslFlag() {
         return earlyOrders;
+    }
+
+    public void setType(int type) {
+        this.type = type;
+    }
+
+    public void setComparator(String comparator) {
+        this.comparator = comparator;
+    }
+
+    public void setTriggerSign(String triggerSign) {
+        this.triggerSign = triggerSign;
+    }
+
+    public void setTriggerOffset(double triggerOffset) {
+        this.triggerOffset = triggerOffset;
+    }
+
+    public void setPriceSign(String priceSign) {
+        this.priceSign = priceSign;
+    }
+
+    public void setPriceOffset(double priceOffset) {
+        this.priceOffset = priceOffset;
+    }
+
+    public void setOffsetSign(String offsetSign) {
+        this.offsetSign = offsetSign;
+    }
+
+    public void setStopOffset(double stopOffset) {
+        this.stopOffset = stopOffset;
+    }
+
+    public void setMult(double mult) {
+        this.mult = mult;
+    }
+
+    public void setEarlyOrders(boolean earlyOrders) {
+        this.earlyOrders = earlyOrders;
     }
 }

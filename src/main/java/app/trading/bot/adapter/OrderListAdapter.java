@@ -928,7 +928,7 @@ public class OrderListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
         // Status "PFB" selects index 0 and any other status selects 1, so sellPercentageOptions
         // needs at least two entries. getStatus must not return null.
-        if (order.hasPercentageSelector()) {
+        if (order.isPfbFlag()) {
 
             if (sellPercentageOptions != null) {
                 ArrayAdapter<String> percentagesAdapter = new ArrayAdapter<>(this.context,
@@ -962,7 +962,7 @@ public class OrderListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             }
             // Mode "T" locks the percentage-type selector and makes its foreground and background
             // tints transparent. Nothing in this bind unlocks it again.
-            if ("T".equalsIgnoreCase(order.getModeCode())) {
+            if ("T".equalsIgnoreCase(order.getTimingCode())) {
                 holder.sellPercentageTypeSpinner.setEnabled(false);
                 holder.sellPercentageTypeSpinner.setForegroundTintList(ColorStateList.valueOf(ContextCompat.getColor(context, R.color.full_transparent)));
                 holder.sellPercentageTypeSpinner.setBackgroundTintList(ColorStateList.valueOf(ContextCompat.getColor(context, R.color.full_transparent)));
@@ -1014,7 +1014,7 @@ public class OrderListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 popupWindow.setOutsideTouchable(true);
                 popupWindow.setFocusable(true);
                 String msgInfo = "";
-                if (order.hasPercentageSelector()) {
+                if (order.isPfbFlag()) {
                     msgInfo = context.getString(R.string.percentage_units_info_with_selector_text);
                 } else {
                     msgInfo = context.getString(R.string.percentage_units_info_text);
@@ -1031,7 +1031,7 @@ public class OrderListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         if (holder.leverageView != null) {
             holder.leverageView.setVisibility(View.GONE);
         }
-        String modeCode = order.getModeCode();
+        String modeCode = order.getTimingCode();
         // Early orders are hidden when the feature is off or the mode is "T". Otherwise index 0
         // means eslFlag is false and index 1 means true, so earlyOrderOptions needs two entries.
         if (!earlyOrdersEnabled || "T".equalsIgnoreCase(modeCode)){
@@ -1301,7 +1301,7 @@ public class OrderListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             } catch (Exception e) {
             }
         }
-        String modeCode = order.getModeCode();
+        String modeCode = order.getTimingCode();
         // Mode "T" locks the fixed-property selector and makes its tints transparent.
         if ("T".equalsIgnoreCase(modeCode)) {
             holder.fixedPropertySpinner.setEnabled(false);
@@ -2389,7 +2389,7 @@ public class OrderListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
         // Same "PFB" rule as the trailing-sell row. Here the spinner itself is made INVISIBLE when
         // there is no selector, keeping its space.
-        if (order.hasPercentageSelector()) {
+        if (order.isPfbFlag()) {
 
             if (sellPercentageOptions != null) {
                 ArrayAdapter<String> percentagesAdapter = new ArrayAdapter<>(this.context,
@@ -2561,7 +2561,7 @@ public class OrderListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 popupWindow.setOutsideTouchable(true);
                 popupWindow.setFocusable(true);
                 String msgInfo = "";
-                if (order.hasPercentageSelector()) {
+                if (order.isPfbFlag()) {
                     msgInfo = context.getString(R.string.percentage_units_info_with_selector_text);
                 } else {
                     msgInfo = context.getString(R.string.percentage_units_info_text);
@@ -3654,7 +3654,7 @@ public class OrderListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             i++;
         }
         try {
-            if (found != -1) h(found);
+            if (found != -1) notifyItemChanged(found);
             else notifyDataSetChanged();
         } catch (Exception e) { }
     }

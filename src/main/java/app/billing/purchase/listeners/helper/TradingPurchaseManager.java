@@ -997,8 +997,8 @@ public class TradingPurchaseManager extends ApiRequestBase {
 
     // ---------------------------------------------------------------- app state, messages and links (empty until set)
 
-    public boolean isForceUpdateRequired() { return flag("forceUpdate", false); }
-    public boolean isUpdateAvailable() { return flag("updateAvailable", false); }
+    public boolean isForceUpdateRequired() { return settings().isForceUpdateRequired(); }
+    public boolean isUpdateAvailable() { return settings().isUpdateAvailable(); }
     public boolean isConfigLoaded() { return configLoaded; }
     public boolean isInitialized() { return initialized; }
     public boolean isInitialSyncDone() { return flag("initialSyncDone", false); }
@@ -1015,7 +1015,7 @@ public class TradingPurchaseManager extends ApiRequestBase {
     // The rate prompt is offered from the fifth start on, until the user rates or declines.
     public boolean shouldShowRatePrompt() { return getOpenTimes() >= 5 && text("rateStatus", "").isEmpty(); }
     public boolean shouldShowWelcome() { return getOpenTimes() <= 1; }
-    public boolean shouldShowAnnouncement() { return !settings().getAnnouncementLink().isEmpty(); }
+    public boolean shouldShowAnnouncement() { return !TextUtils.isEmpty(settings().getAnnouncementLink()); }
     public String getAnnouncementUrl() { return settings().getAnnouncementLink(); }
     public void markTutorialCompleted() { put("tutorialCompleted", true); }
     public boolean isHomeMessageEnabled() { return flag("homeMessageEnabled", false); }

@@ -174,48 +174,48 @@ public class CreateBotTemplateRDActivity extends BaseActivity implements CreateB
     @Override
     public void onBotAdded(BotTemplateOp bot) {
         // Requires setupBotList to have created the adapter first.
-        adapter.addItem(bot);
+        adapter.addOrder(bot);
     }
 
     @Override
     public void onBotUpdated(BotTemplateOp bot) {
         if (adapter != null) {
-            adapter.updateItem(bot);
+            adapter.refreshValues(bot);
         }
     }
 
     @Override
     public void onBotIncreased(BotTemplateOp bot) {
         if (adapter != null) {
-            adapter.increaseItem(bot);
+            adapter.refreshTriggerOffset(bot);
         }
     }
 
     @Override
     public void onBotDecreased(BotTemplateOp bot) {
         if (adapter != null) {
-            adapter.decreaseItem(bot);
+            adapter.refreshPriceOffset(bot);
         }
     }
 
     @Override
     public void onBotRemoved(BotTemplateOp bot) {
         if (adapter != null) {
-            adapter.removeItem(bot);
+            adapter.refreshStopOffset(bot);
         }
     }
 
     @Override
     public void removeBotAndClearPool(BotTemplateOp bot) {
         // Requires setupBotList to have created the adapter first.
-        adapter.deleteItem(bot);
+        adapter.removeOrder(bot);
         mBotsRecyclerView.getRecycledViewPool().clear();
     }
 
     @Override
     public void onBotMoved(BotTemplateOp bot) {
         if (adapter != null) {
-            adapter.moveItem(bot);
+            adapter.saveFocusedInput(bot);
         }
     }
 
@@ -310,55 +310,55 @@ public class CreateBotTemplateRDActivity extends BaseActivity implements CreateB
         // A new adapter replaces the old one on each call. Every row edit is forwarded to the
         // presenter unchanged.
         adapter = new OrderRowAdapter(CreateBotTemplateRDActivity.this, amountBasePrefixes, balanceUnitPrefixes, marketUnitPrefixes, totalPrefixes, percentagePrefixes, earlyOrderPrefixes, isSimulation);
-        adapter.setOrderActionListener(new OrderRowAdapter.OrderActionListener() {
+        adapter.setOrderListener(new OrderRowAdapter.OrderActionListener() {
 
             @Override
-            public void onRemoveOrderClicked(BotTemplateOp order) {
+            public void onRemoveOp(BotTemplateOp order) {
                 presenter.onRemoveOrderClicked(order);
             }
 
             @Override
-            public void onEntryPriceChanged(BotTemplateOp order, String entryPrice) {
+            public void onTriggerOffsetChanged(BotTemplateOp order, String entryPrice) {
                 presenter.onEntryPriceChanged(order, entryPrice);
             }
 
             @Override
-            public void onProfitTargetChanged(BotTemplateOp order, String profitTarget) {
+            public void onPriceOffsetChanged(BotTemplateOp order, String profitTarget) {
                 presenter.onProfitTargetChanged(order, profitTarget);
             }
 
             @Override
-            public void onStopLossChanged(BotTemplateOp order, String stopLoss) {
+            public void onStopOffsetChanged(BotTemplateOp order, String stopLoss) {
                 presenter.onStopLossChanged(order, stopLoss);
             }
 
             @Override
-            public void onExpirationTimeChanged(BotTemplateOp order, String expirationTime) {
+            public void onMultChanged(BotTemplateOp order, String expirationTime) {
                 presenter.onExpirationTimeChanged(order, expirationTime);
             }
 
             @Override
-            public void onStartingOrderSelected(BotTemplateOp order, int startingOrderIndex) {
+            public void onTriggerSignSelected(BotTemplateOp order, int startingOrderIndex) {
                 presenter.onStartingOrderSelected(order, startingOrderIndex);
             }
 
             @Override
-            public void onEarlyOrderSelected(BotTemplateOp order, int earlyOrderIndex) {
+            public void onEarlyOrdersSelected(BotTemplateOp order, int earlyOrderIndex) {
                 presenter.onEarlyOrderSelected(order, earlyOrderIndex);
             }
 
             @Override
-            public void onTradingFeeSelected(BotTemplateOp order, int tradingFeeIdx) {
+            public void onPriceSignSelected(BotTemplateOp order, int tradingFeeIdx) {
                 presenter.onTradingFeeSelected(order, tradingFeeIdx);
             }
 
             @Override
-            public void onProfitTargetMustCoverFeesSelected(BotTemplateOp order, int profitTargetMustCoverFees) {
+            public void onComparatorSelected(BotTemplateOp order, int profitTargetMustCoverFees) {
                 presenter.onProfitTargetMustCoverFeesSelected(order, profitTargetMustCoverFees);
             }
 
             @Override
-            public void onTimeframeSelected(BotTemplateOp order, int timeframeIdx) {
+            public void onStopOffsetTypeSelected(BotTemplateOp order, int timeframeIdx) {
                 presenter.onTimeframeSelected(order, timeframeIdx);
             }
 

@@ -145,7 +145,7 @@ public class CreateGridBotRDActivity extends BaseActivity implements GridBotCrea
    * Does nothing until onCreateOptionsMenu has stored the item.
    */
   @Override
-  public void showChartsItem() {
+  public void updateLayout() {
     if (chartsItem != null) {
       chartsItem.setVisible(true);
     }
@@ -167,21 +167,21 @@ public class CreateGridBotRDActivity extends BaseActivity implements GridBotCrea
   }
 
   @Override
-  public void hideSaveItem() {
+  public void showBotCreated() {
     if (saveBotItem != null) {
       saveBotItem.setVisible(false);
     }
   }
 
   @Override
-  public void showSaveItem() {
+  public void showCreateButton() {
     if (saveBotItem != null) {
       saveBotItem.setVisible(true);
     }
   }
 
   @Override
-  public void showCoinList(ArrayList<String> names, int position) {
+  public void showCoins(ArrayList<String> names, int position) {
     ArrayAdapter<String> adapter =
         new ArrayAdapter<>(context, R.layout.spinner_fiat_main_item, names);
     adapter.setDropDownViewResource(R.layout.spinner_wallet_fiat_layout);
@@ -192,8 +192,8 @@ public class CreateGridBotRDActivity extends BaseActivity implements GridBotCrea
           @Override
           public void onItemSelected(AdapterView<?> parentView, View selectedItemView,
                                      int pos, long id) {
-            presenter.onCoinSelected(pos);
-            hideKeyboard();
+            presenter.onCoinIndexSelected(pos);
+            refreshInputs();
           }
           @Override
           public void onNothingSelected(AdapterView<?> parentView) {
@@ -222,21 +222,21 @@ public class CreateGridBotRDActivity extends BaseActivity implements GridBotCrea
   }
 
   @Override
-  public void setCoinText(String coinText) {
+  public void showSelectedCoin(String coinText) {
     if (mCoinEditText != null && coinText != null) {
       mCoinEditText.setText(coinText);
     }
   }
 
   @Override
-  public void clearCoinInput() {
+  public void clearCoinSelection() {
     if (mCoinEditText != null) {
       mCoinEditText.setText("");
     }
   }
 
   @Override
-  public void clearGridChart() {
+  public void clearGridOrders() {
     if (mGridChartLayout != null) {
       mGridChartLayout.removeAllViews();
     }
@@ -247,7 +247,7 @@ public class CreateGridBotRDActivity extends BaseActivity implements GridBotCrea
    * current-price row is always added.
    */
   @Override
-  public void drawGrid(String currency,
+  public void setGridOrders(String currency,
                        String quote,
                        double baseCurPrice,
                        ArrayList<Double> buyOrders,
@@ -328,14 +328,14 @@ public class CreateGridBotRDActivity extends BaseActivity implements GridBotCrea
   }
 
   @Override
-  public void showNoGridChart() {
+  public void hideGridOrders() {
     if (mNoGridChartView != null) {
       mNoGridChartView.setVisibility(View.VISIBLE);
     }
   }
 
   @Override
-  public void hideNoGridChart() {
+  public void showGridOrders() {
     if (mNoGridChartView != null) {
       mNoGridChartView.setVisibility(View.GONE);
     }
@@ -345,47 +345,47 @@ public class CreateGridBotRDActivity extends BaseActivity implements GridBotCrea
    * The presenter is notified only after the user accepts the dialog.
    */
   @Override
-  public void showPremiumRequired() {
+  public void showAccessRequired() {
     DialogHelper.showAcceptOnlyDialog(context,
         context.getString(R.string.attention),
         context.getString(R.string.bot_premium_not_enabled_message),
         new MaterialDialog.SingleButtonCallback() {
           @Override
           public void onClick(MaterialDialog dialog, DialogAction which) {
-            presenter.onPremiumRequiredAccepted();
+            presenter.openHome();
           }
         });
   }
 
   @Override
-  public void hideEmptyView() {
+  public void hideMessages() {
     if (mEmptyView != null) {
       mEmptyView.setVisibility(View.GONE);
     }
   }
 
   @Override
-  public void hideKeyboard() {
+  public void refreshInputs() {
     mCoinEditText.clearFocus();
     AppUtils.hideKeyboard(this, mCoinEditText);
   }
 
   @Override
-  public void hideNoCoinView() {
+  public void showCoinDetails() {
     if (mNoCoinView != null) {
       mNoCoinView.setVisibility(View.GONE);
     }
   }
 
   @Override
-  public void showNoCoinView() {
+  public void showCoinUnavailable() {
     if (mNoCoinView != null) {
       mNoCoinView.setVisibility(View.VISIBLE);
     }
   }
 
   @Override
-  public void showBotView() {
+  public void showGridSettings() {
     if (mBotView != null) {
       mBotView.setVisibility(View.VISIBLE);
     }
@@ -399,7 +399,7 @@ public class CreateGridBotRDActivity extends BaseActivity implements GridBotCrea
   }
 
   @Override
-  public void showMarkets(ArrayList<String> names, int position) {
+  public void showBaseCurrencies(ArrayList<String> names, int position) {
     if (mMarketSpinner != null) {
       ArrayAdapter<String> adapter =
           new ArrayAdapter<>(context, R.layout.spinner_fiat_main_item, names);
@@ -410,7 +410,7 @@ public class CreateGridBotRDActivity extends BaseActivity implements GridBotCrea
             @Override
             public void onItemSelected(AdapterView<?> parentView, View selectedItemView,
                                        int pos, long id) {
-              presenter.onMarketSelected(pos);
+              presenter.onBaseCurrencySelected(pos);
             }
 
             @Override
@@ -446,7 +446,7 @@ public class CreateGridBotRDActivity extends BaseActivity implements GridBotCrea
   }
 
   @Override
-  public void setupInputListeners(String coinText) {
+  public void showCoinLabel(String coinText) {
     mCoinEditText.getBackground().clearColorFilter();
     mCoinEditText.setOnEditorActionListener(new TextView.OnEditorActionListener() {
       @Override
@@ -455,11 +455,11 @@ public class CreateGridBotRDActivity extends BaseActivity implements GridBotCrea
           String text = textView.getText().toString();
           // The text must reach the presenter before searchCoin runs, so the search uses the text
           // just entered.
-          presenter.onCoinTextEntered(text);
-          presenter.searchCoin();
+          presenter.setCoin(text);
+          presenter.refreshView();
 
           mCoinEditText.clearFocus();
-          hideKeyboard();
+          refreshInputs();
           return true;
         }
         return false;
@@ -468,7 +468,7 @@ public class CreateGridBotRDActivity extends BaseActivity implements GridBotCrea
     mCoinEditText.setOnTouchListener(new View.OnTouchListener() {
       @Override
       public boolean onTouch(View view, MotionEvent motionEvent) {
-        presenter.onCoinInputTouched();
+        presenter.onPageShown();
         // Returning false lets the EditText still handle the touch, so focus and cursor placement
         // keep working.
         return false;
@@ -499,7 +499,7 @@ public class CreateGridBotRDActivity extends BaseActivity implements GridBotCrea
     mCoinEditText.setOnTouchListener(new View.OnTouchListener() {
       @Override
       public boolean onTouch(View view, MotionEvent motionEvent) {
-        presenter.onCoinInputTouched();
+        presenter.onPageShown();
         return false;
       }
     });
@@ -514,7 +514,7 @@ public class CreateGridBotRDActivity extends BaseActivity implements GridBotCrea
         if (actionId == EditorInfo.IME_ACTION_DONE) {
           String text = mMaxPriceValue.getText().toString();
           if (presenter != null) {
-            presenter.onMaxPriceEntered(text);
+            presenter.setMaxPrice(text);
           }
           AppUtils.hideKeyboard(context, mMaxPriceValue);
           return true;
@@ -528,7 +528,7 @@ public class CreateGridBotRDActivity extends BaseActivity implements GridBotCrea
         if (!hasFocus) {
           String text = mMaxPriceValue.getText().toString();
           if (presenter != null) {
-            presenter.onMaxPriceEntered(text);
+            presenter.setMaxPrice(text);
           }
         }
       }
@@ -539,7 +539,7 @@ public class CreateGridBotRDActivity extends BaseActivity implements GridBotCrea
         if (actionId == EditorInfo.IME_ACTION_DONE) {
           String text = mMinPriceValue.getText().toString();
           if (presenter != null) {
-            presenter.onMinPriceEntered(text);
+            presenter.setMinPrice(text);
           }
           AppUtils.hideKeyboard(context, mMaxPriceValue);
           return true;
@@ -553,7 +553,7 @@ public class CreateGridBotRDActivity extends BaseActivity implements GridBotCrea
         if (!hasFocus) {
           String text = mMinPriceValue.getText().toString();
           if (presenter != null) {
-            presenter.onMinPriceEntered(text);
+            presenter.setMinPrice(text);
           }
         }
       }
@@ -564,7 +564,7 @@ public class CreateGridBotRDActivity extends BaseActivity implements GridBotCrea
         if (actionId == EditorInfo.IME_ACTION_DONE) {
           String text = mStopLossValue.getText().toString();
           if (presenter != null) {
-            presenter.onStopLossEntered(text);
+            presenter.setStopLoss(text);
           }
           AppUtils.hideKeyboard(context, mMaxPriceValue);
           return true;
@@ -578,7 +578,7 @@ public class CreateGridBotRDActivity extends BaseActivity implements GridBotCrea
         if (!hasFocus) {
           String text = mStopLossValue.getText().toString();
           if (presenter != null) {
-            presenter.onStopLossEntered(text);
+            presenter.setStopLoss(text);
           }
         }
       }
@@ -589,7 +589,7 @@ public class CreateGridBotRDActivity extends BaseActivity implements GridBotCrea
         if (actionId == EditorInfo.IME_ACTION_DONE) {
           String text = mNumGridsValue.getText().toString();
           if (presenter != null) {
-            presenter.onNumGridsEntered(text);
+            presenter.setGridCount(text);
           }
           AppUtils.hideKeyboard(context, mMaxPriceValue);
           return true;
@@ -603,7 +603,7 @@ public class CreateGridBotRDActivity extends BaseActivity implements GridBotCrea
         if (!hasFocus) {
           String text = mNumGridsValue.getText().toString();
           if (presenter != null) {
-            presenter.onNumGridsEntered(text);
+            presenter.setGridCount(text);
           }
         }
       }
@@ -614,7 +614,7 @@ public class CreateGridBotRDActivity extends BaseActivity implements GridBotCrea
         if (actionId == EditorInfo.IME_ACTION_DONE) {
           String text = mAmountValue.getText().toString();
           if (presenter != null) {
-            presenter.onAmountEntered(text);
+            presenter.setAmountPerGrid(text);
           }
           AppUtils.hideKeyboard(context, mMaxPriceValue);
           return true;
@@ -628,7 +628,7 @@ public class CreateGridBotRDActivity extends BaseActivity implements GridBotCrea
         if (!hasFocus) {
           String text = mAmountValue.getText().toString();
           if (presenter != null) {
-            presenter.onAmountEntered(text);
+            presenter.setAmountPerGrid(text);
           }
         }
       }
@@ -640,7 +640,7 @@ public class CreateGridBotRDActivity extends BaseActivity implements GridBotCrea
     // Passes the text on screen as is. This is "-" until a price has been set, otherwise the
     // formatted price.
     String coinPrice = mCurrentCoinValue.getText().toString();
-    presenter.onCurrentCoinValueClicked(coinPrice);
+    presenter.setPrice(coinPrice);
   }
 
   /**
@@ -648,18 +648,18 @@ public class CreateGridBotRDActivity extends BaseActivity implements GridBotCrea
    * here.
    */
   @Override
-  public void showConfirmDialog(String message) {
+  public void showBalanceWarning(String message) {
     DialogHelper.showAcceptCancelDialog(context, context.getString(R.string.attention),
         message, new MaterialDialog.SingleButtonCallback() {
           @Override
           public void onClick(MaterialDialog dialog, DialogAction which) {
-            presenter.onConfirmAccepted();
+            presenter.submitOrder();
           }
         });
   }
 
   @Override
-  public void showErrorDialog(String message) {
+  public void showError(String message) {
     DialogHelper.showCancelableDialog(context,
         context.getString(R.string.attention), message, false);
   }
@@ -675,7 +675,7 @@ public class CreateGridBotRDActivity extends BaseActivity implements GridBotCrea
    * Updates both the price label and, if a grid has been drawn, its current-price row.
    */
   @Override
-  public void setCurrentCoinValue(double currentCoinValue) {
+  public void showAvailableBalance(double currentCoinValue) {
     if (mCurrentCoinValue != null) {
       mCurrentCoinValue.setText(AppUtils.formatDefault(currentCoinValue));
     }
@@ -685,7 +685,7 @@ public class CreateGridBotRDActivity extends BaseActivity implements GridBotCrea
   }
 
   @Override
-  public void setMaxPrice(double maxPrice) {
+  public void showMaxPrice(double maxPrice) {
     if (mMaxPriceValue != null) {
       try {
         // new BigDecimal(double) keeps the exact binary value, so it is rounded to 8 decimals
@@ -706,7 +706,7 @@ public class CreateGridBotRDActivity extends BaseActivity implements GridBotCrea
   }
 
   @Override
-  public void setMinPrice(double minPrice) {
+  public void showMinPrice(double minPrice) {
     if (mMinPriceValue != null) {
       try {
         BigDecimal maxBD = new BigDecimal(minPrice).setScale(8, RoundingMode.HALF_DOWN);
@@ -722,7 +722,7 @@ public class CreateGridBotRDActivity extends BaseActivity implements GridBotCrea
   }
 
   @Override
-  public void setStopLossValue(double lossValue) {
+  public void showStopLoss(double lossValue) {
     if (mStopLossValue != null) {
       try {
         BigDecimal bigRoundedValue = new BigDecimal(lossValue).setScale(8, RoundingMode.HALF_DOWN);
@@ -741,7 +741,7 @@ public class CreateGridBotRDActivity extends BaseActivity implements GridBotCrea
    * The grid count is shown as a plain integer, with no locale formatting.
    */
   @Override
-  public void setNumGrids(int numGrids) {
+  public void showGridCount(int numGrids) {
     if (mNumGridsValue != null) {
       try {
         mNumGridsValue.setText(String.valueOf(numGrids));
@@ -751,7 +751,7 @@ public class CreateGridBotRDActivity extends BaseActivity implements GridBotCrea
   }
 
   @Override
-  public void setAmount(double amount) {
+  public void showAmountPerGrid(double amount) {
     if (mAmountValue != null) {
       try {
         BigDecimal bigRoundedValue = new BigDecimal(amount).setScale(8, RoundingMode.HALF_DOWN);
@@ -767,14 +767,14 @@ public class CreateGridBotRDActivity extends BaseActivity implements GridBotCrea
   }
 
   @Override
-  public void setProfitPerGrid(String profitText) {
+  public void showProfitPerGrid(String profitText) {
     if (mProfitPerGridValue != null) {
       mProfitPerGridValue.setText(profitText);
     }
   }
 
   @Override
-  public void setNeededValues(String quote, String base ) {
+  public void showMinimumAmounts(String quote, String base ) {
     if (mQuoteNeededValue != null) {
       mQuoteNeededValue.setText(quote);
     }
@@ -785,12 +785,12 @@ public class CreateGridBotRDActivity extends BaseActivity implements GridBotCrea
   }
 
   @Override
-  public void showDismissOverlay() {
+  public void refreshPage() {
     mDismissKeyboardView.setVisibility(View.VISIBLE);
   }
 
   @Override
-  public void hideDismissOverlay() {
+  public void enableInputs() {
     mDismissKeyboardView.setVisibility(View.GONE);
   }
 
@@ -820,7 +820,7 @@ public class CreateGridBotRDActivity extends BaseActivity implements GridBotCrea
     // The presenter is created only after ButterKnife has bound the views and priceFormat is
     // configured, because start() may call back into this view straight away.
     presenter = new GridBotCreatePresenter(this, context, this);
-    presenter.start();
+    presenter.onInit();
   }
 
   @Override
@@ -831,7 +831,7 @@ public class CreateGridBotRDActivity extends BaseActivity implements GridBotCrea
     chartsItem = menu.findItem(R.id.charts);
     // The menu is built after onCreate, so earlier show/hide calls for the save and charts items
     // are skipped by their null checks. This callback lets the presenter apply that state again.
-    presenter.onOptionsMenuCreated();
+    presenter.refreshView();
 
     return true;
   }
@@ -842,7 +842,7 @@ public class CreateGridBotRDActivity extends BaseActivity implements GridBotCrea
   }
 
   @Override
-  public void showMessage(String message) {
+  public void showFeeCoin(String message) {
   }
 
   /**
@@ -856,7 +856,7 @@ public class CreateGridBotRDActivity extends BaseActivity implements GridBotCrea
       unbinder.unbind();
     }
     if (presenter != null) {
-      presenter.onDestroy();
+      presenter.release();
     }
   }
 
@@ -878,16 +878,16 @@ public class CreateGridBotRDActivity extends BaseActivity implements GridBotCrea
         String  numGridsText = mNumGridsValue.getText().toString();
         String amountText = mAmountValue.getText().toString();
 
-        presenter.saveBot(maxText, minText, lossText, numGridsText, amountText);
+        presenter.applyInputs(maxText, minText, lossText, numGridsText, amountText);
         return true;
       }
 
       case R.id.help:
-        presenter.onHelpClicked();
+        presenter.openTutorial();
         return true;
 
       case R.id.charts:
-        presenter.onChartsClicked();
+        presenter.openCoinChart();
         return true;
 
       default:
@@ -904,11 +904,11 @@ public class CreateGridBotRDActivity extends BaseActivity implements GridBotCrea
   @Override
   public void onResume() {
     super.onResume();
-    presenter.onResume();
+    presenter.reloadData();
   }
 
   @Override
-  public void showFeeTip(String text) {
+  public void showFeeInformation(String text) {
     if (mFeeTipText != null) {
       mFeeTipText.setVisibility(View.VISIBLE);
       mFeeTipText.setText(text);
@@ -919,7 +919,7 @@ public class CreateGridBotRDActivity extends BaseActivity implements GridBotCrea
    * Resets the price label to the "-" placeholder and empties every input field.
    */
   @Override
-  public void clearValues() {
+  public void clearMaxPriceInput() {
     if (mCurrentCoinValue != null) {
       mCurrentCoinValue.setText("-");
       mMaxPriceValue.setText("");
@@ -934,7 +934,7 @@ public class CreateGridBotRDActivity extends BaseActivity implements GridBotCrea
    * A null name leaves that label unchanged. toUpperCase uses the device's default locale.
    */
   @Override
-  public void showNeededLabels(String quote, String base) {
+  public void showPair(String quote, String base) {
     if (quote != null) {
       String textQ = quote + " " + context.getString(R.string.needed).toUpperCase();
       mQuoteNeededLabel.setText(textQ);
@@ -947,12 +947,40 @@ public class CreateGridBotRDActivity extends BaseActivity implements GridBotCrea
   }
 
   @Override
-  public void hideCoinLoading() {
+  public void hideLoading() {
     mProgressLoadCoin.setVisibility(View.GONE);
   }
 
   @Override
   public void showCoinLoading() {
     mProgressLoadCoin.setVisibility(View.VISIBLE);
+  }
+
+  @Override
+  public void clearMinPriceInput() {
+    if (mMinPriceValue != null) {
+      mMinPriceValue.setText("");
+    }
+  }
+
+  @Override
+  public void clearStopLossInput() {
+    if (mStopLossValue != null) {
+      mStopLossValue.setText("");
+    }
+  }
+
+  @Override
+  public void clearGridCountInput() {
+    if (mNumGridsValue != null) {
+      mNumGridsValue.setText("");
+    }
+  }
+
+  @Override
+  public void clearAmountInput() {
+    if (mAmountValue != null) {
+      mAmountValue.setText("");
+    }
   }
 }

@@ -1547,7 +1547,7 @@ public class CreateTradingBotNewRDActivity
     @Override
     public void rebindBot(MarketQuote bot) {
         if (botsAdapter != null) {
-            botsAdapter.rebindDynamicFields(bot);
+            botsAdapter.refreshDynamicFields(bot);
         }
     }
 
@@ -1582,7 +1582,7 @@ public class CreateTradingBotNewRDActivity
     @Override
     public void refreshBotStopLoss(MarketQuote updatedBot) {
         if (botsAdapter != null) {
-            botsAdapter.refreshStopLossField(updatedBot);
+            botsAdapter.refreshPriceOffset(updatedBot);
         }
     }
 
@@ -1695,14 +1695,14 @@ public class CreateTradingBotNewRDActivity
     @Override
     public void setInvestedAmount(double balance) {
         if (botsAdapter != null) {
-            botsAdapter.setAlternateBalance(balance);
+            botsAdapter.updateAlternateBalance(balance);
         }
     }
 
     @Override
     public void setAvailableAmount(double balance) {
         if (botsAdapter != null) {
-            botsAdapter.setAvailableBalance(balance);
+            botsAdapter.updateBalance(balance);
         }
     }
 
@@ -1713,7 +1713,7 @@ public class CreateTradingBotNewRDActivity
 
     @Override
     public void addBotItem(MarketQuote bot) {
-        botsAdapter.appendOrder(bot);
+        botsAdapter.refreshAmountText(bot);
     }
 
     @Override
@@ -1740,7 +1740,7 @@ public class CreateTradingBotNewRDActivity
     @Override
     public void syncBots() {
         if (botsAdapter != null) {
-            botsAdapter.syncOrders();
+            botsAdapter.refreshRecommendedMultipliers();
         }
     }
 
@@ -1752,7 +1752,7 @@ public class CreateTradingBotNewRDActivity
     @Override
     public void startBot(MarketQuote operation) {
         if (botsAdapter != null) {
-            botsAdapter.startOrder(operation);
+            botsAdapter.refreshTriggerOffset(operation);
         }
     }
 
@@ -1766,7 +1766,7 @@ public class CreateTradingBotNewRDActivity
     @Override
     public void reloadBots() {
         if (botsAdapter != null) {
-            botsAdapter.reloadOrders();
+            botsAdapter.refreshBalanceText();
         }
     }
 
