@@ -1241,6 +1241,11 @@ public class ExchangeManager {
         return Observable.just(unavailable());
     }
 
+    /** Sets the price at which an open position is closed, or closes it at market. */
+    public Observable<ApiErrorInfo> updateClosePrice(double price, boolean marketPrice, String symbol, String positionId) {
+        return Observable.just(unavailable());
+    }
+
     public Observable<ApiErrorInfo> confirmOrder(String a, String b, String c, String d, String e) {
         return Observable.just(unavailable());
     }

@@ -1012,7 +1012,7 @@ public class BotListPresenter2 extends BasePresenter implements OnEmptyResult {
     }
 
     public void onSaveClick(TradeSheet bot) {
-        BotManager.getInstance(context).updateOrderName(bot);
+        BotManager.getInstance(context).startOrder(bot);
         view.updateBot(bot);
 
         // The rate prompt is shown once, and marked before it is shown.
@@ -1042,7 +1042,7 @@ public class BotListPresenter2 extends BasePresenter implements OnEmptyResult {
     }
 
     public void onStartBot(TradeSheet bot) {
-        BotManager.getInstance(context).startOrder(bot);
+        BotManager.getInstance(context).updateOrderName(bot);
     }
 
     public void onPauseBot(TradeSheet bot) {

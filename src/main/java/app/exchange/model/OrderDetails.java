@@ -251,4 +251,22 @@ public class OrderDetails {
     public boolean isLong() {
         return side == null || !side.equalsIgnoreCase("SHORT");
     }
+
+    double maintenanceMargin;
+    double marginBalance;
+    boolean coinMargined;
+
+    /** Margin the position must keep; over getMarginBalance it gives the margin ratio. */
+    public double getMaintenanceMargin() {
+        return maintenanceMargin;
+    }
+
+    public double getMarginBalance() {
+        return marginBalance;
+    }
+
+    /** Coin-margined positions count their size in contracts, which have no coin unit. */
+    public boolean isCoinMargined() {
+        return coinMargined;
+    }
 }

@@ -256,9 +256,9 @@ public class BotStore {
         remove(order, secondary, PAUSED, FINISHED);
     }
 
-    /** Drops every record of the bot. */
+    /** Continues a paused bot: BotManager.removeOrder, which the running list's continue action calls, saves it back in the active list. */
     public void deleteRecord(TradeSheet order, boolean secondary) {
-        remove(order, secondary, ACTIVE, PAUSED, FINISHED);
+        write(order, secondary, ACTIVE);
     }
 
     public void moveToPaused(TradeSheet order, boolean secondary) {
@@ -271,9 +271,9 @@ public class BotStore {
         write(order, secondary, FINISHED);
     }
 
-    /** Called once the bot's last operation is done; it ends as finished. */
+    /** Called by BotManager.resetOrder, the running list's pause action, once the open order is cancelled: the bot stays in the active list as it is. */
     public void completeOrder(TradeSheet order, boolean secondary) {
-        moveToFinished(order, secondary);
+        write(order, secondary, ACTIVE);
     }
 
     /** Stops a running bot for good: it ends as finished and cancelled. */
@@ -282,15 +282,13 @@ public class BotStore {
         moveToFinished(order, secondary);
     }
 
-    /** Resumes a running bot that was paused in place. */
+    /** Saves a running bot's settings (its repeat flag) in its active record. */
     public void startStored(TradeSheet order, boolean secondary) {
-        order.setPaused(false);
         write(order, secondary, ACTIVE);
     }
 
-    /** Pauses a running bot in place; it stays in the active list. */
+    /** Saves a running bot's settings (its notification flag) in its active record. */
     public void pauseStored(TradeSheet order, boolean secondary) {
-        order.setPaused(true);
         write(order, secondary, ACTIVE);
     }
 

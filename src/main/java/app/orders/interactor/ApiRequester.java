@@ -805,4 +805,51 @@ public class ApiRequester
 
     }
 
+
+    /**
+     * Sets the price at which the position closes, or with marketPrice closes it at market. The
+     * reply reaches the callback as submitPayment's does.
+     */
+    public void updateClosePrice(final double price, final boolean marketPrice, final String symbol, final String positionId, final ResumeCallback callback) {
+
+        if (disposables == null) {
+
+            disposables = new CompositeSubscription();
+
+        }
+
+        disposables.add((ExchangeManager.getInstance(context).updateClosePrice(price, marketPrice, symbol, positionId))
+                .subscribeOn(replay)
+                .observeOn(first)
+                .subscribe(new Subscriber<ApiErrorInfo>() {
+
+                    @Override
+                    public void onError(Throwable e) {
+
+                        if (callback != null) {
+
+                            callback.onResume(new ApiErrorInfo());
+
+                        }
+
+                    }
+
+                    @Override
+                    public void onNext(final ApiErrorInfo payload) {
+
+                        if (callback != null) {
+
+                            callback.onResume(payload);
+
+                        }
+
+                    }
+
+                    @Override
+                    public void onCompleted() {
+                    }
+
+                }));
+
+    }
 }

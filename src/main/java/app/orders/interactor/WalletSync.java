@@ -211,7 +211,7 @@ public class WalletSync extends ApiRequestBase {
     /**
      * Checks the market for the active account only, not for every account id.
      */
-    public boolean isMarketActive(String market) {
+    public boolean isHistoryEnabled(String market) {
         int defaultAccountId = AppSettings.getInstance(context).getActiveAccountId();
         return AppSettings.getInstance(context).isMarketEnabled(defaultAccountId, market);
     }
@@ -1589,5 +1589,10 @@ public class WalletSync extends ApiRequestBase {
 
     public String getBaseCurrency() {
         return AppSettings.getInstance(context).getDefaultCurrency();
+    }
+
+    /** Whether trades are copied to the linked broker accounts. */
+    public boolean isBroker() {
+        return AppSettings.getInstance(context).isBrokerEnabled();
     }
 }

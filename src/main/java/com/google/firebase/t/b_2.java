@@ -19,6 +19,6 @@ final class b_2 implements ComponentFactory {
 	@Override
 	public Object create(ComponentContainer container) {
 		// Each c_2 gets the f_2 entries and the d_2 source.
-		return new c_2(container.d(f_2.class), d_2.a());
+		return new c_2(container.setOf(f_2.class), d_2.a());
 	}
 }

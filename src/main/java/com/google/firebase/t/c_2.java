@@ -19,8 +19,8 @@ public class c_2 implements i_2 {
 	}
 
 	public static Component<i_2> b() {
-		return Component.a(i_2.class)
-				.add(Dependency.h(f_2.class))
+		return Component.builder(i_2.class)
+				.add(Dependency.setOf(f_2.class))
 				.factory(b_2.b())
 				.build();
 	}

@@ -25,7 +25,7 @@ final class g_2 implements ComponentFactory {
 
 	@Override
 	public Object create(ComponentContainer container) {
-		Context context = (Context) container.a(Context.class);
+		Context context = (Context) container.get(Context.class);
 
 		return f_2.a(a, b.a(context));
 	}

@@ -11,15 +11,15 @@ public class h_2 {
 	 * The library name and version are known up front.
 	 */
 	public static Component<?> a(String library, String version) {
-		return Component.g(f_2.a(library, version), f_2.class);
+		return Component.intoSet(f_2.a(library, version), f_2.class);
 	}
 
 	/**
 	 * Context is declared as a dependency so g_2 can look it up and pass it to the extractor.
 	 */
 	public static Component<?> b(String name, a_2<Context> extractor) {
-		return Component.h(f_2.class)
-				.add(Dependency.f(Context.class))
+		return Component.intoSetBuilder(f_2.class)
+				.add(Dependency.required(Context.class))
 				.factory(g_2.b(name, extractor))
 				.build();
 	}

@@ -1,0 +1,9 @@
+package com.google.firebase.t;
+
+/**
+ * Publishes the user-agent string of the registered libraries.
+ */
+public interface i_2 {
+
+	String a();
+}
