@@ -1,10 +1,13 @@
 package app.orders.sync;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.util.Log;
 
 import com.android.billingclient.api.Purchase;
+import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.auth.FirebaseUser;
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.DatabaseReference;
@@ -75,6 +78,8 @@ public class AppSettings {
     final Context context;
     private final SharedPreferences prefs;
     DatabaseReference database;
+    /** The sign-in service whose account's id is userId. */
+    final FirebaseAuth purchaseHelper = FirebaseAuth.getInstance();
     String userId;
     DatabaseReference ordersRef;
     DatabaseReference ordersDisc1Ref;
@@ -991,9 +996,36 @@ public class AppSettings {
         storeRemote(snapshot);
     }
 
-    /** Null for a user node with data; an empty read gives code "1234567", which asks for a retry. */
+    /** Null for a user node with data; an empty read gives message "1234567", which asks for a retry. */
     ApiErrorInfo validateSnapshot(DataSnapshot snapshot) {
-        return snapshot != null && snapshot.exists() ? null : new ApiErrorInfo("1234567");
+        return snapshot != null && snapshot.exists() ? null : new ApiErrorInfo("", "1234567");
+    }
+
+    /**
+     * Signs in with e-mail and password, then reads the user's node: emits null when signed in,
+     * else an error whose message is the service's reason or a code ("1234567": the node could not
+     * be read, "123456": the node read is not the signed-in account's).
+     */
+    public Observable<ApiErrorInfo> buildSignInRequest(String email, String password, Activity activity) {
+        return Observable.create(new PurchaseFlowSource(this, email, password, activity));
+    }
+
+    /**
+     * Ends the sign-in with the user's node, already saved and validated: null when it is the
+     * signed-in account's, else "123456". The e-mail signed in with stands for the node's when it
+     * holds none.
+     */
+    void retryPurchase(Subscriber<? super ApiErrorInfo> subscriber, DataSnapshot snapshot, String email, String password, Activity activity) {
+        FirebaseUser user = purchaseHelper.getCurrentUser();
+        if (user == null || snapshot == null || !user.getUid().equals(snapshot.getKey())) {
+            subscriber.onNext(new ApiErrorInfo("", "123456"));
+        } else {
+            if (!snapshot.hasChild("email")) {
+                put(REMOTE + "email", email);
+            }
+            subscriber.onNext(null);
+        }
+        subscriber.onCompleted();
     }
 
     private static ValueEventListener listenerFor(final Callback callback) {

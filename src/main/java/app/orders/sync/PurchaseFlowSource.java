@@ -22,7 +22,7 @@ class PurchaseFlowSource implements Observable.OnSubscribe<ApiErrorInfo> {
 
     @Override
     public void call(Subscriber<? super ApiErrorInfo> subscriber) {
-        this.appSettings.purchaseHelper.l(this.sku, this.token).addOnCompleteListener(
+        this.appSettings.purchaseHelper.signInWithEmailAndPassword(this.sku, this.token).addOnCompleteListener(
                 this.activity,
                 new PurchaseTaskListener(this, subscriber)
         );

@@ -21,7 +21,7 @@ class PurchaseTaskListener implements OnCompleteListener {
         if (!task.isSuccessful()) {
             subscriber.onNext(new ApiErrorInfo("", task.getException().getLocalizedMessage()));
         } else {
-            source.appSettings.setUserId(source.appSettings.userId);
+            source.appSettings.setUserId(source.appSettings.purchaseHelper.getCurrentUser().getUid());
             source.appSettings.resyncDatabase(new PurchaseSyncCallback(this));
         }
     }

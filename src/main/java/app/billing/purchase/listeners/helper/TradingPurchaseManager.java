@@ -10,6 +10,10 @@ import android.text.TextUtils;
 import com.android.billingclient.api.Purchase;
 import com.android.billingclient.api.SkuDetails;
 import com.android.billingclient.api.SkuDetailsResponseListener;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+import com.google.firebase.auth.AuthResult;
+import com.google.firebase.auth.FirebaseAuth;
 import com.google.gson.Gson;
 
 import java.util.ArrayList;
@@ -376,20 +380,30 @@ public class TradingPurchaseManager extends ApiRequestBase {
     // ---------------------------------------------------------------- sign-in
 
     /**
-     * Signing in, registering and resetting the password go through the account server, which
-     * this build cannot reach; each call reports that as an error and changes nothing.
+     * Signing in, registering and resetting the password go through FirebaseAuth (signing in
+     * through AppSettings, which then reads the user's node); each callback gets null on success,
+     * else an error whose message says why. Signing in unlocks no purchase.
      */
-    private ApiErrorInfo accountServerError() {
-        return new ApiErrorInfo("ERROR_CODE_0000", "The account server is not available.");
+    private static ApiErrorInfo taskError(Task<?> task) {
+        return task.isSuccessful() ? null : new ApiErrorInfo("", task.getException().getLocalizedMessage());
     }
 
     public void signIn(String email, String password, Activity activity, final ResultCallback callback) {
-        onMain(new Runnable() {
+        subscriptions.add(settings().buildSignInRequest(email, password, activity).subscribe(new Subscriber<ApiErrorInfo>() {
             @Override
-            public void run() {
-                callback.onResult(accountServerError());
+            public void onCompleted() {
             }
-        });
+
+            @Override
+            public void onError(Throwable e) {
+                callback.onResult(new ApiErrorInfo("", e.getLocalizedMessage()));
+            }
+
+            @Override
+            public void onNext(ApiErrorInfo errorInfo) {
+                callback.onResult(errorInfo);
+            }
+        }));
     }
 
     public void loginWithCredentials(String email, String password, Activity activity, ResultCallback callback) {
@@ -397,10 +411,10 @@ public class TradingPurchaseManager extends ApiRequestBase {
     }
 
     public void signUp(String email, String password, Activity activity, final ErrorCallback callback) {
-        onMain(new Runnable() {
+        FirebaseAuth.getInstance().createUserWithEmailAndPassword(email, password).addOnCompleteListener(activity, new OnCompleteListener<AuthResult>() {
             @Override
-            public void run() {
-                callback.onError(accountServerError());
+            public void onComplete(Task<AuthResult> task) {
+                callback.onError(taskError(task));
             }
         });
     }
@@ -410,10 +424,10 @@ public class TradingPurchaseManager extends ApiRequestBase {
     }
 
     public void requestPasswordReset(String email, final SuccessCallback callback) {
-        onMain(new Runnable() {
+        FirebaseAuth.getInstance().sendPasswordResetEmail(email).addOnCompleteListener(new OnCompleteListener<Void>() {
             @Override
-            public void run() {
-                callback.onSuccess(accountServerError());
+            public void onComplete(Task<Void> task) {
+                callback.onSuccess(taskError(task));
             }
         });
     }
