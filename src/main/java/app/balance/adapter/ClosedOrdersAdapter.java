@@ -109,8 +109,8 @@ public class ClosedOrdersAdapter extends RecyclerView.Adapter<ClosedOrdersAdapte
         // Any j() that contains "buy" or "bid", in any case, is shown as a buy. A null j() or any
         // other value is shown as a sell.
         boolean isBuy = false;
-        if(order.j() != null) {
-            isBuy = order.j().toLowerCase().contains("buy") || order.j().toLowerCase().contains("bid");
+        if(order.getSide() != null) {
+            isBuy = order.getSide().toLowerCase().contains("buy") || order.getSide().toLowerCase().contains("bid");
         }
 
         if(isBuy){
@@ -122,8 +122,8 @@ public class ClosedOrdersAdapter extends RecyclerView.Adapter<ClosedOrdersAdapte
         }
 
         String coinSymbol = "";
-        if(order.g() != null) {
-            coinSymbol = order.g();
+        if(order.getCurrency() != null) {
+            coinSymbol = order.getCurrency();
 
             // Name suffixes are removed only when SectionNames.emptySections has at least one
             // entry.
@@ -133,8 +133,8 @@ public class ClosedOrdersAdapter extends RecyclerView.Adapter<ClosedOrdersAdapte
 
             // replace() removes every occurrence of q(), not just the trailing one. For g()
             // "XBTEUR" and q() "EUR" this yields "XBT", then "BTC", then "btc".
-            if (coinSymbol.endsWith(order.q())) {
-                coinSymbol = coinSymbol.replace(order.q(), "");
+            if (coinSymbol.endsWith(order.getMarket())) {
+                coinSymbol = coinSymbol.replace(order.getMarket(), "");
             }
 
             coinSymbol = coinSymbol.replace("XBT", "BTC");
@@ -172,14 +172,14 @@ public class ClosedOrdersAdapter extends RecyclerView.Adapter<ClosedOrdersAdapte
             holder.currencyIcon.setVisibility(View.VISIBLE);
         }
         // The label shows the raw g() in upper case, not the symbol derived above.
-        holder.currencySymbol.setText(order.g().toUpperCase());
-        holder.tradingMarket.setText(order.q());
+        holder.currencySymbol.setText(order.getCurrency().toUpperCase());
+        holder.tradingMarket.setText(order.getMarket());
 
         String dateText = "";
         try{
             // If parsing fails, including on a null p(), the label is set to empty text. The
             // recycled row therefore never keeps its old date.
-            Date date = isoDateFormat.parse(order.p());
+            Date date = isoDateFormat.parse(order.getCreatedAt());
             dateText = displayDateFormat.format(date);
         }catch (Exception e){
             e.printStackTrace();
@@ -190,7 +190,7 @@ public class ClosedOrdersAdapter extends RecyclerView.Adapter<ClosedOrdersAdapte
         // contains("market") checks, or "stop_loss_limit" would show as a plain limit. The
         // contains checks are case-sensitive, while the equality checks are not. An unmatched type
         // hides the label.
-        String orderTypeText = order.r();
+        String orderTypeText = order.getOrderType();
         if(orderTypeText != null && !orderTypeText.isEmpty()) {
             holder.orderTypeLabel.setVisibility(View.VISIBLE);
 
@@ -223,46 +223,46 @@ public class ClosedOrdersAdapter extends RecyclerView.Adapter<ClosedOrdersAdapte
             holder.orderTypeLabel.setText("");
         }
 
-        String priceValue = AppUtils.formatNumberFull(order.l(), false, false, 8, 2);
+        String priceValue = AppUtils.formatNumberFull(order.getPrice(), false, false, 8, 2);
         holder.priceValue.setText(priceValue);
 
         // There are three cases for the second value. When u() is true, it shows f() at precision
         // e(). Otherwise, a positive b() shows n()*b()/l(): for n() 4, b() 0.5 and l() 2 that is
         // 1. In the remaining case it shows l()*n() under q(), with underscores removed.
-        if(order.u()){
-            holder.tradingMarketLabel.setText(order.d()+":");
-            holder.tradingMarketValue.setText(AppUtils.formatPrecision(order.f(), order.e()));
-        }else if(order.b() > 0){
-            String commission = AppUtils.stripParentheses(order.g());
+        if(order.hasCustomValue()){
+            holder.tradingMarketLabel.setText(order.getCustomValueLabel()+":");
+            holder.tradingMarketValue.setText(AppUtils.formatPrecision(order.getCustomValue(), order.getCustomValuePrecision()));
+        }else if(order.getContractSize() > 0){
+            String commission = AppUtils.stripParentheses(order.getCurrency());
             holder.tradingMarketLabel.setText(commission + ":");
 
-            double commissionFee = (order.n()*order.b())/order.l();
+            double commissionFee = (order.getQuantity()*order.getContractSize())/order.getPrice();
             if(commissionFee == 0){
                 holder.tradingMarketValue.setText("-");
             }else {
                 holder.tradingMarketValue.setText(AppUtils.formatPrecision(commissionFee, 6));
             }
         }else {
-            double tradingMarketValue = order.l() * order.n();
-            holder.tradingMarketLabel.setText(order.q().toUpperCase().replace("_", "") + ":");
+            double tradingMarketValue = order.getPrice() * order.getQuantity();
+            holder.tradingMarketLabel.setText(order.getMarket().toUpperCase().replace("_", "") + ":");
             holder.tradingMarketValue.setText(AppUtils.formatNumber(tradingMarketValue, false));
         }
 
         holder.btcView.setVisibility(View.VISIBLE);
 
-        String btcValue = AppUtils.formatDecimals(order.n(),8, false);
+        String btcValue = AppUtils.formatDecimals(order.getQuantity(),8, false);
         holder.qtyValue.setText(btcValue);
 
-        String leverage = order.h();
+        String leverage = order.getLeverage();
         if(leverage != null && !leverage.isEmpty()){
-            holder.leverageValue.setText(order.h());
+            holder.leverageValue.setText(order.getLeverage());
             holder.leverageView.setVisibility(View.VISIBLE);
         }else{
             holder.leverageView.setVisibility(View.GONE);
         }
 
         // The options icon is shown for buy rows and for any row where v() is true.
-        if(!isBuy && !order.v()){
+        if(!isBuy && !order.isVirtual()){
             holder.optionsIcon.setVisibility(View.GONE);
         }else {
             holder.optionsIcon.setVisibility(View.VISIBLE);
@@ -305,7 +305,7 @@ public class ClosedOrdersAdapter extends RecyclerView.Adapter<ClosedOrdersAdapte
                     if(menu != null){
                         // Only one action is offered: delete when v() is true, otherwise add to
                         // hodl.
-                        if(order.v()){
+                        if(order.isVirtual()){
                             menu.findItem(R.id.delete).setVisible(true);
                             menu.findItem(R.id.add_hodl).setVisible(false);
                         }else{
@@ -320,7 +320,7 @@ public class ClosedOrdersAdapter extends RecyclerView.Adapter<ClosedOrdersAdapte
 
         // Some inflated layouts have no broker container.
         if(holder.brokerContainer != null){
-            if(order.s()){
+            if(order.isFailed()){
                 holder.brokerContainer.setVisibility(View.VISIBLE);
             }else{
                 holder.brokerContainer.setVisibility(View.GONE);

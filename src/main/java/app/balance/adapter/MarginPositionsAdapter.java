@@ -136,15 +136,15 @@ public class MarginPositionsAdapter extends RecyclerView.Adapter<MarginPositions
     public void onBindViewHolder(@NonNull final MarginPositionHolder holder, final int position) {
         final OrderDetails order = positions.get(position);
 
-        String symbolText = order.d()+"\n"+order.s();
+        String symbolText = order.getBaseSymbol()+"\n"+order.getQuoteSymbol();
         holder.symbol.setText(symbolText);
-        holder.leverageValue.setText(order.e());
+        holder.leverageValue.setText(String.valueOf(order.getLeverage()));
 
         // A null j() becomes empty text, which gives 4 decimals and no unit after the profit.
-        String symbol = (order.j()!=null) ? order.j() : "";
+        String symbol = (order.getPnlCurrency()!=null) ? order.getPnlCurrency() : "";
         int decimals = symbol != null ? decimalsFor(symbol) : 2;
 
-        double unrealizedProfit = order.t();
+        double unrealizedProfit = order.getUnrealisedPnl();
         // new BigDecimal(double) takes the exact binary value and rounds it once. t() 12.34567
         // with "USDT" shows as "12.35 USDT".
         BigDecimal bd = new BigDecimal(unrealizedProfit).setScale(decimals, RoundingMode.HALF_DOWN);
@@ -160,11 +160,11 @@ public class MarginPositionsAdapter extends RecyclerView.Adapter<MarginPositions
             holder.unrealizedProfitPercent.setTextColor(AppUtils.resolveThemeColor(this.context, R.attr.negativeRed));
         }
 
-        double sizeValue = order.o();
-        String sizeSymbol = " "+order.d().toUpperCase();
+        double sizeValue = order.getSize();
+        String sizeSymbol = " "+order.getBaseSymbol().toUpperCase();
         // When z() is true the size has no unit. The size is shown unsigned, and only its colour
         // carries the sign: o() -2.5 with d() "btc" shows as "2.5 BTC" in red.
-        if(order.z()){
+        if(order.isCoinMargined()){
             sizeSymbol = "";
         }
         bd = new BigDecimal(Math.abs(sizeValue)).setScale(6, RoundingMode.HALF_DOWN);
@@ -181,12 +181,12 @@ public class MarginPositionsAdapter extends RecyclerView.Adapter<MarginPositions
             holder.typeIndicator.setBackgroundColor(AppUtils.resolveThemeColor(this.context, R.attr.negativeRed));
         }
 
-        double entryPrice = order.k();
-        double lastPrice = order.f();
+        double entryPrice = order.getMarkPrice();
+        double lastPrice = order.getEntryPrice();
         double leverage = 0;
         try {
             // If e() is null or cannot be parsed, leverage stays 0 and the percentage is 0.
-            leverage = Double.valueOf(order.e());
+            leverage = Double.valueOf(order.getLeverage());
         }catch (Exception e){
 
         }
@@ -232,12 +232,12 @@ public class MarginPositionsAdapter extends RecyclerView.Adapter<MarginPositions
         }
 
         // y() chooses the isolated or cross label. It also controls the add-margin button below.
-        String marginLabel = order.y() ? " ("+context.getString(R.string.isolated)+")" : " ("+context.getString(R.string.cross)+")";
+        String marginLabel = !order.isCross() ? " ("+context.getString(R.string.isolated)+")" : " ("+context.getString(R.string.cross)+")";
         holder.marginValueType.setText(marginLabel);
 
-        double margin = order.n();
-        double ratioBase = order.i();
-        double ratioAmount = order.h();
+        double margin = order.getMargin();
+        double ratioBase = order.getMarginBalance();
+        double ratioAmount = order.getMaintenanceMargin();
         // When i() is not positive the ratio is 0, which shows in green. For h() 30 and i() 40 the
         // ratio is 75, which shows in red.
         double ratio = ratioBase > 0 ? ratioAmount/ratioBase * 100 : 0;
@@ -260,7 +260,7 @@ public class MarginPositionsAdapter extends RecyclerView.Adapter<MarginPositions
         String marginFormatted = priceFormat.format(bd);
         holder.marginValue.setText(marginFormatted);
 
-        if(order.y()) {
+        if(!order.isCross()) {
             holder.showAddMarginButton.setVisibility(View.VISIBLE);
 
             holder.showAddMarginButton.setOnClickListener(new View.OnClickListener() {
@@ -278,15 +278,15 @@ public class MarginPositionsAdapter extends RecyclerView.Adapter<MarginPositions
         // Recorded on every bind, so setCloseValue can reach the current row.
         viewHolders.put(position, holder);
 
-        String entryPriceFormatted = AppUtils.formatPrecision(order.f(), decimals);
+        String entryPriceFormatted = AppUtils.formatPrecision(order.getEntryPrice(), decimals);
         holder.entryPriceValue.setText(entryPriceFormatted);
 
-        String markPriceFormatted = AppUtils.formatPrecision(order.k(), decimals);
+        String markPriceFormatted = AppUtils.formatPrecision(order.getMarkPrice(), decimals);
         holder.markPriceValue.setText(markPriceFormatted);
 
         // A liquidation value of zero or below shows as "-".
-        if(order.g() > 0) {
-            String liqPriceFormatted = AppUtils.formatPrecision(order.g(), decimals);
+        if(order.getLiquidationPrice() > 0) {
+            String liqPriceFormatted = AppUtils.formatPrecision(order.getLiquidationPrice(), decimals);
             holder.liqPriceValue.setText(liqPriceFormatted);
         }else{
             holder.liqPriceValue.setText("-");

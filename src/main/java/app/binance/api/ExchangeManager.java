@@ -670,11 +670,13 @@ public class ExchangeManager {
 
     private static ArrayList<Rate> toRates(JsonArray levels) {
         ArrayList<Rate> rates = new ArrayList<>();
+        double total = 0;
         if (levels != null) {
             for (JsonElement level : levels) {
                 Rate rate = new Rate();
                 rate.setLow(level.getAsJsonArray().get(0).getAsDouble());
                 rate.setVolume(level.getAsJsonArray().get(1).getAsDouble());
+                rate.setTime(total += rate.getHigh());
                 rates.add(rate);
             }
         }
@@ -843,12 +845,13 @@ public class ExchangeManager {
                 balance.setCode(item.getAsset());
                 balance.setLabel(item.getAsset());
                 balance.setAvailable(free);
+                balance.setPrice(free + locked);
                 balance.setReserved(locked);
                 balances.add(balance);
             }
         }
         account.setBalances(balances);
-        account.setStatus(info.isCanTrade() ? "TRADING" : "");
+        account.setStatus("BTC");
         return account;
     }
 
@@ -1045,7 +1048,8 @@ public class ExchangeManager {
     }
 
     private TriggerInfo toTriggerInfo(OrderAck order) {
-        TriggerInfo info = new TriggerInfo();
+        double filled = number(order.getExecutedQty());
+        TriggerInfo info = gson.fromJson("{\"filled\":" + filled + ",\"average\":" + (filled > 0 ? number(order.getCummulativeQuoteQty()) / filled : 0) + "}", TriggerInfo.class);
         String[] assets = assetsOf(order.getSymbol(), "");
         info.setOrderId(String.valueOf(order.getOrderId()));
         info.setClientId(order.getClientOrderId());
@@ -1107,7 +1111,7 @@ public class ExchangeManager {
 
     private OrderCondition toCondition(OrderAck order) {
         String[] assets = assetsOf(order.getSymbol(), "");
-        OrderCondition condition = new OrderCondition();
+        OrderCondition condition = gson.fromJson("{\"market\":\"" + assets[1] + "\"}", OrderCondition.class);
         condition.setOrderId(String.valueOf(order.getOrderId()));
         condition.setPair(assets[1] + "-" + assets[0]);
         condition.setLabel(assets[0]);
@@ -1139,6 +1143,8 @@ public class ExchangeManager {
         OrderResponse response = new OrderResponse();
         response.setOrderUuid(String.valueOf(order.getOrderId()));
         response.setExchange(assets[1] + "-" + assets[0]);
+        response.setSymbol(assets[0]);
+        response.setSide(order.getSide());
         response.setOrderType((order.getType() + "_" + order.getSide()).toUpperCase());
         response.setLimit(number(order.getPrice()));
         response.setStopPrice(number(order.getStopPrice()));

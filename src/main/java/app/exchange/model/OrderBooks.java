@@ -19,9 +19,9 @@ public class OrderBooks {
     }
 
     public void setBids(ArrayList<Rate> bids) {
-        this.asks = bids;
+        this.bids = bids;
     }
     public void setAsks(ArrayList<Rate> asks) {
-        this.bids = asks;
+        this.asks = asks;
     }
 }

@@ -172,7 +172,7 @@ public class BalanceRepayPresenter extends BasePresenter {
         view56.clearError();
         view56.clearList();
         //Calls the repository to load the margin balances
-        marginRepo.fetchMarginPositions(false, new DragListener() {
+        marginRepo.fetchCrossMarginAccount(false, new DragListener() {
             @Override
             public void onDrag(CrossMarginAccount o, ApiErrorInfo errorInfo) {
                 //Checks if the events should be processed
@@ -284,7 +284,7 @@ public class BalanceRepayPresenter extends BasePresenter {
         // Order of precedence: no network, then an offline repository, then the given message,
         // then generic text when the message is null or empty.
         String errorMessage="";
-        if(!NetworkMonitor.getInstance(context).isConnected())
+        if(!NetworkMonitor.getInstance(context).isOnline())
         {
             errorMessage=context.getString(R.string.connection_error);
         }
@@ -334,7 +334,7 @@ public class BalanceRepayPresenter extends BasePresenter {
             // The total is loan plus interest. For example, a loan of 1.5 with interest of 0.002
             // gives 1.502, which onMaxAmount offers as the maximum.
             totalAmount = selectedBalance.getLoanAmount() + selectedBalance.getInterest();
-            view56.showSelectedBalance(selectedBalance.getName(), selectedBalance.getAsset(), selectedBalance.getIcon(), selectedBalance.getInterest(), selectedBalance.getLoanAmount(), totalAmount);
+            view56.showSelectedBalance(selectedBalance.getName(), selectedBalance.getAsset(), selectedBalance.getAvailable(), selectedBalance.getInterest(), selectedBalance.getLoanAmount(), totalAmount);
         }
     }
 

@@ -474,7 +474,7 @@ public class BorrowBalancePresenter extends BasePresenter {
             }
         };
 
-        repayClient.fetchIsolatedPositions(false, listener);
+        repayClient.fetchCrossMarginAccount(false, listener);
     }
 
     /**
@@ -518,7 +518,7 @@ public class BorrowBalancePresenter extends BasePresenter {
      * becoming the generic data error.
      */
     private void showFetchError(String error) {
-        if(!NetworkMonitor.getInstance(context).isConnected())
+        if(!NetworkMonitor.getInstance(context).isOnline())
             error = context.getString(R.string.connection_error);
         else if(!borrowClient.isOnline())
             error = context.getString(R.string.wallet_api_key_error);

@@ -149,7 +149,7 @@ public class ClosedOrdersPresenter extends BasePresenter {
         view.hideError();
         // True exactly when autoSelect is off.
         boolean overrideLastSelection = !autoSelect;
-        ordersApi.loadClosedOrders(symbol, quoteC, overrideLastSelection, new PlaylistListener() {
+        ordersApi.loadCandles(symbol, quoteC, overrideLastSelection, new PlaylistListener() {
             @Override
             public void onPlaylist(final ArrayList<OrderResponse> response, ApiErrorInfo error) {
                 // Results arriving after onDestroy (which sets started) are dropped. Loading is
@@ -265,7 +265,7 @@ public class ClosedOrdersPresenter extends BasePresenter {
             quoteCurrency = accountRepo.getSelectedQuoteCurrency();
         }
         if (quoteCurrency == null || quoteCurrency.isEmpty()) {
-            ArrayList<MarketInfo> infos = ordersApi.getMarkets(symbol);
+            ArrayList<MarketInfo> infos = ordersApi.getMarketList(symbol);
             if (infos != null && !infos.isEmpty()) quoteCurrency = infos.get(0).getQuoteCurrency().toUpperCase();
         }
     }
@@ -360,7 +360,7 @@ public class ClosedOrdersPresenter extends BasePresenter {
 
     public void cancelOrder(OrderResponse ordersInfo){
         if(ordersInfo!=null) {
-            ordersApi.cancelOrder(ordersInfo.getOrderId(), new StartCallback() {
+            ordersApi.loadSymbol(ordersInfo.getOrderId(), new StartCallback() {
                 @Override
                 public void onStart(ApiErrorInfo error) {
                     // Reloads after every cancel attempt, failed or not. The error itself is not

@@ -238,7 +238,7 @@ public class OrdersPresenter extends BasePresenter {
         // then generic text.
         String errorMessage="";
         //Checks if there is no internet connectivity
-        if(!NetworkMonitor.getInstance(context).isConnected())
+        if(!NetworkMonitor.getInstance(context).isOnline())
         {
             errorMessage=context.getString(R.string.connection_error);
         }

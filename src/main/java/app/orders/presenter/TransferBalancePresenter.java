@@ -633,7 +633,7 @@ public class TransferBalancePresenter extends BasePresenter {
 		view.showLoading();
 		view.onDataEmpty();
 		view.hideEmptyView();
-		balanceTransferService.fetchIsolatedMarginAccount(false,
+		balanceTransferService.fetchCrossMarginAccount(false,
 			new DragListener() {
 				@Override
 				public void onDrag(CrossMarginAccount account, ApiErrorInfo error) {

@@ -205,7 +205,6 @@ public class WalletHistoryPresenter2 extends BasePresenter {
         view.hideHistoryError();
     }
 
-    @Override
     public void onEmpty() {
 
     }
@@ -417,7 +416,7 @@ public class WalletHistoryPresenter2 extends BasePresenter {
     private void loadWalletList() {
         view.showBackupLoading();
 
-        walletService.loadBackups(accountMode, new ItemListCallback() {
+        walletService.loadOrders(accountMode, new ItemListCallback() {
             @Override
             public void onItemList(ArrayList<NamedSample> items) {
                 view.setBackups(items);
@@ -488,7 +487,7 @@ public class WalletHistoryPresenter2 extends BasePresenter {
         if ((balance != null) && (balance.getBalances() != null)) {
             final ArrayList<AccountBalance> items = balance.getBalances();
 
-            walletService.updateBalanceValues(balance, mode, new TransitionListener() {
+            walletService.loadAccountData(balance, mode, new TransitionListener() {
                 @Override
                 public void onTransition(AccountInfo info, ApiErrorInfo error) {
                     // `started` becomes true in onDestroy, so a result that arrives after teardown
@@ -496,7 +495,7 @@ public class WalletHistoryPresenter2 extends BasePresenter {
                     if ((view != null) && (!started)) {
                         boolean sideAdvancedLandscape = false;
 
-                        String value = walletService.getReferenceCurrency();
+                        String value = walletService.getBaseCurrency();
                         final String currencyRate = preferences.getCurrencySymbol(value);
 
                         if ((info != null) && (error == null)) {
@@ -540,8 +539,8 @@ public class WalletHistoryPresenter2 extends BasePresenter {
                             sortItems();
 
                             if (virtualMode) {
-                                double resetBtcTotal = walletService.getVirtualResetTotal();
-                                long resetDate = walletService.getVirtualResetDate();
+                                double resetBtcTotal = walletService.getTotalValue();
+                                long resetDate = walletService.getTimestamp();
                                 double diff = btcTotal - resetBtcTotal;
 
                                 boolean advanced = resolveSideFlag(accountMode);
@@ -567,7 +566,7 @@ public class WalletHistoryPresenter2 extends BasePresenter {
                                         debtItems.add(marginWallet.getBorrowedAmount());
                                         debtItems.add(marginWallet.getInterestAmount());
 
-                                        walletService.convertValues(debtItems, new DoubleListListener() {
+                                        walletService.fetchValues(debtItems, new DoubleListListener() {
                                             @Override
                                             public void onDoubleList(ArrayList<Double> items) {
                                                 // With fewer than two converted values the wallet is
@@ -594,7 +593,7 @@ public class WalletHistoryPresenter2 extends BasePresenter {
                                         debtItems.add(marginWallet.getBorrowedAmount());
                                         debtItems.add(marginWallet.getInterestAmount());
 
-                                        walletService.convertValues(debtItems, new DoubleListListener() {
+                                        walletService.fetchValues(debtItems, new DoubleListListener() {
                                             @Override
                                             public void onDoubleList(ArrayList<Double> items) {
                                                 if ((items != null) && (items.size() >= 2)) {
@@ -750,7 +749,7 @@ public class WalletHistoryPresenter2 extends BasePresenter {
                         hasData = true;
 
                         if (items.isEmpty()) {
-                            String value = walletService.getReferenceCurrency();
+                            String value = walletService.getBaseCurrency();
                             String currencyRate = preferences.getCurrencySymbol(value);
                             boolean advancedLandscape = resolveSideFlag(accountMode);
 
@@ -777,7 +776,7 @@ public class WalletHistoryPresenter2 extends BasePresenter {
                     } else {
                         hasData = false;
 
-                        String value = walletService.getReferenceCurrency();
+                        String value = walletService.getBaseCurrency();
                         String currencyRate = preferences.getCurrencySymbol(value);
 
                         view.showExchangeWallet(new ArrayList<AccountBalance>(), 0.0, 0.0, currencyRate, false);
@@ -823,7 +822,7 @@ public class WalletHistoryPresenter2 extends BasePresenter {
             }
         };
 
-        walletService.loadExchangeBalance(true, apiClient);
+        walletService.fetchSpotAccount(true, apiClient);
     }
 
     private void loadFuturesWallet(final ResultCallback mainCallback) {
@@ -859,7 +858,7 @@ public class WalletHistoryPresenter2 extends BasePresenter {
                         hasData = true;
 
                         if (items.isEmpty()) {
-                            String value = walletService.getReferenceCurrency();
+                            String value = walletService.getBaseCurrency();
                             String currencyRate = preferences.getCurrencySymbol(value);
                             boolean advancedLandscape = resolveSideFlag(accountMode);
 
@@ -886,7 +885,7 @@ public class WalletHistoryPresenter2 extends BasePresenter {
                     } else {
                         hasData = false;
 
-                        String value = walletService.getReferenceCurrency();
+                        String value = walletService.getBaseCurrency();
                         String currencyRate = preferences.getCurrencySymbol(value);
 
                         showFuturesList(null, 0.0, currencyRate, false);
@@ -926,7 +925,7 @@ public class WalletHistoryPresenter2 extends BasePresenter {
             }
         };
 
-        walletService.loadFuturesBalance(true, apiClient);
+        walletService.fetchFuturesAccount(true, apiClient);
     }
 
     private void loadCoinMarginWallet(final ResultCallback mainCallback) {
@@ -962,7 +961,7 @@ public class WalletHistoryPresenter2 extends BasePresenter {
                         hasData = true;
 
                         if (items.isEmpty()) {
-                            String value = walletService.getReferenceCurrency();
+                            String value = walletService.getBaseCurrency();
                             String currencyRate = preferences.getCurrencySymbol(value);
                             boolean advancedLandscape = resolveSideFlag(accountMode);
 
@@ -989,7 +988,7 @@ public class WalletHistoryPresenter2 extends BasePresenter {
                     } else {
                         hasData = false;
 
-                        String value = walletService.getReferenceCurrency();
+                        String value = walletService.getBaseCurrency();
                         String currencyRate = preferences.getCurrencySymbol(value);
 
                         showFuturesCoinWallet(null, 0.0, currencyRate, false);
@@ -1029,7 +1028,7 @@ public class WalletHistoryPresenter2 extends BasePresenter {
             }
         };
 
-        walletService.loadCoinFuturesBalance(true, apiClient);
+        walletService.fetchIsoAccount(true, apiClient);
     }
 
     private void loadMarginWallet(final ResultCallback mainCallback) {
@@ -1065,7 +1064,7 @@ public class WalletHistoryPresenter2 extends BasePresenter {
                         hasData = true;
 
                         if (items.isEmpty()) {
-                            String value = walletService.getReferenceCurrency();
+                            String value = walletService.getBaseCurrency();
                             String currencyRate = preferences.getCurrencySymbol(value);
 
                             showMarginWallet(balance, 0.0, currencyRate, true);
@@ -1091,7 +1090,7 @@ public class WalletHistoryPresenter2 extends BasePresenter {
                     } else {
                         hasData = false;
 
-                        String value = walletService.getReferenceCurrency();
+                        String value = walletService.getBaseCurrency();
                         String currencyRate = preferences.getCurrencySymbol(value);
 
                         showMarginWallet(balance, 0.0, currencyRate, false);
@@ -1134,7 +1133,7 @@ public class WalletHistoryPresenter2 extends BasePresenter {
         // The margin request is asked for the advanced form whenever compactView is false.
         boolean advanced = !compactView;
 
-        walletService.loadMarginBalance(true, advanced, apiClient);
+        walletService.fetchPositionsFiltered(true, advanced, apiClient);
     }
 
     private void hideSetup() {
@@ -1178,7 +1177,7 @@ public class WalletHistoryPresenter2 extends BasePresenter {
                         hasData = true;
 
                         if (items.isEmpty()) {
-                            String value = walletService.getReferenceCurrency();
+                            String value = walletService.getBaseCurrency();
                             String currencyRate = preferences.getCurrencySymbol(value);
 
                             showIsolatedMargin(balance, 0.0, currencyRate, true);
@@ -1202,7 +1201,7 @@ public class WalletHistoryPresenter2 extends BasePresenter {
                     } else {
                         hasData = false;
 
-                        String value = walletService.getReferenceCurrency();
+                        String value = walletService.getBaseCurrency();
                         String currencyRate = preferences.getCurrencySymbol(value);
 
                         showIsolatedMargin(balance, 0.0, currencyRate, false);
@@ -1238,7 +1237,7 @@ public class WalletHistoryPresenter2 extends BasePresenter {
             }
         };
 
-        walletService.loadIsolatedMarginBalance(true, apiClient);
+        walletService.fetchCrossMarginAccount(true, apiClient);
     }
 
     /**
@@ -1297,7 +1296,7 @@ public class WalletHistoryPresenter2 extends BasePresenter {
     private void restoreBackup(final NamedSample backup) {
         view.showBackupLoading();
 
-        walletService.restoreBackup(backup, new SimpleContextCallback() {
+        walletService.importCoin(backup, new SimpleContextCallback() {
             @Override
             public void onSimpleContext(ApiErrorInfo error) {
                 if (error != null) {
@@ -1370,7 +1369,7 @@ public class WalletHistoryPresenter2 extends BasePresenter {
 
                     if ((error == null) && (items != null)) {
                         if (items.isEmpty()) {
-                            String value = walletService.getReferenceCurrency();
+                            String value = walletService.getBaseCurrency();
                             String currencyRate = preferences.getCurrencySymbol(value);
 
                             view.showVirtualWallet(new ArrayList<AccountBalance>(), 0.0, 0.0, currencyRate, 0.0, 0, true);
@@ -1391,7 +1390,7 @@ public class WalletHistoryPresenter2 extends BasePresenter {
                             processBalance(balance, "EXCHANGE", mainCallback);
                         }
                     } else {
-                        String value = walletService.getReferenceCurrency();
+                        String value = walletService.getBaseCurrency();
                         String currencyRate = preferences.getCurrencySymbol(value);
 
                         view.showVirtualWallet(new ArrayList<AccountBalance>(), 0.0, 0.0, currencyRate, 0.0, 0, true);
@@ -1423,7 +1422,7 @@ public class WalletHistoryPresenter2 extends BasePresenter {
             }
         };
 
-        walletService.loadVirtualBalance(true, apiClient);
+        walletService.fetchWallets(true, apiClient);
     }
 
     /**
@@ -1571,7 +1570,7 @@ public class WalletHistoryPresenter2 extends BasePresenter {
             view.showCharts();
             view.showChartsHeader();
 
-            String value = walletService.getReferenceCurrency();
+            String value = walletService.getBaseCurrency();
             String currencyRate = preferences.getCurrencySymbol(value);
 
             view.setChartsData(walletItems, currencyRate);
@@ -1612,7 +1611,7 @@ public class WalletHistoryPresenter2 extends BasePresenter {
     }
 
     public void openCoinDetails(AccountBalance item) {
-        String value = walletService.getReferenceCurrency();
+        String value = walletService.getBaseCurrency();
         String currencyRate = preferences.getCurrencySymbol(value);
 
         view.showCoinDetails(item, currencyRate);
@@ -1688,7 +1687,7 @@ public class WalletHistoryPresenter2 extends BasePresenter {
                                 }
                             };
 
-                            apiKeyService.checkApiKey(callback);
+                            apiKeyService.checkConnection(callback);
                         } else {
                             String message = context.getString(R.string.wallet_api_key_error);
                             view.showMessage(message);
@@ -1792,7 +1791,7 @@ public class WalletHistoryPresenter2 extends BasePresenter {
                 } else {
                     view.hideLoading();
                     showError("");
-                    String value = walletService.getReferenceCurrency();
+                    String value = walletService.getBaseCurrency();
                     String currencyRate = preferences.getCurrencySymbol(value);
                     boolean advancedLandscape = this.resolveSideFlag(accountMode);
                     view.showExchangeWallet(new ArrayList<AccountBalance>(), 0.0, 0.0, currencyRate, advancedLandscape);
@@ -1939,7 +1938,7 @@ public class WalletHistoryPresenter2 extends BasePresenter {
                     } else {
                         // Default-flag futures items trade under the symbol from getFuturesSymbol
                         // and quote against the item's extra value.
-                        currency = apiKeyService.getFuturesSymbol(currency, accountMode);
+                        currency = apiKeyService.getRecordCount(currency, accountMode);
                         source = option.getExtra();
                     }
                 } else if (accountMode.equalsIgnoreCase("FUT_COIN_M")) {
@@ -1954,7 +1953,7 @@ public class WalletHistoryPresenter2 extends BasePresenter {
 
             // A result of 1 opens (target, source) and -1 opens (source, target). Example: in
             // EXCHANGE mode, ETH gets source BTC, and a 1 opens (ETH, BTC).
-            int priceComparison = walletService.getPairOrder(source, target, type);
+            int priceComparison = walletService.compareAssets(source, target, type);
 
             if (priceComparison == 1) {
                 openTransfer(target, source, type);
@@ -1965,7 +1964,7 @@ public class WalletHistoryPresenter2 extends BasePresenter {
                 // also fails, nothing opens.
                 source = option.getExtra();
 
-                priceComparison = walletService.getPairOrder(source, target, type);
+                priceComparison = walletService.compareAssets(source, target, type);
 
                 if (priceComparison == 1) {
                     openTransfer(target, source, type);
@@ -1995,15 +1994,15 @@ public class WalletHistoryPresenter2 extends BasePresenter {
         if (!apiKeyLinked) {
             view.showApiKeyRequired();
         } else {
-            walletService.clearVirtualWallet();
+            walletService.resetWallet();
 
             loadExchangeWallet(new ResultCallback() {
                 @Override
                 public void onResult(ApiErrorInfo error) {
                     if (walletItems != null) {
                         for (AccountBalance item : walletItems) {
-                            walletService.addVirtualCoin(item.getLabel(), item.getPrice());
-                            walletService.saveVirtualItems(walletItems);
+                            walletService.storeRate(item.getLabel(), item.getPrice());
+                            walletService.saveBalances(walletItems);
                         }
 
                         reloadWallet();
@@ -2033,7 +2032,7 @@ public class WalletHistoryPresenter2 extends BasePresenter {
         loadVirtualWallet(new ResultCallback() {
             @Override
             public void onResult(ApiErrorInfo error) {
-                walletService.saveVirtualItems(walletItems);
+                walletService.saveBalances(walletItems);
                 reloadWallet();
             }
         });
@@ -2048,8 +2047,8 @@ public class WalletHistoryPresenter2 extends BasePresenter {
     public void onDestroy() {
         started = true;
 
-        walletService.unsubscribe();
-        apiKeyService.unsubscribe();
+        walletService.dispose();
+        apiKeyService.disposeSubscriptions();
     }
 
     public void confirmResetWallet() {
@@ -2058,13 +2057,13 @@ public class WalletHistoryPresenter2 extends BasePresenter {
     }
 
     public void resetMode() {
-        walletService.disableHistory(accountMode);
+        walletService.refreshMarket(accountMode);
 
         refreshView();
     }
 
     public void resetVirtualWallet() {
-        walletService.clearVirtualWallet();
+        walletService.resetWallet();
 
         reloadWallet();
 
@@ -2080,7 +2079,7 @@ public class WalletHistoryPresenter2 extends BasePresenter {
      * history plus the live point.
      */
     public void resetWalletHistory() {
-        walletService.resetHistory(accountMode);
+        walletService.clearHistory(accountMode);
 
         hideSetup();
 
@@ -2131,7 +2130,7 @@ public class WalletHistoryPresenter2 extends BasePresenter {
     }
 
     public void enableWalletHistory() {
-        walletService.enableHistory(accountMode);
+        walletService.refreshMarketCurrent(accountMode);
         refreshView();
         loadHistoryChart();
 

@@ -449,7 +449,7 @@ public class AppSettings {
 
     /** The fiat currency values are shown in. */
     public String getDefaultCurrency() {
-        return string("defaultCurrency", "USD");
+        return string("selectedCurrency", "USD");
     }
 
     public String getLocalCurrency() {

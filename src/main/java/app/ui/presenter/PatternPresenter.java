@@ -68,7 +68,7 @@ public class PatternPresenter extends BasePresenter {
 			return;
 		}
 
-		patternStorage.clearPattern();
+		patternStorage.clearAttempts();
 		finishWithResult(activity);
 	}
 

@@ -3,8 +3,6 @@ package app.billing.purchase.listeners.helper;
 import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
-import android.os.Handler;
-import android.os.Looper;
 import android.text.TextUtils;
 
 import com.android.billingclient.api.Purchase;
@@ -78,7 +76,6 @@ public class TradingPurchaseManager extends ApiRequestBase {
     private final SharedPreferences prefs;
     private final PurchaseStore store;
     private final Gson gson = new Gson();
-    private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private final CompositeSubscription subscriptions = new CompositeSubscription();
 
     private FailureCallback purchaseListener;
@@ -182,9 +179,6 @@ public class TradingPurchaseManager extends ApiRequestBase {
         }
     }
 
-    private void onMain(Runnable runnable) {
-        mainHandler.post(runnable);
-    }
 
     // ---------------------------------------------------------------- Play purchases
 

@@ -116,7 +116,7 @@ public class OrderBookRDFragment extends ViewFragment implements ChartScreen {
 
         }
 
-        presenter = new OrderBookPresenter(this, context, getActivity(), tradingMarket, market, mode);
+        presenter = new OrderBookPresenter(this, activity, getActivity(), tradingMarket, market, mode);
         // Loading starts before onCreateView has inflated anything, so results may arrive while
         // the view fields are still null.
         presenter.loadOrderBook();

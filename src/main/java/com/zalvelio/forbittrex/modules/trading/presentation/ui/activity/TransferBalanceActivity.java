@@ -376,7 +376,7 @@ public class TransferBalanceActivity extends BaseActivity implements DataListene
             public void onClick(MaterialDialog dialog, DialogAction which) {
                 // The callback passed to the accept/cancel dialog calls the presenter's retry
                 // handler.
-                presenter.onRetry();
+                presenter.onTransferClick();
             }
         });
     }

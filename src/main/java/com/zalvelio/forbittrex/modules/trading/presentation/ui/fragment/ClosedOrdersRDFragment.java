@@ -294,7 +294,7 @@ public class ClosedOrdersRDFragment extends ViewFragment implements AccountListe
             // A deferred icon update is replayed as "on" and the flag is cleared.
             // updateVirtualMode then runs against the new menu items.
             if (this.pendingVirtualIcon) {
-                updateVirtualIcon(true);
+                setVirtualSwitch(true);
                 this.pendingVirtualIcon = false;
             }
             if (this.presenter != null) {

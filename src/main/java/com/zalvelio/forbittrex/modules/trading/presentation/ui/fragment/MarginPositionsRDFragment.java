@@ -421,14 +421,14 @@ public class MarginPositionsRDFragment extends ViewFragment
 
         OrderViews.BrokerOrderListener brokerOrderListener = new OrderViews.BrokerOrderListener() {
             @Override
-            public void onBrokerOrderClicked() {
+            public void onBrokerOrderInfoClicked() {
                 if (marginPresenter != null) {
                     marginPresenter.onPause();
                 }
             }
 
             @Override
-            public void onBrokerOrderClosed() {
+            public void onBrokerOrderInfoClosed() {
                 if (marginPresenter != null) {
                     marginPresenter.onCountdownDismissed();
                 }

@@ -647,12 +647,12 @@ public class OpenOrdersRDFragment extends ViewFragment implements PositionListen
 
         ViewGroup updatedBox = OrderViews.createBrokerOrderView(execution, mBrokerOrderInfoContainerView, brokerOrderInfoContainer, context, new OrderViews.BrokerOrderListener() {
             @Override
-            public void onStopAll() {
+            public void onBrokerOrderInfoClicked() {
                 if (presenter != null)
                     presenter.stopAll();
             }
             @Override
-            public void onHideProgress() {
+            public void onBrokerOrderInfoClosed() {
                 if (presenter != null)
                     presenter.hideProgress();
             }

@@ -583,14 +583,14 @@ public class OpenPositionsRDV2Fragment extends ViewFragment implements ChartPane
             boolean created = brokerOrderInfoView != null && brokerOrderInfoView.getVisibility() == View.VISIBLE;
             brokerOrderInfoView = OrderViews.createBrokerOrderView(execution, mBrokerOrderInfoContainerView, brokerOrderInfoView, context, new OrderViews.BrokerOrderListener() {
                 @Override
-                public void onStop() {
+                public void onBrokerOrderInfoClicked() {
                     if (presenter != null) {
                         presenter.stopCountdown();
                     }
                 }
 
                 @Override
-                public void onHideLoading() {
+                public void onBrokerOrderInfoClosed() {
                     if (presenter != null) {
                         presenter.closeProgress();
                     }

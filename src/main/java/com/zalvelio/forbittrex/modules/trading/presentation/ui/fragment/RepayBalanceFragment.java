@@ -194,7 +194,6 @@ public class RepayBalanceFragment extends ViewFragment implements QuoteListener 
         return false;
     }
 
-    @Override
     public void onCancelled() {
 
     }

@@ -114,7 +114,7 @@ public class TradingRDFragment extends ViewFragment {
         mPager.setCurrentItem(2);
         OrdersRDFragment fragment = (OrdersRDFragment) pagerAdapter.instantiateItem(mPager, 2);
         fragment.onReloadRequested();
-        fragment.showClosedOrders();
+        fragment.onClosedOrdersButtonPressed();
     }
 
     public void showOrdersAndRefresh(){

@@ -1194,7 +1194,7 @@ public class WalletRDFragment extends ViewFragment implements TradingPanelCallba
             // A setVirtualIcon call that arrived before the menu existed is replayed here. The
             // replay always shows the enabled icon, whatever value was passed originally.
             if (this.pendingVirtualIcon) {
-                setVirtualIcon(true);
+                setVirtualModeSelected(true);
                 this.pendingVirtualIcon = false;
             }
             if (this.presenter != null) {
@@ -1284,7 +1284,7 @@ public class WalletRDFragment extends ViewFragment implements TradingPanelCallba
             if (this.holdingsAdapter != null) {
                 this.holdingsAdapter.clearItems();
             }
-            hideOptionsButton();
+            hideWalletActions();
         }
 
     }
@@ -1363,9 +1363,9 @@ public class WalletRDFragment extends ViewFragment implements TradingPanelCallba
         this.mBtcIncrementView.setVisibility(View.GONE);
         this.mSinceBTCIncrement.setVisibility(View.GONE);
         if (showOptionsButton)
-            this.showOptionsButton();
+            this.showWalletActions();
         else
-            this.hideOptionsButton();
+            this.hideWalletActions();
 
         this.mMarginHeaderView.setVisibility(View.GONE);
         this.mFuturesHeaderView.setVisibility(View.GONE);
@@ -1421,9 +1421,9 @@ public class WalletRDFragment extends ViewFragment implements TradingPanelCallba
         this.mBtcIncrementView.setVisibility(View.VISIBLE);
         this.mSinceBTCIncrement.setVisibility(View.VISIBLE);
         if (showOptionsButton)
-            this.showOptionsButton();
+            this.showWalletActions();
         else
-            this.hideOptionsButton();
+            this.hideWalletActions();
 
         this.mMarginHeaderView.setVisibility(View.GONE);
         this.mFuturesHeaderView.setVisibility(View.GONE);
@@ -1625,9 +1625,9 @@ public class WalletRDFragment extends ViewFragment implements TradingPanelCallba
         this.mBtcIncrementView.setVisibility(View.GONE);
         this.mSinceBTCIncrement.setVisibility(View.GONE);
         if (showOptionsButton)
-            this.showOptionsButton();
+            this.showWalletActions();
         else
-            this.hideOptionsButton();
+            this.hideWalletActions();
     }
 
 
@@ -1689,9 +1689,9 @@ public class WalletRDFragment extends ViewFragment implements TradingPanelCallba
                 this.mBtcIncrementView.setVisibility(View.GONE);
                 this.mSinceBTCIncrement.setVisibility(View.GONE);
                 if (showOptionsButton)
-                    this.showOptionsButton();
+                    this.showWalletActions();
                 else
-                    this.hideOptionsButton();
+                    this.hideWalletActions();
             } else {
                 // Without an account, only coinMAdapter is emptied. The risk, debt and equity
                 // labels get "-", while header visibility is left as it was.
@@ -1711,9 +1711,9 @@ public class WalletRDFragment extends ViewFragment implements TradingPanelCallba
                 this.mBtcIncrementView.setVisibility(View.GONE);
                 this.mSinceBTCIncrement.setVisibility(View.GONE);
                 if (showOptionsButton)
-                    this.showOptionsButton();
+                    this.showWalletActions();
                 else
-                    this.hideOptionsButton();
+                    this.hideWalletActions();
                 this.mBtcSymbol.setVisibility(View.VISIBLE);
                 this.mUsdtSymbol.setVisibility(View.GONE);
             }
@@ -1775,9 +1775,9 @@ public class WalletRDFragment extends ViewFragment implements TradingPanelCallba
                 this.mBtcIncrementView.setVisibility(View.GONE);
                 this.mSinceBTCIncrement.setVisibility(View.GONE);
                 if (showOptionsButton)
-                    this.showOptionsButton();
+                    this.showWalletActions();
                 else
-                    this.hideOptionsButton();
+                    this.hideWalletActions();
 
             } else {
                 // Without an account, only usdtMAdapter is emptied, and the other fields get the
@@ -1798,9 +1798,9 @@ public class WalletRDFragment extends ViewFragment implements TradingPanelCallba
                 this.mBtcIncrementView.setVisibility(View.GONE);
                 this.mSinceBTCIncrement.setVisibility(View.GONE);
                 if (showOptionsButton)
-                    this.showOptionsButton();
+                    this.showWalletActions();
                 else
-                    this.hideOptionsButton();
+                    this.hideWalletActions();
                 this.mBtcSymbol.setVisibility(View.VISIBLE);
                 this.mUsdtSymbol.setVisibility(View.GONE);
 
@@ -1867,9 +1867,9 @@ public class WalletRDFragment extends ViewFragment implements TradingPanelCallba
                 this.mBtcIncrementView.setVisibility(View.GONE);
                 this.mSinceBTCIncrement.setVisibility(View.GONE);
                 if (showOptionsButton)
-                    this.showOptionsButton();
+                    this.showWalletActions();
                 else
-                    this.hideOptionsButton();
+                    this.hideWalletActions();
             } else {
                 // Without an account, only marginAdapter is emptied.
                 if (this.marginAdapter != null) {
@@ -1887,9 +1887,9 @@ public class WalletRDFragment extends ViewFragment implements TradingPanelCallba
                 this.mBtcIncrementView.setVisibility(View.GONE);
                 this.mSinceBTCIncrement.setVisibility(View.GONE);
                 if (showOptionsButton)
-                    this.showOptionsButton();
+                    this.showWalletActions();
                 else
-                    this.hideOptionsButton();
+                    this.hideWalletActions();
                 this.mBtcSymbol.setVisibility(View.VISIBLE);
                 this.mUsdtSymbol.setVisibility(View.GONE);
             }
@@ -1995,9 +1995,9 @@ public class WalletRDFragment extends ViewFragment implements TradingPanelCallba
                 this.mBtcIncrementView.setVisibility(View.GONE);
                 this.mSinceBTCIncrement.setVisibility(View.GONE);
                 if (showOptionsButton)
-                    this.showOptionsButton();
+                    this.showWalletActions();
                 else
-                    this.hideOptionsButton();
+                    this.hideWalletActions();
 
 
             } else {
@@ -2018,9 +2018,9 @@ public class WalletRDFragment extends ViewFragment implements TradingPanelCallba
                 this.mBtcIncrementView.setVisibility(View.GONE);
                 this.mSinceBTCIncrement.setVisibility(View.GONE);
                 if (showOptionsButton)
-                    this.showOptionsButton();
+                    this.showWalletActions();
                 else
-                    this.hideOptionsButton();
+                    this.hideWalletActions();
 
                 this.mBtcSymbol.setVisibility(View.VISIBLE);
                 this.mUsdtSymbol.setVisibility(View.GONE);
