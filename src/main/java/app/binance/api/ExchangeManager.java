@@ -768,7 +768,11 @@ public class ExchangeManager {
         return Observable.create(new AccountBalanceLoader(this, secret(), key()));
     }
 
-    public Observable<Pair<Boolean, ApiErrorInfo>> parseSecretCredentials(String marketType) {
+    /** Stores the keys read from a scanned code for the active account, then checks them. */
+    public Observable<Pair<Boolean, ApiErrorInfo>> parseSecretCredentials(String text) {
+        String[] keys = credentialsOf(text);
+        AppSettings.getInstance(context).setApiKey(keys[0]);
+        AppSettings.getInstance(context).setApiSecret(keys[1]);
         return fetchListenKey();
     }
 
@@ -809,6 +813,12 @@ public class ExchangeManager {
      * ({"apiKey": ..., "secretKey": ...}) or key and secret separated by blanks, ':' or ';'.
      */
     public Observable<Pair<Permissions, ApiErrorInfo>> parseQrCredentials(String text, int account) {
+        String[] keys = credentialsOf(text);
+        return fetchOrderBookForPair(keys[0], keys[1], null, account);
+    }
+
+    /** {API key, secret} of a scanned code; empty strings when it holds neither form. */
+    private static String[] credentialsOf(String text) {
         String apiKey = "", apiSecret = "";
         try {
             JSONObject json = new JSONObject(text);
@@ -821,7 +831,7 @@ public class ExchangeManager {
                 apiSecret = parts[1];
             }
         }
-        return fetchOrderBookForPair(apiKey, apiSecret, null, account);
+        return new String[]{apiKey, apiSecret};
     }
 
     /** Emits whether the keys of account index can read the account, tagged with state and token. */

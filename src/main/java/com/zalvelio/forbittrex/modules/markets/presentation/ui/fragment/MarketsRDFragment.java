@@ -66,8 +66,8 @@ public class MarketsRDFragment extends ViewFragment implements MainMenuView {
   }
 
   @Override
-  public void onCreate(Bundle savedInstanceState) {
-    super.onCreate(savedInstanceState);
+  public void onActivityCreated(Bundle savedInstanceState) {
+    super.onActivityCreated(savedInstanceState);
 
     // This fragment must be hosted by MainRDActivity, or the cast throws.
     mainActivity = (MainRDActivity) getActivity();
@@ -166,8 +166,8 @@ public class MarketsRDFragment extends ViewFragment implements MainMenuView {
   }
 
   @Override public void
-  onActivityCreated(Bundle savedInstanceState) {
-    super.onActivityCreated(savedInstanceState);
+  onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
 
     setHasOptionsMenu(true);
   }
