@@ -881,6 +881,7 @@ public class ExchangeManager {
         balance.setCode(asset.get("asset").getAsString());
         balance.setLabel(label != null ? label : balance.getCode());
         balance.setAvailable(number(asset, "free"));
+        balance.setPrice(number(asset, "free") + number(asset, "locked"));
         balance.setReserved(number(asset, "locked"));
         balance.setBorrowed(number(asset, "borrowed"));
         balance.setInterest(number(asset, "interest"));
@@ -951,10 +952,9 @@ public class ExchangeManager {
         return Observable.just(new Pair<>(account, null));
     }
 
+    /** The cross margin wallet (WalletSync.fetchPositions: the MARGIN wallet of the wallet and transfer screens). */
     public Observable<Pair<app.exchange.model.AccountInfo, ApiErrorInfo>> fetchPositionsFiltered(boolean force, boolean all) {
-        CrossMarginAccount account = new CrossMarginAccount();
-        account.setBalances(new ArrayList<>());
-        return Observable.just(new Pair<>(account, null));
+        return fetchCrossMarginAccount(force);
     }
 
     // ---- margin

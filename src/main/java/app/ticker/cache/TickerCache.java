@@ -167,7 +167,7 @@ public class TickerCache {
                 if (rate > 0)
                     bidPrice = highPrice * rate;
                 pair.setAskPrice(bidPrice);
-                pair.setExchangeName(exchange);
+                pair.setExchangeName(currency);
             }
         }
         if (historyTimes != null && !historyTimes.isEmpty() && historyTimes.get(key) != null) {

@@ -65,7 +65,7 @@ class TickerFetchCallback extends Subscriber<Pair<MarketTicker, ApiErrorInfo>> {
             if (rate > 0)
                 bidPrice = highPrice * rate;
             source.pair.setAskPrice(bidPrice);
-            source.pair.setExchangeName(exchange);
+            source.pair.setExchangeName(currency);
             if (source.cache.tickerTimes != null && source.cache.tickers != null) {
                 String key = baseSymbol + quoteSymbol + source.period;
                 // Stored in seconds to match the age check on history.

@@ -1,0 +1,165 @@
+package com.zalvelio.forbittrex.modules.newcharts.presentation.ui.fragment;
+
+import android.os.Bundle;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.binance.api.ExchangeManager;
+import app.chart.style.AppUtils;
+
+import com.github.mikephil.charting.charts.LineChart;
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.profittrading.forbinanceus.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.function.BooleanSupplier;
+
+import stubs.exchange.ExchangeServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The order book screen of a pair, polling the stand-in exchange server's depth. */
+@RunWith(RobolectricTestRunner.class)
+public class OrderBookRDFragmentTest {
+
+    private ExchangeServer server;
+    private ActivityController<AppCompatActivity> host;
+
+    @Before
+    public void connect() {
+        server = ExchangeServer.start(0);
+        System.setProperty("exchange.stub.url", server.url());
+        assertNull(ExchangeManager.getInstance(RuntimeEnvironment.getApplication()).fetchAllPrices().toBlocking().first().second);
+    }
+
+    @After
+    public void disconnect() {
+        if (host != null) {
+            host.pause().stop().destroy();
+        }
+        System.clearProperty("exchange.stub.url");
+        server.stop();
+    }
+
+    static void waitFor(BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 15_000;
+        while (!done.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    private View open(String quote, String coin) {
+        OrderBookRDFragment fragment = new OrderBookRDFragment();
+        Bundle arguments = new Bundle();
+        arguments.putString("tradingMarket", quote);
+        arguments.putString("market", coin);
+        arguments.putString("selectedTradingMode", "EXCHANGE");
+        fragment.setArguments(arguments);
+        host = Robolectric.buildActivity(AppCompatActivity.class);
+        host.get().setTheme(R.style.AppTheme);
+        host.setup();
+        host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        return fragment.getView();
+    }
+
+    private JsonObject exchangeDepth(String symbol) throws Exception {
+        try (InputStream in = new URL(server.url() + "/api/v3/depth?symbol=" + symbol + "&limit=100").openStream()) {
+            return JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
+        }
+    }
+
+    private static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
+    private static double level(JsonArray side, int i, int field) {
+        return side.get(i).getAsJsonArray().get(field).getAsDouble();
+    }
+
+    @Test
+    public void theBookListsTheExchangesBestBidsAndAsks() throws Exception {
+        View screen = open("USD", "BTC");
+        RecyclerView rows = screen.findViewById(R.id.ordersRecyclerView);
+        waitFor(() -> rows.getAdapter() != null && rows.getChildCount() > 0);
+        JsonObject depth = exchangeDepth("BTCUSD");
+        JsonArray bids = depth.getAsJsonArray("bids"), asks = depth.getAsJsonArray("asks");
+
+        assertEquals(View.GONE, screen.findViewById(R.id.loadingView).getVisibility());
+        // Best bid and ask one price step (0.01%) under and over 43000, and the gap between them.
+        assertEquals("42995.7", text(screen, R.id.bidValue));
+        assertEquals("43004.3", text(screen, R.id.askValue));
+        assertEquals("0.02%", text(screen, R.id.gapValue));
+
+        // 20 rows, best first: row i holds the i-th bid and the i-th ask.
+        assertEquals(20, rows.getAdapter().getItemCount());
+        for (int c = 0; c < rows.getChildCount(); c++) {
+            View row = rows.getChildAt(c);
+            int i = rows.getChildAdapterPosition(row);
+            assertEquals(AppUtils.formatPrecision(level(bids, i, 0), 2), text(row, R.id.bidPrice));
+            assertEquals(AppUtils.formatPrecision(level(asks, i, 0), 2), text(row, R.id.askPrice));
+        }
+    }
+
+    @Test
+    public void theDepthChartAddsUpTheAmountsFromTheBestPriceOutwards() throws Exception {
+        View screen = open("USD", "BTC");
+        LineChart chart = screen.findViewById(R.id.orderbookChart);
+        waitFor(() -> chart.getData() != null && chart.getData().getDataSetCount() == 2);
+        JsonObject depth = exchangeDepth("BTCUSD");
+        JsonArray bids = depth.getAsJsonArray("bids"), asks = depth.getAsJsonArray("asks");
+
+        ILineDataSet bidLine = chart.getData().getDataSetByIndex(0), askLine = chart.getData().getDataSetByIndex(1);
+        assertEquals(100, bidLine.getEntryCount());
+        assertEquals(100, askLine.getEntryCount());
+        double bidTotal = 0, askTotal = 0;
+        for (int i = 0; i < 100; i++) {
+            bidTotal += level(bids, i, 1);
+            askTotal += level(asks, i, 1);
+            // Bids run from the lowest price up to the best one, asks from the best one up.
+            Entry bid = bidLine.getEntryForIndex(99 - i), ask = askLine.getEntryForIndex(i);
+            assertEquals((float) level(bids, i, 0), bid.getX(), 0.01f);
+            assertEquals(bidTotal, bid.getY(), bidTotal * 1e-6);
+            assertEquals((float) level(asks, i, 0), ask.getX(), 0.01f);
+            assertEquals(askTotal, ask.getY(), askTotal * 1e-6);
+        }
+    }
+
+    @Test
+    public void aPairTheExchangeDoesNotListEndsTheLoadingWithAnEmptyBook() {
+        View screen = open("USD", "DOGE");
+        waitFor(() -> screen.findViewById(R.id.loadingView).getVisibility() == View.GONE);
+
+        RecyclerView rows = screen.findViewById(R.id.ordersRecyclerView);
+        assertNull(rows.getAdapter());
+        assertNull(((LineChart) screen.findViewById(R.id.orderbookChart)).getData());
+        assertEquals("Bid value", text(screen, R.id.bidValue));
+    }
+}

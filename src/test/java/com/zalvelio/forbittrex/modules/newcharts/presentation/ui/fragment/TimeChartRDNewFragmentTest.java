@@ -1,0 +1,187 @@
+package com.zalvelio.forbittrex.modules.newcharts.presentation.ui.fragment;
+
+import android.os.Bundle;
+import android.os.Looper;
+import android.view.View;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import app.billing.purchase.listeners.helper.TradingPurchaseManager;
+import app.binance.api.ExchangeManager;
+import app.exchange.model.Candle;
+
+import com.github.mikephil.charting.charts.CombinedChart;
+import com.github.mikephil.charting.data.CandleData;
+import com.github.mikephil.charting.data.CandleEntry;
+import com.github.mikephil.charting.interfaces.datasets.ICandleDataSet;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonParser;
+import com.profittrading.forbinanceus.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import rx.schedulers.Schedulers;
+import stubs.exchange.ExchangeServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The pair's time chart: candles of the interval picked in the chart's interval menu, from the stand-in exchange server. */
+@RunWith(RobolectricTestRunner.class)
+public class TimeChartRDNewFragmentTest {
+
+    private static final long HOUR = 3_600_000L;
+
+    private ExchangeServer server;
+    private ActivityController<AppCompatActivity> host;
+
+    /** The screen, counting the candle lists its presenter hands it. */
+    public static class Observed extends TimeChartRDNewFragment {
+        final List<ArrayList<Candle>> loads = new ArrayList<>();
+
+        @Override
+        public void showHoldingsLite(ArrayList<Candle> candles, String tag, boolean update) {
+            super.showHoldingsLite(candles, tag, update);
+            loads.add(candles);
+        }
+    }
+
+    @Before
+    public void connect() {
+        server = ExchangeServer.start(0);
+        System.setProperty("exchange.stub.url", server.url());
+        new TradingPurchaseManager(Schedulers.immediate(), Schedulers.immediate(), RuntimeEnvironment.getApplication()).setChartIntervalIndex(0);
+        assertNull(ExchangeManager.getInstance(RuntimeEnvironment.getApplication()).fetchAllPrices().toBlocking().first().second);
+    }
+
+    @After
+    public void disconnect() {
+        if (host != null) {
+            host.pause().stop().destroy();
+        }
+        System.clearProperty("exchange.stub.url");
+        server.stop();
+    }
+
+    static void waitFor(BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 15_000;
+        while (!done.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    private Observed open(String quote, String coin) {
+        Observed fragment = new Observed();
+        Bundle arguments = new Bundle();
+        arguments.putString("tradingMarket", quote);
+        arguments.putString("market", coin);
+        arguments.putString("selectedTradingMode", "EXCHANGE");
+        fragment.setArguments(arguments);
+        host = Robolectric.buildActivity(AppCompatActivity.class);
+        host.get().setTheme(R.style.AppTheme);
+        host.setup();
+        host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        return fragment;
+    }
+
+    /** Picks an interval in the menu that the interval button opens. */
+    private static void pickInterval(View screen, String label) {
+        screen.findViewById(R.id.chartIntervalButtonContainer).performClick();
+        PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        menu.getContentView().findViewWithTag(label).findViewById(R.id.pickerView).performClick();
+    }
+
+    private static List<CandleEntry> shownCandles(View screen) {
+        CandleData data = ((CombinedChart) screen.findViewById(R.id.indicatorsChart)).getCandleData();
+        List<CandleEntry> entries = new ArrayList<>();
+        if (data != null) {
+            ICandleDataSet set = data.getDataSetByLabel("mainCandle", true);
+            for (int i = 0; set != null && i < set.getEntryCount(); i++) {
+                entries.add(set.getEntryForIndex(i));
+            }
+        }
+        return entries;
+    }
+
+    private static long openTime(CandleEntry entry) {
+        return ((Candle) entry.getData()).getTime().getTime();
+    }
+
+    private JsonArray exchangeKlines(String query) throws Exception {
+        try (InputStream in = new URL(server.url() + "/api/v3/klines?" + query).openStream()) {
+            return JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonArray();
+        }
+    }
+
+    @Test
+    public void thePickedIntervalShowsTheExchangesCandlesForIt() throws Exception {
+        Observed fragment = open("USD", "BTC");
+        View screen = fragment.getView();
+        waitFor(() -> shownCandles(screen).size() == 500);
+
+        pickInterval(screen, "1h");
+        waitFor(() -> {
+            List<CandleEntry> shown = shownCandles(screen);
+            return shown.size() == 500 && openTime(shown.get(1)) - openTime(shown.get(0)) == HOUR;
+        });
+        long now = System.currentTimeMillis();
+        List<CandleEntry> shown = shownCandles(screen);
+        long newest = openTime(shown.get(499));
+        JsonArray expected = exchangeKlines("symbol=BTCUSD&interval=1h&limit=500&endTime=" + newest);
+
+        assertEquals("1h", ((TextView) screen.findViewById(R.id.chartIntervalButton)).getText().toString());
+        // The newest candle is the current hour's.
+        assertTrue(newest <= now && now - newest < HOUR + 60_000);
+        // The newest candle closes at the exchange's price; past prices of the stand-in drift a little between requests.
+        assertEquals(43000f, shown.get(499).getClose(), 0f);
+        for (int i = 0; i < 500; i++) {
+            CandleEntry candle = shown.get(i);
+            JsonArray line = expected.get(i).getAsJsonArray();
+            assertEquals(i, candle.getX(), 0f);
+            assertEquals(line.get(0).getAsLong(), openTime(candle));
+            assertEquals(line.get(1).getAsFloat(), candle.getOpen(), 4.3f);
+            assertEquals(line.get(2).getAsFloat(), candle.getHigh(), 4.3f);
+            assertEquals(line.get(3).getAsFloat(), candle.getLow(), 4.3f);
+            assertEquals(line.get(4).getAsFloat(), candle.getClose(), 4.3f);
+        }
+        // The pick is kept for the next chart.
+        assertEquals(5, new TradingPurchaseManager(Schedulers.immediate(), Schedulers.immediate(), RuntimeEnvironment.getApplication()).getChartIntervalIndex());
+    }
+
+    @Test
+    public void anIntervalWithoutCandlesLeavesTheChartEmpty() {
+        Observed fragment = open("USD", "DOGE");
+        View screen = fragment.getView();
+        waitFor(() -> !fragment.loads.isEmpty());
+
+        pickInterval(screen, "1d");
+        waitFor(() -> fragment.loads.size() == 2);
+        assertNull(fragment.loads.get(1));
+        assertTrue(shownCandles(screen).isEmpty());
+        assertEquals("1d", ((TextView) screen.findViewById(R.id.chartIntervalButton)).getText().toString());
+    }
+}
