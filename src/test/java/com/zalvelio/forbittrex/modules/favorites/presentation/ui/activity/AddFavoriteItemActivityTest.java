@@ -1,0 +1,121 @@
+package com.zalvelio.forbittrex.modules.favorites.presentation.ui.activity;
+
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.binance.api.ExchangeManager;
+import app.fiat.cache.FiatRateManager;
+import app.orders.sync.AppSettings;
+import app.trade.orders.manager.OrderManager;
+import app.trade.orders.model.TradingPair;
+
+import com.profittrading.forbinanceus.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
+import stubs.exchange.ExchangeServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Adding a favorite pair from the stand-in exchange's markets (stubs/data/exchange.json). */
+@RunWith(RobolectricTestRunner.class)
+public class AddFavoriteItemActivityTest {
+
+    private ExchangeServer server;
+    private final Context context = RuntimeEnvironment.getApplication();
+    private OrderManager favorites;
+    private String exchange;
+
+    @Before
+    public void connect() {
+        server = ExchangeServer.start(0);
+        System.setProperty("exchange.stub.url", server.url());
+        // as the start screen does: markets, prices and fiat rates
+        ExchangeManager.getInstance(context).fetchAllPrices().toBlocking().first();
+        FiatRateManager.getInstance(context).fetchRates().toBlocking().first();
+        favorites = new OrderManager(AndroidSchedulers.mainThread(), Schedulers.io(), context);
+        exchange = AppSettings.getInstance(context).getExchange();
+        favorites.storeOrders(new ArrayList<>(), exchange); // no favorites yet
+    }
+
+    @After
+    public void disconnect() {
+        System.clearProperty("exchange.stub.url");
+        server.stop();
+    }
+
+    private static List<String> rows(RecyclerView list, int id) {
+        ShadowLooper.idleMainLooper();
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            texts.add(((TextView) list.getChildAt(i).findViewById(id)).getText().toString());
+        }
+        return texts;
+    }
+
+    @Test
+    public void aPairAddedFromTheFavoritesScreenIsListedThereWithItsPrice() {
+        ActivityController<FavoritesActivity> favoritesScreen = Robolectric.buildActivity(FavoritesActivity.class).setup();
+        FavoritesActivity favorites = favoritesScreen.get();
+        assertEquals(context.getString(R.string.favorites_empty_create_text), ((TextView) favorites.findViewById(R.id.empty_text)).getText().toString());
+
+        favorites.findViewById(R.id.addFavoriteButton).performClick();
+        Intent next = shadowOf(favorites).getNextStartedActivity();
+        assertEquals(AddFavoriteItemActivity.class.getName(), next.getComponent().getClassName());
+        AddFavoriteItemActivity screen = Robolectric.buildActivity(AddFavoriteItemActivity.class, next).setup().get();
+        RecyclerView list = screen.findViewById(R.id.marketsRecyclerView);
+        assertEquals(List.of("BTC/USDT"), rows(list, R.id.pair)); // first market tab: USDT
+        list.getChildAt(0).findViewById(R.id.addButton).performClick();
+        assertTrue(screen.isFinishing());
+
+        favoritesScreen.pause().resume();
+        RecyclerView shown = favorites.findViewById(R.id.favoritesRecyclerView);
+        for (int i = 0; i < 500 && !rows(shown, R.id.price).equals(List.of("43010.00")); i++) {
+            try { Thread.sleep(10); } catch (InterruptedException e) { throw new RuntimeException(e); }
+        }
+        assertEquals(List.of("BTC/USDT"), rows(shown, R.id.symbol));
+        assertEquals(List.of("43010.00"), rows(shown, R.id.price));
+        assertEquals(List.of("43010.00 USD"), rows(shown, R.id.priceFiat)); // at 1 USDT = 1 USD
+    }
+
+    @Test
+    public void aSavedPairIsNotOfferedAgainAndTheSearchKeepsMatchingNames() {
+        AddFavoriteItemActivity screen = Robolectric.buildActivity(AddFavoriteItemActivity.class).setup().get();
+        RecyclerView list = screen.findViewById(R.id.marketsRecyclerView);
+        list.getChildAt(0).findViewById(R.id.addButton).performClick(); // BTC/USDT
+
+        screen = Robolectric.buildActivity(AddFavoriteItemActivity.class).setup().get();
+        list = screen.findViewById(R.id.marketsRecyclerView);
+        assertEquals(List.of(), rows(list, R.id.pair));
+
+        ((android.widget.Spinner) screen.findViewById(R.id.marketSpinner)).setSelection(1); // BTC
+        assertEquals(List.of("ETH/BTC"), rows(list, R.id.pair));
+        ((EditText) screen.findViewById(R.id.searchFilter)).setText("xrp");
+        assertEquals(List.of(), rows(list, R.id.pair));
+        ((EditText) screen.findViewById(R.id.searchFilter)).setText("et");
+        assertEquals(List.of("ETH/BTC"), rows(list, R.id.pair));
+    }
+}

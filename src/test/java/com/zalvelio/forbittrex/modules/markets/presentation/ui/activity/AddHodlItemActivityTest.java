@@ -1,0 +1,156 @@
+package com.zalvelio.forbittrex.modules.markets.presentation.ui.activity;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.binance.api.ExchangeManager;
+import app.data.hodl.HodlPresenter;
+import app.fiat.cache.FiatRateManager;
+
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.profittrading.forbinanceus.R;
+import com.zalvelio.forbittrex.modules.main.presentation.ui.activity.MainRDActivity;
+import com.zalvelio.forbittrex.modules.markets.presentation.ui.fragment.HodlRDFragment;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
+import stubs.exchange.ExchangeServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Adding a holding of a pair of the stand-in exchange (stubs/data/exchange.json: BTC/USDT at 43010, BTC/USD at 43000). */
+@RunWith(RobolectricTestRunner.class)
+public class AddHodlItemActivityTest {
+
+    private ExchangeServer server;
+    private final Context context = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void connect() {
+        server = ExchangeServer.start(0);
+        System.setProperty("exchange.stub.url", server.url());
+        // as the start screen does: markets, prices and fiat rates
+        ExchangeManager.getInstance(context).fetchAllPrices().toBlocking().first();
+        FiatRateManager.getInstance(context).fetchRates().toBlocking().first();
+    }
+
+    @After
+    public void disconnect() {
+        System.clearProperty("exchange.stub.url");
+        server.stop();
+    }
+
+    private static void waitFor(BooleanSupplier done) {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+            try { Thread.sleep(10); } catch (InterruptedException e) { throw new RuntimeException(e); }
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    private static List<View> rows(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 4000);
+        List<View> rows = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) rows.add(list.getChildAt(i));
+        return rows;
+    }
+
+    private static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
+    /** Opens the screen from the given intent and taps the first coin of its list (the USDT market: BTC/USDT). */
+    private static AddHodlItemActivity openAndPickFirstCoin(Intent intent) {
+        AddHodlItemActivity screen = Robolectric.buildActivity(AddHodlItemActivity.class, intent).setup().get();
+        RecyclerView list = screen.findViewById(R.id.coinsRecyclerView);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
+        View row = rows(list).get(0);
+        assertEquals("BTC/USDT", text(row, R.id.symbol));
+        row.findViewById(R.id.selectButton).performClick();
+        ShadowLooper.idleMainLooper();
+        return screen;
+    }
+
+    @Test
+    public void aHoldingAddedFromTheHoldingsTabIsListedThereWithItsValue() {
+        ActivityController<MainRDActivity> mainScreen = Robolectric.buildActivity(MainRDActivity.class).setup();
+        MainRDActivity main = mainScreen.get();
+        ((BottomNavigationView) main.findViewById(R.id.bottom_navigation)).setSelectedItemId(R.id.hodl_section);
+        final HodlRDFragment[] tab = new HodlRDFragment[1];
+        waitFor(() -> {
+            for (Fragment section : main.getSupportFragmentManager().getFragments())
+                for (Fragment child : section.getChildFragmentManager().getFragments())
+                    if (child instanceof HodlRDFragment && child.getView() != null) tab[0] = (HodlRDFragment) child;
+            return tab[0] != null;
+        });
+        RecyclerView holdings = tab[0].getView().findViewById(R.id.hodlRecyclerView);
+        waitFor(() -> holdings.getAdapter() != null);
+        int before = holdings.getAdapter().getItemCount();
+
+        tab[0].onOptionsItemSelected(new RoboMenuItem(R.id.add_hodl));
+        AddHodlItemActivity screen = openAndPickFirstCoin(shadowOf(main).getNextStartedActivity());
+        EditText price = screen.findViewById(R.id.PriceValueEditText);
+        assertEquals("43010.00", price.getText().toString());
+        price.setText("40000");
+        ((EditText) screen.findViewById(R.id.UnitsValueEditText)).setText("0.5");
+        shadowOf(screen).clickMenuItem(R.id.save);
+        assertTrue(screen.isFinishing());
+
+        mainScreen.pause().resume();
+        waitFor(() -> holdings.getAdapter().getItemCount() == before + 1 && !text(rows(holdings).get(0), R.id.lastPrice).isEmpty());
+        View row = rows(holdings).get(0); // newest first
+        assertEquals("0.50000000", text(row, R.id.amount));
+        assertEquals("40000", text(row, R.id.buyPrice));
+        assertEquals("43010", text(row, R.id.lastPrice));
+        assertEquals("+7.53%", text(row, R.id.increment));
+        // the profit 0.5 * 3010 USDT, in BTC at 43010, in dollars at the BTC/USD price 43000: 1504.65
+        assertEquals("+1,504.65 $", text(row, R.id.incrementFiat));
+    }
+
+    @Test
+    public void emptyOrZeroUnitsAreRefusedAndNothingIsStored() {
+        HodlPresenter holdings = new HodlPresenter(AndroidSchedulers.mainThread(), Schedulers.io(), context);
+        int before = holdings.getItems("EXCHANGE").size();
+        AddHodlItemActivity screen = openAndPickFirstCoin(new Intent(context, AddHodlItemActivity.class));
+        EditText units = screen.findViewById(R.id.UnitsValueEditText);
+        for (String entry : new String[] {"", "0"}) {
+            units.setText(entry);
+            shadowOf(screen).clickMenuItem(R.id.save);
+            Dialog refusal = ShadowDialog.getLatestDialog();
+            assertTrue(refusal.isShowing());
+            assertEquals(context.getString(R.string.introduce_units_error), ((MaterialDialog) refusal).getContentView().getText().toString());
+            refusal.dismiss();
+            assertFalse(screen.isFinishing());
+        }
+        assertEquals(before, holdings.getItems("EXCHANGE").size());
+    }
+}

@@ -1,0 +1,154 @@
+package com.zalvelio.forbittrex.modules.markets.presentation.ui.fragment;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.binance.api.ExchangeManager;
+import app.fiat.cache.FiatRateManager;
+import app.orders.sync.AppSettings;
+
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.profittrading.forbinanceus.R;
+import com.zalvelio.forbittrex.modules.main.presentation.ui.activity.MainRDActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import stubs.exchange.ExchangeServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * The market list of the markets section against the stand-in exchange (stubs/data/exchange.json:
+ * BTC/USDT 43010, BTC/USD 43000, ETH/BTC 0.05349; euro rate 0.9213).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MarketsRankingRDFragmentTest {
+
+    private ExchangeServer server;
+    private final Context context = RuntimeEnvironment.getApplication();
+    private View screen;
+
+    @Before
+    public void connect() {
+        server = ExchangeServer.start(0);
+        System.setProperty("exchange.stub.url", server.url());
+        // as the start screen does: markets, prices and fiat rates
+        ExchangeManager.getInstance(context).fetchAllPrices().toBlocking().first();
+        FiatRateManager.getInstance(context).fetchRates().toBlocking().first();
+    }
+
+    @After
+    public void disconnect() {
+        AppSettings.getInstance(context).setSelectedCurrency("USD");
+        System.clearProperty("exchange.stub.url");
+        server.stop();
+    }
+
+    private static void waitFor(BooleanSupplier done) {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+            try { Thread.sleep(10); } catch (InterruptedException e) { throw new RuntimeException(e); }
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    /** Opens the markets section of the main screen and returns its market list's view once loaded. */
+    private View openMarketList() {
+        MainRDActivity main = Robolectric.buildActivity(MainRDActivity.class).setup().get();
+        ((BottomNavigationView) main.findViewById(R.id.bottom_navigation)).setSelectedItemId(R.id.hodl_section);
+        final View[] list = new View[1];
+        waitFor(() -> {
+            for (Fragment section : main.getSupportFragmentManager().getFragments())
+                for (Fragment tab : section.getChildFragmentManager().getFragments())
+                    if (tab instanceof MarketsRankingRDFragment && tab.getView() != null) list[0] = tab.getView();
+            return list[0] != null && ((Spinner) list[0].findViewById(R.id.fiatSpinner)).getAdapter() != null;
+        });
+        return list[0];
+    }
+
+    /** The rows shown: symbol, price, fiat value. */
+    private List<String> rows() {
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+        RecyclerView list = screen.findViewById(R.id.marketsRecyclerView);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            rows.add(text(row, R.id.currencySymbol) + " " + text(row, R.id.priceBTC) + " " + text(row, R.id.price));
+        }
+        return rows;
+    }
+
+    /** Waits for the list loaded from the exchange, then compares. */
+    private void assertRows(List<String> expected) {
+        for (int i = 0; i < 200 && !rows().equals(expected); i++) {
+            try { Thread.sleep(10); } catch (InterruptedException e) { throw new RuntimeException(e); }
+        }
+        assertEquals(expected, rows());
+    }
+
+    private static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
+    private void select(int spinnerId, String item) {
+        Spinner spinner = screen.findViewById(spinnerId);
+        for (int i = 0; i < spinner.getAdapter().getCount(); i++) {
+            if (item.equals(spinner.getAdapter().getItem(i))) spinner.setSelection(i);
+        }
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+    }
+
+    @Test
+    public void theListShowsTheExchangePairsOfTheChosenCoinValuedInTheChosenFiat() {
+        screen = openMarketList();
+        assertRows(List.of("BTC 43010 43010.00 usd")); // first coin: USDT
+
+        select(R.id.marketSpinner, "BTC");
+        assertRows(List.of("ETH 0.05349 2300.07 usd")); // 0.05349 BTC at 43000 $
+
+        select(R.id.fiatSpinner, "EUR");
+        assertRows(List.of("ETH 0.05349 2119.05 eur"));
+    }
+
+    @Test
+    public void theSearchKeepsPairsWhoseSymbolOrNameHoldsTheText() {
+        screen = openMarketList();
+        assertRows(List.of("BTC 43010 43010.00 usd"));
+        EditText search = screen.findViewById(R.id.searchFilter);
+        search.setText("xrp");
+        assertEquals(List.of(), rows());
+        search.setText("bt");
+        assertEquals(1, rows().size());
+    }
+
+    @Test
+    public void anUnreachableExchangeShowsTheErrorInPlaceOfTheList() {
+        server.stop();
+        screen = openMarketList();
+        waitFor(() -> screen.findViewById(R.id.errorView).getVisibility() == View.VISIBLE);
+        assertEquals(context.getString(R.string.generic_error), text(screen, R.id.error_text));
+        assertEquals(List.of(), rows());
+        server = ExchangeServer.start(0);
+    }
+}
