@@ -271,7 +271,7 @@ public class ChartPresenter2 extends BasePresenter {
      * rule holds in the other open methods.
      */
     public void openTimeChart() {
-        if (currentFragment == null || !(currentFragment instanceof TimeChartRDFragment)) {
+        if (currentFragment == null || !(currentFragment instanceof TimeChartRDNewFragment)) {
 
             boolean isFuturesContract = marketType.equalsIgnoreCase("FUTURES");
             boolean isFuturesCoinM = marketType.equalsIgnoreCase("FUT_COIN_M");

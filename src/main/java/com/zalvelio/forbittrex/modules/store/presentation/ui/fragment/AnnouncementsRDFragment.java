@@ -75,8 +75,8 @@ public class AnnouncementsRDFragment extends ViewFragment implements ProductList
      *                           a previous saved state, this is the state.
      */
     @Override
-    public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
         // The host must be a MainRDActivity; any other host throws ClassCastException here.
         activity = (MainRDActivity) getActivity();
@@ -149,8 +149,8 @@ public class AnnouncementsRDFragment extends ViewFragment implements ProductList
      *                           a previous saved state, this is the state.
      */
     @Override
-    public void onActivityCreated(Bundle savedInstanceState) {
-        super.onActivityCreated(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Without this, onCreateOptionsMenu is never called for this fragment.
         setHasOptionsMenu(true);
     }

@@ -165,9 +165,9 @@ import butterknife.OnClick;
  */
 public class SellRDFragment extends ViewFragment implements OrderFormView {
 
-	CombinedData subIndicatorsData;
+	CombinedData subIndicatorsData = new CombinedData();
 
-	CombinedData subIndicators2Data;
+	CombinedData subIndicators2Data = new CombinedData();
 
 	private OrderFormPresenter presenter;
 
