@@ -291,6 +291,12 @@ public class AccountPresenter extends BasePresenter {
         // Takes the list's own spelling of the ID, because matching ignores case.
         if(selectedProduct != null) {
             selectedProductId = selectedProduct.getOrderId();
+            // as in selectProduct: the plan the product offers when it lacks the current one
+            if(selectedPlan.equalsIgnoreCase("subs") && !selectedProduct.hasSubscriptionDetails()){
+                selectedPlan = "inapp";
+            }else if(selectedPlan.equalsIgnoreCase("inapp") && !selectedProduct.hasProductDetails()){
+                selectedPlan = "subs";
+            }
         }
 
         notifyProductChanged(selectedProduct);

@@ -759,7 +759,7 @@ public class NewStoreListRDFragment extends StoreTabFragment implements AccountV
                 lastSKU = lastProduct.getOrderId();
             }
 
-            if (!lastSKU.equalsIgnoreCase(state.getOrderId())) {
+            if (!lastSKU.equalsIgnoreCase(state.getOrderId()) || mPager.getAdapter() == null || mPager.getAdapter().getItemCount() == 0) {
                 // compactScreen is read here, so setupProductTabs must have run for the adapter to
                 // get the compact layout.
                 ProductPagerAdapter adapter = new ProductPagerAdapter(context, state, compactScreen);

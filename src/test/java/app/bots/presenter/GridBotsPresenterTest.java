@@ -1,0 +1,111 @@
+package app.bots.presenter;
+
+import android.content.Context;
+
+import app.gridbot.listener.GridBotDetailView;
+import app.gridbot.listener.GridBotsView;
+import app.quote.model.BotItem;
+import app.trade.bot.BotTestKit;
+import app.trade.bot.GridBotStorage;
+import app.trading.bot.adapter.GridBotAdapter;
+
+import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.database.FirebaseDatabase;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+
+/**
+ * The grid bot list and detail through their presenters, with the user's grid bots in the database stand-in;
+ * the bot service's part (it starts a stored bot and writes back its open orders) is played by writing to the
+ * stand-in. The billing stand-in answers unpaid.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class GridBotsPresenterTest {
+
+    private final Context context = RuntimeEnvironment.getApplication();
+    private final BotTestKit.Calls calls = new BotTestKit.Calls();
+    private GridBotsPresenter list;
+
+    @Before
+    public void signIn() {
+        BotTestKit.signInNewUser(context, new HashMap<>());
+        list = new GridBotsPresenter(calls.view(GridBotsView.class), context, null, null);
+    }
+
+    @After
+    public void signOut() throws Exception {
+        BotTestKit.signOut(context);
+    }
+
+    @Test
+    public void aStoredGridBotIsListedAndItsDetailDrawsTheOrdersItsServiceReports() {
+        BotItem bot = new BotItem();
+        bot.setBaseCurrency("USDT");
+        bot.setCoin("BTC");
+        bot.setMinPrice(100);
+        bot.setMaxPrice(200);
+        bot.setGridCount(5);
+        bot.setAmountPerGrid(1);
+        bot.prepare();
+        GridBotStorage.getInstance(context).createBot(bot, error -> assertNull(error));
+
+        BotItem listed = listedBot();
+        assertEquals("BTC", listed.getSymbol());
+        assertEquals(5, listed.getGridCount());
+        BotTestKit.bindFirstRow(new GridBotAdapter(BotTestKit.themed(), new ArrayList<>(Arrays.asList(listed))));
+        list.openGridDetail(listed);
+        assertEquals("Grid detail is not available while initializing", calls.last("showMessage")[0]);
+
+        // the service starts the bot and writes back its open orders
+        Map<String, Object> progress = new HashMap<>();
+        progress.put("status", 0);
+        progress.put("buyOrders", Arrays.asList(order(100), order(125)));
+        progress.put("sellOrders", Arrays.asList(order(175), order(200)));
+        FirebaseDatabase.getInstance().getReference().child("gridBots").child("users")
+                .child(FirebaseAuth.getInstance().getCurrentUser().getUid()).child(listed.getId()).updateChildren(progress);
+        list.openGridDetail(listedBot());
+
+        BotTestKit.Calls detailCalls = new BotTestKit.Calls();
+        new GridBotDetailPresenter(detailCalls.view(GridBotDetailView.class), context, null).loadDetail();
+        Object[] chart = detailCalls.await("drawGridChart");
+        assertEquals(Arrays.asList(100.0, 125.0), chart[3]);
+        assertEquals(Arrays.asList(200.0, 175.0), chart[4]);
+    }
+
+    @Test
+    public void aGridBotCannotBeCreatedWhileUnpaid() {
+        list.createBot();
+        assertNotNull(calls.last("showNotEligible"));
+    }
+
+    private BotItem listedBot() {
+        calls.clear();
+        list.onSwipeRefresh();
+        @SuppressWarnings("unchecked")
+        List<BotItem> bots = (List<BotItem>) calls.await("showBots")[0];
+        assertEquals(1, bots.size());
+        return bots.get(0);
+    }
+
+    private static Map<String, Object> order(double price) {
+        Map<String, Object> order = new HashMap<>();
+        order.put("price", price);
+        order.put("amount", 1.0);
+        return order;
+    }
+}

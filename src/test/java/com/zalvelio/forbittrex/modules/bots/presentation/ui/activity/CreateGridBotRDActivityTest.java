@@ -1,0 +1,150 @@
+package com.zalvelio.forbittrex.modules.bots.presentation.ui.activity;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import app.binance.api.ExchangeManager;
+import app.quote.model.BotItem;
+import app.trade.bot.BotTestKit;
+import app.trade.bot.GridBotStorage;
+
+import com.profittrading.forbinanceus.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
+
+import stubs.exchange.ExchangeServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The grid bot editor (its presenter GridBotCreatePresenter) with the markets of the stand-in exchange, for a
+ * signed-in user. The billing stand-in answers unpaid, so no coin can be chosen and no price is loaded: the
+ * grid preview still shows the levels the settings give, all above the (unknown, zero) price.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CreateGridBotRDActivityTest {
+
+    private final Context context = RuntimeEnvironment.getApplication();
+    private ExchangeServer server;
+    private CreateGridBotRDActivity editor;
+
+    @Before
+    public void open() {
+        server = ExchangeServer.start(0);
+        System.setProperty("exchange.stub.url", server.url());
+        assertEquals(null, ExchangeManager.getInstance(context).fetchAllPrices().toBlocking().first().second);
+        BotTestKit.signInNewUser(context, new HashMap<>());
+        editor = Robolectric.buildActivity(CreateGridBotRDActivity.class).setup().get();
+        BotTestKit.idle();
+    }
+
+    @After
+    public void disconnect() throws Exception {
+        System.clearProperty("exchange.stub.url");
+        server.stop();
+        BotTestKit.signOut(context);
+    }
+
+    @Test
+    public void theGridShowsTheLevelsItsSettingsGive() {
+        type(R.id.maxPriceValue, "200");
+        type(R.id.minPriceValue, "100");
+        type(R.id.numGridsValue, "5");
+        type(R.id.amountValue, "1");
+
+        // five levels 25 apart: with the price below the range, the four above the minimum are sells,
+        // highest first, then the price row; one step is 25 of the 650 the sells are worth
+        assertEquals(Arrays.asList("200", "175", "150", "125", "0"), gridPrices());
+        assertEquals("1", ((TextView) grid().getChildAt(0).findViewById(R.id.amount)).getText().toString().trim());
+        assertEquals(View.GONE, editor.findViewById(R.id.noGridChartView).getVisibility());
+        assertEquals("3.84%", text(R.id.profitPerGridValue));
+    }
+
+    @Test
+    public void aGridCountOutOfRangeOrAnEmptyAmountLeavesNoGrid() {
+        type(R.id.maxPriceValue, "200");
+        type(R.id.minPriceValue, "100");
+        type(R.id.amountValue, "1");
+
+        type(R.id.numGridsValue, "2");
+        assertEquals(String.format(context.getString(R.string.min_grid_number_text), 3), BotTestKit.shownDialogText());
+        assertNoGrid();
+
+        type(R.id.numGridsValue, "101");
+        assertEquals(String.format(context.getString(R.string.max_grid_number_text), 100), BotTestKit.shownDialogText());
+        assertNoGrid();
+
+        type(R.id.numGridsValue, "3");
+        assertEquals(Arrays.asList("200", "150", "0"), gridPrices());
+        type(R.id.amountValue, "");
+        assertNoGrid();
+    }
+
+    @Test
+    public void whileUnpaidNoCoinCanBeChosenAndSavingIsRefused() {
+        // the coin list's first coin is offered at once, and refused
+        assertEquals(context.getString(R.string.bot_premium_not_enabled_message), BotTestKit.shownDialogText());
+        type(R.id.coinEditText, "BTC");
+        assertEquals(context.getString(R.string.bot_premium_not_enabled_message), BotTestKit.shownDialogText());
+        assertEquals("", text(R.id.coinEditText));
+
+        type(R.id.maxPriceValue, "200");
+        type(R.id.minPriceValue, "100");
+        type(R.id.numGridsValue, "5");
+        type(R.id.amountValue, "1");
+        shadowOf(editor).clickMenuItem(R.id.save_new_bot);
+        BotTestKit.idle();
+        assertEquals(context.getString(R.string.select_valid_coin_error), BotTestKit.shownDialogText());
+        AtomicReference<ArrayList<BotItem>> stored = new AtomicReference<>();
+        GridBotStorage.getInstance(context).loadBots((bots, error) -> stored.set(bots));
+        BotTestKit.idle();
+        assertTrue(stored.get().isEmpty());
+    }
+
+    private void type(int field, String value) {
+        EditText input = editor.findViewById(field);
+        input.setText(value);
+        input.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        BotTestKit.idle();
+    }
+
+    private ViewGroup grid() {
+        return editor.findViewById(R.id.gridChartLayout);
+    }
+
+    /** The prices of the grid preview's rows, top to bottom. */
+    private List<String> gridPrices() {
+        List<String> prices = new ArrayList<>();
+        for (int i = 0; i < grid().getChildCount(); i++)
+            prices.add(((TextView) grid().getChildAt(i).findViewById(R.id.price)).getText().toString());
+        return prices;
+    }
+
+    private void assertNoGrid() {
+        assertEquals(0, grid().getChildCount());
+        assertEquals(View.VISIBLE, editor.findViewById(R.id.noGridChartView).getVisibility());
+        assertEquals("-", text(R.id.profitPerGridValue));
+    }
+
+    private String text(int id) {
+        return ((TextView) editor.findViewById(id)).getText().toString();
+    }
+}

@@ -1,0 +1,241 @@
+package com.zalvelio.forbittrex.modules.bots.presentation.ui.activity;
+
+import android.content.Context;
+import android.content.Intent;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.binance.api.ExchangeManager;
+import app.bots.presenter.BotListPresenter;
+import app.bots.presenter.BotListPresenter2;
+import app.gridbot.listener.BotListView;
+import app.gridbot.listener.BotListView2;
+import app.quote.model.TradeSheet;
+import app.trade.bot.BotManager;
+import app.trade.bot.BotTestKit;
+import app.trading.bot.adapter.TradingBotAdapter;
+import app.trading.bot.adapter.TradingBotAdapter2;
+import app.trading.bot.adapter.TradingBotAdapter3;
+import app.trading.bot.adapter.TradingBotAdapter4;
+
+import com.profittrading.forbinanceus.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicReference;
+
+import stubs.exchange.ExchangeServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The trading bot editor (its presenter CreateBotPresenter) with the markets of the stand-in exchange, for a
+ * newly signed-in user whose bots live in the database stand-in; the running and finished bot lists through
+ * their presenters. The billing stand-in answers unpaid: real bots need the purchase, virtual bots use the
+ * free virtual-bot slots.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CreateTradingBotNewRDActivityTest {
+
+    private final Context context = RuntimeEnvironment.getApplication();
+    private ExchangeServer server;
+
+    @Before
+    public void connect() {
+        server = ExchangeServer.start(0);
+        System.setProperty("exchange.stub.url", server.url());
+        assertNull(ExchangeManager.getInstance(context).fetchAllPrices().toBlocking().first().second);
+    }
+
+    @After
+    public void disconnect() throws Exception {
+        System.clearProperty("exchange.stub.url");
+        server.stop();
+        BotTestKit.signOut(context);
+    }
+
+    @Test
+    public void aCreatedBotIsListedAsRunningAndOnceStoppedAsFinished() {
+        BotTestKit.signInNewUser(context, new HashMap<>());
+        BotTestKit.Calls runningCalls = new BotTestKit.Calls();
+        BotListPresenter2 running = new BotListPresenter2(runningCalls.view(BotListView2.class), context, null, null);
+        running.onStart();
+        assertTrue(shownBots(runningCalls).isEmpty());
+
+        CreateTradingBotNewRDActivity editor = open(true);
+        typeCoin(editor, "BTC");
+        addOperation(editor, R.id.buy);
+        addOperation(editor, R.id.sell);
+        assertEquals(2, operationRows(editor).getChildCount());
+        shadowOf(editor).clickMenuItem(R.id.save_new_bot);
+        BotTestKit.idle();
+        assertTrue(editor.isFinishing());
+
+        runningCalls.clear();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        running.onRefresh();
+        Object[] shown = runningCalls.await("showBots");
+        @SuppressWarnings("unchecked")
+        ArrayList<TradeSheet> bots = (ArrayList<TradeSheet>) shown[0];
+        assertEquals(1, bots.size());
+        // its row, as the running list's adapter for the layout it is asked for shows it
+        BotTestKit.bindFirstRow((Boolean) shown[5] ? new TradingBotAdapter3(BotTestKit.themed(), bots, (Boolean) shown[1]) : new TradingBotAdapter4(BotTestKit.themed(), bots, (Boolean) shown[1]));
+        TradeSheet bot = bots.get(0);
+        assertEquals("BTC", bot.getMarket());
+        assertEquals("USDT", bot.getSymbol());
+        assertEquals(2, bot.getLegs().size());
+        assertTrue(bot.isAutoFlag());
+
+        runningCalls.clear();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        running.onCancelBot(bot);
+        assertTrue(shownBots(runningCalls).isEmpty());
+        running.onPause();
+
+        BotTestKit.Calls finishedCalls = new BotTestKit.Calls();
+        new BotListPresenter(finishedCalls.view(BotListView.class), context, null, null).reloadNow();
+        shown = finishedCalls.await("showBots");
+        @SuppressWarnings("unchecked")
+        ArrayList<TradeSheet> finished = (ArrayList<TradeSheet>) shown[0];
+        assertEquals(1, finished.size());
+        BotTestKit.bindFirstRow((Boolean) shown[5] ? new TradingBotAdapter(BotTestKit.themed(), finished, (Boolean) shown[1]) : new TradingBotAdapter2(BotTestKit.themed(), finished, (Boolean) shown[1]));
+        assertEquals(bot.getTitle(), finished.get(0).getTitle());
+        assertTrue(finished.get(0).isWasTriggered());
+        assertTrue(finished.get(0).isCancelled());
+    }
+
+    @Test
+    public void aRealBotIsRefusedWhileUnpaidAndTheTrailingOperationsAreNotOffered() {
+        BotTestKit.signInNewUser(context, new HashMap<>());
+        loadRunningBots();
+        CreateTradingBotNewRDActivity editor = open(false);
+        typeCoin(editor, "BTC");
+        List<Integer> offered = addOperation(editor, R.id.buy);
+        assertTrue(offered.contains(R.id.sell));
+        assertFalse(offered.contains(R.id.trailingsell));
+        assertFalse(offered.contains(R.id.trailingbuy));
+
+        shadowOf(editor).clickMenuItem(R.id.save_new_bot);
+        BotTestKit.idle();
+        assertEquals(context.getString(R.string.bot_premium_real_bots_not_enabled_message), BotTestKit.shownDialogText());
+        assertFalse(editor.isFinishing());
+        assertTrue(loadRunningBots().isEmpty());
+    }
+
+    @Test
+    public void aBotWithoutAKnownCoinOrOperationsOrWithUnitsThatAreNoNumberIsRefused() {
+        BotTestKit.signInNewUser(context, new HashMap<>());
+        loadRunningBots();
+        CreateTradingBotNewRDActivity editor = open(true);
+        // the editor starts on the market's first coin; the coin field emptied leaves none
+        typeCoin(editor, "");
+        addOperation(editor, R.id.buy);
+        shadowOf(editor).clickMenuItem(R.id.save_new_bot);
+        BotTestKit.idle();
+        assertEquals(context.getString(R.string.select_valid_coin_error), BotTestKit.shownDialogText());
+
+        typeCoin(editor, "NOSUCHCOIN");
+        assertEquals(context.getString(R.string.coin_not_exist_error), BotTestKit.shownDialogText());
+
+        editor = open(true);
+        typeCoin(editor, "BTC");
+        shadowOf(editor).clickMenuItem(R.id.save_new_bot);
+        BotTestKit.idle();
+        assertEquals(context.getString(R.string.introduce_units_error), BotTestKit.shownDialogText());
+        assertFalse(editor.isFinishing());
+        assertTrue(loadRunningBots().isEmpty());
+
+        // an operation's units that are not a number are refused
+        addOperation(editor, R.id.buy);
+        EditText units = operationRows(editor).getChildAt(0).findViewById(R.id.opUnitsValue);
+        units.setText("1,5x");
+        units.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        BotTestKit.idle();
+        assertEquals(context.getString(R.string.invalid_units), BotTestKit.shownDialogText());
+    }
+
+    @Test
+    public void aBotIsRefusedOnceTheBotOrFreeVirtualBotSlotsAreUsedUp() {
+        Map<String, Object> noVirtualSlots = new HashMap<>();
+        noVirtualSlots.put("activeLimit", 5);
+        noVirtualSlots.put("queuedLimit", 0);
+        BotTestKit.signInNewUser(context, noVirtualSlots);
+        loadRunningBots();
+        assertEquals(context.getString(R.string.max_free_virtual_bots_reached_error_text), saveBuyBot());
+
+        Map<String, Object> noBotSlots = new HashMap<>();
+        noBotSlots.put("activeLimit", 0);
+        noBotSlots.put("queuedLimit", 1);
+        BotTestKit.signInNewUser(context, noBotSlots);
+        loadRunningBots();
+        assertEquals(context.getString(R.string.max_bots_reached_error_text), saveBuyBot());
+        assertTrue(loadRunningBots().isEmpty());
+    }
+
+    /** The editor of a new bot, virtual or real, as the running list opens it. */
+    private CreateTradingBotNewRDActivity open(boolean virtual) {
+        Intent intent = new Intent(context, CreateTradingBotNewRDActivity.class).putExtra("VIRTUAL_BOT", virtual);
+        return Robolectric.buildActivity(CreateTradingBotNewRDActivity.class, intent).setup().get();
+    }
+
+    /** Saves a new virtual bot with one buy operation and returns the dialog's text. */
+    private String saveBuyBot() {
+        CreateTradingBotNewRDActivity editor = open(true);
+        typeCoin(editor, "BTC");
+        addOperation(editor, R.id.buy);
+        shadowOf(editor).clickMenuItem(R.id.save_new_bot);
+        BotTestKit.idle();
+        assertFalse(editor.isFinishing());
+        return BotTestKit.shownDialogText();
+    }
+
+    private static void typeCoin(CreateTradingBotNewRDActivity editor, String coin) {
+        EditText field = editor.findViewById(R.id.coinEditText);
+        field.setText(coin);
+        field.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        BotTestKit.idle();
+    }
+
+    private static List<Integer> addOperation(CreateTradingBotNewRDActivity editor, int itemId) {
+        return BotTestKit.pickFromPopupMenu(editor.findViewById(R.id.addOperationButton), itemId);
+    }
+
+    /** The editor's list of operations, laid out so that it shows their rows. */
+    private static RecyclerView operationRows(CreateTradingBotNewRDActivity editor) {
+        RecyclerView rows = editor.findViewById(R.id.botsRecyclerView);
+        BotTestKit.layOut(rows);
+        return rows;
+    }
+
+    /** The bots the running list shows, once it has loaded them. */
+    @SuppressWarnings("unchecked")
+    private static List<TradeSheet> shownBots(BotTestKit.Calls calls) {
+        return (List<TradeSheet>) calls.await("showBots")[0];
+    }
+
+    /** Loads the running bots as the running list does, which also counts the free bot slots. */
+    private ArrayList<TradeSheet> loadRunningBots() {
+        AtomicReference<ArrayList<TradeSheet>> bots = new AtomicReference<>();
+        BotManager.getInstance(context).loadPositions((list, error) -> bots.set(list));
+        BotTestKit.idle();
+        return bots.get();
+    }
+}
