@@ -637,6 +637,7 @@ public class AccountPresenter extends BasePresenter {
     public void logoutAccount() {
 
         accountStore.clearSession();
+        app.orders.sync.AppSettings.getInstance(context).clearSession();
 
         view.showAccountContent();
 

@@ -959,7 +959,7 @@ public class ExchangeManager {
 
     // ---- margin
 
-    /** Borrows amount of asset; symbol names the isolated pair, empty for cross margin. */
+    /** Borrows amount of asset; symbol names the isolated pair, empty (or the asset) for cross margin. */
     public Observable<ApiErrorInfo> fetchMarginLevel(double amount, String asset, String symbol) {
         return done(api.postSigned(key(), signedUrl("/sapi/v1/margin/loan", marginParams(amount, asset, symbol), secret())));
     }
@@ -971,7 +971,7 @@ public class ExchangeManager {
 
     private String marginParams(double amount, String asset, String symbol) {
         String params = "asset=" + asset.toUpperCase() + "&amount=" + decimalFormat.format(amount);
-        if (symbol != null && !symbol.isEmpty())
+        if (symbol != null && !symbol.isEmpty() && !symbol.equalsIgnoreCase(asset)) // the cross wallet's screens pass the asset itself
             params += "&isIsolated=TRUE&symbol=" + symbol.replace("-", "").replace("/", "").toUpperCase();
         return params;
     }
@@ -1152,17 +1152,17 @@ public class ExchangeManager {
         boolean open = "NEW".equals(order.getStatus()) || "PARTIALLY_FILLED".equals(order.getStatus());
         OrderResponse response = new OrderResponse();
         response.setOrderUuid(String.valueOf(order.getOrderId()));
-        response.setExchange(assets[1] + "-" + assets[0]);
+        response.setExchange(assets[1]);
         response.setSymbol(assets[0]);
         response.setSide(order.getSide());
-        response.setOrderType((order.getType() + "_" + order.getSide()).toUpperCase());
+        response.setOrderType(order.getType().toLowerCase());
         response.setLimit(number(order.getPrice()));
         response.setStopPrice(number(order.getStopPrice()));
         response.setQuantity(quantity);
         response.setQuantityRemaining(quantity - executed);
-        response.setPrice(total);
+        response.setPrice(executed > 0 ? total / executed : number(order.getPrice()));
         response.setPricePerUnit(executed > 0 ? total / executed : 0);
-        response.setTimestamp(String.valueOf(order.getTime()));
+        response.setTimestamp(new java.text.SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS").format(new java.util.Date(order.getTime())));
         response.setNote(order.getStatus());
         response.setOpen(open);
         response.setClosed(!open);

@@ -189,6 +189,8 @@ public class NewsStore {
     public static class DateComparator implements Comparator<Article> {
         @Override
         public int compare(Article left, Article right) {
+            // an undated article counts as the oldest
+            if (left.getPubDate() == null || right.getPubDate() == null) return left.getPubDate() != null ? -1 : (right.getPubDate() != null ? 1 : 0);
             return left.getPubDate().after(right.getPubDate()) ? -1 : (left.getPubDate().before(right.getPubDate()) ? 1 : 0);
         }
     }

@@ -975,7 +975,7 @@ public class WalletSync extends ApiRequestBase {
     }
 
     public void setCurrentMarket(String market) {
-        AppSettings.getInstance(context).setCurrentMarket(market);
+        AppSettings.getInstance(context).setSelectedCurrency(market); // the currency values are shown in, as getBaseCurrency reads it
     }
 
     /**

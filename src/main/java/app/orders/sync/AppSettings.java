@@ -216,6 +216,11 @@ public class AppSettings {
         return string("userId", "");
     }
 
+    /** Signs the user out: isLoggedIn is false until the next sign-in. */
+    public void clearSession() {
+        setUserId("");
+    }
+
     public boolean isLoggedIn() {
         return userId != null && !userId.isEmpty();
     }
@@ -307,6 +312,10 @@ public class AppSettings {
 
     public int getActiveAccountId() {
         return integer("activeAccount", 1);
+    }
+
+    public void setActiveAccountId(int id) {
+        put("activeAccount", id);
     }
 
     public int getActiveAccountIndex() {
@@ -510,9 +519,9 @@ public class AppSettings {
         return string("accountSetting", "");
     }
 
-    /** Quote asset balances of a market type are valued in: BTC for coin-margined futures. */
+    /** The asset a market type's wallet totals are kept in (WalletSync's snapshots): USDT for futures, else BTC. */
     public String getQuoteAsset(String marketType) {
-        return "FUT_COIN_M".equalsIgnoreCase(marketType) ? "BTC" : "USDT";
+        return "FUTURES".equalsIgnoreCase(marketType) ? "USDT" : "BTC";
     }
 
     public String getClientOrderTag() {
@@ -575,7 +584,7 @@ public class AppSettings {
     }
 
     public boolean isVirtualWalletEnabled() {
-        return bool("virtualWallet", false);
+        return isLoggedIn(); // the wallet is kept under the signed-in user (virtualWallet/<userId>)
     }
 
     public boolean isDemoMode() {

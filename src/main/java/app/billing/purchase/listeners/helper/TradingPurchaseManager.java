@@ -693,7 +693,7 @@ public class TradingPurchaseManager extends ApiRequestBase {
         put("selectedAccountId", accountId);
         settings().setCurrentMarket(marketType);
     }
-    public void clearSession() { clear("sessionList", "sessionMessage", "pendingMessage", "accountName", "username"); }
+    public void clearSession() { clear("sessionMessage", "pendingMessage", "accountName", "username"); }
     public void clearAccountData() {
         clearSession();
         clear("coupon", "couponAmount", "expiryDays", "tradingBotEmail", "extensionPack1Email", "ordersNotifEmail", "ordersNotifV2Email");
@@ -702,11 +702,11 @@ public class TradingPurchaseManager extends ApiRequestBase {
 
     // ---------------------------------------------------------------- exchange, futures, bot and broker keys
 
-    public int getExchangeIndex() { return number("exchangeIndex", 0); }
-    public void setExchangeIndex(int index) { put("exchangeIndex", index); }
+    public int getExchangeIndex() { return settings().getActiveAccountId(); } // the account the exchange calls sign with
+    public void setExchangeIndex(int index) { settings().setActiveAccountId(index); }
     public String getExchangeAccountNameAt(int index) { return text("exchangeAccountName" + index, ""); }
-    public String getExchangeApiKeyAt(int index) { return text("exchangeApiKey" + index, ""); }
-    public String getExchangeApiSecretAt(int index) { return text("exchangeApiSecret" + index, ""); }
+    public String getExchangeApiKeyAt(int index) { return settings().getApiKey(index); }
+    public String getExchangeApiSecretAt(int index) { return settings().getApiSecret(index); }
     public String getExchangeApiPassphraseAt(int index) { return text("exchangeApiPassphrase" + index, ""); }
     public String getExchangeAccountName() { return getCurrentExchangeAccountName(); }
     public String getCurrentExchangeAccountName() { return getExchangeAccountNameAt(getExchangeIndex()); }
@@ -714,8 +714,8 @@ public class TradingPurchaseManager extends ApiRequestBase {
     public String getCurrentExchangeApiSecret() { return getExchangeApiSecretAt(getExchangeIndex()); }
     public String getCurrentExchangeApiPassphrase() { return getExchangeApiPassphraseAt(getExchangeIndex()); }
     public void setExchangeName(String name) { put("exchangeAccountName" + getExchangeIndex(), name); }
-    public void setExchangeApiKey(String key) { put("exchangeApiKey" + getExchangeIndex(), key); }
-    public void setExchangeApiSecret(String secret) { put("exchangeApiSecret" + getExchangeIndex(), secret); }
+    public void setExchangeApiKey(String key) { settings().setApiKey(key); }
+    public void setExchangeApiSecret(String secret) { settings().setApiSecret(secret); }
     public void setExchangeApiPassphrase(String passphrase) {
         put("exchangeApiPassphrase" + getExchangeIndex(), passphrase);
     }
@@ -724,7 +724,9 @@ public class TradingPurchaseManager extends ApiRequestBase {
     public boolean shouldClearOnInvalidKeys() { return flag("invalidKeys", false); }
     public void clearInvalidKeysFlag() { put("invalidKeys", false); }
     public void resetExchangeData() {
-        clear("exchangeAccountName" + getExchangeIndex(), "exchangeApiKey" + getExchangeIndex(), "exchangeApiSecret" + getExchangeIndex(), "exchangeApiPassphrase" + getExchangeIndex());
+        clear("exchangeAccountName" + getExchangeIndex(), "exchangeApiPassphrase" + getExchangeIndex());
+        setExchangeApiKey("");
+        setExchangeApiSecret("");
     }
     public void resetTradingState() { put("exchangeKeysChanged", false); put("invalidKeys", false); }
     public int getFuturesIndex() { return number("futuresIndex", 0); }
@@ -943,7 +945,7 @@ public class TradingPurchaseManager extends ApiRequestBase {
     public void setCompactLayout(boolean enabled) { put("compactLayout", enabled); }
     public boolean isNotificationsEnabled() { return flag("notificationsEnabled", true); }
     public void setNotificationsEnabled(boolean enabled) { put("notificationsEnabled", enabled); }
-    public boolean isButtonEnabled() { return flag("optionB", false); }
+    public boolean isButtonEnabled() { return flag("patternEnabled", false); }
     public void setOptionB(boolean enabled) { put("optionB", enabled); }
     public boolean isSwitchOn() { return flag("optionC", false); }
     public void setOptionC(boolean enabled) { put("optionC", enabled); }
@@ -968,7 +970,7 @@ public class TradingPurchaseManager extends ApiRequestBase {
     public void setPadding(boolean enabled) { put("padding", enabled); }
     public void setIndicatorsEnabled(boolean enabled) { put("indicatorsEnabled", enabled); }
     public void resetIndicators() { put("indicatorsEnabled", true); }
-    public void setLinkedFeatureEnabled(boolean enabled) { put("linkedFeature", enabled); }
+    public void setLinkedFeatureEnabled(boolean enabled) { put("patternEnabled", enabled); }
     public String getDefaultScreen() { return text("defaultScreen", ""); }
     public void setDefaultScreen(String screen) { put("defaultScreen", screen); }
     public boolean isChartEnabled() { return flag("chartEnabled", true); }
@@ -1060,5 +1062,5 @@ public class TradingPurchaseManager extends ApiRequestBase {
     public boolean isThirdFeatureEnabled() { return flag("feature3", false); }
     public boolean isFourthFeatureEnabled() { return flag("feature4", false); }
     public boolean isFifthFeatureEnabled() { return flag("feature5", false); }
-    public void resetSettings() { clear("otherApps"); }
+    public void resetSettings() { syncAccount(); }
     public void saveSettings() { prefs.edit().commit(); }}

@@ -198,14 +198,14 @@ public class RankingUserActiveBotsRDFragment extends ViewFragment implements Ran
     }
 
     /**
-     * Tears down the presenter with the fragment; it may still be null if bc never ran.
+     * Loads the user's bots each time the page resumes; presenter may still be null if bc never ran.
      */
     @Override
     public void onResume()
     {
         super.onResume();
         if(presenter != null)
-            presenter.onDestroy();
+            presenter.onResume();
     }
 
     @Override

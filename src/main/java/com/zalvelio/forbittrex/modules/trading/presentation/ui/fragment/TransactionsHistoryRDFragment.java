@@ -119,6 +119,7 @@ public class TransactionsHistoryRDFragment extends ViewFragment implements Histo
         // hidden is settled before the presenter is built and started, so isFragmentHidden already
         // returns the argument's value when onStart runs.
         presenter = new OrdersPresenter(this, context, activity, this);
+        presenter.initList();
         presenter.onStart();
     }
 

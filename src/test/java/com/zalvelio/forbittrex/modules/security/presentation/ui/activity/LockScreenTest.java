@@ -39,7 +39,7 @@ public class LockScreenTest {
             new TradingPurchaseManager(Schedulers.immediate(), Schedulers.immediate(), RuntimeEnvironment.getApplication());
 
     /** Drags a finger over the given dots of the activity's pattern view and lifts it. */
-    static void draw(Activity activity, int... dots) {
+    public static void draw(Activity activity, int... dots) {
         PatternLockView view = activity.findViewById(R.id.patternLockView);
         float cell = view.getWidth() / 3f;
         assertTrue("the pattern view is laid out", cell > 0);

@@ -1,13 +1,28 @@
 package com.zalvelio.forbittrex.modules.settings.presentation.ui.fragment;
 
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+
+import androidx.appcompat.widget.AppCompatSpinner;
+import androidx.appcompat.widget.SwitchCompat;
+import androidx.core.content.ContextCompat;
+
+import app.chart.style.AppUtils;
+import app.orders.sync.AppPreferences;
+import app.orders.sync.AppSettings;
+
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.profittrading.forbinanceus.R;
 import com.zalvelio.forbittrex.modules.main.presentation.ui.activity.MainRDActivity;
 import com.zalvelio.forbittrex.modules.security.presentation.ui.activity.LockScreenChooseActivity;
+import com.zalvelio.forbittrex.modules.security.presentation.ui.activity.LockScreenConfirmActivity;
+import com.zalvelio.forbittrex.modules.security.presentation.ui.activity.LockScreenTest;
 import com.zalvelio.forbittrex.modules.settings.presentation.ui.activity.APIKeysQRReaderActivity;
 
 import org.junit.After;
@@ -16,19 +31,34 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
 
 import stubs.exchange.ExchangeServer;
+
+import static com.zalvelio.forbittrex.modules.news.presentation.ui.fragment.NewsFragmentTest.waitFor;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The settings section of the main screen, against the stand-in exchange server. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsRDFragmentTest {
 
+    // Account "trader" of stubs/data/exchange.json.
+    private static final String KEY = "NOZAa4CyUj5n50Fne2OOF8F7BSAqdXo5iTjXMeSFHHHnYfI7XeztQ67hzN4fgmIn";
+    private static final String SECRET = "y26J4ePUFNgeLRBMUcNyDq9U5IAhYdylNT0R98Bs1RUztp1TsxMjBjsAH6X6W6zT";
+
     private ExchangeServer server;
+    private ActivityController<MainRDActivity> controller;
     private MainRDActivity main;
     private View settings;
 
@@ -36,7 +66,11 @@ public class SettingsRDFragmentTest {
     public void openSettings() {
         server = ExchangeServer.start(0);
         System.setProperty("exchange.stub.url", server.url());
-        main = Robolectric.buildActivity(MainRDActivity.class).setup().get();
+        // As on a fresh install: no exchange keys (the settings object outlives a test).
+        AppSettings.getInstance(RuntimeEnvironment.getApplication()).setApiKey("");
+        AppSettings.getInstance(RuntimeEnvironment.getApplication()).setApiSecret("");
+        controller = Robolectric.buildActivity(MainRDActivity.class).setup();
+        main = controller.get();
         ((BottomNavigationView) main.findViewById(R.id.bottom_navigation)).setSelectedItemId(R.id.settings_section);
         shadowOf(Looper.getMainLooper()).idle();
         settings = main.getSupportFragmentManager().findFragmentByTag("SETTINGS_FRAGMENT").getView();
@@ -46,6 +80,10 @@ public class SettingsRDFragmentTest {
 
     @After
     public void disconnect() {
+        // Language, theme and currency back to the defaults (their stores outlive a test).
+        AppPreferences.getInstance(main).setSelectedLocale("en");
+        AppPreferences.getInstance(main).setNightModeEnabled(true);
+        AppSettings.getInstance(main).setSelectedCurrency("USD");
         System.clearProperty("exchange.stub.url");
         server.stop();
     }
@@ -81,5 +119,104 @@ public class SettingsRDFragmentTest {
         assertEquals(Intent.ACTION_SEND, share.getAction());
         assertEquals("text/plain", share.getType());
         assertEquals(main.getString(R.string.generic_share_text, "http://share.example/app"), share.getStringExtra(Intent.EXTRA_TEXT));
+    }
+
+    private static String latestDialogText() {
+        MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
+        return dialog == null ? "" : dialog.getContentView().getText().toString();
+    }
+
+    /** Picks an item of a settings list as a tap in its drop-down does; the choice is reported on layout. */
+    private static void choose(AppCompatSpinner list, int position) {
+        list.setSelection(position);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+    }
+
+    private static void flip(SwitchCompat toggle) {
+        toggle.setPressed(true);
+        toggle.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void aChosenLanguageIsStoredAndTheMainScreenIsRebuiltInIt() {
+        AppCompatSpinner languages = settings.findViewById(R.id.languageSpinner);
+        assertEquals("English", languages.getSelectedItem());
+        choose(languages, 1);
+        assertEquals("es", AppPreferences.getInstance(main).getLocale());
+        MainRDActivity rebuilt = controller.get();
+        assertNotSame(main, rebuilt);
+        assertEquals("es", rebuilt.getBaseContext().getResources().getConfiguration().getLocales().get(0).getLanguage());
+    }
+
+    @Test
+    public void turningNightModeOffIsStoredAndTheMainScreenIsRebuiltLight() {
+        SwitchCompat nightMode = settings.findViewById(R.id.nightModeSwitch);
+        assertTrue(nightMode.isChecked());
+        flip(nightMode);
+        assertFalse(AppPreferences.getInstance(main).isNightModeEnabled());
+        MainRDActivity rebuilt = controller.get();
+        assertNotSame(main, rebuilt);
+        assertEquals(ContextCompat.getColor(rebuilt, R.color.light_background_primary), AppUtils.resolveThemeColor(rebuilt, R.attr.backgroundPrimaryColor));
+    }
+
+    @Test
+    public void aChosenCurrencyBecomesTheOneValuesAreShownIn() throws Exception {
+        AppCompatSpinner currencies = settings.findViewById(R.id.fiatSpinner);
+        waitFor(() -> currencies.getAdapter() != null && currencies.getAdapter().getCount() > 1);
+        assertEquals("USD", currencies.getSelectedItem());
+        int euro = 0;
+        while (!"EUR".equals(currencies.getAdapter().getItem(euro))) euro++;
+        choose(currencies, euro);
+        assertEquals("EUR", AppSettings.getInstance(main).getDefaultCurrency());
+    }
+
+    @Test
+    public void apiKeysTypedByHandAreCheckedWithTheExchangeAndUsedForTrading() throws Exception {
+        EditText key = settings.findViewById(R.id.apiKeyEditText), secret = settings.findViewById(R.id.apiSecretEditText);
+        key.requestFocus();
+        key.setText(KEY);
+        secret.requestFocus();
+        secret.setText(SECRET);
+        secret.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        View checking = settings.findViewById(R.id.loadingView);
+        assertEquals(View.VISIBLE, checking.getVisibility());
+        waitFor(() -> checking.getVisibility() == View.GONE);
+        assertEquals(main.getString(R.string.settings_api_keys_configured_ok_wallet_history_message), latestDialogText());
+        assertEquals(KEY, AppSettings.getInstance(main).getTradeKey());
+        assertEquals(SECRET, AppSettings.getInstance(main).getTradeSecret());
+    }
+
+    @Test
+    public void typedKeysTheExchangeRefusesAreMarkedAndNotKept() throws Exception {
+        EditText key = settings.findViewById(R.id.apiKeyEditText), secret = settings.findViewById(R.id.apiSecretEditText);
+        key.requestFocus();
+        key.setText(KEY);
+        secret.requestFocus();
+        secret.setText(SECRET.replace('y', 'x'));
+        secret.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        View checking = settings.findViewById(R.id.loadingView);
+        waitFor(() -> checking.getVisibility() == View.GONE);
+        assertTrue(latestDialogText().startsWith("API Keys not valid"));
+        assertEquals(ContextCompat.getColor(main, R.color.sell_background), ((ColorDrawable) secret.getBackground()).getColor());
+        assertEquals("", AppSettings.getInstance(main).getTradeKey());
+        assertEquals("", AppSettings.getInstance(main).getTradeSecret());
+    }
+
+    @Test
+    public void theLockSwitchShowsWhetherAChosenPatternLocksTheApp() {
+        SwitchCompat lockSwitch = settings.findViewById(R.id.securityAccessSwitch);
+        assertFalse(lockSwitch.isChecked());
+        controller.pause();
+        Intent confirm = new Intent(main, LockScreenConfirmActivity.class).putExtra("lockPattern", "03678");
+        LockScreenTest.draw(Robolectric.buildActivity(LockScreenConfirmActivity.class, confirm).setup().get(), 0, 3, 6, 7, 8);
+        controller.resume();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(lockSwitch.isChecked());
+
+        flip(lockSwitch);
+        controller.pause().resume();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(lockSwitch.isChecked());
     }
 }

@@ -1,0 +1,85 @@
+package com.zalvelio.forbittrex.modules.main.presentation.ui.activity;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.profittrading.forbinanceus.R;
+import com.zalvelio.forbittrex.modules.bots.presentation.ui.fragment.BotsRDFragment;
+import com.zalvelio.forbittrex.modules.markets.presentation.ui.fragment.MarketsRDFragment;
+import com.zalvelio.forbittrex.modules.settings.presentation.ui.fragment.SettingsRDFragment;
+import com.zalvelio.forbittrex.modules.store.presentation.ui.fragment.StoreRDFragment;
+import com.zalvelio.forbittrex.modules.trading.presentation.ui.fragment.TradingRDFragment;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
+
+import stubs.exchange.ExchangeServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+/** The main screen opens on its first tab and switches among its five tabs from the bottom navigation. */
+@RunWith(RobolectricTestRunner.class)
+public class MainRDActivityTest {
+
+    private ExchangeServer server;
+
+    @Before
+    public void startExchange() {
+        server = ExchangeServer.start(0);
+        System.setProperty("exchange.stub.url", server.url());
+    }
+
+    @After
+    public void stopExchange() {
+        System.clearProperty("exchange.stub.url");
+        server.stop();
+    }
+
+    @Test
+    public void opensOnTheMarketsTabAndSwitchesTabsFromTheBottomNavigation() {
+        MainRDActivity main = Robolectric.buildActivity(MainRDActivity.class).setup().get();
+        // the presenter's delayed loads and the navigation's delayed set-up
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+
+        FragmentManager fragments = main.getSupportFragmentManager();
+        BottomNavigationView navigation = main.findViewById(R.id.bottom_navigation);
+        Fragment current = fragments.findFragmentByTag("MARKETS_FRAGMENT");
+        Fragment markets = current;
+        assertTrue(current instanceof MarketsRDFragment);
+        assertEquals(R.id.rootLayout, current.getId());
+        assertFalse(current.isHidden());
+        // not logged in: the store tab offers the login
+        assertEquals(main.getString(R.string.login), navigation.getMenu().findItem(R.id.store_section).getTitle().toString());
+
+        int[] sections = {R.id.trading_section, R.id.bots_section, R.id.store_section, R.id.settings_section, R.id.hodl_section};
+        String[] tags = {"TRADING_FRAGMENT", "TRADING_BOT_FRAGMENT", "STORE_FRAGMENT", "SETTINGS_FRAGMENT", "MARKETS_FRAGMENT"};
+        Class<?>[] types = {TradingRDFragment.class, BotsRDFragment.class, StoreRDFragment.class, SettingsRDFragment.class, MarketsRDFragment.class};
+        for (int i = 0; i < sections.length; i++) {
+            main.findViewById(sections[i]).performClick();
+            ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+
+            Fragment shown = fragments.findFragmentByTag(tags[i]);
+            assertTrue(tags[i], types[i].isInstance(shown));
+            assertEquals(R.id.rootLayout, shown.getId());
+            assertFalse(tags[i], shown.isHidden());
+            assertTrue(current.getTag(), current.isHidden());
+            assertEquals(sections[i], navigation.getSelectedItemId());
+            current = shown;
+        }
+        // the markets tab came back as the same instance, and the five tabs share rootLayout
+        // (the tabs' own pages and Glide's fragment also live in the activity's manager)
+        assertSame(markets, current);
+        assertEquals(5, fragments.getFragments().stream().filter(f -> f.getId() == R.id.rootLayout).count());
+    }
+}
