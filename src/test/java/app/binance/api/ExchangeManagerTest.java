@@ -51,6 +51,8 @@ public class ExchangeManagerTest {
     @After
     public void disconnect() {
         System.clearProperty("exchange.stub.url");
+        settings.setApiKey("");
+        settings.setApiSecret("");
         server.stop();
     }
 

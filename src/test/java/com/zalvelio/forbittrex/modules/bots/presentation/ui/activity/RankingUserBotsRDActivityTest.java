@@ -1,0 +1,95 @@
+package com.zalvelio.forbittrex.modules.bots.presentation.ui.activity;
+
+import android.content.Context;
+import android.content.Intent;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.trade.bot.BotTestKit;
+
+import com.profittrading.forbinanceus.R;
+import com.zalvelio.forbittrex.modules.bots.presentation.ui.fragment.BotsTabKit;
+import com.zalvelio.forbittrex.modules.bots.presentation.ui.fragment.RankingUserActiveBotsRDFragment;
+import com.zalvelio.forbittrex.modules.bots.presentation.ui.fragment.RankingUserProfitBotsRDFragment;
+import com.zalvelio.forbittrex.modules.bots.presentation.ui.fragment.TradingBotExpertsRDFragment;
+import com.zalvelio.forbittrex.modules.bots.presentation.ui.fragment.TradingBotTopRankingRDFragment;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.Map;
+
+import stubs.exchange.ExchangeServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * A ranked user's bots (RankingUserBotsRDActivity), opened from the top users list of the experts tab:
+ * the running bots tab (RankingUserActiveBotsRDFragment) lists the ranked bots under the user's name,
+ * leaving out short and long ones, and the profit tab (RankingUserProfitBotsRDFragment) those filed
+ * under the user's id, from the closed ranking in the database stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class RankingUserBotsRDActivityTest {
+
+    private final Context context = RuntimeEnvironment.getApplication();
+    private ExchangeServer server;
+
+    @Before
+    public void startExchange() {
+        server = ExchangeServer.start(0);
+        System.setProperty("exchange.stub.url", server.url());
+    }
+
+    @After
+    public void clearRankings() throws Exception {
+        System.clearProperty("exchange.stub.url");
+        server.stop();
+        BotsTabKit.clearRankings();
+        BotTestKit.signOut(context);
+    }
+
+    @Test
+    public void anOpenRankedUsersBotsAreListedInItsTwoTabs() {
+        Map<String, Object> users = new HashMap<>();
+        for (int rank = 1; rank <= 4; rank++)
+            users.put("u" + rank, BotsTabKit.rankedUser("user000" + rank + "xyz", "Name" + rank, 2, 10.0 * rank));
+        BotsTabKit.storeRanking("pairs", users);
+        Map<String, Object> closed = new HashMap<>();
+        closed.put("c1", BotsTabKit.rankedBot("Name4", "BTC", "USDT"));
+        Map<String, Object> shortBot = BotsTabKit.rankedBot("Name4", "ETH", "USDT");
+        shortBot.put("shortFlag", "true");
+        closed.put("c2", shortBot);
+        closed.put("c3", BotsTabKit.rankedBot("Other", "XRP", "user0004xyz"));
+        closed.put("c4", BotsTabKit.rankedBot("Other", "BNB", "USDT"));
+        BotsTabKit.storeRanking("closed", closed);
+        BotTestKit.signInNewUser(context, new HashMap<>());
+
+        // rank 4 is open to all and, while unpaid, listed first
+        TradingBotExpertsRDFragment experts = BotsTabKit.selectPage(BotsTabKit.openBotsTab(), TradingBotExpertsRDFragment.class);
+        RecyclerView ranking = BotsTabKit.rows(BotsTabKit.shown(experts.getActivity(), TradingBotTopRankingRDFragment.class));
+        BotsTabKit.tap(ranking.getChildAt(0).findViewById(R.id.containerView));
+        Intent opened = shadowOf(experts.getActivity()).getNextStartedActivity();
+        assertEquals(RankingUserBotsRDActivity.class.getName(), opened.getComponent().getClassName());
+
+        RankingUserBotsRDActivity screen = Robolectric.buildActivity(RankingUserBotsRDActivity.class, opened).setup().get();
+        BotTestKit.idle();
+        assertEquals(String.format(context.getString(R.string.user_id_bots), "user000"), ((TextView) screen.findViewById(R.id.genericToolbarTitle)).getText().toString());
+        RecyclerView running = BotsTabKit.rows(BotsTabKit.shown(screen, RankingUserActiveBotsRDFragment.class));
+        assertEquals(Collections.singletonList("BTC"), BotsTabKit.column(running, R.id.currencySymbol));
+
+        BotsTabKit.tap(screen.findViewById(R.id.profitBotsButton));
+        RecyclerView profit = BotsTabKit.rows(BotsTabKit.shown(screen, RankingUserProfitBotsRDFragment.class));
+        assertEquals(Arrays.asList("XRP"), BotsTabKit.column(profit, R.id.currencySymbol));
+    }
+}

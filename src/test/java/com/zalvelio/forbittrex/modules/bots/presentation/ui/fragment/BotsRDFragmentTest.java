@@ -1,0 +1,73 @@
+package com.zalvelio.forbittrex.modules.bots.presentation.ui.fragment;
+
+import android.content.Context;
+
+import app.trade.bot.BotTestKit;
+
+import com.profittrading.forbinanceus.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.Map;
+
+import stubs.exchange.ExchangeServer;
+
+import static org.junit.Assert.assertEquals;
+
+/**
+ * The Bots tab of the main screen (BotsRDFragment) lays out its tabs as BotsPresenter decides from the
+ * server's switches, which reach the app with the signed-in user's values in the database stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class BotsRDFragmentTest {
+
+    private final Context context = RuntimeEnvironment.getApplication();
+    private ExchangeServer server;
+
+    @Before
+    public void startExchange() {
+        server = ExchangeServer.start(0);
+        System.setProperty("exchange.stub.url", server.url());
+    }
+
+    @After
+    public void stopExchange() throws Exception {
+        System.clearProperty("exchange.stub.url");
+        server.stop();
+        // the server's switches stay in the settings from one user to the next
+        BotTestKit.signInNewUser(context, rankingSwitches(false, false, false));
+        BotTestKit.signOut(context);
+    }
+
+    @Test
+    public void theExpertsTabIsLeftOutOnlyWhenTheServerDisablesAllThreeRankings() {
+        String trading = context.getString(R.string.trading_bot_tab_title).toUpperCase();
+        String experts = context.getString(R.string.trading_bot_experts_tab_title).toUpperCase();
+        String signal = context.getString(R.string.signal_bot_tab_title).toUpperCase();
+
+        BotTestKit.signInNewUser(context, rankingSwitches(true, true, false));
+        assertEquals(Arrays.asList(trading, experts, signal), BotsTabKit.tabTitles(BotsTabKit.openBotsTab()));
+
+        BotTestKit.signInNewUser(context, rankingSwitches(true, true, true));
+        BotsRDFragment bots = BotsTabKit.openBotsTab();
+        assertEquals(Arrays.asList(trading, signal), BotsTabKit.tabTitles(bots));
+        // the signal bot page is the pump bot
+        BotsTabKit.selectPage(bots, PumpRDFragment.class);
+    }
+
+    /** The user's values that switch off the top users ranking, the top running bots and the top closed bots. */
+    static Map<String, Object> rankingSwitches(boolean ranking, boolean activeBots, boolean profitBots) {
+        Map<String, Object> values = new HashMap<>();
+        values.put("rankingDisabled", ranking);
+        values.put("activeBotsDisabled", activeBots);
+        values.put("profitBotsDisabled", profitBots);
+        return values;
+    }
+}

@@ -1,0 +1,105 @@
+package com.zalvelio.forbittrex.modules.bots.presentation.ui.fragment;
+
+import android.content.Context;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import app.billing.purchase.listeners.helper.TradingPurchaseManager;
+import app.trade.bot.BotTestKit;
+
+import com.profittrading.forbinanceus.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.HashMap;
+
+import rx.schedulers.Schedulers;
+import stubs.exchange.ExchangeServer;
+
+import static org.junit.Assert.assertEquals;
+
+/**
+ * The pump bot, the Bots tab's signal bot page (PumpRDFragment with PumpTradingPresenter): what it
+ * shows from its stored settings when it starts, and its refusals to trade a coin without the
+ * exchange's API keys or, while unpaid (the billing stand-in answers so), without the purchase.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PumpRDFragmentTest {
+
+    private final Context context = RuntimeEnvironment.getApplication();
+    private final TradingPurchaseManager settings = new TradingPurchaseManager(Schedulers.immediate(), Schedulers.immediate(), context);
+    private ExchangeServer server;
+
+    @Before
+    public void signIn() {
+        server = ExchangeServer.start(0);
+        System.setProperty("exchange.stub.url", server.url());
+        BotTestKit.signInNewUser(context, new HashMap<>());
+        settings.setExchangeApiKey("");
+        settings.setExchangeApiSecret("");
+    }
+
+    @After
+    public void signOut() throws Exception {
+        System.clearProperty("exchange.stub.url");
+        server.stop();
+        settings.setExchangeApiKey("");
+        settings.setExchangeApiSecret("");
+        BotTestKit.signOut(context);
+    }
+
+    @Test
+    public void onStartItShowsTheStoredMarketAmountsAndLimitsAndNoOrders() {
+        settings.setSelectedMarket("BTC");
+        settings.setBuyAmount(0.005);
+        settings.setBuyMultiplier(1.05);
+        settings.setStopLossEnabled(true);
+        settings.setStopLossPercent(5.129);
+
+        PumpRDFragment pump = BotsTabKit.selectPage(BotsTabKit.openBotsTab(), PumpRDFragment.class);
+
+        assertEquals("BTC", text(pump, R.id.selectedMarket));
+        assertEquals("BTC:", text(pump, R.id.tradingMarketLabel));
+        assertEquals("0.005", text(pump, R.id.btcValue));
+        assertEquals("(" + context.getString(R.string.ask).toUpperCase() + " x1.050)", text(pump, R.id.buyPriceMultiplierLabel));
+        assertEquals("SL: -5.12%", text(pump, R.id.stopLossLabel));
+        assertEquals("TP: OFF", text(pump, R.id.takeProfitLabel));
+        assertEquals(context.getString(R.string.no_buy_orders_created_text), text(pump, R.id.buyInfoLabel));
+        assertEquals(context.getString(R.string.no_sell_orders_created_text), text(pump, R.id.sellInfoLabel));
+    }
+
+    @Test
+    public void aCoinIsRefusedWithoutTheApiKeysAndThenWhileUnpaid() {
+        settings.setSelectedMarket("USDT");
+        PumpRDFragment pump = BotsTabKit.selectPage(BotsTabKit.openBotsTab(), PumpRDFragment.class);
+
+        chooseCoin(pump, "BTC");
+        assertEquals(context.getString(R.string.configure_bot_error), BotTestKit.shownDialogText());
+        assertEquals(View.VISIBLE, pump.getView().findViewById(R.id.disableView).getVisibility());
+
+        settings.setExchangeApiKey("key");
+        settings.setExchangeApiSecret("secret");
+        chooseCoin(pump, "BTC");
+        assertEquals(context.getString(R.string.bot_premium_not_enabled_message), BotTestKit.shownDialogText());
+        assertEquals("", text(pump, R.id.currency));
+        assertEquals(View.VISIBLE, pump.getView().findViewById(R.id.disableView).getVisibility());
+    }
+
+    private static void chooseCoin(PumpRDFragment pump, String coin) {
+        EditText field = pump.getView().findViewById(R.id.coinEditText);
+        field.setText(coin);
+        field.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        BotTestKit.idle();
+    }
+
+    private static String text(PumpRDFragment pump, int id) {
+        return ((TextView) pump.getView().findViewById(id)).getText().toString();
+    }
+}

@@ -1,0 +1,184 @@
+package com.zalvelio.forbittrex.modules.bots.presentation.ui.fragment;
+
+import android.content.Context;
+import android.view.View;
+
+import androidx.appcompat.widget.SearchView;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.trade.bot.BotTestKit;
+
+import com.profittrading.forbinanceus.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.Map;
+
+import stubs.exchange.ExchangeServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The experts tab of the Bots tab (TradingBotExpertsRDFragment) and its three lists: the top users
+ * (TradingBotTopRankingRDFragment), the top running bots (TradingBotTopActiveRDFragment) and the top
+ * closed bots (TradingBotTopProfitRDFragment), over the rankings in the database stand-in. With the
+ * server's default settings the first three ranks are open to subscribers only; the billing stand-in
+ * answers unpaid.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class TradingBotExpertsRDFragmentTest {
+
+    private final Context context = RuntimeEnvironment.getApplication();
+    private ExchangeServer server;
+
+    @Before
+    public void storeRankings() {
+        server = ExchangeServer.start(0);
+        System.setProperty("exchange.stub.url", server.url());
+        Map<String, Object> users = new HashMap<>();
+        for (int rank = 1; rank <= 4; rank++)
+            users.put("u" + rank, BotsTabKit.rankedUser("user000" + rank + "xyz", "Name" + rank, rank, 10.0 * rank));
+        BotsTabKit.storeRanking("pairs", users);
+        Map<String, Object> running = new HashMap<>();
+        running.put("a1", BotsTabKit.rankedBot("Name1", "BTC", "USDT"));
+        running.put("a2", BotsTabKit.rankedBot("Name2", "ETH", "USDT"));
+        BotsTabKit.storeRanking("active", running);
+        Map<String, Object> closed = new HashMap<>();
+        closed.put("c1", BotsTabKit.rankedBot("Name1", "BTC", "USDT"));
+        closed.put("c2", BotsTabKit.rankedBot("Name2", "ETH", "USDT"));
+        closed.put("c3", BotsTabKit.rankedBot("Name3", "XRP", "BTC"));
+        BotsTabKit.storeRanking("closed", closed);
+    }
+
+    @After
+    public void clearRankings() throws Exception {
+        System.clearProperty("exchange.stub.url");
+        server.stop();
+        BotsTabKit.clearRankings();
+        // the server's values stay in the settings from one user to the next: back to their defaults
+        Map<String, Object> defaults = BotsRDFragmentTest.rankingSwitches(false, false, false);
+        defaults.put("pairRankingOpenCount", 3);
+        defaults.put("pairRankingLimit", 100);
+        defaults.put("excludedPair", "");
+        BotTestKit.signInNewUser(context, defaults);
+        BotTestKit.signOut(context);
+    }
+
+    @Test
+    public void theStoredRankingsAreListedInTheThreeListsWithTheTopRanksLocked() {
+        BotTestKit.signInNewUser(context, new HashMap<>());
+        BotsRDFragment bots = BotsTabKit.openBotsTab();
+        TradingBotExpertsRDFragment experts = BotsTabKit.selectPage(bots, TradingBotExpertsRDFragment.class);
+
+        // the top users come first; while unpaid the list runs from the lowest rank up
+        RecyclerView users = BotsTabKit.rows(BotsTabKit.shown(experts.getActivity(), TradingBotTopRankingRDFragment.class));
+        assertEquals(Arrays.asList("4", "3", "2", "1"), BotsTabKit.column(users, R.id.rankValue));
+        assertEquals(Arrays.asList("user0004xyz", "user0003xyz", "user0002xyz", "user0001xyz"), BotsTabKit.column(users, R.id.userName));
+        assertEquals(View.GONE, users.getChildAt(0).findViewById(R.id.lockIcon).getVisibility());
+        assertEquals(View.VISIBLE, users.getChildAt(1).findViewById(R.id.lockIcon).getVisibility());
+
+        BotsTabKit.tap(experts.getView().findViewById(R.id.topActiveBotsButton));
+        RecyclerView running = BotsTabKit.rows(BotsTabKit.shown(experts.getActivity(), TradingBotTopActiveRDFragment.class));
+        assertEquals(Arrays.asList("ETH", "BTC"), BotsTabKit.column(running, R.id.currencySymbol));
+
+        BotsTabKit.tap(experts.getView().findViewById(R.id.topProfitBotsButton));
+        RecyclerView closed = BotsTabKit.rows(BotsTabKit.shown(experts.getActivity(), TradingBotTopProfitRDFragment.class));
+        assertEquals(Arrays.asList("XRP", "ETH", "BTC"), BotsTabKit.column(closed, R.id.currencySymbol));
+        assertEquals(Arrays.asList("BTC", "USDT", "USDT"), BotsTabKit.column(closed, R.id.tradingMarket));
+    }
+
+    @Test
+    public void theServersRankingSettingsSetTheOpenRanksTheLengthAndAnExcludedUser() {
+        Map<String, Object> settings = new HashMap<>();
+        settings.put("pairRankingOpenCount", 1);
+        settings.put("pairRankingLimit", 2);
+        settings.put("excludedPair", "name2");
+        BotTestKit.signInNewUser(context, settings);
+        BotsRDFragment bots = BotsTabKit.openBotsTab();
+        TradingBotExpertsRDFragment experts = BotsTabKit.selectPage(bots, TradingBotExpertsRDFragment.class);
+
+        // the excluded user takes no rank; only the first rank is kept for subscribers
+        RecyclerView users = BotsTabKit.rows(BotsTabKit.shown(experts.getActivity(), TradingBotTopRankingRDFragment.class));
+        assertEquals(Arrays.asList("2", "1"), BotsTabKit.column(users, R.id.rankValue));
+        assertEquals(Arrays.asList("user0003xyz", "user0001xyz"), BotsTabKit.column(users, R.id.userName));
+        assertEquals(View.GONE, users.getChildAt(0).findViewById(R.id.lockIcon).getVisibility());
+        assertEquals(View.VISIBLE, users.getChildAt(1).findViewById(R.id.lockIcon).getVisibility());
+    }
+
+    @Test
+    public void aSearchKeepsTheTopRunningBotsWhoseCoinOrMarketHoldsTheText() {
+        BotTestKit.signInNewUser(context, new HashMap<>());
+        BotsRDFragment bots = BotsTabKit.openBotsTab();
+        TradingBotExpertsRDFragment experts = BotsTabKit.selectPage(bots, TradingBotExpertsRDFragment.class);
+        BotsTabKit.tap(experts.getView().findViewById(R.id.topActiveBotsButton));
+        TradingBotTopActiveRDFragment running = BotsTabKit.shown(experts.getActivity(), TradingBotTopActiveRDFragment.class);
+
+        BotsTabKit.tap(running.getView().findViewById(R.id.showSearchViewButton));
+        assertEquals(View.VISIBLE, running.getView().findViewById(R.id.searchContainer).getVisibility());
+        SearchView search = running.getView().findViewById(R.id.searchView);
+        search.setQuery("Et", true);
+        assertEquals(Arrays.asList("ETH"), BotsTabKit.column(BotsTabKit.rows(running), R.id.currencySymbol));
+        search.setQuery("usdt", true);
+        assertEquals(Arrays.asList("ETH", "BTC"), BotsTabKit.column(BotsTabKit.rows(running), R.id.currencySymbol));
+    }
+
+    @Test
+    public void signedOutTheThreeListsAskForTheLogin() throws Exception {
+        BotTestKit.signOut(context);
+        BotsRDFragment bots = BotsTabKit.openBotsTab();
+        TradingBotExpertsRDFragment experts = BotsTabKit.selectPage(bots, TradingBotExpertsRDFragment.class);
+
+        TradingBotTopRankingRDFragment users = BotsTabKit.shown(experts.getActivity(), TradingBotTopRankingRDFragment.class);
+        assertEquals("Please login to see the Top Ranking users", BotsTabKit.emptyMessage(users));
+        assertEquals(0, BotsTabKit.rows(users).getChildCount());
+
+        BotsTabKit.tap(experts.getView().findViewById(R.id.topActiveBotsButton));
+        TradingBotTopActiveRDFragment running = BotsTabKit.shown(experts.getActivity(), TradingBotTopActiveRDFragment.class);
+        assertEquals("Please login to see the Top Active bots", BotsTabKit.emptyMessage(running));
+        assertEquals(0, BotsTabKit.rows(running).getChildCount());
+
+        BotsTabKit.tap(experts.getView().findViewById(R.id.topProfitBotsButton));
+        TradingBotTopProfitRDFragment closed = BotsTabKit.shown(experts.getActivity(), TradingBotTopProfitRDFragment.class);
+        assertEquals("Please login to see the Top Profit bots", BotsTabKit.emptyMessage(closed));
+        assertEquals(0, BotsTabKit.rows(closed).getChildCount());
+    }
+
+    @Test
+    public void whileUnpaidALockedUserCannotBeOpenedNorARankedBotCopied() {
+        BotTestKit.signInNewUser(context, new HashMap<>());
+        BotsRDFragment bots = BotsTabKit.openBotsTab();
+        TradingBotExpertsRDFragment experts = BotsTabKit.selectPage(bots, TradingBotExpertsRDFragment.class);
+
+        // rank 3, locked
+        RecyclerView users = BotsTabKit.rows(BotsTabKit.shown(experts.getActivity(), TradingBotTopRankingRDFragment.class));
+        BotsTabKit.tap(users.getChildAt(1).findViewById(R.id.containerView));
+        assertEquals(context.getString(R.string.ranking_not_available_for_user_message), BotTestKit.shownDialogText());
+        assertNull(shadowOf(experts.getActivity()).getNextStartedActivity());
+
+        BotsTabKit.tap(experts.getView().findViewById(R.id.topActiveBotsButton));
+        RecyclerView running = BotsTabKit.rows(BotsTabKit.shown(experts.getActivity(), TradingBotTopActiveRDFragment.class));
+        BotsTabKit.tap(running.getChildAt(0).findViewById(R.id.copyButton));
+        assertEquals(context.getString(R.string.copy_not_enabled_message), BotTestKit.shownDialogText());
+        assertNull(shadowOf(experts.getActivity()).getNextStartedActivity());
+    }
+
+    @Test
+    public void aListTheServerSwitchesOffIsNotLoaded() {
+        BotTestKit.signInNewUser(context, BotsRDFragmentTest.rankingSwitches(true, false, false));
+        BotsRDFragment bots = BotsTabKit.openBotsTab();
+        TradingBotExpertsRDFragment experts = BotsTabKit.selectPage(bots, TradingBotExpertsRDFragment.class);
+
+        TradingBotTopRankingRDFragment users = BotsTabKit.shown(experts.getActivity(), TradingBotTopRankingRDFragment.class);
+        assertEquals("Top Ranking users currently not available", BotsTabKit.emptyMessage(users));
+        assertEquals(0, BotsTabKit.rows(users).getChildCount());
+    }
+}

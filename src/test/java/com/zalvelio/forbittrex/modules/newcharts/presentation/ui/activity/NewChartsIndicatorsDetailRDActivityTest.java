@@ -1,0 +1,197 @@
+package com.zalvelio.forbittrex.modules.newcharts.presentation.ui.activity;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.PopupWindow;
+
+import app.billing.purchase.listeners.helper.TradingPurchaseManager;
+import app.binance.api.ExchangeManager;
+import app.chart.indicator.IndicatorManager;
+import app.chart.indicator2.Indicator;
+import app.chart.indicator2.PsyIndicator;
+import app.exchange.model.Candle;
+
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.github.mikephil.charting.charts.CombinedChart;
+import com.github.mikephil.charting.data.CandleEntry;
+import com.github.mikephil.charting.interfaces.datasets.ICandleDataSet;
+import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
+import com.profittrading.forbinanceus.R;
+import com.zalvelio.forbittrex.modules.main.presentation.navigation.MainNavigator;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+
+import rx.schedulers.Schedulers;
+import stubs.exchange.ExchangeServer;
+
+import static com.zalvelio.forbittrex.modules.newcharts.presentation.ui.activity.NewChartsRDActivityTest.tap;
+import static com.zalvelio.forbittrex.modules.newcharts.presentation.ui.activity.NewChartsRDActivityTest.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The pair's indicator chart: an indicator's setting edited on the screen is saved and drawn. */
+@RunWith(RobolectricTestRunner.class)
+public class NewChartsIndicatorsDetailRDActivityTest {
+
+    private final Context context = RuntimeEnvironment.getApplication();
+    private ExchangeServer server;
+    private ActivityController<NewChartsIndicatorsDetailRDActivity> controller;
+    private IndicatorManager indicators;
+
+    @Before
+    public void connect() {
+        server = ExchangeServer.start(0);
+        System.setProperty("exchange.stub.url", server.url());
+        TradingPurchaseManager settings = new TradingPurchaseManager(Schedulers.immediate(), Schedulers.immediate(), context);
+        settings.saveIntervalIndex(0);
+        assertNull(ExchangeManager.getInstance(context).fetchAllPrices().toBlocking().first().second);
+        // The saved PSY line, filed under its name, as the indicator screen reads it back.
+        indicators = new IndicatorManager(Schedulers.immediate(), Schedulers.immediate(), context);
+        PsyIndicator psy = new PsyIndicator(12, "#FFAA00");
+        psy.setKey("PSY");
+        indicators.addIndicator(psy);
+        // No indicator chosen yet in the three slots (settings outlive a test).
+        indicators.setSymbol("");
+        indicators.setInterval("");
+        indicators.setSource("");
+    }
+
+    @After
+    public void disconnect() {
+        if (controller != null) {
+            controller.pause().stop().destroy();
+        }
+        System.clearProperty("exchange.stub.url");
+        server.stop();
+    }
+
+    private NewChartsIndicatorsDetailRDActivity openBtcUsd() {
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        MainNavigator.openNewChartsIndicatorsDetail(from, "USD", "BTC", "EXCHANGE");
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        controller = Robolectric.buildActivity(NewChartsIndicatorsDetailRDActivity.class, intent).setup();
+        NewChartsIndicatorsDetailRDActivity screen = controller.get();
+        waitFor(() -> shownCandles(screen).size() == 500);
+        return screen;
+    }
+
+    private static ArrayList<Candle> shownCandles(Activity screen) {
+        CombinedChart chart = screen.findViewById(R.id.indicatorsChart);
+        ArrayList<Candle> candles = new ArrayList<>();
+        if (chart.getData() != null && chart.getData().getCandleData() != null) {
+            ICandleDataSet set = chart.getData().getCandleData().getDataSetByLabel("mainCandle", true);
+            for (int i = 0; set != null && i < set.getEntryCount(); i++) {
+                CandleEntry entry = set.getEntryForIndex(i);
+                candles.add((Candle) entry.getData());
+            }
+        }
+        return candles;
+    }
+
+    private static ILineDataSet lowerPaneLine(Activity screen, String label) {
+        CombinedChart chart = screen.findViewById(R.id.subIndicators2Chart);
+        if (chart.getData() == null || chart.getData().getLineData() == null) {
+            return null;
+        }
+        return chart.getData().getLineData().getDataSetByLabel(label, true);
+    }
+
+    /** Picks the oscillator in the indicators menu, then opens the indicator settings panel from it. */
+    private static void chooseOscillatorAndOpenSettings(Activity screen, String name) {
+        tap(screen.findViewById(R.id.showChooseIndicatorsViewButtonContainer));
+        PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        tap(menu.getContentView().findViewWithTag(name));
+        tap(menu.getContentView().findViewById(R.id.showUpdateIndicatorsViewButton));
+        ViewGroup panel = screen.findViewById(R.id.updateIndicatorsViewContainer);
+        tap(panel.findViewWithTag(name));
+    }
+
+    /** Types a period and leaves the field with the keyboard's Done key. */
+    private static void typePeriod(Activity screen, String period) {
+        EditText length = screen.findViewById(R.id.createIndicatorContainer).findViewById(R.id.lengthValue);
+        length.requestFocus();
+        length.setText(period);
+        length.onEditorAction(EditorInfo.IME_ACTION_DONE);
+    }
+
+    /** PSY(n) of the closes: the share of the last n bars that closed above the bar before, times 100. */
+    private static double psy(ArrayList<Candle> candles, int n, int index) {
+        int rising = 0;
+        for (int i = Math.max(1, index - n + 1); i <= index; i++) {
+            if (candles.get(i).getClose() > candles.get(i - 1).getClose()) {
+                rising++;
+            }
+        }
+        return 100.0 * rising / n;
+    }
+
+    @Test
+    public void anEditedPeriodIsSavedAndTheChartDrawsTheIndicatorWithIt() {
+        NewChartsIndicatorsDetailRDActivity screen = openBtcUsd();
+        chooseOscillatorAndOpenSettings(screen, "PSY");
+        waitFor(() -> lowerPaneLine(screen, "PSY(12)") != null);
+        EditText length = screen.findViewById(R.id.createIndicatorContainer).findViewById(R.id.lengthValue);
+        assertEquals("12", length.getText().toString());
+
+        typePeriod(screen, "5");
+        tap(screen.findViewById(R.id.saveCreateIndicatorViewButton));
+        assertEquals(View.GONE, screen.findViewById(R.id.createIndicatorView).getVisibility());
+        ArrayList<Indicator> saved = indicators.loadIndicators("PSY");
+        assertEquals(1, saved.size());
+        assertEquals(5, saved.get(0).getPeriod());
+        assertEquals("#FFAA00", saved.get(0).getColor());
+
+        // Closing the settings panel reloads the chart with the saved settings.
+        tap(screen.findViewById(R.id.closeUpdateIndicatorsViewButton));
+        waitFor(() -> lowerPaneLine(screen, "PSY(5)") != null);
+        // The chart's own refresh stops with the screen's pause; what is drawn then settles.
+        controller.pause();
+        long settle = System.currentTimeMillis() + 1500;
+        waitFor(() -> System.currentTimeMillis() > settle);
+        ArrayList<Candle> candles = shownCandles(screen);
+        ILineDataSet line = lowerPaneLine(screen, "PSY(5)");
+        assertNull(lowerPaneLine(screen, "PSY(12)"));
+        assertEquals(500, line.getEntryCount());
+        for (int i = 0; i < 500; i++) {
+            assertEquals(i, line.getEntryForIndex(i).getX(), 0f);
+            assertEquals("PSY(5) at " + i, psy(candles, 5, i), line.getEntryForIndex(i).getY(), 1e-3);
+        }
+        controller.resume();
+    }
+
+    @Test
+    public void aPeriodOutOfRangeIsRefusedAndTheSavedSettingIsKept() {
+        NewChartsIndicatorsDetailRDActivity screen = openBtcUsd();
+        chooseOscillatorAndOpenSettings(screen, "PSY");
+
+        typePeriod(screen, "1000");
+        tap(screen.findViewById(R.id.saveCreateIndicatorViewButton));
+        MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
+        assertNotNull(dialog);
+        assertEquals("Invalid values", dialog.getContentView().getText().toString());
+        // The panel stays open for a correction, and the saved line keeps its period.
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.createIndicatorView).getVisibility());
+        assertEquals(12, indicators.loadIndicators("PSY").get(0).getPeriod());
+
+        typePeriod(screen, "");
+        tap(screen.findViewById(R.id.saveCreateIndicatorViewButton));
+        assertEquals(12, indicators.loadIndicators("PSY").get(0).getPeriod());
+    }
+}

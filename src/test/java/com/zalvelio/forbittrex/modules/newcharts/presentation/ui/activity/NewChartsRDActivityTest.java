@@ -1,0 +1,270 @@
+package com.zalvelio.forbittrex.modules.newcharts.presentation.ui.activity;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.billing.purchase.listeners.helper.TradingPurchaseManager;
+import app.binance.api.ExchangeManager;
+
+import com.github.mikephil.charting.charts.CombinedChart;
+import com.github.mikephil.charting.data.CombinedData;
+import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
+import com.profittrading.forbinanceus.R;
+import com.zalvelio.forbittrex.modules.main.presentation.navigation.MainNavigator;
+import com.zalvelio.forbittrex.modules.newcharts.presentation.ui.fragment.AnalysisRDFragment;
+import com.zalvelio.forbittrex.modules.newcharts.presentation.ui.fragment.LastTradesRDFragment;
+import com.zalvelio.forbittrex.modules.newcharts.presentation.ui.fragment.OrderBookRDFragment;
+import com.zalvelio.forbittrex.modules.newcharts.presentation.ui.fragment.TimeChartRDNewFragment;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.function.BooleanSupplier;
+
+import rx.schedulers.Schedulers;
+import stubs.exchange.ExchangeServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** A pair's chart screen, opened as the app's screens open it, against the stand-in exchange server. */
+@RunWith(RobolectricTestRunner.class)
+public class NewChartsRDActivityTest {
+
+    private final Context context = RuntimeEnvironment.getApplication();
+    private ExchangeServer server;
+    private ActivityController<NewChartsRDActivity> controller;
+
+    @Before
+    public void connect() {
+        server = ExchangeServer.start(0);
+        System.setProperty("exchange.stub.url", server.url());
+        new TradingPurchaseManager(Schedulers.immediate(), Schedulers.immediate(), context).setChartIntervalIndex(0);
+        assertNull(ExchangeManager.getInstance(context).fetchAllPrices().toBlocking().first().second);
+    }
+
+    @After
+    public void disconnect() {
+        if (controller != null) {
+            controller.pause().stop().destroy();
+        }
+        System.clearProperty("exchange.stub.url");
+        server.stop();
+    }
+
+    static void waitFor(BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 15_000;
+        while (!done.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** A tap; the main looper then runs, which also lets the click bindings take the next tap. */
+    static void tap(View view) {
+        assertTrue(view.performClick());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Opens the chart of BTC in USD from another screen, as MainNavigator builds the intent. */
+    private NewChartsRDActivity openBtcUsd() {
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        MainNavigator.openNewCharts(from, "BTC", "USD", "EXCHANGE");
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(NewChartsRDActivity.class.getName(), intent.getComponent().getClassName());
+        controller = Robolectric.buildActivity(NewChartsRDActivity.class, intent).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        return controller.get();
+    }
+
+    private static Fragment shownTab(NewChartsRDActivity screen) {
+        return screen.getSupportFragmentManager().findFragmentById(R.id.rootLayout);
+    }
+
+    private static void assertBtcUsd(Fragment tab) {
+        Bundle arguments = tab.getArguments();
+        assertEquals("USD", arguments.getString("tradingMarket"));
+        assertEquals("BTC", arguments.getString("market"));
+        assertEquals("EXCHANGE", arguments.getString("selectedTradingMode"));
+    }
+
+    private static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    private static int visibility(Activity screen, int id) {
+        return screen.findViewById(id).getVisibility();
+    }
+
+    @Test
+    public void thePairOpensOnItsTimeChartAndEachTabShowsThePairsScreen() {
+        NewChartsRDActivity screen = openBtcUsd();
+
+        assertEquals("BTC", text(screen, R.id.marketTitle));
+        assertEquals(" / USD", text(screen, R.id.tradingMarketTitle));
+        // The header polls the pair's ticker: the exchange's last price.
+        waitFor(() -> text(screen, R.id.currentValue).matches("[0-9.]+"));
+        assertEquals(43000.0, Double.parseDouble(text(screen, R.id.currentValue)), 0.0);
+
+        assertTrue(shownTab(screen) instanceof TimeChartRDNewFragment);
+        assertBtcUsd(shownTab(screen));
+        assertTrue(screen.findViewById(R.id.timechartButton).isSelected());
+        assertEquals(View.VISIBLE, visibility(screen, R.id.chartDetailButton));
+
+        tap(screen.findViewById(R.id.orderBookButton));
+        assertTrue(shownTab(screen) instanceof OrderBookRDFragment);
+        assertBtcUsd(shownTab(screen));
+        assertTrue(screen.findViewById(R.id.orderBookButton).isSelected());
+        assertFalse(screen.findViewById(R.id.timechartButton).isSelected());
+        // The chart detail and alerts buttons belong to the time chart tab only.
+        assertEquals(View.GONE, visibility(screen, R.id.chartDetailButton));
+        assertEquals(View.GONE, visibility(screen, R.id.alertsButton));
+
+        tap(screen.findViewById(R.id.lastTradesButton));
+        assertTrue(shownTab(screen) instanceof LastTradesRDFragment);
+        assertBtcUsd(shownTab(screen));
+        assertTrue(screen.findViewById(R.id.lastTradesButton).isSelected());
+
+        tap(screen.findViewById(R.id.analysisButton));
+        assertTrue(shownTab(screen) instanceof AnalysisRDFragment);
+        assertBtcUsd(shownTab(screen));
+        assertTrue(screen.findViewById(R.id.analysisButton).isSelected());
+
+        tap(screen.findViewById(R.id.timechartButton));
+        assertTrue(shownTab(screen) instanceof TimeChartRDNewFragment);
+        assertBtcUsd(shownTab(screen));
+        assertEquals(View.VISIBLE, visibility(screen, R.id.chartDetailButton));
+        assertEquals(1, screen.getSupportFragmentManager().getFragments().stream().filter(f -> f.getId() == R.id.rootLayout).count());
+    }
+
+    private static ILineDataSet mainLine(CombinedChart chart) {
+        CombinedData data = chart.getData();
+        return data == null || data.getLineData() == null ? null : data.getLineData().getDataSetByLabel("mainLine", true);
+    }
+
+    private static int candleCount(CombinedChart chart) {
+        CombinedData data = chart.getData();
+        if (data == null || data.getCandleData() == null || data.getCandleData().getDataSetByLabel("mainCandle", true) == null) {
+            return 0;
+        }
+        return data.getCandleData().getDataSetByLabel("mainCandle", true).getEntryCount();
+    }
+
+    @Test
+    public void theLineChartTypeDrawsTheCandlesClosesAsALineAndTheCandleTypeBringsTheCandlesBack() {
+        NewChartsRDActivity screen = openBtcUsd();
+        View chartTab = shownTab(screen).getView();
+        CombinedChart chart = chartTab.findViewById(R.id.indicatorsChart);
+        waitFor(() -> candleCount(chart) == 500);
+        assertTrue(chartTab.findViewById(R.id.chartCandleButton).isSelected());
+
+        tap(chartTab.findViewById(R.id.chartLineTitleContainer));
+        waitFor(() -> mainLine(chart) != null && mainLine(chart).getEntryCount() == 500);
+        ILineDataSet line = mainLine(chart);
+        assertEquals(0, candleCount(chart));
+        assertTrue(chartTab.findViewById(R.id.chartLineButton).isSelected());
+        assertFalse(chartTab.findViewById(R.id.chartCandleButton).isSelected());
+        for (int i = 0; i < 500; i++) {
+            assertEquals(i, line.getEntryForIndex(i).getX(), 0f);
+        }
+        // The newest point is the newest candle's close: the exchange's price.
+        assertEquals(43000f, line.getEntryForIndex(499).getY(), 0f);
+
+        tap(chartTab.findViewById(R.id.chartCandleTitleContainer));
+        waitFor(() -> candleCount(chart) == 500);
+        assertNull(mainLine(chart));
+        assertTrue(chartTab.findViewById(R.id.chartCandleButton).isSelected());
+        assertFalse(chartTab.findViewById(R.id.chartLineButton).isSelected());
+    }
+
+    @Test
+    public void tappingTheShownTabAgainKeepsItsScreen() {
+        NewChartsRDActivity screen = openBtcUsd();
+        Fragment chart = shownTab(screen);
+        tap(screen.findViewById(R.id.timechartButton));
+        assertSame(chart, shownTab(screen));
+
+        tap(screen.findViewById(R.id.orderBookButton));
+        Fragment book = shownTab(screen);
+        tap(screen.findViewById(R.id.orderBookButton));
+        assertSame(book, shownTab(screen));
+    }
+
+    @Test
+    public void aPairPickedInTheHeadersMarketPickerBecomesTheScreensPair() {
+        NewChartsRDActivity screen = openBtcUsd();
+        tap(screen.findViewById(R.id.orderBookButton));
+
+        // The header's tap handler (the header takes taps while a user is signed in).
+        tap(screen.findViewById(R.id.headerTitleView));
+        assertEquals(View.VISIBLE, visibility(screen, R.id.searchMarketContainerView));
+        Fragment picker = screen.getSupportFragmentManager().findFragmentById(R.id.chartsSearchMarketRootLayout);
+        RecyclerView rows = picker.getView().findViewById(R.id.marketsRecyclerView);
+        ((EditText) picker.getView().findViewById(R.id.searchFilter)).setText("eth");
+        // The list laid out on its own (the stand-in layout gives the picker's tabs the whole screen).
+        waitFor(() -> {
+            rows.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+            rows.layout(0, 0, 320, 800);
+            return rows.getChildCount() == 2;
+        });
+        View ethUsd = ((TextView) rows.getChildAt(0).findViewById(R.id.tradingMarketTitle)).getText().toString().equals(" / USD")
+                ? rows.getChildAt(0) : rows.getChildAt(1);
+        assertEquals("ETH", ((TextView) ethUsd.findViewById(R.id.marketTitle)).getText().toString());
+        assertEquals(" / USD", ((TextView) ethUsd.findViewById(R.id.tradingMarketTitle)).getText().toString());
+        tap(ethUsd.findViewById(R.id.containerView));
+
+        assertEquals(View.GONE, visibility(screen, R.id.searchMarketContainerView));
+        assertNull(screen.getSupportFragmentManager().findFragmentById(R.id.chartsSearchMarketRootLayout));
+        assertEquals("ETH", text(screen, R.id.marketTitle));
+        assertEquals(" / USD", text(screen, R.id.tradingMarketTitle));
+        // The shown tab is built again for the new pair.
+        Fragment tab = shownTab(screen);
+        assertTrue(tab instanceof OrderBookRDFragment);
+        assertEquals("USD", tab.getArguments().getString("tradingMarket"));
+        assertEquals("ETH", tab.getArguments().getString("market"));
+        waitFor(() -> text(screen, R.id.currentValue).matches("[0-9.]+") && Double.parseDouble(text(screen, R.id.currentValue)) == 2300.0);
+    }
+
+    @Test
+    public void theChartDetailButtonOpensThePairsIndicatorChartOrTheWebChartWhenTradingIsOff() {
+        NewChartsRDActivity screen = openBtcUsd();
+
+        tap(screen.findViewById(R.id.chartDetailButton));
+        Intent detail = shadowOf(screen).getNextStartedActivity();
+        assertEquals(NewChartsIndicatorsDetailRDActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("USD", detail.getStringExtra("CHART_TRADING_MARKET_EXTRA"));
+        assertEquals("BTC", detail.getStringExtra("CHART_MARKET_EXTRA"));
+        assertEquals("EXCHANGE", detail.getStringExtra("SELECTED_TRADING_MODE_EXTRA"));
+
+        context.getSharedPreferences("trading_settings", Context.MODE_PRIVATE).edit().putBoolean("tradingDisabled", true).commit();
+        tap(screen.findViewById(R.id.chartDetailButton));
+        detail = shadowOf(screen).getNextStartedActivity();
+        assertEquals(NewChartsDetailRDActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("USD", detail.getStringExtra("CHART_TRADING_MARKET_EXTRA"));
+        assertEquals("BTC", detail.getStringExtra("CHART_MARKET_EXTRA"));
+    }
+}

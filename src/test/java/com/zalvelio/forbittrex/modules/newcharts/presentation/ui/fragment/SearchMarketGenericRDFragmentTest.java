@@ -1,0 +1,158 @@
+package com.zalvelio.forbittrex.modules.newcharts.presentation.ui.fragment;
+
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.binance.api.ExchangeManager;
+import app.exchange.model.MarketTicker;
+
+import com.profittrading.forbinanceus.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import stubs.exchange.ExchangeServer;
+
+import static com.zalvelio.forbittrex.modules.newcharts.presentation.ui.fragment.OrderBookRDFragmentTest.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The market picker of the chart screens, over the pairs of the stand-in exchange server. */
+@RunWith(RobolectricTestRunner.class)
+public class SearchMarketGenericRDFragmentTest {
+
+    private ExchangeServer server;
+    private ActivityController<AppCompatActivity> host;
+    private final List<MarketTicker> picked = new ArrayList<>();
+    private int dismissed;
+
+    @Before
+    public void connect() {
+        server = ExchangeServer.start(0);
+        System.setProperty("exchange.stub.url", server.url());
+        assertNull(ExchangeManager.getInstance(RuntimeEnvironment.getApplication()).fetchAllPrices().toBlocking().first().second);
+    }
+
+    @After
+    public void disconnect() {
+        if (host != null) {
+            host.pause().stop().destroy();
+        }
+        System.clearProperty("exchange.stub.url");
+        server.stop();
+    }
+
+    /** Opens the picker as the chart screens do: no arguments, and a listener for the pick. */
+    private View open() {
+        SearchMarketGenericRDFragment fragment = new SearchMarketGenericRDFragment();
+        fragment.setMarketListener(new SearchMarketGenericRDFragment.MarketSelectionListener() {
+            @Override
+            public void onMarketSelected(MarketTicker marketTicker) {
+                picked.add(marketTicker);
+            }
+
+            @Override
+            public void onDismissed() {
+                dismissed++;
+            }
+        });
+        host = Robolectric.buildActivity(AppCompatActivity.class);
+        host.get().setTheme(R.style.AppTheme);
+        host.setup();
+        host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        return fragment.getView();
+    }
+
+    /** The listed pairs as "COIN / QUOTE". */
+    private static List<String> listed(View screen) {
+        RecyclerView rows = screen.findViewById(R.id.marketsRecyclerView);
+        // The list is laid out on its own, 320 x 800 px: the stand-in layout gives the tabs above it the whole screen.
+        rows.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        rows.layout(0, 0, 320, 800);
+        List<String> pairs = new ArrayList<>();
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            pairs.add(text(rows.getChildAt(i), R.id.marketTitle) + text(rows.getChildAt(i), R.id.tradingMarketTitle));
+        }
+        return pairs;
+    }
+
+    private static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
+    /** Waits until the list shows exactly these pairs, in this order. */
+    private static void waitForList(View screen, String... pairs) {
+        waitFor(() -> listed(screen).equals(List.of(pairs)));
+    }
+
+    private static void tap(View view) {
+        assertTrue(view.performClick());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void typingListsTheMatchingPairsAndThePickedOneGoesToTheListener() {
+        View screen = open();
+        EditText search = screen.findViewById(R.id.searchFilter);
+
+        search.setText("eth");
+        waitForList(screen, "ETH / USD", "ETH / BTC");
+        assertEquals(View.GONE, screen.findViewById(R.id.tradingMarketsScrollView).getVisibility());
+
+        RecyclerView rows = screen.findViewById(R.id.marketsRecyclerView);
+        View ethUsd = rows.getChildAt(0);
+        assertEquals(2300.0, Double.parseDouble(text(ethUsd, R.id.price)), 0.0);
+        tap(ethUsd.findViewById(R.id.containerView));
+        assertEquals(1, picked.size());
+        assertEquals("USD", picked.get(0).getCategory());
+        assertEquals("ETH", picked.get(0).getNote());
+        assertEquals(2300.0, picked.get(0).getLast(), 0.0);
+    }
+
+    @Test
+    public void withoutTextTheChosenQuotesPairsAreListedAndTheCloseButtonDismisses() {
+        View screen = open();
+        // The tabs: favourites first, then BTC, which is chosen, then the other quotes of the exchange.
+        ViewGroup tabs = screen.findViewById(R.id.tradingMarketsContainer);
+        View btc = tabs.findViewWithTag("BTC");
+        View usdt = tabs.findViewWithTag("USDT");
+        assertTrue(btc.isSelected());
+        waitForList(screen, "ETH / BTC");
+
+        tap(usdt);
+        waitForList(screen, "BTC / USDT");
+        assertTrue(usdt.isSelected());
+        assertTrue(!btc.isSelected());
+
+        // A text that no pair holds leaves the list empty and says so.
+        ((EditText) screen.findViewById(R.id.searchFilter)).setText("xrp");
+        waitForList(screen);
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.emptyText).getVisibility());
+        // Clearing the text brings back the chosen tab's pairs and the tabs.
+        tap(screen.findViewById(R.id.clearIcon));
+        waitForList(screen, "BTC / USDT");
+        assertEquals(View.GONE, screen.findViewById(R.id.emptyText).getVisibility());
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.tradingMarketsScrollView).getVisibility());
+
+        tap(screen.findViewById(R.id.closeButton));
+        assertEquals(1, dismissed);
+        assertTrue(picked.isEmpty());
+    }
+}

@@ -1,0 +1,102 @@
+package com.zalvelio.forbittrex.modules.store.presentation.ui.fragment;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager2.widget.ViewPager2;
+
+import app.billing.purchase.listeners.helper.TradingPurchaseManager;
+
+import com.profittrading.forbinanceus.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
+import stubs.exchange.ExchangeServer;
+
+import static com.zalvelio.forbittrex.modules.news.presentation.ui.fragment.NewsFragmentTest.waitFor;
+import static com.zalvelio.forbittrex.modules.store.presentation.ui.fragment.StoreRDFragmentTest.logIn;
+import static com.zalvelio.forbittrex.modules.store.presentation.ui.fragment.StoreRDFragmentTest.logOut;
+import static com.zalvelio.forbittrex.modules.store.presentation.ui.fragment.StoreRDFragmentTest.openStore;
+import static com.zalvelio.forbittrex.modules.store.presentation.ui.fragment.StoreRDFragmentTest.page;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+/** The store page of the store tab: a signed-in user's products, priced by the billing stand-in (unpaid). */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h2000dp")
+public class NewStoreListRDFragmentTest {
+
+    private ExchangeServer server;
+    private Context context;
+
+    @Before
+    public void connect() {
+        server = ExchangeServer.start(0);
+        System.setProperty("exchange.stub.url", server.url());
+        context = RuntimeEnvironment.getApplication();
+    }
+
+    @After
+    public void disconnect() throws Exception {
+        logOut(context);
+        System.clearProperty("exchange.stub.url");
+        server.stop();
+    }
+
+    private static String text(View screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    private static String price(View screen) {
+        return text(screen, R.id.priceValue) + "." + text(screen, R.id.priceValueDecimals);
+    }
+
+    @Test
+    public void theProductsAreListedWithPricesAndACancelledPurchaseLeavesThemLocked() throws Exception {
+        logIn(context);
+        View store = page(openStore(), NewStoreListRDFragment.class).getView();
+        waitFor(() -> price(store).equals("4.99"));
+
+        assertEquals(View.VISIBLE, store.findViewById(R.id.tradingBotContainer).getVisibility());
+        assertEquals(View.VISIBLE, store.findViewById(R.id.extPack1Container).getVisibility());
+        assertEquals(View.VISIBLE, store.findViewById(R.id.ordNotifContainer).getVisibility());
+        assertTrue(store.findViewById(R.id.tradingBotContainer).isSelected());
+        RecyclerView pages = (RecyclerView) ((ViewPager2) store.findViewById(R.id.pager)).getChildAt(0);
+        assertEquals(2, pages.getAdapter().getItemCount());
+        assertEquals("Pump bot", ((TextView) pages.getChildAt(0).findViewById(R.id.featureTitle)).getText().toString());
+        assertEquals("$4.99", ((TextView) pages.getChildAt(0).findViewById(R.id.featureDescription)).getText().toString());
+
+        store.findViewById(R.id.extPack1Container).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("9.99", price(store));
+        store.findViewById(R.id.ordNotifContainer).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("2.99", price(store));
+
+        store.findViewById(R.id.tradingBotContainer).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(context.getString(R.string.purchase), text(store, R.id.purchaseButton));
+        store.findViewById(R.id.purchaseButton).performClick();
+        ShadowLooper.idleMainLooper();
+        // Play's flow ends cancelled: no error, nothing owned, the product is still for sale
+        assertNull(ShadowDialog.getLatestDialog());
+        assertFalse(new TradingPurchaseManager(AndroidSchedulers.mainThread(), Schedulers.io(), context).isPumpPurchased());
+        assertEquals(context.getString(R.string.purchase), text(store, R.id.purchaseButton));
+        assertTrue(store.findViewById(R.id.purchaseButton).isEnabled());
+        assertEquals(View.GONE, store.findViewById(R.id.loadingView).getVisibility());
+    }
+}

@@ -1,0 +1,86 @@
+package com.zalvelio.forbittrex.modules.store.presentation.ui.fragment;
+
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.profittrading.forbinanceus.R;
+import com.zalvelio.forbittrex.modules.main.presentation.ui.activity.MainRDActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import stubs.exchange.ExchangeServer;
+
+import static com.zalvelio.forbittrex.modules.store.presentation.ui.fragment.StoreRDFragmentTest.logOut;
+import static com.zalvelio.forbittrex.modules.store.presentation.ui.fragment.StoreRDFragmentTest.openStore;
+import static com.zalvelio.forbittrex.modules.store.presentation.ui.fragment.StoreRDFragmentTest.page;
+import static com.zalvelio.forbittrex.modules.store.presentation.ui.fragment.StoreRDFragmentTest.selectPage;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The other-apps page of the store tab lists the stored apps (icon#title#link[#description]). */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h2000dp")
+public class OtherAppsRDFragmentTest {
+
+    private ExchangeServer server;
+
+    @Before
+    public void connect() throws Exception {
+        server = ExchangeServer.start(0);
+        System.setProperty("exchange.stub.url", server.url());
+        logOut(RuntimeEnvironment.getApplication());
+    }
+
+    @After
+    public void disconnect() {
+        System.clearProperty("exchange.stub.url");
+        server.stop();
+    }
+
+    private static List<String> titles(RecyclerView list) {
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) titles.add(((TextView) list.getChildAt(i).findViewById(R.id.other_app_title)).getText().toString());
+        return titles;
+    }
+
+    @Test
+    public void theStoredAppsAreListedAndStayListedWhenTheTabIsShownAgain() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("trading_settings", Context.MODE_PRIVATE).edit()
+                .putString("otherApps", "#App for Kraken#https://apps.example/kraken#Trade on Kraken;#App for Coinbase#https://apps.example/coinbase").commit();
+        MainRDActivity main = openStore();
+        selectPage(main, 1); // signed out: store, other apps, announcements, surveys
+
+        RecyclerView list = page(main, OtherAppsRDFragment.class).getView().findViewById(R.id.otherAppsRecyclerView);
+        assertEquals(List.of("App for Kraken", "App for Coinbase"), titles(list));
+        assertEquals("Trade on Kraken", ((TextView) list.getChildAt(0).findViewById(R.id.other_app_description)).getText().toString());
+        assertEquals(View.GONE, list.getChildAt(0).findViewById(R.id.go_button).getVisibility());
+        list.getChildAt(1).findViewById(R.id.go_button).performClick();
+        Intent opened = shadowOf(main).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, opened.getAction());
+        assertEquals("https://apps.example/coinbase", opened.getDataString());
+
+        // away to the markets tab and back: the page is shown again with the same apps
+        main.findViewById(R.id.hodl_section).performClick();
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+        main.findViewById(R.id.store_section).performClick();
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+        View page = page(main, OtherAppsRDFragment.class).getView();
+        assertEquals(List.of("App for Kraken", "App for Coinbase"), titles(page.findViewById(R.id.otherAppsRecyclerView)));
+        assertEquals(View.GONE, page.findViewById(R.id.emptyView).getVisibility());
+    }
+}

@@ -1,0 +1,71 @@
+package com.zalvelio.forbittrex.modules.store.presentation.ui.fragment;
+
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.webkit.WebView;
+
+import com.profittrading.forbinanceus.R;
+import com.zalvelio.forbittrex.modules.main.presentation.ui.activity.MainRDActivity;
+import com.zalvelio.forbittrex.modules.share.presentation.ui.activity.ShareRDActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+import stubs.exchange.ExchangeServer;
+
+import static com.zalvelio.forbittrex.modules.store.presentation.ui.fragment.StoreRDFragmentTest.logIn;
+import static com.zalvelio.forbittrex.modules.store.presentation.ui.fragment.StoreRDFragmentTest.logOut;
+import static com.zalvelio.forbittrex.modules.store.presentation.ui.fragment.StoreRDFragmentTest.openStore;
+import static com.zalvelio.forbittrex.modules.store.presentation.ui.fragment.StoreRDFragmentTest.page;
+import static com.zalvelio.forbittrex.modules.store.presentation.ui.fragment.StoreRDFragmentTest.selectPage;
+import static com.zalvelio.forbittrex.modules.store.presentation.ui.fragment.StoreRDFragmentTest.tabs;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The referral page of a signed-in user's store tab: the coupon page, and the button to the coupon's share screen. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h2000dp")
+public class ReferralRDFragmentTest {
+
+    private ExchangeServer server;
+    private Context context;
+
+    @Before
+    public void connect() {
+        server = ExchangeServer.start(0);
+        System.setProperty("exchange.stub.url", server.url());
+        context = RuntimeEnvironment.getApplication();
+    }
+
+    @After
+    public void disconnect() throws Exception {
+        logOut(context);
+        System.clearProperty("exchange.stub.url");
+        server.stop();
+    }
+
+    @Test
+    public void theCouponPageIsShownAndItsButtonOpensTheCouponsShareScreen() throws Exception {
+        context.getSharedPreferences("trading_settings", Context.MODE_PRIVATE).edit()
+                .putString("coupon", "https://coupons.example/friend").commit();
+        logIn(context);
+        MainRDActivity main = openStore();
+        assertEquals(5, tabs(main).getTabCount());
+        assertEquals("REFERRAL", tabs(main).getTabAt(1).getText().toString());
+        selectPage(main, 1);
+
+        View page = page(main, ReferralRDFragment.class).getView();
+        assertEquals("https://coupons.example/friend", shadowOf((WebView) page.findViewById(R.id.webView)).getLastLoadedUrl());
+        page.findViewById(R.id.getCouponButton).performClick();
+        ShadowLooper.idleMainLooper();
+        Intent opened = shadowOf(main).getNextStartedActivity();
+        assertEquals(ShareRDActivity.class.getName(), opened.getComponent().getClassName());
+    }
+}
