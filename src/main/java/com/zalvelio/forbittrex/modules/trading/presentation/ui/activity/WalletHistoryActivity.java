@@ -647,6 +647,7 @@ public class WalletHistoryActivity extends BaseActivity implements ReportListene
     public void setCalendarEntries(HashMap<String, ArrayList<Snapshot>> calendarEntries) {
         // calendarFragment is only assigned in showCalendar, so this and setSelectedDate need
         // showCalendar to have run first.
+        if (calendarFragment == null) return; // every load groups the month, also before the calendar is opened
         HashMap<String, Object> map = (HashMap<String, Object>) calendarFragment
                 .getExtraData();
         map.put(CalendarAdapter.DATES_MAP_KEY, calendarEntries);
