@@ -871,6 +871,7 @@ public class MenuPresenter extends BasePresenter implements FailureCallback, Can
     public void logout() {
 
         accountManager.clearSession();
+        app.orders.sync.AppSettings.getInstance(context).clearSession();
         view.showContent();
         if (activity != null) {
             activity.refreshAccountName();

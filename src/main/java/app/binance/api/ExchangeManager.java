@@ -382,12 +382,9 @@ public class ExchangeManager {
         return result;
     }
 
-    /** Base assets traded against the quote asset. */
-    public ArrayList<String> getSymbolsForExchange(String quote) {
-        ArrayList<String> result = new ArrayList<>();
-        for (MarketInfo market : getSymbolBooks(quote))
-            result.add(market.getMarketCurrency());
-        return result;
+    /** Assets that can be moved into the wallet type (TransferBalance*: "MARGIN", "FUTURES"...): every asset of a symbol. */
+    public ArrayList<String> getSymbolsForExchange(String walletType) {
+        return getSymbolsForQuote(walletType);
     }
 
     /** Symbols quoted in the asset; all symbols for an empty asset. */

@@ -565,7 +565,7 @@ public class VirtualWalletRepository {
                                             // unlike in closed orders.
                                             orderData.setQuantityRemaining(quantity);
                                             orderData.setPrice(price);
-                                            orderData.setExchange(exchangeName.toUpperCase());
+                                            orderData.setMarket(exchangeName.toUpperCase());
                                             orderData.setLabel(symbol.toUpperCase());
                                             orderData.setOrderType("limit");
                                             orderData.setSide(orderType);

@@ -109,9 +109,9 @@ public class GridBotDetailPresenter extends BasePresenter {
                 sellPrices.add(price);
             }
         }
-        double basePrice = gridBot.getBasePrice();
-        double stopLoss = gridBot.getStopPrice();
-        view.drawGridChart(gridBot.getSymbol(), gridBot.getExchange(), basePrice, buyPrices, sellPrices, stopLoss, leverage);
+        double amount = gridBot.getAmountPerGrid();
+        double lastPrice = gridBot.getLastPrice();
+        view.drawGridChart(gridBot.getSymbol(), gridBot.getExchange(), amount, buyPrices, sellPrices, lastPrice, leverage);
     }
 
     /**

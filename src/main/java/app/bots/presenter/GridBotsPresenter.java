@@ -218,12 +218,13 @@ public class GridBotsPresenter extends BasePresenter {
     }
 
     /**
-     * The session message is shown at once when purchases are ready. Otherwise it is deferred
-     * until whenReady calls back.
+     * Loads the user's grid bots. The session message is shown at once when purchases are ready.
+     * Otherwise it is deferred until whenReady calls back.
      */
     public void onResume() {
         onCreate();
         showInterstitial();
+        loadGridBots();
         if (session.isPurchaseReady()) {
             showMessage();
         } else {

@@ -834,7 +834,7 @@ public class IndicatorManager extends ApiRequestBase {
     }
 
     /**
-     * Looks only at indicators saved for the default symbol. A null or empty list counts as none.
+     * Looks only at the default symbol's indicators (saved, else its defaults). A null or empty list counts as none.
      */
     public boolean hasCachedIndicators() {
         String defaultSymbol = AppSettings.getInstance(appContext).getDefaultSymbol();

@@ -238,8 +238,7 @@ public class DialogHelper {
     }
 
     /**
-     * Accept label, with buttonCallback passed through the call that takes pauseCallback or
-     * cancelListener in the two-button helpers, not the call showAcceptDialog uses.
+     * Accept label, with buttonCallback on the Accept button as in showAcceptDialog.
      */
     public static void showAcceptOnlyDialog(
             Context context,
@@ -258,7 +257,7 @@ public class DialogHelper {
                 .content(message)
                 .cancelable(false)
                 .positiveText(context.getString(R.string.accept))
-                .onNegative(buttonCallback)
+                .onPositive(buttonCallback)
                 .theme(Theme.LIGHT)
                 .show();
     }

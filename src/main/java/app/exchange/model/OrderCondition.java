@@ -240,6 +240,9 @@ public class OrderCondition {
     public void setExchange(String exchange) {
         this.exchange = exchange;
     }
+    public void setMarket(String market) {
+        this.market = market;
+    }
     public void setQuantityRemaining(double remaining) {
         this.volume = remaining;
     }

@@ -353,16 +353,18 @@ public class BotStore {
         load(ranking("closed"), false, callback);
     }
 
+    /** A ranked user's closed bots. */
     public void loadOrdersBySymbol(BotsCallback callback, String symbol) {
         load(ranking("closed").orderByChild("symbol").equalTo(symbol), false, callback);
     }
 
+    /** A ranked user's running bots, by owner name or title. */
     public void loadOrdersByName(BotsCallback callback, String name) {
-        load(ranking("closed").orderByChild("name").equalTo(name), false, callback);
+        load(ranking(ACTIVE).orderByChild("name").equalTo(name), false, callback);
     }
 
     public void loadOrdersByTitle(BotsCallback callback, String title) {
-        load(ranking("closed").orderByChild("title").equalTo(title), false, callback);
+        load(ranking(ACTIVE).orderByChild("title").equalTo(title), false, callback);
     }
 
     public void loadPairRanking(final BotGroupsCallback callback) {

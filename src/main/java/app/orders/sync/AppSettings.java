@@ -148,16 +148,16 @@ public class AppSettings {
     }
 
     /** A server value as text, or def when none has been stored. */
-    private String remote(String key, String def) {
+    public String remote(String key, String def) {
         return prefs.getString(REMOTE + key, def);
     }
 
-    private boolean remoteBool(String key, boolean def) {
+    public boolean remoteBool(String key, boolean def) {
         String value = remote(key, null);
         return value == null ? def : value.equalsIgnoreCase("true") || value.equals("1");
     }
 
-    private int remoteInt(String key, int def) {
+    public int remoteInt(String key, int def) {
         try {
             return (int) Double.parseDouble(remote(key, String.valueOf(def)));
         } catch (NumberFormatException e) {
@@ -580,7 +580,7 @@ public class AppSettings {
     }
 
     public boolean isWalletHistoryEnabled(int account, String category) {
-        return bool("walletHistory_" + account + "_" + category, false);
+        return bool("marketActive_" + account + "_" + category, false);
     }
 
     public boolean isVirtualWalletEnabled() {
@@ -838,7 +838,7 @@ public class AppSettings {
     // ---------------------------------------------------------------- chart indicators
     // The chart keeps three indicator slots: the first is written by setLastSymbol and read by
     // getDefaultSymbol, the second by setLastInterval / getLastSymbol, the third by setLastSource /
-    // getLastInterval. Indicators are stored per key in their "/" text form.
+    // getLastInterval. Indicators are stored per type (the name the chart reads them by) in their "/" text form.
 
     public String getDefaultSymbol() {
         return string("indicatorSlot1", "");
@@ -872,22 +872,61 @@ public class AppSettings {
                 indicators.add(indicator);
             }
         }
-        return indicators;
+        return indicators.isEmpty() ? defaultIndicators(key) : indicators;
     }
 
-    /** Adds the indicator to the list of its key, replacing one with the same key. */
+    /** What a type shows while none of it is saved: on a fresh install and after clearIndicators. */
+    private static ArrayList<Indicator> defaultIndicators(String type) {
+        String a = "#FBC02D", b = "#1E88E5", c = "#FB8C00";
+        switch (type == null ? "" : type) {
+            case "MA": return new ArrayList<>(Arrays.asList(new MovingAverageIndicator(7, a), new MovingAverageIndicator(25, b), new MovingAverageIndicator(99, c)));
+            case "EMA": return new ArrayList<>(Arrays.asList(new Ema(7, a), new Ema(25, b), new Ema(99, c)));
+            case "WMA": return new ArrayList<>(Arrays.asList(new WmaIndicator(7, a), new WmaIndicator(25, b), new WmaIndicator(99, c)));
+            case "BOLL": return new ArrayList<>(Arrays.asList(new BollingerBands(20, 2, a, b, c)));
+            case "SAR": return new ArrayList<>(Arrays.asList(new SarIndicator(0.02, 0.2, a)));
+            case "VWAP": return new ArrayList<>(Arrays.asList(new VwapIndicator(14, a)));
+            case "MACD": return new ArrayList<>(Arrays.asList(new MacdIndicator(12, 26, 9, a, b)));
+            case "KDJ": return new ArrayList<>(Arrays.asList(new Kdj(9, 3, 3, a, b, c)));
+            case "RSI": return new ArrayList<>(Arrays.asList(new RsiIndicator(6, a), new RsiIndicator(12, b), new RsiIndicator(24, c)));
+            case "StRSI": return new ArrayList<>(Arrays.asList(new StochasticRsi(14, 14, 3, 3, a, b)));
+            case "TRIX": return new ArrayList<>(Arrays.asList(new TrixMatrix(12, 9, a, b)));
+            case "OBV": return new ArrayList<>(Arrays.asList(new ObvIndicator(30, a, b)));
+            case "WR": return new ArrayList<>(Arrays.asList(new WilliamsRIndicator(14, a)));
+            case "CCI": return new ArrayList<>(Arrays.asList(new Cci(14, a)));
+            case "ROC": return new ArrayList<>(Arrays.asList(new RocIndicator(12, a)));
+            case "ATR": return new ArrayList<>(Arrays.asList(new Atr(14, a)));
+            case "DMI": return new ArrayList<>(Arrays.asList(new Dmi(14, 6, a, b, c)));
+            case "MTM": return new ArrayList<>(Arrays.asList(new MomentumIndicator(12, a)));
+            case "EMV": return new ArrayList<>(Arrays.asList(new Emv(14, 9, a)));
+            case "PSY": return new ArrayList<>(Arrays.asList(new PsyIndicator(12, a)));
+            default: return new ArrayList<>();
+        }
+    }
+
+    /** Drops every saved indicator, so each type shows its defaults again. */
+    public void clearIndicators() {
+        SharedPreferences.Editor editor = prefs.edit();
+        for (String key : prefs.getAll().keySet()) {
+            if (key.startsWith("indicators_")) {
+                editor.remove(key);
+            }
+        }
+        editor.apply();
+    }
+
+    /** Adds the indicator to the list of its type, replacing one with the same key. */
     public void saveIndicator(Indicator indicator) {
         if (indicator == null) {
             return;
         }
         ArrayList<String> items = new ArrayList<>();
-        for (String item : list("indicators_" + indicator.getKey())) {
+        for (String item : list("indicators_" + indicator.getType())) {
             if (!item.startsWith(indicator.getKey() + "/")) {
                 items.add(item);
             }
         }
         items.add(indicator.toString());
-        putList("indicators_" + indicator.getKey(), items);
+        putList("indicators_" + indicator.getType(), items);
     }
 
     /** The indicator class of the type in the second field, as computeIndicator casts it. */

@@ -892,6 +892,7 @@ public class SettingsPresenter extends BasePresenter {
             // submission after this one is short-circuited by the check above.
             exchangeKeysPending = false;
 
+            final boolean hasOldKeys = settingsRepository.isTradingActive();
             settingsRepository.setExchangeApiKey(apiKey);
             settingsRepository.setExchangeApiSecret(apiSecret);
             settingsRepository.setExchangeApiPassphrase(accountMode);
@@ -906,7 +907,6 @@ public class SettingsPresenter extends BasePresenter {
                         if (valid) {
                             apiKeysInvalid = false;
 
-                            boolean hasOldKeys = settingsRepository.isTradingActive();
                             if (hasOldKeys) {
                                 view.showLogout();
                                 // With several exchange categories the accounts are reloaded after a short delay
@@ -947,7 +947,6 @@ public class SettingsPresenter extends BasePresenter {
                                 }
                             });
                         } else {
-                            boolean hasOldKeys = settingsRepository.isTradingActive();
                             if (hasOldKeys) {
                                 settingsRepository.resetTradingState();
                                 botService.stopAllMarkets(exchangeIndex);
@@ -995,10 +994,10 @@ public class SettingsPresenter extends BasePresenter {
             if (apiSecret == null) {
                 apiSecret = "";
             }
+            boolean hasOldKeys = settingsRepository.isTradingActive();
             settingsRepository.setExchangeApiKey(apiKey);
             settingsRepository.setExchangeApiSecret(apiSecret);
 
-            boolean hasOldKeys = settingsRepository.isTradingActive();
             if (hasOldKeys) {
                 settingsRepository.resetTradingState();
                 botService.stopAllMarkets(exchangeIndex);

@@ -8,7 +8,7 @@ import java.util.ArrayList;
  * One grid bot: the range, grid and amounts chosen when it was created, plus the progress the bot
  * service writes back (prices, profits, open and closed orders). Callers read some fields under
  * several names: coin as symbol or currency; base currency as market, tradingMarket or exchange;
- * stop loss as stopLossPrice or stopPrice; total cost as investment; profitPercent as profit;
+ * stop loss as stopLossPrice; total cost as investment; profitPercent as profit;
  * status as state.
  */
 public class BotItem {
@@ -26,7 +26,6 @@ public class BotItem {
     private double amountPerGrid;
     /** Amount invested, in the base currency. */
     private double totalCost;
-    private double basePrice;
     /** 0 while unknown. */
     private double lastPrice;
     /** Number of completed grid trades. */
@@ -140,10 +139,6 @@ public class BotItem {
         return stopLoss;
     }
 
-    public double getStopPrice() {
-        return stopLoss;
-    }
-
     public int getGridCount() {
         return gridCount;
     }
@@ -166,10 +161,6 @@ public class BotItem {
 
     public double getInvestment() {
         return totalCost;
-    }
-
-    public double getBasePrice() {
-        return basePrice;
     }
 
     public double getLastPrice() {

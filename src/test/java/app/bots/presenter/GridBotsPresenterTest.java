@@ -76,6 +76,7 @@ public class GridBotsPresenterTest {
         progress.put("status", 0);
         progress.put("buyOrders", Arrays.asList(order(100), order(125)));
         progress.put("sellOrders", Arrays.asList(order(175), order(200)));
+        progress.put("lastPrice", 150.0);
         FirebaseDatabase.getInstance().getReference().child("gridBots").child("users")
                 .child(FirebaseAuth.getInstance().getCurrentUser().getUid()).child(listed.getId()).updateChildren(progress);
         list.openGridDetail(listedBot());
@@ -85,6 +86,9 @@ public class GridBotsPresenterTest {
         Object[] chart = detailCalls.await("drawGridChart");
         assertEquals(Arrays.asList(100.0, 125.0), chart[3]);
         assertEquals(Arrays.asList(200.0, 175.0), chart[4]);
+        // each level's amount is the bot's amount per grid, and the price row between the sides is the last price
+        assertEquals(1.0, chart[2]);
+        assertEquals(150.0, chart[5]);
     }
 
     @Test

@@ -3,14 +3,21 @@ package app.orders.presenter;
 import android.content.Context;
 import android.view.ContextThemeWrapper;
 import android.widget.FrameLayout;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.balance.adapter.OpenOrdersAdapter;
+import app.billing.purchase.listeners.helper.TradingPurchaseManager;
 import app.binance.api.ExchangeManager;
+import app.chart.trade.listener.OrderPanelListener;
 import app.chart.trade.listener.PositionListener;
 import app.exchange.model.OrderCondition;
 import app.orders.sync.AppSettings;
+import app.trade.bot.BotTestKit;
+
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.FirebaseDatabase;
 
 import com.profittrading.forbinanceus.R;
 
@@ -30,6 +37,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import rx.schedulers.Schedulers;
 import stubs.exchange.ExchangeServer;
 
 import static org.junit.Assert.assertEquals;
@@ -99,15 +107,54 @@ public class OpenOrdersPresenterTest {
         assertEquals(0.0, server.balance(KEY, "USD")[1].doubleValue(), 0.001);
     }
 
+    @Test
+    public void aVirtualOpenOrderRowShowsItsMarket() throws Exception {
+        // the virtual wallet is kept under the signed-in user; its open orders are stored as type/pair/price/quantity/time
+        BotTestKit.signInNewUser(context, new HashMap<>());
+        TradingPurchaseManager trading = new TradingPurchaseManager(Schedulers.immediate(), Schedulers.immediate(), context);
+        trading.setVirtualModeEnabled(true);
+        DatabaseReference stored = FirebaseDatabase.getInstance("https://sample-rtdb.example/").getReference()
+                .child("virtualWallet").child(AppSettings.getInstance(context).getUserId()).child("openOrders");
+        try {
+            stored.child("7").setValue("B/BTC_USD/40000/0.01/1700000000");
+            OpenOrdersPresenter presenter = new OpenOrdersPresenter(view(), context, null, null, false, false, "BTC", "USD");
+            presenter.init();
+            presenter.reloadSettings();
+            @SuppressWarnings("unchecked")
+            ArrayList<OrderCondition> orders = (ArrayList<OrderCondition>) await("showPage")[0];
+            OpenOrdersAdapter adapter = new OpenOrdersAdapter(BotTestKit.themed(), orders, false);
+            RecyclerView.ViewHolder row = adapter.onCreateViewHolder(new FrameLayout(BotTestKit.themed()), adapter.getItemViewType(0));
+            adapter.onBindViewHolder(row, 0);
+            assertEquals("USD", ((TextView) row.itemView.findViewById(R.id.tradingMarket)).getText().toString());
+        } finally {
+            stored.removeValue();
+            trading.setVirtualModeEnabled(false);
+            BotTestKit.signOut(context);
+        }
+    }
+
+    @Test
+    public void thePositionsTabSaysThereAreNoOpenPositions() {
+        // the positions list of the orders tab (MarginPositionsRDFragment); this exchange keeps no positions
+        OpenPositionsPresenter presenter = new OpenPositionsPresenter(view(OrderPanelListener.class), context, null, null, false, false, "BTC", "USD");
+        presenter.updateData();
+        assertEquals(context.getString(R.string.no_open_positions_text), await("showEmptyMessage")[0]);
+        assertNull(last("showErrorMessage"));
+    }
+
     /** The presenter's view: records each call, answers with default values. */
     private PositionListener view() {
-        return (PositionListener) Proxy.newProxyInstance(PositionListener.class.getClassLoader(), new Class<?>[]{PositionListener.class}, (proxy, method, args) -> {
+        return view(PositionListener.class);
+    }
+
+    private <T> T view(Class<T> type) {
+        return type.cast(Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[]{type}, (proxy, method, args) -> {
             if (method.getDeclaringClass() == Object.class)
                 return method.getName().equals("equals") ? proxy == args[0] : method.getName().equals("hashCode") ? System.identityHashCode(proxy) : "view";
             calls.add(new Object[]{method.getName(), args == null ? new Object[0] : args});
-            Class<?> type = method.getReturnType();
-            return type.isPrimitive() && type != void.class ? Array.get(Array.newInstance(type, 1), 0) : null;
-        });
+            Class<?> result = method.getReturnType();
+            return result.isPrimitive() && result != void.class ? Array.get(Array.newInstance(result, 1), 0) : null;
+        }));
     }
 
     /** Runs the main looper until the view gets the call, and returns its arguments. */

@@ -3,10 +3,13 @@ package app.orders.presenter;
 import android.content.Context;
 
 import app.binance.api.ExchangeManager;
+import app.exchange.model.OrderCondition;
+import app.exchange.model.Rate;
 import app.orders.sync.AppSettings;
 
 import com.profittrading.forbinanceus.R;
 
+import app.client.core.modules.trading.presentation.view.BuyView;
 import core.app.modules.shared.trading.presentation.view.OrderFormView;
 
 import org.junit.After;
@@ -30,7 +33,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** The sell form against the stand-in exchange through OrderFormPresenter, its view recorded (account "trader"). */
+/** The buy and sell forms against the stand-in exchange through OrderTicketPresenter and OrderFormPresenter, their views recorded (account "trader"). */
 @RunWith(RobolectricTestRunner.class)
 public class OrderFormPresenterTest {
 
@@ -62,7 +65,7 @@ public class OrderFormPresenterTest {
 
     @Test
     public void anEmptyAmountOrOneAboveTheBalanceIsRefused() {
-        OrderFormPresenter presenter = new OrderFormPresenter(view(), context, null, null);
+        OrderFormPresenter presenter = new OrderFormPresenter(view(OrderFormView.class), context, null, null);
         presenter.loadSymbolState();
         presenter.selectMarket("USDT", "BTC");
         assertEquals(0.5, (double) await("setMarketBalance", args -> args[1] != null)[0], 1e-9);
@@ -84,15 +87,80 @@ public class OrderFormPresenterTest {
         assertTrue(exchange.fetchOpenOrders("USDT", "BTC", false).toBlocking().first().first.isEmpty());
     }
 
+    @Test
+    public void theOrderBookListStartsAtTheBestBidAndAsk() {
+        OrderFormPresenter presenter = new OrderFormPresenter(view(OrderFormView.class), context, null, null);
+        presenter.loadSymbolState();
+        presenter.selectMarket("USDT", "BTC");
+        presenter.showOpenTrades();
+        Object[] shown = await("showOpenTrades");
+        presenter.stopOrderUpdates();
+        @SuppressWarnings("unchecked")
+        ArrayList<Rate> bids = (ArrayList<Rate>) shown[0], asks = (ArrayList<Rate>) shown[1];
+        assertTrue(bids.get(0).getPrice() > bids.get(1).getPrice());
+        assertTrue(asks.get(0).getPrice() < asks.get(1).getPrice());
+        assertTrue(bids.get(0).getPrice() < asks.get(0).getPrice());
+    }
+
+    @Test
+    public void aLimitAndAStopBuyFromTheBuyFormWaitOnTheExchange() {
+        OrderTicketPresenter presenter = new OrderTicketPresenter(view(BuyView.class), context, null, null);
+        presenter.start();
+        presenter.selectSymbol("USDT", "BTC");
+        await("showMarketBalance", args -> args[1] != null);
+        presenter.selectOrderType(0); // limit
+        presenter.setPriceFromText("40000");
+        presenter.setPriceText("0.01");
+        buy(presenter);
+        presenter.selectOrderType(2); // stop, above the price of about 43000
+        presenter.setStopPrice("50000");
+        presenter.setPriceText("0.02");
+        buy(presenter);
+        presenter.stopTimers();
+
+        List<OrderCondition> open = exchange.fetchOpenOrders("USDT", "BTC", false).toBlocking().first().first;
+        open.sort((x, y) -> Double.compare(x.getQuantity(), y.getQuantity()));
+        assertEquals(2, open.size());
+        assertEquals("LIMIT", open.get(0).getOrderType());
+        assertEquals(40000, open.get(0).getPrice(), 1e-9);
+        assertEquals("STOP_LOSS", open.get(1).getOrderType());
+        assertEquals(50000, open.get(1).getStopPrice(), 1e-9);
+    }
+
+    @Test
+    public void aMarketSellFromTheSellFormChangesTheBalance() {
+        OrderFormPresenter presenter = new OrderFormPresenter(view(OrderFormView.class), context, null, null);
+        presenter.loadSymbolState();
+        presenter.selectMarket("USDT", "BTC");
+        await("setMarketBalance", args -> args[1] != null);
+        presenter.selectOrderType(1); // market
+        presenter.setPercentFromText("0.1");
+        presenter.validateAndSubmit();
+        await("showAttentionDialog");
+        presenter.placeOrder();
+        await("onOrderCompleted");
+        assertEquals(0.4, server.balance(KEY, "BTC")[0].doubleValue(), 1e-9);
+        assertTrue(server.balance(KEY, "USDT")[0].doubleValue() > 2000);
+    }
+
+    /** Submits the buy form and accepts its confirmation; returns once the order is placed. */
+    private void buy(OrderTicketPresenter presenter) {
+        calls.clear();
+        presenter.validateAndSubmit();
+        await("showAttentionDialog2");
+        presenter.onAttentionAccepted();
+        await("setBuyInfo", args -> Boolean.TRUE.equals(args[1]));
+    }
+
     /** The presenter's view: records each call, answers with default values. */
-    private OrderFormView view() {
-        return (OrderFormView) Proxy.newProxyInstance(OrderFormView.class.getClassLoader(), new Class<?>[]{OrderFormView.class}, (proxy, method, args) -> {
+    private <T> T view(Class<T> type) {
+        return type.cast(Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[]{type}, (proxy, method, args) -> {
             if (method.getDeclaringClass() == Object.class)
                 return method.getName().equals("equals") ? proxy == args[0] : method.getName().equals("hashCode") ? System.identityHashCode(proxy) : "view";
             calls.add(new Object[]{method.getName(), args == null ? new Object[0] : args});
-            Class<?> type = method.getReturnType();
-            return type.isPrimitive() && type != void.class ? Array.get(Array.newInstance(type, 1), 0) : null;
-        });
+            Class<?> result = method.getReturnType();
+            return result.isPrimitive() && result != void.class ? Array.get(Array.newInstance(result, 1), 0) : null;
+        }));
     }
 
     /** Runs the main looper until the view gets the call, and returns its arguments. */

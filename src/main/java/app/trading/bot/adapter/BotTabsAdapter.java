@@ -15,7 +15,7 @@ import java.util.ArrayList;
 
 /**
  * Pager adapter for the bot screen. tabTypes fixes the tab order: trading, experts when enabled,
- * signal, then signal groups when enabled.
+ * grid, signal, then signal groups when enabled.
  */
 public class BotTabsAdapter extends androidx.fragment.app.FragmentPagerAdapter {
 
@@ -39,6 +39,7 @@ public class BotTabsAdapter extends androidx.fragment.app.FragmentPagerAdapter {
         if (this.hasExperts) {
             tabTypes.add(TabType.expertsBotTab);
         }
+        tabTypes.add(TabType.gridBotTab);
         tabTypes.add(TabType.signalBotTab);
         if (this.hasSignalGroups) {
             tabTypes.add(TabType.signalGroupsTab);
@@ -47,9 +48,9 @@ public class BotTabsAdapter extends androidx.fragment.app.FragmentPagerAdapter {
 
     @Override
     public int getCount() {
-        // Uses the same flags as the constructor, so it matches tabTypes.size(): two fixed tabs
-        // plus one per enabled flag. For example, experts only gives 1 + 1 + 1 = 3.
-        int count = 1;
+        // Uses the same flags as the constructor, so it matches tabTypes.size(): three fixed tabs
+        // plus one per enabled flag. For example, experts only gives 1 + 1 + 1 + 1 = 4.
+        int count = 2;
         count++;
         if (hasExperts) {
             count++;

@@ -56,7 +56,8 @@ import rx.subscriptions.CompositeSubscription;
 
 /**
  * The settings, account and purchase state the screens read and change. Settings are kept in the
- * "trading_settings" preferences, one key per setting shared by its getter and setter; login,
+ * "trading_settings" preferences, one key per setting shared by its getter and setter (a key not
+ * stored there gives the server's value of that name, AppSettings' remote config); login,
  * e-mail, market type and the announcement come from AppSettings, language and night mode from
  * AppPreferences. Every premium query answers from the purchases PurchaseStore has verified, so
  * with no purchase it answers false. purchaseX(activity, callback) reads the Play purchase of
@@ -101,16 +102,16 @@ public class TradingPurchaseManager extends ApiRequestBase {
     }
 
     private String text(String key, String def) {
-        String value = prefs.getString(key, def);
+        String value = prefs.getString(key, settings().remote(key, def));
         return value == null ? "" : value;
     }
 
     private boolean flag(String key, boolean def) {
-        return prefs.getBoolean(key, def);
+        return prefs.getBoolean(key, settings().remoteBool(key, def));
     }
 
     private int number(String key, int def) {
-        return prefs.getInt(key, def);
+        return prefs.getInt(key, settings().remoteInt(key, def));
     }
 
     private double amount(String key, double def) {
@@ -692,6 +693,7 @@ public class TradingPurchaseManager extends ApiRequestBase {
     public void setSelectedAccount(int accountId, String marketType, boolean save) {
         put("selectedAccountId", accountId);
         settings().setCurrentMarket(marketType);
+        settings().savePurchase(new PurchaseRecord(accountId, marketType, save)); // the key-check record the wallet-history job reads
     }
     public void clearSession() { clear("sessionMessage", "pendingMessage", "accountName", "username"); }
     public void clearAccountData() {
@@ -794,6 +796,7 @@ public class TradingPurchaseManager extends ApiRequestBase {
     public void setMarketType(int exchangeIndex, String marketType, boolean save) {
         put("exchangeIndex", exchangeIndex);
         settings().setCurrentMarket(marketType);
+        settings().savePurchase(new PurchaseRecord(exchangeIndex, marketType, save));
     }
     public String getCurrencyName(String code) { return settings().getCurrencyName(code); }
     public String getCurrencySymbol(String code) { return symbolOf(code); }
@@ -805,7 +808,7 @@ public class TradingPurchaseManager extends ApiRequestBase {
         return baseCurrency + " / " + settings().getDefaultCurrency();
     }
     public String[] getExchangeMarkets() {
-        return array("exchangeMarkets", "USDT", "BTC", "ETH", "BNB", "BUSD", "USDC");
+        return array("exchangeMarkets", "USDT", "USD", "BTC", "ETH", "BNB", "BUSD", "USDC");
     }
     public String[] getMarginMarkets() { return array("marginMarkets", "USDT", "BTC", "ETH", "BNB", "BUSD"); }
     public String[] getFuturesMarkets(boolean coinMargined) {
@@ -908,13 +911,13 @@ public class TradingPurchaseManager extends ApiRequestBase {
     public void setDefaultSellPrice(String type) { put("defaultSellPrice", type); }
     public boolean isTakeProfitSessionEnabled() { return flag("takeProfitSession", false); }
     public boolean isStopLossSessionEnabled() { return flag("stopLossSession", false); }
-    public boolean isAddInitialFundsEnabled() { return flag("addInitialFunds", false); }
-    public boolean isFirstExtraOptionEnabled() { return flag("extraOption1", false); }
-    public boolean isSecondExtraOptionEnabled() { return flag("extraOption2", false); }
-    public boolean isThirdExtraOptionEnabled() { return flag("extraOption3", false); }
-    public boolean isFirstFilterEnabled() { return flag("filter1", false); }
-    public boolean isSecondFilterEnabled() { return flag("filter2", false); }
-    public boolean isThirdFilterEnabled() { return flag("filter3", false); }
+    public boolean isAddInitialFundsEnabled() { return flag("optionL", true); }
+    public boolean isFirstExtraOptionEnabled() { return flag("indicatorsEnabled", false); }
+    public boolean isSecondExtraOptionEnabled() { return flag("padding", false); }
+    public boolean isThirdExtraOptionEnabled() { return flag("futuresOption", false); }
+    public boolean isFirstFilterEnabled() { return flag("botEnabled", false); }
+    public boolean isSecondFilterEnabled() { return flag("optionB", false); }
+    public boolean isThirdFilterEnabled() { return flag("optionH", false); }
     public boolean isTradingDisabled() { return flag("tradingDisabled", false); }
     public boolean isTradingEnabled() { return !isTradingDisabled(); }
     public boolean isBotCreateAllowed() { return flag("botCreateAllowed", true); }
@@ -969,7 +972,7 @@ public class TradingPurchaseManager extends ApiRequestBase {
     public void setOptionL(boolean enabled) { put("optionL", enabled); }
     public void setPadding(boolean enabled) { put("padding", enabled); }
     public void setIndicatorsEnabled(boolean enabled) { put("indicatorsEnabled", enabled); }
-    public void resetIndicators() { put("indicatorsEnabled", true); }
+    public void resetIndicators() { settings().clearIndicators(); }
     public void setLinkedFeatureEnabled(boolean enabled) { put("patternEnabled", enabled); }
     public String getDefaultScreen() { return text("defaultScreen", ""); }
     public void setDefaultScreen(String screen) { put("defaultScreen", screen); }
@@ -1005,7 +1008,7 @@ public class TradingPurchaseManager extends ApiRequestBase {
     public void setAttemptsLeft(int attempts) { put("attemptsLeft", attempts); }
     public void clearAttempts() { clear("attemptsLeft"); }
 
-    // ---------------------------------------------------------------- app state, messages and links (empty until set)
+    // ---------------------------------------------------------------- app state, messages and links (the server's values unless set)
 
     public boolean isForceUpdateRequired() { return settings().isForceUpdateRequired(); }
     public boolean isUpdateAvailable() { return settings().isUpdateAvailable(); }

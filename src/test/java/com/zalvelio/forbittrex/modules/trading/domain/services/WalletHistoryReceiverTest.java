@@ -7,7 +7,7 @@ import android.content.SharedPreferences;
 import app.binance.api.ExchangeManager;
 import app.binance.api.WalletHistoryScheduler;
 import app.exchange.model.Snapshot;
-import app.orders.interactor.OrdersInteractor;
+import app.billing.purchase.listeners.helper.TradingPurchaseManager;
 import app.orders.interactor.WalletSync;
 import app.orders.sync.AppSettings;
 import app.storage.DatabaseHelper;
@@ -88,9 +88,16 @@ public class WalletHistoryReceiverTest {
         assertEquals(1, alarm(2).size());
     }
 
-    /** The account's keys were checked for the spot wallet, and its wallet history was switched on. */
+    @Test
+    public void switchingHistoryOffForAnotherAccountKeepsTheJob() {
+        enableHistory();
+        new WalletSync(AndroidSchedulers.mainThread(), Schedulers.io(), context).stopMarket("EXCHANGE", account + 1);
+        assertTrue(WalletHistoryScheduler.getInstance(context).isScheduled());
+    }
+
+    /** The account's keys were checked (as the QR scan does: the account selected again under the spot wallet), and its wallet history was switched on. */
     private void enableHistory() {
-        new OrdersInteractor(AndroidSchedulers.mainThread(), Schedulers.io(), context).postExchangeEvent(account, "EXCHANGE", true);
+        new TradingPurchaseManager(AndroidSchedulers.mainThread(), Schedulers.io(), context).setSelectedAccount(account, "EXCHANGE", true);
         new WalletSync(AndroidSchedulers.mainThread(), Schedulers.io(), context).refreshMarketCurrent("EXCHANGE");
     }
 

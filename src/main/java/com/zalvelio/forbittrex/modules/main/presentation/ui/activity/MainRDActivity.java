@@ -207,7 +207,7 @@ public class MainRDActivity extends BaseActivity implements MainView {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // 101 is trading-mode selection, 102 is a purchase (it succeeds on the custom result 1000,
+        // 101 is the lock screen, 102 is a purchase (it succeeds on the custom result 1000,
         // not RESULT_OK), and 108 is market selection.
         if (requestCode == 101) {
             if (resultCode == Activity.RESULT_OK) {

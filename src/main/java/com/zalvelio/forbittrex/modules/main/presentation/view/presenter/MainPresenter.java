@@ -905,6 +905,9 @@ public class MainPresenter extends BasePresenter {
         if (!showAnnouncement) {
             this.maybeShowWelcome();
         }
+        if (this.userPrefs.isButtonEnabled()) {
+            MainNavigator.openLockScreen(this.activity);
+        }
         if (this.entryAction.equalsIgnoreCase("price_alert")) {
             MainNavigator.openPriceAlerts(this.activity);
         }

@@ -13,14 +13,16 @@ public class SignalGroupsRDFragment_ViewBinding implements Unbinder {
     private SignalGroupsRDFragment target;
 
     public SignalGroupsRDFragment_ViewBinding(SignalGroupsRDFragment target, View source) {
-        RecyclerView groupsRecyclerView = Utils.findRequiredViewAsType(source, R.id.groupsRecyclerView, "field 'mGroupsRecyclerView'", RecyclerView.class);
-        // SignalGroupsRDFragment has no field left to receive this view
-        throw null;
+        this.target = target;
+        target.mGroupsRecyclerView = Utils.findRequiredViewAsType(source, R.id.groupsRecyclerView, "field 'mGroupsRecyclerView'", RecyclerView.class);
     }
 
     @Override
     public void unbind() {
-        if (this.target == null) throw new IllegalStateException("Bindings already cleared.");
-        throw null;
+        SignalGroupsRDFragment target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.mGroupsRecyclerView = null;
     }
 }

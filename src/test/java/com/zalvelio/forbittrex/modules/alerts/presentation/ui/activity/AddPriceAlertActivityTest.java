@@ -13,6 +13,7 @@ import app.binance.api.ExchangeManager;
 import app.billing.purchase.listeners.helper.TradingPurchaseManager;
 import app.fiat.cache.FiatRateManager;
 import app.orders.sync.AppSettings;
+import app.trade.bot.BotTestKit;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.google.firebase.database.DataSnapshot;
@@ -75,9 +76,10 @@ public class AddPriceAlertActivityTest {
     }
 
     @After
-    public void disconnect() {
+    public void disconnect() throws Exception {
         System.clearProperty("exchange.stub.url");
         server.stop();
+        BotTestKit.signOut(context); // nobody signed in for the tests that follow
     }
 
     private static void waitFor(BooleanSupplier done) {
@@ -137,6 +139,24 @@ public class AddPriceAlertActivityTest {
         assertEquals(">=", alert.child("side").getValue(String.class)); // the side switch left at "up"
         assertEquals("breakout", alert.child("note").getValue(String.class));
         assertEquals(0, (int) alert.child("status").getValue(Integer.class));
+    }
+
+    @Test
+    public void theAlertsScreenListsTheSavedAlert() {
+        AddPriceAlertActivity screen = openAndPickFirstPair();
+        ((EditText) screen.findViewById(R.id.priceValue)).setText("45000");
+        ((EditText) screen.findViewById(R.id.noteValue)).setText("breakout");
+        shadowOf(screen).clickMenuItem(R.id.save);
+
+        PriceAlertsActivity alerts = Robolectric.buildActivity(PriceAlertsActivity.class).setup().get();
+        RecyclerView list = alerts.findViewById(R.id.alertsRecyclerView);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        View row = list.getChildAt(0);
+        assertEquals("BTC/USDT", ((TextView) row.findViewById(R.id.symbol)).getText().toString());
+        assertEquals("45000.00", ((TextView) row.findViewById(R.id.price)).getText().toString());
+        assertEquals("breakout", ((TextView) row.findViewById(R.id.note)).getText().toString());
     }
 
     @Test

@@ -3,12 +3,14 @@ package com.zalvelio.forbittrex.modules.bots.presentation.ui.activity;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.trade.bot.BotManager;
 import app.trade.bot.BotTestKit;
 
+import com.google.firebase.database.FirebaseDatabase;
 import com.profittrading.forbinanceus.R;
 
 import org.junit.After;
@@ -18,8 +20,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
+
+import stubs.exchange.ExchangeServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -29,7 +35,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Bot templates: the editor (CreateBotTemplatePresenter) saves a template, and the templates screen
- * (BotTemplatesPresenter) lists it among the custom ones (CustomTemplatesRDFragment). The user's templates
+ * (BotTemplatesPresenter) lists it among the custom ones (CustomTemplatesRDFragment); the suggested ones
+ * (SuggestedTemplatesRDFragment) come from the database stand-in and fill the bot editor's operations. The user's templates
  * stay on the device across users, so counts are taken before and after.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -87,6 +94,43 @@ public class CreateBotTemplateRDActivityTest {
 
         assertEquals(context.getString(R.string.max_templates_reached_error_text), BotTestKit.shownDialogText());
         assertNull(shadowOf(templates).getNextStartedActivity());
+    }
+
+    @Test
+    public void aSuggestedTemplatePickedFromTheBotEditorGivesTheBotItsOperations() {
+        ExchangeServer server = ExchangeServer.start(0);
+        System.setProperty("exchange.stub.url", server.url());
+        BotTestKit.signInNewUser(context, new HashMap<>());
+        Map<String, Object> template = new HashMap<>();
+        template.put("name", "Buy then sell");
+        template.put("ops", Arrays.asList(Collections.singletonMap("type", 0), Collections.singletonMap("type", 1)));
+        // the suggested templates are the database's, which the bot store follows from its first use
+        BotManager.getInstance(context).getStrategies();
+        FirebaseDatabase.getInstance().getReference().child("botTemplates").child("t1").setValue(template);
+        BotTestKit.idle();
+        try {
+            CreateTradingBotNewRDActivity editor = Robolectric.buildActivity(CreateTradingBotNewRDActivity.class,
+                    new Intent(context, CreateTradingBotNewRDActivity.class).putExtra("VIRTUAL_BOT", true)).setup().get();
+            BotTestKit.pickFromPopupMenu(editor.findViewById(R.id.addOperationButton), R.id.templates);
+            Intent opened = shadowOf(editor).getNextStartedActivityForResult().intent;
+            BotTemplatesRDActivity templates = Robolectric.buildActivity(BotTemplatesRDActivity.class, opened).setup().get();
+            templates.findViewById(R.id.suggestedTemplatesButton).performClick();
+            BotTestKit.idle();
+            RecyclerView list = templates.findViewById(R.id.templatesRecyclerView);
+            BotTestKit.layOut(list);
+            assertEquals("Buy then sell", ((TextView) list.getChildAt(0).findViewById(R.id.name)).getText().toString());
+
+            list.getChildAt(0).findViewById(R.id.selectButton).performClick();
+            assertTrue(templates.isFinishing());
+            shadowOf(editor).receiveResult(opened, shadowOf(templates).getResultCode(), shadowOf(templates).getResultIntent());
+            RecyclerView operations = editor.findViewById(R.id.botsRecyclerView);
+            BotTestKit.layOut(operations);
+            assertEquals(2, operations.getChildCount());
+        } finally {
+            FirebaseDatabase.getInstance().getReference().child("botTemplates").removeValue();
+            System.clearProperty("exchange.stub.url");
+            server.stop();
+        }
     }
 
     private void signInWithBotLimit(int limit) {

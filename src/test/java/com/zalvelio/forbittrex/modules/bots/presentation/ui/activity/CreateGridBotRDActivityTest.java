@@ -12,7 +12,10 @@ import app.quote.model.BotItem;
 import app.trade.bot.BotTestKit;
 import app.trade.bot.GridBotStorage;
 
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.profittrading.forbinanceus.R;
+import com.zalvelio.forbittrex.modules.main.presentation.ui.activity.MainRDActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -21,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -105,6 +109,9 @@ public class CreateGridBotRDActivityTest {
         type(R.id.coinEditText, "BTC");
         assertEquals(context.getString(R.string.bot_premium_not_enabled_message), BotTestKit.shownDialogText());
         assertEquals("", text(R.id.coinEditText));
+        // its Accept leads back to the main screen
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        assertEquals(MainRDActivity.class.getName(), shadowOf(editor).getNextStartedActivity().getComponent().getClassName());
 
         type(R.id.maxPriceValue, "200");
         type(R.id.minPriceValue, "100");

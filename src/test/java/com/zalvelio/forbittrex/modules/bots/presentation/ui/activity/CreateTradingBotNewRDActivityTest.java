@@ -20,6 +20,8 @@ import app.trading.bot.adapter.TradingBotAdapter2;
 import app.trading.bot.adapter.TradingBotAdapter3;
 import app.trading.bot.adapter.TradingBotAdapter4;
 
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.profittrading.forbinanceus.R;
 
 import org.junit.After;
@@ -29,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
@@ -120,6 +123,34 @@ public class CreateTradingBotNewRDActivityTest {
         assertEquals(bot.getTitle(), finished.get(0).getTitle());
         assertTrue(finished.get(0).isWasTriggered());
         assertTrue(finished.get(0).isCancelled());
+    }
+
+    @Test
+    public void anEditedBotKeepsRunningWithTheOperationsAddedInTheEditor() {
+        BotTestKit.signInNewUser(context, new HashMap<>());
+        loadRunningBots();
+        CreateTradingBotNewRDActivity editor = open(true);
+        typeCoin(editor, "BTC");
+        addOperation(editor, R.id.buy);
+        shadowOf(editor).clickMenuItem(R.id.save_new_bot);
+        BotTestKit.idle();
+
+        // as the running list opens a bot for an edit
+        BotManager.getInstance(context).setSelectedOrder(loadRunningBots().get(0));
+        editor = Robolectric.buildActivity(CreateTradingBotNewRDActivity.class,
+                new Intent(context, CreateTradingBotNewRDActivity.class).putExtra("UPDATE_TRADING_BOT", true)).setup().get();
+        BotTestKit.idle();
+        assertEquals(1, operationRows(editor).getChildCount());
+        addOperation(editor, R.id.sell);
+        shadowOf(editor).clickMenuItem(R.id.save_new_bot);
+        BotTestKit.idle();
+        assertEquals(context.getString(R.string.ask_for_continue_bot), BotTestKit.shownDialogText());
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        BotTestKit.idle();
+        assertTrue(editor.isFinishing());
+        ArrayList<TradeSheet> running = loadRunningBots();
+        assertEquals(1, running.size());
+        assertEquals(2, running.get(0).getLegs().size());
     }
 
     @Test

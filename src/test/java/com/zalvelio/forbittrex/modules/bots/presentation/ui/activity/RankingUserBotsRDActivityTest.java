@@ -35,9 +35,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * A ranked user's bots (RankingUserBotsRDActivity), opened from the top users list of the experts tab:
- * the running bots tab (RankingUserActiveBotsRDFragment) lists the ranked bots under the user's name,
- * leaving out short and long ones, and the profit tab (RankingUserProfitBotsRDFragment) those filed
- * under the user's id, from the closed ranking in the database stand-in.
+ * the running bots tab (RankingUserActiveBotsRDFragment) lists the running ranked bots under the user's
+ * name, leaving out short and long ones, and the profit tab (RankingUserProfitBotsRDFragment) the closed
+ * ones filed under the user's id, from the rankings in the database stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RankingUserBotsRDActivityTest {
@@ -65,11 +65,14 @@ public class RankingUserBotsRDActivityTest {
         for (int rank = 1; rank <= 4; rank++)
             users.put("u" + rank, BotsTabKit.rankedUser("user000" + rank + "xyz", "Name" + rank, 2, 10.0 * rank));
         BotsTabKit.storeRanking("pairs", users);
-        Map<String, Object> closed = new HashMap<>();
-        closed.put("c1", BotsTabKit.rankedBot("Name4", "BTC", "USDT"));
+        Map<String, Object> active = new HashMap<>();
+        active.put("a1", BotsTabKit.rankedBot("Name4", "BTC", "USDT"));
         Map<String, Object> shortBot = BotsTabKit.rankedBot("Name4", "ETH", "USDT");
         shortBot.put("shortFlag", "true");
-        closed.put("c2", shortBot);
+        active.put("a2", shortBot);
+        BotsTabKit.storeRanking("active", active);
+        Map<String, Object> closed = new HashMap<>();
+        closed.put("c2", BotsTabKit.rankedBot("Name4", "ADA", "USDT"));
         closed.put("c3", BotsTabKit.rankedBot("Other", "XRP", "user0004xyz"));
         closed.put("c4", BotsTabKit.rankedBot("Other", "BNB", "USDT"));
         BotsTabKit.storeRanking("closed", closed);

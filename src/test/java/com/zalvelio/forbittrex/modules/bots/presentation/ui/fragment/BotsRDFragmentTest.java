@@ -2,7 +2,9 @@ package com.zalvelio.forbittrex.modules.bots.presentation.ui.fragment;
 
 import android.content.Context;
 
+import app.quote.model.BotItem;
 import app.trade.bot.BotTestKit;
+import app.trade.bot.GridBotStorage;
 
 import com.profittrading.forbinanceus.R;
 
@@ -20,6 +22,7 @@ import java.util.Map;
 import stubs.exchange.ExchangeServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 /**
  * The Bots tab of the main screen (BotsRDFragment) lays out its tabs as BotsPresenter decides from the
@@ -50,16 +53,34 @@ public class BotsRDFragmentTest {
     public void theExpertsTabIsLeftOutOnlyWhenTheServerDisablesAllThreeRankings() {
         String trading = context.getString(R.string.trading_bot_tab_title).toUpperCase();
         String experts = context.getString(R.string.trading_bot_experts_tab_title).toUpperCase();
+        String grid = context.getString(R.string.grid_bot_tab_title).toUpperCase();
         String signal = context.getString(R.string.signal_bot_tab_title).toUpperCase();
 
         BotTestKit.signInNewUser(context, rankingSwitches(true, true, false));
-        assertEquals(Arrays.asList(trading, experts, signal), BotsTabKit.tabTitles(BotsTabKit.openBotsTab()));
+        assertEquals(Arrays.asList(trading, experts, grid, signal), BotsTabKit.tabTitles(BotsTabKit.openBotsTab()));
 
         BotTestKit.signInNewUser(context, rankingSwitches(true, true, true));
         BotsRDFragment bots = BotsTabKit.openBotsTab();
-        assertEquals(Arrays.asList(trading, signal), BotsTabKit.tabTitles(bots));
+        assertEquals(Arrays.asList(trading, grid, signal), BotsTabKit.tabTitles(bots));
         // the signal bot page is the pump bot
         BotsTabKit.selectPage(bots, PumpRDFragment.class);
+    }
+
+    @Test
+    public void theGridBotTabListsTheUsersGridBots() {
+        BotTestKit.signInNewUser(context, new HashMap<>());
+        BotItem bot = new BotItem();
+        bot.setBaseCurrency("USDT");
+        bot.setCoin("BTC");
+        bot.setMinPrice(100);
+        bot.setMaxPrice(200);
+        bot.setGridCount(5);
+        bot.setAmountPerGrid(1);
+        bot.prepare();
+        GridBotStorage.getInstance(context).createBot(bot, error -> assertNull(error));
+
+        GridBotRDFragment grid = BotsTabKit.selectPage(BotsTabKit.openBotsTab(), GridBotRDFragment.class);
+        assertEquals(Arrays.asList("BTC"), BotsTabKit.column(BotsTabKit.rows(grid), R.id.currencySymbol));
     }
 
     /** The user's values that switch off the top users ranking, the top running bots and the top closed bots. */

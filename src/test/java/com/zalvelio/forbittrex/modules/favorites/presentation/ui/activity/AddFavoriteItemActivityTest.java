@@ -111,7 +111,7 @@ public class AddFavoriteItemActivityTest {
         list = screen.findViewById(R.id.marketsRecyclerView);
         assertEquals(List.of(), rows(list, R.id.pair));
 
-        ((android.widget.Spinner) screen.findViewById(R.id.marketSpinner)).setSelection(1); // BTC
+        ((android.widget.Spinner) screen.findViewById(R.id.marketSpinner)).setSelection(2); // BTC
         assertEquals(List.of("ETH/BTC"), rows(list, R.id.pair));
         ((EditText) screen.findViewById(R.id.searchFilter)).setText("xrp");
         assertEquals(List.of(), rows(list, R.id.pair));

@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.binance.api.ExchangeManager;
 import app.data.hodl.HodlPresenter;
+import app.data.model.HodlItem;
 import app.fiat.cache.FiatRateManager;
 
 import com.afollestad.materialdialogs.MaterialDialog;
@@ -33,6 +34,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.Date;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
@@ -134,6 +138,27 @@ public class AddHodlItemActivityTest {
         assertEquals("+7.53%", text(row, R.id.increment));
         // the profit 0.5 * 3010 USDT, in BTC at 43010, in dollars at the BTC/USD price 43000: 1504.65
         assertEquals("+1,504.65 $", text(row, R.id.incrementFiat));
+    }
+
+    @Test
+    public void anEditedHoldingIsStoredInPlaceWithItsNewUnits() {
+        HodlPresenter holdings = new HodlPresenter(AndroidSchedulers.mainThread(), Schedulers.io(), context);
+        holdings.addItem("BTC", "Bitcoin", 40000, 0.5, "USDT", new Date(), "EXCHANGE");
+        HodlItem stored = Collections.max(holdings.getItems("EXCHANGE"), Comparator.comparingLong(HodlItem::getId));
+        int before = holdings.getItems("EXCHANGE").size();
+
+        Intent edit = new Intent(context, AddHodlItemActivity.class).putExtra("HODL_ITEM_ID", stored.getId());
+        AddHodlItemActivity screen = Robolectric.buildActivity(AddHodlItemActivity.class, edit).setup().get();
+        EditText units = screen.findViewById(R.id.UnitsValueEditText);
+        waitFor(() -> !units.getText().toString().isEmpty());
+        assertEquals(0.5, Double.parseDouble(units.getText().toString()), 0.0);
+        units.setText("0.75");
+        shadowOf(screen).clickMenuItem(R.id.save);
+        assertTrue(screen.isFinishing());
+
+        assertEquals(before, holdings.getItems("EXCHANGE").size());
+        assertEquals(0.75, holdings.getItem(stored.getId()).getInvested(), 0.0);
+        assertEquals(40000, holdings.getItem(stored.getId()).getBuyPrice(), 0.0);
     }
 
     @Test

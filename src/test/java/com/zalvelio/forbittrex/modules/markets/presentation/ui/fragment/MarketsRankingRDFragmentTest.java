@@ -1,6 +1,7 @@
 package com.zalvelio.forbittrex.modules.markets.presentation.ui.fragment;
 
 import android.content.Context;
+import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.Spinner;
@@ -12,10 +13,17 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.binance.api.ExchangeManager;
 import app.fiat.cache.FiatRateManager;
 import app.orders.sync.AppSettings;
+import app.trade.bot.BotTestKit;
+
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.profittrading.forbinanceus.R;
 import com.zalvelio.forbittrex.modules.main.presentation.ui.activity.MainRDActivity;
+import com.zalvelio.forbittrex.modules.newcharts.presentation.ui.activity.NewChartsRDActivity;
+import com.zalvelio.forbittrex.modules.news.presentation.ui.fragment.BlogsFragment;
+import com.zalvelio.forbittrex.modules.news.presentation.ui.fragment.NewsFragment;
+import com.zalvelio.forbittrex.modules.news.presentation.ui.fragment.VideosFragment;
 
 import org.junit.After;
 import org.junit.Before;
@@ -24,6 +32,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
@@ -34,7 +44,9 @@ import java.util.function.BooleanSupplier;
 import stubs.exchange.ExchangeServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The market list of the markets section against the stand-in exchange (stubs/data/exchange.json:
@@ -46,6 +58,8 @@ public class MarketsRankingRDFragmentTest {
     private ExchangeServer server;
     private final Context context = RuntimeEnvironment.getApplication();
     private View screen;
+    private MainRDActivity main;
+    private MarketsRankingRDFragment ranking;
 
     @Before
     public void connect() {
@@ -73,13 +87,13 @@ public class MarketsRankingRDFragmentTest {
 
     /** Opens the markets section of the main screen and returns its market list's view once loaded. */
     private View openMarketList() {
-        MainRDActivity main = Robolectric.buildActivity(MainRDActivity.class).setup().get();
+        main = Robolectric.buildActivity(MainRDActivity.class).setup().get();
         ((BottomNavigationView) main.findViewById(R.id.bottom_navigation)).setSelectedItemId(R.id.hodl_section);
         final View[] list = new View[1];
         waitFor(() -> {
             for (Fragment section : main.getSupportFragmentManager().getFragments())
                 for (Fragment tab : section.getChildFragmentManager().getFragments())
-                    if (tab instanceof MarketsRankingRDFragment && tab.getView() != null) list[0] = tab.getView();
+                    if (tab instanceof MarketsRankingRDFragment && tab.getView() != null) list[0] = (ranking = (MarketsRankingRDFragment) tab).getView();
             return list[0] != null && ((Spinner) list[0].findViewById(R.id.fiatSpinner)).getAdapter() != null;
         });
         return list[0];
@@ -140,6 +154,47 @@ public class MarketsRankingRDFragmentTest {
         assertEquals(List.of(), rows());
         search.setText("bt");
         assertEquals(1, rows().size());
+    }
+
+    @Test
+    public void tappingAPairOpensItsChart() {
+        screen = openMarketList();
+        assertRows(List.of("BTC 43010 43010.00 usd"));
+        ((RecyclerView) screen.findViewById(R.id.marketsRecyclerView)).getChildAt(0).findViewById(R.id.containerView).performClick();
+        Intent chart = shadowOf(main).getNextStartedActivity();
+        assertEquals(NewChartsRDActivity.class.getName(), chart.getComponent().getClassName());
+        assertEquals("BTC", chart.getStringExtra("CHART_CURRENCY_EXTRA"));
+        assertEquals("USDT", chart.getStringExtra("CHART_TRADING_MARKET_EXTRA"));
+    }
+
+    @Test
+    public void theNewsTabOpensOnBlogsAndItsButtonsSwapNewsAndVideosIn() {
+        openMarketList();
+        final View[] news = new View[1];
+        waitFor(() -> {
+            for (Fragment section : main.getSupportFragmentManager().getFragments())
+                for (Fragment tab : section.getChildFragmentManager().getFragments())
+                    if (tab instanceof NewsContainerFragment && tab.getView() != null) news[0] = tab.getView();
+            return news[0] != null;
+        });
+        assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.newsRootLayout) instanceof BlogsFragment);
+        news[0].findViewById(R.id.newsButton).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.newsRootLayout) instanceof NewsFragment);
+        news[0].findViewById(R.id.videosButton).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.newsRootLayout) instanceof VideosFragment);
+        assertTrue(news[0].findViewById(R.id.videosButton).isSelected());
+    }
+
+    @Test
+    public void priceAlertsAskASignedOutUserToSignInFirst() throws Exception {
+        BotTestKit.signOut(context);
+        screen = openMarketList();
+        ranking.onOptionsItemSelected(new RoboMenuItem(R.id.price_alerts));
+        assertEquals(context.getString(R.string.price_alerts_user_not_logged_message),
+                ((MaterialDialog) ShadowDialog.getLatestDialog()).getContentView().getText().toString());
+        assertNull(shadowOf(main).getNextStartedActivity());
     }
 
     @Test

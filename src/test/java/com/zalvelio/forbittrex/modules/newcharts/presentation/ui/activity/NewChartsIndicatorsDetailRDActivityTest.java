@@ -9,10 +9,13 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import app.billing.purchase.listeners.helper.TradingPurchaseManager;
 import app.binance.api.ExchangeManager;
 import app.chart.indicator.IndicatorManager;
 import app.chart.indicator2.Indicator;
+import app.chart.indicator2.MovingAverageIndicator;
 import app.chart.indicator2.PsyIndicator;
 import app.exchange.model.Candle;
 
@@ -193,5 +196,50 @@ public class NewChartsIndicatorsDetailRDActivityTest {
         typePeriod(screen, "");
         tap(screen.findViewById(R.id.saveCreateIndicatorViewButton));
         assertEquals(12, indicators.loadIndicators("PSY").get(0).getPeriod());
+    }
+
+    @Test
+    public void aLineWidthPickedForAMovingAverageIsSavedAndDrawnWithIt() {
+        MovingAverageIndicator ma = new MovingAverageIndicator(7, "#FFAA00");
+        ma.setKey("MA7");
+        indicators.addIndicator(ma);
+        NewChartsIndicatorsDetailRDActivity screen = openBtcUsd();
+        chooseOscillatorAndOpenSettings(screen, "MA");
+        RecyclerView rows = screen.findViewById(R.id.createIndicatorContainer).findViewById(R.id.indicatorsRecyclerView);
+        rows.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        rows.layout(0, 0, 320, 800);
+
+        // The row's width box opens the width menu; the widest line is picked and saved.
+        tap(rows.getChildAt(0).findViewById(R.id.widthContainer));
+        PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        tap(menu.getContentView().findViewById(R.id.widthImageLarge));
+        tap(screen.findViewById(R.id.saveCreateIndicatorViewButton));
+        assertEquals(3, indicators.loadIndicators("MA").get(0).getLineWidth());
+
+        tap(screen.findViewById(R.id.closeUpdateIndicatorsViewButton));
+        waitFor(() -> mainLine(screen, "MA(7)") != null && mainLine(screen, "MA(7)").getLineWidth() == 2f);
+        indicators.setSymbol("");
+    }
+
+    @Test
+    public void withNothingSavedTheMovingAverageListsAndDrawsItsDefaults() {
+        // As on a fresh install: the settings' reset clears every saved indicator.
+        new TradingPurchaseManager(Schedulers.immediate(), Schedulers.immediate(), context).resetIndicators();
+        NewChartsIndicatorsDetailRDActivity screen = openBtcUsd();
+        chooseOscillatorAndOpenSettings(screen, "MA");
+        RecyclerView rows = screen.findViewById(R.id.createIndicatorContainer).findViewById(R.id.indicatorsRecyclerView);
+        assertEquals(3, rows.getAdapter().getItemCount());
+
+        tap(screen.findViewById(R.id.closeUpdateIndicatorsViewButton));
+        waitFor(() -> mainLine(screen, "MA(7)") != null && mainLine(screen, "MA(25)") != null && mainLine(screen, "MA(99)") != null);
+        indicators.setSymbol("");
+    }
+
+    private static ILineDataSet mainLine(Activity screen, String label) {
+        CombinedChart chart = screen.findViewById(R.id.indicatorsChart);
+        if (chart.getData() == null || chart.getData().getLineData() == null) {
+            return null;
+        }
+        return chart.getData().getLineData().getDataSetByLabel(label, true);
     }
 }

@@ -224,8 +224,9 @@ public class NewChartsRDActivityTest {
         assertEquals(View.VISIBLE, visibility(screen, R.id.searchMarketContainerView));
         Fragment picker = screen.getSupportFragmentManager().findFragmentById(R.id.chartsSearchMarketRootLayout);
         RecyclerView rows = picker.getView().findViewById(R.id.marketsRecyclerView);
+        waitFor(() -> rows.getAdapter() != null); // the filter listens once the symbols are shown
         ((EditText) picker.getView().findViewById(R.id.searchFilter)).setText("eth");
-        // The list laid out on its own (the stand-in layout gives the picker's tabs the whole screen).
+        // The list laid out on its own (the stand-in activity layout leaves the picker little room).
         waitFor(() -> {
             rows.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
             rows.layout(0, 0, 320, 800);

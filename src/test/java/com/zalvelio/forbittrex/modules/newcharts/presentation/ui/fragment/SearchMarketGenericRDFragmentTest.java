@@ -83,9 +83,9 @@ public class SearchMarketGenericRDFragmentTest {
     /** The listed pairs as "COIN / QUOTE". */
     private static List<String> listed(View screen) {
         RecyclerView rows = screen.findViewById(R.id.marketsRecyclerView);
-        // The list is laid out on its own, 320 x 800 px: the stand-in layout gives the tabs above it the whole screen.
-        rows.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        rows.layout(0, 0, 320, 800);
+        // The picker laid out on a 320 x 470 px screen: the list shows only the rows its layout gives room to.
+        screen.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(470, View.MeasureSpec.EXACTLY));
+        screen.layout(0, 0, 320, 470);
         List<String> pairs = new ArrayList<>();
         for (int i = 0; i < rows.getChildCount(); i++) {
             pairs.add(text(rows.getChildAt(i), R.id.marketTitle) + text(rows.getChildAt(i), R.id.tradingMarketTitle));

@@ -10,9 +10,13 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import app.billing.purchase.listeners.helper.TradingPurchaseManager;
 import app.binance.api.ExchangeManager;
+import app.chart.indicator.IndicatorManager;
+import app.chart.style.AppUtils;
 import app.exchange.model.Candle;
+import app.orders.sync.AppSettings;
 
 import com.github.mikephil.charting.charts.CombinedChart;
+import com.github.mikephil.charting.components.ChartTradeOrder;
 import com.github.mikephil.charting.data.CandleData;
 import com.github.mikephil.charting.data.CandleEntry;
 import com.github.mikephil.charting.interfaces.datasets.ICandleDataSet;
@@ -33,6 +37,7 @@ import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -40,6 +45,7 @@ import rx.schedulers.Schedulers;
 import stubs.exchange.ExchangeServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -69,6 +75,11 @@ public class TimeChartRDNewFragmentTest {
         server = ExchangeServer.start(0);
         System.setProperty("exchange.stub.url", server.url());
         new TradingPurchaseManager(Schedulers.immediate(), Schedulers.immediate(), RuntimeEnvironment.getApplication()).setChartIntervalIndex(0);
+        // No indicator chosen in the three slots (settings outlive a test; a late indicator redraw clears a pick).
+        IndicatorManager slots = new IndicatorManager(Schedulers.immediate(), Schedulers.immediate(), RuntimeEnvironment.getApplication());
+        slots.setSymbol("");
+        slots.setInterval("");
+        slots.setSource("");
         assertNull(ExchangeManager.getInstance(RuntimeEnvironment.getApplication()).fetchAllPrices().toBlocking().first().second);
     }
 
@@ -183,5 +194,56 @@ public class TimeChartRDNewFragmentTest {
         assertNull(fragment.loads.get(1));
         assertTrue(shownCandles(screen).isEmpty());
         assertEquals("1d", ((TextView) screen.findViewById(R.id.chartIntervalButton)).getText().toString());
+    }
+
+    @Test
+    public void aCandlePickedOnTheMainChartIsMarkedOnBothSubChartsAndDetailed() {
+        View screen = open("USD", "BTC").getView();
+        waitFor(() -> shownCandles(screen).size() == 500);
+        CombinedChart main = screen.findViewById(R.id.indicatorsChart);
+        CombinedChart[] subs = {screen.findViewById(R.id.subIndicatorsChart), screen.findViewById(R.id.subIndicators2Chart)};
+        Candle picked = (Candle) shownCandles(screen).get(120).getData();
+
+        // The chart reports a tap on candle 120 to its selection listener.
+        main.highlightValue(120, 0, true);
+        shadowOf(Looper.getMainLooper()).idle();
+        for (CombinedChart sub : subs) {
+            assertEquals(120f, sub.getHighlighted()[0].getX(), 0f);
+        }
+        assertEquals(AppUtils.formatDefault(picked.getClose()), ((TextView) screen.findViewById(R.id.chartDetailInfoCloseValue)).getText().toString());
+
+        // Clearing the pick clears it on the sub-charts too.
+        main.highlightValue(null, true);
+        for (CombinedChart sub : subs) {
+            assertNull(sub.getHighlighted());
+        }
+    }
+
+    @Test
+    public void theUsersOpenOrdersOfThePairAreDrawnOnTheChart() {
+        // The stand-in exchange's account "trader", with a limit buy and a limit sell of BTC in USD open.
+        AppSettings settings = AppSettings.getInstance(RuntimeEnvironment.getApplication());
+        String key = settings.getTradeKey(), secret = settings.getTradeSecret();
+        settings.setApiKey("NOZAa4CyUj5n50Fne2OOF8F7BSAqdXo5iTjXMeSFHHHnYfI7XeztQ67hzN4fgmIn");
+        settings.setApiSecret("y26J4ePUFNgeLRBMUcNyDq9U5IAhYdylNT0R98Bs1RUztp1TsxMjBjsAH6X6W6zT");
+        ExchangeManager exchange = ExchangeManager.getInstance(RuntimeEnvironment.getApplication());
+        exchange.checkApiKeysLocally();
+        try {
+            assertNull(exchange.placeOrder("USD", "BTC", 0.01, 40000, false, "LIMIT", "0", new HashMap<>()).toBlocking().first().second);
+            assertNull(exchange.placeTradeWithStopLoss("USD", "BTC", 0.02, 46000, false, "LIMIT", "0", new HashMap<>()).toBlocking().first().second);
+
+            CombinedChart chart = open("USD", "BTC").getView().findViewById(R.id.indicatorsChart);
+            waitFor(() -> chart.getTradeOrders().size() == 2);
+            List<ChartTradeOrder> drawn = new ArrayList<>(chart.getTradeOrders());
+            drawn.sort((a, b) -> Double.compare(a.getPrice(), b.getPrice()));
+            assertEquals(40000, drawn.get(0).getPrice(), 1e-9);
+            assertTrue(drawn.get(0).isIsBuy());
+            assertEquals(46000, drawn.get(1).getPrice(), 1e-9);
+            assertFalse(drawn.get(1).isIsBuy());
+        } finally {
+            settings.setApiKey(key);
+            settings.setApiSecret(secret);
+            exchange.checkApiKeysLocally();
+        }
     }
 }

@@ -1,5 +1,7 @@
 package com.zalvelio.forbittrex.modules.settings.presentation.ui.fragment;
 
+import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
@@ -11,6 +13,10 @@ import androidx.appcompat.widget.AppCompatSpinner;
 import androidx.appcompat.widget.SwitchCompat;
 import androidx.core.content.ContextCompat;
 
+import app.billing.purchase.listeners.helper.TradingPurchaseManager;
+import app.chart.indicator.IndicatorManager;
+import app.chart.indicator2.Indicator;
+import app.chart.indicator2.MovingAverageIndicator;
 import app.chart.style.AppUtils;
 import app.orders.sync.AppPreferences;
 import app.orders.sync.AppSettings;
@@ -20,6 +26,7 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.profittrading.forbinanceus.R;
 import com.zalvelio.forbittrex.modules.main.presentation.ui.activity.MainRDActivity;
+import com.zalvelio.forbittrex.modules.security.presentation.ui.activity.LockScreenActivity;
 import com.zalvelio.forbittrex.modules.security.presentation.ui.activity.LockScreenChooseActivity;
 import com.zalvelio.forbittrex.modules.security.presentation.ui.activity.LockScreenConfirmActivity;
 import com.zalvelio.forbittrex.modules.security.presentation.ui.activity.LockScreenTest;
@@ -33,10 +40,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
+
+import rx.schedulers.Schedulers;
 
 import stubs.exchange.ExchangeServer;
 
@@ -91,6 +102,24 @@ public class SettingsRDFragmentTest {
     private void tap(int id) {
         settings.findViewById(id).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void resetIndicatorsDropsAnEditedIndicatorSoTheDefaultsComeBack() {
+        IndicatorManager indicators = new IndicatorManager(Schedulers.immediate(), Schedulers.immediate(), main);
+        TradingPurchaseManager flags = new TradingPurchaseManager(Schedulers.immediate(), Schedulers.immediate(), main);
+        flags.setIndicatorsEnabled(false);
+        indicators.addIndicator(new MovingAverageIndicator(10, "#FFAA00"));
+        ArrayList<Indicator> saved = indicators.loadIndicators("MA");
+        assertEquals("MA(10)", saved.get(saved.size() - 1).getLabel());
+
+        tap(R.id.resetIndicatorsButton);
+        ArrayList<Indicator> shown = indicators.loadIndicators("MA");
+        assertEquals(3, shown.size());
+        assertEquals("MA(7)", shown.get(0).getLabel());
+        assertEquals("MA(99)", shown.get(2).getLabel());
+        // The reset leaves the "bots expanded" switch, which now owns the old flag's key, alone.
+        assertFalse(flags.isFirstExtraOptionEnabled());
     }
 
     @Test
@@ -182,7 +211,8 @@ public class SettingsRDFragmentTest {
         View checking = settings.findViewById(R.id.loadingView);
         assertEquals(View.VISIBLE, checking.getVisibility());
         waitFor(() -> checking.getVisibility() == View.GONE);
-        assertEquals(main.getString(R.string.settings_api_keys_configured_ok_wallet_history_message), latestDialogText());
+        // no keys were stored before: the first-time message
+        assertEquals(main.getString(R.string.settings_api_keys_configured_ok_message), latestDialogText());
         assertEquals(KEY, AppSettings.getInstance(main).getTradeKey());
         assertEquals(SECRET, AppSettings.getInstance(main).getTradeSecret());
     }
@@ -204,6 +234,19 @@ public class SettingsRDFragmentTest {
     }
 
     @Test
+    public void theBotNotificationSoundSwitchKeepsItsSetting() {
+        // the bots' notification switches are drawn while the take-profit session is on
+        main.getSharedPreferences("trading_settings", Context.MODE_PRIVATE).edit().putBoolean("takeProfitSession", true).commit();
+        flip(settings.findViewById(R.id.tbNotifSoundSwitch));
+        // the settings screen built again shows the stored setting
+        MainRDActivity again = Robolectric.buildActivity(MainRDActivity.class).setup().get();
+        ((BottomNavigationView) again.findViewById(R.id.bottom_navigation)).setSelectedItemId(R.id.settings_section);
+        shadowOf(Looper.getMainLooper()).idle();
+        View shown = again.getSupportFragmentManager().findFragmentByTag("SETTINGS_FRAGMENT").getView();
+        assertTrue(((SwitchCompat) shown.findViewById(R.id.tbNotifSoundSwitch)).isChecked());
+    }
+
+    @Test
     public void theLockSwitchShowsWhetherAChosenPatternLocksTheApp() {
         SwitchCompat lockSwitch = settings.findViewById(R.id.securityAccessSwitch);
         assertFalse(lockSwitch.isChecked());
@@ -213,6 +256,13 @@ public class SettingsRDFragmentTest {
         controller.resume();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(lockSwitch.isChecked());
+        // the app started again opens the lock screen, which the chosen pattern unlocks
+        MainRDActivity again = Robolectric.buildActivity(MainRDActivity.class).setup().get();
+        ShadowActivity.IntentForResult lock = shadowOf(again).getNextStartedActivityForResult();
+        assertEquals(LockScreenActivity.class.getName(), lock.intent.getComponent().getClassName());
+        LockScreenActivity unlock = Robolectric.buildActivity(LockScreenActivity.class, lock.intent).setup().get();
+        LockScreenTest.draw(unlock, 0, 3, 6, 7, 8);
+        assertEquals(Activity.RESULT_OK, shadowOf(unlock).getResultCode());
 
         flip(lockSwitch);
         controller.pause().resume();

@@ -29,6 +29,7 @@ import static com.zalvelio.forbittrex.modules.store.presentation.ui.fragment.Sto
 import static com.zalvelio.forbittrex.modules.store.presentation.ui.fragment.StoreRDFragmentTest.openStore;
 import static com.zalvelio.forbittrex.modules.store.presentation.ui.fragment.StoreRDFragmentTest.page;
 import static com.zalvelio.forbittrex.modules.store.presentation.ui.fragment.StoreRDFragmentTest.selectPage;
+import static com.zalvelio.forbittrex.modules.store.presentation.ui.fragment.StoreRDFragmentTest.serverConfig;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -82,5 +83,17 @@ public class OtherAppsRDFragmentTest {
         View page = page(main, OtherAppsRDFragment.class).getView();
         assertEquals(List.of("App for Kraken", "App for Coinbase"), titles(page.findViewById(R.id.otherAppsRecyclerView)));
         assertEquals(View.GONE, page.findViewById(R.id.emptyView).getVisibility());
+    }
+
+    @Test
+    public void theAppsOfTheServerConfigAreListed() {
+        serverConfig(RuntimeEnvironment.getApplication(), "otherApps", "#App for Bitstamp#https://apps.example/bitstamp");
+        try {
+            MainRDActivity main = openStore();
+            selectPage(main, 1);
+            assertEquals(List.of("App for Bitstamp"), titles(page(main, OtherAppsRDFragment.class).getView().findViewById(R.id.otherAppsRecyclerView)));
+        } finally {
+            serverConfig(RuntimeEnvironment.getApplication(), "otherApps", "");
+        }
     }
 }

@@ -37,6 +37,7 @@ import stubs.exchange.ExchangeServer;
 
 import static com.zalvelio.forbittrex.modules.news.presentation.ui.fragment.NewsFragmentTest.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /** The store tab of the main screen: its pager of store, referral (signed in only), other apps, announcements and surveys. */
@@ -91,6 +92,13 @@ public class StoreRDFragmentTest {
         settings.setApiSecret("");
     }
 
+    /** Puts a value into the server config of the database stand-in and loads the config, as the start does. */
+    static void serverConfig(Context context, String key, Object value) {
+        FirebaseDatabase.getInstance().getReference().child("config").child(key).setValue(value);
+        AppSettings.getInstance(context).fetchRemoteConfig().subscribe();
+        ShadowLooper.idleMainLooper();
+    }
+
     /** Opens the main screen and its store tab. */
     static MainRDActivity openStore() {
         MainRDActivity main = Robolectric.buildActivity(MainRDActivity.class).setup().get();
@@ -139,5 +147,19 @@ public class StoreRDFragmentTest {
         View surveys = page(main, SurveysRDFragment.class).getView();
         assertEquals(View.VISIBLE, surveys.findViewById(R.id.emptyView).getVisibility());
         assertEquals(View.GONE, surveys.findViewById(R.id.loadingView).getVisibility());
+    }
+
+    @Test
+    public void theServerConfigCanSwitchTheStorePageToTheOlderStoreList() {
+        serverConfig(context, "accountEnabled", false);
+        try {
+            MainRDActivity main = openStore();
+            assertNull(page(main, NewStoreListRDFragment.class));
+            View store = page(main, StoreListRDFragment.class).getView();
+            assertEquals(View.VISIBLE, store.findViewById(R.id.loginView).getVisibility());
+            assertEquals(View.GONE, store.findViewById(R.id.profileView).getVisibility());
+        } finally {
+            serverConfig(context, "accountEnabled", true);
+        }
     }
 }

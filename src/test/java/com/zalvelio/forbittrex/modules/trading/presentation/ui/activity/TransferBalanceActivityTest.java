@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -76,6 +77,34 @@ public class TransferBalanceActivityTest {
         // the margin list is reloaded after the transfer
         await(() -> row(coins, "USD", "400"));
         assertEquals(10100.0, server.balance(KEY, "USD")[0].doubleValue(), 0.001);
+    }
+
+    @Test
+    public void theSpotCoinsAreOfferedForATransferToMargin() {
+        Intent intent = new Intent(context, TransferBalanceActivity.class).putExtra("TRADING_MODE", "EXCHANGE");
+        TransferBalanceActivity activity = Robolectric.buildActivity(TransferBalanceActivity.class, intent).setup().get();
+        await(() -> row(activity.findViewById(R.id.balancesRecyclerView), "BTC", "0.5"));
+    }
+
+    @Test
+    public void theNewTransferScreenMovesSpotFundsToMargin() {
+        TransferBalanceV2Activity activity = Robolectric.buildActivity(TransferBalanceV2Activity.class, new Intent(context, TransferBalanceV2Activity.class)).setup().get();
+        pick(activity.findViewById(R.id.transferFromSpinner), 1); // spot
+        pick(activity.findViewById(R.id.transferToSpinner), 1); // margin
+        RecyclerView coins = activity.findViewById(R.id.balancesRecyclerView);
+        await(() -> row(coins, "USD", null)).findViewById(R.id.containerView).performClick();
+
+        ((EditText) activity.findViewById(R.id.unitsValue)).setText("100");
+        activity.findViewById(R.id.transferButton).performClick();
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        await(() -> server.balance(KEY, "USD")[0].doubleValue() < 9900.001 ? true : null);
+    }
+
+    /** Picks an item of the spinner as a tap on its list would. */
+    private static void pick(Spinner spinner, int position) {
+        spinner.setSelection(position);
+        spinner.getOnItemSelectedListener().onItemSelected(spinner, null, position, position);
+        ShadowLooper.idleMainLooper();
     }
 
     /** The list row of the coin, once its balance text starts with the given text (any, for null). */
