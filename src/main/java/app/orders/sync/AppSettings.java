@@ -588,7 +588,7 @@ public class AppSettings {
     }
 
     public boolean isDemoMode() {
-        return bool("demoMode", false);
+        return com.zalvelio.forbittrex.modules.main.presentation.Application.isDemoMode(); // set at start (StartupPresenter.requestInitialConfig)
     }
 
     // ---------------------------------------------------------------- purchases and features

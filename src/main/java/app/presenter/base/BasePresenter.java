@@ -17,6 +17,10 @@ public abstract class BasePresenter {
         started = false;
     }
 
+    /** Lifecycle hook for the screen's onStart; subclasses override it. */
+    public void onStart() {
+    }
+
     /** Lifecycle hook for the screen's onStop; subclasses that hold subscriptions override it. */
     public void onStop() {
     }

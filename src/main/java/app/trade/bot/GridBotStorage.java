@@ -145,12 +145,9 @@ public class GridBotStorage {
         return null;
     }
 
+    /** Stores the bot's switches: its caller (GridBotsPresenter.removeBot) is the row's notification toggle. */
     public void removeBot(BotItem bot) {
-        DatabaseReference ref = userBots();
-        if (ref != null && bot.getId() != null) {
-            ref.child(bot.getId()).removeValue();
-            FirebaseSync.getInstance(context).pushGridBot();
-        }
+        update(bot);
     }
 
     public int getMaxBots() {

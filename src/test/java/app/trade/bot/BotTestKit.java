@@ -7,20 +7,25 @@ import android.os.Looper;
 import android.view.ContextThemeWrapper;
 import android.view.MenuItem;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.billing.purchase.listeners.helper.TradingPurchaseManager;
+import app.binance.api.ExchangeManager;
 import app.orders.sync.AppSettings;
 
+import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.database.FirebaseDatabase;
 import com.profittrading.forbinanceus.R;
 
+import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -35,16 +40,19 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.Predicate;
+import java.util.function.Supplier;
 
 import rx.schedulers.Schedulers;
+import stubs.exchange.ExchangeServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Set-up shared by the bot tests: a signed-in user of the database stand-in, presenters' views that record
- * their calls, and the screen steps (popup menus, lists, dialogs) the tests take.
+ * Set-up shared by the bot, order and wallet tests: a signed-in user of the database stand-in, the stand-in exchange,
+ * presenters' views that record their calls, and the screen steps (popup menus, lists, dialogs) the tests take.
  */
 public final class BotTestKit {
 
@@ -119,9 +127,9 @@ public final class BotTestKit {
     }
 
     /** Creates and binds a list adapter's first row, as its list would. */
-    public static View bindFirstRow(RecyclerView.Adapter<RecyclerView.ViewHolder> adapter) {
+    public static <H extends RecyclerView.ViewHolder> View bindFirstRow(RecyclerView.Adapter<H> adapter) {
         FrameLayout parent = new FrameLayout(themed());
-        RecyclerView.ViewHolder row = adapter.onCreateViewHolder(parent, adapter.getItemViewType(0));
+        H row = adapter.onCreateViewHolder(parent, adapter.getItemViewType(0));
         adapter.onBindViewHolder(row, 0);
         return row.itemView;
     }
@@ -130,6 +138,105 @@ public final class BotTestKit {
     public static String shownDialogText() {
         Dialog dialog = ShadowDialog.getLatestDialog();
         return dialog instanceof MaterialDialog && dialog.isShowing() ? ((MaterialDialog) dialog).getContentView().getText().toString() : null;
+    }
+
+    /** Account "trader" of the stand-in exchange. */
+    public static final String KEY = "NOZAa4CyUj5n50Fne2OOF8F7BSAqdXo5iTjXMeSFHHHnYfI7XeztQ67hzN4fgmIn";
+    public static final String SECRET = "y26J4ePUFNgeLRBMUcNyDq9U5IAhYdylNT0R98Bs1RUztp1TsxMjBjsAH6X6W6zT";
+
+    /** The stand-in exchange for each test (a @Rule): the app pointed at it with account "trader"'s keys checked, stopped after the test. */
+    public static final class StandInExchange extends ExternalResource {
+        public ExchangeServer server;
+        public ExchangeManager manager;
+
+        @Override
+        protected void before() {
+            server = ExchangeServer.start(0);
+            System.setProperty("exchange.stub.url", server.url());
+            Context context = RuntimeEnvironment.getApplication();
+            AppSettings.getInstance(context).setApiKey(KEY);
+            AppSettings.getInstance(context).setApiSecret(SECRET);
+            manager = ExchangeManager.getInstance(context);
+            manager.checkApiKeysLocally();
+            assertNull(manager.fetchAllPrices().toBlocking().first().second);
+        }
+
+        @Override
+        protected void after() {
+            System.clearProperty("exchange.stub.url");
+            server.stop();
+        }
+    }
+
+    /** Runs the main looper until the supplier gives a value (5 s at the most), and returns it. */
+    public static <T> T await(Supplier<T> value) {
+        return await(value, () -> "timed out");
+    }
+
+    private static <T> T await(Supplier<T> value, Supplier<String> failure) {
+        for (int i = 0; i < 200; i++) {
+            T result = value.get();
+            if (result != null)
+                return result;
+            pause();
+        }
+        T result = value.get();
+        if (result == null)
+            throw new AssertionError(failure.get());
+        return result;
+    }
+
+    /** Runs the main looper's due tasks, then gives the background threads 25 ms. */
+    public static void pause() {
+        ShadowLooper.idleMainLooper();
+        try {
+            Thread.sleep(25);
+        } catch (InterruptedException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The text of the text view with this id in the view (a row, a page). */
+    public static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    public static String text(Activity screen, int id) {
+        return text(screen.getWindow().getDecorView(), id);
+    }
+
+    /** The row of the coin list that shows the coin, with its balance starting with the text (any, for null); null while none does. */
+    public static View coinRow(RecyclerView list, String coin, String balance) {
+        // the list sits in a part of the screen that has no height in the test window: give it one
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 800);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View child = list.getChildAt(i);
+            TextView symbol = child.findViewById(R.id.currencySymbol);
+            if (symbol != null && coin.equals(symbol.getText().toString())
+                    && (balance == null || text(child, R.id.balance).startsWith(balance)))
+                return child;
+        }
+        return null;
+    }
+
+    /** Picks the coin in the page's balances list, types the amount, presses the button and accepts the confirmation. */
+    public static void enter(View page, String coin, String amount, int button) {
+        tap(await(() -> coinRow(page.findViewById(R.id.balancesRecyclerView), coin, null)).findViewById(R.id.containerView));
+        ((EditText) page.findViewById(R.id.unitsValue)).setText(amount);
+        tap(page.findViewById(button));
+        confirm();
+    }
+
+    /** Clicks the view and runs the main looper's due tasks. */
+    public static void tap(View view) {
+        view.performClick();
+        idle();
+    }
+
+    /** Presses the positive button of the dialog showing last. */
+    public static void confirm() {
+        tap(((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE));
     }
 
     /** A presenter's view that records each call and answers with default values. */
@@ -148,18 +255,15 @@ public final class BotTestKit {
 
         /** Runs the main looper until the view gets the call, and returns the arguments of its last such call. */
         public Object[] await(String name) {
-            for (int i = 0; i < 200 && last(name) == null; i++) {
-                ShadowLooper.idleMainLooper();
-                try {
-                    Thread.sleep(25);
-                } catch (InterruptedException e) {
-                    throw new IllegalStateException(e);
-                }
-            }
-            Object[] args = last(name);
-            if (args == null)
-                throw new AssertionError("the view never got " + name + "; it got " + names());
-            return args;
+            return await(name, args -> true);
+        }
+
+        /** Runs the main looper until the view gets the call with arguments that pass the test, and returns them. */
+        public Object[] await(String name, Predicate<Object[]> test) {
+            return BotTestKit.await(() -> {
+                Object[] args = last(name);
+                return args != null && test.test(args) ? args : null;
+            }, () -> "the view never got " + name + "; it got " + names());
         }
 
         public Object[] last(String name) {

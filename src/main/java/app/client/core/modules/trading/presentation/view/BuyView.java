@@ -1,45 +1,94 @@
 package app.client.core.modules.trading.presentation.view;
 
-import app.alerts.model.PriceAlert;
 import app.chart.indicator2.Indicator;
 import app.exchange.model.Candle;
-import app.exchange.model.Execution;
-import app.exchange.model.OrderBooks;
-import app.exchange.model.Rate;
 import app.exchange.model.TriggerInfo;
 
 import com.github.mikephil.charting.components.ChartTradeOrder;
+import core.app.modules.shared.trading.presentation.view.OrderFormView;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 
 /**
  * Screen contract of the buy order ticket, driven by OrderTicketPresenter. Calls can arrive while
  * the screen's views are not bound; most methods then do nothing. Prices and amounts are plain
- * doubles, formatted by the screen.
+ * doubles, formatted by the screen. OrderTicketPresenter shares OrderFormPresenter's code, which
+ * calls the sell form's names; the defaults below pass those on to this screen's own methods.
  */
-public interface BuyView {
-    void setContainerOffset(int containerOffset);
+public interface BuyView extends OrderFormView {
+    default void setUnits(ArrayList<String> units) { setupViews(units); }
+    default void clearForm(String currency) { setupSubIndicatorsChart(); setupSubIndicators2Chart(); }
+    default void showChartView(String chartView, String subView) { showChartMode(chartView, subView); }
+    default void setChartMode(String mode, String subMode, int interval, boolean showButton) { showChart(mode, subMode, interval, showButton); }
+    default void hideFuturesPrices() { hideFuturesPricesValue(); }
+    default void hideMarginIsoMarketButton() { hideMarginIsoButton(); }
+    default void hideAltOptions() { hideAltOptionsView(); }
+    default void showLeverageLayout() { configureLeverageLayout(); }
+    default void setLeverage(String leverage) { setLeverageValue(leverage); }
+    default void adjustOrderTypeMargin() { adjustOrderTypeLayout(); }
+    default void hideReduceOnly() { hideReduceOnlyViews(); }
+    default void setOrderTypes(ArrayList<String> orderTypes, int selectedIndex) { setOrderTypeOptions(orderTypes, selectedIndex); }
+    default void setMarkets(ArrayList<String> marketItems, int selectedIndex) { setMarketItems(marketItems, selectedIndex); }
+    default void showLoadingCoin() { showProgressLoadCoin(); }
+    default void hideCoinProgress() { hideProgressLoadCoin(); }
+    default void setMarketTitle(String subtitle, String title) { setMarketTitles(subtitle, title); }
+    default void setCurrencyLabels(String coinLabel) { setPriceCurrencyLabel(coinLabel); }
+    default void setMarketBalance(double balance, String symbol) { showMarketBalance(balance, symbol); }
+    default void resetInputs(String coin) { resetOrderFields(coin); }
+    default void hideAmount() { hideAmountValue(); }
+    default void setAmount(double value) { showAmount(value); }
+    default void updateLastPrice(double price, int scale, boolean animate, String fiat) { setLastValue(price, scale, animate, fiat); }
+    default void setBidPrice(double price, int scale, boolean animate, String fiat) { setBidValue(price, scale, animate, fiat); }
+    default void setAskPrice(double price, int scale, boolean animate, String fiat) { setAskValue(price, scale, animate, fiat); enableQuoteViews(); }
+    default void hideStopPriceView() { hideStopPrice(); }
+    default void enableOrderTypeSpinners() { enableOrderExecutionTypes(); }
+    default void disableOrderTypeSpinners() { disableOrderExecutionTypes(); }
+    default void disablePostOnly() { disablePostOnlyOptions(); }
+    default void showAlert2(String message) { showInfoPopup(message); }
+    default void showAlert3(String message) { showErrorWithDetails(message); }
+    default void showUnits(double value) { setUnitsValue(value); }
+    default void setTotalFiatValue(double value, String currency) { showTotalFiat(value, currency); }
+    default void setTrailingOffset(double offset) { setTrailingOffsetPrice(offset); }
+    default void setCloseChecked(boolean check) { setCloseValueChecked(check); }
+    default void showUpdateOptions() { showUpdateOptionsView(); }
+    default void showSellInfo() { showDisableView(); showBuyInfo(); }
+    default void setSellInfo(String info, boolean showRefresh, boolean showSeeOrders) { setBuyInfo(info, showRefresh, showSeeOrders); }
+    default void hideSellInfoView() { hideBuyInfoView(); }
+    default void onOrderCompleted() { }
+    default void hideOrderContainer() { hideOrderPanel(); }
+    default void showRetryDialog(TriggerInfo trigger, String message) { showConfirmDialog(trigger, message); }
+    default void hideOrderInfoPanel() { hideBrokerOrderInfo(); }
+    default void animateOrderInfoOut() { hideBrokerOrderInfoAnimated(); }
+    default void clearCoinFocus() { clearCoinInput(); }
+    default void showSubIndicators() { showSubIndicatorsChart(); }
+    default void hideSubIndicatorsContainer() { hideSubIndicatorsChartContainer(); }
+    default void hideSubIndicatorsChart() { hideSubIndicators2Chart(); }
+    default void updateChart(ArrayList<Candle> candles, String type, boolean update) { updateIndicatorsChart2(candles, type, update); }
+    default void showSubIndicators(ArrayList<Candle> candles, boolean update) { updateSubIndicatorsChart(candles, update); }
+    default void updateIndicatorsChart(ArrayList<Indicator> indicators, String type) { updateIndicatorsChart(indicators, type, false); }
+    default void hideFullScreenChartLoading() { hideFullScreenLoading(); }
+    default void setMainIndicatorValues(ArrayList<Indicator> indicators, int pos) { showIndicatorValues(indicators, pos); }
+    default void setSubIndicatorValues(ArrayList<Indicator> indicators, int pos) { updateSubIndicatorValues(indicators, pos); }
+    default void showIntervalPopup(int index) { showIntervalPicker(index); }
+    default void showCandleDetails(int index, Candle candle, Candle previous) { showChartDetails(index, candle, previous); }
+    default void showChooseIndicatorsPopup(String overlay, String secondary, String tertiary) { showIndicatorPopup(overlay, secondary, tertiary); }
+    default void requestSubIndicatorsVisible() { scrollToSubIndicatorsChart(); }
+    default void requestSubIndicators2Visible() { scrollToSubIndicators2Container(); }
+    default void hideCreateIndicator() { hideCreateIndicatorView(); }
 
-    void showDisableView();
+    void showAttentionDialog2(String message);
+
+    void setContainerOffset(int containerOffset);
 
     void showUpdateOptionsView();
 
-    void showMarginType(String value, String title, String desc);
-
     void setIndicatorsData(ArrayList<Indicator> indicators, String indicatorsName);
-
-    void setTriggerPrice(double price);
-
-    void showCoinNotExistError();
 
     void hideSubIndicatorsChartContainer();
 
     void showTrailingOffsetPriceView();
 
     void hideFuturesPricesValue();
-
-    void setBestBidOfferChecked(boolean checked);
 
     void showDisableUnitsView();
 
@@ -49,15 +98,11 @@ public interface BuyView {
 
     void hideUpdateMarginTypeLoading();
 
-    void hideTotalView();
-
     void setUnitsValue(double units);
 
     void updateSubIndicatorsChart(ArrayList<Candle> candles, boolean justUpdateOHCL);
 
     void selectLeverage(int markerPos);
-
-    void setCoinList(ArrayList<String> coinList, int selectedIndex);
 
     void disableOrderExecutionTypes();
 
@@ -67,17 +112,9 @@ public interface BuyView {
 
     void scrollToSubIndicators2Container();
 
-    void showCreateIndicator(String indicatorName, ArrayList<Indicator> options);
-
     void hideCreateIndicatorView();
 
-    void hideSeekBar();
-
     void showMainIndicatorsValues();
-
-    void showSelectMarket();
-
-    void showNormalMarket();
 
     void showProgressLoadCoin();
 
@@ -87,87 +124,37 @@ public interface BuyView {
 
     void setCloseValueChecked(boolean checked);
 
-    void setCost(double cost, String market);
-
     void hideAmountValue();
-
-    void showAltOptions();
-
-    void showOrderInfo(TriggerInfo info, boolean animate);
-
-    void showPriceView();
-
-    void showBrokerOrderInfo(Execution trade);
 
     void hideUpdatePositionModeLoading();
 
     void showUpdateMarginTypeLoading();
 
-    void showFullScreenChartLoading();
-
-    void setPriceSign(String pricePair);
-
-    void setStopPriceSign(String pricePair);
-
     void configureLeverageLayout();
 
     void setLeverageList(ArrayList<String> leverageList, int selectedIndex);
 
-    void setTotalMargin(double totalMargin, String market);
-
-    void showTotalMargin();
-
-    void setLeverageText(String leverage);
-
-    void showAttentionDialog(String reason);
-
     void hideStopPrice();
-
-    void setSubIndicatorValue(String subIndicatorValue);
-
-    void hideUpdateLeverageLoading();
-
-    void hideMenuItem();
-
-    void setOrderOptions(HashMap<String, String> startOptions);
-
-    void hideEnhancedChartDetailInfo();
 
     void setupSubIndicators2Chart();
 
     void showMarginIsoMarketButton();
 
-    void showSubIndicators2ChartContainer();
-
     void setPostOnlyChecked(boolean isChecked);
 
-    void setUnitsCurrencyLabel(String currency);
-
-    void updateIndicatorsChart(ArrayList<Indicator> indicators, String type, boolean showMarks);
-
     void setupSubIndicatorsChart();
-
-    void hideDisableView();
 
     void showUpdateLeverageLoading();
 
     void enableQuoteViews();
 
-    void showUnitsView();
-
     void setTradeOrders(ArrayList<ChartTradeOrder> mOrders);
-
-    void setTotalValue(double total);
-
-    void setPriceValue(double price);
 
     void showIndicatorPicker();
 
     void clearOverlayContainer();
 
     void showInfoPopup(String infoText);
-
-    void setReduceOnlyChecked(boolean checked);
 
     void updateIndicatorsChart2(ArrayList<Candle> candles, String seriesView, boolean forceUpdate);
 
@@ -177,19 +164,9 @@ public interface BuyView {
 
     void updateSubIndicatorValues(ArrayList<Indicator> indicators, int xPosition);
 
-    void showServiceDownError();
-
-    void hideCloseViews();
-
     void disablePostOnlyOptions();
 
-    void showMessage(String message);
-
     void setContainerStyle(int index);
-
-    void showSeekBar();
-
-    void showReduceOnly();
 
     void showChart(String chartType, String subType, int chartInterval, boolean indicatorsButtonVisible);
 
@@ -197,15 +174,7 @@ public interface BuyView {
 
     void showAmount(double amount);
 
-    void hideCloseOnTrigger();
-
-    void hideOrderExecutionType();
-
-    void enablePostOnly();
-
     void hideSubIndicators2Chart();
-
-    void clearCurrency();
 
     void showConfirmDialog(TriggerInfo trigger, String reason);
 
@@ -214,14 +183,6 @@ public interface BuyView {
     void showChartMode(String name, String secondaryName);
 
     void showBtcOnUsdtMarketWarning();
-
-    void showStopPriceView();
-
-    void showAlert(String alert);
-
-    void setCurrency(String iconId, String name);
-
-    void setMenuIcon(String url);
 
     void showMarketBalance(double balance, String coinName);
 
@@ -235,31 +196,13 @@ public interface BuyView {
 
     void setBidValue(double value, int precision, boolean animated, String fiatBid);
 
-    void hideMarginTypeView();
-
     void disableRowClicks();
-
-    void showSelectCoinError();
-
-    void setMarginType(String type);
-
-    void setupOrderBookChart();
 
     void setTrailingOffsetPrice(double trailingOffsetPrice);
 
     void setBuyInfo(String info, boolean animate, boolean showSeeOrders);
 
-    void showOrderType();
-
-    void showOpenTrades(ArrayList<Rate> rateInfo, ArrayList<Rate> rateInfo2, String baseCurrency, String quoteCurrency, int decimalsPrice, int decimals);
-
-    void hideTotalMargin();
-
     void setMarketItems(ArrayList<String> symbols, int selectedIndex);
-
-    void setupCharts();
-
-    void hideTrailingStopOffset();
 
     void showUpdatePositionModeLoading();
 
@@ -275,51 +218,13 @@ public interface BuyView {
 
     boolean isFragmentHidden();
 
-    int getHighlightedIndex();
-
-    void setPriceAlerts(ArrayList<PriceAlert> priceAlerts);
-
-    void hideHiddenViews();
-
     void showIndicatorPopup(String currentOverlayIndicator, String currentVolumeIndicator, String currentOscillatorIndicator);
-
-    void showTotalView();
-
-    void setSeekBarProgress(float v);
-
-    void hideTrailingOffsetPrice();
-
-    void hideTriggerPrice();
-
-    void setPositionMode(String positionMode);
-
-    void showPostOnlyViews();
-
-    void hidePostOnlyViews();
-
-    void updateOrderBook(OrderBooks orderBook);
 
     void clearCoinInput();
 
-    void hideMarginIsoLoading();
-
-    void showPriceAlertsItem();
-
-    void hideDismissKeyboardView();
-
     void setMarketTitles(String quote, String coinTitle);
 
-    void setLeverageOptions(ArrayList<String> values, String currentValue);
-
-    void hidePriceView();
-
-    void hideDisablePriceView();
-
-    void setStopPrice(double value);
-
     void hideBuyInfoView();
-
-    void hideUpdateIndicatorsView();
 
     void showEnableMarginIsoLoading();
 
@@ -327,39 +232,13 @@ public interface BuyView {
 
     void showErrorWithDetails(String error);
 
-    void showCloseViews();
-
     void showTotalFiat(double fiat, String name);
-
-    void showOrdersFragment(ArrayList<String> options, int position, String coinName, String marketName, String market);
-
-    void hideUpdateOptions();
-
-    void hidePositionModeView();
 
     void showBuyInfo();
 
-    void setCoinText(String coinText);
-
-    void showDisablePriceView();
-
-    void hideCostContainer();
-
     void showTotalSpinner();
 
-    void showAttentionDialog2(String message);
-
-    void clearMainIndicators();
-
     void setOrderTypeOptions(ArrayList<String> orderOptions, int selected);
-
-    void hideDisableUnitsView();
-
-    void showDismissKeyboard();
-
-    void hideUpdateLeverage();
-
-    void updateChart(ArrayList<Candle> candleEntries, ArrayList<Indicator> indicators, boolean isUpdate);
 
     void hideBrokerOrderInfo();
 
@@ -371,15 +250,9 @@ public interface BuyView {
 
     void resetForm(String currencyName);
 
-    void setBuyButtonText(String buyText, String buyInfo);
-
     void hideBrokerOrderInfoAnimated();
 
     void adjustOrderTypeLayout();
-
-    void setPositionMode2(String mode);
-
-    void hideTriggerType();
 
     void onNoopAction();
 

@@ -7,10 +7,6 @@ import java.util.ArrayList;
 /**
  * The blogs tab: the enabled blog sources, or the empty view with a message.
  */
-public interface BlogsView {
-    void showEmptyView(String message);
-
-    void hideEmptyView();
-
+public interface BlogsView extends FeedSourcesView {
     void showBlogs(ArrayList<FeedSource> blogs);
 }

@@ -1,16 +1,12 @@
 package app.trading.client.modules.news.presentation.view;
 
-import app.news.model.FeedSourceEntry;
+import app.news.model.FeedSource;
 
 import java.util.ArrayList;
 
 /**
  * The videos tab: the enabled video channels, or the empty view with a message.
  */
-public interface VideosView {
-    void showEmptyView(String message);
-
-    void hideEmptyView();
-
-    void showVideos(ArrayList<FeedSourceEntry> videos);
+public interface VideosView extends FeedSourcesView {
+    void showVideos(ArrayList<FeedSource> videos);
 }

@@ -14,10 +14,11 @@ import java.util.HashMap;
 /**
  * Screen contract of the sell order form, driven by OrderFormPresenter. Calls can arrive while the
  * screen's views are not bound; most methods then do nothing. Prices and amounts are plain
- * doubles, formatted by the screen.
+ * doubles, formatted by the screen. The buy ticket's contract extends this one; the methods with
+ * an empty default are the ones only one of the two screens has.
  */
 public interface OrderFormView {
-    void setBrokerProgress(int progress);
+    default void setBrokerProgress(int progress) { }
 
     void showDisableView();
 
@@ -35,7 +36,7 @@ public interface OrderFormView {
 
     void hideSubIndicatorsContainer();
 
-    void showTrailingOffsetPrice();
+    default void showTrailingOffsetPrice() { }
 
     void hideFuturesPrices();
 
@@ -45,23 +46,23 @@ public interface OrderFormView {
 
     void setLeverageText(String leverage);
 
-    void hideMarginTypeLoading();
+    default void hideMarginTypeLoading() { }
 
     void hideTotalView();
 
     void showBrokerOrderInfo(Execution execution);
 
-    void setLeverageOptions(ArrayList<String> leverageOptions, int leverage);
+    default void setLeverageOptions(ArrayList<String> leverageOptions, int leverage) { }
 
-    void selectLeverageRadio(int position);
+    default void selectLeverageRadio(int position) { }
 
-    void clearLeverageSelection();
+    default void clearLeverageSelection() { }
 
     void showLeverageLayout();
 
-    void showMarginTypeLoading();
+    default void showMarginTypeLoading() { }
 
-    void hidePositionModeLoading();
+    default void hidePositionModeLoading() { }
 
     void hideSeekBar();
 
@@ -83,7 +84,7 @@ public interface OrderFormView {
 
     void showNormalMarket();
 
-    void showIndicatorsValues();
+    default void showIndicatorsValues() { }
 
     void requestSubIndicatorsVisible();
 
@@ -129,7 +130,7 @@ public interface OrderFormView {
 
     void setOrderOptions(HashMap<String, String> options);
 
-    void setMarketSelection(int value);
+    default void setMarketSelection(int value) { }
 
     void showAttentionDialog(String message);
 
@@ -137,7 +138,7 @@ public interface OrderFormView {
 
     void hideReduceOnly();
 
-    void showTriggerPrice();
+    default void showTriggerPrice() { }
 
     void setSubIndicatorValues(ArrayList<Indicator> indicators, int pos);
 
@@ -151,7 +152,7 @@ public interface OrderFormView {
 
     void showAlert(String message);
 
-    void setContentPadding(int padding);
+    default void setContentPadding(int padding) { }
 
     void showSeekBar();
 
@@ -177,7 +178,7 @@ public interface OrderFormView {
 
     void showChartView(String chartView, String subView);
 
-    void showUsdtMarketWarning();
+    default void showUsdtMarketWarning() { }
 
     void showStopPriceView();
 
@@ -201,7 +202,7 @@ public interface OrderFormView {
 
     void hideMarginTypeView();
 
-    void disablePriceClicks();
+    default void disablePriceClicks() { }
 
     void showSelectCoinError();
 
@@ -217,13 +218,13 @@ public interface OrderFormView {
 
     void hideTotalMargin();
 
-    void setMarkets2(ArrayList<String> marketsStringList, int startingIndex);
+    default void setMarkets2(ArrayList<String> marketsStringList, int startingIndex) { }
 
     void showIntervalPopup(int selectedPeriodIndex);
 
     void hideTrailingStopOffset();
 
-    void showUpdatePositionLoading();
+    default void showUpdatePositionLoading() { }
 
     void showSellInfo();
 
@@ -233,7 +234,7 @@ public interface OrderFormView {
 
     void setCurrencyLabels(String coinLabel);
 
-    void showError(String error);
+    default void showError(String error) { }
 
     void showChooseIndicatorsPopup(String overlayIndicator, String secondaryIndicator, String tertiaryIndicator);
 
@@ -253,7 +254,7 @@ public interface OrderFormView {
 
     void showTotalView();
 
-    boolean isReadOnly();
+    default boolean isReadOnly() { return false; }
 
     void setPositionMode(String positionMode);
 
@@ -273,7 +274,7 @@ public interface OrderFormView {
 
     void hideDismissKeyboardView();
 
-    void showUnitsSpinner();
+    default void showUnitsSpinner() { }
 
     void setMarketTitle(String subtitle, String title);
 
@@ -289,9 +290,9 @@ public interface OrderFormView {
 
     void onOrderCompleted();
 
-    void showMarginIsoLoading();
+    default void showMarginIsoLoading() { }
 
-    void onStatusMessage(String statusMessage);
+    default void onStatusMessage(String statusMessage) { }
 
     void showAlert3(String s);
 
@@ -317,7 +318,7 @@ public interface OrderFormView {
 
     void hideDisableUnitsView();
 
-    void hideBestBidOffer();
+    default void hideBestBidOffer() { }
 
     void showDismissKeyboard();
 
@@ -342,4 +343,25 @@ public interface OrderFormView {
     void setPositionMode2(String positionModePrev);
 
     void hideTriggerType();
+
+    default void showUnitsView() { }
+
+    default void setTotalValue(double total) { }
+
+    default void setPriceValue(double price) { }
+
+    default void setReduceOnlyChecked(boolean checked) { }
+
+    default void setUnitsCurrencyLabel(String currency) { }
+
+    default void setBuyButtonText(String buyText, String buyInfo) { }
+
+    default void hideDisableView() { }
+
+    default void showSubIndicators2ChartContainer() { }
+
+    /** The detail of an order error; the sell form shows it with showAlert2. */
+    default void showMessage(String message) { showAlert2(message); }
+
+    default void updateIndicatorsChart(ArrayList<Indicator> indicators, String type, boolean showMarks) { updateIndicatorsChart(indicators, type); }
 }

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 
-import app.binance.api.ExchangeManager;
 import app.binance.api.WalletHistoryScheduler;
 import app.exchange.model.Snapshot;
 import app.billing.purchase.listeners.helper.TradingPurchaseManager;
@@ -13,12 +12,11 @@ import app.orders.sync.AppSettings;
 import app.storage.DatabaseHelper;
 
 import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
@@ -27,35 +25,19 @@ import java.util.Date;
 
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
-import stubs.exchange.ExchangeServer;
 
+import static app.trade.bot.BotTestKit.*;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /** The wallet history alarm stores the day's wallet value of an account that has wallet history on (account "trader" of the stand-in exchange). */
 @RunWith(RobolectricTestRunner.class)
 public class WalletHistoryReceiverTest {
 
-    private static final String KEY = "NOZAa4CyUj5n50Fne2OOF8F7BSAqdXo5iTjXMeSFHHHnYfI7XeztQ67hzN4fgmIn";
-    private static final String SECRET = "y26J4ePUFNgeLRBMUcNyDq9U5IAhYdylNT0R98Bs1RUztp1TsxMjBjsAH6X6W6zT";
-
-    private ExchangeServer server;
-    private Context context;
-    private int account;
-
-    @Before
-    public void connect() {
-        server = ExchangeServer.start(0);
-        System.setProperty("exchange.stub.url", server.url());
-        context = RuntimeEnvironment.getApplication();
-        AppSettings.getInstance(context).setApiKey(KEY);
-        AppSettings.getInstance(context).setApiSecret(SECRET);
-        ExchangeManager exchange = ExchangeManager.getInstance(context);
-        exchange.checkApiKeysLocally();
-        assertNull(exchange.fetchAllPrices().toBlocking().first().second);
-        account = AppSettings.getInstance(context).getActiveAccountId();
-    }
+    @Rule
+    public final StandInExchange exchange = new StandInExchange();
+    private final Context context = RuntimeEnvironment.getApplication();
+    private final int account = AppSettings.getInstance(context).getActiveAccountId();
 
     @After
     public void disconnect() throws Exception {
@@ -63,8 +45,6 @@ public class WalletHistoryReceiverTest {
         AppSettings.getInstance(context).setMarketActive(account, "EXCHANGE", false);
         settings().edit().remove("purchases_" + account).commit();
         WalletHistoryScheduler.getInstance(context).cancel();
-        System.clearProperty("exchange.stub.url");
-        server.stop();
     }
 
     @Test
@@ -106,9 +86,8 @@ public class WalletHistoryReceiverTest {
         context.sendBroadcast(new Intent(context, WalletHistoryReceiver.class).setAction(context.getPackageName() + ".wallethistoryservice"));
         ArrayList<Snapshot> rows = new ArrayList<>();
         for (int i = 0; i < 200 && rows.size() < awaited; i++) {
-            ShadowLooper.idleMainLooper();
+            pause();
             rows = DatabaseHelper.getInstance(context).getWalletHistory(account, "EXCHANGE");
-            sleep();
         }
         return rows;
     }
@@ -118,13 +97,5 @@ public class WalletHistoryReceiverTest {
         Field prefs = AppSettings.class.getDeclaredField("prefs");
         prefs.setAccessible(true);
         return (SharedPreferences) prefs.get(AppSettings.getInstance(context));
-    }
-
-    private static void sleep() {
-        try {
-            Thread.sleep(25);
-        } catch (InterruptedException e) {
-            throw new IllegalStateException(e);
-        }
     }
 }

@@ -23,7 +23,7 @@ import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
 import app.ui.base.ViewFragment;
-import app.news.model.FeedSourceEntry;
+import app.news.model.FeedSource;
 import app.trading.client.modules.news.presentation.ui.adapter.VideosAdapter;
 import app.trading.client.modules.news.presentation.view.VideosView;
 import app.trading.client.modules.news.presentation.view.presenter.VideosPresenter;
@@ -178,14 +178,14 @@ public class VideosFragment extends ViewFragment implements VideosView {
     }
 
     @Override
-    public void showVideos(ArrayList<FeedSourceEntry> videos) {
+    public void showVideos(ArrayList<FeedSource> videos) {
 
         // Every call builds a new adapter and layout manager, so the list is replaced as a whole.
         // It is not updated in place.
         adapter = new VideosAdapter(context, videos);
         adapter.setOnVideoClickListener(new VideosAdapter.OnVideoClickListener() {
             @Override
-            public void onVideoClick(FeedSourceEntry video) {
+            public void onVideoClick(FeedSource video) {
                 presenter.onVideoSelected(video);
             }
         });

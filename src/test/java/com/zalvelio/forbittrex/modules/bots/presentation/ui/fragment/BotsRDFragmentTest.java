@@ -2,11 +2,18 @@ package com.zalvelio.forbittrex.modules.bots.presentation.ui.fragment;
 
 import android.content.Context;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import app.quote.model.BotItem;
+import app.quote.model.BotTemplateOp;
+import app.quote.model.MarketQuote;
+import app.quote.model.TradeSheet;
+import app.trade.bot.BotManager;
 import app.trade.bot.BotTestKit;
 import app.trade.bot.GridBotStorage;
 
 import com.profittrading.forbinanceus.R;
+import com.zalvelio.forbittrex.modules.main.presentation.ui.activity.MainRDActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -17,16 +24,20 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.Arrays;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicReference;
 
 import stubs.exchange.ExchangeServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 
 /**
  * The Bots tab of the main screen (BotsRDFragment) lays out its tabs as BotsPresenter decides from the
- * server's switches, which reach the app with the signed-in user's values in the database stand-in.
+ * server's switches, which reach the app with the signed-in user's values in the database stand-in; its
+ * pages list the user's stored bots, and a row's actions reach the stored bot.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BotsRDFragmentTest {
@@ -67,7 +78,7 @@ public class BotsRDFragmentTest {
     }
 
     @Test
-    public void theGridBotTabListsTheUsersGridBots() {
+    public void theGridBotTabListsTheUsersGridBotsAndStoresARowsNotificationSwitch() {
         BotTestKit.signInNewUser(context, new HashMap<>());
         BotItem bot = new BotItem();
         bot.setBaseCurrency("USDT");
@@ -80,7 +91,42 @@ public class BotsRDFragmentTest {
         GridBotStorage.getInstance(context).createBot(bot, error -> assertNull(error));
 
         GridBotRDFragment grid = BotsTabKit.selectPage(BotsTabKit.openBotsTab(), GridBotRDFragment.class);
-        assertEquals(Arrays.asList("BTC"), BotsTabKit.column(BotsTabKit.rows(grid), R.id.currencySymbol));
+        RecyclerView rows = BotsTabKit.rows(grid);
+        assertEquals(Arrays.asList("BTC"), BotsTabKit.column(rows, R.id.currencySymbol));
+
+        // the row's bell turns the bot's notifications off; the bot stays stored
+        BotsTabKit.tap(rows.getChildAt(0).findViewById(R.id.notifIcon));
+        AtomicReference<List<BotItem>> stored = new AtomicReference<>();
+        GridBotStorage.getInstance(context).loadBots((list, error) -> stored.set(list));
+        BotTestKit.idle();
+        assertEquals(1, stored.get().size());
+        assertFalse(stored.get().get(0).isNotificationsEnabled());
+    }
+
+    @Test
+    public void aRunningBotFinishedFromItsRowMovesToTheFinishedList() {
+        BotTestKit.signInNewUser(context, new HashMap<>());
+        // a buy-then-sell bot on BTC/USDT, stored as the editor runs it
+        TradeSheet stored = new TradeSheet();
+        for (int type = 0; type < 2; type++) {
+            BotTemplateOp op = new BotTemplateOp();
+            op.setType(type);
+            stored.getLegs().add(new MarketQuote(op, "USDT", "BTC"));
+        }
+        stored.setSymbol("USDT");
+        stored.setMarket("BTC");
+        BotManager.getInstance(context).runOrder(stored, error -> assertNull(error));
+
+        BotsRDFragment bots = BotsTabKit.openBotsTab();
+        TradingBotRDFragment trading = BotsTabKit.selectPage(bots, TradingBotRDFragment.class);
+        MainRDActivity main = (MainRDActivity) bots.getActivity();
+        RecyclerView running = BotsTabKit.rows(BotsTabKit.shown(main, TradingBotRunningRDFragment.class));
+        assertEquals(Arrays.asList("BTC"), BotsTabKit.column(running, R.id.currencySymbol));
+
+        BotTestKit.pickFromPopupMenu(running.getChildAt(0).findViewById(R.id.optionsIcon), R.id.finish);
+        BotsTabKit.tap(trading.getView().findViewById(R.id.finishedBotsButton));
+        RecyclerView finished = BotsTabKit.rows(BotsTabKit.shown(main, TradingBotFinishedRDFragment.class));
+        assertEquals(Arrays.asList("BTC"), BotsTabKit.column(finished, R.id.currencySymbol));
     }
 
     /** The user's values that switch off the top users ranking, the top running bots and the top closed bots. */

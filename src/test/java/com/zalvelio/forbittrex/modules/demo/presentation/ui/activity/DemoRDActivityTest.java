@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.profittrading.forbinanceus.R;
@@ -20,6 +19,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
 
+import static app.trade.bot.BotTestKit.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -32,9 +32,9 @@ public class DemoRDActivityTest {
         Context context = RuntimeEnvironment.getApplication();
         // the screen as MainNavigator.openDemo opens it
         DemoRDActivity activity = Robolectric.buildActivity(DemoRDActivity.class, new Intent(context, DemoRDActivity.class)).setup().get();
-        tap(activity, R.id.continueStep1Button);
+        tap(activity.findViewById(R.id.continueStep1Button));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.step2View).getVisibility());
-        tap(activity, R.id.continueStep2Button);
+        tap(activity.findViewById(R.id.continueStep2Button));
 
         EditText coin = activity.findViewById(R.id.coinEditText);
         coin.setText("ETH");
@@ -54,19 +54,10 @@ public class DemoRDActivityTest {
         assertEquals("0.00018000", text(activity, R.id.sellPriceValue));
 
         // the 0.15 stake fills at once: 0.15 / 0.000288 units; the last step follows two seconds later
-        tap(activity, R.id.buyButtonDemo);
+        tap(activity.findViewById(R.id.buyButtonDemo));
         assertTrue(text(activity, R.id.sellUnitsValue).startsWith("520.833"));
         assertEquals(View.GONE, activity.findViewById(R.id.step4View).getVisibility());
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.step4View).getVisibility());
-    }
-
-    private static void tap(DemoRDActivity activity, int id) {
-        activity.findViewById(id).performClick();
-        ShadowLooper.idleMainLooper();
-    }
-
-    private static String text(DemoRDActivity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 }

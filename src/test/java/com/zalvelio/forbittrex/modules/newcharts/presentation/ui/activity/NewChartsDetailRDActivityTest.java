@@ -34,7 +34,7 @@ import java.util.ArrayList;
 
 import rx.schedulers.Schedulers;
 
-import static com.zalvelio.forbittrex.modules.newcharts.presentation.ui.activity.NewChartsRDActivityTest.tap;
+import static com.zalvelio.forbittrex.modules.newcharts.presentation.ui.fragment.ChartKit.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;

@@ -12,7 +12,6 @@ import android.widget.PopupWindow;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.billing.purchase.listeners.helper.TradingPurchaseManager;
-import app.binance.api.ExchangeManager;
 import app.chart.indicator.IndicatorManager;
 import app.chart.indicator2.Indicator;
 import app.chart.indicator2.MovingAverageIndicator;
@@ -26,71 +25,45 @@ import com.github.mikephil.charting.interfaces.datasets.ICandleDataSet;
 import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
 import com.profittrading.forbinanceus.R;
 import com.zalvelio.forbittrex.modules.main.presentation.navigation.MainNavigator;
+import com.zalvelio.forbittrex.modules.newcharts.presentation.ui.fragment.ChartKit;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 
 import rx.schedulers.Schedulers;
-import stubs.exchange.ExchangeServer;
 
-import static com.zalvelio.forbittrex.modules.newcharts.presentation.ui.activity.NewChartsRDActivityTest.tap;
-import static com.zalvelio.forbittrex.modules.newcharts.presentation.ui.activity.NewChartsRDActivityTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The pair's indicator chart: an indicator's setting edited on the screen is saved and drawn. */
-@RunWith(RobolectricTestRunner.class)
-public class NewChartsIndicatorsDetailRDActivityTest {
+public class NewChartsIndicatorsDetailRDActivityTest extends ChartKit<NewChartsIndicatorsDetailRDActivity> {
 
     private final Context context = RuntimeEnvironment.getApplication();
-    private ExchangeServer server;
-    private ActivityController<NewChartsIndicatorsDetailRDActivity> controller;
     private IndicatorManager indicators;
 
     @Before
-    public void connect() {
-        server = ExchangeServer.start(0);
-        System.setProperty("exchange.stub.url", server.url());
-        TradingPurchaseManager settings = new TradingPurchaseManager(Schedulers.immediate(), Schedulers.immediate(), context);
-        settings.saveIntervalIndex(0);
-        assertNull(ExchangeManager.getInstance(context).fetchAllPrices().toBlocking().first().second);
+    public void savePsy() {
+        new TradingPurchaseManager(Schedulers.immediate(), Schedulers.immediate(), context).saveIntervalIndex(0);
         // The saved PSY line, filed under its name, as the indicator screen reads it back.
         indicators = new IndicatorManager(Schedulers.immediate(), Schedulers.immediate(), context);
         PsyIndicator psy = new PsyIndicator(12, "#FFAA00");
         psy.setKey("PSY");
         indicators.addIndicator(psy);
-        // No indicator chosen yet in the three slots (settings outlive a test).
-        indicators.setSymbol("");
-        indicators.setInterval("");
-        indicators.setSource("");
-    }
-
-    @After
-    public void disconnect() {
-        if (controller != null) {
-            controller.pause().stop().destroy();
-        }
-        System.clearProperty("exchange.stub.url");
-        server.stop();
     }
 
     private NewChartsIndicatorsDetailRDActivity openBtcUsd() {
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
         MainNavigator.openNewChartsIndicatorsDetail(from, "USD", "BTC", "EXCHANGE");
         Intent intent = shadowOf(from).getNextStartedActivity();
-        controller = Robolectric.buildActivity(NewChartsIndicatorsDetailRDActivity.class, intent).setup();
-        NewChartsIndicatorsDetailRDActivity screen = controller.get();
+        host = Robolectric.buildActivity(NewChartsIndicatorsDetailRDActivity.class, intent).setup();
+        NewChartsIndicatorsDetailRDActivity screen = host.get();
         waitFor(() -> shownCandles(screen).size() == 500);
         return screen;
     }
@@ -165,7 +138,7 @@ public class NewChartsIndicatorsDetailRDActivityTest {
         tap(screen.findViewById(R.id.closeUpdateIndicatorsViewButton));
         waitFor(() -> lowerPaneLine(screen, "PSY(5)") != null);
         // The chart's own refresh stops with the screen's pause; what is drawn then settles.
-        controller.pause();
+        host.pause();
         long settle = System.currentTimeMillis() + 1500;
         waitFor(() -> System.currentTimeMillis() > settle);
         ArrayList<Candle> candles = shownCandles(screen);
@@ -176,7 +149,7 @@ public class NewChartsIndicatorsDetailRDActivityTest {
             assertEquals(i, line.getEntryForIndex(i).getX(), 0f);
             assertEquals("PSY(5) at " + i, psy(candles, 5, i), line.getEntryForIndex(i).getY(), 1e-3);
         }
-        controller.resume();
+        host.resume();
     }
 
     @Test

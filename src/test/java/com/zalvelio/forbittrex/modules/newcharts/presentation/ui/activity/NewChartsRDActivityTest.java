@@ -12,32 +12,20 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.billing.purchase.listeners.helper.TradingPurchaseManager;
-import app.binance.api.ExchangeManager;
-
 import com.github.mikephil.charting.charts.CombinedChart;
 import com.github.mikephil.charting.data.CombinedData;
 import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
 import com.profittrading.forbinanceus.R;
 import com.zalvelio.forbittrex.modules.main.presentation.navigation.MainNavigator;
 import com.zalvelio.forbittrex.modules.newcharts.presentation.ui.fragment.AnalysisRDFragment;
+import com.zalvelio.forbittrex.modules.newcharts.presentation.ui.fragment.ChartKit;
 import com.zalvelio.forbittrex.modules.newcharts.presentation.ui.fragment.LastTradesRDFragment;
 import com.zalvelio.forbittrex.modules.newcharts.presentation.ui.fragment.OrderBookRDFragment;
 import com.zalvelio.forbittrex.modules.newcharts.presentation.ui.fragment.TimeChartRDNewFragment;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
-
-import java.util.function.BooleanSupplier;
-
-import rx.schedulers.Schedulers;
-import stubs.exchange.ExchangeServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -47,48 +35,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** A pair's chart screen, opened as the app's screens open it, against the stand-in exchange server. */
-@RunWith(RobolectricTestRunner.class)
-public class NewChartsRDActivityTest {
+public class NewChartsRDActivityTest extends ChartKit<NewChartsRDActivity> {
 
     private final Context context = RuntimeEnvironment.getApplication();
-    private ExchangeServer server;
-    private ActivityController<NewChartsRDActivity> controller;
-
-    @Before
-    public void connect() {
-        server = ExchangeServer.start(0);
-        System.setProperty("exchange.stub.url", server.url());
-        new TradingPurchaseManager(Schedulers.immediate(), Schedulers.immediate(), context).setChartIntervalIndex(0);
-        assertNull(ExchangeManager.getInstance(context).fetchAllPrices().toBlocking().first().second);
-    }
-
-    @After
-    public void disconnect() {
-        if (controller != null) {
-            controller.pause().stop().destroy();
-        }
-        System.clearProperty("exchange.stub.url");
-        server.stop();
-    }
-
-    static void waitFor(BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 15_000;
-        while (!done.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-    }
-
-    /** A tap; the main looper then runs, which also lets the click bindings take the next tap. */
-    static void tap(View view) {
-        assertTrue(view.performClick());
-        shadowOf(Looper.getMainLooper()).idle();
-    }
 
     /** Opens the chart of BTC in USD from another screen, as MainNavigator builds the intent. */
     private NewChartsRDActivity openBtcUsd() {
@@ -96,9 +45,9 @@ public class NewChartsRDActivityTest {
         MainNavigator.openNewCharts(from, "BTC", "USD", "EXCHANGE");
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertEquals(NewChartsRDActivity.class.getName(), intent.getComponent().getClassName());
-        controller = Robolectric.buildActivity(NewChartsRDActivity.class, intent).setup();
+        host = Robolectric.buildActivity(NewChartsRDActivity.class, intent).setup();
         shadowOf(Looper.getMainLooper()).idle();
-        return controller.get();
+        return host.get();
     }
 
     private static Fragment shownTab(NewChartsRDActivity screen) {
@@ -232,10 +181,10 @@ public class NewChartsRDActivityTest {
             rows.layout(0, 0, 320, 800);
             return rows.getChildCount() == 2;
         });
-        View ethUsd = ((TextView) rows.getChildAt(0).findViewById(R.id.tradingMarketTitle)).getText().toString().equals(" / USD")
+        View ethUsd = text(rows.getChildAt(0), R.id.tradingMarketTitle).equals(" / USD")
                 ? rows.getChildAt(0) : rows.getChildAt(1);
-        assertEquals("ETH", ((TextView) ethUsd.findViewById(R.id.marketTitle)).getText().toString());
-        assertEquals(" / USD", ((TextView) ethUsd.findViewById(R.id.tradingMarketTitle)).getText().toString());
+        assertEquals("ETH", text(ethUsd, R.id.marketTitle));
+        assertEquals(" / USD", text(ethUsd, R.id.tradingMarketTitle));
         tap(ethUsd.findViewById(R.id.containerView));
 
         assertEquals(View.GONE, visibility(screen, R.id.searchMarketContainerView));

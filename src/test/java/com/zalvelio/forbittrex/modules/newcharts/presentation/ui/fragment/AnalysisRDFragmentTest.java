@@ -1,11 +1,9 @@
 package com.zalvelio.forbittrex.modules.newcharts.presentation.ui.fragment;
 
-import android.os.Bundle;
 import android.os.Looper;
 import android.util.Base64;
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -16,11 +14,7 @@ import com.profittrading.forbinanceus.R;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.nio.charset.StandardCharsets;
@@ -30,10 +24,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The pair's technical analysis tab: a web page built for the pair, in the theme of the settings. */
-@RunWith(RobolectricTestRunner.class)
-public class AnalysisRDFragmentTest {
+public class AnalysisRDFragmentTest extends ChartKit<AppCompatActivity> {
 
-    private ActivityController<AppCompatActivity> host;
     private boolean nightMode;
 
     @Before
@@ -43,24 +35,12 @@ public class AnalysisRDFragmentTest {
 
     @After
     public void close() {
-        if (host != null) {
-            host.pause().stop().destroy();
-        }
         // The settings store outlives a test.
         AppPreferences.getInstance(RuntimeEnvironment.getApplication()).setNightModeEnabled(nightMode);
     }
 
     private AnalysisRDFragment open(String quote, String coin) {
-        AnalysisRDFragment fragment = new AnalysisRDFragment();
-        Bundle arguments = new Bundle();
-        arguments.putString("tradingMarket", quote);
-        arguments.putString("market", coin);
-        arguments.putString("selectedTradingMode", "EXCHANGE");
-        fragment.setArguments(arguments);
-        host = Robolectric.buildActivity(AppCompatActivity.class);
-        host.get().setTheme(R.style.AppTheme);
-        host.setup();
-        host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        AnalysisRDFragment fragment = open(new AnalysisRDFragment(), quote, coin);
         shadowOf(Looper.getMainLooper()).idle();
         return fragment;
     }
@@ -78,7 +58,7 @@ public class AnalysisRDFragmentTest {
         AppPreferences.getInstance(RuntimeEnvironment.getApplication()).setNightModeEnabled(true);
         View screen = open("USD", "BTC").getView();
 
-        assertEquals("Technical analysis for BTCUSD", ((TextView) screen.findViewById(R.id.tradingViewSymbolLabel)).getText().toString());
+        assertEquals("Technical analysis for BTCUSD", text(screen, R.id.tradingViewSymbolLabel));
         assertEquals(View.VISIBLE, screen.findViewById(R.id.loadingView).getVisibility());
         String page = loadedPage(screen);
         assertTrue(page, page.contains(":BTCUSD\",\n"));
@@ -101,6 +81,6 @@ public class AnalysisRDFragmentTest {
         String page = loadedPage(screen);
         assertTrue(page, page.contains(":ETHBTC\",\n"));
         assertTrue(page, page.contains("\"colorTheme\": \"light\",\n"));
-        assertEquals("Technical analysis for ETHBTC", ((TextView) screen.findViewById(R.id.tradingViewSymbolLabel)).getText().toString());
+        assertEquals("Technical analysis for ETHBTC", text(screen, R.id.tradingViewSymbolLabel));
     }
 }

@@ -1,101 +1,28 @@
 package com.zalvelio.forbittrex.modules.newcharts.presentation.ui.fragment;
 
-import android.os.Bundle;
-import android.os.Looper;
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.binance.api.ExchangeManager;
-
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.profittrading.forbinanceus.R;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 
-import java.io.InputStream;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.Date;
-import java.util.function.BooleanSupplier;
-
-import stubs.exchange.ExchangeServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** The last trades screen of a pair, loaded from the stand-in exchange server. */
-@RunWith(RobolectricTestRunner.class)
-public class LastTradesRDFragmentTest {
-
-    private ExchangeServer server;
-    private ActivityController<AppCompatActivity> host;
-
-    @Before
-    public void connect() {
-        server = ExchangeServer.start(0);
-        System.setProperty("exchange.stub.url", server.url());
-        assertNull(ExchangeManager.getInstance(RuntimeEnvironment.getApplication()).fetchAllPrices().toBlocking().first().second);
-    }
-
-    @After
-    public void disconnect() {
-        if (host != null) {
-            host.pause().stop().destroy();
-        }
-        System.clearProperty("exchange.stub.url");
-        server.stop();
-    }
-
-    static void waitFor(BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 15_000;
-        while (!done.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-    }
+public class LastTradesRDFragmentTest extends ChartKit<AppCompatActivity> {
 
     private View open(String quote, String coin) {
-        LastTradesRDFragment fragment = new LastTradesRDFragment();
-        Bundle arguments = new Bundle();
-        arguments.putString("tradingMarket", quote);
-        arguments.putString("market", coin);
-        arguments.putString("selectedTradingMode", "EXCHANGE");
-        fragment.setArguments(arguments);
-        host = Robolectric.buildActivity(AppCompatActivity.class);
-        host.get().setTheme(R.style.AppTheme);
-        host.setup();
-        host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
-        return fragment.getView();
-    }
-
-    private JsonArray exchangeTrades(String symbol) throws Exception {
-        try (InputStream in = new URL(server.url() + "/api/v1/trades?symbol=" + symbol + "&limit=60").openStream()) {
-            return JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonArray();
-        }
-    }
-
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
+        return open(new LastTradesRDFragment(), quote, coin).getView();
     }
 
     @Test
@@ -103,7 +30,7 @@ public class LastTradesRDFragmentTest {
         View screen = open("USD", "BTC");
         RecyclerView rows = screen.findViewById(R.id.lastTradesRecyclerView);
         waitFor(() -> rows.getAdapter() != null && rows.getChildCount() > 0);
-        JsonArray trades = exchangeTrades("BTCUSD");
+        JsonArray trades = exchange("/api/v1/trades?symbol=BTCUSD&limit=60").getAsJsonArray();
 
         assertEquals(View.GONE, screen.findViewById(R.id.loadingView).getVisibility());
         assertEquals(View.GONE, screen.findViewById(R.id.errorView).getVisibility());

@@ -1,14 +1,10 @@
 package com.zalvelio.forbittrex.modules.newcharts.presentation.ui.fragment;
 
-import android.os.Bundle;
-import android.os.Looper;
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.binance.api.ExchangeManager;
 import app.chart.style.AppUtils;
 
 import com.github.mikephil.charting.charts.LineChart;
@@ -16,88 +12,22 @@ import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.profittrading.forbinanceus.R;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
-
-import java.io.InputStream;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-import java.util.function.BooleanSupplier;
-
-import stubs.exchange.ExchangeServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** The order book screen of a pair, polling the stand-in exchange server's depth. */
-@RunWith(RobolectricTestRunner.class)
-public class OrderBookRDFragmentTest {
-
-    private ExchangeServer server;
-    private ActivityController<AppCompatActivity> host;
-
-    @Before
-    public void connect() {
-        server = ExchangeServer.start(0);
-        System.setProperty("exchange.stub.url", server.url());
-        assertNull(ExchangeManager.getInstance(RuntimeEnvironment.getApplication()).fetchAllPrices().toBlocking().first().second);
-    }
-
-    @After
-    public void disconnect() {
-        if (host != null) {
-            host.pause().stop().destroy();
-        }
-        System.clearProperty("exchange.stub.url");
-        server.stop();
-    }
-
-    static void waitFor(BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 15_000;
-        while (!done.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-    }
+public class OrderBookRDFragmentTest extends ChartKit<AppCompatActivity> {
 
     private View open(String quote, String coin) {
-        OrderBookRDFragment fragment = new OrderBookRDFragment();
-        Bundle arguments = new Bundle();
-        arguments.putString("tradingMarket", quote);
-        arguments.putString("market", coin);
-        arguments.putString("selectedTradingMode", "EXCHANGE");
-        fragment.setArguments(arguments);
-        host = Robolectric.buildActivity(AppCompatActivity.class);
-        host.get().setTheme(R.style.AppTheme);
-        host.setup();
-        host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
-        return fragment.getView();
+        return open(new OrderBookRDFragment(), quote, coin).getView();
     }
 
     private JsonObject exchangeDepth(String symbol) throws Exception {
-        try (InputStream in = new URL(server.url() + "/api/v3/depth?symbol=" + symbol + "&limit=100").openStream()) {
-            return JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
-        }
-    }
-
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
+        return exchange("/api/v3/depth?symbol=" + symbol + "&limit=100").getAsJsonObject();
     }
 
     private static double level(JsonArray side, int i, int field) {

@@ -1,63 +1,29 @@
 package com.zalvelio.forbittrex.modules.newcharts.presentation.ui.fragment;
 
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.binance.api.ExchangeManager;
 import app.exchange.model.MarketTicker;
 
 import com.profittrading.forbinanceus.R;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import stubs.exchange.ExchangeServer;
-
-import static com.zalvelio.forbittrex.modules.newcharts.presentation.ui.fragment.OrderBookRDFragmentTest.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** The market picker of the chart screens, over the pairs of the stand-in exchange server. */
-@RunWith(RobolectricTestRunner.class)
-public class SearchMarketGenericRDFragmentTest {
+public class SearchMarketGenericRDFragmentTest extends ChartKit<AppCompatActivity> {
 
-    private ExchangeServer server;
-    private ActivityController<AppCompatActivity> host;
     private final List<MarketTicker> picked = new ArrayList<>();
     private int dismissed;
-
-    @Before
-    public void connect() {
-        server = ExchangeServer.start(0);
-        System.setProperty("exchange.stub.url", server.url());
-        assertNull(ExchangeManager.getInstance(RuntimeEnvironment.getApplication()).fetchAllPrices().toBlocking().first().second);
-    }
-
-    @After
-    public void disconnect() {
-        if (host != null) {
-            host.pause().stop().destroy();
-        }
-        System.clearProperty("exchange.stub.url");
-        server.stop();
-    }
 
     /** Opens the picker as the chart screens do: no arguments, and a listener for the pick. */
     private View open() {
@@ -73,11 +39,7 @@ public class SearchMarketGenericRDFragmentTest {
                 dismissed++;
             }
         });
-        host = Robolectric.buildActivity(AppCompatActivity.class);
-        host.get().setTheme(R.style.AppTheme);
-        host.setup();
-        host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
-        return fragment.getView();
+        return open(fragment, null, null).getView();
     }
 
     /** The listed pairs as "COIN / QUOTE". */
@@ -93,18 +55,9 @@ public class SearchMarketGenericRDFragmentTest {
         return pairs;
     }
 
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
-    }
-
     /** Waits until the list shows exactly these pairs, in this order. */
     private static void waitForList(View screen, String... pairs) {
         waitFor(() -> listed(screen).equals(List.of(pairs)));
-    }
-
-    private static void tap(View view) {
-        assertTrue(view.performClick());
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test

@@ -1,16 +1,13 @@
 package com.zalvelio.forbittrex.modules.newcharts.presentation.ui.fragment;
 
-import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
 import app.billing.purchase.listeners.helper.TradingPurchaseManager;
 import app.binance.api.ExchangeManager;
-import app.chart.indicator.IndicatorManager;
 import app.chart.style.AppUtils;
 import app.exchange.model.Candle;
 import app.orders.sync.AppSettings;
@@ -21,28 +18,16 @@ import com.github.mikephil.charting.data.CandleData;
 import com.github.mikephil.charting.data.CandleEntry;
 import com.github.mikephil.charting.interfaces.datasets.ICandleDataSet;
 import com.google.gson.JsonArray;
-import com.google.gson.JsonParser;
 import com.profittrading.forbinanceus.R;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 
-import java.io.InputStream;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import rx.schedulers.Schedulers;
-import stubs.exchange.ExchangeServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -51,13 +36,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The pair's time chart: candles of the interval picked in the chart's interval menu, from the stand-in exchange server. */
-@RunWith(RobolectricTestRunner.class)
-public class TimeChartRDNewFragmentTest {
+public class TimeChartRDNewFragmentTest extends ChartKit<AppCompatActivity> {
 
     private static final long HOUR = 3_600_000L;
-
-    private ExchangeServer server;
-    private ActivityController<AppCompatActivity> host;
 
     /** The screen, counting the candle lists its presenter hands it. */
     public static class Observed extends TimeChartRDNewFragment {
@@ -70,53 +51,8 @@ public class TimeChartRDNewFragmentTest {
         }
     }
 
-    @Before
-    public void connect() {
-        server = ExchangeServer.start(0);
-        System.setProperty("exchange.stub.url", server.url());
-        new TradingPurchaseManager(Schedulers.immediate(), Schedulers.immediate(), RuntimeEnvironment.getApplication()).setChartIntervalIndex(0);
-        // No indicator chosen in the three slots (settings outlive a test; a late indicator redraw clears a pick).
-        IndicatorManager slots = new IndicatorManager(Schedulers.immediate(), Schedulers.immediate(), RuntimeEnvironment.getApplication());
-        slots.setSymbol("");
-        slots.setInterval("");
-        slots.setSource("");
-        assertNull(ExchangeManager.getInstance(RuntimeEnvironment.getApplication()).fetchAllPrices().toBlocking().first().second);
-    }
-
-    @After
-    public void disconnect() {
-        if (host != null) {
-            host.pause().stop().destroy();
-        }
-        System.clearProperty("exchange.stub.url");
-        server.stop();
-    }
-
-    static void waitFor(BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 15_000;
-        while (!done.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-    }
-
     private Observed open(String quote, String coin) {
-        Observed fragment = new Observed();
-        Bundle arguments = new Bundle();
-        arguments.putString("tradingMarket", quote);
-        arguments.putString("market", coin);
-        arguments.putString("selectedTradingMode", "EXCHANGE");
-        fragment.setArguments(arguments);
-        host = Robolectric.buildActivity(AppCompatActivity.class);
-        host.get().setTheme(R.style.AppTheme);
-        host.setup();
-        host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
-        return fragment;
+        return open(new Observed(), quote, coin);
     }
 
     /** Picks an interval in the menu that the interval button opens. */
@@ -142,12 +78,6 @@ public class TimeChartRDNewFragmentTest {
         return ((Candle) entry.getData()).getTime().getTime();
     }
 
-    private JsonArray exchangeKlines(String query) throws Exception {
-        try (InputStream in = new URL(server.url() + "/api/v3/klines?" + query).openStream()) {
-            return JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonArray();
-        }
-    }
-
     @Test
     public void thePickedIntervalShowsTheExchangesCandlesForIt() throws Exception {
         Observed fragment = open("USD", "BTC");
@@ -162,9 +92,9 @@ public class TimeChartRDNewFragmentTest {
         long now = System.currentTimeMillis();
         List<CandleEntry> shown = shownCandles(screen);
         long newest = openTime(shown.get(499));
-        JsonArray expected = exchangeKlines("symbol=BTCUSD&interval=1h&limit=500&endTime=" + newest);
+        JsonArray expected = exchange("/api/v3/klines?symbol=BTCUSD&interval=1h&limit=500&endTime=" + newest).getAsJsonArray();
 
-        assertEquals("1h", ((TextView) screen.findViewById(R.id.chartIntervalButton)).getText().toString());
+        assertEquals("1h", text(screen, R.id.chartIntervalButton));
         // The newest candle is the current hour's.
         assertTrue(newest <= now && now - newest < HOUR + 60_000);
         // The newest candle closes at the exchange's price; past prices of the stand-in drift a little between requests.
@@ -193,7 +123,7 @@ public class TimeChartRDNewFragmentTest {
         waitFor(() -> fragment.loads.size() == 2);
         assertNull(fragment.loads.get(1));
         assertTrue(shownCandles(screen).isEmpty());
-        assertEquals("1d", ((TextView) screen.findViewById(R.id.chartIntervalButton)).getText().toString());
+        assertEquals("1d", text(screen, R.id.chartIntervalButton));
     }
 
     @Test
@@ -210,7 +140,7 @@ public class TimeChartRDNewFragmentTest {
         for (CombinedChart sub : subs) {
             assertEquals(120f, sub.getHighlighted()[0].getX(), 0f);
         }
-        assertEquals(AppUtils.formatDefault(picked.getClose()), ((TextView) screen.findViewById(R.id.chartDetailInfoCloseValue)).getText().toString());
+        assertEquals(AppUtils.formatDefault(picked.getClose()), text(screen, R.id.chartDetailInfoCloseValue));
 
         // Clearing the pick clears it on the sub-charts too.
         main.highlightValue(null, true);

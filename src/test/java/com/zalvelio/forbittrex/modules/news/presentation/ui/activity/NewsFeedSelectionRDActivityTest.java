@@ -1,71 +1,29 @@
 package com.zalvelio.forbittrex.modules.news.presentation.ui.activity;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.CheckBox;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.orders.sync.AppSettings;
 
 import com.profittrading.forbinanceus.R;
+import com.zalvelio.forbittrex.modules.news.presentation.ui.fragment.NewsKit;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 
-import java.util.ArrayList;
 import java.util.List;
 
-import stubs.exchange.ExchangeServer;
-
-import static com.zalvelio.forbittrex.modules.news.presentation.ui.fragment.NewsFragmentTest.column;
-import static com.zalvelio.forbittrex.modules.news.presentation.ui.fragment.NewsFragmentTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The feed selection screen, opened from the news tab; the news list then loads from the stand-in exchange server's feeds. */
-@RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "h2000dp")
-public class NewsFeedSelectionRDActivityTest {
-
-    private ExchangeServer server;
-    private Context context;
-
-    @Before
-    public void connect() {
-        server = ExchangeServer.start(0);
-        System.setProperty("exchange.stub.url", server.url());
-        context = RuntimeEnvironment.getApplication();
-        AppSettings settings = AppSettings.getInstance(context);
-        for (String id : settings.getSubscriptions()) settings.removeSubscription(id);
-    }
-
-    @After
-    public void disconnect() {
-        AppSettings settings = AppSettings.getInstance(context);
-        for (String id : settings.getSubscriptions()) settings.removeSubscription(id);
-        System.clearProperty("exchange.stub.url");
-        server.stop();
-    }
-
-    private static List<String> names(RecyclerView list) {
-        List<String> names = new ArrayList<>();
-        for (int i = 0; i < list.getChildCount(); i++) {
-            names.add(((TextView) list.getChildAt(i).findViewById(R.id.feed_name)).getText().toString());
-        }
-        return names;
-    }
+public class NewsFeedSelectionRDActivityTest extends NewsKit {
 
     @Test
     public void deselectingAFeedDropsItsArticlesFromTheNews() throws Exception {
@@ -83,14 +41,14 @@ public class NewsFeedSelectionRDActivityTest {
         NewsFeedSelectionRDActivity screen = Robolectric.buildActivity(NewsFeedSelectionRDActivity.class, opened).setup().get();
         RecyclerView selected = screen.findViewById(R.id.newsSelectorSelectedRecyclerView);
         RecyclerView unselected = screen.findViewById(R.id.newsSelectorUnselectedRecyclerView);
-        assertEquals(List.of("Cointelegraph", "Decrypt"), names(selected));
-        assertEquals(List.of("CoinDesk", "The Block"), names(unselected));
+        assertEquals(List.of("Cointelegraph", "Decrypt"), column(selected, R.id.feed_name));
+        assertEquals(List.of("CoinDesk", "The Block"), column(unselected, R.id.feed_name));
         assertTrue(((CheckBox) selected.getChildAt(0).findViewById(R.id.feed_check)).isChecked());
 
         selected.getChildAt(0).findViewById(R.id.container_view).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(List.of("Decrypt"), names(selected));
-        assertEquals(List.of("CoinDesk", "Cointelegraph", "The Block"), names(unselected));
+        assertEquals(List.of("Decrypt"), column(selected, R.id.feed_name));
+        assertEquals(List.of("CoinDesk", "Cointelegraph", "The Block"), column(unselected, R.id.feed_name));
         assertFalse(((CheckBox) unselected.getChildAt(1).findViewById(R.id.feed_check)).isChecked());
 
         screen.onBackPressed();

@@ -1,85 +1,21 @@
 package com.zalvelio.forbittrex.modules.news.presentation.ui.fragment;
 
-import android.content.Context;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
-
-import androidx.recyclerview.widget.RecyclerView;
 
 import app.orders.sync.AppSettings;
 
 import com.profittrading.forbinanceus.R;
 import com.zalvelio.forbittrex.modules.news.presentation.ui.activity.NewsRDActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
-import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
-
-import stubs.exchange.ExchangeServer;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** The news tab lists the articles of the subscribed feeds, which the stand-in exchange server serves (stubs/data/feeds). */
-@RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "h2000dp")
-public class NewsFragmentTest {
-
-    private ExchangeServer server;
-    private Context context;
-
-    @Before
-    public void connect() {
-        server = ExchangeServer.start(0);
-        System.setProperty("exchange.stub.url", server.url());
-        context = RuntimeEnvironment.getApplication();
-        AppSettings settings = AppSettings.getInstance(context);
-        for (String id : settings.getSubscriptions()) settings.removeSubscription(id);
-    }
-
-    @After
-    public void disconnect() {
-        AppSettings settings = AppSettings.getInstance(context);
-        for (String id : settings.getSubscriptions()) settings.removeSubscription(id);
-        System.clearProperty("exchange.stub.url");
-        server.stop();
-    }
-
-    /** Runs the main looper until the condition holds (the feeds are read on other threads). */
-    public static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        assertTrue("timed out", condition.getAsBoolean());
-    }
-
-    /** Opens the news screen on its news tab. */
-    public static NewsRDActivity openNews() {
-        NewsRDActivity screen = Robolectric.buildActivity(NewsRDActivity.class).setup().get();
-        screen.findViewById(R.id.newsButton).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        return screen;
-    }
-
-    /** The rows' texts of one view of the news list, e.g. R.id.news_title (none while the list is not shown). */
-    public static List<String> column(NewsRDActivity screen, int id) {
-        RecyclerView list = screen.findViewById(R.id.newsRecyclerView);
-        List<String> texts = new ArrayList<>();
-        for (int i = 0; list != null && i < list.getChildCount(); i++) texts.add(((TextView) list.getChildAt(i).findViewById(id)).getText().toString());
-        return texts;
-    }
+public class NewsFragmentTest extends NewsKit {
 
     @Test
     public void aSubscribedFeedsArticlesAreListedNewestFirst() throws Exception {

@@ -10,43 +10,16 @@ import com.google.firebase.database.FirebaseDatabase;
 import com.profittrading.forbinanceus.R;
 import com.zalvelio.forbittrex.modules.news.presentation.ui.activity.NewsRDActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.util.List;
 import java.util.Map;
 
-import stubs.exchange.ExchangeServer;
-
-import static com.zalvelio.forbittrex.modules.news.presentation.ui.fragment.BlogsFragmentTest.column;
-import static com.zalvelio.forbittrex.modules.news.presentation.ui.fragment.BlogsFragmentTest.openTab;
-import static com.zalvelio.forbittrex.modules.news.presentation.ui.fragment.BlogsFragmentTest.source;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The videos tab of the news screen lists the enabled channels of the database's "videos" node. */
-@RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "h2000dp")
-public class VideosFragmentTest {
-
-    private ExchangeServer server;
-
-    @Before
-    public void connect() {
-        server = ExchangeServer.start(0);
-        System.setProperty("exchange.stub.url", server.url());
-    }
-
-    @After
-    public void disconnect() {
-        FirebaseDatabase.getInstance().getReference().child("videos").removeValue();
-        System.clearProperty("exchange.stub.url");
-        server.stop();
-    }
+public class VideosFragmentTest extends NewsKit {
 
     @Test
     public void theEnabledChannelsAreListedAndOpenOutsideTheApp() {

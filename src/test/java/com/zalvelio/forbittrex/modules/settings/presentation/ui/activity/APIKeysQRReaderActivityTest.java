@@ -5,9 +5,11 @@ import android.content.pm.PackageManager;
 import android.os.Looper;
 
 import app.orders.sync.AppSettings;
+import billing.model.PurchaseRecord;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.profittrading.forbinanceus.R;
+import com.zalvelio.forbittrex.modules.main.presentation.Application;
 
 import github.nisrulz.qreader.QREader;
 
@@ -54,6 +56,7 @@ public class APIKeysQRReaderActivityTest {
     public void disconnect() {
         // Pausing releases the reader, which the stand-in otherwise keeps reachable for the next test.
         screen.pause().stop().destroy();
+        Application.setDemoMode(false);
         System.clearProperty("exchange.stub.url");
         server.stop();
     }
@@ -91,13 +94,20 @@ public class APIKeysQRReaderActivityTest {
 
     @Test
     public void keysWithAWrongSecretAreRefusedAndTheReaderScansAgain() throws Exception {
+        Application.setDemoMode(true); // as the app's start sets it (StartupPresenter)
         APIKeysQRReaderActivity activity = scanner(true);
+        AppSettings settings = AppSettings.getInstance(activity);
+        PurchaseRecord before = settings.getPurchaseRecord(settings.getActiveAccountId(), "EXCHANGE");
         QREader.deliverCode(qrCode(KEY, SECRET.replace('y', 'x')));
         waitFor(() -> ShadowDialog.getLatestDialog() != null);
         MaterialDialog refused = (MaterialDialog) ShadowDialog.getLatestDialog();
         assertEquals(activity.getString(R.string.invalid_qr_code_error), refused.getContentView().getText().toString());
         assertFalse(activity.isFinishing());
         assertEquals(1, QREader.deliverCode(""));
+        // the refused check marks the account's wallet as unchecked (the wallet-history job skips it)
+        assertFalse(settings.getPurchaseRecord(settings.getActiveAccountId(), "EXCHANGE").isAutoRenewing());
+        if (before != null)
+            settings.savePurchase(before);
     }
 
     @Test

@@ -1,6 +1,5 @@
 package com.zalvelio.forbittrex.modules.store.presentation.ui.fragment;
 
-import android.content.Context;
 import android.view.View;
 import android.widget.TextView;
 
@@ -11,51 +10,20 @@ import app.billing.purchase.listeners.helper.TradingPurchaseManager;
 
 import com.profittrading.forbinanceus.R;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
-import stubs.exchange.ExchangeServer;
 
-import static com.zalvelio.forbittrex.modules.news.presentation.ui.fragment.NewsFragmentTest.waitFor;
-import static com.zalvelio.forbittrex.modules.store.presentation.ui.fragment.StoreRDFragmentTest.logIn;
-import static com.zalvelio.forbittrex.modules.store.presentation.ui.fragment.StoreRDFragmentTest.logOut;
-import static com.zalvelio.forbittrex.modules.store.presentation.ui.fragment.StoreRDFragmentTest.openStore;
-import static com.zalvelio.forbittrex.modules.store.presentation.ui.fragment.StoreRDFragmentTest.page;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /** The store page of the store tab: a signed-in user's products, priced by the billing stand-in (unpaid). */
-@RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "h2000dp")
-public class NewStoreListRDFragmentTest {
-
-    private ExchangeServer server;
-    private Context context;
-
-    @Before
-    public void connect() {
-        server = ExchangeServer.start(0);
-        System.setProperty("exchange.stub.url", server.url());
-        context = RuntimeEnvironment.getApplication();
-    }
-
-    @After
-    public void disconnect() throws Exception {
-        logOut(context);
-        System.clearProperty("exchange.stub.url");
-        server.stop();
-    }
+public class NewStoreListRDFragmentTest extends StoreKit {
 
     private static String text(View screen, int id) {
         return ((TextView) screen.findViewById(id)).getText().toString();

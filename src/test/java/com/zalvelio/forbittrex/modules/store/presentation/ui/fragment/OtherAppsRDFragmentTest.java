@@ -10,58 +10,25 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.profittrading.forbinanceus.R;
 import com.zalvelio.forbittrex.modules.main.presentation.ui.activity.MainRDActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import stubs.exchange.ExchangeServer;
-
-import static com.zalvelio.forbittrex.modules.store.presentation.ui.fragment.StoreRDFragmentTest.logOut;
-import static com.zalvelio.forbittrex.modules.store.presentation.ui.fragment.StoreRDFragmentTest.openStore;
-import static com.zalvelio.forbittrex.modules.store.presentation.ui.fragment.StoreRDFragmentTest.page;
-import static com.zalvelio.forbittrex.modules.store.presentation.ui.fragment.StoreRDFragmentTest.selectPage;
-import static com.zalvelio.forbittrex.modules.store.presentation.ui.fragment.StoreRDFragmentTest.serverConfig;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The other-apps page of the store tab lists the stored apps (icon#title#link[#description]). */
-@RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "h2000dp")
-public class OtherAppsRDFragmentTest {
-
-    private ExchangeServer server;
-
-    @Before
-    public void connect() throws Exception {
-        server = ExchangeServer.start(0);
-        System.setProperty("exchange.stub.url", server.url());
-        logOut(RuntimeEnvironment.getApplication());
-    }
-
-    @After
-    public void disconnect() {
-        System.clearProperty("exchange.stub.url");
-        server.stop();
-    }
+public class OtherAppsRDFragmentTest extends StoreKit {
 
     private static List<String> titles(RecyclerView list) {
-        List<String> titles = new ArrayList<>();
-        for (int i = 0; i < list.getChildCount(); i++) titles.add(((TextView) list.getChildAt(i).findViewById(R.id.other_app_title)).getText().toString());
-        return titles;
+        return column(list, R.id.other_app_title);
     }
 
     @Test
     public void theStoredAppsAreListedAndStayListedWhenTheTabIsShownAgain() {
-        RuntimeEnvironment.getApplication().getSharedPreferences("trading_settings", Context.MODE_PRIVATE).edit()
+        context.getSharedPreferences("trading_settings", Context.MODE_PRIVATE).edit()
                 .putString("otherApps", "#App for Kraken#https://apps.example/kraken#Trade on Kraken;#App for Coinbase#https://apps.example/coinbase").commit();
         MainRDActivity main = openStore();
         selectPage(main, 1); // signed out: store, other apps, announcements, surveys
@@ -87,13 +54,13 @@ public class OtherAppsRDFragmentTest {
 
     @Test
     public void theAppsOfTheServerConfigAreListed() {
-        serverConfig(RuntimeEnvironment.getApplication(), "otherApps", "#App for Bitstamp#https://apps.example/bitstamp");
+        serverConfig(context, "otherApps", "#App for Bitstamp#https://apps.example/bitstamp");
         try {
             MainRDActivity main = openStore();
             selectPage(main, 1);
             assertEquals(List.of("App for Bitstamp"), titles(page(main, OtherAppsRDFragment.class).getView().findViewById(R.id.otherAppsRecyclerView)));
         } finally {
-            serverConfig(RuntimeEnvironment.getApplication(), "otherApps", "");
+            serverConfig(context, "otherApps", "");
         }
     }
 }

@@ -9,47 +9,14 @@ import com.profittrading.forbinanceus.R;
 import com.zalvelio.forbittrex.modules.main.presentation.ui.activity.MainRDActivity;
 import com.zalvelio.forbittrex.modules.share.presentation.ui.activity.ShareRDActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
-import stubs.exchange.ExchangeServer;
-
-import static com.zalvelio.forbittrex.modules.store.presentation.ui.fragment.StoreRDFragmentTest.logIn;
-import static com.zalvelio.forbittrex.modules.store.presentation.ui.fragment.StoreRDFragmentTest.logOut;
-import static com.zalvelio.forbittrex.modules.store.presentation.ui.fragment.StoreRDFragmentTest.openStore;
-import static com.zalvelio.forbittrex.modules.store.presentation.ui.fragment.StoreRDFragmentTest.page;
-import static com.zalvelio.forbittrex.modules.store.presentation.ui.fragment.StoreRDFragmentTest.selectPage;
-import static com.zalvelio.forbittrex.modules.store.presentation.ui.fragment.StoreRDFragmentTest.tabs;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The referral page of a signed-in user's store tab: the coupon page, and the button to the coupon's share screen. */
-@RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "h2000dp")
-public class ReferralRDFragmentTest {
-
-    private ExchangeServer server;
-    private Context context;
-
-    @Before
-    public void connect() {
-        server = ExchangeServer.start(0);
-        System.setProperty("exchange.stub.url", server.url());
-        context = RuntimeEnvironment.getApplication();
-    }
-
-    @After
-    public void disconnect() throws Exception {
-        logOut(context);
-        System.clearProperty("exchange.stub.url");
-        server.stop();
-    }
+public class ReferralRDFragmentTest extends StoreKit {
 
     @Test
     public void theCouponPageIsShownAndItsButtonOpensTheCouponsShareScreen() throws Exception {

@@ -4,9 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.GridView;
-import android.widget.TextView;
 
-import app.binance.api.ExchangeManager;
 import app.exchange.model.Snapshot;
 import app.fiat.cache.FiatRateManager;
 import app.orders.sync.AppSettings;
@@ -18,7 +16,7 @@ import com.roomorama.caldroid.CalendarHelper;
 import com.roomorama.caldroid.DateGridFragment;
 
 import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,13 +29,11 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
-import java.util.function.Supplier;
 
 import hirondelle.date4j.DateTime;
-import stubs.exchange.ExchangeServer;
 
+import static app.trade.bot.BotTestKit.*;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -45,31 +41,14 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class WalletHistoryActivityTest {
 
-    private static final String KEY = "NOZAa4CyUj5n50Fne2OOF8F7BSAqdXo5iTjXMeSFHHHnYfI7XeztQ67hzN4fgmIn";
-    private static final String SECRET = "y26J4ePUFNgeLRBMUcNyDq9U5IAhYdylNT0R98Bs1RUztp1TsxMjBjsAH6X6W6zT";
-
-    private ExchangeServer server;
-    private Context context;
-    private int account;
-
-    @Before
-    public void connect() {
-        server = ExchangeServer.start(0);
-        System.setProperty("exchange.stub.url", server.url());
-        context = RuntimeEnvironment.getApplication();
-        AppSettings.getInstance(context).setApiKey(KEY);
-        AppSettings.getInstance(context).setApiSecret(SECRET);
-        ExchangeManager exchange = ExchangeManager.getInstance(context);
-        exchange.checkApiKeysLocally();
-        assertNull(exchange.fetchAllPrices().toBlocking().first().second);
-        account = AppSettings.getInstance(context).getActiveAccountId();
-    }
+    @Rule
+    public final StandInExchange exchange = new StandInExchange();
+    private final Context context = RuntimeEnvironment.getApplication();
+    private final int account = AppSettings.getInstance(context).getActiveAccountId();
 
     @After
     public void disconnect() {
         DatabaseHelper.getInstance(context).deleteWalletHistories(account, "EXCHANGE");
-        System.clearProperty("exchange.stub.url");
-        server.stop();
     }
 
     @Test
@@ -140,25 +119,5 @@ public class WalletHistoryActivityTest {
         day.set(Calendar.SECOND, 0);
         day.set(Calendar.MILLISECOND, 0);
         return day.getTime();
-    }
-
-    private static String text(WalletHistoryActivity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    /** Runs the main looper until the supplier gives a value. */
-    private static <T> T await(Supplier<T> value) {
-        for (int i = 0; i < 200; i++) {
-            ShadowLooper.idleMainLooper();
-            T result = value.get();
-            if (result != null)
-                return result;
-            try {
-                Thread.sleep(25);
-            } catch (InterruptedException e) {
-                throw new IllegalStateException(e);
-            }
-        }
-        throw new AssertionError("timed out");
     }
 }

@@ -1,0 +1,116 @@
+package com.zalvelio.forbittrex.modules.newcharts.presentation.ui.fragment;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
+
+import app.billing.purchase.listeners.helper.TradingPurchaseManager;
+import app.binance.api.ExchangeManager;
+import app.chart.indicator.IndicatorManager;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
+import com.profittrading.forbinanceus.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.function.BooleanSupplier;
+
+import rx.schedulers.Schedulers;
+import stubs.exchange.ExchangeServer;
+
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Set-up of the chart screens' tests: the stand-in exchange server, the first interval and no indicator picked, the screen's host. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class ChartKit<A extends Activity> {
+
+    protected ExchangeServer server;
+    protected ActivityController<A> host;
+
+    @Before
+    public void connect() {
+        server = ExchangeServer.start(0);
+        System.setProperty("exchange.stub.url", server.url());
+        new TradingPurchaseManager(Schedulers.immediate(), Schedulers.immediate(), RuntimeEnvironment.getApplication()).setChartIntervalIndex(0);
+        // No indicator chosen in the three slots (settings outlive a test; a late indicator redraw clears a pick).
+        IndicatorManager slots = new IndicatorManager(Schedulers.immediate(), Schedulers.immediate(), RuntimeEnvironment.getApplication());
+        slots.setSymbol("");
+        slots.setInterval("");
+        slots.setSource("");
+        assertNull(ExchangeManager.getInstance(RuntimeEnvironment.getApplication()).fetchAllPrices().toBlocking().first().second);
+    }
+
+    @After
+    public void disconnect() {
+        if (host != null) {
+            host.pause().stop().destroy();
+        }
+        System.clearProperty("exchange.stub.url");
+        server.stop();
+    }
+
+    /** Shows the screen in a host activity, with the pair's arguments as the chart screen hands them (none without a pair). */
+    @SuppressWarnings("unchecked")
+    protected <F extends Fragment> F open(F fragment, String quote, String coin) {
+        if (quote != null) {
+            Bundle arguments = new Bundle();
+            arguments.putString("tradingMarket", quote);
+            arguments.putString("market", coin);
+            arguments.putString("selectedTradingMode", "EXCHANGE");
+            fragment.setArguments(arguments);
+        }
+        ActivityController<AppCompatActivity> controller = Robolectric.buildActivity(AppCompatActivity.class);
+        host = (ActivityController<A>) controller;
+        controller.get().setTheme(R.style.AppTheme);
+        controller.setup();
+        controller.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        return fragment;
+    }
+
+    /** The stand-in exchange's answer to a request, e.g. "/api/v3/depth?symbol=BTCUSD". */
+    protected JsonElement exchange(String request) throws Exception {
+        try (InputStream in = new URL(server.url() + request).openStream()) {
+            return JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+        }
+    }
+
+    public static void waitFor(BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 15_000;
+        while (!done.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** A tap; the main looper then runs, which also lets the click bindings take the next tap. */
+    public static void tap(View view) {
+        assertTrue(view.performClick());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    public static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+}

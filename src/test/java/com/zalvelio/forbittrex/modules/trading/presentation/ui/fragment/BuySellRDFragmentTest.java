@@ -1,0 +1,182 @@
+package com.zalvelio.forbittrex.modules.trading.presentation.ui.fragment;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.binance.api.ExchangeManager;
+import app.exchange.model.OrderCondition;
+import app.orders.sync.AppSettings;
+
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.google.android.material.tabs.TabLayout;
+import com.profittrading.forbinanceus.R;
+import com.zalvelio.forbittrex.modules.main.presentation.ui.activity.MainRDActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+import java.util.function.Supplier;
+
+import stubs.exchange.ExchangeServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+/** The buy and sell pages of the main screen's Trading tab place orders on the stand-in exchange (account "trader": USDT market, BTC, as the pages open). */
+@RunWith(RobolectricTestRunner.class)
+public class BuySellRDFragmentTest {
+
+    private static final String KEY = "NOZAa4CyUj5n50Fne2OOF8F7BSAqdXo5iTjXMeSFHHHnYfI7XeztQ67hzN4fgmIn";
+    private static final String SECRET = "y26J4ePUFNgeLRBMUcNyDq9U5IAhYdylNT0R98Bs1RUztp1TsxMjBjsAH6X6W6zT";
+
+    private ExchangeServer server;
+    private ExchangeManager exchange;
+    private Context context;
+    private String oldKey, oldSecret;
+
+    @Before
+    public void connect() {
+        server = ExchangeServer.start(0);
+        System.setProperty("exchange.stub.url", server.url());
+        context = RuntimeEnvironment.getApplication();
+        AppSettings settings = AppSettings.getInstance(context);
+        oldKey = settings.getTradeKey();
+        oldSecret = settings.getTradeSecret();
+        settings.setApiKey(KEY);
+        settings.setApiSecret(SECRET);
+        exchange = ExchangeManager.getInstance(context);
+        exchange.checkApiKeysLocally();
+        assertNull(exchange.fetchAllPrices().toBlocking().first().second);
+    }
+
+    @After
+    public void disconnect() {
+        AppSettings.getInstance(context).setApiKey(oldKey);
+        AppSettings.getInstance(context).setApiSecret(oldSecret);
+        System.clearProperty("exchange.stub.url");
+        server.stop();
+    }
+
+    @Test
+    public void aLimitBuyIsOpenOnTheExchangeAndListedOnTheBuyPage() {
+        View buy = page(0);
+        type(buy, R.id.priceValue, "40000");
+        type(buy, R.id.unitsValue, "0.01");
+        press(buy, R.id.buyContainerButton);
+        confirm();
+
+        List<OrderCondition> open = await(() -> {
+            List<OrderCondition> orders = exchange.fetchOpenOrders("USDT", "BTC", false).toBlocking().first().first;
+            return orders.isEmpty() ? null : orders;
+        });
+        assertEquals(1, open.size());
+        assertEquals(40000, open.get(0).getPrice(), 1e-9);
+        assertEquals(0.01, open.get(0).getQuantity(), 1e-9);
+
+        press(buy, R.id.seeOrdersButton);
+        RecyclerView list = await(() -> buy.findViewById(R.id.openOrdersRecyclerView));
+        await(() -> {
+            layout(list);
+            View row = list.getChildCount() == 1 ? list.getChildAt(0) : null;
+            return row != null && ((TextView) row.findViewById(R.id.qtyValueLabel)).getText().toString().startsWith("0.01") ? row : null;
+        });
+    }
+
+    @Test
+    public void anEmptyAmountIsRefusedOnTheBuyPage() {
+        View buy = page(0);
+        type(buy, R.id.priceValue, "40000");
+        press(buy, R.id.buyContainerButton);
+        MaterialDialog refused = (MaterialDialog) ShadowDialog.getLatestDialog();
+        assertEquals(context.getString(R.string.invalid_units), refused.getContentView().getText().toString());
+        assertTrue(exchange.fetchOpenOrders("USDT", "BTC", false).toBlocking().first().first.isEmpty());
+    }
+
+    @Test
+    public void aMarketSellFromTheSellPageChangesTheBalance() {
+        View sell = page(1);
+        Spinner type = sell.findViewById(R.id.order_form_order_type_spinner);
+        type.setSelection(1); // market
+        type.getOnItemSelectedListener().onItemSelected(type, null, 1, 1);
+        type(sell, R.id.unitsValue, "0.1");
+        press(sell, R.id.buttonSubmit2);
+        confirm();
+        await(() -> server.balance(KEY, "BTC")[0].doubleValue() < 0.5 ? true : null);
+        assertEquals(0.4, server.balance(KEY, "BTC")[0].doubleValue(), 1e-9);
+        assertTrue(server.balance(KEY, "USDT")[0].doubleValue() > 2000);
+    }
+
+    /** Opens the main screen's Trading tab on the page at the position (0 buy, 1 sell), once the page shows the trader's balance. */
+    private View page(int position) {
+        MainRDActivity main = Robolectric.buildActivity(MainRDActivity.class).setup().get();
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        main.findViewById(R.id.trading_section).performClick();
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+        Fragment trading = main.getSupportFragmentManager().findFragmentByTag("TRADING_FRAGMENT");
+        ((TabLayout) trading.getView().findViewById(R.id.tab_layout)).getTabAt(position).select();
+        ShadowLooper.idleMainLooper();
+        Fragment page = trading.getChildFragmentManager().getFragments().stream()
+                .filter(f -> position == 0 ? f instanceof BuyRDFragment : f instanceof SellRDFragment).findFirst().get();
+        View view = page.getView();
+        TextView balance = view.findViewById(position == 0 ? R.id.current_market_balance : R.id.order_form_main_center_available_balance_label);
+        await(() -> balance.getText().toString().contains(position == 0 ? "USDT" : "BTC") ? true : null);
+        return view;
+    }
+
+    /** Types into the field as a user does: it takes the focus, gets the text, and gives the focus up on the next field or button. */
+    private static void type(View page, int id, String text) {
+        EditText field = page.findViewById(id);
+        assertTrue(field.requestFocus());
+        field.setText(text);
+    }
+
+    private static void press(View page, int id) {
+        page.findViewById(id).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** Accepts the order's confirmation. */
+    private static void confirm() {
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** The list sits in a part of the page that has no height in the test window: give it one. */
+    private static void layout(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 800);
+    }
+
+    /** Runs the main looper until the supplier gives a value. */
+    private static <T> T await(Supplier<T> value) {
+        for (int i = 0; i < 200; i++) {
+            ShadowLooper.idleMainLooper();
+            T result = value.get();
+            if (result != null)
+                return result;
+            try {
+                Thread.sleep(25);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        throw new AssertionError("timed out");
+    }
+}
