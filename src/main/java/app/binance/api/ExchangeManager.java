@@ -429,9 +429,9 @@ public class ExchangeManager {
         return symbolOf(a, b);
     }
 
+    /** The name coin a trades under in market type b (OrdersInteractor.getRecordCount); only spot is served, where it keeps its own. */
     public String getDisplaySymbol(String a, String b) {
-        String[] assets = assetsOf(a, b);
-        return assets[0] + "/" + assets[1];
+        return a;
     }
 
     public boolean isSupportedInterval(String interval) {

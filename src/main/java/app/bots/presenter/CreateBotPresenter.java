@@ -124,7 +124,7 @@ public class CreateBotPresenter extends BasePresenter {
         boolean premium = session.hasTradingAccess();
         view.initBotsList(units, total, comparators, sellComparators, signs, signs, signs, signs,
                 fixedProperty, sellPercentages, new ArrayList<String>(), new ArrayList<String>(), earlyOrders,
-                premium, premium, session.hasExtPackAccess(), true, MARKET_TYPE, session.hasExtPackAccess());
+                premium, premium, session.hasExtPackAccess(), false, MARKET_TYPE, session.hasExtPackAccess());
         view.hideLeverageView();
         view.hideTradingModeSpinner();
         view.setVirtualMode(virtualBot);
@@ -577,6 +577,7 @@ public class CreateBotPresenter extends BasePresenter {
     public void setPercentOfBalance(MarketQuote leg, String value) {
         Double percent = parse(value, R.string.invalid_percentage);
         if (percent != null) {
+            leg.setReserveAmount(percent);
             leg.setSecondaryQuantity(percent);
         }
         view.rebindBot(leg);

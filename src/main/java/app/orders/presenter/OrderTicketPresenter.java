@@ -133,15 +133,6 @@ public class OrderTicketPresenter extends OrderFormPresenter
         view.showCreateIndicator(indicatorName, list);
     }
 
-    /**
-     * A coin picked elsewhere in the app; only its symbol is used.
-     */
-    @Override
-    public void selectMarket(String name, String symbol)
-    {
-        selectSymbol(symbol != null && !symbol.isEmpty() ? symbol : name);
-    }
-
     // The ticket's screen calls the form's actions by these names.
     public void start() { loadSymbolState(); }
     public void loadSymbols() { loadPairList(); }

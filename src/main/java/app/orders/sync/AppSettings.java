@@ -272,6 +272,10 @@ public class AppSettings {
         return string("startSection", null);
     }
 
+    public void setStartSection(String section) {
+        put("startSection", section);
+    }
+
     public boolean isSwipeActive() {
         return bool("swipeActive", true);
     }
@@ -660,6 +664,10 @@ public class AppSettings {
 
     public boolean isAutoTradeEnabled() {
         return bool("autoTrade", false);
+    }
+
+    public void setAutoTradeEnabled(boolean enabled) {
+        put("autoTrade", enabled);
     }
 
     public boolean isSyncEnabled() {

@@ -130,6 +130,8 @@ public class QrScanPresenter extends BasePresenter {
                     // Progress stays shown here because every success path ends by closing the
                     // screen.
                     if(saved) {
+                        // The settings screen shows keys saved here once it is back (initViews).
+                        accountInteractor.setExchangeKeysChanged(true);
                         if(accountInteractor.hasExchangeAccount()){
                             // With more than one exchange category, the account list is refreshed
                             // after a 100 ms delay. The wallet of the account selected at that

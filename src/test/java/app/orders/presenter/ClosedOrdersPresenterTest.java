@@ -4,6 +4,7 @@ import android.content.Context;
 import android.view.View;
 
 import app.balance.adapter.ClosedOrdersAdapter;
+import app.billing.purchase.listeners.helper.TradingPurchaseManager;
 import app.chart.trade.listener.AccountListener;
 import app.exchange.model.OrderResponse;
 
@@ -19,6 +20,8 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
+
+import rx.schedulers.Schedulers;
 
 import static app.trade.bot.BotTestKit.*;
 import static org.junit.Assert.assertEquals;
@@ -59,5 +62,24 @@ public class ClosedOrdersPresenterTest {
         assertTrue(text(item, R.id.tradingMarketValueLabel).startsWith("400"));
         assertTrue(text(item, R.id.orderDateLabel).startsWith(new SimpleDateFormat("dd-MM-yy").format(new Date())));
         presenter.onDestroy();
+    }
+
+    @Test
+    public void theMarketChosenOnTheOrdersPageIsTheOneListed() {
+        // the orders page stores its chosen market (here USD) as OrdersListPresenter.selectBaseCurrency does
+        TradingPurchaseManager orders = new TradingPurchaseManager(Schedulers.immediate(), Schedulers.immediate(), context);
+        orders.saveBaseCurrency("USD");
+        try {
+            assertNull(exchange.manager.placeOrder("USD", "BTC", 0.01, 40000, false, "LIMIT", "0", new HashMap<>()).toBlocking().first().second);
+            ClosedOrdersPresenter presenter = new ClosedOrdersPresenter(calls.view(AccountListener.class), context, null, null, false, false, "", "");
+            presenter.setInitialData();
+            @SuppressWarnings("unchecked")
+            ArrayList<OrderResponse> shown = (ArrayList<OrderResponse>) calls.await("showOrders")[0];
+            assertEquals(1, shown.size());
+            assertEquals("USD", text(bindFirstRow(new ClosedOrdersAdapter(themed(), shown, false)), R.id.tradingMarket));
+            presenter.onDestroy();
+        } finally {
+            orders.saveBaseCurrency("USDT");
+        }
     }
 }

@@ -3,9 +3,11 @@ package app.orders.presenter;
 import android.content.Context;
 
 import app.balance.adapter.OpenOrdersAdapter;
+import app.binance.api.OrderSync;
 import app.billing.purchase.listeners.helper.TradingPurchaseManager;
 import app.chart.trade.listener.OrderPanelListener;
 import app.chart.trade.listener.PositionListener;
+import app.chart.trade.listener.StateListener;
 import app.exchange.model.OrderCondition;
 import app.orders.sync.AppSettings;
 
@@ -13,6 +15,8 @@ import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
 
 import com.profittrading.forbinanceus.R;
+import com.zalvelio.forbittrex.modules.main.presentation.view.MainView;
+import com.zalvelio.forbittrex.modules.main.presentation.view.presenter.MainPresenter;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -27,6 +31,7 @@ import java.util.HashMap;
 import rx.schedulers.Schedulers;
 
 import static app.trade.bot.BotTestKit.*;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -103,5 +108,45 @@ public class OpenOrdersPresenterTest {
         presenter.updateData();
         assertEquals(context.getString(R.string.no_open_positions_text), calls.await("showEmptyMessage")[0]);
         assertNull(calls.last("showErrorMessage"));
+    }
+
+    @Test
+    public void anOrderPlacedWithAutoTradeSwitchedOnIsKeptForSync() throws Exception {
+        // the server lets this user's orders be synced; auto-trade is switched on from the open orders page
+        HashMap<String, Object> user = new HashMap<>();
+        user.put("buyAllowed", true);
+        user.put("orderSync", true);
+        signInNewUser(context, user);
+        try {
+            new OpenOrdersPresenter(calls.view(PositionListener.class), context, null, null, false, false, "BTC", "USD").toggleAutoTrade();
+            int kept = OrderSync.getInstance(context).getOrderCount();
+            assertNull(exchange.manager.placeOrder("USD", "BTC", 0.01, 40000, false, "LIMIT", "0", new HashMap<>()).toBlocking().first().second);
+            assertEquals(kept + 1, OrderSync.getInstance(context).getOrderCount());
+        } finally {
+            AppSettings.getInstance(context).setAutoTradeEnabled(false);
+            user.put("buyAllowed", false);
+            user.put("orderSync", false);
+            signInNewUser(context, user);
+            signOut(context);
+        }
+    }
+
+    @Test
+    public void thePairPickedInTheMarketChooserIsTheOneTheOrdersTabShows() {
+        // MainRDActivity hands the chooser's pair to MainPresenter; the orders tab reads it back for the market type
+        TradingPurchaseManager trading = new TradingPurchaseManager(Schedulers.immediate(), Schedulers.immediate(), context);
+        String base = trading.getBaseCurrency(), symbol = trading.getSelectedSymbol();
+        try {
+            new MainPresenter(calls.view(MainView.class), context, null, "").createAccount("USD", "ETH");
+            trading.saveSymbol("BTC");
+            OrdersListPresenter presenter = new OrdersListPresenter(calls.view(StateListener.class), context, null, null);
+            presenter.loadSavedState();
+            presenter.loadAll();
+            assertArrayEquals(new Object[]{"USD", "ETH"}, calls.last("showSelection"));
+        } finally {
+            trading.saveMarketTicker(null, trading.getAccountId());
+            trading.saveBaseCurrency(base);
+            trading.saveSymbol(symbol);
+        }
     }
 }

@@ -58,7 +58,7 @@ import rx.subscriptions.CompositeSubscription;
  * The settings, account and purchase state the screens read and change. Settings are kept in the
  * "trading_settings" preferences, one key per setting shared by its getter and setter (a key not
  * stored there gives the server's value of that name, AppSettings' remote config); login,
- * e-mail, market type and the announcement come from AppSettings, language and night mode from
+ * e-mail, market type, auto-trade, start section and the announcement come from AppSettings, language and night mode from
  * AppPreferences. Every premium query answers from the purchases PurchaseStore has verified, so
  * with no purchase it answers false. purchaseX(activity, callback) reads the Play purchase of
  * product X again and reports it (label firstTag when its signature checks out), and
@@ -679,7 +679,7 @@ public class TradingPurchaseManager extends ApiRequestBase {
     public String getUserEmail() { return settings().getEmail(); }
     public String getApiKey() { return settings().getEmail(); }
     public String getUsername() { return text("username", settings().getEmail()); }
-    public String getAccountId() { return settings().getAccountId(); }
+    public String getAccountId() { return getMarketType(); } // the pair picked for an account is read back by getTicker(marketType)
     public String getAccountName() { return text("accountName", getCurrentExchangeAccountName()); }
     public String getApiKeyName() { return text("apiKeyName", ""); }
     public String getExchangeId() { return text("exchangeId", ""); }
@@ -837,7 +837,7 @@ public class TradingPurchaseManager extends ApiRequestBase {
     public String getQuoteCurrency() { return text("quoteCurrency", "USDT"); }
     public String getSelectedSymbol() { return text("selectedSymbol", "BTC"); }
     public void saveSymbol(String symbol) { put("selectedSymbol", symbol); }
-    public String getSelectedQuoteCurrency() { return text("selectedQuoteCurrency", "USDT"); }
+    public String getSelectedQuoteCurrency() { return text("baseCurrency", "USDT"); }
     public void setSelectedQuoteCoin(String coin) { put("selectedQuoteCoin", coin); }
     public String getSelectedMarket() { return text("selectedMarket", ""); }
     public void setSelectedMarket(String market) { put("selectedMarket", market); }
@@ -855,9 +855,9 @@ public class TradingPurchaseManager extends ApiRequestBase {
 
     // ---------------------------------------------------------------- trading and bot settings
 
-    public boolean isAutoTradeEnabled() { return flag("autoTradeEnabled", false); }
-    public void setAutoTradeEnabled(boolean enabled) { put("autoTradeEnabled", enabled); }
-    public void saveAutoTradeState(boolean enabled) { put("autoTradeEnabled", enabled); }
+    public boolean isAutoTradeEnabled() { return settings().isAutoTradeEnabled(); } // the flag the order tasks read
+    public void setAutoTradeEnabled(boolean enabled) { settings().setAutoTradeEnabled(enabled); }
+    public void saveAutoTradeState(boolean enabled) { settings().setAutoTradeEnabled(enabled); }
     public boolean isAutoTradeLocked() { return flag("autoTradeLocked", false); }
     public boolean isVirtualMode() { return flag("virtualMode", false); }
     public void setVirtualMode(boolean enabled) { put("virtualMode", enabled); }
@@ -974,8 +974,8 @@ public class TradingPurchaseManager extends ApiRequestBase {
     public void setIndicatorsEnabled(boolean enabled) { put("indicatorsEnabled", enabled); }
     public void resetIndicators() { settings().clearIndicators(); }
     public void setLinkedFeatureEnabled(boolean enabled) { put("patternEnabled", enabled); }
-    public String getDefaultScreen() { return text("defaultScreen", ""); }
-    public void setDefaultScreen(String screen) { put("defaultScreen", screen); }
+    public String getDefaultScreen() { return settings().getStartSection(); } // the section the start opens
+    public void setDefaultScreen(String screen) { settings().setStartSection(screen); }
     public boolean isChartEnabled() { return flag("chartEnabled", true); }
     public boolean isChartSupported() { return flag("chartEnabled", true); }
     public boolean isChartOrdersEnabled() { return flag("chartOrders", true); }

@@ -207,12 +207,14 @@ public class MainRDActivity extends BaseActivity implements MainView {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // 101 is the lock screen, 102 is a purchase (it succeeds on the custom result 1000,
-        // not RESULT_OK), and 108 is market selection.
+        // 101 is the lock screen (left without unlocking, the app closes), 102 is a purchase (it
+        // succeeds on the custom result 1000, not RESULT_OK), and 108 is market selection.
         if (requestCode == 101) {
             if (resultCode == Activity.RESULT_OK) {
                 if (presenter != null)
                     presenter.reloadTradingFragment();
+            } else {
+                finish();
             }
         } else if (requestCode == 102) {
             if (resultCode == 1000) {

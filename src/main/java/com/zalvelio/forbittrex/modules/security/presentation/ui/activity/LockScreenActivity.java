@@ -38,7 +38,7 @@ public class LockScreenActivity extends PatternScreenActivity<PatternPresenter> 
 
     @Override
     public void onBackPressed() {
-        // The presenter closes the screen without a result, so the caller stays locked.
+        // The presenter closes the screen without a result, so the caller closes too.
         presenter.onBackPressed();
     }
 

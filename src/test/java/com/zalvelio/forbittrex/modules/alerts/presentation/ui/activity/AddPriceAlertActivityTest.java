@@ -142,6 +142,19 @@ public class AddPriceAlertActivityTest {
     }
 
     @Test
+    public void theBitcoinItemPicksBtcUsdtAtItsLastPrice() {
+        AddPriceAlertActivity screen = Robolectric.buildActivity(AddPriceAlertActivity.class).setup().get();
+        shadowOf(screen).clickMenuItem(R.id.btcAlert);
+        EditText price = screen.findViewById(R.id.priceValue);
+        waitFor(() -> price.getText().toString().equals("43010.00"));
+        assertEquals("BTC/USDT", ((TextView) screen.findViewById(R.id.currencySymbol)).getText().toString());
+        shadowOf(screen).clickMenuItem(R.id.save);
+        DataSnapshot alert = storedAlerts().getChildren().iterator().next();
+        assertEquals("BTC", alert.child("market").getValue(String.class));
+        assertEquals("USDT", alert.child("tradingMarket").getValue(String.class));
+    }
+
+    @Test
     public void theAlertsScreenListsTheSavedAlert() {
         AddPriceAlertActivity screen = openAndPickFirstPair();
         ((EditText) screen.findViewById(R.id.priceValue)).setText("45000");

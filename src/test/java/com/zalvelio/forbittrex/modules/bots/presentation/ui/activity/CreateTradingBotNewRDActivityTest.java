@@ -8,6 +8,7 @@ import android.widget.EditText;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.binance.api.ExchangeManager;
+import app.orders.sync.AppSettings;
 import app.bots.presenter.BotListPresenter;
 import app.bots.presenter.BotListPresenter2;
 import app.gridbot.listener.BotListView;
@@ -151,6 +152,42 @@ public class CreateTradingBotNewRDActivityTest {
         ArrayList<TradeSheet> running = loadRunningBots();
         assertEquals(1, running.size());
         assertEquals(2, running.get(0).getLegs().size());
+    }
+
+    @Test
+    public void theRowsShowTheMarketValueOfTheHeaderAndASellsShareOfTheUnitsIsKeptForAnEdit() {
+        BotTestKit.signInNewUser(context, new HashMap<>());
+        AppSettings.getInstance(context).setApiKey(BotTestKit.KEY);
+        AppSettings.getInstance(context).setApiSecret(BotTestKit.SECRET);
+        try {
+            loadRunningBots();
+            CreateTradingBotNewRDActivity editor = open(true);
+            typeCoin(editor, "BTC");
+            addOperation(editor, R.id.buy);
+            addOperation(editor, R.id.sell);
+            double balance = number(BotTestKit.text(editor, R.id.currentCoinValue));
+            assertTrue(balance > 0);
+            assertEquals(balance, number(BotTestKit.text(operationRows(editor).getChildAt(0), R.id.opCurrentMarketBalance)), 0.01);
+
+            EditText share = operationRows(editor).getChildAt(1).findViewById(R.id.opUnitsPercentageValue);
+            share.setText("50");
+            share.onEditorAction(EditorInfo.IME_ACTION_DONE);
+            shadowOf(editor).clickMenuItem(R.id.save_new_bot);
+            BotTestKit.idle();
+
+            BotManager.getInstance(context).setSelectedOrder(loadRunningBots().get(0));
+            editor = Robolectric.buildActivity(CreateTradingBotNewRDActivity.class,
+                    new Intent(context, CreateTradingBotNewRDActivity.class).putExtra("UPDATE_TRADING_BOT", true)).setup().get();
+            BotTestKit.idle();
+            assertEquals("50", BotTestKit.text(operationRows(editor).getChildAt(1), R.id.opUnitsPercentageValue));
+        } finally {
+            AppSettings.getInstance(context).setApiKey("");
+            AppSettings.getInstance(context).setApiSecret("");
+        }
+    }
+
+    private static double number(String text) {
+        return Double.parseDouble(text.replaceAll("[^0-9.]", ""));
     }
 
     @Test

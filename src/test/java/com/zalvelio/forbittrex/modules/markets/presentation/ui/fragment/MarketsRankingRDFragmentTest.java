@@ -168,6 +168,15 @@ public class MarketsRankingRDFragmentTest {
     }
 
     @Test
+    public void theBitcoinChartItemOpensTheBtcUsdtChart() {
+        screen = openMarketList();
+        ranking.onOptionsItemSelected(new RoboMenuItem(R.id.btc_chart_markets));
+        Intent chart = shadowOf(main).getNextStartedActivity();
+        assertEquals("BTC", chart.getStringExtra("CHART_CURRENCY_EXTRA"));
+        assertEquals("USDT", chart.getStringExtra("CHART_TRADING_MARKET_EXTRA"));
+    }
+
+    @Test
     public void theNewsTabOpensOnBlogsAndItsButtonsSwapNewsAndVideosIn() {
         openMarketList();
         final View[] news = new View[1];

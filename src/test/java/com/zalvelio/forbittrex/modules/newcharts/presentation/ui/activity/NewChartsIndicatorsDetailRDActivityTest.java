@@ -1,13 +1,17 @@
 package com.zalvelio.forbittrex.modules.newcharts.presentation.ui.activity;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.PopupWindow;
+import android.widget.SeekBar;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -172,7 +176,7 @@ public class NewChartsIndicatorsDetailRDActivityTest extends ChartKit<NewChartsI
     }
 
     @Test
-    public void aLineWidthPickedForAMovingAverageIsSavedAndDrawnWithIt() {
+    public void aLineWidthAndColourPickedForAMovingAverageAreSavedAndTheWidthIsDrawn() {
         MovingAverageIndicator ma = new MovingAverageIndicator(7, "#FFAA00");
         ma.setKey("MA7");
         indicators.addIndicator(ma);
@@ -186,8 +190,17 @@ public class NewChartsIndicatorsDetailRDActivityTest extends ChartKit<NewChartsI
         tap(rows.getChildAt(0).findViewById(R.id.widthContainer));
         PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         tap(menu.getContentView().findViewById(R.id.widthImageLarge));
+        // The colour box opens the colour picker: #FFAA00 at half brightness is accepted and saved.
+        tap(rows.getChildAt(0).findViewById(R.id.colorContainer));
+        AlertDialog picker = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((SeekBar) ((ViewGroup) ((ViewGroup) picker.findViewById(android.R.id.custom)).getChildAt(0)).getChildAt(1)).setProgress(50);
+        tap(picker.getButton(DialogInterface.BUTTON_POSITIVE));
+        float[] hsv = new float[3];
+        Color.colorToHSV(Color.parseColor("#FFAA00"), hsv);
+        hsv[2] = 0.5f;
         tap(screen.findViewById(R.id.saveCreateIndicatorViewButton));
         assertEquals(3, indicators.loadIndicators("MA").get(0).getLineWidth());
+        assertEquals("#" + Integer.toHexString(Color.HSVToColor(hsv)), indicators.loadIndicators("MA").get(0).getColor());
 
         tap(screen.findViewById(R.id.closeUpdateIndicatorsViewButton));
         waitFor(() -> mainLine(screen, "MA(7)") != null && mainLine(screen, "MA(7)").getLineWidth() == 2f);

@@ -60,7 +60,7 @@ public class LastTradesRDFragmentTest extends ChartKit<AppCompatActivity> {
         waitFor(() -> screen.findViewById(R.id.loadingView).getVisibility() == View.GONE);
 
         assertEquals(View.VISIBLE, screen.findViewById(R.id.errorView).getVisibility());
-        assertEquals("Generic data error", text(screen, R.id.error_text));
+        assertEquals("The data could not be loaded.", text(screen, R.id.error_text));
         assertEquals(View.GONE, screen.findViewById(R.id.emptyView).getVisibility());
         assertNull(((RecyclerView) screen.findViewById(R.id.lastTradesRecyclerView)).getAdapter());
     }

@@ -1,5 +1,6 @@
 package com.zalvelio.forbittrex.modules.settings.presentation.ui.fragment;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -31,6 +32,8 @@ import com.zalvelio.forbittrex.modules.security.presentation.ui.activity.LockScr
 import com.zalvelio.forbittrex.modules.security.presentation.ui.activity.LockScreenConfirmActivity;
 import com.zalvelio.forbittrex.modules.security.presentation.ui.activity.LockScreenTest;
 import com.zalvelio.forbittrex.modules.settings.presentation.ui.activity.APIKeysQRReaderActivity;
+
+import github.nisrulz.qreader.QREader;
 
 import org.junit.After;
 import org.junit.Before;
@@ -133,6 +136,22 @@ public class SettingsRDFragmentTest {
     }
 
     @Test
+    public void keysReadFromAQrCodeFillTheKeyFieldsOnReturn() throws Exception {
+        tap(R.id.apiKeyQRButton);
+        controller.pause();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        ActivityController<APIKeysQRReaderActivity> reader =
+                Robolectric.buildActivity(APIKeysQRReaderActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+        QREader.deliverCode("{\"apiKey\":\"" + KEY + "\",\"secretKey\":\"" + SECRET + "\"}");
+        waitFor(() -> reader.get().isFinishing());
+        reader.pause().stop().destroy();
+        controller.resume();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(KEY, ((EditText) settings.findViewById(R.id.apiKeyEditText)).getText().toString());
+        assertEquals(SECRET, ((EditText) settings.findViewById(R.id.apiSecretEditText)).getText().toString());
+    }
+
+    @Test
     public void turningTheSecurityLockOnOpensThePatternChoice() {
         View lockSwitch = settings.findViewById(R.id.securityAccessSwitch);
         lockSwitch.setPressed(true);
@@ -201,6 +220,18 @@ public class SettingsRDFragmentTest {
     }
 
     @Test
+    public void theChosenDefaultScreenIsTheTabTheAppOpensOn() {
+        try {
+            choose(settings.findViewById(R.id.defaultScreenSpinner), 5); // trading_bots_section
+            MainRDActivity again = Robolectric.buildActivity(MainRDActivity.class).setup().get();
+            ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+            assertEquals(R.id.bots_section, ((BottomNavigationView) again.findViewById(R.id.bottom_navigation)).getSelectedItemId());
+        } finally {
+            AppSettings.getInstance(main).setStartSection(null);
+        }
+    }
+
+    @Test
     public void apiKeysTypedByHandAreCheckedWithTheExchangeAndUsedForTrading() throws Exception {
         EditText key = settings.findViewById(R.id.apiKeyEditText), secret = settings.findViewById(R.id.apiSecretEditText);
         key.requestFocus();
@@ -263,6 +294,15 @@ public class SettingsRDFragmentTest {
         LockScreenActivity unlock = Robolectric.buildActivity(LockScreenActivity.class, lock.intent).setup().get();
         LockScreenTest.draw(unlock, 0, 3, 6, 7, 8);
         assertEquals(Activity.RESULT_OK, shadowOf(unlock).getResultCode());
+        shadowOf(again).receiveResult(lock.intent, Activity.RESULT_OK, shadowOf(unlock).getResultIntent());
+        assertFalse(again.isFinishing());
+        // leaving the lock screen without the pattern closes the app
+        MainRDActivity locked = Robolectric.buildActivity(MainRDActivity.class).setup().get();
+        Intent lockAgain = shadowOf(locked).getNextStartedActivityForResult().intent;
+        LockScreenActivity left = Robolectric.buildActivity(LockScreenActivity.class, lockAgain).setup().get();
+        left.onBackPressed();
+        shadowOf(locked).receiveResult(lockAgain, shadowOf(left).getResultCode(), null);
+        assertTrue(locked.isFinishing());
 
         flip(lockSwitch);
         controller.pause().resume();

@@ -123,6 +123,17 @@ public class BuySellRDFragmentTest {
         assertTrue(server.balance(KEY, "USDT")[0].doubleValue() > 2000);
     }
 
+    @Test
+    public void aPairPickedInTheMarketChooserOpensOnTheBuyPage() {
+        View buy = page(0);
+        // MainPresenter hands the market chooser's pair (quote market, coin) to the current tab
+        MainRDActivity main = (MainRDActivity) buy.getContext();
+        ((TradingRDFragment) main.getSupportFragmentManager().findFragmentByTag("TRADING_FRAGMENT")).applyFilterToCurrentTab("USD", "ETH");
+        TextView balance = buy.findViewById(R.id.current_market_balance);
+        await(() -> balance.getText().toString().endsWith("USD)") ? true : null);
+        assertEquals("ETH", ((TextView) buy.findViewById(R.id.marketTitle)).getText().toString());
+    }
+
     /** Opens the main screen's Trading tab on the page at the position (0 buy, 1 sell), once the page shows the trader's balance. */
     private View page(int position) {
         MainRDActivity main = Robolectric.buildActivity(MainRDActivity.class).setup().get();
