@@ -4,6 +4,7 @@ import android.content.Context;
 
 import androidx.core.util.Pair;
 
+import app.billing.purchase.listeners.helper.TradingPurchaseManager;
 import app.binance.model.AccountInfo;
 import app.binance.model.ExchangeInfo;
 import app.binance.model.OrderAck;
@@ -765,25 +766,41 @@ public class ExchangeManager {
         return Observable.create(new AccountBalanceLoader(this, secret(), key()));
     }
 
-    /** Stores the keys read from a scanned code for the active account, then checks them. */
+    /** Checks the keys read from a scanned code; the loader stores them for the active account once valid. */
     public Observable<Pair<Boolean, ApiErrorInfo>> parseSecretCredentials(String text) {
         String[] keys = credentialsOf(text);
-        AppSettings.getInstance(context).setApiKey(keys[0]);
-        AppSettings.getInstance(context).setApiSecret(keys[1]);
-        return fetchListenKey();
+        return Observable.create(new AccountBalanceLoader(this, keys[1], keys[0]));
     }
 
-    /** Whether the account may trade. */
+    /** Whether the saved bot keys may trade. */
     public Observable<Pair<Boolean, ApiErrorInfo>> getAccountSummary() {
-        return wrap(account(key(), secret()), AccountInfo::isCanTrade);
+        return wrap(account(keyStore().getBotApiKey(), keyStore().getBotApiSecret()), AccountInfo::isCanTrade);
     }
 
-    public Observable<Pair<Boolean, ApiErrorInfo>> parseApiCredentials(String marketType) {
-        return getAccountSummary();
+    private TradingPurchaseManager keyStore() {
+        return new TradingPurchaseManager(Schedulers.io(), Schedulers.io(), context);
     }
 
-    public Observable<Pair<Boolean, ApiErrorInfo>> checkCredentialsRemote(String marketType) {
-        return getAccountSummary();
+    /** Whether the bot keys of a scanned code may trade; keys the exchange accepts are stored as the bot keys. */
+    public Observable<Pair<Boolean, ApiErrorInfo>> parseApiCredentials(String text) {
+        String[] keys = credentialsOf(text);
+        return wrap(account(keys[0], keys[1]), info -> {
+            keyStore().setBotApiKey(keys[0]);
+            keyStore().setBotApiSecret(keys[1]);
+            keyStore().setBotKeysChanged(true);
+            return info.isCanTrade();
+        });
+    }
+
+    /** Whether the futures keys of a scanned code may trade; keys the exchange accepts are stored as the futures keys. */
+    public Observable<Pair<Boolean, ApiErrorInfo>> checkCredentialsRemote(String text) {
+        String[] keys = credentialsOf(text);
+        return wrap(account(keys[0], keys[1]), info -> {
+            keyStore().setFuturesApiKey(keys[0]);
+            keyStore().setFuturesApiSecret(keys[1]);
+            keyStore().setFuturesKeysChanged(true);
+            return info.isCanTrade();
+        });
     }
 
     /** Whether the keys were accepted and trading is on, without asking the exchange. */
@@ -807,11 +824,17 @@ public class ExchangeManager {
 
     /**
      * Permissions of the keys read from a scanned code: the exchange's JSON
-     * ({"apiKey": ..., "secretKey": ...}) or key and secret separated by blanks, ':' or ';'.
+     * ({"apiKey": ..., "secretKey": ...}) or key and secret separated by blanks, ':' or ';'; keys the exchange
+     * answers for are stored as that broker account's keys.
      */
     public Observable<Pair<Permissions, ApiErrorInfo>> parseQrCredentials(String text, int account) {
         String[] keys = credentialsOf(text);
-        return fetchOrderBookForPair(keys[0], keys[1], null, account);
+        return fetchOrderBookForPair(keys[0], keys[1], null, account).doOnNext(pair -> {
+            if (pair.first != null) {
+                keyStore().setBrokerApiKey(keys[0], account);
+                keyStore().setBrokerApiSecret(keys[1], account);
+            }
+        });
     }
 
     /** {API key, secret} of a scanned code; empty strings when it holds neither form. */

@@ -16,6 +16,7 @@ import app.quote.model.BotTemplateOp;
 import app.quote.model.MarketQuote;
 import app.quote.model.TradeSheet;
 import app.trade.bot.BotManager;
+import app.ui.callback2.DoubleListener;
 import app.ui.callback2.ProgressListener;
 import app.wallet.callback.OnPriceResult;
 import app.wallet.callback.OnStatusResult;
@@ -287,15 +288,23 @@ public class CreateBotPresenter extends BasePresenter {
                     }
                     return;
                 }
-                double amount = totals.getNet();
-                boolean changed = amount != availableAmount;
-                availableAmount = amount;
                 lastPrice = totals.getBuyTotal();
                 sheet.setBasePrice(totals.getBuyTotal());
                 sheet.setRate(totals.getSellTotal());
-                view.setCurrentCoin(market, availableAmount, changed && !first);
-                view.setAvailableAmount(availableAmount);
-                view.reloadBots();
+                // totals hold prices; the header and the rows show the free balance of the market
+                ordersInteractor.getTradeFee(market, coin, MARKET_TYPE, new DoubleListener() {
+                    @Override
+                    public void onDouble(double amount, ApiErrorInfo balanceError) {
+                        if (view == null || balanceError != null) {
+                            return;
+                        }
+                        boolean changed = amount != availableAmount;
+                        availableAmount = amount;
+                        view.setCurrentCoin(market, availableAmount, changed && !first);
+                        view.setAvailableAmount(availableAmount);
+                        view.reloadBots();
+                    }
+                });
             }
         });
     }

@@ -351,6 +351,11 @@ public class AppSettings {
         return string("accountAlias_" + index, null);
     }
 
+    /** The name the settings screen gives the account; null removes it. */
+    public void setAccountAlias(int index, String alias) {
+        put("accountAlias_" + index, alias);
+    }
+
     public String getLabelForIndex(int index) {
         String alias = getAccountAlias(index);
         return alias == null ? "" : alias;
@@ -443,6 +448,11 @@ public class AppSettings {
 
     public boolean isBrokerEnabled() {
         return bool("brokerEnabled", false);
+    }
+
+    /** Broker mode, switched in the settings screen and in the main screen's account summary. */
+    public void setBrokerEnabled(boolean enabled) {
+        put("brokerEnabled", enabled);
     }
 
     /** The remote config's update flags. */

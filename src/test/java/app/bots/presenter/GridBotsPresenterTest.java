@@ -6,7 +6,6 @@ import app.gridbot.listener.GridBotDetailView;
 import app.gridbot.listener.GridBotsView;
 import app.quote.model.BotItem;
 import app.trade.bot.BotTestKit;
-import app.trade.bot.GridBotStorage;
 import app.trading.bot.adapter.GridBotAdapter;
 
 import com.google.firebase.auth.FirebaseAuth;
@@ -27,7 +26,6 @@ import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 
 /**
  * The grid bot list and detail through their presenters, with the user's grid bots in the database stand-in;
@@ -54,15 +52,7 @@ public class GridBotsPresenterTest {
 
     @Test
     public void aStoredGridBotIsListedAndItsDetailDrawsTheOrdersItsServiceReports() {
-        BotItem bot = new BotItem();
-        bot.setBaseCurrency("USDT");
-        bot.setCoin("BTC");
-        bot.setMinPrice(100);
-        bot.setMaxPrice(200);
-        bot.setGridCount(5);
-        bot.setAmountPerGrid(1);
-        bot.prepare();
-        GridBotStorage.getInstance(context).createBot(bot, error -> assertNull(error));
+        BotTestKit.storeGridBot(context);
 
         BotItem listed = listedBot();
         assertEquals("BTC", listed.getSymbol());

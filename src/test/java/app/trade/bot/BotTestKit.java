@@ -17,7 +17,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.billing.purchase.listeners.helper.TradingPurchaseManager;
 import app.binance.api.ExchangeManager;
+import app.fiat.cache.FiatRateManager;
 import app.orders.sync.AppSettings;
+import app.quote.model.BotItem;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
@@ -39,7 +41,9 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.BooleanSupplier;
 import java.util.function.Predicate;
 import java.util.function.Supplier;
 
@@ -48,6 +52,7 @@ import stubs.exchange.ExchangeServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -144,21 +149,26 @@ public final class BotTestKit {
     public static final String KEY = "NOZAa4CyUj5n50Fne2OOF8F7BSAqdXo5iTjXMeSFHHHnYfI7XeztQ67hzN4fgmIn";
     public static final String SECRET = "y26J4ePUFNgeLRBMUcNyDq9U5IAhYdylNT0R98Bs1RUztp1TsxMjBjsAH6X6W6zT";
 
-    /** The stand-in exchange for each test (a @Rule): the app pointed at it with account "trader"'s keys checked, stopped after the test. */
-    public static final class StandInExchange extends ExternalResource {
+    /**
+     * The stand-in exchange for each test (a @Rule): the app pointed at it, stopped after the test; with markets,
+     * the markets, prices and fiat rates loaded as the start screen does.
+     */
+    public static class StandInServer extends ExternalResource {
         public ExchangeServer server;
-        public ExchangeManager manager;
+        private final boolean markets;
+
+        public StandInServer(boolean markets) {
+            this.markets = markets;
+        }
 
         @Override
         protected void before() {
             server = ExchangeServer.start(0);
             System.setProperty("exchange.stub.url", server.url());
-            Context context = RuntimeEnvironment.getApplication();
-            AppSettings.getInstance(context).setApiKey(KEY);
-            AppSettings.getInstance(context).setApiSecret(SECRET);
-            manager = ExchangeManager.getInstance(context);
-            manager.checkApiKeysLocally();
-            assertNull(manager.fetchAllPrices().toBlocking().first().second);
+            if (markets) {
+                ExchangeManager.getInstance(RuntimeEnvironment.getApplication()).fetchAllPrices().toBlocking().first();
+                FiatRateManager.getInstance(RuntimeEnvironment.getApplication()).fetchRates().toBlocking().first();
+            }
         }
 
         @Override
@@ -166,6 +176,48 @@ public final class BotTestKit {
             System.clearProperty("exchange.stub.url");
             server.stop();
         }
+    }
+
+    /** The stand-in exchange for each test (a @Rule): the app pointed at it with account "trader"'s keys checked, stopped after the test. */
+    public static final class StandInExchange extends StandInServer {
+        public ExchangeManager manager;
+
+        public StandInExchange() {
+            super(false);
+        }
+
+        @Override
+        protected void before() {
+            super.before();
+            Context context = RuntimeEnvironment.getApplication();
+            AppSettings.getInstance(context).setApiKey(KEY);
+            AppSettings.getInstance(context).setApiSecret(SECRET);
+            manager = ExchangeManager.getInstance(context);
+            manager.checkApiKeysLocally();
+            assertNull(manager.fetchAllPrices().toBlocking().first().second);
+        }
+    }
+
+    /** Runs the main looper 50 ms on at a time until the condition holds (about 5 s at the most). */
+    public static void waitFor(BooleanSupplier done) {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+            try { Thread.sleep(10); } catch (InterruptedException e) { throw new RuntimeException(e); }
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    /** Stores a BTC/USDT grid bot of the signed-in user: five levels from 100 to 200, 1 a level. */
+    public static void storeGridBot(Context context) {
+        BotItem bot = new BotItem();
+        bot.setBaseCurrency("USDT");
+        bot.setCoin("BTC");
+        bot.setMinPrice(100);
+        bot.setMaxPrice(200);
+        bot.setGridCount(5);
+        bot.setAmountPerGrid(1);
+        bot.prepare();
+        GridBotStorage.getInstance(context).createBot(bot, error -> assertNull(error));
     }
 
     /** Runs the main looper until the supplier gives a value (5 s at the most), and returns it. */

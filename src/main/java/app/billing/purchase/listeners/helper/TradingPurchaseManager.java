@@ -58,7 +58,7 @@ import rx.subscriptions.CompositeSubscription;
  * The settings, account and purchase state the screens read and change. Settings are kept in the
  * "trading_settings" preferences, one key per setting shared by its getter and setter (a key not
  * stored there gives the server's value of that name, AppSettings' remote config); login,
- * e-mail, market type, auto-trade, start section and the announcement come from AppSettings, language and night mode from
+ * e-mail, market type, auto-trade, broker mode, account names, start section and the announcement come from AppSettings, language and night mode from
  * AppPreferences. Every premium query answers from the purchases PurchaseStore has verified, so
  * with no purchase it answers false. purchaseX(activity, callback) reads the Play purchase of
  * product X again and reports it (label firstTag when its signature checks out), and
@@ -706,7 +706,7 @@ public class TradingPurchaseManager extends ApiRequestBase {
 
     public int getExchangeIndex() { return settings().getActiveAccountId(); } // the account the exchange calls sign with
     public void setExchangeIndex(int index) { settings().setActiveAccountId(index); }
-    public String getExchangeAccountNameAt(int index) { return text("exchangeAccountName" + index, ""); }
+    public String getExchangeAccountNameAt(int index) { return settings().getLabelForIndex(index); }
     public String getExchangeApiKeyAt(int index) { return settings().getApiKey(index); }
     public String getExchangeApiSecretAt(int index) { return settings().getApiSecret(index); }
     public String getExchangeApiPassphraseAt(int index) { return text("exchangeApiPassphrase" + index, ""); }
@@ -715,7 +715,7 @@ public class TradingPurchaseManager extends ApiRequestBase {
     public String getCurrentExchangeApiKey() { return getExchangeApiKeyAt(getExchangeIndex()); }
     public String getCurrentExchangeApiSecret() { return getExchangeApiSecretAt(getExchangeIndex()); }
     public String getCurrentExchangeApiPassphrase() { return getExchangeApiPassphraseAt(getExchangeIndex()); }
-    public void setExchangeName(String name) { put("exchangeAccountName" + getExchangeIndex(), name); }
+    public void setExchangeName(String name) { settings().setAccountAlias(getExchangeIndex(), name); }
     public void setExchangeApiKey(String key) { settings().setApiKey(key); }
     public void setExchangeApiSecret(String secret) { settings().setApiSecret(secret); }
     public void setExchangeApiPassphrase(String passphrase) {
@@ -726,7 +726,8 @@ public class TradingPurchaseManager extends ApiRequestBase {
     public boolean shouldClearOnInvalidKeys() { return flag("invalidKeys", false); }
     public void clearInvalidKeysFlag() { put("invalidKeys", false); }
     public void resetExchangeData() {
-        clear("exchangeAccountName" + getExchangeIndex(), "exchangeApiPassphrase" + getExchangeIndex());
+        clear("exchangeApiPassphrase" + getExchangeIndex());
+        setExchangeName(null);
         setExchangeApiKey("");
         setExchangeApiSecret("");
     }
@@ -777,10 +778,10 @@ public class TradingPurchaseManager extends ApiRequestBase {
     public void resetBrokerAccount(int index) {
         clear("brokerAccountName" + index, "brokerApiKey" + index, "brokerApiSecret" + index, "brokerApiPassphrase" + index, "brokerAccountType" + index);
     }
-    public boolean isBrokerMode() { return flag("brokerMode", false); }
-    public void setBrokerMode(boolean enabled) { put("brokerMode", enabled); }
-    public boolean isBrokerTradingEnabled() { return flag("brokerTradingEnabled", false); }
-    public void setBrokerTradingEnabled(boolean enabled) { put("brokerTradingEnabled", enabled); }
+    public boolean isBrokerMode() { return settings().isBrokerEnabled(); } // the flag the order and transfer tasks read
+    public void setBrokerMode(boolean enabled) { settings().setBrokerEnabled(enabled); }
+    public boolean isBrokerTradingEnabled() { return isBrokerMode(); } // the settings screen's switch of the same mode
+    public void setBrokerTradingEnabled(boolean enabled) { setBrokerMode(enabled); }
     public boolean isBrokerConnected() {
         return isBrokerMode() && !getBrokerApiKey(getActiveBrokerAccountIndex()).isEmpty();
     }
@@ -962,11 +963,11 @@ public class TradingPurchaseManager extends ApiRequestBase {
     public void setOptionG(boolean enabled) { put("optionG", enabled); }
     public boolean isVisibleOption() { return flag("optionH", false); }
     public void setOptionH(boolean enabled) { put("optionH", enabled); }
-    public boolean isLoadingVisible() { return flag("optionI", false); }
-    public void setOptionI(boolean enabled) { put("optionI", enabled); }
+    public boolean isLoadingVisible() { return flag("chartOrders", true); }
+    public void setOptionI(boolean enabled) { put("chartOrders", enabled); }
     public boolean isHighlighted() { return flag("optionJ", false); }
     public void setOptionJ(boolean enabled) { put("optionJ", enabled); }
-    public boolean isLiveMode() { return flag("optionK", true); }
+    public boolean isLiveMode() { return flag("notificationsEnabled", true); } // the price-animation switch, as isChartEnabled
     public void setOptionK(boolean enabled) { put("optionK", enabled); }
     public boolean isAutoRefreshEnabled() { return flag("optionL", true); }
     public void setOptionL(boolean enabled) { put("optionL", enabled); }
@@ -976,7 +977,7 @@ public class TradingPurchaseManager extends ApiRequestBase {
     public void setLinkedFeatureEnabled(boolean enabled) { put("patternEnabled", enabled); }
     public String getDefaultScreen() { return settings().getStartSection(); } // the section the start opens
     public void setDefaultScreen(String screen) { settings().setStartSection(screen); }
-    public boolean isChartEnabled() { return flag("chartEnabled", true); }
+    public boolean isChartEnabled() { return flag("notificationsEnabled", true); }
     public boolean isChartSupported() { return flag("chartEnabled", true); }
     public boolean isChartOrdersEnabled() { return flag("chartOrders", true); }
     public boolean isAlertsEnabled() { return flag("alertsEnabled", true); }

@@ -1,21 +1,14 @@
 package com.zalvelio.forbittrex.modules.alerts.presentation.ui.activity;
 
-import android.app.Activity;
-import android.app.Dialog;
 import android.content.Context;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.binance.api.ExchangeManager;
-import app.billing.purchase.listeners.helper.TradingPurchaseManager;
-import app.fiat.cache.FiatRateManager;
 import app.orders.sync.AppSettings;
 import app.trade.bot.BotTestKit;
 
-import com.afollestad.materialdialogs.MaterialDialog;
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.FirebaseDatabase;
@@ -24,6 +17,7 @@ import com.profittrading.forbinanceus.R;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,14 +27,11 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
-import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
-import rx.android.schedulers.AndroidSchedulers;
-import rx.schedulers.Schedulers;
-import stubs.exchange.ExchangeServer;
-
+import static app.trade.bot.BotTestKit.text;
+import static app.trade.bot.BotTestKit.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -53,41 +44,21 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class AddPriceAlertActivityTest {
 
-    private ExchangeServer server;
     private final Context context = RuntimeEnvironment.getApplication();
     private String uid;
 
-    @Before
-    public void connectAndSignIn() {
-        server = ExchangeServer.start(0);
-        System.setProperty("exchange.stub.url", server.url());
-        // as the start screen does: markets, prices and fiat rates
-        ExchangeManager.getInstance(context).fetchAllPrices().toBlocking().first();
-        FiatRateManager.getInstance(context).fetchRates().toBlocking().first();
+    @Rule
+    public final BotTestKit.StandInServer exchange = new BotTestKit.StandInServer(true);
 
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        TradingPurchaseManager account = new TradingPurchaseManager(AndroidSchedulers.mainThread(), Schedulers.io(), context);
-        String email = "alerts" + System.nanoTime() + "@example.com";
-        account.signUp(email, "secret-1", host, error -> { });
-        account.signIn(email, "secret-1", host, error -> { });
-        ShadowLooper.idleMainLooper();
-        assertTrue(AppSettings.getInstance(context).isSignedIn());
+    @Before
+    public void signIn() {
+        BotTestKit.signInNewUser(context, new HashMap<>());
         uid = AppSettings.getInstance(context).getUserId();
     }
 
     @After
-    public void disconnect() throws Exception {
-        System.clearProperty("exchange.stub.url");
-        server.stop();
+    public void signOut() throws Exception {
         BotTestKit.signOut(context); // nobody signed in for the tests that follow
-    }
-
-    private static void waitFor(BooleanSupplier done) {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
-            try { Thread.sleep(10); } catch (InterruptedException e) { throw new RuntimeException(e); }
-        }
-        assertTrue(done.getAsBoolean());
     }
 
     /** The user's alerts as the database stand-in holds them. */
@@ -113,22 +84,25 @@ public class AddPriceAlertActivityTest {
         AddPriceAlertActivity screen = Robolectric.buildActivity(AddPriceAlertActivity.class).setup().get();
         RecyclerView list = screen.findViewById(R.id.marketsRecyclerView);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
+        BotTestKit.layOut(list);
         View row = list.getChildAt(0);
-        assertEquals("BTC/USDT", ((TextView) row.findViewById(R.id.symbol)).getText().toString());
-        row.findViewById(R.id.selectButton).performClick();
-        ShadowLooper.idleMainLooper();
+        assertEquals("BTC/USDT", text(row, R.id.symbol));
+        BotTestKit.tap(row.findViewById(R.id.selectButton));
+        return screen;
+    }
+
+    /** Saves an alert on the first pair at 45000 with the note "breakout". */
+    private static AddPriceAlertActivity saveAlert() {
+        AddPriceAlertActivity screen = openAndPickFirstPair();
+        ((EditText) screen.findViewById(R.id.priceValue)).setText("45000");
+        ((EditText) screen.findViewById(R.id.noteValue)).setText("breakout");
+        shadowOf(screen).clickMenuItem(R.id.save);
         return screen;
     }
 
     @Test
     public void aSavedAlertIsStoredUnderTheSignedInUser() {
-        AddPriceAlertActivity screen = openAndPickFirstPair();
-        ((EditText) screen.findViewById(R.id.priceValue)).setText("45000");
-        ((EditText) screen.findViewById(R.id.noteValue)).setText("breakout");
-        shadowOf(screen).clickMenuItem(R.id.save);
-        assertTrue(screen.isFinishing());
+        assertTrue(saveAlert().isFinishing());
 
         DataSnapshot alerts = storedAlerts();
         assertEquals(1, alerts.getChildrenCount());
@@ -147,7 +121,7 @@ public class AddPriceAlertActivityTest {
         shadowOf(screen).clickMenuItem(R.id.btcAlert);
         EditText price = screen.findViewById(R.id.priceValue);
         waitFor(() -> price.getText().toString().equals("43010.00"));
-        assertEquals("BTC/USDT", ((TextView) screen.findViewById(R.id.currencySymbol)).getText().toString());
+        assertEquals("BTC/USDT", text(screen, R.id.currencySymbol));
         shadowOf(screen).clickMenuItem(R.id.save);
         DataSnapshot alert = storedAlerts().getChildren().iterator().next();
         assertEquals("BTC", alert.child("market").getValue(String.class));
@@ -156,20 +130,15 @@ public class AddPriceAlertActivityTest {
 
     @Test
     public void theAlertsScreenListsTheSavedAlert() {
-        AddPriceAlertActivity screen = openAndPickFirstPair();
-        ((EditText) screen.findViewById(R.id.priceValue)).setText("45000");
-        ((EditText) screen.findViewById(R.id.noteValue)).setText("breakout");
-        shadowOf(screen).clickMenuItem(R.id.save);
-
+        saveAlert();
         PriceAlertsActivity alerts = Robolectric.buildActivity(PriceAlertsActivity.class).setup().get();
         RecyclerView list = alerts.findViewById(R.id.alertsRecyclerView);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
+        BotTestKit.layOut(list);
         View row = list.getChildAt(0);
-        assertEquals("BTC/USDT", ((TextView) row.findViewById(R.id.symbol)).getText().toString());
-        assertEquals("45000.00", ((TextView) row.findViewById(R.id.price)).getText().toString());
-        assertEquals("breakout", ((TextView) row.findViewById(R.id.note)).getText().toString());
+        assertEquals("BTC/USDT", text(row, R.id.symbol));
+        assertEquals("45000.00", text(row, R.id.price));
+        assertEquals("breakout", text(row, R.id.note));
     }
 
     @Test
@@ -179,10 +148,8 @@ public class AddPriceAlertActivityTest {
         for (String entry : new String[] {"", "0"}) {
             price.setText(entry);
             shadowOf(screen).clickMenuItem(R.id.save);
-            Dialog refusal = ShadowDialog.getLatestDialog();
-            assertTrue(refusal.isShowing());
-            assertEquals(context.getString(R.string.price_not_valid_error), ((MaterialDialog) refusal).getContentView().getText().toString());
-            refusal.dismiss();
+            assertEquals(context.getString(R.string.price_not_valid_error), BotTestKit.shownDialogText());
+            ShadowDialog.getLatestDialog().dismiss();
             assertFalse(screen.isFinishing());
         }
         assertEquals(0, storedAlerts().getChildrenCount());

@@ -12,27 +12,23 @@ import app.quote.model.BotItem;
 import app.trade.bot.BotTestKit;
 import app.trade.bot.GridBotStorage;
 
-import com.afollestad.materialdialogs.DialogAction;
-import com.afollestad.materialdialogs.MaterialDialog;
 import com.profittrading.forbinanceus.R;
 import com.zalvelio.forbittrex.modules.main.presentation.ui.activity.MainRDActivity;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
-
-import stubs.exchange.ExchangeServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -47,13 +43,14 @@ import static org.robolectric.Shadows.shadowOf;
 public class CreateGridBotRDActivityTest {
 
     private final Context context = RuntimeEnvironment.getApplication();
-    private ExchangeServer server;
+
+    @Rule
+    public final BotTestKit.StandInServer exchange = new BotTestKit.StandInServer(false);
+
     private CreateGridBotRDActivity editor;
 
     @Before
     public void open() {
-        server = ExchangeServer.start(0);
-        System.setProperty("exchange.stub.url", server.url());
         assertEquals(null, ExchangeManager.getInstance(context).fetchAllPrices().toBlocking().first().second);
         BotTestKit.signInNewUser(context, new HashMap<>());
         editor = Robolectric.buildActivity(CreateGridBotRDActivity.class).setup().get();
@@ -62,17 +59,12 @@ public class CreateGridBotRDActivityTest {
 
     @After
     public void disconnect() throws Exception {
-        System.clearProperty("exchange.stub.url");
-        server.stop();
         BotTestKit.signOut(context);
     }
 
     @Test
     public void theGridShowsTheLevelsItsSettingsGive() {
-        type(R.id.maxPriceValue, "200");
-        type(R.id.minPriceValue, "100");
-        type(R.id.numGridsValue, "5");
-        type(R.id.amountValue, "1");
+        typeGrid();
 
         // five levels 25 apart: with the price below the range, the four above the minimum are sells,
         // highest first, then the price row; one step is 25 of the 650 the sells are worth
@@ -110,13 +102,10 @@ public class CreateGridBotRDActivityTest {
         assertEquals(context.getString(R.string.bot_premium_not_enabled_message), BotTestKit.shownDialogText());
         assertEquals("", text(R.id.coinEditText));
         // its Accept leads back to the main screen
-        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        BotTestKit.confirm();
         assertEquals(MainRDActivity.class.getName(), shadowOf(editor).getNextStartedActivity().getComponent().getClassName());
 
-        type(R.id.maxPriceValue, "200");
-        type(R.id.minPriceValue, "100");
-        type(R.id.numGridsValue, "5");
-        type(R.id.amountValue, "1");
+        typeGrid();
         shadowOf(editor).clickMenuItem(R.id.save_new_bot);
         BotTestKit.idle();
         assertEquals(context.getString(R.string.select_valid_coin_error), BotTestKit.shownDialogText());
@@ -131,6 +120,14 @@ public class CreateGridBotRDActivityTest {
         input.setText(value);
         input.onEditorAction(EditorInfo.IME_ACTION_DONE);
         BotTestKit.idle();
+    }
+
+    /** Types the range 100 to 200 in five levels, 1 a level. */
+    private void typeGrid() {
+        type(R.id.maxPriceValue, "200");
+        type(R.id.minPriceValue, "100");
+        type(R.id.numGridsValue, "5");
+        type(R.id.amountValue, "1");
     }
 
     private ViewGroup grid() {

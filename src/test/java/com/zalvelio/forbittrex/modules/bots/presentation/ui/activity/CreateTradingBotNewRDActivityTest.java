@@ -21,18 +21,16 @@ import app.trading.bot.adapter.TradingBotAdapter2;
 import app.trading.bot.adapter.TradingBotAdapter3;
 import app.trading.bot.adapter.TradingBotAdapter4;
 
-import com.afollestad.materialdialogs.DialogAction;
-import com.afollestad.materialdialogs.MaterialDialog;
 import com.profittrading.forbinanceus.R;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
@@ -41,8 +39,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
-
-import stubs.exchange.ExchangeServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -60,19 +56,17 @@ import static org.robolectric.Shadows.shadowOf;
 public class CreateTradingBotNewRDActivityTest {
 
     private final Context context = RuntimeEnvironment.getApplication();
-    private ExchangeServer server;
+
+    @Rule
+    public final BotTestKit.StandInServer exchange = new BotTestKit.StandInServer(false);
 
     @Before
     public void connect() {
-        server = ExchangeServer.start(0);
-        System.setProperty("exchange.stub.url", server.url());
         assertNull(ExchangeManager.getInstance(context).fetchAllPrices().toBlocking().first().second);
     }
 
     @After
     public void disconnect() throws Exception {
-        System.clearProperty("exchange.stub.url");
-        server.stop();
         BotTestKit.signOut(context);
     }
 
@@ -84,13 +78,9 @@ public class CreateTradingBotNewRDActivityTest {
         running.onStart();
         assertTrue(shownBots(runningCalls).isEmpty());
 
-        CreateTradingBotNewRDActivity editor = open(true);
-        typeCoin(editor, "BTC");
-        addOperation(editor, R.id.buy);
-        addOperation(editor, R.id.sell);
+        CreateTradingBotNewRDActivity editor = open(true, "BTC", R.id.buy, R.id.sell);
         assertEquals(2, operationRows(editor).getChildCount());
-        shadowOf(editor).clickMenuItem(R.id.save_new_bot);
-        BotTestKit.idle();
+        save(editor);
         assertTrue(editor.isFinishing());
 
         runningCalls.clear();
@@ -130,24 +120,14 @@ public class CreateTradingBotNewRDActivityTest {
     public void anEditedBotKeepsRunningWithTheOperationsAddedInTheEditor() {
         BotTestKit.signInNewUser(context, new HashMap<>());
         loadRunningBots();
-        CreateTradingBotNewRDActivity editor = open(true);
-        typeCoin(editor, "BTC");
-        addOperation(editor, R.id.buy);
-        shadowOf(editor).clickMenuItem(R.id.save_new_bot);
-        BotTestKit.idle();
+        save(open(true, "BTC", R.id.buy));
 
-        // as the running list opens a bot for an edit
-        BotManager.getInstance(context).setSelectedOrder(loadRunningBots().get(0));
-        editor = Robolectric.buildActivity(CreateTradingBotNewRDActivity.class,
-                new Intent(context, CreateTradingBotNewRDActivity.class).putExtra("UPDATE_TRADING_BOT", true)).setup().get();
-        BotTestKit.idle();
+        CreateTradingBotNewRDActivity editor = openRunningBot();
         assertEquals(1, operationRows(editor).getChildCount());
         addOperation(editor, R.id.sell);
-        shadowOf(editor).clickMenuItem(R.id.save_new_bot);
-        BotTestKit.idle();
+        save(editor);
         assertEquals(context.getString(R.string.ask_for_continue_bot), BotTestKit.shownDialogText());
-        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
-        BotTestKit.idle();
+        BotTestKit.confirm();
         assertTrue(editor.isFinishing());
         ArrayList<TradeSheet> running = loadRunningBots();
         assertEquals(1, running.size());
@@ -161,24 +141,18 @@ public class CreateTradingBotNewRDActivityTest {
         AppSettings.getInstance(context).setApiSecret(BotTestKit.SECRET);
         try {
             loadRunningBots();
-            CreateTradingBotNewRDActivity editor = open(true);
-            typeCoin(editor, "BTC");
-            addOperation(editor, R.id.buy);
-            addOperation(editor, R.id.sell);
+            CreateTradingBotNewRDActivity editor = open(true, "BTC", R.id.buy, R.id.sell);
+            // the free USDT of the stand-in's account, not the BTC price (43010)
             double balance = number(BotTestKit.text(editor, R.id.currentCoinValue));
-            assertTrue(balance > 0);
+            assertEquals(2000, balance, 0.01);
             assertEquals(balance, number(BotTestKit.text(operationRows(editor).getChildAt(0), R.id.opCurrentMarketBalance)), 0.01);
 
             EditText share = operationRows(editor).getChildAt(1).findViewById(R.id.opUnitsPercentageValue);
             share.setText("50");
             share.onEditorAction(EditorInfo.IME_ACTION_DONE);
-            shadowOf(editor).clickMenuItem(R.id.save_new_bot);
-            BotTestKit.idle();
+            save(editor);
 
-            BotManager.getInstance(context).setSelectedOrder(loadRunningBots().get(0));
-            editor = Robolectric.buildActivity(CreateTradingBotNewRDActivity.class,
-                    new Intent(context, CreateTradingBotNewRDActivity.class).putExtra("UPDATE_TRADING_BOT", true)).setup().get();
-            BotTestKit.idle();
+            editor = openRunningBot();
             assertEquals("50", BotTestKit.text(operationRows(editor).getChildAt(1), R.id.opUnitsPercentageValue));
         } finally {
             AppSettings.getInstance(context).setApiKey("");
@@ -194,15 +168,13 @@ public class CreateTradingBotNewRDActivityTest {
     public void aRealBotIsRefusedWhileUnpaidAndTheTrailingOperationsAreNotOffered() {
         BotTestKit.signInNewUser(context, new HashMap<>());
         loadRunningBots();
-        CreateTradingBotNewRDActivity editor = open(false);
-        typeCoin(editor, "BTC");
+        CreateTradingBotNewRDActivity editor = open(false, "BTC");
         List<Integer> offered = addOperation(editor, R.id.buy);
         assertTrue(offered.contains(R.id.sell));
         assertFalse(offered.contains(R.id.trailingsell));
         assertFalse(offered.contains(R.id.trailingbuy));
 
-        shadowOf(editor).clickMenuItem(R.id.save_new_bot);
-        BotTestKit.idle();
+        save(editor);
         assertEquals(context.getString(R.string.bot_premium_real_bots_not_enabled_message), BotTestKit.shownDialogText());
         assertFalse(editor.isFinishing());
         assertTrue(loadRunningBots().isEmpty());
@@ -212,21 +184,16 @@ public class CreateTradingBotNewRDActivityTest {
     public void aBotWithoutAKnownCoinOrOperationsOrWithUnitsThatAreNoNumberIsRefused() {
         BotTestKit.signInNewUser(context, new HashMap<>());
         loadRunningBots();
-        CreateTradingBotNewRDActivity editor = open(true);
         // the editor starts on the market's first coin; the coin field emptied leaves none
-        typeCoin(editor, "");
-        addOperation(editor, R.id.buy);
-        shadowOf(editor).clickMenuItem(R.id.save_new_bot);
-        BotTestKit.idle();
+        CreateTradingBotNewRDActivity editor = open(true, "", R.id.buy);
+        save(editor);
         assertEquals(context.getString(R.string.select_valid_coin_error), BotTestKit.shownDialogText());
 
         typeCoin(editor, "NOSUCHCOIN");
         assertEquals(context.getString(R.string.coin_not_exist_error), BotTestKit.shownDialogText());
 
-        editor = open(true);
-        typeCoin(editor, "BTC");
-        shadowOf(editor).clickMenuItem(R.id.save_new_bot);
-        BotTestKit.idle();
+        editor = open(true, "BTC");
+        save(editor);
         assertEquals(context.getString(R.string.introduce_units_error), BotTestKit.shownDialogText());
         assertFalse(editor.isFinishing());
         assertTrue(loadRunningBots().isEmpty());
@@ -264,13 +231,33 @@ public class CreateTradingBotNewRDActivityTest {
         return Robolectric.buildActivity(CreateTradingBotNewRDActivity.class, intent).setup().get();
     }
 
-    /** Saves a new virtual bot with one buy operation and returns the dialog's text. */
-    private String saveBuyBot() {
-        CreateTradingBotNewRDActivity editor = open(true);
-        typeCoin(editor, "BTC");
-        addOperation(editor, R.id.buy);
+    /** The editor of a new bot with the coin typed in and these operations added. */
+    private CreateTradingBotNewRDActivity open(boolean virtual, String coin, int... operations) {
+        CreateTradingBotNewRDActivity editor = open(virtual);
+        typeCoin(editor, coin);
+        for (int operation : operations)
+            addOperation(editor, operation);
+        return editor;
+    }
+
+    /** The editor of the first running bot, as the running list opens a bot for an edit. */
+    private CreateTradingBotNewRDActivity openRunningBot() {
+        BotManager.getInstance(context).setSelectedOrder(loadRunningBots().get(0));
+        CreateTradingBotNewRDActivity editor = Robolectric.buildActivity(CreateTradingBotNewRDActivity.class,
+                new Intent(context, CreateTradingBotNewRDActivity.class).putExtra("UPDATE_TRADING_BOT", true)).setup().get();
+        BotTestKit.idle();
+        return editor;
+    }
+
+    private static void save(CreateTradingBotNewRDActivity editor) {
         shadowOf(editor).clickMenuItem(R.id.save_new_bot);
         BotTestKit.idle();
+    }
+
+    /** Saves a new virtual bot with one buy operation and returns the dialog's text. */
+    private String saveBuyBot() {
+        CreateTradingBotNewRDActivity editor = open(true, "BTC", R.id.buy);
+        save(editor);
         assertFalse(editor.isFinishing());
         return BotTestKit.shownDialogText();
     }

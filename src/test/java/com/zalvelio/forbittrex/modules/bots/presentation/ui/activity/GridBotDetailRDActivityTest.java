@@ -12,7 +12,6 @@ import app.gridbot.listener.GridBotsView;
 import app.bots.presenter.GridBotsPresenter;
 import app.quote.model.BotItem;
 import app.trade.bot.BotTestKit;
-import app.trade.bot.GridBotStorage;
 
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.database.FirebaseDatabase;
@@ -33,7 +32,6 @@ import java.util.List;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -58,15 +56,7 @@ public class GridBotDetailRDActivityTest {
     @Test
     @SuppressWarnings("unchecked")
     public void itListsTheOpenOrdersAndPagesTheClosedOnesTenAtATime() {
-        BotItem bot = new BotItem();
-        bot.setBaseCurrency("USDT");
-        bot.setCoin("BTC");
-        bot.setMinPrice(100);
-        bot.setMaxPrice(200);
-        bot.setGridCount(5);
-        bot.setAmountPerGrid(1);
-        bot.prepare();
-        GridBotStorage.getInstance(context).createBot(bot, error -> assertNull(error));
+        BotTestKit.storeGridBot(context);
         BotTestKit.Calls calls = new BotTestKit.Calls();
         GridBotsPresenter list = new GridBotsPresenter(calls.view(GridBotsView.class), context, null, null);
         list.onSwipeRefresh();

@@ -16,7 +16,7 @@ import com.zalvelio.forbittrex.modules.bots.presentation.ui.fragment.TradingBotE
 import com.zalvelio.forbittrex.modules.bots.presentation.ui.fragment.TradingBotTopRankingRDFragment;
 
 import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,8 +27,6 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
-
-import stubs.exchange.ExchangeServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -43,18 +41,12 @@ import static org.robolectric.Shadows.shadowOf;
 public class RankingUserBotsRDActivityTest {
 
     private final Context context = RuntimeEnvironment.getApplication();
-    private ExchangeServer server;
 
-    @Before
-    public void startExchange() {
-        server = ExchangeServer.start(0);
-        System.setProperty("exchange.stub.url", server.url());
-    }
+    @Rule
+    public final BotTestKit.StandInServer exchange = new BotTestKit.StandInServer(false);
 
     @After
     public void clearRankings() throws Exception {
-        System.clearProperty("exchange.stub.url");
-        server.stop();
         BotsTabKit.clearRankings();
         BotTestKit.signOut(context);
     }
@@ -79,7 +71,7 @@ public class RankingUserBotsRDActivityTest {
         BotTestKit.signInNewUser(context, new HashMap<>());
 
         // rank 4 is open to all and, while unpaid, listed first
-        TradingBotExpertsRDFragment experts = BotsTabKit.selectPage(BotsTabKit.openBotsTab(), TradingBotExpertsRDFragment.class);
+        TradingBotExpertsRDFragment experts = BotsTabKit.openPage(TradingBotExpertsRDFragment.class);
         RecyclerView ranking = BotsTabKit.rows(BotsTabKit.shown(experts.getActivity(), TradingBotTopRankingRDFragment.class));
         BotsTabKit.tap(ranking.getChildAt(0).findViewById(R.id.containerView));
         Intent opened = shadowOf(experts.getActivity()).getNextStartedActivity();

@@ -16,7 +16,7 @@ import com.profittrading.forbinanceus.R;
 import com.zalvelio.forbittrex.modules.main.presentation.ui.activity.MainRDActivity;
 
 import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,8 +27,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
-
-import stubs.exchange.ExchangeServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -43,18 +41,12 @@ import static org.junit.Assert.assertNull;
 public class BotsRDFragmentTest {
 
     private final Context context = RuntimeEnvironment.getApplication();
-    private ExchangeServer server;
 
-    @Before
-    public void startExchange() {
-        server = ExchangeServer.start(0);
-        System.setProperty("exchange.stub.url", server.url());
-    }
+    @Rule
+    public final BotTestKit.StandInServer exchange = new BotTestKit.StandInServer(false);
 
     @After
     public void stopExchange() throws Exception {
-        System.clearProperty("exchange.stub.url");
-        server.stop();
         // the server's switches stay in the settings from one user to the next
         BotTestKit.signInNewUser(context, rankingSwitches(false, false, false));
         BotTestKit.signOut(context);
@@ -80,17 +72,9 @@ public class BotsRDFragmentTest {
     @Test
     public void theGridBotTabListsTheUsersGridBotsAndStoresARowsNotificationSwitch() {
         BotTestKit.signInNewUser(context, new HashMap<>());
-        BotItem bot = new BotItem();
-        bot.setBaseCurrency("USDT");
-        bot.setCoin("BTC");
-        bot.setMinPrice(100);
-        bot.setMaxPrice(200);
-        bot.setGridCount(5);
-        bot.setAmountPerGrid(1);
-        bot.prepare();
-        GridBotStorage.getInstance(context).createBot(bot, error -> assertNull(error));
+        BotTestKit.storeGridBot(context);
 
-        GridBotRDFragment grid = BotsTabKit.selectPage(BotsTabKit.openBotsTab(), GridBotRDFragment.class);
+        GridBotRDFragment grid = BotsTabKit.openPage(GridBotRDFragment.class);
         RecyclerView rows = BotsTabKit.rows(grid);
         assertEquals(Arrays.asList("BTC"), BotsTabKit.column(rows, R.id.currencySymbol));
 

@@ -68,9 +68,23 @@ public final class BotsTabKit {
         throw new AssertionError("the Bots tab has no page " + type.getSimpleName());
     }
 
+    /** Opens the main screen's Bots tab on the page of this type and returns that page. */
+    public static <T extends Fragment> T openPage(Class<T> type) {
+        return selectPage(openBotsTab(), type);
+    }
+
     /** The list screen of this type that the activity shows now (the experts' lists live in the activity's manager). */
     public static <T extends Fragment> T shown(androidx.fragment.app.FragmentActivity activity, Class<T> type) {
         return type.cast(activity.getSupportFragmentManager().findFragmentByTag(type.getName()));
+    }
+
+    /** The tab of this type that a section of the main screen shows, or null while none does. */
+    public static <T extends Fragment> T shownTab(androidx.fragment.app.FragmentActivity main, Class<T> type) {
+        for (Fragment section : main.getSupportFragmentManager().getFragments())
+            for (Fragment tab : section.getChildFragmentManager().getFragments())
+                if (type.isInstance(tab) && tab.getView() != null)
+                    return type.cast(tab);
+        return null;
     }
 
     /** Taps a view, then lets the screen load what it asks for. */

@@ -13,6 +13,7 @@ import com.profittrading.forbinanceus.R;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -21,7 +22,6 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.HashMap;
 
 import rx.schedulers.Schedulers;
-import stubs.exchange.ExchangeServer;
 
 import static org.junit.Assert.assertEquals;
 
@@ -35,12 +35,12 @@ public class PumpRDFragmentTest {
 
     private final Context context = RuntimeEnvironment.getApplication();
     private final TradingPurchaseManager settings = new TradingPurchaseManager(Schedulers.immediate(), Schedulers.immediate(), context);
-    private ExchangeServer server;
+
+    @Rule
+    public final BotTestKit.StandInServer exchange = new BotTestKit.StandInServer(false);
 
     @Before
     public void signIn() {
-        server = ExchangeServer.start(0);
-        System.setProperty("exchange.stub.url", server.url());
         BotTestKit.signInNewUser(context, new HashMap<>());
         settings.setExchangeApiKey("");
         settings.setExchangeApiSecret("");
@@ -48,8 +48,6 @@ public class PumpRDFragmentTest {
 
     @After
     public void signOut() throws Exception {
-        System.clearProperty("exchange.stub.url");
-        server.stop();
         settings.setExchangeApiKey("");
         settings.setExchangeApiSecret("");
         BotTestKit.signOut(context);
@@ -63,7 +61,7 @@ public class PumpRDFragmentTest {
         settings.setStopLossEnabled(true);
         settings.setStopLossPercent(5.129);
 
-        PumpRDFragment pump = BotsTabKit.selectPage(BotsTabKit.openBotsTab(), PumpRDFragment.class);
+        PumpRDFragment pump = BotsTabKit.openPage(PumpRDFragment.class);
 
         assertEquals("BTC", text(pump, R.id.selectedMarket));
         assertEquals("BTC:", text(pump, R.id.tradingMarketLabel));
@@ -78,7 +76,7 @@ public class PumpRDFragmentTest {
     @Test
     public void aCoinIsRefusedWithoutTheApiKeysAndThenWhileUnpaid() {
         settings.setSelectedMarket("USDT");
-        PumpRDFragment pump = BotsTabKit.selectPage(BotsTabKit.openBotsTab(), PumpRDFragment.class);
+        PumpRDFragment pump = BotsTabKit.openPage(PumpRDFragment.class);
 
         chooseCoin(pump, "BTC");
         assertEquals(context.getString(R.string.configure_bot_error), BotTestKit.shownDialogText());

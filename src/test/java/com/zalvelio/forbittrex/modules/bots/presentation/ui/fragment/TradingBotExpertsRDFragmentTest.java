@@ -12,6 +12,7 @@ import com.profittrading.forbinanceus.R;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -20,8 +21,6 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
-
-import stubs.exchange.ExchangeServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -38,12 +37,12 @@ import static org.robolectric.Shadows.shadowOf;
 public class TradingBotExpertsRDFragmentTest {
 
     private final Context context = RuntimeEnvironment.getApplication();
-    private ExchangeServer server;
+
+    @Rule
+    public final BotTestKit.StandInServer exchange = new BotTestKit.StandInServer(false);
 
     @Before
     public void storeRankings() {
-        server = ExchangeServer.start(0);
-        System.setProperty("exchange.stub.url", server.url());
         Map<String, Object> users = new HashMap<>();
         for (int rank = 1; rank <= 4; rank++)
             users.put("u" + rank, BotsTabKit.rankedUser("user000" + rank + "xyz", "Name" + rank, rank, 10.0 * rank));
@@ -61,8 +60,6 @@ public class TradingBotExpertsRDFragmentTest {
 
     @After
     public void clearRankings() throws Exception {
-        System.clearProperty("exchange.stub.url");
-        server.stop();
         BotsTabKit.clearRankings();
         // the server's values stay in the settings from one user to the next: back to their defaults
         Map<String, Object> defaults = BotsRDFragmentTest.rankingSwitches(false, false, false);
@@ -76,8 +73,7 @@ public class TradingBotExpertsRDFragmentTest {
     @Test
     public void theStoredRankingsAreListedInTheThreeListsWithTheTopRanksLocked() {
         BotTestKit.signInNewUser(context, new HashMap<>());
-        BotsRDFragment bots = BotsTabKit.openBotsTab();
-        TradingBotExpertsRDFragment experts = BotsTabKit.selectPage(bots, TradingBotExpertsRDFragment.class);
+        TradingBotExpertsRDFragment experts = BotsTabKit.openPage(TradingBotExpertsRDFragment.class);
 
         // the top users come first; while unpaid the list runs from the lowest rank up
         RecyclerView users = BotsTabKit.rows(BotsTabKit.shown(experts.getActivity(), TradingBotTopRankingRDFragment.class));
@@ -103,8 +99,7 @@ public class TradingBotExpertsRDFragmentTest {
         settings.put("pairRankingLimit", 2);
         settings.put("excludedPair", "name2");
         BotTestKit.signInNewUser(context, settings);
-        BotsRDFragment bots = BotsTabKit.openBotsTab();
-        TradingBotExpertsRDFragment experts = BotsTabKit.selectPage(bots, TradingBotExpertsRDFragment.class);
+        TradingBotExpertsRDFragment experts = BotsTabKit.openPage(TradingBotExpertsRDFragment.class);
 
         // the excluded user takes no rank; only the first rank is kept for subscribers
         RecyclerView users = BotsTabKit.rows(BotsTabKit.shown(experts.getActivity(), TradingBotTopRankingRDFragment.class));
@@ -117,8 +112,7 @@ public class TradingBotExpertsRDFragmentTest {
     @Test
     public void aSearchKeepsTheTopRunningBotsWhoseCoinOrMarketHoldsTheText() {
         BotTestKit.signInNewUser(context, new HashMap<>());
-        BotsRDFragment bots = BotsTabKit.openBotsTab();
-        TradingBotExpertsRDFragment experts = BotsTabKit.selectPage(bots, TradingBotExpertsRDFragment.class);
+        TradingBotExpertsRDFragment experts = BotsTabKit.openPage(TradingBotExpertsRDFragment.class);
         BotsTabKit.tap(experts.getView().findViewById(R.id.topActiveBotsButton));
         TradingBotTopActiveRDFragment running = BotsTabKit.shown(experts.getActivity(), TradingBotTopActiveRDFragment.class);
 
@@ -134,8 +128,7 @@ public class TradingBotExpertsRDFragmentTest {
     @Test
     public void signedOutTheThreeListsAskForTheLogin() throws Exception {
         BotTestKit.signOut(context);
-        BotsRDFragment bots = BotsTabKit.openBotsTab();
-        TradingBotExpertsRDFragment experts = BotsTabKit.selectPage(bots, TradingBotExpertsRDFragment.class);
+        TradingBotExpertsRDFragment experts = BotsTabKit.openPage(TradingBotExpertsRDFragment.class);
 
         TradingBotTopRankingRDFragment users = BotsTabKit.shown(experts.getActivity(), TradingBotTopRankingRDFragment.class);
         assertEquals("Please login to see the Top Ranking users", BotsTabKit.emptyMessage(users));
@@ -155,8 +148,7 @@ public class TradingBotExpertsRDFragmentTest {
     @Test
     public void whileUnpaidALockedUserCannotBeOpenedNorARankedBotCopied() {
         BotTestKit.signInNewUser(context, new HashMap<>());
-        BotsRDFragment bots = BotsTabKit.openBotsTab();
-        TradingBotExpertsRDFragment experts = BotsTabKit.selectPage(bots, TradingBotExpertsRDFragment.class);
+        TradingBotExpertsRDFragment experts = BotsTabKit.openPage(TradingBotExpertsRDFragment.class);
 
         // rank 3, locked
         RecyclerView users = BotsTabKit.rows(BotsTabKit.shown(experts.getActivity(), TradingBotTopRankingRDFragment.class));
@@ -174,8 +166,7 @@ public class TradingBotExpertsRDFragmentTest {
     @Test
     public void aListTheServerSwitchesOffIsNotLoaded() {
         BotTestKit.signInNewUser(context, BotsRDFragmentTest.rankingSwitches(true, false, false));
-        BotsRDFragment bots = BotsTabKit.openBotsTab();
-        TradingBotExpertsRDFragment experts = BotsTabKit.selectPage(bots, TradingBotExpertsRDFragment.class);
+        TradingBotExpertsRDFragment experts = BotsTabKit.openPage(TradingBotExpertsRDFragment.class);
 
         TradingBotTopRankingRDFragment users = BotsTabKit.shown(experts.getActivity(), TradingBotTopRankingRDFragment.class);
         assertEquals("Top Ranking users currently not available", BotsTabKit.emptyMessage(users));

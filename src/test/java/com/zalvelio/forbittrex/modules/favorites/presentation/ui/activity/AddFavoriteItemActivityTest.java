@@ -2,22 +2,19 @@ package com.zalvelio.forbittrex.modules.favorites.presentation.ui.activity;
 
 import android.content.Context;
 import android.content.Intent;
-import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.binance.api.ExchangeManager;
-import app.fiat.cache.FiatRateManager;
 import app.orders.sync.AppSettings;
+import app.trade.bot.BotTestKit;
 import app.trade.orders.manager.OrderManager;
-import app.trade.orders.model.TradingPair;
 
 import com.profittrading.forbinanceus.R;
+import com.zalvelio.forbittrex.modules.bots.presentation.ui.fragment.BotsTabKit;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,7 +28,6 @@ import java.util.List;
 
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
-import stubs.exchange.ExchangeServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -42,45 +38,27 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class AddFavoriteItemActivityTest {
 
-    private ExchangeServer server;
     private final Context context = RuntimeEnvironment.getApplication();
-    private OrderManager favorites;
-    private String exchange;
+
+    @Rule
+    public final BotTestKit.StandInServer exchange = new BotTestKit.StandInServer(true);
 
     @Before
-    public void connect() {
-        server = ExchangeServer.start(0);
-        System.setProperty("exchange.stub.url", server.url());
-        // as the start screen does: markets, prices and fiat rates
-        ExchangeManager.getInstance(context).fetchAllPrices().toBlocking().first();
-        FiatRateManager.getInstance(context).fetchRates().toBlocking().first();
-        favorites = new OrderManager(AndroidSchedulers.mainThread(), Schedulers.io(), context);
-        exchange = AppSettings.getInstance(context).getExchange();
-        favorites.storeOrders(new ArrayList<>(), exchange); // no favorites yet
-    }
-
-    @After
-    public void disconnect() {
-        System.clearProperty("exchange.stub.url");
-        server.stop();
+    public void noFavorites() {
+        new OrderManager(AndroidSchedulers.mainThread(), Schedulers.io(), context).storeOrders(new ArrayList<>(), AppSettings.getInstance(context).getExchange());
     }
 
     private static List<String> rows(RecyclerView list, int id) {
         ShadowLooper.idleMainLooper();
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
-        List<String> texts = new ArrayList<>();
-        for (int i = 0; i < list.getChildCount(); i++) {
-            texts.add(((TextView) list.getChildAt(i).findViewById(id)).getText().toString());
-        }
-        return texts;
+        BotTestKit.layOut(list);
+        return BotsTabKit.column(list, id);
     }
 
     @Test
     public void aPairAddedFromTheFavoritesScreenIsListedThereWithItsPrice() {
         ActivityController<FavoritesActivity> favoritesScreen = Robolectric.buildActivity(FavoritesActivity.class).setup();
         FavoritesActivity favorites = favoritesScreen.get();
-        assertEquals(context.getString(R.string.favorites_empty_create_text), ((TextView) favorites.findViewById(R.id.empty_text)).getText().toString());
+        assertEquals(context.getString(R.string.favorites_empty_create_text), BotTestKit.text(favorites, R.id.empty_text));
 
         favorites.findViewById(R.id.addFavoriteButton).performClick();
         Intent next = shadowOf(favorites).getNextStartedActivity();

@@ -1,28 +1,23 @@
 package com.zalvelio.forbittrex.modules.markets.presentation.ui.activity;
 
-import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.binance.api.ExchangeManager;
 import app.data.hodl.HodlPresenter;
 import app.data.model.HodlItem;
-import app.fiat.cache.FiatRateManager;
+import app.trade.bot.BotTestKit;
 
-import com.afollestad.materialdialogs.MaterialDialog;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.profittrading.forbinanceus.R;
+import com.zalvelio.forbittrex.modules.bots.presentation.ui.fragment.BotsTabKit;
 import com.zalvelio.forbittrex.modules.main.presentation.ui.activity.MainRDActivity;
 import com.zalvelio.forbittrex.modules.markets.presentation.ui.fragment.HodlRDFragment;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,20 +26,18 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.Date;
 import java.util.List;
-import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
-import stubs.exchange.ExchangeServer;
 
+import static app.trade.bot.BotTestKit.text;
+import static app.trade.bot.BotTestKit.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -54,31 +47,10 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class AddHodlItemActivityTest {
 
-    private ExchangeServer server;
     private final Context context = RuntimeEnvironment.getApplication();
 
-    @Before
-    public void connect() {
-        server = ExchangeServer.start(0);
-        System.setProperty("exchange.stub.url", server.url());
-        // as the start screen does: markets, prices and fiat rates
-        ExchangeManager.getInstance(context).fetchAllPrices().toBlocking().first();
-        FiatRateManager.getInstance(context).fetchRates().toBlocking().first();
-    }
-
-    @After
-    public void disconnect() {
-        System.clearProperty("exchange.stub.url");
-        server.stop();
-    }
-
-    private static void waitFor(BooleanSupplier done) {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
-            try { Thread.sleep(10); } catch (InterruptedException e) { throw new RuntimeException(e); }
-        }
-        assertTrue(done.getAsBoolean());
-    }
+    @Rule
+    public final BotTestKit.StandInServer exchange = new BotTestKit.StandInServer(true);
 
     private static List<View> rows(RecyclerView list) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
@@ -88,10 +60,6 @@ public class AddHodlItemActivityTest {
         return rows;
     }
 
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
-    }
-
     /** Opens the screen from the given intent and taps the first coin of its list (the USDT market: BTC/USDT). */
     private static AddHodlItemActivity openAndPickFirstCoin(Intent intent) {
         AddHodlItemActivity screen = Robolectric.buildActivity(AddHodlItemActivity.class, intent).setup().get();
@@ -99,8 +67,7 @@ public class AddHodlItemActivityTest {
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
         View row = rows(list).get(0);
         assertEquals("BTC/USDT", text(row, R.id.symbol));
-        row.findViewById(R.id.selectButton).performClick();
-        ShadowLooper.idleMainLooper();
+        BotTestKit.tap(row.findViewById(R.id.selectButton));
         return screen;
     }
 
@@ -109,18 +76,13 @@ public class AddHodlItemActivityTest {
         ActivityController<MainRDActivity> mainScreen = Robolectric.buildActivity(MainRDActivity.class).setup();
         MainRDActivity main = mainScreen.get();
         ((BottomNavigationView) main.findViewById(R.id.bottom_navigation)).setSelectedItemId(R.id.hodl_section);
-        final HodlRDFragment[] tab = new HodlRDFragment[1];
-        waitFor(() -> {
-            for (Fragment section : main.getSupportFragmentManager().getFragments())
-                for (Fragment child : section.getChildFragmentManager().getFragments())
-                    if (child instanceof HodlRDFragment && child.getView() != null) tab[0] = (HodlRDFragment) child;
-            return tab[0] != null;
-        });
-        RecyclerView holdings = tab[0].getView().findViewById(R.id.hodlRecyclerView);
+        waitFor(() -> BotsTabKit.shownTab(main, HodlRDFragment.class) != null);
+        HodlRDFragment tab = BotsTabKit.shownTab(main, HodlRDFragment.class);
+        RecyclerView holdings = tab.getView().findViewById(R.id.hodlRecyclerView);
         waitFor(() -> holdings.getAdapter() != null);
         int before = holdings.getAdapter().getItemCount();
 
-        tab[0].onOptionsItemSelected(new RoboMenuItem(R.id.add_hodl));
+        tab.onOptionsItemSelected(new RoboMenuItem(R.id.add_hodl));
         AddHodlItemActivity screen = openAndPickFirstCoin(shadowOf(main).getNextStartedActivity());
         EditText price = screen.findViewById(R.id.PriceValueEditText);
         assertEquals("43010.00", price.getText().toString());
@@ -170,10 +132,8 @@ public class AddHodlItemActivityTest {
         for (String entry : new String[] {"", "0"}) {
             units.setText(entry);
             shadowOf(screen).clickMenuItem(R.id.save);
-            Dialog refusal = ShadowDialog.getLatestDialog();
-            assertTrue(refusal.isShowing());
-            assertEquals(context.getString(R.string.introduce_units_error), ((MaterialDialog) refusal).getContentView().getText().toString());
-            refusal.dismiss();
+            assertEquals(context.getString(R.string.introduce_units_error), BotTestKit.shownDialogText());
+            ShadowDialog.getLatestDialog().dismiss();
             assertFalse(screen.isFinishing());
         }
         assertEquals(before, holdings.getItems("EXCHANGE").size());

@@ -5,20 +5,15 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.Spinner;
-import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.binance.api.ExchangeManager;
-import app.fiat.cache.FiatRateManager;
 import app.orders.sync.AppSettings;
 import app.trade.bot.BotTestKit;
 
-import com.afollestad.materialdialogs.MaterialDialog;
-
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.profittrading.forbinanceus.R;
+import com.zalvelio.forbittrex.modules.bots.presentation.ui.fragment.BotsTabKit;
 import com.zalvelio.forbittrex.modules.main.presentation.ui.activity.MainRDActivity;
 import com.zalvelio.forbittrex.modules.newcharts.presentation.ui.activity.NewChartsRDActivity;
 import com.zalvelio.forbittrex.modules.news.presentation.ui.fragment.BlogsFragment;
@@ -26,23 +21,23 @@ import com.zalvelio.forbittrex.modules.news.presentation.ui.fragment.NewsFragmen
 import com.zalvelio.forbittrex.modules.news.presentation.ui.fragment.VideosFragment;
 
 import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 import stubs.exchange.ExchangeServer;
 
+import static app.trade.bot.BotTestKit.text;
+import static app.trade.bot.BotTestKit.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -55,56 +50,34 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class MarketsRankingRDFragmentTest {
 
-    private ExchangeServer server;
     private final Context context = RuntimeEnvironment.getApplication();
+
+    @Rule
+    public final BotTestKit.StandInServer exchange = new BotTestKit.StandInServer(true);
+
     private View screen;
     private MainRDActivity main;
     private MarketsRankingRDFragment ranking;
 
-    @Before
-    public void connect() {
-        server = ExchangeServer.start(0);
-        System.setProperty("exchange.stub.url", server.url());
-        // as the start screen does: markets, prices and fiat rates
-        ExchangeManager.getInstance(context).fetchAllPrices().toBlocking().first();
-        FiatRateManager.getInstance(context).fetchRates().toBlocking().first();
-    }
-
     @After
     public void disconnect() {
         AppSettings.getInstance(context).setSelectedCurrency("USD");
-        System.clearProperty("exchange.stub.url");
-        server.stop();
-    }
-
-    private static void waitFor(BooleanSupplier done) {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
-            try { Thread.sleep(10); } catch (InterruptedException e) { throw new RuntimeException(e); }
-        }
-        assertTrue(done.getAsBoolean());
     }
 
     /** Opens the markets section of the main screen and returns its market list's view once loaded. */
     private View openMarketList() {
         main = Robolectric.buildActivity(MainRDActivity.class).setup().get();
         ((BottomNavigationView) main.findViewById(R.id.bottom_navigation)).setSelectedItemId(R.id.hodl_section);
-        final View[] list = new View[1];
-        waitFor(() -> {
-            for (Fragment section : main.getSupportFragmentManager().getFragments())
-                for (Fragment tab : section.getChildFragmentManager().getFragments())
-                    if (tab instanceof MarketsRankingRDFragment && tab.getView() != null) list[0] = (ranking = (MarketsRankingRDFragment) tab).getView();
-            return list[0] != null && ((Spinner) list[0].findViewById(R.id.fiatSpinner)).getAdapter() != null;
-        });
-        return list[0];
+        waitFor(() -> (ranking = BotsTabKit.shownTab(main, MarketsRankingRDFragment.class)) != null
+                && ((Spinner) ranking.getView().findViewById(R.id.fiatSpinner)).getAdapter() != null);
+        return ranking.getView();
     }
 
     /** The rows shown: symbol, price, fiat value. */
     private List<String> rows() {
         ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
         RecyclerView list = screen.findViewById(R.id.marketsRecyclerView);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
+        BotTestKit.layOut(list);
         List<String> rows = new ArrayList<>();
         for (int i = 0; i < list.getChildCount(); i++) {
             View row = list.getChildAt(i);
@@ -119,10 +92,6 @@ public class MarketsRankingRDFragmentTest {
             try { Thread.sleep(10); } catch (InterruptedException e) { throw new RuntimeException(e); }
         }
         assertEquals(expected, rows());
-    }
-
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
     }
 
     private void select(int spinnerId, String item) {
@@ -179,21 +148,14 @@ public class MarketsRankingRDFragmentTest {
     @Test
     public void theNewsTabOpensOnBlogsAndItsButtonsSwapNewsAndVideosIn() {
         openMarketList();
-        final View[] news = new View[1];
-        waitFor(() -> {
-            for (Fragment section : main.getSupportFragmentManager().getFragments())
-                for (Fragment tab : section.getChildFragmentManager().getFragments())
-                    if (tab instanceof NewsContainerFragment && tab.getView() != null) news[0] = tab.getView();
-            return news[0] != null;
-        });
+        waitFor(() -> BotsTabKit.shownTab(main, NewsContainerFragment.class) != null);
+        View news = BotsTabKit.shownTab(main, NewsContainerFragment.class).getView();
         assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.newsRootLayout) instanceof BlogsFragment);
-        news[0].findViewById(R.id.newsButton).performClick();
-        ShadowLooper.idleMainLooper();
+        BotTestKit.tap(news.findViewById(R.id.newsButton));
         assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.newsRootLayout) instanceof NewsFragment);
-        news[0].findViewById(R.id.videosButton).performClick();
-        ShadowLooper.idleMainLooper();
+        BotTestKit.tap(news.findViewById(R.id.videosButton));
         assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.newsRootLayout) instanceof VideosFragment);
-        assertTrue(news[0].findViewById(R.id.videosButton).isSelected());
+        assertTrue(news.findViewById(R.id.videosButton).isSelected());
     }
 
     @Test
@@ -201,18 +163,17 @@ public class MarketsRankingRDFragmentTest {
         BotTestKit.signOut(context);
         screen = openMarketList();
         ranking.onOptionsItemSelected(new RoboMenuItem(R.id.price_alerts));
-        assertEquals(context.getString(R.string.price_alerts_user_not_logged_message),
-                ((MaterialDialog) ShadowDialog.getLatestDialog()).getContentView().getText().toString());
+        assertEquals(context.getString(R.string.price_alerts_user_not_logged_message), BotTestKit.shownDialogText());
         assertNull(shadowOf(main).getNextStartedActivity());
     }
 
     @Test
     public void anUnreachableExchangeShowsTheErrorInPlaceOfTheList() {
-        server.stop();
+        exchange.server.stop();
         screen = openMarketList();
         waitFor(() -> screen.findViewById(R.id.errorView).getVisibility() == View.VISIBLE);
         assertEquals(context.getString(R.string.generic_error), text(screen, R.id.error_text));
         assertEquals(List.of(), rows());
-        server = ExchangeServer.start(0);
+        exchange.server = ExchangeServer.start(0);
     }
 }

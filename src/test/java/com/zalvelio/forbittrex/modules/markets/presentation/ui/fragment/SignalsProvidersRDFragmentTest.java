@@ -16,7 +16,7 @@ import com.zalvelio.forbittrex.modules.bots.presentation.ui.fragment.BotsRDFragm
 import com.zalvelio.forbittrex.modules.bots.presentation.ui.fragment.BotsTabKit;
 
 import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,8 +26,6 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.HashMap;
 import java.util.concurrent.TimeUnit;
 import java.util.Map;
-
-import stubs.exchange.ExchangeServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -44,18 +42,12 @@ public class SignalsProvidersRDFragmentTest {
 
     private static final String PAGE = "https://signals.example/groups";
     private final Context context = RuntimeEnvironment.getApplication();
-    private ExchangeServer server;
 
-    @Before
-    public void startExchange() {
-        server = ExchangeServer.start(0);
-        System.setProperty("exchange.stub.url", server.url());
-    }
+    @Rule
+    public final BotTestKit.StandInServer exchange = new BotTestKit.StandInServer(false);
 
     @After
     public void stopExchange() throws Exception {
-        System.clearProperty("exchange.stub.url");
-        server.stop();
         // the server's switches stay in the settings from one user to the next
         BotTestKit.signInNewUser(context, groups(false, ""));
         BotTestKit.signOut(context);

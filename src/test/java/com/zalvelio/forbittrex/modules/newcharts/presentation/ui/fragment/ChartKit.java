@@ -12,6 +12,7 @@ import androidx.fragment.app.Fragment;
 import app.billing.purchase.listeners.helper.TradingPurchaseManager;
 import app.binance.api.ExchangeManager;
 import app.chart.indicator.IndicatorManager;
+import app.trade.bot.BotTestKit;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
@@ -19,6 +20,7 @@ import com.profittrading.forbinanceus.R;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -31,7 +33,6 @@ import java.nio.charset.StandardCharsets;
 import java.util.function.BooleanSupplier;
 
 import rx.schedulers.Schedulers;
-import stubs.exchange.ExchangeServer;
 
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -41,13 +42,12 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public abstract class ChartKit<A extends Activity> {
 
-    protected ExchangeServer server;
+    @Rule
+    public final BotTestKit.StandInServer standIn = new BotTestKit.StandInServer(false);
     protected ActivityController<A> host;
 
     @Before
     public void connect() {
-        server = ExchangeServer.start(0);
-        System.setProperty("exchange.stub.url", server.url());
         new TradingPurchaseManager(Schedulers.immediate(), Schedulers.immediate(), RuntimeEnvironment.getApplication()).setChartIntervalIndex(0);
         // No indicator chosen in the three slots (settings outlive a test; a late indicator redraw clears a pick).
         IndicatorManager slots = new IndicatorManager(Schedulers.immediate(), Schedulers.immediate(), RuntimeEnvironment.getApplication());
@@ -62,8 +62,6 @@ public abstract class ChartKit<A extends Activity> {
         if (host != null) {
             host.pause().stop().destroy();
         }
-        System.clearProperty("exchange.stub.url");
-        server.stop();
     }
 
     /** Shows the screen in a host activity, with the pair's arguments as the chart screen hands them (none without a pair). */
@@ -86,7 +84,7 @@ public abstract class ChartKit<A extends Activity> {
 
     /** The stand-in exchange's answer to a request, e.g. "/api/v3/depth?symbol=BTCUSD". */
     protected JsonElement exchange(String request) throws Exception {
-        try (InputStream in = new URL(server.url() + request).openStream()) {
+        try (InputStream in = new URL(standIn.server.url() + request).openStream()) {
             return JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8));
         }
     }

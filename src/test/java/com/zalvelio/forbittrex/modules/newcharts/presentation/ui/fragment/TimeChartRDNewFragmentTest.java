@@ -11,6 +11,7 @@ import app.binance.api.ExchangeManager;
 import app.chart.style.AppUtils;
 import app.exchange.model.Candle;
 import app.orders.sync.AppSettings;
+import app.trade.bot.BotTestKit;
 
 import com.github.mikephil.charting.charts.CombinedChart;
 import com.github.mikephil.charting.components.ChartTradeOrder;
@@ -154,8 +155,8 @@ public class TimeChartRDNewFragmentTest extends ChartKit<AppCompatActivity> {
         // The stand-in exchange's account "trader", with a limit buy and a limit sell of BTC in USD open.
         AppSettings settings = AppSettings.getInstance(RuntimeEnvironment.getApplication());
         String key = settings.getTradeKey(), secret = settings.getTradeSecret();
-        settings.setApiKey("NOZAa4CyUj5n50Fne2OOF8F7BSAqdXo5iTjXMeSFHHHnYfI7XeztQ67hzN4fgmIn");
-        settings.setApiSecret("y26J4ePUFNgeLRBMUcNyDq9U5IAhYdylNT0R98Bs1RUztp1TsxMjBjsAH6X6W6zT");
+        settings.setApiKey(BotTestKit.KEY);
+        settings.setApiSecret(BotTestKit.SECRET);
         ExchangeManager exchange = ExchangeManager.getInstance(RuntimeEnvironment.getApplication());
         exchange.checkApiKeysLocally();
         try {

@@ -1,9 +1,13 @@
 package com.zalvelio.forbittrex.modules.settings.presentation.ui.activity;
 
 import android.Manifest;
+import android.content.Context;
+import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
 
+import app.billing.purchase.listeners.helper.TradingPurchaseManager;
+import app.binance.api.ExchangeManager;
 import app.orders.sync.AppSettings;
 import billing.model.PurchaseRecord;
 
@@ -23,7 +27,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
+
+import rx.schedulers.Schedulers;
 
 import stubs.exchange.ExchangeServer;
 
@@ -38,6 +45,9 @@ public class APIKeysQRReaderActivityTest {
 
     private static final String KEY = "NOZAa4CyUj5n50Fne2OOF8F7BSAqdXo5iTjXMeSFHHHnYfI7XeztQ67hzN4fgmIn";
     private static final String SECRET = "y26J4ePUFNgeLRBMUcNyDq9U5IAhYdylNT0R98Bs1RUztp1TsxMjBjsAH6X6W6zT";
+    /** The stand-in's second account. */
+    private static final String BOT_KEY = "0Kb9MBlKmKbcfbP0UYzIAM3W73ENLxeUEUEiYCMy5OQ0eQwBEspvv4dcW02QIjwh";
+    private static final String BOT_SECRET = "BFwWBjhAMjFfH3NB7HvJcO2F5mP3wjCXH0Gk6fFVodTmoHEDzyR6PEPlu2RVWvZT";
 
     private ExchangeServer server;
     private ActivityController<APIKeysQRReaderActivity> screen;
@@ -66,10 +76,15 @@ public class APIKeysQRReaderActivityTest {
     }
 
     private APIKeysQRReaderActivity scanner(boolean cameraAllowed) {
+        return scanner(cameraAllowed, new Intent(RuntimeEnvironment.getApplication(), APIKeysQRReaderActivity.class));
+    }
+
+    /** The reader as MainNavigator.openAPIKeysQRReader opens it with the given extras. */
+    private APIKeysQRReaderActivity scanner(boolean cameraAllowed, Intent intent) {
         if (cameraAllowed) {
             shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         }
-        screen = Robolectric.buildActivity(APIKeysQRReaderActivity.class).setup();
+        screen = Robolectric.buildActivity(APIKeysQRReaderActivity.class, intent).setup();
         return screen.get();
     }
 
@@ -103,11 +118,32 @@ public class APIKeysQRReaderActivityTest {
         MaterialDialog refused = (MaterialDialog) ShadowDialog.getLatestDialog();
         assertEquals(activity.getString(R.string.invalid_qr_code_error), refused.getContentView().getText().toString());
         assertFalse(activity.isFinishing());
+        assertEquals("", settings.getTradeKey()); // the refused keys are not kept
         assertEquals(1, QREader.deliverCode(""));
         // the refused check marks the account's wallet as unchecked (the wallet-history job skips it)
         assertFalse(settings.getPurchaseRecord(settings.getActiveAccountId(), "EXCHANGE").isAutoRenewing());
         if (before != null)
             settings.savePurchase(before);
+    }
+
+    @Test
+    public void botKeysFromACodeAreCheckedAndStoredAsTheBotKeys() throws Exception {
+        APIKeysQRReaderActivity activity = scanner(true, new Intent(RuntimeEnvironment.getApplication(), APIKeysQRReaderActivity.class).putExtra("BOT_API_KEYS", true));
+        // read where ExchangeManager stores them: it keeps the context it was first given, across tests
+        Field context = ExchangeManager.class.getDeclaredField("context");
+        context.setAccessible(true);
+        TradingPurchaseManager keys = new TradingPurchaseManager(Schedulers.immediate(), Schedulers.immediate(), (Context) context.get(ExchangeManager.getInstance(activity)));
+        QREader.deliverCode(qrCode(BOT_KEY, SECRET));
+        waitFor(() -> ShadowDialog.getLatestDialog() != null);
+        assertEquals("", keys.getBotApiKey());
+        QREader.deliverCode(qrCode(BOT_KEY, BOT_SECRET));
+        waitFor(activity::isFinishing);
+        assertEquals(BOT_KEY, keys.getBotApiKey());
+        assertEquals(BOT_SECRET, keys.getBotApiSecret());
+        assertEquals("", AppSettings.getInstance(activity).getTradeKey());
+        keys.setBotApiKey("");
+        keys.setBotApiSecret("");
+        keys.setBotKeysChanged(false);
     }
 
     @Test

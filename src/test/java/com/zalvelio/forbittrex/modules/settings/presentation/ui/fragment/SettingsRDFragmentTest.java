@@ -14,6 +14,7 @@ import androidx.appcompat.widget.AppCompatSpinner;
 import androidx.appcompat.widget.SwitchCompat;
 import androidx.core.content.ContextCompat;
 
+import app.binance.api.ExchangeManager;
 import app.billing.purchase.listeners.helper.TradingPurchaseManager;
 import app.chart.indicator.IndicatorManager;
 import app.chart.indicator2.Indicator;
@@ -25,6 +26,8 @@ import app.orders.sync.AppSettings;
 import com.afollestad.materialdialogs.MaterialDialog;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.FirebaseDatabase;
 import com.profittrading.forbinanceus.R;
 import com.zalvelio.forbittrex.modules.main.presentation.ui.activity.MainRDActivity;
 import com.zalvelio.forbittrex.modules.security.presentation.ui.activity.LockScreenActivity;
@@ -47,6 +50,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
 
@@ -265,6 +269,38 @@ public class SettingsRDFragmentTest {
     }
 
     @Test
+    public void typedBotKeysAreCheckedThemselvesNotTheMainKeys() throws Exception {
+        AppSettings.getInstance(main).setApiKey(KEY); // valid main keys ("trader")
+        AppSettings.getInstance(main).setApiSecret(SECRET);
+        TradingPurchaseManager bot = new TradingPurchaseManager(Schedulers.immediate(), Schedulers.immediate(), main);
+        EditText key = settings.findViewById(R.id.botApiKeyEditText), secret = settings.findViewById(R.id.botApiSecretEditText);
+        View checking = settings.findViewById(R.id.loadingView);
+        // ExchangeManager keeps the context it was first given, across tests: let it read this test's settings
+        Field context = ExchangeManager.class.getDeclaredField("context");
+        context.setAccessible(true);
+        Object first = context.get(ExchangeManager.getInstance(main));
+        context.set(ExchangeManager.getInstance(main), main.getApplicationContext());
+        try {
+            key.requestFocus();
+            key.setText("0Kb9MBlKmKbcfbP0UYzIAM3W73ENLxeUEUEiYCMy5OQ0eQwBEspvv4dcW02QIjwh"); // account "small"
+            for (String typed : new String[] {"wrong", "BFwWBjhAMjFfH3NB7HvJcO2F5mP3wjCXH0Gk6fFVodTmoHEDzyR6PEPlu2RVWvZT"}) {
+                secret.requestFocus();
+                secret.setText(typed);
+                secret.onEditorAction(EditorInfo.IME_ACTION_DONE);
+                assertEquals(View.VISIBLE, checking.getVisibility());
+                waitFor(() -> checking.getVisibility() == View.GONE);
+                assertEquals(typed.equals("wrong"), !main.getString(R.string.settings_api_keys_bot_configured_ok_message).equals(latestDialogText()));
+            }
+        } finally {
+            AppSettings.getInstance(main).setApiKey("");
+            AppSettings.getInstance(main).setApiSecret("");
+            bot.setBotApiKey("");
+            bot.setBotApiSecret("");
+            context.set(ExchangeManager.getInstance(main), first);
+        }
+    }
+
+    @Test
     public void theBotNotificationSoundSwitchKeepsItsSetting() {
         // the bots' notification switches are drawn while the take-profit session is on
         main.getSharedPreferences("trading_settings", Context.MODE_PRIVATE).edit().putBoolean("takeProfitSession", true).commit();
@@ -308,5 +344,54 @@ public class SettingsRDFragmentTest {
         controller.pause().resume();
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(lockSwitch.isChecked());
+    }
+
+    @Test
+    public void theChartsAnimatePricesAndDrawTradeLinesAsTheirSwitchesSay() {
+        TradingPurchaseManager flags = new TradingPurchaseManager(Schedulers.immediate(), Schedulers.immediate(), main);
+        SwitchCompat animations = settings.findViewById(R.id.priceAnimationsSwitch), lines = settings.findViewById(R.id.chartShowTradeLinesSwitch);
+        for (int i = 0; i < 2; i++) {
+            flip(animations);
+            flip(lines);
+            // what the pair chart, the indicators chart and the order forms' charts read
+            assertEquals(animations.isChecked(), flags.isChartEnabled());
+            assertEquals(animations.isChecked(), flags.isLiveMode());
+            assertEquals(lines.isChecked(), flags.isChartOrdersEnabled());
+        }
+    }
+
+    @Test
+    public void theAccountNameGivenInSettingsLabelsTheAccountsTasks() {
+        AppSettings accounts = AppSettings.getInstance(main);
+        int account = accounts.getActiveAccountId();
+        EditText name = settings.findViewById(R.id.apiKeyAccountLabel);
+        try {
+            name.setText("Savings");
+            name.onEditorAction(EditorInfo.IME_ACTION_DONE);
+            assertEquals("Savings", accounts.getLabelForIndex(account)); // the broker tasks' and order streams' label
+        } finally {
+            accounts.setAccountAlias(account, null);
+        }
+    }
+
+    @Test
+    public void brokerModeTurnedOnInSettingsIsTheModeTheMainScreenAndOrdersFollow() {
+        DatabaseReference config = FirebaseDatabase.getInstance().getReference().child("config");
+        AppSettings app = AppSettings.getInstance(main);
+        try {
+            config.child("brokerUser").setValue(true);
+            app.fetchRemoteConfig().subscribe();
+            shadowOf(Looper.getMainLooper()).idle();
+            flip(settings.findViewById(R.id.brokerModeSwitch));
+            assertTrue(app.isBrokerEnabled()); // orders and transfers go through the broker accounts
+            // the bots tab is refused in broker mode
+            ((BottomNavigationView) controller.get().findViewById(R.id.bottom_navigation)).setSelectedItemId(R.id.bots_section);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(main.getString(R.string.future_not_available_broker_mode), latestDialogText());
+        } finally {
+            app.setBrokerEnabled(false);
+            config.child("brokerUser").setValue(false);
+            app.fetchRemoteConfig().subscribe();
+        }
     }
 }
