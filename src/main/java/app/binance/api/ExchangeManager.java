@@ -1151,6 +1151,7 @@ public class ExchangeManager {
         condition.setPrice(number(order.getPrice()));
         condition.setStopPrice(number(order.getStopPrice()));
         condition.setAmount(number(order.getOrigQty()));
+        condition.setQuantityRemaining(number(order.getOrigQty()) - number(order.getExecutedQty()));
         condition.setActive(true);
         return condition;
     }
@@ -1189,12 +1190,14 @@ public class ExchangeManager {
         return response;
     }
 
-    /** Order history of the pair, newest first. */
+    /** Closed orders of the pair, newest first. */
     public Observable<Pair<ArrayList<OrderResponse>, ApiErrorInfo>> fetchTradeHistory(String a, String b, boolean all) {
         return wrap(api.getOrders(key(), signedUrl("/api/v3/allOrders", "symbol=" + symbolOf(a, b) + "&limit=500", secret())), orders -> {
             ArrayList<OrderResponse> result = new ArrayList<>();
-            for (OrderAck order : orders)
-                result.add(0, toResponse(order));
+            for (OrderAck order : orders) {
+                OrderResponse response = toResponse(order);
+                if (response.isClosed()) result.add(0, response);
+            }
             return result;
         });
     }

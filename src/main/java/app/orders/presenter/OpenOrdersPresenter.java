@@ -599,11 +599,11 @@ public class OpenOrdersPresenter extends BasePresenter {
         String currencyName = order.getMarketName();
         String orderId = order.getOrderId();
 
-        boolean isVirtualAllowed = settingsRepo.isVirtualEnabled();
+        boolean isBrokerMode = settingsRepo.isBrokerMode();
         boolean isLoggedIn = settingsRepo.isLoggedIn();
-        // When virtual trading is enabled and the user is not logged in, a login prompt is shown
+        // When broker mode is on and the user is not logged in, a login prompt is shown
         // and no loader or request is started.
-        if (isVirtualAllowed && !isLoggedIn) {
+        if (isBrokerMode && !isLoggedIn) {
             showLoginRequired();
             return;
         }

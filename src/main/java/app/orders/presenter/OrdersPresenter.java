@@ -87,9 +87,6 @@ public class OrdersPresenter extends BasePresenter {
         }
         selectedSide = context.getString(R.string.all);
 
-        // Both spinners start at index 0, which matches typeIndex and sideIndex being 0.
-        bindSpinners();
-
         filteredItems = new ArrayList<TransactionItem>();
     }
 
@@ -273,6 +270,9 @@ public class OrdersPresenter extends BasePresenter {
     // Public methods
     public void initList() {
         pageItems =new ArrayList<TransactionItem>();
+        // Bound once the view holds this presenter, as a spinner may report its selection at once.
+        // Both spinners start at index 0, which matches typeIndex and sideIndex being 0.
+        bindSpinners();
     }
 
     public void stopRequests() {

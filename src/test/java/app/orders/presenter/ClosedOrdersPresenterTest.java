@@ -42,6 +42,8 @@ public class ClosedOrdersPresenterTest {
         // a limit buy of 0.01 BTC at 40000 USDT that the market then reaches
         assertNull(exchange.manager.placeOrder("USDT", "BTC", 0.01, 40000, false, "LIMIT", "0", new HashMap<>()).toBlocking().first().second);
         exchange.server.setPrice("BTCUSDT", "39990");
+        // a lower buy stays open: it is not a closed order
+        assertNull(exchange.manager.placeOrder("USDT", "BTC", 0.01, 30000, false, "LIMIT", "0", new HashMap<>()).toBlocking().first().second);
 
         // the orders page's closed orders, for the selected market (BTC/USDT unless another is chosen)
         ClosedOrdersPresenter presenter = new ClosedOrdersPresenter(calls.view(AccountListener.class), context, null, null, false, false, "", "");
@@ -50,6 +52,7 @@ public class ClosedOrdersPresenterTest {
         @SuppressWarnings("unchecked")
         ArrayList<OrderResponse> orders = (ArrayList<OrderResponse>) shown[0];
         assertEquals(1, orders.size());
+        assertEquals("FILLED", orders.get(0).getNote());
 
         View item = bindFirstRow(new ClosedOrdersAdapter(themed(), orders, false));
         assertEquals(context.getString(R.string.buy).toUpperCase(), text(item, R.id.typeLabel));
@@ -71,6 +74,7 @@ public class ClosedOrdersPresenterTest {
         orders.saveBaseCurrency("USD");
         try {
             assertNull(exchange.manager.placeOrder("USD", "BTC", 0.01, 40000, false, "LIMIT", "0", new HashMap<>()).toBlocking().first().second);
+            exchange.server.setPrice("BTCUSD", "39990");
             ClosedOrdersPresenter presenter = new ClosedOrdersPresenter(calls.view(AccountListener.class), context, null, null, false, false, "", "");
             presenter.setInitialData();
             @SuppressWarnings("unchecked")

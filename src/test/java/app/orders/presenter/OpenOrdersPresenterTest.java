@@ -18,7 +18,6 @@ import com.profittrading.forbinanceus.R;
 import com.zalvelio.forbittrex.modules.main.presentation.view.MainView;
 import com.zalvelio.forbittrex.modules.main.presentation.view.presenter.MainPresenter;
 
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,14 +44,9 @@ public class OpenOrdersPresenterTest {
     private final Calls calls = new Calls();
     private final Context context = RuntimeEnvironment.getApplication();
 
-    @Before
-    public void connect() {
-        // cancelling asks for a sign-in while virtual trading is offered; this user has it off
-        context.getSharedPreferences("trading_settings", Context.MODE_PRIVATE).edit().putBoolean("virtualAvailable", false).commit();
-    }
-
     @Test
     public void aLimitBuyIsListedAndCancellingRemovesIt() {
+        // signed out: a spot order cancels with the exchange keys alone
         assertNull(exchange.manager.placeOrder("USD", "BTC", 0.01, 40000, false, "LIMIT", "0", new HashMap<>()).toBlocking().first().second);
 
         OpenOrdersPresenter presenter = new OpenOrdersPresenter(calls.view(PositionListener.class), context, null, null, false, false, "BTC", "USD");
@@ -68,8 +62,8 @@ public class OpenOrdersPresenterTest {
         assertEquals(0.01, order.getQuantity(), 1e-9);
         assertEquals(40000, order.getPrice(), 1e-9);
 
-        // the list row binds (its coin name is cut from the market)
-        bindFirstRow(new OpenOrdersAdapter(themed(), orders, false));
+        // the list row binds (its coin name is cut from the market); nothing of it has filled
+        assertEquals("0.00%", text(bindFirstRow(new OpenOrdersAdapter(themed(), orders, false)), R.id.filledValueLabel));
 
         presenter.cancelExchangeOrder(order);
         assertEquals(order.getOrderId(), calls.await("removeOrderRow")[0]);

@@ -8,8 +8,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.profittrading.forbinanceus.R;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,17 +25,6 @@ public class TransactionsHistoryRDActivityTest {
     @Rule
     public final StandInExchange exchange = new StandInExchange();
     private final Context context = RuntimeEnvironment.getApplication();
-
-    @Before
-    public void connect() {
-        // spinners report their selection after layout, as on a device, not from setSelection itself
-        System.setProperty("robolectric.useRealSpinnerSelection", "true");
-    }
-
-    @After
-    public void disconnect() {
-        System.clearProperty("robolectric.useRealSpinnerSelection");
-    }
 
     @Test
     public void anEmptyHistoryShowsTheEmptyState() {
