@@ -4,11 +4,13 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatSpinner;
 import androidx.appcompat.widget.SwitchCompat;
@@ -35,6 +37,8 @@ import com.zalvelio.forbittrex.modules.security.presentation.ui.activity.LockScr
 import com.zalvelio.forbittrex.modules.security.presentation.ui.activity.LockScreenConfirmActivity;
 import com.zalvelio.forbittrex.modules.security.presentation.ui.activity.LockScreenTest;
 import com.zalvelio.forbittrex.modules.settings.presentation.ui.activity.APIKeysQRReaderActivity;
+import com.zalvelio.forbittrex.modules.tutorial.presentation.ui.activity.PumpConfigTutorialRDActivity;
+import com.zalvelio.forbittrex.modules.web.presentation.ui.activity.WebRDActivity;
 
 import github.nisrulz.qreader.QREader;
 
@@ -300,17 +304,49 @@ public class SettingsRDFragmentTest {
         }
     }
 
-    @Test
-    public void theBotNotificationSoundSwitchKeepsItsSetting() {
-        // the bots' notification switches are drawn while the take-profit session is on
-        main.getSharedPreferences("trading_settings", Context.MODE_PRIVATE).edit().putBoolean("takeProfitSession", true).commit();
-        flip(settings.findViewById(R.id.tbNotifSoundSwitch));
-        // the settings screen built again shows the stored setting
+    private static View restartedSettings() {
         MainRDActivity again = Robolectric.buildActivity(MainRDActivity.class).setup().get();
         ((BottomNavigationView) again.findViewById(R.id.bottom_navigation)).setSelectedItemId(R.id.settings_section);
         shadowOf(Looper.getMainLooper()).idle();
-        View shown = again.getSupportFragmentManager().findFragmentByTag("SETTINGS_FRAGMENT").getView();
-        assertTrue(((SwitchCompat) shown.findViewById(R.id.tbNotifSoundSwitch)).isChecked());
+        return again.getSupportFragmentManager().findFragmentByTag("SETTINGS_FRAGMENT").getView();
+    }
+
+    @Test
+    public void theBotNotificationSoundSwitchKeepsItsSetting() {
+        // the bots' notification switches are drawn while the take-profit session is on
+        SharedPreferences trading = main.getSharedPreferences("trading_settings", Context.MODE_PRIVATE);
+        trading.edit().putBoolean("takeProfitSession", true).commit();
+        flip(settings.findViewById(R.id.tbNotifSoundSwitch));
+        // the settings screen built again shows the stored setting
+        assertTrue(((SwitchCompat) restartedSettings().findViewById(R.id.tbNotifSoundSwitch)).isChecked());
+        // with the session off the switch, left unset, is hidden with its section rather than shown off
+        trading.edit().putBoolean("takeProfitSession", false).commit();
+        assertFalse(restartedSettings().findViewById(R.id.tbNotifSoundSwitch).isShown());
+    }
+
+    @Test
+    public void theTermsPrivacyAndGuideLinksShowAndOpen() {
+        DatabaseReference config = FirebaseDatabase.getInstance().getReference().child("config");
+        try {
+            config.child("termsUrl").setValue("https://app.example/terms");
+            config.child("privacyPolicyUrl").setValue("https://app.example/privacy");
+            AppSettings.getInstance(main).fetchRemoteConfig().subscribe();
+            shadowOf(Looper.getMainLooper()).idle();
+            int[] links = {R.id.termsAndConditionsLink, R.id.privacyPolicyLink, R.id.configGuide};
+            String[] opened = {"https://app.example/terms", "https://app.example/privacy", null};
+            for (int i = 0; i < links.length; i++) {
+                TextView link = settings.findViewById(links[i]);
+                assertTrue(link.isShown() && link.getHeight() > 0 && link.getText().length() > 0);
+                tap(links[i]);
+                Intent open = shadowOf(main).getNextStartedActivity();
+                assertEquals(opened[i] == null ? PumpConfigTutorialRDActivity.class.getName() : WebRDActivity.class.getName(), open.getComponent().getClassName());
+                assertEquals(opened[i], open.getStringExtra("WEB_URL_EXTRA"));
+            }
+        } finally {
+            config.child("termsUrl").setValue(null);
+            config.child("privacyPolicyUrl").setValue(null);
+            AppSettings.getInstance(main).fetchRemoteConfig().subscribe();
+        }
     }
 
     @Test

@@ -42,9 +42,11 @@ public class APIKeysTutorialActivityTest {
         APIKeysTutorialActivity guide = Robolectric.buildActivity(APIKeysTutorialActivity.class).setup().get();
         ViewPager pager = guide.findViewById(R.id.pager);
         assertEquals(6, pager.getAdapter().getCount());
+        TutorialPagersTest.showsPlaceholder(pager);
         for (int page = 1; page < 6; page++) {
             tap(guide.findViewById(R.id.next_button));
             assertEquals(page, pager.getCurrentItem());
+            TutorialPagersTest.showsPlaceholder(pager);
         }
         assertEquals(View.VISIBLE, guide.findViewById(R.id.continue_button).getVisibility());
         assertEquals(View.GONE, guide.findViewById(R.id.next_button).getVisibility());

@@ -36,10 +36,12 @@ public class MarketsHodlTutorialRDActivityTest {
         MarketsHodlTutorialRDActivity tutorial = Robolectric.buildActivity(MarketsHodlTutorialRDActivity.class).setup().get();
         ViewPager pager = tutorial.findViewById(R.id.pager);
         View next = tutorial.findViewById(R.id.next_button), skip = tutorial.findViewById(R.id.skip_button), done = tutorial.findViewById(R.id.continue_button);
+        TutorialPagersTest.showsPlaceholder(pager);
         for (int page = 1; page < 5; page++) {
             assertEquals(View.VISIBLE, next.getVisibility());
             tap(next);
             assertEquals(page, pager.getCurrentItem());
+            TutorialPagersTest.showsPlaceholder(pager);
         }
         assertEquals(View.VISIBLE, done.getVisibility());
         assertEquals(View.GONE, next.getVisibility());

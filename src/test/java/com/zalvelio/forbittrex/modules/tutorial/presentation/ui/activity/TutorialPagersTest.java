@@ -31,6 +31,13 @@ public class TutorialPagersTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** The page on show is drawn, with the placeholder that stands for its missing art. */
+    static void showsPlaceholder(ViewPager pager) {
+        View page = (View) pager.getAdapter().instantiateItem(pager, pager.getCurrentItem());
+        assertTrue(page.isShown() && page.getHeight() > 0);
+        assertEquals(R.drawable.tutorial_page_placeholder, shadowOf(page.getBackground()).getCreatedFromResId());
+    }
+
     private static void pagesThrough(Consumer<Activity> open, int pages) throws Exception {
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
         open.accept(from);
@@ -39,10 +46,12 @@ public class TutorialPagersTest {
         ViewPager pager = tutorial.findViewById(R.id.pager);
         View next = tutorial.findViewById(R.id.next_button), done = tutorial.findViewById(R.id.continue_button);
         assertEquals(pages, pager.getAdapter().getCount());
+        showsPlaceholder(pager);
         for (int page = 1; page < pages; page++) {
             assertNotEquals(View.VISIBLE, done.getVisibility());
             tap(next);
             assertEquals(page, pager.getCurrentItem());
+            showsPlaceholder(pager);
         }
         assertEquals(View.VISIBLE, done.getVisibility());
         assertEquals(View.GONE, next.getVisibility());
@@ -53,6 +62,11 @@ public class TutorialPagersTest {
     @Test
     public void ordersNotifications() throws Exception {
         pagesThrough(MainNavigator::openOrdersNotifTutorial, 2);
+    }
+
+    @Test
+    public void ordersReferral() throws Exception {
+        pagesThrough(MainNavigator::openOrdersReferralTutorial, 2);
     }
 
     @Test
