@@ -243,7 +243,7 @@ public class TradingBotRunningRDFragment extends ViewFragment implements BotList
 
     public void loadBots() {
         if(presenter!=null) {
-            presenter.onReturn();
+            presenter.onOpenCreate();
         }
     }
 

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.billing.purchase.listeners.helper.PurchaseStore;
 import app.quote.model.BotItem;
 import app.quote.model.BotTemplateOp;
 import app.quote.model.MarketQuote;
@@ -12,6 +13,8 @@ import app.trade.bot.BotManager;
 import app.trade.bot.BotTestKit;
 import app.trade.bot.GridBotStorage;
 
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.Purchase;
 import com.profittrading.forbinanceus.R;
 import com.zalvelio.forbittrex.modules.main.presentation.ui.activity.MainRDActivity;
 
@@ -31,6 +34,7 @@ import java.util.concurrent.atomic.AtomicReference;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The Bots tab of the main screen (BotsRDFragment) lays out its tabs as BotsPresenter decides from the
@@ -111,6 +115,25 @@ public class BotsRDFragmentTest {
         BotsTabKit.tap(trading.getView().findViewById(R.id.finishedBotsButton));
         RecyclerView finished = BotsTabKit.rows(BotsTabKit.shown(main, TradingBotFinishedRDFragment.class));
         assertEquals(Arrays.asList("BTC"), BotsTabKit.column(finished, R.id.currencySymbol));
+    }
+
+    @Test
+    public void addingABotFromTheRunningListIsRefusedWhileUnpaidEvenWithAnUnsignedTestPurchase() throws Exception {
+        BotTestKit.signInNewUser(context, new HashMap<>());
+        // a purchase of the trading bot that the store never signed
+        BillingClient.setTestPurchases(Arrays.asList(new Purchase("{\"orderId\":\"GPA.1\",\"productId\":\"" + PurchaseStore.PUMP + "\"}", "unsigned")));
+        try {
+            BotsRDFragment bots = BotsTabKit.openBotsTab();
+            BotsTabKit.selectPage(bots, TradingBotRDFragment.class);
+            MainRDActivity main = (MainRDActivity) bots.getActivity();
+            shadowOf(main).clickMenuItem(R.id.add_trading_bot);
+            BotTestKit.idle();
+
+            assertEquals(context.getString(R.string.bot_premium_not_enabled_message), BotTestKit.shownDialogText());
+            assertNull(shadowOf(main).getNextStartedActivity());
+        } finally {
+            BillingClient.setTestPurchases(null);
+        }
     }
 
     /** The user's values that switch off the top users ranking, the top running bots and the top closed bots. */
