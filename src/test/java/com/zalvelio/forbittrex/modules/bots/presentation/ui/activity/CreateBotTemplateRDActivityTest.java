@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.trade.bot.BotManager;
 import app.trade.bot.BotTestKit;
 
+import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.firebase.database.FirebaseDatabase;
 import com.profittrading.forbinanceus.R;
 
@@ -29,6 +30,7 @@ import stubs.exchange.ExchangeServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -36,7 +38,7 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * Bot templates: the editor (CreateBotTemplatePresenter) saves a template, and the templates screen
  * (BotTemplatesPresenter) lists it among the custom ones (CustomTemplatesRDFragment); the suggested ones
- * (SuggestedTemplatesRDFragment) come from the database stand-in and fill the bot editor's operations. The user's templates
+ * (SuggestedTemplatesRDFragment) come from the database stand-in; a chosen one fills the bot editor's operations. The user's templates
  * stay on the device across users, so counts are taken before and after.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -50,27 +52,48 @@ public class CreateBotTemplateRDActivityTest {
     }
 
     @Test
-    public void aSavedTemplateIsListedInTheCustomTemplates() {
+    public void aTemplateSavedFromTheBotEditorIsListedInTheCustomTemplatesAndFillsTheBotsOperations() {
+        ExchangeServer server = ExchangeServer.start(0);
+        System.setProperty("exchange.stub.url", server.url());
         signInWithBotLimit(1000);
-        BotTemplatesRDActivity templates = Robolectric.buildActivity(BotTemplatesRDActivity.class).setup().get();
-        BotTestKit.idle();
-        int before = customTemplateRows(templates);
+        try {
+            CreateTradingBotNewRDActivity bot = Robolectric.buildActivity(CreateTradingBotNewRDActivity.class,
+                    new Intent(context, CreateTradingBotNewRDActivity.class).putExtra("VIRTUAL_BOT", true)).setup().get();
+            BotTestKit.pickFromPopupMenu(bot.findViewById(R.id.addOperationButton), R.id.templates);
+            Intent chooser = shadowOf(bot).getNextStartedActivityForResult().intent;
+            BotTemplatesRDActivity templates = Robolectric.buildActivity(BotTemplatesRDActivity.class, chooser).setup().get();
+            BotTestKit.idle();
+            int before = customTemplateRows(templates);
 
-        shadowOf(templates).clickMenuItem(R.id.add_bot_template);
-        Intent opened = shadowOf(templates).getNextStartedActivityForResult().intent;
-        CreateBotTemplateRDActivity editor = Robolectric.buildActivity(CreateBotTemplateRDActivity.class, opened).setup().get();
-        BotTestKit.pickFromPopupMenu(editor.findViewById(R.id.addOperationButton), R.id.buy);
-        BotTestKit.pickFromPopupMenu(editor.findViewById(R.id.addOperationButton), R.id.sell);
-        RecyclerView operations = editor.findViewById(R.id.botsRecyclerView);
-        BotTestKit.layOut(operations);
-        assertEquals(2, operations.getChildCount());
-        shadowOf(editor).clickMenuItem(R.id.save_new_bot);
-        assertTrue(editor.isFinishing());
-        assertEquals(Activity.RESULT_OK, shadowOf(editor).getResultCode());
+            shadowOf(templates).clickMenuItem(R.id.add_bot_template);
+            Intent opened = shadowOf(templates).getNextStartedActivityForResult().intent;
+            CreateBotTemplateRDActivity editor = Robolectric.buildActivity(CreateBotTemplateRDActivity.class, opened).setup().get();
+            // the button that adds an operation shows its icon
+            assertNotNull(((FloatingActionButton) editor.findViewById(R.id.addOperationButton)).getDrawable());
+            BotTestKit.pickFromPopupMenu(editor.findViewById(R.id.addOperationButton), R.id.buy);
+            BotTestKit.pickFromPopupMenu(editor.findViewById(R.id.addOperationButton), R.id.sell);
+            RecyclerView operations = editor.findViewById(R.id.botsRecyclerView);
+            BotTestKit.layOut(operations);
+            assertEquals(2, operations.getChildCount());
+            shadowOf(editor).clickMenuItem(R.id.save_new_bot);
+            assertTrue(editor.isFinishing());
+            assertEquals(Activity.RESULT_OK, shadowOf(editor).getResultCode());
 
-        shadowOf(templates).receiveResult(opened, Activity.RESULT_OK, null);
-        BotTestKit.idle();
-        assertEquals(before + 1, customTemplateRows(templates));
+            shadowOf(templates).receiveResult(opened, Activity.RESULT_OK, null);
+            BotTestKit.idle();
+            assertEquals(before + 1, customTemplateRows(templates));
+
+            RecyclerView list = templates.findViewById(R.id.templatesRecyclerView);
+            list.getChildAt(before).findViewById(R.id.selectButton).performClick();
+            assertTrue(templates.isFinishing());
+            shadowOf(bot).receiveResult(chooser, shadowOf(templates).getResultCode(), shadowOf(templates).getResultIntent());
+            RecyclerView botOperations = bot.findViewById(R.id.botsRecyclerView);
+            BotTestKit.layOut(botOperations);
+            assertEquals(2, botOperations.getChildCount());
+        } finally {
+            System.clearProperty("exchange.stub.url");
+            server.stop();
+        }
     }
 
     @Test
