@@ -62,8 +62,10 @@ public class SettingsLanguageTest {
         MainRDActivity rebuilt = controller.get();
         BottomNavigationView tabs = rebuilt.findViewById(R.id.bottom_navigation);
         assertEquals("Mercados", tabs.getMenu().findItem(R.id.hodl_section).getTitle().toString());
+        assertEquals("Ajustes", tabs.getMenu().findItem(R.id.settings_section).getTitle().toString());
         View settings = openSettings(rebuilt);
         assertEquals("Ajustes", ((TextView) rebuilt.findViewById(R.id.genericToolbarTitle)).getText().toString());
         assertTrue(((TextView) settings.findViewById(R.id.appVersion)).getText().toString().startsWith("Versión: "));
+        assertEquals("Modo nocturno", ((TextView) settings.findViewById(R.id.nightModeSwitch)).getText().toString());
     }
 }
