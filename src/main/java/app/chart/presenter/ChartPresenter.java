@@ -87,6 +87,7 @@ public class ChartPresenter extends BasePresenter {
     private String selectedPair = "";
     private OrdersInteractor tickerRepo;
     private AlertPresenter historyRepo;
+    private OrderBookPresenter orderBook;
     private int orderTabIndex = 0;
     private ArrayList<String> tabTitles;
     private ArrayList<String> orderTypes;
@@ -603,6 +604,7 @@ public class ChartPresenter extends BasePresenter {
         updateFeedFlags();
         if (!depthKey.isEmpty()) {
             view.showPositions(candles, false);
+            showLastVolume();
             view.showEmpty();
         }
     }
@@ -665,6 +667,7 @@ public class ChartPresenter extends BasePresenter {
         marketDataSource.release();
         settings.release();
         tickerRepo.disposeSubscriptions();
+        stopDepth();
     }
 
     public void onDestroy() {
@@ -803,6 +806,7 @@ public class ChartPresenter extends BasePresenter {
 
     public void pauseRefresh() {
         stopRefreshTimer();
+        stopDepth();
     }
 
     public void loadPair() {
@@ -844,6 +848,16 @@ public class ChartPresenter extends BasePresenter {
     }
 
     private void drawDepth() {
+        // The depth chart and the book's rows come from the order book tab's presenter.
+        orderBook = new OrderBookPresenter(view, context, activity, market, currency, marketType);
+        orderBook.loadOrderBook();
+        orderBook.start();
+    }
+
+    private void stopDepth() {
+        if (orderBook != null) {
+            orderBook.unsubscribeOrderBook();
+        }
     }
 
     private void drawLinear() {
@@ -858,6 +872,8 @@ public class ChartPresenter extends BasePresenter {
      * leave the keys as they are.
      */
     private void drawChart() {
+        // The pair's book is polled only while the depth chart shows.
+        stopDepth();
         if (chartType.equalsIgnoreCase("candle_stick")) {
             drawCandles();
             tradeKey = marketDataSource.getDefaultSymbol();

@@ -67,6 +67,7 @@ public class TradeChartPresenter extends BasePresenter {
     private TradingPurchaseManager settings;
     private OrdersInteractor tradeRepo;
     private AlertPresenter historyRepo;
+    private OrderBookPresenter orderBook;
 
     private int orderTabIndex = 0;
     private String intervalLabel;
@@ -198,6 +199,8 @@ public class TradeChartPresenter extends BasePresenter {
      * runs for every chart type, even an unrecognised one.
      */
     private void refreshChart() {
+        // The pair's book is polled only while the depth chart shows.
+        stopDepth();
         if (chartType.equalsIgnoreCase("candle_stick")) {
             setupCandleStick();
             primaryIndicator = dataRepo.getDefaultSymbol();
@@ -444,7 +447,9 @@ public class TradeChartPresenter extends BasePresenter {
         view32.showQuoteLite(chartType, subType, intervalIndex, connected);
     }
 
-    public void onStop() { }
+    public void onStop() {
+        stopDepth();
+    }
 
     public void onStart() { }
 
@@ -452,6 +457,7 @@ public class TradeChartPresenter extends BasePresenter {
         dataRepo.release();
         settings.release();
         tradeRepo.disposeSubscriptions();
+        stopDepth();
     }
 
     public void showCandleStick() {
@@ -548,7 +554,18 @@ public class TradeChartPresenter extends BasePresenter {
         setChartMode("depth", "open_trades");
     }
 
-    private void setupDepth() { }
+    private void setupDepth() {
+        // The depth chart and the book's rows come from the order book tab's presenter.
+        orderBook = new OrderBookPresenter(view32, context, activity, market, currency, marketType);
+        orderBook.loadOrderBook();
+        orderBook.start();
+    }
+
+    private void stopDepth() {
+        if (orderBook != null) {
+            orderBook.unsubscribeOrderBook();
+        }
+    }
 
     private void setupCandleStick() { }
 
@@ -583,6 +600,7 @@ public class TradeChartPresenter extends BasePresenter {
         updateIndicatorVisibility();
         if (!secondaryIndicator.isEmpty()) {
             view32.showPositionsLite(candles, false);
+            updateLastVolume();
             view32.scrollToSubIndicatorsChart();
         }
     }

@@ -11,9 +11,9 @@ import java.util.ArrayList;
 
 /**
  * View contract for the trading screen: quotes, trade lists, positions, summaries, holdings,
- * alerts, dialogs, chart orders and login prompts.
+ * alerts, dialogs, chart orders and login prompts; its depth chart shows the pair's order book.
  */
-public interface TradeScreen {
+public interface TradeScreen extends ChartScreen {
 
     void showQuote(String market, String id, int lotSize, boolean buySell);
 

@@ -13,7 +13,7 @@ import java.util.ArrayList;
  * counterpart for showTransaction, showPrice, showTip, showLoginPrompt, hideProgress, onStart or
  * onPause2.
  */
-public interface TradeScreenLite {
+public interface TradeScreenLite extends ChartScreen {
 
     void showQuoteLite(String market, String id, int lotSize, boolean buySell);
 

@@ -31,6 +31,7 @@ import androidx.core.graphics.drawable.DrawableCompat;
 import androidx.core.widget.ImageViewCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.BindView;
@@ -40,10 +41,13 @@ import butterknife.Unbinder;
 
 import app.alerts.model.PriceAlert;
 import app.ui.callback.TradeScreen;
+import app.chart.adapter.OrderBookAdapter;
 import app.chart.presenter.ChartPresenter;
 import app.chart.indicator2.Indicator;
 import app.exchange.model.Candle;
 import app.exchange.model.MarketTicker;
+import app.exchange.model.OrderBooks;
+import app.exchange.model.Rate;
 import app.chart.style.AppUtils;
 import app.chart.style.ChartConstants;
 import app.chart.style.DialogHelper;
@@ -71,6 +75,7 @@ import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.formatter.IAxisValueFormatter;
 import com.github.mikephil.charting.utils.ViewPortHandler;
 import com.zalvelio.forbittrex.modules.common.presentation.ui.activity.BaseActivity;
+import com.zalvelio.forbittrex.modules.newcharts.presentation.ui.fragment.OrderBookRDFragment;
 import com.zalvelio.forbittrex.modules.newcharts.presentation.ui.fragment.SearchMarketGenericRDFragment;
 import com.zalvelio.forbittrex.modules.trading.presentation.ui.fragment.ClosedOrdersRDFragment;
 import com.zalvelio.forbittrex.modules.trading.presentation.ui.fragment.MarginPositionsRDFragment;
@@ -500,6 +505,44 @@ implements TradeScreen {
         TextView textView = this.mSubIndicatorValue;
         if (textView != null) {
             textView.setText((CharSequence)message);
+        }
+    }
+
+    @Override
+    public void setupChart() {
+        OrderBookRDFragment.setupDepthChart(this.context, this.mOrderBookChart);
+    }
+
+    @Override
+    public void showOrder(OrderBooks orderBooks) {
+        OrderBookRDFragment.showDepth(this.context, this.mOrderBookChart, orderBooks);
+    }
+
+    @Override
+    public void showCharts(ArrayList<Rate> bids, ArrayList<Rate> asks, String tradingMarket, String currencySymbol, int decimals, int numDecimalsChart) {
+        // The open-trades tab lists the book's rows, best bid and best ask first.
+        if (this.mOpenTradesRecyclerView != null) {
+            this.mOpenTradesRecyclerView.setAdapter(new OrderBookAdapter(this, bids, asks, tradingMarket, currencySymbol, decimals, numDecimalsChart));
+            this.mOpenTradesRecyclerView.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
+        }
+    }
+
+    @Override
+    public void onRefresh() {
+    }
+
+    @Override
+    public void onShow() {
+        if (this.mLoadingView != null) {
+            this.mLoadingView.setVisibility(0);
+            Glide.with(this.context).asGif().load(R.raw.loading).into(this.mLoadingImage);
+        }
+    }
+
+    @Override
+    public void onHide() {
+        if (this.mLoadingView != null) {
+            this.mLoadingView.setVisibility(8);
         }
     }
 
@@ -1053,11 +1096,11 @@ implements TradeScreen {
             }
             text = this.context.getString(R.string.volume_short) + " (" + currency.toUpperCase() + ")";
             this.mVolLabel.setText((CharSequence)text);
-            text = AppUtils.formatNumberFull(ticker.getVolume(), true, true, 2, 2);
+            text = AppUtils.formatNumberFull(ticker.getBaseVolume(), true, true, 2, 2);
             this.mVolValue.setText((CharSequence)text);
             // Zero or negative volume hides the value but keeps its space, so the label row keeps
             // its height.
-            if (ticker.getVolume() > 0.0) {
+            if (ticker.getBaseVolume() > 0.0) {
                 this.mVolValue.setVisibility(0);
             } else {
                 this.mVolValue.setVisibility(4);
@@ -1067,9 +1110,9 @@ implements TradeScreen {
             String marketCurrency = market.contains("(") ? market.substring(0, market.indexOf("(")) : market;
             text = this.context.getString(R.string.volume_short) + " (" + marketCurrency.toUpperCase() + ")";
             this.mVolMarketLabel.setText((CharSequence)text);
-            text = AppUtils.formatNumberFull(ticker.getBaseVolume(), true, true, 2, 2);
+            text = AppUtils.formatNumberFull(ticker.getVolume(), true, true, 2, 2);
             this.mVolMarketValue.setText((CharSequence)text);
-            if (ticker.getBaseVolume() > 0.0) {
+            if (ticker.getVolume() > 0.0) {
                 this.mVolMarketValue.setVisibility(0);
             } else {
                 this.mVolMarketValue.setVisibility(4);

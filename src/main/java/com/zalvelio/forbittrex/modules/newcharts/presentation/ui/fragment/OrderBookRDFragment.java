@@ -1,6 +1,7 @@
 package com.zalvelio.forbittrex.modules.newcharts.presentation.ui.fragment;
 
 import android.app.Activity;
+import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
@@ -126,6 +127,11 @@ public class OrderBookRDFragment extends ViewFragment implements ChartScreen {
 
     @Override
     public void setupChart() {
+        setupDepthChart(context, mChart);
+    }
+
+    /** Sets up a depth chart; the chart screens' depth tab sets up theirs with it too. */
+    public static void setupDepthChart(Context context, LineChart mChart) {
         // Drag, scale and zoom are switched off, but touch stays on so values can still be
         // highlighted by dragging.
         if (mChart != null) {
@@ -241,6 +247,11 @@ public class OrderBookRDFragment extends ViewFragment implements ChartScreen {
 
     @Override
     public void showOrder(OrderBooks entity) {
+        showDepth(context, mChart, entity);
+    }
+
+    /** Draws the book's depth chart; the chart screens' depth tab draws theirs with it too. */
+    public static void showDepth(Context context, LineChart mChart, OrderBooks entity) {
         if (mChart != null) {
             ArrayList<Entry> valuesBids = new ArrayList<>();
             ArrayList<Entry> valuesAsks = new ArrayList<>();

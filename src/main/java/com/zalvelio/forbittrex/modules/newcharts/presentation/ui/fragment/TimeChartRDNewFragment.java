@@ -28,6 +28,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.BindView;
@@ -38,7 +39,10 @@ import butterknife.Unbinder;
 import app.alerts.model.PriceAlert;
 import app.ui.base.ViewFragment;
 import app.ui.callback.TradeScreenLite;
+import app.chart.adapter.OrderBookAdapter;
 import app.chart.presenter.TradeChartPresenter;
+import app.exchange.model.OrderBooks;
+import app.exchange.model.Rate;
 import app.exchange.model.Candle;
 import app.chart.indicator2.Indicator;
 import app.chart.style.AppUtils;
@@ -263,6 +267,44 @@ public class TimeChartRDNewFragment extends ViewFragment implements TradeScreenL
     public void showMessageLite(String message) {
         if (mSubIndicatorValue != null)
             mSubIndicatorValue.setText(message);
+    }
+
+    @Override
+    public void setupChart() {
+        OrderBookRDFragment.setupDepthChart(context, mOrderBookChart);
+    }
+
+    @Override
+    public void showOrder(OrderBooks orderBooks) {
+        OrderBookRDFragment.showDepth(context, mOrderBookChart, orderBooks);
+    }
+
+    @Override
+    public void showCharts(ArrayList<Rate> bids, ArrayList<Rate> asks, String tradingMarket, String currencySymbol, int decimals, int numDecimalsChart) {
+        // The open-trades tab lists the book's rows, best bid and best ask first.
+        if (mOpenTradesRecyclerView != null) {
+            mOpenTradesRecyclerView.setAdapter(new OrderBookAdapter(getActivity(), bids, asks, tradingMarket, currencySymbol, decimals, numDecimalsChart));
+            mOpenTradesRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), RecyclerView.VERTICAL, false));
+        }
+    }
+
+    @Override
+    public void onRefresh() {
+    }
+
+    @Override
+    public void onShow() {
+        if (mLoadingView != null) {
+            mLoadingView.setVisibility(View.VISIBLE);
+            Glide.with(context).asGif().load(R.raw.loading).into(mLoadingImage);
+        }
+    }
+
+    @Override
+    public void onHide() {
+        if (mLoadingView != null) {
+            mLoadingView.setVisibility(View.GONE);
+        }
     }
 
     @Override

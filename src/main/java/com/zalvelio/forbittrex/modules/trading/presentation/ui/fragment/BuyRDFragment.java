@@ -5158,7 +5158,7 @@ public class BuyRDFragment extends ViewFragment implements BuyView {
         }
     }
 
-    @OnClick(R.id.onChartFullScreenButton) public void onChartFullScreenButtonClicked() {
+    @OnClick(R.id.chartFullScreenButton) public void onChartFullScreenButtonClicked() {
         if(presenter != null) {
             presenter.openMarginSettings();
         }

@@ -346,7 +346,7 @@ public class BuyRDFragment_ViewBinding implements Unbinder {
                 target.onAltHiddenButtonClicked();
             }
         });
-        view = Utils.findRequiredView(source, R.id.onChartFullScreenButton, "method 'onChartFullScreenButtonClicked'");
+        view = Utils.findRequiredView(source, R.id.chartFullScreenButton, "method 'onChartFullScreenButtonClicked'");
         viewOnChartFullScreenButton = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
