@@ -18,11 +18,13 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.billing.purchase.listeners.helper.TradingPurchaseManager;
 import app.chart.indicator.IndicatorManager;
 import app.chart.indicator2.Indicator;
+import app.chart.style.AppUtils;
 import app.chart.indicator2.MovingAverageIndicator;
 import app.chart.indicator2.PsyIndicator;
 import app.exchange.model.Candle;
 
 import com.afollestad.materialdialogs.MaterialDialog;
+import com.google.gson.JsonObject;
 import com.github.mikephil.charting.charts.CombinedChart;
 import com.github.mikephil.charting.data.CandleEntry;
 import com.github.mikephil.charting.interfaces.datasets.ICandleDataSet;
@@ -227,5 +229,27 @@ public class NewChartsIndicatorsDetailRDActivityTest extends ChartKit<NewChartsI
             return null;
         }
         return chart.getData().getLineData().getDataSetByLabel(label, true);
+    }
+
+    @Test
+    public void theHeaderShowsEachVolumeUnderItsCurrency() throws Exception {
+        NewChartsIndicatorsDetailRDActivity screen = openBtcUsd();
+        View header = screen.getWindow().getDecorView();
+        waitFor(() -> text(header, R.id.volLabel).endsWith("(USD)"));
+        JsonObject ticker = exchange("/api/v3/ticker/24hr?symbol=BTCUSD").getAsJsonObject();
+
+        String vol = context.getString(R.string.volume_short);
+        assertEquals(vol + " (USD)", text(header, R.id.volLabel));
+        assertEquals(AppUtils.formatNumberFull(ticker.get("quoteVolume").getAsDouble(), true, true, 2, 2), text(header, R.id.volValue));
+        assertEquals(vol + " (BTC)", text(header, R.id.volMarketLabel));
+        assertEquals(AppUtils.formatNumberFull(ticker.get("volume").getAsDouble(), true, true, 2, 2), text(header, R.id.volMarketValue));
+    }
+
+    @Test
+    public void theDepthTypeShowsThePairsBookAddedUp() throws Exception {
+        NewChartsIndicatorsDetailRDActivity screen = openBtcUsd();
+        tap(screen.findViewById(R.id.chartDepthTitleContainer));
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.depthContainer).getVisibility());
+        assertDepthOfTheBook(screen.findViewById(R.id.orderbookChart), "BTCUSD");
     }
 }

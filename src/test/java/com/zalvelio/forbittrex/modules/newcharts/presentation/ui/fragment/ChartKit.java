@@ -14,7 +14,12 @@ import app.binance.api.ExchangeManager;
 import app.chart.indicator.IndicatorManager;
 import app.trade.bot.BotTestKit;
 
+import com.github.mikephil.charting.charts.LineChart;
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.profittrading.forbinanceus.R;
 
@@ -34,6 +39,7 @@ import java.util.function.BooleanSupplier;
 
 import rx.schedulers.Schedulers;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -86,6 +92,26 @@ public abstract class ChartKit<A extends Activity> {
     protected JsonElement exchange(String request) throws Exception {
         try (InputStream in = new URL(standIn.server.url() + request).openStream()) {
             return JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+        }
+    }
+
+    /** Once the depth chart is drawn: it adds up the stand-in's book of the pair from the best price outwards (bids from the lowest price up to the best one, asks from the best one up). */
+    protected void assertDepthOfTheBook(LineChart chart, String symbol) throws Exception {
+        waitFor(() -> chart.getData() != null && chart.getData().getDataSetCount() == 2);
+        JsonObject depth = exchange("/api/v3/depth?symbol=" + symbol + "&limit=100").getAsJsonObject();
+        JsonArray bids = depth.getAsJsonArray("bids"), asks = depth.getAsJsonArray("asks");
+        ILineDataSet bidLine = chart.getData().getDataSetByIndex(0), askLine = chart.getData().getDataSetByIndex(1);
+        assertEquals(bids.size(), bidLine.getEntryCount());
+        assertEquals(asks.size(), askLine.getEntryCount());
+        double bidTotal = 0, askTotal = 0;
+        for (int i = 0; i < bids.size(); i++) {
+            bidTotal += bids.get(i).getAsJsonArray().get(1).getAsDouble();
+            askTotal += asks.get(i).getAsJsonArray().get(1).getAsDouble();
+            Entry bid = bidLine.getEntryForIndex(bids.size() - 1 - i), ask = askLine.getEntryForIndex(i);
+            assertEquals(bids.get(i).getAsJsonArray().get(0).getAsFloat(), bid.getX(), 0.01f);
+            assertEquals(bidTotal, bid.getY(), bidTotal * 1e-6);
+            assertEquals(asks.get(i).getAsJsonArray().get(0).getAsFloat(), ask.getX(), 0.01f);
+            assertEquals(askTotal, ask.getY(), askTotal * 1e-6);
         }
     }
 

@@ -8,8 +8,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.chart.style.AppUtils;
 
 import com.github.mikephil.charting.charts.LineChart;
-import com.github.mikephil.charting.data.Entry;
-import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.profittrading.forbinanceus.R;
@@ -61,25 +59,7 @@ public class OrderBookRDFragmentTest extends ChartKit<AppCompatActivity> {
     @Test
     public void theDepthChartAddsUpTheAmountsFromTheBestPriceOutwards() throws Exception {
         View screen = open("USD", "BTC");
-        LineChart chart = screen.findViewById(R.id.orderbookChart);
-        waitFor(() -> chart.getData() != null && chart.getData().getDataSetCount() == 2);
-        JsonObject depth = exchangeDepth("BTCUSD");
-        JsonArray bids = depth.getAsJsonArray("bids"), asks = depth.getAsJsonArray("asks");
-
-        ILineDataSet bidLine = chart.getData().getDataSetByIndex(0), askLine = chart.getData().getDataSetByIndex(1);
-        assertEquals(100, bidLine.getEntryCount());
-        assertEquals(100, askLine.getEntryCount());
-        double bidTotal = 0, askTotal = 0;
-        for (int i = 0; i < 100; i++) {
-            bidTotal += level(bids, i, 1);
-            askTotal += level(asks, i, 1);
-            // Bids run from the lowest price up to the best one, asks from the best one up.
-            Entry bid = bidLine.getEntryForIndex(99 - i), ask = askLine.getEntryForIndex(i);
-            assertEquals((float) level(bids, i, 0), bid.getX(), 0.01f);
-            assertEquals(bidTotal, bid.getY(), bidTotal * 1e-6);
-            assertEquals((float) level(asks, i, 0), ask.getX(), 0.01f);
-            assertEquals(askTotal, ask.getY(), askTotal * 1e-6);
-        }
+        assertDepthOfTheBook(screen.findViewById(R.id.orderbookChart), "BTCUSD");
     }
 
     @Test

@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.PopupWindow;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
 import app.billing.purchase.listeners.helper.TradingPurchaseManager;
 import app.binance.api.ExchangeManager;
@@ -176,5 +177,34 @@ public class TimeChartRDNewFragmentTest extends ChartKit<AppCompatActivity> {
             settings.setApiSecret(secret);
             exchange.checkApiKeysLocally();
         }
+    }
+
+    @Test
+    public void theDepthTypeShowsThePairsBookAddedUpAndItsRows() throws Exception {
+        View screen = open("USD", "BTC").getView();
+        waitFor(() -> shownCandles(screen).size() == 500);
+
+        tap(screen.findViewById(R.id.chartDepthTitleContainer));
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.depthContainer).getVisibility());
+        assertDepthOfTheBook(screen.findViewById(R.id.orderbookChart), "BTCUSD");
+
+        // Its open-trades tab lists the book's best 20 bids and asks.
+        tap(screen.findViewById(R.id.chartOpenTradesButtonContainer));
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.openTradesContainer).getVisibility());
+        RecyclerView rows = screen.findViewById(R.id.openTradesRecyclerView);
+        waitFor(() -> rows.getAdapter() != null);
+        assertEquals(20, rows.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void choosingVolShowsTheNewestCandlesVolumeAtOnce() {
+        View screen = open("USD", "BTC").getView();
+        waitFor(() -> shownCandles(screen).size() == 500);
+
+        tap(screen.findViewById(R.id.showChooseIndicatorsViewButtonContainer));
+        PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        tap(menu.getContentView().findViewWithTag("VOL"));
+        Candle newest = (Candle) shownCandles(screen).get(499).getData();
+        assertEquals("VOL:" + AppUtils.formatDefault(newest.getVolume()), text(screen, R.id.subIndicatorValue));
     }
 }

@@ -1,6 +1,7 @@
 package com.zalvelio.forbittrex.modules.trading.presentation.ui.fragment;
 
 import android.content.Context;
+import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.Spinner;
@@ -18,6 +19,7 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.google.android.material.tabs.TabLayout;
 import com.profittrading.forbinanceus.R;
 import com.zalvelio.forbittrex.modules.main.presentation.ui.activity.MainRDActivity;
+import com.zalvelio.forbittrex.modules.newcharts.presentation.ui.activity.NewChartsDetailRDActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -26,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -38,6 +41,7 @@ import stubs.exchange.ExchangeServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The buy and sell pages of the main screen's Trading tab place orders on the stand-in exchange (account "trader": USDT market, BTC, as the pages open). */
 @RunWith(RobolectricTestRunner.class)
@@ -132,6 +136,21 @@ public class BuySellRDFragmentTest {
         TextView balance = buy.findViewById(R.id.current_market_balance);
         await(() -> balance.getText().toString().endsWith("USD)") ? true : null);
         assertEquals("ETH", ((TextView) buy.findViewById(R.id.marketTitle)).getText().toString());
+    }
+
+    @Test
+    public void theBuyPagesChartButtonOpensTheWebChartOfThePair() {
+        View buy = page(0);
+        ShadowActivity main = shadowOf((MainRDActivity) buy.getContext());
+        press(buy, R.id.chartFullScreenButton);
+        // The last screen started is the button's.
+        Intent chart = null;
+        for (Intent next = main.getNextStartedActivity(); next != null; next = main.getNextStartedActivity()) {
+            chart = next;
+        }
+        assertEquals(NewChartsDetailRDActivity.class.getName(), chart.getComponent().getClassName());
+        assertEquals("USDT", chart.getStringExtra("CHART_TRADING_MARKET_EXTRA"));
+        assertEquals("BTC", chart.getStringExtra("CHART_MARKET_EXTRA"));
     }
 
     /** Opens the main screen's Trading tab on the page at the position (0 buy, 1 sell), once the page shows the trader's balance. */
