@@ -13,6 +13,8 @@ import app.fiat.cache.FiatRateManager;
 import app.model.response.ApiErrorInfo;
 import app.orders.sync.AppSettings;
 
+import com.profittrading.forbinanceus.R;
+
 import androidx.core.util.Pair;
 
 import com.google.firebase.database.DataSnapshot;
@@ -209,6 +211,54 @@ public class VirtualWalletRepository {
                 walletReference.setValue(walletData);
             }
         }
+    }
+
+    /**
+     * An order of the virtual wallet, never sent to the exchange (OrderFormPresenter in virtual mode). A
+     * filled one (a market order, at the price given) moves the amounts between the quote market and the
+     * coin and is kept among the closed orders; any other waits among the open orders. Entries take the
+     * form the readers below parse: type/COIN_MARKET/price/quantity/seconds. Emits null once placed, or
+     * the reason it was refused: nobody signed in, or too little of the asset spent.
+     */
+    public Observable<ApiErrorInfo> placeOrder(final boolean buy, final String market, final String coin, final double quantity, final double price, final boolean filled) {
+        return Observable.create(new Observable.OnSubscribe<ApiErrorInfo>() {
+            @Override
+            public void call(Subscriber<? super ApiErrorInfo> subscriber) {
+                final String userId = AppSettings.getInstance(context).getUserId();
+                if (!AppSettings.getInstance(context).isVirtualWalletEnabled() || database == null) {
+                    subscriber.onNext(new ApiErrorInfo("", context.getString(R.string.virtual_orders_user_not_logged_message)));
+                    subscriber.onCompleted();
+                    return;
+                }
+                database.child("virtualWallet").child(userId).child("wallet").addListenerForSingleValueEvent(new ValueEventListener() {
+                    @Override
+                    public void onDataChange(DataSnapshot dataSnapshot) {
+                        walletData = (String) dataSnapshot.getValue();
+                        ApiErrorInfo error = null;
+                        String spent = buy ? market : coin;
+                        double cost = buy ? quantity * price : quantity;
+                        if (filled && getBalance(spent) < cost) {
+                            error = new ApiErrorInfo("", context.getString(R.string.virtual_wallet_insufficient_balance_error, spent));
+                        } else {
+                            if (filled) {
+                                subtractFromWallet(spent, cost);
+                                addToWallet(buy ? coin : market, buy ? quantity : quantity * price);
+                            }
+                            String entry = (buy ? "B" : "S") + "/" + coin + "_" + market + "/" + price + "/" + quantity + "/" + (System.currentTimeMillis() / 1000);
+                            database.child("virtualWallet").child(userId).child(filled ? "closedOrders" : "openOrders").push().setValue(entry);
+                        }
+                        subscriber.onNext(error);
+                        subscriber.onCompleted();
+                    }
+
+                    @Override
+                    public void onCancelled(DatabaseError databaseError) {
+                        subscriber.onNext(new ApiErrorInfo());
+                        subscriber.onCompleted();
+                    }
+                });
+            }
+        });
     }
 
     public Observable<OrderRef> removeOpenOrder(String orderId) {

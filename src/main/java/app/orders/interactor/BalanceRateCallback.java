@@ -154,7 +154,7 @@ class BalanceRateCallback implements RecordsListener {
                         }
                         balance.setFee(totalFiat);
                         balance.setCost(totalBase);
-                        balance.setReserved(lastPrice);
+                        balance.setReserved(spread); // the 24 h change (%) the wallet rows show
                         balance.setMarginRatio(spread);
                     } else if (currency.equalsIgnoreCase(base)) {
                         balance.setMargin(netRate);
@@ -226,7 +226,7 @@ class BalanceRateCallback implements RecordsListener {
                             balance.setFee(fiatValue);
                             balance.setMargin(assetRate);
                             balance.setCost(baseAmount);
-                            balance.setReserved(lastPrice);
+                            balance.setReserved(price != null ? price.getSpread() : 0.0); // the 24 h change (%) the wallet rows show
                             balance.setDebtValue(lastPrice * balance.getPrice());
                             balance.setMarginRatio(price != null ? price.getSpread() : 0.0);
                         } catch (Exception e) {

@@ -525,8 +525,9 @@ public class AppSettings {
         return getMarket();
     }
 
+    /** The asset a market type's wallet is valued in (the virtual wallet's account status), as getQuoteAsset gives it. */
     public String getExchangeSetting(String marketType) {
-        return string("exchangeSetting_" + marketType, "");
+        return getQuoteAsset(marketType);
     }
 
     public String getAccountSetting() {
@@ -550,8 +551,9 @@ public class AppSettings {
         put("marketActive_" + accountId + "_" + market, active);
     }
 
+    /** The exchange's quote currencies (USD, USDT, BTC...), which the virtual wallet offers besides the BTC markets' coins. */
     public String[] getFavouriteCurrencies() {
-        return list("favouriteCurrencies").toArray(new String[0]);
+        return app.binance.api.ExchangeManager.getInstance(context).getQuoteAssets("EXCHANGE", "").toArray(new String[0]);
     }
 
     public String getFavoriteList() {

@@ -10,7 +10,10 @@ import app.billing.purchase.listeners.helper.TradingPurchaseManager;
 import app.binance.api.VirtualWalletRepository;
 import app.chart.trade.listener.TradingPanelCallbacks;
 import app.exchange.model.AccountBalance;
+import app.exchange.model.OrderResponse;
+import app.orders.presenter.OrderTicketPresenter;
 import app.orders.presenter.WalletHistoryPresenter2;
+import app.client.core.modules.trading.presentation.view.BuyView;
 
 import com.profittrading.forbinanceus.R;
 
@@ -25,6 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.concurrent.atomic.AtomicReference;
 
 import rx.schedulers.Schedulers;
 
@@ -74,6 +78,33 @@ public class AddVirtualBalanceActivityTest {
         press(activity, "2.5", R.id.removeButton);
         assertEquals("0", text(activity, R.id.balanceValue));
         assertEquals(0, virtualWallet().size());
+    }
+
+    @Test
+    public void aBuyInVirtualModeFillsAgainstTheVirtualWalletAndNotTheExchange() {
+        press(openWithCoin("USDT"), "1000", R.id.addButton);
+        assertEquals(1000, virtualWallet().get(0).getFee(), 50); // valued in the fiat currency, not ~0.00
+
+        OrderTicketPresenter buy = new OrderTicketPresenter(calls.view(BuyView.class), context, null, null);
+        buy.start();
+        buy.selectSymbol("USDT", "BTC");
+        assertEquals(1000, (double) calls.await("showMarketBalance", args -> args[1] != null)[0], 1e-9);
+        calls.await("setAskPrice", args -> (double) args[0] > 0);
+        buy.selectOrderType(1); // market
+        buy.setPriceText("0.01");
+        buy.validateAndSubmit();
+        calls.await("showAttentionDialog2");
+        buy.onAttentionAccepted();
+        calls.await("setBuyInfo", args -> Boolean.TRUE.equals(args[1]));
+        buy.stopTimers();
+
+        assertEquals(0.01, VirtualWalletRepository.getInstance(context).getBalance("BTC"), 1e-9);
+        assertEquals(1000 - 0.01 * 43000, VirtualWalletRepository.getInstance(context).getBalance("USDT"), 5);
+        AtomicReference<ArrayList<OrderResponse>> closed = new AtomicReference<>();
+        VirtualWalletRepository.getInstance(context).getClosedOrders().subscribe(orders -> closed.set(orders.first));
+        assertEquals("BTC", await(closed::get).get(0).getSymbol());
+        assertEquals(2000, exchange.server.balance(KEY, "USDT")[0].doubleValue(), 1e-9);
+        assertEquals(0.5, exchange.server.balance(KEY, "BTC")[0].doubleValue(), 1e-9);
     }
 
     /** The virtual balance screen as MainNavigator.openAddVirtualBalance opens it, with the coin picked from its list. */
