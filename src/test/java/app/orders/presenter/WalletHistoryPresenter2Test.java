@@ -3,7 +3,14 @@ package app.orders.presenter;
 import android.content.Context;
 
 import app.chart.trade.listener.TradingPanelCallbacks;
+import android.view.View;
+
+import app.balance.adapter.BalanceRowAdapter;
+import app.chart.style.AppUtils;
 import app.exchange.model.AccountBalance;
+import app.exchange.model.MarketTicker;
+
+import com.profittrading.forbinanceus.R;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -46,6 +53,23 @@ public class WalletHistoryPresenter2Test {
         assertEquals(10000 + 2300 * 0.999, amount(after, "USD"), 0.01);
         assertTrue((double) after[2] > 0);
         presenter.onDestroy();
+    }
+
+    @Test
+    public void eachWalletRowShowsItsPairsDayChange() {
+        WalletHistoryPresenter2 presenter = new WalletHistoryPresenter2(calls.view(TradingPanelCallbacks.class), context, null, null);
+        presenter.refreshAll();
+        @SuppressWarnings("unchecked")
+        ArrayList<AccountBalance> items = (ArrayList<AccountBalance>) calls.await("showExchangeWallet")[0];
+        presenter.onDestroy();
+        double change = 0;
+        for (MarketTicker ticker : exchange.manager.fetchExchangeLists("EXCHANGE", true).toBlocking().first().first)
+            if (ticker.getMarketName().equals("USD-BTC"))
+                change = ticker.getSpread();
+        items.removeIf(item -> !item.getLabel().equals("USD"));
+        // the USD row is valued through BTC/USD: its change, not its price of about 43000
+        View row = bindFirstRow(new BalanceRowAdapter(themed(), items, "USD"));
+        assertEquals((change > 0 ? "+" : "") + AppUtils.formatNumberPrecision(change, true, false, 2) + "%", text(row, R.id.fiatIncrement).split(" ")[0]);
     }
 
     /** The amount of the asset in the wallet the view was shown. */
