@@ -1635,8 +1635,9 @@ public class WalletHistoryPresenter2 extends BasePresenter {
 
     /**
      * The history button does nothing for MARGIN_ISO and FUT_COIN_M. Elsewhere it needs a login,
-     * then checks in turn: loaded data with an auto-renewing purchase, the purchase alone, and
-     * finally the API key.
+     * then checks in turn: loaded data with a valid key-check record (the "purchase" record of the
+     * account and mode, which the history job also reads), the record alone, and finally the API key,
+     * whose check writes that record.
      */
     public void onHistoryClick() {
         boolean localModeMissing = false;

@@ -635,7 +635,7 @@ public class TradingPurchaseManager extends ApiRequestBase {
     public boolean isPackEnabled() { return flag("packEnabled", true); }
     public String getPlanVersion() { return isV2Enabled() ? "v2" : "v1"; }
     public PurchaseRecord getPurchase(String accountMode) {
-        return object("purchase_" + accountMode, PurchaseRecord.class);
+        return settings().getPurchaseRecord(settings().getActiveAccountId(), accountMode); // the account's key-check record for the market, which the history job reads too
     }
     public String getTradingBotEmail() { return text("tradingBotEmail", settings().getEmail()); }
     public String getExtensionPack1Email() { return text("extensionPack1Email", settings().getEmail()); }
@@ -667,7 +667,7 @@ public class TradingPurchaseManager extends ApiRequestBase {
     public boolean hasAccountLinked() { return settings().hasSavedConnection(); }
     public boolean isAccountLinked() { return hasAccountLinked(); }
     public boolean isAccountLinked(String accountMode) {
-        return hasAccountLinked() && flag("historyActivated_" + accountMode, false);
+        return hasAccountLinked() && getPurchase(accountMode) != null && getPurchase(accountMode).isAutoRenewing();
     }
     public boolean hasExchangeAccount() { return !getCurrentExchangeApiKey().isEmpty(); }
     public boolean hasApiKeys() {
@@ -998,7 +998,7 @@ public class TradingPurchaseManager extends ApiRequestBase {
     public String getHistoryRange() { return text("historyRange", ""); }
     public void setHistoryRange(String range) { put("historyRange", range); }
     public void setHistoryActivated(String accountMode, boolean activated) {
-        put("historyActivated_" + accountMode, activated);
+        settings().savePurchase(new PurchaseRecord(settings().getActiveAccountId(), accountMode, activated)); // the key-check record getPurchase and the history job read
     }
     public String getPattern() { return text("pattern", ""); }
     public void setPattern(String pattern) { put("pattern", pattern); }

@@ -5,12 +5,20 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.GridView;
 
+import androidx.fragment.app.Fragment;
+
+import app.billing.purchase.listeners.helper.TradingPurchaseManager;
 import app.exchange.model.Snapshot;
+import app.orders.interactor.WalletSync;
 import app.fiat.cache.FiatRateManager;
 import app.orders.sync.AppSettings;
 import app.storage.DatabaseHelper;
 
+import com.google.android.material.tabs.TabLayout;
 import com.profittrading.forbinanceus.R;
+import com.zalvelio.forbittrex.modules.main.presentation.ui.activity.MainRDActivity;
+import com.zalvelio.forbittrex.modules.trading.domain.services.WalletHistoryReceiver;
+import com.zalvelio.forbittrex.modules.trading.presentation.ui.fragment.WalletRDFragment;
 import com.roomorama.caldroid.CaldroidFragment;
 import com.roomorama.caldroid.CalendarHelper;
 import com.roomorama.caldroid.DateGridFragment;
@@ -28,16 +36,22 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.HashMap;
 import java.util.Locale;
+import java.util.concurrent.TimeUnit;
 
 import hirondelle.date4j.DateTime;
+import rx.schedulers.Schedulers;
 
 import static app.trade.bot.BotTestKit.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The wallet history calendar shows a stored day's wallet value, and the empty state on a day without one (account "trader"). */
+/**
+ * The wallet history: the WALLET tab's button asks for a login, then opens the history once the account's keys are
+ * checked; its calendar shows a stored day's wallet value, and the empty state on a day without one (account "trader").
+ */
 @RunWith(RobolectricTestRunner.class)
 public class WalletHistoryActivityTest {
 
@@ -47,8 +61,53 @@ public class WalletHistoryActivityTest {
     private final int account = AppSettings.getInstance(context).getActiveAccountId();
 
     @After
-    public void disconnect() {
+    public void disconnect() throws Exception {
         DatabaseHelper.getInstance(context).deleteWalletHistories(account, "EXCHANGE");
+        if (AppSettings.getInstance(context).isLoggedIn()) {
+            new TradingPurchaseManager(Schedulers.immediate(), Schedulers.immediate(), context).setHistoryActivated("EXCHANGE", false);
+            new WalletSync(Schedulers.immediate(), Schedulers.immediate(), context).refreshMarket("EXCHANGE");
+            signOut(context);
+        }
+    }
+
+    @Test
+    public void theWalletTabsHistoryButtonAsksForALoginThenOpensTheDaysTheJobStored() throws Exception {
+        MainRDActivity main = Robolectric.buildActivity(MainRDActivity.class).setup().get();
+        View history = walletTab(main).findViewById(R.id.walletHistoryButton);
+        tap(history);
+        assertEquals(context.getString(R.string.wallet_history_login_error), shownDialogText());
+
+        signInNewUser(context, new HashMap<>());
+        tap(history); // the account's keys are checked and its history switched on
+        WalletSync wallet = new WalletSync(Schedulers.immediate(), Schedulers.immediate(), context);
+        await(() -> wallet.isHistoryEnabled("EXCHANGE") ? true : null);
+        // the history job stores the day's wallet
+        context.sendBroadcast(new Intent(context, WalletHistoryReceiver.class).setAction(context.getPackageName() + ".wallethistoryservice"));
+        await(() -> DatabaseHelper.getInstance(context).getWalletHistory(account, "EXCHANGE").isEmpty() ? null : true);
+
+        tap(history);
+        Intent opened = shadowOf(main).getNextStartedActivity();
+        assertEquals(WalletHistoryActivity.class.getName(), opened.getComponent().getClassName());
+        WalletHistoryActivity activity = Robolectric.buildActivity(WalletHistoryActivity.class, opened).setup().get();
+        shadowOf(activity).clickMenuItem(R.id.show_calendar);
+        ShadowLooper.idleMainLooper();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.historyCalendarContainer).getVisibility());
+        pick((CaldroidFragment) activity.getSupportFragmentManager().findFragmentById(R.id.calendarFrameLayout), new Date());
+        // the stored total in BTC: 0.5 BTC + 4 ETH at 0.05349 + 10000 USD and 2000 USDT at about 43000
+        assertEquals(0.993, Double.parseDouble(text(activity, R.id.totalHistoryBalance)), 0.01);
+    }
+
+    /** The WALLET tab of the main screen's Trading section, once its wallet has loaded. */
+    private static View walletTab(MainRDActivity main) {
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        main.findViewById(R.id.trading_section).performClick();
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+        Fragment trading = main.getSupportFragmentManager().findFragmentByTag("TRADING_FRAGMENT");
+        ((TabLayout) trading.getView().findViewById(R.id.tab_layout)).getTabAt(3).select();
+        ShadowLooper.idleMainLooper();
+        View tab = trading.getChildFragmentManager().getFragments().stream().filter(f -> f instanceof WalletRDFragment).findFirst().get().getView();
+        await(() -> text(tab, R.id.btcBalance).isEmpty() ? null : true);
+        return tab;
     }
 
     @Test
