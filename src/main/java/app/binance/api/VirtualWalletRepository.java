@@ -215,7 +215,7 @@ public class VirtualWalletRepository {
 
     /**
      * An order of the virtual wallet, never sent to the exchange (OrderFormPresenter in virtual mode). A
-     * filled one (a market order, at the price given) moves the amounts between the quote market and the
+     * filled one (at the price given) moves the amounts between the quote market and the
      * coin and is kept among the closed orders; any other waits among the open orders. Entries take the
      * form the readers below parse: type/COIN_MARKET/price/quantity/seconds. Emits null once placed, or
      * the reason it was refused: nobody signed in, or too little of the asset spent.
