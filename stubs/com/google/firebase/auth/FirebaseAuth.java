@@ -1,13 +1,15 @@
 // Stand-in for com.google.firebase:firebase-auth (Firebase Authentication, e-mail and password sign-in),
 // which no reachable registry serves. Accounts live in memory for the run: createUserWithEmailAndPassword
-// adds one (and signs it in), signInWithEmailAndPassword succeeds only with that account's password, and
-// sendPasswordResetEmail succeeds only for a known account (no mail is sent). Each call returns an already
-// finished Task from com.google.android.gms.tasks.Tasks; a refused call's Task fails with an Exception
-// whose message says why.
+// adds one (and signs it in) and, as the service's server does for a new account, writes the user's node
+// users/<uid> with its e-mail into the default stand-in FirebaseDatabase; signInWithEmailAndPassword
+// succeeds only with that account's password, and sendPasswordResetEmail succeeds only for a known account
+// (no mail is sent). Each call returns an already finished Task from com.google.android.gms.tasks.Tasks;
+// a refused call's Task fails with an Exception whose message says why.
 package com.google.firebase.auth;
 
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
+import com.google.firebase.database.FirebaseDatabase;
 
 import java.util.HashMap;
 import java.util.Locale;
@@ -66,6 +68,7 @@ public class FirebaseAuth {
         }
         FirebaseUser user = new FirebaseUser(UUID.randomUUID().toString().replace("-", "").substring(0, 28));
         accounts.put(key, new Account(user, password));
+        FirebaseDatabase.getInstance().getReference().child("users").child(user.getUid()).child("email").setValue(key);
         currentUser = user;
         return Tasks.forResult(result());
     }

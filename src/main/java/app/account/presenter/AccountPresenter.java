@@ -119,7 +119,7 @@ public class AccountPresenter extends BasePresenter {
 
                     accountStore.syncAccount();
 
-                    activity.openTradingSection();
+                    activity.openMainScreen();
 
                 } else {
                     navigateAfterLogin();

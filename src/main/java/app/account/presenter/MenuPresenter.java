@@ -106,7 +106,7 @@ public class MenuPresenter extends BasePresenter implements FailureCallback, Can
                         // is told about the login.
                         loadPurchases();
                         accountManager.syncAccount();
-                        activity.refreshAccountName();
+                        activity.openMainScreen();
                     } else {
                         showLoginFailure();
                     }
@@ -875,6 +875,7 @@ public class MenuPresenter extends BasePresenter implements FailureCallback, Can
         view.showContent();
         if (activity != null) {
             activity.refreshAccountName();
+            activity.refreshStoreData();
             activity.invalidateOptionsMenu();
         }
     }

@@ -39,6 +39,18 @@ public class StorePagerAdapter extends FragmentPagerAdapter {
         return 4;
     }
 
+    /**
+     * A page keeps its id with and without the referral tab, so that building the pages again
+     * keeps each page and gives the referral tab its own.
+     */
+    @Override
+    public long getItemId(int position) {
+        if(!showStoreTabs && position > 0) {
+            return position + 1;
+        }
+        return position;
+    }
+
     @Override
     public CharSequence getPageTitle(int position) {
         if(showStoreTabs) {

@@ -647,6 +647,9 @@ public class MainRDActivity extends BaseActivity implements MainView {
     public void refreshStoreData() {
         if (presenter != null) {
             presenter.refreshStoreData();
+            // As at the start, the store tab is titled as the login entry while no user is logged in.
+            mBottomNavigationView.getMenu().findItem(R.id.store_section)
+                    .setTitle(context.getString(presenter.isLoggedIn() ? R.string.store_tab_title : R.string.login));
         }
     }
 
@@ -897,6 +900,15 @@ public class MainRDActivity extends BaseActivity implements MainView {
         if (presenter != null) {
             presenter.refreshTradingFragment();
         }
+    }
+
+    /**
+     * After a login: the account name, the store tab and its title show the logged-in user, on the
+     * section the user is on.
+     */
+    public void openMainScreen() {
+        refreshAccountName();
+        refreshStoreData();
     }
 
     public void openStoreSection() {

@@ -200,6 +200,15 @@ public class MarketsRDFragment extends ViewFragment implements MainMenuView {
   }
 
   @Override
+  public void onHiddenChanged(boolean hidden) {
+    super.onHiddenChanged(hidden);
+    // The main screen shows and hides its sections, so the title is set again when shown.
+    if (!hidden) {
+      mainActivity.showToolbarTitle(getString(R.string.markets_long_section_title));
+    }
+  }
+
+  @Override
   public void setUserVisibleHint(boolean isVisibleToUser) {
     super.setUserVisibleHint(isVisibleToUser);
     // The hint can arrive before onCreateView, while mPager is null; forwarding is skipped then.

@@ -109,6 +109,8 @@ public class StoreRDFragment extends ViewFragment implements FeatureFlagsView {
         // The adapter decides which pages exist from these two flags, so it is built here rather
         // than in onCreateView.
         this.pagerAdapter = new StorePagerAdapter (this.getChildFragmentManager (), this.mainActivity, isReferralAvailable, isExtraAvailable);
+        // When the pages are built again, the listener below is added again with the new flag.
+        this.mPager.clearOnPageChangeListeners ();
         this.mPager.setAdapter (this.pagerAdapter);
         // Must come after setAdapter so the tabs are built from the adapter's pages.
         this.mTabLayout.setupWithViewPager (this.mPager);
@@ -399,12 +401,13 @@ public class StoreRDFragment extends ViewFragment implements FeatureFlagsView {
     }
 
     /**
-     * Does nothing before the presenter exists.
+     * Does nothing before the presenter exists. The pages are built again, as a login or logout
+     * adds or drops the referral page.
      */
     public void reloadData()
        {
         if(presenter != null)
-            presenter.updateView();
+            presenter.refreshStatus();
     }
 
     @Override

@@ -1,5 +1,7 @@
 package com.zalvelio.forbittrex.modules.main.presentation.ui.activity;
 
+import android.widget.TextView;
+
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
@@ -80,6 +82,8 @@ public class MainRDActivityTest {
         // the markets tab came back as the same instance, and the five tabs share rootLayout
         // (the tabs' own pages and Glide's fragment also live in the activity's manager)
         assertSame(markets, current);
+        // shown again after the settings tab, the markets tab sets its title again
+        assertEquals(main.getString(R.string.markets_long_section_title), ((TextView) main.findViewById(R.id.genericToolbarTitle)).getText().toString());
         assertEquals(5, fragments.getFragments().stream().filter(f -> f.getId() == R.id.rootLayout).count());
     }
 }

@@ -41,13 +41,12 @@ public abstract class StoreKit extends NewsKit {
         logOut(context);
     }
 
-    /** Signs in through the app's sign-in (a stand-in account with its user node) with a saved exchange connection. */
+    /** Signs in through the app's sign-in (a stand-in account; the stand-in writes its user node) with a saved exchange connection. */
     static void logIn(Context context) throws Exception {
         FirebaseAuth auth = FirebaseAuth.getInstance();
         if (!auth.signInWithEmailAndPassword(EMAIL, PASSWORD).isSuccessful()) {
             auth.createUserWithEmailAndPassword(EMAIL, PASSWORD);
         }
-        FirebaseDatabase.getInstance().getReference().child("users").child(auth.getCurrentUser().getUid()).child("email").setValue(EMAIL);
         AppSettings.getInstance(context).setApiKey("store-test-key");
         AppSettings.getInstance(context).setApiSecret("store-test-secret");
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
