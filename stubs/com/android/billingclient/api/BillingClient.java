@@ -3,7 +3,7 @@
 // knows no purchases, and launchBillingFlow returns USER_CANCELED (1) without showing anything. The data
 // file is the one named by the system property stubs.billing.products, else stubs/data/billing-products.json
 // (file system, then class path): a JSON array of products in the Play store's form, e.g.
-// [{"productId": "x", "type": "inapp", "title": "X", "price": "$1.99", "price_amount_micros": 1990000,
+// [{"productId": "x", "type": "inapp", "title": "X", "description": "About X", "price": "$1.99", "price_amount_micros": 1990000,
 // "price_currency_code": "USD"}]. Answers reach the listeners on the main looper.
 package com.android.billingclient.api;
 

@@ -1,6 +1,6 @@
 // Stand-in for com.android.billingclient:billing (Play billing 1.x, not served by any reachable registry):
 // one product as listed in stubs/data/billing-products.json (see BillingClient), in the Play store's JSON
-// form: productId, type, title, price, price_amount_micros, price_currency_code.
+// form: productId, type, title, description, price, price_amount_micros, price_currency_code.
 package com.android.billingclient.api;
 
 import org.json.JSONException;
@@ -26,6 +26,10 @@ public class SkuDetails {
 
     public String getTitle() {
         return json.optString("title");
+    }
+
+    public String getDescription() {
+        return json.optString("description");
     }
 
     public String getPrice() {

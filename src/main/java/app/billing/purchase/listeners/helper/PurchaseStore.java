@@ -38,7 +38,8 @@ import rx.Scheduler;
  * checks out against the app's key; every earlier entry is replaced, so a refunded purchase drops
  * out. isPurchased answers only from that set: with no verified purchase every check is false.
  * purchase launches the Play flow for one plan of a store product, and getPurchasedItems lists the
- * store products with the plans Play offers and whether one of them is owned.
+ * store products with the plans Play offers (name, description, price and currency) and whether one
+ * of them is owned.
  */
 public class PurchaseStore extends ApiRequestBase {
 
@@ -310,12 +311,17 @@ public class PurchaseStore extends ApiRequestBase {
                 item.setPrice(detail.getPrice());
                 productItems.add(item);
                 if (!state.hasProductDetails()) {
+                    // the page shows the state's name and description, and the plan's currency symbol (else its code)
+                    state.setAccountId(detail.getTitle());
+                    state.setErrorMessage(detail.getDescription());
                     SubscriptionDetails plan = new SubscriptionDetails();
                     plan.setProductId(detail.getSku());
                     plan.setTitle(detail.getTitle());
                     plan.setPriceText(detail.getPrice());
                     plan.setPriceMicros(detail.getPriceAmountMicros());
                     plan.setPriceCurrency(detail.getPriceCurrencyCode());
+                    plan.setOfferToken(detail.getPrice().replaceAll("[\\d.,\\s\u00a0]", ""));
+                    plan.setOfferTag(detail.getPriceCurrencyCode());
                     plan.setPricingType(detail.getType());
                     state.setProductDetails(plan);
                 }

@@ -43,6 +43,11 @@ public class NewStoreListRDFragmentTest extends StoreKit {
         assertEquals(View.VISIBLE, store.findViewById(R.id.extPack1Container).getVisibility());
         assertEquals(View.VISIBLE, store.findViewById(R.id.ordNotifContainer).getVisibility());
         assertTrue(store.findViewById(R.id.tradingBotContainer).isSelected());
+        // the product's name, description and currency from the billing data file
+        assertEquals("Pump bot", text(store, R.id.tbProductName));
+        assertEquals("Buys and sells for you on the signals you pick", text(store, R.id.tbDescription));
+        assertEquals("$", text(store, R.id.priceCurrencySymbol));
+        assertEquals(View.VISIBLE, store.findViewById(R.id.priceCurrencySymbol).getVisibility());
         RecyclerView pages = (RecyclerView) ((ViewPager2) store.findViewById(R.id.pager)).getChildAt(0);
         assertEquals(2, pages.getAdapter().getItemCount());
         assertEquals("Pump bot", ((TextView) pages.getChildAt(0).findViewById(R.id.featureTitle)).getText().toString());
@@ -51,6 +56,7 @@ public class NewStoreListRDFragmentTest extends StoreKit {
         store.findViewById(R.id.extPack1Container).performClick();
         ShadowLooper.idleMainLooper();
         assertEquals("9.99", price(store));
+        assertEquals("Trading bot extension pack", text(store, R.id.extPack1ProductName));
         store.findViewById(R.id.ordNotifContainer).performClick();
         ShadowLooper.idleMainLooper();
         assertEquals("2.99", price(store));
