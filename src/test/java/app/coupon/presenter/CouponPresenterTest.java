@@ -8,7 +8,6 @@ import app.coupon.view.CouponView;
 import app.orders.sync.AppSettings;
 import app.referral.code.ReferralCodeGenerator;
 
-import com.google.firebase.database.FirebaseDatabase;
 
 import org.junit.After;
 import org.junit.Before;
@@ -60,9 +59,7 @@ public class CouponPresenterTest {
         server = ExchangeServer.start(0);
         System.setProperty("exchange.stub.url", server.url());
         activity = Robolectric.buildActivity(Activity.class).setup().get();
-        // The referral and discount codes come from the server config, as after the splash screen's fetch.
-        FirebaseDatabase.getInstance().getReference().child("config").child("referralDiscountCode").setValue("FRIEND7");
-        FirebaseDatabase.getInstance().getReference().child("config").child("discountCode").setValue("shop.example/d");
+        // The referral and discount codes come from the server config (stubs/data/firebase-seed.json), as after the splash screen's fetch.
         AppSettings.getInstance(activity).fetchRemoteConfig().subscribe();
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -90,9 +87,9 @@ public class CouponPresenterTest {
     private String expected(int amount, int days) {
         Date expiry = new Date(System.currentTimeMillis() + days * 86400000L);
         String code = new ReferralCodeGenerator(AndroidSchedulers.mainThread(), Schedulers.io(), activity)
-                .generateCode("FRIEND7", new SimpleDateFormat("ddMMyyyy").format(expiry), amount, false);
-        assertTrue(code, code.matches("FRIEND7-\\d{3}"));
-        return amount + "|" + code + "|" + new SimpleDateFormat("MMMM d, yyyy", Locale.ENGLISH).format(expiry) + "|shop.example/d";
+                .generateCode("FRIEND", new SimpleDateFormat("ddMMyyyy").format(expiry), amount, false);
+        assertTrue(code, code.matches("FRIEND-\\d{3}"));
+        return amount + "|" + code + "|" + new SimpleDateFormat("MMMM d, yyyy", Locale.ENGLISH).format(expiry) + "|https://example.com/redeem";
     }
 
     @Test

@@ -57,6 +57,7 @@ public class SplashActivityTest {
 
     @After
     public void stopExchange() {
+        seedConfig(false, false);
         RxJavaHooks.reset();
         System.clearProperty("exchange.stub.url");
         server.stop();
@@ -66,7 +67,7 @@ public class SplashActivityTest {
         Map<String, Object> config = new HashMap<>();
         config.put("forceUpdate", forceUpdate);
         config.put("updateAvailable", updateAvailable);
-        FirebaseDatabase.getInstance().getReference().child("config").setValue(config);
+        FirebaseDatabase.getInstance().getReference().child("config").updateChildren(config); // the rest of the seed's config stays
     }
 
     /** Runs the main looper's due tasks (the clock stands still) until the splash starts an activity or shows a dialog. */

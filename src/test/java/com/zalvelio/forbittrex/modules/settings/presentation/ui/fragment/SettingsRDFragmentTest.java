@@ -394,4 +394,16 @@ public class SettingsRDFragmentTest {
             app.fetchRemoteConfig().subscribe();
         }
     }
+
+    @Test
+    public void theLinksOpenTheAddressesOfTheServerConfig() {
+        AppSettings.getInstance(main).fetchRemoteConfig().subscribe(); // as the start does, from stubs/data/firebase-seed.json
+        shadowOf(Looper.getMainLooper()).idle();
+        tap(R.id.webUrl);
+        assertEquals("https://example.com", shadowOf(main).getNextStartedActivity().getDataString());
+        tap(R.id.twitterUrl);
+        assertEquals("https://example.com/social/twitter", shadowOf(main).getNextStartedActivity().getDataString());
+        tap(R.id.termsAndConditionsLink);
+        assertEquals("https://example.com/terms", shadowOf(main).getNextStartedActivity().getStringExtra("WEB_URL_EXTRA"));
+    }
 }

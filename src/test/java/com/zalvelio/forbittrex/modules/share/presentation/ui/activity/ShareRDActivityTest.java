@@ -7,6 +7,8 @@ import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import app.orders.sync.AppSettings;
+
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.profittrading.forbinanceus.R;
@@ -30,7 +32,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The coupon share screen; the coupon's date comes from the world-time service of the stand-in server. */
+/** The coupon share screen; the coupon comes from the server config, its date from the world-time service of the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareRDActivityTest {
 
@@ -58,14 +60,17 @@ public class ShareRDActivityTest {
     }
 
     @Test
-    public void aCouponIsDrawnAndSharedAsAnImage() throws Exception {
-        RuntimeEnvironment.getApplication().getSharedPreferences("trading_settings", Context.MODE_PRIVATE).edit()
-                .putInt("couponAmount", 15).putInt("expiryDays", 30).commit();
+    public void theServerConfigsCouponIsDrawnAndSharedAsAnImage() throws Exception {
+        // the coupon of stubs/data/firebase-seed.json, loaded as the start does
+        AppSettings.getInstance(RuntimeEnvironment.getApplication()).fetchRemoteConfig().subscribe();
+        shadowOf(Looper.getMainLooper()).idle();
         ActivityController<ShareRDActivity> controller = Robolectric.buildActivity(ShareRDActivity.class).setup();
         ShareRDActivity screen = controller.get();
         ViewGroup container = screen.findViewById(R.id.containerLayout);
         waitFor(() -> container.getChildCount() == 1);
         assertEquals("15% OFF", ((TextView) container.findViewById(R.id.discountValue)).getText().toString());
+        assertTrue(((TextView) container.findViewById(R.id.codeValue)).getText().toString().startsWith("COUPON CODE: FRIEND-"));
+        assertEquals("https://example.com/redeem", ((TextView) container.findViewById(R.id.website)).getText().toString());
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         Intent chooser = shadowOf(screen).getNextStartedActivity();
@@ -85,6 +90,8 @@ public class ShareRDActivityTest {
 
     @Test
     public void withoutACouponTheScreenSaysSoAndClosesOnAccept() throws Exception {
+        RuntimeEnvironment.getApplication().getSharedPreferences("trading_settings", Context.MODE_PRIVATE).edit()
+                .putInt("expiryDays", 0).commit();
         ShareRDActivity screen = Robolectric.buildActivity(ShareRDActivity.class).setup().get();
         waitFor(() -> ShadowDialog.getLatestDialog() != null);
         MaterialDialog notAvailable = (MaterialDialog) ShadowDialog.getLatestDialog();

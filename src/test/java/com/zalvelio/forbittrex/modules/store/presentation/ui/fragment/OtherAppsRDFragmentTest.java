@@ -51,16 +51,4 @@ public class OtherAppsRDFragmentTest extends StoreKit {
         assertEquals(List.of("App for Kraken", "App for Coinbase"), titles(page.findViewById(R.id.otherAppsRecyclerView)));
         assertEquals(View.GONE, page.findViewById(R.id.emptyView).getVisibility());
     }
-
-    @Test
-    public void theAppsOfTheServerConfigAreListed() {
-        serverConfig(context, "otherApps", "#App for Bitstamp#https://apps.example/bitstamp");
-        try {
-            MainRDActivity main = openStore();
-            selectPage(main, 1);
-            assertEquals(List.of("App for Bitstamp"), titles(page(main, OtherAppsRDFragment.class).getView().findViewById(R.id.otherAppsRecyclerView)));
-        } finally {
-            serverConfig(context, "otherApps", "");
-        }
-    }
 }

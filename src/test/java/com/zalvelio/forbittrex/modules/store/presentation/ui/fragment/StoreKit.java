@@ -71,6 +71,11 @@ public abstract class StoreKit extends NewsKit {
     /** Puts a value into the server config of the database stand-in and loads the config, as the start does. */
     static void serverConfig(Context context, String key, Object value) {
         FirebaseDatabase.getInstance().getReference().child("config").child(key).setValue(value);
+        loadServerConfig(context);
+    }
+
+    /** Loads the server config of the database stand-in (its seed unless a test changed it), as the start does. */
+    static void loadServerConfig(Context context) {
         AppSettings.getInstance(context).fetchRemoteConfig().subscribe();
         ShadowLooper.idleMainLooper();
     }
