@@ -326,26 +326,17 @@ public class SettingsRDFragmentTest {
 
     @Test
     public void theTermsPrivacyAndGuideLinksShowAndOpen() {
-        DatabaseReference config = FirebaseDatabase.getInstance().getReference().child("config");
-        try {
-            config.child("termsUrl").setValue("https://app.example/terms");
-            config.child("privacyPolicyUrl").setValue("https://app.example/privacy");
-            AppSettings.getInstance(main).fetchRemoteConfig().subscribe();
-            shadowOf(Looper.getMainLooper()).idle();
-            int[] links = {R.id.termsAndConditionsLink, R.id.privacyPolicyLink, R.id.configGuide};
-            String[] opened = {"https://app.example/terms", "https://app.example/privacy", null};
-            for (int i = 0; i < links.length; i++) {
-                TextView link = settings.findViewById(links[i]);
-                assertTrue(link.isShown() && link.getHeight() > 0 && link.getText().length() > 0);
-                tap(links[i]);
-                Intent open = shadowOf(main).getNextStartedActivity();
-                assertEquals(opened[i] == null ? PumpConfigTutorialRDActivity.class.getName() : WebRDActivity.class.getName(), open.getComponent().getClassName());
-                assertEquals(opened[i], open.getStringExtra("WEB_URL_EXTRA"));
-            }
-        } finally {
-            config.child("termsUrl").setValue(null);
-            config.child("privacyPolicyUrl").setValue(null);
-            AppSettings.getInstance(main).fetchRemoteConfig().subscribe();
+        AppSettings.getInstance(main).fetchRemoteConfig().subscribe(); // as the start does, from stubs/data/firebase-seed.json
+        shadowOf(Looper.getMainLooper()).idle();
+        int[] links = {R.id.termsAndConditionsLink, R.id.privacyPolicyLink, R.id.configGuide};
+        String[] opened = {"https://example.com/terms", "https://example.com/privacy", null};
+        for (int i = 0; i < links.length; i++) {
+            TextView link = settings.findViewById(links[i]);
+            assertTrue(link.isShown() && link.getHeight() > 0 && link.getText().length() > 0);
+            tap(links[i]);
+            Intent open = shadowOf(main).getNextStartedActivity();
+            assertEquals(opened[i] == null ? PumpConfigTutorialRDActivity.class.getName() : WebRDActivity.class.getName(), open.getComponent().getClassName());
+            assertEquals(opened[i], open.getStringExtra("WEB_URL_EXTRA"));
         }
     }
 
@@ -439,7 +430,5 @@ public class SettingsRDFragmentTest {
         assertEquals("https://example.com", shadowOf(main).getNextStartedActivity().getDataString());
         tap(R.id.twitterUrl);
         assertEquals("https://example.com/social/twitter", shadowOf(main).getNextStartedActivity().getDataString());
-        tap(R.id.termsAndConditionsLink);
-        assertEquals("https://example.com/terms", shadowOf(main).getNextStartedActivity().getStringExtra("WEB_URL_EXTRA"));
     }
 }
