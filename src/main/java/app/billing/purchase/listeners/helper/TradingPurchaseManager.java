@@ -662,7 +662,8 @@ public class TradingPurchaseManager extends ApiRequestBase {
     // The next two answer whether a login is still needed: callers then show the login prompt.
     public boolean isUserAuthorized() { return !isLoggedIn(); }
     public boolean isTradingAllowed() { return !isLoggedIn(); }
-    public boolean isAccountConfigured() { return settings().hasSavedConnection(); }
+    // The store page shows the profile of a logged-in user, with or without an exchange connection.
+    public boolean isAccountConfigured() { return isLoggedIn(); }
     public boolean hasAccount() { return !getAccountName().isEmpty(); }
     public boolean hasAccountLinked() { return settings().hasSavedConnection(); }
     public boolean isAccountLinked() { return hasAccountLinked(); }

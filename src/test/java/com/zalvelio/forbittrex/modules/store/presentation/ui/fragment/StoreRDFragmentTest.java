@@ -150,6 +150,8 @@ public class StoreRDFragmentTest extends StoreKit {
         assertTrue(page(main, ReferralRDFragment.class).isVisible());
 
         selectPage(main, 0);
+        // back on the store page, still the profile (the user has no exchange connection)
+        assertEquals(View.VISIBLE, page(main, NewStoreListRDFragment.class).getView().findViewById(R.id.profileView).getVisibility());
         shadowOf(main).clickMenuItem(R.id.logout);
         ShadowLooper.idleMainLooper();
         ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
