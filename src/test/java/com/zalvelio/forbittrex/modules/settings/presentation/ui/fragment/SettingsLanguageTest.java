@@ -67,5 +67,6 @@ public class SettingsLanguageTest {
         assertEquals("Ajustes", ((TextView) rebuilt.findViewById(R.id.genericToolbarTitle)).getText().toString());
         assertTrue(((TextView) settings.findViewById(R.id.appVersion)).getText().toString().startsWith("Versión: "));
         assertEquals("Modo nocturno", ((TextView) settings.findViewById(R.id.nightModeSwitch)).getText().toString());
+        assertEquals("Saldo disponible", ((TextView) settings.findViewById(R.id.availableBalance)).getText().toString());
     }
 }
