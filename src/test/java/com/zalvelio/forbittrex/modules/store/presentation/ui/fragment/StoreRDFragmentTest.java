@@ -50,6 +50,7 @@ public class StoreRDFragmentTest extends StoreKit {
         View store = page(main, NewStoreListRDFragment.class).getView();
         assertEquals(View.VISIBLE, store.findViewById(R.id.loginView).getVisibility());
         assertEquals(View.GONE, store.findViewById(R.id.profileView).getVisibility());
+        assertFalse(store.findViewById(R.id.purchaseButton).isShown());
         TextView terms = store.findViewById(R.id.termsAndConditions);
         List<String> links = new ArrayList<>();
         for (URLSpan link : ((Spanned) terms.getText()).getSpans(0, terms.length(), URLSpan.class)) links.add(link.getURL());
