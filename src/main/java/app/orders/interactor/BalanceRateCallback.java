@@ -161,6 +161,7 @@ class BalanceRateCallback implements RecordsListener {
                         balance.setFee(balance.getPrice() * netRate);
                         balance.setCost(balance.getPrice());
                         balance.setMarginRatio(baseTicker != null ? baseTicker.getSpread() : 0.0);
+                        balance.setReserved(baseTicker != null ? baseTicker.getSpread() : 0.0); // the 24 h change (%) the wallet rows show, not the locked amount
                         // The total value is converted only when positive, so a zero total leaves
                         // both fields untouched.
                         if (balance.getTotalValue() > 0.0d) {

@@ -3,7 +3,6 @@ package app.orders.presenter;
 import android.content.Context;
 
 import app.chart.trade.listener.TradingPanelCallbacks;
-import android.view.View;
 
 import app.balance.adapter.BalanceRowAdapter;
 import app.chart.style.AppUtils;
@@ -57,19 +56,32 @@ public class WalletHistoryPresenter2Test {
 
     @Test
     public void eachWalletRowShowsItsPairsDayChange() {
+        // a sell order holds 0.1 BTC: its locked amount is no day change
+        assertNull(exchange.manager.placeTradeWithStopLoss("USDT", "BTC", 0.1, 90000, false, "LIMIT", "0", new HashMap<>()).toBlocking().first().second);
         WalletHistoryPresenter2 presenter = new WalletHistoryPresenter2(calls.view(TradingPanelCallbacks.class), context, null, null);
         presenter.refreshAll();
         @SuppressWarnings("unchecked")
         ArrayList<AccountBalance> items = (ArrayList<AccountBalance>) calls.await("showExchangeWallet")[0];
         presenter.onDestroy();
+        // the USD row is valued through BTC/USD: its change, not its price of about 43000; BTC, the base, through BTC/USDT
+        assertEquals(change("USD-BTC"), shownChange(items, "USD"));
+        assertEquals(change("USDT-BTC"), shownChange(items, "BTC"));
+    }
+
+    /** The day change of the market (quote-coin) as a wallet row writes it. */
+    private String change(String market) {
         double change = 0;
         for (MarketTicker ticker : exchange.manager.fetchExchangeLists("EXCHANGE", true).toBlocking().first().first)
-            if (ticker.getMarketName().equals("USD-BTC"))
+            if (ticker.getMarketName().equals(market))
                 change = ticker.getSpread();
-        items.removeIf(item -> !item.getLabel().equals("USD"));
-        // the USD row is valued through BTC/USD: its change, not its price of about 43000
-        View row = bindFirstRow(new BalanceRowAdapter(themed(), items, "USD"));
-        assertEquals((change > 0 ? "+" : "") + AppUtils.formatNumberPrecision(change, true, false, 2) + "%", text(row, R.id.fiatIncrement).split(" ")[0]);
+        return (change > 0 ? "+" : "") + AppUtils.formatNumberPrecision(change, true, false, 2) + "%";
+    }
+
+    /** The day change the wallet's row of the asset shows. */
+    private static String shownChange(ArrayList<AccountBalance> items, String asset) {
+        ArrayList<AccountBalance> row = new ArrayList<>(items);
+        row.removeIf(item -> !item.getLabel().equals(asset));
+        return text(bindFirstRow(new BalanceRowAdapter(themed(), row, "USD")), R.id.fiatIncrement).split(" ")[0];
     }
 
     /** The amount of the asset in the wallet the view was shown. */
