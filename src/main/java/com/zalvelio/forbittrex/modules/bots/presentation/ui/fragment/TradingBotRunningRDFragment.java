@@ -260,7 +260,7 @@ public class TradingBotRunningRDFragment extends ViewFragment implements BotList
 
     public void refreshBots() {
         if(presenter!=null) {
-            presenter.onRefresh();
+            presenter.onShowFilter();
         }
     }
 
@@ -290,7 +290,7 @@ public class TradingBotRunningRDFragment extends ViewFragment implements BotList
 
     public void resumeBots() {
         if(presenter!=null) {
-            presenter.onScrollTop();
+            presenter.onDocsClick();
         }
     }
 

@@ -1,10 +1,12 @@
 package com.zalvelio.forbittrex.modules.bots.presentation.ui.fragment;
 
 import android.content.Context;
+import android.content.Intent;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.billing.purchase.listeners.helper.PurchaseStore;
+import app.orders.sync.AppSettings;
 import app.quote.model.BotItem;
 import app.quote.model.BotTemplateOp;
 import app.quote.model.MarketQuote;
@@ -34,6 +36,7 @@ import java.util.concurrent.atomic.AtomicReference;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -134,6 +137,23 @@ public class BotsRDFragmentTest {
         } finally {
             BillingClient.setTestPurchases(null);
         }
+    }
+
+    @Test
+    public void theRunningListsOrdersItemShowsItsFilterAndSponsorOpensTheBotDocs() {
+        BotTestKit.signInNewUser(context, new HashMap<>());
+        AppSettings.getInstance(context).fetchRemoteConfig().subscribe(); // as the start does, from stubs/data/firebase-seed.json
+        BotsRDFragment bots = BotsTabKit.openBotsTab();
+        BotsTabKit.selectPage(bots, TradingBotRDFragment.class);
+        MainRDActivity main = (MainRDActivity) bots.getActivity();
+        TradingBotRunningRDFragment running = BotsTabKit.shown(main, TradingBotRunningRDFragment.class);
+
+        shadowOf(main).clickMenuItem(R.id.orders);
+        assertTrue(running.getView().findViewById(R.id.searchContainer).isShown());
+        shadowOf(main).clickMenuItem(R.id.sponsor);
+        Intent docs = shadowOf(main).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, docs.getAction());
+        assertEquals("https://example.com/docs/bots", docs.getDataString());
     }
 
     /** The user's values that switch off the top users ranking, the top running bots and the top closed bots. */
