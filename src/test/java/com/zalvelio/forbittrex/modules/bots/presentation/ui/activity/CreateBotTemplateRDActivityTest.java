@@ -3,6 +3,7 @@ package com.zalvelio.forbittrex.modules.bots.presentation.ui.activity;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -137,11 +138,16 @@ public class CreateBotTemplateRDActivityTest {
             BotTestKit.pickFromPopupMenu(editor.findViewById(R.id.addOperationButton), R.id.templates);
             Intent opened = shadowOf(editor).getNextStartedActivityForResult().intent;
             BotTemplatesRDActivity templates = Robolectric.buildActivity(BotTemplatesRDActivity.class, opened).setup().get();
-            templates.findViewById(R.id.suggestedTemplatesButton).performClick();
+            View suggested = templates.findViewById(R.id.suggestedTemplatesButton);
+            assertTrue(suggested.isShown() && suggested.getHeight() > 0);
+            suggested.performClick();
             BotTestKit.idle();
             RecyclerView list = templates.findViewById(R.id.templatesRecyclerView);
             BotTestKit.layOut(list);
             assertEquals("Buy then sell", ((TextView) list.getChildAt(0).findViewById(R.id.name)).getText().toString());
+            // the first operation, a buy, shows its price but no offset
+            assertTrue(list.getChildAt(0).findViewById(R.id.priceValue).isShown());
+            assertFalse(list.getChildAt(0).findViewById(R.id.offsetValue).isShown());
 
             list.getChildAt(0).findViewById(R.id.selectButton).performClick();
             assertTrue(templates.isFinishing());

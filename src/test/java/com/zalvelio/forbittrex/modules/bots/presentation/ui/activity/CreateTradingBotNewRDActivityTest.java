@@ -146,6 +146,8 @@ public class CreateTradingBotNewRDActivityTest {
             double balance = number(BotTestKit.text(editor, R.id.currentCoinValue));
             assertEquals(2000, balance, 0.01);
             assertEquals(balance, number(BotTestKit.text(operationRows(editor).getChildAt(0), R.id.opCurrentMarketBalance)), 0.01);
+            // a spot bot's rows keep the close check hidden
+            assertFalse(operationRows(editor).getChildAt(0).findViewById(R.id.closeValue).isShown());
 
             EditText share = operationRows(editor).getChildAt(1).findViewById(R.id.opUnitsPercentageValue);
             share.setText("50");

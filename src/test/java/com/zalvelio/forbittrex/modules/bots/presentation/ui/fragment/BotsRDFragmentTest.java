@@ -2,6 +2,7 @@ package com.zalvelio.forbittrex.modules.bots.presentation.ui.fragment;
 
 import android.content.Context;
 import android.content.Intent;
+import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -115,7 +116,9 @@ public class BotsRDFragmentTest {
         assertEquals(Arrays.asList("BTC"), BotsTabKit.column(running, R.id.currencySymbol));
 
         BotTestKit.pickFromPopupMenu(running.getChildAt(0).findViewById(R.id.optionsIcon), R.id.finish);
-        BotsTabKit.tap(trading.getView().findViewById(R.id.finishedBotsButton));
+        View finishedButton = trading.getView().findViewById(R.id.finishedBotsButton);
+        assertTrue(finishedButton.isShown() && finishedButton.getHeight() > 0);
+        BotsTabKit.tap(finishedButton);
         RecyclerView finished = BotsTabKit.rows(BotsTabKit.shown(main, TradingBotFinishedRDFragment.class));
         assertEquals(Arrays.asList("BTC"), BotsTabKit.column(finished, R.id.currencySymbol));
     }
