@@ -146,8 +146,9 @@ public class CreateTradingBotNewRDActivityTest {
             double balance = number(BotTestKit.text(editor, R.id.currentCoinValue));
             assertEquals(2000, balance, 0.01);
             assertEquals(balance, number(BotTestKit.text(operationRows(editor).getChildAt(0), R.id.opCurrentMarketBalance)), 0.01);
-            // a spot bot's rows keep the close check hidden
+            // a spot bot's rows keep the close check hidden, and unpaid (fixed prices) the dynamic price offsets
             assertFalse(operationRows(editor).getChildAt(0).findViewById(R.id.closeValue).isShown());
+            assertFalse(operationRows(editor).getChildAt(0).findViewById(R.id.opTriggerOffsetValue).isShown());
 
             EditText share = operationRows(editor).getChildAt(1).findViewById(R.id.opUnitsPercentageValue);
             share.setText("50");

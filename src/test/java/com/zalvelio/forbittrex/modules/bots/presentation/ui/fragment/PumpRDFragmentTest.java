@@ -24,6 +24,7 @@ import java.util.HashMap;
 import rx.schedulers.Schedulers;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 /**
  * The pump bot, the Bots tab's signal bot page (PumpRDFragment with PumpTradingPresenter): what it
@@ -71,6 +72,8 @@ public class PumpRDFragmentTest {
         assertEquals("TP: OFF", text(pump, R.id.takeProfitLabel));
         assertEquals(context.getString(R.string.no_buy_orders_created_text), text(pump, R.id.buyInfoLabel));
         assertEquals(context.getString(R.string.no_sell_orders_created_text), text(pump, R.id.sellInfoLabel));
+        // the settings' fields stay in the settings view, hidden until it is opened
+        assertFalse(pump.getView().findViewById(R.id.buyMultiplierEditText).isShown());
     }
 
     @Test
