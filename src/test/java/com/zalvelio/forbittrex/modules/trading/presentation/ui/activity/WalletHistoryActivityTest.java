@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.GridView;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import app.billing.purchase.listeners.helper.TradingPurchaseManager;
 import app.exchange.model.Snapshot;
@@ -145,6 +146,10 @@ public class WalletHistoryActivityTest {
         double fiat = 0.4321 * 43000 * FiatRateManager.getInstance(context).getUsdRate();
         assertTrue(text(activity, R.id.fiatHistoryBalance).startsWith(String.format(Locale.US, "%.2f", Math.floor(fiat * 100) / 100)));
         assertEquals(View.GONE, activity.findViewById(R.id.noDetailDataView).getVisibility());
+        // the day's holdings: a row spans its list
+        RecyclerView holdings = activity.findViewById(R.id.walletRecyclerView);
+        layOut(holdings);
+        assertEquals(holdings.getWidth(), holdings.getChildAt(0).getWidth());
 
         pick(calendar, day(empty));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.noDetailDataView).getVisibility());
