@@ -305,8 +305,8 @@ public class PurchaseStore extends ApiRequestBase {
                 if (detail == null) {
                     continue;
                 }
+                // a page's more-info link (the item's sku, opened as a web address) is none of Play's details: no link
                 ProductItem item = new ProductItem();
-                item.setSku(detail.getSku());
                 item.setTitle(detail.getTitle());
                 item.setPrice(detail.getPrice());
                 productItems.add(item);

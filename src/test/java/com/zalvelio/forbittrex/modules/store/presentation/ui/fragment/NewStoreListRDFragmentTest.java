@@ -52,6 +52,8 @@ public class NewStoreListRDFragmentTest extends StoreKit {
         assertEquals(2, pages.getAdapter().getItemCount());
         assertEquals("Pump bot", ((TextView) pages.getChildAt(0).findViewById(R.id.featureTitle)).getText().toString());
         assertEquals("$4.99", ((TextView) pages.getChildAt(0).findViewById(R.id.featureDescription)).getText().toString());
+        // Play's details give no web address, so no more-info button opens a product id as one
+        assertEquals(View.GONE, pages.getChildAt(0).findViewById(R.id.moreInfoButton).getVisibility());
 
         store.findViewById(R.id.extPack1Container).performClick();
         ShadowLooper.idleMainLooper();
