@@ -17,6 +17,8 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The other-apps page of the store tab lists the stored apps (icon#title#link[#description]). */
@@ -37,6 +39,10 @@ public class OtherAppsRDFragmentTest extends StoreKit {
         assertEquals(List.of("App for Kraken", "App for Coinbase"), titles(list));
         assertEquals("Trade on Kraken", ((TextView) list.getChildAt(0).findViewById(R.id.other_app_description)).getText().toString());
         assertEquals(View.GONE, list.getChildAt(0).findViewById(R.id.go_button).getVisibility());
+        // a row reads whole, inside its tap area, and the page shows no error
+        TextView title = list.getChildAt(0).findViewById(R.id.other_app_title);
+        assertSame(list.getChildAt(0).findViewById(R.id.container_view), title.getParent());
+        assertFalse(page(main, OtherAppsRDFragment.class).getView().findViewById(R.id.error_text).isShown());
         list.getChildAt(1).findViewById(R.id.go_button).performClick();
         Intent opened = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, opened.getAction());
