@@ -91,8 +91,13 @@ public class SettingsRDFragmentTest {
         // As on a fresh install: no exchange keys (the settings object outlives a test).
         AppSettings.getInstance(RuntimeEnvironment.getApplication()).setApiKey("");
         AppSettings.getInstance(RuntimeEnvironment.getApplication()).setApiSecret("");
+        // The server config loaded as the start loads it (stubs/data/firebase-seed.json), whatever test ran before:
+        // the home announcement shows, and is closed as a user closes it.
+        AppSettings.getInstance(RuntimeEnvironment.getApplication()).fetchRemoteConfig().subscribe();
+        shadowOf(Looper.getMainLooper()).idle();
         controller = Robolectric.buildActivity(MainRDActivity.class).setup();
         main = controller.get();
+        main.findViewById(R.id.closeAnnouncementButton).performClick();
         ((BottomNavigationView) main.findViewById(R.id.bottom_navigation)).setSelectedItemId(R.id.settings_section);
         shadowOf(Looper.getMainLooper()).idle();
         settings = main.getSupportFragmentManager().findFragmentByTag("SETTINGS_FRAGMENT").getView();
