@@ -62,10 +62,10 @@ public class PurchaseStoreTest {
         return result[0];
     }
 
-    private static List<String> skus(BillingState product) {
-        List<String> skus = new ArrayList<>();
-        for (ProductItem item : product.getItems()) skus.add(item.getSku() + " " + item.getPrice());
-        return skus;
+    private static List<String> items(BillingState product) {
+        List<String> items = new ArrayList<>();
+        for (ProductItem item : product.getItems()) items.add(item.getTitle() + " " + item.getPrice());
+        return items;
     }
 
     @Test
@@ -74,9 +74,9 @@ public class PurchaseStoreTest {
         ArrayList<BillingState> products = store.getPurchasedItems();
         assertEquals(3, products.size());
         assertEquals("trading_bot_product", products.get(0).getOrderId());
-        assertEquals(List.of("pump_enabled $4.99", "trading_bot_enabled_disc1 $4.99"), skus(products.get(0)));
-        assertEquals(List.of("trading_bot_pack1_enabled $9.99"), skus(products.get(1)));
-        assertEquals(List.of("orders_notif_enabled $2.99", "orders_notif_enabled_v2 $2.99"), skus(products.get(2)));
+        assertEquals(List.of("Pump bot $4.99", "Trading bot (discount) $4.99"), items(products.get(0)));
+        assertEquals(List.of("Trading bot extension pack $9.99"), items(products.get(1)));
+        assertEquals(List.of("Filled orders notifications $2.99", "Filled orders notifications v2 $2.99"), items(products.get(2)));
         for (BillingState product : products) assertFalse(product.getOrderId(), product.hasPendingWork());
 
         final List<Object> answers = new ArrayList<>();

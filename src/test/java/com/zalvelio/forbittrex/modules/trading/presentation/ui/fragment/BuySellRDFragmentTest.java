@@ -155,7 +155,11 @@ public class BuySellRDFragmentTest {
 
     /** Opens the main screen's Trading tab on the page at the position (0 buy, 1 sell), once the page shows the trader's balance. */
     private View page(int position) {
+        // the server config as the start loads it, whatever test ran before: the home announcement shows, closed as a user closes it
+        AppSettings.getInstance(context).fetchRemoteConfig().subscribe();
+        ShadowLooper.idleMainLooper();
         MainRDActivity main = Robolectric.buildActivity(MainRDActivity.class).setup().get();
+        main.findViewById(R.id.closeAnnouncementButton).performClick();
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
         main.findViewById(R.id.trading_section).performClick();
         ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
