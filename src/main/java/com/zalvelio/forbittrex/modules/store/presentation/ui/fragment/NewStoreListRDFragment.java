@@ -893,8 +893,11 @@ public class NewStoreListRDFragment extends StoreTabFragment implements AccountV
         });
 
         // The presenter is created here, after lc has bound the views. Callbacks without a null
-        // check rely on this having run.
-        presenter = new AccountPresenter(this, context, mainActivity, this);
+        // check rely on this having run. When the store's pages are built again (login, logout)
+        // this runs again and keeps the presenter with the products it has loaded.
+        if (presenter == null) {
+            presenter = new AccountPresenter(this, context, mainActivity, this);
+        }
         presenter.loadAccountInfo();
 
         hidden = false;

@@ -1,6 +1,7 @@
 package com.zalvelio.forbittrex.modules.store.presentation.ui.fragment;
 
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -8,6 +9,8 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import app.billing.purchase.listeners.helper.TradingPurchaseManager;
 
+import com.google.android.material.textfield.TextInputLayout;
+import com.google.firebase.auth.FirebaseAuth;
 import com.profittrading.forbinanceus.R;
 
 import org.junit.Test;
@@ -74,5 +77,20 @@ public class NewStoreListRDFragmentTest extends StoreKit {
         assertEquals(context.getString(R.string.purchase), text(store, R.id.purchaseButton));
         assertTrue(store.findViewById(R.id.purchaseButton).isEnabled());
         assertEquals(View.GONE, store.findViewById(R.id.loadingView).getVisibility());
+    }
+
+    @Test
+    public void signedInOnTheStorePageWithoutExchangeKeysTheProductTabsSwitch() throws Exception {
+        FirebaseAuth.getInstance().createUserWithEmailAndPassword("store.form@example.com", PASSWORD);
+        View store = page(openStore(), NewStoreListRDFragment.class).getView();
+        ((TextInputLayout) store.findViewById(R.id.loginEmailText)).getEditText().setText("store.form@example.com");
+        ((TextInputLayout) store.findViewById(R.id.loginPasswordText)).getEditText().setText(PASSWORD);
+        ((CheckBox) store.findViewById(R.id.conditions_check)).setChecked(true);
+        store.findViewById(R.id.loginButton).performClick();
+        waitFor(() -> price(store).equals("4.99"));
+
+        store.findViewById(R.id.extPack1Container).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("9.99", price(store));
     }
 }
