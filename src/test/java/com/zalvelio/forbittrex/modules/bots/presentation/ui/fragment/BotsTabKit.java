@@ -37,8 +37,11 @@ public final class BotsTabKit {
     /** Opens the main screen and switches to its Bots tab. */
     public static BotsRDFragment openBotsTab() {
         MainRDActivity main = Robolectric.buildActivity(MainRDActivity.class).setup().get();
-        // the main presenter's delayed loads, then the tab switch
+        // the main presenter's delayed loads, the home announcement (shown once a test has loaded the server config)
+        // closed as a user closes it, then the tab switch
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        View announcement = main.findViewById(R.id.closeAnnouncementButton);
+        if (announcement != null) announcement.performClick();
         main.findViewById(R.id.bots_section).performClick();
         ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
         return (BotsRDFragment) main.getSupportFragmentManager().findFragmentByTag("TRADING_BOT_FRAGMENT");
