@@ -186,6 +186,7 @@ public class TimeChartRDNewFragmentTest extends ChartKit<AppCompatActivity> {
 
         tap(screen.findViewById(R.id.chartDepthTitleContainer));
         assertEquals(View.VISIBLE, screen.findViewById(R.id.depthContainer).getVisibility());
+        assertFalse(screen.findViewById(R.id.indicatorsChart).isShown());
         assertDepthOfTheBook(screen.findViewById(R.id.orderbookChart), "BTCUSD");
 
         // Its open-trades tab lists the book's best 20 bids and asks.

@@ -39,6 +39,7 @@ import java.util.function.Supplier;
 import stubs.exchange.ExchangeServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -136,6 +137,15 @@ public class BuySellRDFragmentTest {
         TextView balance = buy.findViewById(R.id.current_market_balance);
         await(() -> balance.getText().toString().endsWith("USD)") ? true : null);
         assertEquals("ETH", ((TextView) buy.findViewById(R.id.marketTitle)).getText().toString());
+    }
+
+    @Test
+    public void aSpotLimitBuyShowsNoFuturesOrStopOptions() {
+        View buy = page(0);
+        for (int id : new int[] {R.id.markPriceValue, R.id.trigger_price_sign_label, R.id.reduce_only_value, R.id.closeValue, R.id.close_on_trigger_value}) {
+            assertFalse(buy.findViewById(id).isShown());
+        }
+        assertTrue(buy.findViewById(R.id.post_only_value).isShown());
     }
 
     @Test
