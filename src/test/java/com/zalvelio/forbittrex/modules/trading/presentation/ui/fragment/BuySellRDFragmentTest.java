@@ -97,11 +97,15 @@ public class BuySellRDFragmentTest {
 
         press(buy, R.id.seeOrdersButton);
         RecyclerView list = await(() -> buy.findViewById(R.id.openOrdersRecyclerView));
-        await(() -> {
+        View listed = await(() -> {
             layout(list);
             View row = list.getChildCount() == 1 ? list.getChildAt(0) : null;
             return row != null && ((TextView) row.findViewById(R.id.qtyValueLabel)).getText().toString().startsWith("0.01") ? row : null;
         });
+        // A spot limit order has no stop, leverage or take-profit values.
+        for (int id : new int[] {R.id.stopValueLabel, R.id.leverageValueLabel, R.id.takeProfitPriceValue}) {
+            assertFalse(listed.findViewById(id).isShown());
+        }
     }
 
     @Test
