@@ -44,6 +44,7 @@ import java.util.ArrayList;
 import rx.schedulers.Schedulers;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -250,6 +251,7 @@ public class NewChartsIndicatorsDetailRDActivityTest extends ChartKit<NewChartsI
         NewChartsIndicatorsDetailRDActivity screen = openBtcUsd();
         tap(screen.findViewById(R.id.chartDepthTitleContainer));
         assertEquals(View.VISIBLE, screen.findViewById(R.id.depthContainer).getVisibility());
+        assertFalse(screen.findViewById(R.id.indicatorsChart).isShown());
         assertDepthOfTheBook(screen.findViewById(R.id.orderbookChart), "BTCUSD");
     }
 }
