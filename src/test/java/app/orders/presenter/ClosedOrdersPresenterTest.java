@@ -64,6 +64,8 @@ public class ClosedOrdersPresenterTest {
         assertEquals("USDT:", text(item, R.id.tradingMarketLabel));
         assertTrue(text(item, R.id.tradingMarketValueLabel).startsWith("400"));
         assertTrue(text(item, R.id.orderDateLabel).startsWith(new SimpleDateFormat("dd-MM-yy").format(new Date())));
+        // A spot order has no leverage: its part of the row is hidden.
+        assertEquals(View.GONE, ((View) item.findViewById(R.id.leverageValueLabel).getParent()).getVisibility());
         presenter.onDestroy();
     }
 
