@@ -150,6 +150,7 @@ public class BuySellRDFragmentTest {
             assertFalse(buy.findViewById(id).isShown());
         }
         assertTrue(buy.findViewById(R.id.post_only_value).isShown());
+        assertEquals(context.getString(R.string.post_only), ((TextView) buy.findViewById(R.id.alt_post_only_label)).getText().toString());
     }
 
     @Test
