@@ -39,6 +39,7 @@ import java.util.function.Supplier;
 import stubs.exchange.ExchangeServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -96,11 +97,15 @@ public class BuySellRDFragmentTest {
 
         press(buy, R.id.seeOrdersButton);
         RecyclerView list = await(() -> buy.findViewById(R.id.openOrdersRecyclerView));
-        await(() -> {
+        View listed = await(() -> {
             layout(list);
             View row = list.getChildCount() == 1 ? list.getChildAt(0) : null;
             return row != null && ((TextView) row.findViewById(R.id.qtyValueLabel)).getText().toString().startsWith("0.01") ? row : null;
         });
+        // A spot limit order has no stop, leverage or take-profit values.
+        for (int id : new int[] {R.id.stopValueLabel, R.id.leverageValueLabel, R.id.takeProfitPriceValue}) {
+            assertFalse(listed.findViewById(id).isShown());
+        }
     }
 
     @Test
@@ -136,6 +141,16 @@ public class BuySellRDFragmentTest {
         TextView balance = buy.findViewById(R.id.current_market_balance);
         await(() -> balance.getText().toString().endsWith("USD)") ? true : null);
         assertEquals("ETH", ((TextView) buy.findViewById(R.id.marketTitle)).getText().toString());
+    }
+
+    @Test
+    public void aSpotLimitBuyShowsNoFuturesOrStopOptions() {
+        View buy = page(0);
+        for (int id : new int[] {R.id.markPriceValue, R.id.trigger_price_sign_label, R.id.reduce_only_value, R.id.closeValue, R.id.close_on_trigger_value}) {
+            assertFalse(buy.findViewById(id).isShown());
+        }
+        assertTrue(buy.findViewById(R.id.post_only_value).isShown());
+        assertEquals(context.getString(R.string.post_only), ((TextView) buy.findViewById(R.id.alt_post_only_label)).getText().toString());
     }
 
     @Test
