@@ -2,6 +2,7 @@ package com.zalvelio.forbittrex.modules.bots.presentation.ui.activity;
 
 import android.content.Context;
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -29,6 +30,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -73,7 +75,10 @@ public class RankingUserBotsRDActivityTest {
         // rank 4 is open to all and, while unpaid, listed first
         TradingBotExpertsRDFragment experts = BotsTabKit.openPage(TradingBotExpertsRDFragment.class);
         RecyclerView ranking = BotsTabKit.rows(BotsTabKit.shown(experts.getActivity(), TradingBotTopRankingRDFragment.class));
-        BotsTabKit.tap(ranking.getChildAt(0).findViewById(R.id.containerView));
+        // the row's tap target holds the ranked user's fields
+        View user = ranking.getChildAt(0).findViewById(R.id.containerView);
+        assertTrue(user.getHeight() > 0);
+        BotsTabKit.tap(user);
         Intent opened = shadowOf(experts.getActivity()).getNextStartedActivity();
         assertEquals(RankingUserBotsRDActivity.class.getName(), opened.getComponent().getClassName());
 
@@ -83,6 +88,7 @@ public class RankingUserBotsRDActivityTest {
         RecyclerView running = BotsTabKit.rows(BotsTabKit.shown(screen, RankingUserActiveBotsRDFragment.class));
         assertEquals(Collections.singletonList("BTC"), BotsTabKit.column(running, R.id.currencySymbol));
 
+        assertTrue(screen.findViewById(R.id.profitBotsButton).getHeight() > 0);
         BotsTabKit.tap(screen.findViewById(R.id.profitBotsButton));
         RecyclerView profit = BotsTabKit.rows(BotsTabKit.shown(screen, RankingUserProfitBotsRDFragment.class));
         assertEquals(Arrays.asList("XRP"), BotsTabKit.column(profit, R.id.currencySymbol));

@@ -23,6 +23,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -82,6 +83,8 @@ public class TradingBotExpertsRDFragmentTest {
         assertEquals(View.GONE, users.getChildAt(0).findViewById(R.id.lockIcon).getVisibility());
         assertEquals(View.VISIBLE, users.getChildAt(1).findViewById(R.id.lockIcon).getVisibility());
 
+        // the page's buttons show their labels
+        assertTrue(experts.getView().findViewById(R.id.topActiveBotsButton).getHeight() > 0);
         BotsTabKit.tap(experts.getView().findViewById(R.id.topActiveBotsButton));
         RecyclerView running = BotsTabKit.rows(BotsTabKit.shown(experts.getActivity(), TradingBotTopActiveRDFragment.class));
         assertEquals(Arrays.asList("ETH", "BTC"), BotsTabKit.column(running, R.id.currencySymbol));
