@@ -154,6 +154,32 @@ public class BuySellRDFragmentTest {
     }
 
     @Test
+    public void aSpotLimitSellShowsNoFuturesOrStopOptions() {
+        View sell = page(1);
+        for (int id : new int[] {R.id.markPriceValue, R.id.order_form_main_center_stop_price_value, R.id.triggerPriceValue, R.id.order_form_main_center_reduce_only_value, R.id.order_form_main_center_close_value, R.id.order_form_main_center_leverage_value, R.id.leverageRadio0}) {
+            assertFalse(sell.findViewById(id).isShown());
+        }
+        assertTrue(sell.findViewById(R.id.order_form_post_only_value).isShown());
+        assertEquals(context.getString(R.string.post_only), ((TextView) sell.findViewById(R.id.order_form_sell_tab3_postonly_label)).getText().toString());
+    }
+
+    @Test
+    public void theDepthTypeShowsTheBookInPlaceOfTheCandles() {
+        int[][] depthTitles = {{0, R.id.chart_depth_button}, {1, R.id.chartDepthButton}};
+        for (int[] depthTitle : depthTitles) {
+            View page = page(depthTitle[0]);
+            assertTrue(page.findViewById(R.id.indicatorsChart).isShown());
+            // the tap on the title goes to the view around it that takes clicks
+            View title = page.findViewById(depthTitle[1]);
+            while (!title.hasOnClickListeners()) title = (View) title.getParent();
+            title.performClick();
+            ShadowLooper.idleMainLooper();
+            assertFalse(page.findViewById(R.id.indicatorsChart).isShown());
+            assertTrue(page.findViewById(R.id.orderBookChart).isShown());
+        }
+    }
+
+    @Test
     public void theBuyPagesChartButtonOpensTheWebChartOfThePair() {
         View buy = page(0);
         ShadowActivity main = shadowOf((MainRDActivity) buy.getContext());
