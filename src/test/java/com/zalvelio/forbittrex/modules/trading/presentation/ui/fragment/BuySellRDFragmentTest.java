@@ -171,7 +171,7 @@ public class BuySellRDFragmentTest {
             assertTrue(page.findViewById(R.id.indicatorsChart).isShown());
             // the tap on the title goes to the view around it that takes clicks
             View title = page.findViewById(depthTitle[1]);
-            while (!title.hasOnClickListeners()) title = (View) title.getParent();
+            while (!title.hasOnClickListeners() && title.getParent() instanceof View) title = (View) title.getParent();
             title.performClick();
             ShadowLooper.idleMainLooper();
             assertFalse(page.findViewById(R.id.indicatorsChart).isShown());
