@@ -87,7 +87,9 @@ public class AddPriceAlertActivityTest {
         BotTestKit.layOut(list);
         View row = list.getChildAt(0);
         assertEquals("BTC/USDT", text(row, R.id.symbol));
+        assertFalse(screen.findViewById(R.id.priceValue).isShown()); // the pair's fields show once a pair is picked
         BotTestKit.tap(row.findViewById(R.id.selectButton));
+        assertTrue(screen.findViewById(R.id.priceValue).isShown());
         return screen;
     }
 

@@ -67,7 +67,9 @@ public class AddHodlItemActivityTest {
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
         View row = rows(list).get(0);
         assertEquals("BTC/USDT", text(row, R.id.symbol));
+        assertFalse(screen.findViewById(R.id.PriceValueEditText).isShown()); // the coin's fields show once a coin is picked
         BotTestKit.tap(row.findViewById(R.id.selectButton));
+        assertTrue(screen.findViewById(R.id.PriceValueEditText).isShown());
         return screen;
     }
 

@@ -151,6 +151,8 @@ public class MarketsRankingRDFragmentTest {
         waitFor(() -> BotsTabKit.shownTab(main, NewsContainerFragment.class) != null);
         View news = BotsTabKit.shownTab(main, NewsContainerFragment.class).getView();
         assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.newsRootLayout) instanceof BlogsFragment);
+        BotTestKit.layOut(news);
+        assertTrue(news.findViewById(R.id.newsButton).getHeight() > 0); // a button to tap, with its label
         BotTestKit.tap(news.findViewById(R.id.newsButton));
         assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.newsRootLayout) instanceof NewsFragment);
         BotTestKit.tap(news.findViewById(R.id.videosButton));
