@@ -246,6 +246,9 @@ public class SettingsRDFragmentTest {
 
     @Test
     public void apiKeysTypedByHandAreCheckedWithTheExchangeAndUsedForTrading() throws Exception {
+        // the support row can be tapped; the bot keys' section, hidden, shows none of its fields
+        assertTrue(settings.findViewById(R.id.supportContainer).getHeight() > 0);
+        assertFalse(settings.findViewById(R.id.botApiKeyEditText).isShown());
         EditText key = settings.findViewById(R.id.apiKeyEditText), secret = settings.findViewById(R.id.apiSecretEditText);
         key.requestFocus();
         key.setText(KEY);

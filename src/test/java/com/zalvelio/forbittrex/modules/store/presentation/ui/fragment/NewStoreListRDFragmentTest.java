@@ -46,6 +46,9 @@ public class NewStoreListRDFragmentTest extends StoreKit {
         assertEquals(View.VISIBLE, store.findViewById(R.id.extPack1Container).getVisibility());
         assertEquals(View.VISIBLE, store.findViewById(R.id.ordNotifContainer).getVisibility());
         assertTrue(store.findViewById(R.id.tradingBotContainer).isSelected());
+        // the product tabs can be tapped; the login form's terms box is gone with the form
+        assertTrue(store.findViewById(R.id.tradingBotContainer).getHeight() > 0);
+        assertFalse(store.findViewById(R.id.conditions_check).isShown());
         // the product's name, description and currency from the billing data file
         assertEquals("Pump bot", text(store, R.id.tbProductName));
         assertEquals("Buys and sells for you on the signals you pick", text(store, R.id.tbDescription));
