@@ -2767,6 +2767,16 @@ public class SettingsRDFragment extends ViewFragment implements BillingView
     }
 
     @Override
+    public void onHiddenChanged(boolean hidden)
+    {
+        super.onHiddenChanged(hidden);
+        // The main screen shows and hides its sections, so the title is set again when shown.
+        if (!hidden) {
+            this.mainActivity.showToolbarTitle(this.getString(R.string.settings_section_title));
+        }
+    }
+
+    @Override
     public void setUserVisibleHint(boolean isVisibleToUser)
     {
         super.setUserVisibleHint(isVisibleToUser);

@@ -84,6 +84,10 @@ public class MainRDActivityTest {
         assertSame(markets, current);
         // shown again after the settings tab, the markets tab sets its title again
         assertEquals(main.getString(R.string.markets_long_section_title), ((TextView) main.findViewById(R.id.genericToolbarTitle)).getText().toString());
+        // and so does the settings tab
+        main.findViewById(R.id.settings_section).performClick();
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+        assertEquals(main.getString(R.string.settings_section_title), ((TextView) main.findViewById(R.id.genericToolbarTitle)).getText().toString());
         assertEquals(5, fragments.getFragments().stream().filter(f -> f.getId() == R.id.rootLayout).count());
     }
 }
