@@ -106,6 +106,8 @@ public class MarketsRankingRDFragmentTest {
     public void theListShowsTheExchangePairsOfTheChosenCoinValuedInTheChosenFiat() {
         screen = openMarketList();
         assertRows(List.of("BTC 43010 43010.00 usd")); // first coin: USDT
+        RecyclerView list = screen.findViewById(R.id.marketsRecyclerView);
+        assertEquals(list.getWidth(), list.getChildAt(0).getWidth()); // a row spans its list
 
         select(R.id.marketSpinner, "BTC");
         assertRows(List.of("ETH 0.05349 2300.07 usd")); // 0.05349 BTC at 43000 $
