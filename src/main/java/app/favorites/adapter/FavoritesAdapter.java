@@ -350,7 +350,7 @@ public class FavoritesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     }
                     // The row is highlighted on long click whatever the selection mode.
                     holder.container.setSelected(true);
-                    return false;
+                    return true;
                 }
             });
         }

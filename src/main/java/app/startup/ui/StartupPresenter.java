@@ -103,11 +103,11 @@ public class StartupPresenter extends BasePresenter {
     }
 
     /**
-     * Mandatory update. The only button opens the update page and closes the activity, so the main
-     * screen is never reached from this dialog.
+     * Mandatory update. Back does not dismiss it, and the only button opens the update page and
+     * closes the activity, so the main screen is never reached from this dialog.
      */
     private void showForceUpdateDialog(){
-        DialogHelper.showAcceptDialog(context,
+        DialogHelper.showAcceptOnlyDialog(context,
                 context.getString(R.string.attention),
 
                 context.getString(R.string.force_update_title),

@@ -112,6 +112,9 @@ public class SplashActivityTest {
         // the timeout does not route past a forced update
         ShadowLooper.idleMainLooper(11, TimeUnit.SECONDS);
         assertNull(shadowOf(splash).getNextStartedActivity());
+        // nor does Back dismiss it
+        dialog.onBackPressed();
+        assertTrue(dialog.isShowing());
 
         // its only button opens the update page and closes the app
         ((MaterialDialog) dialog).getActionButton(DialogAction.POSITIVE).performClick();

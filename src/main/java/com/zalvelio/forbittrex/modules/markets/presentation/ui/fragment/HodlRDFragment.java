@@ -33,6 +33,7 @@ import app.wallet.model.HistoryRecord;
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.bumptech.glide.Glide;
+import com.zalvelio.forbittrex.modules.main.presentation.navigation.MainNavigator;
 import com.zalvelio.forbittrex.modules.main.presentation.ui.activity.MainRDActivity;
 import com.profittrading.forbinanceus.R;
 
@@ -212,6 +213,9 @@ public class HodlRDFragment extends ViewFragment implements HodlListView {
             return true;
         } else if (i == R.id.price_alerts) {
             presenter.onPriceAlertsClick();
+            return true;
+        } else if (i == R.id.tutorial) {
+            MainNavigator.openMarketsHodlTutorial(mainActivity);
             return true;
         }
         return false;

@@ -118,8 +118,8 @@ public class AnnouncementsRDFragment extends ViewFragment implements ProductList
     @SuppressLint("InflateParams")
     @Override
     public void showSessions(ArrayList<String> announcementsList) {
-        // Cards are appended and earlier ones are never removed, so each delivery adds to what is
-        // already shown. An empty list adds nothing and does not show the empty view.
+        // Each delivery replaces the cards shown. An empty list does not show the empty view.
+        mAnnouncementsContainer.removeAllViews();
         for (String announcement : announcementsList) {
             LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             View view = inflater.inflate(R.layout.announcement_layout, null);

@@ -2,6 +2,9 @@ package com.zalvelio.forbittrex.modules.favorites.presentation.ui.activity;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -25,6 +28,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
@@ -77,6 +81,15 @@ public class AddFavoriteItemActivityTest {
         assertEquals(List.of("BTC/USDT"), rows(shown, R.id.symbol));
         assertEquals(List.of("43010.00"), rows(shown, R.id.price));
         assertEquals(List.of("43010.00 USD"), rows(shown, R.id.priceFiat)); // at 1 USDT = 1 USD
+
+        // a long press on it selects it, and the lift that ends the press leaves it selected
+        View row = shown.getChildAt(0).findViewById(R.id.containerView);
+        long down = SystemClock.uptimeMillis();
+        shown.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 20, 20, 0));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        shown.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 20, 20, 0));
+        ShadowLooper.idleMainLooper();
+        assertTrue(row.isSelected());
     }
 
     @Test

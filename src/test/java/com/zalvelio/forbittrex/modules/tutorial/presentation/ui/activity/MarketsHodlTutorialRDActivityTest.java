@@ -2,12 +2,21 @@ package com.zalvelio.forbittrex.modules.tutorial.presentation.ui.activity;
 
 import android.content.Context;
 import android.os.Looper;
+import android.view.Menu;
 import android.view.View;
 
+import androidx.appcompat.widget.Toolbar;
 import androidx.viewpager.widget.ViewPager;
 
-import com.profittrading.forbinanceus.R;
+import app.trade.bot.BotTestKit;
 
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.profittrading.forbinanceus.R;
+import com.zalvelio.forbittrex.modules.bots.presentation.ui.fragment.BotsTabKit;
+import com.zalvelio.forbittrex.modules.main.presentation.ui.activity.MainRDActivity;
+import com.zalvelio.forbittrex.modules.markets.presentation.ui.fragment.HodlRDFragment;
+
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -21,6 +30,9 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class MarketsHodlTutorialRDActivityTest {
 
+    @Rule
+    public final BotTestKit.StandInServer exchange = new BotTestKit.StandInServer(false);
+
     private static boolean completionStored(Context context) {
         return context.getSharedPreferences("trading_settings", Context.MODE_PRIVATE).getBoolean("tutorialCompleted", false);
     }
@@ -29,6 +41,18 @@ public class MarketsHodlTutorialRDActivityTest {
     private static void tap(View button) {
         button.performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void theHoldingsTabMenuOpensTheTutorial() {
+        MainRDActivity main = Robolectric.buildActivity(MainRDActivity.class).setup().get();
+        ((BottomNavigationView) main.findViewById(R.id.bottom_navigation)).setSelectedItemId(R.id.hodl_section);
+        BotTestKit.waitFor(() -> BotsTabKit.shownTab(main, HodlRDFragment.class) != null);
+        Menu menu = ((Toolbar) main.findViewById(R.id.toolbar)).getMenu();
+        assertEquals(main.getString(R.string.tutorial), menu.findItem(R.id.tutorial).getTitle().toString());
+
+        menu.performIdentifierAction(R.id.tutorial, 0);
+        assertEquals(MarketsHodlTutorialRDActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
