@@ -119,19 +119,19 @@ public class BotTemplateOp {
     }
 
     public String getPrimaryTrend() {
-        return triggerSign;
-    }
-
-    public double getPrimaryChange() {
-        return triggerOffset;
-    }
-
-    public String getSecondaryTrend() {
         return priceSign;
     }
 
-    public double getSecondaryChange() {
+    public double getPrimaryChange() {
         return priceOffset;
+    }
+
+    public String getSecondaryTrend() {
+        return triggerSign;
+    }
+
+    public double getSecondaryChange() {
+        return triggerOffset;
     }
 
     public double getQuantity() {

@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -76,6 +78,12 @@ public class CreateBotTemplateRDActivityTest {
             RecyclerView operations = editor.findViewById(R.id.botsRecyclerView);
             BotTestKit.layOut(operations);
             assertEquals(2, operations.getChildCount());
+            View buy = operations.getChildAt(0);
+            // the row shows no fields that it never reads: units, trigger price, price, total
+            for (int unread : new int[]{R.id.opUnitsValue, R.id.opPricesView, R.id.opTotalView})
+                assertFalse(buy.findViewById(unread).isShown());
+            type(buy, R.id.opTriggerOffsetValue, "0.5");
+            type(buy, R.id.opPriceOffsetValue, "6");
             shadowOf(editor).clickMenuItem(R.id.save_new_bot);
             assertTrue(editor.isFinishing());
             assertEquals(Activity.RESULT_OK, shadowOf(editor).getResultCode());
@@ -91,6 +99,9 @@ public class CreateBotTemplateRDActivityTest {
             RecyclerView botOperations = bot.findViewById(R.id.botsRecyclerView);
             BotTestKit.layOut(botOperations);
             assertEquals(2, botOperations.getChildCount());
+            // the bot's buy takes the offsets that the template saved
+            assertEquals("0.5", BotTestKit.text(botOperations.getChildAt(0), R.id.opTriggerOffsetValue));
+            assertEquals("6.0", BotTestKit.text(botOperations.getChildAt(0), R.id.opPriceOffsetValue));
         } finally {
             System.clearProperty("exchange.stub.url");
             server.stop();
@@ -160,6 +171,13 @@ public class CreateBotTemplateRDActivityTest {
             System.clearProperty("exchange.stub.url");
             server.stop();
         }
+    }
+
+    /** Types the value in the row's field and ends it with the keyboard's Done. */
+    private static void type(View row, int id, String value) {
+        EditText field = row.findViewById(id);
+        field.setText(value);
+        field.onEditorAction(EditorInfo.IME_ACTION_DONE);
     }
 
     private void signInWithBotLimit(int limit) {
