@@ -2,6 +2,7 @@ package com.zalvelio.forbittrex.modules.trading.presentation.ui.fragment;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.Spinner;
@@ -146,7 +147,8 @@ public class BuySellRDFragmentTest {
     @Test
     public void aSpotLimitBuyShowsNoFuturesOrStopOptions() {
         View buy = page(0);
-        for (int id : new int[] {R.id.markPriceValue, R.id.trigger_price_sign_label, R.id.reduce_only_value, R.id.closeValue, R.id.close_on_trigger_value}) {
+        for (int id : new int[] {R.id.markPriceValue, R.id.trigger_price_sign_label, R.id.reduce_only_value, R.id.closeValue, R.id.close_on_trigger_value,
+                R.id.positionModeButton, R.id.marginTypeButton, R.id.leverageValueViewButton}) {
             assertFalse(buy.findViewById(id).isShown());
         }
         assertTrue(buy.findViewById(R.id.post_only_value).isShown());
@@ -206,7 +208,8 @@ public class BuySellRDFragmentTest {
         ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
         Fragment trading = main.getSupportFragmentManager().findFragmentByTag("TRADING_FRAGMENT");
         ((TabLayout) trading.getView().findViewById(R.id.tab_layout)).getTabAt(position).select();
-        ShadowLooper.idleMainLooper();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        trading.getView().findViewById(R.id.viewpager).computeScroll(); // the pager's slide to the page, which runs as the screen draws
         Fragment page = trading.getChildFragmentManager().getFragments().stream()
                 .filter(f -> position == 0 ? f instanceof BuyRDFragment : f instanceof SellRDFragment).findFirst().get();
         View view = page.getView();
@@ -215,15 +218,21 @@ public class BuySellRDFragmentTest {
         return view;
     }
 
-    /** Types into the field as a user does: it takes the focus, gets the text, and gives the focus up on the next field or button. */
+    /** Types into the field as a user does: it takes the focus, shows on the screen, gets the text, and gives the focus up on the next field or button. */
     private static void type(View page, int id, String text) {
         EditText field = page.findViewById(id);
         assertTrue(field.requestFocus());
+        ShadowLooper.idleMainLooper();
+        assertTrue(field.getGlobalVisibleRect(new Rect()));
         field.setText(text);
     }
 
+    /** Presses the control as a user does: scrolled to, it shows on the screen. */
     private static void press(View page, int id) {
-        page.findViewById(id).performClick();
+        View control = page.findViewById(id);
+        control.requestRectangleOnScreen(new Rect(0, 0, control.getWidth(), control.getHeight()), true);
+        assertTrue(control.getGlobalVisibleRect(new Rect()));
+        control.performClick();
         ShadowLooper.idleMainLooper();
     }
 
