@@ -329,7 +329,7 @@ public class PumpTradingPresenter extends BasePresenter {
                 buyOrder = order;
                 if (view == null) return;
                 if (error == null) {
-                    checkBuyOrderStatus();
+                    startBuyPolling();
                 }
                 else {
                     buyState = OrderState.NOT_PLACED;
@@ -447,7 +447,7 @@ public class PumpTradingPresenter extends BasePresenter {
                 sellOrder = order;
                 if (view == null) return;
                 if (error == null) {
-                    checkSellOrderStatus();
+                    startSellPolling();
                 }
                 else {
                     sellState = OrderState.NOT_PLACED;

@@ -6,6 +6,7 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import app.billing.purchase.listeners.helper.PurchaseStore;
 import app.billing.purchase.listeners.helper.TradingPurchaseManager;
 import app.trade.bot.BotTestKit;
 
@@ -19,17 +20,20 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.Collections;
 import java.util.HashMap;
 
 import rx.schedulers.Schedulers;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 /**
  * The pump bot, the Bots tab's signal bot page (PumpRDFragment with PumpTradingPresenter): what it
  * shows from its stored settings when it starts, and its refusals to trade a coin without the
- * exchange's API keys or, while unpaid (the billing stand-in answers so), without the purchase.
+ * exchange's API keys or, while unpaid (the billing stand-in answers so), without the purchase;
+ * with the purchase, a buy followed to its fill on the stand-in exchange and the sell of its units.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PumpRDFragmentTest {
@@ -91,6 +95,36 @@ public class PumpRDFragmentTest {
         assertEquals(context.getString(R.string.bot_premium_not_enabled_message), BotTestKit.shownDialogText());
         assertEquals("", text(pump, R.id.currency));
         assertEquals(View.VISIBLE, pump.getView().findViewById(R.id.disableView).getVisibility());
+    }
+
+    @Test
+    public void aBuyIsFollowedToItsFillAndThenItsUnitsAreSold() {
+        settings.setExchangeApiKey(BotTestKit.KEY);
+        settings.setExchangeApiSecret(BotTestKit.SECRET);
+        settings.setSelectedMarket("USDT");
+        settings.setBuyAmount(100);
+        PumpRDFragment pump = BotsTabKit.openPage(PumpRDFragment.class);
+        // the state PurchaseStore keeps after a verified purchase of the bot
+        context.getSharedPreferences("purchase_store", Context.MODE_PRIVATE).edit()
+                .putStringSet("owned", Collections.singleton(PurchaseStore.PUMP)).commit();
+        chooseCoin(pump, "BTC");
+        BotTestKit.waitFor(() -> text(pump, R.id.tickerValue).equals("43014.30"));
+
+        press(pump, R.id.buyButton);
+        String filled = context.getString(R.string.order_filled_price_quantity);
+        BotTestKit.waitFor(() -> text(pump, R.id.sellUnitsValue).equals("0.502319"));
+        assertEquals(String.format(filled, "43010.00", "0.002322"), text(pump, R.id.buyInfoLabel));
+
+        press(pump, R.id.sellButton);
+        BotTestKit.waitFor(() -> text(pump, R.id.sellInfoLabel).equals(String.format(filled, "43010.00", "0.502319")));
+        assertEquals(0, exchange.server.balance(BotTestKit.KEY, "BTC")[0].doubleValue(), 0.000001);
+    }
+
+    /** Taps a button of the page, which has a size on the test's screen. */
+    private static void press(PumpRDFragment pump, int id) {
+        View button = pump.getView().findViewById(id);
+        assertTrue(button.getHeight() > 0);
+        BotTestKit.tap(button);
     }
 
     private static void chooseCoin(PumpRDFragment pump, String coin) {
