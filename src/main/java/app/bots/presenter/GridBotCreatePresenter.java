@@ -19,6 +19,7 @@ import app.presenter.base.BasePresenter;
 import app.quote.model.BotItem;
 import app.trade.bot.GridBotStorage;
 import app.ui.callback2.ChangeListener;
+import app.ui.callback2.DoubleListener;
 import app.ui.callback2.ProgressListener;
 import app.wallet.callback.OnWalletResult;
 
@@ -491,6 +492,7 @@ public class GridBotCreatePresenter extends BasePresenter {
             view4.showCreateButton();
             clearState();
             view4.showPair(GridBotCreatePresenter.this.coin, baseCurrency);
+            loadBalances(GridBotCreatePresenter.this.coin);
             // The price is reset to 0 before it is read, so a missing result never leaves the
             // previous coin's price in place.
             availableBalance = 0;
@@ -510,6 +512,28 @@ public class GridBotCreatePresenter extends BasePresenter {
           } else if (!refreshing) {
             startNewOrder();
           }
+        }
+      }
+    });
+  }
+
+  /** Reads the free balances of both assets of the pair for the balance check, and shows them. */
+  private void loadBalances(final String coin) {
+    this.tradeService.getTradeFee(this.baseCurrency, coin, "", new DoubleListener() {
+      @Override
+      public void onDouble(double value, ApiErrorInfo error) {
+        if (error == null && coin.equalsIgnoreCase(GridBotCreatePresenter.this.coin)) {
+          quoteBalance = value;
+          activity.showAvailable(false, baseCurrency, value);
+        }
+      }
+    });
+    this.tradeService.getTradeFee(coin, this.baseCurrency, "", new DoubleListener() {
+      @Override
+      public void onDouble(double value, ApiErrorInfo error) {
+        if (error == null && coin.equalsIgnoreCase(GridBotCreatePresenter.this.coin)) {
+          coinBalance = value;
+          activity.showAvailable(true, coin, value);
         }
       }
     });

@@ -684,6 +684,14 @@ public class CreateGridBotRDActivity extends BaseActivity implements GridBotCrea
     }
   }
 
+  /** The free balance of one asset of the pair: the coin's, or the market currency's. */
+  public void showAvailable(boolean isCoin, String asset, double amount) {
+    TextView label = isCoin ? mQuoteAvailableValue : mBaseAvailableValue;
+    if (label != null) {
+      label.setText(getString(R.string.available) + " " + AppUtils.formatNumber(amount, false) + " " + asset);
+    }
+  }
+
   @Override
   public void showMaxPrice(double maxPrice) {
     if (mMaxPriceValue != null) {

@@ -6,6 +6,8 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.material.tabs.TabLayout;
+
 import app.billing.purchase.listeners.helper.PurchaseStore;
 import app.orders.sync.AppSettings;
 import app.quote.model.BotItem;
@@ -20,6 +22,7 @@ import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.Purchase;
 import com.profittrading.forbinanceus.R;
 import com.zalvelio.forbittrex.modules.main.presentation.ui.activity.MainRDActivity;
+import com.zalvelio.forbittrex.modules.markets.presentation.ui.fragment.SignalsProvidersRDFragment;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -27,11 +30,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
 
 import static org.junit.Assert.assertEquals;
@@ -67,12 +72,13 @@ public class BotsRDFragmentTest {
         String grid = context.getString(R.string.grid_bot_tab_title).toUpperCase();
         String signal = context.getString(R.string.signal_bot_tab_title).toUpperCase();
 
+        // (the signal groups tab follows them as the server's config sets it)
         BotTestKit.signInNewUser(context, rankingSwitches(true, true, false));
-        assertEquals(Arrays.asList(trading, experts, grid, signal), BotsTabKit.tabTitles(BotsTabKit.openBotsTab()));
+        assertEquals(Arrays.asList(trading, experts, grid, signal), BotsTabKit.tabTitles(BotsTabKit.openBotsTab()).subList(0, 4));
 
         BotTestKit.signInNewUser(context, rankingSwitches(true, true, true));
         BotsRDFragment bots = BotsTabKit.openBotsTab();
-        assertEquals(Arrays.asList(trading, grid, signal), BotsTabKit.tabTitles(bots));
+        assertEquals(Arrays.asList(trading, grid, signal), BotsTabKit.tabTitles(bots).subList(0, 3));
         // the signal bot page is the pump bot
         BotsTabKit.selectPage(bots, PumpRDFragment.class);
     }
@@ -98,16 +104,7 @@ public class BotsRDFragmentTest {
     @Test
     public void aRunningBotFinishedFromItsRowMovesToTheFinishedList() {
         BotTestKit.signInNewUser(context, new HashMap<>());
-        // a buy-then-sell bot on BTC/USDT, stored as the editor runs it
-        TradeSheet stored = new TradeSheet();
-        for (int type = 0; type < 2; type++) {
-            BotTemplateOp op = new BotTemplateOp();
-            op.setType(type);
-            stored.getLegs().add(new MarketQuote(op, "USDT", "BTC"));
-        }
-        stored.setSymbol("USDT");
-        stored.setMarket("BTC");
-        BotManager.getInstance(context).runOrder(stored, error -> assertNull(error));
+        runBot(null);
 
         BotsRDFragment bots = BotsTabKit.openBotsTab();
         TradingBotRDFragment trading = BotsTabKit.selectPage(bots, TradingBotRDFragment.class);
@@ -157,6 +154,44 @@ public class BotsRDFragmentTest {
         Intent docs = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, docs.getAction());
         assertEquals("https://example.com/docs/bots", docs.getDataString());
+    }
+
+    @Test
+    public void theSeedsSwitchesShowARunningBotsCyclesAndTheSignalGroupsPage() {
+        BotTestKit.signInNewUser(context, new HashMap<>());
+        AppSettings.getInstance(context).fetchRemoteConfig().subscribe(); // as the start does, from stubs/data/firebase-seed.json
+        runBot("B/100/1;S/120/1");
+        BotsRDFragment bots = BotsTabKit.openBotsTab();
+        BotsTabKit.selectPage(bots, TradingBotRDFragment.class);
+        TradingBotRunningRDFragment running = BotsTabKit.shown((MainRDActivity) bots.getActivity(), TradingBotRunningRDFragment.class);
+        View cycles = BotsTabKit.rows(running).getChildAt(0).findViewById(R.id.aggregateInfoIcon);
+        assertTrue(cycles.isShown());
+        BotsTabKit.tap(cycles);
+        View panel = running.getView().findViewById(R.id.botAggregateView);
+        assertTrue(panel.isShown() && panel.getHeight() > 0);
+        assertEquals("(1 " + context.getString(R.string.cycle) + ")", BotTestKit.text(running.getView(), R.id.aggregateCount));
+
+        TabLayout tabs = bots.getView().findViewById(R.id.tab_layout);
+        TabLayout.Tab last = tabs.getTabAt(tabs.getTabCount() - 1);
+        assertEquals(context.getString(R.string.signal_groups_tab_title).toUpperCase(), last.getText().toString());
+        last.select();
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        View page = BotsTabKit.shownTab(bots.getActivity(), SignalsProvidersRDFragment.class).getView().findViewById(R.id.webViewContainer);
+        assertTrue(page.isShown() && page.getHeight() > 0);
+    }
+
+    /** Runs a buy-then-sell bot on BTC/USDT, stored as the editor runs it, with the cycles it has completed (mode). */
+    private void runBot(String mode) {
+        TradeSheet stored = new TradeSheet();
+        for (int type = 0; type < 2; type++) {
+            BotTemplateOp op = new BotTemplateOp();
+            op.setType(type);
+            stored.getLegs().add(new MarketQuote(op, "USDT", "BTC"));
+        }
+        stored.setSymbol("USDT");
+        stored.setMarket("BTC");
+        stored.setMode(mode);
+        BotManager.getInstance(context).runOrder(stored, error -> assertNull(error));
     }
 
     /** The user's values that switch off the top users ranking, the top running bots and the top closed bots. */
