@@ -1,14 +1,22 @@
 package com.zalvelio.forbittrex.modules.main.presentation.ui.activity;
 
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.google.android.material.tabs.TabLayout;
 import com.profittrading.forbinanceus.R;
 import com.zalvelio.forbittrex.modules.bots.presentation.ui.fragment.BotsRDFragment;
+import com.zalvelio.forbittrex.modules.bots.presentation.ui.fragment.BotsTabKit;
 import com.zalvelio.forbittrex.modules.markets.presentation.ui.fragment.MarketsRDFragment;
+import com.zalvelio.forbittrex.modules.markets.presentation.ui.fragment.MarketsRankingRDFragment;
 import com.zalvelio.forbittrex.modules.settings.presentation.ui.fragment.SettingsRDFragment;
 import com.zalvelio.forbittrex.modules.store.presentation.ui.fragment.StoreRDFragment;
 import com.zalvelio.forbittrex.modules.trading.presentation.ui.fragment.TradingRDFragment;
@@ -19,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
@@ -29,6 +38,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The main screen opens on its first tab and switches among its five tabs from the bottom navigation. */
 @RunWith(RobolectricTestRunner.class)
@@ -89,5 +99,45 @@ public class MainRDActivityTest {
         ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
         assertEquals(main.getString(R.string.settings_section_title), ((TextView) main.findViewById(R.id.genericToolbarTitle)).getText().toString());
         assertEquals(5, fragments.getFragments().stream().filter(f -> f.getId() == R.id.rootLayout).count());
+    }
+
+    /** From the launcher at the default screen (320 x 470 dp), the markets tab's list shows rows below its controls. */
+    @Test
+    public void theMarketsListShowsItsRowsWithTheAnnouncementCardOpenAndClosed() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        Intent next = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+        Activity screen = null;
+        for (int step = 0; step < 40 && !(screen instanceof MainRDActivity); step++, next = shadowOf(screen).getNextStartedActivity()) {
+            if (next != null) screen = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
+            ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+        }
+        MainRDActivity main = (MainRDActivity) screen;
+        assertTrue(main.findViewById(R.id.announcementWebView).isShown()); // the seed's home announcement
+        ((TabLayout) main.findViewById(R.id.tab_layout)).getTabAt(1).select();
+        View ranking = BotsTabKit.shownTab(main, MarketsRankingRDFragment.class).getView();
+        RecyclerView list = ranking.findViewById(R.id.marketsRecyclerView);
+        for (int open = 1; open >= 0; open--) {
+            for (int i = 0; i < 500 && list.getChildCount() == 0; i++) { // the exchange answers on its own thread
+                ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
+                Thread.sleep(10);
+            }
+            View row = list.getChildAt(0);
+            // a whole row shows, and the list's pickers sit above it on the screen
+            assertTrue("card open: " + open, row != null && row.getBottom() <= list.getHeight());
+            int[] picker = new int[2], top = new int[2];
+            ranking.findViewById(R.id.fiatSpinner).getLocationOnScreen(picker);
+            list.getLocationOnScreen(top);
+            assertTrue(picker[1] < top[1]);
+            main.findViewById(R.id.closeAnnouncementButton).performClick();
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        }
+        assertFalse(main.findViewById(R.id.announcementWebView).isShown());
+    }
+
+    static void dump(View v, String ind) {
+        if (v.getVisibility() != View.VISIBLE) return;
+        String id = v.getId() > 0 ? v.getResources().getResourceEntryName(v.getId()) : "";
+        System.out.println("D" + ind + v.getClass().getSimpleName() + " " + id + " h=" + v.getHeight() + " w=" + v.getWidth() + (v instanceof TextView ? " '" + ((TextView) v).getText() + "' lh=" + ((TextView) v).getLineHeight() + " lines=" + ((TextView) v).getLineCount() : ""));
+        if (v instanceof android.view.ViewGroup) for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) dump(((android.view.ViewGroup) v).getChildAt(i), ind + " ");
     }
 }

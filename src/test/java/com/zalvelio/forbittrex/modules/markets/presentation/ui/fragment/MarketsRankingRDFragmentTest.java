@@ -77,7 +77,6 @@ public class MarketsRankingRDFragmentTest {
     private List<String> rows() {
         ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
         RecyclerView list = screen.findViewById(R.id.marketsRecyclerView);
-        BotTestKit.layOut(list);
         List<String> rows = new ArrayList<>();
         for (int i = 0; i < list.getChildCount(); i++) {
             View row = list.getChildAt(i);
