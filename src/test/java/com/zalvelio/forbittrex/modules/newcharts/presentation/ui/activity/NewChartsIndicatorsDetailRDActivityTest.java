@@ -47,6 +47,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The pair's indicator chart: an indicator's setting edited on the screen is saved and drawn. */
@@ -253,5 +254,24 @@ public class NewChartsIndicatorsDetailRDActivityTest extends ChartKit<NewChartsI
         assertEquals(View.VISIBLE, screen.findViewById(R.id.depthContainer).getVisibility());
         assertFalse(screen.findViewById(R.id.indicatorsChart).isShown());
         assertDepthOfTheBook(screen.findViewById(R.id.orderbookChart), "BTCUSD");
+    }
+
+    @Test
+    public void removedVolumeAndRsiTakeTheirChartsAndLabelAwayAndACandleTapLeavesThemGone() {
+        NewChartsIndicatorsDetailRDActivity screen = openBtcUsd();
+        tap(screen.findViewById(R.id.showChooseIndicatorsViewButtonContainer));
+        View menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        tap(menu.findViewWithTag("VOL"));
+        tap(menu.findViewWithTag("RSI"));
+        assertTrue(screen.findViewById(R.id.subIndicatorsChart).isShown());
+        assertTrue(screen.findViewById(R.id.subIndicators2Chart).isShown());
+
+        tap(menu.findViewWithTag("VOL"));
+        tap(menu.findViewWithTag("RSI"));
+        ((CombinedChart) screen.findViewById(R.id.indicatorsChart)).highlightValue(120, 0, true);
+        assertFalse(screen.findViewById(R.id.subIndicatorsChart).isShown());
+        assertFalse(screen.findViewById(R.id.subIndicatorValue).isShown());
+        assertFalse(screen.findViewById(R.id.subIndicators2Chart).isShown());
+        assertTrue(screen.findViewById(R.id.indicatorsChart).isShown());
     }
 }
