@@ -1,16 +1,22 @@
 package com.zalvelio.forbittrex.modules.store.presentation.ui.fragment;
 
 import android.content.Context;
+import android.graphics.Rect;
+import android.view.View;
+import android.widget.CheckBox;
 
 import app.orders.sync.AppSettings;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
+import com.google.android.material.textfield.TextInputLayout;
+import com.google.firebase.auth.FirebaseAuth;
 import com.profittrading.forbinanceus.R;
 import com.zalvelio.forbittrex.modules.main.presentation.ui.activity.MainRDActivity;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -18,7 +24,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Logging out from the older store page (shown while the account is not enabled for the new one). */
+/** Logging in and out on the older store page (shown while the account is not enabled for the new one). */
 public class StoreListRDFragmentLogoutTest extends StoreKit {
 
     @Before
@@ -38,5 +44,30 @@ public class StoreListRDFragmentLogoutTest extends StoreKit {
         ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
         assertFalse(AppSettings.getInstance(context).isLoggedIn());
+    }
+
+    @Test
+    @Config(qualifiers = "w320dp-h470dp")
+    public void signedOutEachControlScrollsIntoViewWithASizeAndTheFormSignsIn() throws Exception {
+        FirebaseAuth.getInstance().createUserWithEmailAndPassword("store.older@example.com", PASSWORD);
+        MainRDActivity main = openStore();
+        waitFor(() -> page(main, StoreListRDFragment.class) != null);
+        View store = page(main, StoreListRDFragment.class).getView();
+        int[] controls = {R.id.loginButton, R.id.loginRegisterButton, R.id.rememberPasswordButton, R.id.conditions_check,
+                R.id.tradingBotGuideButton, R.id.d1TradingBotGuideButton, R.id.signalBotGuideButton, R.id.d1SignalBotGuideButton,
+                R.id.ordersNotifGuideButton, R.id.ordersNotifV2GuideButton, R.id.tbPack1GuideButton,
+                R.id.ordersNotifReferralButton, R.id.ordersNotifCreditsButton};
+        for (int id : controls) {
+            View control = store.findViewById(id);
+            control.requestRectangleOnScreen(new Rect(0, 0, control.getWidth(), control.getHeight()), true);
+            ShadowLooper.idleMainLooper();
+            assertTrue(control.getResources().getResourceEntryName(id), control.getHeight() > 0 && control.getLocalVisibleRect(new Rect()));
+        }
+
+        ((TextInputLayout) store.findViewById(R.id.loginEmailText)).getEditText().setText("store.older@example.com");
+        ((TextInputLayout) store.findViewById(R.id.loginPasswordText)).getEditText().setText(PASSWORD);
+        ((CheckBox) store.findViewById(R.id.conditions_check)).setChecked(true);
+        store.findViewById(R.id.loginButton).performClick();
+        waitFor(() -> AppSettings.getInstance(context).isLoggedIn());
     }
 }
