@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatSpinner;
@@ -140,6 +141,11 @@ public class SettingsRDFragmentTest {
 
     @Test
     public void theQrButtonOpensTheReaderForTheExchangeKeys() {
+        // Each section's QR button shows a picture; the exchange keys' one is on screen with a size.
+        for (int id : new int[]{R.id.apiKeyQRButton, R.id.botApiKeyQRButton, R.id.futuresApiKeyQRButton, R.id.brokerApiKeyQRButton}) {
+            assertNotNull(((ImageView) settings.findViewById(id)).getDrawable());
+        }
+        assertTrue(settings.findViewById(R.id.apiKeyQRButton).isShown() && settings.findViewById(R.id.apiKeyQRButton).getHeight() > 0);
         tap(R.id.apiKeyQRButton);
         Intent reader = shadowOf(main).getNextStartedActivity();
         assertEquals(APIKeysQRReaderActivity.class.getName(), reader.getComponent().getClassName());

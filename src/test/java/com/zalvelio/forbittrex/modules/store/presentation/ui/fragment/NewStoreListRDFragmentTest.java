@@ -1,6 +1,8 @@
 package com.zalvelio.forbittrex.modules.store.presentation.ui.fragment;
 
+import android.graphics.Rect;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
@@ -12,8 +14,10 @@ import app.billing.purchase.listeners.helper.TradingPurchaseManager;
 import com.google.android.material.textfield.TextInputLayout;
 import com.google.firebase.auth.FirebaseAuth;
 import com.profittrading.forbinanceus.R;
+import com.zalvelio.forbittrex.modules.main.presentation.ui.activity.MainRDActivity;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -95,5 +99,24 @@ public class NewStoreListRDFragmentTest extends StoreKit {
         store.findViewById(R.id.extPack1Container).performClick();
         ShadowLooper.idleMainLooper();
         assertEquals("9.99", price(store));
+    }
+
+    @Test
+    @Config(qualifiers = "w320dp-h470dp")
+    public void signedInThePurchaseButtonAndTheLinkIconsScrollIntoViewAndTheIconsShowAPicture() throws Exception {
+        logIn(context);
+        loadServerConfig(context);
+        MainRDActivity main = openStore();
+        main.findViewById(R.id.closeAnnouncementButton).performClick();
+        View store = page(main, NewStoreListRDFragment.class).getView();
+        waitFor(() -> price(store).equals("4.99"));
+        for (int id : new int[]{R.id.purchaseButton, R.id.tutorialIcon, R.id.webIcon, R.id.youtubeIcon, R.id.mediumIcon}) {
+            View control = store.findViewById(id);
+            control.requestRectangleOnScreen(new Rect(0, 0, control.getWidth(), control.getHeight()), true);
+            ShadowLooper.idleMainLooper();
+            String name = control.getResources().getResourceEntryName(id);
+            assertTrue(name, control.getHeight() > 0 && control.getLocalVisibleRect(new Rect()));
+            assertTrue(name, !(control instanceof ImageView) || ((ImageView) control).getDrawable() != null);
+        }
     }
 }
