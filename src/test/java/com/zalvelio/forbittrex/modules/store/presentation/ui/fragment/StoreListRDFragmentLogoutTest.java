@@ -29,6 +29,7 @@ public class StoreListRDFragmentLogoutTest extends StoreKit {
 
     @Before
     public void olderStorePage() {
+        loadServerConfig(context);
         context.getSharedPreferences("trading_settings", Context.MODE_PRIVATE).edit().putBoolean("accountEnabled", false).commit();
     }
 
@@ -51,6 +52,7 @@ public class StoreListRDFragmentLogoutTest extends StoreKit {
     public void signedOutEachControlScrollsIntoViewWithASizeAndTheFormSignsIn() throws Exception {
         FirebaseAuth.getInstance().createUserWithEmailAndPassword("store.older@example.com", PASSWORD);
         MainRDActivity main = openStore();
+        main.findViewById(R.id.closeAnnouncementButton).performClick();
         waitFor(() -> page(main, StoreListRDFragment.class) != null);
         View store = page(main, StoreListRDFragment.class).getView();
         int[] controls = {R.id.loginButton, R.id.loginRegisterButton, R.id.rememberPasswordButton, R.id.conditions_check,
