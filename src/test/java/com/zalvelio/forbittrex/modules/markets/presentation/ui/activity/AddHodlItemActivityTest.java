@@ -26,6 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -102,6 +103,10 @@ public class AddHodlItemActivityTest {
         assertEquals("+7.53%", text(row, R.id.increment));
         // the profit 0.5 * 3010 USDT, in BTC at 43010, in dollars at the BTC/USD price 43000: 1504.65
         assertEquals("+1,504.65 $", text(row, R.id.incrementFiat));
+        // laid out on the default screen (320 x 470 dp), the whole row shows in the list below the totals
+        holdings.requestLayout();
+        ShadowLooper.idleMainLooper();
+        assertTrue(holdings.getHeight() > 0 && holdings.getChildAt(0).getBottom() <= holdings.getHeight());
     }
 
     @Test
