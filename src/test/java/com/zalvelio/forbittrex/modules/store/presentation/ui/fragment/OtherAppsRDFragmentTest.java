@@ -19,6 +19,7 @@ import java.util.concurrent.TimeUnit;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The other-apps page of the store tab lists the stored apps (icon#title#link[#description]). */
@@ -56,5 +57,14 @@ public class OtherAppsRDFragmentTest extends StoreKit {
         View page = page(main, OtherAppsRDFragment.class).getView();
         assertEquals(List.of("App for Kraken", "App for Coinbase"), titles(page.findViewById(R.id.otherAppsRecyclerView)));
         assertEquals(View.GONE, page.findViewById(R.id.emptyView).getVisibility());
+    }
+
+    @Test
+    public void withNoStoredAppsThePageSaysSo() {
+        context.getSharedPreferences("trading_settings", Context.MODE_PRIVATE).edit().putString("otherApps", "").commit();
+        MainRDActivity main = openStore();
+        selectPage(main, 1);
+        View empty = page(main, OtherAppsRDFragment.class).getView().findViewById(R.id.emptyView);
+        assertTrue(empty.isShown() && empty.getHeight() > 0);
     }
 }

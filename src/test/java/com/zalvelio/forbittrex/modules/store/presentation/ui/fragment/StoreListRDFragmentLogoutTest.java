@@ -56,9 +56,13 @@ public class StoreListRDFragmentLogoutTest extends StoreKit {
         waitFor(() -> page(main, StoreListRDFragment.class) != null);
         View store = page(main, StoreListRDFragment.class).getView();
         int[] controls = {R.id.loginButton, R.id.loginRegisterButton, R.id.rememberPasswordButton, R.id.conditions_check,
-                R.id.tradingBotGuideButton, R.id.d1TradingBotGuideButton, R.id.signalBotGuideButton, R.id.d1SignalBotGuideButton,
-                R.id.ordersNotifGuideButton, R.id.ordersNotifV2GuideButton, R.id.tbPack1GuideButton,
-                R.id.ordersNotifReferralButton, R.id.ordersNotifCreditsButton};
+                R.id.tradingBotGuideButton, R.id.tradingBotVideoView, R.id.signalBotGuideButton,
+                R.id.ordersNotifGuideButton, R.id.tbPack1GuideButton};
+        // the controls of the sections the store hides without an orders-notification purchase or the discount go with them
+        for (int id : new int[]{R.id.d1TradingBotGuideButton, R.id.d1SignalBotGuideButton, R.id.ordersNotifV2GuideButton,
+                R.id.ordersNotifReferralButton, R.id.ordersNotifCreditsButton}) {
+            assertFalse(store.getResources().getResourceEntryName(id), store.findViewById(id).isShown());
+        }
         for (int id : controls) {
             View control = store.findViewById(id);
             control.requestRectangleOnScreen(new Rect(0, 0, control.getWidth(), control.getHeight()), true);

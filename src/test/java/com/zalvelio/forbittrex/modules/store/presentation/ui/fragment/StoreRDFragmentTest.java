@@ -1,6 +1,7 @@
 package com.zalvelio.forbittrex.modules.store.presentation.ui.fragment;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
@@ -41,11 +42,14 @@ public class StoreRDFragmentTest extends StoreKit {
     @Test
     public void signedOutTheStoreHasNoReferralPageAndItsPagesShowTheServerConfig() {
         loadServerConfig(context);
+        context.getSharedPreferences("trading_settings", Context.MODE_PRIVATE).edit().putBoolean("feature2", true).commit();
         MainRDActivity main = openStore();
         TabLayout tabs = tabs(main);
         List<String> titles = new ArrayList<>();
         for (int i = 0; i < tabs.getTabCount(); i++) titles.add(tabs.getTabAt(i).getText().toString());
         assertEquals(List.of("STORE", "OTHER APPS", "ANNOUNCEMENTS", "SURVEYS"), titles);
+        // no referral page, so no referral badge, whatever its flag
+        assertFalse(main.findViewById(R.id.referral_badge).isShown());
         // the store page offers the sign-in instead of the products, with the config's terms and privacy links
         View store = page(main, NewStoreListRDFragment.class).getView();
         assertEquals(View.VISIBLE, store.findViewById(R.id.loginView).getVisibility());

@@ -10,6 +10,7 @@ import com.zalvelio.forbittrex.modules.main.presentation.ui.activity.MainRDActiv
 import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The surveys page of the store tab loads the saved survey page in its web view. */
@@ -25,5 +26,14 @@ public class SurveysRDFragmentTest extends StoreKit {
         View page = page(main, SurveysRDFragment.class).getView();
         assertEquals("https://surveys.example/q4", shadowOf((WebView) page.findViewById(R.id.surveyWebView)).getLastLoadedUrl());
         assertEquals(View.GONE, page.findViewById(R.id.emptyView).getVisibility());
+    }
+
+    @Test
+    public void withoutASavedSurveyThePageSaysSo() {
+        context.getSharedPreferences("trading_settings", Context.MODE_PRIVATE).edit().putBoolean("openFavorite", false).commit();
+        MainRDActivity main = openStore();
+        selectPage(main, 3);
+        View empty = page(main, SurveysRDFragment.class).getView().findViewById(R.id.emptyView);
+        assertTrue(empty.isShown() && empty.getHeight() > 0);
     }
 }
