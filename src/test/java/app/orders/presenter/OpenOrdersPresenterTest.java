@@ -1,6 +1,7 @@
 package app.orders.presenter;
 
 import android.content.Context;
+import android.view.View;
 
 import app.balance.adapter.OpenOrdersAdapter;
 import app.binance.api.OrderSync;
@@ -11,27 +12,34 @@ import app.chart.trade.listener.StateListener;
 import app.exchange.model.OrderCondition;
 import app.orders.sync.AppSettings;
 
+import com.google.android.material.tabs.TabLayout;
 import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
 
 import com.profittrading.forbinanceus.R;
+import com.zalvelio.forbittrex.modules.main.presentation.ui.activity.MainRDActivity;
 import com.zalvelio.forbittrex.modules.main.presentation.view.MainView;
+import com.zalvelio.forbittrex.modules.trading.presentation.ui.fragment.ClosedOrdersRDFragment;
 import com.zalvelio.forbittrex.modules.main.presentation.view.presenter.MainPresenter;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.concurrent.TimeUnit;
 
 import rx.schedulers.Schedulers;
 
 import static app.trade.bot.BotTestKit.*;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -62,8 +70,10 @@ public class OpenOrdersPresenterTest {
         assertEquals(0.01, order.getQuantity(), 1e-9);
         assertEquals(40000, order.getPrice(), 1e-9);
 
-        // the list row binds (its coin name is cut from the market); nothing of it has filled
-        assertEquals("0.00%", text(bindFirstRow(new OpenOrdersAdapter(themed(), orders, false)), R.id.filledValueLabel));
+        // the list row binds (its coin name is cut from the market); nothing of it has filled; its tap target holds it
+        View row = bindFirstRow(new OpenOrdersAdapter(themed(), orders, false));
+        assertEquals("0.00%", text(row, R.id.filledValueLabel));
+        assertNotNull(row.findViewById(R.id.containerView).findViewById(R.id.filledValueLabel));
 
         presenter.cancelExchangeOrder(order);
         assertEquals(order.getOrderId(), calls.await("removeOrderRow")[0]);
@@ -142,5 +152,21 @@ public class OpenOrdersPresenterTest {
             trading.saveBaseCurrency(base);
             trading.saveSymbol(symbol);
         }
+    }
+
+    @Test
+    public void theOrdersTabsButtonsHaveASizeAndSwitchToTheClosedOrders() {
+        MainRDActivity main = Robolectric.buildActivity(MainRDActivity.class).setup().get();
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        main.findViewById(R.id.trading_section).performClick();
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+        ((TabLayout) main.findViewById(R.id.tab_layout)).getTabAt(2).select();
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        View closed = main.findViewById(R.id.closedOrdersButton);
+        assertTrue(main.findViewById(R.id.openOrdersButton).getHeight() > 0);
+        assertTrue(closed.getHeight() > 0);
+        tap(closed);
+        assertTrue(closed.isSelected());
+        assertNotNull(main.getSupportFragmentManager().findFragmentByTag(ClosedOrdersRDFragment.class.getName()));
     }
 }

@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -29,6 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -83,6 +85,10 @@ public class NewChartsRDActivityTest extends ChartKit<NewChartsRDActivity> {
         assertBtcUsd(shownTab(screen));
         assertTrue(screen.findViewById(R.id.timechartButton).isSelected());
         assertEquals(View.VISIBLE, visibility(screen, R.id.chartDetailButton));
+        // at the default screen each tab button has a size, and the chart detail button a picture
+        for (int id : new int[]{R.id.orderBookButton, R.id.timechartButton, R.id.lastTradesButton, R.id.analysisButton})
+            assertTrue(screen.findViewById(id).getHeight() > 0);
+        assertNotNull(((ImageView) screen.findViewById(R.id.chartDetailButton)).getDrawable());
 
         tap(screen.findViewById(R.id.orderBookButton));
         assertTrue(shownTab(screen) instanceof OrderBookRDFragment);
