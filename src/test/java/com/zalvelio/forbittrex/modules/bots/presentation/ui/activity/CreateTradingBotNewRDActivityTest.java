@@ -2,8 +2,10 @@ package com.zalvelio.forbittrex.modules.bots.presentation.ui.activity;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -42,6 +44,7 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -79,6 +82,10 @@ public class CreateTradingBotNewRDActivityTest {
         assertTrue(shownBots(runningCalls).isEmpty());
 
         CreateTradingBotNewRDActivity editor = open(true, "BTC", R.id.buy, R.id.sell);
+        // at the default screen the list of operations has room for the first one's units
+        RecyclerView list = editor.findViewById(R.id.botsRecyclerView);
+        assertTrue(list.getChildAt(0).findViewById(R.id.opUnitsValue).getGlobalVisibleRect(new Rect()));
+        assertNotNull(((ImageView) list.getChildAt(0).findViewById(R.id.removeOpButton)).getDrawable());
         assertEquals(2, operationRows(editor).getChildCount());
         save(editor);
         assertTrue(editor.isFinishing());
