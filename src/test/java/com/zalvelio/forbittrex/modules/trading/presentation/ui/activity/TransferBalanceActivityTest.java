@@ -2,6 +2,8 @@ package com.zalvelio.forbittrex.modules.trading.presentation.ui.activity;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Rect;
+import android.view.View;
 import android.widget.Spinner;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -18,6 +20,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import static app.trade.bot.BotTestKit.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 /** The transfer screen moves funds between the stand-in exchange's wallets (account "trader": 500 USD on margin). */
 @RunWith(RobolectricTestRunner.class)
@@ -44,6 +47,12 @@ public class TransferBalanceActivityTest {
         Intent intent = new Intent(context, TransferBalanceActivity.class).putExtra("TRADING_MODE", "EXCHANGE");
         TransferBalanceActivity activity = Robolectric.buildActivity(TransferBalanceActivity.class, intent).setup().get();
         await(() -> coinRow(activity.findViewById(R.id.balancesRecyclerView), "BTC", "0.5"));
+        // at the default screen the list has a height, and the form under it scrolls to its transfer button
+        assertTrue(activity.findViewById(R.id.swipe_refresh_layout).getHeight() > 0);
+        View transfer = activity.findViewById(R.id.transferButton);
+        transfer.requestRectangleOnScreen(new Rect(0, 0, transfer.getWidth(), transfer.getHeight()), true);
+        ShadowLooper.idleMainLooper();
+        assertTrue(transfer.getGlobalVisibleRect(new Rect()));
     }
 
     @Test
