@@ -46,6 +46,7 @@ import rx.schedulers.Schedulers;
 
 import static app.trade.bot.BotTestKit.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -140,6 +141,7 @@ public class WalletHistoryActivityTest {
         shadowOf(activity).clickMenuItem(R.id.show_calendar);
         ShadowLooper.idleMainLooper();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.historyCalendarContainer).getVisibility());
+        assertNotNull(activity.findViewById(R.id.historyCalendarContainer).findViewById(R.id.calendarFrameLayout));
         CaldroidFragment calendar = (CaldroidFragment) activity.getSupportFragmentManager().findFragmentById(R.id.calendarFrameLayout);
 
         pick(calendar, day(stored));
@@ -150,9 +152,9 @@ public class WalletHistoryActivityTest {
         double fiat = 0.4321 * 43000 * FiatRateManager.getInstance(context).getUsdRate();
         assertTrue(text(activity, R.id.fiatHistoryBalance).startsWith(String.format(Locale.US, "%.2f", Math.floor(fiat * 100) / 100)));
         assertEquals(View.GONE, activity.findViewById(R.id.noDetailDataView).getVisibility());
-        // the day's holdings: a row spans its list
+        // the day's holdings: at the default screen the list has a height, and a row spans it
         RecyclerView holdings = activity.findViewById(R.id.walletRecyclerView);
-        layOut(holdings);
+        assertTrue(holdings.getHeight() > 0);
         assertEquals(holdings.getWidth(), holdings.getChildAt(0).getWidth());
 
         pick(calendar, day(empty));
