@@ -2,6 +2,7 @@ package com.zalvelio.forbittrex.modules.trading.presentation.ui.activity;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -17,6 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import static app.trade.bot.BotTestKit.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 /** The transactions screen lists what the exchange reports; the stand-in exchange has no income history, so it shows its empty state. */
 @RunWith(RobolectricTestRunner.class)
@@ -35,5 +37,8 @@ public class TransactionsHistoryRDActivityTest {
         assertEquals(context.getString(R.string.no_items_empty_text), text(activity, R.id.empty_text));
         assertEquals(View.GONE, activity.findViewById(R.id.errorView).getVisibility());
         assertEquals(0, ((RecyclerView) activity.findViewById(R.id.transactionsHistoryRecyclerView)).getAdapter().getItemCount());
+        // at the default screen the filters sit above the list, each with a size
+        assertTrue(activity.findViewById(R.id.symbolFilterView).getGlobalVisibleRect(new Rect()));
+        assertTrue(activity.findViewById(R.id.typeFilterSpinner).getGlobalVisibleRect(new Rect()));
     }
 }
