@@ -3,6 +3,7 @@ package com.zalvelio.forbittrex.modules.newcharts.presentation.ui.activity;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.util.Base64;
 import android.view.View;
@@ -93,6 +94,8 @@ public class NewChartsDetailRDActivityTest {
 
         assertEquals("BTCUSD Chart", ((TextView) screen.findViewById(R.id.tradingViewSymbolLabel)).getText().toString());
         assertEquals(View.GONE, screen.findViewById(R.id.loadingView).getVisibility());
+        // at the default screen the symbol's link is on screen
+        assertTrue(screen.findViewById(R.id.tradingViewView).getGlobalVisibleRect(new Rect()));
         String page = loadedPage(screen);
         assertTrue(page, page.contains(":BTCUSD\",\n"));
         // The saved interval (1m) and style (candles) as the widget's codes, the dark theme, and no studies.
@@ -114,6 +117,7 @@ public class NewChartsDetailRDActivityTest {
 
         // The studies panel: add one from the list of studies, then close the panel.
         tap(screen.findViewById(R.id.indicatorsButton));
+        assertTrue(screen.findViewById(R.id.addIndicatorButton).isShown());
         tap(screen.findViewById(R.id.addIndicatorButton));
         assertEquals(View.VISIBLE, screen.findViewById(R.id.addIndicatorView).getVisibility());
         RecyclerView studies = screen.findViewById(R.id.addIndicatorsRecyclerView);
