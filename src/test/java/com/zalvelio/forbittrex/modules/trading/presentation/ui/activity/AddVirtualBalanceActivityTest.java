@@ -2,7 +2,9 @@ package com.zalvelio.forbittrex.modules.trading.presentation.ui.activity;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.widget.EditText;
+import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -34,6 +36,8 @@ import rx.schedulers.Schedulers;
 
 import static app.trade.bot.BotTestKit.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 /** A coin balance added on the virtual balance screen is stored in the signed-in user's virtual wallet, which the wallet then lists. */
 @RunWith(RobolectricTestRunner.class)
@@ -62,6 +66,10 @@ public class AddVirtualBalanceActivityTest {
     @Test
     public void anAddedCoinIsStoredAndListedInTheVirtualWallet() {
         AddVirtualBalanceActivity activity = openWithCoin("ETH");
+        // at the default screen the sort title and the add button have a size, the clear button a picture
+        assertTrue(activity.findViewById(R.id.coinTitleView).getHeight() > 0);
+        assertTrue(activity.findViewById(R.id.addButton).getGlobalVisibleRect(new Rect()));
+        assertNotNull(((ImageView) activity.findViewById(R.id.clearIcon)).getDrawable());
         press(activity, "2.5", R.id.addButton);
         assertEquals("2.5", text(activity, R.id.balanceValue));
 
