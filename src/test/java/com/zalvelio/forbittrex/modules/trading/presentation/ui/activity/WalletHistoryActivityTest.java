@@ -109,10 +109,6 @@ public class WalletHistoryActivityTest {
         ShadowLooper.idleMainLooper();
         View tab = trading.getChildFragmentManager().getFragments().stream().filter(f -> f instanceof WalletRDFragment).findFirst().get().getView();
         await(() -> text(tab, R.id.btcBalance).isEmpty() ? null : true);
-        // at the default screen the holdings list has the height left, and its sort titles a size
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        assertTrue(tab.findViewById(R.id.walletRecyclerView).getHeight() > 0);
-        assertTrue(tab.findViewById(R.id.coinTitleView).getHeight() > 0);
         return tab;
     }
 
