@@ -12,27 +12,21 @@ import app.chart.trade.listener.StateListener;
 import app.exchange.model.OrderCondition;
 import app.orders.sync.AppSettings;
 
-import com.google.android.material.tabs.TabLayout;
 import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
 
 import com.profittrading.forbinanceus.R;
-import com.zalvelio.forbittrex.modules.main.presentation.ui.activity.MainRDActivity;
 import com.zalvelio.forbittrex.modules.main.presentation.view.MainView;
-import com.zalvelio.forbittrex.modules.trading.presentation.ui.fragment.ClosedOrdersRDFragment;
 import com.zalvelio.forbittrex.modules.main.presentation.view.presenter.MainPresenter;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.concurrent.TimeUnit;
 
 import rx.schedulers.Schedulers;
 
@@ -152,21 +146,5 @@ public class OpenOrdersPresenterTest {
             trading.saveBaseCurrency(base);
             trading.saveSymbol(symbol);
         }
-    }
-
-    @Test
-    public void theOrdersTabsButtonsHaveASizeAndSwitchToTheClosedOrders() {
-        MainRDActivity main = Robolectric.buildActivity(MainRDActivity.class).setup().get();
-        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
-        main.findViewById(R.id.trading_section).performClick();
-        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
-        ((TabLayout) main.findViewById(R.id.tab_layout)).getTabAt(2).select();
-        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
-        View closed = main.findViewById(R.id.closedOrdersButton);
-        assertTrue(main.findViewById(R.id.openOrdersButton).getHeight() > 0);
-        assertTrue(closed.getHeight() > 0);
-        tap(closed);
-        assertTrue(closed.isSelected());
-        assertNotNull(main.getSupportFragmentManager().findFragmentByTag(ClosedOrdersRDFragment.class.getName()));
     }
 }

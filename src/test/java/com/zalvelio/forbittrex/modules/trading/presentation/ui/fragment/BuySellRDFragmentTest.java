@@ -41,6 +41,7 @@ import stubs.exchange.ExchangeServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -196,8 +197,31 @@ public class BuySellRDFragmentTest {
         assertEquals("BTC", chart.getStringExtra("CHART_MARKET_EXTRA"));
     }
 
+    @Test
+    public void theOrdersTabsButtonsHaveASizeAndSwitchToTheClosedOrders() {
+        View orders = tab(2).getView();
+        View closed = orders.findViewById(R.id.closedOrdersButton);
+        assertTrue(orders.findViewById(R.id.openOrdersButton).getHeight() > 0);
+        assertTrue(closed.getHeight() > 0);
+        closed.performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(closed.isSelected());
+        assertNotNull(((MainRDActivity) orders.getContext()).getSupportFragmentManager().findFragmentByTag(ClosedOrdersRDFragment.class.getName()));
+    }
+
     /** Opens the main screen's Trading tab on the page at the position (0 buy, 1 sell), once the page shows the trader's balance. */
     private View page(int position) {
+        Fragment trading = tab(position);
+        Fragment page = trading.getChildFragmentManager().getFragments().stream()
+                .filter(f -> position == 0 ? f instanceof BuyRDFragment : f instanceof SellRDFragment).findFirst().get();
+        View view = page.getView();
+        TextView balance = view.findViewById(position == 0 ? R.id.current_market_balance : R.id.order_form_main_center_available_balance_label);
+        await(() -> balance.getText().toString().contains(position == 0 ? "USDT" : "BTC") ? true : null);
+        return view;
+    }
+
+    /** Opens the main screen's Trading tab on its tab at the position, and gives the Trading fragment. */
+    private Fragment tab(int position) {
         // the server config as the start loads it, whatever test ran before: the home announcement shows, closed as a user closes it
         AppSettings.getInstance(context).fetchRemoteConfig().subscribe();
         ShadowLooper.idleMainLooper();
@@ -210,12 +234,7 @@ public class BuySellRDFragmentTest {
         ((TabLayout) trading.getView().findViewById(R.id.tab_layout)).getTabAt(position).select();
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         trading.getView().findViewById(R.id.viewpager).computeScroll(); // the pager's slide to the page, which runs as the screen draws
-        Fragment page = trading.getChildFragmentManager().getFragments().stream()
-                .filter(f -> position == 0 ? f instanceof BuyRDFragment : f instanceof SellRDFragment).findFirst().get();
-        View view = page.getView();
-        TextView balance = view.findViewById(position == 0 ? R.id.current_market_balance : R.id.order_form_main_center_available_balance_label);
-        await(() -> balance.getText().toString().contains(position == 0 ? "USDT" : "BTC") ? true : null);
-        return view;
+        return trading;
     }
 
     /** Types into the field as a user does: it takes the focus, shows on the screen, gets the text, and gives the focus up on the next field or button. */
