@@ -111,6 +111,15 @@ public class BuySellRDFragmentTest {
     }
 
     @Test
+    public void aTapOnTheAskPriceCopiesItIntoTheBuyPrice() {
+        View buy = page(0);
+        TextView ask = buy.findViewById(R.id.askValue);
+        await(() -> ask.getText().toString().matches("[1-9].*") ? true : null);
+        press(buy, R.id.askView);
+        assertEquals(ask.getText().toString(), ((TextView) buy.findViewById(R.id.priceValue)).getText().toString());
+    }
+
+    @Test
     public void anEmptyAmountIsRefusedOnTheBuyPage() {
         View buy = page(0);
         type(buy, R.id.priceValue, "40000");
