@@ -133,11 +133,4 @@ public class MainRDActivityTest {
         }
         assertFalse(main.findViewById(R.id.announcementWebView).isShown());
     }
-
-    static void dump(View v, String ind) {
-        if (v.getVisibility() != View.VISIBLE) return;
-        String id = v.getId() > 0 ? v.getResources().getResourceEntryName(v.getId()) : "";
-        System.out.println("D" + ind + v.getClass().getSimpleName() + " " + id + " h=" + v.getHeight() + " w=" + v.getWidth() + (v instanceof TextView ? " '" + ((TextView) v).getText() + "' lh=" + ((TextView) v).getLineHeight() + " lines=" + ((TextView) v).getLineCount() : ""));
-        if (v instanceof android.view.ViewGroup) for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) dump(((android.view.ViewGroup) v).getChildAt(i), ind + " ");
-    }
 }
