@@ -120,6 +120,16 @@ public class BuySellRDFragmentTest {
     }
 
     @Test
+    public void aTapOnTheAskPriceCopiesItIntoTheSellPrice() {
+        View sell = page(1);
+        TextView ask = sell.findViewById(R.id.askValue);
+        await(() -> ask.getText().toString().matches("[1-9].*") ? true : null);
+        type(sell, R.id.priceValue, "1");
+        press(sell, R.id.askView);
+        assertEquals(ask.getText().toString(), ((TextView) sell.findViewById(R.id.priceValue)).getText().toString());
+    }
+
+    @Test
     public void anEmptyAmountIsRefusedOnTheBuyPage() {
         View buy = page(0);
         type(buy, R.id.priceValue, "40000");
