@@ -164,6 +164,8 @@ public class BotsRDFragmentTest {
         BotsRDFragment bots = BotsTabKit.openBotsTab();
         BotsTabKit.selectPage(bots, TradingBotRDFragment.class);
         TradingBotRunningRDFragment running = BotsTabKit.shown((MainRDActivity) bots.getActivity(), TradingBotRunningRDFragment.class);
+        // the list keeps a height on the default screen, under the page's buttons and the announcement
+        assertTrue(running.getView().findViewById(R.id.tradingRecyclerView).getHeight() > 0);
         View cycles = BotsTabKit.rows(running).getChildAt(0).findViewById(R.id.aggregateInfoIcon);
         assertTrue(cycles.isShown());
         BotsTabKit.tap(cycles);
