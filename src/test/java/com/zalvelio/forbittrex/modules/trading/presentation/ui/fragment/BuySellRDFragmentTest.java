@@ -151,6 +151,10 @@ public class BuySellRDFragmentTest {
         await(() -> server.balance(KEY, "BTC")[0].doubleValue() < 0.5 ? true : null);
         assertEquals(0.4, server.balance(KEY, "BTC")[0].doubleValue(), 1e-9);
         assertTrue(server.balance(KEY, "USDT")[0].doubleValue() > 2000);
+        // "See orders" puts the order's message away
+        press(sell, R.id.seeOrders);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertFalse(sell.findViewById(R.id.sellInfoLabel).isShown());
     }
 
     @Test
