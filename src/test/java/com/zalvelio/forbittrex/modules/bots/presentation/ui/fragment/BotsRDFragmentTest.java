@@ -2,6 +2,7 @@ package com.zalvelio.forbittrex.modules.bots.presentation.ui.fragment;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -164,8 +165,9 @@ public class BotsRDFragmentTest {
         BotsRDFragment bots = BotsTabKit.openBotsTab();
         BotsTabKit.selectPage(bots, TradingBotRDFragment.class);
         TradingBotRunningRDFragment running = BotsTabKit.shown((MainRDActivity) bots.getActivity(), TradingBotRunningRDFragment.class);
-        // the list keeps a height on the default screen, under the page's buttons and the announcement
-        assertTrue(running.getView().findViewById(R.id.tradingRecyclerView).getHeight() > 0);
+        // the list keeps a height on the default screen, under the page's buttons and the announcement, and shows a row's icons
+        RecyclerView list = running.getView().findViewById(R.id.tradingRecyclerView);
+        assertTrue(list.getHeight() > 0 && list.getChildAt(0).findViewById(R.id.optionsIcon).getGlobalVisibleRect(new Rect()));
         View cycles = BotsTabKit.rows(running).getChildAt(0).findViewById(R.id.aggregateInfoIcon);
         assertTrue(cycles.isShown());
         BotsTabKit.tap(cycles);
