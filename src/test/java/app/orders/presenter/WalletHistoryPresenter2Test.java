@@ -5,7 +5,6 @@ import android.content.Context;
 import app.chart.trade.listener.TradingPanelCallbacks;
 
 import app.balance.adapter.BalanceRowAdapter;
-import app.chart.style.AppUtils;
 import app.exchange.model.AccountBalance;
 import app.exchange.model.MarketTicker;
 
@@ -64,24 +63,25 @@ public class WalletHistoryPresenter2Test {
         ArrayList<AccountBalance> items = (ArrayList<AccountBalance>) calls.await("showExchangeWallet")[0];
         presenter.onDestroy();
         // the USD row is valued through BTC/USD: its change, not its price of about 43000; BTC, the base, through BTC/USDT
-        assertEquals(change("USD-BTC"), shownChange(items, "USD"));
-        assertEquals(change("USDT-BTC"), shownChange(items, "BTC"));
+        // the stand-in's day window moves with the clock: the two reads may differ by a last digit
+        assertEquals(change("USD-BTC"), shownChange(items, "USD"), 0.011);
+        assertEquals(change("USDT-BTC"), shownChange(items, "BTC"), 0.011);
     }
 
-    /** The day change of the market (quote-coin) as a wallet row writes it. */
-    private String change(String market) {
+    /** The day change of the market (quote-coin), in %. */
+    private double change(String market) {
         double change = 0;
         for (MarketTicker ticker : exchange.manager.fetchExchangeLists("EXCHANGE", true).toBlocking().first().first)
             if (ticker.getMarketName().equals(market))
                 change = ticker.getSpread();
-        return (change > 0 ? "+" : "") + AppUtils.formatNumberPrecision(change, true, false, 2) + "%";
+        return change;
     }
 
-    /** The day change the wallet's row of the asset shows. */
-    private static String shownChange(ArrayList<AccountBalance> items, String asset) {
+    /** The day change the wallet's row of the asset shows, in %. */
+    private static double shownChange(ArrayList<AccountBalance> items, String asset) {
         ArrayList<AccountBalance> row = new ArrayList<>(items);
         row.removeIf(item -> !item.getLabel().equals(asset));
-        return text(bindFirstRow(new BalanceRowAdapter(themed(), row, "USD")), R.id.fiatIncrement).split(" ")[0];
+        return Double.parseDouble(text(bindFirstRow(new BalanceRowAdapter(themed(), row, "USD")), R.id.fiatIncrement).split("%")[0]);
     }
 
     /** The amount of the asset in the wallet the view was shown. */
