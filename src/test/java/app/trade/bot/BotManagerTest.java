@@ -3,8 +3,6 @@ package app.trade.bot;
 import android.content.Context;
 
 import app.model.response.ApiErrorInfo;
-import app.quote.model.BotTemplateOp;
-import app.quote.model.MarketQuote;
 import app.quote.model.TradeSheet;
 
 import org.junit.After;
@@ -32,19 +30,6 @@ public class BotManagerTest {
 
     private final Context context = RuntimeEnvironment.getApplication();
     private final BotManager manager = BotManager.getInstance(context);
-
-    /** A buy-then-sell bot on BTC/USDT, as the editor builds it (TradeSheet's symbol is the quote market). */
-    private static TradeSheet newBot() {
-        TradeSheet bot = new TradeSheet();
-        for (int type = 0; type < 2; type++) {
-            BotTemplateOp op = new BotTemplateOp();
-            op.setType(type);
-            bot.getLegs().add(new MarketQuote(op, "USDT", "BTC"));
-        }
-        bot.setSymbol("USDT");
-        bot.setMarket("BTC");
-        return bot;
-    }
 
     private ArrayList<TradeSheet> running() {
         AtomicReference<ArrayList<TradeSheet>> list = new AtomicReference<>();
@@ -81,7 +66,7 @@ public class BotManagerTest {
     public void aBotKeptPausedIsListedWithTheFinishedOnesUntilContinued() {
         BotTestKit.signInNewUser(context, new HashMap<>());
         running();
-        run(newBot());
+        run(BotTestKit.newBot());
         TradeSheet bot = running().get(0);
 
         manager.changeOrderState(bot, false, error -> assertNull(error));
@@ -101,16 +86,16 @@ public class BotManagerTest {
         config.put("queuedLimit", 2);
         BotTestKit.signInNewUser(context, config);
         running();
-        TradeSheet virtual = newBot();
+        TradeSheet virtual = BotTestKit.newBot();
         virtual.setAutoFlag("true");
-        run(newBot());
+        run(BotTestKit.newBot());
         run(virtual);
 
         assertEquals(2, running().size());
         // the free bot slots and free virtual-bot slots the editor checks before it runs a new bot
         assertEquals(1, manager.getPendingCount());
         assertEquals(1, manager.getFilledCount());
-        run(newBot());
+        run(BotTestKit.newBot());
         running();
         assertEquals(0, manager.getPendingCount());
     }
@@ -124,8 +109,8 @@ public class BotManagerTest {
         BotTestKit.signInNewUser(context, config);
         // the list's load counts the bots in the first slot
         running();
-        run(newBot());
-        run(newBot());
+        run(BotTestKit.newBot());
+        run(BotTestKit.newBot());
 
         ArrayList<TradeSheet> running = running();
         assertEquals(2, running.size());

@@ -20,6 +20,9 @@ import app.binance.api.ExchangeManager;
 import app.fiat.cache.FiatRateManager;
 import app.orders.sync.AppSettings;
 import app.quote.model.BotItem;
+import app.quote.model.BotTemplateOp;
+import app.quote.model.MarketQuote;
+import app.quote.model.TradeSheet;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
@@ -339,5 +342,18 @@ public final class BotTestKit {
             }
             return text.toString();
         }
+    }
+
+    /** A buy-then-sell bot on BTC/USDT, as the editor builds it (TradeSheet's symbol is the quote market). */
+    public static TradeSheet newBot() {
+        TradeSheet bot = new TradeSheet();
+        for (int type = 0; type < 2; type++) {
+            BotTemplateOp op = new BotTemplateOp();
+            op.setType(type);
+            bot.getLegs().add(new MarketQuote(op, "USDT", "BTC"));
+        }
+        bot.setSymbol("USDT");
+        bot.setMarket("BTC");
+        return bot;
     }
 }

@@ -12,8 +12,6 @@ import com.google.android.material.tabs.TabLayout;
 import app.billing.purchase.listeners.helper.PurchaseStore;
 import app.orders.sync.AppSettings;
 import app.quote.model.BotItem;
-import app.quote.model.BotTemplateOp;
-import app.quote.model.MarketQuote;
 import app.quote.model.TradeSheet;
 import app.trade.bot.BotManager;
 import app.trade.bot.BotTestKit;
@@ -186,14 +184,7 @@ public class BotsRDFragmentTest {
 
     /** Runs a buy-then-sell bot on BTC/USDT, stored as the editor runs it, with the cycles it has completed (mode). */
     private void runBot(String mode) {
-        TradeSheet stored = new TradeSheet();
-        for (int type = 0; type < 2; type++) {
-            BotTemplateOp op = new BotTemplateOp();
-            op.setType(type);
-            stored.getLegs().add(new MarketQuote(op, "USDT", "BTC"));
-        }
-        stored.setSymbol("USDT");
-        stored.setMarket("BTC");
+        TradeSheet stored = BotTestKit.newBot();
         stored.setMode(mode);
         BotManager.getInstance(context).runOrder(stored, error -> assertNull(error));
     }
