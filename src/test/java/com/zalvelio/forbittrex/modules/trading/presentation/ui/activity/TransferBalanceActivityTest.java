@@ -3,12 +3,16 @@ package com.zalvelio.forbittrex.modules.trading.presentation.ui.activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Rect;
+import android.view.MenuItem;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.Spinner;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.profittrading.forbinanceus.R;
+import com.zalvelio.forbittrex.modules.main.presentation.ui.activity.MainRDActivity;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -20,7 +24,9 @@ import org.robolectric.shadows.ShadowLooper;
 
 import static app.trade.bot.BotTestKit.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The transfer screen moves funds between the stand-in exchange's wallets (account "trader": 500 USD on margin). */
 @RunWith(RobolectricTestRunner.class)
@@ -53,6 +59,25 @@ public class TransferBalanceActivityTest {
         transfer.requestRectangleOnScreen(new Rect(0, 0, transfer.getWidth(), transfer.getHeight()), true);
         ShadowLooper.idleMainLooper();
         assertTrue(transfer.getGlobalVisibleRect(new Rect()));
+    }
+
+    @Test
+    public void theWalletTabsOptionsButtonOpensTheTransferScreen() {
+        MainRDActivity main = Robolectric.buildActivity(MainRDActivity.class).setup().get();
+        FloatingActionButton options = WalletHistoryActivityTest.walletTab(main).findViewById(R.id.optionsButton);
+        await(() -> options.isShown() ? true : null);
+        assertNotNull(options.getDrawable()); // it shows a picture
+        fingerTap(options);
+        ListView menu = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        for (int i = 0; i < menu.getAdapter().getCount(); i++) {
+            if (((MenuItem) menu.getAdapter().getItem(i)).getItemId() == R.id.transfer)
+                menu.performItemClick(null, i, i);
+        }
+        // the last screen started is the menu's
+        Intent opened = null;
+        for (Intent next = shadowOf(main).getNextStartedActivity(); next != null; next = shadowOf(main).getNextStartedActivity())
+            opened = next;
+        assertEquals(TransferBalanceActivity.class.getName(), opened.getComponent().getClassName());
     }
 
     @Test

@@ -75,7 +75,8 @@ public class WalletHistoryActivityTest {
     @Test
     public void theWalletTabsHistoryButtonAsksForALoginThenOpensTheDaysTheJobStored() throws Exception {
         MainRDActivity main = Robolectric.buildActivity(MainRDActivity.class).setup().get();
-        View history = walletTab(main).findViewById(R.id.walletHistoryButton);
+        View tab = walletTab(main);
+        View history = tab.findViewById(R.id.walletHistoryButton);
         tap(history);
         assertEquals(context.getString(R.string.wallet_history_login_error), shownDialogText());
 
@@ -87,7 +88,11 @@ public class WalletHistoryActivityTest {
         context.sendBroadcast(new Intent(context, WalletHistoryReceiver.class).setAction(context.getPackageName() + ".wallethistoryservice"));
         await(() -> DatabaseHelper.getInstance(context).getWalletHistory(account, "EXCHANGE").isEmpty() ? null : true);
 
-        tap(history);
+        // with the history on, the tab keeps its holdings list a height and its history button on the screen
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertTrue(tab.findViewById(R.id.walletHistoryReducedChart).isShown());
+        assertTrue(tab.findViewById(R.id.walletRecyclerView).getHeight() > 0);
+        fingerTap(history);
         Intent opened = shadowOf(main).getNextStartedActivity();
         assertEquals(WalletHistoryActivity.class.getName(), opened.getComponent().getClassName());
         WalletHistoryActivity activity = Robolectric.buildActivity(WalletHistoryActivity.class, opened).setup().get();
@@ -100,13 +105,18 @@ public class WalletHistoryActivityTest {
     }
 
     /** The WALLET tab of the main screen's Trading section, once its wallet has loaded. */
-    private static View walletTab(MainRDActivity main) {
+    static View walletTab(MainRDActivity main) {
+        // the main presenter's delayed loads, and the home announcement (shown once a test has loaded the server config)
+        // closed as a user closes it
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        View announcement = main.findViewById(R.id.closeAnnouncementButton);
+        if (announcement != null) announcement.performClick();
         main.findViewById(R.id.trading_section).performClick();
         ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
         Fragment trading = main.getSupportFragmentManager().findFragmentByTag("TRADING_FRAGMENT");
         ((TabLayout) trading.getView().findViewById(R.id.tab_layout)).getTabAt(3).select();
         ShadowLooper.idleMainLooper();
+        trading.getView().findViewById(R.id.viewpager).computeScroll(); // the pager's slide to the tab, which runs as the screen draws
         View tab = trading.getChildFragmentManager().getFragments().stream().filter(f -> f instanceof WalletRDFragment).findFirst().get().getView();
         await(() -> text(tab, R.id.btcBalance).isEmpty() ? null : true);
         return tab;
