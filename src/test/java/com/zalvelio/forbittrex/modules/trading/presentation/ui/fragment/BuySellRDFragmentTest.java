@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.Rect;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -39,6 +40,7 @@ import java.util.function.Supplier;
 
 import stubs.exchange.ExchangeServer;
 
+import static app.trade.bot.BotTestKit.fingerTap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -187,6 +189,19 @@ public class BuySellRDFragmentTest {
         }
         assertTrue(sell.findViewById(R.id.order_form_post_only_value).isShown());
         assertEquals(context.getString(R.string.post_only), ((TextView) sell.findViewById(R.id.order_form_sell_tab3_postonly_label)).getText().toString());
+        // the isolated-margin button, its label hidden in spot, leaves nothing to tap
+        assertEquals(0, sell.findViewById(R.id.enableMarginIsoMarketButton).getHeight());
+    }
+
+    @Test
+    public void theSellPagesCoinIconOpensTheCoinPicker() {
+        View sell = page(1);
+        ImageView icon = sell.findViewById(R.id.coinIcon);
+        assertNotNull(icon.getDrawable()); // it shows a picture
+        icon.requestRectangleOnScreen(new Rect(0, 0, icon.getWidth(), icon.getHeight()), true);
+        ShadowLooper.idleMainLooper();
+        fingerTap(icon);
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
     }
 
     @Test
