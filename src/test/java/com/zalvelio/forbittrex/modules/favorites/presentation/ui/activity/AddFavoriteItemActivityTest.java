@@ -2,16 +2,24 @@ package com.zalvelio.forbittrex.modules.favorites.presentation.ui.activity;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.GradientDrawable;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
 
+import androidx.appcompat.widget.ActionMenuView;
+import androidx.core.graphics.ColorUtils;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.orders.sync.AppSettings;
 import app.trade.bot.BotTestKit;
 import app.trade.orders.manager.OrderManager;
+import app.trade.orders.model.TradingPair;
 
 import com.profittrading.forbinanceus.R;
 import com.zalvelio.forbittrex.modules.bots.presentation.ui.fragment.BotsTabKit;
@@ -27,6 +35,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -108,5 +117,54 @@ public class AddFavoriteItemActivityTest {
         assertEquals(List.of(), rows(list, R.id.pair));
         ((EditText) screen.findViewById(R.id.searchFilter)).setText("et");
         assertEquals(List.of("ETH/BTC"), rows(list, R.id.pair));
+    }
+
+    /** The favourites screen with BTC/USDT saved, once its tile shows the pair's price. */
+    private FavoritesActivity favoritesWithBtcUsdt() {
+        new OrderManager(AndroidSchedulers.mainThread(), Schedulers.io(), context).storeOrders(new ArrayList<>(Arrays.asList(new TradingPair("USDT", "BTC"))), AppSettings.getInstance(context).getExchange());
+        FavoritesActivity favorites = Robolectric.buildActivity(FavoritesActivity.class).setup().get();
+        RecyclerView shown = favorites.findViewById(R.id.favoritesRecyclerView);
+        BotTestKit.waitFor(() -> shown.getChildCount() == 1 && BotTestKit.text(shown.getChildAt(0), R.id.price).equals("43010.00"));
+        return favorites;
+    }
+
+    @Test
+    public void aTileReadsInTheNightThemeSelectedOrNot() {
+        FavoritesActivity favorites = favoritesWithBtcUsdt();
+        RecyclerView shown = favorites.findViewById(R.id.favoritesRecyclerView);
+        View tile = shown.getChildAt(0).findViewById(R.id.containerView);
+        int screen = ((ColorDrawable) ((View) shown.getParent()).getBackground()).getColor();
+        for (boolean selected : new boolean[] {false, true}) {
+            tile.setSelected(selected);
+            int background = ColorUtils.compositeColors(((GradientDrawable) tile.getBackground().getCurrent()).getColor().getDefaultColor(), screen);
+            for (int id : new int[] {R.id.symbol, R.id.price})
+                assertTrue("selected " + selected, ColorUtils.calculateContrast(((TextView) tile.findViewById(id)).getCurrentTextColor(), background) >= 4.5);
+        }
+    }
+
+    /** Opens the toolbar's overflow menu with a finger tap and returns its list of items. */
+    private static ListView overflowMenu(FavoritesActivity favorites) {
+        ViewGroup toolbar = favorites.findViewById(R.id.toolbar);
+        for (int i = 0; i < toolbar.getChildCount(); i++)
+            if (toolbar.getChildAt(i) instanceof ActionMenuView)
+                BotTestKit.fingerTap(((ActionMenuView) toolbar.getChildAt(i)).getChildAt(0)); // the overflow button, its only item
+        return (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+    }
+
+    private static List<String> titles(ListView menu) {
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < menu.getChildCount(); i++)
+            titles.add(BotTestKit.text(menu.getChildAt(i), R.id.title));
+        return titles;
+    }
+
+    @Test
+    public void theMenuOffersEditFirstAndDeleteOnceEditing() {
+        FavoritesActivity favorites = favoritesWithBtcUsdt();
+        ListView menu = overflowMenu(favorites);
+        assertEquals(List.of(favorites.getString(R.string.edit_favorites)), titles(menu));
+        BotTestKit.fingerTap(menu.getChildAt(0));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS); // a list clicks its item once the pressed state has shown
+        assertEquals(List.of(favorites.getString(R.string.delete_favorites)), titles(overflowMenu(favorites)));
     }
 }
