@@ -3,6 +3,7 @@ package com.zalvelio.forbittrex.modules.alerts.presentation.ui.activity;
 import android.content.Context;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -79,6 +80,12 @@ public class AddPriceAlertActivityTest {
         return read.get(0);
     }
 
+    /** The coin mark of a list row: shown, with a picture and a size (no coin has art of its own here). */
+    private static void assertCoinMarkShows(View row) {
+        ImageView mark = row.findViewById(R.id.currencyIcon);
+        assertTrue(mark.isShown() && mark.getDrawable() != null && mark.getWidth() > 0 && mark.getHeight() > 0);
+    }
+
     /** Opens the screen and taps the first pair of its list (the USDT market: BTC/USDT). */
     private static AddPriceAlertActivity openAndPickFirstPair() {
         AddPriceAlertActivity screen = Robolectric.buildActivity(AddPriceAlertActivity.class).setup().get();
@@ -87,6 +94,7 @@ public class AddPriceAlertActivityTest {
         BotTestKit.layOut(list);
         View row = list.getChildAt(0);
         assertEquals("BTC/USDT", text(row, R.id.symbol));
+        assertCoinMarkShows(row);
         assertFalse(screen.findViewById(R.id.priceValue).isShown()); // the pair's fields show once a pair is picked
         BotTestKit.tap(row.findViewById(R.id.selectButton));
         assertTrue(screen.findViewById(R.id.priceValue).isShown());
@@ -141,6 +149,7 @@ public class AddPriceAlertActivityTest {
         assertEquals("BTC/USDT", text(row, R.id.symbol));
         assertEquals("45000.00", text(row, R.id.price));
         assertEquals("breakout", text(row, R.id.note));
+        assertCoinMarkShows(row);
     }
 
     @Test

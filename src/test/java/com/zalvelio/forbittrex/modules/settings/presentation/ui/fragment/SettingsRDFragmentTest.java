@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Rect;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.view.View;
@@ -16,6 +17,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.AppCompatSpinner;
 import androidx.appcompat.widget.SwitchCompat;
 import androidx.core.content.ContextCompat;
+import androidx.recyclerview.widget.RecyclerView;
 
 import app.binance.api.ExchangeManager;
 import app.billing.purchase.listeners.helper.TradingPurchaseManager;
@@ -444,5 +446,20 @@ public class SettingsRDFragmentTest {
         assertEquals("https://example.com", shadowOf(main).getNextStartedActivity().getDataString());
         tap(R.id.twitterUrl);
         assertEquals("https://example.com/social/twitter", shadowOf(main).getNextStartedActivity().getDataString());
+    }
+
+    @Test
+    public void theSelectedFirstAccountReadsWholeBesideItsMark() throws Exception {
+        Field adapter = SettingsRDFragment.class.getDeclaredField("accountsAdapter"); // static: built once a process
+        adapter.setAccessible(true);
+        adapter.set(null, null);
+        RecyclerView accounts = restartedSettings().findViewById(R.id.accountsRecyclerView);
+        accounts.requestRectangleOnScreen(new Rect(0, 0, accounts.getWidth(), accounts.getHeight()), true);
+        shadowOf(Looper.getMainLooper()).idle();
+        TextView label = accounts.getChildAt(0).findViewById(R.id.apiKeysAccountButtonText);
+        ImageView mark = accounts.getChildAt(0).findViewById(R.id.apiKeysAccountSelectedImage);
+        assertEquals("Acc. 1", label.getText().toString());
+        assertEquals(1, label.getLineCount());
+        assertTrue(mark.isShown() && mark.getDrawable() != null && mark.getWidth() > 0 && mark.getHeight() > 0);
     }
 }
