@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
+import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -38,11 +39,14 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
+import java.util.concurrent.TimeUnit;
 
 import rx.schedulers.Schedulers;
 
+import static app.trade.bot.BotTestKit.fingerTap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -273,5 +277,54 @@ public class NewChartsIndicatorsDetailRDActivityTest extends ChartKit<NewChartsI
         assertFalse(screen.findViewById(R.id.subIndicatorValue).isShown());
         assertFalse(screen.findViewById(R.id.subIndicators2Chart).isShown());
         assertTrue(screen.findViewById(R.id.indicatorsChart).isShown());
+    }
+
+    /** Once the screen's own scrolling has run its course, scrolls a view into sight as a finger would; it then shows whole. */
+    private static View inSight(View view) {
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
+        ShadowLooper.idleMainLooper();
+        Rect shown = new Rect();
+        assertTrue("not in sight: " + view, view.isShown() && view.getGlobalVisibleRect(shown) && shown.height() == view.getHeight() && view.getHeight() > 0);
+        return view;
+    }
+
+    @Test
+    public void fingerTapsAddVolumeAndRsiWithTheirChartsInSightAndTheIntervalTabChangesTheCandles() {
+        NewChartsIndicatorsDetailRDActivity screen = openBtcUsd();
+        fingerTap(inSight(screen.findViewById(R.id.showChooseIndicatorsViewButtonContainer)));
+        View menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        fingerTap(menu.findViewWithTag("VOL"));
+        fingerTap(menu.findViewWithTag("RSI"));
+        fingerTap(menu.findViewById(R.id.closeChooseIndicatorsButton));
+        waitFor(() -> ((ViewGroup) screen.findViewById(R.id.subIndicators2ValuesView)).getChildCount() == 3);
+        inSight(screen.findViewById(R.id.indicatorsChart));
+        inSight(screen.findViewById(R.id.subIndicatorValue));
+        inSight(screen.findViewById(R.id.subIndicatorsChart));
+        inSight(screen.findViewById(R.id.subIndicators2ValuesView));
+        inSight(screen.findViewById(R.id.subIndicators2Chart));
+
+        fingerTap(inSight(screen.findViewById(R.id.chartIntervalButtonContainer)));
+        View picker = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        fingerTap(picker.findViewWithTag("1h").findViewById(R.id.pickerView));
+        assertEquals("1h", text(screen.getWindow().getDecorView(), R.id.chartIntervalButton));
+        waitFor(() -> {
+            ArrayList<Candle> candles = shownCandles(screen);
+            return candles.size() > 1 && candles.get(1).getTime().getTime() - candles.get(0).getTime().getTime() == 3_600_000L;
+        });
+    }
+
+    @Test
+    public void removedRsiTakesItsValuesRowAway() {
+        NewChartsIndicatorsDetailRDActivity screen = openBtcUsd();
+        fingerTap(inSight(screen.findViewById(R.id.showChooseIndicatorsViewButtonContainer)));
+        View menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        fingerTap(menu.findViewWithTag("RSI"));
+        ViewGroup values = screen.findViewById(R.id.subIndicators2ValuesView);
+        waitFor(() -> values.getChildCount() == 3 && values.isShown());
+
+        fingerTap(menu.findViewWithTag("RSI"));
+        assertFalse(screen.findViewById(R.id.subIndicators2Chart).isShown());
+        assertFalse(values.isShown());
     }
 }
