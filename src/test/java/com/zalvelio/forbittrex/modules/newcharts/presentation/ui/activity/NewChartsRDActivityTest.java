@@ -8,13 +8,18 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.exchange.model.Candle;
+import app.trade.bot.BotTestKit;
+
 import com.github.mikephil.charting.charts.CombinedChart;
 import com.github.mikephil.charting.data.CombinedData;
+import com.github.mikephil.charting.interfaces.datasets.ICandleDataSet;
 import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
 import com.profittrading.forbinanceus.R;
 import com.zalvelio.forbittrex.modules.main.presentation.navigation.MainNavigator;
@@ -156,6 +161,40 @@ public class NewChartsRDActivityTest extends ChartKit<NewChartsRDActivity> {
         assertFalse(chartTab.findViewById(R.id.chartLineButton).isSelected());
     }
 
+    /** The view shows, with a size, wholly inside the window. */
+    private static void assertShownInsideTheWindow(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        View window = view.getRootView();
+        assertTrue("not shown or no size: " + view, view.isShown() && view.getWidth() > 0 && view.getHeight() > 0);
+        assertTrue("outside the window: " + view, at[0] >= 0 && at[1] >= 0
+                && at[0] + view.getWidth() <= window.getWidth() && at[1] + view.getHeight() <= window.getHeight());
+    }
+
+    private static long candleSpan(CombinedChart chart) {
+        ICandleDataSet candles = chart.getData().getCandleData().getDataSetByLabel("mainCandle", true);
+        return ((Candle) candles.getEntryForIndex(1).getData()).getTime().getTime() - ((Candle) candles.getEntryForIndex(0).getData()).getTime().getTime();
+    }
+
+    @Test
+    public void atTheDefaultScreenTheChartShowsItsCandlesAndAFingerTapOnAnIntervalChangesThem() {
+        NewChartsRDActivity screen = openBtcUsd();
+        View chartTab = shownTab(screen).getView();
+        CombinedChart chart = chartTab.findViewById(R.id.indicatorsChart);
+        waitFor(() -> candleCount(chart) == 500);
+        assertEquals(60_000L, candleSpan(chart));
+        for (int id : new int[]{R.id.indicatorsChart, R.id.chartIntervalButtonContainer, R.id.showChooseIndicatorsViewButtonContainer,
+                R.id.chartLineTitleContainer, R.id.chartCandleTitleContainer})
+            assertShownInsideTheWindow(chartTab.findViewById(id));
+
+        BotTestKit.fingerTap(chartTab.findViewById(R.id.chartIntervalButtonContainer));
+        PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        BotTestKit.fingerTap(menu.getContentView().findViewWithTag("1h").findViewById(R.id.pickerView));
+        waitFor(() -> candleCount(chart) == 500 && candleSpan(chart) == 3_600_000L);
+        assertEquals("1h", text(chartTab, R.id.chartIntervalButton));
+        assertShownInsideTheWindow(chart);
+    }
+
     @Test
     public void tappingTheShownTabAgainKeepsItsScreen() {
         NewChartsRDActivity screen = openBtcUsd();
@@ -181,12 +220,7 @@ public class NewChartsRDActivityTest extends ChartKit<NewChartsRDActivity> {
         RecyclerView rows = picker.getView().findViewById(R.id.marketsRecyclerView);
         waitFor(() -> rows.getAdapter() != null); // the filter listens once the symbols are shown
         ((EditText) picker.getView().findViewById(R.id.searchFilter)).setText("eth");
-        // The list laid out on its own (the stand-in activity layout leaves the picker little room).
-        waitFor(() -> {
-            rows.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-            rows.layout(0, 0, 320, 800);
-            return rows.getChildCount() == 2;
-        });
+        waitFor(() -> rows.getChildCount() == 2);
         View ethUsd = text(rows.getChildAt(0), R.id.tradingMarketTitle).equals(" / USD")
                 ? rows.getChildAt(0) : rows.getChildAt(1);
         assertEquals("ETH", text(ethUsd, R.id.marketTitle));
