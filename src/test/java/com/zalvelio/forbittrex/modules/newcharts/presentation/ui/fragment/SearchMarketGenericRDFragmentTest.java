@@ -8,6 +8,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.exchange.model.MarketTicker;
+import app.trade.bot.BotTestKit;
 
 import com.profittrading.forbinanceus.R;
 
@@ -17,6 +18,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** The market picker of the chart screens, over the pairs of the stand-in exchange server. */
@@ -84,15 +86,8 @@ public class SearchMarketGenericRDFragmentTest extends ChartKit<AppCompatActivit
         View screen = open();
         // The tabs: favourites first, then BTC, which is chosen, then the other quotes of the exchange.
         ViewGroup tabs = screen.findViewById(R.id.tradingMarketsContainer);
-        View btc = tabs.findViewWithTag("BTC");
-        View usdt = tabs.findViewWithTag("USDT");
-        assertTrue(btc.isSelected());
+        assertTrue(tabs.findViewWithTag("BTC").isSelected());
         waitForList(screen, "ETH / BTC");
-
-        tap(usdt);
-        waitForList(screen, "BTC / USDT");
-        assertTrue(usdt.isSelected());
-        assertTrue(!btc.isSelected());
 
         // A text that no pair holds leaves the list empty and says so.
         ((EditText) screen.findViewById(R.id.searchFilter)).setText("xrp");
@@ -100,12 +95,26 @@ public class SearchMarketGenericRDFragmentTest extends ChartKit<AppCompatActivit
         assertEquals(View.VISIBLE, screen.findViewById(R.id.emptyText).getVisibility());
         // Clearing the text brings back the chosen tab's pairs and the tabs.
         tap(screen.findViewById(R.id.clearIcon));
-        waitForList(screen, "BTC / USDT");
+        waitForList(screen, "ETH / BTC");
         assertEquals(View.GONE, screen.findViewById(R.id.emptyText).getVisibility());
         assertEquals(View.VISIBLE, screen.findViewById(R.id.tradingMarketsScrollView).getVisibility());
 
         tap(screen.findViewById(R.id.closeButton));
         assertEquals(1, dismissed);
         assertTrue(picked.isEmpty());
+    }
+
+    @Test
+    public void aQuoteTabTappedWithAFingerListsThatQuotesPairs() {
+        View screen = open();
+        ViewGroup tabs = screen.findViewById(R.id.tradingMarketsContainer);
+        View btc = tabs.findViewWithTag("BTC");
+        View usdt = tabs.findViewWithTag("USDT");
+        waitForList(screen, "ETH / BTC");
+
+        BotTestKit.fingerTap(usdt);
+        waitForList(screen, "BTC / USDT");
+        assertTrue(usdt.isSelected());
+        assertFalse(btc.isSelected());
     }
 }
