@@ -477,6 +477,8 @@ public class CreateBotPresenter extends BasePresenter {
         BotTemplateOp op = new BotTemplateOp();
         op.setType(type);
         MarketQuote leg = new MarketQuote(op, market, coin);
+        // dynamic (% offset) prices only where the rows offer them
+        leg.setPrimaryQuoted(session.hasTradingAccess());
         leg.setActive(sheet.getLegs().isEmpty());
         sheet.getLegs().add(leg);
         view.hideEmptyView();
@@ -599,7 +601,7 @@ public class CreateBotPresenter extends BasePresenter {
     }
 
     public void toggleOperationPercentMode(MarketQuote leg) {
-        leg.setSecondaryQuoted(!leg.isSecondaryQuoted());
+        leg.setPrimaryQuoted(!leg.isPrimaryQuoted());
         view.rebindBot(leg);
     }
 
@@ -619,7 +621,7 @@ public class CreateBotPresenter extends BasePresenter {
     }
 
     public void setPresetAmount(MarketQuote leg, int selection) {
-        leg.setPrimaryQuoted(selection > 0);
+        leg.setSecondaryQuoted(selection > 0);
         view.rebindBot(leg);
     }
 

@@ -3,12 +3,14 @@ package com.zalvelio.forbittrex.modules.bots.presentation.ui.activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Rect;
+import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.billing.purchase.listeners.helper.PurchaseStore;
 import app.binance.api.ExchangeManager;
 import app.orders.sync.AppSettings;
 import app.bots.presenter.BotListPresenter;
@@ -24,6 +26,10 @@ import app.trading.bot.adapter.TradingBotAdapter3;
 import app.trading.bot.adapter.TradingBotAdapter4;
 
 import com.profittrading.forbinanceus.R;
+import com.zalvelio.forbittrex.modules.bots.presentation.ui.fragment.BotsRDFragment;
+import com.zalvelio.forbittrex.modules.bots.presentation.ui.fragment.BotsTabKit;
+import com.zalvelio.forbittrex.modules.bots.presentation.ui.fragment.TradingBotRDFragment;
+import com.zalvelio.forbittrex.modules.bots.presentation.ui.fragment.TradingBotRunningRDFragment;
 
 import org.junit.After;
 import org.junit.Before;
@@ -36,6 +42,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -233,6 +240,49 @@ public class CreateTradingBotNewRDActivityTest {
         loadRunningBots();
         assertEquals(context.getString(R.string.max_bots_reached_error_text), saveBuyBot());
         assertTrue(loadRunningBots().isEmpty());
+    }
+
+    @Test
+    public void aBuyWithItsTriggerAndPriceInPercentIsListedWithThem() {
+        BotTestKit.signInNewUser(context, new HashMap<>());
+        // the trading bot purchase as PurchaseStore keeps it once verified: the rows offer dynamic prices
+        context.getSharedPreferences("purchase_store", Context.MODE_PRIVATE).edit().putStringSet("owned", Collections.singleton(PurchaseStore.PUMP)).commit();
+        AppSettings.getInstance(context).setApiKey(BotTestKit.KEY);
+        AppSettings.getInstance(context).setApiSecret(BotTestKit.SECRET);
+        try {
+            loadRunningBots();
+            CreateTradingBotNewRDActivity editor = open(false, "BTC", R.id.buy);
+            View buy = ((RecyclerView) editor.findViewById(R.id.botsRecyclerView)).getChildAt(0);
+            // the row's button switches it to fixed prices and back
+            View toggle = buy.findViewById(R.id.changeDynButton);
+            toggle.requestRectangleOnScreen(new Rect(0, 0, toggle.getWidth(), toggle.getHeight()), true);
+            BotTestKit.idle();
+            BotTestKit.fingerTap(toggle);
+            assertTrue(buy.findViewById(R.id.opPricesView).isShown());
+            BotTestKit.fingerTap(toggle);
+            assertTrue(buy.findViewById(R.id.opDynPricesView).isShown());
+            type(buy, R.id.opUnitsValue, "0.01");
+            type(buy, R.id.opTriggerOffsetValue, "0.5");
+            type(buy, R.id.opPriceOffsetValue, "6");
+            save(editor);
+            assertTrue(editor.isFinishing());
+
+            BotsRDFragment bots = BotsTabKit.openBotsTab();
+            BotsTabKit.selectPage(bots, TradingBotRDFragment.class);
+            View row = BotsTabKit.rows(BotsTabKit.shown(bots.getActivity(), TradingBotRunningRDFragment.class)).getChildAt(0);
+            assertEquals("Buy 0.01 IF ASK <= \u25b20.5%ASK\nBUY PRICE: \u25b26.0%ASK", BotTestKit.text(row, R.id.opTitle));
+        } finally {
+            AppSettings.getInstance(context).setApiKey("");
+            AppSettings.getInstance(context).setApiSecret("");
+        }
+    }
+
+    /** Types the text in the row's field and ends it with the keyboard's Done. */
+    private static void type(View row, int id, String text) {
+        EditText field = row.findViewById(id);
+        field.setText(text);
+        field.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        BotTestKit.idle();
     }
 
     /** The editor of a new bot, virtual or real, as the running list opens it. */
