@@ -51,6 +51,7 @@ import app.chart.style.AppUtils;
 import app.chart.style.DialogHelper;
 import app.chart.style.LogTimer;
 import app.chart.style.OrderViews;
+import app.trade.bot.BotManager;
 import com.bumptech.glide.Glide;
 import com.google.android.material.bottomnavigation.BottomNavigationItemView;
 import com.google.android.material.bottomnavigation.BottomNavigationMenuView;
@@ -61,6 +62,7 @@ import com.google.android.play.core.review.ReviewManager;
 import com.google.android.play.core.review.ReviewManagerFactory;
 import com.google.android.gms.tasks.Task;
 import com.zalvelio.forbittrex.modules.common.presentation.ui.activity.BaseActivity;
+import com.zalvelio.forbittrex.modules.main.presentation.navigation.MainNavigator;
 import com.zalvelio.forbittrex.modules.main.presentation.view.MainView;
 import com.zalvelio.forbittrex.modules.main.presentation.view.presenter.MainPresenter;
 import com.zalvelio.forbittrex.modules.newcharts.presentation.ui.fragment.SearchMarketGenericRDFragment;
@@ -208,7 +210,8 @@ public class MainRDActivity extends BaseActivity implements MainView {
         super.onActivityResult(requestCode, resultCode, data);
 
         // 101 is the lock screen (left without unlocking, the app closes), 102 is a purchase (it
-        // succeeds on the custom result 1000, not RESULT_OK), and 108 is market selection.
+        // succeeds on the custom result 1000, not RESULT_OK), 103 a bot template chosen for a new
+        // signal bot, and 108 is market selection.
         if (requestCode == 101) {
             if (resultCode == Activity.RESULT_OK) {
                 if (presenter != null)
@@ -224,6 +227,11 @@ public class MainRDActivity extends BaseActivity implements MainView {
                     // reflects the new state.
                     openStoreSection();
                 }
+            }
+        } else if (requestCode == 103) {
+            if (resultCode == Activity.RESULT_OK && data != null) {
+                BotManager.getInstance(this).setSelectedStrategy(BotManager.getInstance(this).findStrategy(data.getStringExtra("templateId"), data.getBooleanExtra("customTemplate", false)));
+                MainNavigator.openCreateTradingBotFull(this, false, false, false, true, true);
             }
         } else if (requestCode == 108) {
             if (resultCode == Activity.RESULT_OK) {

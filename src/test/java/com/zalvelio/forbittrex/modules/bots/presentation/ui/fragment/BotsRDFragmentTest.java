@@ -8,6 +8,7 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
+import com.google.firebase.database.FirebaseDatabase;
 
 import app.billing.purchase.listeners.helper.PurchaseStore;
 import app.orders.sync.AppSettings;
@@ -20,6 +21,8 @@ import app.trade.bot.GridBotStorage;
 import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.Purchase;
 import com.profittrading.forbinanceus.R;
+import com.zalvelio.forbittrex.modules.bots.presentation.ui.activity.BotTemplatesRDActivity;
+import com.zalvelio.forbittrex.modules.bots.presentation.ui.activity.CreateTradingBotNewRDActivity;
 import com.zalvelio.forbittrex.modules.main.presentation.ui.activity.MainRDActivity;
 import com.zalvelio.forbittrex.modules.markets.presentation.ui.fragment.SignalsProvidersRDFragment;
 
@@ -27,11 +30,13 @@ import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -180,6 +185,43 @@ public class BotsRDFragmentTest {
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
         View page = BotsTabKit.shownTab(bots.getActivity(), SignalsProvidersRDFragment.class).getView().findViewById(R.id.webViewContainer);
         assertTrue(page.isShown() && page.getHeight() > 0);
+    }
+
+    @Test
+    public void aTemplateChosenFromTheFinishedListsAddFillsANewSignalBot() {
+        BotTestKit.signInNewUser(context, new HashMap<>());
+        Map<String, Object> template = new HashMap<>();
+        template.put("name", "Buy then sell");
+        template.put("ops", Arrays.asList(Collections.singletonMap("type", 0), Collections.singletonMap("type", 1)));
+        // the suggested templates are the database's, which the bot store follows from its first use
+        BotManager.getInstance(context).getStrategies();
+        FirebaseDatabase.getInstance().getReference().child("botTemplates").child("t1").setValue(template);
+        try {
+            BotsRDFragment bots = BotsTabKit.openBotsTab();
+            TradingBotRDFragment trading = BotsTabKit.selectPage(bots, TradingBotRDFragment.class);
+            MainRDActivity main = (MainRDActivity) bots.getActivity();
+            // the signal bot as PurchaseStore keeps it once verified (the start's restore has run)
+            context.getSharedPreferences("purchase_store", Context.MODE_PRIVATE).edit().putStringSet("owned", Collections.singleton(PurchaseStore.PUMP)).commit();
+            BotTestKit.fingerTap(trading.getView().findViewById(R.id.finishedBotsButton));
+            shadowOf(main).clickMenuItem(R.id.add_trading_bot);
+            BotTestKit.idle();
+            Intent chooser = shadowOf(main).getNextStartedActivityForResult().intent;
+            BotTemplatesRDActivity templates = Robolectric.buildActivity(BotTemplatesRDActivity.class, chooser).setup().get();
+            BotTestKit.fingerTap(templates.findViewById(R.id.suggestedTemplatesButton));
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+            View select = ((RecyclerView) templates.findViewById(R.id.templatesRecyclerView)).getChildAt(0).findViewById(R.id.selectButton);
+            select.requestRectangleOnScreen(new Rect(0, 0, select.getWidth(), select.getHeight()), true);
+            BotTestKit.idle();
+            BotTestKit.fingerTap(select);
+            shadowOf(main).receiveResult(chooser, shadowOf(templates).getResultCode(), shadowOf(templates).getResultIntent());
+
+            CreateTradingBotNewRDActivity editor = Robolectric.buildActivity(CreateTradingBotNewRDActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+            RecyclerView operations = editor.findViewById(R.id.botsRecyclerView);
+            BotTestKit.layOut(operations);
+            assertEquals(2, operations.getChildCount());
+        } finally {
+            FirebaseDatabase.getInstance().getReference().child("botTemplates").removeValue();
+        }
     }
 
     /** Runs a buy-then-sell bot on BTC/USDT, stored as the editor runs it, with the cycles it has completed (mode). */
