@@ -117,6 +117,8 @@ public class OrdersListPresenter extends BasePresenter
         }
 
         view.showBaseCurrencies(baseCurrencies, map);
+        // The symbols list is rebuilt for the base currency shown
+        symbolsLoaded = false;
     }
 
 
@@ -564,7 +566,9 @@ public class OrdersListPresenter extends BasePresenter
         settingsRepository.saveBaseCurrency(baseCurrency);
         selectedSymbol = a_symbol;
         settingsRepository.saveSymbol(selectedSymbol);
-        // Show this pair
+        // Show this pair, in the pickers too
+        selectBaseCurrency();
+        loadSymbols();
         view.showSelection(a_baseCurrency, a_symbol);
         // Update current fragment
         refreshCurrentFragment();

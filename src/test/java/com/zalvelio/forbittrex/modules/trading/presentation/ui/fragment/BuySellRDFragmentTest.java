@@ -8,17 +8,23 @@ import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.binance.api.ExchangeManager;
+import app.exchange.model.MarketTicker;
 import app.exchange.model.OrderCondition;
 import app.orders.sync.AppSettings;
+import app.trade.bot.BotTestKit;
+import app.trade.orders.manager.OrderManager;
+import app.trade.orders.model.TradingPair;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.google.android.material.tabs.TabLayout;
 import com.profittrading.forbinanceus.R;
+import com.zalvelio.forbittrex.modules.favorites.presentation.ui.activity.FavoritesActivity;
 import com.zalvelio.forbittrex.modules.main.presentation.ui.activity.MainRDActivity;
 import com.zalvelio.forbittrex.modules.newcharts.presentation.ui.activity.NewChartsDetailRDActivity;
 
@@ -33,10 +39,13 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.function.Supplier;
 
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 import stubs.exchange.ExchangeServer;
 
 import static org.junit.Assert.assertEquals;
@@ -230,6 +239,56 @@ public class BuySellRDFragmentTest {
         ShadowLooper.idleMainLooper();
         assertTrue(closed.isSelected());
         assertNotNull(((MainRDActivity) orders.getContext()).getSupportFragmentManager().findFragmentByTag(ClosedOrdersRDFragment.class.getName()));
+    }
+
+    @Test
+    public void aFavoritePickedFromTheBuyOrSellPagesMenuOpensOnThatPage() {
+        // ETH/USD and ETH/BTC, kept as the add-favourite screen keeps them (quote market, coin)
+        ArrayList<TradingPair> favorites = new ArrayList<>();
+        favorites.add(new TradingPair("USD", "ETH"));
+        favorites.add(new TradingPair("BTC", "ETH"));
+        new OrderManager(AndroidSchedulers.mainThread(), Schedulers.io(), context).storeOrders(favorites, AppSettings.getInstance(context).getExchange());
+        MainRDActivity main = (MainRDActivity) page(0).getContext();
+        Fragment trading = main.getSupportFragmentManager().findFragmentByTag("TRADING_FRAGMENT");
+        String[] quotes = {"USD", "BTC"};
+        for (int position = 0; position < 2; position++) {
+            ((TabLayout) trading.getView().findViewById(R.id.tab_layout)).getTabAt(position).select();
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+            // the page's menu opens the favourites, whose row at the page's position is picked
+            ((Toolbar) main.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.favorites, 0);
+            ShadowActivity.IntentForResult opened = shadowOf(main).getNextStartedActivityForResult();
+            FavoritesActivity picker = Robolectric.buildActivity(FavoritesActivity.class, opened.intent).setup().get();
+            RecyclerView list = picker.findViewById(R.id.favoritesRecyclerView);
+            int row = position;
+            BotTestKit.fingerTap(await(() -> list.getChildCount() == 2 ? list.getChildAt(row).findViewById(R.id.containerView) : null));
+            shadowOf(main).receiveResult(opened.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+            View page = trading.getChildFragmentManager().getFragments().stream()
+                    .filter(f -> row == 0 ? f instanceof BuyRDFragment : f instanceof SellRDFragment).findFirst().get().getView();
+            TextView quote = page.findViewById(R.id.tradingMarketTitle);
+            await(() -> quote.getText().toString().equals(" / " + quotes[row]) ? true : null);
+            assertEquals("ETH", ((TextView) page.findViewById(R.id.marketTitle)).getText().toString());
+        }
+    }
+
+    @Test
+    public void aPairPickedInTheMarketChooserStaysOnTheOrdersPagesPickers() {
+        Fragment trading = tab(2);
+        // the market chooser hands its pick (quote market, coin) to MainPresenter, as MainRDActivity's listener does
+        MarketTicker picked = new MarketTicker();
+        picked.setCategory("USD");
+        picked.setNote("ETH");
+        ((MainRDActivity) trading.getActivity()).presenter.onOrderUpdate(picked);
+        View orders = trading.getChildFragmentManager().getFragments().stream().filter(f -> f instanceof OrdersRDFragment).findFirst().get().getView();
+        Spinner coin = orders.findViewById(R.id.coinSpinner), market = orders.findViewById(R.id.marketSpinner);
+        assertEquals("ETH USD", coin.getSelectedItem() + " " + market.getSelectedItem());
+        // to BUY and back to ORDERS
+        TabLayout tabs = trading.getView().findViewById(R.id.tab_layout);
+        tabs.getTabAt(0).select();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        tabs.getTabAt(2).select();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals("ETH / USD", ((TextView) orders.findViewById(R.id.marketTitle)).getText() + "" + ((TextView) orders.findViewById(R.id.tradingMarketTitle)).getText());
+        assertEquals("ETH USD", coin.getSelectedItem() + " " + market.getSelectedItem());
     }
 
     /** Opens the main screen's Trading tab on the page at the position (0 buy, 1 sell), once the page shows the trader's balance. */
