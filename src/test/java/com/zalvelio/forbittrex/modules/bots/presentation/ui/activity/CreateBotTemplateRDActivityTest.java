@@ -3,6 +3,7 @@ package com.zalvelio.forbittrex.modules.bots.presentation.ui.activity;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -171,6 +172,16 @@ public class CreateBotTemplateRDActivityTest {
             System.clearProperty("exchange.stub.url");
             server.stop();
         }
+    }
+
+    @Test
+    public void theEditorsTitleStandsInItsToolbar() {
+        CreateBotTemplateRDActivity editor = Robolectric.buildActivity(CreateBotTemplateRDActivity.class).setup().get();
+        Rect toolbar = new Rect(), title = new Rect();
+        editor.findViewById(R.id.toolbar).getGlobalVisibleRect(toolbar);
+        editor.findViewById(R.id.genericToolbarTitle).getGlobalVisibleRect(title);
+        assertEquals(context.getString(R.string.bot_template_activity_title), BotTestKit.text(editor, R.id.genericToolbarTitle));
+        assertTrue(title + " outside " + toolbar, toolbar.contains(title));
     }
 
     /** Types the value in the row's field and ends it with the keyboard's Done. */

@@ -3,6 +3,7 @@ package com.zalvelio.forbittrex.modules.bots.presentation.ui.activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Rect;
+import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -233,6 +234,30 @@ public class CreateTradingBotNewRDActivityTest {
         loadRunningBots();
         assertEquals(context.getString(R.string.max_bots_reached_error_text), saveBuyBot());
         assertTrue(loadRunningBots().isEmpty());
+    }
+
+    @Test
+    public void theBuyRowsPickerArrowsAndPriceInfoShowPicturesAndTheSelectMarketRowOpensTheSearch() {
+        BotTestKit.signInNewUser(context, new HashMap<>());
+        CreateTradingBotNewRDActivity editor = open(true, "BTC", R.id.buy);
+        View row = ((RecyclerView) editor.findViewById(R.id.botsRecyclerView)).getChildAt(0);
+        for (int id : new int[]{R.id.opUnitsArrow, R.id.opTotalArrow, R.id.dynPriceInfo})
+            assertNotNull(row.getResources().getResourceEntryName(id), ((ImageView) row.findViewById(id)).getDrawable());
+
+        BotTestKit.fingerTap(editor.findViewById(R.id.selectMarketView));
+        assertTrue(editor.findViewById(R.id.searchMarketContainerView).isShown());
+    }
+
+    @Test
+    public void theAddButtonCoversNoPartOfTheBuyRow() {
+        BotTestKit.signInNewUser(context, new HashMap<>());
+        CreateTradingBotNewRDActivity editor = open(true, "BTC", R.id.buy);
+        Rect row = new Rect(), button = new Rect();
+        ((RecyclerView) editor.findViewById(R.id.botsRecyclerView)).getChildAt(0).getGlobalVisibleRect(row);
+        editor.findViewById(R.id.addOperationButton).getGlobalVisibleRect(button);
+        assertFalse(row + " under " + button, Rect.intersects(row, button));
+        BotTestKit.fingerTap(editor.findViewById(R.id.addOperationButton));
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
     }
 
     /** The editor of a new bot, virtual or real, as the running list opens it. */

@@ -3,10 +3,13 @@ package com.zalvelio.forbittrex.modules.bots.presentation.ui.fragment;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Rect;
+import android.view.MenuItem;
 import android.view.View;
+import android.widget.ListView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.android.material.tabs.TabLayout;
 
 import app.billing.purchase.listeners.helper.PurchaseStore;
@@ -29,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Arrays;
@@ -40,6 +44,7 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -180,6 +185,41 @@ public class BotsRDFragmentTest {
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
         View page = BotsTabKit.shownTab(bots.getActivity(), SignalsProvidersRDFragment.class).getView().findViewById(R.id.webViewContainer);
         assertTrue(page.isShown() && page.getHeight() > 0);
+    }
+
+    @Test
+    public void theRunningListsOptionsButtonShowsAPictureAndATapOffersTheActionsOnAllBots() {
+        BotTestKit.signInNewUser(context, new HashMap<>());
+        runBot(null);
+        BotsRDFragment bots = BotsTabKit.openBotsTab();
+        BotsTabKit.selectPage(bots, TradingBotRDFragment.class);
+        TradingBotRunningRDFragment running = BotsTabKit.shown((MainRDActivity) bots.getActivity(), TradingBotRunningRDFragment.class);
+        FloatingActionButton options = running.getView().findViewById(R.id.botsOptionsButton);
+        assertNotNull(options.getDrawable());
+
+        BotTestKit.fingerTap(options);
+        ListView menu = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        assertEquals(R.id.pauseAll, ((MenuItem) menu.getAdapter().getItem(0)).getItemId());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // text measured as drawn
+    public void aRunningRowsLegBadgeStandsApartFromTheLegsNumberAndTheTabsTitlesReadWhole() {
+        BotTestKit.signInNewUser(context, new HashMap<>());
+        runBot(null);
+        BotsRDFragment bots = BotsTabKit.openBotsTab();
+        BotsTabKit.selectPage(bots, TradingBotRDFragment.class);
+        TradingBotRunningRDFragment running = BotsTabKit.shown((MainRDActivity) bots.getActivity(), TradingBotRunningRDFragment.class);
+        View leg = running.getView().findViewById(R.id.tradingRecyclerView).findViewById(R.id.current_op_view);
+        Rect badge = new Rect(), number = new Rect();
+        leg.findViewById(R.id.typeLabel).getGlobalVisibleRect(badge);
+        leg.findViewById(R.id.opTitleIndex).getGlobalVisibleRect(number);
+        assertEquals("B", BotTestKit.text(leg, R.id.typeLabel));
+        assertTrue(badge + " against " + number, badge.right < number.left);
+
+        TabLayout tabs = bots.getView().findViewById(R.id.tab_layout);
+        for (int i = 0; i < tabs.getTabCount(); i++)
+            assertTrue(String.valueOf(tabs.getTabAt(i).getText()), BotsTabKit.readsWhole(tabs.getTabAt(i)));
     }
 
     /** Runs a buy-then-sell bot on BTC/USDT, stored as the editor runs it, with the cycles it has completed (mode). */

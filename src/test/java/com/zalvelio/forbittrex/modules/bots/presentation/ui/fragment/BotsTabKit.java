@@ -56,14 +56,25 @@ public final class BotsTabKit {
         return titles;
     }
 
+    /** Whether a tab shows its title whole: on one line, no word broken or cut off. */
+    public static boolean readsWhole(TabLayout.Tab tab) {
+        for (int i = 0; i < tab.view.getChildCount(); i++) {
+            if (tab.view.getChildAt(i) instanceof TextView && tab.view.getChildAt(i).isShown()) {
+                TextView title = (TextView) tab.view.getChildAt(i);
+                return title.getLineCount() == 1 && title.getLayout().getEllipsisCount(0) == 0;
+            }
+        }
+        return false;
+    }
+
     /** Swipes the Bots tab to the page of this type and returns that page. */
     public static <T extends Fragment> T selectPage(BotsRDFragment bots, Class<T> type) {
         ViewPager pager = bots.getView().findViewById(R.id.viewpager);
         for (Fragment page : bots.getChildFragmentManager().getFragments()) {
             if (type.isInstance(page)) {
-                // the pager's own tag for a page ends with its position
+                // the pager's own tag for a page ends with its position; no smooth scroll, which only a drawn frame moves on
                 String tag = page.getTag();
-                pager.setCurrentItem(Integer.parseInt(tag.substring(tag.lastIndexOf(':') + 1)));
+                pager.setCurrentItem(Integer.parseInt(tag.substring(tag.lastIndexOf(':') + 1)), false);
                 ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
                 return type.cast(page);
             }

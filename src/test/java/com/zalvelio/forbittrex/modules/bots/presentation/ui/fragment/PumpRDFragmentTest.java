@@ -1,9 +1,12 @@
 package com.zalvelio.forbittrex.modules.bots.presentation.ui.fragment;
 
 import android.content.Context;
+import android.content.Intent;
+import android.graphics.Rect;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import app.billing.purchase.listeners.helper.PurchaseStore;
@@ -11,6 +14,7 @@ import app.billing.purchase.listeners.helper.TradingPurchaseManager;
 import app.trade.bot.BotTestKit;
 
 import com.profittrading.forbinanceus.R;
+import com.zalvelio.forbittrex.modules.tutorial.presentation.ui.activity.PumpConfigTutorialRDActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -27,7 +31,9 @@ import rx.schedulers.Schedulers;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The pump bot, the Bots tab's signal bot page (PumpRDFragment with PumpTradingPresenter): what it
@@ -118,6 +124,19 @@ public class PumpRDFragmentTest {
         press(pump, R.id.sellButton);
         BotTestKit.waitFor(() -> text(pump, R.id.sellInfoLabel).equals(String.format(filled, "43010.00", "0.502319")));
         assertEquals(0, exchange.server.balance(BotTestKit.KEY, "BTC")[0].doubleValue(), 0.000001);
+    }
+
+    @Test
+    public void theChartIconShowsAPictureAndTheGuideLinkItsWordAndOpensTheSignalBotTutorial() {
+        PumpRDFragment pump = BotsTabKit.openPage(PumpRDFragment.class);
+        assertNotNull(((ImageView) pump.getView().findViewById(R.id.chartIcon)).getDrawable());
+
+        View guide = pump.getView().findViewById(R.id.configGuide);
+        guide.requestRectangleOnScreen(new Rect(0, 0, guide.getWidth(), guide.getHeight()), true);
+        BotTestKit.idle();
+        BotTestKit.fingerTap(guide);
+        Intent opened = shadowOf(pump.getActivity()).getNextStartedActivity();
+        assertEquals(PumpConfigTutorialRDActivity.class.getName(), opened.getComponent().getClassName());
     }
 
     /** Taps a button of the page, which has a size on the test's screen. */

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Rect;
 import android.view.View;
 import android.widget.CheckBox;
+import android.widget.TextView;
 
 import app.orders.sync.AppSettings;
 
@@ -20,6 +21,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -49,13 +51,13 @@ public class StoreListRDFragmentLogoutTest extends StoreKit {
 
     @Test
     @Config(qualifiers = "w320dp-h470dp")
-    public void signedOutEachControlScrollsIntoViewWithASizeAndTheFormSignsIn() throws Exception {
+    public void signedOutEachControlScrollsIntoViewWithASizeTheBuyButtonItsWordAndTheFormSignsIn() throws Exception {
         FirebaseAuth.getInstance().createUserWithEmailAndPassword("store.older@example.com", PASSWORD);
         MainRDActivity main = openStore();
         main.findViewById(R.id.closeAnnouncementButton).performClick();
         waitFor(() -> page(main, StoreListRDFragment.class) != null);
         View store = page(main, StoreListRDFragment.class).getView();
-        int[] controls = {R.id.loginButton, R.id.loginRegisterButton, R.id.rememberPasswordButton, R.id.conditions_check,
+        int[] controls = {R.id.tradingBotBuyButton, R.id.loginButton, R.id.loginRegisterButton, R.id.rememberPasswordButton, R.id.conditions_check,
                 R.id.tradingBotGuideButton, R.id.tradingBotVideoView, R.id.signalBotGuideButton,
                 R.id.ordersNotifGuideButton, R.id.tbPack1GuideButton};
         // the controls of the sections the store hides without an orders-notification purchase or the discount go with them
@@ -69,6 +71,8 @@ public class StoreListRDFragmentLogoutTest extends StoreKit {
             ShadowLooper.idleMainLooper();
             assertTrue(control.getResources().getResourceEntryName(id), control.getHeight() > 0 && control.getLocalVisibleRect(new Rect()));
         }
+        // signed out, no price has come to put on the trading bot's buy button
+        assertEquals(context.getString(R.string.purchase), ((TextView) store.findViewById(R.id.tradingBotBuyButton)).getText().toString());
 
         ((TextInputLayout) store.findViewById(R.id.loginEmailText)).getEditText().setText("store.older@example.com");
         ((TextInputLayout) store.findViewById(R.id.loginPasswordText)).getEditText().setText(PASSWORD);

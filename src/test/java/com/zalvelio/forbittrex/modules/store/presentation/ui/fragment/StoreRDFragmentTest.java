@@ -20,10 +20,12 @@ import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.tabs.TabLayout;
 import com.google.android.material.textfield.TextInputLayout;
 import com.google.firebase.auth.FirebaseAuth;
+import com.zalvelio.forbittrex.modules.bots.presentation.ui.fragment.BotsTabKit;
 import com.zalvelio.forbittrex.modules.main.presentation.ui.activity.MainRDActivity;
 import com.profittrading.forbinanceus.R;
 
 import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -164,5 +166,13 @@ public class StoreRDFragmentTest extends StoreKit {
         assertEquals(List.of("STORE", "OTHER APPS", "ANNOUNCEMENTS", "SURVEYS"), tabTitles(main));
         assertEquals(main.getString(R.string.login), storeNavTitle(main));
         assertEquals(View.VISIBLE, page(main, NewStoreListRDFragment.class).getView().findViewById(R.id.loginView).getVisibility());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // text measured as drawn
+    public void theStoresTabsTitlesReadWhole() {
+        TabLayout tabs = tabs(openStore());
+        for (int i = 0; i < tabs.getTabCount(); i++)
+            assertTrue(String.valueOf(tabs.getTabAt(i).getText()), BotsTabKit.readsWhole(tabs.getTabAt(i)));
     }
 }
