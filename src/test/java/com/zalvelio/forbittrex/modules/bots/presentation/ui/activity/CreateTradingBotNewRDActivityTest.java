@@ -285,6 +285,30 @@ public class CreateTradingBotNewRDActivityTest {
         BotTestKit.idle();
     }
 
+    @Test
+    public void theBuyRowsPickerArrowsAndPriceInfoShowPicturesAndTheSelectMarketRowOpensTheSearch() {
+        BotTestKit.signInNewUser(context, new HashMap<>());
+        CreateTradingBotNewRDActivity editor = open(true, "BTC", R.id.buy);
+        View row = ((RecyclerView) editor.findViewById(R.id.botsRecyclerView)).getChildAt(0);
+        for (int id : new int[]{R.id.opUnitsArrow, R.id.opTotalArrow, R.id.dynPriceInfo})
+            assertNotNull(row.getResources().getResourceEntryName(id), ((ImageView) row.findViewById(id)).getDrawable());
+
+        BotTestKit.fingerTap(editor.findViewById(R.id.selectMarketView));
+        assertTrue(editor.findViewById(R.id.searchMarketContainerView).isShown());
+    }
+
+    @Test
+    public void theAddButtonCoversNoPartOfTheBuyRow() {
+        BotTestKit.signInNewUser(context, new HashMap<>());
+        CreateTradingBotNewRDActivity editor = open(true, "BTC", R.id.buy);
+        Rect row = new Rect(), button = new Rect();
+        ((RecyclerView) editor.findViewById(R.id.botsRecyclerView)).getChildAt(0).getGlobalVisibleRect(row);
+        editor.findViewById(R.id.addOperationButton).getGlobalVisibleRect(button);
+        assertFalse(row + " under " + button, Rect.intersects(row, button));
+        BotTestKit.fingerTap(editor.findViewById(R.id.addOperationButton));
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
+    }
+
     /** The editor of a new bot, virtual or real, as the running list opens it. */
     private CreateTradingBotNewRDActivity open(boolean virtual) {
         Intent intent = new Intent(context, CreateTradingBotNewRDActivity.class).putExtra("VIRTUAL_BOT", virtual);
