@@ -3,6 +3,8 @@ package com.zalvelio.forbittrex.modules.newcharts.presentation.ui.activity;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
@@ -11,6 +13,7 @@ import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import androidx.core.graphics.ColorUtils;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -189,6 +192,10 @@ public class NewChartsRDActivityTest extends ChartKit<NewChartsRDActivity> {
 
         BotTestKit.fingerTap(chartTab.findViewById(R.id.chartIntervalButtonContainer));
         PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        // the menu lies over the chart: its own opaque ground, with the labels reading on it
+        int ground = ((ColorDrawable) menu.getContentView().getBackground()).getColor();
+        assertEquals(0xFF, Color.alpha(ground));
+        assertTrue(ColorUtils.calculateContrast(((TextView) menu.getContentView().findViewById(R.id.textPicker)).getCurrentTextColor(), ground) >= 4.5);
         BotTestKit.fingerTap(menu.getContentView().findViewWithTag("1h").findViewById(R.id.pickerView));
         waitFor(() -> candleCount(chart) == 500 && candleSpan(chart) == 3_600_000L);
         assertEquals("1h", text(chartTab, R.id.chartIntervalButton));

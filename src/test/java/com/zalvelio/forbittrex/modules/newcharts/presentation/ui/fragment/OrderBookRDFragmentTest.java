@@ -1,8 +1,11 @@
 package com.zalvelio.forbittrex.modules.newcharts.presentation.ui.fragment;
 
+import android.graphics.drawable.ColorDrawable;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.graphics.ColorUtils;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.chart.style.AppUtils;
@@ -16,6 +19,7 @@ import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 /** The order book screen of a pair, polling the stand-in exchange server's depth. */
 public class OrderBookRDFragmentTest extends ChartKit<AppCompatActivity> {
@@ -54,6 +58,17 @@ public class OrderBookRDFragmentTest extends ChartKit<AppCompatActivity> {
             assertEquals(AppUtils.formatPrecision(level(bids, i, 0), 2), text(row, R.id.bidPrice));
             assertEquals(AppUtils.formatPrecision(level(asks, i, 0), 2), text(row, R.id.askPrice));
         }
+    }
+
+    @Test
+    public void theShadedRowsPricesReadOnTheirShade() {
+        View screen = open("USD", "BTC");
+        RecyclerView rows = screen.findViewById(R.id.ordersRecyclerView);
+        waitFor(() -> rows.getChildCount() > 0);
+        View row = rows.getChildAt(0); // the first row is shaded
+        int shade = ((ColorDrawable) row.findViewById(R.id.containerView).getBackground()).getColor();
+        int shown = ColorUtils.compositeColors(shade, ((ColorDrawable) screen.getBackground()).getColor());
+        assertTrue(ColorUtils.calculateContrast(((TextView) row.findViewById(R.id.bidPrice)).getCurrentTextColor(), shown) >= 4.5);
     }
 
     @Test

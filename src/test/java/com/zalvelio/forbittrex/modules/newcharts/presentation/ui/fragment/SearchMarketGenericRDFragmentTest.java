@@ -1,5 +1,6 @@
 package com.zalvelio.forbittrex.modules.newcharts.presentation.ui.fragment;
 
+import android.graphics.drawable.GradientDrawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -19,6 +20,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 /** The market picker of the chart screens, over the pairs of the stand-in exchange server. */
@@ -116,5 +118,11 @@ public class SearchMarketGenericRDFragmentTest extends ChartKit<AppCompatActivit
         waitForList(screen, "BTC / USDT");
         assertTrue(usdt.isSelected());
         assertFalse(btc.isSelected());
+        // the chosen tab shows apart from the others
+        assertNotEquals(shade(btc), shade(usdt));
+    }
+
+    private static int shade(View tab) {
+        return ((GradientDrawable) tab.getBackground().getCurrent()).getColor().getDefaultColor();
     }
 }
