@@ -58,6 +58,10 @@ public class OrderBookRDFragmentTest extends ChartKit<AppCompatActivity> {
             assertEquals(AppUtils.formatPrecision(level(bids, i, 0), 2), text(row, R.id.bidPrice));
             assertEquals(AppUtils.formatPrecision(level(asks, i, 0), 2), text(row, R.id.askPrice));
         }
+        // a row is read across: bid units and price, ask price and units on one line
+        View first = rows.getChildAt(0);
+        assertEquals(first.findViewById(R.id.bidUnits).getTop(), first.findViewById(R.id.askUnits).getTop());
+        assertTrue(first.findViewById(R.id.bidUnits).getRight() <= first.findViewById(R.id.askUnits).getLeft());
     }
 
     @Test
