@@ -91,6 +91,11 @@ public class AddFavoriteItemActivityTest {
         assertEquals(List.of("43010.00"), rows(shown, R.id.price));
         assertEquals(List.of("43010.00 USD"), rows(shown, R.id.priceFiat)); // at 1 USDT = 1 USD
 
+        // the resume fetches the prices twice: the second answer lands before the press, which a list change would cancel
+        for (int i = 0; i < 30; i++) {
+            try { Thread.sleep(10); } catch (InterruptedException e) { throw new RuntimeException(e); }
+            ShadowLooper.idleMainLooper();
+        }
         // a long press on it selects it, and the lift that ends the press leaves it selected
         View row = shown.getChildAt(0).findViewById(R.id.containerView);
         long down = SystemClock.uptimeMillis();
