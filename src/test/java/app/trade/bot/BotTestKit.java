@@ -306,6 +306,15 @@ public final class BotTestKit {
         idle();
     }
 
+    /** A suggested buy-then-sell template in the database stand-in (the bot store follows the templates from its first use). */
+    public static void suggestTemplate(Context context) {
+        Map<String, Object> template = new HashMap<>();
+        template.put("name", "Buy then sell");
+        template.put("ops", java.util.Arrays.asList(Collections.singletonMap("type", 0), Collections.singletonMap("type", 1)));
+        BotManager.getInstance(context).getStrategies();
+        FirebaseDatabase.getInstance().getReference().child("botTemplates").child("t1").setValue(template);
+    }
+
     /** Presses the positive button of the dialog showing last. */
     public static void confirm() {
         tap(((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE));

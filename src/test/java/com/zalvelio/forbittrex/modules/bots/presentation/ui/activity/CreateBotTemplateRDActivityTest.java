@@ -25,8 +25,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.Arrays;
-import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -137,12 +135,7 @@ public class CreateBotTemplateRDActivityTest {
         ExchangeServer server = ExchangeServer.start(0);
         System.setProperty("exchange.stub.url", server.url());
         BotTestKit.signInNewUser(context, new HashMap<>());
-        Map<String, Object> template = new HashMap<>();
-        template.put("name", "Buy then sell");
-        template.put("ops", Arrays.asList(Collections.singletonMap("type", 0), Collections.singletonMap("type", 1)));
-        // the suggested templates are the database's, which the bot store follows from its first use
-        BotManager.getInstance(context).getStrategies();
-        FirebaseDatabase.getInstance().getReference().child("botTemplates").child("t1").setValue(template);
+        BotTestKit.suggestTemplate(context);
         BotTestKit.idle();
         try {
             CreateTradingBotNewRDActivity editor = Robolectric.buildActivity(CreateTradingBotNewRDActivity.class,

@@ -195,12 +195,7 @@ public class BotsRDFragmentTest {
     @Test
     public void aTemplateChosenFromTheFinishedListsAddFillsANewSignalBot() {
         BotTestKit.signInNewUser(context, new HashMap<>());
-        Map<String, Object> template = new HashMap<>();
-        template.put("name", "Buy then sell");
-        template.put("ops", Arrays.asList(Collections.singletonMap("type", 0), Collections.singletonMap("type", 1)));
-        // the suggested templates are the database's, which the bot store follows from its first use
-        BotManager.getInstance(context).getStrategies();
-        FirebaseDatabase.getInstance().getReference().child("botTemplates").child("t1").setValue(template);
+        BotTestKit.suggestTemplate(context);
         try {
             BotsRDFragment bots = BotsTabKit.openBotsTab();
             TradingBotRDFragment trading = BotsTabKit.selectPage(bots, TradingBotRDFragment.class);
