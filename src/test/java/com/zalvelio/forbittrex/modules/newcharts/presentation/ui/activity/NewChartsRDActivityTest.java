@@ -35,6 +35,9 @@ import com.zalvelio.forbittrex.modules.newcharts.presentation.ui.fragment.TimeCh
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -227,7 +230,10 @@ public class NewChartsRDActivityTest extends ChartKit<NewChartsRDActivity> {
         RecyclerView rows = picker.getView().findViewById(R.id.marketsRecyclerView);
         waitFor(() -> rows.getAdapter() != null); // the filter listens once the symbols are shown
         ((EditText) picker.getView().findViewById(R.id.searchFilter)).setText("eth");
-        waitFor(() -> rows.getChildCount() == 2);
+        waitFor(() -> { // a frame lays the filtered list out
+            ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS);
+            return rows.getChildCount() == 2;
+        });
         View ethUsd = text(rows.getChildAt(0), R.id.tradingMarketTitle).equals(" / USD")
                 ? rows.getChildAt(0) : rows.getChildAt(1);
         assertEquals("ETH", text(ethUsd, R.id.marketTitle));
