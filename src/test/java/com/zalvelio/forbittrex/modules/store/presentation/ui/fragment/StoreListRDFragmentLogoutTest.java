@@ -67,9 +67,12 @@ public class StoreListRDFragmentLogoutTest extends StoreKit {
         }
         for (int id : controls) {
             View control = store.findViewById(id);
-            control.requestRectangleOnScreen(new Rect(0, 0, control.getWidth(), control.getHeight()), true);
-            ShadowLooper.idleMainLooper();
-            assertTrue(control.getResources().getResourceEntryName(id), control.getHeight() > 0 && control.getLocalVisibleRect(new Rect()));
+            // answers still coming in may lay the page out again after a scroll: scroll until the control stays in sight
+            waitFor(() -> {
+                control.requestRectangleOnScreen(new Rect(0, 0, control.getWidth(), control.getHeight()), true);
+                ShadowLooper.idleMainLooper();
+                return control.getHeight() > 0 && control.getLocalVisibleRect(new Rect());
+            });
         }
         // signed out, no price has come to put on the trading bot's buy button
         assertEquals(context.getString(R.string.purchase), ((TextView) store.findViewById(R.id.tradingBotBuyButton)).getText().toString());
