@@ -51,7 +51,7 @@ public class StoreListRDFragmentLogoutTest extends StoreKit {
 
     @Test
     @Config(qualifiers = "w320dp-h470dp")
-    public void signedOutEachControlScrollsIntoViewWithASizeTheBuyButtonItsWordAndTheFormSignsIn() throws Exception {
+    public void signedOutEachControlScrollsIntoViewWithASizeTheBuyButtonsTheirWordAndTheFormSignsIn() throws Exception {
         FirebaseAuth.getInstance().createUserWithEmailAndPassword("store.older@example.com", PASSWORD);
         MainRDActivity main = openStore();
         main.findViewById(R.id.closeAnnouncementButton).performClick();
@@ -59,7 +59,7 @@ public class StoreListRDFragmentLogoutTest extends StoreKit {
         View store = page(main, StoreListRDFragment.class).getView();
         int[] controls = {R.id.tradingBotBuyButton, R.id.loginButton, R.id.loginRegisterButton, R.id.rememberPasswordButton, R.id.conditions_check,
                 R.id.tradingBotGuideButton, R.id.tradingBotVideoView, R.id.signalBotGuideButton,
-                R.id.ordersNotifGuideButton, R.id.tbPack1GuideButton};
+                R.id.ordersNotifGuideButton, R.id.tbPack1GuideButton, R.id.ordersNotifBuyButton, R.id.tbPack1BuyButton};
         // the controls of the sections the store hides without an orders-notification purchase or the discount go with them
         for (int id : new int[]{R.id.d1TradingBotGuideButton, R.id.d1SignalBotGuideButton, R.id.ordersNotifV2GuideButton,
                 R.id.ordersNotifReferralButton, R.id.ordersNotifCreditsButton}) {
@@ -74,8 +74,9 @@ public class StoreListRDFragmentLogoutTest extends StoreKit {
                 return control.getHeight() > 0 && control.getLocalVisibleRect(new Rect());
             });
         }
-        // signed out, no price has come to put on the trading bot's buy button
-        assertEquals(context.getString(R.string.purchase), ((TextView) store.findViewById(R.id.tradingBotBuyButton)).getText().toString());
+        // signed out, no price has come to put on the trading bot's, the orders notifications' and the extension pack's buy buttons
+        for (int id : new int[]{R.id.tradingBotBuyButton, R.id.ordersNotifBuyButton, R.id.tbPack1BuyButton})
+            assertEquals(context.getString(R.string.purchase), ((TextView) store.findViewById(id)).getText().toString());
 
         ((TextInputLayout) store.findViewById(R.id.loginEmailText)).getEditText().setText("store.older@example.com");
         ((TextInputLayout) store.findViewById(R.id.loginPasswordText)).getEditText().setText(PASSWORD);

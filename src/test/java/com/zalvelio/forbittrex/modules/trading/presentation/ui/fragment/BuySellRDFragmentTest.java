@@ -122,6 +122,16 @@ public class BuySellRDFragmentTest {
     }
 
     @Test
+    public void theSellPagesFieldsGiveTheHintsOfTheBuyPagesSameFields() {
+        View buy = page(0), sell = page(1);
+        int[][] fields = {{R.id.stop_price_value, R.id.order_form_main_center_stop_price_value}, {R.id.total_value, R.id.order_form_main_center_price_units_value},
+                {R.id.trailing_stop_offset_price_label_2, R.id.order_form_main_center_trailing_stop_offset_price_value},
+                {R.id.trailing_stop_offset_value, R.id.order_form_main_center_trailing_stop_offset_value}};
+        for (int[] field : fields)
+            assertEquals(((TextView) buy.findViewById(field[0])).getHint().toString(), ((TextView) sell.findViewById(field[1])).getHint().toString());
+    }
+
+    @Test
     public void aTapOnTheAskPriceCopiesItIntoTheBuyPrice() {
         View buy = page(0);
         TextView ask = buy.findViewById(R.id.askValue);
