@@ -412,10 +412,7 @@ public class SettingsRDFragment extends ViewFragment implements BillingView
     @BindView(R.id.defaultSellAmountPercEditText)
     EditText mDefaultSellAmountPercEditText;
 
-    /**
-     * Static, so it outlives any single fragment instance and its views.
-     */
-    private static AccountAdapter accountsAdapter;
+    private AccountAdapter accountsAdapter;
 
     private Unbinder unbinder;
 
@@ -1477,8 +1474,7 @@ public class SettingsRDFragment extends ViewFragment implements BillingView
     @Override
     public void updateBadge(int position, boolean animate)
     {
-        // The adapter lives in a static field, so it is built only once per process. Later calls,
-        // from any instance of this fragment, only move the selection.
+        // The adapter is built once per fragment, on its first call. Later calls only move the selection.
         if (accountsAdapter == null) {
             accountsAdapter = new AccountAdapter(this.context, 100, position);
             accountsAdapter.setListener(new AccountAdapter.OnAccountClickListener() {

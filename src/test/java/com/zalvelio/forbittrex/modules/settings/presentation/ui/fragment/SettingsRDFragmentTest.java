@@ -27,6 +27,7 @@ import app.chart.indicator2.MovingAverageIndicator;
 import app.chart.style.AppUtils;
 import app.orders.sync.AppPreferences;
 import app.orders.sync.AppSettings;
+import app.trade.bot.BotTestKit;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 
@@ -216,6 +217,23 @@ public class SettingsRDFragmentTest {
         MainRDActivity rebuilt = controller.get();
         assertNotSame(main, rebuilt);
         assertEquals("es", rebuilt.getBaseContext().getResources().getConfiguration().getLocales().get(0).getLanguage());
+    }
+
+    @Test
+    public void afterALanguageChangeTheAccountsRowSwitchesAccounts() {
+        choose(settings.findViewById(R.id.languageSpinner), 1);
+        MainRDActivity rebuilt = controller.get();
+        ((BottomNavigationView) rebuilt.findViewById(R.id.bottom_navigation)).setSelectedItemId(R.id.settings_section);
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView accounts = rebuilt.getSupportFragmentManager().findFragmentByTag("SETTINGS_FRAGMENT").getView().findViewById(R.id.accountsRecyclerView);
+        accounts.requestRectangleOnScreen(new Rect(0, 0, accounts.getWidth(), accounts.getHeight()), true);
+        shadowOf(Looper.getMainLooper()).idle();
+        try {
+            BotTestKit.fingerTap(accounts.getChildAt(1).findViewById(R.id.apiKeysAccountButton)); // "Acc. 2"
+            assertEquals(2, AppSettings.getInstance(main).getActiveAccountId());
+        } finally {
+            AppSettings.getInstance(main).setActiveAccountId(1);
+        }
     }
 
     @Test
@@ -449,10 +467,7 @@ public class SettingsRDFragmentTest {
     }
 
     @Test
-    public void theSelectedFirstAccountReadsWholeBesideItsMark() throws Exception {
-        Field adapter = SettingsRDFragment.class.getDeclaredField("accountsAdapter"); // static: built once a process
-        adapter.setAccessible(true);
-        adapter.set(null, null);
+    public void theSelectedFirstAccountReadsWholeBesideItsMark() {
         RecyclerView accounts = restartedSettings().findViewById(R.id.accountsRecyclerView);
         accounts.requestRectangleOnScreen(new Rect(0, 0, accounts.getWidth(), accounts.getHeight()), true);
         shadowOf(Looper.getMainLooper()).idle();
