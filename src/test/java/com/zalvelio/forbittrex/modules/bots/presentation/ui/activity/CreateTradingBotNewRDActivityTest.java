@@ -131,6 +131,20 @@ public class CreateTradingBotNewRDActivityTest {
     }
 
     @Test
+    public void aMarketPickedInTheSearchFillsTheEditor() {
+        BotTestKit.signInNewUser(context, new HashMap<>());
+        CreateTradingBotNewRDActivity editor = open(true);
+        BotTestKit.fingerTap(editor.findViewById(R.id.selectMarketView));
+        // the search's list shows the chosen quote's pairs (BTC: ETH / BTC) in rows a finger can reach
+        RecyclerView markets = editor.findViewById(R.id.marketsRecyclerView);
+        BotTestKit.waitFor(() -> markets.getChildCount() > 0 && markets.getChildAt(0).getHeight() > 0
+                && markets.getChildAt(0).getBottom() <= markets.getHeight());
+        BotTestKit.fingerTap(markets.getChildAt(0).findViewById(R.id.containerView));
+        assertFalse(editor.findViewById(R.id.searchMarketContainerView).isShown());
+        assertEquals("ETH / BTC", BotTestKit.text(editor, R.id.marketTitle) + BotTestKit.text(editor, R.id.tradingMarketTitle));
+    }
+
+    @Test
     public void anEditedBotKeepsRunningWithTheOperationsAddedInTheEditor() {
         BotTestKit.signInNewUser(context, new HashMap<>());
         loadRunningBots();
