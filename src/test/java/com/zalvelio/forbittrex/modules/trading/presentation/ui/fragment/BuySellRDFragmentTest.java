@@ -379,4 +379,36 @@ public class BuySellRDFragmentTest {
         }
         throw new AssertionError("timed out");
     }
+
+    @Test
+    public void unitsAndPricesThatFitTheMarketReachTheExchangeAsTyped() {
+        // buy 0.3 ETH/USD at 2000 (4 places of units), sell 0.3 ETH/BTC at 0.06 (6 places of price)
+        String[][] orders = {{"USD", "2000"}, {"BTC", "0.06"}};
+        int[][] ids = {{R.id.current_market_balance, R.id.buyContainerButton}, {R.id.order_form_main_center_available_balance_label, R.id.buttonSubmit2}};
+        TradingRDFragment trading = (TradingRDFragment) tab(0);
+        for (int position = 0; position < 2; position++) {
+            String quote = orders[position][0], price = orders[position][1], asset = position == 0 ? "USD)" : "ETH";
+            int row = position;
+            ((TabLayout) trading.getView().findViewById(R.id.tab_layout)).getTabAt(row).select();
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+            trading.getView().findViewById(R.id.viewpager).computeScroll();
+            trading.applyFilterToCurrentTab(quote, "ETH");
+            View page = trading.getChildFragmentManager().getFragments().stream()
+                    .filter(f -> row == 0 ? f instanceof BuyRDFragment : f instanceof SellRDFragment).findFirst().get().getView();
+            TextView balance = page.findViewById(ids[position][0]);
+            await(() -> balance.getText().toString().contains(asset) ? true : null);
+            type(page, R.id.priceValue, price);
+            type(page, R.id.unitsValue, "0.3");
+            View button = page.findViewById(ids[position][1]);
+            button.requestRectangleOnScreen(new Rect(0, 0, button.getWidth(), button.getHeight()), true);
+            ShadowLooper.idleMainLooper();
+            fingerTap(button);
+            confirm();
+            OrderCondition placed = await(() -> {
+                List<OrderCondition> open = exchange.fetchOpenOrders(quote, "ETH", false).toBlocking().first().first;
+                return open.isEmpty() ? null : open.get(0);
+            });
+            assertEquals("0.3 at " + Double.valueOf(price), placed.getQuantity() + " at " + placed.getPrice());
+        }
+    }
 }
