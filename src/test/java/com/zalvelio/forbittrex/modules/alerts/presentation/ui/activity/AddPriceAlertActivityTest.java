@@ -1,15 +1,18 @@
 package com.zalvelio.forbittrex.modules.alerts.presentation.ui.activity;
 
 import android.content.Context;
+import android.view.MenuItem;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.ListView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.orders.sync.AppSettings;
 import app.trade.bot.BotTestKit;
 
+import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.FirebaseDatabase;
@@ -164,5 +167,15 @@ public class AddPriceAlertActivityTest {
             assertFalse(screen.isFinishing());
         }
         assertEquals(0, storedAlerts().getChildrenCount());
+    }
+
+    @Test
+    public void theAlertsScreensOptionsButtonShowsAPictureAndATapOpensItsMenu() {
+        PriceAlertsActivity alerts = Robolectric.buildActivity(PriceAlertsActivity.class).setup().get();
+        FloatingActionButton options = alerts.findViewById(R.id.optionsButton);
+        assertTrue(options.getDrawable() != null);
+        BotTestKit.fingerTap(options);
+        ListView menu = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        assertEquals(context.getString(R.string.add_price_alert), ((MenuItem) menu.getAdapter().getItem(0)).getTitle().toString());
     }
 }

@@ -16,6 +16,7 @@ import androidx.appcompat.widget.ActionMenuView;
 import androidx.core.graphics.ColorUtils;
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.orders.sync.AppPreferences;
 import app.orders.sync.AppSettings;
 import app.trade.bot.BotTestKit;
 import app.trade.orders.manager.OrderManager;
@@ -44,6 +45,7 @@ import rx.schedulers.Schedulers;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -124,26 +126,39 @@ public class AddFavoriteItemActivityTest {
         assertEquals(List.of("ETH/BTC"), rows(list, R.id.pair));
     }
 
-    /** The favourites screen with BTC/USDT saved, once its tile shows the pair's price. */
-    private FavoritesActivity favoritesWithBtcUsdt() {
-        new OrderManager(AndroidSchedulers.mainThread(), Schedulers.io(), context).storeOrders(new ArrayList<>(Arrays.asList(new TradingPair("USDT", "BTC"))), AppSettings.getInstance(context).getExchange());
+    /** The favourites screen with these pairs saved, once each tile shows its pair's change. */
+    private FavoritesActivity favoritesWith(TradingPair... pairs) {
+        new OrderManager(AndroidSchedulers.mainThread(), Schedulers.io(), context).storeOrders(new ArrayList<>(Arrays.asList(pairs)), AppSettings.getInstance(context).getExchange());
         FavoritesActivity favorites = Robolectric.buildActivity(FavoritesActivity.class).setup().get();
         RecyclerView shown = favorites.findViewById(R.id.favoritesRecyclerView);
-        BotTestKit.waitFor(() -> shown.getChildCount() == 1 && BotTestKit.text(shown.getChildAt(0), R.id.price).equals("43010.00"));
+        BotTestKit.waitFor(() -> shown.getChildCount() == pairs.length && BotsTabKit.column(shown, R.id.increment).stream().allMatch(change -> change.matches("[+-].*")));
         return favorites;
     }
 
     @Test
-    public void aTileReadsInTheNightThemeSelectedOrNot() {
-        FavoritesActivity favorites = favoritesWithBtcUsdt();
-        RecyclerView shown = favorites.findViewById(R.id.favoritesRecyclerView);
-        View tile = shown.getChildAt(0).findViewById(R.id.containerView);
-        int screen = ((ColorDrawable) ((View) shown.getParent()).getBackground()).getColor();
-        for (boolean selected : new boolean[] {false, true}) {
-            tile.setSelected(selected);
-            int background = ColorUtils.compositeColors(((GradientDrawable) tile.getBackground().getCurrent()).getColor().getDefaultColor(), screen);
-            for (int id : new int[] {R.id.symbol, R.id.price})
-                assertTrue("selected " + selected, ColorUtils.calculateContrast(((TextView) tile.findViewById(id)).getCurrentTextColor(), background) >= 4.5);
+    public void everyTextOfATileReadsInBothThemesSelectedOrNot() {
+        try {
+            for (boolean night : new boolean[] {false, true}) {
+                AppPreferences.getInstance(context).setNightModeEnabled(night);
+                // BTC/USDT rises (green change) and BTC/USD falls (red change) in the stand-in's history
+                RecyclerView shown = favoritesWith(new TradingPair("USDT", "BTC"), new TradingPair("USD", "BTC")).findViewById(R.id.favoritesRecyclerView);
+                int screen = ((ColorDrawable) ((View) shown.getParent()).getBackground()).getColor();
+                for (int i = 0; i < shown.getChildCount(); i++) {
+                    View tile = shown.getChildAt(i).findViewById(R.id.containerView);
+                    List<Integer> grounds = new ArrayList<>();
+                    for (boolean selected : new boolean[] {false, true}) {
+                        tile.setSelected(selected);
+                        int background = ColorUtils.compositeColors(((GradientDrawable) tile.getBackground().getCurrent()).getColor().getDefaultColor(), screen);
+                        grounds.add(background);
+                        for (int id : new int[] {R.id.symbol, R.id.currencyName, R.id.loadingText, R.id.price, R.id.priceFiat, R.id.increment})
+                            assertTrue("night " + night + ", selected " + selected + ", " + context.getResources().getResourceEntryName(id),
+                                    ColorUtils.calculateContrast(((TextView) tile.findViewById(id)).getCurrentTextColor(), background) >= 4.5);
+                    }
+                    assertNotEquals(grounds.get(0), grounds.get(1));
+                }
+            }
+        } finally {
+            AppPreferences.getInstance(context).setNightModeEnabled(true); // the settings store outlives a test
         }
     }
 
@@ -165,7 +180,7 @@ public class AddFavoriteItemActivityTest {
 
     @Test
     public void theMenuOffersEditFirstAndDeleteOnceEditing() {
-        FavoritesActivity favorites = favoritesWithBtcUsdt();
+        FavoritesActivity favorites = favoritesWith(new TradingPair("USDT", "BTC"));
         ListView menu = overflowMenu(favorites);
         assertEquals(List.of(favorites.getString(R.string.edit_favorites)), titles(menu));
         BotTestKit.fingerTap(menu.getChildAt(0));
