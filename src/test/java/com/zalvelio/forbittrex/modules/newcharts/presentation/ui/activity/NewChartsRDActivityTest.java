@@ -206,6 +206,24 @@ public class NewChartsRDActivityTest extends ChartKit<NewChartsRDActivity> {
     }
 
     @Test
+    public void withVolAndRsiOnTheRsiLineTakesMostOfItsBoxUnderItsValues() {
+        NewChartsRDActivity screen = openBtcUsd();
+        View chartTab = shownTab(screen).getView();
+        waitFor(() -> candleCount(chartTab.findViewById(R.id.indicatorsChart)) == 500);
+        for (String indicator : new String[]{"VOL", "RSI"}) {
+            BotTestKit.fingerTap(chartTab.findViewById(R.id.showChooseIndicatorsViewButtonContainer));
+            BotTestKit.fingerTap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewWithTag(indicator));
+        }
+        View box = chartTab.findViewById(R.id.subIndicators2ChartContainer), values = chartTab.findViewById(R.id.subIndicators2ValuesContainer);
+        waitFor(() -> values.isShown() && box.getHeight() > 0);
+        // the values row lies over the RSI chart, which keeps (nearly) the whole box
+        int rsi = chartTab.findViewById(R.id.subIndicators2Chart).getHeight();
+        assertTrue(rsi + " of " + box.getHeight(), rsi >= box.getHeight() * 0.8);
+        assertShownInsideTheWindow(values);
+        assertTrue(text(values, R.id.indicatorValue).startsWith("RSI"));
+    }
+
+    @Test
     public void tappingTheShownTabAgainKeepsItsScreen() {
         NewChartsRDActivity screen = openBtcUsd();
         Fragment chart = shownTab(screen);
