@@ -35,6 +35,7 @@ import com.zalvelio.forbittrex.modules.newcharts.presentation.ui.fragment.TimeCh
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
@@ -206,6 +207,7 @@ public class NewChartsRDActivityTest extends ChartKit<NewChartsRDActivity> {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // text measured as drawn
     public void withVolAndRsiOnTheRsiLineTakesMostOfItsBoxUnderItsValues() {
         NewChartsRDActivity screen = openBtcUsd();
         View chartTab = shownTab(screen).getView();
