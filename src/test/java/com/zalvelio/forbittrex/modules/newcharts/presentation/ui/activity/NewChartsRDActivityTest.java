@@ -35,6 +35,7 @@ import com.zalvelio.forbittrex.modules.newcharts.presentation.ui.fragment.TimeCh
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
@@ -203,6 +204,25 @@ public class NewChartsRDActivityTest extends ChartKit<NewChartsRDActivity> {
         waitFor(() -> candleCount(chart) == 500 && candleSpan(chart) == 3_600_000L);
         assertEquals("1h", text(chartTab, R.id.chartIntervalButton));
         assertShownInsideTheWindow(chart);
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // text measured as drawn
+    public void withVolAndRsiOnTheRsiLineTakesMostOfItsBoxUnderItsValues() {
+        NewChartsRDActivity screen = openBtcUsd();
+        View chartTab = shownTab(screen).getView();
+        waitFor(() -> candleCount(chartTab.findViewById(R.id.indicatorsChart)) == 500);
+        for (String indicator : new String[]{"VOL", "RSI"}) {
+            BotTestKit.fingerTap(chartTab.findViewById(R.id.showChooseIndicatorsViewButtonContainer));
+            BotTestKit.fingerTap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewWithTag(indicator));
+        }
+        View box = chartTab.findViewById(R.id.subIndicators2ChartContainer), values = chartTab.findViewById(R.id.subIndicators2ValuesContainer);
+        waitFor(() -> values.isShown() && box.getHeight() > 0);
+        // the values row lies over the RSI chart, which keeps (nearly) the whole box
+        int rsi = chartTab.findViewById(R.id.subIndicators2Chart).getHeight();
+        assertTrue(rsi + " of " + box.getHeight(), rsi >= box.getHeight() * 0.8);
+        assertShownInsideTheWindow(values);
+        assertTrue(text(values, R.id.indicatorValue).startsWith("RSI"));
     }
 
     @Test
