@@ -301,6 +301,7 @@ public class TradingBotAdapter3 extends OrdersAdapter {
 
         Glide.with(context)
                 .load(imagePath)
+                .placeholder(R.drawable.coin_placeholder)
                 .into(holder.currencyIcon);
 
         // The market string is shown as is, not the cleaned icon name.

@@ -5,7 +5,9 @@ import android.content.Intent;
 import android.graphics.Rect;
 import android.view.MenuItem;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -127,6 +129,10 @@ public class BotsRDFragmentTest {
         BotsTabKit.tap(finishedButton);
         RecyclerView finished = BotsTabKit.rows(BotsTabKit.shown(main, TradingBotFinishedRDFragment.class));
         assertEquals(Arrays.asList("BTC"), BotsTabKit.column(finished, R.id.currencySymbol));
+        // the row's status is a coloured mark, no words
+        TextView mark = finished.getChildAt(0).findViewById(R.id.statusIndicator);
+        assertFalse(mark.getText().toString().matches(".*\\p{L}.*"));
+        assertTrue(mark.isShown() && mark.getWidth() > 0 && mark.getHeight() > 0);
     }
 
     @Test
@@ -257,6 +263,29 @@ public class BotsRDFragmentTest {
         TabLayout tabs = bots.getView().findViewById(R.id.tab_layout);
         for (int i = 0; i < tabs.getTabCount(); i++)
             assertTrue(String.valueOf(tabs.getTabAt(i).getText()), BotsTabKit.readsWhole(tabs.getTabAt(i)));
+    }
+
+    @Test
+    public void aRunningBotsDetailWithTwoCyclesClosesByItsCloseButton() {
+        BotTestKit.signInNewUser(context, new HashMap<>());
+        runBot("B/100/1;S/120/1#B/100/1;S/120/1");
+        BotsRDFragment bots = BotsTabKit.openBotsTab();
+        BotsTabKit.selectPage(bots, TradingBotRDFragment.class);
+        TradingBotRunningRDFragment running = BotsTabKit.shown((MainRDActivity) bots.getActivity(), TradingBotRunningRDFragment.class);
+        RecyclerView list = running.getView().findViewById(R.id.tradingRecyclerView);
+        // the running row's coin icon shows its placeholder
+        ImageView coin = list.getChildAt(0).findViewById(R.id.currency_icon);
+        assertTrue(coin.isShown() && coin.getDrawable() != null);
+        View cycles = list.getChildAt(0).findViewById(R.id.aggregateInfoIcon);
+        cycles.requestRectangleOnScreen(new Rect(0, 0, cycles.getWidth(), cycles.getHeight()), true);
+        BotTestKit.idle();
+        BotTestKit.fingerTap(cycles);
+        View panel = running.getView().findViewById(R.id.botAggregateView);
+        assertEquals("(2 " + context.getString(R.string.cycles) + ")", BotTestKit.text(panel, R.id.aggregateCount));
+
+        BotTestKit.fingerTap(panel.findViewById(R.id.closeAggregateButton));
+        assertFalse(panel.isShown());
+        assertTrue(list.getHeight() > 0 && list.getChildAt(0).isShown());
     }
 
     /** Runs a buy-then-sell bot on BTC/USDT, stored as the editor runs it, with the cycles it has completed (mode). */
