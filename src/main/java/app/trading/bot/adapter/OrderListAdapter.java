@@ -1254,6 +1254,7 @@ public class OrderListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             ArrayAdapter<String> totalAdapterRd = new ArrayAdapter<>(context, R.layout.spinner_buy_total_main_item, totalOptions);
             totalAdapterRd.setDropDownViewResource(R.layout.spinner_buy_total_rd_layout);
             holder.totalSpinner.setAdapter(totalAdapterRd);
+            if (order.isSecondaryQuoted()) holder.totalSpinner.setSelection(1);
             holder.totalSpinner.setOnItemSelectedEvenIfUnchangedListener(new AdapterView.OnItemSelectedListener() {
                 @Override
                 public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
@@ -2950,6 +2951,7 @@ public class OrderListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             TotalAdapterRd.setDropDownViewResource(R.layout.spinner_buy_total_rd_layout);
 
             holder.totalSpinner.setAdapter(TotalAdapterRd);
+            if (order.isSecondaryQuoted()) holder.totalSpinner.setSelection(1);
             holder.totalSpinner.setOnItemSelectedEvenIfUnchangedListener(new AdapterView.OnItemSelectedListener() {
                 @Override
                 public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {

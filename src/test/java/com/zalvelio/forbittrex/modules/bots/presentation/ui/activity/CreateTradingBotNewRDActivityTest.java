@@ -7,6 +7,9 @@ import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.Spinner;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -376,5 +379,48 @@ public class CreateTradingBotNewRDActivityTest {
         BotManager.getInstance(context).loadPositions((list, error) -> bots.set(list));
         BotTestKit.idle();
         return bots.get();
+    }
+
+    @Test
+    public void aBotsAmountInPercentIsShownAndKeptByAnUnchangedEditFromTheRunningList() {
+        BotTestKit.signInNewUser(context, new HashMap<>());
+        AppSettings.getInstance(context).setApiKey(BotTestKit.KEY);
+        AppSettings.getInstance(context).setApiSecret(BotTestKit.SECRET);
+        try {
+            // the trading bot purchase as PurchaseStore keeps it once verified: the rows offer the % amount
+            Runnable paid = () -> context.getSharedPreferences("purchase_store", Context.MODE_PRIVATE).edit().putStringSet("owned", Collections.singleton(PurchaseStore.PUMP)).commit();
+            paid.run();
+            loadRunningBots();
+            CreateTradingBotNewRDActivity editor = open(false, "BTC", R.id.buy);
+            View buy = ((RecyclerView) editor.findViewById(R.id.botsRecyclerView)).getChildAt(0);
+            type(buy, R.id.opUnitsValue, "0.01");
+            View total = buy.findViewById(R.id.opTotalContainerView);
+            total.requestRectangleOnScreen(new Rect(0, 0, total.getWidth(), total.getHeight()), true);
+            BotTestKit.idle();
+            BotTestKit.fingerTap(total);
+            ListView choices = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+            BotTestKit.fingerTap(choices.getChildAt(1));
+            // the list takes the tap once the pressed state has shown
+            BotTestKit.waitFor(() -> "%".equals(((Spinner) buy.findViewById(R.id.opTotalSpinner)).getSelectedItem()));
+            save(editor);
+            assertTrue(editor.isFinishing());
+
+            BotsRDFragment bots = BotsTabKit.openBotsTab();
+            paid.run(); // again, once the start's restore has run
+            BotsTabKit.selectPage(bots, TradingBotRDFragment.class);
+            View row = BotsTabKit.rows(BotsTabKit.shown(bots.getActivity(), TradingBotRunningRDFragment.class)).getChildAt(0);
+            BotTestKit.pickFromPopupMenu(row.findViewById(R.id.optionsIcon), R.id.pause);
+            BotTestKit.pickFromPopupMenu(row.findViewById(R.id.optionsIcon), R.id.edit);
+            editor = Robolectric.buildActivity(CreateTradingBotNewRDActivity.class, shadowOf(bots.getActivity()).getNextStartedActivity()).setup().get();
+            BotTestKit.idle();
+            Spinner picker = operationRows(editor).getChildAt(0).findViewById(R.id.opTotalSpinner);
+            assertEquals("%", ((TextView) picker.getSelectedView()).getText().toString());
+            save(editor);
+            BotTestKit.confirm();
+            assertTrue(loadRunningBots().get(0).getLegs().get(0).isSecondaryQuoted());
+        } finally {
+            AppSettings.getInstance(context).setApiKey("");
+            AppSettings.getInstance(context).setApiSecret("");
+        }
     }
 }
