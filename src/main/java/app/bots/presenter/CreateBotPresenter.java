@@ -223,6 +223,7 @@ public class CreateBotPresenter extends BasePresenter {
             String[] parts = ticker.getMarketName().split("-");
             if (parts.length == 2) {
                 market = parts[0];
+                coin = parts[1].trim().toUpperCase();
                 view.setMarketSpinnerItems(markets, Math.max(0, markets.indexOf(market)));
                 loadCoins();
                 setCurrency(parts[1]);

@@ -134,17 +134,29 @@ public class CreateTradingBotNewRDActivityTest {
     }
 
     @Test
-    public void aMarketPickedInTheSearchFillsTheEditor() {
+    public void aMarketPickedInTheSearchFillsTheEditorAndTheBotIsSavedOnIt() {
         BotTestKit.signInNewUser(context, new HashMap<>());
+        loadRunningBots();
         CreateTradingBotNewRDActivity editor = open(true);
         BotTestKit.fingerTap(editor.findViewById(R.id.selectMarketView));
-        // the search's list shows the chosen quote's pairs (BTC: ETH / BTC) in rows a finger can reach
+        // the search's USD tab with "ETH" typed lists ETH / USD in rows a finger can reach
+        BotTestKit.fingerTap(editor.findViewById(R.id.tradingMarketsContainer).findViewWithTag("USD"));
+        ((EditText) editor.findViewById(R.id.searchFilter)).setText("ETH");
         RecyclerView markets = editor.findViewById(R.id.marketsRecyclerView);
         BotTestKit.waitFor(() -> markets.getChildCount() > 0 && markets.getChildAt(0).getHeight() > 0
-                && markets.getChildAt(0).getBottom() <= markets.getHeight());
+                && markets.getChildAt(0).getBottom() <= markets.getHeight()
+                && "ETH / USD".equals(BotTestKit.text(markets.getChildAt(0), R.id.marketTitle) + BotTestKit.text(markets.getChildAt(0), R.id.tradingMarketTitle)));
         BotTestKit.fingerTap(markets.getChildAt(0).findViewById(R.id.containerView));
         assertFalse(editor.findViewById(R.id.searchMarketContainerView).isShown());
-        assertEquals("ETH / BTC", BotTestKit.text(editor, R.id.marketTitle) + BotTestKit.text(editor, R.id.tradingMarketTitle));
+        assertEquals("ETH / USD", BotTestKit.text(editor, R.id.marketTitle) + BotTestKit.text(editor, R.id.tradingMarketTitle));
+        assertEquals("ETH", ((Spinner) editor.findViewById(R.id.selectCoinSpinner)).getSelectedItem());
+
+        addOperation(editor, R.id.buy);
+        save(editor);
+        assertTrue(editor.isFinishing());
+        TradeSheet bot = loadRunningBots().get(0);
+        assertEquals("ETH", bot.getMarket());
+        assertEquals("USD", bot.getSymbol());
     }
 
     @Test
