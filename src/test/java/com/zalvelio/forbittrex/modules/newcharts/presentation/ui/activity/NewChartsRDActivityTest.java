@@ -89,6 +89,10 @@ public class NewChartsRDActivityTest extends ChartKit<NewChartsRDActivity> {
 
         assertEquals("BTC", text(screen, R.id.marketTitle));
         assertEquals(" / USD", text(screen, R.id.tradingMarketTitle));
+        // BTC has no picture of its own: Glide gives the header the coin placeholder
+        ImageView icon = screen.findViewById(R.id.marketIcon);
+        waitFor(() -> icon.getDrawable() != null);
+        assertTrue(icon.isShown() && icon.getWidth() > 0 && icon.getHeight() > 0 && icon.getDrawable().getIntrinsicWidth() > 0);
         // The header polls the pair's ticker: the exchange's last price.
         waitFor(() -> text(screen, R.id.currentValue).matches("[0-9.]+"));
         assertEquals(43000.0, Double.parseDouble(text(screen, R.id.currentValue)), 0.0);
