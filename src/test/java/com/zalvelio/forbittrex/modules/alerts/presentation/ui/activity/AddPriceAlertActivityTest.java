@@ -86,6 +86,7 @@ public class AddPriceAlertActivityTest {
     /** The coin mark of a list row: shown, with a picture and a size (no coin has art of its own here). */
     private static void assertCoinMarkShows(View row) {
         ImageView mark = row.findViewById(R.id.currencyIcon);
+        waitFor(() -> mark.getDrawable() != null); // Glide loads the coin placeholder in the background
         assertTrue(mark.isShown() && mark.getDrawable() != null && mark.getWidth() > 0 && mark.getHeight() > 0);
     }
 
