@@ -548,11 +548,11 @@ public class AccountPresenter extends BasePresenter {
     }
 
     /**
-     * Passwords are compared ignoring case, so "Abc" and "abc" pass this check.
+     * Passwords are compared exactly, so "Abc" and "abc" do not pass this check.
      */
     public void register(String email, String password, String confirmPassword) {
 
-        if(!password.equalsIgnoreCase(confirmPassword)){
+        if(!password.equals(confirmPassword)){
             view.showErrorMessage(context.getString(R.string.passwords_not_equal_error));
             return;
         }
