@@ -38,7 +38,7 @@ public class OtherAppsPresenter extends BasePresenter {
     }
 
     public void start() {
-        doNothing();
+        loadList();
     }
 
     public void saveState(){
