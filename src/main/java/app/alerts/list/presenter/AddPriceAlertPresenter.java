@@ -581,7 +581,7 @@ public class AddPriceAlertPresenter extends BasePresenter {
             if (t1.getNote() != null && t2.getNote() != null) {
                 return t1.getNote().compareTo(t2.getNote());
             }
-            return -1;
+            return Boolean.compare(t1.getNote() == null, t2.getNote() == null);
         }
     }
 
@@ -591,7 +591,7 @@ public class AddPriceAlertPresenter extends BasePresenter {
             if (t1.getNote() != null && t2.getNote() != null) {
                 return t2.getNote().compareTo(t1.getNote());
             }
-            return -1;
+            return Boolean.compare(t1.getNote() == null, t2.getNote() == null);
         }
     }
 
