@@ -27,6 +27,7 @@ public class PriceAlertsPresenter extends BasePresenter {
     private PriceAlertsView view3;
     private AlertPresenter alertRepository;
     private ArrayList<PriceAlert> alerts;
+    private int fetchGeneration;
 
     public PriceAlertsPresenter(PriceAlertsView view, Context context, PriceAlertsActivity activity) {
         super(AndroidSchedulers.mainThread(), Schedulers.io());
@@ -44,10 +45,14 @@ public class PriceAlertsPresenter extends BasePresenter {
         // Cleared before the request, so on error or an empty result showAlertList still receives
         // an empty list.
         alerts.clear();
+        final int generation = ++fetchGeneration;
 
         alertRepository.loadAlerts(new AlertListCallback() {
             @Override
             public void onAlertsLoaded(ArrayList<PriceAlert> records, ApiErrorInfo apiError) {
+                if (generation != fetchGeneration) {
+                    return;
+                }
                 view3.hideProgress();
                 if (apiError != null) {
                     view3.showLoadError();
