@@ -75,8 +75,6 @@ public class AlertRepository {
     private void fetchUserAlerts(SnapshotCallback callback) {
         AppSettings localSettings = AppSettings.getInstance(context);
         String uid = localSettings.getUserId();
-        DatabaseReference rootRef = database.child("priceAlerts");
-        Query userRef = rootRef.child(uid);
         if (database == null || uid == null || uid.isEmpty()) {
             if (callback != null) {
                 // A null snapshot tells callers there is no signed-in user id or the read failed;
@@ -85,6 +83,8 @@ public class AlertRepository {
             }
             return;
         }
+        DatabaseReference rootRef = database.child("priceAlerts");
+        Query userRef = rootRef.child(uid);
         // Firebase keeps a local copy of this user's node fresh even when no screen is reading it.
         userRef.keepSynced(true);
         userRef.addListenerForSingleValueEvent(new ValueEventListener() {
@@ -458,12 +458,12 @@ public class AlertRepository {
                                                 AppUtils.removeNameSuffixes(userSymbol);
                                     }
                                     // Example: market "XBTUSD" with trading market "USD", when no
-                                    // suffix applies, becomes "XBT" and then "BTC". replace
-                                    // removes every occurrence of the trading market, not just the
-                                    // trailing one.
+                                    // suffix applies, becomes "XBT" and then "BTC". Only the
+                                    // trailing occurrence of the trading market is removed.
                                     if (hyphenatedUserSymbol.endsWith(userMarket)) {
                                         hyphenatedUserSymbol =
-                                                hyphenatedUserSymbol.replace(userMarket, "");
+                                                hyphenatedUserSymbol.substring(0,
+                                                        hyphenatedUserSymbol.length() - userMarket.length());
                                     }
                                     hyphenatedUserSymbol =
                                             hyphenatedUserSymbol.replace(
