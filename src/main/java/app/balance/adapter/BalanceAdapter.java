@@ -287,6 +287,7 @@ public class BalanceAdapter extends RecyclerView.Adapter<BalanceAdapter.BalanceV
             // Wraps the value as "(~12.35 USD)", or "(~N/A USD)" when the fee is unknown.
             fiatAmount = "(~" + fiatAmount + " " + quoteCurrency + ")";
             holder.balanceFiat.setText(fiatAmount);
+            holder.balanceFiat.setVisibility(View.VISIBLE);
             holder.balance.setText(amount);
             holder.fiatPrice.setText(balanceFiat + " " + quoteCurrency);
             holder.fiatIncrement.setVisibility(View.GONE);
