@@ -70,7 +70,7 @@ public class BalanceAdapter2 extends RecyclerView.Adapter<BalanceAdapter2.Balanc
     @Override
     public BalanceViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         LayoutInflater inflater = LayoutInflater.from(viewGroup.getContext());
-        View itemLayoutView = inflater.inflate(R.layout.balance_item_rd_v2_row, null);
+        View itemLayoutView = inflater.inflate(R.layout.balance_item_rd_v2_row, viewGroup, false);
         return new BalanceViewHolder(itemLayoutView);
     }
 
