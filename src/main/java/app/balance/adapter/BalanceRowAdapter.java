@@ -221,6 +221,12 @@ public class BalanceRowAdapter extends RecyclerView.Adapter<BalanceRowAdapter.Ba
 
         // set as margin balance info
         if(item.getBalanceType() == AccountBalance.BalanceType.BALANCE_MARGIN) {
+            // A recycled futures V2 holder may carry its labels and hidden parts, so restore them.
+            holder.availableLabel.setText(R.string.available);
+            holder.equityLabel.setText(R.string.equity);
+            holder.marginBottomView.setVisibility(View.VISIBLE);
+            holder.expandMarginButton.setVisibility(View.VISIBLE);
+
             // margin available value
             BigDecimal futTotal = new BigDecimal(item.getAvailable());
             // Each margin value is cut to scale 8 and then truncated by equityDF, so 1.234567891
@@ -317,6 +323,7 @@ public class BalanceRowAdapter extends RecyclerView.Adapter<BalanceRowAdapter.Ba
             holder.fiatPrice.setText(fiatPriceSt + " " + this.quoteCurrency);
         }
         else {
+            holder.balanceFiat.setVisibility(View.VISIBLE);
             holder.balanceFiat.setText("(~" + strFee + " " + this.quoteCurrency + ")");
             holder.balance.setText(priceSt);
             holder.fiatPrice.setText(fiatPriceSt + " " + this.quoteCurrency);
@@ -346,7 +353,7 @@ public class BalanceRowAdapter extends RecyclerView.Adapter<BalanceRowAdapter.Ba
 
     @Override
     public BalanceViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
-        final View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.balance_item_rd_row, null);
+        final View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.balance_item_rd_row, viewGroup, false);
 
         // create ViewHolder
         return new BalanceViewHolder(view);
