@@ -172,7 +172,7 @@ public class ClosedOrdersAdapter extends RecyclerView.Adapter<ClosedOrdersAdapte
             holder.currencyIcon.setVisibility(View.VISIBLE);
         }
         // The label shows the raw g() in upper case, not the symbol derived above.
-        holder.currencySymbol.setText(order.getCurrency().toUpperCase());
+        holder.currencySymbol.setText(order.getCurrency() != null ? order.getCurrency().toUpperCase() : "");
         holder.tradingMarket.setText(order.getMarket());
 
         String dateText = "";
@@ -237,7 +237,7 @@ public class ClosedOrdersAdapter extends RecyclerView.Adapter<ClosedOrdersAdapte
             holder.tradingMarketLabel.setText(commission + ":");
 
             double commissionFee = (order.getQuantity()*order.getContractSize())/order.getPrice();
-            if(commissionFee == 0){
+            if(commissionFee == 0 || Double.isInfinite(commissionFee) || Double.isNaN(commissionFee)){
                 holder.tradingMarketValue.setText("-");
             }else {
                 holder.tradingMarketValue.setText(AppUtils.formatPrecision(commissionFee, 6));
