@@ -295,7 +295,7 @@ public class MarginIsoAdapter extends RecyclerView.Adapter<MarginIsoAdapter.IsoV
 
     @Override
     public IsoViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
-        final View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.balance_item_mar_iso_v1_row, null);
+        final View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.balance_item_mar_iso_v1_row, viewGroup, false);
 
         // create ViewHolder
         return new IsoViewHolder(view);
