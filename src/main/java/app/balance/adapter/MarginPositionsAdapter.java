@@ -276,6 +276,10 @@ public class MarginPositionsAdapter extends RecyclerView.Adapter<MarginPositions
         }
 
         // Recorded on every bind, so setCloseValue can reach the current row.
+        if(viewHolders.get(position) != holder){
+            holder.closeValue.setText("");
+        }
+        viewHolders.values().remove(holder);
         viewHolders.put(position, holder);
 
         String entryPriceFormatted = AppUtils.formatPrecision(order.getEntryPrice(), decimals);
