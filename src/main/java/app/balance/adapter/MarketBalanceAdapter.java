@@ -65,6 +65,8 @@ public class MarketBalanceAdapter extends RecyclerView.Adapter<MarketBalanceAdap
     public void onBindViewHolder(MarketBalanceViewHolder holder, int position) {
         AccountBalance balance = items.get(position);
 
+        hideMarketSelector(holder);
+
         holder.containerView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
