@@ -80,7 +80,7 @@ public class OpenPositionAdapter extends RecyclerView.Adapter<OpenPositionAdapte
             // written to.
             if(or == order) {
                 PositionViewHolder rowHolder = (PositionViewHolder) viewHolders.get(position);
-                if(rowHolder.closeValue != null) {
+                if(rowHolder != null && rowHolder.closeValue != null) {
                     // A value of exactly 0 clears the field instead of printing "0".
                     if (value == 0) {
                         rowHolder.closeValue.setText("");
@@ -197,8 +197,10 @@ public class OpenPositionAdapter extends RecyclerView.Adapter<OpenPositionAdapte
             holder.marginValueCross.setVisibility(View.VISIBLE);
             holder.marginValueCross.setText("(CROSS)");
             holder.editIcon.setVisibility(View.GONE);
+            holder.marginView.setOnClickListener(null);
         } else {
             holder.marginValueCross.setVisibility(View.GONE);
+            holder.editIcon.setVisibility(View.VISIBLE);
             BigDecimal levg = new BigDecimal(position.getLeverage());
             // Leverage is kept to 2 places, so 2.125 becomes "(2.12x)" and 10.0 becomes "(10x)".
             BigDecimal leverageFormat = levg.setScale(2, RoundingMode.HALF_DOWN);
@@ -298,6 +300,10 @@ public class OpenPositionAdapter extends RecyclerView.Adapter<OpenPositionAdapte
         holder.takeStopTrailView.setVisibility(View.GONE);
 
         // The holder is recorded after binding so setCloseAmount can find the row for this index.
+        if(viewHolders.get(positionIndex) != holder){
+            holder.closeValue.setText("");
+        }
+        viewHolders.values().remove(holder);
         viewHolders.put(positionIndex, holder);
     }
 
