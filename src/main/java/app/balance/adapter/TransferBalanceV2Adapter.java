@@ -129,6 +129,8 @@ public class TransferBalanceV2Adapter extends RecyclerView.Adapter<TransferBalan
 
         final AccountBalance item = items.get(position);
 
+        hideMarketSelector(holder);
+
         holder.container.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
