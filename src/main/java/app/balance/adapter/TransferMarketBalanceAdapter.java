@@ -109,6 +109,7 @@ public class TransferMarketBalanceAdapter extends RecyclerView.Adapter<TransferM
     @Override
     public void onBindViewHolder(MarketBalanceViewHolder holder, int i) {
         final AccountBalance balance = balances.get(i);
+        hideMarketView(holder);
 
         holder.containerView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -207,7 +208,7 @@ public class TransferMarketBalanceAdapter extends RecyclerView.Adapter<TransferM
 
     @Override
     public MarketBalanceViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.transfer_balance_item_v2_row,null);
+        View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.transfer_balance_item_v2_row, parent, false);
         return new MarketBalanceViewHolder (itemView);
     }
 
