@@ -55,7 +55,7 @@ class AccountBalanceCallback extends rx.Subscriber<AccountInfo> {
                             if (jsonObject.getString("msg").contains("1000ms ahead"))
                                 apiErrorInfo.setMessage("Server time sync error. As a Binance requirement, your device datetime should be syncronized with the Internet. Please update it at your device system settings, restart your device and try again.");
                             else {
-                                String inputParams = "API Key: " + loader.apiKey + "\nAPI Secret: " + loader.apiSecret + "\n";
+                                String inputParams = "API Key: " + loader.apiKey + "\n";
                                 apiErrorInfo.setMessage("API Keys not valid, please check them\n" + inputParams + "(" + jsonObject.getString("msg") + ")");
                             }
                         } catch (Exception e) {
