@@ -40,14 +40,17 @@ class ExchangeResponseHandler implements rx.functions.Func1<Market, rx.Observabl
                 error.setMessage(market.getBaseCurrency());
                 execution.setError(error);
                 subscriber.onNext(execution);
+                subscriber.onCompleted();
                 subscriptions.unsubscribe();
 
                 return null;
             } else {
                 return outer.manager.loadAccountState(market);
             }
-        }else
+        }else {
+            subscriber.onCompleted();
             subscriptions.unsubscribe();
+        }
 
         return null;
     }
