@@ -46,7 +46,7 @@ import rx.subscriptions.CompositeSubscription;
                 //check if eligible
                 String masterKey = AppSettings.getInstance(manager.context).getMasterAccountId();
                 Execution execution = new Execution();
-                // The ineligible path calls subscriber.onNext but never subscriber.onCompleted, and it creates no
+                // The ineligible path calls subscriber.onNext and then subscriber.onCompleted, and it creates no
                 // subscriptions.
                 if(!manager.isBrokerEligible(masterKey)) {
                     execution.setState(TaskState.ERROR);
@@ -54,6 +54,7 @@ import rx.subscriptions.CompositeSubscription;
                     error.setMessage(manager.context.getString(R.string.master_account_not_elegible_broker));
                     execution.setError(error);
                     subscriber.onNext(execution);
+                    subscriber.onCompleted();
                     return;
                 }
 
