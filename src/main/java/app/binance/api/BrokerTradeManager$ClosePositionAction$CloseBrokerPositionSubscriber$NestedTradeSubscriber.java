@@ -51,7 +51,7 @@ class NestedTradeSubscriber extends Subscriber<Ledger> {
             parent.action.task.setLabel(ledger.getId());
             parent.subscriber.onNext(parent.action.task);
         }else {
-            ApiErrorInfo error = ledger.getOrderRef();
+            ApiErrorInfo error = ledger != null ? ledger.getOrderRef() : null;
             parent.action.task.setState(TaskState.ERROR);
             if(error != null)
                 parent.action.task.setError(error);
