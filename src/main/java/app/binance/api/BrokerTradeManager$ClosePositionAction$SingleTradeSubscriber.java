@@ -52,7 +52,7 @@ class SingleTradeSubscriber extends Subscriber<Ledger> {
             action.task.setLabel(ledger.getId());
             subscriber.onNext(action.task);
         }else {
-            ApiErrorInfo error = ledger.getOrderRef();
+            ApiErrorInfo error = ledger != null ? ledger.getOrderRef() : null;
             action.task.setState(TaskState.ERROR);
             if(error != null)
                 action.task.setError(error);
