@@ -91,7 +91,7 @@ class SubAccountAmountMapper implements rx.functions.Func1<Ledger, rx.Observable
         }else {
             // A ledger with an order reference fails the task with that reference as its error and
             // ends the flow.
-            ApiErrorInfo error = ledger.getOrderRef();
+            ApiErrorInfo error = ledger != null ? ledger.getOrderRef() : null;
             outer.task.setState(TaskState.ERROR);
             if (error != null)
                 outer.task.setError(error);
