@@ -35,7 +35,7 @@ class TradeFailureSubscriber extends Subscriber<Ledger> {
         }
 
         outer.task.setState(TaskState.ERROR);
-        CompositeSubscription s = new CompositeSubscription();
+        CompositeSubscription s = subscriptions;
         subscriber.onNext(outer.task);
         s.unsubscribe();
         subscriber.onCompleted();
@@ -64,7 +64,7 @@ class TradeFailureSubscriber extends Subscriber<Ledger> {
             outer.task.setStatus(ledger.getStatus());
             subscriber.onNext(outer.task);
         }else {
-            ApiErrorInfo error = ledger.getOrderRef();
+            ApiErrorInfo error = ledger != null ? ledger.getOrderRef() : null;
             outer.task.setState(TaskState.ERROR);
             if (error != null)
                 outer.task.setError(error);
