@@ -65,7 +65,7 @@ class TradeResultSubscriber extends Subscriber<Ledger> {
 
             subscriber.onNext(outer.task);
         }else {
-            ApiErrorInfo error = ledger.getOrderRef();
+            ApiErrorInfo error = ledger != null ? ledger.getOrderRef() : null;
             outer.task.setState(TaskState.ERROR);
             if(error != null)
                 outer.task.setError(error);
