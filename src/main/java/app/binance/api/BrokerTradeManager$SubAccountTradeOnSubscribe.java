@@ -57,6 +57,7 @@ import rx.subscriptions.CompositeSubscription;
                 task.setLabel(manager.context.getString(R.string.trading_bot_status_discarded));
                 task.setState(TaskState.DISCARDED);
                 subscriber.onNext(task);
+                subscriber.onCompleted();
                 return;
             }
 
@@ -69,10 +70,10 @@ import rx.subscriptions.CompositeSubscription;
                 CompositeSubscription subscriptions = new CompositeSubscription();
                 // The master order uses the incoming quantity and price unchanged.
                 if(index == 0) {
-                    manager.placeMarketOrder(symbol, accountId, quantity, price, reduceOnly, timeInForce, clientId, params, key, secret, index)
+                    subscriptions.add(manager.placeMarketOrder(symbol, accountId, quantity, price, reduceOnly, timeInForce, clientId, params, key, secret, index)
                             .subscribeOn(rx.schedulers.Schedulers.io())
                             .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
-                            .subscribe(new TradeResultSubscriber(this, subscriber, subscriptions));
+                            .subscribe(new TradeResultSubscriber(this, subscriber, subscriptions)));
 
                 }else {
 
