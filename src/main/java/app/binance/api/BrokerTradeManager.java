@@ -186,6 +186,7 @@ public class BrokerTradeManager {
                 error.setMessage(this.manager.context.getString(R.string.master_account_not_elegible_broker));
                 execution.setError(error);
                 subscriber.onNext(execution);
+                subscriber.onCompleted();
                 return;
             }
             // All three stages share this one subscription. Any stage can unsubscribe it to stop
@@ -234,11 +235,13 @@ public class BrokerTradeManager {
                         error.setMessage(quoteCurrency.getBaseCurrency());
                         execution.setError(error);
                         subscriber.onNext(execution);
+                        subscriber.onCompleted();
                         subscription.unsubscribe();
                         return null;
                     }
                     return action.manager.loadAccountState(quoteCurrency);
                 } else {
+                    subscriber.onCompleted();
                     subscription.unsubscribe();
                 }
                 return null;
@@ -688,14 +691,13 @@ public class BrokerTradeManager {
                     }
                     ledger.setError(error);
                 }
-                // The 250 ms delay gives the exchange time to reflect the close. delay() without a
-                // scheduler uses RxJava's computation scheduler, so the check's callbacks run
-                // there, not on the main thread.
+                // The 250 ms delay gives the exchange time to reflect the close. The check's
+                // callbacks run on the main thread after the delay.
                 ExchangeManager.getInstance(action.manager.context)
                         .fetchOpenPositions(action.position.getSymbol(), action.position.getCode(), action.apiKey, action.apiSecret)
                         .subscribeOn(Schedulers.io())
-                        .observeOn(AndroidSchedulers.mainThread())
                         .delay(250, TimeUnit.MILLISECONDS)
+                        .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new ClosePositionCheckSubscriber(this, ledger));
             }
             class ClosePositionCheckSubscriber extends Subscriber<Pair<ArrayList<OrderDetails>, ApiErrorInfo>> {
