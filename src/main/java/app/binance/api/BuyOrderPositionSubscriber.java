@@ -58,9 +58,9 @@ class BuyOrderPositionSubscriber extends Subscriber<Pair<TriggerInfo, ApiErrorIn
             resultSubscriber.ledger.setUpdatedAt(triggerInfo.getUpdateTime());
             resultSubscriber.ledger.setClientId(triggerInfo.getClientId());
 
-            // Only an order that is neither open nor done is marked open, and the same condition
-            // starts the price lookup below.
-            if(!triggerInfo.isOpen() && !triggerInfo.isDone())
+            // Only an order that is open and not yet done is marked open; an order that is
+            // neither open nor done starts the price lookup below.
+            if(triggerInfo.isOpen() && !triggerInfo.isDone())
                 resultSubscriber.ledger.setOpen(true);
 
             if(!triggerInfo.isOpen() && !triggerInfo.isDone())
