@@ -38,8 +38,9 @@ class BuyOrderResultSubscriber extends Subscriber<Pair<Tally, ApiErrorInfo>> {
 
     @Override
     public void onError(Throwable e) {
-        // The exception is not copied. The ledger gets an empty error object and no status label.
+        // The exception is not copied. The ledger gets the status label and an empty error object.
         ApiErrorInfo errorInfo = new ApiErrorInfo();
+        ledger.setStatus(label);
         ledger.setError(errorInfo);
         subscriber.onNext(ledger);
         subscriber.onCompleted();
