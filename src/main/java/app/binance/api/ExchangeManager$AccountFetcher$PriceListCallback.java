@@ -7,6 +7,7 @@ import app.model.response.ApiErrorInfo;
 import com.profittrading.forbinanceus.R;
 
 import java.util.Timer;
+import java.util.TimerTask;
 
 
 import org.json.JSONObject;
@@ -52,7 +53,18 @@ class PriceListCallback extends rx.Subscriber<AccountInfo> {
         if (!this.fetcher.exchangeManager.active) {
             // Each retry makes a new Timer, and the subscriber hears nothing until a try happens
             // while the manager is active.
-            new Timer().schedule(new RetryTimerTask(this), 1000);
+            final Timer retryTimer = new Timer();
+            final TimerTask retryTask = new RetryTimerTask(this);
+            retryTimer.schedule(new TimerTask() {
+                @Override
+                public void run() {
+                    try {
+                        retryTask.run();
+                    } finally {
+                        retryTimer.cancel();
+                    }
+                }
+            }, 1000);
         } else {
             this.subscriber.onNext(new androidx.core.util.Pair<>(null, apiErrorInfo));
             this.subscriber.onCompleted();
