@@ -37,11 +37,16 @@ class BuyOrderCallback extends rx.Subscriber<NewOrderAck> {
         if (th instanceof retrofit2.HttpException) {
             retrofit2.HttpException httpError = (retrofit2.HttpException) th;
             if (httpError.code() != 200) {
+                String errorBody = null;
+                try {
+                    errorBody = httpError.response().errorBody().string();
+                } catch (Exception unused4) {
+                }
                 if (httpError.code() == 400) {
                     // A body that is not JSON or has no msg leaves the message unset; the
                     // exception does not escape.
                     try {
-                        JSONObject jSONObject = new JSONObject(httpError.response().errorBody().string());
+                        JSONObject jSONObject = new JSONObject(errorBody);
                         // Known filter rejections are replaced by a hint built from the pair and
                         // trading mode.
                         if (jSONObject.getString("msg").contains("MIN_NOTIONAL")) {
@@ -63,7 +68,7 @@ class BuyOrderCallback extends rx.Subscriber<NewOrderAck> {
                     }
                 } else if (httpError.code() == 401) {
                     try {
-                        JSONObject jSONObject2 = new JSONObject(httpError.response().errorBody().string());
+                        JSONObject jSONObject2 = new JSONObject(errorBody);
                         if (jSONObject2.getString("msg").contains("API-key")) {
                             apiErrorInfo.setMessage(this.orderTask.manager.context.getString(R.string.invalid_api_keys_error));
                         } else {
@@ -84,7 +89,7 @@ class BuyOrderCallback extends rx.Subscriber<NewOrderAck> {
                 try {
                     // Checked for every non-200 status after the mapping above, so the body is
                     // parsed a second time.
-                    if (new JSONObject(httpError.response().errorBody().string()).getString("msg").contains("Timestamp for this request is outside")) {
+                    if (new JSONObject(errorBody).getString("msg").contains("Timestamp for this request is outside")) {
                         this.orderTask.manager.syncServerTime();
                     }
                 } catch (Exception unused3) {
