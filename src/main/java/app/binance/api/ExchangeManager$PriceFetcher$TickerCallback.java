@@ -28,6 +28,7 @@ class TickerCallback extends rx.Subscriber<TickerSummary> {
             AppPreferences.getInstance(this.fetcher.manager.context).enableAlternativeConnection();
             this.fetcher.manager.reloadApi();
             // The subscriber gets nothing on this path; the repeated f call reports instead.
+            this.fetcher.manager.lastError = null;
             this.fetcher.call(this.subscriber);
             return;
         }
