@@ -37,11 +37,16 @@ class SellOrderCallback extends rx.Subscriber<OrderAck> {
         if (th instanceof retrofit2.HttpException) {
             retrofit2.HttpException httpError = (retrofit2.HttpException) th;
             if (httpError.code() != 200) {
+                String errorBodyText = null;
+                try {
+                    errorBodyText = httpError.response().errorBody().string();
+                } catch (Exception unusedRead) {
+                }
                 if (httpError.code() == 400) {
                     // A body that is not JSON or has no msg leaves the message unset; the
                     // exception does not escape.
                     try {
-                        JSONObject jSONObject = new JSONObject(httpError.response().errorBody().string());
+                        JSONObject jSONObject = new JSONObject(errorBodyText);
                         // Known filter rejections are replaced by a hint built from the pair and
                         // trading mode.
                         if (jSONObject.getString("msg").contains("MIN_NOTIONAL")) {
@@ -63,7 +68,7 @@ class SellOrderCallback extends rx.Subscriber<OrderAck> {
                     }
                 } else if (httpError.code() == 401) {
                     try {
-                        JSONObject jSONObject2 = new JSONObject(httpError.response().errorBody().string());
+                        JSONObject jSONObject2 = new JSONObject(errorBodyText);
                         if (jSONObject2.getString("msg").contains("API-key")) {
                             // Unlike the buy path, this message is a fixed English string rather
                             // than a resource.
@@ -86,7 +91,7 @@ class SellOrderCallback extends rx.Subscriber<OrderAck> {
                 try {
                     // Checked for every non-200 status after the mapping above, so the body is
                     // parsed a second time.
-                    if (new JSONObject(httpError.response().errorBody().string()).getString("msg").contains("Timestamp for this request is outside")) {
+                    if (new JSONObject(errorBodyText).getString("msg").contains("Timestamp for this request is outside")) {
                         this.orderTask.manager.syncServerTime();
                     }
                 } catch (Exception unused3) {
