@@ -1319,7 +1319,7 @@ public class ExchangeManager {
         if (listenKey == null)
             return Observable.just(new ApiErrorInfo());
         return done(api.putSigned(key(), BASE_URL + "/api/v3/userDataStream?listenKey=" + listenKey)).map(error -> {
-            if (error == null && !userStreams.containsKey(symbol))
+            if (error == null && (!userStreams.containsKey(symbol) || Boolean.FALSE.equals(streamReady.get(symbol))))
                 openUserDataStream(listenKey, symbol, null);
             return error;
         });
