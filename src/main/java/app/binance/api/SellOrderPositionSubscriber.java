@@ -46,16 +46,16 @@ class SellOrderPositionSubscriber extends Subscriber<Pair<TriggerInfo, ApiErrorI
         else {
             TriggerInfo triggerInfo = pairResult.first;
             resultSubscriber.ledger.setQuantity(triggerInfo.getQuantity());
-            // The buy side falls back to the original price, but here an average of 0.0 is stored
-            // as it is.
-            resultSubscriber.ledger.setPrice(triggerInfo.getAvgPrice());
+            // As on the buy side, an average of 0.0 keeps the original price on the ledger.
+            if(triggerInfo.getAvgPrice() != 0.0)
+                resultSubscriber.ledger.setPrice(triggerInfo.getAvgPrice());
             resultSubscriber.ledger.setCreatedAt(triggerInfo.getTime());
             resultSubscriber.ledger.setUpdatedAt(triggerInfo.getUpdateTime());
             resultSubscriber.ledger.setClientId(triggerInfo.getClientId());
 
-            // Only an order that is neither open nor done is marked open, and the same condition
-            // starts the price lookup below.
-            if(!triggerInfo.isOpen() && !triggerInfo.isDone())
+            // Only an order that is open and not yet done is marked open; an order that is
+            // neither open nor done starts the price lookup below.
+            if(triggerInfo.isOpen() && !triggerInfo.isDone())
                 resultSubscriber.ledger.setOpen(true);
 
             if(!triggerInfo.isOpen() && !triggerInfo.isDone())
