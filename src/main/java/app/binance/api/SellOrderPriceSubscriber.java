@@ -35,14 +35,15 @@ class SellOrderPriceSubscriber extends Subscriber<Pair<Double, ApiErrorInfo>> {
     @Override
     public void onNext(Pair<Double, ApiErrorInfo> orderDetailsPair) {
         if(orderDetailsPair == null || orderDetailsPair.first == null) {
-            // A missing price overwrites the ledger price with 0.0.
-            positionSubscriber.resultSubscriber.ledger.setPrice(0.0);
+            // A missing price keeps the ledger price taken from the order details.
             positionSubscriber.resultSubscriber.ledger.setStatus(positionSubscriber.resultSubscriber.label);
             positionSubscriber.resultSubscriber.ledger.setError(null);
         }
         else {
-            // a received price is not applied; this throws instead
-            throw new NullPointerException();
+            // A received price replaces the ledger price.
+            positionSubscriber.resultSubscriber.ledger.setPrice(orderDetailsPair.first);
+            positionSubscriber.resultSubscriber.ledger.setStatus(positionSubscriber.resultSubscriber.label);
+            positionSubscriber.resultSubscriber.ledger.setError(null);
         }
         positionSubscriber.resultSubscriber.subscriber.onNext(positionSubscriber.resultSubscriber.ledger);
         positionSubscriber.resultSubscriber.subscriber.onCompleted();
