@@ -38,8 +38,9 @@ class SellOrderResultSubscriber extends Subscriber<Pair<Summary, ApiErrorInfo>> 
 
     @Override
     public void onError(Throwable e) {
-        // The exception is not copied. The ledger gets an empty error object and no status label.
+        // The exception is not copied. The ledger gets an empty error object and the status label.
         ApiErrorInfo errorInfo = new ApiErrorInfo();
+        ledger.setStatus(label);
         ledger.setError(errorInfo);
         subscriber.onNext(ledger);
         subscriber.onCompleted();
