@@ -314,14 +314,14 @@ public class VirtualWalletRepository {
 
     private void loadWallet(FirebaseResultListener resultListener) {
         String userId = AppSettings.getInstance(context).getUserId();
-        DatabaseReference walletRef = database.child("virtualWallet").child(userId).child("wallet");
         if (userId != null && !userId.isEmpty()) {
+            DatabaseReference walletRef = database.child("virtualWallet").child(userId).child("wallet");
             // keepSynced keeps this node in the local Firebase cache, so later reads can be served
             // while offline.
             walletRef.keepSynced(true);
-            // The listener stays registered after the first callback. onResult runs again on every
-            // later change to this node, and each call to loadWallet adds another listener.
-            walletRef.addValueEventListener(new ValueEventListener() {
+            // The listener is removed after the first callback, so onResult runs once for each
+            // call to loadWallet.
+            walletRef.addListenerForSingleValueEvent(new ValueEventListener() {
                 @Override
                 public void onDataChange(DataSnapshot dataSnapshot) {
                     if (resultListener != null){
@@ -345,10 +345,10 @@ public class VirtualWalletRepository {
 
     private void loadOpenOrders(FirebaseResultListener resultListener) {
         String userId = AppSettings.getInstance(context).getUserId();
-        DatabaseReference openOrdersRef = database.child("virtualWallet").child(userId).child("openOrders");
         if (userId != null && !userId.isEmpty()) {
+            DatabaseReference openOrdersRef = database.child("virtualWallet").child(userId).child("openOrders");
             openOrdersRef.keepSynced(true);
-            openOrdersRef.addValueEventListener(new ValueEventListener() {
+            openOrdersRef.addListenerForSingleValueEvent(new ValueEventListener() {
                 @Override
                 public void onDataChange(DataSnapshot dataSnapshot) {
                     if (resultListener != null){
@@ -372,10 +372,10 @@ public class VirtualWalletRepository {
 
     private void loadClosedOrders(FirebaseResultListener resultListener) {
         String userId = AppSettings.getInstance(context).getUserId();
-        DatabaseReference closedOrdersRef = database.child("virtualWallet").child(userId).child("closedOrders");
         if (userId != null && !userId.isEmpty()) {
+            DatabaseReference closedOrdersRef = database.child("virtualWallet").child(userId).child("closedOrders");
             closedOrdersRef.keepSynced(true);
-            closedOrdersRef.addValueEventListener(new ValueEventListener() {
+            closedOrdersRef.addListenerForSingleValueEvent(new ValueEventListener() {
                 @Override
                 public void onDataChange(DataSnapshot dataSnapshot) {
                     if (resultListener != null){
@@ -427,6 +427,8 @@ public class VirtualWalletRepository {
                                             if (quantity > 0){
                                                 balances.add(balanceObject);
                                             }
+                                        } else {
+                                            balances.add(balanceObject);
                                         }
                                     }
                                 }
