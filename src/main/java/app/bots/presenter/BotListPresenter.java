@@ -320,10 +320,10 @@ public class BotListPresenter extends BasePresenter {
                         if (BotListPresenter.this.searchQuery == null || BotListPresenter.this.searchQuery.isEmpty()) {
                             if (!unlimited && BotListPresenter.this.filterType.equalsIgnoreCase("ALL")) {
                                 if (!BotListPresenter.this.allBots.isEmpty()) {
-                                    // Integer division happens before the floor, and one page is
-                                    // always added. For example, 25 bots give 2 + 1 = 3 pages, and
-                                    // 20 bots also give 3.
-                                    BotListPresenter.this.pageCount = (int) Math.floor((double) (BotListPresenter.this.allBots.size() / 10));
+                                    // Integer division of size - 1 happens before the floor, and
+                                    // one page is always added. For example, 25 bots give 2 + 1 = 3
+                                    // pages, and 20 bots give 1 + 1 = 2.
+                                    BotListPresenter.this.pageCount = (int) Math.floor((double) ((BotListPresenter.this.allBots.size() - 1) / 10));
                                     BotListPresenter.this.pageCount++;
                                     int endIndex = 0;
                                     // This takes every item from index 0 up to the end of the
