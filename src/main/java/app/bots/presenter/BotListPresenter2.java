@@ -96,6 +96,7 @@ public class BotListPresenter2 extends BasePresenter implements OnEmptyResult {
     private ArrayList<TradeSheet> visibleBots;
     private boolean filterVisible = false;
     private boolean loading = false;
+    private boolean paused = false;
 
     public BotListPresenter2(
             BotListView2 view,
@@ -145,8 +146,10 @@ public class BotListPresenter2 extends BasePresenter implements OnEmptyResult {
 
         for (TradeSheet tradeSheet : this.allBots) {
             String key = tradeSheet.getSymbol() + "-" + tradeSheet.getMarket() + "-" + tradeSheet.getExchange();
-            if (!this.botKeys.contains(key)) {
-                this.botKeys.add(key);
+            synchronized (this.botKeys) {
+                if (!this.botKeys.contains(key)) {
+                    this.botKeys.add(key);
+                }
             }
         }
     }
@@ -373,7 +376,9 @@ public class BotListPresenter2 extends BasePresenter implements OnEmptyResult {
         // them, and they stay empty on error.
         this.allBots.clear();
         this.visibleBots.clear();
-        this.botKeys.clear();
+        synchronized (this.botKeys) {
+            this.botKeys.clear();
+        }
 
         if (purchaseManager.isLoggedIn()) {
 
@@ -423,10 +428,9 @@ public class BotListPresenter2 extends BasePresenter implements OnEmptyResult {
 
                             // paginate updating
                             if (!allBots.isEmpty()) {
-                                // The page count is one more than the integer quotient. For
-                                // example, 25 bots gives 25/10+1 = 3, and 20 bots also gives 3,
-                                // the last page being empty.
-                                pageCount = allBots.size() / pageSize + 1;
+                                // The page count is the integer quotient rounded up. For
+                                // example, 25 bots gives 3 pages and 20 bots gives 2.
+                                pageCount = (allBots.size() + pageSize - 1) / pageSize;
                                 // This takes pages 0..pageIndex cumulatively. With pageIndex 1,
                                 // that is up to the first 20 bots.
                                 for (int i = 0; i < pageIndex * pageSize + pageSize; i++) {
@@ -538,7 +542,9 @@ public class BotListPresenter2 extends BasePresenter implements OnEmptyResult {
                         view.hideLoading();
 
                         rebuildBotKeys();
-                        startRefreshTimer();
+                        if (!paused) {
+                            startRefreshTimer();
+                        }
 
                         // Candles are fetched only when the list is paged.
                         if (!canShowAll) {
@@ -683,7 +689,9 @@ public class BotListPresenter2 extends BasePresenter implements OnEmptyResult {
         }
 
         ArrayList<String> pending = new ArrayList<>();
-        pending.addAll(this.botKeys);
+        synchronized (this.botKeys) {
+            pending.addAll(this.botKeys);
+        }
         for (String botKey : pending) {
             String[] parts = botKey.split("-");
             if (parts.length != 3) {
@@ -1135,10 +1143,11 @@ public class BotListPresenter2 extends BasePresenter implements OnEmptyResult {
     }
 
     /**
-     * This stops polling and listener events. Polling resumes only after a successful load.
+     * This stops polling and listener events until onStart.
      */
     public void onPause() {
         BotManager.getInstance(context).removeListener(this);
+        paused = true;
         stopRefreshTimer();
     }
 
@@ -1170,6 +1179,7 @@ public class BotListPresenter2 extends BasePresenter implements OnEmptyResult {
 
     public void onStart() {
         BotManager.getInstance(context).addListener(this);
+        paused = false;
 
         reload();
 
