@@ -199,7 +199,7 @@ public class CreateBotPresenter extends BasePresenter {
         if (position >= 0 && position < markets.size() && !markets.get(position).equalsIgnoreCase(market)) {
             market = markets.get(position);
             loadCoins();
-            setCurrency(coin);
+            setCurrency(coins.isEmpty() || coins.contains(coin) ? coin : "");
         }
     }
 
