@@ -1083,7 +1083,7 @@ public class GridBotCreatePresenter extends BasePresenter {
   }
 
   public void onCoinIndexSelected(int index) {
-    if (this.coinSymbols != null && this.coinSymbols.size() >= index) {
+    if (this.coinSymbols != null && this.coinSymbols.size() > index) {
       // Selecting the row that is already selected does nothing, which avoids reloading the same
       // coin.
       if (index == this.selectedIndex) {
