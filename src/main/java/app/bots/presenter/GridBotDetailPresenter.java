@@ -62,8 +62,8 @@ public class GridBotDetailPresenter extends BasePresenter {
                 closedOrders.addAll(responses);
             }
             if (responses != null) {
-                // Worked example: 25 orders give 25/10 + 1 = 3 pages, and 0 orders give 1.
-                int num = closedOrders.size() / PAGE_SIZE + 1;
+                // Worked example: 25 orders give 3 pages, 20 orders give 2, and 0 orders give 1.
+                int num = Math.max(1, (closedOrders.size() + PAGE_SIZE - 1) / PAGE_SIZE);
                 pageCount = num;
                 for (int i = 0; i < PAGE_SIZE; i++) {
                     if (closedOrders.size() > i) {
