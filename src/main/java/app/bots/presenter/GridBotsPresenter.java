@@ -85,6 +85,7 @@ public class GridBotsPresenter extends BasePresenter {
                 public void onResult(ArrayList<BotItem> items, ApiErrorInfo errorInfo) {
                     if (errorInfo != null) {
                         view.showError();
+                        view.hideLoading();
                     } else if (items != null && !items.isEmpty()) {
                         loadedCount = 0;
                         boolean purchased = session.isPurchased();
@@ -329,6 +330,7 @@ public class GridBotsPresenter extends BasePresenter {
                             context.startActivity(Intent.createChooser(intent, "Share image via"));
                         } catch (Exception e) {
                             e.printStackTrace();
+                            view.showMessage("The image could not be shared, please try again");
                         }
                     }
                 }
