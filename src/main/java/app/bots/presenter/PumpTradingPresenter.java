@@ -335,6 +335,9 @@ public class PumpTradingPresenter extends BasePresenter {
                     buyState = OrderState.NOT_PLACED;
                     buyOrderPrice = 0;
                     String message = error.getMessage();
+                    if (message == null) {
+                        message = context.getString(R.string.no_buy_orders_created_text);
+                    }
                     // Two exchange error codes map to localized text; any other message is shown
                     // as returned.
                     if (message.equalsIgnoreCase("APIKEY_INVALID")) {
@@ -454,6 +457,9 @@ public class PumpTradingPresenter extends BasePresenter {
                     sellOrderPrice = 0;
                     sellPlaced = false;
                     String message = error.getMessage();
+                    if (message == null) {
+                        message = context.getString(R.string.no_sell_orders_created_text);
+                    }
                     if (message.equalsIgnoreCase("APIKEY_INVALID")) {
                         message = context.getString(R.string.invalid_api_keys_error);
                     }
@@ -1394,12 +1400,12 @@ public class PumpTradingPresenter extends BasePresenter {
                                             view.showBuyMessage(message, true);
                                         } else {
                                             showBuyCancel();
-                                            view.showSellMessage(context.getString(R.string.order_could_not_cancel_error), true);
+                                            view.showBuyMessage(context.getString(R.string.order_could_not_cancel_error), true);
                                             view.refreshOrderButtons();
                                         }
                                     } else {
                                         showBuyCancel();
-                                        view.showSellMessage(context.getString(R.string.order_could_not_cancel_error), true);
+                                        view.showBuyMessage(context.getString(R.string.order_could_not_cancel_error), true);
                                         view.refreshOrderButtons();
                                     }
                                 }
@@ -1719,6 +1725,9 @@ public class PumpTradingPresenter extends BasePresenter {
                             }
                         }
                     } else if (error != null && error.getCode() != null && error.getCode().equalsIgnoreCase("ERROR_CODE_0700")) {
+                        if (resetting || !buyPolling) {
+                            return;
+                        }
                         view.showBuyMessage(context.getString(R.string.order_low_not_filled), false);
                         showBuyOrderPending(true);
                         startBuyPolling();
@@ -1899,6 +1908,9 @@ public class PumpTradingPresenter extends BasePresenter {
                             }
                         }
                     } else if (error != null && error.getCode() != null && error.getCode().equalsIgnoreCase("ERROR_CODE_0700")) {
+                        if (resetting || !sellPolling) {
+                            return;
+                        }
                         view.showSellMessage(context.getString(R.string.order_high_not_filled), false);
                         showSellOrderPending(true);
                         startSellPolling();
@@ -1989,6 +2001,9 @@ public class PumpTradingPresenter extends BasePresenter {
     }
 
     public void releaseResources() {
+        stopMarketTimer();
+        stopBuyPolling();
+        stopSellPolling();
         settingsStore.unsubscribe();
         exchangeApi.disposeSubscriptions();
         destroyed = true;
