@@ -51,6 +51,8 @@ public class RankingUserBotsPresenter extends BasePresenter {
 
     private String searchQuery;
 
+    private int loadRequest;
+
     public RankingUserBotsPresenter(RankingUserBotsView view, Context context, RankingUserBotsRDActivity activity, Fragment fragment, String pair, boolean profitBotsVisibility) {
         super(AndroidSchedulers.mainThread(), Schedulers.io());
         this.view = view;
@@ -92,12 +94,16 @@ public class RankingUserBotsPresenter extends BasePresenter {
         // Cleared before the asynchronous load, so an error or empty result leaves no earlier bots
         // to filter.
         userBots.clear();
+        final int request = ++loadRequest;
         if (session.isLoggedIn()) {
             view.hideEmpty();
             view.hideError();
             BotManager.getInstance(context).loadByPair(botFilter, new OnTradeListResult() {
                 @Override
                 public void onResult(ArrayList<TradeSheet> response, ApiErrorInfo errorInfo) {
+                    if (request != loadRequest) {
+                        return;
+                    }
                     if (errorInfo != null) {
                         view.showError();
                         view.hideLoading();
