@@ -47,6 +47,7 @@ public class TopActiveBotsPresenter extends BasePresenter {
     private boolean gridMode = false;
     private String searchQuery;
     private boolean loadInProgress = false;
+    private int loadGeneration = 0;
 
     protected Context context;
     protected Fragment fragment;
@@ -113,6 +114,7 @@ public class TopActiveBotsPresenter extends BasePresenter {
         }, 1000);
 
         view.showLoading();
+        final int generation = ++loadGeneration;
         // Cleared before the disabled and logged-out exits, so filterBots finds nothing in those
         // states.
         bots.clear();
@@ -130,6 +132,9 @@ public class TopActiveBotsPresenter extends BasePresenter {
             BotManager.getInstance(context).loadOrders(new OnTradeListResult() {
                 @Override
                 public void onResult(ArrayList<TradeSheet> items, ApiErrorInfo error) {
+                    if(generation != loadGeneration){
+                        return;
+                    }
                     if(error != null){
                         view.showDataError();
                         view.hideLoading();
