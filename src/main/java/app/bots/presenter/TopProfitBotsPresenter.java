@@ -147,6 +147,7 @@ public class TopProfitBotsPresenter extends BasePresenter {
                         Collections.reverse(items);
                     }
 
+                    bots.clear();
                     bots.addAll(items);
                     // This local shadows the field: the field holds every item, and this list
                     // holds only the matches to display.
