@@ -76,6 +76,7 @@ public class IndicatorValueAdapter extends RecyclerView.Adapter<IndicatorValueAd
         final Indicator indicator = this.values.get(position);
 
         // checkbox reflects whether the indicator is visible
+        holder.enabledCheckBox.setOnCheckedChangeListener(null);
         holder.enabledCheckBox.setChecked(indicator.isVisible());
 
         // attach listeners to the row's components so that the indicator will be updated in the adapter
@@ -93,9 +94,11 @@ public class IndicatorValueAdapter extends RecyclerView.Adapter<IndicatorValueAd
 
         // show the window only when one is set
         int window = indicator.getWindow();
-        // A window of 0 or less writes no text to the field.
+        // A window of 0 or less leaves the field empty.
         if(window > 0){
             holder.unitsValue.setText(String.valueOf(window));
+        }else{
+            holder.unitsValue.setText("");
         }
 
         // attach listeners to the row's components so that the indicator will be updated in the adapter
