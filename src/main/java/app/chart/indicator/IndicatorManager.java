@@ -129,12 +129,12 @@ public class IndicatorManager extends ApiRequestBase {
 
                         if (r == null) {
                             errorInfo = new ApiErrorInfo();
+                        } else {
+                            // Candles and error info from the response are passed through unchanged;
+                            // either may be null.
+                            candles = r.first;
+                            errorInfo = r.second;
                         }
-
-                        // Candles and error info from the response are passed through unchanged;
-                        // either may be null.
-                        candles = r.first;
-                        errorInfo = r.second;
 
                         if (_callback != null) {
                             _callback.onResult(candles, errorInfo);
