@@ -33,7 +33,7 @@ public class BollingerBands extends Indicator {
         this.stdDev= stdDev;
         type= "BOLL";
         drawStyle="LINEAR";
-        label=type+"("+period+","+stdDev+")";
+        label=type;
         upper=new Indicator("UP",colorUpper);
         this.middle=new Indicator("MB",colorMiddle);
         this.lower=new Indicator("DN",colorLower);
