@@ -65,7 +65,7 @@ public class Dmi extends Indicator {
         this.smoothing= smoothing;
         type= "DMI";
         drawStyle="LINEAR";
-        label=type+"("+period+","+smoothing+")";
+        label=type;
         pdi =new Indicator("PDI",colorPdi);
         mdi =new Indicator("MDI",colorMdi);
         adx=new Indicator("ADX",colorAdx);
