@@ -174,7 +174,7 @@ public class Kdj extends Indicator {
             // lengths, so shorter lines drop out of the tooltip.
             if (pos == -1)
                 pos = kLine.getValues().size() - 1;
-            String cfg = label + "(" + period + "," + smoothing1 + "," + smoothing2 + ")";
+            String cfg = type + "(" + period + "," + smoothing1 + "," + smoothing2 + ")";
             // The header row always comes first, with an empty color.
             ret.add(new Pair<String, String>(cfg, ""));
             if(kLine.visible&&pos >= 0 && pos < kLine.getValues().size()){
