@@ -29,11 +29,11 @@ public class MacdIndicator extends Indicator
 		// The label carries the periods, e.g. "MACD(12,26,9)".
 		this.label = this.type + "(" + dif + "," + dea + "," + bar + ")";
 		
-		difLine = new Indicator("UP",difColor);
-		deaLine = new Indicator("MB",deaColor);
+		difLine = new Indicator("DIF",difColor);
+		deaLine = new Indicator("DEA",deaColor);
 		// An empty color makes getColor fall back to white. The histogram draws as bars in
 		// POSITIVE_NEGATIVE mode.
-		histogramLine = new Indicator("DN","");
+		histogramLine = new Indicator("MACD","");
 		histogramLine.setDrawStyle("BAR");
 		histogramLine.setHistogramMode("POSITIVE_NEGATIVE");
 		subIndicators.add(difLine);
@@ -148,7 +148,7 @@ public class MacdIndicator extends Indicator
 				}
 				
 				
-				String title = this.label + "(" + this.fastPeriod + "," + this.slowPeriod + "," + this.signalPeriod + ")";
+				String title = this.type + "(" + this.fastPeriod + "," + this.slowPeriod + "," + this.signalPeriod + ")";
 				result.add(new Pair<String, String>(title, ""));
 				
 				//选中的DIF点
