@@ -25,7 +25,7 @@ public class ObvIndicator extends Indicator
 		this.label = "OBV";
 
 		obvLine = new Indicator("OBV", obvColor);
-		maObvLine = new Indicator("MATRIX", maObvColor);
+		maObvLine = new Indicator("MAOBV", maObvColor);
 		maObvLine.setVisible(false);
 		subIndicators.add(obvLine);
 		subIndicators.add(maObvLine);
