@@ -116,7 +116,7 @@ public class StochasticRsi extends Indicator {
         // the header row is returned.
         if (currentIdx == -1) currentIdx = kLine.getValues().size() - 1;
 
-        String labelLine1 = label + "(" + rsiPeriod + "," + stochPeriod + "," + kSmooth + "," + dSmooth + ")";
+        String labelLine1 = type + "(" + rsiPeriod + "," + stochPeriod + "," + kSmooth + "," + dSmooth + ")";
         tooltipData.add(new Pair<>(labelLine1, ""));
 
         String v;
