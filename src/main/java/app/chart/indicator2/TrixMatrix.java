@@ -85,7 +85,7 @@ public class TrixMatrix extends Indicator {
         // header row is returned.
         if (currentIdx == -1) currentIdx = trixLine.getValues().size() - 1;
 
-        String labelLine1 = label + "(" + firstPeriod + "," + secondPeriod + ")";
+        String labelLine1 = type + "(" + firstPeriod + "," + secondPeriod + ")";
         tooltipData.add(new Pair<>(labelLine1, ""));
 
         String v;
