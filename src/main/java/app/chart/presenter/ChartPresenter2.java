@@ -313,6 +313,8 @@ public class ChartPresenter2 extends BasePresenter {
         if (ticker != null) {
             symbol = ticker.getCategory();
             market = ticker.getNote();
+            lastPrice = 0.0;
+            lastTicker = null;
 
             updateCoinIcon();
 
