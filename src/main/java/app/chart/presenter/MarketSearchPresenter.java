@@ -266,6 +266,7 @@ public class MarketSearchPresenter extends BasePresenter {
      * search must not be null.
      */
     public void onSearchChanged(String search) {
+        query = search;
         if (search.isEmpty()) {
             view.onLoadingDone();
         } else {
