@@ -250,6 +250,8 @@ public class TradeChartPresenter extends BasePresenter {
         dataRepo.requestData(market, currency, intervalLabel, marketType, new CandleCallback() {
             @Override
             public void onResult(ArrayList<Candle> list, ApiErrorInfo error) {
+                // a failed refresh keeps the held candles
+                if (error != null && animated) return;
                 // ignore responses for an interval that is no longer selected
                 if (expectedLabel.equalsIgnoreCase(intervalLabel)) {
                     candles = list;
