@@ -19,9 +19,9 @@ class ColorChangeListener implements com.flask.colorpicker.OnColorSelectedListen
     @Override
     public void onColorSelected(int color) {
 
-        // 0xFF3366CC gives "#ff3366cc". An alpha below 0x10 drops leading zeros, and parseColor
-        // throws on that length.
-        String hex = Integer.toHexString(color);
+        // 0xFF3366CC gives "#ff3366cc". The hex is padded to eight digits so an alpha below 0x10
+        // keeps its leading zeros.
+        String hex = String.format("%08x", color);
         outer.colorView.setBackgroundColor(Color.parseColor("#" + hex));
         outer.indicator.setColor("#" + hex);
 
