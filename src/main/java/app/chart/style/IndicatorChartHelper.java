@@ -281,11 +281,9 @@ public class IndicatorChartHelper {
                         if(histogramMode!=null && histogramMode.equalsIgnoreCase("POSITIVE_NEGATIVE")){
                             barDataSet = new SignColoredBarDataSet(barEntries, indicator.getLabel());
                         } else {
-                            // A set without POSITIVE_NEGATIVE mode is labelled "Volume" rather
-                            // than with the indicator's label. The refresh branch above looks sets
-                            // up by indicator label, so it reaches this set only when that label
-                            // equals "Volume" ignoring case.
-                            barDataSet = new ValueColoredBarDataSet(barEntries, "Volume");
+                            // A set without POSITIVE_NEGATIVE mode is also labelled with the
+                            // indicator's label, so the refresh branch above finds it by label.
+                            barDataSet = new ValueColoredBarDataSet(barEntries, indicator.getLabel());
                         }
                         barDataSet.setDrawIcons(false);
                         // Index 0 is the positive theme color and index 1 the negative one. This
@@ -495,8 +493,7 @@ public class IndicatorChartHelper {
             if(combinedData.getBarData()!=null){
                 BarData barData = combinedData.getBarData();
                 // This method has no try/catch. A set under "volume" (any case) that is not a
-                // ValueColoredBarDataSet throws a ClassCastException out to the caller, and so
-                // does the "Volume" set from updateIndicatorData if it shares the same BarData.
+                // ValueColoredBarDataSet throws a ClassCastException out to the caller.
                 ValueColoredBarDataSet set1 = (ValueColoredBarDataSet) barData.getDataSetByLabel("volume", true);
                 if(set1!=null){
                     set1.setEntries(values2);
