@@ -13,8 +13,8 @@ import java.util.Comparator;
 public class MarketSorter {
 
     /**
-     * Orders by getNote() with String.compareTo, so uppercase letters sort before lowercase. If
-     * either note is null, the pair compares as -1 whichever side it is on.
+     * Orders by getNote() with String.compareTo, so uppercase letters sort before lowercase. A
+     * null note sorts after any non-null note, and two null notes compare as 0.
      */
     private static class NameAscComparator implements Comparator<MarketTicker> {
 
@@ -23,7 +23,7 @@ public class MarketSorter {
             if(left.getNote() != null && right.getNote() != null) {
                 return left.getNote().compareTo(right.getNote());
             }
-            return -1;
+            return left.getNote() == null ? (right.getNote() == null ? 0 : 1) : -1;
         }
     }
 
@@ -34,7 +34,7 @@ public class MarketSorter {
             if(right.getNote() != null && left.getNote() != null) {
                 return right.getNote().compareTo(left.getNote());
             }
-            return -1;
+            return left.getNote() == null ? (right.getNote() == null ? 0 : 1) : -1;
         }
     }
 
