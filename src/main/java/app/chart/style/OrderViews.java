@@ -41,7 +41,7 @@ import java.util.Date;
 
 public class OrderViews {
     /**
-     * Shared by every panel built through this class. It is created lazily in
+     * Shared by every panel built through this class. It is created in
      * createAccountInfoView and used by selectAccountInAdapter.
      */
     private static ShortAccountAdapter accountListAdapter;
@@ -114,20 +114,17 @@ public class OrderViews {
             accountSelectorContainer.setVisibility(View.VISIBLE);
         }
 
-        // The adapter is built only on the first call, from that call's history items and count.
-        // Later calls reuse it and do not pass the new history, while the click listener stays
-        // bound to the first call's listener.
-        if (accountListAdapter == null) {
-            accountListAdapter = new ShortAccountAdapter(context, history.getItems(), accountsNumber);
-            accountListAdapter.setListener(new ShortAccountAdapter.OnShortAccountClickListener() {
-                @Override
-                public void onShortAccountSelected(int index) {
-                    if (accountInfoListener != null) {
-                        accountInfoListener.onAccountPicked(index);
-                    }
+        // The adapter is built again on every call, from that call's history items and count,
+        // with the click listener bound to that call's listener.
+        accountListAdapter = new ShortAccountAdapter(context, history.getItems(), accountsNumber);
+        accountListAdapter.setListener(new ShortAccountAdapter.OnShortAccountClickListener() {
+            @Override
+            public void onShortAccountSelected(int index) {
+                if (accountInfoListener != null) {
+                    accountInfoListener.onAccountPicked(index);
                 }
-            });
-        }
+            }
+        });
 
         accountsRecyclerView.setHasFixedSize(true);
         accountsRecyclerView.setAdapter(accountListAdapter);
@@ -272,8 +269,8 @@ public class OrderViews {
         } else {
             brokerSelectorContainerView.setVisibility(View.GONE);
         }
-        // Taken as is, without the clamp applied to brokerIndex above.
-        savedAccountIndex = history.getTotal();
+        // Uses the same clamp as brokerIndex above.
+        savedAccountIndex = brokerIndex;
         // The pending choice is stored as saved before the listener is told. With a null listener
         // nothing is stored.
         brokerSelectAccountButton.setOnClickListener(new View.OnClickListener() {
@@ -1048,8 +1045,8 @@ public class OrderViews {
     /**
      * Applies the static selectedAccountIndex (pending choice, shown as activated) and
      * savedAccountIndex (confirmed choice, shown as selected with a check image) to the master
-     * button and the sub account rows. selectedAccountIndex must be a valid index into
-     * history.getFlags(), because it is read without a bounds check.
+     * button and the sub account rows. When selectedAccountIndex has no matching entry in
+     * history.getFlags(), the account name is cleared and the confirm button is hidden.
      */
     public static void bindAccountSelector(View accountSelectorView, OrderHistory history, Context context, AccountInfoListener listener) {
         if (accountSelectorView == null || history == null) {
@@ -1077,7 +1074,11 @@ public class OrderViews {
             brokerMasterSelectedImage.setVisibility(View.GONE);
         }
 
-        brokerAccountNameLabel.setText(history.getFlags().get(selectedAccountIndex).getNote());
+        if (flags != null && flags.size() > selectedAccountIndex) {
+            brokerAccountNameLabel.setText(flags.get(selectedAccountIndex).getNote());
+        } else {
+            brokerAccountNameLabel.setText("");
+        }
 
         if (selectedAccountIndex == 0) {
             brokerMasterAccountButton.setActivated(true);
@@ -1212,7 +1213,7 @@ public class OrderViews {
         // The confirm button and the disable checkbox are hidden when the selected account is not
         // selectable, or when the pending choice already equals the saved one. The checkbox is
         // offered only for sub accounts (index above 0).
-        if (!selectedAccountFlags.isSelectable()) {
+        if (selectedAccountFlags == null || !selectedAccountFlags.isSelectable()) {
             brokerSelectAccountButton.setVisibility(View.GONE);
             disableContainer.setVisibility(View.GONE);
         } else if (savedAccountIndex == selectedAccountIndex) {
