@@ -17,7 +17,7 @@ import java.util.ArrayList;
  */
 public interface BuyView extends OrderFormView {
     default void setUnits(ArrayList<String> units) { setupViews(units); }
-    default void clearForm(String currency) { setupSubIndicatorsChart(); setupSubIndicators2Chart(); }
+    default void clearForm(String currency) { setupSubIndicatorsChart(); setupSubIndicators2Chart(); resetForm(currency); }
     default void showChartView(String chartView, String subView) { showChartMode(chartView, subView); }
     default void setChartMode(String mode, String subMode, int interval, boolean showButton) { showChart(mode, subMode, interval, showButton); }
     default void hideFuturesPrices() { hideFuturesPricesValue(); }
