@@ -163,6 +163,7 @@ public class CouponPresenter extends BasePresenter {
                     context.startActivity(Intent.createChooser(share, context.getString(R.string.share_image_via)));
                 } catch (Exception e) {
                     e.printStackTrace();
+                    shareRequested=false;
                 }
             }
         },100);
