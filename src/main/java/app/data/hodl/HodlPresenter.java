@@ -66,6 +66,12 @@ public class HodlPresenter extends ApiRequestBase {
                 @Override
                 public void onResult(ArrayList<HodlItem> items, ApiErrorInfo error) {
                     int profile_id = AppSettings.getInstance(context).getProfileId();
+                    if (error != null) {
+                        if (callback != null) {
+                            callback.onStatus(error);
+                        }
+                        return;
+                    }
                     // Stored items for this symbol are removed before the fetched ones are added,
                     // so a refresh replaces them instead of adding duplicates.
                     HodlItemStore.getInstance(context).deleteItem(profile_id, record.getSymbol());
@@ -78,7 +84,7 @@ public class HodlPresenter extends ApiRequestBase {
                     // is synced as well.
                     WalletHistorySync.getInstance(context).syncHodlRecords(profile_id, record.getSymbol());
                     if (callback != null) {
-                        // Success is reported whatever error the fetch passed in.
+                        // Success is reported once the fetch passed in no error.
                         callback.onStatus(null);
                     }
                 }
