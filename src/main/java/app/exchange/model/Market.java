@@ -19,11 +19,11 @@ public class Market {
         return marketName;
     }
     public String getQuoteCurrency() {
-        return displayName;
+        return quoteCurrency;
     }
 
     public String getDisplayName() {
-        return url;
+        return displayName;
     }
     public String getSymbol() {
         return baseCurrency;
