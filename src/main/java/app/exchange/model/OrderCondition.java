@@ -81,7 +81,7 @@ public class OrderCondition {
     ///////////////////////////////////////////////
 
     public void setActive(boolean active) {
-        this.reduceOnly = active;
+        this.urgent = active;
     }
     public void setAmount(double amount) {
         this.amount = amount;
