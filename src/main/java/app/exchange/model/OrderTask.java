@@ -49,7 +49,7 @@ public class OrderTask {
         return orderSet != null;
     }
     public boolean isPending() {
-        return done;
+        return !done;
     }
     public double getProgress() {
         return progress;
