@@ -192,7 +192,9 @@ public class Snapshot {
                     amount = Double.valueOf(arr[3]);
                     volume = Double.valueOf(arr[4]);
                     fee = Double.valueOf(arr[5]);
-                    total = Double.valueOf(arr[6]);
+                    if (arr.length > 6) {
+                        total = Double.valueOf(arr[6]);
+                    }
                 }
             } catch (Exception err) {
 
