@@ -137,7 +137,7 @@ public class AddFavoriteAdapter extends RecyclerView.Adapter<AddFavoriteAdapter.
 
     @Override
     public AddFavoriteAdapter.AddFavoriteViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.add_favorite_item_row, null);
+        View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.add_favorite_item_row, viewGroup, false);
 
         return new AddFavoriteAdapter.AddFavoriteViewHolder(view);
     }
