@@ -148,8 +148,6 @@ public class FavoritesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                             .into(holder.currencyIcon);
                     holder.currencyIcon.setVisibility(View.VISIBLE);
                 }
-
-                holder.currencyIcon.setVisibility(View.VISIBLE);
             }
             else{
 
