@@ -110,14 +110,14 @@ public class AddFavoritePresenter extends BasePresenter {
             items.addAll(data);
             sortItems();
             if (searchQuery.isEmpty()){
-                view.onTickersLoaded(data, sortOrder);
+                view.onTickersLoaded(items, sortOrder);
                 view.onRefresh();
             }
             else{
                 // Let's filter the items..
                 ArrayList<MarketInfo> filtered = new ArrayList<>();
                 String searchLower = searchQuery.toLowerCase();
-                for (MarketInfo pair : data){
+                for (MarketInfo pair : items){
                     // The match is a case-insensitive substring test on the short or long currency
                     // name, so "bt" matches "BTC". A null name never matches.
                     if ((pair.getMarketCurrency() != null && pair.getMarketCurrency().toLowerCase().contains(searchLower))
@@ -264,7 +264,10 @@ public class AddFavoritePresenter extends BasePresenter {
             if ((left.getMarketCurrency() != null)&&(right.getMarketCurrency() != null)) {
                 return left.getMarketCurrency().compareTo(right.getMarketCurrency());
             }
-            return -1;
+            if (left.getMarketCurrency() == right.getMarketCurrency()) {
+                return 0;
+            }
+            return left.getMarketCurrency() == null ? 1 : -1;
         }
     }
 
@@ -273,7 +276,10 @@ public class AddFavoritePresenter extends BasePresenter {
             if ((left.getMarketCurrency() != null)&&(right.getMarketCurrency() != null)) {
                 return right.getMarketCurrency().compareTo(left.getMarketCurrency());
             }
-            return -1;
+            if (left.getMarketCurrency() == right.getMarketCurrency()) {
+                return 0;
+            }
+            return left.getMarketCurrency() == null ? 1 : -1;
         }
     }
 
