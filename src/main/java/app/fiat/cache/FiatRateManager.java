@@ -124,6 +124,14 @@ public class FiatRateManager {
             catch( IOException ex ) {
                 ex.printStackTrace( );
             }
+            finally {
+                try {
+                    bufferedReader.close( );
+                }
+                catch( IOException ex ) {
+                    ex.printStackTrace( );
+                }
+            }
         }
         catch( FileNotFoundException e ) {
             e.printStackTrace( );
@@ -157,6 +165,7 @@ public class FiatRateManager {
                                     FirebaseCrashlytics.getInstance( ).recordException( t );
 
                                     callback.onNext( rates );
+                                    callback.onCompleted( );
                                 }
 
                                 @Override
@@ -215,6 +224,7 @@ public class FiatRateManager {
                 FirebaseCrashlytics.getInstance( ).recordException( new Exception( "requestFiatRateAlternativeLink Not Available" ) );
 
                 callback.onNext( rates );
+                callback.onCompleted( );
             }
         }
     }
@@ -263,7 +273,7 @@ public class FiatRateManager {
 
         if( ( coinSymbol != null ) && ( coinNames != null ) ) {
             String filteredSymbol = AppUtils.stripParentheses( coinSymbol
-                    .equalsIgnoreCase( "XBT" ) ? coinSymbol.replace( "XBT", "BTC" ) : coinSymbol ).toUpperCase( );
+                    .equalsIgnoreCase( "XBT" ) ? "BTC" : coinSymbol ).toUpperCase( );
 
             if( coinNames.containsKey( filteredSymbol ) ) {
                 return coinNames.get( filteredSymbol );
