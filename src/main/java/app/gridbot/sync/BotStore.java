@@ -95,6 +95,9 @@ public class BotStore {
     private final ArrayList<String> activeKeys = new ArrayList<>();
     private final ArrayList<String> syncedActiveKeys = new ArrayList<>();
     private String listenedUser;
+    /** The active-list nodes listened to for listenedUser, with their listeners, in the same order. */
+    private final ArrayList<DatabaseReference> listenedRefs = new ArrayList<>();
+    private final ArrayList<ValueEventListener> keyListeners = new ArrayList<>();
     private int activeCount;
     private int queuedCount;
 
@@ -121,6 +124,13 @@ public class BotStore {
             return null;
         }
         if (!uid.equals(listenedUser)) {
+            for (int i = 0; i < listenedRefs.size(); i++) {
+                listenedRefs.get(i).removeEventListener(keyListeners.get(i));
+            }
+            listenedRefs.clear();
+            keyListeners.clear();
+            activeKeys.clear();
+            syncedActiveKeys.clear();
             listenedUser = uid;
             listenActiveKeys(database.child("tradingBots").child(uid), activeKeys);
             listenActiveKeys(database.child("syncedTradingBots").child(uid), syncedActiveKeys);
@@ -129,7 +139,7 @@ public class BotStore {
     }
 
     private void listenActiveKeys(DatabaseReference ref, final ArrayList<String> keys) {
-        ref.child(ACTIVE).addValueEventListener(new ValueEventListener() {
+        ValueEventListener listener = ref.child(ACTIVE).addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot snapshot) {
                 keys.clear();
@@ -142,6 +152,8 @@ public class BotStore {
             public void onCancelled(DatabaseError error) {
             }
         });
+        listenedRefs.add(ref.child(ACTIVE));
+        keyListeners.add(listener);
     }
 
     /** The bot's key: its title with the characters keys may not hold replaced; a bot without a title is given a new key as title. */
