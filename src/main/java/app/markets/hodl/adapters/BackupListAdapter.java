@@ -103,7 +103,7 @@ public class BackupListAdapter extends RecyclerView.Adapter < BackupListAdapter.
 
     @Override
     public BackupViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.hodl_item_backup_rd_item_row, null);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.hodl_item_backup_rd_item_row, parent, false);
 
         BackupViewHolder pvh = new BackupViewHolder(view);
         return pvh;
