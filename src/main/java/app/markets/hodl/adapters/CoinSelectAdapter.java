@@ -110,7 +110,6 @@ public class CoinSelectAdapter extends RecyclerView.Adapter < CoinSelectAdapter.
             } else {
                 holder.iconView.setVisibility(View.GONE);
             }
-            holder.iconView.setVisibility(View.VISIBLE);
 
         } else {
             holder.iconView.setVisibility(View.GONE);
