@@ -102,9 +102,9 @@ public class HodlItemAdapter extends RecyclerView.Adapter < HodlItemAdapter.Hodl
             }
             note = note.toLowerCase();
         }
-        if (note.equalsIgnoreCase("EUR") && AppPreferences.getInstance(context).isNightModeEnabled()) {
+        if ("EUR".equalsIgnoreCase(note) && AppPreferences.getInstance(context).isNightModeEnabled()) {
             note = "eur_w";
-        } else if (note.equalsIgnoreCase("USD") && AppPreferences.getInstance(context).isNightModeEnabled()) {
+        } else if ("USD".equalsIgnoreCase(note) && AppPreferences.getInstance(context).isNightModeEnabled()) {
             note = "usd_w";
         }
 
@@ -135,6 +135,8 @@ public class HodlItemAdapter extends RecyclerView.Adapter < HodlItemAdapter.Hodl
         if (hodlItem.getDate() != null) {
             String dateString = dateFormat.format(hodlItem.getDate());
             holder.dateView.setText("" + dateString);
+        } else {
+            holder.dateView.setText("");
         }
         // The invested amount is always shown with 8 fixed decimals.
         holder.amountView.setText(AppUtils.formatFixedDecimals(hodlItem.getInvested(), 8, false));
