@@ -136,6 +136,12 @@ public class AddHodlItemPresenter extends BasePresenter {
 
                 return(i2.getNote().compareTo(i1.getNote()));
 
+            } else if (i1.getNote() == null && i2.getNote() == null){
+
+                return 0;
+            } else if (i1.getNote() == null){
+
+                return 1;
             } else {
 
                 return -1;
@@ -155,6 +161,12 @@ public class AddHodlItemPresenter extends BasePresenter {
 
                 return(i1.getNote().compareTo(i2.getNote()));
 
+            } else if (i1.getNote() == null && i2.getNote() == null){
+
+                return 0;
+            } else if (i1.getNote() == null){
+
+                return 1;
             } else {
 
                 return -1;
