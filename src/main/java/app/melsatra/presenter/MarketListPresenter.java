@@ -568,8 +568,10 @@ public class MarketListPresenter extends BasePresenter {
         public int compare(MarketTicker left, MarketTicker right) {
             if (left.getNote() != null && right.getNote() != null) {
                 return left.getNote().compareTo(right.getNote());
+            } else if (left.getNote() == null && right.getNote() == null) {
+                return 0;
             } else {
-                return -1;
+                return left.getNote() == null ? 1 : -1;
             }
         }
     }
@@ -581,8 +583,10 @@ public class MarketListPresenter extends BasePresenter {
         public int compare(MarketTicker left, MarketTicker right) {
             if (left.getNote() != null && right.getNote() != null) {
                 return right.getNote().compareTo(left.getNote());
+            } else if (left.getNote() == null && right.getNote() == null) {
+                return 0;
             } else {
-                return -1;
+                return left.getNote() == null ? 1 : -1;
             }
         }
     }
