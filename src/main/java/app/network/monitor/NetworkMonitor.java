@@ -96,9 +96,9 @@ public class NetworkMonitor extends ApiRequestBase {
     public boolean isOnline(){
         ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
-        // Null means no active network; a non-null one may still be connecting or without internet
-        // access.
-        return (networkInfo != null);
+        // Null means no active network; a non-null one counts only once it is connected, though it
+        // may still be without internet access.
+        return (networkInfo != null && networkInfo.isConnected());
     }
 
     /**
