@@ -85,6 +85,7 @@ public class NewsFeedLoader extends ApiRequestBase {
         }
 
         if (subscriptions != null) {
+            subscriptions.clear();
             subscriptions.add(Observable.zip(tasks, new FuncN<ArrayList<Article>>() {
                 @Override
                 public ArrayList<Article> call(Object... args) {
