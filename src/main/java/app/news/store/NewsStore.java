@@ -178,7 +178,7 @@ public class NewsStore {
     public static class NameComparator implements Comparator<NewsFeed> {
         @Override
         public int compare(NewsFeed left, NewsFeed right) {
-            return left.getName() != null && right.getName() != null ? left.getName().toLowerCase().compareTo(right.getName().toLowerCase()) : -1;
+            return left.getName() != null && right.getName() != null ? left.getName().toLowerCase().compareTo(right.getName().toLowerCase()) : (left.getName() != null ? -1 : (right.getName() != null ? 1 : 0));
         }
     }
 
