@@ -114,6 +114,12 @@ public class ApiRequester
 
     public void sendWithNonceRetry(final String inputText, final String feedUrl, final EventListener listener) {
 
+        sendWithNonceRetry(inputText, feedUrl, listener, false);
+
+    }
+
+    private void sendWithNonceRetry(final String inputText, final String feedUrl, final EventListener listener, final boolean resent) {
+
         // Needed because release() leaves the field null; without it, a request made after
         // release() would throw.
         if (disposables == null) {
@@ -178,13 +184,13 @@ public class ApiRequester
                             if (triumph != null) {
 
                                 // The match ignores case and looks anywhere in the message, so
-                                // "Invalid Nonce" and "NONCE_EXPIRED" both resend with the same
+                                // "Invalid Nonce" and "NONCE_EXPIRED" both resend once with the same
                                 // arguments. The listener is not told about this reply. It hears
-                                // only from a later attempt whose message has no "nonce".
-                                if (triumph.getMessage() != null && triumph.getMessage().toLowerCase().contains("nonce")) {
+                                // only from the resent attempt, whatever its message.
+                                if (!resent && triumph.getMessage() != null && triumph.getMessage().toLowerCase().contains("nonce")) {
 
                                     // A nonce error means the request is sent again
-                                    sendWithNonceRetry(inputText, feedUrl, listener);
+                                    sendWithNonceRetry(inputText, feedUrl, listener, true);
 
                                     // Returning here keeps the listener from getting both this
                                     // reply and the reply to the resent request.
@@ -472,6 +478,12 @@ public class ApiRequester
 
     public void listCards(final String accountId, final String provisionToken, final GroupsListener listener) {
 
+        listCards(accountId, provisionToken, listener, false);
+
+    }
+
+    private void listCards(final String accountId, final String provisionToken, final GroupsListener listener, final boolean resent) {
+
         if (disposables == null) {
 
             disposables = new CompositeSubscription();
@@ -527,10 +539,10 @@ public class ApiRequester
                                 // Same rule as in sendWithNonceRetry: "nonce" anywhere in the
                                 // message, in any case, resends with the same arguments. The
                                 // listener then waits for a later reply.
-                                if (triumph.getMessage() != null && triumph.getMessage().toLowerCase().contains("nonce")) {
+                                if (!resent && triumph.getMessage() != null && triumph.getMessage().toLowerCase().contains("nonce")) {
 
                                     // A nonce error means the request is sent again
-                                    listCards(accountId, provisionToken, listener);
+                                    listCards(accountId, provisionToken, listener, true);
 
                                     return;
 
