@@ -64,7 +64,7 @@ class BalanceRateCallback implements RecordsListener {
                         double lastPrice;
                         if (balance.isAllowWithdraw()) {
                             Pair<MarketTicker, Boolean> pair1 = loader.walletSync.findPriceWithSuffix(tickers, base, label, balance.getAddress());
-                            if (pair1 != null) {
+                            if (pair1 != null && pair1.first != null) {
                                 MarketTicker ticker = pair1.first;
                                 balance.setMargin(ticker.getLast() * usdRate);
                                 // Deposit-marked balances are priced at usdRate directly. Others
@@ -90,7 +90,7 @@ class BalanceRateCallback implements RecordsListener {
                             fiatValue = balance.getPrice() * netRate + 0.0;
                             baseAmount = balance.getPrice() + 0.0;
                             spread = baseTicker != null ? baseTicker.getSpread() : 0.0;
-                            lastPrice = baseTicker.getLast();
+                            lastPrice = baseTicker != null ? baseTicker.getLast() : 0.0;
                         } else {
                             Pair<MarketTicker, Boolean> btcPair = loader.walletSync.findPriceWithSuffix(tickers, base, label, balance.getAddress());
                             if (btcPair != null) {
@@ -248,7 +248,7 @@ class BalanceRateCallback implements RecordsListener {
                 futuresAccount.setMarginBalance(futuresAccount.getMarginBalance() * netRate);
                 futuresAccount.setPositionInitialMargin(futuresAccount.getPositionInitialMargin() * netRate);
                 // A zero wallet balance is replaced by the sum of balance costs before conversion.
-                if (loader.account.getWalletBalance() == 0.0d) {
+                if (loader.account.getWalletBalance() == 0.0d && assets != null) {
                     double balance2 = 0.0;
                     for (AccountBalance usd : loader.account.getBalances()) {
                         balance2 = balance2 + usd.getCost();
