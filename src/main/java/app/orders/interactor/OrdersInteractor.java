@@ -1397,7 +1397,7 @@ public class OrdersInteractor extends ApiRequestBase {
 
     public boolean isValidSymbol(String exchange) {
         boolean valid = false;
-        ExchangeManager.getInstance(appContext).isOrderValid(exchange);
+        valid = ExchangeManager.getInstance(appContext).isOrderValid(exchange);
         return valid;
     }
 
@@ -1440,6 +1440,8 @@ public class OrdersInteractor extends ApiRequestBase {
                     error = result.second;
                 } else if (result != null) {
                     error = result.second;
+                } else {
+                    error = new ApiErrorInfo();
                 }
                 ExchangeManager.getInstance(appContext).setApiKeysValid(key);
                 if (forceRefresh && error != null && error.getMessage() != null && error.getMessage().toLowerCase().contains("nonce")) {
@@ -1448,7 +1450,7 @@ public class OrdersInteractor extends ApiRequestBase {
                     return;
                 }
                 if (toggleListener != null) {
-                    toggleListener.onToggle(key, result.second);
+                    toggleListener.onToggle(key, error);
                 }
 
             }
@@ -1497,6 +1499,8 @@ public class OrdersInteractor extends ApiRequestBase {
                     error = result.second;
                 } else if (result != null) {
                     error = result.second;
+                } else {
+                    error = new ApiErrorInfo();
                 }
                 ExchangeManager.getInstance(appContext).setPaused(key);
                 if (forceRefresh && error != null && error.getMessage() != null && error.getMessage().toLowerCase().contains("nonce")) {
@@ -1505,7 +1509,7 @@ public class OrdersInteractor extends ApiRequestBase {
                     return;
                 }
                 if (visibleListener != null) {
-                    visibleListener.onVisible(key, result.second);
+                    visibleListener.onVisible(key, error);
                 }
 
             }
@@ -1674,6 +1678,8 @@ public class OrdersInteractor extends ApiRequestBase {
                     error = result.second;
                 } else if (result != null) {
                     error = result.second;
+                } else {
+                    error = new ApiErrorInfo();
                 }
                 ExchangeManager.getInstance(appContext).setPaused(key);
                 if (forceRefresh && error != null && error.getMessage() != null && error.getMessage().toLowerCase().contains("nonce")) {
@@ -1682,7 +1688,7 @@ public class OrdersInteractor extends ApiRequestBase {
                     return;
                 }
                 if (flagListener != null) {
-                    flagListener.onFlagChanged(key, result.second);
+                    flagListener.onFlagChanged(key, error);
                 }
 
             }
@@ -1774,6 +1780,8 @@ public class OrdersInteractor extends ApiRequestBase {
                     error = result.second;
                 } else if (result != null) {
                     error = result.second;
+                } else {
+                    error = new ApiErrorInfo();
                 }
                 ExchangeManager.getInstance(appContext).setApiKeysValid(key);
                 // Valid keys mark the account as checked. In demo mode with more than one exchange
@@ -1807,7 +1815,7 @@ public class OrdersInteractor extends ApiRequestBase {
                     return;
                 }
                 if (visibilityListener != null) {
-                    visibilityListener.onVisibilityChanged(key, result.second);
+                    visibilityListener.onVisibilityChanged(key, error);
                 }
 
             }
@@ -1939,6 +1947,8 @@ public class OrdersInteractor extends ApiRequestBase {
                     error = result.second;
                 } else if (result != null) {
                     error = result.second;
+                } else {
+                    error = new ApiErrorInfo();
                 }
                 ExchangeManager.getInstance(appContext).setPaused(key);
                 if (key) {
@@ -1950,7 +1960,7 @@ public class OrdersInteractor extends ApiRequestBase {
                     return;
                 }
                 if (selectionListener != null) {
-                    selectionListener.onSelectionChanged(key, result.second);
+                    selectionListener.onSelectionChanged(key, error);
                 }
 
             }
@@ -2218,6 +2228,8 @@ public class OrdersInteractor extends ApiRequestBase {
                     error = result.second;
                 } else if (result != null) {
                     error = result.second;
+                } else {
+                    error = new ApiErrorInfo();
                 }
                 ExchangeManager.getInstance(appContext).setTradingEnabled(key);
                 if (key) {
@@ -2229,7 +2241,7 @@ public class OrdersInteractor extends ApiRequestBase {
                     return;
                 }
                 if (enabledListener != null) {
-                    enabledListener.onEnabledChanged(key, result.second);
+                    enabledListener.onEnabledChanged(key, error);
                 }
 
             }
