@@ -638,13 +638,20 @@ public class WalletSync extends ApiRequestBase {
 
     /**
      * Replaces the stored history of one asset for the active account with the fetched snapshots.
-     * The callback gets a null error even when no snapshots come back.
+     * The callback gets a null error even when no snapshots come back, unless the fetch reports an
+     * error, which is passed on and leaves the stored history untouched.
      */
     public void importCoin(final NamedSample sample, final SimpleContextCallback callback) {
         if (sample != null) {
             WalletHistorySync.getInstance(context).fetchWalletHistoryAccount(sample, new WalletHistorySync.WalletAccountListener() {
                 @Override
                 public void onResult(ArrayList<Snapshot> snapshots, ApiErrorInfo error) {
+                    if (snapshots == null && error != null) {
+                        if (callback != null) {
+                            callback.onSimpleContext(error);
+                        }
+                        return;
+                    }
                     int defaultAccount = AppSettings.getInstance(context).getActiveAccountId();
                     // Deleting first means a repeated import replaces rows instead of duplicating
                     // them.
@@ -775,10 +782,13 @@ public class WalletSync extends ApiRequestBase {
                                             balances.add(balance);
                                         }
                                     }
+                                    assets.clear();
+                                    assets.addAll(balances);
                                 }
                             } else if (callback != null) {
                                 error = new ApiErrorInfo();
                                 callback.onOption(null, error);
+                                return;
                             }
                         }
                         if (callback != null) {
@@ -794,8 +804,8 @@ public class WalletSync extends ApiRequestBase {
 
     /**
      * Emits one AccountInfo for the given account, sandbox flag and market, then completes. MARGIN
-     * and MARGIN_ISO use the same fetch. Any other market name leaves source null, so nothing is
-     * emitted.
+     * and MARGIN_ISO use the same fetch. Any other market name leaves source null, so a null
+     * account is emitted.
      */
     public rx.Observable<AccountInfo> createHistoryObservable(final int accountId, final boolean useSandbox, final String market) {
         return rx.Observable.create(new rx.Observable.OnSubscribe<AccountInfo>() {
@@ -837,6 +847,9 @@ public class WalletSync extends ApiRequestBase {
                                 public void onCompleted() {
                                 }
                             }));
+                } else {
+                    subscriber.onNext(null);
+                    subscriber.onCompleted();
                 }
             }
         });
