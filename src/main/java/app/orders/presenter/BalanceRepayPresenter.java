@@ -514,8 +514,11 @@ public class BalanceRepayPresenter extends BasePresenter {
                 // Case-sensitive natural String order of the asset.
                 return left.getAsset().compareTo(right.getAsset());
             }
+            else if(left.getAsset() == null && right.getAsset() == null){
+                return 0;
+            }
             else{
-                return -1;
+                return left.getAsset() == null ? -1 : 1;
             }
         }
     }
@@ -525,8 +528,11 @@ public class BalanceRepayPresenter extends BasePresenter {
             {
                 return right.getAsset().compareTo(left.getAsset());
             }
+            else if(left.getAsset() == null && right.getAsset() == null){
+                return 0;
+            }
             else{
-                return -1;
+                return left.getAsset() == null ? -1 : 1;
             }
         }
     }
