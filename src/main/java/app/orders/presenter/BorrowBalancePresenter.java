@@ -358,7 +358,7 @@ public class BorrowBalancePresenter extends BasePresenter {
                         // find balance if selected
                         if(selectedBalance != null) {
                             for (AccountBalance next : balances) {
-                                if(next.getLabel().equalsIgnoreCase(selectedBalance.getLabel())) {
+                                if(next.getLabel() != null && next.getLabel().equalsIgnoreCase(selectedBalance.getLabel())) {
                                     selectedBalance = next;
                                     applySelection(next);
                                 }
@@ -558,7 +558,7 @@ public class BorrowBalancePresenter extends BasePresenter {
                 symbol1 = o1.getLabel();
                 symbol2 = o2.getLabel();
             } else
-                return -1;
+                return (o1.getLabel() == null ? 0 : 1) - (o2.getLabel() == null ? 0 : 1);
 
             return symbol1.compareTo(symbol2);
         }
@@ -574,7 +574,7 @@ public class BorrowBalancePresenter extends BasePresenter {
                 symbol1 = o1.getLabel();
                 symbol2 = o2.getLabel();
             } else
-                return -1;
+                return (o1.getLabel() == null ? 0 : 1) - (o2.getLabel() == null ? 0 : 1);
 
             return symbol2.compareTo(symbol1);
         }
