@@ -47,6 +47,7 @@ public class ClosedOrdersPresenter extends BasePresenter {
     private ArrayList<String> symbolList;
     private String marketType;
     private boolean loading = false;
+    private int loadSeq = 0;
     private boolean virtualMode = false;
     private boolean initialized = false;
     private SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS");
@@ -149,9 +150,11 @@ public class ClosedOrdersPresenter extends BasePresenter {
         view.hideError();
         // True exactly when autoSelect is off.
         boolean overrideLastSelection = !autoSelect;
+        final int seq = ++loadSeq;
         ordersApi.loadCandles(symbol, quoteC, overrideLastSelection, new PlaylistListener() {
             @Override
             public void onPlaylist(final ArrayList<OrderResponse> response, ApiErrorInfo error) {
+                if(seq!=loadSeq) return;
                 // Results arriving after onDestroy (which sets started) are dropped. Loading is
                 // still cleared below either way.
                 if(view!=null&&!started) {
@@ -172,7 +175,7 @@ public class ClosedOrdersPresenter extends BasePresenter {
 
                         view.showOrders(data);
                         // The empty message depends on the full response, not on the trimmed list.
-                        if (response.isEmpty()) view.showEmptyMessage(context.getString(R.string.no_closed_orders_text));
+                        if (response == null || response.isEmpty()) view.showEmptyMessage(context.getString(R.string.no_closed_orders_text));
                     }
                     else {
                         String errorText = error.getMessage();
@@ -204,9 +207,11 @@ public class ClosedOrdersPresenter extends BasePresenter {
         view.showProgress();
         view.hideEmptyMessage();
         view.hideError();
+        final int seq = ++loadSeq;
         ordersApi.loadMarketsData(symbol, quoteC, new PlaylistListener() {
             @Override
             public void onPlaylist(final ArrayList<OrderResponse> response, ApiErrorInfo error) {
+                if(seq!=loadSeq) return;
                 if(view!=null&&!started) {
                     view.hideProgress();
                     if (error == null) {
@@ -222,7 +227,7 @@ public class ClosedOrdersPresenter extends BasePresenter {
                         }
 
                         view.showOrders(data);
-                        if (response.isEmpty()) view.showEmptyMessage(context.getString(R.string.no_virtual_closed_orders_text));
+                        if (response == null || response.isEmpty()) view.showEmptyMessage(context.getString(R.string.no_virtual_closed_orders_text));
                     }
                     else {
                         String errorText = error.getMessage();
