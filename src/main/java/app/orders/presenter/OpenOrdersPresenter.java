@@ -155,9 +155,9 @@ public class OpenOrdersPresenter extends BasePresenter {
 
                             ArrayList<OrderCondition> pageItems = new ArrayList<>();
                             if (!orders.isEmpty()) {
-                                // Integer division plus one gives the page count, e.g. 30 orders
-                                // with pageSize 25 give 30/25+1 = 2 pages, and 10 orders give 1.
-                                pageCount = (orders.size() / pageSize) + 1;
+                                // Integer division rounded up gives the page count, e.g. 30 orders
+                                // with pageSize 25 give 2 pages, and 25 or 10 orders give 1.
+                                pageCount = (orders.size() + pageSize - 1) / pageSize;
                                 // Only the first page of up to pageSize rows is sent to the view;
                                 // later pages are cut from the same orders list by loadNextPage().
                                 for (int i = 0; i < pageSize; i++) {
@@ -222,7 +222,7 @@ public class OpenOrdersPresenter extends BasePresenter {
 
                             ArrayList<OrderCondition> pageItems = new ArrayList<>();
                             if (!orders.isEmpty()) {
-                                pageCount = (orders.size() / pageSize) + 1;
+                                pageCount = (orders.size() + pageSize - 1) / pageSize;
                                 for (int i = 0; i < pageSize; i++) {
                                     if (orders.size() > i) {
                                         pageItems.add(orders.get(i));
