@@ -357,6 +357,7 @@ public class OpenPositionsPresenter extends BasePresenter {
     }
 
     public void onDestroy() {
+        stopCountdown();
         ordersApi.disposeSubscriptions();
         positionsApi.release();
         tradeJournal.dispose();
