@@ -110,7 +110,7 @@ public class OrderTicketPresenter extends OrderFormPresenter
                     {
                         String side = order.getSide() != null ? order.getSide().toLowerCase() : "buy";
                         boolean isBuy = side.contains("buy") || side.contains("bid");
-                        double orderPrice = order.getAveragePrice() > 0.0 ? order.getAveragePrice() : order.getPrice();
+                        double orderPrice = order.getPrice() > 0.0 ? order.getPrice() : order.getAveragePrice();
                         tradeOrders.add(new ChartTradeOrder(orderPrice, isBuy, 0));
                     }
                 }
