@@ -64,6 +64,8 @@ public class OrdersListPresenter extends BasePresenter
 
     private StateListener view;
 
+    private Handler retryHandler;
+
 
 
     // Constructor
@@ -149,7 +151,11 @@ public class OrdersListPresenter extends BasePresenter
                 catch (Exception e)
                 {
                     // Retry a second later
-                    new Handler().postDelayed(new Runnable()
+                    e.printStackTrace();
+                    if (retryHandler == null)
+                        retryHandler = new Handler();
+                    retryHandler.removeCallbacksAndMessages(null);
+                    retryHandler.postDelayed(new Runnable()
                     {
                         @Override
                         public void run()
@@ -370,6 +376,8 @@ public class OrdersListPresenter extends BasePresenter
      */
     public void destroy()
     {
+        if (retryHandler != null)
+            retryHandler.removeCallbacksAndMessages(null);
         positionsRepository.disposeSubscriptions();
         tradesRepository.dispose();
         settingsRepository.release();
@@ -480,13 +488,13 @@ public class OrdersListPresenter extends BasePresenter
     {
         if (!isLoading)
         {
+            // Read first, so the symbols, toolbar and order matching use the current market type.
+            marketType = settingsRepository.getMarketType();
             // Update symbol
             loadSymbols();
             // Reload current fragment
             refreshCurrentFragment();
 
-            // This local copy shadows the field, so the field keeps its earlier value here.
-            String marketType = settingsRepository.getMarketType();
             boolean hasApiKeys = settingsRepository.isApiKeyValid();
 
             // Futures controls appear only for futures market types without a valid API key. Every
