@@ -129,6 +129,7 @@ public class OrdersPresenter extends BasePresenter {
 
         view58.clearList();
         filteredItems.clear();
+        pageIndex=0;
         //Filters the items by type and side
         if (pageItems != null)
         {
@@ -151,7 +152,7 @@ public class OrdersPresenter extends BasePresenter {
         if(!filteredItems.isEmpty())
         {
             //Sets the number of pages
-            pageCount=filteredItems.size()/this.pageSize+1;
+            pageCount=(filteredItems.size()+this.pageSize-1)/this.pageSize;
 
             //Copies the new page
             for(int pageItem=0; pageItem< this.pageSize; pageItem++)
