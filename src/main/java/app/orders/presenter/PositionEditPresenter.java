@@ -503,10 +503,10 @@ public class PositionEditPresenter extends BasePresenter
                 {
                     view.hideMarginProgress();
 
-                    if (errorInfo == null && orderAmount != null)
+                    if (errorInfo == null && orderAmount != null && currentPosition == a_template)
                     {
-                        // Reads currentPosition at reply time, not a_template.
-                        String marginCurrency = currentPosition.getMarginCurrency();
+                        // Applied only while a_template is still the current position.
+                        String marginCurrency = a_template.getMarginCurrency();
                         view.setMarginDetails(orderAmount.getValue(), marginCurrency);
                     }
                 }
@@ -722,6 +722,7 @@ public class PositionEditPresenter extends BasePresenter
     {
         positionsRepository.disposeSubscriptions();
         settingsRepository.release();
+        cancelCountdown();
         // Makes every pending callback guarded by started ignore its result.
         started = true;
     }
@@ -819,6 +820,9 @@ public class PositionEditPresenter extends BasePresenter
             {
                 // Progress reports arrive here. Only a finished execution reloads the list and
                 // starts the 6 second countdown.
+                if (view == null || started)
+                    return;
+
                 view.hideLoading();
                 view.updateExecution(execution);
 
