@@ -121,6 +121,7 @@ public class TransferBalancePresenter extends BasePresenter {
 				toWallet = "MARGIN";
 			} else {
 				toWallet = "EXCHANGE";
+				swapped = true;
 			}
 			// Looks up the opening wallet in the code list. When it is absent (EXCHANGE is never
 			// listed) the loop ends at size(), the check below fails and toIndex stays 0, the
@@ -133,7 +134,7 @@ public class TransferBalancePresenter extends BasePresenter {
 				index++;
 			}
 			if (index <= (toWalletCodes.size() - 1)) {
-				toIndex = index;
+				fromIndex = index;
 			}
 		} else {
 			toWallet = "MARGIN";
@@ -424,7 +425,7 @@ public class TransferBalancePresenter extends BasePresenter {
 			// as an entered zero.
 			amount = Double.valueOf(data);
 		} catch (NumberFormatException ex) {}
-		if (amount == 0) {
+		if (amount <= 0) {
 			view.showIntroduceUnitsError();
 			return;
 		}
