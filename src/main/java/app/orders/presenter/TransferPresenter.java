@@ -831,6 +831,13 @@ public class TransferPresenter extends BasePresenter {
             this.sourceWalletTypes.add("FUTURES");
         }
 
+        // keep the target index on the stored type, falling back to the first entry...
+        this.toWalletIndex = this.sourceWalletTypes.indexOf(this.toWallet);
+        if (this.toWalletIndex < 0) {
+            this.toWalletIndex = 0;
+            this.toWallet = this.sourceWalletTypes.get(0);
+        }
+
         // update the to selector
         this.view.setToWallets(this.sourceWalletLabels, this.toWalletIndex);
     }
@@ -1219,7 +1226,7 @@ public class TransferPresenter extends BasePresenter {
     }
 
     /**
-     * Both types and both indexes are swapped first. The lists are then rebuilt in this order:
+     * Both types are swapped and the source index updated first. The lists are then rebuilt in this order:
      * names, target list for the new source, accounts for the new pair, balances. loadAccounts
      * reads the swapped wallets, so the swap must come before it.
      */
@@ -1230,9 +1237,9 @@ public class TransferPresenter extends BasePresenter {
         this.fromWallet = this.toWallet;
         this.toWallet = swap;
 
-        // swap the wallet indexes...
+        // update the wallet indexes...
         int index = this.fromWalletIndex;
-        this.fromWalletIndex = this.toWalletIndex;
+        this.fromWalletIndex = this.walletTypes.indexOf(this.fromWallet);
         this.toWalletIndex = index;
 
         this.view.resetAmount();
@@ -1267,7 +1274,7 @@ public class TransferPresenter extends BasePresenter {
                 // ignore, the amount stays zero...
             }
 
-            if(inputAmount == 0 ){
+            if(inputAmount <= 0 ){
                 this.view.showInvalidAmount();
             }
             else if (inputAmount > 999999){
