@@ -275,6 +275,7 @@ public class VirtualBalancePresenter extends BasePresenter {
 
                 // send
                 view.showBalances(currencies, sortMode);
+                view.hideLoading();
             }
         }
         else {
@@ -314,7 +315,7 @@ public class VirtualBalancePresenter extends BasePresenter {
                 symbol1 = o1.getMarketCurrency();
                 symbol2 = o2.getMarketCurrency();
             } else
-                return -1;
+                return (o1.getMarketCurrency() == null ? 0 : 1) - (o2.getMarketCurrency() == null ? 0 : 1);
 
             return symbol1.compareTo(symbol2);
         }
@@ -330,7 +331,7 @@ public class VirtualBalancePresenter extends BasePresenter {
                 symbol1 = o1.getMarketCurrency();
                 symbol2 = o2.getMarketCurrency();
             } else
-                return -1;
+                return (o1.getMarketCurrency() == null ? 0 : 1) - (o2.getMarketCurrency() == null ? 0 : 1);
 
             return symbol2.compareTo(symbol1);
         }
