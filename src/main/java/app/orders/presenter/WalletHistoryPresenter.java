@@ -419,6 +419,9 @@ public class WalletHistoryPresenter extends BasePresenter {
             if (left.getLabel() != null && right.getLabel() != null) {
                 return left.getLabel().compareTo(right.getLabel());
             }
+            if (left.getLabel() == null) {
+                return right.getLabel() == null ? 0 : 1;
+            }
             return -1;
         }
     }
@@ -428,6 +431,9 @@ public class WalletHistoryPresenter extends BasePresenter {
         public int compare(AccountBalance left, AccountBalance right) {
             if (right.getLabel() != null && left.getLabel() != null) {
                 return right.getLabel().compareTo(left.getLabel());
+            }
+            if (left.getLabel() == null) {
+                return right.getLabel() == null ? 0 : 1;
             }
             return -1;
         }
