@@ -675,7 +675,7 @@ public class WalletHistoryPresenter2 extends BasePresenter {
                                             marginWallet.setTotalBalance(btcTotal);
                                         }
 
-                                        showMarginWallet(marginWallet, -1.0, currencyRate, true);
+                                        showIsolatedMargin(marginWallet, -1.0, currencyRate, true);
                                     }
                                 } else if (accountMode.equalsIgnoreCase("FUTURES")) {
                                     if (futuresWallet != null) {
@@ -2033,7 +2033,9 @@ public class WalletHistoryPresenter2 extends BasePresenter {
         loadVirtualWallet(new ResultCallback() {
             @Override
             public void onResult(ApiErrorInfo error) {
-                walletService.saveBalances(walletItems);
+                if (error == null) {
+                    walletService.saveBalances(walletItems);
+                }
                 reloadWallet();
             }
         });
