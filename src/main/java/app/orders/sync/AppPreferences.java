@@ -45,8 +45,7 @@ public class AppPreferences {
     }
 
     /**
-     * prefsEditor is created only in the branch with a stored context. The fallback branch sets
-     * prefs alone.
+     * prefsEditor is created in both branches. The fallback branch uses the application context.
      */
     private void loadPreferences() {
         if (this.appContext != null) {
@@ -56,6 +55,7 @@ public class AppPreferences {
             }
         } else {
             this.prefs = Application.getAppContext().getSharedPreferences("my_user_plain_prefs.xml", Context.MODE_PRIVATE);
+            this.prefsEditor = this.prefs.edit();
         }
     }
 
