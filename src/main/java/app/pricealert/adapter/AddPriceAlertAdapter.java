@@ -130,7 +130,6 @@ public class AddPriceAlertAdapter extends RecyclerView.Adapter<AddPriceAlertAdap
 			} else {
 				holder.currencyIconView.setVisibility(View.GONE);
 			}
-			holder.currencyIconView.setVisibility(View.VISIBLE);
 		} else {
 			holder.currencyIconView.setVisibility(View.GONE);
 		}
