@@ -142,7 +142,6 @@ public class PriceAlertAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 			} else {
 				holder.currencyIconView.setVisibility(View.GONE);
 			}
-			holder.currencyIconView.setVisibility(View.VISIBLE);
 		} else {
 			holder.currencyIconView.setVisibility(View.GONE);
 		}
@@ -171,7 +170,7 @@ public class PriceAlertAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 				tmpStr += context.getString(R.string.futures_coin_m_short) + ")";
 			}
 
-			if (tmpStr != null && !tmpStr.isEmpty()) {
+			if (tmpStr != null && tmpStr.endsWith(")")) {
 				currencyName = tmpStr;
 			}
 		}
