@@ -194,11 +194,12 @@ public class SettingsPresenter extends BasePresenter {
 
     public void setLanguage(int languageIndex) {
         String currentLocale = LanguageConstants.languageCodes[languageIndex];
-        // locale is set only by populateLanguages; while it is still null, equalsIgnoreCase(null)
+        // locale is set by populateLanguages and by each change here; while it is still null, equalsIgnoreCase(null)
         // returns false, so any choice is applied. Choosing the current language does nothing. The
         // index must be within LanguageConstants.languageCodes.
         if (!currentLocale.equalsIgnoreCase(locale)) {
             settingsRepository.setLanguage(currentLocale);
+            locale = currentLocale;
 
             Bundle params = new Bundle();
             params.putString("locale", currentLocale);
@@ -1091,7 +1092,7 @@ public class SettingsPresenter extends BasePresenter {
             // Identical bot keys are not checked again unless setBotKeysPending(true) was called
             // first.
             if (!botKeysPending && oldApiKey != null && oldApiKey.equalsIgnoreCase(apiKey) && oldApiSecret != null && oldApiSecret.equalsIgnoreCase(apiSecret)) {
-                if (apiKeysInvalid) {
+                if (botKeysInvalid) {
                     view.hideDialog();
                     return;
                 }
@@ -1217,7 +1218,7 @@ public class SettingsPresenter extends BasePresenter {
             // Identical futures keys are not checked again unless setFuturesKeysPending(true) was
             // called first.
             if (!futuresKeysPending && oldApiKey != null && oldApiKey.equalsIgnoreCase(apiKey) && oldApiSecret != null && oldApiSecret.equalsIgnoreCase(apiSecret)) {
-                if (apiKeysInvalid) {
+                if (futuresKeysInvalid) {
                     view.showCancelled();
                     return;
                 }
