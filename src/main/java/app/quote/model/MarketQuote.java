@@ -423,7 +423,7 @@ public class MarketQuote {
      * Any side other than "ASK", compared without case, maps to "B".
      */
     public String getSideLetter() {
-        return (primarySide.equalsIgnoreCase("ASK") ? "A" : "B");
+        return ("ASK".equalsIgnoreCase(primarySide) ? "A" : "B");
     }
 
     public void setSecondaryQuantity(double e) {
@@ -540,9 +540,9 @@ public class MarketQuote {
         this.sideCode = e.getSideCode();
         this.symbol = e.getSymbol();
         this.referencePrice = e.getReferencePrice();
-        // getDayChange returns the absolute value, so a negative dayChange arrives here as
-        // positive.
-        this.dayChange = e.getDayChange();
+        // getDayChange returns the absolute value, so the field is read directly to keep its
+        // sign.
+        this.dayChange = e.dayChange;
         this.dayRange = e.getDayRange();
         this.prevClose = e.getPrevClose();
         this.prevVolume = e.getPrevVolume();
