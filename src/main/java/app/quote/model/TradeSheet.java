@@ -272,6 +272,7 @@ public class TradeSheet {
         this.status = sheet.getStatus();
         this.longFlag = sheet.getLongFlag();
         this.shortFlag = sheet.getShortFlag();
+        this.exitFlag = sheet.getExitFlag();
         this.hedgeFlag = sheet.getHedgeFlag();
         this.startTime = sheet.getStartTime();
         this.endTime = sheet.getEndTime();
@@ -940,7 +941,8 @@ public class TradeSheet {
                         } else {
                             double s = s0;
                             double b = b0;
-                            pct = ((s / b) - 1.0d) * 100.0d;
+                            if (b > 0.0d)
+                                pct = ((s / b) - 1.0d) * 100.0d;
 
                         }
                     }
