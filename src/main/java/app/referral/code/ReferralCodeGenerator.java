@@ -72,7 +72,9 @@ public class ReferralCodeGenerator extends ApiRequestBase {
 
             int seed = k;
             result+=(String.format("%03d", Math.abs(seed) % 1000));
-        } catch (Exception err) {}
+        } catch (Exception err) {
+            result = "";
+        }
 
         return result;
     }
