@@ -31,6 +31,15 @@ public class DatabaseReference extends Query {
         db.write(path, value);
     }
 
+    /** Runs the handler on the current value and writes its answer with no other write in between. */
+    public void runTransaction(Transaction.Handler handler) {
+        synchronized (db) {
+            Transaction.Result result = handler.doTransaction(new MutableData(db.read(path)));
+            db.write(path, result.data.value);
+        }
+        handler.onComplete(null, true, new DataSnapshot(this, db.read(path)));
+    }
+
     public void removeValue() {
         db.write(path, null);
     }

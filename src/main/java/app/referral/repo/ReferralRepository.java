@@ -13,7 +13,11 @@ import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.database.ValueEventListener;
 
+import com.google.firebase.database.MutableData;
+import com.google.firebase.database.Transaction;
+
 import java.util.ArrayList;
+import java.util.Arrays;
 
 import retrofit2.http.GET;
 import retrofit2.http.Url;
@@ -88,7 +92,7 @@ public class ReferralRepository {
         String user = dataSnapshot.child("users").getValue(String.class);
         if(user!=null)
             users = user;
-        if(users.contains(email)) {
+        if(Arrays.asList(users.split(",")).contains(email)) {
             return;
         }
         if(!users.isEmpty()) {
@@ -98,7 +102,23 @@ public class ReferralRepository {
         users+=email;
 
         if(ref!=null) {
-            ref.child("users").setValue(users);
+            ref.child("users").runTransaction(new Transaction.Handler() {
+                @Override
+                public Transaction.Result doTransaction(MutableData mutableData) {
+                    String current = mutableData.getValue(String.class);
+                    if(current==null || current.isEmpty()) {
+                        mutableData.setValue(email);
+                    } else if(!Arrays.asList(current.split(",")).contains(email)) {
+                        mutableData.setValue(current+","+email);
+                    }
+                    return Transaction.success(mutableData);
+                }
+
+                @Override
+                public void onComplete(DatabaseError databaseError, boolean committed, DataSnapshot snapshot) {
+
+                }
+            });
         }
     }
 
@@ -128,8 +148,10 @@ public class ReferralRepository {
         String bot = dataSnapshot.child("bots").getValue(String.class);
         if(bot!=null)
             bots = bot;
-        if(bots.contains(botId)) {
-            return;
+        for(String entry : bots.split(",")) {
+            if(entry.endsWith(":"+botId)) {
+                return;
+            }
         }
         if(!bots.isEmpty()) {
             bots+=",";
@@ -167,8 +189,10 @@ public class ReferralRepository {
         String ext = dataSnapshot.child("ext1").getValue(String.class);
         if(ext!=null)
             ext1 = ext;
-        if(ext1.contains(ext1BotId)) {
-            return;
+        for(String entry : ext1.split(",")) {
+            if(entry.endsWith(":"+ext1BotId)) {
+                return;
+            }
         }
         if(!ext1.isEmpty()) {
             ext1+=",";
