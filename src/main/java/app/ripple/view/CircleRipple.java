@@ -126,7 +126,7 @@ public class CircleRipple {
 
     private class ExpandUpdateListener
             implements ValueAnimator.AnimatorUpdateListener {
-        // share of the travelled distance, used as the fade animator's play time
+        // share of the travelled distance, published as progress
         private int toPercent(int num){
             // For example, animDuration 160 and 80 px travelled give 50.
             return (num * 100 / animDuration);
@@ -136,7 +136,7 @@ public class CircleRipple {
         public void onAnimationUpdate(ValueAnimator animation) {
             currentX = (int) animation.getAnimatedValue();
             int intProgress = toPercent(currentX - startX);
-            fadeAnimator.setCurrentPlayTime(intProgress);
+            fadeAnimator.setCurrentPlayTime(currentX - startX);
             // Position is published before progress on every frame.
             progressModel.setPosition(currentX);
             progressModel.setProgress(intProgress);
