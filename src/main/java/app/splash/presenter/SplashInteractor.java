@@ -319,7 +319,15 @@ public class SplashInteractor extends ApiRequestBase {
                                         @Override
                                         public void onNext(ArrayList<ApiErrorInfo> list) {
                                             LogTimer.logElapsed("PERFORM-TIME", "requestInitialConfig OK");
-                                            AppPreferences.getInstance(context).setAlternativeFlag(true);
+                                            boolean allOk=true;
+                                            for (ApiErrorInfo info : list) {
+                                                if (info != null) {
+                                                    allOk=false;
+                                                }
+                                            }
+                                            if (allOk) {
+                                                AppPreferences.getInstance(context).setAlternativeFlag(true);
+                                            }
                                             if (callback != null) {
                                                 callback.onComplete();
                                             }
