@@ -54,6 +54,8 @@ public class StartupPresenter extends BasePresenter {
      */
     private volatile boolean timedOut = false;
     private volatile boolean configLoaded = false;
+    private Handler timeoutHandler;
+    private Runnable timeoutRunnable;
 
     public StartupPresenter(Scheduler observableScheduler, Scheduler subscribeScheduler, StartupListener listener,
                             Context context, FragmentActivity activity, String token, String deepLink) {
@@ -154,7 +156,7 @@ public class StartupPresenter extends BasePresenter {
         Application.setDemoMode(true);
 
         //this is for setting up timeout on request config after 10 seconds
-        Runnable timeoutRunnable = new Runnable() {
+        timeoutRunnable = new Runnable() {
             @Override
             public void run() {
                 // Does nothing if the config already arrived. Otherwise it marks the timeout so a
@@ -175,7 +177,8 @@ public class StartupPresenter extends BasePresenter {
 
         // The no-argument Handler binds to the calling thread's Looper, so this must be called
         // from a thread that has one, normally the main thread.
-        new Handler().postDelayed(timeoutRunnable, timeoutMillis);
+        timeoutHandler = new Handler();
+        timeoutHandler.postDelayed(timeoutRunnable, timeoutMillis);
 
         LogTimer.logElapsed("PERFORM-TIME", "RequestInitialConfig Start");
 
@@ -191,11 +194,11 @@ public class StartupPresenter extends BasePresenter {
                 trace.stop();
 
                 // After a timeout only the refresh and the flag update take effect here, because
-                // routing has already happened.
+                // routing has already happened; after the user left the splash nothing routes.
                 configRepository.refreshCredentials();
                 configLoaded = true;
 
-                if(!timedOut) {
+                if(!timedOut && !activity.isDestroyed()) {
                     checkVersion();
                 }
             }
@@ -203,6 +206,9 @@ public class StartupPresenter extends BasePresenter {
     }
 
     public void pause(){
+        if (timeoutHandler != null && timeoutRunnable != null) {
+            timeoutHandler.removeCallbacks(timeoutRunnable);
+        }
     }
 
     public void release(){
