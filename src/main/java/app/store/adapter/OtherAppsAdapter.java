@@ -73,10 +73,9 @@ public class OtherAppsAdapter extends RecyclerView.Adapter<OtherAppsAdapter.Othe
         // Item format: icon#title#link with an optional #description
         String[] itemStrArr = itemStr.split("#");
 
-        // Entries with other than 3 or 4 '#'-separated fields are not bound at all, so a recycled
-        // holder keeps the previous row's content. A '#' inside the description pushes the count
-        // to 5 and hides the row's data.
-        if(itemStrArr != null && (itemStrArr.length == 3 || itemStrArr.length == 4)) {
+        // Entries with fewer than 3 '#'-separated fields are shown as an empty, non-clickable row.
+        // Everything after the third '#' is the description, so it may itself contain '#'.
+        if(itemStrArr != null && itemStrArr.length >= 3) {
             String iconUrl = itemStrArr[0];
             Glide.with(context)
                     .load(iconUrl)
@@ -103,13 +102,14 @@ public class OtherAppsAdapter extends RecyclerView.Adapter<OtherAppsAdapter.Othe
                 });
             }
             else {
+                holder.container.setOnClickListener(null);
                 holder.container.setClickable(false);
             }
 
-            // Four fields show the description and hide the go button. Three fields show the go
+            // Four or more fields show the description and hide the go button. Three fields show the go
             // button instead, which reports the same title and link as the row.
-            if(itemStrArr.length == 4) {
-                String itemDescription = itemStrArr[3];
+            if(itemStrArr.length >= 4) {
+                String itemDescription = itemStr.split("#", 4)[3];
                 holder.descriptionText.setText(itemDescription);
                 holder.descriptionText.setVisibility(View.VISIBLE);
                 holder.goButton.setVisibility(View.GONE);
@@ -126,6 +126,14 @@ public class OtherAppsAdapter extends RecyclerView.Adapter<OtherAppsAdapter.Othe
                     }
                 });
             }
+        }
+        else {
+            Glide.with(context).clear(holder.icon);
+            holder.titleText.setText("");
+            holder.descriptionText.setVisibility(View.GONE);
+            holder.goButton.setVisibility(View.GONE);
+            holder.container.setOnClickListener(null);
+            holder.container.setClickable(false);
         }
     }
 
