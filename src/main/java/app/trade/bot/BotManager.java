@@ -674,7 +674,7 @@ public class BotManager extends ApiRequestBase {
             try {
                 order = new TradeSheet();
                 int offset = this.query.indexOf("createbot?") + 10;
-                if (this.query.length() < offset)
+                if (offset < 10 || this.query.length() < offset)
                     return null;
                 String value = this.query.substring(offset);
                 // Values are not URL-decoded. A part with no "=" or an empty value is dropped,
@@ -759,6 +759,8 @@ public class BotManager extends ApiRequestBase {
                             || propertyMap.containsKey(keyTrailingStop)) {
                         MarketQuote quote = new MarketQuote();
                         String type = (String) propertyMap.get(typeKey);
+                        if (type == null)
+                            type = "";
                         String price = (String) propertyMap.get(keyPrice);
                         String stop = (String) propertyMap.get(keyStop);
                         String trailingStop = (String) propertyMap.get(keyTrailingStop);
