@@ -22,7 +22,7 @@ class SortedOrdersCallback implements BotStore.BotsCallback {
 
     @Override
     public void onLoaded(ArrayList<TradeSheet> data, ApiErrorInfo error) {
-        // Null data ends the chain without calling back.
+        // Null data ends the chain and passes the error to the caller.
         if (data != null) {
             for (TradeSheet order : data) {
                 order.setWasTriggered(false);
@@ -65,6 +65,8 @@ class SortedOrdersCallback implements BotStore.BotsCallback {
                     this.manager.callback.onResult(this.manager.collected, error);
                 }
             }
+        } else if (this.manager.callback != null) {
+            this.manager.callback.onResult(this.manager.collected, error);
         }
 
     }
