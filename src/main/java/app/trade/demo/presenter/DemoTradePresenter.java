@@ -26,6 +26,7 @@ import rx.schedulers.Schedulers;
 public class DemoTradePresenter extends BasePresenter {
 
     private Timer refreshTimer;
+    private final Handler mainHandler = new Handler(Looper.getMainLooper());
     protected Activity activity;
     protected Context context;
 
@@ -76,8 +77,8 @@ public class DemoTradePresenter extends BasePresenter {
     }
 
     private void setDemoPrice() {
-        // The float literal widens to 0.15000000596..., so "%.8f" shows "0.15000001".
-        buyAmount = 0.15f;
+        // A double literal keeps the stake exact, so "%.8f" shows "0.15000000".
+        buyAmount = 0.15;
         String line = String.format(LocaleConstants.defaultLocale, "%.8f", buyAmount);
         view.setPriceText(line);
     }
@@ -149,8 +150,8 @@ public class DemoTradePresenter extends BasePresenter {
                 priceText, filledQuantity);
 
         view.showMessage(line, false);
-        // The posted runnable is not tracked, so onPause and cancelTimer do not stop it.
-        new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+        // The posted runnable is cleared in onDestroy; onPause and cancelTimer do not stop it.
+        mainHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 // Needs onFillComplete to have set filledQuantity first; with the demo numbers
@@ -180,7 +181,7 @@ public class DemoTradePresenter extends BasePresenter {
         markBidPlaced();
 
         // The final screen appears 2 seconds after the fill toast, on the main thread.
-        new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+        mainHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 showFinalScreen();
@@ -219,6 +220,7 @@ public class DemoTradePresenter extends BasePresenter {
     }
 
     public void onDestroy() {
+        mainHandler.removeCallbacksAndMessages(null);
         orderApi.release();
         tradeApi.disposeSubscriptions();
     }
