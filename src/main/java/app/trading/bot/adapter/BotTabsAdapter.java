@@ -101,12 +101,12 @@ public class BotTabsAdapter extends androidx.fragment.app.FragmentPagerAdapter {
         return null;
     }
 
-    // Returns the matching tab type value itself if that tab is shown, otherwise -1.
+    // Returns the pager position of the matching tab if that tab is shown, otherwise -1.
     public int indexOfTab(Integer tabType) {
         if (tabTypes != null) {
             for (Integer tab : tabTypes) {
                 if (tab == tabType) {
-                    return tab;
+                    return tabTypes.indexOf(tab);
                 }
             }
         }
