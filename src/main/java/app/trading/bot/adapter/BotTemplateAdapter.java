@@ -240,8 +240,12 @@ public class BotTemplateAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             TemplateHolder holder2 = (TemplateHolder)holders.get(index2);
             // Only the name text of the two cached holders changes here; the rest of each row is
             // not rebound.
-            holder1.nameView.setText(name2);
-            holder2.nameView.setText(name1);
+            if (holder1 != null) {
+                holder1.nameView.setText(name2);
+            }
+            if (holder2 != null) {
+                holder2.nameView.setText(name1);
+            }
             holders.remove(index1);
             holders.remove(index2);
             holders.put(index1, holder2);
@@ -272,8 +276,15 @@ public class BotTemplateAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         bindTemplate((TemplateHolder)holder, template, position);
         if (holder != null) {
             // Records the holder for this position after binding, for use by swapItems.
+            holders.values().remove(holder);
             holders.put(position, holder);
         }
+    }
+
+    @Override
+    public void onViewRecycled(RecyclerView.ViewHolder holder) {
+        super.onViewRecycled(holder);
+        holders.values().remove(holder);
     }
 
     @Override
