@@ -122,7 +122,7 @@ public class ClosedOrdersAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             else {
                 closedHolder.currencyIcon.setVisibility(View.GONE);
             }
-            closedHolder.symbolView.setText(debugOrder.getCurrency().toUpperCase());
+            closedHolder.symbolView.setText(debugOrder.getCurrency() != null ? debugOrder.getCurrency().toUpperCase() : "");
             closedHolder.marketView.setText(debugOrder.getMarket());
             String orderDate = "";
             // An unparsable or missing date leaves the date label empty instead of failing the
@@ -165,6 +165,7 @@ public class ClosedOrdersAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 closedHolder.orderTypeView.setText("");
             }
             // The stop row shows only for the two stop-style limit types.
+            closedHolder.stopView.setVisibility(View.GONE);
             if (orderType != null) {
                 if (orderType.equalsIgnoreCase("stop_loss_limit")) {
                     closedHolder.stopView.setVisibility(View.VISIBLE);
