@@ -618,7 +618,7 @@ public class OrderListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             } else if (order.getAdjustmentB() < 0) {
 
                 holder.amountValue.setText("(" + df.format(order.getAdjustmentA())
-                        + " - " + df.format(order.getAdjustmentB())
+                        + " - " + df.format(Math.abs(order.getAdjustmentB()))
                         + ")");
             }
         }
@@ -1193,7 +1193,7 @@ public class OrderListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                         + ")");
             } else if (order.getAdjustmentB() < 0) {
                 holder.amountValue.setText("(" + df.format(order.getAdjustmentA())
-                        + " - " + df.format(order.getAdjustmentB())
+                        + " - " + df.format(Math.abs(order.getAdjustmentB()))
                         + ")");
             }
         }
@@ -2336,7 +2336,7 @@ public class OrderListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                         + ")");
             } else if (order.getAdjustmentB() < 0) {
                 holder.amountValue.setText("(" + df.format(order.getAdjustmentA())
-                        + " - " + df.format(order.getAdjustmentB())
+                        + " - " + df.format(Math.abs(order.getAdjustmentB()))
                         + ")");
             }
         }
@@ -2916,7 +2916,7 @@ public class OrderListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                         + ")");
             } else if (order.getAdjustmentB() < 0) {
                 holder.amountValue.setText("(" + df.format(order.getAdjustmentA())
-                        + " - " + df.format(order.getAdjustmentB())
+                        + " - " + df.format(Math.abs(order.getAdjustmentB()))
                         + ")");
             }
         }
@@ -3437,7 +3437,7 @@ public class OrderListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                                     + ")");
                         } else if (order.getAdjustmentB() < 0) {
                             holder.amountValue.setText("(" + df.format(order.getAdjustmentA())
-                                    + " - " + df.format(order.getAdjustmentB())
+                                    + " - " + df.format(Math.abs(order.getAdjustmentB()))
                                     + ")");
                         }
                     }
