@@ -58,6 +58,7 @@ public class SuggestedTemplateAdapter extends RecyclerView.Adapter<RecyclerView.
                 holder.descriptionLabel.setVisibility(View.GONE);
             }
 
+            holder.opView.removeAllViews();
             ArrayList<BotTemplateOp> ops = template.getOps();
             if( ops != null ) {
                 // The count starts at 1, so the labels read OP1, OP2, and so on in list order.
