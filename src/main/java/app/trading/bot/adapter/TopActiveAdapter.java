@@ -362,9 +362,9 @@ public class TopActiveAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 						// discarded look.
 						if (opCounter == holderItem.getIndex()) {
 							resultOrder.setBackground(ContextCompat.getDrawable(context, R.drawable.rounded_op_type_buy_current_background));
-						} else if (market2.getStatus().equalsIgnoreCase("F")) {
+						} else if ("F".equalsIgnoreCase(market2.getStatus())) {
 							resultOrder.setBackground(ContextCompat.getDrawable(context, R.drawable.rounded_op_type_buy_filled_background));
-						} else if (market2.getStatus().equalsIgnoreCase("D")) {
+						} else if ("D".equalsIgnoreCase(market2.getStatus())) {
 							resultOrder.setBackground(ContextCompat.getDrawable(context, R.drawable.rounded_op_type_buy_discarded_background));
 						} else {
 							resultOrder.setBackground(ContextCompat.getDrawable(context, R.drawable.rounded_op_type_buy_background));
@@ -373,9 +373,9 @@ public class TopActiveAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 						resultOrder.setText(context.getString(R.string.buy_stop_title_initial));
 						if (opCounter == holderItem.getIndex()) {
 							resultOrder.setBackground(ContextCompat.getDrawable(context, R.drawable.rounded_op_type_buy_current_background));
-						} else if (market2.getStatus().equalsIgnoreCase("F")) {
+						} else if ("F".equalsIgnoreCase(market2.getStatus())) {
 							resultOrder.setBackground(ContextCompat.getDrawable(context, R.drawable.rounded_op_type_buy_filled_background));
-						} else if (market2.getStatus().equalsIgnoreCase("D")) {
+						} else if ("D".equalsIgnoreCase(market2.getStatus())) {
 							resultOrder.setBackground(ContextCompat.getDrawable(context, R.drawable.rounded_op_type_buy_discarded_background));
 						} else {
 							resultOrder.setBackground(ContextCompat.getDrawable(context, R.drawable.rounded_op_type_buy_background));
@@ -384,9 +384,9 @@ public class TopActiveAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 						resultOrder.setText(context.getString(R.string.trailing_buy_title_initial));
 						if (opCounter == holderItem.getIndex()) {
 							resultOrder.setBackground(ContextCompat.getDrawable(context, R.drawable.rounded_op_type_buy_current_background));
-						} else if (market2.getStatus().equalsIgnoreCase("F")) {
+						} else if ("F".equalsIgnoreCase(market2.getStatus())) {
 							resultOrder.setBackground(ContextCompat.getDrawable(context, R.drawable.rounded_op_type_buy_filled_background));
-						} else if (market2.getStatus().equalsIgnoreCase("D")) {
+						} else if ("D".equalsIgnoreCase(market2.getStatus())) {
 							resultOrder.setBackground(ContextCompat.getDrawable(context, R.drawable.rounded_op_type_buy_discarded_background));
 						} else {
 							resultOrder.setBackground(ContextCompat.getDrawable(context, R.drawable.rounded_op_type_buy_background));
@@ -395,9 +395,9 @@ public class TopActiveAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 						resultOrder.setText(context.getString(R.string.sell_title_initial));
 						if (opCounter == holderItem.getIndex()) {
 							resultOrder.setBackground(ContextCompat.getDrawable(context, R.drawable.rounded_op_type_sell_current_background));
-						} else if (market2.getStatus().equalsIgnoreCase("F")) {
+						} else if ("F".equalsIgnoreCase(market2.getStatus())) {
 							resultOrder.setBackground(ContextCompat.getDrawable(context, R.drawable.rounded_op_type_sell_filled_background));
-						} else if (market2.getStatus().equalsIgnoreCase("D")) {
+						} else if ("D".equalsIgnoreCase(market2.getStatus())) {
 							resultOrder.setBackground(ContextCompat.getDrawable(context, R.drawable.rounded_op_type_sell_discarded_background));
 						} else {
 							resultOrder.setBackground(ContextCompat.getDrawable(context, R.drawable.rounded_op_type_sell_background));
@@ -406,9 +406,9 @@ public class TopActiveAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 						resultOrder.setText(context.getString(R.string.stop_loss_title_initial));
 						if (opCounter == holderItem.getIndex()) {
 							resultOrder.setBackground(ContextCompat.getDrawable(context, R.drawable.rounded_op_type_sell_current_background));
-						} else if (market2.getStatus().equalsIgnoreCase("F")) {
+						} else if ("F".equalsIgnoreCase(market2.getStatus())) {
 							resultOrder.setBackground(ContextCompat.getDrawable(context, R.drawable.rounded_op_type_sell_filled_background));
-						} else if (market2.getStatus().equalsIgnoreCase("D")) {
+						} else if ("D".equalsIgnoreCase(market2.getStatus())) {
 							resultOrder.setBackground(ContextCompat.getDrawable(context, R.drawable.rounded_op_type_sell_discarded_background));
 						} else {
 							resultOrder.setBackground(ContextCompat.getDrawable(context, R.drawable.rounded_op_type_sell_background));
@@ -417,9 +417,9 @@ public class TopActiveAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 						resultOrder.setText(context.getString(R.string.trailing_sell_title_initial));
 						if (opCounter == holderItem.getIndex()) {
 							resultOrder.setBackground(ContextCompat.getDrawable(context, R.drawable.rounded_op_type_sell_current_background));
-						} else if (market2.getStatus().equalsIgnoreCase("F")) {
+						} else if ("F".equalsIgnoreCase(market2.getStatus())) {
 							resultOrder.setBackground(ContextCompat.getDrawable(context, R.drawable.rounded_op_type_sell_filled_background));
-						} else if (market2.getStatus().equalsIgnoreCase("D")) {
+						} else if ("D".equalsIgnoreCase(market2.getStatus())) {
 							resultOrder.setBackground(ContextCompat.getDrawable(context, R.drawable.rounded_op_type_sell_discarded_background));
 						} else {
 							resultOrder.setBackground(ContextCompat.getDrawable(context, R.drawable.rounded_op_type_sell_background));
@@ -1017,13 +1017,13 @@ public class TopActiveAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 					}
 
 					// Set icon based on status
-					if (market2.getStatus().equalsIgnoreCase("F")) {
+					if (statusStr.equalsIgnoreCase("F")) {
 						statusIcon.setImageDrawable(ContextCompat.getDrawable(context,R.drawable.green_tick2));
 						ImageViewCompat.setImageTintList(statusIcon, ColorStateList.valueOf(AppUtils.resolveThemeColor(context,R.attr.positiveGreen)));
 						statusIcon.setVisibility(View.VISIBLE);
-					} else if (market2.getStatus().equalsIgnoreCase("D")
-							|| market2.getStatus().equalsIgnoreCase("E")
-							|| market2.getStatus().equalsIgnoreCase("C")) {
+					} else if (statusStr.equalsIgnoreCase("D")
+							|| statusStr.equalsIgnoreCase("E")
+							|| statusStr.equalsIgnoreCase("C")) {
 						statusIcon.setImageDrawable(ContextCompat.getDrawable(context,R.drawable.red_cross2));
 						ImageViewCompat.setImageTintList(statusIcon, ColorStateList.valueOf(AppUtils.resolveThemeColor(context,R.attr.negativeRed)));
 						statusIcon.setVisibility(View.VISIBLE);
@@ -1036,7 +1036,7 @@ public class TopActiveAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 					}
 
 					// Result summary of a filled op
-					if (market2.getStatus().equalsIgnoreCase("F")) {
+					if (statusStr.equalsIgnoreCase("F")) {
 						// The result amount is truncated to at most three decimals with no
 						// pre-rounding: 1.23456 shows "1.234" and 2 shows "2.00".
 						String dayRangeDouble = format3Decimals.format(market2.getDayChange());
@@ -1114,11 +1114,11 @@ public class TopActiveAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 					double aggregateProfit = 0.0;
 
 					for (MarketQuote market2 : myOps) {
-						if (market2.getStatus().equalsIgnoreCase("F")) {
+						if ("F".equalsIgnoreCase(market2.getStatus())) {
 							double quantityDouble = market2.getDayRange();
 							double priceDouble = market2.getDayChange();
 
-							if (holderItem.getExchange().equalsIgnoreCase("FUT_COIN_M")) {
+							if ("FUT_COIN_M".equalsIgnoreCase(holderItem.getExchange())) {
 								// Futures COIN-M
 								if (quantityDouble > 0) {
 									if (market2.getSideCode() == 0 || market2.getSideCode() == 3 || market2.getSideCode() == 5) {
@@ -1153,11 +1153,11 @@ public class TopActiveAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 					double opAgain = 0.0;
 
 					for (MarketQuote market2 : myOps) {
-						if (market2.getStatus().equalsIgnoreCase("F")) {
+						if ("F".equalsIgnoreCase(market2.getStatus())) {
 							double quantityDouble = market2.getDayRange();
 							double priceDouble = market2.getDayChange();
 
-							if (holderItem.getExchange().equalsIgnoreCase("FUT_COIN_M")) {
+							if ("FUT_COIN_M".equalsIgnoreCase(holderItem.getExchange())) {
 								// Futures COIN-M
 								if (quantityDouble > 0) {
 									if (market2.getSideCode() == 0 || market2.getSideCode() == 3 || market2.getSideCode() == 5) {
@@ -1191,11 +1191,11 @@ public class TopActiveAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
 
 					for (MarketQuote market2 : myOps) {
-						if (market2.getStatus().equalsIgnoreCase("F")) {
+						if ("F".equalsIgnoreCase(market2.getStatus())) {
 							double quantityDouble = market2.getDayRange();
 							double priceDouble = market2.getDayChange();
 
-							if (holderItem.getExchange().equalsIgnoreCase("FUT_COIN_M")) {
+							if ("FUT_COIN_M".equalsIgnoreCase(holderItem.getExchange())) {
 								// Futures COIN-M
 								if (quantityDouble > 0) {
 									if (market2.getSideCode() == 0 || market2.getSideCode() == 3 || market2.getSideCode() == 5) {
@@ -1231,11 +1231,11 @@ public class TopActiveAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
 
 					for (MarketQuote market2 : myOps) {
-						if (market2.getStatus().equalsIgnoreCase("F")) {
+						if ("F".equalsIgnoreCase(market2.getStatus())) {
 							double quantityDouble = market2.getDayRange();
 							double priceDouble = market2.getDayChange();
 
-							if (holderItem.getExchange().equalsIgnoreCase("FUT_COIN_M")) {
+							if ("FUT_COIN_M".equalsIgnoreCase(holderItem.getExchange())) {
 								// Futures COIN-M
 								if (quantityDouble > 0) {
 									if (market2.getSideCode() == 0 || market2.getSideCode() == 3 || market2.getSideCode() == 5) {
@@ -1282,9 +1282,13 @@ public class TopActiveAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 			// Set ask and bid values
 			if (holderItem.getBasePrice() != 0) {
 				holder.askValueLabel.setText(AppUtils.formatNumber(holderItem.getBasePrice()));
+			} else {
+				holder.askValueLabel.setText("");
 			}
 			if (holderItem.getRate() != 0) {
 				holder.bidValueLabel.setText(AppUtils.formatNumber(holderItem.getRate()));
+			} else {
+				holder.bidValueLabel.setText("");
 			}
 			// Set click listeners
 			holder.currencyView.setOnClickListener(new View.OnClickListener() {
