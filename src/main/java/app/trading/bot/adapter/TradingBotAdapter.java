@@ -228,7 +228,7 @@ public class TradingBotAdapter extends SelectableOrdersAdapter {
                 // Strips the quote symbol from the market name to get the icon currency. For
                 // example, market "ETHBTC" with symbol "BTC" gives "ETH".
                 if (currency.endsWith(sheet.getSymbol())) {
-                    currency = currency.replace(sheet.getSymbol(),"");
+                    currency = currency.substring(0, currency.length() - sheet.getSymbol().length());
                 }
                 if (currency.contains("(") && currency.contains(")")) {
                     currency =  AppUtils.stripParentheses(currency);
@@ -628,7 +628,7 @@ public class TradingBotAdapter extends SelectableOrdersAdapter {
 
                         if (opCard.getReferencePrice() > 0) {
                             begin = spannable.length() + new String("\n" + labelBuyPrice + ":\n").length();
-                            end = begin + labelBid.length();
+                            end = begin + lable5.length();
                             spannable.append("\n" + labelBuyPrice + ":\n" + lable5 + " * " + opCard.getQuantity() + " = " + totalPrice);
                             spannable.setSpan(new ForegroundColorSpan(AppUtils.resolveThemeColor(context, R.attr.colorPrimary)), begin, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
@@ -803,13 +803,13 @@ public class TradingBotAdapter extends SelectableOrdersAdapter {
                 // F shows a green tick and D, E or C show a red cross. Any other status shows an
                 // arrow only on the current operation. Otherwise the icon is INVISIBLE rather than
                 // GONE, so the row keeps its spacing.
-                if (opCard.getSymbol().equalsIgnoreCase("F")) {
+                if (statusCode.equalsIgnoreCase("F")) {
                     opStatusIcon.setImageDrawable(androidx.core.content.ContextCompat.getDrawable(context, R.drawable.green_tick2));
                     androidx.core.widget.ImageViewCompat.setImageTintList(opStatusIcon, ColorStateList.valueOf(AppUtils.resolveThemeColor(context, R.attr.positiveGreen)));
                     opStatusIcon.setVisibility(View.VISIBLE);
-                } else if (opCard.getSymbol().equalsIgnoreCase("D") ||
-                        opCard.getSymbol().equalsIgnoreCase("E") ||
-                        opCard.getSymbol().equalsIgnoreCase("C")) {
+                } else if (statusCode.equalsIgnoreCase("D") ||
+                        statusCode.equalsIgnoreCase("E") ||
+                        statusCode.equalsIgnoreCase("C")) {
                     opStatusIcon.setImageDrawable(androidx.core.content.ContextCompat.getDrawable(context, R.drawable.red_cross2));
                     androidx.core.widget.ImageViewCompat.setImageTintList(opStatusIcon, ColorStateList.valueOf(AppUtils.resolveThemeColor(context, R.attr.negativeRed)));
                     opStatusIcon.setVisibility(View.VISIBLE);
@@ -825,7 +825,7 @@ public class TradingBotAdapter extends SelectableOrdersAdapter {
                 }
 
                 // Result line of a filled operation
-                if (opCard.getSymbol().equalsIgnoreCase("F")) {
+                if (statusCode.equalsIgnoreCase("F")) {
                     // The bought/sold amount uses priceFormat directly on the double, truncated to
                     // at most 6 decimals with at least 2. It is not pre-rounded through BigDecimal
                     // as above.
@@ -863,24 +863,24 @@ public class TradingBotAdapter extends SelectableOrdersAdapter {
                     opResultView.setVisibility(View.GONE);
                 }
 
-                String accountCode = sheet.getPendingCode();
-                if (accountCode != null && !accountCode.isEmpty()) {
-                    // Names longer than 15 characters are cut to 14 plus ".", giving 15 in total.
-                    // For example, "ABCDEFGHIJKLMNOP" becomes "ABCDEFGHIJKLMN.".
-                    if (accountCode.length() > 15) {
-                        String accountCode2 = accountCode.substring(0, 14) + ".";
-                        accountCode = accountCode2;
-                    }
-
-                    holder.accountLabel.setText(accountCode);
-                    holder.accountView.setVisibility(View.VISIBLE);
-                } else {
-                    holder.accountView.setVisibility(View.GONE);
-                }
-
                 holder.opView.addView(opItemView);
 
                 orderIndex++;
+            }
+
+            String accountCode = sheet.getPendingCode();
+            if (accountCode != null && !accountCode.isEmpty()) {
+                // Names longer than 15 characters are cut to 14 plus ".", giving 15 in total.
+                // For example, "ABCDEFGHIJKLMNOP" becomes "ABCDEFGHIJKLMN.".
+                if (accountCode.length() > 15) {
+                    String accountCode2 = accountCode.substring(0, 14) + ".";
+                    accountCode = accountCode2;
+                }
+
+                holder.accountLabel.setText(accountCode);
+                holder.accountView.setVisibility(View.VISIBLE);
+            } else {
+                holder.accountView.setVisibility(View.GONE);
             }
 
             SpannableStringBuilder stringBuilderStaus = new SpannableStringBuilder("");
@@ -913,7 +913,7 @@ public class TradingBotAdapter extends SelectableOrdersAdapter {
                     // 0–5 are ignored. The same loop is repeated in cases 3, 1 and 2, so a change
                     // to it must be made in all of them.
                     for(MarketQuote quote : opCards) {
-                        if (quote.getSymbol().equalsIgnoreCase("F")) {
+                        if ("F".equalsIgnoreCase(quote.getSymbol())) {
                             double priceUsd = quote.getDayRange();
                             if (quote.getSideCode() == 0 || quote.getSideCode() == 3 || quote.getSideCode() == 5) {
                                 resumeUsd = resumeUsd - (priceUsd * quote.getDayChange());
@@ -937,7 +937,7 @@ public class TradingBotAdapter extends SelectableOrdersAdapter {
                     resumeUsd = 0.0;
 
                     for(MarketQuote quote : opCards) {
-                        if (quote.getSymbol().equalsIgnoreCase("F")) {
+                        if ("F".equalsIgnoreCase(quote.getSymbol())) {
                             double priceUsd = quote.getDayRange();
                             if (quote.getSideCode() == 0 || quote.getSideCode() == 3 || quote.getSideCode() == 5) {
                                 resumeUsd = resumeUsd - (priceUsd * quote.getDayChange());
@@ -960,7 +960,7 @@ public class TradingBotAdapter extends SelectableOrdersAdapter {
                     resumeUsd = 0.0;
 
                     for(MarketQuote quote : opCards) {
-                        if (quote.getSymbol().equalsIgnoreCase("F")) {
+                        if ("F".equalsIgnoreCase(quote.getSymbol())) {
                             double priceUsd = quote.getDayRange();
                             if (quote.getSideCode() == 0 || quote.getSideCode() == 3 || quote.getSideCode() == 5) {
                                 resumeUsd = resumeUsd - (priceUsd * quote.getDayChange());
@@ -983,7 +983,7 @@ public class TradingBotAdapter extends SelectableOrdersAdapter {
                     stringBuilderStaus.setSpan(new ForegroundColorSpan(AppUtils.resolveThemeColor(context, R.attr.negativeRed)), 0, resumeLen, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                     resumeUsd = 0.0;
                     for(MarketQuote quote : opCards) {
-                        if (quote.getSymbol().equalsIgnoreCase("F")) {
+                        if ("F".equalsIgnoreCase(quote.getSymbol())) {
                             double priceUsd = quote.getDayRange();
                             if (quote.getSideCode() == 0 || quote.getSideCode() == 3 || quote.getSideCode() == 5) {
                                 resumeUsd = resumeUsd - (priceUsd * quote.getDayChange());
@@ -1041,12 +1041,16 @@ public class TradingBotAdapter extends SelectableOrdersAdapter {
 
             holder.resumeStatusText.setText(stringBuilderStaus);
 
-            // A zero ask or bid leaves the label's current text unchanged.
+            // A zero ask or bid clears the label, so a recycled holder shows no earlier sheet's price.
             if(sheet.getBasePrice() != 0) {
                 holder.askValueLabel.setText(AppUtils.formatDefault(sheet.getBasePrice()));
+            } else {
+                holder.askValueLabel.setText("");
             }
             if(sheet.getRate() != 0) {
                 holder.bidValueLabel.setText(AppUtils.formatDefault(sheet.getRate()));
+            } else {
+                holder.bidValueLabel.setText("");
             }
 
             // Tapping either the currency area or the card container reports the sheet through
