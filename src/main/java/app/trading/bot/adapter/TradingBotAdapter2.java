@@ -320,9 +320,9 @@ public class TradingBotAdapter2 extends SelectableOrdersAdapter {
                 if (SectionNames.emptySections.length > 0) {
                     temp = AppUtils.removeNameSuffixes(temp);
                 }
-                // replace removes every occurrence of the symbol, not only the trailing one.
+                // Only the trailing symbol is removed.
                 if (temp.endsWith(item.getSymbol())) {
-                    temp = temp.replace(item.getSymbol(), "");
+                    temp = temp.substring(0, temp.length() - item.getSymbol().length());
                 }
                 if (temp.contains("(") && temp.contains(")")) { // remove section (*)
                     temp = AppUtils.stripParentheses(temp);
@@ -1075,11 +1075,11 @@ public class TradingBotAdapter2 extends SelectableOrdersAdapter {
 
                 // Icon priority: filled first, then D, E or C, then an arrow on the current op.
                 // INVISIBLE keeps the icon's space so that the rows stay aligned.
-                if (op.getSymbol().equalsIgnoreCase("F")) { // filled
+                if (resultSymbol.equalsIgnoreCase("F")) { // filled
                     opStatusIcon.setImageDrawable(ContextCompat.getDrawable(this.context, R.drawable.green_tick2));
                     ImageViewCompat.setImageTintList(opStatusIcon, ColorStateList.valueOf(AppUtils.resolveThemeColor(this.context, R.attr.positiveGreen)));
                     opStatusIcon.setVisibility(View.VISIBLE);
-                } else if (op.getSymbol().equalsIgnoreCase("D") || op.getSymbol().equalsIgnoreCase("E") || op.getSymbol().equalsIgnoreCase("C")) { // dismissed
+                } else if (resultSymbol.equalsIgnoreCase("D") || resultSymbol.equalsIgnoreCase("E") || resultSymbol.equalsIgnoreCase("C")) { // dismissed
                     opStatusIcon.setImageDrawable(ContextCompat.getDrawable(this.context, R.drawable.red_cross2));
                     ImageViewCompat.setImageTintList(opStatusIcon, ColorStateList.valueOf(AppUtils.resolveThemeColor(this.context, R.attr.negativeRed)));
                     opStatusIcon.setVisibility(View.VISIBLE);
@@ -1092,7 +1092,7 @@ public class TradingBotAdapter2 extends SelectableOrdersAdapter {
                 }
 
                 // filled result
-                if (op.getSymbol().equalsIgnoreCase("F")) {
+                if (resultSymbol.equalsIgnoreCase("F")) {
                     // The filled quantity is truncated to 2 to 6 decimals, so 0.1234567 becomes
                     // "0.123456". Layout: "BOUGHT/SOLD qty AT price".
                     String filledPriceStr = format6Decimals.format(op.getDayChange());
@@ -1134,7 +1134,7 @@ public class TradingBotAdapter2 extends SelectableOrdersAdapter {
                     opResultContainer.setVisibility(View.GONE);
                 }
 
-                if (op.getSymbol().equalsIgnoreCase("E")) {
+                if (resultSymbol.equalsIgnoreCase("E")) {
                     opError.setVisibility(View.VISIBLE);
                 } else {
                     opError.setVisibility(View.GONE);
@@ -1142,7 +1142,7 @@ public class TradingBotAdapter2 extends SelectableOrdersAdapter {
 
                 // finished date/time under each op
                 double finishedDate2 = (double) op.getPrevClose();
-                if (finishedDate2 > 0 && op.getSymbol().equalsIgnoreCase("F")) {
+                if (finishedDate2 > 0 && resultSymbol.equalsIgnoreCase("F")) {
                     Calendar cal = Calendar.getInstance(Locale.ENGLISH);
                     cal.setTimeInMillis((long) finishedDate2 * 1000);
 
@@ -1213,14 +1213,14 @@ public class TradingBotAdapter2 extends SelectableOrdersAdapter {
             // (dayRange), negative for buys and positive for sells. For example, buying 2 at 10
             // and selling 2 at 12 gives -20 + 24 = 4. Legs with a price of 0 or below add nothing.
             for (MarketQuote operation : legs) {
-                if (!operation.getSymbol().equalsIgnoreCase("F")) {
+                if (!"F".equalsIgnoreCase(operation.getSymbol())) {
                     continue; // only compute filled orders
                 }
                 boolean isBuy = operation.getSideCode() == 0 || (operation.getSideCode() == 3) || (operation.getSideCode() == 5);
                 double gain = operation.getDayRange();
                 double qty = operation.getDayChange();
                 if (gain > 0.0) {
-                    if (item.getExchange().equalsIgnoreCase("FUT_COIN_M")) {
+                    if ("FUT_COIN_M".equalsIgnoreCase(item.getExchange())) {
                         // Coin-margined legs are converted with item.getLastPrice() instead. For
                         // example, qty 100, lastPrice 10 and price 50 give 100 * 10 / 50 = 20, or
                         // -20 for a buy.
@@ -1241,7 +1241,7 @@ public class TradingBotAdapter2 extends SelectableOrdersAdapter {
             String profitLossText = "";
             // Coin-margined results are labelled with the market name with its parentheses part
             // removed; all other results use the symbol.
-            if (item.getExchange().equalsIgnoreCase("FUT_COIN_M")) {
+            if ("FUT_COIN_M".equalsIgnoreCase(item.getExchange())) {
                 // use quoted asset
                 String displaySymbol = AppUtils.stripParentheses(market);
                 profitLossText = AppUtils.formatWithMinDecimals(profitLoss, 2) + " " + displaySymbol;
@@ -1424,6 +1424,7 @@ public class TradingBotAdapter2 extends SelectableOrdersAdapter {
         // Replacing the list also reports more items as available again.
         if (items != null) {
             hasNoMoreItems = false;
+            loadingRowShown = false;
             items.clear();
             items.addAll(orderx);
             notifyDataSetChanged();
@@ -1436,6 +1437,7 @@ public class TradingBotAdapter2 extends SelectableOrdersAdapter {
             // This replaces the whole list, not only appends to it. stopLoading decides whether
             // the loading row may still appear.
             hasNoMoreItems = stopLoading;
+            loadingRowShown = false;
             items.clear();
             items.addAll(list);
             notifyDataSetChanged();
@@ -1594,7 +1596,7 @@ public class TradingBotAdapter2 extends SelectableOrdersAdapter {
                     // the chart is still drawn below.
                     try {
                         for (MarketQuote op : item.getLegs()) {
-                            if (!op.getSymbol().equalsIgnoreCase("F")) {
+                            if (!"F".equalsIgnoreCase(op.getSymbol())) {
                                 continue; // only filled orders
                             }
 
