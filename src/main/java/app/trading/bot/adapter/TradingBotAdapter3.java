@@ -266,7 +266,7 @@ public class TradingBotAdapter3 extends OrdersAdapter {
             }
 
             if (coinName.endsWith(order.getSymbol())) {
-                coinName = coinName.replace(order.getSymbol(), "");
+                coinName = coinName.substring(0, coinName.length() - order.getSymbol().length());
             }
 
 
@@ -437,9 +437,9 @@ public class TradingBotAdapter3 extends OrdersAdapter {
                 // backgrounds.
                 if (i == order.getIndex()) {
                     typeLabel.setBackground(ContextCompat.getDrawable(context, R.drawable.rounded_op_type_buy_current_background));
-                } else if (op.getSymbol().equalsIgnoreCase("F")) {
+                } else if ("F".equalsIgnoreCase(op.getSymbol())) {
                     typeLabel.setBackground(ContextCompat.getDrawable(context, R.drawable.rounded_op_type_buy_filled_background));
-                } else if (op.getSymbol().equalsIgnoreCase("D")) {
+                } else if ("D".equalsIgnoreCase(op.getSymbol())) {
                     typeLabel.setBackground(ContextCompat.getDrawable(context, R.drawable.rounded_op_type_buy_discarded_background));
                 } else {
                     typeLabel.setBackground(ContextCompat.getDrawable(context, R.drawable.rounded_op_type_buy_background));
@@ -451,9 +451,9 @@ public class TradingBotAdapter3 extends OrdersAdapter {
 
                 if (i == order.getIndex()) {
                     typeLabel.setBackground(ContextCompat.getDrawable(context, R.drawable.rounded_op_type_buy_current_background));
-                } else if (op.getSymbol().equalsIgnoreCase("F")) {
+                } else if ("F".equalsIgnoreCase(op.getSymbol())) {
                     typeLabel.setBackground(ContextCompat.getDrawable(context, R.drawable.rounded_op_type_buy_filled_background));
-                } else if (op.getSymbol().equalsIgnoreCase("D")) {
+                } else if ("D".equalsIgnoreCase(op.getSymbol())) {
                     typeLabel.setBackground(ContextCompat.getDrawable(context, R.drawable.rounded_op_type_buy_discarded_background));
                 } else {
                     typeLabel.setBackground(ContextCompat.getDrawable(context, R.drawable.rounded_op_type_buy_background));
@@ -466,9 +466,9 @@ public class TradingBotAdapter3 extends OrdersAdapter {
 
                 if (i == order.getIndex()) {
                     typeLabel.setBackground(ContextCompat.getDrawable(context, R.drawable.rounded_op_type_buy_current_background));
-                } else if (op.getSymbol().equalsIgnoreCase("F")) {
+                } else if ("F".equalsIgnoreCase(op.getSymbol())) {
                     typeLabel.setBackground(ContextCompat.getDrawable(context, R.drawable.rounded_op_type_buy_filled_background));
-                } else if (op.getSymbol().equalsIgnoreCase("D")) {
+                } else if ("D".equalsIgnoreCase(op.getSymbol())) {
                     typeLabel.setBackground(ContextCompat.getDrawable(context, R.drawable.rounded_op_type_buy_discarded_background));
                 } else {
                     typeLabel.setBackground(ContextCompat.getDrawable(context, R.drawable.rounded_op_type_buy_background));
@@ -480,9 +480,9 @@ public class TradingBotAdapter3 extends OrdersAdapter {
 
                 if (i == order.getIndex()) {
                     typeLabel.setBackground(ContextCompat.getDrawable(context, R.drawable.rounded_op_type_sell_current_background));
-                } else if (op.getSymbol().equalsIgnoreCase("F")) {
+                } else if ("F".equalsIgnoreCase(op.getSymbol())) {
                     typeLabel.setBackground(ContextCompat.getDrawable(context, R.drawable.rounded_op_type_sell_filled_background));
-                } else if (op.getSymbol().equalsIgnoreCase("D")) {
+                } else if ("D".equalsIgnoreCase(op.getSymbol())) {
                     typeLabel.setBackground(ContextCompat.getDrawable(context, R.drawable.rounded_op_type_sell_discarded_background));
                 } else {
                     typeLabel.setBackground(ContextCompat.getDrawable(context, R.drawable.rounded_op_type_sell_background));
@@ -494,9 +494,9 @@ public class TradingBotAdapter3 extends OrdersAdapter {
 
                 if (i == order.getIndex()) {
                     typeLabel.setBackground(ContextCompat.getDrawable(context, R.drawable.rounded_op_type_sell_current_background));
-                } else if (op.getSymbol().equalsIgnoreCase("F")) {
+                } else if ("F".equalsIgnoreCase(op.getSymbol())) {
                     typeLabel.setBackground(ContextCompat.getDrawable(context, R.drawable.rounded_op_type_sell_filled_background));
-                } else if (op.getSymbol().equalsIgnoreCase("D")) {
+                } else if ("D".equalsIgnoreCase(op.getSymbol())) {
                     typeLabel.setBackground(ContextCompat.getDrawable(context, R.drawable.rounded_op_type_sell_discarded_background));
                 } else {
                     typeLabel.setBackground(ContextCompat.getDrawable(context, R.drawable.rounded_op_type_sell_background));
@@ -508,9 +508,9 @@ public class TradingBotAdapter3 extends OrdersAdapter {
 
                 if (i == order.getIndex()) {
                     typeLabel.setBackground(ContextCompat.getDrawable(context, R.drawable.rounded_op_type_sell_current_background));
-                } else if (op.getSymbol().equalsIgnoreCase("F")) {
+                } else if ("F".equalsIgnoreCase(op.getSymbol())) {
                     typeLabel.setBackground(ContextCompat.getDrawable(context, R.drawable.rounded_op_type_sell_filled_background));
-                } else if (op.getSymbol().equalsIgnoreCase("D")) {
+                } else if ("D".equalsIgnoreCase(op.getSymbol())) {
                     typeLabel.setBackground(ContextCompat.getDrawable(context, R.drawable.rounded_op_type_sell_discarded_background));
                 } else {
                     typeLabel.setBackground(ContextCompat.getDrawable(context, R.drawable.rounded_op_type_sell_background));
@@ -1202,12 +1202,12 @@ public class TradingBotAdapter3 extends OrdersAdapter {
 
             // Status icon: a tick for filled, a cross for discarded, error or canceled, and
             // otherwise an arrow on the current leg. INVISIBLE keeps the other rows aligned.
-            if (op.getSymbol().equalsIgnoreCase("F")) {
+            if ("F".equalsIgnoreCase(op.getSymbol())) {
                 statusIcon.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.green_tick2));
                 ImageViewCompat.setImageTintList(statusIcon, ColorStateList.valueOf(AppUtils.resolveThemeColor(context, R.attr.positiveGreen)));
 
                 statusIcon.setVisibility(View.VISIBLE);
-            } else if (op.getSymbol().equalsIgnoreCase("D") || op.getSymbol().equalsIgnoreCase("E") || op.getSymbol().equalsIgnoreCase("C")) {
+            } else if ("D".equalsIgnoreCase(op.getSymbol()) || "E".equalsIgnoreCase(op.getSymbol()) || "C".equalsIgnoreCase(op.getSymbol())) {
                 statusIcon.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.red_cross2));
                 ImageViewCompat.setImageTintList(statusIcon, ColorStateList.valueOf(AppUtils.resolveThemeColor(context, R.attr.negativeRed)));
                 statusIcon.setVisibility(View.VISIBLE);
@@ -1229,7 +1229,7 @@ public class TradingBotAdapter3 extends OrdersAdapter {
             // Filled legs get a result line: the bought or sold title, the getBasePrice() value,
             // AT, then the getDayRange() value. stepFormat truncates the first value to two to six
             // decimals.
-            if (op.getSymbol().equalsIgnoreCase("F")) {
+            if ("F".equalsIgnoreCase(op.getSymbol())) {
                 String opBuySubText = stepFormat.format(op.getDayChange());
                 SpannableStringBuilder opSubString = new SpannableStringBuilder("");
 
@@ -1256,7 +1256,7 @@ public class TradingBotAdapter3 extends OrdersAdapter {
                 end = start + opBuySubText.length();
                 opSubString.setSpan(new StyleSpan(Typeface.BOLD), start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-                sb12 = new String(opText + " " + opBuySubText + " " + atStr);
+                sb12 = new String(opText + " " + opBuySubText + " " + atStr + " ");
                 start = sb12.length();
                 end = start + opSellBackText.length();
                 opSubString.setSpan(new StyleSpan(Typeface.BOLD), start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -1269,10 +1269,10 @@ public class TradingBotAdapter3 extends OrdersAdapter {
             }
 
 
-            // isPaused works as the expanded state here: expanded cards put every row in opView.
-            // Collapsed cards attach only the current leg's row; rows of the other legs are built
-            // but not attached.
-            if (order.isPaused()) {
+            // isPaused works as the expanded state here: expanded and single-leg cards put every
+            // row in opView. Other collapsed cards attach only the current leg's row; rows of the
+            // other legs are built but not attached.
+            if (order.isPaused() || opItems.size() == 1) {
                 holder.opView.addView(row);
             } else if (i == order.getIndex()) {
                 holder.currentOpView.addView(row);
@@ -1293,9 +1293,9 @@ public class TradingBotAdapter3 extends OrdersAdapter {
 
                     if (i == order.getIndex()) {
                         circleTypeLabel.setBackground(ContextCompat.getDrawable(context, R.drawable.rounded_op_type_buy_current_background));
-                    } else if (op.getSymbol().equalsIgnoreCase("F")) {
+                    } else if ("F".equalsIgnoreCase(op.getSymbol())) {
                         circleTypeLabel.setBackground(ContextCompat.getDrawable(context, R.drawable.rounded_op_type_buy_filled_background));
-                    } else if (op.getSymbol().equalsIgnoreCase("D")) {
+                    } else if ("D".equalsIgnoreCase(op.getSymbol())) {
                         circleTypeLabel.setBackground(ContextCompat.getDrawable(context, R.drawable.rounded_op_type_buy_discarded_background));
                     } else {
                         circleTypeLabel.setBackground(ContextCompat.getDrawable(context, R.drawable.rounded_op_type_buy_background));
@@ -1307,9 +1307,9 @@ public class TradingBotAdapter3 extends OrdersAdapter {
 
                     if (i == order.getIndex()) {
                         circleTypeLabel.setBackground(ContextCompat.getDrawable(context, R.drawable.rounded_op_type_buy_current_background));
-                    } else if (op.getSymbol().equalsIgnoreCase("F")) {
+                    } else if ("F".equalsIgnoreCase(op.getSymbol())) {
                         circleTypeLabel.setBackground(ContextCompat.getDrawable(context, R.drawable.rounded_op_type_buy_filled_background));
-                    } else if (op.getSymbol().equalsIgnoreCase("D")) {
+                    } else if ("D".equalsIgnoreCase(op.getSymbol())) {
                         circleTypeLabel.setBackground(ContextCompat.getDrawable(context, R.drawable.rounded_op_type_buy_discarded_background));
                     } else {
                         circleTypeLabel.setBackground(ContextCompat.getDrawable(context, R.drawable.rounded_op_type_buy_background));
@@ -1321,9 +1321,9 @@ public class TradingBotAdapter3 extends OrdersAdapter {
 
                     if (i == order.getIndex()) {
                         circleTypeLabel.setBackground(ContextCompat.getDrawable(context, R.drawable.rounded_op_type_buy_current_background));
-                    } else if (op.getSymbol().equalsIgnoreCase("F")) {
+                    } else if ("F".equalsIgnoreCase(op.getSymbol())) {
                         circleTypeLabel.setBackground(ContextCompat.getDrawable(context, R.drawable.rounded_op_type_buy_filled_background));
-                    } else if (op.getSymbol().equalsIgnoreCase("D")) {
+                    } else if ("D".equalsIgnoreCase(op.getSymbol())) {
                         circleTypeLabel.setBackground(ContextCompat.getDrawable(context, R.drawable.rounded_op_type_buy_discarded_background));
                     } else {
                         circleTypeLabel.setBackground(ContextCompat.getDrawable(context, R.drawable.rounded_op_type_buy_background));
@@ -1335,9 +1335,9 @@ public class TradingBotAdapter3 extends OrdersAdapter {
 
                     if (i == order.getIndex()) {
                         circleTypeLabel.setBackground(ContextCompat.getDrawable(context, R.drawable.rounded_op_type_sell_current_background));
-                    } else if (op.getSymbol().equalsIgnoreCase("F")) {
+                    } else if ("F".equalsIgnoreCase(op.getSymbol())) {
                         circleTypeLabel.setBackground(ContextCompat.getDrawable(context, R.drawable.rounded_op_type_sell_filled_background));
-                    } else if (op.getSymbol().equalsIgnoreCase("D")) {
+                    } else if ("D".equalsIgnoreCase(op.getSymbol())) {
                         circleTypeLabel.setBackground(ContextCompat.getDrawable(context, R.drawable.rounded_op_type_sell_discarded_background));
                     } else {
                         circleTypeLabel.setBackground(ContextCompat.getDrawable(context, R.drawable.rounded_op_type_sell_background));
@@ -1349,9 +1349,9 @@ public class TradingBotAdapter3 extends OrdersAdapter {
 
                     if (i == order.getIndex()) {
                         circleTypeLabel.setBackground(ContextCompat.getDrawable(context, R.drawable.rounded_op_type_sell_current_background));
-                    } else if (op.getSymbol().equalsIgnoreCase("F")) {
+                    } else if ("F".equalsIgnoreCase(op.getSymbol())) {
                         circleTypeLabel.setBackground(ContextCompat.getDrawable(context, R.drawable.rounded_op_type_sell_filled_background));
-                    } else if (op.getSymbol().equalsIgnoreCase("D")) {
+                    } else if ("D".equalsIgnoreCase(op.getSymbol())) {
                         circleTypeLabel.setBackground(ContextCompat.getDrawable(context, R.drawable.rounded_op_type_sell_discarded_background));
                     } else {
                         circleTypeLabel.setBackground(ContextCompat.getDrawable(context, R.drawable.rounded_op_type_sell_background));
@@ -1363,9 +1363,9 @@ public class TradingBotAdapter3 extends OrdersAdapter {
 
                     if (i == order.getIndex()) {
                         circleTypeLabel.setBackground(ContextCompat.getDrawable(context, R.drawable.rounded_op_type_sell_current_background));
-                    } else if (op.getSymbol().equalsIgnoreCase("F")) {
+                    } else if ("F".equalsIgnoreCase(op.getSymbol())) {
                         circleTypeLabel.setBackground(ContextCompat.getDrawable(context, R.drawable.rounded_op_type_sell_filled_background));
-                    } else if (op.getSymbol().equalsIgnoreCase("D")) {
+                    } else if ("D".equalsIgnoreCase(op.getSymbol())) {
                         circleTypeLabel.setBackground(ContextCompat.getDrawable(context, R.drawable.rounded_op_type_sell_discarded_background));
                     } else {
                         circleTypeLabel.setBackground(ContextCompat.getDrawable(context, R.drawable.rounded_op_type_sell_background));
@@ -1481,7 +1481,7 @@ public class TradingBotAdapter3 extends OrdersAdapter {
                 // and 0 show no balance.
                 for (MarketQuote op : opItems) {
 
-                    if (!op.getSymbol().equalsIgnoreCase("F")) {
+                    if (!"F".equalsIgnoreCase(op.getSymbol())) {
                         continue;
                     }
 
@@ -1512,7 +1512,7 @@ public class TradingBotAdapter3 extends OrdersAdapter {
 
                 for (MarketQuote op : opItems) {
 
-                    if (!op.getSymbol().equalsIgnoreCase("F")) {
+                    if (!"F".equalsIgnoreCase(op.getSymbol())) {
                         continue;
                     }
 
@@ -1541,7 +1541,7 @@ public class TradingBotAdapter3 extends OrdersAdapter {
 
                 for (MarketQuote op : opItems) {
 
-                    if (!op.getSymbol().equalsIgnoreCase("F")) {
+                    if (!"F".equalsIgnoreCase(op.getSymbol())) {
                         continue;
                     }
 
@@ -1571,7 +1571,7 @@ public class TradingBotAdapter3 extends OrdersAdapter {
 
                 for (MarketQuote op : opItems) {
 
-                    if (!op.getSymbol().equalsIgnoreCase("F")) {
+                    if (!"F".equalsIgnoreCase(op.getSymbol())) {
                         continue;
                     }
 
@@ -1618,14 +1618,18 @@ public class TradingBotAdapter3 extends OrdersAdapter {
 
         holder.resumeStatusText.setText(statusString);
 
-        // A zero price leaves the label's current text in place; updateOrderView follows the same
-        // rule.
+        // A zero price clears the label, so a recycled holder shows no earlier bot's price;
+        // updateOrderView skips zero prices.
         if (order.getBasePrice() != 0) {
             holder.askValueLabel.setText(AppUtils.formatDefault(order.getBasePrice()));
+        } else {
+            holder.askValueLabel.setText("");
         }
 
         if (order.getRate() != 0) {
             holder.bidValueLabel.setText(AppUtils.formatDefault(order.getRate()));
+        } else {
+            holder.bidValueLabel.setText("");
         }
 
         // Both the currency area and the card body send onClose for this order.
@@ -1651,6 +1655,8 @@ public class TradingBotAdapter3 extends OrdersAdapter {
         // for them.
         if (order.isShortFlag()) {
             holder.optionsIcon.setVisibility(View.GONE);
+        } else {
+            holder.optionsIcon.setVisibility(View.VISIBLE);
         }
 
         holder.optionsIcon.setOnClickListener(new View.OnClickListener() {
