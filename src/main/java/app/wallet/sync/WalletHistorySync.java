@@ -226,7 +226,7 @@ public class WalletHistorySync {
                 for (String c : SectionNames.exchangeCategory) {
                     c = c.toLowerCase();
 
-                    ArrayList<HodlItem> hodlItems = HodlItemStore.getInstance(context).getItems(i);
+                    ArrayList<HodlItem> hodlItems = HodlItemStore.getInstance(context).getItemsByCoin(i, c);
                     // Path segment for the account; index 7 gives "account7".
                     String accountName = "account" + i;
 
