@@ -45,8 +45,8 @@ public class PurchaseRecord {
             String[] pieces = str.split("_");
             if (pieces.length >= 3) {
                 state = Integer.valueOf(pieces[0]);
-                token = pieces[1];
-                autoRenewing = pieces[2].equalsIgnoreCase("true");
+                token = str.substring(str.indexOf('_') + 1, str.lastIndexOf('_'));
+                autoRenewing = pieces[pieces.length - 1].equalsIgnoreCase("true");
             }
         }
     }
