@@ -236,6 +236,7 @@ public class AddPriceAlertActivity extends BaseActivity implements AddPriceAlert
 			case R.id.favorites:
 				if (presenter != null) {
 					presenter.showNoAlerts();
+					favoritesShown = true;
 				}
 				return true;
 			default:
@@ -365,6 +366,7 @@ public class AddPriceAlertActivity extends BaseActivity implements AddPriceAlert
 		if (mFavoritesView != null) {
 			mFavoritesView.setVisibility(View.GONE);
 		}
+		favoritesShown = false;
 	}
 
 	@Override
