@@ -957,6 +957,9 @@ public class CreateGridBotRDActivity extends BaseActivity implements GridBotCrea
   @Override
   public void hideLoading() {
     mProgressLoadCoin.setVisibility(View.GONE);
+    if (mLoadingView != null) {
+      mLoadingView.setVisibility(View.GONE);
+    }
   }
 
   @Override
