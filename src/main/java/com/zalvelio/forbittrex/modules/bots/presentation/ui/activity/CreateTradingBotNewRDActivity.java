@@ -317,7 +317,7 @@ public class CreateTradingBotNewRDActivity
             pendingChartsVisible = false;
         }
         if (pendingVirtualIcon) {
-            setVirtualMode(true);
+            setVirtualMode(virtualMode);
             pendingVirtualIcon = false;
         }
         presenter.updateTradingButtons();
@@ -349,6 +349,7 @@ public class CreateTradingBotNewRDActivity
         if (chartsMenuItem != null) {
             chartsMenuItem.setVisible(false);
         }
+        pendingChartsVisible = false;
     }
     @Override
     public void hideVirtualMenuItem() {
