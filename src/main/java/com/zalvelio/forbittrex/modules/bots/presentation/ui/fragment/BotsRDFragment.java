@@ -166,7 +166,6 @@ public class BotsRDFragment extends ViewFragment implements BotsView {
             // Page selected
             @Override
             public void onPageSelected(int position) {
-                trackTab(position);
 
                 int fragmentsAvailable = pagerAdapter.getCount();
 
