@@ -131,9 +131,10 @@ public class CustomTemplatesRDFragment extends ViewFragment implements CustomTem
         super.onDestroy();
 
         // Presenter stop comes before unbind, while views are still bound. onDestroy is sent
-        // later, from xc.
+        // right after it.
         if (presenter != null) {
             presenter.onStop();
+            presenter.onDestroy();
         }
 
         if (unbinder != null) {
@@ -187,9 +188,9 @@ public class CustomTemplatesRDFragment extends ViewFragment implements CustomTem
 
                         presenter.moveTemplate(fromPosition, toPosition);
 
-                        // Returning false stops ItemTouchHelper from calling onMoved; the move is
-                        // already applied above.
-                        return false;
+                        // Returning true tells ItemTouchHelper the move happened, so it calls onMoved;
+                        // the move is already applied above.
+                        return true;
                     }
 
                     // Never called, since the swipe directions passed to SimpleCallback are 0.
@@ -222,10 +223,6 @@ public class CustomTemplatesRDFragment extends ViewFragment implements CustomTem
     @Override
     public void onPause() {
         super.onPause();
-
-        if (presenter != null) {
-            presenter.onDestroy();
-        }
     }
 
 }
