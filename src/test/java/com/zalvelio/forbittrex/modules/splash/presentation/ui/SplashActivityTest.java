@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -141,5 +142,22 @@ public class SplashActivityTest {
         assertNotNull("the timeout routed nowhere", next);
         assertEquals(MainRDActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(splash.isFinishing());
+    }
+
+    @Test
+    public void aSplashLeftBeforeTheTimeoutRoutesNowhereLater() throws Exception {
+        seedConfig(false, false);
+        RxJavaHooks.setOnIOScheduler(io -> Schedulers.test()); // no config arrives
+        ActivityController<SplashActivity> controller = Robolectric.buildActivity(SplashActivity.class).setup();
+        SplashActivity splash = controller.get();
+
+        // the user backs out of the splash after 5 s
+        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+        splash.finish();
+        controller.pause().stop().destroy();
+
+        ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS);
+        assertNull(shadowOf(splash).getNextStartedActivity());
+        assertNull(ShadowDialog.getLatestDialog());
     }
 }
