@@ -1,6 +1,7 @@
 package com.zalvelio.forbittrex.modules.alerts.presentation.ui.activity;
 
 import android.content.Context;
+import android.content.Intent;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.EditText;
@@ -178,5 +179,19 @@ public class AddPriceAlertActivityTest {
         BotTestKit.fingerTap(options);
         ListView menu = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         assertEquals(context.getString(R.string.add_price_alert), ((MenuItem) menu.getAdapter().getItem(0)).getTitle().toString());
+    }
+
+    @Test
+    public void twoAlertChangesInARowListTheSavedAlertOnce() {
+        saveAlert();
+        PriceAlertsActivity alerts = Robolectric.buildActivity(PriceAlertsActivity.class).setup().get();
+        RecyclerView list = alerts.findViewById(R.id.alertsRecyclerView);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
+        // two alerts fire at once: each notice reloads the list before the other's load answers
+        for (int i = 0; i < 2; i++) {
+            context.sendBroadcast(new Intent("update_price_alert").putExtra("alert_key", "k" + i));
+        }
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, list.getAdapter().getItemCount());
     }
 }
