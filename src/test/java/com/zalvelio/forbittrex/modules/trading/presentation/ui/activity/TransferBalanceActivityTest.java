@@ -89,6 +89,15 @@ public class TransferBalanceActivityTest {
         await(() -> exchange.server.balance(KEY, "USD")[0].doubleValue() < 9900.001 ? true : null);
     }
 
+    @Test
+    public void aSwapOnTheScreenOpenedFromMarginSendsSpotFundsToMargin() {
+        Intent intent = new Intent(context, TransferBalanceActivity.class).putExtra("TRADING_MODE", "MARGIN");
+        TransferBalanceActivity activity = Robolectric.buildActivity(TransferBalanceActivity.class, intent).setup().get();
+        tap(activity.findViewById(R.id.switchIcon));
+        enter(activity.getWindow().getDecorView(), "USD", "100", R.id.transferButton);
+        await(() -> exchange.server.balance(KEY, "USD")[0].doubleValue() < 9900.001 ? true : null);
+    }
+
     /** Picks an item of the spinner as a tap on its list would. */
     private static void pick(Spinner spinner, int position) {
         spinner.setSelection(position);
