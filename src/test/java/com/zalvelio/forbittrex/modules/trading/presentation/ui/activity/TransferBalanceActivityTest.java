@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.Rect;
 import android.view.MenuItem;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
 
@@ -96,6 +97,17 @@ public class TransferBalanceActivityTest {
         tap(activity.findViewById(R.id.switchIcon));
         enter(activity.getWindow().getDecorView(), "USD", "100", R.id.transferButton);
         await(() -> exchange.server.balance(KEY, "USD")[0].doubleValue() < 9900.001 ? true : null);
+    }
+
+    @Test
+    public void theNewTransferScreenRefusesANegativeAmount() {
+        TransferBalanceV2Activity activity = Robolectric.buildActivity(TransferBalanceV2Activity.class, new Intent(context, TransferBalanceV2Activity.class)).setup().get();
+        pick(activity.findViewById(R.id.transferFromSpinner), 1); // spot
+        pick(activity.findViewById(R.id.transferToSpinner), 1); // margin
+        tap(await(() -> coinRow(activity.findViewById(R.id.balancesRecyclerView), "USD", null)).findViewById(R.id.containerView));
+        ((EditText) activity.findViewById(R.id.unitsValue)).setText("-100");
+        tap(activity.findViewById(R.id.transferButton));
+        assertEquals(context.getString(R.string.invalid_amount_error), shownDialogText());
     }
 
     /** Picks an item of the spinner as a tap on its list would. */
