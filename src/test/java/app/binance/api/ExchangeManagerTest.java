@@ -19,7 +19,9 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 import static app.trade.bot.BotTestKit.KEY;
+import static app.trade.bot.BotTestKit.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -69,4 +71,13 @@ public class ExchangeManagerTest {
         ApiErrorInfo refused = exchange.fetchAccountDetails(true).toBlocking().first().second;
         assertEquals("Signature for this request is not valid.", refused.getMessage());
     }
+
+    @Test
+    public void aBuyRefusedForTheClockSetsTheClockForTheNextOrder() {
+        exchange.serverTimeOffset = -60000;
+        assertNotNull(exchange.placeOrder("USD", "BTC", 0.01, 40000, false, "LIMIT", "0", new HashMap<>()).toBlocking().first().second);
+        waitFor(() -> Math.abs(exchange.serverTimeOffset) < 5000);
+        assertNull(exchange.placeOrder("USD", "BTC", 0.01, 40000, false, "LIMIT", "0", new HashMap<>()).toBlocking().first().second);
+    }
+
 }
