@@ -17,10 +17,13 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.concurrent.atomic.AtomicReference;
 
 import static app.trade.bot.BotTestKit.KEY;
+import static app.trade.bot.BotTestKit.await;
 import static app.trade.bot.BotTestKit.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -80,4 +83,12 @@ public class ExchangeManagerTest {
         assertNull(exchange.placeOrder("USD", "BTC", 0.01, 40000, false, "LIMIT", "0", new HashMap<>()).toBlocking().first().second);
     }
 
+    @Test
+    public void keysTheExchangeRefusesAreReportedWithoutTheSecret() {
+        settings.setApiSecret("wrongSecret");
+        AtomicReference<ApiErrorInfo> refused = new AtomicReference<>();
+        exchange.fetchListenKey().subscribe(result -> refused.set(result.second));
+        assertTrue(await(refused::get).getMessage().startsWith("API Keys not valid"));
+        assertFalse(refused.get().getMessage().contains("wrongSecret"));
+    }
 }
