@@ -9,7 +9,7 @@ import java.util.Collections;
 
 /**
  * Final stage: adds the synced pending orders, sorts everything by finished date, drops duplicates
- * and calls back. Null data ends the chain without calling back.
+ * and calls back. Null data ends the chain and passes the error to the caller.
  */
 class SortedSyncCallback implements BotStore.BotsCallback {
     final SyncOrdersCallback manager;
@@ -56,6 +56,9 @@ class SortedSyncCallback implements BotStore.BotsCallback {
                 this.manager.manager.manager.callback.onResult(
                         this.manager.manager.manager.collected, error);
             }
+        } else if (this.manager.manager.manager.callback != null) {
+            this.manager.manager.manager.callback.onResult(
+                    this.manager.manager.manager.collected, error);
         }
     }
 }
