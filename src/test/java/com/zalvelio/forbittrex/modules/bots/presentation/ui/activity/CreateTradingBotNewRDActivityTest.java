@@ -306,6 +306,17 @@ public class CreateTradingBotNewRDActivityTest {
         }
     }
 
+    @Test
+    public void aRealBotsEditorSwitchedToVirtualSavesAVirtualBot() {
+        BotTestKit.signInNewUser(context, new HashMap<>());
+        loadRunningBots();
+        CreateTradingBotNewRDActivity editor = open(false, "BTC", R.id.buy);
+        shadowOf(editor).clickMenuItem(R.id.virtual);
+        save(editor);
+        assertTrue(editor.isFinishing());
+        assertTrue(loadRunningBots().get(0).isAutoFlag());
+    }
+
     /** Types the text in the row's field and ends it with the keyboard's Done. */
     private static void type(View row, int id, String text) {
         EditText field = row.findViewById(id);
