@@ -99,10 +99,10 @@ public class OpenOrdersAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 fromCur = AppUtils.removeNameSuffixes(fromCur);
             }
             // Once a currency is present, the market must be non-null, because endsWith(null)
-            // throws. replace() removes every occurrence of the market, not only the suffix. For
+            // throws. Only the trailing market is removed. For
             // example, "XBTUSD" with market "USD" gives "XBT", then "BTC", then "btc".
             if (fromCur.endsWith(order.getMarket())) {
-                fromCur = fromCur.replace(order.getMarket(), "");
+                fromCur = fromCur.substring(0, fromCur.length() - order.getMarket().length());
             }
             fromCur = fromCur.replace("XBT", "BTC");
             fromCur = fromCur.toLowerCase();
