@@ -315,7 +315,7 @@ public class ChartPresenter extends BasePresenter {
         }
 
         if (cleanCurr.endsWith(market)) {
-            cleanCurr = cleanCurr.replace(market, "");
+            cleanCurr = cleanCurr.substring(0, cleanCurr.length() - market.length());
         }
 
         cleanCurr = AppUtils.stripParentheses(cleanCurr.replace("XBT", "BTC"));
