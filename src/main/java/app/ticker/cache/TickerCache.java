@@ -99,7 +99,7 @@ public class TickerCache {
                             quote = AppUtils.removeNameSuffixes(quote);
                         // strip the base symbol from the quote and normalise the BTC ticker
                         if (quote.endsWith(base))
-                            quote = quote.replace(base, "");
+                            quote = quote.substring(0, quote.length() - base.length());
                         quote = quote.replace("XBT", "BTC");
                         tp.setLabel(quote);
                         // The label keeps the form from before stripParentheses; only the
