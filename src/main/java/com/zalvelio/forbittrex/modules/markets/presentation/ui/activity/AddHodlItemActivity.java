@@ -314,7 +314,7 @@ public class AddHodlItemActivity extends com.zalvelio.forbittrex.modules.common.
 
                 //elimina de la cadena el sufijo BTC salvo que sea BTC completo (puede ser peligroso)
                 if (icon.endsWith("BTC") && !icon.equalsIgnoreCase("BTC")) {
-                    icon = icon.replace("BTC", "");
+                    icon = icon.substring(0, icon.length() - "BTC".length());
                 }
 
                 //elimina de la cadena el sufijo de parentesis (puede ser peligroso)
