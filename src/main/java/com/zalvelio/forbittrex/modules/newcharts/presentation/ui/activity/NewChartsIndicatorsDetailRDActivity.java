@@ -1172,7 +1172,7 @@ implements TradeScreen {
     public void showTip(String tradingMarket, String market) {
         try {
             String coinName = SectionNames.emptySections.length > 0 ? AppUtils.removeNameSuffixes(market) : market;
-            coinName = coinName.endsWith(tradingMarket) ? coinName.replace(tradingMarket, "") : coinName;
+            coinName = coinName.endsWith(tradingMarket) ? coinName.substring(0, coinName.length() - tradingMarket.length()) : coinName;
             coinName = coinName.replace("XBT", "BTC").toLowerCase();
             if (coinName.contains("(") && coinName.contains(")")) {
                 coinName = AppUtils.stripParentheses(coinName);
