@@ -495,14 +495,14 @@ public class NewChartsRDActivity extends BaseActivity implements AlertScreen {
         if (!(str == null || str2 == null)) {
             try {
                 // Derives the icon name from the market name. For example, str "USDT" and str2
-                // "XBTUSDT" become "XBT", then "BTC", and finally "btc". replace removes every
-                // occurrence of str, not only the trailing one.
+                // "XBTUSDT" become "XBT", then "BTC", and finally "btc". Only the trailing str is
+                // removed.
                 String symbol = str2;
                 if (SectionNames.emptySections.length > 0) {
                     symbol = AppUtils.removeNameSuffixes(str2);
                 }
                 if (symbol.endsWith(str)) {
-                    symbol = symbol.replace(str, "");
+                    symbol = symbol.substring(0, symbol.length() - str.length());
                 }
                 String replace = symbol.replace("XBT", "BTC").toLowerCase();
                 if (replace.contains("(") && replace.contains(")")) {
