@@ -1145,14 +1145,18 @@ public class TopProfitAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             }
             holder.resumeStatusText.setText(sb);
 
-            // A zero base price or rate leaves the label's current text unchanged.
+            // A zero base price or rate clears the label, so a recycled holder shows no earlier price.
             double basePrice = sheet.getBasePrice();
             if (basePrice != 0) {
                 holder.askValueLabel.setText(AppUtils.formatDefault(basePrice));
+            } else {
+                holder.askValueLabel.setText("");
             }
             double rate = sheet.getRate();
             if (rate != 0) {
                 holder.bidValueLabel.setText(AppUtils.formatDefault(rate));
+            } else {
+                holder.bidValueLabel.setText("");
             }
 
             // These listeners are set again on every bind, so they always pass the sheet currently
