@@ -1221,12 +1221,16 @@ public class TopProfitAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHol
         }
 
         holder.resumeStatusText.setText(infoRef);
-        // A zero base price or rate leaves the label untouched instead of showing 0.
+        // A zero base price or rate clears the label instead of showing 0.
         if(session.getBasePrice() != 0) {
             holder.askValueLabel.setText(AppUtils.formatDefault(session.getBasePrice()));
+        } else {
+            holder.askValueLabel.setText("");
         }
         if(session.getRate() != 0) {
             holder.bidValueLabel.setText(AppUtils.formatDefault(session.getRate()));
+        } else {
+            holder.bidValueLabel.setText("");
         }
 
         // The clicks do nothing until setListener has been called. The item click is the same
