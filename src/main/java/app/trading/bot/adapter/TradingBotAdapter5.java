@@ -1398,10 +1398,14 @@ public class TradingBotAdapter5 extends RecyclerView.Adapter<RecyclerView.ViewHo
 
         if (sheet.getBasePrice() != 0) {
             viewHolder.askValueLabel.setText(AppUtils.formatValue(sheet.getBasePrice()));
+        } else {
+            viewHolder.askValueLabel.setText("");
         }
 
         if (sheet.getRate() != 0) {
             viewHolder.bidValueLabel.setText(AppUtils.formatValue(sheet.getRate()));
+        } else {
+            viewHolder.bidValueLabel.setText("");
         }
 
         viewHolder.currencyContainer.setOnClickListener(new View.OnClickListener() {
