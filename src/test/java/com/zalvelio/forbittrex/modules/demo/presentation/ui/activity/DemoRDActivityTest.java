@@ -14,6 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -59,5 +60,23 @@ public class DemoRDActivityTest {
         assertEquals(View.GONE, activity.findViewById(R.id.step4View).getVisibility());
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.step4View).getVisibility());
+    }
+
+    @Test
+    public void leavingTheDemoRightAfterTheBuyFillsIsSafe() {
+        Context context = RuntimeEnvironment.getApplication();
+        ActivityController<DemoRDActivity> screen = Robolectric.buildActivity(DemoRDActivity.class, new Intent(context, DemoRDActivity.class)).setup();
+        DemoRDActivity activity = screen.get();
+        tap(activity.findViewById(R.id.continueStep1Button));
+        tap(activity.findViewById(R.id.continueStep2Button));
+        EditText coin = activity.findViewById(R.id.coinEditText);
+        coin.setText(context.getString(R.string.demo_coin_name));
+        coin.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        ShadowLooper.idleMainLooper();
+
+        // the user leaves before the last step is due
+        tap(activity.findViewById(R.id.buyButtonDemo));
+        screen.pause().stop().destroy();
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
     }
 }
