@@ -7,6 +7,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.Rect;
+import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -212,6 +213,20 @@ public class NewChartsIndicatorsDetailRDActivityTest extends ChartKit<NewChartsI
 
         tap(screen.findViewById(R.id.closeUpdateIndicatorsViewButton));
         waitFor(() -> mainLine(screen, "MA(7)") != null && mainLine(screen, "MA(7)").getLineWidth() == 2f);
+        indicators.setSymbol("");
+    }
+
+    @Test
+    public void aBandColourPickedWithTheAlphaSliderLowIsShownInItsBox() {
+        NewChartsIndicatorsDetailRDActivity screen = openBtcUsd();
+        chooseOscillatorAndOpenSettings(screen, "BOLL");
+        // The UP band's colour box opens the picker with its alpha slider; alpha 5 and a tap on the wheel pick the colour.
+        tap(screen.findViewById(R.id.upIndicatorColorContainer));
+        AlertDialog picker = (AlertDialog) ShadowDialog.getLatestDialog();
+        ViewGroup content = (ViewGroup) ((ViewGroup) picker.findViewById(android.R.id.custom)).getChildAt(0);
+        ((SeekBar) content.getChildAt(2)).setProgress(5);
+        fingerTap(content.getChildAt(0));
+        assertEquals(5, Color.alpha(((ColorDrawable) screen.findViewById(R.id.upIndicatorColorView).getBackground()).getColor()));
         indicators.setSymbol("");
     }
 
