@@ -84,6 +84,18 @@ public class SearchMarketGenericRDFragmentTest extends ChartKit<AppCompatActivit
     }
 
     @Test
+    public void aSortTappedWhileSearchingKeepsTheTypedSearch() {
+        View screen = open();
+        waitForList(screen, "ETH / BTC");
+        ((EditText) screen.findViewById(R.id.searchFilter)).setText("eth");
+        waitForList(screen, "ETH / USD", "ETH / BTC");
+
+        tap(screen.findViewById(R.id.coinTitleView));
+        assertEquals(View.GONE, screen.findViewById(R.id.tradingMarketsScrollView).getVisibility());
+        waitForList(screen, "ETH / USD", "ETH / BTC");
+    }
+
+    @Test
     public void withoutTextTheChosenQuotesPairsAreListedAndTheCloseButtonDismisses() {
         View screen = open();
         // The tabs: favourites first, then BTC, which is chosen, then the other quotes of the exchange.
