@@ -8,6 +8,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 public class MarketSorterTest {
 
@@ -46,6 +47,16 @@ public class MarketSorterTest {
         assertEquals(List.of("ADA@0.45", "ETH@2300.0", "btc@43000.0", "BTC@43010.0"), sorted("price_down_top"));
         assertEquals(List.of("ADA@0.45", "btc@43000.0", "BTC@43010.0", "ETH@2300.0"), sorted("increment_top_down"));
         assertEquals(List.of("ETH@2300.0", "BTC@43010.0", "btc@43000.0", "ADA@0.45"), sorted("increment_down_top"));
+    }
+
+    @Test
+    public void aTickerWithoutANameSortsLastBothWays() {
+        for (String code : new String[]{"name_top_down", "name_down_top"}) {
+            ArrayList<MarketTicker> items = tickers();
+            items.add(1, new MarketTicker());
+            MarketSorter.sortMarketItems(code, items);
+            assertNull(code, items.get(4).getNote());
+        }
     }
 
     @Test
