@@ -375,6 +375,8 @@ public class ChartPresenter extends BasePresenter {
             public void onResult(ArrayList<Candle> data, ApiErrorInfo err) {
                 // Check if interval changed while request in flight
                 if (!reqInterval.equalsIgnoreCase(interval)) return;
+                // a failed refresh keeps the held candles
+                if (err != null && reload) return;
 
                 candles = data;
                 // Cached results belong to the old candles and are cleared before redrawing.
