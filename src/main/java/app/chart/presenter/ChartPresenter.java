@@ -785,6 +785,7 @@ public class ChartPresenter extends BasePresenter {
         if (item != null) {
             market = item.getCategory();
             currency = item.getNote();
+            lastPrice = 0.0;
             loadPair();
         }
     }
