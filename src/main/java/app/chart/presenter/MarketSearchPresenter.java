@@ -73,6 +73,10 @@ public class MarketSearchPresenter extends BasePresenter {
         repository.loadFilteredMarkets(marketTitle, baseMarket, query, new BatchListener() {
             @Override
             public void onBatch(ArrayList<MarketTicker> batch) {
+                // An answer for a search that is no longer the typed one is dropped.
+                if (!query.equals(MarketSearchPresenter.this.query)) {
+                    return;
+                }
                 if (batch != null && !batch.isEmpty()) {
                     MarketSorter.sortMarketItems(sortOrder, batch);
 
