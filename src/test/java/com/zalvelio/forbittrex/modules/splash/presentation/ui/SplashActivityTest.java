@@ -30,6 +30,7 @@ import java.util.concurrent.TimeUnit;
 
 import rx.plugins.RxJavaHooks;
 import rx.schedulers.Schedulers;
+import rx.schedulers.TestScheduler;
 import stubs.exchange.ExchangeServer;
 
 import static org.junit.Assert.assertEquals;
@@ -159,5 +160,20 @@ public class SplashActivityTest {
         ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS);
         assertNull(shadowOf(splash).getNextStartedActivity());
         assertNull(ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void aSplashLeftWhileTheConfigLoadsRoutesNowhereWhenItArrives() throws Exception {
+        seedConfig(false, false);
+        TestScheduler loads = Schedulers.test();
+        RxJavaHooks.setOnIOScheduler(io -> loads);
+        ActivityController<SplashActivity> controller = Robolectric.buildActivity(SplashActivity.class).setup();
+        SplashActivity splash = controller.get();
+
+        splash.finish();
+        controller.pause().stop().destroy();
+        loads.triggerActions(); // the config arrives after the user left
+        ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS);
+        assertNull(shadowOf(splash).getNextStartedActivity());
     }
 }
