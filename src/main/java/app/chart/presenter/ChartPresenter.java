@@ -315,7 +315,7 @@ public class ChartPresenter extends BasePresenter {
         }
 
         if (cleanCurr.endsWith(market)) {
-            cleanCurr = cleanCurr.replace(market, "");
+            cleanCurr = cleanCurr.substring(0, cleanCurr.length() - market.length());
         }
 
         cleanCurr = AppUtils.stripParentheses(cleanCurr.replace("XBT", "BTC"));
@@ -375,6 +375,8 @@ public class ChartPresenter extends BasePresenter {
             public void onResult(ArrayList<Candle> data, ApiErrorInfo err) {
                 // Check if interval changed while request in flight
                 if (!reqInterval.equalsIgnoreCase(interval)) return;
+                // a failed refresh keeps the held candles
+                if (err != null && reload) return;
 
                 candles = data;
                 // Cached results belong to the old candles and are cleared before redrawing.
@@ -783,6 +785,7 @@ public class ChartPresenter extends BasePresenter {
         if (item != null) {
             market = item.getCategory();
             currency = item.getNote();
+            lastPrice = 0.0;
             loadPair();
         }
     }

@@ -17,9 +17,14 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.concurrent.atomic.AtomicReference;
 
 import static app.trade.bot.BotTestKit.KEY;
+import static app.trade.bot.BotTestKit.await;
+import static app.trade.bot.BotTestKit.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -68,5 +73,22 @@ public class ExchangeManagerTest {
         settings.setApiSecret("wrong");
         ApiErrorInfo refused = exchange.fetchAccountDetails(true).toBlocking().first().second;
         assertEquals("Signature for this request is not valid.", refused.getMessage());
+    }
+
+    @Test
+    public void aBuyRefusedForTheClockSetsTheClockForTheNextOrder() {
+        exchange.serverTimeOffset = -60000;
+        assertNotNull(exchange.placeOrder("USD", "BTC", 0.01, 40000, false, "LIMIT", "0", new HashMap<>()).toBlocking().first().second);
+        waitFor(() -> Math.abs(exchange.serverTimeOffset) < 5000);
+        assertNull(exchange.placeOrder("USD", "BTC", 0.01, 40000, false, "LIMIT", "0", new HashMap<>()).toBlocking().first().second);
+    }
+
+    @Test
+    public void keysTheExchangeRefusesAreReportedWithoutTheSecret() {
+        settings.setApiSecret("wrongSecret");
+        AtomicReference<ApiErrorInfo> refused = new AtomicReference<>();
+        exchange.fetchListenKey().subscribe(result -> refused.set(result.second));
+        assertTrue(await(refused::get).getMessage().startsWith("API Keys not valid"));
+        assertFalse(refused.get().getMessage().contains("wrongSecret"));
     }
 }

@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -29,6 +30,7 @@ import java.util.concurrent.TimeUnit;
 
 import rx.plugins.RxJavaHooks;
 import rx.schedulers.Schedulers;
+import rx.schedulers.TestScheduler;
 import stubs.exchange.ExchangeServer;
 
 import static org.junit.Assert.assertEquals;
@@ -141,5 +143,37 @@ public class SplashActivityTest {
         assertNotNull("the timeout routed nowhere", next);
         assertEquals(MainRDActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(splash.isFinishing());
+    }
+
+    @Test
+    public void aSplashLeftBeforeTheTimeoutRoutesNowhereLater() throws Exception {
+        seedConfig(false, false);
+        RxJavaHooks.setOnIOScheduler(io -> Schedulers.test()); // no config arrives
+        ActivityController<SplashActivity> controller = Robolectric.buildActivity(SplashActivity.class).setup();
+        SplashActivity splash = controller.get();
+
+        // the user backs out of the splash after 5 s
+        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+        splash.finish();
+        controller.pause().stop().destroy();
+
+        ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS);
+        assertNull(shadowOf(splash).getNextStartedActivity());
+        assertNull(ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void aSplashLeftWhileTheConfigLoadsRoutesNowhereWhenItArrives() throws Exception {
+        seedConfig(false, false);
+        TestScheduler loads = Schedulers.test();
+        RxJavaHooks.setOnIOScheduler(io -> loads);
+        ActivityController<SplashActivity> controller = Robolectric.buildActivity(SplashActivity.class).setup();
+        SplashActivity splash = controller.get();
+
+        splash.finish();
+        controller.pause().stop().destroy();
+        loads.triggerActions(); // the config arrives after the user left
+        ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS);
+        assertNull(shadowOf(splash).getNextStartedActivity());
     }
 }
