@@ -147,6 +147,7 @@ public class CreateGridBotRDActivityTest {
         BotTestKit.waitFor(() -> text(R.id.quoteAvailableValue).endsWith("BTC") && text(R.id.baseAvailableValue).endsWith("USDT"));
         assertEquals("Available 0.5 BTC", text(R.id.quoteAvailableValue));
         assertEquals("Available 2000 USDT", text(R.id.baseAvailableValue));
+        assertEquals(View.GONE, editor.findViewById(R.id.loadingView).getVisibility());
 
         type(R.id.maxPriceValue, "45000");
         type(R.id.minPriceValue, "41000");
@@ -185,21 +186,6 @@ public class CreateGridBotRDActivityTest {
         });
         BotTestKit.idle();
         assertEquals(true, stopping.get());
-    }
-
-    @Test
-    public void boughtTheLoadingViewGoesOnceTheChosenCoinHasLoaded() {
-        AppSettings.getInstance(context).setApiKey(BotTestKit.KEY);
-        AppSettings.getInstance(context).setApiSecret(BotTestKit.SECRET);
-        ExchangeManager.getInstance(context).checkApiKeysLocally();
-        GridBotRDFragment grid = BotsTabKit.openPage(GridBotRDFragment.class);
-        context.getSharedPreferences("purchase_store", Context.MODE_PRIVATE).edit().putStringSet("owned", Collections.singleton(PurchaseStore.PUMP)).commit();
-        shadowOf(grid.getActivity()).clickMenuItem(R.id.add_trading_bot);
-        editor = Robolectric.buildActivity(CreateGridBotRDActivity.class, shadowOf(grid.getActivity()).getNextStartedActivity()).setup().get();
-        ((Spinner) editor.findViewById(R.id.marketSpinner)).setSelection(0); // USDT
-        type(R.id.coinEditText, "BTC");
-        BotTestKit.waitFor(() -> text(R.id.quoteAvailableValue).endsWith("BTC"));
-        assertEquals(View.GONE, editor.findViewById(R.id.loadingView).getVisibility());
     }
 
     private void type(int field, String value) {
