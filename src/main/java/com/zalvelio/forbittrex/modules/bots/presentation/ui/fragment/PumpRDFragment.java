@@ -883,8 +883,6 @@ public class PumpRDFragment extends ViewFragment implements PumpRDView {
 
     @Override
     public void hideSettings() {
-        mSettingsView.setVisibility(View.GONE);
-
         if (mSettingsView != null) {
             mSettingsView.animate().alpha(0f).setDuration(150).withEndAction(new Runnable() {
                 @Override
@@ -1150,7 +1148,7 @@ public class PumpRDFragment extends ViewFragment implements PumpRDView {
     public void onHiddenChanged(boolean isVisibleToUser) {
         super.onHiddenChanged(isVisibleToUser);
         // isFragmentActive returns the value recorded here. It starts as true once bc has run.
-        visibleToUser = isVisibleToUser;
+        visibleToUser = !isVisibleToUser;
         if (!isVisibleToUser) {
             if (presenter != null) {
                 presenter.resumeUpdates();
