@@ -374,12 +374,14 @@ public class RankingUserActiveBotsRDFragment extends ViewFragment implements Ran
     public void onHiddenChanged(boolean visible) {
         super.onHiddenChanged(visible);
 
-        userVisible = visible;
-        if(!visible)
+        userVisible = !visible;
+        if(visible)
         {
             if(this.presenter!=null)
                 this.presenter.onDestroy();
         }
+        else if(this.presenter!=null)
+            this.presenter.onResume();
     }
 
     @Override
