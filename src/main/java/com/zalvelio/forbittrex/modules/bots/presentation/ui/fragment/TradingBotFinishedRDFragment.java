@@ -201,7 +201,7 @@ public class TradingBotFinishedRDFragment extends ViewFragment implements BotLis
         // it from grabbing focus when the screen opens.
         mSearchView.setIconified( false );
         mSearchView.setQueryHint( context.getString(R.string.search) );
-        mSearchView.setInputType( InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS );
+        mSearchView.setInputType( InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS );
         mSearchView.clearFocus();
 
         // Search styling is best effort. Any failure is swallowed so the listeners and presenter
