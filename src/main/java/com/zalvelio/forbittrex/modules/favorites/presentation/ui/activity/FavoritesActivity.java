@@ -118,7 +118,7 @@ public class FavoritesActivity extends BaseActivity implements TickerListener {
                         recyclerView.getAdapter().notifyItemMoved(sourceIndex, targetIndex);
                         presenter.moveFavorite(sourceIndex, targetIndex);
 
-                        return false;
+                        return true;
                     }
 
                     @Override
