@@ -860,6 +860,9 @@ implements TradeScreen {
                                     catch (Exception exception) {
                                         exception.printStackTrace();
                                     }
+                                    if (date == null) {
+                                        return "";
+                                    }
                                     // Closed candles use the hour-first pattern; others use the
                                     // day-month-year pattern.
                                     if (candle.isClosed()) {
