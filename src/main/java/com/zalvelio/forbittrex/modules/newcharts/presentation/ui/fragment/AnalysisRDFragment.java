@@ -70,6 +70,9 @@ public class AnalysisRDFragment extends ViewFragment implements ResultCallback {
       String text =  context.getString(R.string.technical_analysis_for) + " " + baseMarket;
       mTradingViewSymbolLabel.setText(text);
     }
+    if (mChartWebView == null) {
+      return;
+    }
     // The client is created once and reused. Later status changes only reload the page content.
     if (this.webViewClient == null) {
       this.webViewClient = new PageLoadWebViewClient(context) {
