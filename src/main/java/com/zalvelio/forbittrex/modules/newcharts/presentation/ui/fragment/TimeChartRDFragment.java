@@ -334,8 +334,9 @@ public class TimeChartRDFragment extends ViewFragment implements PanelScreen {
                 mTickLowValue.setText("L: -");
                 mTickVolValue.setText("VOL: -");
                 mTickerDateValue.setText("D: -");
-                // Passing null clears every highlight on the candle chart.
+                // Passing null clears every highlight on the candle and volume charts.
                 mTimeChartRD.highlightValues(null);
+                mVolumeChartRD.highlightValues(null);
             }
         });
     }
