@@ -1356,10 +1356,10 @@ public class TimeChartRDNewFragment extends ViewFragment implements TradeScreenL
                 mSubIndicators2Chart.setDrawOrder(orders);
                 if (candles != null && !candles.isEmpty()) {
                     boolean usePvc = false;
-                    // Axis, minimum range and zoom are set only when the data has no line data
+                    // Axis, minimum range and zoom are set only when the chart has no line data
                     // yet, which is the first fill or the first fill after a clear. Later reloads
                     // keep the user's zoom.
-                    if (subIndicators2Data.getLineData() == null) {
+                    if (mSubIndicators2Chart.getLineData() == null) {
                         usePvc = true;
                         XAxis xAxis = mSubIndicators2Chart.getXAxis();
                         xAxis.setGranularity(1.0f);
