@@ -124,7 +124,7 @@ public class ShareRDActivity  extends BaseActivity implements CouponView{
             unbinder.unbind();
         }
 
-        if(presenter!=null)presenter.onAttach();
+        if(presenter!=null)presenter.onDetach();
 
     }
 
