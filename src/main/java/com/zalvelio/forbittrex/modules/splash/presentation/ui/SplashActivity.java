@@ -62,7 +62,6 @@ public class SplashActivity extends BaseActivity implements StartupListener {
     @Override
     public void onResume() {
         super.onResume();
-        presenter.release();
     }
 
     @Override
@@ -71,6 +70,7 @@ public class SplashActivity extends BaseActivity implements StartupListener {
 
         // Guarded because onDestroy can run without onCreate having finished.
         if(presenter!=null) presenter.pause();
+        if(presenter!=null) presenter.release();
         if(unbinder!=null) unbinder.unbind();
     }
 }
