@@ -185,7 +185,7 @@ public class AnnouncementsRDFragment extends ViewFragment implements ProductList
 
     public void reloadAnnouncements() {
         if (presenter != null) {
-            presenter.stopSync();
+            presenter.refresh();
         }
     }
 
