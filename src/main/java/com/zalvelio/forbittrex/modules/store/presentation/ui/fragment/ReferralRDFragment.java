@@ -1,5 +1,6 @@
 package com.zalvelio.forbittrex.modules.store.presentation.ui.fragment;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -138,9 +139,13 @@ public class ReferralRDFragment extends ViewFragment implements MessageView {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 // Returning true stops the web view from loading the link itself. If no app can
-                // handle the URL, startActivity throws ActivityNotFoundException.
+                // handle the URL, the link is ignored.
                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                startActivity(intent);
+                try {
+                    startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    // No app can open this link
+                }
                 return true;
             }
         });
