@@ -400,6 +400,8 @@ public class StoreListRDFragment extends StoreTabFragment implements ProfileView
         mRegisterView.setVisibility(View.GONE);
         mRememberPasswordView.setVisibility(View.GONE);
         mProfileUserEmail.setText(email);
+        rememberPasswordShown = false;
+        registerShown = false;
 
         if (logoutMenuItem != null) {
             logoutMenuItem.setVisible(true);
