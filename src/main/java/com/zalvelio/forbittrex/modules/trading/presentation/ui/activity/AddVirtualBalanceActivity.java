@@ -174,6 +174,7 @@ public class AddVirtualBalanceActivity extends BaseActivity implements OrderEven
     {
         if (!coinSelected)
         {
+            coinSelected = true;
             updateCoinInfo(name, symbol, balance);
 
             if (mUnselectedCoinView != null)
@@ -214,6 +215,8 @@ public class AddVirtualBalanceActivity extends BaseActivity implements OrderEven
                     @Override
                     public void run()
                     {
+                        if (mSelectedCoinView == null) return;
+
                         // The text changes while the view is fully transparent, so the swap is not
                         // seen.
                         updateCoinInfo(name, symbol, balance);
