@@ -99,6 +99,10 @@ public abstract class AxisBase extends ComponentBase {
         mAxisRange = Math.abs(max - mAxisMinimum);
     }
 
+    public void resetAxisMinimum() { mCustomAxisMin = false; }
+
+    public void resetAxisMaximum() { mCustomAxisMax = false; }
+
     /** Sets the axis range from the data range, unless a fixed minimum/maximum was set. */
     public void calculate(float dataMin, float dataMax) {
         float min = mCustomAxisMin ? mAxisMinimum : dataMin;

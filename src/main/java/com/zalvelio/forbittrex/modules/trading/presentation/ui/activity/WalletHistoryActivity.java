@@ -549,12 +549,13 @@ public class WalletHistoryActivity extends BaseActivity implements ReportListene
 
                 mBtcHistorySymbol.setVisibility(View.GONE);
                 mUsdtHistorySymbol.setVisibility(View.VISIBLE);
+                mUsdtHistorySymbol.setText("USDT");
                 df.applyPattern("0.00");
             } else if (historyCurrency.equalsIgnoreCase("USD")) {
 
                 mBtcHistorySymbol.setVisibility(View.GONE);
                 mUsdtHistorySymbol.setVisibility(View.VISIBLE);
-                // Only this branch writes the symbol text.
+                // This branch and the USDT branch write the symbol text.
                 mUsdtHistorySymbol.setText("USD");
                 df.applyPattern("0.00");
             } else {
@@ -809,6 +810,8 @@ public class WalletHistoryActivity extends BaseActivity implements ReportListene
 
                 if (walletEntry.getRemark().equalsIgnoreCase("USD")) {
                     mUsdtSymbol.setText("USD");
+                } else {
+                    mUsdtSymbol.setText("USDT");
                 }
 
                 // Set Real Balance
@@ -878,6 +881,9 @@ public class WalletHistoryActivity extends BaseActivity implements ReportListene
                 if(chartEntries.size() == 2) {
                     rightAxis.setAxisMaximum((float) Math.max(chartEntries.get(0).getAmount(), chartEntries.get(1).getAmount()) * 1.01f);
                     rightAxis.setAxisMinimum((float) Math.min(chartEntries.get(0).getAmount(), chartEntries.get(1).getAmount()) * 0.99f);
+                } else {
+                    rightAxis.resetAxisMaximum();
+                    rightAxis.resetAxisMinimum();
                 }
 
                 // create a dataset
