@@ -367,7 +367,7 @@ public class BorrowBalanceFragment extends ViewFragment implements ChartEventLis
     }
     @Override
     public void hideError() {
-        mEmptyView.setVisibility(View.GONE);
+        mErrorView.setVisibility(View.GONE);
     }
     @Override
     public void showInterestRate(double maxBorrowed) {
