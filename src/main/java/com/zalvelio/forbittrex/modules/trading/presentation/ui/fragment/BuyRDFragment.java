@@ -4314,7 +4314,7 @@ public class BuyRDFragment extends ViewFragment implements BuyView {
     @Override
     public View onCreateView(final LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view;
-        if (isTablet) {
+        if (isSmallDevice) {
             view = createView(inflater, container, savedInstanceState, R.layout.fragment_buy_sm_dev_rd);
         } else {
             view = createView(inflater, container, savedInstanceState, R.layout.fragment_buy_rd);
@@ -5693,14 +5693,14 @@ public class BuyRDFragment extends ViewFragment implements BuyView {
                         FragmentTransaction fragmentTransaction = activity.getSupportFragmentManager().beginTransaction();
                         fragmentTransaction.replace(R.id.chartOrdersRootLayoutBuy, fragment, fragment.getClass().getName());
                         fragmentTransaction.commit();
+                        // The cache is updated only after a successful commit, so a repeat request
+                        // with the same keys goes down the refresh branch.
+                        mChildFragment = fragment;
+                        mCoinName = coinName;
+                        mMarketName = marketName;
+                        mMarket = market;
                     } catch (Exception e) {
                     }
-                    // The cache is updated even if the transaction threw, so a repeat request with
-                    // the same keys goes down the refresh branch.
-                    mChildFragment = fragment;
-                    mCoinName = coinName;
-                    mMarketName = marketName;
-                    mMarket = market;
                 }
             }
         }
