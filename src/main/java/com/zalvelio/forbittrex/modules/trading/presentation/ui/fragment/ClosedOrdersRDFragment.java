@@ -51,6 +51,7 @@ public class ClosedOrdersRDFragment extends ViewFragment implements AccountListe
     private MenuItem transactionsItem;
     private MenuItem virtualItem;
     private boolean pendingVirtualIcon = false;
+    private boolean pendingVirtualOn = false;
     private boolean reduced = false;
     private boolean chartDetail = false;
     @BindView(R.id.loadingImage)
@@ -215,6 +216,7 @@ public class ClosedOrdersRDFragment extends ViewFragment implements AccountListe
             return;
         }
         // The menu is not created yet; the icon is applied once it is
+        this.pendingVirtualOn = isOn;
         this.pendingVirtualIcon = true;
     }
 
@@ -291,10 +293,10 @@ public class ClosedOrdersRDFragment extends ViewFragment implements AccountListe
             inflater.inflate(R.menu.closed_orders_fragment_menu, menu);
             this.transactionsItem = menu.findItem(R.id.transactions);
             this.virtualItem = menu.findItem(R.id.virtual);
-            // A deferred icon update is replayed as "on" and the flag is cleared.
+            // A deferred icon update is replayed with its requested state and the flag is cleared.
             // updateVirtualMode then runs against the new menu items.
             if (this.pendingVirtualIcon) {
-                setVirtualSwitch(true);
+                setVirtualSwitch(this.pendingVirtualOn);
                 this.pendingVirtualIcon = false;
             }
             if (this.presenter != null) {
