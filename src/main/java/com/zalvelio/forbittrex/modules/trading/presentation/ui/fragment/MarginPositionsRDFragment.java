@@ -753,7 +753,7 @@ public class MarginPositionsRDFragment extends ViewFragment
         // values captured when the dialog opened.
         DialogHelper.showAcceptCancelDialog(
             context,
-            context.getString(R.string.attention),
+            title,
             message,
             new MaterialDialog.SingleButtonCallback() {
                 @Override
