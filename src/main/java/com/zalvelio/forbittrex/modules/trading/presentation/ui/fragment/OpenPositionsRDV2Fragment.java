@@ -580,6 +580,9 @@ public class OpenPositionsRDV2Fragment extends ViewFragment implements ChartPane
             // counts as already shown only when the old view exists and is VISIBLE. Repeat updates
             // then refresh its content without replaying the slide-in or attaching another touch
             // listener.
+            if (brokerOrderInfoView != null) {
+                brokerOrderInfoView.animate().setListener(null).cancel();
+            }
             boolean created = brokerOrderInfoView != null && brokerOrderInfoView.getVisibility() == View.VISIBLE;
             brokerOrderInfoView = OrderViews.createBrokerOrderView(execution, mBrokerOrderInfoContainerView, brokerOrderInfoView, context, new OrderViews.BrokerOrderListener() {
                 @Override
@@ -624,6 +627,11 @@ public class OpenPositionsRDV2Fragment extends ViewFragment implements ChartPane
                 brokerOrderInfoView.setTranslationY(200.0f);
                 brokerOrderInfoView.setAlpha(0.0f);
                 brokerOrderInfoView.setVisibility(View.VISIBLE);
+                brokerOrderInfoView.animate()
+                        .translationY(3)
+                        .alpha(1.0f)
+                        .setListener(null);
+            } else if (brokerOrderInfoView != null) {
                 brokerOrderInfoView.animate()
                         .translationY(3)
                         .alpha(1.0f)
