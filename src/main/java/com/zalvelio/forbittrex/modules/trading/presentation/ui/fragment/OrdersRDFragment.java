@@ -140,6 +140,7 @@ public class OrdersRDFragment extends ViewFragment implements StateListener {
             } catch (Exception e) {
                 mOpenOrdersButton.setSelected(true);
                 mClosedOrdersButton.setSelected(false);
+                mPositionsButton.setSelected(false);
             }
         }
     }
@@ -415,6 +416,7 @@ public class OrdersRDFragment extends ViewFragment implements StateListener {
 
         if (presenter != null) {
             presenter.destroy();
+            presenter = null;
         }
     }
 }
