@@ -243,7 +243,7 @@ public class RepayBalanceFragment extends ViewFragment implements QuoteListener 
     @Override
     public void clearError() {
         // No null check here, so this must not run after mc has unbound the views.
-        mEmptyView.setVisibility(View.GONE);
+        mErrorView.setVisibility(View.GONE);
     }
 
     @Override
@@ -398,6 +398,8 @@ public class RepayBalanceFragment extends ViewFragment implements QuoteListener 
                 mSelectedCoinView.animate().alpha(0f).setDuration(150).withEndAction(new Runnable() {
                     @Override
                     public void run() {
+
+                        if (mSelectedCoinView == null) return;
 
                         setCoinDetails(currency, symbol, available, interest, borrowed, allBorrowed);
 
