@@ -3933,8 +3933,8 @@ public class SellRDFragment extends ViewFragment implements OrderFormView {
             mSubIndicators2Chart.invalidate();
             mSubIndicators2Chart.clear();
 
-            // The first sub-chart loses its data, while the second is cleared.
-            mSubIndicatorsChart.setData(null);
+            // The second sub-chart is cleared and loses its data.
+            mSubIndicators2Chart.setData(null);
 
             //Update HorizontalScrollView
             mSubIndicators2ValuesContainer.setVisibility(View.GONE);
@@ -5012,6 +5012,7 @@ public class SellRDFragment extends ViewFragment implements OrderFormView {
 
         mPriceValue.clearFocus();
         mUnitsValue.clearFocus();
+        mTotalValue.clearFocus();
 
         presenter.validateAndSubmit();
     }
@@ -5595,9 +5596,9 @@ public class SellRDFragment extends ViewFragment implements OrderFormView {
             transaction.replace(R.id.chartOrdersRootLayoutSell, newFragment, newFragment.getClass().getName());
             transaction.commit();
         }
-        catch (Exception e) {}
+        catch (Exception e) { return; }
 
-        // Recorded after the transaction attempt. The next call with the same arguments will then
+        // Recorded after a successful transaction. The next call with the same arguments will then
         // only refresh the child.
         childFragment = newFragment;
         currentCoin = instrumentId;
@@ -5815,7 +5816,7 @@ public class SellRDFragment extends ViewFragment implements OrderFormView {
         mTriggerPriceValue.setText("");
         mStopPriceValue.setText("");
         mTrailingOffsetPriceValue.setText("");
-        mTrailingOffsetPriceValue.setText("");
+        mTrailingStopOffsetValue.setText("");
         mPriceValue.setText("");
         mTotalValue.setText("");
         mTotalFiatValue.setText("0.00 " + currency);
