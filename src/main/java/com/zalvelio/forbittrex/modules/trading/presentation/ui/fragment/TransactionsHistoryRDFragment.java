@@ -207,6 +207,7 @@ public class TransactionsHistoryRDFragment extends ViewFragment implements Histo
         // The listener reads visibleThreshold as captured here, but reads hasMore and loadingMore
         // live from the fields. Later changes made by showTransactions take effect without adding
         // a new listener.
+        mTransactionsHistoryRecyclerView.clearOnScrollListeners();
         mTransactionsHistoryRecyclerView.addOnScrollListener(new EndlessScrollListener(layoutManager) {
 
             @Override
