@@ -359,6 +359,7 @@ public class WalletRDFragment extends ViewFragment implements TradingPanelCallba
     private MenuItem pieMenuItem;
 
     private boolean pendingVirtualIcon = false;
+    private boolean pendingVirtualEnabled = false;
 
     @OnClick(R.id.walletTypeSplit)
     public void onWalletTypeSplittedButtonPressed() {
@@ -1192,9 +1193,9 @@ public class WalletRDFragment extends ViewFragment implements TradingPanelCallba
             this.pieMenuItem = menu.findItem(R.id.pie_chart);
 
             // A setVirtualIcon call that arrived before the menu existed is replayed here. The
-            // replay always shows the enabled icon, whatever value was passed originally.
+            // replay shows the icon for the value that was passed originally.
             if (this.pendingVirtualIcon) {
-                setVirtualModeSelected(true);
+                setVirtualModeSelected(this.pendingVirtualEnabled);
                 this.pendingVirtualIcon = false;
             }
             if (this.presenter != null) {
@@ -2382,6 +2383,7 @@ public class WalletRDFragment extends ViewFragment implements TradingPanelCallba
         } else {
             // the menu is not created yet; apply the icon once it is
             this.pendingVirtualIcon = true;
+            this.pendingVirtualEnabled = enabled;
         }
     }
 
