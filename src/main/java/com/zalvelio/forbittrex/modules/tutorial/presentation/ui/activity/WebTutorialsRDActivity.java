@@ -1,5 +1,6 @@
 package com.zalvelio.forbittrex.modules.tutorial.presentation.ui.activity;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -94,10 +95,14 @@ public class WebTutorialsRDActivity extends BaseActivity implements SelectionLis
             @SuppressWarnings("deprecation")
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                // The check uses contains, not a prefix, so any URL holding "mailto:" goes to an
-                // external app. If no app handles it, startActivity throws.
-                if (url.contains("mailto:")) {
-                    view.getContext().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                // Only URLs starting with "mailto:" go to an external app. If no app handles it,
+                // the link is ignored.
+                if (url.startsWith("mailto:")) {
+                    try {
+                        view.getContext().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                    } catch (ActivityNotFoundException e) {
+                        // No app can handle the link.
+                    }
                     return true;
                 } else {
                     // Every other link stays in this web view; true is returned because the load
