@@ -286,7 +286,7 @@ public class CandleOverlayRenderer extends CandleStickChartRenderer {
                         Path path = new Path();
                         path.reset();
                         path.moveTo(0, yPx);
-                        path.lineTo(width - textWidth - rectPadding, yPx);
+                        path.lineTo(width, yPx);
                         c.drawPath(path, linePaint);
 
                         RectF rect = new RectF(0, rectY, textWidth + 16, rectYMax);
@@ -389,7 +389,7 @@ public class CandleOverlayRenderer extends CandleStickChartRenderer {
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    horizontalTopLabel = candle.isClosed() ? dateTimeFormat.format(time) : dateFormat.format(time);
+                    horizontalTopLabel = time == null ? ""+entry.getX() : candle.isClosed() ? dateTimeFormat.format(time) : dateFormat.format(time);
                 }
                 else {
                     horizontalTopLabel = ""+entry.getX();
