@@ -138,7 +138,7 @@ public class RankingUserActiveBotsRDFragment extends ViewFragment implements Ran
         mSearchView.setIconified(false);
         mSearchView.setQueryHint(context.getString(R.string.search));
         // Typed queries are entered in capitals.
-        mSearchView.setInputType(InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS);
+        mSearchView.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS);
         mSearchView.clearFocus();
         // Theming reaches into the SearchView's internal children; any failure here is swallowed
         // so the screen still opens with the default look.
