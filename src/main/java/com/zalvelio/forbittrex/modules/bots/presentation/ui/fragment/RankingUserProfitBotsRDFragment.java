@@ -245,7 +245,7 @@ public class RankingUserProfitBotsRDFragment extends ViewFragment implements Act
         mSearchView.setFocusable(false);
         mSearchView.setIconified(false);
         mSearchView.setQueryHint(context.getString(R.string.search));
-        mSearchView.setInputType(InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS);
+        mSearchView.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS);
         mSearchView.clearFocus();
 
         // Styling failures are swallowed so the query listener and presenter below are still set
