@@ -389,7 +389,7 @@ public class TradingBotRunningRDFragment extends ViewFragment implements BotList
         mSearchView.setIconified(false);
         mSearchView.setQueryHint(context.getString(R.string.search));
         // Typed queries come in upper-case.
-        mSearchView.setInputType(InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS);
+        mSearchView.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS);
         mSearchView.clearFocus();
         // Each inner part of the search view is looked up by id and styled only if found. Any
         // other failure in this block is swallowed without a trace, and the listeners below are
