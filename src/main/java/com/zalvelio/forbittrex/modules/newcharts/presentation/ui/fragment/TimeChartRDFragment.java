@@ -669,6 +669,9 @@ public class TimeChartRDFragment extends ViewFragment implements PanelScreen {
                         } catch (Exception ex) {
                             ex.printStackTrace();
                         }
+                        if (date == null) {
+                            return result;
+                        }
                         if (shouldStylizeHours) {
                             result = timeFormat.format(date);
                             // In hour mode, a label at midnight shows the day of the month instead
