@@ -1297,6 +1297,9 @@ public class TimeChartRDNewFragment extends ViewFragment implements TradeScreenL
                                     } catch (Exception ex) {
                                         ex.printStackTrace();
                                     }
+                                    if (time == null) {
+                                        return "";
+                                    }
 
                                     // Closed candles are labelled with time and day, the others
                                     // with a date.
