@@ -1342,9 +1342,8 @@ implements TradeScreen {
     /**
      * All three data objects are cleared and then swapped for new, empty instances before the
      * charts are wiped. Each of onResume2, hideNoNetwork and hideRefreshing must already have run,
-     * or the first clearValues call dereferences null. Because showSummary decides "first load"
-     * from subIndicators2Data.getLineData(), the fresh object makes the next non-refresh
-     * showSummary redo the axis setup and recentre.
+     * or the first clearValues call dereferences null. The cleared charts make the next
+     * non-refresh showSummary redo the axis setup and recentre.
      */
     @Override
     public void onRefreshAll() {
@@ -1780,8 +1779,8 @@ implements TradeScreen {
     }
 
     /**
-     * Setting null data makes the next full showSummary call clear the chart only; the first-load
-     * check still reads the data object.
+     * Setting null data makes the next full showSummary call with candles redo the axis setup
+     * and recentre.
      */
     public void clearSubIndicators2Chart() {
         ViewGroup viewGroup = this.mSubIndicators2Chart;
@@ -2114,10 +2113,9 @@ implements TradeScreen {
                 // bars and scatter points last.
                 this.mSubIndicators2Chart.setDrawOrder(new CombinedChart.DrawOrder[]{CombinedChart.DrawOrder.CANDLE, CombinedChart.DrawOrder.BAR, CombinedChart.DrawOrder.LINE, CombinedChart.DrawOrder.SCATTER});
                 if (candles != null && !candles.isEmpty()) {
-                    // Unlike the volume chart, "first load" is decided from the data object, not
-                    // the chart. A cleared chart still counts as loaded until onRefreshAll
-                    // replaces subIndicators2Data.
-                    if (this.subIndicators2Data.getLineData() == null) {
+                    // As on the volume chart, "first load" means the chart holds no line data:
+                    // the very first call and after clearSubIndicators2Chart.
+                    if (this.mSubIndicators2Chart.getLineData() == null) {
                         AxisBase xAxis = this.mSubIndicators2Chart.getXAxis();
                         xAxis.setGranularity(1.0f);
                         xAxis.setAxisMinimum(0.0f);
