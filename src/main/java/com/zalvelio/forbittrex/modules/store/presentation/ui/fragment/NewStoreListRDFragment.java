@@ -179,6 +179,8 @@ public class NewStoreListRDFragment extends StoreTabFragment implements AccountV
         mRememberPasswordView.setVisibility(View.GONE);
 
         mProfileUserEmail.setText(email);
+        rememberPasswordShown = false;
+        registerShown = false;
 
         // The item is null until kc has run, and also when kc skipped inflating the menu while
         // hidden.
