@@ -1,5 +1,6 @@
 package app.melsatra.presenter;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -64,15 +65,18 @@ public class TradeLinkPresenter extends BasePresenter {
     }
 
     /**
-     * url goes through Uri.parse(). If no app handles the intent, startActivity() throws
-     * ActivityNotFoundException before linkPending is cleared. With a null activity nothing
-     * happens and linkPending stays set.
+     * url goes through Uri.parse(). If no app handles the intent, the link is ignored. With a null
+     * activity nothing happens and linkPending stays set.
      */
     public void openUrl(String url) {
         //open url in external app
         if (activity != null) {
             Intent in = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-            activity.startActivity(in);
+            try {
+                activity.startActivity(in);
+            } catch (ActivityNotFoundException e) {
+                // No app can open this link
+            }
             //allow opening new url
             linkPending = false;
         }
