@@ -14,6 +14,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowWebView;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -57,5 +58,15 @@ public class WebTutorialsRDActivityTest {
         Intent mail = shadowOf(screen).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, mail.getAction());
         assertEquals("mailto:help@tutorials.example", mail.getDataString());
+    }
+
+    @Test
+    public void aMailLinkWithNoMailAppInstalledLeavesTheTutorialOpen() {
+        WebTutorialsRDActivity screen = open(1, null);
+        WebView web = screen.findViewById(R.id.webView);
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true); // no app handles a mail link
+
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "mailto:help@tutorials.example"));
+        assertFalse(screen.isFinishing());
     }
 }
