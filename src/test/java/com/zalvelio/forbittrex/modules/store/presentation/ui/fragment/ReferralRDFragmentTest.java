@@ -10,9 +10,12 @@ import com.zalvelio.forbittrex.modules.main.presentation.ui.activity.MainRDActiv
 import com.zalvelio.forbittrex.modules.share.presentation.ui.activity.ShareRDActivity;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The referral page of a signed-in user's store tab: the coupon page, and the button to the coupon's share screen. */
@@ -34,5 +37,19 @@ public class ReferralRDFragmentTest extends StoreKit {
         ShadowLooper.idleMainLooper();
         Intent opened = shadowOf(main).getNextStartedActivity();
         assertEquals(ShareRDActivity.class.getName(), opened.getComponent().getClassName());
+    }
+
+    @Test
+    public void aLinkOnTheCouponPageThatNoAppOpensLeavesThePageOpen() throws Exception {
+        context.getSharedPreferences("trading_settings", Context.MODE_PRIVATE).edit()
+                .putString("coupon", "https://coupons.example/friend").commit();
+        logIn(context);
+        MainRDActivity main = openStore();
+        selectPage(main, 1);
+        WebView web = page(main, ReferralRDFragment.class).getView().findViewById(R.id.webView);
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true); // no store app installed
+
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "market://details?id=com.example.friend"));
+        assertFalse(main.isFinishing());
     }
 }
