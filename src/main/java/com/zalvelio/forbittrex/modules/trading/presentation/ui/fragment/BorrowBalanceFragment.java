@@ -242,6 +242,7 @@ public class BorrowBalanceFragment extends ViewFragment implements ChartEventLis
                 mSelectedCoinView.animate().alpha(0f).setDuration(150).withEndAction(new Runnable() {
                     @Override
                     public void run() {
+                        if (mSelectedCoinView == null) return;
                         showCoin(currency, pair, borrowedValue);
                         mSelectedCoinView.animate().alpha(1f).setDuration(150).withEndAction(new Runnable() {
                             @Override
