@@ -792,6 +792,7 @@ public class TransferBalanceActivity extends BaseActivity implements DataListene
                         .withEndAction(new Runnable() {
                             @Override
                             public void run() {
+                                if (mSelectedCoinView == null) return;
                                 updateCoinInfo(marketAccount, currency, units);
                                 mSelectedCoinView.animate()
                                         .alpha(1.0f)
