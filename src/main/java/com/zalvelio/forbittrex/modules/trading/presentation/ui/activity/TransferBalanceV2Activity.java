@@ -614,6 +614,7 @@ public class TransferBalanceV2Activity extends BaseActivity implements Notificat
                 public void run() {
                     // New values are set while the view is fully faded out, so the old figure is
                     // never seen changing.
+                    if (mSelectedCoinView == null) return;
                     showCoinBalance(currency, coinSymbol, balance);
                     mSelectedCoinView.animate().alpha(1.0f).setDuration(150).withEndAction(new Runnable() {
                         @Override
