@@ -665,6 +665,7 @@ public class AddPriceAlertActivity extends BaseActivity implements AddPriceAlert
 						.withEndAction(new Runnable() {
 							@Override
 							public void run() {
+								if (mSelectedCoinView == null) return;
 								updateCoinInfo(title, coinName, type, price);
 								mSelectedCoinView
 										.animate()
