@@ -1524,10 +1524,11 @@ public class WalletRDFragment extends ViewFragment implements TradingPanelCallba
                 // unrealized PnL, both margins and the risk percentage. The pattern has to be
                 // applied before the first format call below.
                 balanceFormat.applyPattern("0.00");
-                // Only a USD asset relabels the symbol. Any other asset keeps whatever text
-                // mUsdtSymbol already has from the layout or an earlier call.
+                // A USD asset relabels the symbol USD; any other asset shows USDT, as the layout.
                 if (accountDetails.getAsset().equalsIgnoreCase("USD"))
                     this.mUsdtSymbol.setText("USD");
+                else
+                    this.mUsdtSymbol.setText("USDT");
                 String balanceStr = balanceFormat.format(balanceScaled);
                 this.mBtcBalance.setText(balanceStr);  // update balance
 
