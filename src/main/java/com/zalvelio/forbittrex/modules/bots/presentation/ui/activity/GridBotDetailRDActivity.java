@@ -508,6 +508,7 @@ public class GridBotDetailRDActivity extends BaseActivity implements GridBotDeta
         // starts with a fresh adapter.
         LinearLayoutManager llm = new LinearLayoutManager(this, RecyclerView.VERTICAL, false);
         mClosedOrdersRecyclerView.setLayoutManager(llm);
+        mClosedOrdersRecyclerView.clearOnScrollListeners();
         mClosedOrdersRecyclerView.addOnScrollListener(new EndlessScrollListener(llm) {
             @Override
             public int getTotalPageCount() {
