@@ -5530,6 +5530,7 @@ public class BuyRDFragment extends ViewFragment implements BuyView {
         mTrailingStopOffsetValue.clearFocus();
         mPriceValue.clearFocus();
         mUnitsValue.clearFocus();
+        mTotalValue.clearFocus();
         presenter.validateAndSubmit();
     }
 
