@@ -1512,6 +1512,9 @@ public class BuyRDFragment extends ViewFragment implements BuyView {
     @Override
     public void showBrokerOrderInfo(Execution trade) {
         if (mBrokerOrderInfoContainerView != null && presenter != null) {
+            if (mBrokerOrderInfoView != null) {
+                mBrokerOrderInfoView.animate().setListener(null).cancel();
+            }
             boolean isVisible = mBrokerOrderInfoView != null && mBrokerOrderInfoView.getVisibility() == View.VISIBLE;
             mBrokerOrderInfoView = OrderViews.createBrokerOrderView(trade, mBrokerOrderInfoContainerView, mBrokerOrderInfoView,
                     context, new OrderViews.BrokerOrderListener() {
@@ -1559,6 +1562,8 @@ public class BuyRDFragment extends ViewFragment implements BuyView {
                 mBrokerOrderInfoView.setVisibility(View.VISIBLE);
                 mBrokerOrderInfoView.animate().translationY(3).alpha(1.0f)
                         .setListener(null);
+            } else if (mBrokerOrderInfoView != null) {
+                mBrokerOrderInfoView.animate().translationY(3).alpha(1.0f);
             }
         }
     }
