@@ -1127,6 +1127,9 @@ public class SellRDFragment extends ViewFragment implements OrderFormView {
 
             // Sampled before the field is reassigned, so it reflects the panel from the previous
             // call. A panel that is still visible is updated in place rather than entering again.
+            if (brokerOrderInfoView != null) {
+                brokerOrderInfoView.animate().setListener(null).cancel();
+            }
             boolean isReplace = (brokerOrderInfoView != null && brokerOrderInfoView.getVisibility() == View.VISIBLE);
             brokerOrderInfoView = OrderViews.createBrokerOrderView(execution, mBrokerOrderInfoContainerView, brokerOrderInfoView, context, new OrderViews.BrokerOrderListener() {
                 @Override
@@ -1182,6 +1185,8 @@ public class SellRDFragment extends ViewFragment implements OrderFormView {
                 // listener drops any listener left on this view's reused property animator by an
                 // earlier animation.
                 brokerOrderInfoView.animate().translationY(3.0F).alpha(1.0F).setListener(null);
+            } else if (brokerOrderInfoView != null) {
+                brokerOrderInfoView.animate().translationY(3.0F).alpha(1.0F);
             }
         }
     }
