@@ -414,6 +414,9 @@ public class MarginPositionsRDFragment extends ViewFragment
         // Visibility is read before the view is rebuilt. If the panel is already on screen, later
         // updates reuse it without replaying the entry animation or adding a second touch
         // listener.
+        if (brokerOrderInfoView != null) {
+            brokerOrderInfoView.animate().setListener(null).cancel();
+        }
         boolean isVisible = (
             brokerOrderInfoView != null &&
                 brokerOrderInfoView.getVisibility() == View.VISIBLE
@@ -481,6 +484,10 @@ public class MarginPositionsRDFragment extends ViewFragment
                 .translationY(3)
                 .alpha(1)
                 .setListener(null);
+        } else if (brokerOrderInfoView != null) {
+            brokerOrderInfoView.animate()
+                .translationY(3)
+                .alpha(1);
         }
     }
 
