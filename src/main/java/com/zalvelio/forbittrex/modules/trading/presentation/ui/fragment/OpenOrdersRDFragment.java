@@ -643,6 +643,8 @@ public class OpenOrdersRDFragment extends ViewFragment implements PositionListen
         // Computed before the call because createBrokerOrderView may return a different box. Only
         // a new or hidden box gets the swipe listener and entry animation; updating a visible box
         // leaves it in place.
+        if (brokerOrderInfoContainer != null)
+            brokerOrderInfoContainer.animate().setListener(null).cancel();
         boolean createView = (brokerOrderInfoContainer == null || brokerOrderInfoContainer.getVisibility() != View.VISIBLE);
 
         ViewGroup updatedBox = OrderViews.createBrokerOrderView(execution, mBrokerOrderInfoContainerView, brokerOrderInfoContainer, context, new OrderViews.BrokerOrderListener() {
@@ -685,6 +687,8 @@ public class OpenOrdersRDFragment extends ViewFragment implements PositionListen
                 // A ViewPropertyAnimator keeps its listener across animations. Clearing it stops
                 // the dismiss listener from hiding this new box when the entry animation ends.
                 brokerOrderInfoContainer.animate().translationY(3).alpha(1f).setListener(null);
+            } else {
+                brokerOrderInfoContainer.animate().translationY(3).alpha(1f);
             }
         }
     }
