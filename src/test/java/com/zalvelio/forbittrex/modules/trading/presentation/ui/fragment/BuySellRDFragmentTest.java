@@ -316,6 +316,27 @@ public class BuySellRDFragmentTest {
         assertEquals("ETH USD", coin.getSelectedItem() + " " + market.getSelectedItem());
     }
 
+    @Test
+    public void aTotalTypedLastIsOrderedWhenTheButtonIsTappedAtOnce() {
+        // buy 0.01 BTC for 400 USDT at 40000, sell 0.01 BTC for 500 USDT at 50000; the total field keeps the focus until the tap
+        String[][] orders = {{"40000", "400"}, {"50000", "500"}};
+        int[][] ids = {{R.id.total_value, R.id.buyContainerButton}, {R.id.order_form_main_center_price_units_value, R.id.buttonSubmit2}};
+        for (int position = 0; position < 2; position++) {
+            View page = page(position);
+            type(page, R.id.priceValue, orders[position][0]);
+            type(page, ids[position][0], orders[position][1]);
+            View button = page.findViewById(ids[position][1]);
+            button.requestRectangleOnScreen(new Rect(0, 0, button.getWidth(), button.getHeight()), true);
+            ShadowLooper.idleMainLooper();
+            fingerTap(button);
+            confirm();
+            double price = Double.parseDouble(orders[position][0]);
+            OrderCondition placed = await(() -> exchange.fetchOpenOrders("USDT", "BTC", false).toBlocking().first().first.stream()
+                    .filter(order -> order.getPrice() == price).findFirst().orElse(null));
+            assertEquals(0.01, placed.getQuantity(), 1e-9);
+        }
+    }
+
     /** Opens the main screen's Trading tab on the page at the position (0 buy, 1 sell), once the page shows the trader's balance. */
     private View page(int position) {
         Fragment trading = tab(position);
