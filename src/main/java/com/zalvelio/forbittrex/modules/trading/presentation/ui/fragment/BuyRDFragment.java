@@ -2449,6 +2449,9 @@ public class BuyRDFragment extends ViewFragment implements BuyView {
                                     } catch (Exception ex) {
                                         ex.printStackTrace();
                                     }
+                                    if (date == null) {
+                                        return "";
+                                    }
                                     return candle.isIntraday() ? timeDateFormat.format(date) : dateFormat2.format(date);
                                 }
                             }
