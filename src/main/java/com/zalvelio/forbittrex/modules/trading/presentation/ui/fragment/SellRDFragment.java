@@ -2118,6 +2118,9 @@ public class SellRDFragment extends ViewFragment implements OrderFormView {
                                     e.printStackTrace();
 
                                 }
+                                if (candleTime == null) {
+                                    return "";
+                                }
                                 // Closed candles are labelled "HH:mm dd-MM" and all others
                                 // "dd-MM-yy". Both formatters use the default locale.
                                 return (candle.isClosed() ? dateTimeFormat.format(candleTime) : dateFormat2.format(candleTime));
