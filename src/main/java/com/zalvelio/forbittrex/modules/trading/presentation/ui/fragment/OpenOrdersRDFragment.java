@@ -755,6 +755,7 @@ public class OpenOrdersRDFragment extends ViewFragment implements PositionListen
         mOpenOrdersRecyclerView.setAdapter(ordersAdapter);
         final LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity(), RecyclerView.VERTICAL, false);
         mOpenOrdersRecyclerView.setLayoutManager(layoutManager);
+        mOpenOrdersRecyclerView.clearOnScrollListeners();
         mOpenOrdersRecyclerView.addOnScrollListener(new EndlessScrollListener(layoutManager) {
             @Override
             public int getTotalPageCount() {
