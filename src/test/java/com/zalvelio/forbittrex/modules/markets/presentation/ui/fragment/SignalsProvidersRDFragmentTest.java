@@ -8,6 +8,7 @@ import android.webkit.WebViewClient;
 
 import androidx.fragment.app.Fragment;
 
+import app.billing.purchase.listeners.helper.TradingPurchaseManager;
 import app.trade.bot.BotTestKit;
 
 import com.google.android.material.tabs.TabLayout;
@@ -26,6 +27,8 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.HashMap;
 import java.util.concurrent.TimeUnit;
 import java.util.Map;
+
+import rx.schedulers.Schedulers;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -62,6 +65,9 @@ public class SignalsProvidersRDFragmentTest {
 
     @Test
     public void theSignalGroupsTabLoadsTheServersPageAndOpensOtherLinksOutside() {
+        // the main screen and the signal bot page load the server config once a process: done before the user's values,
+        // so that it doesn't come over them (the suite's earlier classes did it)
+        new TradingPurchaseManager(Schedulers.immediate(), Schedulers.immediate(), context).initialize(() -> { });
         BotTestKit.signInNewUser(context, groups(true, PAGE));
         BotsRDFragment bots = BotsTabKit.openBotsTab();
         TabLayout tabs = bots.getView().findViewById(R.id.tab_layout);
