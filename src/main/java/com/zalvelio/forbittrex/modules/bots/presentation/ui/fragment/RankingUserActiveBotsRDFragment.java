@@ -138,7 +138,7 @@ public class RankingUserActiveBotsRDFragment extends ViewFragment implements Ran
         mSearchView.setIconified(false);
         mSearchView.setQueryHint(context.getString(R.string.search));
         // Typed queries are entered in capitals.
-        mSearchView.setInputType(InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS);
+        mSearchView.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS);
         mSearchView.clearFocus();
         // Theming reaches into the SearchView's internal children; any failure here is swallowed
         // so the screen still opens with the default look.
@@ -374,12 +374,14 @@ public class RankingUserActiveBotsRDFragment extends ViewFragment implements Ran
     public void onHiddenChanged(boolean visible) {
         super.onHiddenChanged(visible);
 
-        userVisible = visible;
-        if(!visible)
+        userVisible = !visible;
+        if(visible)
         {
             if(this.presenter!=null)
                 this.presenter.onDestroy();
         }
+        else if(this.presenter!=null)
+            this.presenter.onResume();
     }
 
     @Override

@@ -334,8 +334,9 @@ public class TimeChartRDFragment extends ViewFragment implements PanelScreen {
                 mTickLowValue.setText("L: -");
                 mTickVolValue.setText("VOL: -");
                 mTickerDateValue.setText("D: -");
-                // Passing null clears every highlight on the candle chart.
+                // Passing null clears every highlight on the candle and volume charts.
                 mTimeChartRD.highlightValues(null);
+                mVolumeChartRD.highlightValues(null);
             }
         });
     }
@@ -667,6 +668,9 @@ public class TimeChartRDFragment extends ViewFragment implements PanelScreen {
                             date = selectedCandle.getTime();
                         } catch (Exception ex) {
                             ex.printStackTrace();
+                        }
+                        if (date == null) {
+                            return result;
                         }
                         if (shouldStylizeHours) {
                             result = timeFormat.format(date);

@@ -242,6 +242,7 @@ public class BorrowBalanceFragment extends ViewFragment implements ChartEventLis
                 mSelectedCoinView.animate().alpha(0f).setDuration(150).withEndAction(new Runnable() {
                     @Override
                     public void run() {
+                        if (mSelectedCoinView == null) return;
                         showCoin(currency, pair, borrowedValue);
                         mSelectedCoinView.animate().alpha(1f).setDuration(150).withEndAction(new Runnable() {
                             @Override
@@ -367,7 +368,7 @@ public class BorrowBalanceFragment extends ViewFragment implements ChartEventLis
     }
     @Override
     public void hideError() {
-        mEmptyView.setVisibility(View.GONE);
+        mErrorView.setVisibility(View.GONE);
     }
     @Override
     public void showInterestRate(double maxBorrowed) {

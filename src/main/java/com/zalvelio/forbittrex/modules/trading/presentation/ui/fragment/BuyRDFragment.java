@@ -1512,6 +1512,9 @@ public class BuyRDFragment extends ViewFragment implements BuyView {
     @Override
     public void showBrokerOrderInfo(Execution trade) {
         if (mBrokerOrderInfoContainerView != null && presenter != null) {
+            if (mBrokerOrderInfoView != null) {
+                mBrokerOrderInfoView.animate().setListener(null).cancel();
+            }
             boolean isVisible = mBrokerOrderInfoView != null && mBrokerOrderInfoView.getVisibility() == View.VISIBLE;
             mBrokerOrderInfoView = OrderViews.createBrokerOrderView(trade, mBrokerOrderInfoContainerView, mBrokerOrderInfoView,
                     context, new OrderViews.BrokerOrderListener() {
@@ -1559,6 +1562,8 @@ public class BuyRDFragment extends ViewFragment implements BuyView {
                 mBrokerOrderInfoView.setVisibility(View.VISIBLE);
                 mBrokerOrderInfoView.animate().translationY(3).alpha(1.0f)
                         .setListener(null);
+            } else if (mBrokerOrderInfoView != null) {
+                mBrokerOrderInfoView.animate().translationY(3).alpha(1.0f);
             }
         }
     }
@@ -2443,6 +2448,9 @@ public class BuyRDFragment extends ViewFragment implements BuyView {
                                         date = candle.getTime();
                                     } catch (Exception ex) {
                                         ex.printStackTrace();
+                                    }
+                                    if (date == null) {
+                                        return "";
                                     }
                                     return candle.isIntraday() ? timeDateFormat.format(date) : dateFormat2.format(date);
                                 }
@@ -4314,7 +4322,7 @@ public class BuyRDFragment extends ViewFragment implements BuyView {
     @Override
     public View onCreateView(final LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view;
-        if (isTablet) {
+        if (isSmallDevice) {
             view = createView(inflater, container, savedInstanceState, R.layout.fragment_buy_sm_dev_rd);
         } else {
             view = createView(inflater, container, savedInstanceState, R.layout.fragment_buy_rd);
@@ -5530,6 +5538,7 @@ public class BuyRDFragment extends ViewFragment implements BuyView {
         mTrailingStopOffsetValue.clearFocus();
         mPriceValue.clearFocus();
         mUnitsValue.clearFocus();
+        mTotalValue.clearFocus();
         presenter.validateAndSubmit();
     }
 
@@ -5693,14 +5702,14 @@ public class BuyRDFragment extends ViewFragment implements BuyView {
                         FragmentTransaction fragmentTransaction = activity.getSupportFragmentManager().beginTransaction();
                         fragmentTransaction.replace(R.id.chartOrdersRootLayoutBuy, fragment, fragment.getClass().getName());
                         fragmentTransaction.commit();
+                        // The cache is updated only after a successful commit, so a repeat request
+                        // with the same keys goes down the refresh branch.
+                        mChildFragment = fragment;
+                        mCoinName = coinName;
+                        mMarketName = marketName;
+                        mMarket = market;
                     } catch (Exception e) {
                     }
-                    // The cache is updated even if the transaction threw, so a repeat request with
-                    // the same keys goes down the refresh branch.
-                    mChildFragment = fragment;
-                    mCoinName = coinName;
-                    mMarketName = marketName;
-                    mMarket = market;
                 }
             }
         }

@@ -1127,6 +1127,9 @@ public class SellRDFragment extends ViewFragment implements OrderFormView {
 
             // Sampled before the field is reassigned, so it reflects the panel from the previous
             // call. A panel that is still visible is updated in place rather than entering again.
+            if (brokerOrderInfoView != null) {
+                brokerOrderInfoView.animate().setListener(null).cancel();
+            }
             boolean isReplace = (brokerOrderInfoView != null && brokerOrderInfoView.getVisibility() == View.VISIBLE);
             brokerOrderInfoView = OrderViews.createBrokerOrderView(execution, mBrokerOrderInfoContainerView, brokerOrderInfoView, context, new OrderViews.BrokerOrderListener() {
                 @Override
@@ -1182,6 +1185,8 @@ public class SellRDFragment extends ViewFragment implements OrderFormView {
                 // listener drops any listener left on this view's reused property animator by an
                 // earlier animation.
                 brokerOrderInfoView.animate().translationY(3.0F).alpha(1.0F).setListener(null);
+            } else if (brokerOrderInfoView != null) {
+                brokerOrderInfoView.animate().translationY(3.0F).alpha(1.0F);
             }
         }
     }
@@ -2112,6 +2117,9 @@ public class SellRDFragment extends ViewFragment implements OrderFormView {
                                 } catch (Exception e) {
                                     e.printStackTrace();
 
+                                }
+                                if (candleTime == null) {
+                                    return "";
                                 }
                                 // Closed candles are labelled "HH:mm dd-MM" and all others
                                 // "dd-MM-yy". Both formatters use the default locale.
@@ -3933,8 +3941,8 @@ public class SellRDFragment extends ViewFragment implements OrderFormView {
             mSubIndicators2Chart.invalidate();
             mSubIndicators2Chart.clear();
 
-            // The first sub-chart loses its data, while the second is cleared.
-            mSubIndicatorsChart.setData(null);
+            // The second sub-chart is cleared and loses its data.
+            mSubIndicators2Chart.setData(null);
 
             //Update HorizontalScrollView
             mSubIndicators2ValuesContainer.setVisibility(View.GONE);
@@ -5012,6 +5020,7 @@ public class SellRDFragment extends ViewFragment implements OrderFormView {
 
         mPriceValue.clearFocus();
         mUnitsValue.clearFocus();
+        mTotalValue.clearFocus();
 
         presenter.validateAndSubmit();
     }
@@ -5595,9 +5604,9 @@ public class SellRDFragment extends ViewFragment implements OrderFormView {
             transaction.replace(R.id.chartOrdersRootLayoutSell, newFragment, newFragment.getClass().getName());
             transaction.commit();
         }
-        catch (Exception e) {}
+        catch (Exception e) { return; }
 
-        // Recorded after the transaction attempt. The next call with the same arguments will then
+        // Recorded after a successful transaction. The next call with the same arguments will then
         // only refresh the child.
         childFragment = newFragment;
         currentCoin = instrumentId;
@@ -5815,7 +5824,7 @@ public class SellRDFragment extends ViewFragment implements OrderFormView {
         mTriggerPriceValue.setText("");
         mStopPriceValue.setText("");
         mTrailingOffsetPriceValue.setText("");
-        mTrailingOffsetPriceValue.setText("");
+        mTrailingStopOffsetValue.setText("");
         mPriceValue.setText("");
         mTotalValue.setText("");
         mTotalFiatValue.setText("0.00 " + currency);

@@ -359,6 +359,7 @@ public class WalletRDFragment extends ViewFragment implements TradingPanelCallba
     private MenuItem pieMenuItem;
 
     private boolean pendingVirtualIcon = false;
+    private boolean pendingVirtualEnabled = false;
 
     @OnClick(R.id.walletTypeSplit)
     public void onWalletTypeSplittedButtonPressed() {
@@ -1192,9 +1193,9 @@ public class WalletRDFragment extends ViewFragment implements TradingPanelCallba
             this.pieMenuItem = menu.findItem(R.id.pie_chart);
 
             // A setVirtualIcon call that arrived before the menu existed is replayed here. The
-            // replay always shows the enabled icon, whatever value was passed originally.
+            // replay shows the icon for the value that was passed originally.
             if (this.pendingVirtualIcon) {
-                setVirtualModeSelected(true);
+                setVirtualModeSelected(this.pendingVirtualEnabled);
                 this.pendingVirtualIcon = false;
             }
             if (this.presenter != null) {
@@ -1523,10 +1524,11 @@ public class WalletRDFragment extends ViewFragment implements TradingPanelCallba
                 // unrealized PnL, both margins and the risk percentage. The pattern has to be
                 // applied before the first format call below.
                 balanceFormat.applyPattern("0.00");
-                // Only a USD asset relabels the symbol. Any other asset keeps whatever text
-                // mUsdtSymbol already has from the layout or an earlier call.
+                // A USD asset relabels the symbol USD; any other asset shows USDT, as the layout.
                 if (accountDetails.getAsset().equalsIgnoreCase("USD"))
                     this.mUsdtSymbol.setText("USD");
+                else
+                    this.mUsdtSymbol.setText("USDT");
                 String balanceStr = balanceFormat.format(balanceScaled);
                 this.mBtcBalance.setText(balanceStr);  // update balance
 
@@ -2382,6 +2384,7 @@ public class WalletRDFragment extends ViewFragment implements TradingPanelCallba
         } else {
             // the menu is not created yet; apply the icon once it is
             this.pendingVirtualIcon = true;
+            this.pendingVirtualEnabled = enabled;
         }
     }
 
