@@ -37,18 +37,10 @@ public class ReferralRDFragmentTest extends StoreKit {
         ShadowLooper.idleMainLooper();
         Intent opened = shadowOf(main).getNextStartedActivity();
         assertEquals(ShareRDActivity.class.getName(), opened.getComponent().getClassName());
-    }
 
-    @Test
-    public void aLinkOnTheCouponPageThatNoAppOpensLeavesThePageOpen() throws Exception {
-        context.getSharedPreferences("trading_settings", Context.MODE_PRIVATE).edit()
-                .putString("coupon", "https://coupons.example/friend").commit();
-        logIn(context);
-        MainRDActivity main = openStore();
-        selectPage(main, 1);
-        WebView web = page(main, ReferralRDFragment.class).getView().findViewById(R.id.webView);
-        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true); // no store app installed
-
+        // a link on the page that no app opens (no store app installed) leaves the page open
+        WebView web = page.findViewById(R.id.webView);
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
         assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "market://details?id=com.example.friend"));
         assertFalse(main.isFinishing());
     }
