@@ -22,12 +22,12 @@ class BuyOrderCallback extends rx.Subscriber<NewOrderAck> {
     final String price;
     final String quantity;
 
-    BuyOrderCallback(BuyOrderTask buyOrderTask, String str, rx.Subscriber subscriber, String str2, String str3) {
-        this.orderTask = buyOrderTask;
-        this.tradingMode = str;
+    BuyOrderCallback(BuyOrderTask orderTask, String tradingMode, rx.Subscriber subscriber, String price, String quantity) {
+        this.orderTask = orderTask;
+        this.tradingMode = tradingMode;
         this.subscriber = subscriber;
-        this.price = str2;
-        this.quantity = str3;
+        this.price = price;
+        this.quantity = quantity;
     }
 
     @Override
@@ -46,33 +46,25 @@ class BuyOrderCallback extends rx.Subscriber<NewOrderAck> {
                     // A body that is not JSON or has no msg leaves the message unset; the
                     // exception does not escape.
                     try {
-                        JSONObject jSONObject = new JSONObject(errorBody);
+                        JSONObject errorJson = new JSONObject(errorBody);
                         // Known filter rejections are replaced by a hint built from the pair and
                         // trading mode.
-                        if (jSONObject.getString("msg").contains("MIN_NOTIONAL")) {
-                            StringBuilder sb = new StringBuilder();
-                            sb.append("Error: Min trade - ");
-                            BuyOrderTask buyOrderTask = this.orderTask;
-                            sb.append(buyOrderTask.manager.getMinTradeQuantity(buyOrderTask.quoteAsset, buyOrderTask.baseAsset, this.tradingMode));
-                            apiErrorInfo.setMessage(sb.toString());
-                        } else if (jSONObject.getString("msg").contains("PRICE_FILTER")) {
-                            StringBuilder sb2 = new StringBuilder();
-                            sb2.append("Error: Min price - ");
-                            BuyOrderTask buyOrderTask2 = this.orderTask;
-                            sb2.append(buyOrderTask2.manager.getSymbolName(buyOrderTask2.quoteAsset, buyOrderTask2.baseAsset, this.tradingMode));
-                            apiErrorInfo.setMessage(sb2.toString());
+                        if (errorJson.getString("msg").contains("MIN_NOTIONAL")) {
+                            apiErrorInfo.setMessage("Error: Min trade - " + this.orderTask.manager.getMinTradeQuantity(this.orderTask.quoteAsset, this.orderTask.baseAsset, this.tradingMode));
+                        } else if (errorJson.getString("msg").contains("PRICE_FILTER")) {
+                            apiErrorInfo.setMessage("Error: Min price - " + this.orderTask.manager.getSymbolName(this.orderTask.quoteAsset, this.orderTask.baseAsset, this.tradingMode));
                         } else {
-                            apiErrorInfo.setMessage(jSONObject.getString("msg"));
+                            apiErrorInfo.setMessage(errorJson.getString("msg"));
                         }
                     } catch (Exception unused) {
                     }
                 } else if (httpError.code() == 401) {
                     try {
-                        JSONObject jSONObject2 = new JSONObject(errorBody);
-                        if (jSONObject2.getString("msg").contains("API-key")) {
+                        JSONObject errorJson = new JSONObject(errorBody);
+                        if (errorJson.getString("msg").contains("API-key")) {
                             apiErrorInfo.setMessage(this.orderTask.manager.context.getString(R.string.invalid_api_keys_error));
                         } else {
-                            apiErrorInfo.setMessage(jSONObject2.getString("msg"));
+                            apiErrorInfo.setMessage(errorJson.getString("msg"));
                         }
                     } catch (Exception unused2) {
                     }
@@ -111,9 +103,9 @@ class BuyOrderCallback extends rx.Subscriber<NewOrderAck> {
         if (newOrderAck != null) {
             // Runs only for a non-null ack, so a failed order leaves the last symbol unchanged.
             AppSettings.from(this.orderTask.manager.context).setLastSymbol(this.orderTask.baseAsset);
-            String valueOf = String.valueOf(newOrderAck.getOrderId());
-            Tally tally2 = new Tally();
-            tally2.setOrderId(valueOf);
+            String orderId = String.valueOf(newOrderAck.getOrderId());
+            Tally orderTally = new Tally();
+            orderTally.setOrderId(orderId);
             boolean isBuyAllowed = AppSettings.from(this.orderTask.manager.context).isBuyAllowed();
             boolean isAutoTradeEnabled = AppSettings.from(this.orderTask.manager.context).isAutoTradeEnabled();
             // Once order notifications are purchased, their active state replaces the auto-trade
@@ -125,11 +117,9 @@ class BuyOrderCallback extends rx.Subscriber<NewOrderAck> {
             // The order is recorded for sync only when all three flags hold; the subscriber gets
             // the same reply either way.
             if (isBuyAllowed && isAutoTradeEnabled && isOrderSyncEnabled) {
-                OrderSync instance = OrderSync.getInstance(this.orderTask.manager.context);
-                BuyOrderTask buyOrderTask = this.orderTask;
-                instance.saveOrderFields(buyOrderTask.quoteAsset, buyOrderTask.baseAsset, this.price, this.quantity, "buy", valueOf, this.tradingMode);
+                OrderSync.getInstance(this.orderTask.manager.context).saveOrderFields(this.orderTask.quoteAsset, this.orderTask.baseAsset, this.price, this.quantity, "buy", orderId, this.tradingMode);
             }
-            tally = tally2;
+            tally = orderTally;
         } else {
             apiErrorInfo = new ApiErrorInfo();
         }

@@ -110,7 +110,7 @@ public class ExchangeManager {
     long serverTimeOffset;
     final DecimalFormat decimalFormat = new DecimalFormat("0.########", DecimalFormatSymbols.getInstance(Locale.US));
     /** Client order id prefix of the current order group. */
-    String lastSymbol = "";
+    String clientOrderIdPrefix = "";
     /** Quote + base of the pair whose ticker request is in flight. */
     String lastError;
     /** Fetch time (seconds) and ticker of each quote + base pair. */

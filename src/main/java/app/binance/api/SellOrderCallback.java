@@ -22,12 +22,12 @@ class SellOrderCallback extends rx.Subscriber<OrderAck> {
     final String price;
     final String quantity;
 
-    SellOrderCallback(SellOrderTask sellOrderTask, String str, rx.Subscriber subscriber, String str2, String str3) {
-        this.orderTask = sellOrderTask;
-        this.tradingMode = str;
+    SellOrderCallback(SellOrderTask orderTask, String tradingMode, rx.Subscriber subscriber, String price, String quantity) {
+        this.orderTask = orderTask;
+        this.tradingMode = tradingMode;
         this.subscriber = subscriber;
-        this.price = str2;
-        this.quantity = str3;
+        this.price = price;
+        this.quantity = quantity;
     }
 
     @Override
@@ -46,35 +46,27 @@ class SellOrderCallback extends rx.Subscriber<OrderAck> {
                     // A body that is not JSON or has no msg leaves the message unset; the
                     // exception does not escape.
                     try {
-                        JSONObject jSONObject = new JSONObject(errorBodyText);
+                        JSONObject errorJson = new JSONObject(errorBodyText);
                         // Known filter rejections are replaced by a hint built from the pair and
                         // trading mode.
-                        if (jSONObject.getString("msg").contains("MIN_NOTIONAL")) {
-                            StringBuilder sb = new StringBuilder();
-                            sb.append("Error: Min trade - ");
-                            SellOrderTask sellOrderTask = this.orderTask;
-                            sb.append(sellOrderTask.manager.getMinTradeQuantity(sellOrderTask.quoteAsset, sellOrderTask.baseAsset, this.tradingMode));
-                            apiErrorInfo.setMessage(sb.toString());
-                        } else if (jSONObject.getString("msg").contains("PRICE_FILTER")) {
-                            StringBuilder sb2 = new StringBuilder();
-                            sb2.append("Error: Min price - ");
-                            SellOrderTask sellOrderTask2 = this.orderTask;
-                            sb2.append(sellOrderTask2.manager.getSymbolName(sellOrderTask2.quoteAsset, sellOrderTask2.baseAsset, this.tradingMode));
-                            apiErrorInfo.setMessage(sb2.toString());
+                        if (errorJson.getString("msg").contains("MIN_NOTIONAL")) {
+                            apiErrorInfo.setMessage("Error: Min trade - " + this.orderTask.manager.getMinTradeQuantity(this.orderTask.quoteAsset, this.orderTask.baseAsset, this.tradingMode));
+                        } else if (errorJson.getString("msg").contains("PRICE_FILTER")) {
+                            apiErrorInfo.setMessage("Error: Min price - " + this.orderTask.manager.getSymbolName(this.orderTask.quoteAsset, this.orderTask.baseAsset, this.tradingMode));
                         } else {
-                            apiErrorInfo.setMessage(jSONObject.getString("msg"));
+                            apiErrorInfo.setMessage(errorJson.getString("msg"));
                         }
                     } catch (Exception unused) {
                     }
                 } else if (httpError.code() == 401) {
                     try {
-                        JSONObject jSONObject2 = new JSONObject(errorBodyText);
-                        if (jSONObject2.getString("msg").contains("API-key")) {
+                        JSONObject errorJson = new JSONObject(errorBodyText);
+                        if (errorJson.getString("msg").contains("API-key")) {
                             // Unlike the buy path, this message is a fixed English string rather
                             // than a resource.
                             apiErrorInfo.setMessage("Error: Invalid API KEYS");
                         } else {
-                            apiErrorInfo.setMessage(jSONObject2.getString("msg"));
+                            apiErrorInfo.setMessage(errorJson.getString("msg"));
                         }
                     } catch (Exception unused2) {
                     }
@@ -113,9 +105,9 @@ class SellOrderCallback extends rx.Subscriber<OrderAck> {
         if (orderAck != null) {
             // Runs only for a non-null ack, so a failed order leaves the last symbol unchanged.
             AppSettings.from(this.orderTask.manager.context).setLastSymbol(this.orderTask.baseAsset);
-            String valueOf = String.valueOf(orderAck.getOrderId());
-            Summary summary2 = new Summary();
-            summary2.setOrderId(valueOf);
+            String orderId = String.valueOf(orderAck.getOrderId());
+            Summary orderSummary = new Summary();
+            orderSummary.setOrderId(orderId);
             boolean isBuyAllowed = AppSettings.from(this.orderTask.manager.context).isBuyAllowed();
             boolean isAutoTradeEnabled = AppSettings.from(this.orderTask.manager.context).isAutoTradeEnabled();
             // Once order notifications are purchased, their active state replaces the auto-trade
@@ -127,11 +119,9 @@ class SellOrderCallback extends rx.Subscriber<OrderAck> {
             // The same three flags as for buys gate the sync record, isBuyAllowed included; the
             // record is marked "sell".
             if (isBuyAllowed && isAutoTradeEnabled && isOrderSyncEnabled) {
-                OrderSync instance = OrderSync.getInstance(this.orderTask.manager.context);
-                SellOrderTask sellOrderTask = this.orderTask;
-                instance.saveOrderFields(sellOrderTask.quoteAsset, sellOrderTask.baseAsset, this.price, this.quantity, "sell", valueOf, this.tradingMode);
+                OrderSync.getInstance(this.orderTask.manager.context).saveOrderFields(this.orderTask.quoteAsset, this.orderTask.baseAsset, this.price, this.quantity, "sell", orderId, this.tradingMode);
             }
-            summary = summary2;
+            summary = orderSummary;
         } else {
             apiErrorInfo = new ApiErrorInfo();
         }
