@@ -38,10 +38,10 @@ class PriceFetcher implements rx.Observable.OnSubscribe<androidx.core.util.Pair<
             } else if (this.manager.priceMap != null && this.manager.tickerInfo != null && this.manager.priceMap.get(asset) != null) {
                 // Ages are whole seconds: a price stored at 100 is reused at 104 and refetched
                 // from 105.
-                long longValue = ((Long) this.manager.priceMap.get(asset)).longValue();
+                long longValue = this.manager.priceMap.get(asset).longValue();
                 // Cached prices are reused for five seconds
                 if (System.currentTimeMillis() / 1000 - longValue < 5) {
-                    Totals totals = (Totals) this.manager.tickerInfo.get(asset);
+                    Totals totals = this.manager.tickerInfo.get(asset);
                     if (totals != null) {
                         subscriber.onNext(new androidx.core.util.Pair<>(totals, null));
                         subscriber.onCompleted();
@@ -54,7 +54,7 @@ class PriceFetcher implements rx.Observable.OnSubscribe<androidx.core.util.Pair<
         // it to null.
         this.manager.lastError = this.quoteAsset + this.baseAsset;
         // The URL symbol is base then quote, upper-cased, the reverse of the cache key order.
-        rx.Observable<TickerSummary> request = this.manager.getApi().fetchTicker(String.format("https://api.binance.us/api/v1/ticker/24hr?symbol=%1$s%2$s", new Object[]{this.baseAsset.toUpperCase(), this.quoteAsset.toUpperCase()}));
+        rx.Observable<TickerSummary> request = this.manager.getApi().fetchTicker(String.format("https://api.binance.us/api/v1/ticker/24hr?symbol=%1$s%2$s", this.baseAsset.toUpperCase(), this.quoteAsset.toUpperCase()));
         if (request != null) {
             request.subscribe(new TickerCallback(this, subscriber));
         } else {

@@ -159,7 +159,7 @@ public class WalletHistoryScheduler {
             long anStart = MIN_LATENCY_MILLIS;
             long anBackoff = BACKOFF_MILLIS;
 
-            anHour = (long) now.getTime();
+            anHour = now.getTime();
             anEnd = anHour + anInterval;
 
             boolean isLoaded = allHistoryLoaded();
@@ -178,9 +178,9 @@ public class WalletHistoryScheduler {
                 // but at least 20 minutes. Its deadline is 120 minutes after midnight. Example: at
                 // 23:50 the latency is 20 minutes. At 22:00 the latency is 2 hours and the
                 // deadline 4 hours away.
-                anStart = Math.max(anStart, (long) (endStart.getTime() - now.getTime()));
+                anStart = Math.max(anStart, endStart.getTime() - now.getTime());
 
-                anEnd = Math.max((long) (now.getTime() + anInterval), (long) (endStart.getTime() + anInterval));
+                anEnd = Math.max(now.getTime() + anInterval, endStart.getTime() + anInterval);
             }
 
             SimpleDateFormat dateFormat = new SimpleDateFormat("HH:mm:ss");
@@ -194,8 +194,8 @@ public class WalletHistoryScheduler {
             // The extras record the creation time and the absolute start and end times, in
             // milliseconds.
             pBundle.putLong("creationDate", now.getTime());
-            pBundle.putLong("startDate", (long) (anHour + anStart));
-            pBundle.putLong("endDate", (long) (anEnd));
+            pBundle.putLong("startDate", anHour + anStart);
+            pBundle.putLong("endDate", anEnd);
 
 
             ComponentName componentName = new ComponentName(Application.getAppContext(), WalletHistoryJobService.class);
