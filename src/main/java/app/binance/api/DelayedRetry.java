@@ -2,7 +2,7 @@ package app.binance.api;
 
 
 /**
- * Re-enters PriceFetcher.f for the same subscriber once the main-looper delay has passed.
+ * Re-enters PriceFetcher.call for the same subscriber once the main-looper delay has passed.
  */
 class DelayedRetry implements Runnable {
     final PriceFetcher fetcher;

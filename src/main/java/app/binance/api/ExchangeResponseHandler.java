@@ -28,7 +28,7 @@ class ExchangeResponseHandler implements rx.functions.Func1<Market, rx.Observabl
 
     @Override
     public rx.Observable<OrderWrapper> call(Market market) {
-        // A null market calls subscriptions.f without updating or emitting the execution.
+        // A null market calls subscriptions.unsubscribe without updating or emitting the execution.
         if(market != null) {
             execution.setMarket(market);
 

@@ -3,7 +3,7 @@ package app.binance.api;
 import java.util.TimerTask;
 
 /**
- * Runs on the Timer's own thread, not the main thread, and re-enters AccountFetcher.f.
+ * Runs on the Timer's own thread, not the main thread, and re-enters AccountFetcher.call.
  */
 class RetryTimerTask extends TimerTask {
     final PriceListCallback callback;
