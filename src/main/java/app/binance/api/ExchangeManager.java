@@ -112,10 +112,10 @@ public class ExchangeManager {
     /** Client order id prefix of the current order group. */
     String clientOrderIdPrefix = "";
     /** Quote + base of the pair whose ticker request is in flight. */
-    String lastError;
+    String pendingTickerPair;
     /** Fetch time (seconds) and ticker of each quote + base pair. */
-    final HashMap<String, Long> priceMap = new HashMap<>();
-    final HashMap<String, Totals> tickerInfo = new HashMap<>();
+    final HashMap<String, Long> tickerFetchTimes = new HashMap<>();
+    final HashMap<String, Totals> cachedTickers = new HashMap<>();
     final HashMap<String, String> listenKeys = new HashMap<>();
     final HashMap<String, Boolean> streamReady = new HashMap<>();
 

@@ -18,30 +18,29 @@ class PriceFetcher implements rx.Observable.OnSubscribe<androidx.core.util.Pair<
     final String baseAsset;
     final boolean useCache;
 
-    PriceFetcher(ExchangeManager exchangeManager, boolean z, String str, String str2) {
-        this.manager = exchangeManager;
-        this.useCache = z;
-        this.quoteAsset = str;
-        this.baseAsset = str2;
+    PriceFetcher(ExchangeManager manager, boolean useCache, String quoteAsset, String baseAsset) {
+        this.manager = manager;
+        this.useCache = useCache;
+        this.quoteAsset = quoteAsset;
+        this.baseAsset = baseAsset;
     }
 
     @Override
     public void call(rx.Subscriber<? super androidx.core.util.Pair<Totals, ApiErrorInfo>> subscriber) {
-        String asset = null;
+        String pairKey = null;
         if (this.useCache) {
-            asset = this.quoteAsset + this.baseAsset;
-            ExchangeManager exchangeManager = this.manager;
+            pairKey = this.quoteAsset + this.baseAsset;
             // A request for the same pair is still running: try again in a second
-            if (exchangeManager.lastError != null && exchangeManager.lastError.equalsIgnoreCase(asset)) {
+            if (this.manager.pendingTickerPair != null && this.manager.pendingTickerPair.equalsIgnoreCase(pairKey)) {
                 new Handler(Looper.getMainLooper()).postDelayed(new DelayedRetry(this, subscriber), 1000);
                 return;
-            } else if (this.manager.priceMap != null && this.manager.tickerInfo != null && this.manager.priceMap.get(asset) != null) {
+            } else if (this.manager.tickerFetchTimes != null && this.manager.cachedTickers != null && this.manager.tickerFetchTimes.get(pairKey) != null) {
                 // Ages are whole seconds: a price stored at 100 is reused at 104 and refetched
                 // from 105.
-                long longValue = this.manager.priceMap.get(asset).longValue();
+                long fetchedAt = this.manager.tickerFetchTimes.get(pairKey).longValue();
                 // Cached prices are reused for five seconds
-                if (System.currentTimeMillis() / 1000 - longValue < 5) {
-                    Totals totals = this.manager.tickerInfo.get(asset);
+                if (System.currentTimeMillis() / 1000 - fetchedAt < 5) {
+                    Totals totals = this.manager.cachedTickers.get(pairKey);
                     if (totals != null) {
                         subscriber.onNext(new androidx.core.util.Pair<>(totals, null));
                         subscriber.onCompleted();
@@ -52,7 +51,7 @@ class PriceFetcher implements rx.Observable.OnSubscribe<androidx.core.util.Pair<
         }
         // Marks the pair in flight even when useCache is false; every completion path must reset
         // it to null.
-        this.manager.lastError = this.quoteAsset + this.baseAsset;
+        this.manager.pendingTickerPair = this.quoteAsset + this.baseAsset;
         // The URL symbol is base then quote, upper-cased, the reverse of the cache key order.
         rx.Observable<TickerSummary> request = this.manager.getApi().fetchTicker(String.format("https://api.binance.us/api/v1/ticker/24hr?symbol=%1$s%2$s", this.baseAsset.toUpperCase(), this.quoteAsset.toUpperCase()));
         if (request != null) {
@@ -60,7 +59,7 @@ class PriceFetcher implements rx.Observable.OnSubscribe<androidx.core.util.Pair<
         } else {
             subscriber.onError(null);
             subscriber.onCompleted();
-            this.manager.lastError = null;
+            this.manager.pendingTickerPair = null;
         }
     }
 }

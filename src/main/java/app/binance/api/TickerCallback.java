@@ -10,7 +10,7 @@ import javax.net.ssl.SSLHandshakeException;
 
 /**
  * Turns a ticker reply into a (Totals, error) pair and resets the pair's in-flight marker
- * lastError when done.
+ * pendingTickerPair when done.
  */
 class TickerCallback extends rx.Subscriber<TickerSummary> {
     final PriceFetcher fetcher;
@@ -27,16 +27,15 @@ class TickerCallback extends rx.Subscriber<TickerSummary> {
         if (th instanceof SSLHandshakeException) {
             AppPreferences.getInstance(this.fetcher.manager.context).enableAlternativeConnection();
             this.fetcher.manager.reloadApi();
-            // The subscriber gets nothing on this path; the repeated f call reports instead.
-            this.fetcher.manager.lastError = null;
+            // The subscriber gets nothing on this path; the repeated call reports instead.
+            this.fetcher.manager.pendingTickerPair = null;
             this.fetcher.call(this.subscriber);
             return;
         }
         this.subscriber.onNext(new androidx.core.util.Pair<>(null, new ApiErrorInfo()));
         this.subscriber.onCompleted();
-        PriceFetcher priceFetcher = this.fetcher;
-        // Resetting lastError lets a DelayedRetry waiting on this pair start its own request.
-        priceFetcher.manager.lastError = null;
+        // Resetting pendingTickerPair lets a DelayedRetry waiting on this pair start its own request.
+        this.fetcher.manager.pendingTickerPair = null;
     }
 
     @Override
@@ -52,18 +51,14 @@ class TickerCallback extends rx.Subscriber<TickerSummary> {
             totals.setAskPrice(Double.valueOf(tickerSummary.getAskPrice()));
             totals.setBidPrice(Double.valueOf(tickerSummary.getBidPrice()));
             totals.setLastPrice(Double.valueOf(tickerSummary.getLastPrice()));
-            ExchangeManager exchangeManager = this.fetcher.manager;
-            if (!(exchangeManager.priceMap == null || exchangeManager.tickerInfo == null)) {
-                PriceFetcher priceFetcher = this.fetcher;
-                // Same quote-then-base key that PriceFetcher.f reads, so both must build it alike
+            if (!(this.fetcher.manager.tickerFetchTimes == null || this.fetcher.manager.cachedTickers == null)) {
+                // Same quote-then-base key that PriceFetcher.call reads, so both must build it alike
                 // or the cache never hits.
-                String asset = priceFetcher.quoteAsset + priceFetcher.baseAsset;
-                // Whole seconds, matching the five-second check in PriceFetcher.f.
-                long currentTimeMillis = System.currentTimeMillis() / 1000;
-                ExchangeManager exchangeManager2 = this.fetcher.manager;
-                exchangeManager2.priceMap.put(asset, Long.valueOf(currentTimeMillis));
-                ExchangeManager exchangeManager3 = this.fetcher.manager;
-                exchangeManager3.tickerInfo.put(asset, totals);
+                String pairKey = this.fetcher.quoteAsset + this.fetcher.baseAsset;
+                // Whole seconds, matching the five-second check in PriceFetcher.call.
+                long nowSeconds = System.currentTimeMillis() / 1000;
+                this.fetcher.manager.tickerFetchTimes.put(pairKey, Long.valueOf(nowSeconds));
+                this.fetcher.manager.cachedTickers.put(pairKey, totals);
             }
         } else {
             totals = null;
@@ -71,7 +66,6 @@ class TickerCallback extends rx.Subscriber<TickerSummary> {
         }
         this.subscriber.onNext(new androidx.core.util.Pair<>(totals, apiErrorInfo));
         this.subscriber.onCompleted();
-        PriceFetcher priceFetcher2 = this.fetcher;
-        priceFetcher2.manager.lastError = null;
+        this.fetcher.manager.pendingTickerPair = null;
     }
 }
