@@ -27,9 +27,9 @@ class AccountFetcher implements rx.Observable.OnSubscribe<androidx.core.util.Pai
         // The signature covers exactly this query string, so any parameter added to the URL must
         // be added here before signing.
         String signature = ExchangeManager.hmacSha256(queryString, apiSecret);
-        final rx.Observable<AccountInfo> priceList = exchangeManager.getApi().getAccountInfo(apiKey, "https://api.binance.us/api/v3/account?" + queryString + "&signature=" + signature);
-        if (priceList != null) {
-            priceList.subscribe(new PriceListCallback(this, subscriber));
+        final rx.Observable<AccountInfo> request = exchangeManager.getApi().getAccountInfo(apiKey, "https://api.binance.us/api/v3/account?" + queryString + "&signature=" + signature);
+        if (request != null) {
+            request.subscribe(new AssetBalanceCallback(this, subscriber));
         } else
             subscriber.onError(null);
     }

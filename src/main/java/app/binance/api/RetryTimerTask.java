@@ -6,15 +6,14 @@ import java.util.TimerTask;
  * Runs on the Timer's own thread, not the main thread, and re-enters AccountFetcher.call.
  */
 class RetryTimerTask extends TimerTask {
-    final PriceListCallback callback;
+    final AssetBalanceCallback callback;
 
-    RetryTimerTask(PriceListCallback priceListCallback) {
-        this.callback = priceListCallback;
+    RetryTimerTask(AssetBalanceCallback callback) {
+        this.callback = callback;
     }
 
     @Override
     public void run() {
-        PriceListCallback priceListCallback = this.callback;
-        priceListCallback.fetcher.call(priceListCallback.subscriber);
+        this.callback.fetcher.call(this.callback.subscriber);
     }
 }

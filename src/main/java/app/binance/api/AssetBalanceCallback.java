@@ -15,11 +15,11 @@ import org.json.JSONObject;
 /**
  * Picks the balance of fetcher.asset out of the account reply.
  */
-class PriceListCallback extends rx.Subscriber<AccountInfo> {
+class AssetBalanceCallback extends rx.Subscriber<AccountInfo> {
     final AccountFetcher fetcher;
     final rx.Subscriber subscriber;
 
-    PriceListCallback(AccountFetcher accountFetcher, rx.Subscriber subscriber) {
+    AssetBalanceCallback(AccountFetcher accountFetcher, rx.Subscriber subscriber) {
         this.fetcher = accountFetcher;
         this.subscriber = subscriber;
     }
@@ -88,14 +88,14 @@ class PriceListCallback extends rx.Subscriber<AccountInfo> {
                         // An unparsable amount leaves currencyBalance as it was; a failing setter
                         // leaves a partly filled object.
                         try {
-                            double doubleValue = Double.valueOf(balance.getFree()).doubleValue();
+                            double free = Double.valueOf(balance.getFree()).doubleValue();
                             // Free 1.5 and locked 0.5 give available 1.5 and balance 2.0.
-                            double doubleValue2 = Double.valueOf(balance.getLocked()).doubleValue() + doubleValue;
+                            double total = Double.valueOf(balance.getLocked()).doubleValue() + free;
                             currencyBalance = new CurrencyBalance();
                             try {
                                 currencyBalance.setCurrency(balance.getAsset());
-                                currencyBalance.setAvailable(Double.valueOf(doubleValue));
-                                currencyBalance.setBalance(Double.valueOf(doubleValue2));
+                                currencyBalance.setAvailable(Double.valueOf(free));
+                                currencyBalance.setBalance(Double.valueOf(total));
                             } catch (Exception unused) {
                             }
                         } catch (Exception unused2) {
