@@ -43,24 +43,24 @@ class RecentTradesCallback extends rx.Subscriber<ArrayList<AggTrade>> {
 
     @Override
     public void onNext(ArrayList<AggTrade> trades) {
-        ArrayList<app.exchange.model.Trade> arrayList = new ArrayList<>();
+        ArrayList<app.exchange.model.Trade> recentTrades = new ArrayList<>();
         ApiErrorInfo apiErrorInfo = null;
         if (trades != null) {
-            for (AggTrade obj : trades) {
-                app.exchange.model.Trade t = new app.exchange.model.Trade();
-                t.setPrice(Double.valueOf(obj.getPrice()));
-                t.setQuantity(Double.valueOf(obj.getQty()));
-                t.setBuyer(!obj.getBuyerMaker());
-                t.setMaker(true);
-                t.setTime(obj.getTime());
-                arrayList.add(t);
+            for (AggTrade aggTrade : trades) {
+                app.exchange.model.Trade trade = new app.exchange.model.Trade();
+                trade.setPrice(Double.valueOf(aggTrade.getPrice()));
+                trade.setQuantity(Double.valueOf(aggTrade.getQty()));
+                trade.setBuyer(!aggTrade.getBuyerMaker());
+                trade.setMaker(true);
+                trade.setTime(aggTrade.getTime());
+                recentTrades.add(trade);
             }
             // The endpoint lists trades oldest first, so reversing puts the newest first; the 50th
             // entry becomes index 0.
-            Collections.reverse(arrayList);
+            Collections.reverse(recentTrades);
         } else
             apiErrorInfo = new ApiErrorInfo();
-        subscriber.onNext(new androidx.core.util.Pair<>(arrayList, apiErrorInfo));
+        subscriber.onNext(new androidx.core.util.Pair<>(recentTrades, apiErrorInfo));
         subscriber.onCompleted();
     }
 }

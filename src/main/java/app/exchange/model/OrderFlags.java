@@ -19,12 +19,12 @@ public class OrderFlags {
 
     @Override
     public String toString() { // index/triggered/stop/cancelled/pinned
-        String str = ""+index;
-        str += "/"+(triggered ? "true" : "false");
-        str += "/"+(stop ? "true" : "false");
-        str += "/"+(cancelled ? "true" : "false");
-        str += "/"+(pinned ? "true" : "false");
-        return str;
+        String text = ""+index;
+        text += "/"+(triggered ? "true" : "false");
+        text += "/"+(stop ? "true" : "false");
+        text += "/"+(cancelled ? "true" : "false");
+        text += "/"+(pinned ? "true" : "false");
+        return text;
     }
 
     /**
@@ -39,16 +39,16 @@ public class OrderFlags {
     public OrderFlags(String flags) { // parses the format written by toString()
         this();
         if (flags != null) {
-            String f[] = flags.split("/");
+            String parts[] = flags.split("/");
             // Fewer than five parts leaves every default in place, including open = true. Parts
             // after the fifth are ignored.
-            if (f.length > 4) {
+            if (parts.length > 4) {
                 // Throws NumberFormatException when the first part is not an integer.
-                this.index = Integer.valueOf(f[0]);
-                this.triggered = f[1].equalsIgnoreCase("true");
-                this.stop = f[2].equalsIgnoreCase("true");
-                this.cancelled = f[3].equalsIgnoreCase("true");
-                this.pinned = f[4].equalsIgnoreCase("true");
+                this.index = Integer.valueOf(parts[0]);
+                this.triggered = parts[1].equalsIgnoreCase("true");
+                this.stop = parts[2].equalsIgnoreCase("true");
+                this.cancelled = parts[3].equalsIgnoreCase("true");
+                this.pinned = parts[4].equalsIgnoreCase("true");
                 // Any parsed string marks the flags closed and unlocked, so a parsed
                 // "0/true/false/false/false" is ready.
                 this.open = false;
