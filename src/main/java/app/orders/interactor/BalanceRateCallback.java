@@ -63,9 +63,9 @@ class BalanceRateCallback implements RecordsListener {
                         double fiatValue;
                         double lastPrice;
                         if (balance.isAllowWithdraw()) {
-                            Pair<MarketTicker, Boolean> pair1 = loader.walletSync.findPriceWithSuffix(tickers, base, label, balance.getAddress());
-                            if (pair1 != null && pair1.first != null) {
-                                MarketTicker ticker = pair1.first;
+                            Pair<MarketTicker, Boolean> tickerPair = loader.walletSync.findPriceWithSuffix(tickers, base, label, balance.getAddress());
+                            if (tickerPair != null && tickerPair.first != null) {
+                                MarketTicker ticker = tickerPair.first;
                                 balance.setMargin(ticker.getLast() * usdRate);
                                 // Deposit-marked balances are priced at usdRate directly. Others
                                 // go through the ticker price first.
@@ -92,12 +92,12 @@ class BalanceRateCallback implements RecordsListener {
                             spread = baseTicker != null ? baseTicker.getSpread() : 0.0;
                             lastPrice = baseTicker != null ? baseTicker.getLast() : 0.0;
                         } else {
-                            Pair<MarketTicker, Boolean> btcPair = loader.walletSync.findPriceWithSuffix(tickers, base, label, balance.getAddress());
-                            if (btcPair != null) {
-                                MarketTicker btcPrice = btcPair.first;
-                                boolean inverse = btcPair.second;
-                                if (btcPrice != null) {
-                                    lastPrice = btcPrice.getLast();
+                            Pair<MarketTicker, Boolean> tickerPair = loader.walletSync.findPriceWithSuffix(tickers, base, label, balance.getAddress());
+                            if (tickerPair != null) {
+                                MarketTicker ticker = tickerPair.first;
+                                boolean inverse = tickerPair.second;
+                                if (ticker != null) {
+                                    lastPrice = ticker.getLast();
                                 } else {
                                     lastPrice = 0.0;
                                 }
@@ -115,7 +115,7 @@ class BalanceRateCallback implements RecordsListener {
                                 baseAmount = assetAmount + 0.0;
                                 balance.setMargin(assetRate);
                                 fiatValue = balance.getPrice() * assetRate + 0.0;
-                                spread = btcPrice != null ? btcPrice.getSpread() : 0.0;
+                                spread = ticker != null ? ticker.getSpread() : 0.0;
                             } else {
                                 lastPrice = 0.0;
                                 spread = 0.0;
@@ -131,18 +131,18 @@ class BalanceRateCallback implements RecordsListener {
                             totalFiat = fiatValue + balance.getExtraAmount() * netRate;
                             totalBase = baseAmount + balance.getExtraAmount();
                         } else {
-                            Pair<MarketTicker, Boolean> usdPair = loader.walletSync.findPriceWithSuffix(tickers, base, extra, balance.getAddress());
-                            MarketTicker usdPrice = usdPair.first;
-                            boolean inverse2 = usdPair.second;
+                            Pair<MarketTicker, Boolean> extraPair = loader.walletSync.findPriceWithSuffix(tickers, base, extra, balance.getAddress());
+                            MarketTicker extraTicker = extraPair.first;
+                            boolean extraInverse = extraPair.second;
                             double extraLast;
-                            if (usdPrice != null) {
-                                extraLast = usdPrice.getLast();
+                            if (extraTicker != null) {
+                                extraLast = extraTicker.getLast();
                             } else {
                                 extraLast = 0.0;
                             }
                             double extraRate;
                             double extraAmount;
-                            if (inverse2) {
+                            if (extraInverse) {
                                 extraRate = netRate / extraLast;
                                 extraAmount = balance.getExtraAmount() / extraLast;
                             } else {
@@ -171,9 +171,9 @@ class BalanceRateCallback implements RecordsListener {
                     } else {
                         // a balance whose rate can't be worked out is left as it is
                         try {
-                            Pair<MarketTicker, Boolean> pair3 = loader.walletSync.findPriceWithSuffix(tickers, base, balance.getLabel(), balance.getAddress());
-                            MarketTicker price = pair3.first;
-                            boolean inverse = pair3.second;
+                            Pair<MarketTicker, Boolean> tickerPair = loader.walletSync.findPriceWithSuffix(tickers, base, balance.getLabel(), balance.getAddress());
+                            MarketTicker price = tickerPair.first;
+                            boolean inverse = tickerPair.second;
                             double lastPrice;
                             if (price != null) {
                                 lastPrice = price.getLast();
@@ -235,7 +235,7 @@ class BalanceRateCallback implements RecordsListener {
                     }
                 }
             }
-            TransitionListener f3 = loader.callback;
+            TransitionListener callback = loader.callback;
             // Checked in this order; an account matching several of these types gets only the
             // first branch.
             if (loader.account instanceof FuturesAccountDetails) {
@@ -249,49 +249,47 @@ class BalanceRateCallback implements RecordsListener {
                 futuresAccount.setPositionInitialMargin(futuresAccount.getPositionInitialMargin() * netRate);
                 // A zero wallet balance is replaced by the sum of balance costs before conversion.
                 if (loader.account.getWalletBalance() == 0.0d && assets != null) {
-                    double balance2 = 0.0;
-                    for (AccountBalance usd : loader.account.getBalances()) {
-                        balance2 = balance2 + usd.getCost();
+                    double costSum = 0.0;
+                    for (AccountBalance asset : loader.account.getBalances()) {
+                        costSum = costSum + asset.getCost();
                     }
-                    loader.account.setWalletBalance(balance2);
+                    loader.account.setWalletBalance(costSum);
                 }
-                double d = loader.account.getWalletBalance() * netRate;
-                loader.account.setAvailable(d);
+                loader.account.setAvailable(loader.account.getWalletBalance() * netRate);
             } else if (loader.account instanceof CrossMarginAccount) {
-                double balance3 = loader.account.getWalletBalance() * netRate;
-                loader.account.setAvailable(balance3);
+                loader.account.setAvailable(loader.account.getWalletBalance() * netRate);
             } else if (loader.account instanceof MarginAccount) {
                 // For these accounts the wallet balance is the sum of base-unit costs, and
                 // available is the sum of fiat values.
                 if (assets != null) {
-                    double balance4 = 0.0;
-                    double d2 = 0.0;
-                    for (AccountBalance usd2 : assets) {
-                        balance4 += usd2.getCost();
-                        d2 += usd2.getFee();
+                    double costSum = 0.0;
+                    double fiatSum = 0.0;
+                    for (AccountBalance asset : assets) {
+                        costSum += asset.getCost();
+                        fiatSum += asset.getFee();
                     }
-                    loader.account.setWalletBalance(balance4);
-                    loader.account.setAvailable(d2);
+                    loader.account.setWalletBalance(costSum);
+                    loader.account.setAvailable(fiatSum);
                 }
             } else if ((loader.account instanceof Option) && assets != null) {
-                double balance5 = 0.0;
-                double d3 = 0.0;
-                for (AccountBalance usd3 : assets) {
-                    balance5 += usd3.getCost();
-                    d3 += usd3.getFee();
+                double costSum = 0.0;
+                double fiatSum = 0.0;
+                for (AccountBalance asset : assets) {
+                    costSum += asset.getCost();
+                    fiatSum += asset.getFee();
                 }
-                loader.account.setWalletBalance(balance5);
-                loader.account.setAvailable(d3);
+                loader.account.setWalletBalance(costSum);
+                loader.account.setAvailable(fiatSum);
             }
-            if (f3 != null) {
-                f3.onTransition(loader.account, null);
+            if (callback != null) {
+                callback.onTransition(loader.account, null);
             }
             return;
         }
         // Without tickers the account is passed back unchanged.
-        TransitionListener f4 = loader.callback;
-        if (f4 != null) {
-            f4.onTransition(loader.account, null);
+        TransitionListener callback = loader.callback;
+        if (callback != null) {
+            callback.onTransition(loader.account, null);
             loader.walletSync.syncCount = 0;
         }
     }
