@@ -31,7 +31,7 @@ import java.util.concurrent.TimeUnit;
 /**
  * Schedules the recurring wallet history job, using JobScheduler from API 26 and a repeating
  * broadcast alarm below that. 437600 is both job id and PendingIntent request code, and must match
- * in isScheduled, schedule2 and cancel.
+ * in isScheduled, schedule and cancel.
  */
 public class WalletHistoryScheduler {
 
@@ -147,7 +147,7 @@ public class WalletHistoryScheduler {
         return scheduled;
     }
 
-    public void schedule2() {
+    public void schedule() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             Date now = new Date();
 

@@ -983,7 +983,7 @@ public class WalletSync extends ApiRequestBase {
      */
     public void startSync() {
         if (!WalletHistoryScheduler.getInstance(context).isScheduled()) {
-            WalletHistoryScheduler.getInstance(context).schedule2();
+            WalletHistoryScheduler.getInstance(context).schedule();
         }
     }
 
