@@ -927,20 +927,20 @@ public class WalletSync extends ApiRequestBase {
                                         }
                                         balance.setAvailable(amount);
                                         balance.setPrice(amount);
-                                        double margin2 = 0.0d;
+                                        double margin = 0.0d;
                                         double fee = 0.0d;
                                         double cost = 0.0d;
                                         if (amountParts.length > 1) {
-                                            margin2 = Double.valueOf(amountParts[1]).doubleValue() * rate;
+                                            margin = Double.valueOf(amountParts[1]).doubleValue() * rate;
                                             if (orderResult && signal != null && (signal.equalsIgnoreCase("USD") || signal.equalsIgnoreCase("USDT"))) {
                                                 fee = amount;
-                                                cost = amount / margin2;
+                                                cost = amount / margin;
                                             } else {
-                                                fee = amount * margin2;
+                                                fee = amount * margin;
                                                 cost = Double.valueOf(amountParts[1]).doubleValue() * amount;
                                             }
                                         }
-                                        balance.setMargin(margin2);
+                                        balance.setMargin(margin);
                                         balance.setFee(fee);
                                         balance.setCost(cost);
                                         snapshot.getBalances().add(balance);
@@ -952,12 +952,12 @@ public class WalletSync extends ApiRequestBase {
                         }
                     }
                     if (snapshot.getAmount() == 0.0d) {
-                        double amount2 = 0.0;
-                        for (AccountBalance balance2 : snapshot.getBalances()) {
-                            amount2 += balance2.getCost();
+                        double costSum = 0.0;
+                        for (AccountBalance balance : snapshot.getBalances()) {
+                            costSum += balance.getCost();
                         }
-                        snapshot.setAmount(amount2);
-                        snapshot.setRate(amount2 * rate);
+                        snapshot.setAmount(costSum);
+                        snapshot.setRate(costSum * rate);
                     }
                     // Only futures snapshots carry fee and total in quote units that need
                     // conversion.
@@ -1191,29 +1191,29 @@ public class WalletSync extends ApiRequestBase {
                                                 pairRate = 0.0d;
                                             }
                                             history.setVolume(pairRate);
-                                            String assetBalances2 = "";
+                                            String assetRates = "";
                                             double total = 0.0;
-                                            for (AccountBalance balance2 : balances) {
-                                                String assetName = balance2.getLabel();
+                                            for (AccountBalance balance : balances) {
+                                                String assetName = balance.getLabel();
                                                 market.equalsIgnoreCase("FUTURES");
-                                                double amount2;
+                                                double assetRate;
                                                 // The base asset itself, with no extra, counts at
                                                 // rate 1 and adds its amount straight to the total.
-                                                if (assetName.equalsIgnoreCase(response.getStatus()) && (balance2.getExtra() == null || balance2.getExtra().isEmpty())) {
-                                                    total += balance2.getPrice();
-                                                    amount2 = 1.0d;
+                                                if (assetName.equalsIgnoreCase(response.getStatus()) && (balance.getExtra() == null || balance.getExtra().isEmpty())) {
+                                                    total += balance.getPrice();
+                                                    assetRate = 1.0d;
                                                 } else {
-                                                    String suffix = balance2.getAddress();
-                                                    Pair<MarketTicker, Boolean> found2 = findPriceWithSuffix(records, defaultCurrency, balance2.getLabel(), suffix);
-                                                    boolean isInverse = found2.second;
-                                                    MarketTicker symbolRate = found2.first;
+                                                    String suffix = balance.getAddress();
+                                                    Pair<MarketTicker, Boolean> tickerPair = findPriceWithSuffix(records, defaultCurrency, balance.getLabel(), suffix);
+                                                    boolean isInverse = tickerPair.second;
+                                                    MarketTicker symbolRate = tickerPair.first;
                                                     double cost;
                                                     if (symbolRate != null) {
                                                         if (symbolRate.isHalted()) {
-                                                            balance2.setFlagged(true);
-                                                            balance2.setExtra(symbolRate.getCategory());
+                                                            balance.setFlagged(true);
+                                                            balance.setExtra(symbolRate.getCategory());
                                                         }
-                                                        double last = found2.first.getLast();
+                                                        double last = tickerPair.first.getLast();
                                                         // Written as a negation so that NaN also rejects the
                                                         // whole snapshot.
                                                         if (!(last > 0.0d)) {
@@ -1227,55 +1227,55 @@ public class WalletSync extends ApiRequestBase {
                                                         // 0.02 gives 50.
                                                         if (suffix != null && !suffix.isEmpty()) {
                                                             if (pairRate > 0.0d) {
-                                                                amount2 = last / pairRate;
+                                                                assetRate = last / pairRate;
                                                             } else {
-                                                                amount2 = 1.0d;
+                                                                assetRate = 1.0d;
                                                             }
                                                         } else if (isInverse) {
-                                                            amount2 = 1.0d / last;
+                                                            assetRate = 1.0d / last;
                                                         } else {
-                                                            amount2 = last;
+                                                            assetRate = last;
                                                         }
                                                         // Deposit-marked balances are valued through the
                                                         // reference pair only. They are 0 when that pair has
                                                         // no price.
-                                                        if (balance2.isAllowDeposit()) {
-                                                            cost = pairRate > 0.0d ? balance2.getPrice() / pairRate : 0.0d;
+                                                        if (balance.isAllowDeposit()) {
+                                                            cost = pairRate > 0.0d ? balance.getPrice() / pairRate : 0.0d;
                                                         } else {
-                                                            cost = balance2.getPrice() * amount2;
+                                                            cost = balance.getPrice() * assetRate;
                                                         }
                                                         // A flagged balance was matched loosely. It is
                                                         // repriced through its extra currency, and is 0 when
                                                         // that pair is missing.
-                                                        if (balance2.isFlagged()) {
-                                                            Pair<MarketTicker, Boolean> priceRate3 = findPriceWithSuffix(records, defaultCurrency, balance2.getExtra(), balance2.getAddress());
-                                                            MarketTicker quoteRate2 = priceRate3.first;
-                                                            if (quoteRate2 != null) {
-                                                                if (priceRate3.second) {
-                                                                    cost = balance2.getPrice() * last / quoteRate2.getLast();
-                                                                    amount2 = last / quoteRate2.getLast();
+                                                        if (balance.isFlagged()) {
+                                                            Pair<MarketTicker, Boolean> extraPair = findPriceWithSuffix(records, defaultCurrency, balance.getExtra(), balance.getAddress());
+                                                            MarketTicker extraTicker = extraPair.first;
+                                                            if (extraTicker != null) {
+                                                                if (extraPair.second) {
+                                                                    cost = balance.getPrice() * last / extraTicker.getLast();
+                                                                    assetRate = last / extraTicker.getLast();
                                                                 } else {
-                                                                    cost = balance2.getPrice() * last * quoteRate2.getLast();
-                                                                    amount2 = last * quoteRate2.getLast();
+                                                                    cost = balance.getPrice() * last * extraTicker.getLast();
+                                                                    assetRate = last * extraTicker.getLast();
                                                                 }
                                                             } else {
-                                                                amount2 = 0.0d;
+                                                                assetRate = 0.0d;
                                                                 cost = 0.0d;
                                                             }
                                                         }
                                                     } else {
-                                                        amount2 = 0.0d;
+                                                        assetRate = 0.0d;
                                                         cost = 0.0d;
                                                     }
                                                     total += cost;
                                                 }
-                                                String amountStr = format.format(new BigDecimal(amount2).setScale(8, RoundingMode.HALF_DOWN));
-                                                if (!assetBalances2.isEmpty()) {
-                                                    assetBalances2 = assetBalances2 + "/";
+                                                String amountStr = format.format(new BigDecimal(assetRate).setScale(8, RoundingMode.HALF_DOWN));
+                                                if (!assetRates.isEmpty()) {
+                                                    assetRates = assetRates + "/";
                                                 }
-                                                assetBalances2 = assetBalances2 + assetName + "_" + amountStr;
+                                                assetRates = assetRates + assetName + "_" + amountStr;
                                             }
-                                            history.setExchange(assetBalances2);
+                                            history.setExchange(assetRates);
                                             // Outside EXCHANGE the summed total is replaced by the
                                             // account's own figure. For MARGIN and MARGIN_ISO this
                                             // is the wallet balance, falling back to the sum when
@@ -1373,10 +1373,10 @@ public class WalletSync extends ApiRequestBase {
                 }
             }
         }
-        ArrayList<MarketInfo> assets2 = ExchangeManager.getInstance(context).getSymbolBooksFiltered(to, walletType);
-        if (assets2 != null) {
-            for (MarketInfo symbol2 : assets2) {
-                if (from.equalsIgnoreCase(symbol2.getMarketCurrency())) {
+        ArrayList<MarketInfo> toSymbolBooks = ExchangeManager.getInstance(context).getSymbolBooksFiltered(to, walletType);
+        if (toSymbolBooks != null) {
+            for (MarketInfo symbol : toSymbolBooks) {
+                if (from.equalsIgnoreCase(symbol.getMarketCurrency())) {
                     return -1;
                 }
             }
@@ -1546,10 +1546,10 @@ public class WalletSync extends ApiRequestBase {
                     if (!it.hasNext()) {
                         break;
                     }
-                    MarketTicker pairRate2 = it.next();
-                    if (pairRate2.getSource().equalsIgnoreCase(source)) {
+                    MarketTicker ticker = it.next();
+                    if (ticker.getSource().equalsIgnoreCase(source)) {
                         isInverse = true;
-                        symbolRate = pairRate2;
+                        symbolRate = ticker;
                         break;
                     }
                 }
@@ -1567,18 +1567,18 @@ public class WalletSync extends ApiRequestBase {
                     break;
                 }
                 String intermediate = currencies[i];
-                Iterator<MarketTicker> it2 = pairs.iterator();
+                Iterator<MarketTicker> it = pairs.iterator();
                 while (true) {
-                    if (it2.hasNext()) {
-                        MarketTicker pairRate3 = it2.next();
-                        if (sourceCurrency.equalsIgnoreCase(intermediate) && targetCurrency.equalsIgnoreCase(pairRate3.getNote())) {
+                    if (it.hasNext()) {
+                        MarketTicker ticker = it.next();
+                        if (sourceCurrency.equalsIgnoreCase(intermediate) && targetCurrency.equalsIgnoreCase(ticker.getNote())) {
                             isInverse = false;
-                            symbolRate = pairRate3;
+                            symbolRate = ticker;
                             found = true;
                             break;
-                        } else if (targetCurrency.equalsIgnoreCase(pairRate3.getCategory()) && sourceCurrency.equalsIgnoreCase(intermediate)) {
+                        } else if (targetCurrency.equalsIgnoreCase(ticker.getCategory()) && sourceCurrency.equalsIgnoreCase(intermediate)) {
                             isInverse = true;
-                            symbolRate = pairRate3;
+                            symbolRate = ticker;
                             found = true;
                             break;
                         }
