@@ -861,9 +861,9 @@ public class TradeSheet {
         // both sides count as a pair when their totals are within half a percent
         if (buy > 0.0d && sell > 0.0d) {
             // With sell = 200, buy must lie between 199 and 201 for the sheet to count as a pair.
-            double d1 = sell * 0.995d;
-            double d2 = sell * 1.005d;
-            isPair = buy >= d1 && buy <= d2;
+            double lowerBound = sell * 0.995d;
+            double upperBound = sell * 1.005d;
+            isPair = buy >= lowerBound && buy <= upperBound;
         }
 
         if (isPair) {
