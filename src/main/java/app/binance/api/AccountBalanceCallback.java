@@ -14,7 +14,7 @@ import javax.net.ssl.SSLHandshakeException;
 import org.json.JSONObject;
 
 /**
- * Handles the account reply that validates a key pair. Every path ends in one g() to the
+ * Handles the account reply that validates a key pair. Every path ends in one onNext to the
  * subscriber, except the SSL retry, which passes the same subscriber to a fresh request.
  */
 class AccountBalanceCallback extends rx.Subscriber<AccountInfo> {
