@@ -40,8 +40,8 @@ import app.bots.presenter.BotListPresenter2;
 import app.gridbot.listener.BotListView2;
 import app.quote.model.TradeSheet;
 import app.trading.bot.adapter.OrdersAdapter;
-import app.trading.bot.adapter.TradingBotAdapter3;
-import app.trading.bot.adapter.TradingBotAdapter4;
+import app.trading.bot.adapter.RunningBotsAdapter;
+import app.trading.bot.adapter.RunningBotsNonCompactAdapter;
 import app.ui.base.ViewFragment;
 
 import com.afollestad.materialdialogs.DialogAction;
@@ -988,10 +988,10 @@ public class TradingBotRunningRDFragment extends ViewFragment implements BotList
             if(adapter == null || this.useCompactLayout != useCompactLayout){
                 this.useCompactLayout = useCompactLayout;
                 if(useCompactLayout){
-                    adapter = new TradingBotAdapter3(getActivity(), bots, newOrders);
+                    adapter = new RunningBotsAdapter(getActivity(), bots, newOrders);
                 }
                 else{
-                    adapter = new TradingBotAdapter4(getActivity(), bots, newOrders);
+                    adapter = new RunningBotsNonCompactAdapter(getActivity(), bots, newOrders);
                 }
                 adapter.setListener(new OrdersAdapter.OrderActionListener() {
                     @Override

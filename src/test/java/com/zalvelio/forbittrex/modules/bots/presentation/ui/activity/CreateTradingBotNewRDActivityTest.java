@@ -25,8 +25,8 @@ import app.trade.bot.BotManager;
 import app.trade.bot.BotTestKit;
 import app.trading.bot.adapter.TradingBotAdapter;
 import app.trading.bot.adapter.TradingBotAdapter2;
-import app.trading.bot.adapter.TradingBotAdapter3;
-import app.trading.bot.adapter.TradingBotAdapter4;
+import app.trading.bot.adapter.RunningBotsAdapter;
+import app.trading.bot.adapter.RunningBotsNonCompactAdapter;
 
 import com.profittrading.forbinanceus.R;
 import com.zalvelio.forbittrex.modules.bots.presentation.ui.fragment.BotsRDFragment;
@@ -108,7 +108,7 @@ public class CreateTradingBotNewRDActivityTest {
         ArrayList<TradeSheet> bots = (ArrayList<TradeSheet>) shown[0];
         assertEquals(1, bots.size());
         // its row, as the running list's adapter for the layout it is asked for shows it
-        BotTestKit.bindFirstRow((Boolean) shown[5] ? new TradingBotAdapter3(BotTestKit.themed(), bots, (Boolean) shown[1]) : new TradingBotAdapter4(BotTestKit.themed(), bots, (Boolean) shown[1]));
+        BotTestKit.bindFirstRow((Boolean) shown[5] ? new RunningBotsAdapter(BotTestKit.themed(), bots, (Boolean) shown[1]) : new RunningBotsNonCompactAdapter(BotTestKit.themed(), bots, (Boolean) shown[1]));
         TradeSheet bot = bots.get(0);
         assertEquals("BTC", bot.getMarket());
         assertEquals("USDT", bot.getSymbol());

@@ -8,11 +8,11 @@ import java.util.ArrayList;
 
 /**
  * Adapter for the running bots list when the compact layout is off. Its rows, order actions and
- * list updates are those of TradingBotAdapter3; the paging members keep OrdersAdapter's defaults.
+ * list updates are those of RunningBotsAdapter; the paging members keep OrdersAdapter's defaults.
  */
-public class TradingBotAdapter4 extends TradingBotAdapter3 {
+public class RunningBotsNonCompactAdapter extends RunningBotsAdapter {
 
-    public TradingBotAdapter4(Context context, ArrayList<TradeSheet> previousItems, boolean actionsEnabled) {
+    public RunningBotsNonCompactAdapter(Context context, ArrayList<TradeSheet> previousItems, boolean actionsEnabled) {
         super(context, previousItems, actionsEnabled);
     }
 }

@@ -53,7 +53,7 @@ import java.util.Locale;
  * TradeSheet), with status, balance and per-card actions. User actions go to the
  * OrderActionListener; some toggles change the TradeSheet itself before notifying.
  */
-public class TradingBotAdapter3 extends OrdersAdapter {
+public class RunningBotsAdapter extends OrdersAdapter {
 
     private Context context;
     private OrdersAdapter.OrderActionListener listener;
@@ -74,7 +74,7 @@ public class TradingBotAdapter3 extends OrdersAdapter {
      * seen; null gives an empty adapter. actionsEnabled gates the repeat, notification and
      * aggregate sections in bindItem.
      */
-    public TradingBotAdapter3(Context context, ArrayList<TradeSheet> previousItems, boolean actionsEnabled) {
+    public RunningBotsAdapter(Context context, ArrayList<TradeSheet> previousItems, boolean actionsEnabled) {
         // Uses the device's default locale, unlike the number formats below, which follow
         // LocaleConstants.defaultLocale.
         this.dateFormat = new SimpleDateFormat("dd-MM-yy HH:mm");
@@ -119,7 +119,7 @@ public class TradingBotAdapter3 extends OrdersAdapter {
      * holders are recycled. A null order returns early and leaves the previous card's content in
      * place.
      */
-    private void bindItem(final TradingBotAdapter3.BotViewHolder holder, final TradeSheet order, int position) {
+    private void bindItem(final RunningBotsAdapter.BotViewHolder holder, final TradeSheet order, int position) {
         if (order == null) {
             return;
         }
