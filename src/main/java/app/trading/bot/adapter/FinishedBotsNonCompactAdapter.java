@@ -62,7 +62,7 @@ import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
 
-public class TradingBotAdapter2 extends SelectableOrdersAdapter {
+public class FinishedBotsNonCompactAdapter extends SelectableOrdersAdapter {
     DecimalFormat numberFormat;
     private Context context;
     private SelectableOrdersListener listener;
@@ -78,7 +78,7 @@ public class TradingBotAdapter2 extends SelectableOrdersAdapter {
     private DecimalFormat format2Decimals;
     private DecimalFormat pricePatternFormat;
 
-    public TradingBotAdapter2(Context context, ArrayList<TradeSheet> list, boolean showPreviousStats) {
+    public FinishedBotsNonCompactAdapter(Context context, ArrayList<TradeSheet> list, boolean showPreviousStats) {
         // All formats truncate (DOWN) instead of rounding and use the separators of
         // LocaleConstants.defaultLocale. The pattern sets the decimals: "0.00" gives exactly 2,
         // "0.00#" gives 2 to 3, "0.00####" gives 2 to 6 and "0.00######" gives 2 to 8.
