@@ -35,7 +35,7 @@ import com.bumptech.glide.Glide;
 import app.quote.model.TradeSheet;
 import app.gridbot.listener.TopActiveBotsView;
 import app.bots.presenter.TopActiveBotsPresenter;
-import app.trading.bot.adapter.TradingBotAdapter5;
+import app.trading.bot.adapter.TopActiveBotsAdapter;
 import app.ui.base.ViewFragment;
 import app.chart.style.AppUtils;
 import app.chart.style.DialogHelper;
@@ -101,7 +101,7 @@ public class TradingBotTopActiveRDFragment extends ViewFragment implements TopAc
     private Unbinder unbinder;
     private MainRDActivity mainActivity;
 
-    private TradingBotAdapter5 adapter;
+    private TopActiveBotsAdapter adapter;
 
     /**
      * Records the last value passed to rc. It is reset to false after the presenter starts.
@@ -605,9 +605,9 @@ public class TradingBotTopActiveRDFragment extends ViewFragment implements TopAc
             // The adapter is built only on the first call. Later calls only replace its items, so
             // isOwned and isClosed after the first call have no effect.
             if (adapter == null) {
-                adapter = new TradingBotAdapter5(getActivity(), dataList, isOwned, isClosed);
+                adapter = new TopActiveBotsAdapter(getActivity(), dataList, isOwned, isClosed);
 
-                adapter.setListener(new TradingBotAdapter5.TradingBotListener() {
+                adapter.setListener(new TopActiveBotsAdapter.TradingBotListener() {
                     @Override
                     public void onBotClicked(TradeSheet bot) {
                         presenter.openBotStats(bot);

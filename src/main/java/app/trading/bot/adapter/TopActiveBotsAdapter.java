@@ -47,7 +47,7 @@ import java.util.Locale;
  * Shows one card per trading bot sheet with its legs, status, profit summary and badges. Holders
  * are recycled, so each bind must set every view state it depends on.
  */
-public class TradingBotAdapter5 extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+public class TopActiveBotsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     private ArrayList<TradeSheet> bots;
     private SimpleDateFormat dateFormat;
@@ -62,7 +62,7 @@ public class TradingBotAdapter5 extends RecyclerView.Adapter<RecyclerView.ViewHo
      * Copies the given sheets into the adapter's own list. A null or empty list leaves it empty,
      * and later changes to the caller's list are not seen.
      */
-    public TradingBotAdapter5(Context context, ArrayList<TradeSheet> bots, boolean dense, boolean showEmptyNotice) {
+    public TopActiveBotsAdapter(Context context, ArrayList<TradeSheet> bots, boolean dense, boolean showEmptyNotice) {
         formatFlexible8 = (DecimalFormat) NumberFormat.getNumberInstance(LocaleConstants.defaultLocale);
         dateFormat = new SimpleDateFormat("dd-MM-yy HH:mm");
         this.context = context;
