@@ -33,7 +33,7 @@ import com.afollestad.materialdialogs.DialogAction;
 import com.bumptech.glide.Glide;
 import app.gridbot.listener.TopProfitBotsView;
 import app.bots.presenter.TopProfitBotsPresenter;
-import app.trading.bot.adapter.TopProfitAdapter2;
+import app.trading.bot.adapter.TopProfitBotsAdapter;
 import app.quote.model.TradeSheet;
 import app.ui.base.ViewFragment;
 import app.chart.style.DialogHelper;
@@ -78,7 +78,7 @@ public class TradingBotTopProfitRDFragment extends ViewFragment implements TopPr
     ImageView mLoadingImage;
 
     private TopProfitBotsPresenter presenter;
-    private TopProfitAdapter2 tradingAdapter;
+    private TopProfitBotsAdapter tradingAdapter;
 
     private boolean visibleToUser;
 
@@ -239,8 +239,8 @@ public class TradingBotTopProfitRDFragment extends ViewFragment implements TopPr
     public void showBots(ArrayList<TradeSheet> tradeSheets, boolean isPaperTrade, boolean showExchange) {
         if (mTradingRecyclerView != null) {
             if (tradingAdapter == null) {
-                tradingAdapter = new TopProfitAdapter2(getActivity(), tradeSheets, isPaperTrade, showExchange);
-                tradingAdapter.setListener(new TopProfitAdapter2.TopProfitListener() {
+                tradingAdapter = new TopProfitBotsAdapter(getActivity(), tradeSheets, isPaperTrade, showExchange);
+                tradingAdapter.setListener(new TopProfitBotsAdapter.TopProfitListener() {
                     @Override
                     public void onItemClick(TradeSheet t) {
                         presenter.openBotStats(t);

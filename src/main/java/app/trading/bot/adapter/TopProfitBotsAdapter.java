@@ -49,7 +49,7 @@ import java.util.Locale;
  * exchange badges, date), per-leg rows when the session is closed, a status summary with a profit
  * total, and an optional summary of previous completions.
  */
-public class TopProfitAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+public class TopProfitBotsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     private ArrayList<TradeSheet> items;
     private boolean compact;
@@ -69,7 +69,7 @@ public class TopProfitAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHol
      * The sessions are copied into a list owned by the adapter. A null or empty argument leaves
      * the adapter empty. Later changes to the caller's list are not seen until setItems is called.
      */
-    public TopProfitAdapter2(Context aContext, ArrayList<TradeSheet> aSessions, boolean aCompact, boolean aDetailsAvailable) {
+    public TopProfitBotsAdapter(Context aContext, ArrayList<TradeSheet> aSessions, boolean aCompact, boolean aDetailsAvailable) {
 
         context = aContext;
         items = new ArrayList<TradeSheet>();
