@@ -36,8 +36,8 @@ import butterknife.Unbinder;
 
 import app.chart.style.AppUtils;
 import app.chart.style.DialogHelper;
-import app.bots.presenter.BotListPresenter2;
-import app.gridbot.listener.BotListView2;
+import app.bots.presenter.RunningBotsPresenter;
+import app.gridbot.listener.RunningBotsView;
 import app.quote.model.TradeSheet;
 import app.trading.bot.adapter.OrdersAdapter;
 import app.trading.bot.adapter.RunningBotsAdapter;
@@ -57,11 +57,11 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 
 /**
- * List screen for trading bots, driven by BotListPresenter2. The presenter decides what is shown
- * through the BotListView2 methods here, and user actions are passed back to it. Most display
+ * List screen for trading bots, driven by RunningBotsPresenter. The presenter decides what is shown
+ * through the RunningBotsView methods here, and user actions are passed back to it. Most display
  * methods check that their bound view exists first, while the dialog methods use context directly.
  */
-public class TradingBotRunningRDFragment extends ViewFragment implements BotListView2 {
+public class TradingBotRunningRDFragment extends ViewFragment implements RunningBotsView {
     @BindView(R.id.recyclerView)
     RecyclerView mTradingRecyclerView;
 
@@ -118,7 +118,7 @@ public class TradingBotRunningRDFragment extends ViewFragment implements BotList
 
     private BroadcastReceiver updateReceiver;
 
-    private BotListPresenter2 presenter;
+    private RunningBotsPresenter presenter;
     private Unbinder unbinder;
     private MainRDActivity activity;
 
@@ -462,7 +462,7 @@ public class TradingBotRunningRDFragment extends ViewFragment implements BotList
 
         // Created after the views are configured, so any view calls made during init find them
         // ready.
-        presenter = new BotListPresenter2(this, context, activity, this);
+        presenter = new RunningBotsPresenter(this, context, activity, this);
         presenter.onCreate();
 
         // Stays false until rc reports the fragment as visible.

@@ -17,9 +17,9 @@ import app.billing.purchase.listeners.helper.PurchaseStore;
 import app.binance.api.ExchangeManager;
 import app.orders.sync.AppSettings;
 import app.bots.presenter.BotListPresenter;
-import app.bots.presenter.BotListPresenter2;
+import app.bots.presenter.RunningBotsPresenter;
 import app.gridbot.listener.BotListView;
-import app.gridbot.listener.BotListView2;
+import app.gridbot.listener.RunningBotsView;
 import app.quote.model.TradeSheet;
 import app.trade.bot.BotManager;
 import app.trade.bot.BotTestKit;
@@ -87,7 +87,7 @@ public class CreateTradingBotNewRDActivityTest {
     public void aCreatedBotIsListedAsRunningAndOnceStoppedAsFinished() {
         BotTestKit.signInNewUser(context, new HashMap<>());
         BotTestKit.Calls runningCalls = new BotTestKit.Calls();
-        BotListPresenter2 running = new BotListPresenter2(runningCalls.view(BotListView2.class), context, null, null);
+        RunningBotsPresenter running = new RunningBotsPresenter(runningCalls.view(RunningBotsView.class), context, null, null);
         running.onStart();
         assertTrue(shownBots(runningCalls).isEmpty());
 

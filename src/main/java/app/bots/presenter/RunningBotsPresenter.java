@@ -7,7 +7,7 @@ import androidx.fragment.app.Fragment;
 
 import app.ui.callback2.ProgressListener;
 import app.exchange.model.Totals;
-import app.gridbot.listener.BotListView2;
+import app.gridbot.listener.RunningBotsView;
 import app.presenter.base.BasePresenter;
 import app.wallet.callback.OnBalanceResult;
 import app.wallet.callback.OnEmptyResult;
@@ -42,9 +42,9 @@ import rx.schedulers.Schedulers;
  * account-type filter and paging, and polls tickers every 3 seconds while bots are loaded. It is
  * registered as a BotManager listener from onStart until onPause.
  */
-public class BotListPresenter2 extends BasePresenter implements OnEmptyResult {
+public class RunningBotsPresenter extends BasePresenter implements OnEmptyResult {
 
-    private BotListView2 view;
+    private RunningBotsView view;
     private OrdersInteractor ordersInteractor;
     private TradingPurchaseManager purchaseManager;
     private IndicatorManager indicatorManager;
@@ -98,8 +98,8 @@ public class BotListPresenter2 extends BasePresenter implements OnEmptyResult {
     private boolean loading = false;
     private boolean paused = false;
 
-    public BotListPresenter2(
-            BotListView2 view,
+    public RunningBotsPresenter(
+            RunningBotsView view,
             Context context, MainRDActivity activity,
             Fragment fragment) {
 

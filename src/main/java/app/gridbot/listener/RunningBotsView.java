@@ -5,9 +5,9 @@ import app.quote.model.TradeSheet;
 import java.util.ArrayList;
 
 /**
- * View of the running trading bots list, driven by BotListPresenter2.
+ * View of the running trading bots list, driven by RunningBotsPresenter.
  */
-public interface BotListView2 {
+public interface RunningBotsView {
 
     void appendBots(ArrayList<TradeSheet> bots, boolean showAnimation);
 
