@@ -998,7 +998,7 @@ public class RunningBotsPresenter extends BasePresenter implements OnEmptyResult
             // guards against an index past the end of the order list.
             int botIndex = bot.getIndex();
             if (bot.getLegs() != null && bot.getLegs().size() > botIndex) {
-                MarketQuote quote = (MarketQuote) bot.getLegs().get(bot.getIndex());
+                MarketQuote quote = bot.getLegs().get(bot.getIndex());
                 if(quote != null && quote.isTrailingStop()){
                     view.showError(context.getString(R.string.trading_bot_edit_trailing_stop_eo_error));
                     return;
@@ -1064,7 +1064,7 @@ public class RunningBotsPresenter extends BasePresenter implements OnEmptyResult
 
             int botIndex = bot.getIndex();
             if (bot.getLegs() != null && bot.getLegs().size() > botIndex) {
-                MarketQuote quote = (MarketQuote) bot.getLegs().get(bot.getIndex());
+                MarketQuote quote = bot.getLegs().get(bot.getIndex());
                 if(quote != null && quote.isTrailingStop()){
                     view.showBotNotPausable();
                     return;

@@ -1141,7 +1141,7 @@ public class FinishedBotsNonCompactAdapter extends SelectableOrdersAdapter {
                 }
 
                 // finished date/time under each op
-                double finishedDate2 = (double) op.getPrevClose();
+                double finishedDate2 = op.getPrevClose();
                 if (finishedDate2 > 0 && resultSymbol.equalsIgnoreCase("F")) {
                     Calendar cal = Calendar.getInstance(Locale.ENGLISH);
                     cal.setTimeInMillis((long) finishedDate2 * 1000);

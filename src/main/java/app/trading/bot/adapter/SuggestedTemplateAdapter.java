@@ -66,22 +66,22 @@ public class SuggestedTemplateAdapter extends RecyclerView.Adapter<RecyclerView.
                 for(BotTemplateOp op : ops) {
                     // Inflating with a null root drops the layout_ attributes of the row's root,
                     // so addView gives it default params.
-                    View opItem = (View) LayoutInflater.
+                    View opItem = LayoutInflater.
                             from(context).
                             inflate(R.layout.trading_bot_template_op_item_rd_row, null);
 
                     TextView opIndex = (TextView)opItem.findViewById(R.id.opTitleIndex);
                     TextView typeLabel = (TextView)opItem.findViewById(R.id.typeLabel);
                     TextView comparatorValue = (TextView)opItem.findViewById(R.id.comparatorValue);
-                    View triggerPriceView = (View)opItem.findViewById(R.id.triggerPriceView);
+                    View triggerPriceView = opItem.findViewById(R.id.triggerPriceView);
                     TextView triggerPriceValue = (TextView)opItem.findViewById(R.id.triggerPriceValue);
-                    View priceView = (View)opItem.findViewById(R.id.priceView);
+                    View priceView = opItem.findViewById(R.id.priceView);
                     TextView priceValue = (TextView)opItem.findViewById(R.id.priceValue);
-                    View offsetView = (View)opItem.findViewById(R.id.offsetView);
+                    View offsetView = opItem.findViewById(R.id.offsetView);
                     TextView offsetValue = (TextView) opItem.findViewById(R.id.offsetValue);
-                    View multiplierView = (View)opItem.findViewById(R.id.multiplierView);
+                    View multiplierView = opItem.findViewById(R.id.multiplierView);
                     TextView multValue = (TextView)opItem.findViewById(R.id.multValue);
-                    View customModifiersView = (View)opItem.findViewById(R.id.customModifiersView);
+                    View customModifiersView = opItem.findViewById(R.id.customModifiersView);
                     TextView customModifiersValue = (TextView)opItem.findViewById(R.id.customModifiersValue);
 
                     opIndex.setText("OP" + String.valueOf(count));

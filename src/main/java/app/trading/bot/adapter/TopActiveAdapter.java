@@ -311,7 +311,7 @@ public class TopActiveAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 					TextView trailingOpStatus = (TextView) respView.findViewById(R.id.trailingOpStatus);
 					ImageView statusIcon = (ImageView) respView.findViewById(R.id.statusIcon);
 					TextView resultOrder = (TextView) respView.findViewById(R.id.typeLabel);
-					View resultSection = (View) respView.findViewById(R.id.opResultContainer);
+					View resultSection = respView.findViewById(R.id.opResultContainer);
 					TextView resultStatus = (TextView) respView.findViewById(R.id.opResult);
 
 					// Sides 0, 3 and 5 are buy-type: green prefix, ask as the reference side and

@@ -286,8 +286,8 @@ public class TopProfitAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 // read as seconds since the epoch, and the time is shown in the device's default
                 // time zone.
                 cal.setTimeInMillis((long) orderTimeSeconds * 1000);
-                String time = (String) DateFormat.format("HH:mm", cal).toString();
-                String date = (String) DateFormat.format("dd/MM/yyyy", cal).toString();
+                String time = DateFormat.format("HH:mm", cal).toString();
+                String date = DateFormat.format("dd/MM/yyyy", cal).toString();
                 String combinedDateTime = dateNameString + time + "\n" + date;
                 holder.dateLabel.setText(combinedDateTime);
                 holder.dateLabel.setVisibility(View.VISIBLE);

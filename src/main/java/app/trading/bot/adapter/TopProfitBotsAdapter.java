@@ -1475,20 +1475,20 @@ public class TopProfitBotsAdapter extends RecyclerView.Adapter<RecyclerView.View
 
         public TopProfitViewHolder(View itemView) {
             super(itemView);
-            spotView = (View) itemView.findViewById(R.id.spotView);
-            marginView = (View) itemView.findViewById(R.id.marginView);
+            spotView = itemView.findViewById(R.id.spotView);
+            marginView = itemView.findViewById(R.id.marginView);
             marginLabel = (TextView) itemView.findViewById(R.id.marginLabel);
-            futuresView = (View) itemView.findViewById(R.id.futuresView);
+            futuresView = itemView.findViewById(R.id.futuresView);
             futuresLabel = (TextView) itemView.findViewById(R.id.futuresLabel);
-            virtualView = (View) itemView.findViewById(R.id.virtualView);
-            linkGroupView = (View) itemView.findViewById(R.id.linkGroupView);
+            virtualView = itemView.findViewById(R.id.virtualView);
+            linkGroupView = itemView.findViewById(R.id.linkGroupView);
             linkGroupImage = (ImageView) itemView.findViewById(R.id.linkGroupImage);
             askValueLabel = (TextView) itemView.findViewById(R.id.askValueLabel);
             bidValueLabel = (TextView) itemView.findViewById(R.id.bidValueLabel);
             dateLabel = (TextView) itemView.findViewById(R.id.date);
 
-            containerView = (View) itemView.findViewById(R.id.containerView);
-            colorView = (View) itemView.findViewById(R.id.colorView);
+            containerView = itemView.findViewById(R.id.containerView);
+            colorView = itemView.findViewById(R.id.colorView);
             currencyView = itemView.findViewById(R.id.currency_view);
             currencyIcon = (ImageView) itemView.findViewById(R.id.currency_icon);
             currencySymbolLabel = (TextView) itemView.findViewById(R.id.currencySymbol);
@@ -1498,7 +1498,7 @@ public class TopProfitBotsAdapter extends RecyclerView.Adapter<RecyclerView.View
             resumeView = itemView.findViewById(R.id.resumeView);
             resumeStatusText = (TextView) itemView.findViewById(R.id.resumeStatusText);
             resultStatusText = (TextView) itemView.findViewById(R.id.resultStatusText);
-            resumeAggregateView = (View) itemView.findViewById(R.id.resumeAggregateView);
+            resumeAggregateView = itemView.findViewById(R.id.resumeAggregateView);
             aggregateCountText = (TextView) itemView.findViewById(R.id.aggregateCountText);
             aggregateProfitText = (TextView) itemView.findViewById(R.id.aggregateProfitText);
             aggregateInfoIcon = (ImageView) itemView.findViewById(R.id.aggregateInfoIcon);
