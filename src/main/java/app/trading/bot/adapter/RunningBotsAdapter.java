@@ -621,8 +621,8 @@ public class RunningBotsAdapter extends OrdersAdapter {
                 opSellBackSubText = context.getString(R.string.bid).toUpperCase();
             }
 
-            // Span offsets below are found by rebuilding the same prefixes as strings, so sb2 and
-            // sb3 must join exactly what is appended here, in both the clamped and the unclamped
+            // Span offsets below are found by rebuilding the same prefixes as strings, so quotePrefix and
+            // valuePrefix must join exactly what is appended here, in both the clamped and the unclamped
             // form. Any change to a separator here needs the same change there, or the colors and
             // bold land on the wrong characters.
             SpannableStringBuilder opString = new SpannableStringBuilder("");
@@ -632,7 +632,7 @@ public class RunningBotsAdapter extends OrdersAdapter {
             } else {
                 // RANGE conditions start their value on a new line
                 if (op.getVenue().equalsIgnoreCase("RANGE")) {
-                    // The line break becomes part of opSellText, so the bold span set from sb3
+                    // The line break becomes part of opSellText, so the bold span set from valuePrefix
                     // covers it as well.
                     opSellText = "\n" + opSellText;
                 }
@@ -650,28 +650,28 @@ public class RunningBotsAdapter extends OrdersAdapter {
             }
 
             // Bold span for the price value that follows "typeStr ".
-            String sb1 = new String(typeStr + " ");
-            int start = sb1.length();
+            String typePrefix = new String(typeStr + " ");
+            int start = typePrefix.length();
             int end = start + buyPriceValue.length();
             opString.setSpan(new StyleSpan(Typeface.BOLD), start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-            String sb2 = null;
+            String quotePrefix = null;
             if (op.isClamped()) {
-                sb2 = new String(typeStr + " " + buyPriceValue + "\n" + ifStr + " ");
+                quotePrefix = new String(typeStr + " " + buyPriceValue + "\n" + ifStr + " ");
             } else {
-                sb2 = new String(typeStr + " " + buyPriceValue + " " + ifStr + " ");
+                quotePrefix = new String(typeStr + " " + buyPriceValue + " " + ifStr + " ");
             }
-            start = sb2.length();
+            start = quotePrefix.length();
             end = start + opSellBackSubText.length();
             opString.setSpan(new ForegroundColorSpan(AppUtils.resolveThemeColor(context, R.attr.colorPrimary)), start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-            String sb3 = null;
+            String valuePrefix = null;
             if (op.isClamped()) {
-                sb3 = new String(typeStr + " " + buyPriceValue + "\n" + ifStr + " " + opSellBackSubText + " " + op.getVenue() + " ");
+                valuePrefix = new String(typeStr + " " + buyPriceValue + "\n" + ifStr + " " + opSellBackSubText + " " + op.getVenue() + " ");
             } else {
-                sb3 = new String(typeStr + " " + buyPriceValue + " " + ifStr + " " + opSellBackSubText + " " + op.getVenue() + " ");
+                valuePrefix = new String(typeStr + " " + buyPriceValue + " " + ifStr + " " + opSellBackSubText + " " + op.getVenue() + " ");
             }
-            start = sb3.length();
+            start = valuePrefix.length();
             end = start + opSellText.length();
             opString.setSpan(new StyleSpan(Typeface.BOLD), start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
@@ -694,8 +694,8 @@ public class RunningBotsAdapter extends OrdersAdapter {
 
                 // start is taken from the length before the append, so the span lands on opBuyText
                 // after the label.
-                String sb5 = "\n" + buyPriceStr + ": ";
-                start = opString.length() + sb5.length();
+                String labelPrefix = "\n" + buyPriceStr + ": ";
+                start = opString.length() + labelPrefix.length();
                 end = start + opBuyText.length();
                 opString.append("\n" + buyPriceStr + ": " + opBuyText);
                 opString.setSpan(new StyleSpan(Typeface.BOLD), start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -708,8 +708,8 @@ public class RunningBotsAdapter extends OrdersAdapter {
                 // appends, which keeps the offsets aligned.
                 if (op.getReferencePrice() > 0) {
 
-                    String sb4 = "\n" + priceStr + ": ";
-                    start = opString.length() + sb4.length();
+                    String labelPrefix = "\n" + priceStr + ": ";
+                    start = opString.length() + labelPrefix.length();
                     end = start + askStr.length();
                     opString.append("\n" + priceStr + ": " + askStr + " * " + op.getQuantity() + " = " + opBuyUpText);
                     opString.setSpan(new ForegroundColorSpan(AppUtils.resolveThemeColor(context, R.attr.colorPrimary)), start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -725,8 +725,8 @@ public class RunningBotsAdapter extends OrdersAdapter {
                     opString.setSpan(new StyleSpan(Typeface.BOLD), start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
                 } else {
-                    String sb4 = "\n" + priceStr + ": ";
-                    start = opString.length() + sb4.length();
+                    String labelPrefix = "\n" + priceStr + ": ";
+                    start = opString.length() + labelPrefix.length();
                     end = start + askStr.length();
                     opString.append("\n" + priceStr + ": " + askStr + " * " + op.getQuantity());
                     opString.setSpan(new ForegroundColorSpan(AppUtils.resolveThemeColor(context, R.attr.colorPrimary)), start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -744,8 +744,8 @@ public class RunningBotsAdapter extends OrdersAdapter {
                 // Same layout as the buy-stop leg, using the bid label.
                 if (op.getReferencePrice() > 0) {
 
-                    String sb4 = "\n" + priceStr + ": ";
-                    start = opString.length() + sb4.length();
+                    String labelPrefix = "\n" + priceStr + ": ";
+                    start = opString.length() + labelPrefix.length();
                     end = start + bidStr.length();
                     opString.append("\n" + priceStr + ": " + bidStr + " * " + op.getQuantity() + " = " + opBuyUpText);
                     opString.setSpan(new ForegroundColorSpan(AppUtils.resolveThemeColor(context, R.attr.colorPrimary)), start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -761,8 +761,8 @@ public class RunningBotsAdapter extends OrdersAdapter {
                     opString.setSpan(new StyleSpan(Typeface.BOLD), start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
                 } else {
-                    String sb4 = "\n" + priceStr + ": ";
-                    start = opString.length() + sb4.length();
+                    String labelPrefix = "\n" + priceStr + ": ";
+                    start = opString.length() + labelPrefix.length();
                     end = start + bidStr.length();
                     opString.append("\n" + priceStr + ": " + bidStr + " * " + op.getQuantity());
                     opString.setSpan(new ForegroundColorSpan(AppUtils.resolveThemeColor(context, R.attr.colorPrimary)), start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -789,8 +789,8 @@ public class RunningBotsAdapter extends OrdersAdapter {
 
                 }
 
-                sb1 = new String(typeStr + " " + op.getVenue() + " ");
-                start = sb1.length();
+                typePrefix = new String(typeStr + " " + op.getVenue() + " ");
+                start = typePrefix.length();
                 end = start + opSellText.length();
                 // From here on each line is appended and its offsets are chained from the previous
                 // end, not from opString.length(). This holds only while every span ends on the
@@ -798,7 +798,7 @@ public class RunningBotsAdapter extends OrdersAdapter {
                 // would shift every span that follows.
                 opString.setSpan(new StyleSpan(Typeface.BOLD), start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-                String sb5 = null;
+                String labelPrefix = null;
 
                 if (op.getReferencePrice() > 0) {
 
@@ -815,22 +815,22 @@ public class RunningBotsAdapter extends OrdersAdapter {
 
                         additionalContent = AppUtils.formatDefault(additionalValue);
 
-                        sb5 = "\n" + buyPriceStr + ": ";
-                        start = end + sb5.length();
+                        labelPrefix = "\n" + buyPriceStr + ": ";
+                        start = end + labelPrefix.length();
                         end = start + additionalContent.length();
                         opString.append("\n" + buyPriceStr + ": " + additionalContent);
                         opString.setSpan(new StyleSpan(Typeface.BOLD), start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-                        sb5 = "\n" + sellPriceStr + ": ";
-                        start = end + sb5.length();
+                        labelPrefix = "\n" + sellPriceStr + ": ";
+                        start = end + labelPrefix.length();
                         end = start + opBuyUpText.length();
                         opString.append("\n" + sellPriceStr + ": " + opBuyUpText);
                         opString.setSpan(new StyleSpan(Typeface.BOLD), start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
                     } else {
 
-                        sb5 = "\n" + sellPriceStr + ":\n";
-                        start = end + sb5.length();
+                        labelPrefix = "\n" + sellPriceStr + ":\n";
+                        start = end + labelPrefix.length();
                         end = start + bidStr.length();
                         opString.append("\n" + sellPriceStr + ":\n" + bidStr + " * " + op.getQuantity() + " = " + opBuyUpText);
                         opString.setSpan(new ForegroundColorSpan(AppUtils.resolveThemeColor(context, R.attr.colorPrimary)), start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -849,15 +849,15 @@ public class RunningBotsAdapter extends OrdersAdapter {
 
                     // The stop line shows the leg's own getIndex() as a percentage, then the units
                     // value. ▼ marks trailing sells and ▲ marks trailing buys.
-                    sb5 = "\n▼" + stopStr + ": ";
-                    start = end + sb5.length();
+                    labelPrefix = "\n▼" + stopStr + ": ";
+                    start = end + labelPrefix.length();
                     // Length of the index text plus "%", matching what the concatenation appends.
                     end = start + String.valueOf(op.getVolume() + "%").length();
                     opString.append("\n▼" + stopStr + ": " + op.getVolume() + "% / " + unitsStr + ": " + buyPriceValue);
                     opString.setSpan(new StyleSpan(Typeface.BOLD), start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-                    sb5 = " / " + unitsStr + ": ";
-                    start = end + sb5.length();
+                    labelPrefix = " / " + unitsStr + ": ";
+                    start = end + labelPrefix.length();
                     end = start + buyPriceValue.length();
                     opString.setSpan(new StyleSpan(Typeface.BOLD), start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
@@ -868,21 +868,21 @@ public class RunningBotsAdapter extends OrdersAdapter {
                     // With no reference price yet, ESL legs show the pending label for both
                     // prices; other legs show the bid times the quantity.
                     if (op.isEslFlag()) {
-                        sb5 = "\n" + stopPriceStr + ": ";
-                        start = end + sb5.length();
+                        labelPrefix = "\n" + stopPriceStr + ": ";
+                        start = end + labelPrefix.length();
                         end = start + pendingStr.length();
                         opString.append("\n" + stopPriceStr + ": " + pendingStr);
                         opString.setSpan(new ForegroundColorSpan(AppUtils.resolveThemeColor(context, R.attr.colorPrimary)), start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-                        sb5 = "\n" + sellPriceStr + ": ";
-                        start = end + sb5.length();
+                        labelPrefix = "\n" + sellPriceStr + ": ";
+                        start = end + labelPrefix.length();
                         end = start + pendingStr.length();
                         opString.append("\n" + sellPriceStr + ": " + pendingStr);
                         opString.setSpan(new ForegroundColorSpan(AppUtils.resolveThemeColor(context, R.attr.colorPrimary)), start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     } else {
 
-                        sb5 = "\n" + sellPriceStr + ": ";
-                        start = end + sb5.length();
+                        labelPrefix = "\n" + sellPriceStr + ": ";
+                        start = end + labelPrefix.length();
                         end = start + bidStr.length();
                         opString.append("\n" + sellPriceStr + ": " + bidStr + " * " + op.getQuantity());
                         opString.setSpan(new ForegroundColorSpan(AppUtils.resolveThemeColor(context, R.attr.colorPrimary)), start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -894,14 +894,14 @@ public class RunningBotsAdapter extends OrdersAdapter {
 
                     }
 
-                    sb5 = "\n▼" + stopStr + ": ";
-                    start = end + sb5.length();
+                    labelPrefix = "\n▼" + stopStr + ": ";
+                    start = end + labelPrefix.length();
                     end = start + String.valueOf(op.getVolume() + "%").length();
                     opString.append("\n▼" + stopStr + ": " + op.getVolume() + "% / " + unitsStr + ": " + buyPriceValue);
                     opString.setSpan(new StyleSpan(Typeface.BOLD), start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-                    sb5 = " / " + unitsStr + ": ";
-                    start = end + sb5.length();
+                    labelPrefix = " / " + unitsStr + ": ";
+                    start = end + labelPrefix.length();
                     end = start + buyPriceValue.length();
                     opString.setSpan(new StyleSpan(Typeface.BOLD), start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
@@ -920,12 +920,12 @@ public class RunningBotsAdapter extends OrdersAdapter {
 
                 }
 
-                sb1 = new String(typeStr + " " + op.getVenue() + " ");
-                start = sb1.length();
+                typePrefix = new String(typeStr + " " + op.getVenue() + " ");
+                start = typePrefix.length();
                 end = start + opSellText.length();
                 opString.setSpan(new StyleSpan(Typeface.BOLD), start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-                String sb5 = null;
+                String labelPrefix = null;
 
                 if (op.getReferencePrice() > 0) {
                     if (op.isEslFlag()) {
@@ -939,21 +939,21 @@ public class RunningBotsAdapter extends OrdersAdapter {
 
                         additionalContent = AppUtils.formatDefault(additionalValue);
 
-                        sb5 = "\n" + stopPriceStr + ": ";
-                        start = end + sb5.length();
+                        labelPrefix = "\n" + stopPriceStr + ": ";
+                        start = end + labelPrefix.length();
                         end = start + additionalContent.length();
                         opString.append("\n" + stopPriceStr + ": " + additionalContent);
                         opString.setSpan(new StyleSpan(Typeface.BOLD), start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-                        sb5 = "\n" + buyPriceStr + ": ";
-                        start = end + sb5.length();
+                        labelPrefix = "\n" + buyPriceStr + ": ";
+                        start = end + labelPrefix.length();
                         end = start + opBuyUpText.length();
                         opString.append("\n" + buyPriceStr + ": " + opBuyUpText);
                         opString.setSpan(new StyleSpan(Typeface.BOLD), start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
                     } else {
-                        sb5 = "\n" + buyPriceStr + ":\n";
-                        start = end + sb5.length();
+                        labelPrefix = "\n" + buyPriceStr + ":\n";
+                        start = end + labelPrefix.length();
                         end = start + askStr.length();
                         opString.append("\n" + buyPriceStr + ":\n" + askStr + " * " + op.getQuantity() + " = " + opBuyUpText);
                         opString.setSpan(new ForegroundColorSpan(AppUtils.resolveThemeColor(context, R.attr.colorPrimary)), start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -972,28 +972,28 @@ public class RunningBotsAdapter extends OrdersAdapter {
                     // An "FT" status replaces the units with the total taken from getAuxValue().
                     if (op.getStatus().equalsIgnoreCase("FT")) {
 
-                        sb5 = "\n▲" + stopStr + ": ";
-                        start = end + sb5.length();
+                        labelPrefix = "\n▲" + stopStr + ": ";
+                        start = end + labelPrefix.length();
                         end = start + String.valueOf(op.getVolume() + "%").length();
                         opString.append("\n▲" + stopStr + ": " + op.getVolume() + "% / " + totalStr + ": " + buyCommissionValue);
                         opString.setSpan(new StyleSpan(Typeface.BOLD), start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-                        sb5 = " / " + totalStr + ": ";
-                        start = end + sb5.length();
+                        labelPrefix = " / " + totalStr + ": ";
+                        start = end + labelPrefix.length();
                         end = start + buyCommissionValue.length();
                         opString.setSpan(new StyleSpan(Typeface.BOLD), start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
                     } else {
 
 
-                        sb5 = "\n▲" + stopStr + ": ";
-                        start = end + sb5.length();
+                        labelPrefix = "\n▲" + stopStr + ": ";
+                        start = end + labelPrefix.length();
                         end = start + String.valueOf(op.getVolume() + "%").length();
                         opString.append("\n▲" + stopStr + ": " + op.getVolume() + "% / " + unitsStr + ": " + buyPriceValue);
                         opString.setSpan(new StyleSpan(Typeface.BOLD), start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-                        sb5 = " / " + unitsStr + ": ";
-                        start = end + sb5.length();
+                        labelPrefix = " / " + unitsStr + ": ";
+                        start = end + labelPrefix.length();
                         end = start + buyPriceValue.length();
                         opString.setSpan(new StyleSpan(Typeface.BOLD), start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
@@ -1003,22 +1003,22 @@ public class RunningBotsAdapter extends OrdersAdapter {
 
 
                     if (op.isEslFlag()) {
-                        sb5 = "\n" + stopPriceStr + ": ";
-                        start = end + sb5.length();
+                        labelPrefix = "\n" + stopPriceStr + ": ";
+                        start = end + labelPrefix.length();
                         end = start + pendingStr.length();
                         opString.append("\n" + stopPriceStr + ": " + pendingStr);
                         opString.setSpan(new ForegroundColorSpan(AppUtils.resolveThemeColor(context, R.attr.colorPrimary)), start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-                        sb5 = "\n" + buyPriceStr + ": ";
-                        start = end + sb5.length();
+                        labelPrefix = "\n" + buyPriceStr + ": ";
+                        start = end + labelPrefix.length();
                         end = start + pendingStr.length();
                         opString.append("\n" + buyPriceStr + ": " + pendingStr);
                         opString.setSpan(new ForegroundColorSpan(AppUtils.resolveThemeColor(context, R.attr.colorPrimary)), start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
                     } else {
 
-                        sb5 = "\n" + buyPriceStr + ": ";
-                        start = end + sb5.length();
+                        labelPrefix = "\n" + buyPriceStr + ": ";
+                        start = end + labelPrefix.length();
                         end = start + askStr.length();
                         opString.append("\n" + buyPriceStr + ": " + askStr + " * " + op.getQuantity());
                         opString.setSpan(new ForegroundColorSpan(AppUtils.resolveThemeColor(context, R.attr.colorPrimary)), start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -1032,27 +1032,27 @@ public class RunningBotsAdapter extends OrdersAdapter {
 
                     if (op.getStatus().equalsIgnoreCase("FT")) {
 
-                        sb5 = "\n▲" + stopStr + ": ";
-                        start = end + sb5.length();
+                        labelPrefix = "\n▲" + stopStr + ": ";
+                        start = end + labelPrefix.length();
                         end = start + String.valueOf(op.getVolume() + "%").length();
                         opString.append("\n▲" + stopStr + ": " + op.getVolume() + "% / " + totalStr + ": " + buyCommissionValue);
                         opString.setSpan(new StyleSpan(Typeface.BOLD), start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-                        sb5 = " / " + totalStr + ": ";
-                        start = end + sb5.length();
+                        labelPrefix = " / " + totalStr + ": ";
+                        start = end + labelPrefix.length();
                         end = start + buyCommissionValue.length();
                         opString.setSpan(new StyleSpan(Typeface.BOLD), start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
                     } else {
 
-                        sb5 = "\n▲" + stopStr + ": ";
-                        start = end + sb5.length();
+                        labelPrefix = "\n▲" + stopStr + ": ";
+                        start = end + labelPrefix.length();
                         end = start + String.valueOf(op.getVolume() + "%").length();
                         opString.append("\n▲" + stopStr + ": " + op.getVolume() + "% / " + unitsStr + ": " + buyPriceValue);
                         opString.setSpan(new StyleSpan(Typeface.BOLD), start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-                        sb5 = " / " + unitsStr + ": ";
-                        start = end + sb5.length();
+                        labelPrefix = " / " + unitsStr + ": ";
+                        start = end + labelPrefix.length();
                         end = start + buyPriceValue.length();
                         opString.setSpan(new StyleSpan(Typeface.BOLD), start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
@@ -1061,8 +1061,8 @@ public class RunningBotsAdapter extends OrdersAdapter {
                 }
 
             } else if (op.getSideCode() == 1) {
-                String sb4 = "\n" + sellPriceStr + ": ";
-                start = opString.length() + sb4.length();
+                String labelPrefix = "\n" + sellPriceStr + ": ";
+                start = opString.length() + labelPrefix.length();
                 end = start + opBuyText.length();
                 opString.append("\n" + sellPriceStr + ": " + opBuyText);
                 opString.setSpan(new StyleSpan(Typeface.BOLD), start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -1875,9 +1875,9 @@ public class RunningBotsAdapter extends OrdersAdapter {
 
                 aggreString.append(stringContent);
 
-                String sb1 = new String(context.getString(R.string.previously_completed) + " ");
+                String labelPrefix = new String(context.getString(R.string.previously_completed) + " ");
 
-                start = sb1.length();
+                start = labelPrefix.length();
                 end = start + String.valueOf(numOperations).length();
 
                 // Only the count is colored.
@@ -1891,9 +1891,9 @@ public class RunningBotsAdapter extends OrdersAdapter {
 
                 byString.append(context.getString(R.string.previously_total_profit) + " " + stringContent);
 
-                sb1 = new String(context.getString(R.string.previously_total_profit) + " ");
+                labelPrefix = new String(context.getString(R.string.previously_total_profit) + " ");
 
-                start = sb1.length();
+                start = labelPrefix.length();
                 end = start + stringContent.length();
 
                 byString.setSpan(new StyleSpan(Typeface.BOLD), start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
