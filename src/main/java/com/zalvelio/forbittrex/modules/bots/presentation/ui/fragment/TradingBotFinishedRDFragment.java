@@ -707,7 +707,7 @@ public class TradingBotFinishedRDFragment extends ViewFragment implements BotLis
                     TextView opTitle = opView.findViewById(R.id.opType);
                     TextView opDescription = opView.findViewById(R.id.opDescription);
 
-                    SpannableStringBuilder str = new SpannableStringBuilder("");
+                    SpannableStringBuilder descriptionText = new SpannableStringBuilder("");
 
                     String opPriceStr = AppUtils.formatDefault( opPrice );
                     String opQuantityStr = AppUtils.formatPrice( opQuantity, opPrice, false, 8 );
@@ -724,7 +724,7 @@ public class TradingBotFinishedRDFragment extends ViewFragment implements BotLis
                             atTitle = context.getString( R.string.trading_bot_buy_title );
 
                             String tempBuyString = context.getString( R.string.trading_bot_buy_title ) + " " + opQuantityStr + " " + atStr + " " + opPriceStr + " = -" + opTotalStr + " " + opCurrency;
-                            str.append( tempBuyString );
+                            descriptionText.append( tempBuyString );
                             cycleProfit = cycleProfit - opTotal;
 
                             // Bold span offsets are the lengths of prefixes of the exact text
@@ -733,15 +733,15 @@ public class TradingBotFinishedRDFragment extends ViewFragment implements BotLis
                             // "100" and total "50", the text is "XXX 0.5 AT 100 = -50 …". That
                             // puts the spans at 4–7, 11–14 and 17–20.
                             index = new String(context.getString( R.string.trading_bot_buy_title) + " " ).length();
-                            str.setSpan(new StyleSpan(Typeface.BOLD), index, index + opQuantityStr.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                            descriptionText.setSpan(new StyleSpan(Typeface.BOLD), index, index + opQuantityStr.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
                             index = new String(context.getString( R.string.trading_bot_buy_title) + " " + opQuantityStr + " " + atStr + " " ).length();
-                            str.setSpan(new StyleSpan(Typeface.BOLD), index, index + opPriceStr.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                            descriptionText.setSpan(new StyleSpan(Typeface.BOLD), index, index + opPriceStr.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
                             index = new String(context.getString( R.string.trading_bot_buy_title) + " " + opQuantityStr + " " + atStr + " " + opPriceStr + " = " ).length();
                             // The extra 1 extends the bold span over the leading "-" of buy
                             // totals. Sell branches have no sign and no extra 1.
-                            str.setSpan(new StyleSpan(Typeface.BOLD), index, index + opTotalStr.length() + 1 , Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                            descriptionText.setSpan(new StyleSpan(Typeface.BOLD), index, index + opTotalStr.length() + 1 , Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
                             opTitle.setBackground( ContextCompat.getDrawable( context, R.drawable.rounded_positive_button ) );
                             break;
@@ -750,17 +750,17 @@ public class TradingBotFinishedRDFragment extends ViewFragment implements BotLis
                             atTitle = context.getString( R.string.trading_bot_sell_title );
 
                             String tempSellString = context.getString( R.string.trading_bot_sell_title ) + " " + opQuantityStr + " " + atStr + " " + opPriceStr + " = " + opTotalStr + " " + opCurrency;
-                            str.append( tempSellString );
+                            descriptionText.append( tempSellString );
                             cycleProfit = cycleProfit + opTotal;
 
                             index = new String(context.getString( R.string.trading_bot_sell_title) + " " ).length();
-                            str.setSpan(new StyleSpan(Typeface.BOLD), index, index + opQuantityStr.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                            descriptionText.setSpan(new StyleSpan(Typeface.BOLD), index, index + opQuantityStr.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
                             index = new String(context.getString( R.string.trading_bot_sell_title) + " " + opQuantityStr + " " + atStr + " " ).length();
-                            str.setSpan(new StyleSpan(Typeface.BOLD), index, index + opPriceStr.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                            descriptionText.setSpan(new StyleSpan(Typeface.BOLD), index, index + opPriceStr.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
                             index = new String(context.getString( R.string.trading_bot_sell_title) + " " + opQuantityStr + " " + atStr + " " + opPriceStr + " = " ).length();
-                            str.setSpan(new StyleSpan(Typeface.BOLD), index, index + opTotalStr.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                            descriptionText.setSpan(new StyleSpan(Typeface.BOLD), index, index + opTotalStr.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
                             opTitle.setBackground( ContextCompat.getDrawable( context, R.drawable.rounded_negative_button ) );
                             break;
@@ -769,17 +769,17 @@ public class TradingBotFinishedRDFragment extends ViewFragment implements BotLis
                             atTitle = context.getString( R.string.trading_bot_stoploss_title );
 
                             String tempStopLString = context.getString( R.string.trading_bot_sell_title ) + " " + opQuantityStr + " " + atStr + " " + opPriceStr + " = " + opTotalStr + " " + opCurrency;
-                            str.append(tempStopLString);
+                            descriptionText.append(tempStopLString);
                             cycleProfit = cycleProfit + opTotal;
 
                             index = new String(context.getString( R.string.trading_bot_sell_title) + " " ).length();
-                            str.setSpan(new StyleSpan(Typeface.BOLD), index, index + opQuantityStr.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                            descriptionText.setSpan(new StyleSpan(Typeface.BOLD), index, index + opQuantityStr.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
                             index = new String(context.getString( R.string.trading_bot_sell_title) + " " + opQuantityStr + " " + atStr + " " ).length();
-                            str.setSpan(new StyleSpan(Typeface.BOLD), index, index + opPriceStr.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                            descriptionText.setSpan(new StyleSpan(Typeface.BOLD), index, index + opPriceStr.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
                             index = new String(context.getString( R.string.trading_bot_sell_title) + " " + opQuantityStr + " " + atStr + " " + opPriceStr + " = " ).length();
-                            str.setSpan(new StyleSpan(Typeface.BOLD), index, index + opTotalStr.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                            descriptionText.setSpan(new StyleSpan(Typeface.BOLD), index, index + opTotalStr.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
                             opTitle.setBackground( ContextCompat.getDrawable( context, R.drawable.rounded_negative_button ) );
                             break;
@@ -788,17 +788,17 @@ public class TradingBotFinishedRDFragment extends ViewFragment implements BotLis
                             atTitle = context.getString( R.string.trading_bot_trailing_buy_title );
 
                             String tempBuyString2 = context.getString( R.string.trading_bot_buy_title ) + " " + opQuantityStr + " " + atStr + " " + opPriceStr + " = -" + opTotalStr + " " + opCurrency;
-                            str.append( tempBuyString2 );
+                            descriptionText.append( tempBuyString2 );
                             cycleProfit = cycleProfit - opTotal;
 
                             index = new String(context.getString( R.string.trading_bot_buy_title) + " " ).length();
-                            str.setSpan(new StyleSpan(Typeface.BOLD), index, index + opQuantityStr.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                            descriptionText.setSpan(new StyleSpan(Typeface.BOLD), index, index + opQuantityStr.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
                             index = new String(context.getString( R.string.trading_bot_buy_title) + " " + opQuantityStr + " " + atStr + " " ).length();
-                            str.setSpan(new StyleSpan(Typeface.BOLD), index, index + opPriceStr.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                            descriptionText.setSpan(new StyleSpan(Typeface.BOLD), index, index + opPriceStr.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
                             index = new String(context.getString( R.string.trading_bot_buy_title) + " " + opQuantityStr + " " + atStr + " " + opPriceStr + " = " ).length();
-                            str.setSpan(new StyleSpan(Typeface.BOLD), index, index + opTotalStr.length() + 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                            descriptionText.setSpan(new StyleSpan(Typeface.BOLD), index, index + opTotalStr.length() + 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
                             opTitle.setBackground( ContextCompat.getDrawable( context, R.drawable.rounded_positive_button ) );
                             break;
@@ -807,17 +807,17 @@ public class TradingBotFinishedRDFragment extends ViewFragment implements BotLis
                             atTitle = context.getString( R.string.trading_bot_trailing_sell_title );
 
                             String tempSellString2 = context.getString( R.string.trading_bot_sell_title ) + " " + opQuantityStr + " " + atStr + " " + opPriceStr + " = " + opTotalStr + " " + opCurrency;
-                            str.append( tempSellString2 );
+                            descriptionText.append( tempSellString2 );
                             cycleProfit = cycleProfit + opTotal;
 
                             index = new String(context.getString( R.string.trading_bot_sell_title) + " " ).length();
-                            str.setSpan(new StyleSpan(Typeface.BOLD), index, index + opQuantityStr.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                            descriptionText.setSpan(new StyleSpan(Typeface.BOLD), index, index + opQuantityStr.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
                             index = new String(context.getString( R.string.trading_bot_sell_title) + " " + opQuantityStr + " " + atStr + " " ).length();
-                            str.setSpan(new StyleSpan(Typeface.BOLD), index, index + opPriceStr.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                            descriptionText.setSpan(new StyleSpan(Typeface.BOLD), index, index + opPriceStr.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
                             index = new String(context.getString( R.string.trading_bot_sell_title) + " " + opQuantityStr + " " + atStr + " " + opPriceStr + " = " ).length();
-                            str.setSpan(new StyleSpan(Typeface.BOLD), index, index + opTotalStr.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                            descriptionText.setSpan(new StyleSpan(Typeface.BOLD), index, index + opTotalStr.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
                             opTitle.setBackground( ContextCompat.getDrawable( context, R.drawable.rounded_negative_button ) );
                             break;
@@ -826,17 +826,17 @@ public class TradingBotFinishedRDFragment extends ViewFragment implements BotLis
                             atTitle = context.getString( R.string.trading_bot_buystop_title );
 
                             String tempBuyString3 = context.getString( R.string.trading_bot_buy_title ) + " " + opQuantityStr + " " + atStr + " " + opPriceStr + " = -" + opTotalStr + " " + opCurrency;
-                            str.append(tempBuyString3);
+                            descriptionText.append(tempBuyString3);
                             cycleProfit = cycleProfit - opTotal;
 
                             index = new String(context.getString( R.string.trading_bot_buy_title) + " " ).length();
-                            str.setSpan(new StyleSpan(Typeface.BOLD), index, index + opQuantityStr.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                            descriptionText.setSpan(new StyleSpan(Typeface.BOLD), index, index + opQuantityStr.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
                             index = new String(context.getString( R.string.trading_bot_buy_title) + " " + opQuantityStr + " " + atStr + " " ).length();
-                            str.setSpan(new StyleSpan(Typeface.BOLD), index, index + opPriceStr.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                            descriptionText.setSpan(new StyleSpan(Typeface.BOLD), index, index + opPriceStr.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
                             index = new String(context.getString( R.string.trading_bot_buy_title) + " " + opQuantityStr + " " + atStr + " " + opPriceStr + " = " ).length();
-                            str.setSpan(new StyleSpan(Typeface.BOLD), index, index + opTotalStr.length() + 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                            descriptionText.setSpan(new StyleSpan(Typeface.BOLD), index, index + opTotalStr.length() + 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
                             opTitle.setBackground( ContextCompat.getDrawable( context, R.drawable.rounded_positive_button ) );
                             break;
@@ -851,15 +851,15 @@ public class TradingBotFinishedRDFragment extends ViewFragment implements BotLis
                     // Its total is 0 on every path, so the cycle balance is unaffected.
                     if( opPrice == 0 && opQuantity == 0 ) {
 
-                        str.clear();
-                        str.append( context.getString( R.string.trading_bot_status_discarded ) );
-                        str.setSpan(new ForegroundColorSpan( AppUtils.resolveThemeColor(context, R.attr.negativeRed)), 0, context.getString( R.string.trading_bot_status_discarded ).length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                        descriptionText.clear();
+                        descriptionText.append( context.getString( R.string.trading_bot_status_discarded ) );
+                        descriptionText.setSpan(new ForegroundColorSpan( AppUtils.resolveThemeColor(context, R.attr.negativeRed)), 0, context.getString( R.string.trading_bot_status_discarded ).length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                     }
 
                     // Index reads like "OP1." and counts within the current cycle only.
                     opIndex.setText( "OP" + opNum + "." );
                     opTitle.setText( atTitle );
-                    opDescription.setText(str);
+                    opDescription.setText(descriptionText);
 
                     cycleContainer.addView(opView);
                     opNum++;
