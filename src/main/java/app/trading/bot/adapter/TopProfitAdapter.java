@@ -862,7 +862,7 @@ public class TopProfitAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             }
 
             SpannableStringBuilder sb = new SpannableStringBuilder("");
-            SpannableStringBuilder sb2 = new SpannableStringBuilder("");
+            SpannableStringBuilder resultText = new SpannableStringBuilder("");
             int i = sheet.getIndex() + 1;
             // Statuses -1 and 0 show "waiting at op N", where N is one-based; 1 shows error, 2
             // canceled, 3 completed with stop, 4 completed and 5 finished by user. Any other value
@@ -929,10 +929,10 @@ public class TopProfitAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     } else {
                         resultString = AppUtils.formatWithMinDecimals(totalResult, 2) + " " + pair;
                     }
-                    sb2.append(resultString);
+                    resultText.append(resultString);
 
                     length = resultString.length() + 0;
-                    sb2.setSpan(new StyleSpan(Typeface.BOLD), 0,length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    resultText.setSpan(new StyleSpan(Typeface.BOLD), 0,length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     break;
 
                 case 2:
@@ -977,10 +977,10 @@ public class TopProfitAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     } else {
                         resultString = AppUtils.formatWithMinDecimals(totalResult, 2) + " " + pair;
                     }
-                    sb2.append(resultString);
+                    resultText.append(resultString);
 
                     length = resultString.length() + 0;
-                    sb2.setSpan(new StyleSpan(Typeface.BOLD), 0,length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    resultText.setSpan(new StyleSpan(Typeface.BOLD), 0,length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     break;
 
                 case 3:
@@ -1025,10 +1025,10 @@ public class TopProfitAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     } else {
                         resultString = AppUtils.formatWithMinDecimals(totalResult, 2) + " " + pair;
                     }
-                    sb2.append(resultString);
+                    resultText.append(resultString);
 
                     length = resultString.length() + 0;
-                    sb2.setSpan(new StyleSpan(Typeface.BOLD), 0,length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    resultText.setSpan(new StyleSpan(Typeface.BOLD), 0,length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     break;
 
                 case 4:
@@ -1073,10 +1073,10 @@ public class TopProfitAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     } else {
                         resultString = AppUtils.formatWithMinDecimals(totalResult, 2) + " " + pair;
                     }
-                    sb2.append(resultString);
+                    resultText.append(resultString);
 
                     length = resultString.length() + 0;
-                    sb2.setSpan(new StyleSpan(Typeface.BOLD), 0,length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    resultText.setSpan(new StyleSpan(Typeface.BOLD), 0,length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     break;
 
                 case 5:
@@ -1120,10 +1120,10 @@ public class TopProfitAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     } else {
                         resultString = AppUtils.formatWithMinDecimals(totalResult, 2) + " " + pair;
                     }
-                    sb2.append(resultString);
+                    resultText.append(resultString);
 
                     length = resultString.length() + 0;
-                    sb2.setSpan(new StyleSpan(Typeface.BOLD), 0,length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    resultText.setSpan(new StyleSpan(Typeface.BOLD), 0,length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     break;
 
                 default:
@@ -1137,8 +1137,8 @@ public class TopProfitAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             }
 
             // The result line is hidden whenever no total was produced, as for statuses -1 and 0.
-            if (!sb2.toString().isEmpty()) {
-                holder.resultStatusText.setText(sb2);
+            if (!resultText.toString().isEmpty()) {
+                holder.resultStatusText.setText(resultText);
                 holder.resultStatusText.setVisibility(View.VISIBLE);
             } else {
                 holder.resultStatusText.setVisibility(8);
@@ -1246,30 +1246,30 @@ public class TopProfitAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
                 holder.aggregateView.setVisibility(View.VISIBLE);
 
-                SpannableStringBuilder sb3 = new SpannableStringBuilder("");
+                SpannableStringBuilder aggregateText = new SpannableStringBuilder("");
 
-                sb3.append(this.context.getString(R.string.previously_completed) + " " + aggregate + " " + this.context.getString(R.string.times).toLowerCase());
+                aggregateText.append(this.context.getString(R.string.previously_completed) + " " + aggregate + " " + this.context.getString(R.string.times).toLowerCase());
 
                 // Only the digits of the count are coloured. The span starts right after the label
                 // and its trailing space.
                 int startPosition = new String(this.context.getString(R.string.previously_completed) + " ").length();
                 int endPosition = startPosition + String.valueOf(aggregate).length();
-                sb3.setSpan(new ForegroundColorSpan(AppUtils.resolveThemeColor(this.context, R.attr.colorPrimary)), startPosition, endPosition, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                aggregateText.setSpan(new ForegroundColorSpan(AppUtils.resolveThemeColor(this.context, R.attr.colorPrimary)), startPosition, endPosition, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-                holder.aggregateCountText.setText(sb3);
+                holder.aggregateCountText.setText(aggregateText);
 
-                sb3 = new SpannableStringBuilder("");
+                aggregateText = new SpannableStringBuilder("");
 
                 String aggProfit = "";
                 // The previous total profit is labelled with the pair from getSymbol.
                 String aggCoinSymbol = sheet.getSymbol();
                 aggProfit = AppUtils.formatDefault(aggregateProfits) + " " + aggCoinSymbol;
-                sb3.append(this.context.getString(R.string.previously_total_profit) + " " + aggProfit);
+                aggregateText.append(this.context.getString(R.string.previously_total_profit) + " " + aggProfit);
                 startPosition = new String(this.context.getString(R.string.previously_total_profit) + " ").length();
                 endPosition = startPosition + aggProfit.length();
-                sb3.setSpan(new StyleSpan(Typeface.BOLD), startPosition, endPosition, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                aggregateText.setSpan(new StyleSpan(Typeface.BOLD), startPosition, endPosition, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-                holder.aggregateProfitText.setText(sb3);
+                holder.aggregateProfitText.setText(aggregateText);
 
                 holder.aggregateInfoIcon.setOnClickListener(new View.OnClickListener() {
                     @Override
