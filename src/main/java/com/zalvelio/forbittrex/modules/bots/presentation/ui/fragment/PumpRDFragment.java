@@ -259,8 +259,7 @@ public class PumpRDFragment extends ViewFragment implements PumpRDView {
         decimalFormatUnits.setRoundingMode(RoundingMode.DOWN);
         decimalFormatUnits.applyPattern("0.###");
 
-        String str = "(" + decimalFormatUnits.format(units) + ": " + decimalFormat.format(perc) + "%)";
-        mSellUnitsPerc.setText(str);
+        mSellUnitsPerc.setText("(" + decimalFormatUnits.format(units) + ": " + decimalFormat.format(perc) + "%)");
     }
 
     @Override
@@ -633,9 +632,7 @@ public class PumpRDFragment extends ViewFragment implements PumpRDView {
                 decimalFormat.applyPattern("0.00");
             }
 
-            String str = "(" + decimalFormat.format(btcAvailableBalance) + ")";
-
-            mBtcAvailableBalance.setText(str);
+            mBtcAvailableBalance.setText("(" + decimalFormat.format(btcAvailableBalance) + ")");
         }
     }
 
