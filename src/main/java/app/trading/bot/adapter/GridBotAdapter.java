@@ -369,8 +369,8 @@ public class GridBotAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     public void removeItem(BotItem item) {
         int index = 0;
         if (items != null) {
-            for (BotItem obj : items) {
-                if (obj == item) {
+            for (BotItem listed : items) {
+                if (listed == item) {
                     break;
                 }
 

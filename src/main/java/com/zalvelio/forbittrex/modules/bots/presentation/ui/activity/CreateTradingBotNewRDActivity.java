@@ -838,16 +838,16 @@ public class CreateTradingBotNewRDActivity
         if (virtualMenuItem != null) {
             virtualMenuItem.setVisible(true);
             if (enabledVirtual) {
-                Drawable d = androidx.core.content.ContextCompat.getDrawable(context, R.drawable.icn_virtual_on);
-                Drawable wrapped = androidx.core.graphics.drawable.DrawableCompat.wrap(d);
+                Drawable icon = androidx.core.content.ContextCompat.getDrawable(context, R.drawable.icn_virtual_on);
+                Drawable wrapped = androidx.core.graphics.drawable.DrawableCompat.wrap(icon);
                 androidx.core.graphics.drawable.DrawableCompat.setTint(wrapped, getResources().getColor(R.color.white));
-                virtualMenuItem.setIcon(d);
+                virtualMenuItem.setIcon(icon);
             } else {
-                Drawable d = androidx.core.content.ContextCompat.getDrawable(context, R.drawable.icn_virtual_off);
-                d.setAlpha(125);
-                Drawable wrapped = androidx.core.graphics.drawable.DrawableCompat.wrap(d);
+                Drawable icon = androidx.core.content.ContextCompat.getDrawable(context, R.drawable.icn_virtual_off);
+                icon.setAlpha(125);
+                Drawable wrapped = androidx.core.graphics.drawable.DrawableCompat.wrap(icon);
                 androidx.core.graphics.drawable.DrawableCompat.setTint(wrapped, getResources().getColor(R.color.white));
-                virtualMenuItem.setIcon(d);
+                virtualMenuItem.setIcon(icon);
             }
         } else {
             // The virtualMode field above is set either way, and only the icon waits for the menu.
