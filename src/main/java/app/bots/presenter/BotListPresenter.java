@@ -181,19 +181,19 @@ public class BotListPresenter extends BasePresenter {
                     this.candleRepository.fetchData(symbol, market, "1h", exchange, "24", new CandleCallback() {
                         @Override
                         public void onResult(ArrayList<Candle> candleList, ApiErrorInfo apiError) {
-                            // j is the row's position in visibleBots when the callback runs, which
+                            // rowIndex is the row's position in visibleBots when the callback runs, which
                             // may differ from when the request was made if a reload happened in
                             // between.
-                            int j = 0;
+                            int rowIndex = 0;
                             Iterator it = BotListPresenter.this.visibleBots.iterator();
                             while (it.hasNext()) {
                                 TradeSheet tradeSheet = (TradeSheet) it.next();
                                 if (tradeSheet.getSymbol().equalsIgnoreCase(symbol) && tradeSheet.getMarket().equalsIgnoreCase(market) && tradeSheet.getExchange().equalsIgnoreCase(exchange) && candleList != null) {
                                     tradeSheet.setExtras(candleList);
                                     BotListPresenter.this.applyPrices(tradeSheet);
-                                    BotListPresenter.this.view.updateRow(tradeSheet, j);
+                                    BotListPresenter.this.view.updateRow(tradeSheet, rowIndex);
                                 }
-                                j++;
+                                rowIndex++;
                             }
                             // Only non-empty results are cached. A null or empty result leaves the
                             // key uncached, so the next pass requests it again.
