@@ -24,7 +24,7 @@ public class BotTabsAdapter extends androidx.fragment.app.FragmentPagerAdapter {
     private boolean hasExperts;
 
     /**
-     * The flags are only read here and in d(). Changing them later would make the count disagree
+     * The flags are only read here and in getCount(). Changing them later would make the count disagree
      * with tabTypes.
      */
     public BotTabsAdapter(androidx.fragment.app.FragmentManager fm, Context context, boolean hasSignalGroups, boolean hasExperts) {
@@ -32,7 +32,7 @@ public class BotTabsAdapter extends androidx.fragment.app.FragmentPagerAdapter {
         this.context = context;
         this.hasSignalGroups = hasSignalGroups;
         this.hasExperts = hasExperts;
-        // Insertion order is the on-screen order. f() and s() both look up types by this list's
+        // Insertion order is the on-screen order. getItem() and getPageTitle() both look up types by this list's
         // position, so titles and fragments always pair up.
         tabTypes = new ArrayList<>();
         tabTypes.add(TabType.tradingBotTab);

@@ -246,7 +246,7 @@ public class ClosedOrdersAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
     /**
      * The placeholder is an empty OrderResponse appended last. Add real items only after
-     * hideLoading, because e() treats whatever is last as the loading row.
+     * hideLoading, because hideLoading treats whatever is last as the loading row.
      */
     public void showLoading() {
         showingLoading = true;
