@@ -713,11 +713,11 @@ public class BotManager extends ApiRequestBase {
                     }
                 }
                 if (propertyMap.containsKey("lv")) {
-                    String str = (String) propertyMap.get("lv");
+                    String tickSizeText = (String) propertyMap.get("lv");
                     double tickSize = 0;
-                    if (str != null) {
+                    if (tickSizeText != null) {
                         try {
-                            tickSize = Double.valueOf(str);
+                            tickSize = Double.valueOf(tickSizeText);
                         } catch (Exception ex) {
 
                         }

@@ -115,8 +115,8 @@ public class FinishedBotsNonCompactAdapter extends SelectableOrdersAdapter {
     /**
      * Both USD-margined and coin-margined futures count as futures here.
      */
-    private boolean isFuturesType(String str) {
-        return str != null && (str.equalsIgnoreCase("FUTURES") || str.equalsIgnoreCase("FUT_COIN_M"));
+    private boolean isFuturesType(String exchange) {
+        return exchange != null && (exchange.equalsIgnoreCase("FUTURES") || exchange.equalsIgnoreCase("FUT_COIN_M"));
     }
 
     /**

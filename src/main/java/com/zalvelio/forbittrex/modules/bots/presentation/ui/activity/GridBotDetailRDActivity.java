@@ -297,13 +297,13 @@ public class GridBotDetailRDActivity extends BaseActivity implements GridBotDeta
             // one hour has passed, and days only when at least one day has passed.
             int minutes = (seconds / 60) % 60;
             int hours = (seconds / 60) / 60;
-            int hours1 = hours % 24;
+            int hoursOfDay = hours % 24;
             int days = hours / 24;
             String timeResult = minutes + "m";
             if (days > 0) {
-                timeResult = days + "d " + hours1 + "h " + timeResult;
+                timeResult = days + "d " + hoursOfDay + "h " + timeResult;
             } else if (hours > 0) {
-                timeResult = hours1 + "h " + timeResult;
+                timeResult = hoursOfDay + "h " + timeResult;
             }
             mResumeStatusValue.setText(timeResult);
             String annualizedProfit = AppUtils.formatDecimal(botItem.getAnnualizedProfit(), true, false, 2) + "%";

@@ -293,7 +293,7 @@ public class TradingBotTopActiveRDFragment extends ViewFragment implements TopAc
 
                 String[] ops = cycle.split(";");
 
-                int j = 1;
+                int opNumber = 1;
 
                 for (String op : ops) {
 
@@ -477,13 +477,13 @@ public class TradingBotTopActiveRDFragment extends ViewFragment implements TopAc
                         description.setSpan(new ForegroundColorSpan(AppUtils.resolveThemeColor(context, R.attr.negativeRed)), 0, context.getString(R.string.trading_bot_status_discarded).length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     }
 
-                    opIndex.setText("OP" + j + ".");
+                    opIndex.setText("OP" + opNumber + ".");
                     opType.setText(typeString);
                     opDescription.setText(description);
 
                     // Rows are added in the order the data lists them.
                     cycleContainer.addView(opView);
-                    j++;
+                    opNumber++;
                 }
 
                 String balanceString = AppUtils.formatDefault(balance);
