@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.res.ColorStateList;
 import android.graphics.Typeface;
 import android.graphics.drawable.BitmapDrawable;
-import android.graphics.drawable.Drawable;
 import android.text.SpannableStringBuilder;
 import android.text.Spanned;
 import android.text.format.DateFormat;
@@ -222,8 +221,7 @@ public class TopProfitBotsAdapter extends RecyclerView.Adapter<RecyclerView.View
                             // A background drawable is set so that touches outside the popup
                             // dismiss it. Some platform versions ignore setOutsideTouchable when
                             // there is no background.
-                            Drawable d = new BitmapDrawable();
-                            popupWindow.setBackgroundDrawable(d);
+                            popupWindow.setBackgroundDrawable(new BitmapDrawable());
                             popupWindow.showAsDropDown(holder.linkGroupImage);
                         }
                     });
@@ -1295,8 +1293,7 @@ public class TopProfitBotsAdapter extends RecyclerView.Adapter<RecyclerView.View
                                     String message = String.format(context.getString(R.string.bot_exchange_creation_info_text), exchangeName);
                                     TextView info = (TextView) popupView.findViewById(R.id.info);
                                     info.setText(message);
-                                    Drawable d = new BitmapDrawable();
-                                    popupWindow.setBackgroundDrawable(d);
+                                    popupWindow.setBackgroundDrawable(new BitmapDrawable());
                                     popupWindow.showAsDropDown(holder.exchangeLogo);
                                 }
                             });
