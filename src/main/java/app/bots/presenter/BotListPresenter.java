@@ -367,38 +367,38 @@ public class BotListPresenter extends BasePresenter {
                             }
                             BotListPresenter.this.pageCount = 1;
                         } else if (BotListPresenter.this.filterType.equalsIgnoreCase("MARGIN")) {
-                            Iterator it2 = filteredOrders.iterator();
-                            while (it2.hasNext()) {
-                                TradeSheet orderSheet2 = (TradeSheet) it2.next();
-                                if (orderSheet2.getExchange() != null && orderSheet2.getExchange().equalsIgnoreCase("MARGIN") && !orderSheet2.isAutoFlag()) {
-                                    pageOrders.add(orderSheet2);
+                            Iterator it = filteredOrders.iterator();
+                            while (it.hasNext()) {
+                                TradeSheet orderSheet = (TradeSheet) it.next();
+                                if (orderSheet.getExchange() != null && orderSheet.getExchange().equalsIgnoreCase("MARGIN") && !orderSheet.isAutoFlag()) {
+                                    pageOrders.add(orderSheet);
                                 }
                             }
                             BotListPresenter.this.pageCount = 1;
                         } else if (BotListPresenter.this.filterType.equalsIgnoreCase("MARGIN_ISO")) {
-                            Iterator it3 = filteredOrders.iterator();
-                            while (it3.hasNext()) {
-                                TradeSheet orderSheet3 = (TradeSheet) it3.next();
-                                if (orderSheet3.getExchange() != null && orderSheet3.getExchange().equalsIgnoreCase("MARGIN_ISO") && !orderSheet3.isAutoFlag()) {
-                                    pageOrders.add(orderSheet3);
+                            Iterator it = filteredOrders.iterator();
+                            while (it.hasNext()) {
+                                TradeSheet orderSheet = (TradeSheet) it.next();
+                                if (orderSheet.getExchange() != null && orderSheet.getExchange().equalsIgnoreCase("MARGIN_ISO") && !orderSheet.isAutoFlag()) {
+                                    pageOrders.add(orderSheet);
                                 }
                             }
                             BotListPresenter.this.pageCount = 1;
                         } else if (BotListPresenter.this.filterType.equalsIgnoreCase("FUTURES")) {
-                            Iterator it4 = filteredOrders.iterator();
-                            while (it4.hasNext()) {
-                                TradeSheet orderSheet4 = (TradeSheet) it4.next();
-                                if (orderSheet4.getExchange() != null && orderSheet4.getExchange().equalsIgnoreCase("FUTURES") && !orderSheet4.isAutoFlag()) {
-                                    pageOrders.add(orderSheet4);
+                            Iterator it = filteredOrders.iterator();
+                            while (it.hasNext()) {
+                                TradeSheet orderSheet = (TradeSheet) it.next();
+                                if (orderSheet.getExchange() != null && orderSheet.getExchange().equalsIgnoreCase("FUTURES") && !orderSheet.isAutoFlag()) {
+                                    pageOrders.add(orderSheet);
                                 }
                             }
                             BotListPresenter.this.pageCount = 1;
                         } else if (BotListPresenter.this.filterType.equalsIgnoreCase("VIRTUAL")) {
-                            Iterator it5 = filteredOrders.iterator();
-                            while (it5.hasNext()) {
-                                TradeSheet orderSheet5 = (TradeSheet) it5.next();
-                                if (orderSheet5.isAutoFlag()) {
-                                    pageOrders.add(orderSheet5);
+                            Iterator it = filteredOrders.iterator();
+                            while (it.hasNext()) {
+                                TradeSheet orderSheet = (TradeSheet) it.next();
+                                if (orderSheet.isAutoFlag()) {
+                                    pageOrders.add(orderSheet);
                                 }
                             }
                             BotListPresenter.this.pageCount = 1;
@@ -408,12 +408,12 @@ public class BotListPresenter extends BasePresenter {
                         // callbacks use positions in this list as row indexes.
                         BotListPresenter.this.visibleBots.addAll(pageOrders);
 
-                        Iterator it6 = pageOrders.iterator();
-                        while (it6.hasNext()) {
-                            TradeSheet orderSheet6 = (TradeSheet) it6.next();
+                        Iterator it = pageOrders.iterator();
+                        while (it.hasNext()) {
+                            TradeSheet orderSheet = (TradeSheet) it.next();
                             // Fills rows from prices cached by earlier loads. The tickers
                             // requested below overwrite these values when they arrive.
-                            BotListPresenter.this.applyPrices(orderSheet6);
+                            BotListPresenter.this.applyPrices(orderSheet);
                         }
 
                         BotListPresenter.this.view.showBots(pageOrders, isCompact, freeSlots, BotListPresenter.this.pageCount, 10, unlimited);
@@ -708,43 +708,43 @@ public class BotListPresenter extends BasePresenter {
         if (this.filterType.equalsIgnoreCase("ALL")) {
             pageOrders.addAll(searchResults);
         } else if (this.filterType.equalsIgnoreCase("EXCHANGE")) {
-            Iterator it2 = searchResults.iterator();
-            while (it2.hasNext()) {
-                TradeSheet orderSheet2 = (TradeSheet) it2.next();
-                if (orderSheet2.getExchange() != null && orderSheet2.getExchange().equalsIgnoreCase("EXCHANGE") && !orderSheet2.isAutoFlag()) {
-                    pageOrders.add(orderSheet2);
+            Iterator resultIt = searchResults.iterator();
+            while (resultIt.hasNext()) {
+                TradeSheet result = (TradeSheet) resultIt.next();
+                if (result.getExchange() != null && result.getExchange().equalsIgnoreCase("EXCHANGE") && !result.isAutoFlag()) {
+                    pageOrders.add(result);
                 }
             }
         } else if (this.filterType.equalsIgnoreCase("MARGIN")) {
-            Iterator it3 = searchResults.iterator();
-            while (it3.hasNext()) {
-                TradeSheet orderSheet3 = (TradeSheet) it3.next();
-                if (orderSheet3.getExchange() != null && orderSheet3.getExchange().equalsIgnoreCase("MARGIN") && !orderSheet3.isAutoFlag()) {
-                    pageOrders.add(orderSheet3);
+            Iterator resultIt = searchResults.iterator();
+            while (resultIt.hasNext()) {
+                TradeSheet result = (TradeSheet) resultIt.next();
+                if (result.getExchange() != null && result.getExchange().equalsIgnoreCase("MARGIN") && !result.isAutoFlag()) {
+                    pageOrders.add(result);
                 }
             }
         } else if (this.filterType.equalsIgnoreCase("MARGIN_ISO")) {
-            Iterator it4 = searchResults.iterator();
-            while (it4.hasNext()) {
-                TradeSheet orderSheet4 = (TradeSheet) it4.next();
-                if (orderSheet4.getExchange() != null && orderSheet4.getExchange().equalsIgnoreCase("MARGIN_ISO") && !orderSheet4.isAutoFlag()) {
-                    pageOrders.add(orderSheet4);
+            Iterator resultIt = searchResults.iterator();
+            while (resultIt.hasNext()) {
+                TradeSheet result = (TradeSheet) resultIt.next();
+                if (result.getExchange() != null && result.getExchange().equalsIgnoreCase("MARGIN_ISO") && !result.isAutoFlag()) {
+                    pageOrders.add(result);
                 }
             }
         } else if (this.filterType.equalsIgnoreCase("FUTURES")) {
-            Iterator it5 = searchResults.iterator();
-            while (it5.hasNext()) {
-                TradeSheet orderSheet5 = (TradeSheet) it5.next();
-                if (orderSheet5.getExchange() != null && orderSheet5.getExchange().equalsIgnoreCase("FUTURES") && !orderSheet5.isAutoFlag()) {
-                    pageOrders.add(orderSheet5);
+            Iterator resultIt = searchResults.iterator();
+            while (resultIt.hasNext()) {
+                TradeSheet result = (TradeSheet) resultIt.next();
+                if (result.getExchange() != null && result.getExchange().equalsIgnoreCase("FUTURES") && !result.isAutoFlag()) {
+                    pageOrders.add(result);
                 }
             }
         } else if (this.filterType.equalsIgnoreCase("VIRTUAL")) {
-            Iterator it6 = searchResults.iterator();
-            while (it6.hasNext()) {
-                TradeSheet orderSheet6 = (TradeSheet) it6.next();
-                if (orderSheet6.isAutoFlag()) {
-                    pageOrders.add(orderSheet6);
+            Iterator resultIt = searchResults.iterator();
+            while (resultIt.hasNext()) {
+                TradeSheet result = (TradeSheet) resultIt.next();
+                if (result.isAutoFlag()) {
+                    pageOrders.add(result);
                 }
             }
         }
