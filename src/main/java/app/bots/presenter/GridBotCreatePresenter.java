@@ -48,7 +48,7 @@ import rx.schedulers.Schedulers;
 public class GridBotCreatePresenter extends BasePresenter {
   protected Context context;
   protected CreateGridBotRDActivity activity;
-  private GridBotCreateView view4;
+  private GridBotCreateView view;
   private Timer refreshTimer;
   private String coin = "";
   private boolean refreshing = false;
@@ -88,7 +88,7 @@ public class GridBotCreatePresenter extends BasePresenter {
 
   public GridBotCreatePresenter(final GridBotCreateView view, final Context ctx, final CreateGridBotRDActivity activity) {
     super(AndroidSchedulers.mainThread(), Schedulers.io());
-    this.view4 = view;
+    this.view = view;
     this.context = ctx;
     this.activity = activity;
 
@@ -152,7 +152,7 @@ public class GridBotCreatePresenter extends BasePresenter {
     if (index >= coinList.size()) {
       index = 0;
     }
-    this.view4.showBaseCurrencies(coinList, index);
+    this.view.showBaseCurrencies(coinList, index);
   }
 
   private void loadCoinSymbols() {
@@ -182,7 +182,7 @@ public class GridBotCreatePresenter extends BasePresenter {
       }
       int index = this.findSelectedCoinIndex();
       // Update the view
-      this.view4.showCoins(this.coinSymbols, index);
+      this.view.showCoins(this.coinSymbols, index);
     }
   }
 
@@ -190,15 +190,15 @@ public class GridBotCreatePresenter extends BasePresenter {
     this.coin = "";
     this.refreshing = false;
     String bnbCoin = this.userSettings.getFeeCoin();
-    this.view4.showFeeCoin(bnbCoin);
+    this.view.showFeeCoin(bnbCoin);
     String informationText = context.getString(R.string.profit_per_grid_above_fees_text) + String.format(context.getString(R.string.profit_per_grid_above_fees_local_coin_suffix_text), "BNB");
     informationText += ".";
-    this.view4.showFeeInformation(informationText);
+    this.view.showFeeInformation(informationText);
   }
 
   private void startNewOrder() {
     this.resetFields();
-    this.view4.showCoinUnavailable();
+    this.view.showCoinUnavailable();
     this.refreshing = true;
   }
 
@@ -223,9 +223,9 @@ public class GridBotCreatePresenter extends BasePresenter {
     GridBotStorage.getInstance(this.context).createBot(botItem, new OnWalletResult() {
         @Override
         public void onResult(ApiErrorInfo error) {
-            if (view4 != null) {
+            if (view != null) {
               if (error == null) {
-                view4.showBotCreated();
+                view.showBotCreated();
                 final Handler handler = new Handler();
                 handler.postDelayed(new Runnable() {
                     @Override
@@ -252,7 +252,7 @@ public class GridBotCreatePresenter extends BasePresenter {
                 } else {
                   errorMessage = context.getString(R.string.generic_error);
                 }
-                view4.showError(errorMessage);
+                view.showError(errorMessage);
               }
             }
         }
@@ -272,7 +272,7 @@ public class GridBotCreatePresenter extends BasePresenter {
     this.tradeService.loadAccountInfo(this.baseCurrency, coin, true, new ProgressListener() {
         @Override
         public void onProgress(Totals result, ApiErrorInfo error) {
-            if (view4 != null) {
+            if (view != null) {
               if (error != null) {
                 return;
               }
@@ -322,7 +322,7 @@ public class GridBotCreatePresenter extends BasePresenter {
 
   private void showAvailableBalance() {
     // Update the view
-    this.view4.showAvailableBalance(this.availableBalance);
+    this.view.showAvailableBalance(this.availableBalance);
   }
 
   /**
@@ -469,7 +469,7 @@ public class GridBotCreatePresenter extends BasePresenter {
     }
 
     if (!canSubmit) {
-      this.view4.showError(errorMessage);
+      this.view.showError(errorMessage);
     }
 
     return canSubmit;
@@ -481,17 +481,17 @@ public class GridBotCreatePresenter extends BasePresenter {
       public void onProgress(Totals result, ApiErrorInfo error) {
         // loading is cleared before the view check, so it resets even when the view is gone.
         loading = false;
-        if (view4 != null) {
+        if (view != null) {
           if (error == null) {
-            view4.showCoinDetails();
+            view.showCoinDetails();
             refreshing = false;
-            view4.enableInputs();
-            view4.hideMessages();
-            view4.hideLoading();
-            view4.showGridSettings();
-            view4.showCreateButton();
+            view.enableInputs();
+            view.hideMessages();
+            view.hideLoading();
+            view.showGridSettings();
+            view.showCreateButton();
             clearState();
-            view4.showPair(GridBotCreatePresenter.this.coin, baseCurrency);
+            view.showPair(GridBotCreatePresenter.this.coin, baseCurrency);
             loadBalances(GridBotCreatePresenter.this.coin);
             // The price is reset to 0 before it is read, so a missing result never leaves the
             // previous coin's price in place.
@@ -508,7 +508,7 @@ public class GridBotCreatePresenter extends BasePresenter {
             orderPlaced = true;
           } else if (error.getCode().equalsIgnoreCase("ERROR_CODE_0429") || error.getCode().equalsIgnoreCase("ERROR_CODE_0503")) {
             showApiError(error.getMessage());
-            view4.hideLoading();
+            view.hideLoading();
           } else if (!refreshing) {
             startNewOrder();
           }
@@ -540,7 +540,7 @@ public class GridBotCreatePresenter extends BasePresenter {
   }
 
   private void resetFields() {
-    this.view4.hideLoading();
+    this.view.hideLoading();
     this.maxPrice = 0;
     this.minPrice = 0;
     this.stopLoss = 0;
@@ -555,12 +555,12 @@ public class GridBotCreatePresenter extends BasePresenter {
     this.profitPercent = 0;
     this.minOrderSize = 0;
 
-    this.view4.clearMaxPriceInput();
-    this.view4.hideMessages();
-    this.view4.clearMinPriceInput();
-    this.view4.clearStopLossInput();
-    this.view4.clearGridCountInput();
-    this.view4.clearAmountInput();
+    this.view.clearMaxPriceInput();
+    this.view.hideMessages();
+    this.view.clearMinPriceInput();
+    this.view.clearStopLossInput();
+    this.view.clearGridCountInput();
+    this.view.clearAmountInput();
   }
 
   public void release() {
@@ -569,22 +569,22 @@ public class GridBotCreatePresenter extends BasePresenter {
   }
 
   public void refreshView() {
-    this.view4.updateLayout();
-    this.view4.refreshInputs();
+    this.view.updateLayout();
+    this.view.refreshInputs();
     // Update coin name on the action label
-    this.view4.showCoinLabel(this.coin);
+    this.view.showCoinLabel(this.coin);
     if (this.coin != null && !this.coin.isEmpty() && this.refreshing) {}
   }
 
   public void startCoinLoad() {
-    this.view4.showLoading();
+    this.view.showLoading();
     this.loading = true;
     this.refreshing = false;
     this.fetchCoinDetails(this.coin);
   }
 
   public void onPageShown() {
-    this.view4.refreshPage();
+    this.view.refreshPage();
   }
 
   /**
@@ -593,11 +593,11 @@ public class GridBotCreatePresenter extends BasePresenter {
    */
   public void setCoin(String asset) {
     if (!this.userSettings.hasGridBotAccess()) {
-      this.view4.showAccessRequired();
+      this.view.showAccessRequired();
       // Clear coin and price labels
-      this.view4.clearCoinSelection();
+      this.view.clearCoinSelection();
       // Update Layout
-      this.view4.updateLayout();
+      this.view.updateLayout();
       return;
     } else if (asset != null && asset.isEmpty()) {
       stopPolling();
@@ -613,7 +613,7 @@ public class GridBotCreatePresenter extends BasePresenter {
       this.startNewOrder();
     }
     // Update Layout
-    this.view4.updateLayout();
+    this.view.updateLayout();
   }
 
   /**
@@ -628,7 +628,7 @@ public class GridBotCreatePresenter extends BasePresenter {
 
       @Override
       public void onChange(Tally updatedTally, ApiErrorInfo error) {
-        if (view4 != null) {
+        if (view != null) {
           if (error == null) {
             placeOrder();
           } else {
@@ -647,7 +647,7 @@ public class GridBotCreatePresenter extends BasePresenter {
             } else {
               errorMessage = context.getString(R.string.generic_error);
             }
-            view4.showError(errorMessage);
+            view.showError(errorMessage);
           }
         }
       }
@@ -714,10 +714,10 @@ public class GridBotCreatePresenter extends BasePresenter {
       this.minQuoteAmount = 0;
       this.totalCost = 0;
       this.profitPercent = 0;
-      this.view4.showMinimumAmounts("-", "-");
-      this.view4.showProfitPerGrid("-");
-      this.view4.clearGridOrders();
-      this.view4.hideGridOrders();
+      this.view.showMinimumAmounts("-", "-");
+      this.view.showProfitPerGrid("-");
+      this.view.clearGridOrders();
+      this.view.hideGridOrders();
       return;
     }
     // If the price is below the range, every level above the minimum is a sell. With the example
@@ -775,8 +775,8 @@ public class GridBotCreatePresenter extends BasePresenter {
     if (buyPrices.size() == 0 && sellPrices.size() == 0) {
       this.minCoinAmount = 0;
       this.minQuoteAmount = 0;
-      this.view4.clearGridOrders();
-      this.view4.hideGridOrders();
+      this.view.clearGridOrders();
+      this.view.hideGridOrders();
     } else {
       double buyCost = 0;
       double quoteTotalAmount = 0;
@@ -807,18 +807,18 @@ public class GridBotCreatePresenter extends BasePresenter {
       this.profitPercent = this.profitPercent * 100.0;
       String minSellingText = priceFormat.format(new BigDecimal(this.minCoinAmount).setScale(8, RoundingMode.HALF_DOWN));
       String minBuyingText = priceFormat.format(new BigDecimal(this.minQuoteAmount).setScale(8, RoundingMode.HALF_DOWN));
-      this.view4.showMinimumAmounts(minSellingText, minBuyingText);
+      this.view.showMinimumAmounts(minSellingText, minBuyingText);
       String profitText = percentFormat.format(this.profitPercent) + "%";
-      this.view4.showProfitPerGrid(profitText);
+      this.view.showProfitPerGrid(profitText);
       // The lists are reversed so the view receives both of them highest price first.
       Collections.reverse(buyPrices);
       Collections.reverse(sellPrices);
 
       int priceDecimalPlaces = this.tradeService.getLeverage(baseCurrency, coin, preselectedPriceCurrency);
-      this.view4.setGridOrders(baseCurrency, coin, this.amountPerGrid, buyPrices, sellPrices, preselectedPriceCurrency, priceDecimalPlaces);
+      this.view.setGridOrders(baseCurrency, coin, this.amountPerGrid, buyPrices, sellPrices, preselectedPriceCurrency, priceDecimalPlaces);
 
       // Show grid options
-      this.view4.showGridOrders();
+      this.view.showGridOrders();
     }
   }
 
@@ -848,11 +848,11 @@ public class GridBotCreatePresenter extends BasePresenter {
       this.resetFields();
       this.stopPolling();
       // Clear coin and price labels
-      this.view4.clearCoinSelection();
+      this.view.clearCoinSelection();
       // Reload coin symbols for new base currency
       this.coin = "";
       this.loadCoinSymbols();
-      this.view4.showSelectedCoin("");
+      this.view.showSelectedCoin("");
     }
   }
 
@@ -878,7 +878,7 @@ public class GridBotCreatePresenter extends BasePresenter {
 
   public void showValidationError( String input )
   {
-    view4.showBalanceWarning(input);
+    view.showBalanceWarning(input);
   }
 
   /**
@@ -928,7 +928,7 @@ public class GridBotCreatePresenter extends BasePresenter {
       }
       // Update cached max price
       this.maxPrice = newPrice;
-      this.view4.showMaxPrice(this.maxPrice);
+      this.view.showMaxPrice(this.maxPrice);
       this.recalculateGrid();
     }
   }
@@ -970,7 +970,7 @@ public class GridBotCreatePresenter extends BasePresenter {
       }
       // Update cached min price
       this.minPrice = newPrice;
-      this.view4.showMinPrice(this.minPrice);
+      this.view.showMinPrice(this.minPrice);
       this.recalculateGrid();
     }
   }
@@ -1012,7 +1012,7 @@ public class GridBotCreatePresenter extends BasePresenter {
       }
       // Update cached stop loss price
       this.stopLoss = newPrice;
-      this.view4.showStopLoss(this.stopLoss);
+      this.view.showStopLoss(this.stopLoss);
       this.recalculateGrid();
     }
   }
@@ -1029,15 +1029,15 @@ public class GridBotCreatePresenter extends BasePresenter {
       // Counts outside 3..100 are reported at once and stored as 0, so the grid shows "-" until a
       // valid count is entered.
       if (newGridCount < 3) {
-        this.view4.showError(String.format(this.context.getString(R.string.min_grid_number_text), 3));
+        this.view.showError(String.format(this.context.getString(R.string.min_grid_number_text), 3));
         newGridCount = 0;
       } else if (newGridCount > 100) {
-        this.view4.showError(String.format(this.context.getString(R.string.max_grid_number_text), 100));
+        this.view.showError(String.format(this.context.getString(R.string.max_grid_number_text), 100));
         newGridCount = 0;
       }
       // Update cached grids count
       this.gridCount = newGridCount;
-      this.view4.showGridCount(this.gridCount);
+      this.view.showGridCount(this.gridCount);
       this.recalculateGrid();
     }
   }
@@ -1077,7 +1077,7 @@ public class GridBotCreatePresenter extends BasePresenter {
       }
       // Update cached amount per grid
       this.amountPerGrid = newAmountPerGrid;
-      this.view4.showAmountPerGrid(this.amountPerGrid);
+      this.view.showAmountPerGrid(this.amountPerGrid);
       this.recalculateGrid();
     }
   }
@@ -1092,7 +1092,7 @@ public class GridBotCreatePresenter extends BasePresenter {
       String symbol = this.coinSymbols.get(index);
       this.setCoin(symbol);
       this.selectedIndex = index;
-      this.view4.showSelectedCoin(symbol);
+      this.view.showSelectedCoin(symbol);
     }
   }
 }
