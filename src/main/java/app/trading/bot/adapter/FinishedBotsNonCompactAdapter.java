@@ -345,17 +345,17 @@ public class FinishedBotsNonCompactAdapter extends SelectableOrdersAdapter {
             }
             String uri = AppUtils.getCoinPngPath(imageName, context);
 
-            // The icon is hidden in a and shown in b, so its visibility follows the image load
+            // The icon is hidden in onLoadFailed and shown in onResourceReady, so its visibility follows the image load
             // result for this row.
             Glide.with(context).load(uri).listener(new RequestListener<Drawable>() {
                 @Override
-                public boolean onLoadFailed(GlideException arg0, Object arg1, Target<Drawable> arg2, boolean arg3) {
+                public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                     holder.currencyIcon.setVisibility(View.GONE);
                     return false;
                 }
 
                 @Override
-                public boolean onResourceReady(Drawable arg0, Object arg1, Target<Drawable> arg2, DataSource arg3, boolean arg4) {
+                public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                     holder.currencyIcon.setVisibility(View.VISIBLE);
                     return false;
                 }
