@@ -35,7 +35,7 @@ public class BotsRDFragment extends ViewFragment implements BotsView {
     private MainRDActivity mainActivity;
     private BotTabsAdapter pagerAdapter;
     /**
-     * Page whose visibility rc forwards to. It changes only when scrolling comes to rest on a
+     * Page whose visibility onHiddenChanged forwards to. It changes only when scrolling comes to rest on a
      * different page.
      */
     private int currentTabIndex = 0;
@@ -212,7 +212,7 @@ public class BotsRDFragment extends ViewFragment implements BotsView {
     public void onDestroy() {
         super.onDestroy();
 
-        // Both calls are guarded because mc can run without onCreateView or bc having completed.
+        // Both calls are guarded because onDestroy can run without onCreateView or onActivityCreated having completed.
         // After unbind, mTabLayout and mPager are null.
         if (unbinder != null) {
             unbinder.unbind();

@@ -36,7 +36,7 @@ public class CustomTemplatesRDFragment extends ViewFragment implements CustomTem
     private CustomTemplatesPresenter presenter;
     private BotTemplateAdapter templatesAdapter;
     /**
-     * Starts false in bc and afterwards follows each rc call.
+     * Starts false in onActivityCreated and afterwards follows each onHiddenChanged call.
      */
     private boolean visible;
 
@@ -212,7 +212,7 @@ public class CustomTemplatesRDFragment extends ViewFragment implements CustomTem
         super.onHiddenChanged(isVisibleToUser);
 
         visible = isVisibleToUser;
-        // Leaving view triggers a refresh, in the same way as Cc.
+        // Leaving view triggers a refresh, in the same way as onResume.
         if (!isVisibleToUser) {
             if (presenter != null) {
                 presenter.onRefresh();

@@ -67,13 +67,13 @@ import java.util.Locale;
 /**
  * Screen for the pump trading bot. It shows the coin, ticker, buy and sell info and the bot
  * settings, and it forwards every user action to PumpTradingPresenter. Views are bound in
- * onCreateView and unbound in mc.
+ * onCreateView and unbound in onDestroy.
  */
 public class PumpRDFragment extends ViewFragment implements PumpRDView {
 
     private Unbinder unbinder;
     /**
-     * Returned by isFragmentActive. It is set to true in bc and updated in rc.
+     * Returned by isFragmentActive. It is set to true in onActivityCreated and updated in onHiddenChanged.
      */
     private boolean visibleToUser;
 
@@ -1144,7 +1144,7 @@ public class PumpRDFragment extends ViewFragment implements PumpRDView {
     @Override
     public void onHiddenChanged(boolean isVisibleToUser) {
         super.onHiddenChanged(isVisibleToUser);
-        // isFragmentActive returns the value recorded here. It starts as true once bc has run.
+        // isFragmentActive returns the value recorded here. It starts as true once onActivityCreated has run.
         visibleToUser = !isVisibleToUser;
         if (!isVisibleToUser) {
             if (presenter != null) {
@@ -1185,7 +1185,7 @@ public class PumpRDFragment extends ViewFragment implements PumpRDView {
     @Override
     public void onPause() {
         super.onPause();
-        // presenter is created in bc, so this and Cc assume bc ran first.
+        // presenter is created in onActivityCreated, so this and onResume assume onActivityCreated ran first.
         presenter.pauseUpdates();
     }
 
@@ -1210,7 +1210,7 @@ public class PumpRDFragment extends ViewFragment implements PumpRDView {
         // check for that.
         sponsorMenuItem = menu.findItem(R.id.sponsor);
 
-        // This assumes presenter has already been created in bc.
+        // This assumes presenter has already been created in onActivityCreated.
         presenter.refreshAccountName();
     }
 

@@ -49,7 +49,7 @@ import java.util.ArrayList;
 /**
  * Screen listing the active bots of one ranked user, with search, pull-to-refresh and an aggregate
  * panel that breaks a bot's history into cycles. The presenter drives it through
- * RankingUserBotsView and is created in bc, so every lifecycle callback checks it for null.
+ * RankingUserBotsView and is created in onActivityCreated, so every lifecycle callback checks it for null.
  */
 public class RankingUserActiveBotsRDFragment extends ViewFragment implements RankingUserBotsView {
 
@@ -198,7 +198,7 @@ public class RankingUserActiveBotsRDFragment extends ViewFragment implements Ran
     }
 
     /**
-     * Loads the user's bots each time the page resumes; presenter may still be null if bc never ran.
+     * Loads the user's bots each time the page resumes; presenter may still be null if onActivityCreated never ran.
      */
     @Override
     public void onResume()

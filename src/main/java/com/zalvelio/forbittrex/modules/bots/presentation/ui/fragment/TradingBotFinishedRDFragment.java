@@ -112,7 +112,7 @@ public class TradingBotFinishedRDFragment extends ViewFragment implements BotLis
     private SelectableOrdersAdapter adapter;
 
     /**
-     * The presenter is only created at the end of bc, so tab callbacks that arrive earlier are
+     * The presenter is only created at the end of onActivityCreated, so tab callbacks that arrive earlier are
      * ignored.
      */
     public void onTabSelected() {

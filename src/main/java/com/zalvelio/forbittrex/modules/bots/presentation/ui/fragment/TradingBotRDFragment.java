@@ -80,7 +80,7 @@ public class TradingBotRDFragment extends ViewFragment implements TradingBotView
   }
 
   public void dispatchPresenterEvent() {
-    // presenter is only created in bc, so this can run before it exists.
+    // presenter is only created in onActivityCreated, so this can run before it exists.
     if (presenter != null){
       presenter.stopFragment();
     }

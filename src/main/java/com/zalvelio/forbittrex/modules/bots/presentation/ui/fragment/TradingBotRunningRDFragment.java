@@ -135,8 +135,8 @@ public class TradingBotRunningRDFragment extends ViewFragment implements Running
     private boolean useCompactLayout = false;
 
     /**
-     * Listens for "update_trading_bot" broadcasts and hands the bot key to the presenter. Cc calls
-     * this after resuming the presenter, and xc undoes it after pausing the presenter. If
+     * Listens for "update_trading_bot" broadcasts and hands the bot key to the presenter. onResume calls
+     * this after resuming the presenter, and onPause undoes it after pausing the presenter. If
      * registering fails, the error is printed and the list goes on without these updates.
      */
     private void registerUpdateReceiver(){
@@ -153,7 +153,7 @@ public class TradingBotRunningRDFragment extends ViewFragment implements Running
                         botKey = intent.getExtras().getString("bot_key");
                     }
 
-                    // presenter stays null until bc creates it.
+                    // presenter stays null until onActivityCreated creates it.
                     if(presenter != null){
                         presenter.reloadWithProgress(botKey);
                     }
@@ -465,7 +465,7 @@ public class TradingBotRunningRDFragment extends ViewFragment implements Running
         presenter = new RunningBotsPresenter(this, context, activity, this);
         presenter.onCreate();
 
-        // Stays false until rc reports the fragment as visible.
+        // Stays false until onHiddenChanged reports the fragment as visible.
         userVisible = false;
     }
 
@@ -565,7 +565,7 @@ public class TradingBotRunningRDFragment extends ViewFragment implements Running
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         View rootView = createView(inflater, container, savedInstanceState, R.layout.fragment_trading_bot_running_rd);
-        // The unbinder is kept so that mc can release the bound views.
+        // The unbinder is kept so that onDestroy can release the bound views.
         unbinder = ButterKnife.bind(this, rootView);
 
         return rootView;

@@ -104,7 +104,7 @@ public class TradingBotTopActiveRDFragment extends ViewFragment implements TopAc
     private TopActiveBotsAdapter adapter;
 
     /**
-     * Records the last value passed to rc. It is reset to false after the presenter starts.
+     * Records the last value passed to onHiddenChanged. It is reset to false after the presenter starts.
      */
     private boolean userVisible = false;
 
@@ -198,7 +198,7 @@ public class TradingBotTopActiveRDFragment extends ViewFragment implements TopAc
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = createView(inflater, container, savedInstanceState, R.layout.fragment_trading_bot_top_active_rd);
 
-        // The Unbinder is kept so mc can release the bindings.
+        // The Unbinder is kept so onDestroy can release the bindings.
         unbinder = ButterKnife.bind(this, rootView);
 
         return rootView;
