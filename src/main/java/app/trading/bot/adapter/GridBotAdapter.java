@@ -391,11 +391,11 @@ public class GridBotAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         // Assumes items is non-null, which holds because getItemCount returns 0 for a null list
         // and no bind happens then.
-        BotItem item = items.get(i);
-        bindItem((GridBotViewHolder) viewHolder, item, i);
+        BotItem item = items.get(position);
+        bindItem((GridBotViewHolder) viewHolder, item, position);
     }
 
     @Override

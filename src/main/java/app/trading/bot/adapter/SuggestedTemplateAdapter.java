@@ -197,10 +197,10 @@ public class SuggestedTemplateAdapter extends RecyclerView.Adapter<RecyclerView.
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         // items is never null here, because the constructor always creates the list.
-        BotTemplate template = items.get(i);
-        bindTemplate((SuggestedTemplateViewHolder) viewHolder, template, i);
+        BotTemplate template = items.get(position);
+        bindTemplate((SuggestedTemplateViewHolder) viewHolder, template, position);
     }
 
     @Override

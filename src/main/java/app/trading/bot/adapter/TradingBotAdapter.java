@@ -1189,15 +1189,15 @@ public class TradingBotAdapter extends SelectableOrdersAdapter {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder d0, int i) {
-        // Binds the sheet at index i. The holder is always the type created in o.
-        TradeSheet tradeSheet = items.get(i);
-        TradingBotViewHolder viewHolder = (TradingBotViewHolder) d0;
-        bindViewHolder(viewHolder, tradeSheet, i);
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        // Binds the sheet at position. The holder is always the type created in onCreateViewHolder.
+        TradeSheet tradeSheet = items.get(position);
+        TradingBotViewHolder viewHolder = (TradingBotViewHolder) holder;
+        bindViewHolder(viewHolder, tradeSheet, position);
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         // Inflates with the parent so layout params are resolved, but with attachToRoot false,
         // because RecyclerView adds the view itself.
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.trading_bot_item_new_row_rd, viewGroup, false);
