@@ -76,9 +76,9 @@ public interface GridBotCreateView {
 
     void showMinPrice(double minPrice);
 
-    void showMinimumAmounts(String text1, String text2);
+    void showMinimumAmounts(String quote, String base);
 
-    void showPair(String text1, String text2);
+    void showPair(String quote, String base);
 
     void showProfitPerGrid(String profitText);
 

@@ -84,7 +84,7 @@ public interface PumpRDView {
 
     void setMarket(String market);
 
-    void setMarketName(String text1, String text2);
+    void setMarketName(String currency, String currencyName);
 
     void setMaxAmount(String flatCurrency, double btcAvailableBalance);
 
@@ -100,7 +100,7 @@ public interface PumpRDView {
 
     void setSellUnitsPercent(double value);
 
-    void setSettingsOptions(ArrayList<String> list1, int value2, ArrayList<String> list3, int value4, ArrayList<String> list5, int value6);
+    void setSettingsOptions(ArrayList<String> marketList, int selectedMarketIndex, ArrayList<String> stopLossOptions, int stopLossIndex, ArrayList<String> takeProfitOptions, int takeProfitIndex);
 
     void setSettingsValues(double buyMultiplier, double btcAmount, double sellMultiplier, double sellUnitsPerc, int stopLossMode, double stopLossPerc, int takeProfitMode, double takeProfitPerc, boolean cancelOrders, boolean cancelOnReset);
 

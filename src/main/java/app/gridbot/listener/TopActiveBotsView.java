@@ -24,7 +24,7 @@ public interface TopActiveBotsView {
 
     void showBotList(ArrayList<TradeSheet> list);
 
-    void showBots(ArrayList<TradeSheet> list1, boolean flag2, boolean flag3);
+    void showBots(ArrayList<TradeSheet> bots, boolean isOwned, boolean isClosed);
 
     void showDataError();
 
