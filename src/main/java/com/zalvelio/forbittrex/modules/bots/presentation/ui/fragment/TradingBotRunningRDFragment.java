@@ -753,7 +753,7 @@ public class TradingBotRunningRDFragment extends ViewFragment implements Running
                         String quantityText = AppUtils.formatPrice(quantity, price, false, 8);
                         String totalText1 = AppUtils.formatDefault(total);
                         String text;
-                        String text1;
+                        String prefix;
                         int from;
                         int to;
 
@@ -769,8 +769,8 @@ public class TradingBotRunningRDFragment extends ViewFragment implements Running
                                 // "B/10/2;S/12/2" gives a cycle balance of -20 + 24 = 4.
                                 totalCycleProfit = totalCycleProfit - total;
 
-                                text1 = new String(context.getString(R.string.trading_bot_buy_title) + " ");
-                                from = text1.length();
+                                prefix = new String(context.getString(R.string.trading_bot_buy_title) + " ");
+                                from = prefix.length();
                                 to = from + quantityText.length();
                                 // Span offsets come from rebuilding the sentence prefix, so each
                                 // prefix must match the text appended above character for
@@ -779,13 +779,13 @@ public class TradingBotRunningRDFragment extends ViewFragment implements Running
                                 // the price span is 9 to 11.
                                 opStr.setSpan(new StyleSpan(Typeface.BOLD), from, to, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-                                text1 = new String(context.getString(R.string.trading_bot_buy_title) + " " + quantityText + " " + atText + " ");
-                                from = text1.length();
+                                prefix = new String(context.getString(R.string.trading_bot_buy_title) + " " + quantityText + " " + atText + " ");
+                                from = prefix.length();
                                 to = from + priceText.length();
                                 opStr.setSpan(new StyleSpan(Typeface.BOLD), from, to, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-                                text1 = new String(context.getString(R.string.trading_bot_buy_title) + " " + quantityText + " " + atText + " " + priceText + " = -");
-                                from = text1.length();
+                                prefix = new String(context.getString(R.string.trading_bot_buy_title) + " " + quantityText + " " + atText + " " + priceText + " = -");
+                                from = prefix.length();
                                 // This span starts just after "= -" and runs one character past
                                 // the total, into the space before the symbol.
                                 to = from + totalText1.length() + 1;
@@ -799,18 +799,18 @@ public class TradingBotRunningRDFragment extends ViewFragment implements Running
                                 opStr.append(text);
                                 totalCycleProfit = totalCycleProfit + total;
 
-                                text1 = new String(context.getString(R.string.trading_bot_sell_title) + " ");
-                                from = text1.length();
+                                prefix = new String(context.getString(R.string.trading_bot_sell_title) + " ");
+                                from = prefix.length();
                                 to = from + quantityText.length();
                                 opStr.setSpan(new StyleSpan(Typeface.BOLD), from, to, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-                                text1 = new String(context.getString(R.string.trading_bot_sell_title) + " " + quantityText + " " + atText + " ");
-                                from = text1.length();
+                                prefix = new String(context.getString(R.string.trading_bot_sell_title) + " " + quantityText + " " + atText + " ");
+                                from = prefix.length();
                                 to = from + priceText.length();
                                 opStr.setSpan(new StyleSpan(Typeface.BOLD), from, to, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-                                text1 = new String(context.getString(R.string.trading_bot_sell_title) + " " + quantityText + " " + atText + " " + priceText + " = ");
-                                from = text1.length();
+                                prefix = new String(context.getString(R.string.trading_bot_sell_title) + " " + quantityText + " " + atText + " " + priceText + " = ");
+                                from = prefix.length();
                                 to = from + totalText1.length();
                                 opStr.setSpan(new StyleSpan(Typeface.BOLD), from, to, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
@@ -825,18 +825,18 @@ public class TradingBotRunningRDFragment extends ViewFragment implements Running
                                 opStr.append(text);
                                 totalCycleProfit = totalCycleProfit - total;
 
-                                text1 = new String(context.getString(R.string.trading_bot_buy_title) + " ");
-                                from = text1.length();
+                                prefix = new String(context.getString(R.string.trading_bot_buy_title) + " ");
+                                from = prefix.length();
                                 to = from + quantityText.length();
                                 opStr.setSpan(new StyleSpan(Typeface.BOLD), from, to, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-                                text1 = new String(context.getString(R.string.trading_bot_buy_title) + " " + quantityText + " " + atText + " ");
-                                from = text1.length();
+                                prefix = new String(context.getString(R.string.trading_bot_buy_title) + " " + quantityText + " " + atText + " ");
+                                from = prefix.length();
                                 to = from + priceText.length();
                                 opStr.setSpan(new StyleSpan(Typeface.BOLD), from, to, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-                                text1 = new String(context.getString(R.string.trading_bot_buy_title) + " " + quantityText + " " + atText + " " + priceText + " = -");
-                                from = text1.length();
+                                prefix = new String(context.getString(R.string.trading_bot_buy_title) + " " + quantityText + " " + atText + " " + priceText + " = -");
+                                from = prefix.length();
                                 to = from + totalText1.length() + 1;
                                 opStr.setSpan(new StyleSpan(Typeface.BOLD), from, to, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
@@ -848,18 +848,18 @@ public class TradingBotRunningRDFragment extends ViewFragment implements Running
                                 opStr.append(text);
                                 totalCycleProfit = totalCycleProfit + total;
 
-                                text1 = new String(context.getString(R.string.trading_bot_sell_title) + " ");
-                                from = text1.length();
+                                prefix = new String(context.getString(R.string.trading_bot_sell_title) + " ");
+                                from = prefix.length();
                                 to = from + quantityText.length();
                                 opStr.setSpan(new StyleSpan(Typeface.BOLD), from, to, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-                                text1 = new String(context.getString(R.string.trading_bot_sell_title) + " " + quantityText + " " + atText + " ");
-                                from = text1.length();
+                                prefix = new String(context.getString(R.string.trading_bot_sell_title) + " " + quantityText + " " + atText + " ");
+                                from = prefix.length();
                                 to = from + priceText.length();
                                 opStr.setSpan(new StyleSpan(Typeface.BOLD), from, to, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-                                text1 = new String(context.getString(R.string.trading_bot_sell_title) + " " + quantityText + " " + atText + " " + priceText + " = ");
-                                from = text1.length();
+                                prefix = new String(context.getString(R.string.trading_bot_sell_title) + " " + quantityText + " " + atText + " " + priceText + " = ");
+                                from = prefix.length();
                                 to = from + totalText1.length();
                                 opStr.setSpan(new StyleSpan(Typeface.BOLD), from, to, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
@@ -871,18 +871,18 @@ public class TradingBotRunningRDFragment extends ViewFragment implements Running
                                 opStr.append(text);
                                 totalCycleProfit = totalCycleProfit - total;
 
-                                text1 = new String(context.getString(R.string.trading_bot_buy_title) + " ");
-                                from = text1.length();
+                                prefix = new String(context.getString(R.string.trading_bot_buy_title) + " ");
+                                from = prefix.length();
                                 to = from + quantityText.length();
                                 opStr.setSpan(new StyleSpan(Typeface.BOLD), from, to, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-                                text1 = new String(context.getString(R.string.trading_bot_buy_title) + " " + quantityText + " " + atText + " ");
-                                from = text1.length();
+                                prefix = new String(context.getString(R.string.trading_bot_buy_title) + " " + quantityText + " " + atText + " ");
+                                from = prefix.length();
                                 to = from + priceText.length();
                                 opStr.setSpan(new StyleSpan(Typeface.BOLD), from, to, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-                                text1 = new String(context.getString(R.string.trading_bot_buy_title) + " " + quantityText + " " + atText + " " + priceText + " = -");
-                                from = text1.length();
+                                prefix = new String(context.getString(R.string.trading_bot_buy_title) + " " + quantityText + " " + atText + " " + priceText + " = -");
+                                from = prefix.length();
                                 to = from + totalText1.length() + 1;
                                 opStr.setSpan(new StyleSpan(Typeface.BOLD), from, to, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
@@ -894,18 +894,18 @@ public class TradingBotRunningRDFragment extends ViewFragment implements Running
                                 opStr.append(text);
                                 totalCycleProfit = totalCycleProfit + total;
 
-                                text1 = new String(context.getString(R.string.trading_bot_sell_title) + " ");
-                                from = text1.length();
+                                prefix = new String(context.getString(R.string.trading_bot_sell_title) + " ");
+                                from = prefix.length();
                                 to = from + quantityText.length();
                                 opStr.setSpan(new StyleSpan(Typeface.BOLD), from, to, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-                                text1 = new String(context.getString(R.string.trading_bot_sell_title) + " " + quantityText + " " + atText + " ");
-                                from = text1.length();
+                                prefix = new String(context.getString(R.string.trading_bot_sell_title) + " " + quantityText + " " + atText + " ");
+                                from = prefix.length();
                                 to = from + priceText.length();
                                 opStr.setSpan(new StyleSpan(Typeface.BOLD), from, to, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-                                text1 = new String(context.getString(R.string.trading_bot_sell_title) + " " + quantityText + " " + atText + " " + priceText + " = ");
-                                from = text1.length();
+                                prefix = new String(context.getString(R.string.trading_bot_sell_title) + " " + quantityText + " " + atText + " " + priceText + " = ");
+                                from = prefix.length();
                                 to = from + totalText1.length();
                                 opStr.setSpan(new StyleSpan(Typeface.BOLD), from, to, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
