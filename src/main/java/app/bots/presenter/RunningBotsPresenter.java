@@ -946,9 +946,9 @@ public class RunningBotsPresenter extends BasePresenter implements OnEmptyResult
 
             // This is true when the page just appended is the last one. For example, with
             // pageCount 3, pageIndex 2 gives 3 <= 3.
-            boolean b = this.pageCount <= this.pageIndex + 1;
+            boolean isLastPage = this.pageCount <= this.pageIndex + 1;
 
-            view.appendBots(filteredList,b);
+            view.appendBots(filteredList,isLastPage);
         }
     }
 

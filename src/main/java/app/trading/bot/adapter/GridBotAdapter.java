@@ -323,8 +323,8 @@ public class GridBotAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                         popup.inflate(R.menu.grid_bot_item_menu);
                         popup.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
                             @Override
-                            public boolean onMenuItemClick(MenuItem item1) {
-                                int id = item1.getItemId();
+                            public boolean onMenuItemClick(MenuItem menuItem) {
+                                int id = menuItem.getItemId();
                                 if (id == R.id.delete) {
                                     if (listener != null) {
                                         listener.onDeleteClick(item);
