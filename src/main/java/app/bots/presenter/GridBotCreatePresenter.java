@@ -332,8 +332,8 @@ public class GridBotCreatePresenter extends BasePresenter {
   private int findSelectedCoinIndex() {
     int index = 0;
     boolean found = false;
-    for (String coin2 : this.coinSymbols) {
-      if (coin2.equalsIgnoreCase(this.coin)) {
+    for (String listedCoin : this.coinSymbols) {
+      if (listedCoin.equalsIgnoreCase(this.coin)) {
         found = true;
         break;
       }
