@@ -37,7 +37,7 @@ import app.ui.base.ViewFragment;
 import app.quote.model.TradeSheet;
 import app.trading.bot.adapter.SelectableOrdersAdapter;
 import app.trading.bot.adapter.TradingBotAdapter;
-import app.trading.bot.adapter.FinishedBotsNonCompactAdapter;
+import app.trading.bot.adapter.FinishedBotsChartAdapter;
 import app.gridbot.listener.BotListView;
 import app.bots.presenter.BotListPresenter;
 import app.chart.style.AppUtils;
@@ -309,7 +309,7 @@ public class TradingBotFinishedRDFragment extends ViewFragment implements BotLis
                     }
                 else {
 
-                    this.adapter = new FinishedBotsNonCompactAdapter(getActivity(), bots, allowRefresh);
+                    this.adapter = new FinishedBotsChartAdapter(getActivity(), bots, allowRefresh);
                     }
 
                 this.adapter.setListener(new SelectableOrdersAdapter.SelectableOrdersListener() {

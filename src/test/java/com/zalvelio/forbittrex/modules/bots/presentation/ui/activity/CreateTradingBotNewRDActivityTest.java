@@ -24,7 +24,7 @@ import app.quote.model.TradeSheet;
 import app.trade.bot.BotManager;
 import app.trade.bot.BotTestKit;
 import app.trading.bot.adapter.TradingBotAdapter;
-import app.trading.bot.adapter.FinishedBotsNonCompactAdapter;
+import app.trading.bot.adapter.FinishedBotsChartAdapter;
 import app.trading.bot.adapter.RunningBotsAdapter;
 import app.trading.bot.adapter.RunningBotsNonCompactAdapter;
 
@@ -127,7 +127,7 @@ public class CreateTradingBotNewRDActivityTest {
         @SuppressWarnings("unchecked")
         ArrayList<TradeSheet> finished = (ArrayList<TradeSheet>) shown[0];
         assertEquals(1, finished.size());
-        BotTestKit.bindFirstRow((Boolean) shown[5] ? new TradingBotAdapter(BotTestKit.themed(), finished, (Boolean) shown[1]) : new FinishedBotsNonCompactAdapter(BotTestKit.themed(), finished, (Boolean) shown[1]));
+        BotTestKit.bindFirstRow((Boolean) shown[5] ? new TradingBotAdapter(BotTestKit.themed(), finished, (Boolean) shown[1]) : new FinishedBotsChartAdapter(BotTestKit.themed(), finished, (Boolean) shown[1]));
         assertEquals(bot.getTitle(), finished.get(0).getTitle());
         assertTrue(finished.get(0).isWasTriggered());
         assertTrue(finished.get(0).isCancelled());

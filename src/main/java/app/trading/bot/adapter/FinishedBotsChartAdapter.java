@@ -62,7 +62,7 @@ import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
 
-public class FinishedBotsNonCompactAdapter extends SelectableOrdersAdapter {
+public class FinishedBotsChartAdapter extends SelectableOrdersAdapter {
     DecimalFormat numberFormat;
     private Context context;
     private SelectableOrdersListener listener;
@@ -78,7 +78,7 @@ public class FinishedBotsNonCompactAdapter extends SelectableOrdersAdapter {
     private DecimalFormat format2Decimals;
     private DecimalFormat pricePatternFormat;
 
-    public FinishedBotsNonCompactAdapter(Context context, ArrayList<TradeSheet> list, boolean showPreviousStats) {
+    public FinishedBotsChartAdapter(Context context, ArrayList<TradeSheet> list, boolean showPreviousStats) {
         // All formats truncate (DOWN) instead of rounding and use the separators of
         // LocaleConstants.defaultLocale. The pattern sets the decimals: "0.00" gives exactly 2,
         // "0.00#" gives 2 to 3, "0.00####" gives 2 to 6 and "0.00######" gives 2 to 8.
