@@ -305,7 +305,7 @@ public class BotListPresenter extends BasePresenter {
                             message = BotListPresenter.this.context.getString(R.string.no_bots_empty_trading_groups_text);
                         }
                         BotListPresenter.this.view.showEmptyMessage(message, true);
-                        BotListPresenter.this.view.showBots(new ArrayList(), false, 0, BotListPresenter.this.pageCount, 10, unlimited);
+                        BotListPresenter.this.view.showBots(new ArrayList(), false, 0, BotListPresenter.this.pageCount, BotListPresenter.this.pageSize, unlimited);
                         BotListPresenter.this.view.showEmptyState();
                     } else {
                         boolean isCompact = BotListPresenter.this.settings.isCompact();
@@ -323,7 +323,7 @@ public class BotListPresenter extends BasePresenter {
                                     // Integer division of size - 1 happens before the floor, and
                                     // one page is always added. For example, 25 bots give 2 + 1 = 3
                                     // pages, and 20 bots give 1 + 1 = 2.
-                                    BotListPresenter.this.pageCount = (int) Math.floor((double) ((BotListPresenter.this.allBots.size() - 1) / 10));
+                                    BotListPresenter.this.pageCount = (int) Math.floor((double) ((BotListPresenter.this.allBots.size() - 1) / BotListPresenter.this.pageSize));
                                     BotListPresenter.this.pageCount++;
                                     int endIndex = 0;
                                     // This takes every item from index 0 up to the end of the
@@ -416,7 +416,7 @@ public class BotListPresenter extends BasePresenter {
                             BotListPresenter.this.applyPrices(orderSheet);
                         }
 
-                        BotListPresenter.this.view.showBots(pageOrders, isCompact, freeSlots, BotListPresenter.this.pageCount, 10, unlimited);
+                        BotListPresenter.this.view.showBots(pageOrders, isCompact, freeSlots, BotListPresenter.this.pageCount, BotListPresenter.this.pageSize, unlimited);
                         // An unknown filterType matches no branch above, which leaves pageOrders
                         // empty and shows the "no bots with selected filter" message.
                         if (pageOrders.isEmpty()) {
@@ -451,7 +451,7 @@ public class BotListPresenter extends BasePresenter {
         }
         this.view.showEmptyMessage(message2, true);
         // The logged-out path shows the same empty UI as an empty result and sends no request.
-        this.view.showBots(new ArrayList(), false, 0, this.pageCount, 10, unlimited);
+        this.view.showBots(new ArrayList(), false, 0, this.pageCount, this.pageSize, unlimited);
         this.view.showEmptyState();
     }
 
@@ -514,8 +514,8 @@ public class BotListPresenter extends BasePresenter {
             this.pageIndex++;
             // Takes indices pageIndex*10 to pageIndex*10+9. For example, the first call moves
             // pageIndex to 1 and takes items 10..19. Search and filter state are not applied here.
-            int end = this.pageIndex * 10;
-            for (int i = end; i < (this.pageIndex + 1) * 10; i++) {
+            int end = this.pageIndex * this.pageSize;
+            for (int i = end; i < (this.pageIndex + 1) * this.pageSize; i++) {
                 if (this.allBots.size() > i) {
                     pageOrders.add(this.allBots.get(i));
                 }
