@@ -600,8 +600,8 @@ public class IndicatorManager extends ApiRequestBase {
 
                     // Produce Output
                     for (int i = 0; i < feed.size(); i++) {
-                        mIndicator.updateK(((org.ta4j.core.num.Num) mKdj.getK().getValue(i)).doubleValue());
-                        mIndicator.updateD(((org.ta4j.core.num.Num) mKdj.getD().getValue(i)).doubleValue());
+                        mIndicator.updateK(mKdj.getK().getValue(i).doubleValue());
+                        mIndicator.updateD(mKdj.getD().getValue(i).doubleValue());
                         mIndicator.updateJ(mKdj.getJ(i));
                     }
 

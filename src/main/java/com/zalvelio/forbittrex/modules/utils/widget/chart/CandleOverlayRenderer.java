@@ -342,7 +342,7 @@ public class CandleOverlayRenderer extends CandleStickChartRenderer {
         // Each stored highlight gets a full-height vertical line, a bottom x label and a
         // horizontal price line. highlights is cleared afterwards.
         if (highlights != null) {
-            CandleData dataBarchart = (CandleData) mChart.getCandleData();
+            CandleData dataBarchart = mChart.getCandleData();
             for (Highlight highlight : highlights) {
                 ICandleDataSet set = dataBarchart.getDataSetByIndex(highlight.getDataSetIndex());
                 // Skipped when the data set index has no set or highlighting is turned off for

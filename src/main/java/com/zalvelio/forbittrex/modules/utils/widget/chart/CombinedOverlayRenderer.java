@@ -48,31 +48,31 @@ public class CombinedOverlayRenderer extends CombinedChartRenderer {
                 case BAR:
                     if (chart.getBarData() != null)
                         mRenderers.add(new HighlightRenderer(
-                                        (CombinedChart) chart, mAnimator, mViewPortHandler, context)
+                                        chart, mAnimator, mViewPortHandler, context)
                                         .setTextSize(textSize));
                     break;
                 case BUBBLE:
                     // Bubbles use the stock renderer and take no text size or context.
                     if (chart.getBubbleData() != null)
                         mRenderers.add(new BubbleChartRenderer(
-                                        (CombinedChart) chart, mAnimator, mViewPortHandler));
+                                        chart, mAnimator, mViewPortHandler));
                     break;
                 case LINE:
                     if (chart.getLineData() != null)
                         mRenderers.add(new LineHighlightRenderer(
-                                        (CombinedChart) chart, mAnimator, mViewPortHandler, context)
+                                        chart, mAnimator, mViewPortHandler, context)
                                         .setTextSize(textSize));
                     break;
                 case CANDLE:
                     if (chart.getCandleData() != null)
                         mRenderers.add(new CandleOverlayRenderer(
-                                (CombinedChart) chart, mAnimator, mViewPortHandler, context)
+                                chart, mAnimator, mViewPortHandler, context)
                                 .setTextSize(textSize));
                     break;
                 case SCATTER:
                     if (chart.getScatterData() != null)
                         mRenderers.add(new ScatterHighlightRenderer(
-                                        (CombinedChart) chart, mAnimator, mViewPortHandler, context)
+                                        chart, mAnimator, mViewPortHandler, context)
                         .setTextSize(textSize));
                     break;
             }

@@ -580,8 +580,8 @@ implements TradeScreen {
             this.mSubIndicators2Chart.getAxisLeft().setEnabled(false);
             YAxis yAxis = this.mSubIndicators2Chart.getAxisRight();
             yAxis.setPosition(YAxis.YAxisLabelPosition.INSIDE_CHART);
-            yAxis.setGridColor(Color.parseColor((String)"#3E424B"));
-            yAxis.setTextColor(Color.parseColor((String)"#878d9b"));
+            yAxis.setGridColor(Color.parseColor("#3E424B"));
+            yAxis.setTextColor(Color.parseColor("#878d9b"));
             yAxis.setTextSize(9.0f);
             yAxis.setLabelCount(2, false);
             yAxis.setTypeface(ResourcesCompat.getFont(this.context, R.font.din));
@@ -685,8 +685,8 @@ implements TradeScreen {
             this.mSubIndicatorsChart.getAxisLeft().setEnabled(false);
             YAxis yAxis = this.mSubIndicatorsChart.getAxisRight();
             yAxis.setPosition(YAxis.YAxisLabelPosition.INSIDE_CHART);
-            yAxis.setGridColor(Color.parseColor((String)"#3E424B"));
-            yAxis.setTextColor(Color.parseColor((String)"#878d9b"));
+            yAxis.setGridColor(Color.parseColor("#3E424B"));
+            yAxis.setTextColor(Color.parseColor("#878d9b"));
             yAxis.setTextSize(9.0f);
             yAxis.setLabelCount(2, false);
             yAxis.setTypeface(ResourcesCompat.getFont(this.context, R.font.din));
@@ -924,13 +924,13 @@ implements TradeScreen {
                     View itemView = this.getLayoutInflater().inflate(R.layout.indicator_value_layout, null, false);
                     TextView textView = (TextView)itemView.findViewById(R.id.indicatorValue);
                     textView.setTextSize(11.0f);
-                    textView.setText((CharSequence)((String)pair.first));
-                    String color = (String)pair.second;
+                    textView.setText(pair.first);
+                    String color = pair.second;
                     // A non-empty colour must be a string Color.parseColor accepts, or it throws
                     // IllegalArgumentException. Empty or null colours use the secondary theme
                     // colour.
                     if (color != null && !color.isEmpty()) {
-                        textView.setTextColor(Color.parseColor((String)color));
+                        textView.setTextColor(Color.parseColor(color));
                     } else {
                         textView.setTextColor(AppUtils.resolveThemeColor(this.context, R.attr.textSecondaryColor));
                     }
@@ -1227,10 +1227,10 @@ implements TradeScreen {
                     View itemView = this.getLayoutInflater().inflate(R.layout.indicator_value_layout, null, false);
                     TextView textView = (TextView)itemView.findViewById(R.id.indicatorValue);
                     textView.setTextSize(11.0f);
-                    textView.setText((CharSequence)((String)pair.first));
-                    String color = (String)pair.second;
+                    textView.setText(pair.first);
+                    String color = pair.second;
                     if (color != null && !color.isEmpty()) {
-                        textView.setTextColor(Color.parseColor((String)color));
+                        textView.setTextColor(Color.parseColor(color));
                     } else {
                         textView.setTextColor(AppUtils.resolveThemeColor(this.context, R.attr.textSecondaryColor));
                     }
@@ -1497,8 +1497,8 @@ implements TradeScreen {
             XAxis xAxis = this.mIndicatorsChart.getXAxis();
             xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
             xAxis.setDrawGridLines(false);
-            xAxis.setGridColor(Color.parseColor((String)"#3E424B"));
-            xAxis.setTextColor(Color.parseColor((String)"#878d9b"));
+            xAxis.setGridColor(Color.parseColor("#3E424B"));
+            xAxis.setTextColor(Color.parseColor("#878d9b"));
             xAxis.setTextSize(9.0f);
             xAxis.setTypeface(ResourcesCompat.getFont(this.context, R.font.din));
             xAxis.enableGridDashedLine(5.0f, 15.0f, 0.0f);
@@ -1506,8 +1506,8 @@ implements TradeScreen {
             this.mIndicatorsChart.getAxisLeft().setEnabled(false);
             YAxis yAxis = this.mIndicatorsChart.getAxisRight();
             yAxis.setPosition(YAxis.YAxisLabelPosition.INSIDE_CHART);
-            yAxis.setGridColor(Color.parseColor((String)"#3E424B"));
-            yAxis.setTextColor(Color.parseColor((String)"#878d9b"));
+            yAxis.setGridColor(Color.parseColor("#3E424B"));
+            yAxis.setTextColor(Color.parseColor("#878d9b"));
             yAxis.setTextSize(9.0f);
             yAxis.setLabelCount(4, false);
             yAxis.setTypeface(ResourcesCompat.getFont(this.context, R.font.din));
