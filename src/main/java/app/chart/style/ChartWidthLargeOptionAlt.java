@@ -12,10 +12,10 @@ import com.profittrading.forbinanceus.R;
  * highlight width 3.
  */
 class ChartWidthLargeOptionAlt implements View.OnClickListener {
-    final ChartWidthPopupOpenerAlt2 outer;
+    final DmiPdiWidthPopupOpener outer;
     final PopupWindow window;
 
-    ChartWidthLargeOptionAlt(final ChartWidthPopupOpenerAlt2 outer, final PopupWindow window) {
+    ChartWidthLargeOptionAlt(final DmiPdiWidthPopupOpener outer, final PopupWindow window) {
         this.outer = outer;
         this.window = window;
     }

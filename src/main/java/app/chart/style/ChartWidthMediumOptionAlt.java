@@ -12,10 +12,10 @@ import com.profittrading.forbinanceus.R;
  * highlight width 2.
  */
 class ChartWidthMediumOptionAlt implements View.OnClickListener {
-    final ChartWidthPopupOpenerAlt2 outer;
+    final DmiPdiWidthPopupOpener outer;
     final PopupWindow window;
 
-    ChartWidthMediumOptionAlt(final ChartWidthPopupOpenerAlt2 outer, final PopupWindow window) {
+    ChartWidthMediumOptionAlt(final DmiPdiWidthPopupOpener outer, final PopupWindow window) {
         this.outer = outer;
         this.window = window;
     }

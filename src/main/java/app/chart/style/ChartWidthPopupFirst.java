@@ -49,7 +49,7 @@ class ChartWidthPopupFirst implements View.OnClickListener {
         popup.setFocusable(true);
 
         final ImageView widthImageSmall = popupView.findViewById(R.id.widthImageSmall);
-        widthImageSmall.setOnClickListener(new SmallWidthClick4(this, popup));
+        widthImageSmall.setOnClickListener(new BollUpperSmallWidthClick(this, popup));
 
         final ImageView widthImageMedium = popupView.findViewById(R.id.widthImageMedium);
         widthImageMedium.setOnClickListener(new ChartWidthMediumClickListener(this, popup));

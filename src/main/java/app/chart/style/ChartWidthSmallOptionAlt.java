@@ -12,10 +12,10 @@ import com.profittrading.forbinanceus.R;
  * highlight width 1.
  */
 class ChartWidthSmallOptionAlt implements View.OnClickListener {
-    final ChartWidthPopupOpenerAlt2 outer;
+    final DmiPdiWidthPopupOpener outer;
     final PopupWindow window;
 
-    ChartWidthSmallOptionAlt(final ChartWidthPopupOpenerAlt2 outer, final PopupWindow window) {
+    ChartWidthSmallOptionAlt(final DmiPdiWidthPopupOpener outer, final PopupWindow window) {
         this.outer = outer;
         this.window = window;
     }

@@ -7,9 +7,9 @@ import android.graphics.Color;
 import androidx.core.widget.ImageViewCompat;
 
 class ColorPickerCallback implements com.flask.colorpicker.builder.ColorPickerClickListener {
-    final ColorPickerOpener2 outer;
+    final MacdDeaColorPickerOpener outer;
 
-    ColorPickerCallback(final ColorPickerOpener2 outer) {
+    ColorPickerCallback(final MacdDeaColorPickerOpener outer) {
         this.outer = outer;
     }
 

@@ -1376,12 +1376,12 @@ public class IndicatorChartHelper {
                         }
 
                         //Añadimos el click para mostrar el menu de ancho de linea
-                        deaIndicatorWidthContainer.setOnClickListener(new ChartWidthPopupOpener2(mActivity, indicatorDEA, deaIndicatorWidthImage, deaIndicatorWidthContainer));
+                        deaIndicatorWidthContainer.setOnClickListener(new MacdDeaWidthPopupOpener(mActivity, indicatorDEA, deaIndicatorWidthImage, deaIndicatorWidthContainer));
 
                         //Cargamos Color de la linea
                         deaIndicatorColorView.setBackgroundColor( Color.parseColor(indicatorDEA.getColor()) );
                         //Añadimos el onClickListener al ColorBox
-                        deaIndicatorColorContainer.setOnClickListener(new ColorPickerOpener2(mActivity, activityForLayout, indicatorDEA, deaIndicatorColorView, deaIndicatorWidthImage));
+                        deaIndicatorColorContainer.setOnClickListener(new MacdDeaColorPickerOpener(mActivity, activityForLayout, indicatorDEA, deaIndicatorColorView, deaIndicatorWidthImage));
                     }
 
                     //Sacamos los datos del indicador MACD
@@ -1621,12 +1621,12 @@ public class IndicatorChartHelper {
                         }
 
                         //Añadimos el click para mostrar el menu de ancho de linea
-                        kIndicatorWidthContainer.setOnClickListener(new ChartWidthPopupClick4(mActivity, indicatorK, kIndicatorWidthImage, kIndicatorWidthContainer));
+                        kIndicatorWidthContainer.setOnClickListener(new KdjKWidthPopupClick(mActivity, indicatorK, kIndicatorWidthImage, kIndicatorWidthContainer));
 
                         //Cargamos Color de la linea
                         kIndicatorColorView.setBackgroundColor( Color.parseColor(indicatorK.getColor()) );
                         //Añadimos el onClickListener al ColorBox
-                        kIndicatorColorContainer.setOnClickListener(new ColorPickClick4(mActivity, activityForLayout, indicatorK, kIndicatorColorView, kIndicatorWidthImage));
+                        kIndicatorColorContainer.setOnClickListener(new KdjKColorPickClick(mActivity, activityForLayout, indicatorK, kIndicatorColorView, kIndicatorWidthImage));
                     }
 
                     //Añadimos el indicador que controla sus propiedades a la vista
@@ -1935,12 +1935,12 @@ public class IndicatorChartHelper {
                         }
 
                         //Añadimos el click para mostrar el menu de ancho de linea
-                        kIndicatorWidthContainer.setOnClickListener(new ChartWidthPopupClick2(mActivity, indicatorK, kIndicatorWidthImage, kIndicatorWidthContainer));
+                        kIndicatorWidthContainer.setOnClickListener(new StochRsiKWidthPopupClick(mActivity, indicatorK, kIndicatorWidthImage, kIndicatorWidthContainer));
 
                         //Cargamos Color de la linea
                         kIndicatorColorView.setBackgroundColor( Color.parseColor(indicatorK.getColor()) );
                         //Añadimos el onClickListener al ColorBox
-                        kIndicatorColorContainer.setOnClickListener(new ColorPickClick2(mActivity, activityForLayout, indicatorK, kIndicatorColorView, kIndicatorWidthImage));
+                        kIndicatorColorContainer.setOnClickListener(new StochRsiKColorPickClick(mActivity, activityForLayout, indicatorK, kIndicatorColorView, kIndicatorWidthImage));
                     }
 
                     //Añadimos el indicador que controla sus propiedades a la vista
@@ -1973,12 +1973,12 @@ public class IndicatorChartHelper {
                         }
 
                         //Añadimos el click para mostrar el menu de ancho de linea
-                        dIndicatorWidthContainer.setOnClickListener(new ChartWidthPopupClick3(mActivity, indicatorD, dIndicatorWidthImage, dIndicatorWidthContainer));
+                        dIndicatorWidthContainer.setOnClickListener(new StochRsiDWidthPopupClick(mActivity, indicatorD, dIndicatorWidthImage, dIndicatorWidthContainer));
 
                         //Cargamos Color de la linea
                         dIndicatorColorView.setBackgroundColor( Color.parseColor(indicatorD.getColor()) );
                         //Añadimos el onClickListener al ColorBox
-                        dIndicatorColorContainer.setOnClickListener(new ColorPickClick3(mActivity, activityForLayout, indicatorD, dIndicatorColorView, dIndicatorWidthImage));
+                        dIndicatorColorContainer.setOnClickListener(new StochRsiDColorPickClick(mActivity, activityForLayout, indicatorD, dIndicatorColorView, dIndicatorWidthImage));
                     }
 
                     //Añadimos el indicador al resultado
@@ -2175,7 +2175,7 @@ public class IndicatorChartHelper {
                         }
 
                         //Añadimos el click para mostrar el menu de ancho de linea
-                        matrixIndicatorWidthContainer.setOnClickListener(new ChartWidthPopupOpener3(mActivity, matrixLine, matrixIndicatorWidthImage, matrixIndicatorWidthContainer));
+                        matrixIndicatorWidthContainer.setOnClickListener(new TrixMatrixWidthPopupOpener(mActivity, matrixLine, matrixIndicatorWidthImage, matrixIndicatorWidthContainer));
 
                         //Cargamos Color de la linea
                         matrixIndicatorColorView.setBackgroundColor( Color.parseColor(matrixLine.getColor()) );
@@ -2422,12 +2422,12 @@ public class IndicatorChartHelper {
                         }
 
                         //Añadimos el click para mostrar el menu de ancho de linea
-                        pdiIndicatorWidthContainer.setOnClickListener(new ChartWidthPopupOpenerAlt2(mActivity, pdiLine, pdiIndicatorWidthImage, pdiIndicatorWidthContainer));
+                        pdiIndicatorWidthContainer.setOnClickListener(new DmiPdiWidthPopupOpener(mActivity, pdiLine, pdiIndicatorWidthImage, pdiIndicatorWidthContainer));
 
                         //Cargamos Color de la linea
                         pdiIndicatorColorView.setBackgroundColor( Color.parseColor(pdiLine.getColor()) );
                         //Añadimos el onClickListener al ColorBox
-                        pdiIndicatorColorContainer.setOnClickListener(new ColorPickerOpenerAlt2(mActivity, activityForLayout, pdiLine, pdiIndicatorColorView, pdiIndicatorWidthImage));
+                        pdiIndicatorColorContainer.setOnClickListener(new DmiPdiColorPickerOpener(mActivity, activityForLayout, pdiLine, pdiIndicatorColorView, pdiIndicatorWidthImage));
                     }
 
                     //Añadimos el indicador que controla sus propiedades a la vista

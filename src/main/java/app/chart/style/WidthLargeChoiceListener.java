@@ -14,9 +14,9 @@ import com.profittrading.forbinanceus.R;
 class WidthLargeChoiceListener implements View.OnClickListener {
 
     final PopupWindow popup;
-    final ChartWidthPopupOpener2 outer;
+    final MacdDeaWidthPopupOpener outer;
 
-    WidthLargeChoiceListener(ChartWidthPopupOpener2 widthPopupOpener, PopupWindow popup) {
+    WidthLargeChoiceListener(MacdDeaWidthPopupOpener widthPopupOpener, PopupWindow popup) {
         this.outer = widthPopupOpener;
         this.popup = popup;
     }

@@ -12,10 +12,10 @@ import com.profittrading.forbinanceus.R;
  * popup holding this choice.
  */
 class WidthLargeClickListenerD implements View.OnClickListener {
-    final ChartWidthPopupClick4 owner;
+    final KdjKWidthPopupClick owner;
     final PopupWindow window;
 
-    WidthLargeClickListenerD(ChartWidthPopupClick4 owner, PopupWindow window) {
+    WidthLargeClickListenerD(KdjKWidthPopupClick owner, PopupWindow window) {
         this.owner = owner;
         this.window = window;
     }

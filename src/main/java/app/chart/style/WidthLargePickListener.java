@@ -14,9 +14,9 @@ import com.profittrading.forbinanceus.R;
 class WidthLargePickListener implements View.OnClickListener {
 
     final PopupWindow popup;
-    final ChartWidthPopupOpener3 outer;
+    final TrixMatrixWidthPopupOpener outer;
 
-    WidthLargePickListener(ChartWidthPopupOpener3 widthPopupOpener, PopupWindow popup) {
+    WidthLargePickListener(TrixMatrixWidthPopupOpener widthPopupOpener, PopupWindow popup) {
         this.outer = widthPopupOpener;
         this.popup = popup;
     }

@@ -14,9 +14,9 @@ import com.profittrading.forbinanceus.R;
 class WidthMediumChoiceListener implements View.OnClickListener {
 
     final PopupWindow popup;
-    final ChartWidthPopupOpener2 outer;
+    final MacdDeaWidthPopupOpener outer;
 
-    WidthMediumChoiceListener(ChartWidthPopupOpener2 widthPopupOpener, PopupWindow popup) {
+    WidthMediumChoiceListener(MacdDeaWidthPopupOpener widthPopupOpener, PopupWindow popup) {
         this.outer = widthPopupOpener;
         this.popup = popup;
     }

@@ -12,10 +12,10 @@ import com.profittrading.forbinanceus.R;
  * popup holding this choice.
  */
 class WidthMediumClickListenerD implements View.OnClickListener {
-    final ChartWidthPopupClick4 owner;
+    final KdjKWidthPopupClick owner;
     final PopupWindow window;
 
-    WidthMediumClickListenerD(ChartWidthPopupClick4 owner, PopupWindow window) {
+    WidthMediumClickListenerD(KdjKWidthPopupClick owner, PopupWindow window) {
         this.owner = owner;
         this.window = window;
     }

@@ -14,9 +14,9 @@ import com.profittrading.forbinanceus.R;
 class WidthMediumPickListener implements View.OnClickListener  {
 
     final PopupWindow popup;
-    final ChartWidthPopupOpener3 outer;
+    final TrixMatrixWidthPopupOpener outer;
 
-    WidthMediumPickListener(ChartWidthPopupOpener3 widthPopupOpener, PopupWindow popup) {
+    WidthMediumPickListener(TrixMatrixWidthPopupOpener widthPopupOpener, PopupWindow popup) {
         this.outer = widthPopupOpener;
         this.popup = popup;
     }

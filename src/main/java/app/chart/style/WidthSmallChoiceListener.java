@@ -13,10 +13,10 @@ import com.profittrading.forbinanceus.R;
  */
 class WidthSmallChoiceListener implements View.OnClickListener {
 
-    final ChartWidthPopupOpener2 outer;
+    final MacdDeaWidthPopupOpener outer;
     final PopupWindow popup;
 
-    WidthSmallChoiceListener(ChartWidthPopupOpener2 widthPopupOpener, PopupWindow popup) {
+    WidthSmallChoiceListener(MacdDeaWidthPopupOpener widthPopupOpener, PopupWindow popup) {
         this.outer = widthPopupOpener;
         this.popup = popup;
     }

@@ -12,10 +12,10 @@ import com.profittrading.forbinanceus.R;
  * popup holding this choice.
  */
 class WidthSmallClickListenerD implements View.OnClickListener {
-    final ChartWidthPopupClick4 owner;
+    final KdjKWidthPopupClick owner;
     final PopupWindow window;
 
-    WidthSmallClickListenerD(ChartWidthPopupClick4 owner, PopupWindow window) {
+    WidthSmallClickListenerD(KdjKWidthPopupClick owner, PopupWindow window) {
         this.owner = owner;
         this.window = window;
     }

@@ -13,10 +13,10 @@ import com.profittrading.forbinanceus.R;
  */
 class WidthSmallPickListener implements View.OnClickListener {
 
-    final ChartWidthPopupOpener3 outer;
+    final TrixMatrixWidthPopupOpener outer;
     final PopupWindow popup;
 
-    WidthSmallPickListener(ChartWidthPopupOpener3 widthPopupOpener, PopupWindow popup) {
+    WidthSmallPickListener(TrixMatrixWidthPopupOpener widthPopupOpener, PopupWindow popup) {
         this.outer = widthPopupOpener;
         this.popup = popup;
     }

@@ -4,10 +4,10 @@ import android.content.DialogInterface;
 import android.content.res.ColorStateList;
 import android.graphics.Color;
 
-class ColorAcceptListener2 implements com.flask.colorpicker.builder.ColorPickerClickListener {
-    final ColorPickClick2 colorPickClick2;
-    ColorAcceptListener2(ColorPickClick2 colorPickClick2){
-        this.colorPickClick2 = colorPickClick2;
+class StochRsiDColorAcceptListener implements com.flask.colorpicker.builder.ColorPickerClickListener {
+    final StochRsiDColorPickClick colorPickClick;
+    StochRsiDColorAcceptListener(StochRsiDColorPickClick colorPickClick){
+        this.colorPickClick = colorPickClick;
     }
     /**
      * Accept handler. An opaque colour such as 0xFF2196F3 becomes "#ff2196f3". The view, the
@@ -20,10 +20,10 @@ class ColorAcceptListener2 implements com.flask.colorpicker.builder.ColorPickerC
         String hexColor = "#" + Integer.toHexString(selectedColor);
 
         //set the color
-        colorPickClick2.colorView.setBackgroundColor(Color.parseColor(hexColor));
-        colorPickClick2.indicator.setColor(hexColor);
+        colorPickClick.colorView.setBackgroundColor(Color.parseColor(hexColor));
+        colorPickClick.indicator.setColor(hexColor);
 
         //set the icon color
-        androidx.core.widget.ImageViewCompat.setImageTintList(colorPickClick2.colorIcon, ColorStateList.valueOf(Color.parseColor(colorPickClick2.indicator.getColor())));
+        androidx.core.widget.ImageViewCompat.setImageTintList(colorPickClick.colorIcon, ColorStateList.valueOf(Color.parseColor(colorPickClick.indicator.getColor())));
     }
 }

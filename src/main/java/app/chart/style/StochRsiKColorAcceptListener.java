@@ -4,10 +4,10 @@ import android.content.DialogInterface;
 import android.content.res.ColorStateList;
 import android.graphics.Color;
 
-class ColorAcceptListener4 implements com.flask.colorpicker.builder.ColorPickerClickListener {
-    final ColorPickClick4 colorPickClick4;
-    ColorAcceptListener4(ColorPickClick4 colorPickClick4){
-        this.colorPickClick4 = colorPickClick4;
+class StochRsiKColorAcceptListener implements com.flask.colorpicker.builder.ColorPickerClickListener {
+    final StochRsiKColorPickClick colorPickClick;
+    StochRsiKColorAcceptListener(StochRsiKColorPickClick colorPickClick){
+        this.colorPickClick = colorPickClick;
     }
     /**
      * Accept handler. An opaque colour such as 0xFF2196F3 becomes "#ff2196f3". The view, the
@@ -20,10 +20,10 @@ class ColorAcceptListener4 implements com.flask.colorpicker.builder.ColorPickerC
         String hexColor = "#" + Integer.toHexString(selectedColor);
 
         //set the color
-        colorPickClick4.colorView.setBackgroundColor(Color.parseColor(hexColor));
-        colorPickClick4.indicator.setColor(hexColor);
+        colorPickClick.colorView.setBackgroundColor(Color.parseColor(hexColor));
+        colorPickClick.indicator.setColor(hexColor);
 
         //set the icon color
-        androidx.core.widget.ImageViewCompat.setImageTintList(colorPickClick4.colorIcon, ColorStateList.valueOf(Color.parseColor(colorPickClick4.indicator.getColor())));
+        androidx.core.widget.ImageViewCompat.setImageTintList(colorPickClick.colorIcon, ColorStateList.valueOf(Color.parseColor(colorPickClick.indicator.getColor())));
     }
 }

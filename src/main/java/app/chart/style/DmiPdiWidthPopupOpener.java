@@ -22,13 +22,13 @@ import com.profittrading.forbinanceus.R;
  * Opens a popup for choosing the indicator's line width (1, 2 or 3) under the anchor and
  * highlights the width already set.
  */
-class ChartWidthPopupOpenerAlt2 implements View.OnClickListener {
+class DmiPdiWidthPopupOpener implements View.OnClickListener {
     final Activity activity;
     final Indicator indicator;
     final ImageView imageView;
     final ViewGroup anchor;
 
-    ChartWidthPopupOpenerAlt2(final Activity activity, final Indicator indicator, final ImageView imageView, final ViewGroup anchor) {
+    DmiPdiWidthPopupOpener(final Activity activity, final Indicator indicator, final ImageView imageView, final ViewGroup anchor) {
         this.activity = activity;
         this.indicator = indicator;
         this.imageView = imageView;

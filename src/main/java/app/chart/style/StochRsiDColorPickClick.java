@@ -9,13 +9,13 @@ import com.profittrading.forbinanceus.R;
 
 import app.chart.indicator2.Indicator;
 
-class ColorPickClick3 implements View.OnClickListener {
+class StochRsiDColorPickClick implements View.OnClickListener {
     final Activity activity;
     final Activity context;
     final Indicator indicator;
     final View colorView;
     final ImageView colorIcon;
-    ColorPickClick3(Activity activity, Activity context, Indicator indicator, View colorView, ImageView colorIcon){
+    StochRsiDColorPickClick(Activity activity, Activity context, Indicator indicator, View colorView, ImageView colorIcon){
         this.activity = activity;
         this.context = context;
         this.indicator = indicator;
@@ -35,12 +35,12 @@ class ColorPickClick3 implements View.OnClickListener {
                 .showAlphaSlider(false)
                 .setOnColorSelectedListener(new com.flask.colorpicker.OnColorSelectedListener() {
                     // Left empty, so indicator, colorView and colorIcon change only in
-                    // ColorAcceptListener3. Cancel changes nothing.
+                    // StochRsiDColorAcceptListener. Cancel changes nothing.
                     @Override
                     public void onColorSelected(int selectedColor) {
                     }
                 })
-                .setPositiveButton(activity.getString(R.string.accept), new ColorAcceptListener3(this))
+                .setPositiveButton(activity.getString(R.string.accept), new StochRsiDColorAcceptListener(this))
                 .setNegativeButton(activity.getString(R.string.cancel), (dialog, which) -> {
                 })
                 .build() // create the dialog

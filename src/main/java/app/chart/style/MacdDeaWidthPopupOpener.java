@@ -21,14 +21,14 @@ import com.profittrading.forbinanceus.R;
  * Opens the three-option line-width popup below parent and highlights the indicator's current
  * width. Each option's listener stores its width and closes the popup.
  */
-class ChartWidthPopupClick4 implements View.OnClickListener {
+class MacdDeaWidthPopupOpener implements View.OnClickListener{
 
     final Activity activity;
     final Indicator indicator;
     final ImageView imageView;
     final ViewGroup parent;
 
-    ChartWidthPopupClick4(Activity activity, Indicator indicator, ImageView imageView, ViewGroup parent) {
+    MacdDeaWidthPopupOpener(Activity activity, Indicator indicator, ImageView imageView, ViewGroup parent) {
         this.activity = activity;
         this.indicator = indicator;
         this.imageView = imageView;
@@ -53,13 +53,13 @@ class ChartWidthPopupClick4 implements View.OnClickListener {
         popup.setFocusable(true);
 
         ImageView small = popup.getContentView().findViewById(R.id.widthImageSmall);
-        small.setOnClickListener(new WidthSmallClickListenerD(this, popup));
+        small.setOnClickListener(new WidthSmallChoiceListener(this, popup));
 
         ImageView medium = popup.getContentView().findViewById(R.id.widthImageMedium);
-        medium.setOnClickListener(new WidthMediumClickListenerD(this, popup));
+        medium.setOnClickListener(new WidthMediumChoiceListener(this, popup));
 
         ImageView large = popup.getContentView().findViewById(R.id.widthImageLarge);
-        large.setOnClickListener(new WidthLargeClickListenerD(this, popup));
+        large.setOnClickListener(new WidthLargeChoiceListener(this, popup));
 
         // Older platform versions dismiss on outside touch only when a background drawable is set.
         popup.setBackgroundDrawable(new BitmapDrawable());

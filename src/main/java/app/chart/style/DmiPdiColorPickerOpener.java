@@ -13,14 +13,14 @@ import com.profittrading.forbinanceus.R;
  * Opens a color dialog that starts at the indicator's current color. Only the accept button
  * changes the indicator or the views.
  */
-class ColorPickerOpenerAlt2 implements View.OnClickListener {
+class DmiPdiColorPickerOpener implements View.OnClickListener {
     final Activity activity;
     final Activity host;
     final Indicator indicator;
     final View swatch;
     final ImageView colorIcon;
 
-    ColorPickerOpenerAlt2(final Activity activity, final Activity host, final Indicator indicator,
+    DmiPdiColorPickerOpener(final Activity activity, final Activity host, final Indicator indicator,
                           final View swatch, final ImageView colorIcon) {
         this.activity = activity;
         this.host = host;
@@ -46,7 +46,7 @@ class ColorPickerOpenerAlt2 implements View.OnClickListener {
 
                     }
                 })
-                .setPositiveButton(activity.getString(R.string.accept), new ColorPickerCallbackAlt2(this))
+                .setPositiveButton(activity.getString(R.string.accept), new DmiPdiColorPickerCallback(this))
                 .setNegativeButton(activity.getString(R.string.cancel), new DialogInterface.OnClickListener() {
                     // Cancel does nothing, so the indicator keeps its previous color.
                     @Override

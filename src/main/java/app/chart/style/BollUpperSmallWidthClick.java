@@ -5,10 +5,10 @@ import android.widget.PopupWindow;
 
 import com.profittrading.forbinanceus.R;
 
-class SmallWidthClick4 implements View.OnClickListener {
+class BollUpperSmallWidthClick implements View.OnClickListener {
     final ChartWidthPopupFirst chartWidthPopupFirst;
     final PopupWindow popup;
-    SmallWidthClick4(ChartWidthPopupFirst chartWidthPopupFirst, PopupWindow popup){
+    BollUpperSmallWidthClick(ChartWidthPopupFirst chartWidthPopupFirst, PopupWindow popup){
         this.chartWidthPopupFirst = chartWidthPopupFirst;
         this.popup = popup;
     }

@@ -6,10 +6,10 @@ import android.graphics.Color;
 
 import androidx.core.widget.ImageViewCompat;
 
-class ColorPickerCallbackAlt2 implements com.flask.colorpicker.builder.ColorPickerClickListener {
-    final ColorPickerOpenerAlt2 outer;
+class DmiPdiColorPickerCallback implements com.flask.colorpicker.builder.ColorPickerClickListener {
+    final DmiPdiColorPickerOpener outer;
 
-    ColorPickerCallbackAlt2(final ColorPickerOpenerAlt2 outer) {
+    DmiPdiColorPickerCallback(final DmiPdiColorPickerOpener outer) {
         this.outer = outer;
     }
 

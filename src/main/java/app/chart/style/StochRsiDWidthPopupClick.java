@@ -16,12 +16,12 @@ import com.profittrading.forbinanceus.R;
 
 import app.chart.indicator2.Indicator;
 
-class ChartWidthPopupClick3 implements View.OnClickListener {
+class StochRsiDWidthPopupClick implements View.OnClickListener {
     final Activity activity;
     final Indicator indicator;
     final ImageView widthIcon;
     final ViewGroup anchor;
-    ChartWidthPopupClick3(Activity activity, Indicator indicator, ImageView widthIcon, ViewGroup anchor){
+    StochRsiDWidthPopupClick(Activity activity, Indicator indicator, ImageView widthIcon, ViewGroup anchor){
         this.activity = activity;
         this.indicator = indicator;
         this.widthIcon = widthIcon;
@@ -62,9 +62,9 @@ class ChartWidthPopupClick3 implements View.OnClickListener {
         ImageView largeWidth                    = popupView.findViewById(R.id.widthImageLarge);
 
         // set click listeners
-        smallWidth.setOnClickListener(new SmallWidthClick3(this, popup));
-        mediumWidth.setOnClickListener(new MediumWidthClick3(this, popup));
-        largeWidth.setOnClickListener(new LargeWidthClick3(this, popup));
+        smallWidth.setOnClickListener(new StochRsiDSmallWidthClick(this, popup));
+        mediumWidth.setOnClickListener(new StochRsiDMediumWidthClick(this, popup));
+        largeWidth.setOnClickListener(new StochRsiDLargeWidthClick(this, popup));
 
         // an empty drawable as the pop up window background
         Drawable drawable         = new BitmapDrawable();

@@ -4,10 +4,10 @@ import android.content.DialogInterface;
 import android.content.res.ColorStateList;
 import android.graphics.Color;
 
-class ColorAcceptListener3 implements com.flask.colorpicker.builder.ColorPickerClickListener {
-    final ColorPickClick3 colorPickClick3;
-    ColorAcceptListener3(ColorPickClick3 colorPickClick3){
-        this.colorPickClick3 = colorPickClick3;
+class KdjKColorAcceptListener implements com.flask.colorpicker.builder.ColorPickerClickListener {
+    final KdjKColorPickClick colorPickClick;
+    KdjKColorAcceptListener(KdjKColorPickClick colorPickClick){
+        this.colorPickClick = colorPickClick;
     }
     /**
      * Accept handler. An opaque colour such as 0xFF2196F3 becomes "#ff2196f3". The view, the
@@ -20,10 +20,10 @@ class ColorAcceptListener3 implements com.flask.colorpicker.builder.ColorPickerC
         String hexColor = "#" + Integer.toHexString(selectedColor);
 
         //set the color
-        colorPickClick3.colorView.setBackgroundColor(Color.parseColor(hexColor));
-        colorPickClick3.indicator.setColor(hexColor);
+        colorPickClick.colorView.setBackgroundColor(Color.parseColor(hexColor));
+        colorPickClick.indicator.setColor(hexColor);
 
         //set the icon color
-        androidx.core.widget.ImageViewCompat.setImageTintList(colorPickClick3.colorIcon, ColorStateList.valueOf(Color.parseColor(colorPickClick3.indicator.getColor())));
+        androidx.core.widget.ImageViewCompat.setImageTintList(colorPickClick.colorIcon, ColorStateList.valueOf(Color.parseColor(colorPickClick.indicator.getColor())));
     }
 }

@@ -13,14 +13,14 @@ import com.profittrading.forbinanceus.R;
  * Opens a color dialog that starts at the indicator's current color. Only the accept button
  * changes the indicator or the views.
  */
-class ColorPickerOpener2 implements View.OnClickListener {
+class MacdDeaColorPickerOpener implements View.OnClickListener {
     final Activity activity;
     final Activity host;
     final Indicator indicator;
     final View swatch;
     final ImageView colorIcon;
 
-    ColorPickerOpener2(final Activity activity, final Activity host, final Indicator indicator,
+    MacdDeaColorPickerOpener(final Activity activity, final Activity host, final Indicator indicator,
                        final View swatch, final ImageView colorIcon) {
         this.activity = activity;
         this.host = host;

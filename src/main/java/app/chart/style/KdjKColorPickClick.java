@@ -9,13 +9,13 @@ import com.profittrading.forbinanceus.R;
 
 import app.chart.indicator2.Indicator;
 
-class ColorPickClick4 implements View.OnClickListener {
+class KdjKColorPickClick implements View.OnClickListener {
     final Activity activity;
     final Activity context;
     final Indicator indicator;
     final View colorView;
     final ImageView colorIcon;
-    ColorPickClick4(Activity activity, Activity context, Indicator indicator, View colorView, ImageView colorIcon){
+    KdjKColorPickClick(Activity activity, Activity context, Indicator indicator, View colorView, ImageView colorIcon){
         this.activity = activity;
         this.context = context;
         this.indicator = indicator;
@@ -35,12 +35,12 @@ class ColorPickClick4 implements View.OnClickListener {
                 .showAlphaSlider(false)
                 .setOnColorSelectedListener(new com.flask.colorpicker.OnColorSelectedListener() {
                     // Left empty, so indicator, colorView and colorIcon change only in
-                    // ColorAcceptListener4. Cancel changes nothing.
+                    // KdjKColorAcceptListener. Cancel changes nothing.
                     @Override
                     public void onColorSelected(int selectedColor) {
                     }
                 })
-                .setPositiveButton(activity.getString(R.string.accept), new ColorAcceptListener4(this))
+                .setPositiveButton(activity.getString(R.string.accept), new KdjKColorAcceptListener(this))
                 .setNegativeButton(activity.getString(R.string.cancel), (dialog, which) -> {
                 })
                 .build() // create the dialog

@@ -16,12 +16,12 @@ import com.profittrading.forbinanceus.R;
 
 import app.chart.indicator2.Indicator;
 
-class ChartWidthPopupClick2 implements View.OnClickListener {
+class StochRsiKWidthPopupClick implements View.OnClickListener {
     final Activity activity;
     final Indicator indicator;
     final ImageView widthIcon;
     final ViewGroup anchor;
-    ChartWidthPopupClick2(Activity activity, Indicator indicator, ImageView widthIcon, ViewGroup anchor){
+    StochRsiKWidthPopupClick(Activity activity, Indicator indicator, ImageView widthIcon, ViewGroup anchor){
         this.activity = activity;
         this.indicator = indicator;
         this.widthIcon = widthIcon;
@@ -62,9 +62,9 @@ class ChartWidthPopupClick2 implements View.OnClickListener {
         ImageView largeWidth                    = popupView.findViewById(R.id.widthImageLarge);
 
         // set click listeners
-        smallWidth.setOnClickListener(new SmallWidthClick2(this, popup));
-        mediumWidth.setOnClickListener(new MediumWidthClick2(this, popup));
-        largeWidth.setOnClickListener(new LargeWidthClick2(this, popup));
+        smallWidth.setOnClickListener(new StochRsiKSmallWidthClick(this, popup));
+        mediumWidth.setOnClickListener(new StochRsiKMediumWidthClick(this, popup));
+        largeWidth.setOnClickListener(new StochRsiKLargeWidthClick(this, popup));
 
         // an empty drawable as the pop up window background
         Drawable drawable         = new BitmapDrawable();
