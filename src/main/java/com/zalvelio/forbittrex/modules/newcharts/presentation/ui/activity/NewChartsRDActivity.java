@@ -21,7 +21,7 @@ import butterknife.Unbinder;
 
 import com.bumptech.glide.Glide;
 import app.ui.callback.AlertScreen;
-import app.chart.presenter.ChartPresenter2;
+import app.chart.presenter.NewChartsPresenter;
 import app.exchange.model.MarketTicker;
 import app.chart.style.AppUtils;
 import app.chart.style.DialogHelper;
@@ -136,7 +136,7 @@ public class NewChartsRDActivity extends BaseActivity implements AlertScreen {
 
     private SearchMarketGenericRDFragment searchMarketFragment;
 
-    private ChartPresenter2 presenter;
+    private NewChartsPresenter presenter;
 
     private Unbinder unbinder;
 
@@ -250,7 +250,7 @@ public class NewChartsRDActivity extends BaseActivity implements AlertScreen {
             stringExtra3 = getIntent().getStringExtra("SELECTED_TRADING_MODE_EXTRA");
         }
         AppUtils.applyLocale(getBaseContext());
-        ChartPresenter2 chartPresenter = new ChartPresenter2(this, this.context, this, stringExtra, stringExtra2, stringExtra3);
+        NewChartsPresenter chartPresenter = new NewChartsPresenter(this, this.context, this, stringExtra, stringExtra2, stringExtra3);
         this.presenter = chartPresenter;
         chartPresenter.loadMarket();
     }
@@ -265,7 +265,7 @@ public class NewChartsRDActivity extends BaseActivity implements AlertScreen {
         if (unbinder2 != null) {
             unbinder2.unbind();
         }
-        ChartPresenter2 chartPresenter = this.presenter;
+        NewChartsPresenter chartPresenter = this.presenter;
         if (chartPresenter != null) {
             chartPresenter.cancelRequests();
         }
@@ -273,7 +273,7 @@ public class NewChartsRDActivity extends BaseActivity implements AlertScreen {
 
     @OnClick(R.id.headerTitleView)
     public void onHeaderTitleViewButtonPressed() {
-        ChartPresenter2 chartPresenter = this.presenter;
+        NewChartsPresenter chartPresenter = this.presenter;
         if (chartPresenter != null) {
             chartPresenter.onSettingsClicked();
         }
@@ -293,7 +293,7 @@ public class NewChartsRDActivity extends BaseActivity implements AlertScreen {
 
     @OnClick(R.id.orderBookButton)
     public void onOrderBookButtonPressed() {
-        ChartPresenter2 chartPresenter = this.presenter;
+        NewChartsPresenter chartPresenter = this.presenter;
         if (chartPresenter != null) {
             chartPresenter.openOrderBook();
         }
@@ -301,7 +301,7 @@ public class NewChartsRDActivity extends BaseActivity implements AlertScreen {
 
     @OnClick(R.id.timechartButton)
     public void onTimeChartButtonPressed() {
-        ChartPresenter2 chartPresenter = this.presenter;
+        NewChartsPresenter chartPresenter = this.presenter;
         if (chartPresenter != null) {
             chartPresenter.openTimeChart();
         }
@@ -309,7 +309,7 @@ public class NewChartsRDActivity extends BaseActivity implements AlertScreen {
 
     @OnClick(R.id.analysisButton)
     public void onAnalysisButtonPressed() {
-        ChartPresenter2 chartPresenter = this.presenter;
+        NewChartsPresenter chartPresenter = this.presenter;
         if (chartPresenter != null) {
             chartPresenter.openAnalysis();
         }
@@ -317,7 +317,7 @@ public class NewChartsRDActivity extends BaseActivity implements AlertScreen {
 
     @OnClick(R.id.lastTradesButton)
     public void onLastTradesButtonPressed() {
-        ChartPresenter2 chartPresenter = this.presenter;
+        NewChartsPresenter chartPresenter = this.presenter;
         if (chartPresenter != null) {
             chartPresenter.openLastTrades();
         }
@@ -326,7 +326,7 @@ public class NewChartsRDActivity extends BaseActivity implements AlertScreen {
     @Override
     public void onPause() {
         super.onPause();
-        ChartPresenter2 chartPresenter = this.presenter;
+        NewChartsPresenter chartPresenter = this.presenter;
         if (chartPresenter != null) {
             chartPresenter.onPause();
         }
@@ -352,7 +352,7 @@ public class NewChartsRDActivity extends BaseActivity implements AlertScreen {
     @Override
     public void onResume() {
         super.onResume();
-        ChartPresenter2 chartPresenter = this.presenter;
+        NewChartsPresenter chartPresenter = this.presenter;
         if (chartPresenter != null) {
             chartPresenter.onResume();
         }
@@ -370,7 +370,7 @@ public class NewChartsRDActivity extends BaseActivity implements AlertScreen {
      * Same action as the chart detail button, reachable from code outside the click bindings.
      */
     public void requestChartDetail() {
-        ChartPresenter2 chartPresenter = this.presenter;
+        NewChartsPresenter chartPresenter = this.presenter;
         if (chartPresenter != null) {
             chartPresenter.openTrade();
         }
@@ -383,7 +383,7 @@ public class NewChartsRDActivity extends BaseActivity implements AlertScreen {
 
     @OnClick(R.id.chartDetailButton)
     public void onChartDetailButtonPressed() {
-        ChartPresenter2 chartPresenter = this.presenter;
+        NewChartsPresenter chartPresenter = this.presenter;
         if (chartPresenter != null) {
             chartPresenter.openTrade();
         }
@@ -391,7 +391,7 @@ public class NewChartsRDActivity extends BaseActivity implements AlertScreen {
 
     @OnClick(R.id.alertsButton)
     public void onPriceAlertsButtonPressed() {
-        ChartPresenter2 chartPresenter = this.presenter;
+        NewChartsPresenter chartPresenter = this.presenter;
         if (chartPresenter != null) {
             chartPresenter.openPriceAlerts();
         }

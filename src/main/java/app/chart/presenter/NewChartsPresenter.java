@@ -38,7 +38,7 @@ import rx.schedulers.Schedulers;
  * Presenter for the chart screen of one pair. It polls the ticker while resumed and sends the
  * symbol, market and market type to whichever sub-screen fragment is current.
  */
-public class ChartPresenter2 extends BasePresenter {
+public class NewChartsPresenter extends BasePresenter {
 
     private OrdersInteractor marketRepository;
     private IndicatorManager favoritesRepository;
@@ -65,7 +65,7 @@ public class ChartPresenter2 extends BasePresenter {
      * A null or empty marketType falls back to the default from settings, so later
      * equalsIgnoreCase calls on it always have a value.
      */
-    public ChartPresenter2(AlertScreen view, Context context, Activity activity, String pair, String baseType, String marketType) {
+    public NewChartsPresenter(AlertScreen view, Context context, Activity activity, String pair, String baseType, String marketType) {
         super(AndroidSchedulers.mainThread(), Schedulers.io());
         this.view = view;
         this.context = context;
