@@ -144,9 +144,8 @@ public class NewChartsRDActivity extends BaseActivity implements AlertScreen {
     public void hideAlert() {
         // The arrow visibility and the header's clickability always change together. The arrow
         // field is used as the sign that views are still bound.
-        ImageView imageView = this.mSelectMarketArrow;
-        if (imageView != null) {
-            imageView.setVisibility(View.VISIBLE);
+        if (this.mSelectMarketArrow != null) {
+            this.mSelectMarketArrow.setVisibility(View.VISIBLE);
             this.mHeaderTitleView.setClickable(true);
         }
     }
@@ -158,18 +157,16 @@ public class NewChartsRDActivity extends BaseActivity implements AlertScreen {
 
     @Override // app.ui.callback.AlertScreen
     public void showLoginAlert() {
-        ImageView imageView = this.mSelectMarketArrow;
-        if (imageView != null) {
-            imageView.setVisibility(View.GONE);
+        if (this.mSelectMarketArrow != null) {
+            this.mSelectMarketArrow.setVisibility(View.GONE);
             this.mHeaderTitleView.setClickable(false);
         }
     }
 
     @Override // app.ui.callback.AlertScreen
     public void onSwitchUser() {
-        ViewGroup viewGroup = this.mSearchMarketContainerView;
-        if (viewGroup != null) {
-            viewGroup.setVisibility(View.VISIBLE);
+        if (this.mSearchMarketContainerView != null) {
+            this.mSearchMarketContainerView.setVisibility(View.VISIBLE);
             if (this.mChartsSearchMarketRootLayout != null) {
                 // A fresh fragment is built on every call, and the previous reference is
                 // overwritten. The listener forwards a selection or a dismissal only while a
@@ -195,8 +192,7 @@ public class NewChartsRDActivity extends BaseActivity implements AlertScreen {
                 // case the container stays visible without a new fragment.
                 try {
                     FragmentTransaction m = getSupportFragmentManager().beginTransaction();
-                    SearchMarketGenericRDFragment searchMarketGenericRDFragment2 = this.searchMarketFragment;
-                    m.replace(R.id.chartsSearchMarketRootLayout, searchMarketGenericRDFragment2, searchMarketGenericRDFragment2.getClass().getName());
+                    m.replace(R.id.chartsSearchMarketRootLayout, this.searchMarketFragment, this.searchMarketFragment.getClass().getName());
                     m.commitAllowingStateLoss();
                 } catch (Exception unused) {
                 }
@@ -206,25 +202,22 @@ public class NewChartsRDActivity extends BaseActivity implements AlertScreen {
 
     @Override // app.ui.callback.AlertScreen
     public void onRetryConnect() {
-        TextView textView = this.mFuturesTitle;
-        if (textView != null) {
-            textView.setVisibility(View.VISIBLE);
+        if (this.mFuturesTitle != null) {
+            this.mFuturesTitle.setVisibility(View.VISIBLE);
         }
     }
 
     @Override // app.ui.callback.AlertScreen
     public void hideAnalysisView() {
-        View view = this.mAnalysisView;
-        if (view != null) {
-            view.setVisibility(View.GONE);
+        if (this.mAnalysisView != null) {
+            this.mAnalysisView.setVisibility(View.GONE);
         }
     }
 
     @Override // app.ui.callback.AlertScreen
     public void showCoinMFuturesTitle() {
-        TextView textView = this.mFuturesTitle;
-        if (textView != null) {
-            textView.setText(this.context.getString(R.string.futures_coin_m_short));
+        if (this.mFuturesTitle != null) {
+            this.mFuturesTitle.setText(this.context.getString(R.string.futures_coin_m_short));
             this.mFuturesTitle.setVisibility(View.VISIBLE);
         }
     }
@@ -250,9 +243,8 @@ public class NewChartsRDActivity extends BaseActivity implements AlertScreen {
             stringExtra3 = getIntent().getStringExtra("SELECTED_TRADING_MODE_EXTRA");
         }
         AppUtils.applyLocale(getBaseContext());
-        NewChartsPresenter chartPresenter = new NewChartsPresenter(this, this.context, this, stringExtra, stringExtra2, stringExtra3);
-        this.presenter = chartPresenter;
-        chartPresenter.loadMarket();
+        this.presenter = new NewChartsPresenter(this, this.context, this, stringExtra, stringExtra2, stringExtra3);
+        this.presenter.loadMarket();
     }
 
     @Override
@@ -261,21 +253,18 @@ public class NewChartsRDActivity extends BaseActivity implements AlertScreen {
         // ButterKnife's unbind sets the bound view fields to null. That is why the presenter
         // callbacks null-check views before touching them. The presenter's pending requests are
         // cancelled next so that fewer callbacks arrive after unbinding.
-        Unbinder unbinder2 = this.unbinder;
-        if (unbinder2 != null) {
-            unbinder2.unbind();
+        if (this.unbinder != null) {
+            this.unbinder.unbind();
         }
-        NewChartsPresenter chartPresenter = this.presenter;
-        if (chartPresenter != null) {
-            chartPresenter.cancelRequests();
+        if (this.presenter != null) {
+            this.presenter.cancelRequests();
         }
     }
 
     @OnClick(R.id.headerTitleView)
     public void onHeaderTitleViewButtonPressed() {
-        NewChartsPresenter chartPresenter = this.presenter;
-        if (chartPresenter != null) {
-            chartPresenter.onSettingsClicked();
+        if (this.presenter != null) {
+            this.presenter.onSettingsClicked();
         }
     }
 
@@ -293,42 +282,37 @@ public class NewChartsRDActivity extends BaseActivity implements AlertScreen {
 
     @OnClick(R.id.orderBookButton)
     public void onOrderBookButtonPressed() {
-        NewChartsPresenter chartPresenter = this.presenter;
-        if (chartPresenter != null) {
-            chartPresenter.openOrderBook();
+        if (this.presenter != null) {
+            this.presenter.openOrderBook();
         }
     }
 
     @OnClick(R.id.timechartButton)
     public void onTimeChartButtonPressed() {
-        NewChartsPresenter chartPresenter = this.presenter;
-        if (chartPresenter != null) {
-            chartPresenter.openTimeChart();
+        if (this.presenter != null) {
+            this.presenter.openTimeChart();
         }
     }
 
     @OnClick(R.id.analysisButton)
     public void onAnalysisButtonPressed() {
-        NewChartsPresenter chartPresenter = this.presenter;
-        if (chartPresenter != null) {
-            chartPresenter.openAnalysis();
+        if (this.presenter != null) {
+            this.presenter.openAnalysis();
         }
     }
 
     @OnClick(R.id.lastTradesButton)
     public void onLastTradesButtonPressed() {
-        NewChartsPresenter chartPresenter = this.presenter;
-        if (chartPresenter != null) {
-            chartPresenter.openLastTrades();
+        if (this.presenter != null) {
+            this.presenter.openLastTrades();
         }
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        NewChartsPresenter chartPresenter = this.presenter;
-        if (chartPresenter != null) {
-            chartPresenter.onPause();
+        if (this.presenter != null) {
+            this.presenter.onPause();
         }
     }
 
@@ -336,13 +320,11 @@ public class NewChartsRDActivity extends BaseActivity implements AlertScreen {
     public void onPause3() {
         // Hides the search container and detaches the fragment. Clearing the reference means a
         // later onSwitchUser builds a new one, and repeated calls do nothing extra.
-        ViewGroup viewGroup = this.mSearchMarketContainerView;
-        if (viewGroup != null) {
-            viewGroup.setVisibility(View.GONE);
-            SearchMarketGenericRDFragment searchMarketGenericRDFragment = this.searchMarketFragment;
-            if (searchMarketGenericRDFragment != null) {
+        if (this.mSearchMarketContainerView != null) {
+            this.mSearchMarketContainerView.setVisibility(View.GONE);
+            if (this.searchMarketFragment != null) {
                 FragmentTransaction m = getSupportFragmentManager().beginTransaction();
-                m.remove(searchMarketGenericRDFragment);
+                m.remove(this.searchMarketFragment);
                 m.commit();
                 this.searchMarketFragment = null;
             }
@@ -352,17 +334,15 @@ public class NewChartsRDActivity extends BaseActivity implements AlertScreen {
     @Override
     public void onResume() {
         super.onResume();
-        NewChartsPresenter chartPresenter = this.presenter;
-        if (chartPresenter != null) {
-            chartPresenter.onResume();
+        if (this.presenter != null) {
+            this.presenter.onResume();
         }
     }
 
     @Override // app.ui.callback.AlertScreen
     public void hideFuturesTitle() {
-        TextView textView = this.mFuturesTitle;
-        if (textView != null) {
-            textView.setVisibility(View.GONE);
+        if (this.mFuturesTitle != null) {
+            this.mFuturesTitle.setVisibility(View.GONE);
         }
     }
 
@@ -370,9 +350,8 @@ public class NewChartsRDActivity extends BaseActivity implements AlertScreen {
      * Same action as the chart detail button, reachable from code outside the click bindings.
      */
     public void requestChartDetail() {
-        NewChartsPresenter chartPresenter = this.presenter;
-        if (chartPresenter != null) {
-            chartPresenter.openTrade();
+        if (this.presenter != null) {
+            this.presenter.openTrade();
         }
     }
 
@@ -383,17 +362,15 @@ public class NewChartsRDActivity extends BaseActivity implements AlertScreen {
 
     @OnClick(R.id.chartDetailButton)
     public void onChartDetailButtonPressed() {
-        NewChartsPresenter chartPresenter = this.presenter;
-        if (chartPresenter != null) {
-            chartPresenter.openTrade();
+        if (this.presenter != null) {
+            this.presenter.openTrade();
         }
     }
 
     @OnClick(R.id.alertsButton)
     public void onPriceAlertsButtonPressed() {
-        NewChartsPresenter chartPresenter = this.presenter;
-        if (chartPresenter != null) {
-            chartPresenter.openPriceAlerts();
+        if (this.presenter != null) {
+            this.presenter.openPriceAlerts();
         }
     }
 
