@@ -151,8 +151,8 @@ public class NewChartsRDActivity extends BaseActivity implements AlertScreen {
     }
 
     @Override // app.ui.callback.AlertScreen
-    public void showError(String str) {
-        DialogHelper.showCancelableDialog(this.context, this.context.getString(R.string.attention), str, false);
+    public void showError(String message) {
+        DialogHelper.showCancelableDialog(this.context, this.context.getString(R.string.attention), message, false);
     }
 
     @Override // app.ui.callback.AlertScreen
@@ -234,16 +234,16 @@ public class NewChartsRDActivity extends BaseActivity implements AlertScreen {
         // The extras default to empty strings only when the intent has no extras bundle at all. If
         // a bundle exists but a key is missing, getStringExtra returns null and that null reaches
         // the presenter.
-        String stringExtra = "";
-        String stringExtra2 = "";
-        String stringExtra3 = "";
+        String tradingMarket = "";
+        String market = "";
+        String tradingMode = "";
         if (getIntent().getExtras() != null) {
-            stringExtra = getIntent().getStringExtra("CHART_TRADING_MARKET_EXTRA");
-            stringExtra2 = getIntent().getStringExtra("CHART_CURRENCY_EXTRA");
-            stringExtra3 = getIntent().getStringExtra("SELECTED_TRADING_MODE_EXTRA");
+            tradingMarket = getIntent().getStringExtra("CHART_TRADING_MARKET_EXTRA");
+            market = getIntent().getStringExtra("CHART_CURRENCY_EXTRA");
+            tradingMode = getIntent().getStringExtra("SELECTED_TRADING_MODE_EXTRA");
         }
         AppUtils.applyLocale(getBaseContext());
-        this.presenter = new NewChartsPresenter(this, this.context, this, stringExtra, stringExtra2, stringExtra3);
+        this.presenter = new NewChartsPresenter(this, this.context, this, tradingMarket, market, tradingMode);
         this.presenter.loadMarket();
     }
 
@@ -375,7 +375,7 @@ public class NewChartsRDActivity extends BaseActivity implements AlertScreen {
     }
 
     @Override // app.ui.callback.AlertScreen
-    public void showNotice(String str, String str2, String str3) {
+    public void showNotice(String tradingMarket, String market, String tradingMode) {
         // Exactly one tab button is selected per tab method. Each of these methods requires bound
         // views and a non-null presenter, which onCreate sets up.
         this.mOrderBookButton.setSelected(false);
@@ -386,9 +386,9 @@ public class NewChartsRDActivity extends BaseActivity implements AlertScreen {
         Bundle bundle = new Bundle();
         // All four tab fragments receive the same three argument keys: "tradingMarket", "market"
         // and "selectedTradingMode".
-        bundle.putString("tradingMarket", str);
-        bundle.putString("market", str2);
-        bundle.putString("selectedTradingMode", str3);
+        bundle.putString("tradingMarket", tradingMarket);
+        bundle.putString("market", market);
+        bundle.putString("selectedTradingMode", tradingMode);
         analysisRDFragment.setArguments(bundle);
         FragmentTransaction m = getSupportFragmentManager().beginTransaction();
         // The fragment is tagged with its class name in rootLayout, so only one tab fragment is
@@ -402,16 +402,16 @@ public class NewChartsRDActivity extends BaseActivity implements AlertScreen {
     }
 
     @Override // app.ui.callback.AlertScreen
-    public void showNotice2(String str, String str2, String str3) {
+    public void showNotice2(String tradingMarket, String market, String tradingMode) {
         this.mOrderBookButton.setSelected(true);
         this.mTimechartButton.setSelected(false);
         this.mLastTradesButton.setSelected(false);
         this.mAnalysisButton.setSelected(false);
         OrderBookRDFragment orderBookRDFragment = new OrderBookRDFragment();
         Bundle bundle = new Bundle();
-        bundle.putString("tradingMarket", str);
-        bundle.putString("market", str2);
-        bundle.putString("selectedTradingMode", str3);
+        bundle.putString("tradingMarket", tradingMarket);
+        bundle.putString("market", market);
+        bundle.putString("selectedTradingMode", tradingMode);
         orderBookRDFragment.setArguments(bundle);
         FragmentTransaction m = getSupportFragmentManager().beginTransaction();
         m.replace(R.id.rootLayout, orderBookRDFragment, OrderBookRDFragment.class.getName());
@@ -422,23 +422,23 @@ public class NewChartsRDActivity extends BaseActivity implements AlertScreen {
     }
 
     @Override // app.ui.callback.AlertScreen
-    public void showOptions(String str, String str2, String str3, boolean z, boolean z2) {
+    public void showOptions(String tradingMarket, String market, String tradingMode, boolean showAlerts, boolean chartSupported) {
         this.mOrderBookButton.setSelected(false);
         this.mTimechartButton.setSelected(true);
         this.mLastTradesButton.setSelected(false);
         this.mAnalysisButton.setSelected(false);
         TimeChartRDNewFragment timeChartRDNewFragment = new TimeChartRDNewFragment();
         Bundle bundle = new Bundle();
-        bundle.putString("tradingMarket", str);
-        bundle.putString("market", str2);
-        bundle.putString("selectedTradingMode", str3);
+        bundle.putString("tradingMarket", tradingMarket);
+        bundle.putString("market", market);
+        bundle.putString("selectedTradingMode", tradingMode);
         timeChartRDNewFragment.setArguments(bundle);
         FragmentTransaction m = getSupportFragmentManager().beginTransaction();
         m.replace(R.id.rootLayout, timeChartRDNewFragment, TimeChartRDNewFragment.class.getName());
         m.commit();
         this.presenter.setFragment(timeChartRDNewFragment);
-        // When z is false, the alerts button keeps whatever visibility it already had.
-        if (z) {
+        // When showAlerts is false, the alerts button keeps whatever visibility it already had.
+        if (showAlerts) {
             this.mAlertsButton.setVisibility(View.VISIBLE);
         }
 
@@ -446,16 +446,16 @@ public class NewChartsRDActivity extends BaseActivity implements AlertScreen {
     }
 
     @Override // app.ui.callback.AlertScreen
-    public void showWarning(String str, String str2, String str3) {
+    public void showWarning(String tradingMarket, String market, String tradingMode) {
         this.mOrderBookButton.setSelected(false);
         this.mTimechartButton.setSelected(false);
         this.mLastTradesButton.setSelected(true);
         this.mAnalysisButton.setSelected(false);
         LastTradesRDFragment lastTradesRDFragment = new LastTradesRDFragment();
         Bundle bundle = new Bundle();
-        bundle.putString("tradingMarket", str);
-        bundle.putString("market", str2);
-        bundle.putString("selectedTradingMode", str3);
+        bundle.putString("tradingMarket", tradingMarket);
+        bundle.putString("market", market);
+        bundle.putString("selectedTradingMode", tradingMode);
         lastTradesRDFragment.setArguments(bundle);
         FragmentTransaction m = getSupportFragmentManager().beginTransaction();
         m.replace(R.id.rootLayout, lastTradesRDFragment, LastTradesRDFragment.class.getName());
@@ -466,20 +466,20 @@ public class NewChartsRDActivity extends BaseActivity implements AlertScreen {
     }
 
     @Override // app.ui.callback.AlertScreen
-    public void showInfo(String str, String str2, String str3) {
-        // Nothing is updated unless both the quote name (str) and the market name (str2) are
+    public void showInfo(String tradingMarket, String market, String coinName) {
+        // Nothing is updated unless both the quote name (tradingMarket) and the market name (market) are
         // non-null.
-        if (!(str == null || str2 == null)) {
+        if (!(tradingMarket == null || market == null)) {
             try {
-                // Derives the icon name from the market name. For example, str "USDT" and str2
-                // "XBTUSDT" become "XBT", then "BTC", and finally "btc". Only the trailing str is
+                // Derives the icon name from the market name. For example, tradingMarket "USDT" and market
+                // "XBTUSDT" become "XBT", then "BTC", and finally "btc". Only the trailing tradingMarket is
                 // removed.
-                String symbol = str2;
+                String symbol = market;
                 if (SectionNames.emptySections.length > 0) {
-                    symbol = AppUtils.removeNameSuffixes(str2);
+                    symbol = AppUtils.removeNameSuffixes(market);
                 }
-                if (symbol.endsWith(str)) {
-                    symbol = symbol.substring(0, symbol.length() - str.length());
+                if (symbol.endsWith(tradingMarket)) {
+                    symbol = symbol.substring(0, symbol.length() - tradingMarket.length());
                 }
                 String replace = symbol.replace("XBT", "BTC").toLowerCase();
                 if (replace.contains("(") && replace.contains(")")) {
@@ -490,50 +490,50 @@ public class NewChartsRDActivity extends BaseActivity implements AlertScreen {
                 Glide.with(this.context).load(AppUtils.getCoinPngPath(replace, this.context)).into(this.mMarketIcon);
             } catch (Exception unused) {
             }
-            this.mMarketTitle.setText(str2.toUpperCase());
+            this.mMarketTitle.setText(market.toUpperCase());
             // An empty quote name leaves the " / QUOTE" title unchanged rather than clearing it.
-            if (!str.isEmpty()) {
-                this.mTradingMarketTitle.setText(" / " + str.toUpperCase());
+            if (!tradingMarket.isEmpty()) {
+                this.mTradingMarketTitle.setText(" / " + tradingMarket.toUpperCase());
             }
-            if (str3 == null || str3.isEmpty()) {
+            if (coinName == null || coinName.isEmpty()) {
                 this.mCurrencyLong.setVisibility(View.GONE);
             } else {
-                this.mCurrencyLong.setText(str3);
+                this.mCurrencyLong.setText(coinName);
                 this.mCurrencyLong.setVisibility(View.VISIBLE);
             }
         }
     }
 
     @Override // app.ui.callback.AlertScreen
-    public void showPriceAlert(double d, String str) {
+    public void showPriceAlert(double price, String currency) {
         this.mCurrentValueFiat.setVisibility(View.VISIBLE);
         // The value is formatted with a precision argument of 2 and wrapped in parentheses with
         // its unit, for example "(… USD)".
-        this.mCurrentValueFiat.setText("(" + AppUtils.formatNumberPrecision(d, true, false, 2) + " " + str + ")");
+        this.mCurrentValueFiat.setText("(" + AppUtils.formatNumberPrecision(price, true, false, 2) + " " + currency + ")");
     }
 
     @Override // app.ui.callback.AlertScreen
-    public void showTradeAlert(String str, String str2, MarketTicker marketTicker, double d, int i, boolean z) {
+    public void showTradeAlert(String tradingMarket, String market, MarketTicker marketTicker, double change, int precision, boolean animate) {
         if (marketTicker != null) {
-            // The sign of d picks the arrow and the color. A positive value gives a green up
+            // The sign of change picks the arrow and the color. A positive value gives a green up
             // arrow, a negative value a red down arrow, and zero hides the arrow and uses the
-            // primary text color. z chooses an animated change over a direct set.
-            String formatPrecision = AppUtils.formatPrecision(marketTicker.getLast(), i);
-            if (d > 0.0d) {
+            // primary text color. animate chooses an animated change over a direct set.
+            String formatPrecision = AppUtils.formatPrecision(marketTicker.getLast(), precision);
+            if (change > 0.0d) {
                 this.mArrowImage.setVisibility(View.VISIBLE);
                 this.mArrowImage.setImageDrawable(ContextCompat.getDrawable(this.context, R.drawable.arrow_up));
                 ImageViewCompat.setImageTintList(this.mArrowImage, ColorStateList.valueOf(AppUtils.resolveThemeColor(this.context, R.attr.positiveGreen)));
-                if (z) {
+                if (animate) {
                     AppUtils.animateTextChange(this.mCurrentValue, formatPrecision, AppUtils.resolveThemeColor(this.context, R.attr.positiveGreen));
                 } else {
                     this.mCurrentValue.setText(formatPrecision);
                     this.mCurrentValue.setTextColor(AppUtils.resolveThemeColor(this.context, R.attr.positiveGreen));
                 }
-            } else if (d < 0.0d) {
+            } else if (change < 0.0d) {
                 this.mArrowImage.setVisibility(View.VISIBLE);
                 this.mArrowImage.setImageDrawable(ContextCompat.getDrawable(this.context, R.drawable.arrow_down));
                 ImageViewCompat.setImageTintList(this.mArrowImage, ColorStateList.valueOf(AppUtils.resolveThemeColor(this.context, R.attr.negativeRed)));
-                if (z) {
+                if (animate) {
                     AppUtils.animateTextChange(this.mCurrentValue, formatPrecision, AppUtils.resolveThemeColor(this.context, R.attr.negativeRed));
                 } else {
                     this.mCurrentValue.setText(formatPrecision);
@@ -541,14 +541,14 @@ public class NewChartsRDActivity extends BaseActivity implements AlertScreen {
                 }
             } else {
                 this.mArrowImage.setVisibility(View.GONE);
-                if (z) {
+                if (animate) {
                     AppUtils.animateTextChange(this.mCurrentValue, formatPrecision, AppUtils.resolveThemeColor(this.context, R.attr.textPrimaryColor));
                 } else {
                     this.mCurrentValue.setText(formatPrecision);
                     this.mCurrentValue.setTextColor(AppUtils.resolveThemeColor(this.context, R.attr.textPrimaryColor));
                 }
             }
-            this.mVolLabel.setText(this.context.getString(R.string.volume_short) + " (" + str.toUpperCase() + ")");
+            this.mVolLabel.setText(this.context.getString(R.string.volume_short) + " (" + tradingMarket.toUpperCase() + ")");
             this.mVolValue.setText(AppUtils.formatNumberFull(marketTicker.getBaseVolume(), true, true, 2, 2));
             // When the volume is zero or negative, the value is hidden with INVISIBLE rather than
             // GONE, so the header keeps its layout.
@@ -560,11 +560,11 @@ public class NewChartsRDActivity extends BaseActivity implements AlertScreen {
 
             // The market name is cut at the first "(". For example, "BTC(PERP)" becomes "BTC" in
             // the volume label.
-            if (str2.contains("(")) {
-                str2 = str2.substring(0, str2.indexOf("("));
+            if (market.contains("(")) {
+                market = market.substring(0, market.indexOf("("));
             }
 
-            this.mVolMarketLabel.setText(this.context.getString(R.string.volume_short) + " (" + str2.toUpperCase() + ")");
+            this.mVolMarketLabel.setText(this.context.getString(R.string.volume_short) + " (" + market.toUpperCase() + ")");
             this.mVolMarketValue.setText(AppUtils.formatNumberFull(marketTicker.getVolume(), true, true, 2, 2));
             if (marketTicker.getVolume() > 0.0d) {
                 this.mVolMarketValue.setVisibility(View.VISIBLE);
@@ -593,9 +593,9 @@ public class NewChartsRDActivity extends BaseActivity implements AlertScreen {
 
             // Only a positive change gets an explicit "+". The same prefix is used for both the
             // percentage and the absolute value.
-            String str3 = last > 0.0d ? "+" : "";
-            this.mIncreasePerc.setText(str3 + AppUtils.formatNumberPrecision(spread, true, false, 2) + "%");
-            this.mIncreaseValue.setText(str3 + AppUtils.formatPrecision(last, i));
+            String sign = last > 0.0d ? "+" : "";
+            this.mIncreasePerc.setText(sign + AppUtils.formatNumberPrecision(spread, true, false, 2) + "%");
+            this.mIncreaseValue.setText(sign + AppUtils.formatPrecision(last, precision));
             // When the ticker reports open, the change views are hidden. Nothing in this method
             // makes them visible again.
             if (marketTicker.isOpen()) {
@@ -604,12 +604,12 @@ public class NewChartsRDActivity extends BaseActivity implements AlertScreen {
             }
             // A high or low of zero or below is shown as "-" instead of a formatted price.
             if (marketTicker.getHigh() > 0.0d) {
-                this.mHighPriceValue.setText(AppUtils.formatPrecision(marketTicker.getHigh(), i));
+                this.mHighPriceValue.setText(AppUtils.formatPrecision(marketTicker.getHigh(), precision));
             } else {
                 this.mHighPriceValue.setText("-");
             }
             if (marketTicker.getLow() > 0.0d) {
-                this.mLowPriceValue.setText(AppUtils.formatPrecision(marketTicker.getLow(), i));
+                this.mLowPriceValue.setText(AppUtils.formatPrecision(marketTicker.getLow(), precision));
             } else {
                 this.mLowPriceValue.setText("-");
             }
