@@ -144,38 +144,38 @@ public class MarketSearchPresenter extends BasePresenter {
             selected = list.get(0);
         }
 
-        for (String str : list) {
-            if (str.equalsIgnoreCase("USD")) {
+        for (String market : list) {
+            if (market.equalsIgnoreCase("USD")) {
                 // Removing during the for-each works only because of the break right after. Going
                 // on would throw ConcurrentModificationException.
-                list.remove(str);
+                list.remove(market);
                 list.add(0, "USD");
                 selected = "USD";
                 break;
             }
         }
 
-        for (String str : list) {
-            if (str.equalsIgnoreCase("USDT")) {
-                list.remove(str);
+        for (String market : list) {
+            if (market.equalsIgnoreCase("USDT")) {
+                list.remove(market);
                 list.add(0, "USDT");
                 selected = "USDT";
                 break;
             }
         }
 
-        for (String str : list) {
-            if (str.equalsIgnoreCase("USDT-M")) {
-                list.remove(str);
+        for (String market : list) {
+            if (market.equalsIgnoreCase("USDT-M")) {
+                list.remove(market);
                 list.add(0, "USDT-M");
                 selected = "USDT-M";
                 break;
             }
         }
 
-        for (String str : list) {
-            if (str.equalsIgnoreCase("BTC")) {
-                list.remove(str);
+        for (String market : list) {
+            if (market.equalsIgnoreCase("BTC")) {
+                list.remove(market);
                 list.add(0, "BTC");
                 selected = "BTC";
                 break;
