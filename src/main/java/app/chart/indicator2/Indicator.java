@@ -245,7 +245,7 @@ public class Indicator
 		this.drawStyle = "LINEAR";
 	}
 
-	public Indicator(String str)
+	public Indicator(String cfgInfo)
 	{
 		this.key = AppUtils.randomAlphanumeric(5);
 		this.lineWidth = 1;
@@ -254,11 +254,11 @@ public class Indicator
 		this.values = new ArrayList<Double>();
 		this.subIndicators = new ArrayList<Indicator>();
 		this.drawStyle = "LINEAR";
-		if (str != null)
+		if (cfgInfo != null)
 		{
 			// Missing trailing fields keep the defaults set above. A non-numeric width throws
 			// NumberFormatException out of this constructor.
-			String section[] = str.split("/");
+			String section[] = cfgInfo.split("/");
 
 			if (section.length > 0)
 			{

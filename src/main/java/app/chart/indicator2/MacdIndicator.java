@@ -222,22 +222,22 @@ public class MacdIndicator extends Indicator
 		return result;
 	}
 
-	public MacdIndicator(String str)
+	public MacdIndicator(String cfgInfo)
 	{
-		super(str);
-		// super(str) reads fields 0 to 5. The periods come only from field 6 and stay 0 if it is
+		super(cfgInfo);
+		// super(cfgInfo) reads fields 0 to 5. The periods come only from field 6 and stay 0 if it is
 		// missing or short.
 		this.fastPeriod = 0;
 		this.slowPeriod = 0;
 		this.signalPeriod = 0;
 		
-		if (str != null)
+		if (cfgInfo != null)
 		{
 			// Any parse failure is swallowed. Lines built before the failure stay in
 			// subIndicators, and later ones stay null, which every accessor guards against.
 			try
 			{
-				String parent[] = str.split("/");
+				String parent[] = cfgInfo.split("/");
 				if (parent.length > 6)
 				{
 					String section[] = parent[6].split("--");

@@ -56,13 +56,13 @@ public class MomentumIndicator extends Indicator
 		return result;
 	}
 
-	public MomentumIndicator(String str)
+	public MomentumIndicator(String cfgInfo)
 	{
-		super(str);
+		super(cfgInfo);
 	
-		if (str != null)
+		if (cfgInfo != null)
 		{
-			String section[] = str.split("/");
+			String section[] = cfgInfo.split("/");
 			if (section.length > 6)
 			{
 				// A non-numeric field 6 throws NumberFormatException, which nothing here catches.

@@ -62,12 +62,12 @@ public class MovingAverageIndicator extends Indicator
 		return result;
 	}
 
-	public MovingAverageIndicator(String str)
+	public MovingAverageIndicator(String cfgInfo)
 	{
-		super(str);
-		if (str != null)
+		super(cfgInfo);
+		if (cfgInfo != null)
 		{
-			String section[] = str.split("/");
+			String section[] = cfgInfo.split("/");
 			if (section.length > 6)
 			{
 				// A non-numeric field 6 throws NumberFormatException, which nothing here catches.

@@ -160,16 +160,16 @@ public class ObvIndicator extends Indicator
 		}
 	}
 
-	public ObvIndicator(String str)
+	public ObvIndicator(String cfgInfo)
 	{
-		super(str);
-		if (str != null)
+		super(cfgInfo);
+		if (cfgInfo != null)
 		{
 			// A parse failure is swallowed. obvLine may already be added while maObvLine stays
 			// null.
 			try
 			{
-				String parent[] = str.split("/");
+				String parent[] = cfgInfo.split("/");
 				if (parent.length > 6)
 				{
 					String section[] = parent[6].split("--");

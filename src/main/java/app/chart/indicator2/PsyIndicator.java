@@ -56,12 +56,12 @@ public class PsyIndicator extends Indicator
 		return result;
 	}
 
-	public PsyIndicator(String str)
+	public PsyIndicator(String cfgInfo)
 	{
-		super(str);
-		if (str != null)
+		super(cfgInfo);
+		if (cfgInfo != null)
 		{
-			String section[] = str.split("/");
+			String section[] = cfgInfo.split("/");
 			if (section.length > 6)
 			{
 				// A non-numeric field 6 throws NumberFormatException, which nothing here catches.

@@ -60,12 +60,12 @@ public class RsiIndicator extends Indicator
 		return result;
 	}
 
-	public RsiIndicator(String str)
+	public RsiIndicator(String cfgInfo)
 	{
-		super(str);
-		if (str != null)
+		super(cfgInfo);
+		if (cfgInfo != null)
 		{
-			String section[] = str.split("/");
+			String section[] = cfgInfo.split("/");
 			if (section.length > 6)
 			{
 				// A non-numeric field 6 throws NumberFormatException, which nothing here catches.

@@ -74,12 +74,12 @@ public class SarIndicator extends Indicator
 		return result;
 	}
 
-	public SarIndicator(String str)
+	public SarIndicator(String cfgInfo)
 	{
-		super(str);
-		if (str != null)
+		super(cfgInfo);
+		if (cfgInfo != null)
 		{
-			String section[] = str.split("/");
+			String section[] = cfgInfo.split("/");
 			if (section.length > 6)
 			{
 				String arg[] = section[6].split("--");
