@@ -347,7 +347,7 @@ implements TradeScreen {
                     if (firstLoad) {
                         // Centres on X = candle count, one slot past the last candle index, so the
                         // newest candles and the empty padding are in view.
-                        this.mSubIndicatorsChart.centerViewTo((float)candles.size(), 100.0f, YAxis.AxisDependency.LEFT);
+                        this.mSubIndicatorsChart.centerViewTo(candles.size(), 100.0f, YAxis.AxisDependency.LEFT);
                         this.mSubIndicatorsChart.invalidate();
                     } else {
                         this.mSubIndicatorsChart.invalidate();
@@ -469,7 +469,7 @@ implements TradeScreen {
     public void onReconnect() {
         if (this.mFuturesTitle != null) {
             String title = "(" + this.context.getString(R.string.futures_short) + ")";
-            this.mFuturesTitle.setText((CharSequence)title);
+            this.mFuturesTitle.setText(title);
             this.mFuturesTitle.setVisibility(0);
         }
     }
@@ -485,7 +485,7 @@ implements TradeScreen {
         if (view != null) {
             view.setVisibility(0);
             if (indicatorName != null) {
-                this.mCreateIndicatorTitle.setText((CharSequence)indicatorName);
+                this.mCreateIndicatorTitle.setText(indicatorName);
                 final ArrayList configViews = IndicatorChartHelper.inflateIndicatorConfigViews(this, indicatorName, indicators, this.mCreateIndicatorContainer, this);
                 this.mSaveCreateIndicatorViewButton.setOnClickListener(new View.OnClickListener(){
 
@@ -504,7 +504,7 @@ implements TradeScreen {
     public void showMessage(String message) {
         TextView textView = this.mSubIndicatorValue;
         if (textView != null) {
-            textView.setText((CharSequence)message);
+            textView.setText(message);
         }
     }
 
@@ -794,8 +794,8 @@ implements TradeScreen {
                 TextView textView = (TextView)layoutView.findViewById(this.getResources().getIdentifier("indicator1_" + overlayIndex, "id", this.getPackageName()));
                 if (textView != null) {
                     textView.setVisibility(0);
-                    textView.setTag((Object)name);
-                    textView.setText((CharSequence)name);
+                    textView.setTag(name);
+                    textView.setText(name);
                     textView.setOnClickListener(onClickListener);
                 }
                 ++overlayIndex;
@@ -806,8 +806,8 @@ implements TradeScreen {
                 TextView textView = (TextView)layoutView.findViewById(this.getResources().getIdentifier("indicator3_" + oscillatorIndex, "id", this.getPackageName()));
                 if (textView != null) {
                     textView.setVisibility(0);
-                    textView.setTag((Object)name);
-                    textView.setText((CharSequence)name);
+                    textView.setTag(name);
+                    textView.setText(name);
                     textView.setOnClickListener(onClickListener);
                 }
                 ++oscillatorIndex;
@@ -896,7 +896,7 @@ implements TradeScreen {
                         IndicatorChartHelper.updateCandleData(this.context, this.mainIndicatorsData, candles, false);
                     }
                     this.mIndicatorsChart.setData(this.mainIndicatorsData);
-                    this.mIndicatorsChart.centerViewTo((float)candles.size(), 100.0f, YAxis.AxisDependency.LEFT);
+                    this.mIndicatorsChart.centerViewTo(candles.size(), 100.0f, YAxis.AxisDependency.LEFT);
                 } else {
                     this.clearMainIndicatorsChart();
                 }
@@ -949,7 +949,7 @@ implements TradeScreen {
     public void onCancelAll() {
         if (this.mFuturesTitle != null) {
             String title = "(" + this.context.getString(R.string.futures_coin_m_short) + ")";
-            this.mFuturesTitle.setText((CharSequence)title);
+            this.mFuturesTitle.setText(title);
             this.mFuturesTitle.setVisibility(0);
         }
     }
@@ -973,7 +973,7 @@ implements TradeScreen {
         if (chartType != null && depthMode != null) {
             if (chartType.equalsIgnoreCase("candle_stick")) {
                 String interval = ChartConstants.intervals[intervalIndex];
-                this.mChartIntervalButton.setText((CharSequence)interval);
+                this.mChartIntervalButton.setText(interval);
                 this.mChartIntervalButton.setSelected(true);
                 this.mChartIntervalButtonContainer.setVisibility(0);
                 if (showIndicators) {
@@ -991,7 +991,7 @@ implements TradeScreen {
                 this.mChartOrdersButton.setSelected(false);
             } else if (chartType.equalsIgnoreCase("linear")) {
                 String interval = ChartConstants.intervals[intervalIndex];
-                this.mChartIntervalButton.setText((CharSequence)interval);
+                this.mChartIntervalButton.setText(interval);
                 this.mChartIntervalButton.setSelected(true);
                 this.mChartIntervalButtonContainer.setVisibility(0);
                 if (showIndicators) {
@@ -1055,7 +1055,7 @@ implements TradeScreen {
     public void showPrice(double price, String currency) {
         this.mCurrentValueFiat.setVisibility(0);
         String text = "(" + AppUtils.formatNumberPrecision(price, true, false, 2) + " " + currency + ")";
-        this.mCurrentValueFiat.setText((CharSequence)text);
+        this.mCurrentValueFiat.setText(text);
     }
 
     /**
@@ -1074,7 +1074,7 @@ implements TradeScreen {
                 if (animate) {
                     AppUtils.animateTextChange(this.mCurrentValue, text, AppUtils.resolveThemeColor(this.context, R.attr.positiveGreen));
                 } else {
-                    this.mCurrentValue.setText((CharSequence)text);
+                    this.mCurrentValue.setText(text);
                     this.mCurrentValue.setTextColor(AppUtils.resolveThemeColor(this.context, R.attr.positiveGreen));
                 }
             } else if (change < 0.0) {
@@ -1084,7 +1084,7 @@ implements TradeScreen {
                 if (animate) {
                     AppUtils.animateTextChange(this.mCurrentValue, text, AppUtils.resolveThemeColor(this.context, R.attr.negativeRed));
                 } else {
-                    this.mCurrentValue.setText((CharSequence)text);
+                    this.mCurrentValue.setText(text);
                     this.mCurrentValue.setTextColor(AppUtils.resolveThemeColor(this.context, R.attr.negativeRed));
                 }
             } else {
@@ -1093,14 +1093,14 @@ implements TradeScreen {
                 if (animate) {
                     AppUtils.animateTextChange(this.mCurrentValue, text, AppUtils.resolveThemeColor(this.context, R.attr.textPrimaryColor));
                 } else {
-                    this.mCurrentValue.setText((CharSequence)text);
+                    this.mCurrentValue.setText(text);
                     this.mCurrentValue.setTextColor(AppUtils.resolveThemeColor(this.context, R.attr.textPrimaryColor));
                 }
             }
             text = this.context.getString(R.string.volume_short) + " (" + currency.toUpperCase() + ")";
-            this.mVolLabel.setText((CharSequence)text);
+            this.mVolLabel.setText(text);
             text = AppUtils.formatNumberFull(ticker.getBaseVolume(), true, true, 2, 2);
-            this.mVolValue.setText((CharSequence)text);
+            this.mVolValue.setText(text);
             // Zero or negative volume hides the value but keeps its space, so the label row keeps
             // its height.
             if (ticker.getBaseVolume() > 0.0) {
@@ -1112,9 +1112,9 @@ implements TradeScreen {
             // becomes "ETH".
             String marketCurrency = market.contains("(") ? market.substring(0, market.indexOf("(")) : market;
             text = this.context.getString(R.string.volume_short) + " (" + marketCurrency.toUpperCase() + ")";
-            this.mVolMarketLabel.setText((CharSequence)text);
+            this.mVolMarketLabel.setText(text);
             text = AppUtils.formatNumberFull(ticker.getVolume(), true, true, 2, 2);
-            this.mVolMarketValue.setText((CharSequence)text);
+            this.mVolMarketValue.setText(text);
             if (ticker.getVolume() > 0.0) {
                 this.mVolMarketValue.setVisibility(0);
             } else {
@@ -1140,9 +1140,9 @@ implements TradeScreen {
             // text colour and the positive background.
             String sign = difference > 0.0 ? "+" : "";
             text = sign + AppUtils.formatNumberPrecision(signedPercent, true, false, 2) + "%";
-            this.mIncreasePerc.setText((CharSequence)text);
+            this.mIncreasePerc.setText(text);
             text = sign + AppUtils.formatPrecision(difference, precision);
-            this.mIncreaseValue.setText((CharSequence)text);
+            this.mIncreaseValue.setText(text);
             // Change views are only ever hidden here; nothing in this method makes them visible
             // again.
             if (ticker.isOpen()) {
@@ -1152,15 +1152,15 @@ implements TradeScreen {
             // Non-positive high or low prices are shown as "-".
             if (ticker.getHigh() > 0.0) {
                 text = AppUtils.formatPrecision(ticker.getHigh(), precision);
-                this.mHighPriceValue.setText((CharSequence)text);
+                this.mHighPriceValue.setText(text);
             } else {
-                this.mHighPriceValue.setText((CharSequence)"-");
+                this.mHighPriceValue.setText("-");
             }
             if (ticker.getLow() > 0.0) {
                 text = AppUtils.formatPrecision(ticker.getLow(), precision);
-                this.mLowPriceValue.setText((CharSequence)text);
+                this.mLowPriceValue.setText(text);
             } else {
-                this.mLowPriceValue.setText((CharSequence)"-");
+                this.mLowPriceValue.setText("-");
             }
         }
     }
@@ -1202,9 +1202,9 @@ implements TradeScreen {
         }
         // This runs outside the try, so market must be non-null here. A null or empty
         // tradingMarket leaves the previous "/..." title in place.
-        this.mMarketTitle.setText((CharSequence)market.toUpperCase());
+        this.mMarketTitle.setText(market.toUpperCase());
         if (tradingMarket != null && !tradingMarket.isEmpty()) {
-            this.mTradingMarketTitle.setText((CharSequence)("/" + tradingMarket.toUpperCase()));
+            this.mTradingMarketTitle.setText("/" + tradingMarket.toUpperCase());
         }
     }
 
@@ -1378,14 +1378,14 @@ implements TradeScreen {
             }
             if (dateText != null && !dateText.isEmpty()) {
                 this.mChartDetailInfoDateValue.setVisibility(0);
-                this.mChartDetailInfoDateValue.setText((CharSequence)dateText);
+                this.mChartDetailInfoDateValue.setText(dateText);
             } else {
                 this.mChartDetailInfoDateValue.setVisibility(8);
             }
-            this.mChartDetailInfoOpenValue.setText((CharSequence)AppUtils.formatDefault(candle.getOpen()));
-            this.mChartDetailInfoHighValue.setText((CharSequence)AppUtils.formatDefault(candle.getHigh()));
-            this.mChartDetailInfoLowValue.setText((CharSequence)AppUtils.formatDefault(candle.getLow()));
-            this.mChartDetailInfoCloseValue.setText((CharSequence)AppUtils.formatDefault(candle.getClose()));
+            this.mChartDetailInfoOpenValue.setText(AppUtils.formatDefault(candle.getOpen()));
+            this.mChartDetailInfoHighValue.setText(AppUtils.formatDefault(candle.getHigh()));
+            this.mChartDetailInfoLowValue.setText(AppUtils.formatDefault(candle.getLow()));
+            this.mChartDetailInfoCloseValue.setText(AppUtils.formatDefault(candle.getClose()));
             // Without a previous candle the text is "-" and the colour from the last candle shown
             // stays.
             String changeText = "-";
@@ -1407,8 +1407,8 @@ implements TradeScreen {
                 }
                 changeText = changeText + AppUtils.formatNumberPrecision(percent, true, false, 2) + "%";
             }
-            this.mChartDetailInfoChangePerValue.setText((CharSequence)changeText);
-            this.mChartDetailInfoVolumeValue.setText((CharSequence)AppUtils.formatDefault(candle.getVolume()));
+            this.mChartDetailInfoChangePerValue.setText(changeText);
+            this.mChartDetailInfoVolumeValue.setText(AppUtils.formatDefault(candle.getVolume()));
         }
     }
 
@@ -1441,7 +1441,7 @@ implements TradeScreen {
         for (String interval : intervals) {
             View itemView = this.getLayoutInflater().inflate(R.layout.time_picker_item_layout, null, false);
             View pickerView = itemView.findViewById(R.id.pickerView);
-            ((TextView)itemView.findViewById(R.id.textPicker)).setText((CharSequence)interval);
+            ((TextView)itemView.findViewById(R.id.textPicker)).setText(interval);
             final int position = index;
             pickerView.setOnClickListener(new View.OnClickListener(){
 
@@ -1453,7 +1453,7 @@ implements TradeScreen {
                     popupWindow.dismiss();
                 }
             });
-            itemView.setTag((Object)interval);
+            itemView.setTag(interval);
             if (index == selectedIndex) {
                 pickerView.setSelected(true);
             } else {
@@ -1690,8 +1690,8 @@ implements TradeScreen {
         for (String name : IndicatorNames.overlayIndicators) {
             TextView textView = (TextView)contentView.findViewById(this.getResources().getIdentifier("indicator1_" + overlayIndex, "id", this.getPackageName()));
             if (textView != null) {
-                textView.setTag((Object)name);
-                textView.setText((CharSequence)name);
+                textView.setTag(name);
+                textView.setText(name);
                 // The initial selection is a case-insensitive name match; a null selected name
                 // marks nothing.
                 if (name.equalsIgnoreCase(selectedOverlay)) {
@@ -1723,8 +1723,8 @@ implements TradeScreen {
         for (String name : IndicatorNames.volumeIndicators) {
             TextView textView = (TextView)contentView.findViewById(this.getResources().getIdentifier("indicator2_" + volumeIndex, "id", this.getPackageName()));
             if (textView != null) {
-                textView.setTag((Object)name);
-                textView.setText((CharSequence)name);
+                textView.setTag(name);
+                textView.setText(name);
                 if (name.equalsIgnoreCase(selectedVolume)) {
                     textView.setSelected(true);
                 }
@@ -1754,8 +1754,8 @@ implements TradeScreen {
         for (String name : IndicatorNames.oscillatorIndicators) {
             TextView textView = (TextView)contentView.findViewById(this.getResources().getIdentifier("indicator3_" + oscillatorIndex, "id", this.getPackageName()));
             if (textView != null) {
-                textView.setTag((Object)name);
-                textView.setText((CharSequence)name);
+                textView.setTag(name);
+                textView.setText(name);
                 if (name.equalsIgnoreCase(selectedOscillator)) {
                     textView.setSelected(true);
                 }
@@ -2129,7 +2129,7 @@ implements TradeScreen {
                     IndicatorChartHelper.updateIndicatorData(this.context, this.subIndicators2Data, "", indicators, false);
                     this.mSubIndicators2Chart.setData(this.subIndicators2Data);
                     if (firstLoad) {
-                        this.mSubIndicators2Chart.centerViewTo((float)candles.size(), 100.0f, YAxis.AxisDependency.LEFT);
+                        this.mSubIndicators2Chart.centerViewTo(candles.size(), 100.0f, YAxis.AxisDependency.LEFT);
                         this.mSubIndicators2Chart.invalidate();
                     } else {
                         this.mSubIndicators2Chart.invalidate();
