@@ -29,7 +29,7 @@ public class IntervalChartPresenter extends BasePresenter {
     protected Context context;
     protected Activity activity;
 
-    private PanelScreen view33;
+    private PanelScreen screen;
     private String market;
     private String currency;
     private String marketType;
@@ -46,7 +46,7 @@ public class IntervalChartPresenter extends BasePresenter {
     public IntervalChartPresenter(PanelScreen view, Context context, Activity activity, String market,
                                   String currency, String intervalMarketType) {
         super(rx.android.schedulers.AndroidSchedulers.mainThread(), Schedulers.io());
-        this.view33 = view;
+        this.screen = view;
         this.context = context;
         this.activity = activity;
         this.market = market;
@@ -73,12 +73,12 @@ public class IntervalChartPresenter extends BasePresenter {
         // The int returned by getMinQuantity becomes the mode given to setMode and later to
         // showPanel.
         indicatorIndex = enable;
-        view33.setMode(indicatorIndex, showAlerts);
+        screen.setMode(indicatorIndex, showAlerts);
     }
 
     private void loadTrades() {
         ArrayList<PriceAlert> histories = historyRepo.findAlerts(market, currency, marketType);
-        view33.showAlertList(histories);
+        screen.showAlertList(histories);
     }
 
     private void loadChart() {
@@ -87,9 +87,9 @@ public class IntervalChartPresenter extends BasePresenter {
             public void onResult(ArrayList<Candle> list, ApiErrorInfo error) {
                 // The response is drawn whether or not an error came back. Alerts are reloaded
                 // after every response.
-                view33.onClose2();
+                screen.onClose2();
                 boolean valid = dataRepo.isValid(interval);
-                view33.showPanel(list, interval, valid, indicatorIndex);
+                screen.showPanel(list, interval, valid, indicatorIndex);
                 loadTrades();
             }
         });
@@ -129,7 +129,7 @@ public class IntervalChartPresenter extends BasePresenter {
             } else {
                 settings.setChartIntervalIndex(intervalIndex);
             }
-            view33.onOpen();
+            screen.onOpen();
             loadChart();
         }
     }
@@ -154,17 +154,17 @@ public class IntervalChartPresenter extends BasePresenter {
     }
 
     public void reload() {
-        view33.onOpen();
+        screen.onOpen();
         loadChart();
     }
 
     public void refresh() {
         // While paused, panels are closed and nothing is requested.
         if (paused) {
-            view33.onCloseAll();
+            screen.onCloseAll();
         } else {
             loadIndicator();
-            view33.onOpen();
+            screen.onOpen();
             loadChart();
         }
     }
