@@ -1786,11 +1786,11 @@ public class TimeChartRDNewFragment extends ViewFragment implements TradeScreenL
         int timeSpan = 0;
 
         for (String timeString : ChartConstants.intervals) {
-            View view1 = getLayoutInflater().inflate(R.layout.time_picker_item_layout, null, false);
+            View itemView = getLayoutInflater().inflate(R.layout.time_picker_item_layout, null, false);
             // Copied into a final variable so each click listener keeps its own position.
             final int interval = timeSpan;
-            final View timeView = view1.findViewById(R.id.pickerView);
-            TextView textView = (TextView) view1.findViewById(R.id.textPicker);
+            final View timeView = itemView.findViewById(R.id.pickerView);
+            TextView textView = (TextView) itemView.findViewById(R.id.textPicker);
             textView.setText(timeString);
             timeView.setOnClickListener(new OnClickListener() {
                 @Override
@@ -1802,12 +1802,12 @@ public class TimeChartRDNewFragment extends ViewFragment implements TradeScreenL
                     window.dismiss();
                 }
             });
-            view1.setTag(timeString);
+            itemView.setTag(timeString);
             if (timeSpan == mTipPosition) {
                 timeView.setSelected(true);
             } else timeView.setSelected(false);
 
-            group.addView(view1);
+            group.addView(itemView);
 
             timeSpan++;
         }
