@@ -62,8 +62,6 @@ import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
 
 import com.andrognito.patternlockview.utils.ResourceUtils;
-import com.github.mikephil.charting.charts.BarLineChartBase;
-import com.github.mikephil.charting.charts.Chart;
 import com.github.mikephil.charting.charts.CombinedChart;
 import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.components.AxisBase;
@@ -276,9 +274,8 @@ implements TradeScreen {
 
     @Override
     public void clearTrades() {
-        ViewGroup viewGroup = this.mSubIndicatorsChartContainer;
-        if (viewGroup != null) {
-            viewGroup.setVisibility(8);
+        if (this.mSubIndicatorsChartContainer != null) {
+            this.mSubIndicatorsChartContainer.setVisibility(8);
         }
     }
 
@@ -287,9 +284,8 @@ implements TradeScreen {
      */
     @Override
     public void hideProgress() {
-        ImageView imageView = this.mSelectMarketArrow;
-        if (imageView != null) {
-            imageView.setVisibility(0);
+        if (this.mSelectMarketArrow != null) {
+            this.mSelectMarketArrow.setVisibility(0);
             this.mHeaderTitleView.setClickable(true);
         }
     }
@@ -311,15 +307,14 @@ implements TradeScreen {
      */
     @Override
     public void showPositions(ArrayList<Candle> candles, boolean refresh) {
-        BarLineChartBase barLineChartBase = this.mSubIndicatorsChart;
-        if (barLineChartBase != null) {
+        if (this.mSubIndicatorsChart != null) {
             boolean firstLoad = true;
             if (refresh) {
                 IndicatorChartHelper.updateVolumeData(this.context, this.subIndicatorsData, candles, true);
                 this.mSubIndicatorsChart.notifyDataSetChanged();
                 this.mSubIndicatorsChart.invalidate();
             } else {
-                barLineChartBase.resetTracking();
+                this.mSubIndicatorsChart.resetTracking();
                 if (candles != null && !candles.isEmpty()) {
                     // "First load" here means the chart holds no bar data. That is true on the
                     // very first call and after clearSubIndicatorsChart has set the data to null.
@@ -393,18 +388,16 @@ implements TradeScreen {
 
     @Override
     public void showLoginPrompt() {
-        ImageView imageView = this.mSelectMarketArrow;
-        if (imageView != null) {
-            imageView.setVisibility(8);
+        if (this.mSelectMarketArrow != null) {
+            this.mSelectMarketArrow.setVisibility(8);
             this.mHeaderTitleView.setClickable(false);
         }
     }
 
     @Override
     public void hideLoginPrompt() {
-        HorizontalScrollView horizontalScrollView = this.mMainIndicatorsValuesContainer;
-        if (horizontalScrollView != null) {
-            horizontalScrollView.setVisibility(0);
+        if (this.mMainIndicatorsValuesContainer != null) {
+            this.mMainIndicatorsValuesContainer.setVisibility(0);
         }
     }
 
@@ -415,9 +408,8 @@ implements TradeScreen {
      */
     @Override
     public void onSwitchAccount() {
-        ViewGroup viewGroup = this.mSearchMarketContainerView;
-        if (viewGroup != null) {
-            viewGroup.setVisibility(0);
+        if (this.mSearchMarketContainerView != null) {
+            this.mSearchMarketContainerView.setVisibility(0);
             if (this.mChartDetailSearchMarketRootLayout != null) {
                 this.searchMarketFragment = new SearchMarketGenericRDFragment();
                 this.searchMarketFragment.setMarketListener(new SearchMarketGenericRDFragment.MarketSelectionListener(){
@@ -438,8 +430,7 @@ implements TradeScreen {
                 });
                 try {
                     FragmentTransaction transaction = this.getSupportFragmentManager().beginTransaction();
-                    SearchMarketGenericRDFragment searchMarketGenericRDFragment = this.searchMarketFragment;
-                    transaction.replace(R.id.chartDetailSearchMarketRootLayout, (Fragment)searchMarketGenericRDFragment, searchMarketGenericRDFragment.getClass().getName());
+                    transaction.replace(R.id.chartDetailSearchMarketRootLayout, this.searchMarketFragment, this.searchMarketFragment.getClass().getName());
                     transaction.commitAllowingStateLoss();
                 }
                 catch (Exception exception) {
@@ -459,9 +450,8 @@ implements TradeScreen {
 
     @Override
     public void hideEmpty() {
-        View view = this.mCreateIndicatorView;
-        if (view != null) {
-            view.setVisibility(8);
+        if (this.mCreateIndicatorView != null) {
+            this.mCreateIndicatorView.setVisibility(8);
         }
     }
 
@@ -481,9 +471,8 @@ implements TradeScreen {
      */
     @Override
     public void showSymbolTrades(String indicatorName, ArrayList<Indicator> indicators) {
-        View view = this.mCreateIndicatorView;
-        if (view != null) {
-            view.setVisibility(0);
+        if (this.mCreateIndicatorView != null) {
+            this.mCreateIndicatorView.setVisibility(0);
             if (indicatorName != null) {
                 this.mCreateIndicatorTitle.setText(indicatorName);
                 final ArrayList configViews = IndicatorChartHelper.inflateIndicatorConfigViews(this, indicatorName, indicators, this.mCreateIndicatorContainer, this);
@@ -502,9 +491,8 @@ implements TradeScreen {
 
     @Override
     public void showMessage(String message) {
-        TextView textView = this.mSubIndicatorValue;
-        if (textView != null) {
-            textView.setText(message);
+        if (this.mSubIndicatorValue != null) {
+            this.mSubIndicatorValue.setText(message);
         }
     }
 
@@ -548,9 +536,8 @@ implements TradeScreen {
 
     @Override
     public void showRefreshing() {
-        ViewGroup viewGroup = this.mEnhancedChartDetailInfoContainer;
-        if (viewGroup != null) {
-            viewGroup.setVisibility(8);
+        if (this.mEnhancedChartDetailInfoContainer != null) {
+            this.mEnhancedChartDetailInfoContainer.setVisibility(8);
         }
     }
 
@@ -562,9 +549,8 @@ implements TradeScreen {
      */
     @Override
     public void hideRefreshing() {
-        Chart chart = this.mSubIndicators2Chart;
-        if (chart != null) {
-            chart.setNoDataText("");
+        if (this.mSubIndicators2Chart != null) {
+            this.mSubIndicators2Chart.setNoDataText("");
             this.mSubIndicators2Chart.getDescription().setEnabled(false);
             this.mSubIndicators2Chart.setMaxVisibleValueCount(5);
             this.mSubIndicators2Chart.setPinchZoom(false);
@@ -645,9 +631,8 @@ implements TradeScreen {
 
     @Override
     public void showNoNetwork() {
-        ViewGroup viewGroup = this.mSubIndicators2ChartContainer;
-        if (viewGroup != null) {
-            viewGroup.setVisibility(0);
+        if (this.mSubIndicators2ChartContainer != null) {
+            this.mSubIndicators2ChartContainer.setVisibility(0);
         }
     }
 
@@ -667,9 +652,8 @@ implements TradeScreen {
      */
     @Override
     public void hideNoNetwork() {
-        Chart chart = this.mSubIndicatorsChart;
-        if (chart != null) {
-            chart.setNoDataText("");
+        if (this.mSubIndicatorsChart != null) {
+            this.mSubIndicatorsChart.setNoDataText("");
             this.mSubIndicatorsChart.getDescription().setEnabled(false);
             this.mSubIndicatorsChart.setMaxVisibleValueCount(5);
             this.mSubIndicatorsChart.setPinchZoom(false);
@@ -750,9 +734,8 @@ implements TradeScreen {
      */
     @Override
     public void showChartOrders(ArrayList<ChartTradeOrder> tradeOrders) {
-        CombinedChart combinedChart = this.mIndicatorsChart;
-        if (combinedChart != null) {
-            combinedChart.clearTradeOrders();
+        if (this.mIndicatorsChart != null) {
+            this.mIndicatorsChart.clearTradeOrders();
             if (tradeOrders != null) {
                 for (ChartTradeOrder chartTradeOrder : tradeOrders) {
                     this.mIndicatorsChart.addTradeOrder(chartTradeOrder);
@@ -770,13 +753,11 @@ implements TradeScreen {
      */
     @Override
     public void onRetry() {
-        View updateView = this.mUpdateIndicatorsView;
-        if (updateView != null) {
-            updateView.setVisibility(0);
+        if (this.mUpdateIndicatorsView != null) {
+            this.mUpdateIndicatorsView.setVisibility(0);
         }
-        ViewGroup container = this.mUpdateIndicatorsViewContainer;
-        if (container != null) {
-            container.removeAllViews();
+        if (this.mUpdateIndicatorsViewContainer != null) {
+            this.mUpdateIndicatorsViewContainer.removeAllViews();
             // "layout_inflater" is Context.LAYOUT_INFLATER_SERVICE. Inflating with a null parent
             // ignores the root's layout params until addView below.
             View layoutView = ((LayoutInflater)this.getSystemService("layout_inflater")).inflate(R.layout.update_indicators_layout, null);
@@ -956,9 +937,8 @@ implements TradeScreen {
 
     @Override
     public void onConfirm() {
-        View view = this.mChartLoadingView;
-        if (view != null) {
-            view.setVisibility(0);
+        if (this.mChartLoadingView != null) {
+            this.mChartLoadingView.setVisibility(0);
             Glide.with(this.context).asGif().load(R.raw.loading).into(this.mChartLoadingImage);
         }
     }
@@ -1247,9 +1227,8 @@ implements TradeScreen {
 
     @Override
     public void onLoadMore() {
-        ViewGroup viewGroup = this.mSubIndicators2ChartContainer;
-        if (viewGroup != null) {
-            viewGroup.setVisibility(8);
+        if (this.mSubIndicators2ChartContainer != null) {
+            this.mSubIndicators2ChartContainer.setVisibility(8);
         }
     }
 
@@ -1335,8 +1314,7 @@ implements TradeScreen {
      */
     @Override
     public void showTitle(String message) {
-        Context context = this.context;
-        DialogHelper.showCancelableDialog(context, context.getString(R.string.attention), message, false);
+        DialogHelper.showCancelableDialog(this.context, this.context.getString(R.string.attention), message, false);
     }
 
     /**
@@ -1364,9 +1342,8 @@ implements TradeScreen {
      */
     @Override
     public void showPairChange(int index, Candle candle, Candle previousCandle) {
-        ViewGroup viewGroup = this.mEnhancedChartDetailInfoContainer;
-        if (viewGroup != null && candle != null) {
-            viewGroup.setVisibility(0);
+        if (this.mEnhancedChartDetailInfoContainer != null && candle != null) {
+            this.mEnhancedChartDetailInfoContainer.setVisibility(0);
             String dateText;
             try {
                 Date date = candle.getTime();
@@ -1414,9 +1391,8 @@ implements TradeScreen {
 
     @Override
     public void hideFuturesTitle() {
-        TextView textView = this.mFuturesTitle;
-        if (textView != null) {
-            textView.setVisibility(8);
+        if (this.mFuturesTitle != null) {
+            this.mFuturesTitle.setVisibility(8);
         }
     }
 
@@ -1483,9 +1459,8 @@ implements TradeScreen {
      */
     @Override
     public void onResume2() {
-        Chart chart = this.mIndicatorsChart;
-        if (chart != null) {
-            chart.setNoDataText("");
+        if (this.mIndicatorsChart != null) {
+            this.mIndicatorsChart.setNoDataText("");
             this.mIndicatorsChart.getDescription().setEnabled(false);
             this.mIndicatorsChart.setMaxVisibleValueCount(5);
             this.mIndicatorsChart.setPinchZoom(true);
@@ -1612,9 +1587,8 @@ implements TradeScreen {
      */
     @Override
     public void showAlerts(ArrayList<PriceAlert> priceAlerts) {
-        CombinedChart combinedChart = this.mIndicatorsChart;
-        if (combinedChart != null) {
-            combinedChart.clearPriceAlerts();
+        if (this.mIndicatorsChart != null) {
+            this.mIndicatorsChart.clearPriceAlerts();
             if (priceAlerts != null) {
                 for (PriceAlert priceAlert : priceAlerts) {
                     this.mIndicatorsChart.addPriceAlert(priceAlert);
@@ -1629,9 +1603,8 @@ implements TradeScreen {
      * chart empty, which the sub charts' first-load checks depend on.
      */
     public void clearMainIndicatorsChart() {
-        CombinedChart combinedChart = this.mIndicatorsChart;
-        if (combinedChart != null) {
-            combinedChart.invalidate();
+        if (this.mIndicatorsChart != null) {
+            this.mIndicatorsChart.invalidate();
             if (this.mIndicatorsChart.getData() != null) {
                 this.mIndicatorsChart.clearValues();
             }
@@ -1783,9 +1756,8 @@ implements TradeScreen {
      * and recentre.
      */
     public void clearSubIndicators2Chart() {
-        ViewGroup viewGroup = this.mSubIndicators2Chart;
-        if (viewGroup != null) {
-            viewGroup.invalidate();
+        if (this.mSubIndicators2Chart != null) {
+            this.mSubIndicators2Chart.invalidate();
             this.mSubIndicators2Chart.clear();
             this.mSubIndicators2Chart.setData(null);
         }
@@ -1797,9 +1769,8 @@ implements TradeScreen {
      */
     @Override
     public int getSelectedTab() {
-        CombinedChart combinedChart = this.mIndicatorsChart;
         int index = -1;
-        if (combinedChart != null && combinedChart.getHighlighted() != null && this.mIndicatorsChart.getHighlighted().length > 0) {
+        if (this.mIndicatorsChart != null && this.mIndicatorsChart.getHighlighted() != null && this.mIndicatorsChart.getHighlighted().length > 0) {
             index = (int)this.mIndicatorsChart.getHighlighted()[0].getX();
         }
         return index;
@@ -1810,9 +1781,8 @@ implements TradeScreen {
      * and recentres.
      */
     public void clearSubIndicatorsChart() {
-        ViewGroup viewGroup = this.mSubIndicatorsChart;
-        if (viewGroup != null) {
-            viewGroup.invalidate();
+        if (this.mSubIndicatorsChart != null) {
+            this.mSubIndicatorsChart.invalidate();
             this.mSubIndicatorsChart.clear();
             this.mSubIndicatorsChart.setData(null);
         }
@@ -1824,9 +1794,8 @@ implements TradeScreen {
      */
     @Override
     public void onPause2() {
-        ViewGroup viewGroup = this.mSearchMarketContainerView;
-        if (viewGroup != null) {
-            viewGroup.setVisibility(8);
+        if (this.mSearchMarketContainerView != null) {
+            this.mSearchMarketContainerView.setVisibility(8);
             if (this.searchMarketFragment != null) {
                 FragmentTransaction transaction = this.getSupportFragmentManager().beginTransaction();
                 transaction.remove(this.searchMarketFragment);
@@ -1842,89 +1811,78 @@ implements TradeScreen {
      */
     @OnClick(value={R.id.chartCandleTitleContainerButton})
     public void onChartCandleTitleContainerButtonClicked() {
-        ChartPresenter chartPresenter = this.presenter;
-        if (chartPresenter != null) {
-            chartPresenter.showCandleChart();
+        if (this.presenter != null) {
+            this.presenter.showCandleChart();
         }
     }
 
     @OnClick(value={R.id.chartDepthTitleContainerButton})
     public void onChartDepthTitleContainerButtonClicked() {
-        ChartPresenter chartPresenter = this.presenter;
-        if (chartPresenter != null) {
-            chartPresenter.showDepthChart();
+        if (this.presenter != null) {
+            this.presenter.showDepthChart();
         }
     }
 
     @OnClick(value={R.id.chartFullScreenButton})
     public void onChartFullScreenButtonClicked() {
-        ChartPresenter chartPresenter = this.presenter;
-        if (chartPresenter != null) {
-            chartPresenter.onDestroy();
+        if (this.presenter != null) {
+            this.presenter.onDestroy();
         }
     }
 
     @OnClick(value={R.id.chartIntervalButton})
     public void onChartIntervalButtonClicked() {
-        ChartPresenter chartPresenter = this.presenter;
-        if (chartPresenter != null) {
-            chartPresenter.showIntervalPicker();
+        if (this.presenter != null) {
+            this.presenter.showIntervalPicker();
         }
     }
 
     @OnClick(value={R.id.chartLineTitleContainerButton})
     public void onChartLineTitleContainerButtonClicked() {
-        ChartPresenter chartPresenter = this.presenter;
-        if (chartPresenter != null) {
-            chartPresenter.showLinearChart();
+        if (this.presenter != null) {
+            this.presenter.showLinearChart();
         }
     }
 
     @OnClick(value={R.id.chartOpenTradesButton})
     public void onChartOpenTradesButtonClicked() {
-        ChartPresenter chartPresenter = this.presenter;
-        if (chartPresenter != null) {
-            chartPresenter.showTradesDepth();
+        if (this.presenter != null) {
+            this.presenter.showTradesDepth();
         }
     }
 
     @OnClick(value={R.id.chartOrderBookButton})
     public void onChartOrderBookButtonClicked() {
-        ChartPresenter chartPresenter = this.presenter;
-        if (chartPresenter != null) {
-            chartPresenter.showOrderbook();
+        if (this.presenter != null) {
+            this.presenter.showOrderbook();
         }
     }
 
     @OnClick(value={R.id.chartOrdersTitleContainerButton})
     public void onChartOrdersTitleContainerButtonClicked() {
-        ChartPresenter chartPresenter = this.presenter;
-        if (chartPresenter != null) {
-            chartPresenter.showOrders();
+        if (this.presenter != null) {
+            this.presenter.showOrders();
         }
     }
 
     @OnClick(value={R.id.closeButton})
     public void onCloseButtonClicked() {
-        ChartPresenter chartPresenter = this.presenter;
-        if (chartPresenter != null) {
-            chartPresenter.closeView();
+        if (this.presenter != null) {
+            this.presenter.closeView();
         }
     }
 
     @OnClick(value={R.id.closeCreateIndicatorViewButton})
     public void onCloseCreateIndicatorViewButtonClicked() {
-        ChartPresenter chartPresenter = this.presenter;
-        if (chartPresenter != null) {
-            chartPresenter.onTradeModeOn();
+        if (this.presenter != null) {
+            this.presenter.onTradeModeOn();
         }
     }
 
     @OnClick(value={R.id.closeUpdateIndicatorsViewButton})
     public void onCloseUpdateIndicatorsViewButtonClicked() {
-        ChartPresenter chartPresenter = this.presenter;
-        if (chartPresenter != null) {
-            chartPresenter.onResumeRefresh();
+        if (this.presenter != null) {
+            this.presenter.onResumeRefresh();
         }
     }
 
@@ -1964,21 +1922,18 @@ implements TradeScreen {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        ChartPresenter chartPresenter = this.presenter;
-        if (chartPresenter != null) {
-            chartPresenter.releaseResources();
+        if (this.presenter != null) {
+            this.presenter.releaseResources();
         }
-        Unbinder currentUnbinder = this.unbinder;
-        if (currentUnbinder != null) {
-            currentUnbinder.unbind();
+        if (this.unbinder != null) {
+            this.unbinder.unbind();
         }
     }
 
     @OnClick(value={R.id.headerTitleViewButton})
     public void onHeaderTitleViewButtonClicked() {
-        ChartPresenter chartPresenter = this.presenter;
-        if (chartPresenter != null) {
-            chartPresenter.showSettings();
+        if (this.presenter != null) {
+            this.presenter.showSettings();
         }
     }
 
@@ -2000,17 +1955,15 @@ implements TradeScreen {
 
     @OnClick(value={R.id.showChooseIndicatorsViewButton})
     public void onShowChooseIndicatorsViewButtonClicked() {
-        ChartPresenter chartPresenter = this.presenter;
-        if (chartPresenter != null) {
-            chartPresenter.showIndicators();
+        if (this.presenter != null) {
+            this.presenter.showIndicators();
         }
     }
 
     @Override
     public void hideUpdateIndicatorsView() {
-        View view = this.mUpdateIndicatorsView;
-        if (view != null) {
-            view.setVisibility(8);
+        if (this.mUpdateIndicatorsView != null) {
+            this.mUpdateIndicatorsView.setVisibility(8);
         }
     }
 
@@ -2079,9 +2032,8 @@ implements TradeScreen {
 
     @Override
     public void onDestroy2() {
-        View view = this.mChartLoadingView;
-        if (view != null) {
-            view.setVisibility(8);
+        if (this.mChartLoadingView != null) {
+            this.mChartLoadingView.setVisibility(8);
         }
     }
 
@@ -2100,15 +2052,14 @@ implements TradeScreen {
      */
     @Override
     public void showSummary(ArrayList<Candle> candles, ArrayList<Indicator> indicators, boolean refresh) {
-        BarLineChartBase barLineChartBase = this.mSubIndicators2Chart;
-        if (barLineChartBase != null) {
+        if (this.mSubIndicators2Chart != null) {
             boolean firstLoad = true;
             if (refresh) {
                 IndicatorChartHelper.updateIndicatorData(this.context, this.subIndicators2Data, "", indicators, true);
                 this.mSubIndicators2Chart.notifyDataSetChanged();
                 this.mSubIndicators2Chart.invalidate();
             } else {
-                barLineChartBase.resetTracking();
+                this.mSubIndicators2Chart.resetTracking();
                 // BAR sits between CANDLE and LINE, so line indicators are drawn over histogram
                 // bars and scatter points last.
                 this.mSubIndicators2Chart.setDrawOrder(new CombinedChart.DrawOrder[]{CombinedChart.DrawOrder.CANDLE, CombinedChart.DrawOrder.BAR, CombinedChart.DrawOrder.LINE, CombinedChart.DrawOrder.SCATTER});
@@ -2143,9 +2094,8 @@ implements TradeScreen {
 
     @Override
     public void onClose() {
-        ViewGroup viewGroup = this.mSubIndicatorsChartContainer;
-        if (viewGroup != null) {
-            viewGroup.setVisibility(0);
+        if (this.mSubIndicatorsChartContainer != null) {
+            this.mSubIndicatorsChartContainer.setVisibility(0);
         }
     }
 
