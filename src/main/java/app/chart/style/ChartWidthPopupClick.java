@@ -46,9 +46,8 @@ class ChartWidthPopupClick implements View.OnClickListener {
         popup.setContentView(popupView);
 
         // wrap the content in both directions
-        popup.setHeight(-2);
-        // -2 equals ViewGroup.LayoutParams.WRAP_CONTENT.
-        popup.setWidth(-2);
+        popup.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
+        popup.setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
 
         // set outside touchable
         popup.setOutsideTouchable(true);

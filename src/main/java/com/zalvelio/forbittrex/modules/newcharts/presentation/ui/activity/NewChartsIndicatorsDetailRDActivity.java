@@ -13,6 +13,7 @@ import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.FrameLayout;
@@ -275,7 +276,7 @@ implements TradeScreen {
     @Override
     public void clearTrades() {
         if (this.mSubIndicatorsChartContainer != null) {
-            this.mSubIndicatorsChartContainer.setVisibility(8);
+            this.mSubIndicatorsChartContainer.setVisibility(View.GONE);
         }
     }
 
@@ -285,7 +286,7 @@ implements TradeScreen {
     @Override
     public void hideProgress() {
         if (this.mSelectMarketArrow != null) {
-            this.mSelectMarketArrow.setVisibility(0);
+            this.mSelectMarketArrow.setVisibility(View.VISIBLE);
             this.mHeaderTitleView.setClickable(true);
         }
     }
@@ -389,7 +390,7 @@ implements TradeScreen {
     @Override
     public void showLoginPrompt() {
         if (this.mSelectMarketArrow != null) {
-            this.mSelectMarketArrow.setVisibility(8);
+            this.mSelectMarketArrow.setVisibility(View.GONE);
             this.mHeaderTitleView.setClickable(false);
         }
     }
@@ -397,7 +398,7 @@ implements TradeScreen {
     @Override
     public void hideLoginPrompt() {
         if (this.mMainIndicatorsValuesContainer != null) {
-            this.mMainIndicatorsValuesContainer.setVisibility(0);
+            this.mMainIndicatorsValuesContainer.setVisibility(View.VISIBLE);
         }
     }
 
@@ -409,7 +410,7 @@ implements TradeScreen {
     @Override
     public void onSwitchAccount() {
         if (this.mSearchMarketContainerView != null) {
-            this.mSearchMarketContainerView.setVisibility(0);
+            this.mSearchMarketContainerView.setVisibility(View.VISIBLE);
             if (this.mChartDetailSearchMarketRootLayout != null) {
                 this.searchMarketFragment = new SearchMarketGenericRDFragment();
                 this.searchMarketFragment.setMarketListener(new SearchMarketGenericRDFragment.MarketSelectionListener(){
@@ -451,7 +452,7 @@ implements TradeScreen {
     @Override
     public void hideEmpty() {
         if (this.mCreateIndicatorView != null) {
-            this.mCreateIndicatorView.setVisibility(8);
+            this.mCreateIndicatorView.setVisibility(View.GONE);
         }
     }
 
@@ -460,7 +461,7 @@ implements TradeScreen {
         if (this.mFuturesTitle != null) {
             String title = "(" + this.context.getString(R.string.futures_short) + ")";
             this.mFuturesTitle.setText(title);
-            this.mFuturesTitle.setVisibility(0);
+            this.mFuturesTitle.setVisibility(View.VISIBLE);
         }
     }
 
@@ -472,7 +473,7 @@ implements TradeScreen {
     @Override
     public void showSymbolTrades(String indicatorName, ArrayList<Indicator> indicators) {
         if (this.mCreateIndicatorView != null) {
-            this.mCreateIndicatorView.setVisibility(0);
+            this.mCreateIndicatorView.setVisibility(View.VISIBLE);
             if (indicatorName != null) {
                 this.mCreateIndicatorTitle.setText(indicatorName);
                 final ArrayList configViews = IndicatorChartHelper.inflateIndicatorConfigViews(this, indicatorName, indicators, this.mCreateIndicatorContainer, this);
@@ -522,7 +523,7 @@ implements TradeScreen {
     @Override
     public void onShow() {
         if (this.mLoadingView != null) {
-            this.mLoadingView.setVisibility(0);
+            this.mLoadingView.setVisibility(View.VISIBLE);
             Glide.with(this.context).asGif().load(R.raw.loading).into(this.mLoadingImage);
         }
     }
@@ -530,14 +531,14 @@ implements TradeScreen {
     @Override
     public void onHide() {
         if (this.mLoadingView != null) {
-            this.mLoadingView.setVisibility(8);
+            this.mLoadingView.setVisibility(View.GONE);
         }
     }
 
     @Override
     public void showRefreshing() {
         if (this.mEnhancedChartDetailInfoContainer != null) {
-            this.mEnhancedChartDetailInfoContainer.setVisibility(8);
+            this.mEnhancedChartDetailInfoContainer.setVisibility(View.GONE);
         }
     }
 
@@ -632,7 +633,7 @@ implements TradeScreen {
     @Override
     public void showNoNetwork() {
         if (this.mSubIndicators2ChartContainer != null) {
-            this.mSubIndicators2ChartContainer.setVisibility(0);
+            this.mSubIndicators2ChartContainer.setVisibility(View.VISIBLE);
         }
     }
 
@@ -754,13 +755,12 @@ implements TradeScreen {
     @Override
     public void onRetry() {
         if (this.mUpdateIndicatorsView != null) {
-            this.mUpdateIndicatorsView.setVisibility(0);
+            this.mUpdateIndicatorsView.setVisibility(View.VISIBLE);
         }
         if (this.mUpdateIndicatorsViewContainer != null) {
             this.mUpdateIndicatorsViewContainer.removeAllViews();
-            // "layout_inflater" is Context.LAYOUT_INFLATER_SERVICE. Inflating with a null parent
-            // ignores the root's layout params until addView below.
-            View layoutView = ((LayoutInflater)this.getSystemService("layout_inflater")).inflate(R.layout.update_indicators_layout, null);
+            // Inflating with a null parent ignores the root's layout params until addView below.
+            View layoutView = ((LayoutInflater)this.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.update_indicators_layout, null);
             View.OnClickListener onClickListener = new View.OnClickListener(){
 
                 @Override
@@ -774,19 +774,19 @@ implements TradeScreen {
             for (String name : IndicatorNames.overlayIndicators) {
                 TextView textView = (TextView)layoutView.findViewById(this.getResources().getIdentifier("indicator1_" + overlayIndex, "id", this.getPackageName()));
                 if (textView != null) {
-                    textView.setVisibility(0);
+                    textView.setVisibility(View.VISIBLE);
                     textView.setTag(name);
                     textView.setText(name);
                     textView.setOnClickListener(onClickListener);
                 }
                 ++overlayIndex;
             }
-            ((ViewGroup)layoutView.findViewById(R.id.sub1IndicatorsContainer)).setVisibility(8);
+            ((ViewGroup)layoutView.findViewById(R.id.sub1IndicatorsContainer)).setVisibility(View.GONE);
             int oscillatorIndex = 1;
             for (String name : IndicatorNames.oscillatorIndicators) {
                 TextView textView = (TextView)layoutView.findViewById(this.getResources().getIdentifier("indicator3_" + oscillatorIndex, "id", this.getPackageName()));
                 if (textView != null) {
-                    textView.setVisibility(0);
+                    textView.setVisibility(View.VISIBLE);
                     textView.setTag(name);
                     textView.setText(name);
                     textView.setOnClickListener(onClickListener);
@@ -919,7 +919,7 @@ implements TradeScreen {
                 }
             }
             if (!tooltipItems.isEmpty()) {
-                this.mSubIndicators2ValuesContainer.setVisibility(0);
+                this.mSubIndicators2ValuesContainer.setVisibility(View.VISIBLE);
             } else {
                 this.hideSubIndicatorValues();
             }
@@ -931,14 +931,14 @@ implements TradeScreen {
         if (this.mFuturesTitle != null) {
             String title = "(" + this.context.getString(R.string.futures_coin_m_short) + ")";
             this.mFuturesTitle.setText(title);
-            this.mFuturesTitle.setVisibility(0);
+            this.mFuturesTitle.setVisibility(View.VISIBLE);
         }
     }
 
     @Override
     public void onConfirm() {
         if (this.mChartLoadingView != null) {
-            this.mChartLoadingView.setVisibility(0);
+            this.mChartLoadingView.setVisibility(View.VISIBLE);
             Glide.with(this.context).asGif().load(R.raw.loading).into(this.mChartLoadingImage);
         }
     }
@@ -955,16 +955,16 @@ implements TradeScreen {
                 String interval = ChartConstants.intervals[intervalIndex];
                 this.mChartIntervalButton.setText(interval);
                 this.mChartIntervalButton.setSelected(true);
-                this.mChartIntervalButtonContainer.setVisibility(0);
+                this.mChartIntervalButtonContainer.setVisibility(View.VISIBLE);
                 if (showIndicators) {
-                    this.mShowChooseIndicatorsViewButtonContainer.setVisibility(0);
+                    this.mShowChooseIndicatorsViewButtonContainer.setVisibility(View.VISIBLE);
                 } else {
-                    this.mShowChooseIndicatorsViewButtonContainer.setVisibility(8);
+                    this.mShowChooseIndicatorsViewButtonContainer.setVisibility(View.GONE);
                 }
-                this.mChartOrderBookButtonContainer.setVisibility(8);
-                this.mChartOpenTradesButtonContainer.setVisibility(8);
-                this.mChartFullScreenButtonContainer.setVisibility(8);
-                this.mOrderStateSpinner.setVisibility(8);
+                this.mChartOrderBookButtonContainer.setVisibility(View.GONE);
+                this.mChartOpenTradesButtonContainer.setVisibility(View.GONE);
+                this.mChartFullScreenButtonContainer.setVisibility(View.GONE);
+                this.mOrderStateSpinner.setVisibility(View.GONE);
                 this.mChartCandleButton.setSelected(true);
                 this.mChartLineButton.setSelected(false);
                 this.mChartDepthButton.setSelected(false);
@@ -973,27 +973,27 @@ implements TradeScreen {
                 String interval = ChartConstants.intervals[intervalIndex];
                 this.mChartIntervalButton.setText(interval);
                 this.mChartIntervalButton.setSelected(true);
-                this.mChartIntervalButtonContainer.setVisibility(0);
+                this.mChartIntervalButtonContainer.setVisibility(View.VISIBLE);
                 if (showIndicators) {
-                    this.mShowChooseIndicatorsViewButtonContainer.setVisibility(0);
+                    this.mShowChooseIndicatorsViewButtonContainer.setVisibility(View.VISIBLE);
                 } else {
-                    this.mShowChooseIndicatorsViewButtonContainer.setVisibility(8);
+                    this.mShowChooseIndicatorsViewButtonContainer.setVisibility(View.GONE);
                 }
-                this.mChartOrderBookButtonContainer.setVisibility(8);
-                this.mChartOpenTradesButtonContainer.setVisibility(8);
-                this.mChartFullScreenButtonContainer.setVisibility(8);
-                this.mOrderStateSpinner.setVisibility(8);
+                this.mChartOrderBookButtonContainer.setVisibility(View.GONE);
+                this.mChartOpenTradesButtonContainer.setVisibility(View.GONE);
+                this.mChartFullScreenButtonContainer.setVisibility(View.GONE);
+                this.mOrderStateSpinner.setVisibility(View.GONE);
                 this.mChartCandleButton.setSelected(false);
                 this.mChartLineButton.setSelected(true);
                 this.mChartDepthButton.setSelected(false);
                 this.mChartOrdersButton.setSelected(false);
             } else if (chartType.equalsIgnoreCase("depth")) {
-                this.mChartIntervalButtonContainer.setVisibility(8);
-                this.mShowChooseIndicatorsViewButtonContainer.setVisibility(8);
-                this.mChartOrderBookButtonContainer.setVisibility(0);
-                this.mChartOpenTradesButtonContainer.setVisibility(0);
-                this.mChartFullScreenButtonContainer.setVisibility(8);
-                this.mOrderStateSpinner.setVisibility(8);
+                this.mChartIntervalButtonContainer.setVisibility(View.GONE);
+                this.mShowChooseIndicatorsViewButtonContainer.setVisibility(View.GONE);
+                this.mChartOrderBookButtonContainer.setVisibility(View.VISIBLE);
+                this.mChartOpenTradesButtonContainer.setVisibility(View.VISIBLE);
+                this.mChartFullScreenButtonContainer.setVisibility(View.GONE);
+                this.mOrderStateSpinner.setVisibility(View.GONE);
                 // A depth mode other than "orderbook" or "open_trades" leaves both depth buttons'
                 // selection as it was.
                 if (depthMode.equalsIgnoreCase("orderbook")) {
@@ -1009,12 +1009,12 @@ implements TradeScreen {
                 this.mChartDepthButton.setSelected(true);
                 this.mChartOrdersButton.setSelected(false);
             } else if (chartType.equalsIgnoreCase("orders")) {
-                this.mChartIntervalButtonContainer.setVisibility(8);
-                this.mShowChooseIndicatorsViewButtonContainer.setVisibility(8);
-                this.mChartOrderBookButtonContainer.setVisibility(8);
-                this.mChartOpenTradesButtonContainer.setVisibility(8);
-                this.mChartFullScreenButtonContainer.setVisibility(8);
-                this.mOrderStateSpinner.setVisibility(0);
+                this.mChartIntervalButtonContainer.setVisibility(View.GONE);
+                this.mShowChooseIndicatorsViewButtonContainer.setVisibility(View.GONE);
+                this.mChartOrderBookButtonContainer.setVisibility(View.GONE);
+                this.mChartOpenTradesButtonContainer.setVisibility(View.GONE);
+                this.mChartFullScreenButtonContainer.setVisibility(View.GONE);
+                this.mOrderStateSpinner.setVisibility(View.VISIBLE);
                 this.mChartCandleButton.setSelected(false);
                 this.mChartLineButton.setSelected(false);
                 this.mChartDepthButton.setSelected(false);
@@ -1023,7 +1023,7 @@ implements TradeScreen {
             // Hides the indicators button for every chart type when showIndicators is false,
             // including unknown types.
             if (!showIndicators) {
-                this.mShowChooseIndicatorsViewButtonContainer.setVisibility(8);
+                this.mShowChooseIndicatorsViewButtonContainer.setVisibility(View.GONE);
             }
         }
     }
@@ -1033,7 +1033,7 @@ implements TradeScreen {
      */
     @Override
     public void showPrice(double price, String currency) {
-        this.mCurrentValueFiat.setVisibility(0);
+        this.mCurrentValueFiat.setVisibility(View.VISIBLE);
         String text = "(" + AppUtils.formatNumberPrecision(price, true, false, 2) + " " + currency + ")";
         this.mCurrentValueFiat.setText(text);
     }
@@ -1048,7 +1048,7 @@ implements TradeScreen {
         if (ticker != null) {
             String text = AppUtils.formatPrecision(ticker.getLast(), precision);
             if (change > 0.0) {
-                this.mArrowImage.setVisibility(0);
+                this.mArrowImage.setVisibility(View.VISIBLE);
                 this.mArrowImage.setImageDrawable(ContextCompat.getDrawable(this.context, R.drawable.arrow_up));
                 ImageViewCompat.setImageTintList(this.mArrowImage, ColorStateList.valueOf(AppUtils.resolveThemeColor(this.context, R.attr.positiveGreen)));
                 if (animate) {
@@ -1058,7 +1058,7 @@ implements TradeScreen {
                     this.mCurrentValue.setTextColor(AppUtils.resolveThemeColor(this.context, R.attr.positiveGreen));
                 }
             } else if (change < 0.0) {
-                this.mArrowImage.setVisibility(0);
+                this.mArrowImage.setVisibility(View.VISIBLE);
                 this.mArrowImage.setImageDrawable(ContextCompat.getDrawable(this.context, R.drawable.arrow_down));
                 ImageViewCompat.setImageTintList(this.mArrowImage, ColorStateList.valueOf(AppUtils.resolveThemeColor(this.context, R.attr.negativeRed)));
                 if (animate) {
@@ -1069,7 +1069,7 @@ implements TradeScreen {
                 }
             } else {
                 // INVISIBLE, not GONE, so the price text does not shift when the arrow disappears.
-                this.mArrowImage.setVisibility(4);
+                this.mArrowImage.setVisibility(View.INVISIBLE);
                 if (animate) {
                     AppUtils.animateTextChange(this.mCurrentValue, text, AppUtils.resolveThemeColor(this.context, R.attr.textPrimaryColor));
                 } else {
@@ -1084,9 +1084,9 @@ implements TradeScreen {
             // Zero or negative volume hides the value but keeps its space, so the label row keeps
             // its height.
             if (ticker.getBaseVolume() > 0.0) {
-                this.mVolValue.setVisibility(0);
+                this.mVolValue.setVisibility(View.VISIBLE);
             } else {
-                this.mVolValue.setVisibility(4);
+                this.mVolValue.setVisibility(View.INVISIBLE);
             }
             // Only the part before "(" names the market currency in its volume label; "eth(x)"
             // becomes "ETH".
@@ -1096,9 +1096,9 @@ implements TradeScreen {
             text = AppUtils.formatNumberFull(ticker.getVolume(), true, true, 2, 2);
             this.mVolMarketValue.setText(text);
             if (ticker.getVolume() > 0.0) {
-                this.mVolMarketValue.setVisibility(0);
+                this.mVolMarketValue.setVisibility(View.VISIBLE);
             } else {
-                this.mVolMarketValue.setVisibility(4);
+                this.mVolMarketValue.setVisibility(View.INVISIBLE);
             }
             double difference = ticker.getLast() - ticker.getPrevDay();
             double changePercent = ticker.getSpread();
@@ -1126,8 +1126,8 @@ implements TradeScreen {
             // Change views are only ever hidden here; nothing in this method makes them visible
             // again.
             if (ticker.isOpen()) {
-                this.mIncreasePerc.setVisibility(8);
-                this.mIncreaseValue.setVisibility(8);
+                this.mIncreasePerc.setVisibility(View.GONE);
+                this.mIncreaseValue.setVisibility(View.GONE);
             }
             // Non-positive high or low prices are shown as "-".
             if (ticker.getHigh() > 0.0) {
@@ -1167,13 +1167,13 @@ implements TradeScreen {
 
                 @Override
                 public boolean onLoadFailed(GlideException exception, Object model, Target<Drawable> target, boolean isFirstResource) {
-                    NewChartsIndicatorsDetailRDActivity.this.mMarketIcon.setVisibility(8);
+                    NewChartsIndicatorsDetailRDActivity.this.mMarketIcon.setVisibility(View.GONE);
                     return false;
                 }
 
                 @Override
                 public boolean onResourceReady(Drawable drawable, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
-                    NewChartsIndicatorsDetailRDActivity.this.mMarketIcon.setVisibility(0);
+                    NewChartsIndicatorsDetailRDActivity.this.mMarketIcon.setVisibility(View.VISIBLE);
                     return false;
                 }
             }).into(this.mMarketIcon);
@@ -1218,7 +1218,7 @@ implements TradeScreen {
                 }
             }
             if (!tooltipItems.isEmpty()) {
-                this.mMainIndicatorsValuesContainer.setVisibility(0);
+                this.mMainIndicatorsValuesContainer.setVisibility(View.VISIBLE);
             } else {
                 this.onBack();
             }
@@ -1228,7 +1228,7 @@ implements TradeScreen {
     @Override
     public void onLoadMore() {
         if (this.mSubIndicators2ChartContainer != null) {
-            this.mSubIndicators2ChartContainer.setVisibility(8);
+            this.mSubIndicators2ChartContainer.setVisibility(View.GONE);
         }
     }
 
@@ -1240,29 +1240,29 @@ implements TradeScreen {
     public void showCurrency(String chartType, String depthMode) {
         if (this.mChartContainer != null && chartType != null) {
             if (chartType.equalsIgnoreCase("candle_stick")) {
-                this.mChartContainer.setVisibility(0);
+                this.mChartContainer.setVisibility(View.VISIBLE);
                 this.mChartCandleButton.setSelected(true);
                 this.mChartLineButton.setSelected(false);
-                this.mDepthContainer.setVisibility(8);
+                this.mDepthContainer.setVisibility(View.GONE);
                 this.mChartDepthButton.setSelected(false);
-                this.mOrdersContainer.setVisibility(8);
+                this.mOrdersContainer.setVisibility(View.GONE);
                 this.mChartOrdersButton.setSelected(false);
             } else if (chartType.equalsIgnoreCase("linear")) {
                 this.mChartCandleButton.setSelected(false);
-                this.mChartContainer.setVisibility(0);
+                this.mChartContainer.setVisibility(View.VISIBLE);
                 this.mChartLineButton.setSelected(true);
-                this.mDepthContainer.setVisibility(8);
+                this.mDepthContainer.setVisibility(View.GONE);
                 this.mChartDepthButton.setSelected(false);
-                this.mOrdersContainer.setVisibility(8);
+                this.mOrdersContainer.setVisibility(View.GONE);
                 this.mChartOrdersButton.setSelected(false);
             } else if (chartType.equalsIgnoreCase("depth")) {
-                this.mChartContainer.setVisibility(8);
+                this.mChartContainer.setVisibility(View.GONE);
                 this.mChartCandleButton.setSelected(false);
                 this.mChartLineButton.setSelected(false);
-                this.mDepthContainer.setVisibility(0);
+                this.mDepthContainer.setVisibility(View.VISIBLE);
                 if (depthMode.equalsIgnoreCase("orderbook")) {
-                    this.mOrderbookContainer.setVisibility(0);
-                    this.mOpenTradesContainer.setVisibility(8);
+                    this.mOrderbookContainer.setVisibility(View.VISIBLE);
+                    this.mOpenTradesContainer.setVisibility(View.GONE);
                     if (this.isFullScreen) {
                         int scrollHeight = this.mMainSrollView.getHeight();
                         int bottomTop = this.mBottomView.getTop();
@@ -1276,24 +1276,24 @@ implements TradeScreen {
                         this.mDepthContainer.setLayoutParams((ViewGroup.LayoutParams)layoutParams);
                     }
                 } else if (depthMode.equalsIgnoreCase("open_trades")) {
-                    this.mOrderbookContainer.setVisibility(8);
-                    this.mOpenTradesContainer.setVisibility(0);
+                    this.mOrderbookContainer.setVisibility(View.GONE);
+                    this.mOpenTradesContainer.setVisibility(View.VISIBLE);
                     if (this.isFullScreen) {
                         // New MATCH_PARENT params replace the existing RelativeLayout params,
                         // dropping any layout rules set on the depth container.
-                        this.mDepthContainer.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
+                        this.mDepthContainer.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
                     }
                 }
                 this.mChartDepthButton.setSelected(true);
-                this.mOrdersContainer.setVisibility(8);
+                this.mOrdersContainer.setVisibility(View.GONE);
                 this.mChartOrdersButton.setSelected(false);
             } else if (chartType.equalsIgnoreCase("orders")) {
-                this.mChartContainer.setVisibility(8);
+                this.mChartContainer.setVisibility(View.GONE);
                 this.mChartCandleButton.setSelected(false);
                 this.mChartLineButton.setSelected(false);
-                this.mDepthContainer.setVisibility(8);
+                this.mDepthContainer.setVisibility(View.GONE);
                 this.mChartDepthButton.setSelected(false);
-                this.mOrdersContainer.setVisibility(0);
+                this.mOrdersContainer.setVisibility(View.VISIBLE);
                 this.mChartOrdersButton.setSelected(true);
                 if (this.isFullScreen) {
                     int scrollHeight = this.mMainSrollView.getHeight();
@@ -1343,7 +1343,7 @@ implements TradeScreen {
     @Override
     public void showPairChange(int index, Candle candle, Candle previousCandle) {
         if (this.mEnhancedChartDetailInfoContainer != null && candle != null) {
-            this.mEnhancedChartDetailInfoContainer.setVisibility(0);
+            this.mEnhancedChartDetailInfoContainer.setVisibility(View.VISIBLE);
             String dateText;
             try {
                 Date date = candle.getTime();
@@ -1354,10 +1354,10 @@ implements TradeScreen {
                 dateText = "";
             }
             if (dateText != null && !dateText.isEmpty()) {
-                this.mChartDetailInfoDateValue.setVisibility(0);
+                this.mChartDetailInfoDateValue.setVisibility(View.VISIBLE);
                 this.mChartDetailInfoDateValue.setText(dateText);
             } else {
-                this.mChartDetailInfoDateValue.setVisibility(8);
+                this.mChartDetailInfoDateValue.setVisibility(View.GONE);
             }
             this.mChartDetailInfoOpenValue.setText(AppUtils.formatDefault(candle.getOpen()));
             this.mChartDetailInfoHighValue.setText(AppUtils.formatDefault(candle.getHigh()));
@@ -1392,7 +1392,7 @@ implements TradeScreen {
     @Override
     public void hideFuturesTitle() {
         if (this.mFuturesTitle != null) {
-            this.mFuturesTitle.setVisibility(8);
+            this.mFuturesTitle.setVisibility(View.GONE);
         }
     }
 
@@ -1403,13 +1403,12 @@ implements TradeScreen {
      */
     @Override
     public void setTab(int selectedIndex) {
-        // -2 is WRAP_CONTENT for both popup dimensions.
         final PopupWindow popupWindow = new PopupWindow(this);
-        View contentView = ((LayoutInflater)this.getSystemService("layout_inflater")).inflate(R.layout.popup_content_container, null);
+        View contentView = ((LayoutInflater)this.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.popup_content_container, null);
         ViewGroup viewGroup = (ViewGroup)contentView.findViewById(R.id.container);
         popupWindow.setContentView(contentView);
-        popupWindow.setHeight(-2);
-        popupWindow.setWidth(-2);
+        popupWindow.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
+        popupWindow.setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
         popupWindow.setOutsideTouchable(true);
         popupWindow.setFocusable(true);
         String[] intervals = ChartConstants.intervals;
@@ -1578,7 +1577,7 @@ implements TradeScreen {
     public void hideSubIndicatorValues() {
         if (this.mSubIndicators2ValuesContainer != null) {
             this.mSubIndicators2ValuesView.removeAllViews();
-            this.mSubIndicators2ValuesContainer.setVisibility(8);
+            this.mSubIndicators2ValuesContainer.setVisibility(View.GONE);
         }
     }
 
@@ -1620,7 +1619,7 @@ implements TradeScreen {
     @Override
     public void showDialog(String selectedOverlay, String selectedVolume, String selectedOscillator) {
         final PopupWindow popupWindow = new PopupWindow(this);
-        final View contentView = ((LayoutInflater)this.getSystemService("layout_inflater")).inflate(R.layout.popup_content_choose_indicators, null);
+        final View contentView = ((LayoutInflater)this.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.popup_content_choose_indicators, null);
         ((ImageView)contentView.findViewById(R.id.closeChooseIndicatorsButton)).setOnClickListener(new View.OnClickListener(){
 
             @Override
@@ -1671,7 +1670,7 @@ implements TradeScreen {
                     textView.setSelected(true);
                 }
                 textView.setOnClickListener(overlayListener);
-                textView.setVisibility(0);
+                textView.setVisibility(View.VISIBLE);
             }
             ++overlayIndex;
         }
@@ -1702,7 +1701,7 @@ implements TradeScreen {
                     textView.setSelected(true);
                 }
                 textView.setOnClickListener(volumeListener);
-                textView.setVisibility(0);
+                textView.setVisibility(View.VISIBLE);
             }
             ++volumeIndex;
         }
@@ -1733,13 +1732,13 @@ implements TradeScreen {
                     textView.setSelected(true);
                 }
                 textView.setOnClickListener(oscillatorListener);
-                textView.setVisibility(0);
+                textView.setVisibility(View.VISIBLE);
             }
             ++oscillatorIndex;
         }
         popupWindow.setContentView(contentView);
-        popupWindow.setHeight(-2);
-        popupWindow.setWidth(-2);
+        popupWindow.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
+        popupWindow.setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
         popupWindow.setOutsideTouchable(true);
         popupWindow.setFocusable(true);
         popupWindow.setBackgroundDrawable(new BitmapDrawable());
@@ -1795,7 +1794,7 @@ implements TradeScreen {
     @Override
     public void onPause2() {
         if (this.mSearchMarketContainerView != null) {
-            this.mSearchMarketContainerView.setVisibility(8);
+            this.mSearchMarketContainerView.setVisibility(View.GONE);
             if (this.searchMarketFragment != null) {
                 FragmentTransaction transaction = this.getSupportFragmentManager().beginTransaction();
                 transaction.remove(this.searchMarketFragment);
@@ -1895,8 +1894,8 @@ implements TradeScreen {
         super.onCreate(bundle);
         this.setContentView(R.layout.activity_new_charts_indicators_detail_rd);
         this.unbinder = ButterKnife.bind(this);
-        // 128 is FLAG_KEEP_SCREEN_ON, so the screen stays on while the chart is open.
-        this.getWindow().addFlags(128);
+        // The screen stays on while the chart is open.
+        this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         this.context = this;
         String tradingMarket;
         String market;
@@ -1963,7 +1962,7 @@ implements TradeScreen {
     @Override
     public void hideUpdateIndicatorsView() {
         if (this.mUpdateIndicatorsView != null) {
-            this.mUpdateIndicatorsView.setVisibility(8);
+            this.mUpdateIndicatorsView.setVisibility(View.GONE);
         }
     }
 
@@ -2033,7 +2032,7 @@ implements TradeScreen {
     @Override
     public void onDestroy2() {
         if (this.mChartLoadingView != null) {
-            this.mChartLoadingView.setVisibility(8);
+            this.mChartLoadingView.setVisibility(View.GONE);
         }
     }
 
@@ -2041,7 +2040,7 @@ implements TradeScreen {
     public void onBack() {
         if (this.mMainIndicatorsValuesContainer != null) {
             this.mMainIndicatorsValuesView.removeAllViews();
-            this.mMainIndicatorsValuesContainer.setVisibility(8);
+            this.mMainIndicatorsValuesContainer.setVisibility(View.GONE);
         }
     }
 
@@ -2095,7 +2094,7 @@ implements TradeScreen {
     @Override
     public void onClose() {
         if (this.mSubIndicatorsChartContainer != null) {
-            this.mSubIndicatorsChartContainer.setVisibility(0);
+            this.mSubIndicatorsChartContainer.setVisibility(View.VISIBLE);
         }
     }
 

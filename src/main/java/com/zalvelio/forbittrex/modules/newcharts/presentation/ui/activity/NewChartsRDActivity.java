@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -227,9 +228,8 @@ public class NewChartsRDActivity extends BaseActivity implements AlertScreen {
         super.onCreate(bundle);
         setContentView(R.layout.activity_new_market_charts_rd);
         this.unbinder = ButterKnife.bind(this);
-        // The flag value 128 is WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON, so the screen
-        // stays on while this activity's window is shown.
-        getWindow().addFlags(128);
+        // The screen stays on while this activity's window is shown.
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         this.context = this;
         // The extras default to empty strings only when the intent has no extras bundle at all. If
         // a bundle exists but a key is missing, getStringExtra returns null and that null reaches
@@ -270,9 +270,8 @@ public class NewChartsRDActivity extends BaseActivity implements AlertScreen {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem menuItem) {
-        // 16908332 is android.R.id.home, the toolbar's up button. Pressing it behaves like the
-        // back button.
-        if (menuItem.getItemId() == 16908332) {
+        // The toolbar's up button behaves like the back button.
+        if (menuItem.getItemId() == android.R.id.home) {
             onBackPressed();
             return true;
         }
