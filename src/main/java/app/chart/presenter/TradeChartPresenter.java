@@ -53,13 +53,13 @@ import rx.schedulers.Schedulers;
 /**
  * Presenter for the trade chart screen. It tracks the chart type and sub-type, three indicator
  * slots (primary, secondary, tertiary), the selected interval and the order-marker list, and
- * pushes results to view32.
+ * pushes results to screen.
  */
 public class TradeChartPresenter extends BasePresenter {
     protected Context context;
     protected Activity activity;
 
-    private TradeScreenLite view32;
+    private TradeScreenLite screen;
     private String market;
     private String currency;
     private String marketType;
@@ -92,7 +92,7 @@ public class TradeChartPresenter extends BasePresenter {
     public TradeChartPresenter(TradeScreenLite view, Context context, Activity activity, String market,
                                String currency, String marketType) {
         super(rx.android.schedulers.AndroidSchedulers.mainThread(), Schedulers.io());
-        this.view32 = view;
+        this.screen = view;
         this.context = context;
         this.activity = activity;
         this.market = market;
@@ -133,11 +133,11 @@ public class TradeChartPresenter extends BasePresenter {
         // strings, and both flags are checked below.
         updateIndicatorVisibility();
         if (connected && dataRepo.hasCachedIndicators()) {
-            view32.hideLoginLite();
+            screen.hideLoginLite();
         }
-        view32.showHoldingsLite(candles, chartType, false);
+        screen.showHoldingsLite(candles, chartType, false);
         if (hasSecondary) {
-            view32.showPositionsLite(candles, false);
+            screen.showPositionsLite(candles, false);
             updateLastVolume();
         }
         if (connected) {
@@ -147,7 +147,7 @@ public class TradeChartPresenter extends BasePresenter {
             dataRepo.updateIndicator(primaryIndicator, this.candles, true, new IndicatorCallback() {
                 @Override
                 public void onResult(ArrayList<Indicator> results) {
-                    view32.showFilteredLite(results, chartType, false);
+                    screen.showFilteredLite(results, chartType, false);
                     refreshPrimaryIndicator();
                 }
             });
@@ -155,7 +155,7 @@ public class TradeChartPresenter extends BasePresenter {
                 dataRepo.updateIndicator(tertiaryIndicator, this.candles, false, new IndicatorCallback() {
                     @Override
                     public void onResult(ArrayList<Indicator> results) {
-                        view32.showSummaryLite(TradeChartPresenter.this.candles, results, false);
+                        screen.showSummaryLite(TradeChartPresenter.this.candles, results, false);
                         refreshSecondaryIndicator();
                     }
                 });
@@ -168,16 +168,16 @@ public class TradeChartPresenter extends BasePresenter {
      * it relies on the flags left by the last renderChart or indicator setter.
      */
     private void renderCandlesAnimated(ArrayList<Candle> candles) {
-        view32.showHoldingsLite(candles, chartType, true);
+        screen.showHoldingsLite(candles, chartType, true);
         if (hasSecondary) {
-            view32.showPositionsLite(candles, true);
+            screen.showPositionsLite(candles, true);
             updateLastVolume();
         }
         if (connected) {
             dataRepo.updateIndicator(primaryIndicator, this.candles, true, new IndicatorCallback() {
                 @Override
                 public void onResult(ArrayList<Indicator> results) {
-                    view32.showFilteredLite(results, chartType, true);
+                    screen.showFilteredLite(results, chartType, true);
                     refreshPrimaryIndicator();
                 }
             });
@@ -185,7 +185,7 @@ public class TradeChartPresenter extends BasePresenter {
                 dataRepo.updateIndicator(tertiaryIndicator, this.candles, false, new IndicatorCallback() {
                     @Override
                     public void onResult(ArrayList<Indicator> results) {
-                        view32.showSummaryLite(TradeChartPresenter.this.candles, results, true);
+                        screen.showSummaryLite(TradeChartPresenter.this.candles, results, true);
                         refreshSecondaryIndicator();
                     }
                 });
@@ -230,16 +230,16 @@ public class TradeChartPresenter extends BasePresenter {
             renderChart(candles);
         } else if (chartType.equalsIgnoreCase("orders")) {
             setupOrders();
-            view32.showSelectorLite(tabTitles, orderTabIndex, subType, market, currency);
+            screen.showSelectorLite(tabTitles, orderTabIndex, subType, market, currency);
         } else if (chartType.equalsIgnoreCase("depth")) {
             setupDepth();
         }
-        view32.showCurrencyLite(chartType, subType);
+        screen.showCurrencyLite(chartType, subType);
     }
 
     private void loadHistory() {
         ArrayList<PriceAlert> histories = historyRepo.findAlerts(market, currency, marketType);
-        view32.showAlertsLite(histories);
+        screen.showAlertsLite(histories);
     }
 
     private void loadCandles(final boolean animated) {
@@ -279,14 +279,14 @@ public class TradeChartPresenter extends BasePresenter {
         // Markers are cleared before the request so the previous pair's markers cannot survive
         // into the new list.
         tradeOrders.clear();
-        view32.onConfirmLite();
+        screen.onConfirmLite();
         tradeRepo.loadMarketPairs(market, currency, false, new TagListener() {
             @Override
             public void onTags(ArrayList<OrderCondition> orders, ApiErrorInfo error) {
                 // The response is applied only while the view exists and `started` is false;
                 // otherwise it is dropped.
-                if (view32 != null && !started) {
-                    view32.onDestroyLite();
+                if (screen != null && !started) {
+                    screen.onDestroyLite();
                     if (error == null && orders != null) {
                         for (OrderCondition order : orders) {
                             // A missing side counts as "buy". Any side containing "buy" or "bid"
@@ -304,7 +304,7 @@ public class TradeChartPresenter extends BasePresenter {
                         }
                     }
                     // This is called on an error too, and then gets the empty list cleared above.
-                    view32.showChartLite(tradeOrders);
+                    screen.showChartLite(tradeOrders);
                 }
             }
         });
@@ -421,32 +421,32 @@ public class TradeChartPresenter extends BasePresenter {
         // Null and "" both mean the slot is off. The resulting flags gate the secondary and
         // tertiary drawing in the render methods.
         if (secondaryIndicator != null && !secondaryIndicator.isEmpty()) {
-            view32.onCloseLite();
+            screen.onCloseLite();
             hasSecondary = true;
         } else {
-            view32.clearTradesLite();
+            screen.clearTradesLite();
             hasSecondary = false;
         }
         if (tertiaryIndicator != null && !tertiaryIndicator.isEmpty()) {
-            view32.showNoNetLite();
+            screen.showNoNetLite();
             hasTertiary = true;
         } else {
-            view32.onLoadMoreLite();
+            screen.onLoadMoreLite();
             hasTertiary = false;
         }
         // Always reports the final state of both flags, even when neither changed.
-        view32.resizeIndicatorCharts(hasSecondary, hasTertiary);
+        screen.resizeIndicatorCharts(hasSecondary, hasTertiary);
     }
 
     private void resetChartView() {
-        view32.onResumeLite();
-        view32.hideNoNetLite();
-        view32.hideRefreshLite();
+        screen.onResumeLite();
+        screen.hideNoNetLite();
+        screen.hideRefreshLite();
         notifyChartState();
     }
 
     private void notifyChartState() {
-        view32.showQuoteLite(chartType, subType, intervalIndex, connected);
+        screen.showQuoteLite(chartType, subType, intervalIndex, connected);
     }
 
     public void onStop() {
@@ -471,7 +471,7 @@ public class TradeChartPresenter extends BasePresenter {
     }
 
     public void refreshInterval() {
-        view32.setTabLite(intervalIndex);
+        screen.setTabLite(intervalIndex);
     }
 
     public void showLinear() {
@@ -483,7 +483,7 @@ public class TradeChartPresenter extends BasePresenter {
      * tertiary readout.
      */
     public void refreshAll() {
-        view32.showRefreshLite();
+        screen.showRefreshLite();
         refreshPrimaryIndicator();
         updateLastVolume();
         refreshSecondaryIndicator();
@@ -501,7 +501,7 @@ public class TradeChartPresenter extends BasePresenter {
         if (candles == null) return;
         ArrayList<Indicator> indicators = dataRepo.getCachedResults(true, primaryIndicator);
         if (indicators != null) {
-            view32.showPageLite(indicators, tab);
+            screen.showPageLite(indicators, tab);
         }
     }
 
@@ -515,7 +515,7 @@ public class TradeChartPresenter extends BasePresenter {
         // of its own.
         ArrayList<Indicator> indicators = dataRepo.getCachedResults(false, tertiaryIndicator);
         if (indicators != null) {
-            view32.showTypeLite(indicators, tab);
+            screen.showTypeLite(indicators, tab);
         }
     }
 
@@ -531,7 +531,7 @@ public class TradeChartPresenter extends BasePresenter {
         if (candles == null || candles.size() <= index) return;
         String value = AppUtils.formatDefault(candles.get(index).getVolume());
         String label = "VOL:" + value;
-        view32.showMessageLite(label);
+        screen.showMessageLite(label);
     }
 
     public void setChartMode(String mode, String type) {
@@ -558,7 +558,7 @@ public class TradeChartPresenter extends BasePresenter {
 
     private void setupDepth() {
         // The depth chart and the book's rows come from the order book tab's presenter.
-        orderBook = new OrderBookPresenter(view32, context, activity, market, currency, marketType);
+        orderBook = new OrderBookPresenter(screen, context, activity, market, currency, marketType);
         orderBook.loadOrderBook();
         orderBook.start();
     }
@@ -584,14 +584,14 @@ public class TradeChartPresenter extends BasePresenter {
             dataRepo.updateIndicator(primaryIndicator, candles, true, new IndicatorCallback() {
                 @Override
                 public void onResult(ArrayList<Indicator> results) {
-                    view32.showFilteredLite(results, chartType, false);
-                    int tab = view32.getTabLite();
+                    screen.showFilteredLite(results, chartType, false);
+                    int tab = screen.getTabLite();
                     updatePrimaryIndicator(tab);
                 }
             });
         } else {
-            view32.onBackLite();
-            view32.showTradeListLite(new ArrayList<Indicator>(), chartType);
+            screen.onBackLite();
+            screen.showTradeListLite(new ArrayList<Indicator>(), chartType);
         }
     }
 
@@ -601,9 +601,9 @@ public class TradeChartPresenter extends BasePresenter {
         dataRepo.setInterval(secondaryIndicator);
         updateIndicatorVisibility();
         if (!secondaryIndicator.isEmpty()) {
-            view32.showPositionsLite(candles, false);
+            screen.showPositionsLite(candles, false);
             updateLastVolume();
-            view32.scrollToSubIndicatorsChart();
+            screen.scrollToSubIndicatorsChart();
         }
     }
 
@@ -617,10 +617,10 @@ public class TradeChartPresenter extends BasePresenter {
             dataRepo.updateIndicator(tertiaryIndicator, candles, false, new IndicatorCallback() {
                 @Override
                 public void onResult(ArrayList<Indicator> results) {
-                    view32.showSummaryLite(candles, results, false);
-                    int tab = view32.getTabLite();
+                    screen.showSummaryLite(candles, results, false);
+                    int tab = screen.getTabLite();
                     updateSecondaryIndicator(tab);
-                    view32.scrollToSubIndicators2Chart();
+                    screen.scrollToSubIndicators2Chart();
                 }
             });
         }
@@ -638,7 +638,7 @@ public class TradeChartPresenter extends BasePresenter {
             intervalLabel = ChartConstants.intervals[intervalIndex];
             settings.setChartIntervalIndex(intervalIndex);
             loadCandles(false);
-            view32.showRefreshLite();
+            screen.showRefreshLite();
             notifyChartState();
         }
     }
@@ -649,7 +649,7 @@ public class TradeChartPresenter extends BasePresenter {
         if (candles == null || candles.size() <= index) return;
         Candle candle = candles.get(index);
         Candle prev = index > 0 ? candles.get(index - 1) : null;
-        view32.showPairLite(index, candle, prev);
+        screen.showPairLite(index, candle, prev);
         updatePrimaryIndicator(index);
         updateVolumeLabel(index);
         updateSecondaryIndicator(index);
@@ -668,13 +668,13 @@ public class TradeChartPresenter extends BasePresenter {
     }
 
     public void beginOrderEdit() {
-        view32.hideCreateIndicatorView();
+        screen.hideCreateIndicatorView();
         // endOrderEdit reloads the candles once when this flag is set.
         pendingRefresh = true;
     }
 
     public void endOrderEdit() {
-        view32.onStopLite();
+        screen.onStopLite();
         if (pendingRefresh) {
             pendingRefresh = false;
             loadCandles(false);
@@ -687,7 +687,7 @@ public class TradeChartPresenter extends BasePresenter {
         if (indicators != null) {
             for (Indicator indicator : indicators) {
                 if (!isValidChartEntry(indicator)) {
-                    view32.showTitleLite(context.getString(R.string.invalid_values));
+                    screen.showTitleLite(context.getString(R.string.invalid_values));
                     return;
                 }
             }
@@ -695,17 +695,17 @@ public class TradeChartPresenter extends BasePresenter {
                 dataRepo.addIndicator(indicator);
             }
         }
-        view32.hideCreateIndicatorView();
+        screen.hideCreateIndicatorView();
         pendingRefresh = true;
     }
 
     public void showIndicators() {
-        view32.showDialogLite(primaryIndicator, secondaryIndicator, tertiaryIndicator);
+        screen.showDialogLite(primaryIndicator, secondaryIndicator, tertiaryIndicator);
     }
 
     public void showDepthOrders(String label) {
         ArrayList<Indicator> list = dataRepo.loadIndicators(label);
-        view32.showCreateIndicatorView(label, list);
+        screen.showCreateIndicatorView(label, list);
     }
 
     public void showOrderBook() {
@@ -720,14 +720,14 @@ public class TradeChartPresenter extends BasePresenter {
         if (settings.isChartOrdersEnabled()) {
             loadMarkers();
         } else {
-            view32.showChartLite(null);
+            screen.showChartLite(null);
         }
         refreshChart();
         loadHistory();
     }
 
     public void showUpdateIndicators() {
-        view32.onRetryLite();
+        screen.onRetryLite();
     }
 
     public void logChartOpened() {
