@@ -5,8 +5,9 @@ import app.exchange.model.OrderResponse;
 import java.util.ArrayList;
 
 /**
- * a, b, c, d(String) and e recur with identical signatures across most listeners, so one
- * implementing class answers all of them with one method each.
+ * showProgress, hideProgress, showEmptyMessage(String) and hideEmptyMessage recur with identical
+ * signatures in other listeners, so one implementing class answers all of them with one method
+ * each.
  */
 public interface AccountListener { 
 
@@ -28,10 +29,6 @@ public interface AccountListener {
 
     void hideVirtualSwitch();
 
-    /**
-     * L0(boolean) also appears in PositionListener and TradingPanelCallbacks with the same
-     * signature.
-     */
     void setVirtualSwitch(boolean isBacktestRunning);
 
     void updateMarketTypeViews();

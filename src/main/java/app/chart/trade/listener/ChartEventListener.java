@@ -5,8 +5,8 @@ import app.exchange.model.AccountBalance;
 import java.util.ArrayList;
 
 /**
- * Q, b, c, d, e, q, B and f match OrderEventListener exactly, so a class implementing both answers
- * both through one method each.
+ * showSelectedBalance, showLoading, hideLoading and showAmountTooHigh match OrderEventListener
+ * exactly, so a class implementing both answers both through one method each.
  */
 public interface ChartEventListener {
 
@@ -41,8 +41,8 @@ public interface ChartEventListener {
     void hideKeyboard();
 
     /**
-     * e1 and U0 share one parameter shape, so a call that passes the arguments to the wrong one
-     * still compiles.
+     * showIsolatedBalances and showCrossBalances share one parameter shape, so a call that passes
+     * the arguments to the wrong one still compiles.
      */
     void showIsolatedBalances(ArrayList<AccountBalance> sortedData, String coin);
 

@@ -6,8 +6,8 @@ import app.exchange.model.OrderDetails;
 import java.util.ArrayList;
 
 /**
- * Shares most signatures with OrderPanelListener; Y1(String) matches too, so in a class
- * implementing both one body serves both names.
+ * Shares most signatures with OrderPanelListener; showEmptyMessage(String) matches too, so in a
+ * class implementing both one body serves both.
  */
 public interface ChartPanelListener {
 
@@ -22,7 +22,8 @@ public interface ChartPanelListener {
     void hideLoading();
 
     /**
-     * p9, l8 and z7 all take (double, boolean), so a call routed to the wrong one still compiles.
+     * setTakeProfit, setStopLoss and setTrailing all take (double, boolean), so a call routed to
+     * the wrong one still compiles.
      */
     void setTakeProfit(double amount, boolean flag);
 
@@ -70,7 +71,8 @@ public interface ChartPanelListener {
     void showUpdateError(String qty);
 
     /**
-     * Same signature as OrderPanelListener.T2; the first two Strings can be swapped silently.
+     * Same signature as OrderPanelListener.showCloseConfirmation; the first two Strings can be
+     * swapped silently.
      */
     void showClosePromptDialog(String contestStatus, String orderTypeString, OrderDetails originalCondition, String currentStatus, boolean amPos);
 

@@ -21,10 +21,6 @@ import java.util.HashMap;
  */
 public interface ChartViewCallbacks {
 
-    /**
-     * A(int) here and A(String) in DataListener are overloads, so a class implementing both keeps
-     * two separate bodies.
-     */
     void A(int ms);
 
     void A0();
@@ -305,8 +301,8 @@ public interface ChartViewCallbacks {
     void k4(String largestItem);
 
     /**
-     * Same signature as l() in several other listeners, so a class implementing more than one
-     * returns one value to all of them.
+     * Same signature as l() in ExtendedChartCallbacks, so a class implementing both returns one
+     * value to both.
      */
     boolean l();
 

@@ -4,24 +4,12 @@ import app.exchange.model.AccountBalance;
 
 import java.util.ArrayList;
 
-/**
- * Nearly all signatures match NotificationListener, and Q, I0, M0, U0 and e1 match
- * ChartEventListener, so one implementing class shares those bodies.
- */
 public interface DataListener {
 
-    /**
-     * A(String) overloads A(int) from ChartViewCallbacks in a class implementing both; the two are
-     * separate methods.
-     */
     void showError(String message);
 
     void showInvalidAmountError();
 
-    /**
-     * E(ArrayList<String>) overloads E(Execution) elsewhere, and a bare null argument would be
-     * ambiguous in a class implementing both.
-     */
     void showMarketFromOptions(ArrayList<String> savedAlerts);
 
     void showErrorMessage(String s);

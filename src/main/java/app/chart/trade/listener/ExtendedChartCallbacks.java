@@ -304,7 +304,7 @@ public interface ExtendedChartCallbacks {
     void o5();
 
     /**
-     * Shared with several listeners; a class implementing more than one returns one value to all.
+     * Shared with ChartViewCallbacks; a class implementing both returns one value to both.
      */
     boolean l();
 

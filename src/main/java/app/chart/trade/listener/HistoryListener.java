@@ -18,16 +18,13 @@ public interface HistoryListener {
 
     void showError(String message);
 
-    /**
-     * Erases to the same H(ArrayList, boolean) as PositionListener.H, so no class can implement
-     * both interfaces.
-     */
     void appendItems(ArrayList<TransactionItem> txData, boolean pos);
 
     boolean isEmpty();
 
     /**
-     * y8 and W8 take the same (ArrayList<String>, int), so a call to the wrong one compiles.
+     * setTypeOptions and setSideOptions take the same (ArrayList<String>, int), so a call to the
+     * wrong one compiles.
      */
     void setTypeOptions(ArrayList<String> officialCurrencies, int i);
 

@@ -4,10 +4,6 @@ import app.exchange.model.AccountBalance;
 
 import java.util.ArrayList;
 
-/**
- * a, b, Q, M0, E, I0, N, q, x, z, c, d, e, A, B, f, h0, s1, p1 and q1 match DataListener exactly,
- * so a class implementing both has one body for each.
- */
 public interface NotificationListener {
 
     void hideSourceAccounts();
@@ -55,15 +51,16 @@ public interface NotificationListener {
     void clearSelectedBalance();
 
     /**
-     * r3 and B4 both take (ArrayList<String>, int), the same shape as the list-and-index methods
-     * in other listeners.
+     * setFromWallets and setToWallets both take (ArrayList<String>, int), the same shape as the
+     * list-and-index methods in other listeners.
      */
     void setFromWallets(ArrayList<String> items, int position);
 
     void setToWallets(ArrayList<String> mExchangeCodeList , int mExchangeCodeIndex);
 
     /**
-     * Takes two Strings after the list, unlike e1's one; they are told apart only by position.
+     * Takes two Strings after the list, unlike DataListener.showCoinBalances; they are told apart
+     * only by position.
      */
     void showBalances(ArrayList<AccountBalance> sortedData, String coin, String userExchange);
 

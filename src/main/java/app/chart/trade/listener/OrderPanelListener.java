@@ -6,7 +6,7 @@ import app.exchange.model.Execution;
 import java.util.ArrayList;
 
 /**
- * Most signatures, including T2, z2, E, e2, C1, Y1, u4, F1, p1, m3, i3 and s1, match
+ * showEmptyMessage, showPositions, resetCountdown, hideProgress and setCountdownProgress match
  * ChartPanelListener exactly, so a class implementing both cannot treat them differently.
  */
 public interface OrderPanelListener {
@@ -52,10 +52,6 @@ public interface OrderPanelListener {
 
     void showPositionPanel(OrderDetails originalCondition);
 
-    /**
-     * C1(String) here and C1(ArrayList<Snapshot>) in ReportListener are overloads, and a bare null
-     * argument would be ambiguous in a class implementing both.
-     */
     void showPanelError(String qty);
 
     void showPriceError(String price);

@@ -6,8 +6,8 @@ import app.exchange.model.Execution;
 import java.util.ArrayList;
 
 /**
- * A, a to e, g, z, y, E, j1, L0, B3, J2, h, e0 and l match other listeners' signatures, so a class
- * implementing several shares one body for each.
+ * clearList, showEmptyMessage, showLoading, hideLoading, setCountdownProgress and setUnitsValue
+ * match other listeners' signatures, so a class implementing several shares one body for each.
  */
 public interface PositionListener {
 
@@ -45,10 +45,6 @@ public interface PositionListener {
 
     void setAutoTradeEnabled(boolean isBacktestRunning);
 
-    /**
-     * Erases to H(ArrayList, boolean) like HistoryListener.H. The element types differ, so one
-     * class cannot implement both interfaces; that is a compile error.
-     */
     void showOrderPage(ArrayList<OrderCondition> positionHistory, boolean isLinear);
 
     void removeOrderRow(String entry);

@@ -4,9 +4,6 @@ import app.exchange.model.AccountBalance;
 
 import java.util.ArrayList;
 
-/**
- * U0, I0, M0, e1 and h0 match ChartEventListener exactly, so one implementation serves both.
- */
 public interface QuoteListener {
 
     void showLoading();

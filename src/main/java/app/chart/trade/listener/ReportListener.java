@@ -6,10 +6,6 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
 
-/**
- * a, b, d, e and g match most other listeners. C1 and B2 reuse names from other interfaces with
- * different parameters, so they become overloads in a shared implementer.
- */
 public interface ReportListener {
 
     void updateChartLabels();
@@ -39,7 +35,8 @@ public interface ReportListener {
     void hideCalendarContainer();
 
     /**
-     * o3 and B2 both take (Snapshot, String), so calling the wrong one compiles.
+     * showCurrentSnapshot and updateSortOrder both take (Snapshot, String), so calling the wrong
+     * one compiles.
      */
     void showCurrentSnapshot(Snapshot report, String pair);
 
@@ -53,9 +50,6 @@ public interface ReportListener {
 
     void selectChartPosition(int iconId);
 
-    /**
-     * N3(Date) overloads the no-argument N3 of ChartViewCallbacks in a class implementing both.
-     */
     void selectCalendarDate(Date date);
 
     void updateSortOrder(Snapshot report, String exchange);

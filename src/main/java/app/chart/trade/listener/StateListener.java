@@ -2,10 +2,6 @@ package app.chart.trade.listener;
 
 import java.util.ArrayList;
 
-/**
- * G, j and p0 match ChartViewCallbacks signatures exactly, so a class implementing both serves
- * both through one method.
- */
 public interface StateListener {
 
     void showOrderBookView();

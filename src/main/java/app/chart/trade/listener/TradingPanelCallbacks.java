@@ -9,8 +9,7 @@ import app.exchange.model.CrossMarginAccount;
 import java.util.ArrayList;
 
 /**
- * No method has a default body, so every implementer defines all of them. a to e, g, h, l, e0, f
- * and L0 share signatures with other listeners.
+ * No method has a default body, so every implementer defines all of them.
  */
 public interface TradingPanelCallbacks {
 
@@ -65,7 +64,8 @@ public interface TradingPanelCallbacks {
     void showFuturesInfo();
 
     /**
-     * j8 and L5 take (ArrayList<AccountBalance>, String), the same shape as U0 and e1 elsewhere.
+     * setChartsData and showWalletItems take (ArrayList<AccountBalance>, String), the same shape as
+     * showCrossBalances and showIsolatedBalances in ChartEventListener.
      */
     void setChartsData(ArrayList<AccountBalance> balances, String markedPrice);
 
@@ -116,8 +116,9 @@ public interface TradingPanelCallbacks {
     void showHistoryContent();
 
     /**
-     * k9, v7 and t7 all take (CrossMarginAccount, double, String, boolean), so a call routed to
-     * the wrong one still compiles.
+     * showMarginWallet, showCompactMarginWallet and showIsolatedMarginWallet all take
+     * (CrossMarginAccount, double, String, boolean), so a call routed to the wrong one still
+     * compiles.
      */
     void showMarginWallet(CrossMarginAccount details, double usdtBorrowable, String symbol, boolean forBinance);
 
@@ -138,7 +139,7 @@ public interface TradingPanelCallbacks {
     void showApiKeyRequired();
 
     /**
-     * f5 and s8 share the (boolean) signature.
+     * setAllTimeSelected and setChartsButtonState share the (boolean) signature.
      */
     void setAllTimeSelected(boolean pendingOrderListAvail);
 
@@ -153,7 +154,7 @@ public interface TradingPanelCallbacks {
     void showLoginRequired();
 
     /**
-     * Same leading parameters as R9 but without the total and the timestamp.
+     * Same leading parameters as showVirtualWallet but without the total and the timestamp.
      */
     void showExchangeWallet(ArrayList<AccountBalance> origMarginBalances, double borrowableAmountInBtc, double callPrice, String baseCurrencies, boolean assetESymbol);
 
