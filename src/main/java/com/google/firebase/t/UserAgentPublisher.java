@@ -3,7 +3,7 @@ package com.google.firebase.t;
 /**
  * Publishes the user-agent string of the registered libraries.
  */
-public interface i_2 {
+public interface UserAgentPublisher {
 
-	String a();
+	String getUserAgent();
 }
