@@ -1,4 +1,4 @@
-package com.google.firebase.t;
+package com.google.firebase.platforminfo;
 
 /**
  * Publishes the user-agent string of the registered libraries.

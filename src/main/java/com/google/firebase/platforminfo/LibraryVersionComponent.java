@@ -1,4 +1,4 @@
-package com.google.firebase.t;
+package com.google.firebase.platforminfo;
 
 import android.content.Context;
 

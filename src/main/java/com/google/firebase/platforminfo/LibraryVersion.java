@@ -1,4 +1,4 @@
-package com.google.firebase.t;
+package com.google.firebase.platforminfo;
 
 /**
  * One library's name and version, an entry of the user-agent string that
