@@ -1,10 +1,10 @@
 package app.tutorial.callback;
 
 /**
- * Reports whether the user accepted or rejected.
+ * Moves the tutorial pager to its next page, or sets the pager up.
  */
 public interface ChoiceListener {
 
-    void onAccept();
-    void onReject();
+    void showNextPage();
+    void setupViewPager();
 }

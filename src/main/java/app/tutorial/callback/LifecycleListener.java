@@ -1,10 +1,10 @@
 package app.tutorial.callback;
 
 /**
- * Signals the start and the end of a flow.
+ * Moves the tutorial pager to its next page, or sets the pager up.
  */
 public interface LifecycleListener {
 
     void showNextPage();
-    void onEnd();
+    void setupViewPager();
 }

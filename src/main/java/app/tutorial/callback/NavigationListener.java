@@ -1,10 +1,10 @@
 package app.tutorial.callback;
 
 /**
- * Steps backward or forward through a sequence.
+ * Sets the tutorial pager up, or moves it to its next page.
  */
 public interface NavigationListener {
 
-    void onPrevious();
-    void onNext();
+    void setupViewPager();
+    void showNextPage();
 }

@@ -1,10 +1,10 @@
 package app.tutorial.callback;
 
 /**
- * Reports activation and deactivation.
+ * Moves the tutorial pager to its next page, or sets the pager up.
  */
 public interface StateListener {
 
-    void onActivate();
-    void onDeactivate();
+    void showNextPage();
+    void setupViewPager();
 }

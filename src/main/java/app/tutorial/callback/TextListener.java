@@ -1,12 +1,12 @@
 package app.tutorial.callback;
 
 /**
- * Reports title changes and open/close events.
+ * Reports title changes, moves the tutorial pager to its next page, or sets the pager up.
  */
 public interface TextListener {
 
     void onTitleChanged(String title);
 
-    void onOpen();
-    void onClose();
+    void showNextPage();
+    void setupViewPager();
 }

@@ -1,10 +1,10 @@
 package app.tutorial.callback;
 
 /**
- * Passes the new toggle value, or reports a dismissal.
+ * Sets the tutorial pager up, with or without the extended pages, or moves it to its next page.
  */
 public interface ToggleListener {
 
-    void onToggle(boolean value);
-    void onDismiss();
+    void setupViewPager(boolean extended);
+    void showNextPage();
 }

@@ -1,10 +1,10 @@
 package app.tutorial.callback;
 
 /**
- * Reports when something is shown or hidden.
+ * Moves the tutorial pager to its next page, or sets the pager up.
  */
 public interface VisibilityListener {
 
-    void onShow();
-    void onHide();
+    void showNextPage();
+    void setupViewPager();
 }

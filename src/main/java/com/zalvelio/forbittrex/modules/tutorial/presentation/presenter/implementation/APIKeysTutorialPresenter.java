@@ -11,7 +11,8 @@ import com.zalvelio.forbittrex.modules.main.presentation.navigation.MainNavigato
 import rx.Scheduler;
 
 /**
- * Tutorial step that sends next and back to the listener and can open the registration link.
+ * Tutorial step that sends next page and pager setup to the listener and can open the
+ * registration link.
  */
 public class APIKeysTutorialPresenter extends BasePresenter {
     private Activity activity;
@@ -38,11 +39,11 @@ public class APIKeysTutorialPresenter extends BasePresenter {
     }
 
     public void onNextClick() {
-        listener.onNext();
+        listener.showNextPage();
     }
 
-    public void onBackClick() {
-        listener.onPrevious();
+    public void onCreated() {
+        listener.setupViewPager();
     }
 
     public void onRegisterClick() {

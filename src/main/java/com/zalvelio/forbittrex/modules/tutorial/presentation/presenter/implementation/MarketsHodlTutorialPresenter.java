@@ -9,8 +9,8 @@ import app.tutorial.callback.LifecycleListener;
 import rx.Scheduler;
 
 /**
- * Tutorial step that reports start and end to the listener and marks the tutorial completed on
- * exit.
+ * Tutorial step that sends next page and pager setup to the listener and marks the tutorial
+ * completed on exit.
  */
 public class MarketsHodlTutorialPresenter extends BasePresenter {
     private Activity activity;
@@ -35,15 +35,12 @@ public class MarketsHodlTutorialPresenter extends BasePresenter {
 
     }
 
-    public void onStartClick() {
+    public void onNextClick() {
         listener.showNextPage();
     }
 
-    /**
-     * Back is reported as onEnd, not as a move to a previous page.
-     */
-    public void onBackClick() {
-        listener.onEnd();
+    public void onCreated() {
+        listener.setupViewPager();
     }
 
     public void onFinishClick() {

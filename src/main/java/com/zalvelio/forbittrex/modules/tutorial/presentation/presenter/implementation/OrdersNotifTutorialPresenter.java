@@ -8,7 +8,7 @@ import app.tutorial.callback.ChoiceListener;
 import rx.Scheduler;
 
 /**
- * Tutorial step that sends accept or reject to the listener and holds no state of its own.
+ * Tutorial step that sends next page or pager setup to the listener and holds no state of its own.
  */
 public class OrdersNotifTutorialPresenter extends BasePresenter {
     private Activity activity;
@@ -30,12 +30,12 @@ public class OrdersNotifTutorialPresenter extends BasePresenter {
 
     }
 
-    public void onAcceptClick() {
-        listener.onAccept();
+    public void onNextClick() {
+        listener.showNextPage();
     }
 
-    public void onRejectClick() {
-        listener.onReject();
+    public void onCreated() {
+        listener.setupViewPager();
     }
 
     /**

@@ -63,12 +63,12 @@ public class OrdersReferralTutorialPresenter extends BasePresenter {
         }
     }
 
-    public void onOpenClick() {
-        listener.onOpen();
+    public void onNextClick() {
+        listener.showNextPage();
     }
 
-    public void onCloseClick() {
-        listener.onClose();
+    public void onCreated() {
+        listener.setupViewPager();
     }
 
     /**

@@ -8,7 +8,7 @@ import app.tutorial.callback.VisibilityListener;
 import rx.Scheduler;
 
 /**
- * Tutorial step that sends show or hide to the listener and holds no state of its own.
+ * Tutorial step that sends next page or pager setup to the listener and holds no state of its own.
  */
 public class PumpConfigTutorialPresenter extends BasePresenter {
     private Activity activity;
@@ -30,12 +30,12 @@ public class PumpConfigTutorialPresenter extends BasePresenter {
 
     }
 
-    public void onShowClick() {
-        listener.onShow();
+    public void onNextClick() {
+        listener.showNextPage();
     }
 
-    public void onHideClick() {
-        listener.onHide();
+    public void onCreated() {
+        listener.setupViewPager();
     }
 
     /**

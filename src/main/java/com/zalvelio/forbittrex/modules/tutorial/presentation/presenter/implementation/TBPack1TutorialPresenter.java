@@ -8,7 +8,7 @@ import app.tutorial.callback.StateListener;
 import rx.Scheduler;
 
 /**
- * Tutorial step that sends activate or deactivate to the listener and holds no state of its own.
+ * Tutorial step that sends next page or pager setup to the listener and holds no state of its own.
  */
 public class TBPack1TutorialPresenter extends BasePresenter {
     private Activity activity;
@@ -30,12 +30,12 @@ public class TBPack1TutorialPresenter extends BasePresenter {
 
     }
 
-    public void onActivateClick() {
-        listener.onActivate();
+    public void onNextClick() {
+        listener.showNextPage();
     }
 
-    public void onDeactivateClick() {
-        listener.onDeactivate();
+    public void onCreated() {
+        listener.setupViewPager();
     }
 
     /**

@@ -8,23 +8,23 @@ import app.tutorial.callback.ToggleListener;
 import rx.Scheduler;
 
 /**
- * Tutorial step with a toggle whose value is fixed when the presenter is built.
+ * Tutorial step whose extended flag is fixed when the presenter is built.
  */
 public class TradingBotTutorialPresenter extends BasePresenter {
     private Activity activity;
     private ToggleListener listener;
     private Context context;
     /**
-     * Set only in the constructor. Every toggle click reports this same value, and it never flips.
+     * Set only in the constructor. Every pager setup gets this same value, and it never flips.
      */
-    private boolean enabled;
+    private boolean extended;
 
-    public TradingBotTutorialPresenter(Scheduler obsOnUI, Scheduler obsOnThread, Activity activity, ToggleListener listener, Context context, boolean enabled) {
+    public TradingBotTutorialPresenter(Scheduler obsOnUI, Scheduler obsOnThread, Activity activity, ToggleListener listener, Context context, boolean extended) {
         super(obsOnUI, obsOnThread);
         this.activity = activity;
         this.listener = listener;
         this.context = context;
-        this.enabled = enabled;
+        this.extended = extended;
     }
 
     public void onShown() {
@@ -35,12 +35,12 @@ public class TradingBotTutorialPresenter extends BasePresenter {
 
     }
 
-    public void onToggleClick() {
-        listener.onToggle(enabled);
+    public void onCreated() {
+        listener.setupViewPager(extended);
     }
 
-    public void onDismissClick() {
-        listener.onDismiss();
+    public void onNextClick() {
+        listener.showNextPage();
     }
 
     /**

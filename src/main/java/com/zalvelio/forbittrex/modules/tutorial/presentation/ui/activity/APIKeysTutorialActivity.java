@@ -28,7 +28,7 @@ import rx.schedulers.Schedulers;
 
 /**
  * Tutorial screen with a pager, a dot indicator and continue, skip and next buttons. Button clicks
- * go to the presenter, and the pager gets its adapter only when onPrevious runs.
+ * go to the presenter, and the pager gets its adapter only when setupViewPager runs.
  */
 public class APIKeysTutorialActivity extends BaseActivity implements NavigationListener {
 
@@ -70,7 +70,7 @@ public class APIKeysTutorialActivity extends BaseActivity implements NavigationL
                 this,
                 this,
                 this);
-        presenter.onBackClick();
+        presenter.onCreated();
     }
 
     @OnClick(R.id.pager)
@@ -121,14 +121,14 @@ public class APIKeysTutorialActivity extends BaseActivity implements NavigationL
     //endregion
 
     @Override
-    public void onNext() {
+    public void showNextPage() {
         // ViewPager clamps the index to the last page, so on the final page this call leaves the
         // pager where it is. Before an adapter is set, it does nothing.
         mPager.setCurrentItem(mPager.getCurrentItem() + 1);
     }
 
     @Override
-    public void onPrevious() {
+    public void setupViewPager() {
         // The adapter is built from the window's content frame, not from the pager.
         PumpApiKeyPagerAdapter
                 adapter = new PumpApiKeyPagerAdapter(mRootView);

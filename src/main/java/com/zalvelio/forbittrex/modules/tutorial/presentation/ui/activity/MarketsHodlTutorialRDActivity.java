@@ -29,7 +29,7 @@ import rx.schedulers.Schedulers;
 
 /**
  * Tutorial screen with pageCount pages. The buttons swap on the last page, and the adapter is
- * installed only when onEnd runs.
+ * installed only when setupViewPager runs.
  */
 public class MarketsHodlTutorialRDActivity extends BaseActivity implements LifecycleListener {
 
@@ -76,7 +76,7 @@ public class MarketsHodlTutorialRDActivity extends BaseActivity implements Lifec
                 this,
                 this,
                 this);
-        presenter.onBackClick();
+        presenter.onCreated();
     }
 
     @OnClick(R.id.continue_button)
@@ -91,7 +91,7 @@ public class MarketsHodlTutorialRDActivity extends BaseActivity implements Lifec
 
     @OnClick(R.id.next_button)
     public void onNextButtonClick() {
-        presenter.onStartClick();
+        presenter.onNextClick();
     }
 
 
@@ -142,7 +142,7 @@ public class MarketsHodlTutorialRDActivity extends BaseActivity implements Lifec
     }
 
     @Override
-    public void onEnd() {
+    public void setupViewPager() {
         MarketsHoldKeyPagerAdapter
                 adapter = new MarketsHoldKeyPagerAdapter(mRootView);
         // With pageCount 5, up to five pages on each side stay alive, which keeps every page built

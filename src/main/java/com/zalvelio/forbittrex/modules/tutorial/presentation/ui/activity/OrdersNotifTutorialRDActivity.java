@@ -28,8 +28,8 @@ import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
 /**
- * Tutorial screen with pageCount pages. onAccept advances one page, and onReject installs the
- * adapter and button switching.
+ * Tutorial screen with pageCount pages. showNextPage advances one page, and setupViewPager
+ * installs the adapter and button switching.
  */
 public class OrdersNotifTutorialRDActivity extends BaseActivity implements ChoiceListener {
 
@@ -76,7 +76,7 @@ public class OrdersNotifTutorialRDActivity extends BaseActivity implements Choic
                 this,
                 this,
                 this);
-        presenter.onRejectClick();
+        presenter.onCreated();
     }
 
     @OnClick(R.id.continue_button)
@@ -91,7 +91,7 @@ public class OrdersNotifTutorialRDActivity extends BaseActivity implements Choic
 
     @OnClick(R.id.next_button)
     public void onNextButtonClick() {
-        presenter.onAcceptClick();
+        presenter.onNextClick();
     }
 
 
@@ -124,14 +124,14 @@ public class OrdersNotifTutorialRDActivity extends BaseActivity implements Choic
     //endregion
 
     @Override
-    public void onAccept() {
-        // ViewPager clamps past the last page, so on page 1 of 2 this stays put. Before onReject
-        // sets an adapter, it does nothing.
+    public void showNextPage() {
+        // ViewPager clamps past the last page, so on page 1 of 2 this stays put. Before
+        // setupViewPager sets an adapter, it does nothing.
         mPager.setCurrentItem(mPager.getCurrentItem() + 1);
     }
 
     @Override
-    public void onReject() {
+    public void setupViewPager() {
         OrdersNotifTutorialPagerAdapter
                 adapter = new OrdersNotifTutorialPagerAdapter(mRootView);
         // With pageCount 2, both pages stay alive whichever one is shown.

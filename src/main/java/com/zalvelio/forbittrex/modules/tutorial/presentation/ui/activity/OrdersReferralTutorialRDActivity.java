@@ -67,14 +67,14 @@ public class OrdersReferralTutorialRDActivity extends BaseActivity implements Te
         this.context = this;
         this.presenter = new OrdersReferralTutorialPresenter(AndroidSchedulers.mainThread(), Schedulers.io(), this,
                 this, this);
-        this.presenter.onCloseClick();
+        this.presenter.onCreated();
     }
 
     /**
      * Setup view pager and page indicator.
      */
     @Override
-    public void onClose() {
+    public void setupViewPager() {
 
         /**
          * Creates adapter and initializes values.
@@ -129,7 +129,7 @@ public class OrdersReferralTutorialRDActivity extends BaseActivity implements Te
      * Selects next item on ViewPager
      */
     @Override
-    public void onOpen() {
+    public void showNextPage() {
         // ViewPager clamps an index past the end, so on the last page this leaves the current page
         // unchanged.
         mPager.setCurrentItem(mPager.getCurrentItem() + 1);
@@ -147,7 +147,7 @@ public class OrdersReferralTutorialRDActivity extends BaseActivity implements Te
 
     @OnClick(R.id.next_button)
     public void onNextButtonClick() {
-        this.presenter.onOpenClick();
+        this.presenter.onNextClick();
     }
 
     @OnClick(R.id.referral_link)

@@ -70,14 +70,14 @@ public class PumpConfigTutorialRDActivity extends BaseActivity implements Visibi
         this.presenter = new PumpConfigTutorialPresenter(AndroidSchedulers.mainThread(), Schedulers.io(), this,
                 this, this);
 
-        this.presenter.onHideClick();
+        this.presenter.onCreated();
     }
 
     /**
      * Setup view pager and page indicator.
      */
     @Override
-    public void onHide() {
+    public void setupViewPager() {
 
         PumpConfigTutorialPagerAdapter adapter = new PumpConfigTutorialPagerAdapter(mRootView);
         // A limit of 7 covers the 6 other pages of a 7-page set, so every page stays alive and
@@ -117,7 +117,7 @@ public class PumpConfigTutorialRDActivity extends BaseActivity implements Visibi
      * Selects next item on ViewPager
      */
     @Override
-    public void onShow() {
+    public void showNextPage() {
         // ViewPager clamps an index past the end, so on the last page this changes nothing.
         mPager.setCurrentItem(mPager.getCurrentItem() + 1);
     }
@@ -134,7 +134,7 @@ public class PumpConfigTutorialRDActivity extends BaseActivity implements Visibi
 
     @OnClick(R.id.next_button)
     public void onNextButtonClick() {
-        this.presenter.onShowClick();
+        this.presenter.onNextClick();
     }
     
     @Override

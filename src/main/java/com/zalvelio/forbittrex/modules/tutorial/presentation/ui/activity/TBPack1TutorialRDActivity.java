@@ -65,14 +65,14 @@ public class TBPack1TutorialRDActivity extends BaseActivity implements StateList
         this.presenter = new TBPack1TutorialPresenter(AndroidSchedulers.mainThread(), Schedulers.io(), this,
                 this, this);
 
-        this.presenter.onDeactivateClick();
+        this.presenter.onCreated();
     }
 
     /**
      * Setup view pager and page indicator.
      */
     @Override
-    public void onDeactivate() {
+    public void setupViewPager() {
 
         TbPack1TutorialPagerAdapter adapter = new TbPack1TutorialPagerAdapter(mRootView);
         // Keeps up to 9 pages on each side alive. This literal and the 8 below are independent, so
@@ -112,7 +112,7 @@ public class TBPack1TutorialRDActivity extends BaseActivity implements StateList
      * Selects next item on ViewPager
      */
     @Override
-    public void onActivate() {
+    public void showNextPage() {
         // ViewPager clamps an index past the end, so on the last page this changes nothing.
         mPager.setCurrentItem(mPager.getCurrentItem() + 1);
     }
@@ -129,7 +129,7 @@ public class TBPack1TutorialRDActivity extends BaseActivity implements StateList
 
     @OnClick(R.id.next_button)
     public void onNextButtonClick() {
-        this.presenter.onActivateClick();
+        this.presenter.onNextClick();
     }
 
     @Override

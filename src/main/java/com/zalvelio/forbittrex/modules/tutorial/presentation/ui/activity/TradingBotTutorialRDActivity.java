@@ -28,7 +28,7 @@ import me.relex.circleindicator.CircleIndicator;
 import rx.schedulers.Schedulers;
 
 /**
- * Tutorial screen that pages through the bot slides; onToggle builds the pager for either the
+ * Tutorial screen that pages through the bot slides; setupViewPager builds the pager for either the
  * short or the extended slide set.
  */
 public class TradingBotTutorialRDActivity extends BaseActivity implements ToggleListener {
@@ -89,7 +89,7 @@ public class TradingBotTutorialRDActivity extends BaseActivity implements Toggle
                 this,
                 extended
         );
-        presenter.onToggleClick();
+        presenter.onCreated();
 
     }
 
@@ -128,11 +128,11 @@ public class TradingBotTutorialRDActivity extends BaseActivity implements Toggle
 
     @OnClick(R.id.next_button)
     public void onNextButtonClick() {
-        presenter.onDismissClick();
+        presenter.onNextClick();
     }
 
     @Override
-    public void onToggle(boolean extended) {
+    public void setupViewPager(boolean extended) {
         final TradingNewBotTutorialPagerAdapter adapter = new TradingNewBotTutorialPagerAdapter(mRootView, extended);
 
         // Each limit is the last-page index below plus one (23+1 = 24, 13+1 = 14), so every page
@@ -184,7 +184,7 @@ public class TradingBotTutorialRDActivity extends BaseActivity implements Toggle
     }
 
     @Override
-    public void onDismiss() {
+    public void showNextPage() {
         // Moves forward one page; ViewPager clamps the index, so on the last page this stays put.
         mPager.setCurrentItem(mPager.getCurrentItem() + 1);
     }
