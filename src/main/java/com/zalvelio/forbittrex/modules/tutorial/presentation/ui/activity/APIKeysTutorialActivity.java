@@ -151,7 +151,7 @@ public class APIKeysTutorialActivity extends BaseActivity implements NavigationL
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
 

@@ -148,7 +148,7 @@ public class TradingBotTutorialRDActivity extends BaseActivity implements Toggle
         // on every other page. Change these indexes together with the limits above.
         mPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrollStateChanged(int position) {}
+            public void onPageScrollStateChanged(int state) {}
 
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {}
