@@ -20,7 +20,7 @@ public class DeepLinkActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        final Intent intent2;
+        final Intent urlIntent;
         String receivedIntentOption = null;
         String receivedUrl = null;
         Bundle extras = getIntent().getExtras();
@@ -28,32 +28,31 @@ public class DeepLinkActivity extends Activity {
             receivedIntentOption = getIntent().getStringExtra("LAUNCH_OPTIONS");
             receivedUrl = getIntent().getStringExtra("url");
         }
-        Intent intent1;
+        Intent launchIntent;
         if (Application.isDemoMode())
-            intent1 = new Intent(this, MainRDActivity.class);
+            launchIntent = new Intent(this, MainRDActivity.class);
         else
-            intent1 = new Intent(this, SplashActivity.class);
-        intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            launchIntent = new Intent(this, SplashActivity.class);
+        launchIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         if (receivedIntentOption != null)
-            intent1.putExtra("LAUNCH_OPTIONS", receivedIntentOption);
-        startActivity(intent1);
+            launchIntent.putExtra("LAUNCH_OPTIONS", receivedIntentOption);
+        startActivity(launchIntent);
         // A URL is opened only when the launch option equals "url" (any case) and a url extra
         // exists; otherwise the activity finishes at once.
         if (receivedIntentOption != null && receivedIntentOption.equalsIgnoreCase("url") && receivedUrl != null) {
-            intent2 = new Intent(Intent.ACTION_VIEW, Uri.parse(receivedUrl));
-            intent2.addCategory(Intent.CATEGORY_BROWSABLE);
+            urlIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(receivedUrl));
+            urlIntent.addCategory(Intent.CATEGORY_BROWSABLE);
             // With component and selector cleared, any app that handles ACTION_VIEW for this URI
             // can receive it.
-            intent2.setComponent(null);
-            intent2.setSelector(null);
+            urlIntent.setComponent(null);
+            urlIntent.setSelector(null);
         } else
-            intent2 = null;
-        final Intent finalIntent2 = intent2;
-        if (finalIntent2 != null)
+            urlIntent = null;
+        if (urlIntent != null)
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    startActivity(finalIntent2);
+                    startActivity(urlIntent);
                     finish();
                 }
             }, 5000);
