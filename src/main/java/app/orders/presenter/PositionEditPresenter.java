@@ -323,7 +323,7 @@ public class PositionEditPresenter extends BasePresenter
             {
                 float elapsed = 6000 - millisUntilFinished;
                 // Progress scale is 0 to 10000. With 1500 ms left, 4500 elapsed gives 7500.
-                float percentage = (float)elapsed * 10000 / (float)6000;
+                float percentage = elapsed * 10000 / (float)6000;
                 view.setCountdownProgress((int)percentage);
             }
 

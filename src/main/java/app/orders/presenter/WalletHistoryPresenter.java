@@ -163,7 +163,7 @@ public class WalletHistoryPresenter extends BasePresenter {
             Snapshot dateEntry = dates.get(0);
             int pos = -1;
             for (int i = 0; i < chartEntries.size(); i++) {
-                Snapshot entry = (Snapshot) chartEntries.get(i);
+                Snapshot entry = chartEntries.get(i);
                 if (dateEntry == entry) {
                     pos = i;
                 }
@@ -197,7 +197,7 @@ public class WalletHistoryPresenter extends BasePresenter {
             if (selectedEntry != null) {
                 view.clearChartHighlight();
             }
-            selectedEntry = (Snapshot) chartEntries.get(index);
+            selectedEntry = chartEntries.get(index);
             showEntry(selectedEntry);
             // The calendar follows the chart only while the chart is visible; the reverse
             // direction is handled in selectDate.
@@ -242,7 +242,7 @@ public class WalletHistoryPresenter extends BasePresenter {
                             // The copy goes in front, so the original stays last and is the one
                             // shown as current. For example, one loaded snapshot gives a chart of
                             // two points, index 0 being the copy.
-                            Snapshot firstElement = new Snapshot((Snapshot) chartEntries.get(0));
+                            Snapshot firstElement = new Snapshot(chartEntries.get(0));
                             chartEntries.add(0, firstElement);
                         }
                         // The duplicate from above is also added when unflagged, so entries
@@ -252,7 +252,7 @@ public class WalletHistoryPresenter extends BasePresenter {
                                 entries.add(entry);
                             }
                         }
-                        Snapshot currentSnapShot = (Snapshot) chartEntries.get(chartEntries.size() - 1);
+                        Snapshot currentSnapShot = chartEntries.get(chartEntries.size() - 1);
                         view.showCurrentSnapshot(currentSnapShot, summaryText);
                         view.setChartEntries(chartEntries);
                         // The loading dialog stays up 500 ms after the chart receives its entries.

@@ -35,7 +35,7 @@ public class AddPriceAlertAdapter extends RecyclerView.Adapter<AddPriceAlertAdap
 
 		public SymbolViewHolder(View v) {
 			super(v);
-			containerView = (View) v.findViewById(R.id.containerView);
+			containerView = v.findViewById(R.id.containerView);
 			symbolView = (TextView) v.findViewById(R.id.symbol);
 			currencyNameView = (TextView) v.findViewById(R.id.currencyName);
 			currencyIconView = (ImageView) v.findViewById(R.id.currencyIcon);

@@ -64,11 +64,11 @@ public class PriceAlertAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
 		public PriceAlertViewHolder(View v) {
 			super(v);
-			containerView = (View) v.findViewById(R.id.containerView);
+			containerView = v.findViewById(R.id.containerView);
 			
 			tradingModeView = (TextView) v.findViewById(R.id.tradingMode);
 			dateView = (TextView) v.findViewById(R.id.date);
-			currencyView = (View) v.findViewById(R.id.currencyView);
+			currencyView = v.findViewById(R.id.currencyView);
 			symbolView = (TextView) v.findViewById(R.id.symbol);
 			currencyNameView = (TextView) v.findViewById(R.id.currencyName);
 			currencyIconView = (ImageView) v.findViewById(R.id.currencyIcon);

@@ -3188,7 +3188,7 @@ public class BuyRDFragment extends ViewFragment implements BuyView {
                 // multiple of 25. For example, 60 gives (60 / 25) * 25 = 50, 99 gives 75, and 100
                 // stays 100.
                 mSeekBarAux.setProgress(mSeekBar.getProgress());
-                float progress = ((int) (mSeekBar.getProgress() / 25)) * 25;
+                float progress = (mSeekBar.getProgress() / 25) * 25;
                 mSeekBarAux2.setProgress(progress);
                 String value = Integer.toString(mSeekBar.getProgress()) + "%";
                 mTotalPercentageLabel.setText(value);
@@ -3596,7 +3596,7 @@ public class BuyRDFragment extends ViewFragment implements BuyView {
                     changePer = "+" + AppUtils.formatNumberPrecision((curCC / pivotCC - 1) * 100, true, false, 2) + "%";
                 } else {
                     mChartDetailInfoChangePerValue.setTextColor(AppUtils.resolveThemeColor(context, R.attr.negativeRed));
-                    changePer += AppUtils.formatNumberPrecision((1 - curCC / (double) pivotCC) * 100, true, false, 2) + "%";
+                    changePer += AppUtils.formatNumberPrecision((1 - curCC / pivotCC) * 100, true, false, 2) + "%";
                 }
             }
             mChartDetailInfoChangePerValue.setText(changePer);

@@ -2924,7 +2924,7 @@ public class SellRDFragment extends ViewFragment implements OrderFormView {
 
                 // Floors progress to the nearest lower multiple of 25: 63 gives 50, 24 gives 0,
                 // 100 stays 100.
-                float pct6 = ((int)(mSeekBar.getProgress() / 25)) * 25;
+                float pct6 = (mSeekBar.getProgress() / 25) * 25;
                 mSeekBarAux2.setProgress(pct6);
 
                 mTotalPercentageLabel.setText(mSeekBar.getProgress() + "%");
