@@ -39,7 +39,7 @@ import app.exchange.model.NamedSample;
 import app.exchange.model.Snapshot;
 import app.chart.trade.listener.TradingPanelCallbacks;
 import app.orders.presenter.WalletHistoryPresenter2;
-import app.balance.adapter.BalanceAdapter2;
+import app.balance.adapter.CrossMarginBalanceAdapter;
 import app.balance.adapter.BalanceRowAdapter;
 import app.balance.adapter.FuturesCoinBalanceAdapter;
 import app.balance.adapter.MarginIsoAdapter;
@@ -352,7 +352,7 @@ public class WalletRDFragment extends ViewFragment implements TradingPanelCallba
 
     private BalanceRowAdapter holdingsAdapter;
     private FuturesCoinBalanceAdapter marginAdapter;
-    private BalanceAdapter2 usdtMAdapter;
+    private CrossMarginBalanceAdapter usdtMAdapter;
     private MarginIsoAdapter coinMAdapter;
 
     private MenuItem virtualMenuItem;
@@ -1756,8 +1756,8 @@ public class WalletRDFragment extends ViewFragment implements TradingPanelCallba
 
                 ArrayList<AccountBalance> accountBalances = marginAccount.getBalances();
                 // initiate balance adapter
-                this.usdtMAdapter = new BalanceAdapter2(getActivity(), accountBalances, quote);
-                this.usdtMAdapter.setItemClickListener(new BalanceAdapter2.ItemClickListener() {
+                this.usdtMAdapter = new CrossMarginBalanceAdapter(getActivity(), accountBalances, quote);
+                this.usdtMAdapter.setItemClickListener(new CrossMarginBalanceAdapter.ItemClickListener() {
 
                     @Override
                     public void onItemClick(AccountBalance accountBalance) {

@@ -29,7 +29,7 @@ import java.util.ArrayList;
  * in coin formats, the margin in fiat, and the reserved value as a signed percentage with an
  * arrow.
  */
-public class BalanceAdapter2 extends RecyclerView.Adapter<BalanceAdapter2.BalanceViewHolder> {
+public class CrossMarginBalanceAdapter extends RecyclerView.Adapter<CrossMarginBalanceAdapter.BalanceViewHolder> {
 
     public interface ItemClickListener {
         void onItemClick(AccountBalance accountBalance);
@@ -45,7 +45,7 @@ public class BalanceAdapter2 extends RecyclerView.Adapter<BalanceAdapter2.Balanc
      * The adapter keeps its own copy of the list, so later changes to the caller's list don't
      * reach the rows until updateItems is called. items must not be null.
      */
-    public BalanceAdapter2(Context context, ArrayList<AccountBalance> items, String fiatSymbol) {
+    public CrossMarginBalanceAdapter(Context context, ArrayList<AccountBalance> items, String fiatSymbol) {
         this.context = context;
         this.items = new ArrayList<>();
         this.items.addAll(items);
