@@ -31,7 +31,7 @@ import com.bumptech.glide.Glide;
 import app.exchange.model.AccountBalance;
 import app.chart.trade.listener.QuoteListener;
 import app.orders.presenter.BalanceRepayPresenter;
-import app.balance.adapter.TransferBalanceAdapter2;
+import app.balance.adapter.RepayCoinAdapter;
 import app.balance.adapter.TransferMarketBalanceAdapter;
 import app.chart.style.DialogHelper;
 import app.chart.style.LocaleConstants;
@@ -55,7 +55,7 @@ import java.util.ArrayList;
  */
 public class RepayBalanceFragment extends ViewFragment implements QuoteListener {
     private TransferMarketBalanceAdapter balanceAdapter;
-    private TransferBalanceAdapter2 coinAdapter;
+    private RepayCoinAdapter coinAdapter;
 
     private BalanceRepayPresenter presenter;
 
@@ -304,8 +304,8 @@ public class RepayBalanceFragment extends ViewFragment implements QuoteListener 
     @Override
     public void clearList() {
         // updateBalanceList uses this adapter, so this method must run before any list update.
-        this.coinAdapter = new TransferBalanceAdapter2(this.activity);
-        this.coinAdapter.setListener(new TransferBalanceAdapter2.BalanceSelectListener() {
+        this.coinAdapter = new RepayCoinAdapter(this.activity);
+        this.coinAdapter.setListener(new RepayCoinAdapter.BalanceSelectListener() {
             @Override
             public void onBalanceSelected(AccountBalance balance) {
                 presenter.selectItem(balance, false);

@@ -26,14 +26,14 @@ import java.util.ArrayList;
 /**
  * Lists balances to choose from and starts empty until setBalances is called.
  */
-public class TransferBalanceAdapter2 extends RecyclerView.Adapter<TransferBalanceAdapter2.BalanceViewHolder> {
+public class RepayCoinAdapter extends RecyclerView.Adapter<RepayCoinAdapter.BalanceViewHolder> {
 
     private Context context;
     private BalanceSelectListener listener;
     DecimalFormat amountFormat = (DecimalFormat) NumberFormat.getNumberInstance(LocaleConstants.defaultLocale);
     private ArrayList<AccountBalance> balances;
 
-    public TransferBalanceAdapter2(Context context) {
+    public RepayCoinAdapter(Context context) {
         this.context = context;
         this.balances = new ArrayList<>();
 
