@@ -35,7 +35,7 @@ import butterknife.Unbinder;
 import app.orders.sync.AppPreferences;
 import app.exchange.model.AccountBalance;
 import app.balance.adapter.MarketBalanceAdapter;
-import app.balance.adapter.TransferBalanceAdapter3;
+import app.balance.adapter.TransferCoinAdapter;
 import app.chart.trade.listener.DataListener;
 import app.orders.presenter.TransferBalancePresenter;
 import app.chart.style.AppUtils;
@@ -160,7 +160,7 @@ public class TransferBalanceActivity extends BaseActivity implements DataListene
     private Context context;
 
     private TransferBalancePresenter presenter;
-    private TransferBalanceAdapter3 balancesAdapter;
+    private TransferCoinAdapter balancesAdapter;
     private MarketBalanceAdapter marginBalancesAdapter;
     private boolean coinSelected = false;
 
@@ -617,8 +617,8 @@ public class TransferBalanceActivity extends BaseActivity implements DataListene
     public void showCoinBalances(ArrayList<AccountBalance> balances, String sortType) {
         mBalanceSortIcon.setVisibility(View.VISIBLE);
 
-        balancesAdapter = new TransferBalanceAdapter3(this);
-        balancesAdapter.setOnItemClickListener(new TransferBalanceAdapter3.BalanceItemClickListener() {
+        balancesAdapter = new TransferCoinAdapter(this);
+        balancesAdapter.setOnItemClickListener(new TransferCoinAdapter.BalanceItemClickListener() {
 
             @Override
             public void onItemClick(AccountBalance balance) {

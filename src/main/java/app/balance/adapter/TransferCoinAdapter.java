@@ -26,14 +26,14 @@ import java.util.ArrayList;
  * List of balances to choose from. Tapping the row and tapping its select button both report the
  * same balance to the listener.
  */
-public class TransferBalanceAdapter3 extends RecyclerView.Adapter<TransferBalanceAdapter3.BalanceViewHolder> {
+public class TransferCoinAdapter extends RecyclerView.Adapter<TransferCoinAdapter.BalanceViewHolder> {
 
     private ArrayList<AccountBalance> items;
     DecimalFormat decimalFormat;
     private Context context;
     private BalanceItemClickListener listener;
 
-    public TransferBalanceAdapter3(Context context) {
+    public TransferCoinAdapter(Context context) {
         this.context = context;
 
         this.items = new ArrayList<>();
