@@ -38,7 +38,7 @@ import app.exchange.model.FuturesAccountDetails;
 import app.exchange.model.NamedSample;
 import app.exchange.model.Snapshot;
 import app.chart.trade.listener.TradingPanelCallbacks;
-import app.orders.presenter.WalletHistoryPresenter2;
+import app.orders.presenter.WalletBalancesPresenter;
 import app.balance.adapter.CrossMarginBalanceAdapter;
 import app.balance.adapter.BalanceRowAdapter;
 import app.balance.adapter.FuturesCoinBalanceAdapter;
@@ -342,7 +342,7 @@ public class WalletRDFragment extends ViewFragment implements TradingPanelCallba
     private MainRDActivity mainActivity;
     private boolean uiReady;
 
-    private WalletHistoryPresenter2 presenter;
+    private WalletBalancesPresenter presenter;
     /**
      * The cast relies on NumberFormat.getNumberInstance returning a DecimalFormat, which holds for
      * the standard locales. Its "0.00" pattern and DOWN rounding are applied only in bc; before
@@ -2217,7 +2217,7 @@ public class WalletRDFragment extends ViewFragment implements TradingPanelCallba
         // The presenter starts with onResume() right away. uiReady and the priceFormat pattern are
         // set only after that call returns, so anything the presenter does synchronously inside
         // onResume() sees the earlier values.
-        this.presenter = new WalletHistoryPresenter2(this, this.context, this.mainActivity, this);
+        this.presenter = new WalletBalancesPresenter(this, this.context, this.mainActivity, this);
         this.presenter.onResume();
         this.uiReady = true;
         this.priceFormat.setRoundingMode(RoundingMode.DOWN);

@@ -14,7 +14,7 @@ import app.chart.trade.listener.TradingPanelCallbacks;
 import app.exchange.model.AccountBalance;
 import app.exchange.model.OrderResponse;
 import app.orders.presenter.OrderTicketPresenter;
-import app.orders.presenter.WalletHistoryPresenter2;
+import app.orders.presenter.WalletBalancesPresenter;
 import app.client.core.modules.trading.presentation.view.BuyView;
 
 import com.profittrading.forbinanceus.R;
@@ -133,7 +133,7 @@ public class AddVirtualBalanceActivityTest {
     private ArrayList<AccountBalance> virtualWallet() {
         trading.setVirtualModeEnabled(true);
         calls.clear();
-        WalletHistoryPresenter2 presenter = new WalletHistoryPresenter2(calls.view(TradingPanelCallbacks.class), context, null, null);
+        WalletBalancesPresenter presenter = new WalletBalancesPresenter(calls.view(TradingPanelCallbacks.class), context, null, null);
         presenter.refreshAll();
         Object[] shown = calls.await("showVirtualWallet");
         presenter.onDestroy();

@@ -46,7 +46,7 @@ import java.util.Date;
 
 import rx.schedulers.Schedulers;
 
-public class WalletHistoryPresenter2 extends BasePresenter {
+public class WalletBalancesPresenter extends BasePresenter {
 
     private TradingPanelCallbacks view;
 
@@ -98,7 +98,7 @@ public class WalletHistoryPresenter2 extends BasePresenter {
      * Virtual mode, account mode and history range are read once from preferences. Later changes
      * arrive through refreshAll, updateVirtualFlags and onSwitchMode.
      */
-    public WalletHistoryPresenter2(TradingPanelCallbacks view, Context ctx, MainRDActivity activity, Fragment fragment) {
+    public WalletBalancesPresenter(TradingPanelCallbacks view, Context ctx, MainRDActivity activity, Fragment fragment) {
         super(rx.android.schedulers.AndroidSchedulers.mainThread(), Schedulers.io());
         this.view = view;
 
@@ -735,7 +735,7 @@ public class WalletHistoryPresenter2 extends BasePresenter {
                     // another load filled the list in between.
                     walletItems.clear();
 
-                    WalletHistoryPresenter2.this.balance = balance;
+                    WalletBalancesPresenter.this.balance = balance;
 
                     if (balance != null) {
                         items = balance.getBalances();
@@ -846,7 +846,7 @@ public class WalletHistoryPresenter2 extends BasePresenter {
 
                     walletItems.clear();
 
-                    WalletHistoryPresenter2.this.futuresWallet = futuresDetails;
+                    WalletBalancesPresenter.this.futuresWallet = futuresDetails;
 
                     if (futuresDetails != null) {
                         items = futuresDetails.getBalances();
@@ -949,7 +949,7 @@ public class WalletHistoryPresenter2 extends BasePresenter {
 
                     walletItems.clear();
 
-                    WalletHistoryPresenter2.this.futuresWallet = futuresDetails;
+                    WalletBalancesPresenter.this.futuresWallet = futuresDetails;
 
                     if (futuresDetails != null) {
                         items = futuresDetails.getBalances();

@@ -24,9 +24,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** The spot wallet of the stand-in exchange through WalletHistoryPresenter2, its view recorded (account "trader"). */
+/** The spot wallet of the stand-in exchange through WalletBalancesPresenter, its view recorded (account "trader"). */
 @RunWith(RobolectricTestRunner.class)
-public class WalletHistoryPresenter2Test {
+public class WalletBalancesPresenterTest {
 
     @Rule
     public final StandInExchange exchange = new StandInExchange();
@@ -35,7 +35,7 @@ public class WalletHistoryPresenter2Test {
 
     @Test
     public void aMarketSellChangesTheWallet() {
-        WalletHistoryPresenter2 presenter = new WalletHistoryPresenter2(calls.view(TradingPanelCallbacks.class), context, null, null);
+        WalletBalancesPresenter presenter = new WalletBalancesPresenter(calls.view(TradingPanelCallbacks.class), context, null, null);
         presenter.refreshAll();
         Object[] before = calls.await("showExchangeWallet");
         assertEquals(4.0, amount(before, "ETH"), 1e-9);
@@ -57,7 +57,7 @@ public class WalletHistoryPresenter2Test {
     public void eachWalletRowShowsItsPairsDayChange() {
         // a sell order holds 0.1 BTC: its locked amount is no day change
         assertNull(exchange.manager.placeTradeWithStopLoss("USDT", "BTC", 0.1, 90000, false, "LIMIT", "0", new HashMap<>()).toBlocking().first().second);
-        WalletHistoryPresenter2 presenter = new WalletHistoryPresenter2(calls.view(TradingPanelCallbacks.class), context, null, null);
+        WalletBalancesPresenter presenter = new WalletBalancesPresenter(calls.view(TradingPanelCallbacks.class), context, null, null);
         presenter.refreshAll();
         @SuppressWarnings("unchecked")
         ArrayList<AccountBalance> items = (ArrayList<AccountBalance>) calls.await("showExchangeWallet")[0];
