@@ -42,7 +42,7 @@ public class AddPriceAlertPresenter extends BasePresenter {
 
     protected Context context;
     protected AppCompatActivity activity;
-    private AddPriceAlertView view2;
+    private AddPriceAlertView view;
     private AlertPresenter alertRepository;
     private OrdersInteractor marketRepository;
     private TradingPurchaseManager exchangeRepository;
@@ -60,7 +60,7 @@ public class AddPriceAlertPresenter extends BasePresenter {
     public AddPriceAlertPresenter(AddPriceAlertView view, Context context, AddPriceAlertActivity activity, String alertId) {
         super(AndroidSchedulers.mainThread(), Schedulers.io());
         this.selectedMarket = "BTC";
-        this.view2 = view;
+        this.view = view;
         this.context = context;
         this.activity = activity;
         this.alertRepository = new AlertPresenter(AndroidSchedulers.mainThread(), Schedulers.io(), context);
@@ -84,7 +84,7 @@ public class AddPriceAlertPresenter extends BasePresenter {
     }
 
     public void showNoAlerts() {
-        view2.showNoAlerts();
+        view.showNoAlerts();
     }
 
     /**
@@ -99,16 +99,16 @@ public class AddPriceAlertPresenter extends BasePresenter {
             if (asset != null && !asset.isEmpty()) {
                 market = market + "/" + asset;
             }
-            view2.showSelectedAlertInfo(selectedAlert.getLabel(), selectedAlert.getNote(), market, selectedAlert.getLast());
-            view2.showAlertPanel();
+            view.showSelectedAlertInfo(selectedAlert.getLabel(), selectedAlert.getNote(), market, selectedAlert.getLast());
+            view.showAlertPanel();
         }
     }
 
     public void showAlertPanel() {
         if (editedAlert != null) {
-            view2.showAlertPanel();
+            view.showAlertPanel();
         } else {
-            view2.showAddAlertPanel();
+            view.showAddAlertPanel();
         }
     }
 
@@ -139,7 +139,7 @@ public class AddPriceAlertPresenter extends BasePresenter {
 
         }
         if (alertValue == 0) {
-            view2.showInvalidPriceError();
+            view.showInvalidPriceError();
         } else if (editedAlert != null) {
 
             // Without a newly picked ticker the edited alert keeps its stored market and trading
@@ -166,12 +166,12 @@ public class AddPriceAlertPresenter extends BasePresenter {
             }
             editedAlert.setSide(side);
 
-            view2.showProgress();
+            view.showProgress();
 
             alertRepository.updateAlert(editedAlert, new SaveCallback() {
                 @Override
                 public void onResult(ApiErrorInfo apiError) {
-                    view2.hideProgress();
+                    view.hideProgress();
                     // On error the screen stays open; only success logs "add_price_alert" and
                     // closes it.
                     if (apiError != null) {
@@ -206,12 +206,12 @@ public class AddPriceAlertPresenter extends BasePresenter {
                 }
                 alert.setSide(side);
 
-                view2.showProgress();
+                view.showProgress();
 
                 alertRepository.addAlert(alert, new DoneCallback() {
                     @Override
                     public void onResult(ApiErrorInfo apiError) {
-                        view2.hideProgress();
+                        view.hideProgress();
                         if (apiError != null) {
                             showErrorMessage();
                         } else {
@@ -233,7 +233,7 @@ public class AddPriceAlertPresenter extends BasePresenter {
             @Override
             public void onResult(ArrayList<TradingPair> records) {
                 if (records != null) {
-                    view2.showFavorites(records);
+                    view.showFavorites(records);
                 }
             }
         });
@@ -258,8 +258,8 @@ public class AddPriceAlertPresenter extends BasePresenter {
      * favorites.
      */
     public void reload() {
-        view2.clearAlertList();
-        view2.showProgress();
+        view.clearAlertList();
+        view.showProgress();
 
         loadTickers();
         loadFavorites();
@@ -270,8 +270,8 @@ public class AddPriceAlertPresenter extends BasePresenter {
     }
 
     public void loadData() {
-        view2.clearAlertList();
-        view2.showProgress();
+        view.clearAlertList();
+        view.showProgress();
 
         showMarkets();
         loadTickers();
@@ -279,13 +279,13 @@ public class AddPriceAlertPresenter extends BasePresenter {
     }
 
     private void loadTickers() {
-        view2.clearAlertList();
+        view.clearAlertList();
 
         marketRepository.loadTrades(selectedMarket, marketType, new RecordsListener() {
             @Override
             public void onRecords(ArrayList<MarketTicker> records, ApiErrorInfo apiError) {
                 // Results arriving after the presenter was stopped are ignored
-                if (view2 != null && !started) {
+                if (view != null && !started) {
 
                     // The fetched list replaces alerts and is sorted in place, so later filters
                     // and sort toggles work on it.
@@ -293,8 +293,8 @@ public class AddPriceAlertPresenter extends BasePresenter {
                     if (alerts != null) {
                         sortAlerts();
                         if (searchQuery.isEmpty()) {
-                            view2.showAlerts(alerts, sortOrder);
-                            view2.refreshAlertList();
+                            view.showAlerts(alerts, sortOrder);
+                            view.refreshAlertList();
                         } else {
                             // Same case-insensitive substring match on note or label as
                             // filterAlerts; e.g. query "Eth" keeps note "ETH" and label
@@ -307,13 +307,13 @@ public class AddPriceAlertPresenter extends BasePresenter {
                                     filteredAlerts.add(alert);
                                 }
                             }
-                            view2.showAlerts(filteredAlerts, sortOrder);
+                            view.showAlerts(filteredAlerts, sortOrder);
                         }
-                        view2.hideProgress();
+                        view.hideProgress();
                     } else {
                         // A null list counts as a failed load and shows the generic error.
-                        view2.hideProgress();
-                        view2.refreshAlertList();
+                        view.hideProgress();
+                        view.refreshAlertList();
                         showErrorMessage();
                     }
                 }
@@ -323,7 +323,7 @@ public class AddPriceAlertPresenter extends BasePresenter {
 
     private void showErrorMessage() {
         String error = context.getString(R.string.generic_error);
-        view2.showError(error);
+        view.showError(error);
     }
 
     /**
@@ -350,9 +350,9 @@ public class AddPriceAlertPresenter extends BasePresenter {
      */
     public void filterAlerts(String query) {
         searchQuery = query;
-        view2.showProgress();
+        view.showProgress();
         if (searchQuery.isEmpty()) {
-            view2.showAlerts(alerts, sortOrder);
+            view.showAlerts(alerts, sortOrder);
         } else {
             ArrayList<MarketTicker> filteredAlerts = new ArrayList<>();
             String text = searchQuery.toLowerCase();
@@ -364,9 +364,9 @@ public class AddPriceAlertPresenter extends BasePresenter {
                     }
                 }
             }
-            view2.showAlerts(filteredAlerts, sortOrder);
+            view.showAlerts(filteredAlerts, sortOrder);
         }
-        view2.hideProgress();
+        view.hideProgress();
     }
 
     /**
@@ -384,7 +384,7 @@ public class AddPriceAlertPresenter extends BasePresenter {
         if (index >= marketNames.size()) {
             index = 0;
         }
-        view2.setMarkets(marketNames, index);
+        view.setMarkets(marketNames, index);
     }
 
     /**
@@ -401,7 +401,7 @@ public class AddPriceAlertPresenter extends BasePresenter {
 
         exchangeRepository.setSelectedMarket(market);
 
-        view2.showProgress();
+        view.showProgress();
 
         loadTickers();
         loadFavorites();
@@ -453,20 +453,20 @@ public class AddPriceAlertPresenter extends BasePresenter {
             if (asset != null && !asset.isEmpty()) {
                 title = market + "/" + asset;
             }
-            view2.showAlertDetails(editedAlert.getCurrentPrice(), editedAlert.getMarket(), title, editedAlert.getPrice(), editedAlert.isAbove(), editedAlert.getNote());
+            view.showAlertDetails(editedAlert.getCurrentPrice(), editedAlert.getMarket(), title, editedAlert.getPrice(), editedAlert.isAbove(), editedAlert.getNote());
             this.marketType = editedAlert.getTradingMode();
         } else {
             this.marketType = exchangeRepository.getTradingMode();
         }
 
-        view2.showEmptyAlerts();
+        view.showEmptyAlerts();
         loadMarketNames();
         selectedMarket = "BTC";
         if (!marketNames.isEmpty()) {
             selectedMarket = marketNames.get(0);
         }
 
-        view2.showAlertsContent();
+        view.showAlertsContent();
     }
 
     public void stop() {
@@ -487,12 +487,12 @@ public class AddPriceAlertPresenter extends BasePresenter {
 
         if (records == null || records.isEmpty()) {
             String message = context.getString(R.string.favorites_empty_text);
-            view2.showMessage(message);
+            view.showMessage(message);
         } else {
-            view2.showFavoritesContent();
+            view.showFavoritesContent();
             favorites.addAll(records);
         }
-        view2.showFavorites(favorites);
+        view.showFavorites(favorites);
 
         refreshFavorites(favorites);
     }
@@ -518,7 +518,7 @@ public class AddPriceAlertPresenter extends BasePresenter {
             ticker.setLabel(item.getTag());
             selectTicker(ticker);
 
-            view2.notifyAlertsChanged();
+            view.notifyAlertsChanged();
         }
     }
 
@@ -527,7 +527,7 @@ public class AddPriceAlertPresenter extends BasePresenter {
      * totals is used as the price; a failed load still selects a ticker priced 0.
      */
     public void loadBitcoinTicker() {
-        view2.showProgress();
+        view.showProgress();
         final String market = marketRepository.getRecordCount("BTC", marketType);
         final String currency;
         if (marketType.equalsIgnoreCase("FUT_COIN_M")) {
@@ -538,7 +538,7 @@ public class AddPriceAlertPresenter extends BasePresenter {
         marketRepository.loadUserData(currency, market, true, marketType, new ProgressListener() {
             @Override
             public void onProgress(Totals totals, ApiErrorInfo apiError) {
-                view2.hideProgress();
+                view.hideProgress();
                 double last = 0;
 
                 if (totals != null) {
@@ -555,7 +555,7 @@ public class AddPriceAlertPresenter extends BasePresenter {
     }
 
     public void notifyAlertsChanged() {
-        view2.notifyAlertsChanged();
+        view.notifyAlertsChanged();
     }
 
     /**
