@@ -130,16 +130,16 @@ public class AddHodlItemPresenter extends BasePresenter {
     public class NameDescComparator implements Comparator<MarketTicker>
     {
         @Override
-        public int compare(MarketTicker i1, MarketTicker i2) {
+        public int compare(MarketTicker left, MarketTicker right) {
 
-            if (i2.getNote() != null && i1.getNote() != null){
+            if (right.getNote() != null && left.getNote() != null){
 
-                return(i2.getNote().compareTo(i1.getNote()));
+                return(right.getNote().compareTo(left.getNote()));
 
-            } else if (i1.getNote() == null && i2.getNote() == null){
+            } else if (left.getNote() == null && right.getNote() == null){
 
                 return 0;
-            } else if (i1.getNote() == null){
+            } else if (left.getNote() == null){
 
                 return 1;
             } else {
@@ -155,16 +155,16 @@ public class AddHodlItemPresenter extends BasePresenter {
     public class NameAscComparator implements Comparator<MarketTicker>
     {
         @Override
-        public int compare(MarketTicker i1, MarketTicker i2) {
+        public int compare(MarketTicker left, MarketTicker right) {
 
-            if (i1.getNote() != null && i2.getNote() != null){
+            if (left.getNote() != null && right.getNote() != null){
 
-                return(i1.getNote().compareTo(i2.getNote()));
+                return(left.getNote().compareTo(right.getNote()));
 
-            } else if (i1.getNote() == null && i2.getNote() == null){
+            } else if (left.getNote() == null && right.getNote() == null){
 
                 return 0;
-            } else if (i1.getNote() == null){
+            } else if (left.getNote() == null){
 
                 return 1;
             } else {
@@ -180,12 +180,12 @@ public class AddHodlItemPresenter extends BasePresenter {
     public class PriceDescComparator implements Comparator<MarketTicker>
     {
         @Override
-        public int compare(MarketTicker i1, MarketTicker i2) {
+        public int compare(MarketTicker left, MarketTicker right) {
 
-            if (i1.getLast() > i2.getLast()){
+            if (left.getLast() > right.getLast()){
 
                 return -1;
-            } else if (i1.getLast() < i2.getLast()){
+            } else if (left.getLast() < right.getLast()){
 
                 return 1;
             }
@@ -200,12 +200,12 @@ public class AddHodlItemPresenter extends BasePresenter {
     public class PriceAscComparator implements Comparator<MarketTicker>
     {
         @Override
-        public int compare(MarketTicker i1, MarketTicker i2) {
+        public int compare(MarketTicker left, MarketTicker right) {
 
-            if (i2.getLast() > i1.getLast()){
+            if (right.getLast() > left.getLast()){
 
                 return -1;
-            } else if (i2.getLast() < i1.getLast()){
+            } else if (right.getLast() < left.getLast()){
 
                 return 1;
             }

@@ -99,12 +99,12 @@ public class HodlItemStore {
          * database returned.
          */
         @Override
-        public int compare(HodlItem i1, HodlItem i2) {
+        public int compare(HodlItem left, HodlItem right) {
 
-            if (i1.getDate().before(i2.getDate())){
+            if (left.getDate().before(right.getDate())){
 
                 return 1;
-            } else if (i1.getDate().after(i2.getDate())){
+            } else if (left.getDate().after(right.getDate())){
 
                 return -1;
             }
