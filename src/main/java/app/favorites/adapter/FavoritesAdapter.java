@@ -213,10 +213,10 @@ public class FavoritesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             if (priceSamples != null){
                 // X is the sample index 0..n-1 and Y is the sample value. A null sample throws on
                 // floatValue.
-                int i2 = 0;
+                int index = 0;
                 for (Double priceSample : priceSamples) {
-                    entries.add(new Entry(i2, priceSample.floatValue()));
-                    i2++;
+                    entries.add(new Entry(index, priceSample.floatValue()));
+                    index++;
                 }
 
             }

@@ -364,8 +364,8 @@ public class PriceAlertAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 	public void refreshAlert(PriceAlert alert) {
 		int pos = 0;
 		if (alerts != null) {
-			for (PriceAlert obj : alerts) {
-				if (obj == alert) {
+			for (PriceAlert listed : alerts) {
+				if (listed == alert) {
 					break;
 				} else {
 					pos++;
@@ -405,8 +405,8 @@ public class PriceAlertAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 		int pos = 0;
 		boolean found = false;
 		if (alerts != null) {
-			for (PriceAlert obj : alerts) {
-				if (obj == alert) {
+			for (PriceAlert listed : alerts) {
+				if (listed == alert) {
 					alerts.remove(alert);
 					found = true;
 					break;
