@@ -4054,8 +4054,7 @@ public class BuyRDFragment extends ViewFragment implements BuyView {
             mIndicatorsChart.setViewPortOffsets(0f, 20f, 0f, 40f);
             mIndicatorsChart.getAxisRight().setXOffset(5f);
 
-            Legend l = mIndicatorsChart.getLegend();
-            l.setEnabled(false);
+            mIndicatorsChart.getLegend().setEnabled(false);
 
             // The chart cannot zoom out past 2x horizontally, so at most half the x range is
             // visible. For example, with 200 candles no more than 100 are on screen.

@@ -3997,8 +3997,7 @@ public class SellRDFragment extends ViewFragment implements OrderFormView {
 
             mIndicatorsChart.getAxisRight().setXOffset(5);
 
-            Legend l0 = mIndicatorsChart.getLegend();
-            l0.setEnabled(false);
+            mIndicatorsChart.getLegend().setEnabled(false);
 
             // A minimum X scale of 2 means the chart never zooms out past half of its x range. For
             // example, 200 candles show at most about 100 at a time.
