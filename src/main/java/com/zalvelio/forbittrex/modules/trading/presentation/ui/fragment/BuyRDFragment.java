@@ -1098,8 +1098,8 @@ public class BuyRDFragment extends ViewFragment implements BuyView {
      * be used from one thread.
      */
     private SimpleDateFormat dateFormat = new SimpleDateFormat("dd-MM HH:mm");
-    private SimpleDateFormat dateFormat2 = new SimpleDateFormat("dd-MM-yy");
-    private SimpleDateFormat dateFormat3 = new SimpleDateFormat("dd");
+    private SimpleDateFormat shortDateFormat = new SimpleDateFormat("dd-MM-yy");
+    private SimpleDateFormat dayFormat = new SimpleDateFormat("dd");
     /**
      * NumberFormat.getNumberInstance returns a separate object on each call, so changing the
      * pattern of priceFormat never affects amountFormat. Both start with the separators of
@@ -2452,7 +2452,7 @@ public class BuyRDFragment extends ViewFragment implements BuyView {
                                     if (date == null) {
                                         return "";
                                     }
-                                    return candle.isIntraday() ? timeDateFormat.format(date) : dateFormat2.format(date);
+                                    return candle.isIntraday() ? timeDateFormat.format(date) : shortDateFormat.format(date);
                                 }
                             }
                             return "";

@@ -849,8 +849,8 @@ public class SellRDFragment extends ViewFragment implements OrderFormView {
      * Both formats use the device's default locale and time zone.
      */
 	private SimpleDateFormat dateFormat = new SimpleDateFormat("dd-MM HH:mm");
-	private SimpleDateFormat dateFormat2 = new SimpleDateFormat("dd-MM-yy");
-	private SimpleDateFormat dateFormat3 = new SimpleDateFormat("dd");
+	private SimpleDateFormat shortDateFormat = new SimpleDateFormat("dd-MM-yy");
+	private SimpleDateFormat dayFormat = new SimpleDateFormat("dd");
 
 	DecimalFormat decimalFormat;
 
@@ -2123,7 +2123,7 @@ public class SellRDFragment extends ViewFragment implements OrderFormView {
                                 }
                                 // Closed candles are labelled "HH:mm dd-MM" and all others
                                 // "dd-MM-yy". Both formatters use the default locale.
-                                return (candle.isClosed() ? dateTimeFormat.format(candleTime) : dateFormat2.format(candleTime));
+                                return (candle.isClosed() ? dateTimeFormat.format(candleTime) : shortDateFormat.format(candleTime));
                             }
                         }
                         return "";
