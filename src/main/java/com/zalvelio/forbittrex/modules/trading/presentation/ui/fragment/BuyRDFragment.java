@@ -3374,8 +3374,8 @@ public class BuyRDFragment extends ViewFragment implements BuyView {
     @Override
     public void showBtcOnUsdtMarketWarning() {
         // The warning text gets "USDT" inserted as its format argument.
-        String str = String.format(context.getString(R.string.show_trading_btc_on_usdt_market),"USDT");
-        DialogHelper.showAcceptDialog(context, context.getString(R.string.attention), str, null);
+        String message = String.format(context.getString(R.string.show_trading_btc_on_usdt_market),"USDT");
+        DialogHelper.showAcceptDialog(context, context.getString(R.string.attention), message, null);
     }
 
     @Override
