@@ -59,11 +59,11 @@ public class BorrowBalanceFragment_ViewBinding implements Unbinder {
         // Click targets are kept in fields so unbind() can detach their listeners.
         // DebouncingOnClickListener drops rapid repeat taps, so each handler runs once per tap
         // burst.
-        View view2 = Utils.findRequiredView(view, R.id.coinTitleView, "method 'onCoinTitleView'");
-        this.coinTitleView = view2;
-        view2.setOnClickListener(new DebouncingOnClickListener() {
+        View coinTitle = Utils.findRequiredView(view, R.id.coinTitleView, "method 'onCoinTitleView'");
+        this.coinTitleView = coinTitle;
+        coinTitle.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View view3) {
+            public void doClick(View p0) {
                 fragment.onCoinTitleView();
             }
         });
@@ -71,14 +71,14 @@ public class BorrowBalanceFragment_ViewBinding implements Unbinder {
         this.balanceTitleView = balanceTitle;
         balanceTitle.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View view3) {
+            public void doClick(View p0) {
                 fragment.onBalanceTitleView();
             }
         });
         this.clearIconView = Utils.findRequiredView(view, R.id.clearIcon, "method 'onClearIconButtonPressed'");
         this.clearIconView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View view3) {
+            public void doClick(View p0) {
                 fragment.onClearIconButtonPressed();
             }
         });
@@ -87,14 +87,14 @@ public class BorrowBalanceFragment_ViewBinding implements Unbinder {
         this.applyButtonView = Utils.findRequiredView(view, R.id.borrowButton, "method 'onBorrowButtonPressed'");
         this.applyButtonView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View view3) {
+            public void doClick(View p0) {
                 fragment.onBorrowButtonPressed();
             }
         });
         this.maxButtonView = Utils.findRequiredView(view, R.id.maxButton, "method 'onMaxButtonPressed'");
         this.maxButtonView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View view3) {
+            public void doClick(View p0) {
                 fragment.onMaxButtonPressed();
             }
         });
