@@ -34,7 +34,7 @@ import rx.schedulers.Schedulers;
 public class BalanceRepayPresenter extends BasePresenter {
 
     // Attributes
-    private QuoteListener view56;
+    private QuoteListener view;
     protected Context context;
     protected androidx.appcompat.app.AppCompatActivity activity;
     private WalletSync marginRepo;
@@ -58,7 +58,7 @@ public class BalanceRepayPresenter extends BasePresenter {
         // Background work runs on the io scheduler. Each repository below is built with the same
         // pair of schedulers.
         super(rx.android.schedulers.AndroidSchedulers.mainThread(), Schedulers.io());
-        view56 = theView;
+        view = theView;
         this.context=theContext;
         this.activity=theActivity;
         walletRepo = new app.orders.interactor.OrdersInteractor(rx.android.schedulers.AndroidSchedulers.mainThread(), Schedulers.io(), context);
@@ -94,15 +94,15 @@ public class BalanceRepayPresenter extends BasePresenter {
     private void loadWalletBalances()
     {
         //Shows a loading indicator in the view
-        view56.showLoading();
-        view56.clearError();
-        view56.clearList();
+        view.showLoading();
+        view.clearError();
+        view.clearList();
         //Calls the repository to load the balances
         marginRepo.fetchPositions(false, new DragListener() {
             @Override
             public void onDrag(CrossMarginAccount o, ApiErrorInfo errorInfo) {
                 //Checks if the events should be processed
-                if (view56 != null && !started) {
+                if (view != null && !started) {
                     // The list is cleared before the result is checked. A failed load therefore
                     // leaves it empty, and a later filterList cannot show old rows.
                     allBalances.clear();
@@ -119,9 +119,9 @@ public class BalanceRepayPresenter extends BasePresenter {
                                 filteredBalances.add(item);
                             }
                         }
-                        view56.showBalances(filteredBalances, sortMode);
+                        view.showBalances(filteredBalances, sortMode);
                         //Hides the loading indicator
-                        view56.hideLoading();
+                        view.hideLoading();
                         // After a reload, such as the one that follows a repayment, the selection
                         // is pointed at the fresh item with the same asset. This keeps the loan,
                         // interest and total current. If several items match, the last one wins.
@@ -135,17 +135,17 @@ public class BalanceRepayPresenter extends BasePresenter {
                         }
                     } else {
                         //Clears the input list
-                        view56.clearList();
+                        view.clearList();
                         //Hides the loading indicator
-                        view56.hideLoading();
-                        view56.showBalances(new ArrayList<AccountBalance>(), sortMode);
+                        view.hideLoading();
+                        view.showBalances(new ArrayList<AccountBalance>(), sortMode);
                         // These two codes show the server message as it is. Every other failure
                         // goes through showLoadError, which prefers a connection or API key
                         // message.
                         if (errorInfo != null) {
                             if (errorInfo.getCode() != null) {
                                 if (errorInfo.getCode().equalsIgnoreCase("ERROR_CODE_0429") || errorInfo.getCode().equalsIgnoreCase("ERROR_CODE_0503")) {
-                                    view56.showError(errorInfo.getMessage());
+                                    view.showError(errorInfo.getMessage());
                                 } else {
                                     showLoadError(errorInfo.getMessage());
                                 }
@@ -168,15 +168,15 @@ public class BalanceRepayPresenter extends BasePresenter {
     private void loadMarginBalances()
     {
         //Shows a loading indicator in the view
-        view56.showLoading();
-        view56.clearError();
-        view56.clearList();
+        view.showLoading();
+        view.clearError();
+        view.clearList();
         //Calls the repository to load the margin balances
         marginRepo.fetchCrossMarginAccount(false, new DragListener() {
             @Override
             public void onDrag(CrossMarginAccount o, ApiErrorInfo errorInfo) {
                 //Checks if the events should be processed
-                if (view56 != null && !started) {
+                if (view != null && !started) {
                     allBalances.clear();
                     if (errorInfo == null && o.getBalances() != null) {
                         allBalances.addAll(o.getBalances());
@@ -189,9 +189,9 @@ public class BalanceRepayPresenter extends BasePresenter {
                                 filteredBalances.add(item);
                             }
                         }
-                        view56.showWalletBalances(filteredBalances, sortMode);
+                        view.showWalletBalances(filteredBalances, sortMode);
                         //Hides the loading indicator
-                        view56.hideLoading();
+                        view.hideLoading();
                         if(selectedBalance != null){
                             // A margin selection was built by selectItem with asset and symbol
                             // swapped. So the raw items are matched with the fields crossed, and
@@ -221,14 +221,14 @@ public class BalanceRepayPresenter extends BasePresenter {
                         }
                     } else {
                         //Clears the input list
-                        view56.clearList();
+                        view.clearList();
                         //Hides the loading indicator
-                        view56.hideLoading();
-                        view56.showWalletBalances(new ArrayList<AccountBalance>(), sortMode);
+                        view.hideLoading();
+                        view.showWalletBalances(new ArrayList<AccountBalance>(), sortMode);
                         if (errorInfo != null) {
                             if (errorInfo.getCode() != null) {
                                 if (errorInfo.getCode().equalsIgnoreCase("ERROR_CODE_0429") || errorInfo.getCode().equalsIgnoreCase("ERROR_CODE_0503")) {
-                                    view56.showError(errorInfo.getMessage());
+                                    view.showError(errorInfo.getMessage());
                                 } else {
                                     showLoadError(errorInfo.getMessage());
                                 }
@@ -250,15 +250,15 @@ public class BalanceRepayPresenter extends BasePresenter {
      */
     private void repayBalance(double theAmount, String theAsset, String thePair){
         //Shows a loading indicator in the view
-        view56.showLoading();
+        view.showLoading();
         walletRepo.placeLimitOrder(theAmount, theAsset, thePair, new LoadCallback() {
             @Override
             public void onLoad(ApiErrorInfo theError)
             {
                 //Checks if the events should be processed
-                if(view56 != null && !started)
+                if(view != null && !started)
                 {
-                    view56.hideLoading();
+                    view.hideLoading();
                     if(theError == null){
                         showRepayCompleted();
                         loadBalances();
@@ -276,7 +276,7 @@ public class BalanceRepayPresenter extends BasePresenter {
     }
 
     private void showRepayFailure(String theMessage){
-        view56.showRepayError(theMessage);
+        view.showRepayError(theMessage);
     }
 
     private void showLoadError(String theMessage)
@@ -299,18 +299,18 @@ public class BalanceRepayPresenter extends BasePresenter {
         else{
             errorMessage = theMessage;
         }
-        view56.showError(errorMessage);
+        view.showError(errorMessage);
     }
 
     private void showRepayConfirmation(String theTotal, String theAsset){
         // The format string receives the total first and the asset second.
         String message = String.format(context.getString(R.string.repay_balance_confirmation_message), theTotal, theAsset);
-        view56.showConfirmation(message);
+        view.showConfirmation(message);
     }
 
     private void showRepayCompleted(){
         String message = context.getString(R.string.repay_balance_completed_ok_message);
-        view56.showMessage(message);
+        view.showMessage(message);
     }
 
     private void sortBalances(){
@@ -330,16 +330,16 @@ public class BalanceRepayPresenter extends BasePresenter {
     private void selectBalance(AccountBalance theItem){
         if(theItem != null) {
             selectedBalance = theItem;
-            view56.clearSelectedBalance();
+            view.clearSelectedBalance();
             // The total is loan plus interest. For example, a loan of 1.5 with interest of 0.002
             // gives 1.502, which onMaxAmount offers as the maximum.
             totalAmount = selectedBalance.getLoanAmount() + selectedBalance.getInterest();
-            view56.showSelectedBalance(selectedBalance.getName(), selectedBalance.getAsset(), selectedBalance.getAvailable(), selectedBalance.getInterest(), selectedBalance.getLoanAmount(), totalAmount);
+            view.showSelectedBalance(selectedBalance.getName(), selectedBalance.getAsset(), selectedBalance.getAvailable(), selectedBalance.getInterest(), selectedBalance.getLoanAmount(), totalAmount);
         }
     }
 
     private void refreshView(){
-        view56.clearSearchFocus();
+        view.clearSearchFocus();
     }
 
     // Public methods
@@ -354,13 +354,13 @@ public class BalanceRepayPresenter extends BasePresenter {
             }
 
             if(theAmountValue == 0){
-                view56.showZeroAmountError();
+                view.showZeroAmountError();
                 return;
             }
 
             // The limit is inclusive: 999999 passes and 999999.5 is rejected.
             if(theAmountValue > 999999){
-                view56.showAmountTooLargeError();
+                view.showAmountTooLargeError();
                 return;
             }
 
@@ -389,14 +389,14 @@ public class BalanceRepayPresenter extends BasePresenter {
     }
 
     public void onReloadRequested() {
-        view56.clearError();
-        view56.showLoading();
+        view.clearError();
+        view.showLoading();
         loadBalances();
     }
 
     public void onRetryRequested() {
-        view56.clearError();
-        view56.showLoading();
+        view.clearError();
+        view.showLoading();
         loadBalances();
     }
 
@@ -406,11 +406,11 @@ public class BalanceRepayPresenter extends BasePresenter {
         // order, because the filter walks the list in order.
         searchQuery = theSearchText;
         //Shows a loading indicator in the view
-        view56.showLoading();
+        view.showLoading();
         //Checks if the list should be filtered
         if (searchQuery.isEmpty()) {
             //Shows the whole list
-            view56.showBalances(allBalances, sortMode);
+            view.showBalances(allBalances, sortMode);
         } else {
             //Filters the balances list
             ArrayList<AccountBalance> filteredBalances = new ArrayList<AccountBalance>();
@@ -424,10 +424,10 @@ public class BalanceRepayPresenter extends BasePresenter {
                     }
                 }
             }
-            view56.showBalances(filteredBalances, sortMode);
+            view.showBalances(filteredBalances, sortMode);
         }
         //Hides the loading indicator
-        view56.hideLoading();
+        view.hideLoading();
     }
 
     public void refreshBalances(){
@@ -498,7 +498,7 @@ public class BalanceRepayPresenter extends BasePresenter {
 
     public void onMaxAmount(){
         if(selectedBalance != null){
-            view56.setMaxAmount(totalAmount);
+            view.setMaxAmount(totalAmount);
         }
     }
 

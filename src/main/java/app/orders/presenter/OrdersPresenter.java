@@ -27,7 +27,7 @@ import rx.schedulers.Schedulers;
 public class OrdersPresenter extends BasePresenter {
 
     // Attributes
-    private HistoryListener view58;
+    private HistoryListener view;
     protected Context context;
     protected BaseActivity activity;
     private app.orders.interactor.OrdersInteractor orderRepo;
@@ -58,7 +58,7 @@ public class OrdersPresenter extends BasePresenter {
     public OrdersPresenter(HistoryListener theView, Context theContext, BaseActivity theActivity, Fragment theFragment)
     {
         super(rx.android.schedulers.AndroidSchedulers.mainThread(), Schedulers.io());
-        this.view58 = theView;
+        this.view = theView;
         this.context=theContext;
         this.activity=theActivity;
         this.fragment=theFragment;
@@ -97,7 +97,7 @@ public class OrdersPresenter extends BasePresenter {
     }
 
     private void loadOrders(){
-        view58.clearError();
+        view.clearError();
         //Checks if the repository is available
         if(orderRepo.isOnline())
         {
@@ -105,29 +105,29 @@ public class OrdersPresenter extends BasePresenter {
         }
         else
         {
-            view58.hideLoading();
-            view58.clearList();
+            view.hideLoading();
+            view.clearList();
             showError("");
             //No items - shows an empty page
-            view58.showPage(new ArrayList<TransactionItem>(), pageCount, pageSize);
+            view.showPage(new ArrayList<TransactionItem>(), pageCount, pageSize);
             loading=false;
         }
     }
 
     private void bindSpinners(){
 
-        view58.setTypeOptions(typeNames, 0);
-        view58.setSideOptions(sideNames, 0);
+        view.setTypeOptions(typeNames, 0);
+        view.setSideOptions(sideNames, 0);
     }
 
     private void applyFilters(){
         //Items of the first page
         ArrayList<TransactionItem> aList = new ArrayList<TransactionItem>();
         //Hides the loading indicator
-        view58.hideLoading();
+        view.hideLoading();
         //Clears the input list
 
-        view58.clearList();
+        view.clearList();
         filteredItems.clear();
         pageIndex=0;
         //Filters the items by type and side
@@ -165,13 +165,13 @@ public class OrdersPresenter extends BasePresenter {
             }
         }
         else{
-            view58.showEmpty(context.getString(R.string.no_items_empty_text));
+            view.showEmpty(context.getString(R.string.no_items_empty_text));
             pageCount=0;
         }
         //Sets the items in the list
-        view58.showPage(aList, pageCount, pageSize);
+        view.showPage(aList, pageCount, pageSize);
         //Clears the error view
-        view58.clearError();
+        view.clearError();
     }
 
     private void fetchOrders()
@@ -183,17 +183,17 @@ public class OrdersPresenter extends BasePresenter {
         //Sets the page index
         pageIndex=0;
         //Shows a loading indicator in the view
-        view58.showLoading();
-        view58.clearList();
-        view58.clearError();
+        view.showLoading();
+        view.clearList();
+        view.clearError();
         //Calls the repository to load the transactions
         orderRepo.loadQuotes(marginMode, new ErrorListListener() {
             @Override
             public void onErrorList(ArrayList<TransactionItem> theQuotes, ApiErrorInfo errorInfo) {
                 //Checks if the events should be processed
-                if(view58!=null && !started)
+                if(view!=null && !started)
                 {
-                    view58.hideLoading();
+                    view.hideLoading();
                     if(errorInfo==null)
                     {
                         //Checks if the list is null
@@ -207,21 +207,21 @@ public class OrdersPresenter extends BasePresenter {
                         else
                         {
                             showError("");
-                            view58.showPage(new ArrayList<TransactionItem>(), pageCount, pageSize);
+                            view.showPage(new ArrayList<TransactionItem>(), pageCount, pageSize);
                         }
                     }
                     else
                     {
-                        view58.hideLoading();
+                        view.hideLoading();
                         // For these two codes, the raw message appears both as a toast and in the
                         // error view.
                         if(errorInfo.getCode() != null && (errorInfo.getCode().equalsIgnoreCase("ERROR_CODE_0429") || errorInfo.getCode().equalsIgnoreCase("ERROR_CODE_0503"))){
                             showToast(errorInfo.getMessage());
-                            view58.showError(errorInfo.getMessage());
+                            view.showError(errorInfo.getMessage());
                         } else {
                             showError(errorInfo.getMessage());
                         }
-                        view58.showPage(new ArrayList<TransactionItem>(), pageCount, pageSize);
+                        view.showPage(new ArrayList<TransactionItem>(), pageCount, pageSize);
                     }
                 }
                 //Finishes the loading
@@ -252,7 +252,7 @@ public class OrdersPresenter extends BasePresenter {
         else{
             errorMessage = theMessage;
         }
-        view58.showError(errorMessage);
+        view.showError(errorMessage);
     }
 
     public void onTypeSelected(int theIndex) {
@@ -305,7 +305,7 @@ public class OrdersPresenter extends BasePresenter {
                 }
             }
             //Appends the page and flags if it is the last one
-            view58.appendItems(aList, (pageCount <= pageIndex+1));
+            view.appendItems(aList, (pageCount <= pageIndex+1));
         }
     }
 
@@ -329,7 +329,7 @@ public class OrdersPresenter extends BasePresenter {
 
     public void onViewResumed() {
         // Reloads only when the view already shows items.
-        if (!view58.isEmpty()) {
+        if (!view.isEmpty()) {
             loadOrders();
         }
     }

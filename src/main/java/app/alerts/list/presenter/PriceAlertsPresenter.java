@@ -24,14 +24,14 @@ import rx.schedulers.Schedulers;
 public class PriceAlertsPresenter extends BasePresenter {
     protected Context context;
     protected PriceAlertsActivity activity;
-    private PriceAlertsView view3;
+    private PriceAlertsView view;
     private AlertPresenter alertRepository;
     private ArrayList<PriceAlert> alerts;
     private int fetchGeneration;
 
     public PriceAlertsPresenter(PriceAlertsView view, Context context, PriceAlertsActivity activity) {
         super(AndroidSchedulers.mainThread(), Schedulers.io());
-        this.view3 = view;
+        this.view = view;
         this.context = context;
         this.activity = activity;
         this.alertRepository = new AlertPresenter(AndroidSchedulers.mainThread(), Schedulers.io(), context);
@@ -39,8 +39,8 @@ public class PriceAlertsPresenter extends BasePresenter {
     }
 
     private void fetchAlerts() {
-        view3.refreshList();
-        view3.showContent();
+        view.refreshList();
+        view.showContent();
 
         // Cleared before the request, so on error or an empty result showAlertList still receives
         // an empty list.
@@ -53,22 +53,22 @@ public class PriceAlertsPresenter extends BasePresenter {
                 if (generation != fetchGeneration) {
                     return;
                 }
-                view3.hideProgress();
+                view.hideProgress();
                 if (apiError != null) {
-                    view3.showLoadError();
+                    view.showLoadError();
                 } else if (records == null || records.isEmpty()) {
-                    view3.showNoAlertsMessage();
+                    view.showNoAlertsMessage();
                 } else {
                     alerts.addAll(records);
                 }
 
-                view3.showAlertList(alerts);
+                view.showAlertList(alerts);
             }
         });
     }
 
     public void loadData() {
-        view3.showProgress();
+        view.showProgress();
 
         fetchAlerts();
     }
@@ -88,7 +88,7 @@ public class PriceAlertsPresenter extends BasePresenter {
         for (PriceAlert alert : alerts) {
             if (alert.isPaused()) {
                 alertRepository.activateAlert(alert, null);
-                view3.updateAlertItem(alert);
+                view.updateAlertItem(alert);
             }
         }
     }
@@ -102,7 +102,7 @@ public class PriceAlertsPresenter extends BasePresenter {
     }
 
     public void showNoFavorites() {
-        view3.showNoFavorites();
+        view.showNoFavorites();
     }
 
     public void deleteAllAlerts() {
@@ -125,7 +125,7 @@ public class PriceAlertsPresenter extends BasePresenter {
     public void addAlert() {
         // At 30 or more alerts the add screen is not opened.
         if (alerts != null && alerts.size() >= 30) {
-            view3.showLimitReached();
+            view.showLimitReached();
         } else {
             openNewAlert();
         }
@@ -138,12 +138,12 @@ public class PriceAlertsPresenter extends BasePresenter {
 
     public void activateAlert(PriceAlert alert) {
         alertRepository.activateAlert(alert, null);
-        view3.updateAlertItem(alert);
+        view.updateAlertItem(alert);
     }
 
     public void deleteAlert(PriceAlert alert) {
         alertRepository.deleteAlert(alert, null);
-        view3.removeAlertItem(alert);
+        view.removeAlertItem(alert);
     }
 
     public void editAlert(PriceAlert alert) {
@@ -160,17 +160,17 @@ public class PriceAlertsPresenter extends BasePresenter {
 
     public void updateEmptyState() {
         boolean empty = alerts == null || alerts.isEmpty();
-        view3.setEmptyVisible(empty);
+        view.setEmptyVisible(empty);
     }
 
     public void pauseAlert(PriceAlert alert) {
         alertRepository.pauseAlert(alert, null);
-        view3.updateAlertItem(alert);
+        view.updateAlertItem(alert);
     }
 
     public void restartAlert(PriceAlert alert) {
         alertRepository.restartAlert(alert, null);
-        view3.updateAlertItem(alert);
+        view.updateAlertItem(alert);
     }
 
     public void openTrading(PriceAlert alert) {
@@ -190,13 +190,13 @@ public class PriceAlertsPresenter extends BasePresenter {
         for (PriceAlert alert : alerts) {
             if (alert.isActive()) {
                 alertRepository.pauseAlert(alert, null);
-                view3.updateAlertItem(alert);
+                view.updateAlertItem(alert);
             }
         }
     }
 
     public void reload() {
-        view3.showProgress();
+        view.showProgress();
 
         fetchAlerts();
     }
