@@ -877,7 +877,7 @@ public class SellRDFragment extends ViewFragment implements OrderFormView {
 
 	String currentMarket;
 
-	String currentMarket2;
+	String currentRegion;
 
 	/**
 	 * Sets up number formats and empty state before any view exists. Nothing here may touch a
@@ -900,7 +900,7 @@ public class SellRDFragment extends ViewFragment implements OrderFormView {
 		// or market is chosen.
 		currentCoin = "";
 		currentMarket = "";
-		currentMarket2 = "";
+		currentRegion = "";
 	}
 
 	// Hides the center options row when none of its option views is shown.
@@ -5557,7 +5557,7 @@ public class SellRDFragment extends ViewFragment implements OrderFormView {
         // Reuse check: when the same key, side and region were last shown, the existing child is
         // refreshed in place instead of being replaced. The values compared are the ones recorded
         // below after the last replacement.
-        if (childFragment != null && instrumentId.equalsIgnoreCase(currentCoin) && currentMarket.equalsIgnoreCase(side) && currentMarket2.equalsIgnoreCase(region)) {
+        if (childFragment != null && instrumentId.equalsIgnoreCase(currentCoin) && currentMarket.equalsIgnoreCase(side) && currentRegion.equalsIgnoreCase(region)) {
             if (childFragment instanceof OpenOrdersRDFragment) {
                 ((OpenOrdersRDFragment)childFragment).requestRefresh();
             }
@@ -5588,14 +5588,14 @@ public class SellRDFragment extends ViewFragment implements OrderFormView {
             return;
         }
 
-        Bundle args1 = new Bundle();
-        // Hands the child the flag that rc stored, so it starts in the same paused or resumed
-        // state as this screen.
-        args1.putBoolean("isHidden", initialized);
-        args1.putBoolean("isReduced", true);
-        args1.putString("tradingMarket", side);
-        args1.putString("market", region);
-        newFragment.setArguments(args1);
+        Bundle args = new Bundle();
+        // Hands the child the flag onHiddenChanged stored, so it starts in the same paused or
+        // resumed state as this screen.
+        args.putBoolean("isHidden", initialized);
+        args.putBoolean("isReduced", true);
+        args.putString("tradingMarket", side);
+        args.putString("market", region);
+        newFragment.setArguments(args);
         try {
             androidx.fragment.app.FragmentTransaction transaction = activity.getSupportFragmentManager().beginTransaction();
             // The class name is used as the tag, so there is at most one tag per child kind in
@@ -5610,7 +5610,7 @@ public class SellRDFragment extends ViewFragment implements OrderFormView {
         childFragment = newFragment;
         currentCoin = instrumentId;
         currentMarket = side;
-        currentMarket2 = region;
+        currentRegion = region;
     }
 
     @Override
