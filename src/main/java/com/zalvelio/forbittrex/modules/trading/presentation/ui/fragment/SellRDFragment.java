@@ -1925,9 +1925,9 @@ public class SellRDFragment extends ViewFragment implements OrderFormView {
 
             // Adapter positions equal indices into TimeInForce.timeInForceModes, and
             // setTimeInForce relies on that.
-            ArrayAdapter<String> arrayAdapter2 = new ArrayAdapter<>(context, R.layout.spinner_order_type_main_item, TimeInForce.timeInForceModes);
-            arrayAdapter2.setDropDownViewResource(R.layout.spinner_order_type_layout);
-            mOrderExecutionType.setAdapter(arrayAdapter2);
+            ArrayAdapter<String> timeInForceAdapter = new ArrayAdapter<>(context, R.layout.spinner_order_type_main_item, TimeInForce.timeInForceModes);
+            timeInForceAdapter.setDropDownViewResource(R.layout.spinner_order_type_layout);
+            mOrderExecutionType.setAdapter(timeInForceAdapter);
             mOrderExecutionType.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                 @Override
                 public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
@@ -1953,7 +1953,7 @@ public class SellRDFragment extends ViewFragment implements OrderFormView {
             }
 
             // Both spinners share one adapter, so their lists always stay identical.
-            mAltOrderExecutionType.setAdapter(arrayAdapter2);
+            mAltOrderExecutionType.setAdapter(timeInForceAdapter);
             mAltOrderExecutionType.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                 @Override
                 public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
@@ -2011,9 +2011,9 @@ public class SellRDFragment extends ViewFragment implements OrderFormView {
 
             // The shown labels are the localized, upper-cased names, not the raw keys. The
             // presenter gets only the position.
-            ArrayAdapter<String> arrayAdapter2 = new ArrayAdapter<>(context, R.layout.spinner_order_type_main_item, names);
-            arrayAdapter2.setDropDownViewResource(R.layout.spinner_order_type_layout);
-            mAltTriggerTypeSpinner.setAdapter(arrayAdapter2);
+            ArrayAdapter<String> triggerTypeAdapter = new ArrayAdapter<>(context, R.layout.spinner_order_type_main_item, names);
+            triggerTypeAdapter.setDropDownViewResource(R.layout.spinner_order_type_layout);
+            mAltTriggerTypeSpinner.setAdapter(triggerTypeAdapter);
             mAltTriggerTypeSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                 @Override
                 public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
@@ -2206,8 +2206,8 @@ public class SellRDFragment extends ViewFragment implements OrderFormView {
             // Each tooltip pair gets its own inflated view: the first value is the text, the
             // second an optional colour.
             for (Pair<String, String> item : itemNames) {
-                final View item2 = getLayoutInflater().inflate(R.layout.indicator_value_layout, null, false);
-                TextView valueView = (TextView) item2.findViewById(R.id.indicatorValue);
+                final View valueItemView = getLayoutInflater().inflate(R.layout.indicator_value_layout, null, false);
+                TextView valueView = (TextView) valueItemView.findViewById(R.id.indicatorValue);
                 valueView.setText(item.first);
                 if(item.second != null && !item.second.isEmpty()) {
                     // Color.parseColor throws on a malformed colour string. A null or empty colour
@@ -2216,7 +2216,7 @@ public class SellRDFragment extends ViewFragment implements OrderFormView {
                 } else {
                     valueView.setTextColor(AppUtils.resolveThemeColor(context, R.attr.textSecondaryColor));
                 }
-                mSubIndicators2ValuesView.addView(item2);
+                mSubIndicators2ValuesView.addView(valueItemView);
             }
         }
         if (!itemNames.isEmpty()) {
@@ -2403,15 +2403,15 @@ public class SellRDFragment extends ViewFragment implements OrderFormView {
                 }
             }
             for (Pair<String, String> item : itemNames) {
-                final View item2 = getLayoutInflater().inflate(R.layout.indicator_value_layout, null, false);
-                TextView valueView = (TextView) item2.findViewById(R.id.indicatorValue);
+                final View valueItemView = getLayoutInflater().inflate(R.layout.indicator_value_layout, null, false);
+                TextView valueView = (TextView) valueItemView.findViewById(R.id.indicatorValue);
                 valueView.setText(item.first);
                 if(item.second != null && !item.second.isEmpty()) {
                     valueView.setTextColor(Color.parseColor(item.second));
                 } else {
                     valueView.setTextColor(AppUtils.resolveThemeColor(context, R.attr.textSecondaryColor));
                 }
-                mMainIndicatorsValuesView.addView(item2);
+                mMainIndicatorsValuesView.addView(valueItemView);
             }
         }
         if (!itemNames.isEmpty()) {
@@ -2924,8 +2924,8 @@ public class SellRDFragment extends ViewFragment implements OrderFormView {
 
                 // Floors progress to the nearest lower multiple of 25: 63 gives 50, 24 gives 0,
                 // 100 stays 100.
-                float pct6 = (mSeekBar.getProgress() / 25) * 25;
-                mSeekBarAux2.setProgress(pct6);
+                float progress = (mSeekBar.getProgress() / 25) * 25;
+                mSeekBarAux2.setProgress(progress);
 
                 mTotalPercentageLabel.setText(mSeekBar.getProgress() + "%");
 
