@@ -3867,7 +3867,7 @@ public class BuyRDFragment extends ViewFragment implements BuyView {
      * Reuses the presenter's resume path to reload data; it does nothing before a presenter is
      * set.
      */
-    public void requestRefresh2() {
+    public void requestOrderRefresh() {
         if (presenter != null) {
             presenter.onResume();
         }

@@ -201,7 +201,7 @@ public class TradingRDFragment extends ViewFragment {
                 Fragment buy2Fragment = (Fragment) pagerAdapter.instantiateItem(mPager, mPager.getCurrentItem());
                 if (buy2Fragment != null) {
                     if (buy2Fragment instanceof BuyRDFragment) {
-                        ((BuyRDFragment) buy2Fragment).requestRefresh2();
+                        ((BuyRDFragment) buy2Fragment).requestOrderRefresh();
                     }else if (buy2Fragment instanceof SellRDFragment) {
                         ((SellRDFragment) buy2Fragment).requestOrderRefresh();
                     }else if (buy2Fragment instanceof OrdersRDFragment) {
