@@ -52,9 +52,9 @@ public class TradingRDFragment extends ViewFragment {
      * yet, hence the null checks.
      */
     private void refreshChildFragments() {
-        BuyRDFragment buy2Fragment = (BuyRDFragment) pagerAdapter.instantiateItem(mPager, 0);
-        if(buy2Fragment != null){
-            buy2Fragment.clearCoinInput();
+        BuyRDFragment buyFragment = (BuyRDFragment) pagerAdapter.instantiateItem(mPager, 0);
+        if(buyFragment != null){
+            buyFragment.clearCoinInput();
         }
 
         SellRDFragment sellFragment = (SellRDFragment) pagerAdapter.instantiateItem(mPager, 1);
@@ -102,8 +102,8 @@ public class TradingRDFragment extends ViewFragment {
      */
     public void prefillBuyForm(String market, String priceStr) {
         mPager.setCurrentItem(0);
-        BuyRDFragment buy2Fragment = (BuyRDFragment) pagerAdapter.instantiateItem(mPager, 0);
-        buy2Fragment.setCoinPair(market, priceStr);
+        BuyRDFragment buyFragment = (BuyRDFragment) pagerAdapter.instantiateItem(mPager, 0);
+        buyFragment.setCoinPair(market, priceStr);
     }
 
     /**
@@ -198,16 +198,16 @@ public class TradingRDFragment extends ViewFragment {
     public void refreshCurrentTab() {
         if (pagerAdapter != null && mPager != null) {
             try {
-                Fragment buy2Fragment = (Fragment) pagerAdapter.instantiateItem(mPager, mPager.getCurrentItem());
-                if (buy2Fragment != null) {
-                    if (buy2Fragment instanceof BuyRDFragment) {
-                        ((BuyRDFragment) buy2Fragment).requestOrderRefresh();
-                    }else if (buy2Fragment instanceof SellRDFragment) {
-                        ((SellRDFragment) buy2Fragment).requestOrderRefresh();
-                    }else if (buy2Fragment instanceof OrdersRDFragment) {
-                        ((OrdersRDFragment) buy2Fragment).onReloadRequested();
-                    }else if (buy2Fragment instanceof WalletRDFragment) {
-                        ((WalletRDFragment) buy2Fragment).refreshWallet();
+                Fragment currentFragment = (Fragment) pagerAdapter.instantiateItem(mPager, mPager.getCurrentItem());
+                if (currentFragment != null) {
+                    if (currentFragment instanceof BuyRDFragment) {
+                        ((BuyRDFragment) currentFragment).requestOrderRefresh();
+                    }else if (currentFragment instanceof SellRDFragment) {
+                        ((SellRDFragment) currentFragment).requestOrderRefresh();
+                    }else if (currentFragment instanceof OrdersRDFragment) {
+                        ((OrdersRDFragment) currentFragment).onReloadRequested();
+                    }else if (currentFragment instanceof WalletRDFragment) {
+                        ((WalletRDFragment) currentFragment).refreshWallet();
                     }
                 }
             } catch (Exception ex) {
@@ -266,9 +266,9 @@ public class TradingRDFragment extends ViewFragment {
      * Needs setupPager to have run first, since pagerAdapter is not null-checked here.
      */
     public void refreshBuyAndSellFragments(){
-        BuyRDFragment buy2Fragment = (BuyRDFragment) pagerAdapter.instantiateItem(mPager, 0);
-        if(buy2Fragment != null){
-            buy2Fragment.onRefreshRequested();
+        BuyRDFragment buyFragment = (BuyRDFragment) pagerAdapter.instantiateItem(mPager, 0);
+        if(buyFragment != null){
+            buyFragment.onRefreshRequested();
         }
         SellRDFragment sell2Fragment = (SellRDFragment) pagerAdapter.instantiateItem(mPager, 1);
         if(sell2Fragment != null){
