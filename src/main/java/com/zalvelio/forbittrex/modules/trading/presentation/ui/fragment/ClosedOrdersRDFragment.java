@@ -207,12 +207,12 @@ public class ClosedOrdersRDFragment extends ViewFragment implements AccountListe
                 this.virtualItem.setIcon(drawable);
                 return;
             }
-            Drawable drawable2 = ContextCompat.getDrawable(this.context, R.drawable.icn_virtual_off);
+            Drawable drawable = ContextCompat.getDrawable(this.context, R.drawable.icn_virtual_off);
             // The "off" icon is drawn at alpha 125 of 255, about 49% opacity. The "on" icon keeps
             // full opacity. Both are tinted white.
-            drawable2.setAlpha(125);
-            DrawableCompat.setTint(DrawableCompat.wrap(drawable2), getResources().getColor(R.color.white));
-            this.virtualItem.setIcon(drawable2);
+            drawable.setAlpha(125);
+            DrawableCompat.setTint(DrawableCompat.wrap(drawable), getResources().getColor(R.color.white));
+            this.virtualItem.setIcon(drawable);
             return;
         }
         // The menu is not created yet; the icon is applied once it is
