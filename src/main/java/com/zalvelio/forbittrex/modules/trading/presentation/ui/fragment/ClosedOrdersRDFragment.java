@@ -77,7 +77,7 @@ public class ClosedOrdersRDFragment extends ViewFragment implements AccountListe
     public void showProgress() {
         if (this.mLoadingView != null) {
             // 0 is View.VISIBLE. 8, used in the hide methods, is View.GONE.
-            this.mLoadingView.setVisibility(0);
+            this.mLoadingView.setVisibility(View.VISIBLE);
             Glide.with(this.context).asGif().load(R.raw.loading).into(this.mLoadingImage);
         }
     }
@@ -85,7 +85,7 @@ public class ClosedOrdersRDFragment extends ViewFragment implements AccountListe
     @Override
     public void hideProgress() {
         if (this.mLoadingView != null) {
-            this.mLoadingView.setVisibility(8);
+            this.mLoadingView.setVisibility(View.GONE);
         }
     }
 
@@ -138,14 +138,14 @@ public class ClosedOrdersRDFragment extends ViewFragment implements AccountListe
         // mEmptyView and mEmptyText are bound and cleared together, so checking one covers both.
         if (this.mEmptyView != null) {
             this.mEmptyText.setText(message);
-            this.mEmptyView.setVisibility(0);
+            this.mEmptyView.setVisibility(View.VISIBLE);
         }
     }
 
     @Override
     public void hideEmptyMessage() {
         if (this.mEmptyView != null) {
-            this.mEmptyView.setVisibility(8);
+            this.mEmptyView.setVisibility(View.GONE);
         }
     }
 
@@ -153,14 +153,14 @@ public class ClosedOrdersRDFragment extends ViewFragment implements AccountListe
     public void showErrorMessage(String message) {
         if (this.mErrorView != null) {
             this.mErrorText.setText(message);
-            this.mErrorView.setVisibility(0);
+            this.mErrorView.setVisibility(View.VISIBLE);
         }
     }
 
     @Override
     public void hideError() {
         if (this.mErrorView != null) {
-            this.mErrorView.setVisibility(8);
+            this.mErrorView.setVisibility(View.GONE);
         }
     }
 
@@ -186,14 +186,14 @@ public class ClosedOrdersRDFragment extends ViewFragment implements AccountListe
     @Override
     public void showVirtualHeader() {
         if (this.mVirtualOrdersLabel != null) {
-            this.mVirtualOrdersLabel.setVisibility(0);
+            this.mVirtualOrdersLabel.setVisibility(View.VISIBLE);
         }
     }
 
     @Override
     public void showRealHeader() {
         if (this.mVirtualOrdersLabel != null) {
-            this.mVirtualOrdersLabel.setVisibility(8);
+            this.mVirtualOrdersLabel.setVisibility(View.GONE);
         }
     }
 
