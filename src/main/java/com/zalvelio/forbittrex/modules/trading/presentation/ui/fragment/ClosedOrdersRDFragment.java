@@ -117,9 +117,8 @@ public class ClosedOrdersRDFragment extends ViewFragment implements AccountListe
         });
         this.mClosedOrdersRecyclerView.setHasFixedSize(true);
         this.mClosedOrdersRecyclerView.setAdapter(this.adapter);
-        // Orientation 1 is LinearLayoutManager.VERTICAL. false keeps the normal, non-reversed item
-        // order.
-        LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity(), 1, false);
+        // false keeps the normal, non-reversed item order.
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
         this.mClosedOrdersRecyclerView.setLayoutManager(layoutManager);
     }
 
