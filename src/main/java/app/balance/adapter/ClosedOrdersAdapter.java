@@ -106,8 +106,8 @@ public class ClosedOrdersAdapter extends RecyclerView.Adapter<ClosedOrdersAdapte
     public void onBindViewHolder(@NonNull final ClosedOrderHolder holder, final int position) {
         final OrderResponse order = orders.get(position);
 
-        // Any j() that contains "buy" or "bid", in any case, is shown as a buy. A null j() or any
-        // other value is shown as a sell.
+        // Any side that contains "buy" or "bid", in any case, is shown as a buy. A null side or
+        // any other value is shown as a sell.
         boolean isBuy = false;
         if(order.getSide() != null) {
             isBuy = order.getSide().toLowerCase().contains("buy") || order.getSide().toLowerCase().contains("bid");
@@ -131,8 +131,9 @@ public class ClosedOrdersAdapter extends RecyclerView.Adapter<ClosedOrdersAdapte
                 coinSymbol = AppUtils.removeNameSuffixes(coinSymbol);
             }
 
-            // replace() removes every occurrence of q(), not just the trailing one. For g()
-            // "XBTEUR" and q() "EUR" this yields "XBT", then "BTC", then "btc".
+            // replace() removes every occurrence of getMarket(), not just the trailing one. For
+            // getCurrency() "XBTEUR" and getMarket() "EUR" this yields "XBT", then "BTC", then
+            // "btc".
             if (coinSymbol.endsWith(order.getMarket())) {
                 coinSymbol = coinSymbol.replace(order.getMarket(), "");
             }
@@ -171,14 +172,14 @@ public class ClosedOrdersAdapter extends RecyclerView.Adapter<ClosedOrdersAdapte
             Glide.with(context).load(iconPath).into(holder.currencyIcon);
             holder.currencyIcon.setVisibility(View.VISIBLE);
         }
-        // The label shows the raw g() in upper case, not the symbol derived above.
+        // The label shows the raw getCurrency() in upper case, not the symbol derived above.
         holder.currencySymbol.setText(order.getCurrency() != null ? order.getCurrency().toUpperCase() : "");
         holder.tradingMarket.setText(order.getMarket());
 
         String dateText = "";
         try{
-            // If parsing fails, including on a null p(), the label is set to empty text. The
-            // recycled row therefore never keeps its old date.
+            // If parsing fails, including on a null getCreatedAt(), the label is set to empty
+            // text. The recycled row therefore never keeps its old date.
             Date date = isoDateFormat.parse(order.getCreatedAt());
             dateText = displayDateFormat.format(date);
         }catch (Exception e){
@@ -226,9 +227,11 @@ public class ClosedOrdersAdapter extends RecyclerView.Adapter<ClosedOrdersAdapte
         String priceValue = AppUtils.formatNumberFull(order.getPrice(), false, false, 8, 2);
         holder.priceValue.setText(priceValue);
 
-        // There are three cases for the second value. When u() is true, it shows f() at precision
-        // e(). Otherwise, a positive b() shows n()*b()/l(): for n() 4, b() 0.5 and l() 2 that is
-        // 1. In the remaining case it shows l()*n() under q(), with underscores removed.
+        // There are three cases for the second value. When hasCustomValue() is true, it shows
+        // getCustomValue() at precision getCustomValuePrecision(). Otherwise, a positive contract
+        // size shows quantity*contractSize/price: for quantity 4, contract size 0.5 and price 2
+        // that is 1. In the remaining case it shows price*quantity under getMarket(), with
+        // underscores removed.
         if(order.hasCustomValue()){
             holder.tradingMarketLabel.setText(order.getCustomValueLabel()+":");
             holder.tradingMarketValue.setText(AppUtils.formatPrecision(order.getCustomValue(), order.getCustomValuePrecision()));
@@ -261,7 +264,7 @@ public class ClosedOrdersAdapter extends RecyclerView.Adapter<ClosedOrdersAdapte
             holder.leverageView.setVisibility(View.GONE);
         }
 
-        // The options icon is shown for buy rows and for any row where v() is true.
+        // The options icon is shown for buy rows and for any row where isVirtual() is true.
         if(!isBuy && !order.isVirtual()){
             holder.optionsIcon.setVisibility(View.GONE);
         }else {
@@ -303,8 +306,8 @@ public class ClosedOrdersAdapter extends RecyclerView.Adapter<ClosedOrdersAdapte
 
                     Menu menu = popup.getMenu();
                     if(menu != null){
-                        // Only one action is offered: delete when v() is true, otherwise add to
-                        // hodl.
+                        // Only one action is offered: delete when isVirtual() is true, otherwise
+                        // add to hodl.
                         if(order.isVirtual()){
                             menu.findItem(R.id.delete).setVisible(true);
                             menu.findItem(R.id.add_hodl).setVisible(false);
