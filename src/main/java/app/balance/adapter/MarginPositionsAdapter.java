@@ -140,13 +140,14 @@ public class MarginPositionsAdapter extends RecyclerView.Adapter<MarginPositions
         holder.symbol.setText(symbolText);
         holder.leverageValue.setText(String.valueOf(order.getLeverage()));
 
-        // A null j() becomes empty text, which gives 4 decimals and no unit after the profit.
+        // A null getPnlCurrency() becomes empty text, which gives 4 decimals and no unit after the
+        // profit.
         String symbol = (order.getPnlCurrency()!=null) ? order.getPnlCurrency() : "";
         int decimals = symbol != null ? decimalsFor(symbol) : 2;
 
         double unrealizedProfit = order.getUnrealisedPnl();
-        // new BigDecimal(double) takes the exact binary value and rounds it once. t() 12.34567
-        // with "USDT" shows as "12.35 USDT".
+        // new BigDecimal(double) takes the exact binary value and rounds it once. A profit of
+        // 12.34567 with "USDT" shows as "12.35 USDT".
         BigDecimal bd = new BigDecimal(unrealizedProfit).setScale(decimals, RoundingMode.HALF_DOWN);
         String unrealizedProfitFormatted = priceFormat.format(bd)+" "+symbol;
         holder.unrealizedProfitValue.setText(unrealizedProfitFormatted);
@@ -162,8 +163,9 @@ public class MarginPositionsAdapter extends RecyclerView.Adapter<MarginPositions
 
         double sizeValue = order.getSize();
         String sizeSymbol = " "+order.getBaseSymbol().toUpperCase();
-        // When z() is true the size has no unit. The size is shown unsigned, and only its colour
-        // carries the sign: o() -2.5 with d() "btc" shows as "2.5 BTC" in red.
+        // When isCoinMargined() is true the size has no unit. The size is shown unsigned, and only
+        // its colour carries the sign: a size of -2.5 with base symbol "btc" shows as "2.5 BTC" in
+        // red.
         if(order.isCoinMargined()){
             sizeSymbol = "";
         }
@@ -185,16 +187,17 @@ public class MarginPositionsAdapter extends RecyclerView.Adapter<MarginPositions
         double lastPrice = order.getEntryPrice();
         double leverage = 0;
         try {
-            // If e() is null or cannot be parsed, leverage stays 0 and the percentage is 0.
+            // If getLeverage() is null or cannot be parsed, leverage stays 0 and the percentage is
+            // 0.
             leverage = Double.valueOf(order.getLeverage());
         }catch (Exception e){
 
         }
 
-        // The smaller price is always divided by the larger, then scaled by leverage*100. For k()
-        // 100, f() 125 and leverage 10 the result is 0.2*1000 = 200. The result is negative for a
-        // buy with k() < f() and for a sell with k() > f(). It stays 0 unless both prices are
-        // positive.
+        // The smaller price is always divided by the larger, then scaled by leverage*100. For
+        // entryPrice 100, lastPrice 125 and leverage 10 the result is 0.2*1000 = 200. The result is
+        // negative for a buy with entryPrice < lastPrice and for a sell with entryPrice >
+        // lastPrice. It stays 0 unless both prices are positive.
         double priceDelta = 0;
         if(entryPrice > 0 && lastPrice > 0) {
             if (buy) {
@@ -231,15 +234,16 @@ public class MarginPositionsAdapter extends RecyclerView.Adapter<MarginPositions
             holder.roeValue.setTextColor(AppUtils.resolveThemeColor(this.context, R.attr.negativeRed));
         }
 
-        // y() chooses the isolated or cross label. It also controls the add-margin button below.
+        // isCross() chooses the isolated or cross label. It also controls the add-margin button
+        // below.
         String marginLabel = !order.isCross() ? " ("+context.getString(R.string.isolated)+")" : " ("+context.getString(R.string.cross)+")";
         holder.marginValueType.setText(marginLabel);
 
         double margin = order.getMargin();
         double ratioBase = order.getMarginBalance();
         double ratioAmount = order.getMaintenanceMargin();
-        // When i() is not positive the ratio is 0, which shows in green. For h() 30 and i() 40 the
-        // ratio is 75, which shows in red.
+        // When getMarginBalance() is not positive the ratio is 0, which shows in green. For a
+        // maintenance margin of 30 and a margin balance of 40 the ratio is 75, which shows in red.
         double ratio = ratioBase > 0 ? ratioAmount/ratioBase * 100 : 0;
         if(ratio >= 75){
             holder.marginRatioValue.setTextColor(AppUtils.resolveThemeColor(this.context, R.attr.negativeRed));
