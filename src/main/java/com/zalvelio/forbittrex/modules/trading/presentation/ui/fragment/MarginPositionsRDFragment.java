@@ -237,8 +237,8 @@ public class MarginPositionsRDFragment extends ViewFragment
     public void onDestroy() {
         super.onDestroy();
 
-        // The binding's a() throws if it runs twice. The field is not cleared afterwards, so this
-        // must run once per inflated view.
+        // The binding's unbind() throws if it runs twice. The field is not cleared afterwards, so
+        // this must run once per inflated view.
         if(unbinder != null){
             unbinder.unbind();
         }

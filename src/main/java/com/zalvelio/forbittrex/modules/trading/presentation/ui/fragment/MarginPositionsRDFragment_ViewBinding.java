@@ -17,15 +17,15 @@ import butterknife.internal.Utils;
 import com.profittrading.forbinanceus.R;
 
 /**
- * Binds the fragment's annotated view fields and click handlers to one inflated layout. a() undoes
- * all of it once.
+ * Binds the fragment's annotated view fields and click handlers to one inflated layout. unbind()
+ * undoes all of it once.
  */
 public class MarginPositionsRDFragment_ViewBinding implements Unbinder {
 
     private MarginPositionsRDFragment target;
     /**
-     * The clickable views are kept here because a() clears the target's fields before it detaches
-     * the listeners.
+     * The clickable views are kept here because unbind() clears the target's fields before it
+     * detaches the listeners.
      */
     private View removeMarginButtonView;
     private View closeTransferMarginButtonView;
@@ -61,7 +61,7 @@ public class MarginPositionsRDFragment_ViewBinding implements Unbinder {
         target.mAddMarginViewButton = Utils.castView(addMarginButton, R.id.addMarginViewButton, "field 'mAddMarginViewButton'", TextView.class);
         addMarginButtonView = addMarginButton;
         // Each listener forwards a click to the matching fragment method. A click arriving after
-        // a() cannot call the fragment, since a() removes the listeners.
+        // unbind() cannot call the fragment, since unbind() removes the listeners.
         addMarginButton.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clicked) {

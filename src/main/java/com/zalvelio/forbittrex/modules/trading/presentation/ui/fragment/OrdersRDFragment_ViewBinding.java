@@ -14,7 +14,7 @@ import butterknife.internal.Utils;
 import com.profittrading.forbinanceus.R;
 
 /**
- * Fills OrdersRDFragment's view fields and attaches its four click handlers. a() undoes every
+ * Fills OrdersRDFragment's view fields and attaches its four click handlers. unbind() undoes every
  * step.
  */
 public class OrdersRDFragment_ViewBinding implements Unbinder {
@@ -33,8 +33,8 @@ public class OrdersRDFragment_ViewBinding implements Unbinder {
 
     View view;
     target.mSelectCoinView = Utils.findRequiredViewAsType(source, R.id.select_coin_view, "field 'mSelectCoinView'", ViewGroup.class);
-    // The same view fills the field and is kept in selectMarketView, so a() can later remove its
-    // listener.
+    // The same view fills the field and is kept in selectMarketView, so unbind() can later remove
+    // its listener.
     view = Utils.findRequiredView(source, R.id.selectMarketView, "field 'mSelectMarketView' and method 'onSelectMarketViewButtonClicked'");
     target.mSelectMarketView = Utils.castView(view, R.id.selectMarketView, "field 'mSelectMarketView'", ViewGroup.class);
     selectMarketView = view;

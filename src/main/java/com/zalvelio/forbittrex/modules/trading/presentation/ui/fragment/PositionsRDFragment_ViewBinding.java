@@ -10,7 +10,7 @@ import com.profittrading.forbinanceus.R;
 
 /**
  * Binding for PositionsRDFragment. The constructor looks up R.id.selectorView in the source view,
- * and a() refuses to run once target is null.
+ * and unbind() refuses to run once target is null.
  */
 public class PositionsRDFragment_ViewBinding implements Unbinder {
   private PositionsRDFragment target;

@@ -10,7 +10,7 @@ import com.profittrading.forbinanceus.R;
 
 /**
  * Binding for ReducedOrdersRDFragment. The constructor looks up R.id.reducedOrdersRootLayout in
- * the source view, and a() refuses to run once target is null.
+ * the source view, and unbind() refuses to run once target is null.
  */
 public class ReducedOrdersRDFragment_ViewBinding implements Unbinder {
   private ReducedOrdersRDFragment target;
