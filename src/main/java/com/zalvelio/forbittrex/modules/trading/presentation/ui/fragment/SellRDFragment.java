@@ -863,7 +863,7 @@ public class SellRDFragment extends ViewFragment implements OrderFormView {
 	private ReduceMode reduceMode;
 
     /**
-     * Step value from the last step-button press, or -1 once b() has handled it.
+     * Step value from the last step-button press, or -1 once onStopTrackingTouch has handled it.
      */
 	private float pendingPercentage;
     // number of seek updates since the last step-button press; negative while a step value is pending
@@ -2838,9 +2838,9 @@ public class SellRDFragment extends ViewFragment implements OrderFormView {
                         float pctValue = (float) v.getTag();
                         pendingPercentage = pctValue;
                         // -3 means three seek updates must arrive before pageIndex climbs back to
-                        // 0. If b() runs before then, it re-applies pendingPercentage. Returning
-                        // false leaves the touch unconsumed, so the step button still gets the
-                        // rest of the gesture.
+                        // 0. If onStopTrackingTouch runs before then, it re-applies
+                        // pendingPercentage. Returning false leaves the touch unconsumed, so the
+                        // step button still gets the rest of the gesture.
                         pageIndex = -3;
 
                         mSeekBar.setProgress(pctValue);
