@@ -477,8 +477,7 @@ public class TransferBalancePresenter extends BasePresenter {
 	}
 
 	private ArrayList<String> findSubAccounts(String mainAsset, String wallet) {
-		ArrayList<String> rst = walletRepository.getNameList(mainAsset, wallet);
-		return rst;
+		return walletRepository.getNameList(mainAsset, wallet);
 	}
 
 	private void refilter() {
