@@ -3205,8 +3205,7 @@ public class BuyRDFragment extends ViewFragment implements BuyView {
             public void onStopTrackingTouch(IndicatorSeekBar seekBar) {
                 // Restore the step picked by a button if the bar was not dragged afterwards
                 if (mSelectedIndex < 0 && mPriceStep >= 0) {
-                    float value = mPriceStep;
-                    mSeekBar.setProgress(value);
+                    mSeekBar.setProgress(mPriceStep);
                 }
                 // Both markers are reset after every tracking stop, so a button step is restored
                 // at most once.

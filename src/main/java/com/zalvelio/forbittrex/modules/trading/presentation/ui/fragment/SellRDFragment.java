@@ -2904,8 +2904,7 @@ public class SellRDFragment extends ViewFragment implements OrderFormView {
             public void onStopTrackingTouch(IndicatorSeekBar seekBar) {
                 // re-apply a step value that was overridden while the seek bar was moving
                 if (pageIndex < 0 && pendingPercentage >= 0.0f) {
-                    float percentToSet = pendingPercentage;
-                    mSeekBar.setProgress(percentToSet);
+                    mSeekBar.setProgress(pendingPercentage);
                 }
 
                 // These are reset on every call, so a pending step value is re-applied at most
@@ -3107,9 +3106,8 @@ public class SellRDFragment extends ViewFragment implements OrderFormView {
 
     @Override
     public void showUsdtMarketWarning() {
-        String usdtMarket = "USDT";
         // The market name is passed into the format string as its single argument.
-        String message = String.format(context.getString(R.string.show_trading_btc_on_usdt_market), usdtMarket);
+        String message = String.format(context.getString(R.string.show_trading_btc_on_usdt_market), "USDT");
         DialogHelper.showAcceptDialog(context, context.getString(R.string.attention), message, null);
     }
 
