@@ -126,8 +126,8 @@ public class OpenPositionAdapter extends RecyclerView.Adapter<OpenPositionAdapte
         // Size is rounded to one decimal with HALF_DOWN, e.g. 2.25 becomes 2.2, and priceFormat
         // drops a trailing zero, so 3.0 prints as "3".
         BigDecimal qty = new BigDecimal(position.getSize()).setScale(1, RoundingMode.HALF_DOWN);
-        BigDecimal qtyFormat1 = qty.setScale(1, RoundingMode.HALF_DOWN);
-        String qtyText = priceFormat.format(qtyFormat1);
+        BigDecimal roundedQty = qty.setScale(1, RoundingMode.HALF_DOWN);
+        String qtyText = priceFormat.format(roundedQty);
         holder.sizeValue.setText(qtyText);
         // Zero and negative sizes both get the red colour.
         if (position.getSize() > 0) {
@@ -145,8 +145,8 @@ public class OpenPositionAdapter extends RecyclerView.Adapter<OpenPositionAdapte
         BigDecimal price = new BigDecimal(position.getValue());
         // FLOOR rounds toward negative infinity. With 2 places, 12.349 becomes 12.34 and -1.231
         // becomes -1.24.
-        BigDecimal priceFormat1 = price.setScale(quoteDecimals, RoundingMode.FLOOR);
-        String priceText = priceFormat.format(priceFormat1);
+        BigDecimal flooredPrice = price.setScale(quoteDecimals, RoundingMode.FLOOR);
+        String priceText = priceFormat.format(flooredPrice);
         // getValueCurrency must be non-null here and at line 120.
         holder.valueValue.setText(priceText + " " + position.getValueCurrency().toUpperCase());
 
