@@ -147,7 +147,7 @@ public class OpenPositionAdapter extends RecyclerView.Adapter<OpenPositionAdapte
         // becomes -1.24.
         BigDecimal flooredPrice = price.setScale(quoteDecimals, RoundingMode.FLOOR);
         String priceText = priceFormat.format(flooredPrice);
-        // getValueCurrency must be non-null here and at line 120.
+        // getValueCurrency must be non-null here and where quoteDecimals is set above.
         holder.valueValue.setText(priceText + " " + position.getValueCurrency().toUpperCase());
 
         String markText = AppUtils.formatPrecision(position.getEntryPrice(), positionPriceFormat);
