@@ -140,7 +140,7 @@ public class TransferMarketBalanceAdapter extends RecyclerView.Adapter<TransferM
             holder.currencyIcon.setVisibility(View.GONE);
         }
 
-        // From here on getLabel must be non-null, unlike at line 560.
+        // From here on getLabel must be non-null, unlike in the icon lookup above.
         String currStr = balance.getLabel().toUpperCase();
         String smac = balance.isDefaultFlag() ? balance.getExtra() : "";
         // "/extra" is appended only for default-flag balances with a non-empty extra.
@@ -178,7 +178,7 @@ public class TransferMarketBalanceAdapter extends RecyclerView.Adapter<TransferM
             }
         } else {
             // This branch sets the pattern again for the extra currency, which is one more reason
-            // line 583 has to run on every bind.
+            // the pattern choice above has to run on every bind.
             if(balance.isDefaultFlag() && (marketType.equalsIgnoreCase("MARGIN") || marketType.equalsIgnoreCase("MARGIN_ISO"))){
                 if(balance.getExtra().equalsIgnoreCase("BTC")) {
                     amountFormat.applyPattern("0.00####");
