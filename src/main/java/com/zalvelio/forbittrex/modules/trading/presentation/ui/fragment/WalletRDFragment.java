@@ -345,8 +345,8 @@ public class WalletRDFragment extends ViewFragment implements TradingPanelCallba
     private WalletBalancesPresenter presenter;
     /**
      * The cast relies on NumberFormat.getNumberInstance returning a DecimalFormat, which holds for
-     * the standard locales. Its "0.00" pattern and DOWN rounding are applied only in bc; before
-     * that it formats with the locale defaults.
+     * the standard locales. Its "0.00" pattern and DOWN rounding are applied only in
+     * onActivityCreated; before that it formats with the locale defaults.
      */
     DecimalFormat priceFormat = (DecimalFormat) NumberFormat.getNumberInstance(LocaleConstants.defaultLocale);
 
