@@ -351,9 +351,9 @@ public class WalletRDFragment extends ViewFragment implements TradingPanelCallba
     DecimalFormat priceFormat = (DecimalFormat) NumberFormat.getNumberInstance(LocaleConstants.defaultLocale);
 
     private BalanceRowAdapter holdingsAdapter;
-    private FuturesCoinBalanceAdapter marginAdapter;
-    private CrossMarginBalanceAdapter usdtMAdapter;
-    private MarginIsoAdapter coinMAdapter;
+    private FuturesCoinBalanceAdapter coinFuturesAdapter;
+    private CrossMarginBalanceAdapter crossMarginAdapter;
+    private MarginIsoAdapter isolatedMarginAdapter;
 
     private MenuItem virtualMenuItem;
     private MenuItem pieMenuItem;
@@ -1669,8 +1669,8 @@ public class WalletRDFragment extends ViewFragment implements TradingPanelCallba
                 ArrayList<AccountBalance> accountBalances = marginAccount.getBalances();
 
                 // initiate balance adapter
-                this.coinMAdapter = new MarginIsoAdapter(getActivity(), accountBalances, quote);
-                this.coinMAdapter.setOnItemClickListener(new MarginIsoAdapter.OnItemClickListener() {
+                this.isolatedMarginAdapter = new MarginIsoAdapter(getActivity(), accountBalances, quote);
+                this.isolatedMarginAdapter.setOnItemClickListener(new MarginIsoAdapter.OnItemClickListener() {
 
                     @Override
                     public void onItemClick(AccountBalance accountBalance) {
@@ -1680,7 +1680,7 @@ public class WalletRDFragment extends ViewFragment implements TradingPanelCallba
 
                 this.mWalletRecyclerView.setHasFixedSize(true);
                 // set adapter
-                this.mWalletRecyclerView.setAdapter(this.coinMAdapter);
+                this.mWalletRecyclerView.setAdapter(this.isolatedMarginAdapter);
                 LinearLayoutManager mLayoutManager = new LinearLayoutManager(getActivity(), RecyclerView.VERTICAL, false);
                 this.mWalletRecyclerView.setLayoutManager(mLayoutManager);
                 this.mBtcSymbol.setVisibility(View.VISIBLE);
@@ -1695,10 +1695,10 @@ public class WalletRDFragment extends ViewFragment implements TradingPanelCallba
                 else
                     this.hideWalletActions();
             } else {
-                // Without an account, only coinMAdapter is emptied. The risk, debt and equity
-                // labels get "-", while header visibility is left as it was.
-                if (this.coinMAdapter != null) {
-                    this.coinMAdapter.updateItems(new ArrayList<AccountBalance>());
+                // Without an account, only isolatedMarginAdapter is emptied. The risk, debt and
+                // equity labels get "-", while header visibility is left as it was.
+                if (this.isolatedMarginAdapter != null) {
+                    this.isolatedMarginAdapter.updateItems(new ArrayList<AccountBalance>());
                 }
                 this.mBtcBalance.setText("0.00");  // update balance
                 this.mFiatBalance.setText("0.00" + " " + quote);  // update balance
@@ -1756,8 +1756,8 @@ public class WalletRDFragment extends ViewFragment implements TradingPanelCallba
 
                 ArrayList<AccountBalance> accountBalances = marginAccount.getBalances();
                 // initiate balance adapter
-                this.usdtMAdapter = new CrossMarginBalanceAdapter(getActivity(), accountBalances, quote);
-                this.usdtMAdapter.setItemClickListener(new CrossMarginBalanceAdapter.ItemClickListener() {
+                this.crossMarginAdapter = new CrossMarginBalanceAdapter(getActivity(), accountBalances, quote);
+                this.crossMarginAdapter.setItemClickListener(new CrossMarginBalanceAdapter.ItemClickListener() {
 
                     @Override
                     public void onItemClick(AccountBalance accountBalance) {
@@ -1766,7 +1766,7 @@ public class WalletRDFragment extends ViewFragment implements TradingPanelCallba
                 });
                 this.mWalletRecyclerView.setHasFixedSize(true);
                 // set adapter
-                this.mWalletRecyclerView.setAdapter(this.usdtMAdapter);
+                this.mWalletRecyclerView.setAdapter(this.crossMarginAdapter);
                 LinearLayoutManager mLayoutManager = new LinearLayoutManager(getActivity(), RecyclerView.VERTICAL, false);
                 this.mWalletRecyclerView.setLayoutManager(mLayoutManager);
                 this.mBtcSymbol.setVisibility(View.VISIBLE);
@@ -1782,10 +1782,10 @@ public class WalletRDFragment extends ViewFragment implements TradingPanelCallba
                     this.hideWalletActions();
 
             } else {
-                // Without an account, only usdtMAdapter is emptied, and the other fields get the
-                // same "-" placeholders as the coin-M case.
-                if (this.usdtMAdapter != null) {
-                    this.usdtMAdapter.updateItems(new ArrayList<AccountBalance>());
+                // Without an account, only crossMarginAdapter is emptied, and the other fields get
+                // the same "-" placeholders as the isolated margin case.
+                if (this.crossMarginAdapter != null) {
+                    this.crossMarginAdapter.updateItems(new ArrayList<AccountBalance>());
                 }
                 this.mBtcBalance.setText("0.00");  // update balance
                 this.mFiatBalance.setText("0.00" + " " + quote);  // update balance
@@ -1847,8 +1847,8 @@ public class WalletRDFragment extends ViewFragment implements TradingPanelCallba
 
                 ArrayList<AccountBalance> pFutures = marginAccount.getBalances();
                 // initiate balance adapter
-                this.marginAdapter = new FuturesCoinBalanceAdapter(getActivity(), pFutures, quote);
-                this.marginAdapter.setOnItemClickListener(new FuturesCoinBalanceAdapter.FuturesCoinClickListener() {
+                this.coinFuturesAdapter = new FuturesCoinBalanceAdapter(getActivity(), pFutures, quote);
+                this.coinFuturesAdapter.setOnItemClickListener(new FuturesCoinBalanceAdapter.FuturesCoinClickListener() {
 
                     @Override
                     public void onFuturesCoinClick(AccountBalance accountBalance) {
@@ -1858,7 +1858,7 @@ public class WalletRDFragment extends ViewFragment implements TradingPanelCallba
 
                 this.mWalletRecyclerView.setHasFixedSize(true);
                 // set adapter
-                this.mWalletRecyclerView.setAdapter(this.marginAdapter);
+                this.mWalletRecyclerView.setAdapter(this.coinFuturesAdapter);
                 LinearLayoutManager mLayoutManager = new LinearLayoutManager(getActivity(), RecyclerView.VERTICAL, false);
                 this.mWalletRecyclerView.setLayoutManager(mLayoutManager);
                 this.mBtcSymbol.setVisibility(View.VISIBLE);
@@ -1873,9 +1873,9 @@ public class WalletRDFragment extends ViewFragment implements TradingPanelCallba
                 else
                     this.hideWalletActions();
             } else {
-                // Without an account, only marginAdapter is emptied.
-                if (this.marginAdapter != null) {
-                    this.marginAdapter.updateItems(new ArrayList<AccountBalance>());
+                // Without an account, only coinFuturesAdapter is emptied.
+                if (this.coinFuturesAdapter != null) {
+                    this.coinFuturesAdapter.updateItems(new ArrayList<AccountBalance>());
                 }
                 this.mBtcBalance.setText("0.00");  // update balance
                 this.mFiatBalance.setText("0.00" + " " + quote);  // update balance
@@ -2535,9 +2535,9 @@ public class WalletRDFragment extends ViewFragment implements TradingPanelCallba
                 mHoldingsSortIcon.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.sort_off));
             }
 
-            // Only holdingsAdapter receives the sorted list. Lists shown through coinMAdapter,
-            // usdtMAdapter or marginAdapter keep their order. An unrecognized sort key leaves the
-            // icons as they were but still passes the list on.
+            // Only holdingsAdapter receives the sorted list. Lists shown through
+            // isolatedMarginAdapter, crossMarginAdapter or coinFuturesAdapter keep their order. An
+            // unrecognized sort key leaves the icons as they were but still passes the list on.
             if (this.holdingsAdapter != null) {
                 holdingsAdapter.updateItems(finalList);
             }
