@@ -128,8 +128,8 @@ public class BorrowBalanceFragment extends ViewFragment implements ChartEventLis
     @Override
     public void onResume() {
         super.onResume();
-        // This is skipped before bc finishes, while presenter may still be null. It is also
-        // skipped while the fragment is hidden (see rc).
+        // This is skipped before onActivityCreated finishes, while presenter may still be null. It
+        // is also skipped while the fragment is hidden (see onHiddenChanged).
         if (!viewNotReady) presenter.onRefresh();
     }
 
@@ -362,8 +362,8 @@ public class BorrowBalanceFragment extends ViewFragment implements ChartEventLis
             }
         });
 
-        // This flag is cleared last, so Cc refreshes only once the presenter and listeners are set
-        // up.
+        // This flag is cleared last, so onResume refreshes only once the presenter and listeners
+        // are set up.
         viewNotReady = false;
     }
     @Override
@@ -534,7 +534,7 @@ public class BorrowBalanceFragment extends ViewFragment implements ChartEventLis
     @Override
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
-        // Keeps Cc from refreshing while the fragment is hidden.
+        // Keeps onResume from refreshing while the fragment is hidden.
         viewNotReady = hidden;
         // Reload the balances once the fragment is shown again
         if (!hidden) {

@@ -777,7 +777,7 @@ public class MarginPositionsRDFragment extends ViewFragment
 
     @Override
     public boolean isDataLoaded() {
-        // Starts from the "isHidden" argument, then follows every change passed to rc.
+        // Starts from the "isHidden" argument, then follows every change passed to onHiddenChanged.
         return isHidden;
     }
 

@@ -51,9 +51,9 @@ import java.text.NumberFormat;
 import java.util.ArrayList;
 
 /**
- * Screen for the open orders list. The presenter built in bc drives it through the callbacks
- * below, and most of them check their view or menu item for null first, because they can run
- * before the views are bound, before the menu exists, or after unbinding.
+ * Screen for the open orders list. The presenter built in onActivityCreated drives it through the
+ * callbacks below, and most of them check their view or menu item for null first, because they can
+ * run before the views are bound, before the menu exists, or after unbinding.
  */
 public class OpenOrdersRDFragment extends ViewFragment implements PositionListener {
 
@@ -153,7 +153,8 @@ public class OpenOrdersRDFragment extends ViewFragment implements PositionListen
 
     @Override
     public void onPause() {
-        // presenter is used here without a null check, so this relies on bc having created it.
+        // presenter is used here without a null check, so this relies on onActivityCreated having
+        // created it.
         super.onPause();
         presenter.onDestroyView();
     }
@@ -611,8 +612,8 @@ public class OpenOrdersRDFragment extends ViewFragment implements PositionListen
 
     @Override
     public void setVirtualToggleChecked(boolean enabled) {
-        // Without a menu item the request is remembered, and kc applies it once the menu is
-        // created.
+        // Without a menu item the request is remembered, and onCreateOptionsMenu applies it once
+        // the menu is created.
         if (virtualItem != null) {
             virtualItem.setVisible(true);
 

@@ -236,15 +236,15 @@ public class OpenPositionsRDV2Fragment extends ViewFragment implements ChartPane
     private PositionEditPresenter presenter;
     private boolean hidden;
     /**
-     * Both formats get their rounding mode and pattern only in bc, so they must not be used before
-     * bc has run.
+     * Both formats get their rounding mode and pattern only in onActivityCreated, so they must not
+     * be used before onActivityCreated has run.
      */
     DecimalFormat amountFormat = (DecimalFormat) NumberFormat.getNumberInstance(LocaleConstants.defaultLocale);
     DecimalFormat twoDecimalFormat = (DecimalFormat) NumberFormat.getNumberInstance(LocaleConstants.defaultLocale);
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // The bindings are kept in unbinder so that mc can release them.
+        // The bindings are kept in unbinder so that onDestroy can release them.
         View view = inflater.inflate(R.layout.fragment_open_positions_rd, container, false);
         unbinder = ButterKnife.bind(this, view);
         return view;
@@ -870,8 +870,8 @@ public class OpenPositionsRDV2Fragment extends ViewFragment implements ChartPane
     @Override
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
-        // The flag is stored so that kc can see it. Settings are re-read only when the fragment
-        // becomes visible again.
+        // The flag is stored so that onCreateOptionsMenu can see it. Settings are re-read only when
+        // the fragment becomes visible again.
         this.hidden = hidden;
         if (!hidden && presenter != null) {
             presenter.load();

@@ -63,8 +63,8 @@ public class OrdersRDFragment extends ViewFragment implements StateListener {
 
     private OrdersListPresenter presenter;
     /**
-     * Starts false, may be overwritten from this fragment's arguments in bc and again by rc. Each
-     * child fragment receives it under the same "isHidden" key.
+     * Starts false, may be overwritten from this fragment's arguments in onActivityCreated and
+     * again by onHiddenChanged. Each child fragment receives it under the same "isHidden" key.
      */
     private boolean isHidden;
     private MainRDActivity mainActivity;
@@ -187,7 +187,7 @@ public class OrdersRDFragment extends ViewFragment implements StateListener {
     }
 
     /**
-     * Each click handler checks for null because presenter is only created in bc.
+     * Each click handler checks for null because presenter is only created in onActivityCreated.
      */
     @OnClick(R.id.openOrdersButton)
     public void onOpenOrdersButtonPressed() {
@@ -318,8 +318,8 @@ public class OrdersRDFragment extends ViewFragment implements StateListener {
     }
 
     /**
-     * This and the next two callbacks only forward to the presenter and are ignored until bc has
-     * created it.
+     * This and the next two callbacks only forward to the presenter and are ignored until
+     * onActivityCreated has created it.
      */
     public void onReloadRequested() {
         if (presenter != null) {

@@ -51,7 +51,7 @@ import java.util.ArrayList;
 /**
  * Repay screen for a borrowed balance: a searchable, sortable coin list, a detail card for the
  * chosen coin and an amount field. The presenter does the work, and the host must be a
- * BorrowRepayBalanceActivity or the cast in bc fails.
+ * BorrowRepayBalanceActivity or the cast in onActivityCreated fails.
  */
 public class RepayBalanceFragment extends ViewFragment implements QuoteListener {
     private TransferMarketBalanceAdapter balanceAdapter;
@@ -97,7 +97,8 @@ public class RepayBalanceFragment extends ViewFragment implements QuoteListener 
     private boolean unselectedCoinHidden = false;
 
     /**
-     * Starts true so Cc cannot call onRetryRequested before bc has created the presenter.
+     * Starts true so onResume cannot call onRetryRequested before onActivityCreated has created the
+     * presenter.
      */
     private boolean hidden = true;
 
@@ -178,8 +179,8 @@ public class RepayBalanceFragment extends ViewFragment implements QuoteListener 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = createView(inflater, container, savedInstanceState, R.layout.fragment_repay_balance);
-        // Kept so mc can unbind. ButterKnife then sets the bound views to null, which is why later
-        // callbacks check views for null.
+        // Kept so onDestroy can unbind. ButterKnife then sets the bound views to null, which is why
+        // later callbacks check views for null.
         unbinder = ButterKnife.bind(this, view);
         return view;
     }
@@ -202,7 +203,7 @@ public class RepayBalanceFragment extends ViewFragment implements QuoteListener 
     public void onResume() {
         super.onResume();
 
-        // Retries only while the fragment is visible and bc has run.
+        // Retries only while the fragment is visible and onActivityCreated has run.
         if(!this.hidden) this.presenter.onRetryRequested();
 
     }
@@ -242,7 +243,7 @@ public class RepayBalanceFragment extends ViewFragment implements QuoteListener 
 
     @Override
     public void clearError() {
-        // No null check here, so this must not run after mc has unbound the views.
+        // No null check here, so this must not run after onDestroy has unbound the views.
         mErrorView.setVisibility(View.GONE);
     }
 
@@ -574,7 +575,7 @@ public class RepayBalanceFragment extends ViewFragment implements QuoteListener 
 
         this.hidden = hidden;
 
-        // The presenter is null if visibility changes before bc has run.
+        // The presenter is null if visibility changes before onActivityCreated has run.
         if (!hidden && this.presenter != null) this.presenter.onReloadRequested();
 
     }

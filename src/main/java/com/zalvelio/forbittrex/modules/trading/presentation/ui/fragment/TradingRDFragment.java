@@ -78,8 +78,8 @@ public class TradingRDFragment extends ViewFragment {
     public void onDestroy() {
         super.onDestroy();
 
-        // unbinder stays null when lc never ran. The check avoids a NullPointerException on
-        // teardown.
+        // unbinder stays null when onCreateView never ran. The check avoids a NullPointerException
+        // on teardown.
         if (unbinder != null) {
             unbinder.unbind();
         }

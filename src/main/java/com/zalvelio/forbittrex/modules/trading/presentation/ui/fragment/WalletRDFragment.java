@@ -1257,7 +1257,7 @@ public class WalletRDFragment extends ViewFragment implements TradingPanelCallba
         super.onDestroy();
         if (this.presenter != null)
             this.presenter.onDestroy();
-        // unbinder is null if lc never ran.
+        // unbinder is null if onCreateView never ran.
         if (this.unbinder != null)
             this.unbinder.unbind();
     }
@@ -1498,7 +1498,7 @@ public class WalletRDFragment extends ViewFragment implements TradingPanelCallba
                 String quote = accountDetails.getQuoteCurrency();
                 // In this method an unknown fiat value (-1) leaves the fiat line empty rather than
                 // showing "N/A". It formats through the shared priceFormat, which gets its "0.00"
-                // pattern and DOWN rounding in bc.
+                // pattern and DOWN rounding in onActivityCreated.
                 if (assetFiatPrice == -1) {
                     this.mFiatBalance.setText("");
                 } else {
@@ -2181,8 +2181,9 @@ public class WalletRDFragment extends ViewFragment implements TradingPanelCallba
     @Override
     public void onHiddenChanged(boolean isVisibleToUser) {
         super.onHiddenChanged(isVisibleToUser);
-        // uiReady follows the flag passed here and also gates menu rebuilding in kc. When the flag
-        // is false, all wallet data is refreshed through the presenter.
+        // uiReady follows the flag passed here and also gates menu rebuilding in
+        // onCreateOptionsMenu. When the flag is false, all wallet data is refreshed through the
+        // presenter.
         this.uiReady = isVisibleToUser;
         if (!isVisibleToUser) {
             if (this.presenter != null) {
@@ -2229,7 +2230,7 @@ public class WalletRDFragment extends ViewFragment implements TradingPanelCallba
 
         View view = this.createView(inflater, container, savedInstanceState, R.layout.fragment_wallet_rd);
         // Binding right after inflation sets every @BindView field on this fragment. The Unbinder
-        // is kept so mc can release the views.
+        // is kept so onDestroy can release the views.
         this.unbinder = ButterKnife.bind(this, view);
 
         return view;
