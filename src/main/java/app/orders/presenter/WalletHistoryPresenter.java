@@ -569,87 +569,87 @@ public class WalletHistoryPresenter extends BasePresenter {
     // Picks a quote asset for the holding and opens the matching market
     private void onHoldingSelected(AccountBalance holding) {
         // Holdings without a label cannot be mapped to a market and are ignored.
-        String sym2 = holding.getLabel();
-        if (sym2 == null || sym2.isEmpty()) {
+        String asset = holding.getLabel();
+        if (asset == null || asset.isEmpty()) {
             return;
         }
-        String sym1 = "";
+        String quote = "";
         String type = "";
         int ret = 0;
         if (exchangeMode) {
             type = "EXCHANGE";
-            if (sym2.equalsIgnoreCase("BTC")) {
-                sym1 = "USDT";
+            if (asset.equalsIgnoreCase("BTC")) {
+                quote = "USDT";
             } else {
-                sym1 = "BTC";
+                quote = "BTC";
             }
         } else {
             type = marketType;
             if (marketType.equalsIgnoreCase("EXCHANGE")) {
-                if (sym2.equalsIgnoreCase("BTC")) {
-                    sym1 = "USDT";
+                if (asset.equalsIgnoreCase("BTC")) {
+                    quote = "USDT";
                 } else {
-                    sym1 = "BTC";
+                    quote = "BTC";
                 }
             } else if (marketType.equalsIgnoreCase("MARGIN")) {
                 // Holdings with the default flag take their quote asset from getExtra instead of
                 // the BTC/USDT rule.
                 if (holding.isDefaultFlag()) {
-                    sym1 = holding.getExtra();
+                    quote = holding.getExtra();
                 } else {
-                    if (sym2.equalsIgnoreCase("BTC")) {
-                        sym1 = "USDT";
+                    if (asset.equalsIgnoreCase("BTC")) {
+                        quote = "USDT";
                     } else {
-                        sym1 = "BTC";
+                        quote = "BTC";
                     }
                 }
             } else if (marketType.equalsIgnoreCase("MARGIN_ISO")) {
                 if (holding.isDefaultFlag()) {
-                    sym1 = holding.getExtra();
+                    quote = holding.getExtra();
                 } else {
-                    if (sym2.equalsIgnoreCase("BTC")) {
-                        sym1 = "USDT";
+                    if (asset.equalsIgnoreCase("BTC")) {
+                        quote = "USDT";
                     } else {
-                        sym1 = "BTC";
+                        quote = "BTC";
                     }
                 }
             } else if (marketType.equalsIgnoreCase("FUTURES")) {
                 if (holding.isDefaultFlag()) {
                     // For flagged futures holdings the label is replaced by the converter's result
                     // before the pair is checked.
-                    sym2 = converter.getRecordCount(sym2, marketType);
-                    sym1 = holding.getExtra();
+                    asset = converter.getRecordCount(asset, marketType);
+                    quote = holding.getExtra();
                 } else {
                     // Futures pair with USDT by default, except USDT itself, which pairs with BTC.
-                    if (sym2.equalsIgnoreCase("USDT")) {
-                        sym1 = "BTC";
+                    if (asset.equalsIgnoreCase("USDT")) {
+                        quote = "BTC";
                     } else {
-                        sym1 = "USDT";
+                        quote = "USDT";
                     }
                 }
             }
         }
         // The result decides argument order for openMarket. For example, an unflagged ETH holding
-        // in EXCHANGE gives sym1 BTC; a result of 1 opens ETH, BTC, and -1 opens BTC, ETH.
-        ret = repository.compareAssets(sym1, sym2, type);
+        // in EXCHANGE gives quote BTC; a result of 1 opens ETH, BTC, and -1 opens BTC, ETH.
+        ret = repository.compareAssets(quote, asset, type);
         if (ret == 1) {
-            openMarket(sym2, sym1, type);
+            openMarket(asset, quote, type);
         } else if (ret == -1) {
-            openMarket(sym1, sym2, type);
+            openMarket(quote, asset, type);
         } else {
             // Any other result retries once with getExtra as the quote. If that also matches
             // neither value, nothing is opened.
-            sym1 = holding.getExtra();
-            ret = repository.compareAssets(sym1, sym2, type);
+            quote = holding.getExtra();
+            ret = repository.compareAssets(quote, asset, type);
             if (ret == 1) {
-                openMarket(sym2, sym1, type);
+                openMarket(asset, quote, type);
             } else if (ret == -1) {
-                openMarket(sym1, sym2, type);
+                openMarket(quote, asset, type);
             }
         }
     }
 
-    private void openMarket(String base1, String base2, String type) {
-        MainNavigator.openNewCharts(activity, base1, base2, type);
+    private void openMarket(String chartCurrency, String tradingMarket, String type) {
+        MainNavigator.openNewCharts(activity, chartCurrency, tradingMarket, type);
     }
 }
