@@ -826,7 +826,7 @@ public class MainRDActivity extends BaseActivity implements MainView {
     }
 
     public void showSnackbar(String message) {
-        snackbar = Snackbar.make((View) this.mRootView, message, Snackbar.LENGTH_LONG);
+        snackbar = Snackbar.make(this.mRootView, message, Snackbar.LENGTH_LONG);
         snackbar.show();
     }
 
