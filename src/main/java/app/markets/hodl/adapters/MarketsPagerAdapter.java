@@ -13,7 +13,7 @@ import com.zalvelio.forbittrex.modules.markets.presentation.ui.fragment.NewsCont
 import com.profittrading.forbinanceus.R;
 
 /**
- * Three fixed tabs in order: hodl, markets, news. f, s and d must agree on positions 0 to 2.
+ * Three fixed tabs in order: hodl, markets, news. getPageTitle, getItem and getCount must agree on positions 0 to 2.
  */
 public class MarketsPagerAdapter extends FragmentPagerAdapter {
 
@@ -35,7 +35,7 @@ public class MarketsPagerAdapter extends FragmentPagerAdapter {
         } else if (position == 2) {
             return context.getString(R.string.news_section_title).toUpperCase();
         }
-        // Positions outside 0 to 2 get an empty title; s returns null for them.
+        // Positions outside 0 to 2 get an empty title; getItem returns null for them.
         return "";
     }
 
@@ -70,7 +70,7 @@ public class MarketsPagerAdapter extends FragmentPagerAdapter {
 
     @Override
     public int getCount() {
-        // The tab count must match the cases handled in s.
+        // The tab count must match the cases handled in getItem.
         return 3;
     }
 }

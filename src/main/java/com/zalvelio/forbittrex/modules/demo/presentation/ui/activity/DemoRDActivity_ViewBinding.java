@@ -15,7 +15,7 @@ import butterknife.internal.Utils;
 import com.profittrading.forbinanceus.R;
 
 /**
- * Finds the views that DemoRDActivity uses and attaches its click handlers. a() reverses this and
+ * Finds the views that DemoRDActivity uses and attaches its click handlers. unbind() reverses this and
  * may run only once.
  */
 public class DemoRDActivity_ViewBinding implements Unbinder {
@@ -36,11 +36,11 @@ public class DemoRDActivity_ViewBinding implements Unbinder {
         activity.mBuyPriceMultiplierLabel = Utils.findRequiredViewAsType(view, R.id.buyPriceMultiplierLabel, "field 'mBuyPriceMultiplierLabel'", TextView.class);
 
         // A view that has both a field and a click method is looked up once. It is cast for the
-        // activity field and also kept here, so a() can detach its listener.
+        // activity field and also kept here, so unbind() can detach its listener.
         View viewFound = Utils.findRequiredView(view, github.nisrulz.qreader.R.id.buyButton, "field 'mBuyButton' and method 'onBuyButtonClicked'");
         activity.mBuyButton = Utils.castView(viewFound, github.nisrulz.qreader.R.id.buyButton, "field 'mBuyButton'", Button.class);
         buyButtonView = viewFound;
-        // Each listener holds the activity, so it stays reachable until a() removes the listener.
+        // Each listener holds the activity, so it stays reachable until unbind() removes the listener.
         buyButtonView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
@@ -152,7 +152,7 @@ public class DemoRDActivity_ViewBinding implements Unbinder {
 
     @Override
     public void unbind() {
-        // this.activity is non-null from construction until the first a(). A second call finds it
+        // this.activity is non-null from construction until the first unbind(). A second call finds it
         // null and throws.
         final DemoRDActivity activity = this.activity;
         if (activity == null) {
@@ -212,7 +212,7 @@ public class DemoRDActivity_ViewBinding implements Unbinder {
     }
 
     /**
-     * Set in the constructor and cleared only by a().
+     * Set in the constructor and cleared only by unbind().
      */
     private DemoRDActivity activity;
 
