@@ -255,7 +255,7 @@ public class HodlItemAdapter extends RecyclerView.Adapter < HodlItemAdapter.Hodl
             iconView = (ImageView) itemView.findViewById(R.id.currency_icon);
             symbolView = (TextView) itemView.findViewById(R.id.currencySymbol);
             nameView = (TextView) itemView.findViewById(R.id.currency);
-            dateView = (TextView) itemView.findViewById(github.nisrulz.qreader.R.id.date);
+            dateView = (TextView) itemView.findViewById(R.id.date);
             amountView = (TextView) itemView.findViewById(R.id.amount);
             buyPriceView = (TextView) itemView.findViewById(R.id.buyPrice);
             lastPriceView = (TextView) itemView.findViewById(R.id.lastPrice);

@@ -40,7 +40,7 @@ public class DemoRDActivity extends BaseActivity implements DemoTradeView {
     TextView mWriteHintLabel;
     @BindView(R.id.coinEditText)
     EditText mCoinEditText;
-    @BindView(github.nisrulz.qreader.R.id.toolbar)
+    @BindView(R.id.toolbar)
     Toolbar mToolbar;
     @BindView(R.id.genericToolbarTitle)
     TextView mToolbarTitle;
@@ -50,7 +50,7 @@ public class DemoRDActivity extends BaseActivity implements DemoTradeView {
     TextView mBuyPriceValue;
     @BindView(R.id.buyPriceMultiplierLabel)
     TextView mBuyPriceMultiplierLabel;
-    @BindView(github.nisrulz.qreader.R.id.buyButton)
+    @BindView(R.id.buyButton)
     Button mBuyButton;
     @BindView(R.id.buyInfoLabel)
     TextView mBuyInfoLabel;
@@ -438,7 +438,7 @@ public class DemoRDActivity extends BaseActivity implements DemoTradeView {
     /**
      * This button has no action here; the demo buy goes through buyButtonDemo.
      */
-    @OnClick(github.nisrulz.qreader.R.id.buyButton)
+    @OnClick(R.id.buyButton)
     public void onBuyButtonClicked() {
     }
 

@@ -29,7 +29,7 @@ public class DemoRDActivity_ViewBinding implements Unbinder {
         // Each lookup names its field so the message points at the right member.
         activity.mWriteHintLabel = Utils.findRequiredViewAsType(view, R.id.writeHintLabel, "field 'mWriteHintLabel'", TextView.class);
         activity.mCoinEditText = Utils.findRequiredViewAsType(view, R.id.coinEditText, "field 'mCoinEditText'", EditText.class);
-        activity.mToolbar = Utils.findRequiredViewAsType(view, github.nisrulz.qreader.R.id.toolbar, "field 'mToolbar'", Toolbar.class);
+        activity.mToolbar = Utils.findRequiredViewAsType(view, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
         activity.mToolbarTitle = Utils.findRequiredViewAsType(view, R.id.genericToolbarTitle, "field 'mToolbarTitle'", TextView.class);
         activity.mBtcValue = Utils.findRequiredViewAsType(view, R.id.btcValue, "field 'mBtcValue'", TextView.class);
         activity.mBuyPriceValue = Utils.findRequiredViewAsType(view, R.id.buyPriceValue, "field 'mBuyPriceValue'", TextView.class);
@@ -37,8 +37,8 @@ public class DemoRDActivity_ViewBinding implements Unbinder {
 
         // A view that has both a field and a click method is looked up once. It is cast for the
         // activity field and also kept here, so unbind() can detach its listener.
-        View viewFound = Utils.findRequiredView(view, github.nisrulz.qreader.R.id.buyButton, "field 'mBuyButton' and method 'onBuyButtonClicked'");
-        activity.mBuyButton = Utils.castView(viewFound, github.nisrulz.qreader.R.id.buyButton, "field 'mBuyButton'", Button.class);
+        View viewFound = Utils.findRequiredView(view, R.id.buyButton, "field 'mBuyButton' and method 'onBuyButtonClicked'");
+        activity.mBuyButton = Utils.castView(viewFound, R.id.buyButton, "field 'mBuyButton'", Button.class);
         buyButtonView = viewFound;
         // Each listener holds the activity, so it stays reachable until unbind() removes the listener.
         buyButtonView.setOnClickListener(new DebouncingOnClickListener() {

@@ -42,7 +42,7 @@ public class MainRDActivity_ViewBinding implements Unbinder {
     target.mBottomNavigationView = Utils.findRequiredViewAsType(source, R.id.bottom_navigation, "field 'mBottomNavigationView'", BottomNavigationView.class);
     // The id comes from the QR reader library's R class, not the app's, so it resolves only while
     // the merged resources still define that toolbar id there.
-    target.mToolbar = Utils.findRequiredViewAsType(source, github.nisrulz.qreader.R.id.toolbar, "field 'mToolbar'", Toolbar.class);
+    target.mToolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
     View view;
     view = Utils.findRequiredView(source, R.id.accountContainer, "field 'mAccountContainer' and method 'onAccountContainerButtonClicked'");
     target.mAccountContainer = Utils.castView(view, R.id.accountContainer, "field 'mAccountContainer'", ViewGroup.class);

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
-import github.nisrulz.qreader.R;
+import com.profittrading.forbinanceus.R;
 
 /**
  * Fills the activity's annotated fields from the given root view. Each lookup throws if the id is

@@ -1888,7 +1888,7 @@ public class SettingsRDFragment extends ViewFragment implements BillingView
         // Handle item selection
         int itemId = item.getItemId();
         // The email id is taken from a library's R class, not from the app's own.
-        if (itemId == github.nisrulz.qreader.R.id.email) {
+        if (itemId == R.id.email) {
             this.presenter.sendSupportEmailFromHelp();
 
             return true;

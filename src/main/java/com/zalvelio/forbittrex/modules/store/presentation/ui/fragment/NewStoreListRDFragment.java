@@ -966,7 +966,7 @@ public class NewStoreListRDFragment extends StoreTabFragment implements AccountV
     public boolean onOptionsItemSelected(MenuItem menuItem) {
 
         switch (menuItem.getItemId()) {
-            case github.nisrulz.qreader.R.id.email:
+            case R.id.email:
                 presenter.contactSupport();
                 return true;
             case R.id.share:

@@ -281,7 +281,7 @@ public class StoreListRDFragment extends StoreTabFragment implements ProfileView
 
         int itemId = item.getItemId();
 
-        if (itemId == github.nisrulz.qreader.R.id.email) {
+        if (itemId == R.id.email) {
             presenter.sendSupportEmail();
             handled = true;
         } else if (itemId == R.id.logout) {
