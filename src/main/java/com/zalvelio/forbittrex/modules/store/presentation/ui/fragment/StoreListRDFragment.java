@@ -1,6 +1,5 @@
 package com.zalvelio.forbittrex.modules.store.presentation.ui.fragment;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.text.Html;
 import android.text.method.LinkMovementMethod;
@@ -314,8 +313,8 @@ public class StoreListRDFragment extends StoreTabFragment implements ProfileView
     }
 
     @Override
-    public void showError(String s) {
-        DialogHelper.showCancelableDialog(context, "Error", s, false);
+    public void showError(String message) {
+        DialogHelper.showCancelableDialog(context, "Error", message, false);
     }
 
     @Override
@@ -409,9 +408,9 @@ public class StoreListRDFragment extends StoreTabFragment implements ProfileView
     }
 
     @Override
-    public void showLogoutConfirm(String s) {
+    public void showLogoutConfirm(String message) {
         // The presenter logs out only when the dialog's accept button is pressed.
-        DialogHelper.showAcceptDialog(context, context.getString(R.string.attention), s, new MaterialDialog.SingleButtonCallback() {
+        DialogHelper.showAcceptDialog(context, context.getString(R.string.attention), message, new MaterialDialog.SingleButtonCallback() {
             @Override
             public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                 //noinspection ConstantConditions
@@ -828,8 +827,6 @@ public class StoreListRDFragment extends StoreTabFragment implements ProfileView
     @Override
     public void showStoreLink(String message) {
 
-        Context context = this.context;
-
         DialogHelper.showCancelableDialog(context, context.getString(R.string.error), message, false);
     }
 
@@ -884,10 +881,8 @@ public class StoreListRDFragment extends StoreTabFragment implements ProfileView
     }
 
     @Override
-    public void showPurchaseError(String s) {
-        Context context = this.context;
-
-        DialogHelper.showCancelableDialog(context, context.getString(R.string.error_purchasing), s, false);
+    public void showPurchaseError(String message) {
+        DialogHelper.showCancelableDialog(context, context.getString(R.string.error_purchasing), message, false);
     }
 
     @Override
