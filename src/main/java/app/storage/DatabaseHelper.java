@@ -354,11 +354,11 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
         } catch (Exception e) {
 
-            String s = e.getLocalizedMessage();
+            String errorMessage = e.getLocalizedMessage();
 
             // Older tables without account_index get the column with default '1', and the query is
             // run again. Other errors return the rows collected so far.
-            if (s != null && s.contains("no such column: account_index")) {
+            if (errorMessage != null && errorMessage.contains("no such column: account_index")) {
 
                 database.execSQL("ALTER TABLE hodlitems ADD account_index TEXT DEFAULT '1'");
 
@@ -404,9 +404,9 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
         } catch (Exception e) {
 
-            String s = e.getLocalizedMessage();
+            String errorMessage = e.getLocalizedMessage();
 
-            if (s != null && s.contains("no such column: account_index")) {
+            if (errorMessage != null && errorMessage.contains("no such column: account_index")) {
 
                 database.execSQL("ALTER TABLE hodlitems ADD account_index TEXT DEFAULT '1'");
 
