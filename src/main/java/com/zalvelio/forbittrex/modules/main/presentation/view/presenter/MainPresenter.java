@@ -71,7 +71,7 @@ public class MainPresenter extends BasePresenter {
 
     private MainView view;
 
-    private ReferralCodeGenerator portfolioSync;
+    private ReferralCodeGenerator referralCodeGenerator;
 
     private TokenStore pendingSignals;
 
@@ -126,7 +126,7 @@ public class MainPresenter extends BasePresenter {
         this.marketsController = new OrdersInteractor(AndroidSchedulers.mainThread(), Schedulers.io(), context);
         this.userPrefs = new TradingPurchaseManager(AndroidSchedulers.mainThread(), Schedulers.io(), context);
         this.pendingSignals = new TokenStore(AndroidSchedulers.mainThread(), Schedulers.io(), context);
-        this.portfolioSync = new ReferralCodeGenerator(AndroidSchedulers.mainThread(), Schedulers.io(), context);
+        this.referralCodeGenerator = new ReferralCodeGenerator(AndroidSchedulers.mainThread(), Schedulers.io(), context);
         this.tickerFeed = new RateLoader(AndroidSchedulers.mainThread(), Schedulers.io(), context);
         this.tradingSync = new WalletSync(AndroidSchedulers.mainThread(), Schedulers.io(), context);
         this.alertsSync = new OrderManager(AndroidSchedulers.mainThread(), Schedulers.io(), context);
@@ -824,7 +824,7 @@ public class MainPresenter extends BasePresenter {
     public void create() {
         LogTimer.logElapsed("PERFORM-TIME", "MainRDPresenterImpl create start");
         this.userPrefs.onAppStart();
-        this.portfolioSync.prefetchTime();
+        this.referralCodeGenerator.prefetchTime();
         final FragmentManager fragmentManager = this.activity.getSupportFragmentManager();
         // Fragments the manager already holds, such as ones restored after recreation, are
         // processed here before the views and navigation are set up.
