@@ -108,9 +108,9 @@ public class AccountPresenter extends BasePresenter {
 
                 if(accountStore.isLoggedIn()){
 
-                    Bundle bu = new Bundle();
-                    bu.putString("email", email);
-                    EventTracker.logLogin(context, bu);
+                    Bundle params = new Bundle();
+                    params.putString("email", email);
+                    EventTracker.logLogin(context, params);
 
                     // Loading stays visible until the restorePurchases callback hides it.
                     view.showLoading();
@@ -142,8 +142,8 @@ public class AccountPresenter extends BasePresenter {
 
         view.showLoading();
 
-        Bundle b = new Bundle();
-        EventTracker.logEvent(context, "checkout_orders_notif", b);
+        Bundle params = new Bundle();
+        EventTracker.logEvent(context, "checkout_orders_notif", params);
 
         SubscriptionDetails selectedPlanToSubscribe = null;
 
