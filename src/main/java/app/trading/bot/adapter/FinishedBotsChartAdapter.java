@@ -1822,7 +1822,7 @@ public class FinishedBotsChartAdapter extends SelectableOrdersAdapter {
 
             // This id comes from a different R class than every other lookup, so the layout must
             // contain a view with that id.
-            dateText = (TextView) view.findViewById(github.nisrulz.qreader.R.id.date);
+            dateText = (TextView) view.findViewById(R.id.date);
 
             profitChartView = view.findViewById(R.id.profitChartView);
             lossProgressBarAux = (TextRoundCornerProgressBar) view.findViewById(R.id.lossProgressBarAux);

@@ -447,7 +447,7 @@ public class GridBotAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             inChannelLabel = (TextView)view.findViewById(R.id.inChannelLabel);
             inChannelValueLabel = (TextView)view.findViewById(R.id.inChannelValueLabel);
 
-            dateLabel = (TextView)view.findViewById(github.nisrulz.qreader.R.id.date);
+            dateLabel = (TextView)view.findViewById(R.id.date);
 
             containerView = view.findViewById(R.id.containerView);
             colorView = view.findViewById(R.id.colorView);

@@ -1572,7 +1572,7 @@ public class TopActiveBotsAdapter extends RecyclerView.Adapter<RecyclerView.View
             linkGroupImage = itemView.findViewById(R.id.linkGroupImage);
             askValueLabel = itemView.findViewById(R.id.askValueLabel);
             bidValueLabel = itemView.findViewById(R.id.bidValueLabel);
-            dateLabel = itemView.findViewById(github.nisrulz.qreader.R.id.date);
+            dateLabel = itemView.findViewById(R.id.date);
             rootContainer = itemView.findViewById(R.id.containerView);
             colorBar = itemView.findViewById(R.id.colorView);
             currencyContainer = itemView.findViewById(R.id.currency_view);

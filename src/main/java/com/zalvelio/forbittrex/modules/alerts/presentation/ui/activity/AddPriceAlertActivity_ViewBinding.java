@@ -16,7 +16,7 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
-import github.nisrulz.qreader.R;
+import com.profittrading.forbinanceus.R;
 
 import com.zalvelio.forbittrex.modules.utils.widget.CustomMaterialAnimatedSwitch;
 

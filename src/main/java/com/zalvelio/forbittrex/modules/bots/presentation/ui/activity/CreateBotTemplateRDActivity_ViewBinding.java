@@ -12,7 +12,7 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
-import github.nisrulz.qreader.R;
+import com.profittrading.forbinanceus.R;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 

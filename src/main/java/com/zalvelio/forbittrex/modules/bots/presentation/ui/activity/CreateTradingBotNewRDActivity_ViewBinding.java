@@ -19,7 +19,7 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
-import github.nisrulz.qreader.R;
+import com.profittrading.forbinanceus.R;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.zalvelio.forbittrex.modules.utils.widget.CustomSelectableSpinner;

@@ -88,8 +88,8 @@ public class PumpRDFragment_ViewBinding implements Unbinder {
     target.mBtcValue = Utils.findRequiredViewAsType(source, R.id.btcValue, "field 'mBtcValue'", TextView.class);
     target.mBuyPriceValue = Utils.findRequiredViewAsType(source, R.id.buyPriceValue, "field 'mBuyPriceValue'", TextView.class);
     target.mBuyPriceMultiplierLabel = Utils.findRequiredViewAsType(source, R.id.buyPriceMultiplierLabel, "field 'mBuyPriceMultiplierLabel'", TextView.class);
-    view = Utils.findRequiredView(source, github.nisrulz.qreader.R.id.buyButton, "field 'mBuyButton' and method 'onBuyButtonClicked'");
-    target.mBuyButton = Utils.castView(view, github.nisrulz.qreader.R.id.buyButton, "field 'mBuyButton'", Button.class);
+    view = Utils.findRequiredView(source, R.id.buyButton, "field 'mBuyButton' and method 'onBuyButtonClicked'");
+    target.mBuyButton = Utils.castView(view, R.id.buyButton, "field 'mBuyButton'", Button.class);
     buyButtonView = view;
     // DebouncingOnClickListener shares one enabled flag across every instance and re-enables it on
     // the next main-thread pass. A second tap in the same frame, even on a different bound view,

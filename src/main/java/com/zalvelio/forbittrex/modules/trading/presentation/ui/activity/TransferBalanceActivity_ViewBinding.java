@@ -15,7 +15,7 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
-import github.nisrulz.qreader.R;
+import com.profittrading.forbinanceus.R;
 
 /**
  * Binds the views of the transfer screen and wires six click handlers. Each clickable view is kept
