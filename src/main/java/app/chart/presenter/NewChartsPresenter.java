@@ -308,7 +308,7 @@ public class NewChartsPresenter extends BasePresenter {
      * pair's intervalIndex is used for its first ticker.
      */
     public void onTickerChanged(MarketTicker ticker) {
-        view.onPause3();
+        view.hideMarketSearch();
 
         if (ticker != null) {
             symbol = ticker.getCategory();
@@ -360,6 +360,6 @@ public class NewChartsPresenter extends BasePresenter {
     }
 
     public void clearTicker() {
-        view.onPause3();
+        view.hideMarketSearch();
     }
 }

@@ -26,7 +26,7 @@ public interface AlertScreen {
 
     void hideFuturesTitle();
 
-    void onPause3();
+    void hideMarketSearch();
 
     void onSwitchUser();
 

@@ -316,7 +316,7 @@ public class NewChartsRDActivity extends BaseActivity implements AlertScreen {
     }
 
     @Override // app.ui.callback.AlertScreen
-    public void onPause3() {
+    public void hideMarketSearch() {
         // Hides the search container and detaches the fragment. Clearing the reference means a
         // later onSwitchUser builds a new one, and repeated calls do nothing extra.
         if (this.mSearchMarketContainerView != null) {
