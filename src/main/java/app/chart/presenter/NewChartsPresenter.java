@@ -289,7 +289,7 @@ public class NewChartsPresenter extends BasePresenter {
 
     public void openOrderBook() {
         if (currentFragment == null || !(currentFragment instanceof OrderBookRDFragment)) {
-            view.showNotice2(symbol, market, marketType);
+            view.showOrderBookTab(symbol, market, marketType);
         }
     }
 
@@ -329,7 +329,7 @@ public class NewChartsPresenter extends BasePresenter {
     public void refreshCurrentFragment() {
         if (currentFragment != null) {
             if (currentFragment instanceof OrderBookRDFragment) {
-                view.showNotice2(symbol, market, marketType);
+                view.showOrderBookTab(symbol, market, marketType);
             } else if (currentFragment instanceof TimeChartRDNewFragment) {
                 boolean isFuturesContract = marketType.equalsIgnoreCase("FUTURES");
                 boolean isFuturesCoinM = marketType.equalsIgnoreCase("FUT_COIN_M");

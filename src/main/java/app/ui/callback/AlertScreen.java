@@ -3,7 +3,7 @@ package app.ui.callback;
 import app.exchange.model.MarketTicker;
 
 /**
- * Alert view contract; showNotice, showWarning, showInfo and showNotice2 share the title, message
+ * Alert view contract; showNotice, showWarning, showInfo and showOrderBookTab share the title, message
  * and icon URL shape.
  */
 public interface AlertScreen {
@@ -41,5 +41,5 @@ public interface AlertScreen {
      */
     void showOptions(String title, String message, String iconUrl, boolean showFavorites, boolean showChart);
 
-    void showNotice2(String head, String desc, String iconUrl);
+    void showOrderBookTab(String tradingMarket, String market, String tradingMode);
 }

@@ -401,7 +401,7 @@ public class NewChartsRDActivity extends BaseActivity implements AlertScreen {
     }
 
     @Override // app.ui.callback.AlertScreen
-    public void showNotice2(String tradingMarket, String market, String tradingMode) {
+    public void showOrderBookTab(String tradingMarket, String market, String tradingMode) {
         this.mOrderBookButton.setSelected(true);
         this.mTimechartButton.setSelected(false);
         this.mLastTradesButton.setSelected(false);
