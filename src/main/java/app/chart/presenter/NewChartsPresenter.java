@@ -299,7 +299,7 @@ public class NewChartsPresenter extends BasePresenter {
 
     public void openAnalysis() {
         if (currentFragment == null || !(currentFragment instanceof AnalysisRDFragment)) {
-            view.showNotice(symbol, market, marketType);
+            view.showAnalysisTab(symbol, market, marketType);
         }
     }
 
@@ -339,7 +339,7 @@ public class NewChartsPresenter extends BasePresenter {
             } else if (currentFragment instanceof LastTradesRDFragment) {
                 view.showWarning(symbol, market, marketType);
             } else if (currentFragment instanceof AnalysisRDFragment) {
-                view.showNotice(symbol, market, marketType);
+                view.showAnalysisTab(symbol, market, marketType);
             }
         }
     }

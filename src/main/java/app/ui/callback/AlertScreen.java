@@ -3,7 +3,7 @@ package app.ui.callback;
 import app.exchange.model.MarketTicker;
 
 /**
- * Alert view contract; showNotice, showWarning, showInfo and showOrderBookTab share the title, message
+ * Alert view contract; showAnalysisTab, showWarning, showInfo and showOrderBookTab share the title, message
  * and icon URL shape.
  */
 public interface AlertScreen {
@@ -12,7 +12,7 @@ public interface AlertScreen {
 
     void showTradeAlert(String link, String title, MarketTicker ticker, double size, int price, boolean order);
 
-    void showNotice(String title, String message, String iconUrl);
+    void showAnalysisTab(String tradingMarket, String market, String tradingMode);
 
     void showWarning(String title, String message, String iconUrl);
 
@@ -37,7 +37,7 @@ public interface AlertScreen {
     void showCoinMFuturesTitle();
 
     /**
-     * Same shape as showNotice, plus flags for showing favorites and the chart.
+     * Same shape as showAnalysisTab, plus flags for showing favorites and the chart.
      */
     void showOptions(String title, String message, String iconUrl, boolean showFavorites, boolean showChart);
 

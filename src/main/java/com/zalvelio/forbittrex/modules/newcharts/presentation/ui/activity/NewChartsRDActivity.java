@@ -374,7 +374,7 @@ public class NewChartsRDActivity extends BaseActivity implements AlertScreen {
     }
 
     @Override // app.ui.callback.AlertScreen
-    public void showNotice(String tradingMarket, String market, String tradingMode) {
+    public void showAnalysisTab(String tradingMarket, String market, String tradingMode) {
         // Exactly one tab button is selected per tab method. Each of these methods requires bound
         // views and a non-null presenter, which onCreate sets up.
         this.mOrderBookButton.setSelected(false);
