@@ -283,7 +283,7 @@ public class NewChartsPresenter extends BasePresenter {
 
     public void openLastTrades() {
         if (currentFragment == null || !(currentFragment instanceof LastTradesRDFragment)) {
-            view.showWarning(symbol, market, marketType);
+            view.showLastTradesTab(symbol, market, marketType);
         }
     }
 
@@ -337,7 +337,7 @@ public class NewChartsPresenter extends BasePresenter {
 
                 view.showOptions(symbol, market, marketType, true, chartSupported);
             } else if (currentFragment instanceof LastTradesRDFragment) {
-                view.showWarning(symbol, market, marketType);
+                view.showLastTradesTab(symbol, market, marketType);
             } else if (currentFragment instanceof AnalysisRDFragment) {
                 view.showAnalysisTab(symbol, market, marketType);
             }

@@ -3,7 +3,7 @@ package app.ui.callback;
 import app.exchange.model.MarketTicker;
 
 /**
- * Alert view contract; showAnalysisTab, showWarning, showInfo and showOrderBookTab share the title, message
+ * Alert view contract; showAnalysisTab, showLastTradesTab, showInfo and showOrderBookTab share the title, message
  * and icon URL shape.
  */
 public interface AlertScreen {
@@ -14,7 +14,7 @@ public interface AlertScreen {
 
     void showAnalysisTab(String tradingMarket, String market, String tradingMode);
 
-    void showWarning(String title, String message, String iconUrl);
+    void showLastTradesTab(String tradingMarket, String market, String tradingMode);
 
     void showInfo(String title, String message, String iconUrl);
 

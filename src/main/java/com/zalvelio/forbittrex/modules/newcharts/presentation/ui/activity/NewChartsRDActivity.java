@@ -445,7 +445,7 @@ public class NewChartsRDActivity extends BaseActivity implements AlertScreen {
     }
 
     @Override // app.ui.callback.AlertScreen
-    public void showWarning(String tradingMarket, String market, String tradingMode) {
+    public void showLastTradesTab(String tradingMarket, String market, String tradingMode) {
         this.mOrderBookButton.setSelected(false);
         this.mTimechartButton.setSelected(false);
         this.mLastTradesButton.setSelected(true);
