@@ -228,7 +228,7 @@ public class NewChartsPresenter extends BasePresenter {
         boolean isFuturesCoinM = marketType.equalsIgnoreCase("FUT_COIN_M");
         boolean chartSupported = settings.isChartSupported() && !isFuturesContract && !isFuturesCoinM;
 
-        view.showOptions(symbol, market, marketType, true, chartSupported);
+        view.showTimeChartTab(symbol, market, marketType, true, chartSupported);
         settings.refreshSettings();
 
         view.hideAnalysisView();
@@ -277,7 +277,7 @@ public class NewChartsPresenter extends BasePresenter {
             boolean isFuturesCoinM = marketType.equalsIgnoreCase("FUT_COIN_M");
             boolean chartSupported = settings.isChartSupported() && !isFuturesContract && !isFuturesCoinM;
 
-            view.showOptions(symbol, market, marketType, true, chartSupported);
+            view.showTimeChartTab(symbol, market, marketType, true, chartSupported);
         }
     }
 
@@ -335,7 +335,7 @@ public class NewChartsPresenter extends BasePresenter {
                 boolean isFuturesCoinM = marketType.equalsIgnoreCase("FUT_COIN_M");
                 boolean chartSupported = settings.isChartSupported() && !isFuturesContract && !isFuturesCoinM;
 
-                view.showOptions(symbol, market, marketType, true, chartSupported);
+                view.showTimeChartTab(symbol, market, marketType, true, chartSupported);
             } else if (currentFragment instanceof LastTradesRDFragment) {
                 view.showLastTradesTab(symbol, market, marketType);
             } else if (currentFragment instanceof AnalysisRDFragment) {

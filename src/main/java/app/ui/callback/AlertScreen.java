@@ -37,9 +37,9 @@ public interface AlertScreen {
     void showCoinMFuturesTitle();
 
     /**
-     * Same shape as showAnalysisTab, plus flags for showing favorites and the chart.
+     * Same shape as showAnalysisTab, plus flags for showing the alerts button and for chart support.
      */
-    void showOptions(String title, String message, String iconUrl, boolean showFavorites, boolean showChart);
+    void showTimeChartTab(String tradingMarket, String market, String tradingMode, boolean showAlerts, boolean chartSupported);
 
     void showOrderBookTab(String tradingMarket, String market, String tradingMode);
 }

@@ -421,7 +421,7 @@ public class NewChartsRDActivity extends BaseActivity implements AlertScreen {
     }
 
     @Override // app.ui.callback.AlertScreen
-    public void showOptions(String tradingMarket, String market, String tradingMode, boolean showAlerts, boolean chartSupported) {
+    public void showTimeChartTab(String tradingMarket, String market, String tradingMode, boolean showAlerts, boolean chartSupported) {
         this.mOrderBookButton.setSelected(false);
         this.mTimechartButton.setSelected(true);
         this.mLastTradesButton.setSelected(false);
