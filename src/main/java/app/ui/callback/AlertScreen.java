@@ -3,8 +3,8 @@ package app.ui.callback;
 import app.exchange.model.MarketTicker;
 
 /**
- * Alert view contract; showAnalysisTab, showLastTradesTab, showInfo and showOrderBookTab share the title, message
- * and icon URL shape.
+ * Alert view contract; showAnalysisTab, showLastTradesTab and showOrderBookTab open a tab fragment for
+ * the quote, market and market type they are given.
  */
 public interface AlertScreen {
 
