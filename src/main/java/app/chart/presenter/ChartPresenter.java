@@ -181,7 +181,7 @@ public class ChartPresenter extends BasePresenter {
     }
 
     private void updateViews() {
-        view.onResume2();
+        view.setupIndicatorsChart();
         view.hideNoNetwork();
         view.hideRefreshing();
         notifyChartState();

@@ -96,7 +96,7 @@ public interface TradeScreen extends ChartScreen {
 
     void hideFuturesTitle();
 
-    void onResume2();
+    void setupIndicatorsChart();
 
     void onPause2();
 

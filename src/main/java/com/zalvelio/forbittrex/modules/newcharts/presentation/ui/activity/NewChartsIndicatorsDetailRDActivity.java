@@ -252,7 +252,7 @@ implements TradeScreen {
     private SimpleDateFormat dateFormat = new SimpleDateFormat("dd-MM-yy");
     private int lastCandleCount = 0;
     /**
-     * Null until onResume2, hideNoNetwork and hideRefreshing create them in turn; replaced with
+     * Null until setupIndicatorsChart, hideNoNetwork and hideRefreshing create them in turn; replaced with
      * new instances by onRefreshAll.
      */
     private CombinedData mainIndicatorsData;
@@ -858,7 +858,7 @@ implements TradeScreen {
                     xAxis.setGranularity(1.0f);
                     xAxis.setAxisMinimum(0.0f);
                     xAxis.setAxisMaximum(candles.size() + 7);
-                    // Stored for the scale listener set up in onResume2.
+                    // Stored for the scale listener set up in setupIndicatorsChart.
                     this.lastCandleCount = candles.size();
                     this.mIndicatorsChart.getAxisRight().setValueFormatter(new IAxisValueFormatter(){
 
@@ -1319,7 +1319,7 @@ implements TradeScreen {
 
     /**
      * All three data objects are cleared and then swapped for new, empty instances before the
-     * charts are wiped. Each of onResume2, hideNoNetwork and hideRefreshing must already have run,
+     * charts are wiped. Each of setupIndicatorsChart, hideNoNetwork and hideRefreshing must already have run,
      * or the first clearValues call dereferences null. The cleared charts make the next
      * non-refresh showSummary redo the axis setup and recentre.
      */
@@ -1457,7 +1457,7 @@ implements TradeScreen {
      * showOrdersFiltered run.
      */
     @Override
-    public void onResume2() {
+    public void setupIndicatorsChart() {
         if (this.mIndicatorsChart != null) {
             this.mIndicatorsChart.setNoDataText("");
             this.mIndicatorsChart.getDescription().setEnabled(false);
