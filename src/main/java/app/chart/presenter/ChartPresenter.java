@@ -745,7 +745,7 @@ public class ChartPresenter extends BasePresenter {
     }
 
     public void hideProgress() {
-        view.onPause2();
+        view.hideMarketSearch();
     }
 
     public void onResumeRefresh() {
@@ -780,7 +780,7 @@ public class ChartPresenter extends BasePresenter {
     }
 
     public void onPairChanged(MarketTicker item) {
-        view.onPause2();
+        view.hideMarketSearch();
         // A null item only pauses the view and keeps the current pair.
         if (item != null) {
             market = item.getCategory();

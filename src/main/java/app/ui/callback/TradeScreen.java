@@ -98,7 +98,7 @@ public interface TradeScreen extends ChartScreen {
 
     void setupIndicatorsChart();
 
-    void onPause2();
+    void hideMarketSearch();
 
     void hideUpdateIndicatorsView();
 

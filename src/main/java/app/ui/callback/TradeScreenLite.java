@@ -11,7 +11,7 @@ import java.util.ArrayList;
 /**
  * Mirrors most of TradeScreen with Lite-suffixed names and the same parameters; there is no
  * counterpart for showTransaction, showPrice, showTip, showLoginPrompt, hideProgress, onStart or
- * onPause2.
+ * hideMarketSearch.
  */
 public interface TradeScreenLite extends ChartScreen {
 

@@ -1792,7 +1792,7 @@ implements TradeScreen {
      * onSwitchAccount builds a new fragment.
      */
     @Override
-    public void onPause2() {
+    public void hideMarketSearch() {
         if (this.mSearchMarketContainerView != null) {
             this.mSearchMarketContainerView.setVisibility(View.GONE);
             if (this.searchMarketFragment != null) {
