@@ -446,7 +446,7 @@ public class ChartPresenter extends BasePresenter {
             public void onTags(ArrayList<OrderCondition> orders, ApiErrorInfo error) {
                 // Responses are dropped when the view is gone or started is set.
                 if (view == null || started) return;
-                view.onDestroy2();
+                view.hideChartLoading();
 
                 if (error == null && orders != null) {
                     for (OrderCondition order : orders) {

@@ -102,7 +102,7 @@ public interface TradeScreen extends ChartScreen {
 
     void hideUpdateIndicatorsView();
 
-    void onDestroy2();
+    void hideChartLoading();
 
     void onSwitchAccount();
 

@@ -2030,7 +2030,7 @@ implements TradeScreen {
     }
 
     @Override
-    public void onDestroy2() {
+    public void hideChartLoading() {
         if (this.mChartLoadingView != null) {
             this.mChartLoadingView.setVisibility(View.GONE);
         }
