@@ -87,7 +87,7 @@ public class IntervalChartPresenter extends BasePresenter {
             public void onResult(ArrayList<Candle> list, ApiErrorInfo error) {
                 // The response is drawn whether or not an error came back. Alerts are reloaded
                 // after every response.
-                screen.onClose2();
+                screen.hideLoading();
                 boolean valid = dataRepo.isValid(interval);
                 screen.showPanel(list, interval, valid, indicatorIndex);
                 loadTrades();

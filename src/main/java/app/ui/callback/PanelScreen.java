@@ -16,7 +16,7 @@ public interface PanelScreen {
 
     void showAlertList(ArrayList<PriceAlert> alerts);
 
-    void onClose2();
+    void hideLoading();
 
     void onCloseAll();
 

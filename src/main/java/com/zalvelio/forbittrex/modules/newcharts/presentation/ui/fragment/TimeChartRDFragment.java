@@ -469,7 +469,7 @@ public class TimeChartRDFragment extends ViewFragment implements PanelScreen {
     }
 
     @Override
-    public void onClose2() {
+    public void hideLoading() {
         // The view fields are null before binding and after unbind, so calls arriving then are
         // ignored.
         if (mLoadingView != null) {
