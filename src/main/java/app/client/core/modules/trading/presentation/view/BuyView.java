@@ -44,7 +44,7 @@ public interface BuyView extends OrderFormView {
     default void enableOrderTypeSpinners() { enableOrderExecutionTypes(); }
     default void disableOrderTypeSpinners() { disableOrderExecutionTypes(); }
     default void disablePostOnly() { disablePostOnlyOptions(); }
-    default void showAlert2(String message) { showInfoPopup(message); }
+    default void showInfoMessage(String message) { showInfoPopup(message); }
     default void showAlert3(String message) { showErrorWithDetails(message); }
     default void showUnits(double value) { setUnitsValue(value); }
     default void setTotalFiatValue(double value, String currency) { showTotalFiat(value, currency); }

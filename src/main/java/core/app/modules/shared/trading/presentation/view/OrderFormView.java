@@ -182,7 +182,7 @@ public interface OrderFormView {
 
     void showStopPriceView();
 
-    void showAlert2(String message);
+    void showInfoMessage(String message);
 
     void setCurrency(String iconCurrencyTx, String currencyTx);
 
@@ -360,8 +360,8 @@ public interface OrderFormView {
 
     default void showSubIndicators2ChartContainer() { }
 
-    /** The detail of an order error; the sell form shows it with showAlert2. */
-    default void showMessage(String message) { showAlert2(message); }
+    /** The detail of an order error; the sell form shows it with showInfoMessage. */
+    default void showMessage(String message) { showInfoMessage(message); }
 
     default void updateIndicatorsChart(ArrayList<Indicator> indicators, String type, boolean showMarks) { updateIndicatorsChart(indicators, type); }
 }

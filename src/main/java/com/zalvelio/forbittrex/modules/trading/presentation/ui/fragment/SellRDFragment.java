@@ -3130,7 +3130,7 @@ public class SellRDFragment extends ViewFragment implements OrderFormView {
     }
 
     @Override
-    public void showAlert2(String message) {
+    public void showInfoMessage(String message) {
         DialogHelper.showCancelableDialog(context, context.getString(R.string.attention), message, false);
     }
 
