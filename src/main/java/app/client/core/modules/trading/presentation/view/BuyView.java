@@ -45,7 +45,7 @@ public interface BuyView extends OrderFormView {
     default void disableOrderTypeSpinners() { disableOrderExecutionTypes(); }
     default void disablePostOnly() { disablePostOnlyOptions(); }
     default void showInfoMessage(String message) { showInfoPopup(message); }
-    default void showAlert3(String message) { showErrorWithDetails(message); }
+    default void showErrorWithSeeMore(String message) { showErrorWithDetails(message); }
     default void showUnits(double value) { setUnitsValue(value); }
     default void setTotalFiatValue(double value, String currency) { showTotalFiat(value, currency); }
     default void setTrailingOffset(double offset) { setTrailingOffsetPrice(offset); }

@@ -294,7 +294,7 @@ public interface OrderFormView {
 
     default void onStatusMessage(String statusMessage) { }
 
-    void showAlert3(String s);
+    void showErrorWithSeeMore(String message);
 
     void showCloseViews();
 

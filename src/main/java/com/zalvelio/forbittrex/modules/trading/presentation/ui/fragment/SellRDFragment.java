@@ -5470,12 +5470,12 @@ public class SellRDFragment extends ViewFragment implements OrderFormView {
      * Shows a two-button dialog. Only the see-more action reaches the presenter.
      */
     @Override
-    public void showAlert3(String s) {
+    public void showErrorWithSeeMore(String message) {
         String attention, accept, seeMore;
         attention = context.getString(R.string.attention);
         accept = context.getString(R.string.accept);
         seeMore = context.getString(R.string.see_more);
-        DialogHelper.showCustomDialog(context, attention, s, accept, seeMore, new MaterialDialog.SingleButtonCallback() {
+        DialogHelper.showCustomDialog(context, attention, message, accept, seeMore, new MaterialDialog.SingleButtonCallback() {
             @Override
             public void onClick(MaterialDialog confirmDialog, DialogAction dialogAction) {
             }
