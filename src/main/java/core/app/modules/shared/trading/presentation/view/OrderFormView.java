@@ -218,7 +218,7 @@ public interface OrderFormView {
 
     void hideTotalMargin();
 
-    default void setMarkets2(ArrayList<String> marketsStringList, int startingIndex) { }
+    default void setSelectableMarkets(ArrayList<String> marketsStringList, int startingIndex) { }
 
     void showIntervalPopup(int selectedPeriodIndex);
 

@@ -3745,8 +3745,8 @@ public class SellRDFragment extends ViewFragment implements OrderFormView {
     }
 
     @Override
-    public void setMarkets2(ArrayList<String> marketsStringList,
-                            int startingIndex) {
+    public void setSelectableMarkets(ArrayList<String> marketsStringList,
+                                     int startingIndex) {
         if (mMarketSpinner != null) {
             ArrayAdapter<String> dataAdapter = new ArrayAdapter<String>(context, R.layout.spinner_fiat_main_item, marketsStringList);
             dataAdapter.setDropDownViewResource(R.layout.spinner_wallet_fiat_layout);
