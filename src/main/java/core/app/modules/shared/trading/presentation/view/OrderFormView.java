@@ -340,7 +340,7 @@ public interface OrderFormView {
 
     void adjustOrderTypeMargin();
 
-    void setPositionMode2(String positionModePrev);
+    void showUpdatePositionMode(String positionModePrev);
 
     void hideTriggerType();
 

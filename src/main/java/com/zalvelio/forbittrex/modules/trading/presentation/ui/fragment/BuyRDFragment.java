@@ -6071,7 +6071,7 @@ public class BuyRDFragment extends ViewFragment implements BuyView {
     }
 
     @Override
-    public void setPositionMode2(String mode) {
+    public void showUpdatePositionMode(String mode) {
         if (mUpdatePositionModeView != null) {
             // A null or unknown mode keeps whatever button selection was there, but the view is
             // still shown.

@@ -5891,7 +5891,7 @@ public class SellRDFragment extends ViewFragment implements OrderFormView {
      * A null or unrecognised mode keeps the current button selection but still shows the view.
      */
     @Override
-    public void setPositionMode2(String positionModePrev) {
+    public void showUpdatePositionMode(String positionModePrev) {
         if (mUpdatePositionModeView != null) {
             if (positionModePrev != null) {
                 if (positionModePrev.equalsIgnoreCase("ONE_SIDED")) {
