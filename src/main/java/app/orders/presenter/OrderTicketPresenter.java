@@ -58,7 +58,7 @@ public class OrderTicketPresenter extends OrderFormPresenter
     @Override
     protected void confirmOrder(String message)
     {
-        view.showAttentionDialog2(message);
+        view.showOrderConfirmation(message);
     }
 
     @Override

@@ -117,7 +117,7 @@ public class OrderFormPresenterTest {
     private void buy(OrderTicketPresenter presenter) {
         calls.clear();
         presenter.validateAndSubmit();
-        calls.await("showAttentionDialog2");
+        calls.await("showOrderConfirmation");
         presenter.onAttentionAccepted();
         calls.await("setBuyInfo", args -> Boolean.TRUE.equals(args[1]));
     }

@@ -76,7 +76,7 @@ public interface BuyView extends OrderFormView {
     default void requestSubIndicators2Visible() { scrollToSubIndicators2Container(); }
     default void hideCreateIndicator() { hideCreateIndicatorView(); }
 
-    void showAttentionDialog2(String message);
+    void showOrderConfirmation(String message);
 
     void setContainerOffset(int containerOffset);
 

@@ -5774,7 +5774,7 @@ public class BuyRDFragment extends ViewFragment implements BuyView {
     }
 
     @Override
-    public void showAttentionDialog2(String message) {
+    public void showOrderConfirmation(String message) {
 
         DialogHelper.showAcceptCancelDialog(context, context.getString(R.string.attention), message, new MaterialDialog.SingleButtonCallback() {
             @Override

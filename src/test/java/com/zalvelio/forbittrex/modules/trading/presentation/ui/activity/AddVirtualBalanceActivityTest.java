@@ -101,7 +101,7 @@ public class AddVirtualBalanceActivityTest {
         buy.selectOrderType(1); // market
         buy.setPriceText("0.01");
         buy.validateAndSubmit();
-        calls.await("showAttentionDialog2");
+        calls.await("showOrderConfirmation");
         buy.onAttentionAccepted();
         calls.await("setBuyInfo", args -> Boolean.TRUE.equals(args[1]));
         buy.stopTimers();
