@@ -63,7 +63,7 @@ public interface BuyView extends OrderFormView {
     default void showSubIndicators() { showSubIndicatorsChart(); }
     default void hideSubIndicatorsContainer() { hideSubIndicatorsChartContainer(); }
     default void hideSubIndicatorsChart() { hideSubIndicators2Chart(); }
-    default void updateChart(ArrayList<Candle> candles, String type, boolean update) { updateIndicatorsChart2(candles, type, update); }
+    default void updateChart(ArrayList<Candle> candles, String type, boolean update) { updateMainChart(candles, type, update); }
     default void showSubIndicators(ArrayList<Candle> candles, boolean update) { updateSubIndicatorsChart(candles, update); }
     default void updateIndicatorsChart(ArrayList<Indicator> indicators, String type) { updateIndicatorsChart(indicators, type, false); }
     default void hideFullScreenChartLoading() { hideFullScreenLoading(); }
@@ -156,7 +156,7 @@ public interface BuyView extends OrderFormView {
 
     void showInfoPopup(String infoText);
 
-    void updateIndicatorsChart2(ArrayList<Candle> candles, String seriesView, boolean forceUpdate);
+    void updateMainChart(ArrayList<Candle> candles, String seriesView, boolean forceUpdate);
 
     void hideReduceOnlyViews();
 

@@ -1075,7 +1075,7 @@ public class BuyRDFragment extends ViewFragment implements BuyView {
     private OrderBookAdapter mAdapterHolder;
     CombinedData mSubIndicators2ChartData;
     /**
-     * This must be non-null before updateIndicatorsChart2, which clears and refills it in place.
+     * This must be non-null before updateMainChart, which clears and refills it in place.
      */
     CombinedData indicatorsData;
     /**
@@ -2402,7 +2402,7 @@ public class BuyRDFragment extends ViewFragment implements BuyView {
     }
 
     @Override
-    public void updateIndicatorsChart2(final ArrayList<Candle> candles, String seriesView, boolean forceUpdate) {
+    public void updateMainChart(final ArrayList<Candle> candles, String seriesView, boolean forceUpdate) {
         if (mIndicatorsChart != null) {
             // With no candles the last price is 0.0.
             double lastPrice = 0.0;
