@@ -191,7 +191,7 @@ public class OrderTicketPresenter extends OrderFormPresenter
     public void showCandles() { showCandleChart(); }
     public void showLinear() { showLinearChart(); }
     public void showOrderBookView() { super.showOrderBook(); }
-    public void showOpenOrders2() { super.showOpenOrders(); }
+    public void showOrdersChart() { super.showOpenOrders(); }
     public void showMarketTypeDialog() { showIntervalPicker(); }
     public void setMarketTypeIndex(int index) { setChartInterval(index); }
     public void resetView() { refreshAllWidgets(); }

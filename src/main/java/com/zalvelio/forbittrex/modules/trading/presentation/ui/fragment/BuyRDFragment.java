@@ -5200,7 +5200,7 @@ public class BuyRDFragment extends ViewFragment implements BuyView {
 
     @OnClick(R.id.ordersButton) public void onChartOrdersTitleContainerButtonClicked() {
         if(presenter != null) {
-            presenter.showOpenOrders2();
+            presenter.showOrdersChart();
         }
     }
 
