@@ -1285,7 +1285,7 @@ public class ExchangeManager {
         return Observable.just(unavailable());
     }
 
-    public Observable<ApiErrorInfo> confirmOrder(String a, String b, String c, String d, String e) {
+    public Observable<ApiErrorInfo> updateLeverage(String leverage, String market, String currency, String extra, String subAccount) {
         return Observable.just(unavailable());
     }
 

@@ -1280,7 +1280,7 @@ public class PumpTradingPresenter extends BasePresenter {
 
     public void updateLeverage(final String leverageValue) {
         view.showLeverageLoading();
-        leverageApi.confirmOrder(leverageValue, currentMarket, selectedCurrency, "", subAccountTag, new FinishCallback() {
+        leverageApi.updateLeverage(leverageValue, currentMarket, selectedCurrency, "", subAccountTag, new FinishCallback() {
             @Override
             public void onFinish(ApiErrorInfo error) {
                 // destroyed covers a response that arrives after the presenter is torn down.

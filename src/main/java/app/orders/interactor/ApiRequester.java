@@ -595,7 +595,7 @@ public class ApiRequester
                         }
 
                         // The reply is passed on unchanged and may be null. Only the failure path
-                        // guarantees a non-null ApiErrorInfo. confirmOrder, cancelOrder,
+                        // guarantees a non-null ApiErrorInfo. updateLeverage, cancelOrder,
                         // fetchStatus and createPayment follow the same rule.
                         @Override
                         public void onNext(final ApiErrorInfo payload) {
@@ -618,7 +618,7 @@ public class ApiRequester
 
     }
 
-    public void confirmOrder(final String amount, final String cardName, final String span, final String orderKey, final String spotAddress, final FinishCallback callback) {
+    public void updateLeverage(final String leverage, final String market, final String currency, final String extra, final String subAccount, final FinishCallback callback) {
 
         if (disposables == null) {
 
@@ -628,7 +628,7 @@ public class ApiRequester
 
         if (disposables != null) {
 
-            disposables.add((ExchangeManager.getInstance(context).confirmOrder(amount, cardName, span, orderKey, spotAddress))
+            disposables.add((ExchangeManager.getInstance(context).updateLeverage(leverage, market, currency, extra, subAccount))
                     .subscribeOn(replay)
                     .observeOn(first)
                     .subscribe(new Subscriber<ApiErrorInfo>() {
