@@ -127,7 +127,7 @@ public class OrderTicketPresenter extends OrderFormPresenter
     }
 
     /** An indicator of the settings list was picked: its parameters are shown for editing. */
-    public void loadOrderBookCandles(String indicatorName)
+    public void editIndicator(String indicatorName)
     {
         ArrayList<Indicator> list = indicatorsRepository.loadIndicators(indicatorName);
         view.showCreateIndicator(indicatorName, list);

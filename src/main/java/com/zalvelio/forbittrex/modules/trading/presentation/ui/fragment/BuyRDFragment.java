@@ -2317,7 +2317,7 @@ public class BuyRDFragment extends ViewFragment implements BuyView {
                 @Override
                 public void onClick(View v) {
                     if (presenter != null) {
-                        presenter.loadOrderBookCandles((String) v.getTag());
+                        presenter.editIndicator((String) v.getTag());
                     }
                 }
             };
