@@ -140,7 +140,7 @@ public class OrderTicketPresenter extends OrderFormPresenter
     public void selectSymbolByIndex(int index) { selectPair(index); }
     public void selectSymbolByName(String name) { selectSymbol(name); }
     public void updateOrderTypeInfo() { showOrderTypeInfo(); }
-    public void setPriceFromText(String text) { setOrderQuantityFromText(text); }
+    public void setPriceFromText(String text) { setLimitPriceFromText(text); }
     public void setPriceText(String text) { setPercentFromText(text); }
     public void setPrice(String text) { setTotalFromText(text); }
     public void setPriceReady(boolean ready) { setSkipPrice(ready); }

@@ -2729,7 +2729,7 @@ public class SellRDFragment extends ViewFragment implements OrderFormView {
             public void onFocusChange(View priceView, boolean b) {
                 if (!b) {
                     String priceString = mPriceValue.getText().toString();
-                    presenter.setOrderQuantityFromText(priceString);
+                    presenter.setLimitPriceFromText(priceString);
                 }
             }
         });
@@ -4924,7 +4924,7 @@ public class SellRDFragment extends ViewFragment implements OrderFormView {
         mStopPriceValue.setText(value);
         presenter.setStopPrice(value);
         mPriceValue.setText(value);
-        presenter.setOrderQuantityFromText(value);
+        presenter.setLimitPriceFromText(value);
     }
 
     /**
@@ -4939,7 +4939,7 @@ public class SellRDFragment extends ViewFragment implements OrderFormView {
         mStopPriceValue.setText(value);
         presenter.setStopPrice(value);
         mPriceValue.setText(value);
-        presenter.setOrderQuantityFromText(value);
+        presenter.setLimitPriceFromText(value);
     }
 
     @OnClick({R.id.lastView, R.id.lastValue})
@@ -4950,7 +4950,7 @@ public class SellRDFragment extends ViewFragment implements OrderFormView {
         mStopPriceValue.setText(value);
         presenter.setStopPrice(value);
         mPriceValue.setText(value);
-        presenter.setOrderQuantityFromText(value);
+        presenter.setLimitPriceFromText(value);
     }
 
     @OnClick({R.id.markPriceView, R.id.markPriceValue})
@@ -4961,7 +4961,7 @@ public class SellRDFragment extends ViewFragment implements OrderFormView {
         mStopPriceValue.setText(value);
         presenter.setStopPrice(value);
         mPriceValue.setText(value);
-        presenter.setOrderQuantityFromText(value);
+        presenter.setLimitPriceFromText(value);
     }
 
     @OnClick({R.id.indexPriceView, R.id.indexPriceValue})
@@ -4972,7 +4972,7 @@ public class SellRDFragment extends ViewFragment implements OrderFormView {
         mStopPriceValue.setText(value);
         presenter.setStopPrice(value);
         mPriceValue.setText(value);
-        presenter.setOrderQuantityFromText(value);
+        presenter.setLimitPriceFromText(value);
     }
 
 
