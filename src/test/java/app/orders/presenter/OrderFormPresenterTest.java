@@ -41,14 +41,14 @@ public class OrderFormPresenterTest {
         assertEquals(0.5, (double) calls.await("setMarketBalance", args -> args[1] != null)[0], 1e-9);
         presenter.selectOrderType(1); // market
 
-        presenter.setPercentFromText("");
+        presenter.setUnitsFromText("");
         presenter.validateAndSubmit();
         assertEquals(context.getString(R.string.invalid_units), calls.await("showAlert")[0]);
         assertNull(calls.last("showAttentionDialog"));
 
         // the form leaves the balance to the exchange, which refuses the order
         calls.clear();
-        presenter.setPercentFromText("1");
+        presenter.setUnitsFromText("1");
         presenter.validateAndSubmit();
         calls.await("showAttentionDialog");
         presenter.placeOrder();
@@ -104,7 +104,7 @@ public class OrderFormPresenterTest {
         presenter.selectMarket("USDT", "BTC");
         calls.await("setMarketBalance", args -> args[1] != null);
         presenter.selectOrderType(1); // market
-        presenter.setPercentFromText("0.1");
+        presenter.setUnitsFromText("0.1");
         presenter.validateAndSubmit();
         calls.await("showAttentionDialog");
         presenter.placeOrder();

@@ -2612,7 +2612,7 @@ public class SellRDFragment extends ViewFragment implements OrderFormView {
             public void onFocusChange(View unitsView, boolean b) {
                 if (!b) {
                     String pctString = mUnitsValue.getText().toString();
-                    presenter.setPercentFromText(pctString);
+                    presenter.setUnitsFromText(pctString);
                 }
 
                 if (presenter != null) {
