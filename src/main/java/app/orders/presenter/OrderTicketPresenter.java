@@ -143,7 +143,7 @@ public class OrderTicketPresenter extends OrderFormPresenter
     public void setPriceFromText(String text) { setLimitPriceFromText(text); }
     public void setPriceText(String text) { setUnitsFromText(text); }
     public void setPrice(String text) { setTotalFromText(text); }
-    public void setPriceReady(boolean ready) { setSkipPrice(ready); }
+    public void setPriceReady(boolean ready) { setEditingUnits(ready); }
     public void setCanAutoAmount(boolean canAuto) { setLockTotal(canAuto); }
     public void setTrigger(String text) { setTriggerPriceFromText(text); }
     public void setTrailingPercent(String text) { setTrailingPercentFromText(text); }

@@ -2596,7 +2596,7 @@ public class SellRDFragment extends ViewFragment implements OrderFormView {
                     AppUtils.hideKeyboard(getActivity(), mUnitsValue);
 
                     if (presenter != null) {
-                        presenter.setSkipPrice(false);
+                        presenter.setEditingUnits(false);
                     }
 
                     return true;
@@ -2616,7 +2616,7 @@ public class SellRDFragment extends ViewFragment implements OrderFormView {
                 }
 
                 if (presenter != null) {
-                    presenter.setSkipPrice(b);
+                    presenter.setEditingUnits(b);
                 }
             }
         });
