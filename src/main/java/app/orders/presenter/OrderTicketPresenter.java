@@ -144,7 +144,7 @@ public class OrderTicketPresenter extends OrderFormPresenter
     public void setPriceText(String text) { setUnitsFromText(text); }
     public void setPrice(String text) { setTotalFromText(text); }
     public void setPriceReady(boolean ready) { setEditingUnits(ready); }
-    public void setCanAutoAmount(boolean canAuto) { setLockTotal(canAuto); }
+    public void setCanAutoAmount(boolean canAuto) { setEditingTotal(canAuto); }
     public void setTrigger(String text) { setTriggerPriceFromText(text); }
     public void setTrailingPercent(String text) { setTrailingPercentFromText(text); }
     public void setTrailingOffset(String text) { setTrailingOffsetFromText(text); }

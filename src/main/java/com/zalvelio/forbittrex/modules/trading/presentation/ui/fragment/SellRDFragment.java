@@ -2742,7 +2742,7 @@ public class SellRDFragment extends ViewFragment implements OrderFormView {
                     AppUtils.hideKeyboard(getActivity(), mTotalValue);
 
                     if (presenter != null) {
-                        presenter.setLockTotal(false);
+                        presenter.setEditingTotal(false);
                     }
 
                     return true;
@@ -2763,7 +2763,7 @@ public class SellRDFragment extends ViewFragment implements OrderFormView {
                 }
 
                 if (presenter != null) {
-                    presenter.setLockTotal(b);
+                    presenter.setEditingTotal(b);
                 }
             }
         });
