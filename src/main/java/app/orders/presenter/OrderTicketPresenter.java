@@ -141,7 +141,7 @@ public class OrderTicketPresenter extends OrderFormPresenter
     public void selectSymbolByName(String name) { selectSymbol(name); }
     public void updateOrderTypeInfo() { showOrderTypeInfo(); }
     public void setPriceFromText(String text) { setLimitPriceFromText(text); }
-    public void setPriceText(String text) { setUnitsFromText(text); }
+    public void setUnitsText(String text) { setUnitsFromText(text); }
     public void setPrice(String text) { setTotalFromText(text); }
     public void setPriceReady(boolean ready) { setEditingUnits(ready); }
     public void setCanAutoAmount(boolean canAuto) { setEditingTotal(canAuto); }

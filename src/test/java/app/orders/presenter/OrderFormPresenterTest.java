@@ -80,11 +80,11 @@ public class OrderFormPresenterTest {
         calls.await("showMarketBalance", args -> args[1] != null);
         presenter.selectOrderType(0); // limit
         presenter.setPriceFromText("40000");
-        presenter.setPriceText("0.01");
+        presenter.setUnitsText("0.01");
         buy(presenter);
         presenter.selectOrderType(2); // stop, above the price of about 43000
         presenter.setStopPrice("50000");
-        presenter.setPriceText("0.02");
+        presenter.setUnitsText("0.02");
         buy(presenter);
         presenter.stopTimers();
 

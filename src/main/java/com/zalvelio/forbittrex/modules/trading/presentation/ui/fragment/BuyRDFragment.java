@@ -2966,11 +2966,11 @@ public class BuyRDFragment extends ViewFragment implements BuyView {
             return false;
         });
         // The price-ready flag is true only while this field has focus. Leaving the field hands
-        // its text to setPriceText.
+        // its text to setUnitsText.
         mUnitsValue.setOnFocusChangeListener((v, hasFocus) -> {
             if (!hasFocus) {
-                String priceText = mUnitsValue.getText().toString();
-                presenter.setPriceText(priceText);
+                String unitsText = mUnitsValue.getText().toString();
+                presenter.setUnitsText(unitsText);
             }
             if (presenter != null) {
                 presenter.setPriceReady(hasFocus);

@@ -99,7 +99,7 @@ public class AddVirtualBalanceActivityTest {
         assertEquals(1000, (double) calls.await("showMarketBalance", args -> args[1] != null)[0], 1e-9);
         calls.await("setAskPrice", args -> (double) args[0] > 0);
         buy.selectOrderType(1); // market
-        buy.setPriceText("0.01");
+        buy.setUnitsText("0.01");
         buy.validateAndSubmit();
         calls.await("showOrderConfirmation");
         buy.onAttentionAccepted();
