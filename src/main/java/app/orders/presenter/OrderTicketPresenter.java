@@ -142,7 +142,7 @@ public class OrderTicketPresenter extends OrderFormPresenter
     public void updateOrderTypeInfo() { showOrderTypeInfo(); }
     public void setPriceFromText(String text) { setLimitPriceFromText(text); }
     public void setUnitsText(String text) { setUnitsFromText(text); }
-    public void setPrice(String text) { setTotalFromText(text); }
+    public void setTotalText(String text) { setTotalFromText(text); }
     public void setPriceReady(boolean ready) { setEditingUnits(ready); }
     public void setCanAutoAmount(boolean canAuto) { setEditingTotal(canAuto); }
     public void setTrigger(String text) { setTriggerPriceFromText(text); }

@@ -3058,7 +3058,7 @@ public class BuyRDFragment extends ViewFragment implements BuyView {
         });
 
          // The auto-amount flag is true only while the total field has focus. Done clears it, and
-         // blur sends the total text to setPrice.
+         // blur sends the total text to setTotalText.
          mTotalValue.setOnEditorActionListener((v, actionId, event) -> {
             if (actionId == EditorInfo.IME_ACTION_DONE) {
                 mTotalValue.clearFocus();
@@ -3073,7 +3073,7 @@ public class BuyRDFragment extends ViewFragment implements BuyView {
         mTotalValue.setOnFocusChangeListener((v, hasFocus) -> {
             if (!hasFocus) {
                 String totalText = mTotalValue.getText().toString();
-                presenter.setPrice(totalText);
+                presenter.setTotalText(totalText);
             }
             if (presenter != null) {
                 presenter.setCanAutoAmount(hasFocus);
