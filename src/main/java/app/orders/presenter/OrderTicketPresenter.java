@@ -143,7 +143,7 @@ public class OrderTicketPresenter extends OrderFormPresenter
     public void setPriceFromText(String text) { setLimitPriceFromText(text); }
     public void setUnitsText(String text) { setUnitsFromText(text); }
     public void setTotalText(String text) { setTotalFromText(text); }
-    public void setPriceReady(boolean ready) { setEditingUnits(ready); }
+    public void setUnitsFocused(boolean focused) { setEditingUnits(focused); }
     public void setCanAutoAmount(boolean canAuto) { setEditingTotal(canAuto); }
     public void setTrigger(String text) { setTriggerPriceFromText(text); }
     public void setTrailingPercent(String text) { setTrailingPercentFromText(text); }

@@ -2959,13 +2959,13 @@ public class BuyRDFragment extends ViewFragment implements BuyView {
                 mUnitsValue.clearFocus();
                 AppUtils.hideKeyboard(getActivity(), mUnitsValue);
                 if (presenter != null) {
-                    presenter.setPriceReady(false);
+                    presenter.setUnitsFocused(false);
                 }
                 return true;
             }
             return false;
         });
-        // The price-ready flag is true only while this field has focus. Leaving the field hands
+        // The units-focused flag is true only while this field has focus. Leaving the field hands
         // its text to setUnitsText.
         mUnitsValue.setOnFocusChangeListener((v, hasFocus) -> {
             if (!hasFocus) {
@@ -2973,7 +2973,7 @@ public class BuyRDFragment extends ViewFragment implements BuyView {
                 presenter.setUnitsText(unitsText);
             }
             if (presenter != null) {
-                presenter.setPriceReady(hasFocus);
+                presenter.setUnitsFocused(hasFocus);
             }
         });
 
