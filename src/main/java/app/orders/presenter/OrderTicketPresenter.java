@@ -144,7 +144,7 @@ public class OrderTicketPresenter extends OrderFormPresenter
     public void setUnitsText(String text) { setUnitsFromText(text); }
     public void setTotalText(String text) { setTotalFromText(text); }
     public void setUnitsFocused(boolean focused) { setEditingUnits(focused); }
-    public void setCanAutoAmount(boolean canAuto) { setEditingTotal(canAuto); }
+    public void setTotalFocused(boolean focused) { setEditingTotal(focused); }
     public void setTrigger(String text) { setTriggerPriceFromText(text); }
     public void setTrailingPercent(String text) { setTrailingPercentFromText(text); }
     public void setTrailingOffset(String text) { setTrailingOffsetFromText(text); }

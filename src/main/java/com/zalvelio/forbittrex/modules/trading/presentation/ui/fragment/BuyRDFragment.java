@@ -3057,14 +3057,14 @@ public class BuyRDFragment extends ViewFragment implements BuyView {
             }
         });
 
-         // The auto-amount flag is true only while the total field has focus. Done clears it, and
+         // The total-focused flag is true only while the total field has focus. Done clears it, and
          // blur sends the total text to setTotalText.
          mTotalValue.setOnEditorActionListener((v, actionId, event) -> {
             if (actionId == EditorInfo.IME_ACTION_DONE) {
                 mTotalValue.clearFocus();
                 AppUtils.hideKeyboard(getActivity(), mTotalValue);
                 if (presenter != null) {
-                    presenter.setCanAutoAmount(false);
+                    presenter.setTotalFocused(false);
                 }
                 return true;
             }
@@ -3076,7 +3076,7 @@ public class BuyRDFragment extends ViewFragment implements BuyView {
                 presenter.setTotalText(totalText);
             }
             if (presenter != null) {
-                presenter.setCanAutoAmount(hasFocus);
+                presenter.setTotalFocused(hasFocus);
             }
         });
 
