@@ -1605,7 +1605,7 @@ public class SellRDFragment extends ViewFragment implements OrderFormView {
                 @Override
                 public void onOrderInfoClosed(final TriggerInfo info) {
                     if (presenter != null) {
-                        presenter.hideOrderProgress();
+                        presenter.closeOrderPanel();
                     }
                 }
 
