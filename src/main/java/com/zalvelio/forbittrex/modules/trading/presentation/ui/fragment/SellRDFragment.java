@@ -1634,7 +1634,7 @@ public class SellRDFragment extends ViewFragment implements OrderFormView {
                 public void onOrderInfoClicked() {
                     // Tapping the order row cancels the countdown and refreshes.
                     if (presenter != null) {
-                        presenter.cancelCountdownAndRefresh();
+                        presenter.showOrdersFromOrderPanel();
                     }
                 }
             });
