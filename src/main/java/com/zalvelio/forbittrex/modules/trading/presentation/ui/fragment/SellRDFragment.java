@@ -1661,7 +1661,7 @@ public class SellRDFragment extends ViewFragment implements OrderFormView {
                         // Only a downward swipe acts on the order panel and stops the fill
                         // countdown; other directions do nothing.
                         if (presenter != null) {
-                            presenter.stopFillCountdown();
+                            presenter.swipeOrderPanelAway();
                         }
                     }
                 });
