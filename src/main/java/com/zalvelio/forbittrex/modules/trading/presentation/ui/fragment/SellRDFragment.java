@@ -1632,7 +1632,7 @@ public class SellRDFragment extends ViewFragment implements OrderFormView {
 
                 @Override
                 public void onOrderInfoClicked() {
-                    // Tapping the order row cancels the countdown and refreshes.
+                    // Tapping the order row hides it and shows the open orders.
                     if (presenter != null) {
                         presenter.showOrdersFromOrderPanel();
                     }
@@ -1658,8 +1658,8 @@ public class SellRDFragment extends ViewFragment implements OrderFormView {
 
                     @Override
                     public void onSwipeDown() {
-                        // Only a downward swipe acts on the order panel and stops the fill
-                        // countdown; other directions do nothing.
+                        // Only a downward swipe acts on the order panel, hiding it; other
+                        // directions do nothing.
                         if (presenter != null) {
                             presenter.swipeOrderPanelAway();
                         }
