@@ -161,7 +161,7 @@ public class OrderTicketPresenter extends OrderFormPresenter
     public boolean onOrderUpdated(TriggerInfo info) { return onOpenOrderEvent(info); }
     public boolean onOrderCreated(TriggerInfo info) { return onOrderFilledEvent(info); }
     public boolean onOrderFilled(TriggerInfo info) { return onClosedOrderEvent(info); }
-    public void resetLoading() { closeOrderPanel(); }
+    public void onOrderPanelClosed() { closeOrderPanel(); }
     public void hideAlerts() { showOrdersFromOrderPanel(); }
     public void dismissTimers() { swipeOrderPanelAway(); }
     public void confirmCancel(TriggerInfo info) { confirmCancelOrder(info); }

@@ -1433,7 +1433,7 @@ public class BuyRDFragment extends ViewFragment implements BuyView {
                         @Override
                         public void onOrderInfoClosed(TriggerInfo info) {
                             if (presenter != null) {
-                                presenter.resetLoading();
+                                presenter.onOrderPanelClosed();
                             }
                         }
 
