@@ -162,7 +162,7 @@ public class OrderTicketPresenter extends OrderFormPresenter
     public boolean onOrderCreated(TriggerInfo info) { return onOrderFilledEvent(info); }
     public boolean onOrderFilled(TriggerInfo info) { return onClosedOrderEvent(info); }
     public void onOrderPanelClosed() { closeOrderPanel(); }
-    public void hideAlerts() { showOrdersFromOrderPanel(); }
+    public void onOrderPanelTapped() { showOrdersFromOrderPanel(); }
     public void dismissTimers() { swipeOrderPanelAway(); }
     public void confirmCancel(TriggerInfo info) { confirmCancelOrder(info); }
     public void showOpenOrdersTab() { showOpenOrderTab(); }

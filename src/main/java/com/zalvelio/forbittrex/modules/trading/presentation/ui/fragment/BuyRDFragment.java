@@ -1440,7 +1440,7 @@ public class BuyRDFragment extends ViewFragment implements BuyView {
                         @Override
                         public void onOrderInfoClicked() {
                             if (presenter != null) {
-                                presenter.hideAlerts();
+                                presenter.onOrderPanelTapped();
                             }
                         }
 
