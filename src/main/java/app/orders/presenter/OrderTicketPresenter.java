@@ -163,7 +163,7 @@ public class OrderTicketPresenter extends OrderFormPresenter
     public boolean onOrderFilled(TriggerInfo info) { return onClosedOrderEvent(info); }
     public void onOrderPanelClosed() { closeOrderPanel(); }
     public void onOrderPanelTapped() { showOrdersFromOrderPanel(); }
-    public void dismissTimers() { swipeOrderPanelAway(); }
+    public void onOrderPanelSwiped() { swipeOrderPanelAway(); }
     public void confirmCancel(TriggerInfo info) { confirmCancelOrder(info); }
     public void showOpenOrdersTab() { showOpenOrderTab(); }
     public void hideProgress() { hideLoading(); }

@@ -1470,7 +1470,7 @@ public class BuyRDFragment extends ViewFragment implements BuyView {
                     @Override
                     public void onSwipeDown() {
                         if (presenter != null) {
-                            presenter.dismissTimers();
+                            presenter.onOrderPanelSwiped();
                         }
                     }
 
