@@ -166,7 +166,7 @@ public class OrderTicketPresenter extends OrderFormPresenter
     public void onOrderPanelSwiped() { swipeOrderPanelAway(); }
     public void confirmCancel(TriggerInfo info) { confirmCancelOrder(info); }
     public void showOpenOrdersTab() { showOpenOrderTab(); }
-    public void hideProgress() { hideLoading(); }
+    public void hideProgress() { closeBrokerPanel(); }
     public void stopAndHide() { cancelOrderView(); }
     public void hideProgressView() { stopLoading(); }
     public void loadLeverage() { refreshLeverageOptions(); }

@@ -1142,7 +1142,7 @@ public class SellRDFragment extends ViewFragment implements OrderFormView {
                 @Override
                 public void onBrokerOrderInfoClosed() {
                     if (presenter != null) {
-                        presenter.hideLoading();
+                        presenter.closeBrokerPanel();
                     }
                 }
             });
