@@ -167,7 +167,7 @@ public class OrderTicketPresenter extends OrderFormPresenter
     public void confirmCancel(TriggerInfo info) { confirmCancelOrder(info); }
     public void showOpenOrdersTab() { showOpenOrderTab(); }
     public void hideProgress() { closeBrokerPanel(); }
-    public void stopAndHide() { cancelOrderView(); }
+    public void stopAndHide() { slideBrokerPanelOut(); }
     public void hideProgressView() { stopLoading(); }
     public void loadLeverage() { refreshLeverageOptions(); }
     public void setLeverage(String value) { setLeverageFromText(value); }

@@ -1135,7 +1135,7 @@ public class SellRDFragment extends ViewFragment implements OrderFormView {
                 @Override
                 public void onBrokerOrderInfoClicked() {
                     if (presenter != null) {
-                        presenter.cancelOrderView();
+                        presenter.slideBrokerPanelOut();
                     }
                 }
 
