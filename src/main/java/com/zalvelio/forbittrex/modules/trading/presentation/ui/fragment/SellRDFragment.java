@@ -1172,7 +1172,7 @@ public class SellRDFragment extends ViewFragment implements OrderFormView {
                         // Only a downward swipe acts on the broker panel; the other directions are
                         // ignored.
                         if (presenter != null) {
-                            presenter.stopLoading();
+                            presenter.swipeBrokerPanelAway();
                         }
                     }
                 });
