@@ -166,7 +166,7 @@ public class OrderTicketPresenter extends OrderFormPresenter
     public void onOrderPanelSwiped() { swipeOrderPanelAway(); }
     public void confirmCancel(TriggerInfo info) { confirmCancelOrder(info); }
     public void showOpenOrdersTab() { showOpenOrderTab(); }
-    public void hideProgress() { closeBrokerPanel(); }
+    public void onBrokerPanelClosed() { closeBrokerPanel(); }
     public void stopAndHide() { slideBrokerPanelOut(); }
     public void hideProgressView() { swipeBrokerPanelAway(); }
     public void loadLeverage() { refreshLeverageOptions(); }

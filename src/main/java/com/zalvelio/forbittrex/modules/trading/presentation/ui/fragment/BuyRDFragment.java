@@ -1521,7 +1521,7 @@ public class BuyRDFragment extends ViewFragment implements BuyView {
                 @Override
                 public void onBrokerOrderInfoClosed() {
                     if (presenter != null) {
-                        presenter.hideProgress();
+                        presenter.onBrokerPanelClosed();
                     }
                 }
 
