@@ -167,7 +167,7 @@ public class OrderTicketPresenter extends OrderFormPresenter
     public void confirmCancel(TriggerInfo info) { confirmCancelOrder(info); }
     public void showOpenOrdersTab() { showOpenOrderTab(); }
     public void onBrokerPanelClosed() { closeBrokerPanel(); }
-    public void stopAndHide() { slideBrokerPanelOut(); }
+    public void onBrokerPanelTapped() { slideBrokerPanelOut(); }
     public void hideProgressView() { swipeBrokerPanelAway(); }
     public void loadLeverage() { refreshLeverageOptions(); }
     public void setLeverage(String value) { setLeverageFromText(value); }

@@ -1528,7 +1528,7 @@ public class BuyRDFragment extends ViewFragment implements BuyView {
                 @Override
                 public void onBrokerOrderInfoClicked() {
                     if (presenter != null) {
-                        presenter.stopAndHide();
+                        presenter.onBrokerPanelTapped();
                     }
                 }
             });
