@@ -168,7 +168,7 @@ public class OrderTicketPresenter extends OrderFormPresenter
     public void showOpenOrdersTab() { showOpenOrderTab(); }
     public void onBrokerPanelClosed() { closeBrokerPanel(); }
     public void onBrokerPanelTapped() { slideBrokerPanelOut(); }
-    public void hideProgressView() { swipeBrokerPanelAway(); }
+    public void onBrokerPanelSwiped() { swipeBrokerPanelAway(); }
     public void loadLeverage() { refreshLeverageOptions(); }
     public void setLeverage(String value) { setLeverageFromText(value); }
     public void selectLeverageValue(int index) { selectLeverage(index); }

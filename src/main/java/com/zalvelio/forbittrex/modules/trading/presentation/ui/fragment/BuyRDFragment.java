@@ -1538,7 +1538,7 @@ public class BuyRDFragment extends ViewFragment implements BuyView {
                     @Override
                     public void onSwipeDown() {
                         if (presenter != null) {
-                            presenter.hideProgressView();
+                            presenter.onBrokerPanelSwiped();
                         }
                     }
 
