@@ -172,7 +172,7 @@ public class OrderTicketPresenter extends OrderFormPresenter
     public void loadLeverage() { refreshLeverageOptions(); }
     public void setLeverage(String value) { setLeverageFromText(value); }
     public void selectLeverageValue(int index) { selectLeverage(index); }
-    public void selectLeverageOption(int index) { setPositionSide(index); }
+    public void selectLeverageOption(int index) { setLeverageIndex(index); }
     public void onLeverageChanged(String value) { requestLeverageChange(value); }
     public void hideOrderDialog() { showMarginInfo(); }
     public void hideLeverageDialog() { showMarginTypeInfo(); }

@@ -1204,7 +1204,7 @@ public class SellRDFragment extends ViewFragment implements OrderFormView {
             mLeverageSpinner.setOnItemSelectedListener(new android.widget.AdapterView.OnItemSelectedListener() {
                 @Override
                 public void onItemSelected(android.widget.AdapterView<?> parent, android.view.View view, int position, long id) {
-                    presenter.setPositionSide(position);
+                    presenter.setLeverageIndex(position);
                 }
 
                 @Override
