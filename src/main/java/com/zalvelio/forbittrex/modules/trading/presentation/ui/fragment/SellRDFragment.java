@@ -4770,7 +4770,7 @@ public class SellRDFragment extends ViewFragment implements OrderFormView {
      */
     @OnClick(R.id.closeUpdateLeverageView)
     public void onCloseUpdateLeverageViewButtonClicked() {
-        presenter.showMarginInfo();
+        presenter.hideUpdateLeverage();
     }
 
 
