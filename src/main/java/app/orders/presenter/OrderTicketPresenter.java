@@ -174,7 +174,7 @@ public class OrderTicketPresenter extends OrderFormPresenter
     public void selectLeverageValue(int index) { selectLeverage(index); }
     public void selectLeverageOption(int index) { setLeverageIndex(index); }
     public void onLeverageChanged(String value) { requestLeverageChange(value); }
-    public void hideOrderDialog() { hideUpdateLeverage(); }
+    public void closeUpdateLeverage() { hideUpdateLeverage(); }
     public void hideLeverageDialog() { showMarginTypeInfo(); }
     public void onMarginTypeChanged(String type) { changeMarginTypeIfNew(type); }
     public void hideLoadingIndicator() { super.showPositionMode(); }

@@ -5349,7 +5349,7 @@ public class BuyRDFragment extends ViewFragment implements BuyView {
     }
 
     @OnClick(R.id.closeUpdateLeverageViewButton) public void onCloseUpdateLeverageViewButtonClicked() {
-        presenter.hideOrderDialog();
+        presenter.closeUpdateLeverage();
     }
 
     /**
