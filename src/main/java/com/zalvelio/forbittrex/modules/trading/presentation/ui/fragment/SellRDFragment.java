@@ -4776,7 +4776,7 @@ public class SellRDFragment extends ViewFragment implements OrderFormView {
 
     @OnClick(R.id.closeUpdateMarginTypeView)
     public void onCloseUpdateMarginTypeViewButtonClicked() {
-        presenter.showMarginTypeInfo();
+        presenter.hideUpdateMarginType();
     }
 
     @OnClick(R.id.closeUpdatePositionModeView)
