@@ -175,7 +175,7 @@ public class OrderTicketPresenter extends OrderFormPresenter
     public void selectLeverageOption(int index) { setLeverageIndex(index); }
     public void onLeverageChanged(String value) { requestLeverageChange(value); }
     public void closeUpdateLeverage() { hideUpdateLeverage(); }
-    public void hideLeverageDialog() { hideUpdateMarginType(); }
+    public void closeUpdateMarginType() { hideUpdateMarginType(); }
     public void onMarginTypeChanged(String type) { changeMarginTypeIfNew(type); }
     public void hideLoadingIndicator() { super.showPositionMode(); }
     public void onPositionModeChanged(String mode) { changePositionModeIfNew(mode); }

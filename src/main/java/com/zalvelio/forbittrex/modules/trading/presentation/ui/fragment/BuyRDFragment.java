@@ -5312,7 +5312,7 @@ public class BuyRDFragment extends ViewFragment implements BuyView {
     }
 
     @OnClick(R.id.closeUpdateMarginTypeViewButton) public void onCloseUpdateMarginTypeViewButtonClicked() {
-        presenter.hideLeverageDialog();
+        presenter.closeUpdateMarginType();
     }
 
     /**
