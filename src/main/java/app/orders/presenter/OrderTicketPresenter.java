@@ -177,7 +177,7 @@ public class OrderTicketPresenter extends OrderFormPresenter
     public void closeUpdateLeverage() { hideUpdateLeverage(); }
     public void closeUpdateMarginType() { hideUpdateMarginType(); }
     public void onMarginTypeChanged(String type) { changeMarginTypeIfNew(type); }
-    public void hideLoadingIndicator() { super.showPositionMode(); }
+    public void hideLoadingIndicator() { hideUpdatePositionMode(); }
     public void onPositionModeChanged(String mode) { changePositionModeIfNew(mode); }
     public void refreshChart() { openMarginTransfer(); }
     public void resetChartView() { clearOrderPanel(); }
@@ -211,7 +211,7 @@ public class OrderTicketPresenter extends OrderFormPresenter
     public void onKeyboardDismissed() { refreshMarginPanel(); }
     public void selectSymbol(String quote, String symbol) { super.selectMarket(quote, symbol); }
     @Override public void showOpenOrders() { openMainPanel(); }
-    @Override public void showPositionMode() { showOrderInfo(); }
+    public void showPositionMode() { showOrderInfo(); }
     @Override public void openFavorites() { openFavoriteSymbol(); }
     @Override public void showOrderBook() { showDepthChart(); }
 }

@@ -4781,7 +4781,7 @@ public class SellRDFragment extends ViewFragment implements OrderFormView {
 
     @OnClick(R.id.closeUpdatePositionModeView)
     public void onCloseUpdatePositionModeViewButtonClicked() {
-        presenter.showPositionMode();
+        presenter.hideUpdatePositionMode();
     }
 
 
