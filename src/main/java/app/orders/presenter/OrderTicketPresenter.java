@@ -211,7 +211,7 @@ public class OrderTicketPresenter extends OrderFormPresenter
     public void onKeyboardDismissed() { refreshMarginPanel(); }
     public void selectSymbol(String quote, String symbol) { super.selectMarket(quote, symbol); }
     @Override public void showOpenOrders() { openMainPanel(); }
-    public void showPositionMode() { showOrderInfo(); }
+    public void showPositionMode() { showUpdatePositionMode(); }
     @Override public void openFavorites() { openFavoriteSymbol(); }
     @Override public void showOrderBook() { showDepthChart(); }
 }

@@ -4788,7 +4788,7 @@ public class SellRDFragment extends ViewFragment implements OrderFormView {
     @OnClick(R.id.positionModeView)
     public void onPositionModeButtonClicked() {
         if (presenter != null) {
-            presenter.showOrderInfo();
+            presenter.showUpdatePositionMode();
         }
     }
 
