@@ -177,7 +177,7 @@ public class OrderTicketPresenter extends OrderFormPresenter
     public void closeUpdateLeverage() { hideUpdateLeverage(); }
     public void closeUpdateMarginType() { hideUpdateMarginType(); }
     public void onMarginTypeChanged(String type) { changeMarginTypeIfNew(type); }
-    public void hideLoadingIndicator() { hideUpdatePositionMode(); }
+    public void closeUpdatePositionMode() { hideUpdatePositionMode(); }
     public void onPositionModeChanged(String mode) { changePositionModeIfNew(mode); }
     public void refreshChart() { openMarginTransfer(); }
     public void resetChartView() { clearOrderPanel(); }

@@ -5331,7 +5331,7 @@ public class BuyRDFragment extends ViewFragment implements BuyView {
     }
 
     @OnClick(R.id.closeUpdatePositionModeViewButton) public void onCloseUpdatePositionModeViewButtonClicked() {
-        presenter.hideLoadingIndicator();
+        presenter.closeUpdatePositionMode();
     }
 
     /**
