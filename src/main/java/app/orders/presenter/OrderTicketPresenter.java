@@ -154,7 +154,7 @@ public class OrderTicketPresenter extends OrderFormPresenter
     public void setExecution(int index) { setTimeInForce(index); }
     public void setTriggerType(int index) { selectTriggerType(index); }
     public void refreshOrderAmount() { showOrderFooter(); }
-    public void hideMarginDialog() { super.openFavorites(); }
+    public void hideMarginDialog() { hideUpdateOptions(); }
     public void onAttentionAccepted() { placeOrder(); }
     public void showErrorDetails() { onSeeMoreSelected(); }
     public void closeBuyInfo() { hideOrderButtons(); }
@@ -212,6 +212,6 @@ public class OrderTicketPresenter extends OrderFormPresenter
     public void selectSymbol(String quote, String symbol) { super.selectMarket(quote, symbol); }
     @Override public void showOpenOrders() { openMainPanel(); }
     public void showPositionMode() { showUpdatePositionMode(); }
-    @Override public void openFavorites() { openFavoriteSymbol(); }
+    public void openFavorites() { openFavoriteSymbol(); }
     @Override public void showOrderBook() { showDepthChart(); }
 }

@@ -4760,7 +4760,7 @@ public class SellRDFragment extends ViewFragment implements OrderFormView {
     @OnClick(R.id.closeUpdateOptionsView)
     public void onCloseUpdateOptionsViewButtonClicked() {
         if (presenter != null) {
-            presenter.openFavorites();
+            presenter.hideUpdateOptions();
         }
     }
 
