@@ -4753,7 +4753,7 @@ public class SellRDFragment extends ViewFragment implements OrderFormView {
     @OnClick(R.id.showUpdateOptionsView)
     public void onUpdateOptionsViewButtonClicked() {
         if (presenter != null) {
-            presenter.showOrderFooter();
+            presenter.showUpdateOptions();
         }
     }
 
