@@ -154,7 +154,7 @@ public class OrderTicketPresenter extends OrderFormPresenter
     public void setExecution(int index) { setTimeInForce(index); }
     public void setTriggerType(int index) { selectTriggerType(index); }
     public void refreshOrderAmount() { showUpdateOptions(); }
-    public void hideMarginDialog() { hideUpdateOptions(); }
+    public void closeUpdateOptions() { hideUpdateOptions(); }
     public void onAttentionAccepted() { placeOrder(); }
     public void showErrorDetails() { onSeeMoreSelected(); }
     public void closeBuyInfo() { hideOrderButtons(); }

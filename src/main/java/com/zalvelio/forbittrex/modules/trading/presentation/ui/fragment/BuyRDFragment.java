@@ -5283,7 +5283,7 @@ public class BuyRDFragment extends ViewFragment implements BuyView {
 
     @OnClick(R.id.closeUpdateOptionsViewButton) public void onCloseUpdateOptionsViewButtonClicked() {
         if(presenter != null) {
-            presenter.hideMarginDialog();
+            presenter.closeUpdateOptions();
         }
     }
 
