@@ -153,7 +153,7 @@ public class OrderTicketPresenter extends OrderFormPresenter
     public void setClosePosition(boolean enabled) { setCloseOrder(enabled); }
     public void setExecution(int index) { setTimeInForce(index); }
     public void setTriggerType(int index) { selectTriggerType(index); }
-    public void refreshOrderAmount() { showUpdateOptions(); }
+    public void openUpdateOptions() { showUpdateOptions(); }
     public void closeUpdateOptions() { hideUpdateOptions(); }
     public void onAttentionAccepted() { placeOrder(); }
     public void showErrorDetails() { onSeeMoreSelected(); }

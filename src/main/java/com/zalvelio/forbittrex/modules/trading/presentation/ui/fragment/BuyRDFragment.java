@@ -5307,7 +5307,7 @@ public class BuyRDFragment extends ViewFragment implements BuyView {
 
     @OnClick(R.id.updateOptionsViewButton) public void onUpdateOptionsViewButtonClicked() {
         if(presenter != null) {
-            presenter.refreshOrderAmount();
+            presenter.openUpdateOptions();
         }
     }
 
