@@ -4978,7 +4978,7 @@ public class SellRDFragment extends ViewFragment implements OrderFormView {
 
     @OnClick(R.id.enableMarginIsoMarketButton)
     public void onEnableMarginIsoMarketButtonClicked() {
-        presenter.openMarginTransfer();
+        presenter.enableMarginIsoMarket();
     }
 
     /**
