@@ -179,7 +179,7 @@ public class OrderTicketPresenter extends OrderFormPresenter
     public void onMarginTypeChanged(String type) { changeMarginTypeIfNew(type); }
     public void closeUpdatePositionMode() { hideUpdatePositionMode(); }
     public void onPositionModeChanged(String mode) { changePositionModeIfNew(mode); }
-    public void refreshChart() { enableMarginIsoMarket(); }
+    public void enableIsolatedMargin() { enableMarginIsoMarket(); }
     public void resetChartView() { clearOrderPanel(); }
     public void openCoinDetails() { openBaseCoinPage(); }
     public void openOrderDetail() { openSymbolDetails(); }

@@ -5239,7 +5239,7 @@ public class BuyRDFragment extends ViewFragment implements BuyView {
     }
 
     @OnClick(R.id.refreshChartButton) public void onEnableMarginIsoMarketButtonClicked() {
-        presenter.refreshChart();
+        presenter.enableIsolatedMargin();
     }
 
     @OnClick(R.id.orderTypeInfo) public void onOrderTypeInfoClicked() {
