@@ -2576,12 +2576,12 @@ public class SellRDFragment extends ViewFragment implements OrderFormView {
             }
         });
 
-        // Returning false lets the field still take focus and place the cursor. clearOrderPanel
+        // Returning false lets the field still take focus and place the cursor. showDismissKeyboard
         // runs for every touch event, not once per tap.
         mCoinEditText.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                presenter.clearOrderPanel();
+                presenter.showDismissKeyboard();
                 return false;
             }
         });
