@@ -180,7 +180,7 @@ public class OrderTicketPresenter extends OrderFormPresenter
     public void closeUpdatePositionMode() { hideUpdatePositionMode(); }
     public void onPositionModeChanged(String mode) { changePositionModeIfNew(mode); }
     public void enableIsolatedMargin() { enableMarginIsoMarket(); }
-    public void resetChartView() { showDismissKeyboard(); }
+    public void onCoinFieldTouched() { showDismissKeyboard(); }
     public void openCoinDetails() { openBaseCoinPage(); }
     public void openOrderDetail() { openSymbolDetails(); }
     public void openMarketPicker() { openMarketDetails(); }

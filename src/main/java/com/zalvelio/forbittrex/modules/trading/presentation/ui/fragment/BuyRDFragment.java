@@ -2943,10 +2943,10 @@ public class BuyRDFragment extends ViewFragment implements BuyView {
                                       int before, int count) {
             }
         });
-        // Returning false lets the EditText still take focus and place the caret after the chart
-        // is reset.
+        // Returning false lets the EditText still take focus and place the caret after the
+        // presenter is told.
         mCoinEditText.setOnTouchListener((v, event) -> {
-            presenter.resetChartView();
+            presenter.onCoinFieldTouched();
             return false;
         });
         mFeeLabel.setVisibility(View.GONE);
