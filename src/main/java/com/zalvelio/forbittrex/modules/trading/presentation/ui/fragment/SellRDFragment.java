@@ -4852,7 +4852,7 @@ public class SellRDFragment extends ViewFragment implements OrderFormView {
     @OnClick(R.id.marketContainerView)
     public void onSelectMarketViewButtonClicked() {
         if (presenter != null) {
-            presenter.openBaseCoinPage();
+            presenter.showSelectMarket();
         }
     }
 
