@@ -181,7 +181,7 @@ public class OrderTicketPresenter extends OrderFormPresenter
     public void onPositionModeChanged(String mode) { changePositionModeIfNew(mode); }
     public void enableIsolatedMargin() { enableMarginIsoMarket(); }
     public void onCoinFieldTouched() { showDismissKeyboard(); }
-    public void openCoinDetails() { showSelectMarket(); }
+    public void openMarketSelection() { showSelectMarket(); }
     public void openOrderDetail() { openSymbolDetails(); }
     public void openMarketPicker() { openMarketDetails(); }
     public void openMarginSettings() { openPositionDialog(); }

@@ -5502,7 +5502,7 @@ public class BuyRDFragment extends ViewFragment implements BuyView {
 
     @OnClick(R.id.selectMarketViewButton) public void onSelectMarketViewButtonClicked() {
         if(presenter != null) {
-            presenter.openCoinDetails();
+            presenter.openMarketSelection();
         }
     }
 
