@@ -4825,7 +4825,7 @@ public class SellRDFragment extends ViewFragment implements OrderFormView {
     @OnClick(R.id.chartFullScreenButton)
     public void onChartFullScreenButtonClicked() {
         if (presenter != null) {
-            presenter.openPositionDialog();
+            presenter.openFullScreenChart();
         }
     }
 
