@@ -184,7 +184,7 @@ public class OrderTicketPresenter extends OrderFormPresenter
     public void openMarketSelection() { showSelectMarket(); }
     public void openOrderDetail() { openSymbolDetails(); }
     public void openMarketPicker() { openMarketDetails(); }
-    public void openMarginSettings() { openFullScreenChart(); }
+    public void showFullScreenChart() { openFullScreenChart(); }
     public void openSettings() { openAccountSettings(); }
     public void refreshAll() { refreshOrderPanel(); }
     public void refreshHistory() { requestTradeHistory(); }

@@ -5166,7 +5166,7 @@ public class BuyRDFragment extends ViewFragment implements BuyView {
 
     @OnClick(R.id.chartFullScreenButton) public void onChartFullScreenButtonClicked() {
         if(presenter != null) {
-            presenter.openMarginSettings();
+            presenter.showFullScreenChart();
         }
     }
 
