@@ -182,7 +182,7 @@ public class OrderTicketPresenter extends OrderFormPresenter
     public void enableIsolatedMargin() { enableMarginIsoMarket(); }
     public void onCoinFieldTouched() { showDismissKeyboard(); }
     public void openMarketSelection() { showSelectMarket(); }
-    public void openOrderDetail() { openSymbolDetails(); }
+    public void openSymbolCharts() { openSymbolDetails(); }
     public void openMarketPicker() { openMarketDetails(); }
     public void showFullScreenChart() { openFullScreenChart(); }
     public void openSettings() { openAccountSettings(); }

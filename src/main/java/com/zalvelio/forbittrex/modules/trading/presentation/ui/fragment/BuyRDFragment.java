@@ -5171,7 +5171,7 @@ public class BuyRDFragment extends ViewFragment implements BuyView {
     }
 
     @OnClick(R.id.chartIconView) public void onChartIconClicked() {
-        presenter.openOrderDetail();
+        presenter.openSymbolCharts();
     }
 
     @OnClick(R.id.chartCandleView) public void onChartCandleTitleContainerButtonClicked() {
