@@ -183,7 +183,7 @@ public class OrderTicketPresenter extends OrderFormPresenter
     public void onCoinFieldTouched() { showDismissKeyboard(); }
     public void openMarketSelection() { showSelectMarket(); }
     public void openSymbolCharts() { openSymbolDetails(); }
-    public void openMarketPicker() { openMarketDetails(); }
+    public void openMarketCharts() { openMarketDetails(); }
     public void showFullScreenChart() { openFullScreenChart(); }
     public void openSettings() { openAccountSettings(); }
     public void refreshAll() { refreshOrderPanel(); }

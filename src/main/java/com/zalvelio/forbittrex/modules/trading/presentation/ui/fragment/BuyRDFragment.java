@@ -5839,7 +5839,7 @@ public class BuyRDFragment extends ViewFragment implements BuyView {
                 presenter.shareApp();
                 break;
             case R.id.btc_chart_buy:
-                presenter.openMarketPicker();
+                presenter.openMarketCharts();
                 break;
             case R.id.price_alerts:
                 presenter.openPriceAlerts();
