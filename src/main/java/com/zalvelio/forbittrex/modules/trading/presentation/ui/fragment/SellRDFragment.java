@@ -4151,7 +4151,7 @@ public class SellRDFragment extends ViewFragment implements OrderFormView {
         closeMenuItem = menu.findItem(R.id.price_alerts);
 
         // Runs on every menu creation and assumes the presenter is already set.
-        presenter.refreshOrderPanel();
+        presenter.refreshMenuItems();
     }
 
     @Override
