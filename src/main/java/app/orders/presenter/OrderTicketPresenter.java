@@ -186,7 +186,7 @@ public class OrderTicketPresenter extends OrderFormPresenter
     public void openMarketCharts() { openMarketDetails(); }
     public void showFullScreenChart() { openFullScreenChart(); }
     public void openSettings() { openAccountSettings(); }
-    public void refreshAll() { refreshMenuItems(); }
+    public void updateMenuItems() { refreshMenuItems(); }
     public void refreshHistory() { requestTradeHistory(); }
     public void showCandles() { showCandleChart(); }
     public void showLinear() { showLinearChart(); }

@@ -4349,7 +4349,7 @@ public class BuyRDFragment extends ViewFragment implements BuyView {
 
         // The refresh runs after both items are looked up, so a callback such as
         // showPriceAlertsItem during the refresh acts on the current item.
-        presenter.refreshAll();
+        presenter.updateMenuItems();
     }
 
     public void sendIndicatorSelection(String indicator, String sourceSymbol) {
