@@ -4734,7 +4734,7 @@ public class SellRDFragment extends ViewFragment implements OrderFormView {
 
     public void refreshPresenter() {
         if (presenter != null) {
-            presenter.requestTradeHistory();
+            presenter.reloadAlertsAndMarkers();
         }
     }
 
