@@ -187,7 +187,7 @@ public class OrderTicketPresenter extends OrderFormPresenter
     public void showFullScreenChart() { openFullScreenChart(); }
     public void openSettings() { openAccountSettings(); }
     public void updateMenuItems() { refreshMenuItems(); }
-    public void refreshHistory() { reloadAlertsAndMarkers(); }
+    public void refreshAlertsAndMarkers() { reloadAlertsAndMarkers(); }
     public void showCandles() { showCandleChart(); }
     public void showLinear() { showLinearChart(); }
     public void showOrderBookView() { super.showOrderBook(); }

@@ -4875,7 +4875,7 @@ public class BuyRDFragment extends ViewFragment implements BuyView {
 
     public void onRefreshRequested() {
         if (presenter != null) {
-            presenter.refreshHistory();
+            presenter.refreshAlertsAndMarkers();
         }
     }
 
