@@ -192,7 +192,7 @@ public class OrderTicketPresenter extends OrderFormPresenter
     public void showLinear() { showLinearChart(); }
     public void showOrderBookView() { super.showOrderBook(); }
     public void showOrdersChart() { super.showOpenOrders(); }
-    public void showMarketTypeDialog() { showIntervalPicker(); }
+    public void openIntervalPicker() { showIntervalPicker(); }
     public void setMarketTypeIndex(int index) { setChartInterval(index); }
     public void resetView() { refreshAllWidgets(); }
     public void showIndicators() { showIndicatorSettings(); }

@@ -5212,7 +5212,7 @@ public class BuyRDFragment extends ViewFragment implements BuyView {
 
     @OnClick(R.id.intervalButton) public void onChartIntervalButtonClicked() {
         if(presenter != null) {
-            presenter.showMarketTypeDialog();
+            presenter.openIntervalPicker();
         }
     }
 
