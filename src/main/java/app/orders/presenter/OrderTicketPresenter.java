@@ -193,7 +193,7 @@ public class OrderTicketPresenter extends OrderFormPresenter
     public void showOrderBookView() { super.showOrderBook(); }
     public void showOrdersChart() { super.showOpenOrders(); }
     public void openIntervalPicker() { showIntervalPicker(); }
-    public void setMarketTypeIndex(int index) { setChartInterval(index); }
+    public void selectInterval(int index) { setChartInterval(index); }
     public void resetView() { refreshAllWidgets(); }
     public void showIndicators() { showIndicatorSettings(); }
     public void setChartIndicator(String indicator) { setOverlayIndicator(indicator); }

@@ -4202,7 +4202,7 @@ public class BuyRDFragment extends ViewFragment implements BuyView {
                 @Override
                 public void onClick(View view) {
                     if (presenter != null)
-                        presenter.setMarketTypeIndex(itemIndex);
+                        presenter.selectInterval(itemIndex);
 
                     popupWindow.dismiss();
                 }
