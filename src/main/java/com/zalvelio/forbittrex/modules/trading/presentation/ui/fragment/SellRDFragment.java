@@ -4050,7 +4050,7 @@ public class SellRDFragment extends ViewFragment implements OrderFormView {
                                 @Override
                                 public void onSelectionCleared() {
                                     if (presenter != null)
-                                        presenter.refreshAllWidgets();
+                                        presenter.showLastCandleValues();
                                 }
                             },
                             mIndicatorsChart,
