@@ -194,7 +194,7 @@ public class OrderTicketPresenter extends OrderFormPresenter
     public void showOrdersChart() { super.showOpenOrders(); }
     public void openIntervalPicker() { showIntervalPicker(); }
     public void selectInterval(int index) { setChartInterval(index); }
-    public void resetView() { showLastCandleValues(); }
+    public void clearChartSelection() { showLastCandleValues(); }
     public void showIndicators() { showIndicatorSettings(); }
     public void setChartIndicator(String indicator) { setOverlayIndicator(indicator); }
     public void setVolumeIndicator(String indicator) { setSecondaryIndicator(indicator); }

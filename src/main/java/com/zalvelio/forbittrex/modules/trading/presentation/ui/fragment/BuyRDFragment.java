@@ -2045,7 +2045,7 @@ public class BuyRDFragment extends ViewFragment implements BuyView {
                 @Override
                 public void onSelectionCleared() {
                     if (presenter != null)
-                        presenter.resetView();
+                        presenter.clearChartSelection();
                 }
             }, mSubIndicators2Chart, mIndicatorsChart, mSubIndicatorsChart));
 
@@ -2191,7 +2191,7 @@ public class BuyRDFragment extends ViewFragment implements BuyView {
                 @Override
                 public void onSelectionCleared() {
                     if (presenter != null) {
-                        presenter.resetView();
+                        presenter.clearChartSelection();
                     }
                 }
             }, mSubIndicatorsChart, mIndicatorsChart, mSubIndicators2Chart));
@@ -4105,7 +4105,7 @@ public class BuyRDFragment extends ViewFragment implements BuyView {
                         @Override
                         public void onSelectionCleared() {
                             if (presenter != null)
-                                presenter.resetView();
+                                presenter.clearChartSelection();
                         }
                     }, mIndicatorsChart, mSubIndicatorsChart, mSubIndicators2Chart));
 
