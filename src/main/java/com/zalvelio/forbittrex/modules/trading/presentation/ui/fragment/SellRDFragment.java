@@ -4190,12 +4190,12 @@ public class SellRDFragment extends ViewFragment implements OrderFormView {
             }
         });
         ((TextView) popupView.findViewById(R.id.showUpdateIndicatorsViewButton)).setOnClickListener(new View.OnClickListener() {
-            // Choices are sent to the presenter as they are tapped. This button only asks for a
-            // header refresh and closes the popup.
+            // Choices are sent to the presenter as they are tapped. This button only has them
+            // applied and closes the popup.
             @Override
             public void onClick(View v) {
                 if (presenter != null) {
-                    presenter.refreshOrderHeader();
+                    presenter.applyIndicators();
                 }
                 popup.dismiss();
             }
