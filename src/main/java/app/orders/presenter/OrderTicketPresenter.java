@@ -199,7 +199,7 @@ public class OrderTicketPresenter extends OrderFormPresenter
     public void setChartIndicator(String indicator) { setOverlayIndicator(indicator); }
     public void setVolumeIndicator(String indicator) { setSecondaryIndicator(indicator); }
     public void setOscillatorIndicator(String indicator) { setTertiaryIndicator(indicator); }
-    public void hideKeyboard() { applyIndicators(); }
+    public void onIndicatorsApplied() { applyIndicators(); }
     public void submitOrders(ArrayList<Indicator> indicators) { submitValidatedOrders(indicators); }
     public void showSecondaryState() { markLeverageDirty(); }
     public void closeUpdateIndicators() { applyPendingLeverage(); }

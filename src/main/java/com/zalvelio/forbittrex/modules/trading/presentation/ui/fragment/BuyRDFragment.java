@@ -4505,7 +4505,7 @@ public class BuyRDFragment extends ViewFragment implements BuyView {
             @Override
             public void onClick(View v) {
                 if(presenter != null){
-                    presenter.hideKeyboard();
+                    presenter.onIndicatorsApplied();
                 }
                 popupWindow.dismiss();
             }
