@@ -1735,7 +1735,7 @@ public class SellRDFragment extends ViewFragment implements OrderFormView {
                     @Override
                     public void onClick(View v) {
                         if (presenter != null) {
-                            presenter.submitValidatedOrders(configViews);
+                            presenter.saveIndicatorParameters(configViews);
                         }
                     }
                 });
