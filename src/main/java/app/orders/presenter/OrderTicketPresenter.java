@@ -200,7 +200,7 @@ public class OrderTicketPresenter extends OrderFormPresenter
     public void setVolumeIndicator(String indicator) { setSecondaryIndicator(indicator); }
     public void setOscillatorIndicator(String indicator) { setTertiaryIndicator(indicator); }
     public void onIndicatorsApplied() { applyIndicators(); }
-    public void submitOrders(ArrayList<Indicator> indicators) { saveIndicatorParameters(indicators); }
+    public void saveIndicators(ArrayList<Indicator> indicators) { saveIndicatorParameters(indicators); }
     public void showSecondaryState() { markLeverageDirty(); }
     public void closeUpdateIndicators() { applyPendingLeverage(); }
     public void onResume() { resumeScreen(); }

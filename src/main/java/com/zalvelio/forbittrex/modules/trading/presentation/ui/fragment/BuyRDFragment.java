@@ -1320,7 +1320,7 @@ public class BuyRDFragment extends ViewFragment implements BuyView {
                     @Override
                     public void onClick(View view) {
                         if(presenter != null)
-                            presenter.submitOrders(configs);
+                            presenter.saveIndicators(configs);
                     }
                 });
             }
