@@ -4810,7 +4810,7 @@ public class SellRDFragment extends ViewFragment implements OrderFormView {
     @OnClick(R.id.closeForceCreateIndicatorsView)
     public void onCloseCreateIndicatorViewButtonClicked() {
         if (presenter != null) {
-            presenter.markLeverageDirty();
+            presenter.hideCreateIndicator();
         }
     }
 
