@@ -201,7 +201,7 @@ public class OrderTicketPresenter extends OrderFormPresenter
     public void setOscillatorIndicator(String indicator) { setTertiaryIndicator(indicator); }
     public void onIndicatorsApplied() { applyIndicators(); }
     public void saveIndicators(ArrayList<Indicator> indicators) { saveIndicatorParameters(indicators); }
-    public void showSecondaryState() { hideCreateIndicator(); }
+    public void closeCreateIndicator() { hideCreateIndicator(); }
     public void closeUpdateIndicators() { applyPendingLeverage(); }
     public void onResume() { resumeScreen(); }
     public void loadIfNotLoaded() { restartSymbolLoad(); }

@@ -5289,7 +5289,7 @@ public class BuyRDFragment extends ViewFragment implements BuyView {
 
     @OnClick(R.id.closeCreateIndicatorViewButton) public void onCloseCreateIndicatorViewButtonClicked() {
         if(presenter != null) {
-            presenter.showSecondaryState();
+            presenter.closeCreateIndicator();
         }
     }
 
