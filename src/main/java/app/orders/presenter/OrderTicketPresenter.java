@@ -202,7 +202,7 @@ public class OrderTicketPresenter extends OrderFormPresenter
     public void onIndicatorsApplied() { applyIndicators(); }
     public void saveIndicators(ArrayList<Indicator> indicators) { saveIndicatorParameters(indicators); }
     public void closeCreateIndicator() { hideCreateIndicator(); }
-    public void closeUpdateIndicators() { applyPendingLeverage(); }
+    public void closeUpdateIndicators() { closeIndicatorSettings(); }
     public void onResume() { resumeScreen(); }
     public void loadIfNotLoaded() { restartSymbolLoad(); }
     public void onPaused() { pauseUpdates(); }

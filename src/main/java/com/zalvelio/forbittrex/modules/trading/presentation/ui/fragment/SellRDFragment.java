@@ -4802,7 +4802,7 @@ public class SellRDFragment extends ViewFragment implements OrderFormView {
     @OnClick(R.id.closeUpdateIndicatorsView)
     public void onCloseUpdateIndicatorsViewButtonClicked() {
         if (presenter != null) {
-            presenter.applyPendingLeverage();
+            presenter.closeIndicatorSettings();
         }
     }
 
