@@ -4728,7 +4728,7 @@ public class SellRDFragment extends ViewFragment implements OrderFormView {
         }
 
         if (presenter != null) {
-            presenter.clearPriceCache();
+            presenter.release();
         }
     }
 
