@@ -207,7 +207,7 @@ public class OrderTicketPresenter extends OrderFormPresenter
     public void loadIfNotLoaded() { restartSymbolLoad(); }
     public void onPaused() { pauseUpdates(); }
     public void stopTimers() { stopOrderUpdates(); }
-    public void clearPosition() { release(); }
+    public void onViewDestroyed() { release(); }
     public void onKeyboardDismissed() { refreshMarginPanel(); }
     public void selectSymbol(String quote, String symbol) { super.selectMarket(quote, symbol); }
     @Override public void showOpenOrders() { openMainPanel(); }

@@ -4410,7 +4410,7 @@ public class BuyRDFragment extends ViewFragment implements BuyView {
         }
 
         if (presenter != null) {
-            presenter.clearPosition();
+            presenter.onViewDestroyed();
         }
 
     }
