@@ -208,7 +208,7 @@ public class OrderTicketPresenter extends OrderFormPresenter
     public void onPaused() { pauseUpdates(); }
     public void stopTimers() { stopOrderUpdates(); }
     public void onViewDestroyed() { release(); }
-    public void onKeyboardDismissed() { refreshMarginPanel(); }
+    public void onKeyboardDismissed() { closeCoinEntry(); }
     public void selectSymbol(String quote, String symbol) { super.selectMarket(quote, symbol); }
     @Override public void showOpenOrders() { openMainPanel(); }
     public void showPositionMode() { showUpdatePositionMode(); }

@@ -2539,7 +2539,7 @@ public class SellRDFragment extends ViewFragment implements OrderFormView {
                 if (actionId == EditorInfo.IME_ACTION_DONE) {
                     String textStr = v.getText().toString();
                     presenter.selectSymbol(textStr);
-                    presenter.refreshMarginPanel();
+                    presenter.closeCoinEntry();
 
                     mCoinEditText.clearFocus();
 
@@ -4909,7 +4909,7 @@ public class SellRDFragment extends ViewFragment implements OrderFormView {
     @OnClick(R.id.dismissKeyboardView)
     public void onDismissKeyboardView() {
         presenter.selectSymbol(mCoinEditText.getText().toString());
-        presenter.refreshMarginPanel();
+        presenter.closeCoinEntry();
         mCoinEditText.clearFocus();
     }
 
