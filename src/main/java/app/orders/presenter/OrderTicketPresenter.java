@@ -157,7 +157,7 @@ public class OrderTicketPresenter extends OrderFormPresenter
     public void closeUpdateOptions() { hideUpdateOptions(); }
     public void onAttentionAccepted() { placeOrder(); }
     public void showErrorDetails() { onSeeMoreSelected(); }
-    public void closeBuyInfo() { hideOrderButtons(); }
+    public void closeBuyInfo() { hideSellInfo(); }
     public boolean onOrderUpdated(TriggerInfo info) { return onOpenOrderEvent(info); }
     public boolean onOrderCreated(TriggerInfo info) { return onOrderFilledEvent(info); }
     public boolean onOrderFilled(TriggerInfo info) { return onClosedOrderEvent(info); }

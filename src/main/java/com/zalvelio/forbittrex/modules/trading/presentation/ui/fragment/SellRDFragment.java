@@ -4818,7 +4818,7 @@ public class SellRDFragment extends ViewFragment implements OrderFormView {
     @OnClick(R.id.closeSellInfo)
     public void onCloseSellInfoButtonClicked() {
         if (presenter != null) {
-            presenter.hideOrderButtons();
+            presenter.hideSellInfo();
         }
     }
 
