@@ -210,7 +210,7 @@ public class OrderTicketPresenter extends OrderFormPresenter
     public void onViewDestroyed() { release(); }
     public void onKeyboardDismissed() { closeCoinEntry(); }
     public void selectSymbol(String quote, String symbol) { super.selectMarket(quote, symbol); }
-    @Override public void showOpenOrders() { openMainPanel(); }
+    @Override public void showOpenOrders() { showOrdersFromResult(); }
     public void showPositionMode() { showUpdatePositionMode(); }
     public void openFavorites() { openFavoriteSymbol(); }
     @Override public void showOrderBook() { showDepthChart(); }

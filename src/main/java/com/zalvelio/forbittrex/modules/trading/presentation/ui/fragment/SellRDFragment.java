@@ -4992,7 +4992,7 @@ public class SellRDFragment extends ViewFragment implements OrderFormView {
 
     @OnClick(R.id.seeOrders)
     public void onSeeOrdersClicked() {
-        presenter.openMainPanel();
+        presenter.showOrdersFromResult();
     }
 
 
