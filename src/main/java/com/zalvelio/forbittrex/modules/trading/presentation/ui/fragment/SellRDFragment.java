@@ -3759,7 +3759,7 @@ public class SellRDFragment extends ViewFragment implements OrderFormView {
                                            int position,
                                            long id) {
                     // The position indexes marketsStringList as passed to this method.
-                    presenter.selectBaseIndex(position);
+                    presenter.selectMarketIndex(position);
                 }
 
                 @Override
@@ -3770,7 +3770,7 @@ public class SellRDFragment extends ViewFragment implements OrderFormView {
             });
 
             // The listener is set before the starting selection, so selecting startingIndex can
-            // also reach presenter.selectBaseIndex, and presenter must already be set.
+            // also reach presenter.selectMarketIndex, and presenter must already be set.
             mMarketSpinner.setSelection(startingIndex);
 
             // If tinting the popup background fails, the exception is swallowed and the spinner
@@ -4567,7 +4567,7 @@ public class SellRDFragment extends ViewFragment implements OrderFormView {
             mMarketSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                 @Override
                 public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                    presenter.selectBaseIndex(position);
+                    presenter.selectMarketIndex(position);
                 }
 
                 @Override
@@ -4576,7 +4576,7 @@ public class SellRDFragment extends ViewFragment implements OrderFormView {
                 }
             });
             // Selecting after the listener is attached means the initial index can reach
-            // presenter.selectBaseIndex like a user choice.
+            // presenter.selectMarketIndex like a user choice.
             mMarketSpinner.setSelection(selectedItemIndex);
         }
     }
