@@ -136,7 +136,7 @@ public class OrderTicketPresenter extends OrderFormPresenter
     // The ticket's screen calls the form's actions by these names.
     public void start() { loadSymbolState(); }
     public void loadSymbols() { loadPairList(); }
-    public void selectSymbolIndex(int index) { selectMarketIndex(index); }
+    public void selectMarketByIndex(int index) { selectMarketIndex(index); }
     public void selectSymbolByIndex(int index) { selectPair(index); }
     public void selectSymbolByName(String name) { selectSymbol(name); }
     public void updateOrderTypeInfo() { showOrderTypeInfo(); }

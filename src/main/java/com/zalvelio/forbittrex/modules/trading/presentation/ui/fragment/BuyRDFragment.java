@@ -3930,7 +3930,7 @@ public class BuyRDFragment extends ViewFragment implements BuyView {
                 public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
                     // The listener is set before setSelection, so the presenter can also be told
                     // about the initial index, not only about user choices.
-                    presenter.selectSymbolIndex(i);
+                    presenter.selectMarketByIndex(i);
                 }
 
                 @Override
@@ -4375,7 +4375,7 @@ public class BuyRDFragment extends ViewFragment implements BuyView {
                 public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                     // This position is the row that was picked; it hides the method parameter of
                     // the same name.
-                    presenter.selectSymbolIndex(position);
+                    presenter.selectMarketByIndex(position);
                 }
 
                 @Override
