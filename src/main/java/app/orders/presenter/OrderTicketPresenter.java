@@ -191,7 +191,7 @@ public class OrderTicketPresenter extends OrderFormPresenter
     public void showCandles() { showCandleChart(); }
     public void showLinear() { showLinearChart(); }
     public void showOrderBookView() { super.showOrderBook(); }
-    public void showOrdersChart() { super.showOpenOrders(); }
+    public void showOrdersChart() { showOpenOrders(); }
     public void openIntervalPicker() { showIntervalPicker(); }
     public void selectInterval(int index) { setChartInterval(index); }
     public void clearChartSelection() { showLastCandleValues(); }
@@ -210,7 +210,7 @@ public class OrderTicketPresenter extends OrderFormPresenter
     public void onViewDestroyed() { release(); }
     public void onKeyboardDismissed() { closeCoinEntry(); }
     public void selectSymbol(String quote, String symbol) { super.selectMarket(quote, symbol); }
-    @Override public void showOpenOrders() { showOrdersFromResult(); }
+    public void seeOrders() { showOrdersFromResult(); }
     public void showPositionMode() { showUpdatePositionMode(); }
     public void openFavorites() { openFavoriteSymbol(); }
     @Override public void showOrderBook() { showDepthChart(); }

@@ -5235,7 +5235,7 @@ public class BuyRDFragment extends ViewFragment implements BuyView {
     }
 
     @OnClick(R.id.seeOrdersButton) public void onSeeOrdersClicked() {
-        presenter.showOpenOrders();
+        presenter.seeOrders();
     }
 
     @OnClick(R.id.refreshChartButton) public void onEnableMarginIsoMarketButtonClicked() {
