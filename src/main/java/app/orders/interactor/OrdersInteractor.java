@@ -89,7 +89,7 @@ import java.util.concurrent.TimeUnit;
 public class OrdersInteractor extends ApiRequestBase {
 
     /**
-     * Set from the last successful placeOrderInternal2 result: the returned name and nameA.
+     * Set from the last successful placeBuyOrderInternal result: the returned name and nameA.
      * loadPositionsInternal and loadPositionsChecked read this pair when oldSubItem is true. Until
      * such an order succeeds, both keep their initial values.
      */
@@ -1842,7 +1842,7 @@ public class OrdersInteractor extends ApiRequestBase {
 
     public void placeOrderWithMapSync(String marketName, String pair, double currentValue, double target, boolean keyValid, String state, String orderId, HashMap<String, String> attr, ChangeListener changeListener) {
         boolean sell = true;
-        placeOrderInternal2(marketName, pair, currentValue, target, keyValid, state, orderId, attr, sell, changeListener);
+        placeBuyOrderInternal(marketName, pair, currentValue, target, keyValid, state, orderId, attr, sell, changeListener);
     }
 
     public void checkOrders(String exchange, SelectionListener selectionListener) {
@@ -1855,7 +1855,7 @@ public class OrdersInteractor extends ApiRequestBase {
      * placeOrder otherwise. A successful non-broker order fills apiKey and apiSecret instead of
      * the trade pair.
      */
-    public void placeOrderInternal2(String marketName, String nameA, double currentValue, double target, boolean keyValid, String state, String orderId, HashMap<String, String> attr, boolean sell, ChangeListener changeListener) {
+    public void placeBuyOrderInternal(String marketName, String nameA, double currentValue, double target, boolean keyValid, String state, String orderId, HashMap<String, String> attr, boolean sell, ChangeListener changeListener) {
         if (isAccountLocked()) {
             return;
         }
@@ -1907,7 +1907,7 @@ public class OrdersInteractor extends ApiRequestBase {
                     }
                     if (sell && error != null && error.getMessage() != null && error.getMessage().toLowerCase().contains("nonce")) {
                         boolean bool = false;
-                        placeOrderInternal2(marketName, nameA, currentValue, target, keyValid, state, orderId, attr, bool, changeListener);
+                        placeBuyOrderInternal(marketName, nameA, currentValue, target, keyValid, state, orderId, attr, bool, changeListener);
                         return;
                     }
                     if (changeListener != null) {
@@ -2132,7 +2132,7 @@ public class OrdersInteractor extends ApiRequestBase {
     }
 
     /**
-     * oldSubItem true uses the credentials of the last placeOrderInternal2 order. False uses those
+     * oldSubItem true uses the credentials of the last placeBuyOrderInternal order. False uses those
      * of the last placeOrderWithMapInternal order. With missing credentials, or once the container
      * is disposed, the listener is never called.
      */
