@@ -89,7 +89,7 @@ import java.util.concurrent.TimeUnit;
 public class OrdersInteractor extends ApiRequestBase {
 
     /**
-     * Set from the last successful placeBuyOrderInternal result: the returned name and nameA.
+     * Set from the last successful placeBuyOrderInternal result: the returned name and coin.
      * loadPositionsInternal and loadPositionsChecked read this pair when oldSubItem is true. Until
      * such an order succeeds, both keep their initial values.
      */
@@ -1855,14 +1855,14 @@ public class OrdersInteractor extends ApiRequestBase {
      * placeOrder otherwise. A successful non-broker order fills apiKey and apiSecret instead of
      * the trade pair.
      */
-    public void placeBuyOrderInternal(String marketName, String nameA, double currentValue, double target, boolean keyValid, String state, String orderId, HashMap<String, String> attr, boolean sell, ChangeListener changeListener) {
+    public void placeBuyOrderInternal(String marketName, String coin, double quantity, double price, boolean fillOrKill, String orderType, String clientOrderId, HashMap<String, String> params, boolean retry, ChangeListener changeListener) {
         if (isAccountLocked()) {
             return;
         }
         if(AppSettings.getInstance(appContext).isBrokerEnabled()) {
 
             ExchangeManager.getInstance(appContext).setReady();
-            subscriptions.add(BrokerTradeManager.getInstance(appContext).runBuyBatch(marketName, nameA, currentValue, target, keyValid, state, orderId, attr).subscribeOn(workScheduler).observeOn(resultScheduler).subscribe(new Subscriber<Execution>() {
+            subscriptions.add(BrokerTradeManager.getInstance(appContext).runBuyBatch(marketName, coin, quantity, price, fillOrKill, orderType, clientOrderId, params).subscribeOn(workScheduler).observeOn(resultScheduler).subscribe(new Subscriber<Execution>() {
                 @Override
                 public void onNext(Execution result) {
                     if (changeListener != null) {
@@ -1889,7 +1889,7 @@ public class OrdersInteractor extends ApiRequestBase {
                 }
             }));
         } else {
-            subscriptions.add(ExchangeManager.getInstance(appContext).placeOrder(marketName, nameA, currentValue, target, keyValid, state, orderId, attr).subscribeOn(workScheduler).observeOn(resultScheduler).subscribe(new Subscriber<Pair<Tally, ApiErrorInfo>>() {
+            subscriptions.add(ExchangeManager.getInstance(appContext).placeOrder(marketName, coin, quantity, price, fillOrKill, orderType, clientOrderId, params).subscribeOn(workScheduler).observeOn(resultScheduler).subscribe(new Subscriber<Pair<Tally, ApiErrorInfo>>() {
                 @Override
                 public void onNext(Pair<Tally, ApiErrorInfo> result) {
                     Tally tally = null;
@@ -1901,13 +1901,13 @@ public class OrdersInteractor extends ApiRequestBase {
                     } else if (result.first != null) {
                         // Remembered for the position lookups that pass oldSubItem true.
                         apiKey = result.first.getName();
-                        apiSecret = nameA;
+                        apiSecret = coin;
                         defaultCurrency = AppSettings.getInstance(appContext).getDefaultCurrency();
                         tally = result.first;
                     }
-                    if (sell && error != null && error.getMessage() != null && error.getMessage().toLowerCase().contains("nonce")) {
+                    if (retry && error != null && error.getMessage() != null && error.getMessage().toLowerCase().contains("nonce")) {
                         boolean bool = false;
-                        placeBuyOrderInternal(marketName, nameA, currentValue, target, keyValid, state, orderId, attr, bool, changeListener);
+                        placeBuyOrderInternal(marketName, coin, quantity, price, fillOrKill, orderType, clientOrderId, params, bool, changeListener);
                         return;
                     }
                     if (changeListener != null) {
