@@ -2123,7 +2123,7 @@ public class OrdersInteractor extends ApiRequestBase {
      */
     public void cancelOrderInternal(String marketName, String pair, String anObject, boolean force, String nameB, DataListener listener) {
         boolean sell = true;
-        cancelOrderInternal2(marketName, pair, anObject, force, nameB, sell, listener);
+        cancelOrderWithTradeKeys(marketName, pair, anObject, force, nameB, sell, listener);
     }
 
     public void checkPositions(String exchange, EnabledListener enabledListener) {
@@ -2207,7 +2207,7 @@ public class OrdersInteractor extends ApiRequestBase {
      * Reads the trade key and secret from AppSettings once. A nonce retry inside cancelWithStops
      * reuses this same pair.
      */
-    public void cancelOrderInternal2(String marketName, String nameA, String anObjectA, boolean anObjectB, String marketNameB, boolean sell, DataListener listener) {
+    public void cancelOrderWithTradeKeys(String marketName, String nameA, String anObjectA, boolean anObjectB, String marketNameB, boolean sell, DataListener listener) {
         String sAuth = AppSettings.getInstance(appContext).getTradeKey();
         String sAuth2 = AppSettings.getInstance(appContext).getTradeSecret();
         cancelWithStops(marketName, nameA, anObjectA, anObjectB, marketNameB, sell, sAuth, sAuth2, listener);
