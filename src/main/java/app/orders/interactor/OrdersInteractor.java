@@ -2207,10 +2207,10 @@ public class OrdersInteractor extends ApiRequestBase {
      * Reads the trade key and secret from AppSettings once. A nonce retry inside cancelWithStops
      * reuses this same pair.
      */
-    public void cancelOrderWithTradeKeys(String marketName, String nameA, String anObjectA, boolean anObjectB, String marketNameB, boolean sell, DataListener listener) {
+    public void cancelOrderWithTradeKeys(String marketName, String coin, String orderId, boolean force, String marketType, boolean retry, DataListener listener) {
         String sAuth = AppSettings.getInstance(appContext).getTradeKey();
         String sAuth2 = AppSettings.getInstance(appContext).getTradeSecret();
-        cancelWithStops(marketName, nameA, anObjectA, anObjectB, marketNameB, sell, sAuth, sAuth2, listener);
+        cancelWithStops(marketName, coin, orderId, force, marketType, retry, sAuth, sAuth2, listener);
     }
 
     /**
