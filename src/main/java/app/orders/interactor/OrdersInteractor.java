@@ -2119,11 +2119,11 @@ public class OrdersInteractor extends ApiRequestBase {
     }
 
     /**
-     * Starts the cancel with sell true, which there is the nonce retry flag.
+     * Starts the cancel with its one nonce retry still available.
      */
-    public void cancelOrderInternal(String marketName, String pair, String anObject, boolean force, String nameB, DataListener listener) {
-        boolean sell = true;
-        cancelOrderWithTradeKeys(marketName, pair, anObject, force, nameB, sell, listener);
+    public void cancelOrderInternal(String marketName, String pair, String orderId, boolean force, String marketType, DataListener listener) {
+        boolean retry = true;
+        cancelOrderWithTradeKeys(marketName, pair, orderId, force, marketType, retry, listener);
     }
 
     public void checkPositions(String exchange, EnabledListener enabledListener) {
