@@ -2208,9 +2208,9 @@ public class OrdersInteractor extends ApiRequestBase {
      * reuses this same pair.
      */
     public void cancelOrderWithTradeKeys(String marketName, String coin, String orderId, boolean force, String marketType, boolean retry, DataListener listener) {
-        String sAuth = AppSettings.getInstance(appContext).getTradeKey();
-        String sAuth2 = AppSettings.getInstance(appContext).getTradeSecret();
-        cancelWithStops(marketName, coin, orderId, force, marketType, retry, sAuth, sAuth2, listener);
+        String key = AppSettings.getInstance(appContext).getTradeKey();
+        String secret = AppSettings.getInstance(appContext).getTradeSecret();
+        cancelWithStops(marketName, coin, orderId, force, marketType, retry, key, secret, listener);
     }
 
     /**
