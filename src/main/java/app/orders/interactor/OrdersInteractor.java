@@ -1983,7 +1983,7 @@ public class OrdersInteractor extends ApiRequestBase {
 
     /**
      * Broker conditions on a broker-enabled setup are cancelled by their exchange; all others by
-     * their market key. That key becomes nameB, which decides the broker path in cancelWithStops.
+     * their market key. That key becomes orderId, which decides the broker path in cancelWithStops.
      * A null condition is reported at once with a fresh ApiErrorInfo.
      */
     public void cancelOrder(String newSubItem, String oldSubItem, OrderCondition condition, boolean force, DataListener listener) {
@@ -2268,12 +2268,12 @@ public class OrdersInteractor extends ApiRequestBase {
     }
 
     /**
-     * The broker path needs the broker setting on and a brokerage symbol in nameB. Each Execution
+     * The broker path needs the broker setting on and a brokerage symbol in orderId. Each Execution
      * then reaches onDataError, and the ready flag is reset only on a null, finished or error
      * result or a failure. Otherwise the error comes from the OrderRef history, with one nonce
      * retry. With missing credentials the listener gets a fresh ApiErrorInfo and nothing is sent.
      */
-    public void cancelWithStops(String marketName, String nameA, String nameB, boolean anObject, String marketNameB, boolean sell, String sAuth, String sAuth2, DataListener listener) {
+    public void cancelWithStops(String marketName, String pair, String orderId, boolean force, String marketType, boolean retry, String key, String secret, DataListener listener) {
         if (isAccountLocked()) {
             if(listener != null) {
                 ApiErrorInfo error = new ApiErrorInfo();
@@ -2281,9 +2281,9 @@ public class OrdersInteractor extends ApiRequestBase {
             }
             return;
         }
-        if(AppSettings.getInstance(appContext).isBrokerEnabled() && AppUtils.isBrokerageSymbol(nameB)) {
+        if(AppSettings.getInstance(appContext).isBrokerEnabled() && AppUtils.isBrokerageSymbol(orderId)) {
             ExchangeManager.getInstance(appContext).setReady();
-            subscriptions.add(BrokerTradeManager.getInstance(appContext).cancelAllOrders(marketName, nameA, nameB, anObject, marketNameB).subscribeOn(workScheduler).observeOn(resultScheduler).subscribe(new Subscriber<Execution>() {
+            subscriptions.add(BrokerTradeManager.getInstance(appContext).cancelAllOrders(marketName, pair, orderId, force, marketType).subscribeOn(workScheduler).observeOn(resultScheduler).subscribe(new Subscriber<Execution>() {
                 @Override
                 public void onNext(Execution result) {
                     if (listener != null) {
@@ -2311,7 +2311,7 @@ public class OrdersInteractor extends ApiRequestBase {
                 }
             }));
         } else {
-            subscriptions.add(ExchangeManager.getInstance(appContext).cancelOrderRequest(marketName, nameA, nameB, anObject, marketNameB, sAuth, sAuth2).subscribeOn(workScheduler).observeOn(resultScheduler).subscribe(new Subscriber<OrderRef>() {
+            subscriptions.add(ExchangeManager.getInstance(appContext).cancelOrderRequest(marketName, pair, orderId, force, marketType, key, secret).subscribeOn(workScheduler).observeOn(resultScheduler).subscribe(new Subscriber<OrderRef>() {
                 @Override
                 public void onNext(OrderRef result) {
                     ApiErrorInfo error = null;
@@ -2320,9 +2320,9 @@ public class OrdersInteractor extends ApiRequestBase {
                     } else {
                         error = result.getHistory();
                     }
-                    if (sell && error != null && error.getMessage() != null && error.getMessage().toLowerCase().contains("nonce")) {
+                    if (retry && error != null && error.getMessage() != null && error.getMessage().toLowerCase().contains("nonce")) {
                         boolean sign = false;
-                        cancelWithStops(marketName, nameA, nameB, anObject, marketNameB, sign, sAuth, sAuth2, listener);
+                        cancelWithStops(marketName, pair, orderId, force, marketType, sign, key, secret, listener);
                         return;
                     }
                     if (listener != null) {
