@@ -2207,10 +2207,10 @@ public class OrdersInteractor extends ApiRequestBase {
      * Reads the trade key and secret from AppSettings once. A nonce retry inside cancelWithStops
      * reuses this same pair.
      */
-    public void cancelOrderWithTradeKeys(String marketName, String coin, String orderId, boolean force, String marketType, boolean retry, DataListener listener) {
+    public void cancelOrderWithTradeKeys(String marketName, String pair, String orderId, boolean force, String marketType, boolean retry, DataListener listener) {
         String key = AppSettings.getInstance(appContext).getTradeKey();
         String secret = AppSettings.getInstance(appContext).getTradeSecret();
-        cancelWithStops(marketName, coin, orderId, force, marketType, retry, key, secret, listener);
+        cancelWithStops(marketName, pair, orderId, force, marketType, retry, key, secret, listener);
     }
 
     /**
