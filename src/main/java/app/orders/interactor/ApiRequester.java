@@ -103,12 +103,12 @@ public class ApiRequester
      * Returns its result directly instead of through a listener. It reads the instrument from
      * AppSettings on each call, so a changed setting applies on the next query.
      */
-    public ArrayList<String> queryRecords(String apiUrl, String branchName) {
+    public ArrayList<String> queryRecords(String text, String quote) {
 
         String
                 instrument = AppSettings.getInstance(context).getInstrument();
 
-        return (ExchangeManager.getInstance(context).queryRecords(apiUrl, branchName, instrument));
+        return (ExchangeManager.getInstance(context).queryRecords(text, quote, instrument));
 
     }
 
