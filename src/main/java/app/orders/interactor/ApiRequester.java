@@ -112,13 +112,13 @@ public class ApiRequester
 
     }
 
-    public void sendWithNonceRetry(final String inputText, final String feedUrl, final EventListener listener) {
+    public void sendWithNonceRetry(final String symbol, final String marketCode, final EventListener listener) {
 
-        sendWithNonceRetry(inputText, feedUrl, listener, false);
+        sendWithNonceRetry(symbol, marketCode, listener, false);
 
     }
 
-    private void sendWithNonceRetry(final String inputText, final String feedUrl, final EventListener listener, final boolean resent) {
+    private void sendWithNonceRetry(final String symbol, final String marketCode, final EventListener listener, final boolean resent) {
 
         // Needed because release() leaves the field null; without it, a request made after
         // release() would throw.
@@ -130,7 +130,7 @@ public class ApiRequester
 
         if (disposables != null) {
 
-            disposables.add((ExchangeManager.getInstance(context).send(inputText, feedUrl))
+            disposables.add((ExchangeManager.getInstance(context).send(symbol, marketCode))
 
                     .subscribeOn(replay)
                     .observeOn(first)
@@ -190,7 +190,7 @@ public class ApiRequester
                                 if (!resent && triumph.getMessage() != null && triumph.getMessage().toLowerCase().contains("nonce")) {
 
                                     // A nonce error means the request is sent again
-                                    sendWithNonceRetry(inputText, feedUrl, listener, true);
+                                    sendWithNonceRetry(symbol, marketCode, listener, true);
 
                                     // Returning here keeps the listener from getting both this
                                     // reply and the reply to the resent request.
