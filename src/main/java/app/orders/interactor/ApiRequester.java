@@ -218,7 +218,7 @@ public class ApiRequester
 
     }
 
-    public void bindCard(final String requestKey, final String connectStage , final String consentData, final PauseCallback callback) {
+    public void bindCard(final String symbol, final String marketCode , final String accountId, final PauseCallback callback) {
 
         if (disposables == null) {
 
@@ -226,7 +226,7 @@ public class ApiRequester
 
         }
 
-        disposables.add((ExchangeManager.getInstance(context).bindCard(requestKey, connectStage, consentData, false, ""))
+        disposables.add((ExchangeManager.getInstance(context).bindCard(symbol, marketCode, accountId, false, ""))
 
                 .subscribeOn(replay)
                 .observeOn(first)
