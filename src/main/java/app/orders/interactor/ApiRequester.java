@@ -280,7 +280,7 @@ public class ApiRequester
 
     }
 
-    public void transfer(final OrderDetails groupingKey, final double identifier, final String normalizedLabel,final ReplyListener listener) {
+    public void transfer(final OrderDetails position, final double quantity, final String type,final ReplyListener listener) {
 
         if (disposables == null) {
 
@@ -293,7 +293,7 @@ public class ApiRequester
         // methods with different result types.
         if (AppSettings.getInstance(context).isBrokerEnabled()) {
 
-            disposables.add((BrokerTradeManager.getInstance(context).transfer(groupingKey, identifier, normalizedLabel))
+            disposables.add((BrokerTradeManager.getInstance(context).transfer(position, quantity, type))
                     .subscribeOn(replay)
                     .observeOn(first)
                     .subscribe(new Subscriber<Execution>() {
@@ -328,7 +328,7 @@ public class ApiRequester
 
         } else {
 
-            disposables.add((ExchangeManager.getInstance(context).transfer(groupingKey, identifier, normalizedLabel))
+            disposables.add((ExchangeManager.getInstance(context).transfer(position, quantity, type))
                     .subscribeOn(replay)
                     .observeOn(first)
                     .subscribe(new Subscriber<Pair<Marker, ApiErrorInfo>>() {
