@@ -392,7 +392,7 @@ public class ApiRequester
 
     }
 
-    public void fetchProfile(final String departmentIdentifier, final String searchQuery, final WidgetListener listener) {
+    public void fetchProfile(final String symbol, final String marketCode, final WidgetListener listener) {
 
         if (disposables == null) {
 
@@ -402,7 +402,7 @@ public class ApiRequester
 
         if (disposables != null) {
 
-            disposables.add((ExchangeManager.getInstance(context).fetchProfile(departmentIdentifier, searchQuery))
+            disposables.add((ExchangeManager.getInstance(context).fetchProfile(symbol, marketCode))
                     .subscribeOn(replay)
                     .observeOn(first)
                     .subscribe(new Subscriber<Pair<OrderQuote, ApiErrorInfo>>() {
