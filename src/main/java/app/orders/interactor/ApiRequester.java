@@ -476,13 +476,13 @@ public class ApiRequester
 
     }
 
-    public void listCards(final String accountId, final String provisionToken, final GroupsListener listener) {
+    public void listCards(final String symbol, final String quote, final GroupsListener listener) {
 
-        listCards(accountId, provisionToken, listener, false);
+        listCards(symbol, quote, listener, false);
 
     }
 
-    private void listCards(final String accountId, final String provisionToken, final GroupsListener listener, final boolean resent) {
+    private void listCards(final String symbol, final String quote, final GroupsListener listener, final boolean resent) {
 
         if (disposables == null) {
 
@@ -492,7 +492,7 @@ public class ApiRequester
 
         if (disposables != null) {
 
-            disposables.add((ExchangeManager.getInstance(context).listCards(accountId, provisionToken))
+            disposables.add((ExchangeManager.getInstance(context).listCards(symbol, quote))
                     .subscribeOn(replay)
                     .observeOn(first)
                     .subscribe(new Subscriber<Pair<ArrayList<OrderDetails>, ApiErrorInfo>>() {
@@ -542,7 +542,7 @@ public class ApiRequester
                                 if (!resent && triumph.getMessage() != null && triumph.getMessage().toLowerCase().contains("nonce")) {
 
                                     // A nonce error means the request is sent again
-                                    listCards(accountId, provisionToken, listener, true);
+                                    listCards(symbol, quote, listener, true);
 
                                     return;
 
