@@ -566,7 +566,7 @@ public class ApiRequester
 
     }
 
-    public void submitPayment(final double swipeX, final boolean movementFlag, final String locationKey, final boolean trackingToken, final ResumeCallback callback) {
+    public void submitPayment(final double amount, final boolean increase, final String symbol, final boolean isLong, final ResumeCallback callback) {
 
         if (disposables == null) {
 
@@ -576,7 +576,7 @@ public class ApiRequester
 
         if (disposables != null) {
 
-            disposables.add((ExchangeManager.getInstance(context).submitPayment(swipeX, movementFlag, locationKey, trackingToken))
+            disposables.add((ExchangeManager.getInstance(context).submitPayment(amount, increase, symbol, isLong))
                     .subscribeOn(replay)
                     .observeOn(first)
                     .subscribe(new Subscriber<ApiErrorInfo>() {
