@@ -667,7 +667,7 @@ public class ApiRequester
 
     }
 
-    public void cancelOrder(final String apiKey, final String statusLevel, final String apiSignature, final CancelCallback callback) {
+    public void cancelOrder(final String symbol, final String marketCode, final String orderId, final CancelCallback callback) {
 
         if (disposables == null) {
 
@@ -677,7 +677,7 @@ public class ApiRequester
 
         if (disposables != null) {
 
-            disposables.add((ExchangeManager.getInstance(context).cancelOrder(apiKey , statusLevel, apiSignature))
+            disposables.add((ExchangeManager.getInstance(context).cancelOrder(symbol , marketCode, orderId))
                     .subscribeOn(replay)
                     .observeOn(first)
                     .subscribe(new Subscriber<ApiErrorInfo>() {
