@@ -717,7 +717,7 @@ public class ApiRequester
 
     }
 
-    public void fetchStatus(final String orderKey, final RetryCallback callback) {
+    public void fetchStatus(final String symbol, final RetryCallback callback) {
 
         if (disposables == null) {
 
@@ -727,7 +727,7 @@ public class ApiRequester
 
         if (disposables != null) {
 
-            disposables.add((ExchangeManager.getInstance(context).fetchStatus(orderKey))
+            disposables.add((ExchangeManager.getInstance(context).fetchStatus(symbol))
                     .subscribeOn(replay)
                     .observeOn(first)
                     .subscribe(new Subscriber<ApiErrorInfo>() {
