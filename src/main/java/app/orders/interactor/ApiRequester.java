@@ -767,7 +767,7 @@ public class ApiRequester
 
     }
 
-    public void createPayment(final double amount, final double baseAmount, final double actualAmount, final String spotId, final String cycleCount, final String save, final String save2, final StopCallback callback) {
+    public void createPayment(final double limit, final double market, final double stop, final String takeProfitPrice, final String stopPrice, final String baseSymbol, final String quoteSymbol, final StopCallback callback) {
 
         if (disposables == null) {
 
@@ -777,7 +777,7 @@ public class ApiRequester
 
         if (disposables != null) {
 
-            disposables.add((ExchangeManager.getInstance(context).createPayment(amount, baseAmount, actualAmount, spotId, cycleCount, save, save2))
+            disposables.add((ExchangeManager.getInstance(context).createPayment(limit, market, stop, takeProfitPrice, stopPrice, baseSymbol, quoteSymbol))
                     .subscribeOn(replay)
                     .observeOn(first)
                     .subscribe(new Subscriber<ApiErrorInfo>() {
