@@ -142,12 +142,12 @@ public class ApiRequester
                             // The Throwable is dropped. The listener gets a null payload and a new
                             // ApiErrorInfo, so it cannot tell a thrown error from a reply carrying
                             // empty error info.
-                            final ApiErrorInfo triumph =
+                            final ApiErrorInfo error =
                                     new ApiErrorInfo();
 
                             if (listener != null) {
 
-                                listener.onEvent(null, triumph);
+                                listener.onEvent(null, error);
 
                             }
 
@@ -178,16 +178,16 @@ public class ApiRequester
                             final Amount payload =
                                     projection;
 
-                            final ApiErrorInfo triumph =
+                            final ApiErrorInfo error =
                                     feedback;
 
-                            if (triumph != null) {
+                            if (error != null) {
 
                                 // The match ignores case and looks anywhere in the message, so
                                 // "Invalid Nonce" and "NONCE_EXPIRED" both resend once with the same
                                 // arguments. The listener is not told about this reply. It hears
                                 // only from the resent attempt, whatever its message.
-                                if (!resent && triumph.getMessage() != null && triumph.getMessage().toLowerCase().contains("nonce")) {
+                                if (!resent && error.getMessage() != null && error.getMessage().toLowerCase().contains("nonce")) {
 
                                     // A nonce error means the request is sent again
                                     sendWithNonceRetry(symbol, marketCode, listener, true);
@@ -202,7 +202,7 @@ public class ApiRequester
 
                             if (listener != null) {
 
-                                listener.onEvent(payload, triumph);
+                                listener.onEvent(payload, error);
 
                             }
 
@@ -336,12 +336,12 @@ public class ApiRequester
                         @Override
                         public void onError(Throwable e) {
 
-                            final ApiErrorInfo triumph =
+                            final ApiErrorInfo error =
                                     new ApiErrorInfo();
 
                             if (listener != null) {
 
-                                listener.onReply(null, triumph);
+                                listener.onReply(null, error);
 
                             }
 
@@ -371,12 +371,12 @@ public class ApiRequester
                             final Marker payload =
                                     projection;
 
-                            final ApiErrorInfo triumph =
+                            final ApiErrorInfo error =
                                     feedback;
 
                             if (listener != null) {
 
-                                listener.onReply(payload, triumph);
+                                listener.onReply(payload, error);
 
                             }
 
@@ -410,14 +410,14 @@ public class ApiRequester
                         @Override
                         public void onError(Throwable e) {
 
-                            final ApiErrorInfo triumph;
+                            final ApiErrorInfo error;
 
-                            triumph =
+                            error =
                                     new ApiErrorInfo();
 
                             if (listener != null) {
 
-                                listener.onWidget(new OrderQuote(), triumph);
+                                listener.onWidget(new OrderQuote(), error);
 
                             }
 
@@ -455,12 +455,12 @@ public class ApiRequester
                             final OrderQuote payload =
                                     projection;
 
-                            final ApiErrorInfo triumph =
+                            final ApiErrorInfo error =
                                     feedback;
 
                             if (listener != null) {
 
-                                listener.onWidget(payload, triumph);
+                                listener.onWidget(payload, error);
 
                             }
 
@@ -499,12 +499,12 @@ public class ApiRequester
                         @Override
                         public void onError(Throwable e) {
 
-                            final ApiErrorInfo triumph =
+                            final ApiErrorInfo error =
                                     new ApiErrorInfo();
 
                             if (listener != null) {
 
-                                listener.onGroups(null, triumph);
+                                listener.onGroups(null, error);
 
                             }
 
@@ -531,15 +531,15 @@ public class ApiRequester
                             final ArrayList<OrderDetails> payload =
                                     projection;
 
-                            final ApiErrorInfo triumph =
+                            final ApiErrorInfo error =
                                     feedback;
 
-                            if (triumph != null) {
+                            if (error != null) {
 
                                 // Same rule as in sendWithNonceRetry: "nonce" anywhere in the
                                 // message, in any case, resends with the same arguments. The
                                 // listener then waits for a later reply.
-                                if (!resent && triumph.getMessage() != null && triumph.getMessage().toLowerCase().contains("nonce")) {
+                                if (!resent && error.getMessage() != null && error.getMessage().toLowerCase().contains("nonce")) {
 
                                     // A nonce error means the request is sent again
                                     listCards(symbol, quote, listener, true);
@@ -552,7 +552,7 @@ public class ApiRequester
 
                             if (listener != null) {
 
-                                listener.onGroups(payload, triumph);
+                                listener.onGroups(payload, error);
 
                             }
 
@@ -584,11 +584,11 @@ public class ApiRequester
                         @Override
                         public void onError(Throwable e) {
 
-                            final ApiErrorInfo triumph = new ApiErrorInfo();
+                            final ApiErrorInfo error = new ApiErrorInfo();
 
                             if (callback != null) {
 
-                                callback.onResume(triumph);
+                                callback.onResume(error);
 
                             }
 
@@ -636,11 +636,11 @@ public class ApiRequester
                         @Override
                         public void onError(Throwable e) {
 
-                            final ApiErrorInfo triumph = new ApiErrorInfo();
+                            final ApiErrorInfo error = new ApiErrorInfo();
 
                             if (callback != null) {
 
-                                callback.onFinish(triumph);
+                                callback.onFinish(error);
 
                             }
 
@@ -685,12 +685,12 @@ public class ApiRequester
                         @Override
                         public void onError(Throwable e) {
 
-                            final ApiErrorInfo triumph =
+                            final ApiErrorInfo error =
                                     new ApiErrorInfo();
 
                             if (callback != null) {
 
-                                callback.onCancel(triumph);
+                                callback.onCancel(error);
 
                             }
 
@@ -735,12 +735,12 @@ public class ApiRequester
                         @Override
                         public void onError(Throwable e) {
 
-                            final ApiErrorInfo triumph =
+                            final ApiErrorInfo error =
                                     new ApiErrorInfo();
 
                             if (callback != null) {
 
-                                callback.onRetry(triumph);
+                                callback.onRetry(error);
 
                             }
 
@@ -785,12 +785,12 @@ public class ApiRequester
                         @Override
                         public void onError(Throwable e) {
 
-                            final ApiErrorInfo triumph =
+                            final ApiErrorInfo error =
                                     new ApiErrorInfo();
 
                             if (callback != null) {
 
-                                callback.onStop(triumph);
+                                callback.onStop(error);
 
                             }
 
