@@ -160,7 +160,7 @@ public class OrderTicketPresenter extends OrderFormPresenter
     public void closeBuyInfo() { hideSellInfo(); }
     public boolean onOrderUpdated(TriggerInfo info) { return onOpenOrderEvent(info); }
     public boolean onOrderCreated(TriggerInfo info) { return onOrderFilledEvent(info); }
-    public boolean onOrderFilled(TriggerInfo info) { return onClosedOrderEvent(info); }
+    public boolean onOrderCancelled(TriggerInfo info) { return onClosedOrderEvent(info); }
     public void onOrderPanelClosed() { closeOrderPanel(); }
     public void onOrderPanelTapped() { showOrdersFromOrderPanel(); }
     public void onOrderPanelSwiped() { swipeOrderPanelAway(); }

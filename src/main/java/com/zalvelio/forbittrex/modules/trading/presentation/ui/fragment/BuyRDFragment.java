@@ -3736,7 +3736,7 @@ public class BuyRDFragment extends ViewFragment implements BuyView {
      */
     public boolean canDeleteOrder(TriggerInfo orderInfo) {
         if (mOrderInfoContainerView != null && presenter != null) {
-            return presenter.onOrderFilled(orderInfo);
+            return presenter.onOrderCancelled(orderInfo);
         }
         return false;
     }
