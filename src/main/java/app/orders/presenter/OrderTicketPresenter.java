@@ -158,7 +158,7 @@ public class OrderTicketPresenter extends OrderFormPresenter
     public void onAttentionAccepted() { placeOrder(); }
     public void showErrorDetails() { onSeeMoreSelected(); }
     public void closeBuyInfo() { hideSellInfo(); }
-    public boolean onOrderUpdated(TriggerInfo info) { return onOpenOrderEvent(info); }
+    public boolean onOrderEvent(TriggerInfo info) { return onOpenOrderEvent(info); }
     public boolean onOrderCreated(TriggerInfo info) { return onOrderFilledEvent(info); }
     public boolean onOrderCancelled(TriggerInfo info) { return onClosedOrderEvent(info); }
     public void onOrderPanelClosed() { closeOrderPanel(); }

@@ -3554,7 +3554,7 @@ public class BuyRDFragment extends ViewFragment implements BuyView {
      */
     public boolean canAddOrder(TriggerInfo orderInfo) {
         if (mOrderInfoContainerView != null && presenter != null) {
-            return presenter.onOrderUpdated(orderInfo);
+            return presenter.onOrderEvent(orderInfo);
         }
         return false;
     }
