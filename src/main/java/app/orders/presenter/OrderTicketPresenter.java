@@ -159,7 +159,7 @@ public class OrderTicketPresenter extends OrderFormPresenter
     public void showErrorDetails() { onSeeMoreSelected(); }
     public void closeBuyInfo() { hideSellInfo(); }
     public boolean onOrderEvent(TriggerInfo info) { return onOpenOrderEvent(info); }
-    public boolean onOrderCreated(TriggerInfo info) { return onOrderFilledEvent(info); }
+    public boolean onOrderUpdated(TriggerInfo info) { return onOrderFilledEvent(info); }
     public boolean onOrderCancelled(TriggerInfo info) { return onClosedOrderEvent(info); }
     public void onOrderPanelClosed() { closeOrderPanel(); }
     public void onOrderPanelTapped() { showOrdersFromOrderPanel(); }

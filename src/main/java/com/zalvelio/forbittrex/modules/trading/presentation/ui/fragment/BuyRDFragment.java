@@ -3702,7 +3702,7 @@ public class BuyRDFragment extends ViewFragment implements BuyView {
      */
     public boolean canUpdateOrder(TriggerInfo orderInfo) {
         if (mOrderInfoContainerView != null && presenter != null) {
-            return presenter.onOrderCreated(orderInfo);
+            return presenter.onOrderUpdated(orderInfo);
         }
         return false;
     }
