@@ -50,7 +50,7 @@ public class FuturesAccountDetails extends AccountInfo
      * Returns walletBalance3, the totalWalletBalance value. It is independent of the inherited
      * getWalletBalance(), which maps the walletBalance key.
      */
-    public double getWalletBalance2() {
+    public double getTotalWalletBalance() {
         return this.walletBalance3;
     }
 
@@ -74,7 +74,7 @@ public class FuturesAccountDetails extends AccountInfo
         this.unrealizedProfit=unrealizedProfit;
     }
 
-    public void setWalletBalance2(double walletBalance) {
+    public void setTotalWalletBalance(double walletBalance) {
         this.walletBalance3=walletBalance;
     }
 
@@ -89,7 +89,7 @@ public class FuturesAccountDetails extends AccountInfo
         return getUnrealizedProfit();
     }
     public double getBalance() {
-        return getWalletBalance2();
+        return getTotalWalletBalance();
     }
     /** The wallet balance in fiat, which the rate lookup stores as available. */
     public double getFiatValue() {

@@ -241,7 +241,7 @@ class BalanceRateCallback implements RecordsListener {
             if (loader.account instanceof FuturesAccountDetails) {
                 FuturesAccountDetails futuresAccount = (FuturesAccountDetails) loader.account;
                 // Futures figures arrive in base units and are all scaled by netRate.
-                futuresAccount.setWalletBalance2(futuresAccount.getWalletBalance2() * netRate);
+                futuresAccount.setTotalWalletBalance(futuresAccount.getTotalWalletBalance() * netRate);
                 futuresAccount.setUnrealizedProfit(futuresAccount.getUnrealizedProfit() * netRate);
                 futuresAccount.setInitialMargin(futuresAccount.getInitialMargin() * netRate);
                 futuresAccount.setMaintMargin(futuresAccount.getMaintMargin() * netRate);

@@ -1141,7 +1141,7 @@ public class WalletSync extends ApiRequestBase {
                                     FuturesAccountDetails details = (FuturesAccountDetails) response;
                                     // Only futures accounts carry fee and total. Other snapshots
                                     // keep the Snapshot defaults.
-                                    history.setFee(details.getWalletBalance2());
+                                    history.setFee(details.getTotalWalletBalance());
                                     history.setTotal(details.getUnrealizedProfit());
                                 }
                                 // With no balances the snapshot is emitted without currency,
