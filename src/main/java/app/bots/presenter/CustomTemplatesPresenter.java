@@ -107,7 +107,7 @@ public class CustomTemplatesPresenter extends BasePresenter {
         // Cleared first so that a null or empty result leaves nothing from an earlier load for
         // moveTemplate to save.
         templates.clear();
-        ArrayList<BotTemplate> strategies = BotManager.getInstance(context).getStrategies2();
+        ArrayList<BotTemplate> strategies = BotManager.getInstance(context).getCustomStrategies();
         if (strategies != null && !strategies.isEmpty()) {
             view.hideEmpty();
             templates.addAll(strategies);

@@ -1016,7 +1016,7 @@ public class BotManager extends ApiRequestBase {
         return selectedOrder;
     }
 
-    public ArrayList<BotTemplate> getStrategies2() {
+    public ArrayList<BotTemplate> getCustomStrategies() {
         return BotStore.getInstance(context).loadTemplates();
     }
 
