@@ -509,9 +509,9 @@ public class IndicatorManager extends ApiRequestBase {
                     BollingerBands mIndicator = (BollingerBands) indicator;
 
                     // Middle Band
-                    org.ta4j.core.indicators.bollinger.BollingerBandsMiddleIndicator middle = new org.ta4j.core.indicators.bollinger.BollingerBandsMiddleIndicator(new SMAIndicator(closePrice, mIndicator.getPeriod2()));
+                    org.ta4j.core.indicators.bollinger.BollingerBandsMiddleIndicator middle = new org.ta4j.core.indicators.bollinger.BollingerBandsMiddleIndicator(new SMAIndicator(closePrice, mIndicator.getMaPeriod()));
 
-                    org.ta4j.core.indicators.statistics.StandardDeviationIndicator mLower = new org.ta4j.core.indicators.statistics.StandardDeviationIndicator(closePrice, mIndicator.getPeriod2());
+                    org.ta4j.core.indicators.statistics.StandardDeviationIndicator mLower = new org.ta4j.core.indicators.statistics.StandardDeviationIndicator(closePrice, mIndicator.getMaPeriod());
 
                     // Upper Band
                     CachedIndicator<org.ta4j.core.num.Num> upper = new org.ta4j.core.indicators.bollinger.BollingerBandsUpperIndicator(

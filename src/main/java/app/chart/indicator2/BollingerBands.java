@@ -103,7 +103,7 @@ public class BollingerBands extends Indicator {
         this.stdDev=stdDev;
     }
 
-    public void setPeriod2(int period){
+    public void setMaPeriod(int period){
         this.period=period;
     }
 
@@ -115,7 +115,7 @@ public class BollingerBands extends Indicator {
         return middle;
     }
 
-    public int getPeriod2(){
+    public int getMaPeriod(){
         return period;
     }
 

@@ -219,8 +219,8 @@ public class ChartPresenter extends BasePresenter {
             }
         } else if (res instanceof BollingerBands) {
             BollingerBands boll = (BollingerBands) res;
-            if (boll.getPeriod2() > 0) {
-                if (boll.getPeriod2() <= 999) {
+            if (boll.getMaPeriod() > 0) {
+                if (boll.getMaPeriod() <= 999) {
                     if (boll.getStdDev() > 0) {
                         if (boll.getStdDev() <= 999) return true;
                     }

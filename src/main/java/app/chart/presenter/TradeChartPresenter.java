@@ -347,7 +347,7 @@ public class TradeChartPresenter extends BasePresenter {
             if (entry.getWindow() <= 0 || entry.getWindow() > 999) return false;
         } else if (indicator instanceof BollingerBands) {
             BollingerBands entry = (BollingerBands) indicator;
-            if (entry.getPeriod2() <= 0 || entry.getPeriod2() > 999) return false;
+            if (entry.getMaPeriod() <= 0 || entry.getMaPeriod() > 999) return false;
             if (entry.getStdDev() <= 0 || entry.getStdDev() > 999) return false;
         } else if (indicator instanceof SarIndicator) {
             SarIndicator entry = (SarIndicator) indicator;

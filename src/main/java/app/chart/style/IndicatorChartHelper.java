@@ -773,9 +773,9 @@ public class IndicatorChartHelper {
                     final Indicator indicatorDEA = bollIndicator.getMiddle();
                     final Indicator indicatorDIF = bollIndicator.getLower();
 
-                    // A period of 0 or below leaves the field empty. The field edits getPeriod2
-                    // and setPeriod2.
-                    int indicatorPeriod = bollIndicator.getPeriod2();
+                    // A period of 0 or below leaves the field empty. The field edits getMaPeriod
+                    // and setMaPeriod.
+                    int indicatorPeriod = bollIndicator.getMaPeriod();
                     if(indicatorPeriod>0) {
                         periodEditText.setText(String.valueOf(indicatorPeriod));
                     }
@@ -809,7 +809,7 @@ public class IndicatorChartHelper {
                                 }
 
                                 // Empty or non-numeric text stores period 0.
-                                bollIndicator.setPeriod2(indicatorPeriod);
+                                bollIndicator.setMaPeriod(indicatorPeriod);
                             }
                         }
                     });
