@@ -596,7 +596,7 @@ public class IndicatorManager extends ApiRequestBase {
                 } else if (type.equalsIgnoreCase("KDJ")) {
                     Kdj mIndicator = (Kdj) indicator;
 
-                    KDJIndicator mKdj = KDJIndicator.create(series, mIndicator.getPeriod3(), mIndicator.getSmoothing1(), mIndicator.getSmoothing2());
+                    KDJIndicator mKdj = KDJIndicator.create(series, mIndicator.getRsvPeriod(), mIndicator.getSmoothing1(), mIndicator.getSmoothing2());
 
                     // Produce Output
                     for (int i = 0; i < feed.size(); i++) {

@@ -134,11 +134,11 @@ public class Kdj extends Indicator {
         this.smoothing2=smoothing2;
     }
 
-    public int getPeriod3(){
+    public int getRsvPeriod(){
         return period;
     }
 
-    public void setPeriod3(int period){
+    public void setRsvPeriod(int period){
         this.period=period;
     }
 

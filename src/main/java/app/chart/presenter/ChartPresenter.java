@@ -247,7 +247,7 @@ public class ChartPresenter extends BasePresenter {
             }
         } else if (res instanceof Kdj) {
             Kdj kdj = (Kdj) res;
-            if (kdj.getPeriod3() > 0 && kdj.getPeriod3() <= 999) {
+            if (kdj.getRsvPeriod() > 0 && kdj.getRsvPeriod() <= 999) {
                 if (kdj.getSmoothing1() > 0 && kdj.getSmoothing1() <= 999) {
                     if (kdj.getSmoothing2() > 0 && kdj.getSmoothing2() <= 999) return true;
                 }

@@ -365,7 +365,7 @@ public class TradeChartPresenter extends BasePresenter {
             if (entry.getFastPeriod() >= entry.getSlowPeriod()) return false;
         } else if (indicator instanceof Kdj) {
             Kdj entry = (Kdj) indicator;
-            if (entry.getPeriod3() <= 0 || entry.getPeriod3() > 999) return false;
+            if (entry.getRsvPeriod() <= 0 || entry.getRsvPeriod() > 999) return false;
             if (entry.getSmoothing1() <= 0 || entry.getSmoothing1() > 999) return false;
             if (entry.getSmoothing2() <= 0 || entry.getSmoothing2() > 999) return false;
         } else if (indicator instanceof RsiIndicator) {

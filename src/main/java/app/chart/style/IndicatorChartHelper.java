@@ -1471,9 +1471,9 @@ public class IndicatorChartHelper {
                     final Indicator indicatorD = mIndicator.getD();
                     final Indicator indicatorJ = mIndicator.getJ();
 
-                    // The length field edits getPeriod3 and setPeriod3. The K and D fields edit
+                    // The length field edits getRsvPeriod and setRsvPeriod. The K and D fields edit
                     // getSmoothing1/setSmoothing1 and getSmoothing2/setSmoothing2.
-                    int indicatorLength = mIndicator.getPeriod3();
+                    int indicatorLength = mIndicator.getRsvPeriod();
                     if(indicatorLength>0) {
                         lengthEditText.setText(String.valueOf(indicatorLength));
                     }
@@ -1507,7 +1507,7 @@ public class IndicatorChartHelper {
                                 }
 
                                 // Empty or non-numeric text stores 0.
-                                mIndicator.setPeriod3(indicatorLength);
+                                mIndicator.setRsvPeriod(indicatorLength);
                             }
                         }
                     });
