@@ -687,7 +687,7 @@ public class IndicatorManager extends ApiRequestBase {
                     }
 
                     // OBV MA
-                    org.ta4j.core.indicators.RecursiveCachedIndicator<org.ta4j.core.num.Num> obvMa = new EMAIndicator(obv, mIndicator.getPeriod4());
+                    org.ta4j.core.indicators.RecursiveCachedIndicator<org.ta4j.core.num.Num> obvMa = new EMAIndicator(obv, mIndicator.getMaPeriod());
 
                     // Add maObvValue
                     for (int i = 0; i < feed.size(); i++) {

@@ -50,7 +50,7 @@ public class ObvIndicator extends Indicator
 	/**
 	 * The period is exposed only here. The inherited getPeriod still returns 0 for this type.
 	 */
-	public int getPeriod4()
+	public int getMaPeriod()
 	{
 		return this.period;
 	}
