@@ -54,7 +54,7 @@ public class ClosedOrdersPresenter extends BasePresenter {
     private boolean autoSelect = false;
     private boolean readOnly = false;
 
-    public ClosedOrdersPresenter(AccountListener view, Context context, BaseActivity activity, Fragment fragment, boolean autoSelection, boolean isReadOnly, String currency, String quoteC) {
+    public ClosedOrdersPresenter(AccountListener view, Context context, BaseActivity activity, Fragment fragment, boolean autoSelection, boolean isReadOnly, String currency, String quoteCurrency) {
         super(rx.android.schedulers.AndroidSchedulers.mainThread(), Schedulers.io());
         this.view = view;
         this.context = context;
@@ -62,10 +62,10 @@ public class ClosedOrdersPresenter extends BasePresenter {
         this.fragment= fragment;
         this.autoSelect = autoSelection;
         this.readOnly = isReadOnly;
-        // A null or empty currency keeps "BTC". A null or empty quoteC leaves quoteCurrency null,
+        // A null or empty currency keeps "BTC". A null or empty quoteCurrency leaves the field null,
         // so resolveCurrencies later takes the quote from the first market listed for the symbol.
         if(currency!=null&&!currency.isEmpty()) symbol = currency;
-        if(quoteC!=null&&!quoteC.isEmpty()) quoteCurrency = quoteC;
+        if(quoteCurrency!=null&&!quoteCurrency.isEmpty()) this.quoteCurrency = quoteCurrency;
         ordersApi = new OrdersInteractor(rx.android.schedulers.AndroidSchedulers.mainThread(), Schedulers.io(), context);
         accountRepo = new TradingPurchaseManager(rx.android.schedulers.AndroidSchedulers.mainThread(), Schedulers.io(), context);
         tradeJournal = new HodlPresenter(rx.android.schedulers.AndroidSchedulers.mainThread(), Schedulers.io(), context);
@@ -144,14 +144,14 @@ public class ClosedOrdersPresenter extends BasePresenter {
     private void load(){
         loading = true;
         String symbol = this.symbol;
-        String quoteC = this.quoteCurrency;
+        String quoteCurrency = this.quoteCurrency;
         view.showProgress();
         view.hideEmptyMessage();
         view.hideError();
         // True exactly when autoSelect is off.
         boolean overrideLastSelection = !autoSelect;
         final int seq = ++loadSeq;
-        ordersApi.loadCandles(symbol, quoteC, overrideLastSelection, new PlaylistListener() {
+        ordersApi.loadCandles(symbol, quoteCurrency, overrideLastSelection, new PlaylistListener() {
             @Override
             public void onPlaylist(final ArrayList<OrderResponse> response, ApiErrorInfo error) {
                 if(seq!=loadSeq) return;
@@ -203,12 +203,12 @@ public class ClosedOrdersPresenter extends BasePresenter {
     private void loadVirtual(){
         loading = true;
         String symbol = this.symbol;
-        String quoteC = this.quoteCurrency;
+        String quoteCurrency = this.quoteCurrency;
         view.showProgress();
         view.hideEmptyMessage();
         view.hideError();
         final int seq = ++loadSeq;
-        ordersApi.loadMarketsData(symbol, quoteC, new PlaylistListener() {
+        ordersApi.loadMarketsData(symbol, quoteCurrency, new PlaylistListener() {
             @Override
             public void onPlaylist(final ArrayList<OrderResponse> response, ApiErrorInfo error) {
                 if(seq!=loadSeq) return;

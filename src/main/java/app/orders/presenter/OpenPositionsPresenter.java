@@ -58,7 +58,7 @@ public class OpenPositionsPresenter extends BasePresenter {
     private OrderDetails position;
     private CountDownTimer countdownTimer;
 
-    public OpenPositionsPresenter(OrderPanelListener view, Context context, BaseActivity activity, Fragment fragment, boolean balanceIsVirtual, boolean readOnly, String currency, String quoteC) {
+    public OpenPositionsPresenter(OrderPanelListener view, Context context, BaseActivity activity, Fragment fragment, boolean balanceIsVirtual, boolean readOnly, String currency, String quoteCurrency) {
         super(rx.android.schedulers.AndroidSchedulers.mainThread(), Schedulers.io());
         this.view = view;
         this.context = context;
@@ -68,7 +68,7 @@ public class OpenPositionsPresenter extends BasePresenter {
         // The readOnly argument is stored in autoSelect. loadPosition checks it before navigating.
         this.autoSelect = readOnly;
         if(currency!=null&&!currency.isEmpty()) symbol = currency;
-        if(quoteC!=null&&!quoteC.isEmpty()) quoteCurrency = quoteC;
+        if(quoteCurrency!=null&&!quoteCurrency.isEmpty()) this.quoteCurrency = quoteCurrency;
 
         positionsApi = new ApiRequester(rx.android.schedulers.AndroidSchedulers.mainThread(), Schedulers.io(), context);
         ordersApi = new OrdersInteractor(rx.android.schedulers.AndroidSchedulers.mainThread(), Schedulers.io(), context);
@@ -107,11 +107,11 @@ public class OpenPositionsPresenter extends BasePresenter {
         loading = true;
         quantity = 0;
         String symbol = this.symbol;
-        String quoteC = this.quoteCurrency;
+        String quoteCurrency = this.quoteCurrency;
         view.showProgress();
         view.hideEmptyMessage();
         view.hideError();
-        positionsApi.listCards(symbol, quoteC, new GroupsListener() {
+        positionsApi.listCards(symbol, quoteCurrency, new GroupsListener() {
             @Override
             public void onGroups(final ArrayList<OrderDetails> response, ApiErrorInfo error) {
                 if(view!=null&&!started) {
