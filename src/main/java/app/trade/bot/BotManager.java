@@ -202,9 +202,9 @@ public class BotManager extends ApiRequestBase {
      * drops duplicates and calls back.
      */
     public void loadAllOrders(final OnTradeListResult callback) {
-        final ArrayList<TradeSheet> condition1Array = new ArrayList<>();
+        final ArrayList<TradeSheet> data = new ArrayList<>();
         BotStore.getInstance(context).loadTriggeredOrders(new OrdersLoadCallback(
-                this, condition1Array, callback), false);
+                this, data, callback), false);
     }
 
     /**
@@ -237,7 +237,7 @@ public class BotManager extends ApiRequestBase {
      * returns this same instance, since only it calls the private constructor.
      */
     public void loadPositions(final OnTradeListResult callback) {
-        final ArrayList<TradeSheet> condition1Array = new ArrayList<>();
+        final ArrayList<TradeSheet> data = new ArrayList<>();
         this.pageIndex = 0;
 
         //<editor-fold desc="bot count">
@@ -249,7 +249,7 @@ public class BotManager extends ApiRequestBase {
 
         BotStore.getInstance(this.context).loadActiveOrders(new
                 PositionsLoadCallback(this,
-                condition1Array, callback), false);
+                data, callback), false);
     }
 
     /**
@@ -271,10 +271,10 @@ public class BotManager extends ApiRequestBase {
             boolean isOptions = code != null && code.contains("-");
             isOptions = isOptions || (code != null && !code.isEmpty() && !code.contains("BUS"));
             if (isBus && isOptions) {
-                final ArrayList<TradeSheet> condition1Array = new ArrayList<>();
+                final ArrayList<TradeSheet> data = new ArrayList<>();
                 BotStore.getInstance(this.context).loadOrdersByName(
                         new FilteredOrdersCallback(this,
-                                condition1Array, callback, title), subtitle);
+                                data, callback, title), subtitle);
             } else if (isBus) {
                 // Short- or long-flagged entries are skipped and numbering counts only kept
                 // entries, so indexes run 1..n without gaps.
