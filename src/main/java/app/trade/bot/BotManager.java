@@ -916,17 +916,17 @@ public class BotManager extends ApiRequestBase {
                     }
                     index++;
                 }
-                ArrayList<MarketQuote> condition1Array = order.getLegs();
+                ArrayList<MarketQuote> legs = order.getLegs();
                 // filled means the first leg is B with at least one more leg; cancelled means the
                 // same for an S first leg. A single leg sets neither.
                 boolean filled = false;
                 boolean cancelled = false;
-                if (condition1Array != null && !condition1Array.isEmpty()) {
-                    MarketQuote item = condition1Array.get(0);
+                if (legs != null && !legs.isEmpty()) {
+                    MarketQuote item = legs.get(0);
                     if (item.getSideCode() == 0) {
-                        filled = condition1Array.size() > 1;
+                        filled = legs.size() > 1;
                     } else if (item.getSideCode() == 1) {
-                        cancelled = condition1Array.size() > 1;
+                        cancelled = legs.size() > 1;
                     }
                 }
                 // spread the remaining percentage over the legs that have no share yet
@@ -936,7 +936,7 @@ public class BotManager extends ApiRequestBase {
                     // them are tagged PFB.
                     double pl = 0.0;
                     int slots = 0;
-                    for (MarketQuote child : condition1Array) {
+                    for (MarketQuote child : legs) {
                         if (child.getSideCode() != 1 && child.getSideCode() != 4) {
                             continue;
                         }
@@ -953,7 +953,7 @@ public class BotManager extends ApiRequestBase {
                     // NaN rate is never assigned.
                     double rate = remaining / slots;
                     if (remaining > 0.0) {
-                        for (MarketQuote child : condition1Array) {
+                        for (MarketQuote child : legs) {
                             if ((child.getSideCode() == 1 || child.getSideCode() == 4)
                                     && child.getReserveAmount() == 0.0) {
                                 child.setReserveAmount(rate);
@@ -965,7 +965,7 @@ public class BotManager extends ApiRequestBase {
                     // Mirror of the filled case for B and TB legs, using the carry value.
                     double total = 0.0;
                     int slots = 0;
-                    for (MarketQuote child : condition1Array) {
+                    for (MarketQuote child : legs) {
                         if (child.getSideCode() != 0 && child.getSideCode() != 5) {
                             continue;
                         }
@@ -980,7 +980,7 @@ public class BotManager extends ApiRequestBase {
                     double remaining = Math.max(0.0, 100.0 - total);
                     double rate = remaining / slots;
                     if (remaining > 0.0) {
-                        for (MarketQuote child : condition1Array) {
+                        for (MarketQuote child : legs) {
                             if ((child.getSideCode() == 0 || child.getSideCode() == 5)
                                     && child.getCarryValue() == 0.0) {
                                 child.setCarryValue(rate);
