@@ -748,7 +748,7 @@ public class BotManager extends ApiRequestBase {
                     String keyStop = "op" + idx + "SO";
                     String keyTrailingStop = "op" + idx + "TP";
                     String keyStart = "op" + idx + "LTP";
-                    String keyStop2 = "op" + idx + "HTP";
+                    String keyReferenceLevel = "op" + idx + "HTP";
                     String keyMargin = "op" + idx + "M";
                     String keyStart2 = "op" + idx + "BP";
                     String keyTrailingAmount = "op" + idx + "SP";
@@ -765,7 +765,7 @@ public class BotManager extends ApiRequestBase {
                         String stop = (String) propertyMap.get(keyStop);
                         String trailingStop = (String) propertyMap.get(keyTrailingStop);
                         String start = (String) propertyMap.get(keyStart);
-                        String stop1 = (String) propertyMap.get(keyStop2);
+                        String referenceLevel = (String) propertyMap.get(keyReferenceLevel);
                         String margins = (String) propertyMap.get(keyMargin);
                         String start2 = (String) propertyMap.get(keyStart2);
                         String trailingPrice = (String) propertyMap.get(keyTrailingAmount);
@@ -864,11 +864,11 @@ public class BotManager extends ApiRequestBase {
 
                             }
                         }
-                        if (stop1 != null && !stop1.isEmpty()) {
+                        if (referenceLevel != null && !referenceLevel.isEmpty()) {
                             try {
                                 // An HTP value turns the leg into a range and replaces the "<=" or
                                 // ">=" comparison.
-                                quote.setReferenceLevel(Double.valueOf(stop1));
+                                quote.setReferenceLevel(Double.valueOf(referenceLevel));
                                 quote.setVenue("RANGE");
                             } catch (Exception ex) {
 
