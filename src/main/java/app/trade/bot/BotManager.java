@@ -750,7 +750,7 @@ public class BotManager extends ApiRequestBase {
                     String keyStart = "op" + idx + "LTP";
                     String keyReferenceLevel = "op" + idx + "HTP";
                     String keyMargin = "op" + idx + "M";
-                    String keyStart2 = "op" + idx + "BP";
+                    String keyCarryValue = "op" + idx + "BP";
                     String keyTrailingAmount = "op" + idx + "SP";
                     String keyNote = "op" + idx + "CO";
                     // A leg needs both its T and P keys, or a TP key.
@@ -767,7 +767,7 @@ public class BotManager extends ApiRequestBase {
                         String start = (String) propertyMap.get(keyStart);
                         String referenceLevel = (String) propertyMap.get(keyReferenceLevel);
                         String margins = (String) propertyMap.get(keyMargin);
-                        String start2 = (String) propertyMap.get(keyStart2);
+                        String carryValue = (String) propertyMap.get(keyCarryValue);
                         String trailingPrice = (String) propertyMap.get(keyTrailingAmount);
                         String note = (String) propertyMap.get(keyNote);
                         quote.setAskPrice(0);
@@ -897,9 +897,9 @@ public class BotManager extends ApiRequestBase {
                         }
                         // BP is applied after SP, so it wins for the secondary quantity and, on
                         // the first leg, for base.
-                        if (start2 != null && !start2.isEmpty()) {
+                        if (carryValue != null && !carryValue.isEmpty()) {
                             try {
-                                double scale = Double.valueOf(start2);
+                                double scale = Double.valueOf(carryValue);
                                 quote.setCarryValue(scale);
                                 quote.setSecondaryQuantity(scale);
                                 if (index == 1) {
