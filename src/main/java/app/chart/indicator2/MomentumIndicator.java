@@ -14,9 +14,9 @@ public class MomentumIndicator extends Indicator
 
 	int				period	= 0;
 
-	public MomentumIndicator(int parseInt, String color)
+	public MomentumIndicator(int period, String color)
 	{
-		this.period = parseInt;
+		this.period = period;
 		this.type = "MTM";
 		this.color = color;
 		this.drawStyle = "LINEAR";
@@ -75,9 +75,9 @@ public class MomentumIndicator extends Indicator
 		this.drawStyle = "LINEAR";
 	}
 
-	public void setPeriod(int parseInt)
+	public void setPeriod(int period)
 	{
-		this.period = parseInt;
+		this.period = period;
 	}
 
 }
