@@ -14,9 +14,9 @@ public class PsyIndicator extends Indicator
 
 	int				period	= 0;
 
-	public PsyIndicator(int parseInt, String color)
+	public PsyIndicator(int period, String color)
 	{
-		this.period = parseInt;
+		this.period = period;
 		this.type = "PSY";
 		this.color = color;
 		this.drawStyle = "LINEAR";
@@ -74,9 +74,9 @@ public class PsyIndicator extends Indicator
 		this.drawStyle = "LINEAR";
 	}
 
-	public void setPeriod(int parseInt)
+	public void setPeriod(int period)
 	{
-		this.period = parseInt;
+		this.period = period;
 	}
 
 }
