@@ -14,9 +14,9 @@ public class RocIndicator extends Indicator
 
 	int				period	= 0;
 
-	public RocIndicator(int parseInt, String color)
+	public RocIndicator(int period, String color)
 	{
-		this.period = parseInt;
+		this.period = period;
 		this.type = "ROC";
 		this.color = color;
 		this.drawStyle = "LINEAR";
@@ -74,9 +74,9 @@ public class RocIndicator extends Indicator
 		this.drawStyle = "LINEAR";
 	}
 
-	public void setPeriod(int parseInt)
+	public void setPeriod(int period)
 	{
-		this.period = parseInt;
+		this.period = period;
 	}
 
 }
