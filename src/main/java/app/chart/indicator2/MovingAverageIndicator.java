@@ -13,18 +13,18 @@ public class MovingAverageIndicator extends Indicator
 {
 	int				window	= 0;
 
-	public MovingAverageIndicator(int parseInt, String color)
+	public MovingAverageIndicator(int window, String color)
 	{
-		this.window = parseInt;
+		this.window = window;
 		this.type = "MA";
 		this.color = color;
 		this.drawStyle = "LINEAR";
 		this.label = this.type + "(" + this.window + ")";
 	}
 
-	public void setWindow(int parseInt)
+	public void setWindow(int window)
 	{
-		this.window = parseInt;
+		this.window = window;
 	}
 
 	public ArrayList<Pair<String,String>> getTooltipItems(int mCurIndex)
