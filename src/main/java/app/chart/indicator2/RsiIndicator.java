@@ -13,18 +13,18 @@ public class RsiIndicator extends Indicator
 {
 	int				window	= 0;
 
-	public RsiIndicator(int parseInt, String color)
+	public RsiIndicator(int window, String color)
 	{
-		this.window = parseInt;
+		this.window = window;
 		this.type = "RSI";
 		this.color = color;
 		this.drawStyle = "LINEAR";
 		this.label = this.type + "(" + this.window + ")";
 	}
 
-	public void setWindow(int parseInt)
+	public void setWindow(int window)
 	{
-		this.window = parseInt;
+		this.window = window;
 	}
 
 	public ArrayList<Pair<String,String>> getTooltipItems(int mCurIndex)
