@@ -36,14 +36,14 @@ public class SarIndicator extends Indicator
 		return this.step;
 	}
 
-	public void setMaxStep(double parseDouble)
+	public void setMaxStep(double maxStep)
 	{
-		this.maxStep = parseDouble;
+		this.maxStep = maxStep;
 	}
 
-	public void setStep(double parseDouble)
+	public void setStep(double step)
 	{
-		this.step = parseDouble;
+		this.step = step;
 	}
 
 	public ArrayList<Pair<String,String>> getTooltipItems(int mCurIndex)
