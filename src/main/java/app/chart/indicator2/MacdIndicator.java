@@ -95,19 +95,19 @@ public class MacdIndicator extends Indicator
 		return fastPeriod;
 	}
 
-	public void setSlowPeriod(int parseInt)
+	public void setSlowPeriod(int slowPeriod)
 	{
-		this.slowPeriod = parseInt;
+		this.slowPeriod = slowPeriod;
 	}
 
-	public void setSignalPeriod(int parseInt)
+	public void setSignalPeriod(int signalPeriod)
 	{
-		this.signalPeriod = parseInt;
+		this.signalPeriod = signalPeriod;
 	}
 
-	public void setFastPeriod(int parseInt)
+	public void setFastPeriod(int fastPeriod)
 	{
-		this.fastPeriod = parseInt;
+		this.fastPeriod = fastPeriod;
 	}
 
 	/**
