@@ -41,27 +41,27 @@ public class MacdIndicator extends Indicator
 		subIndicators.add(histogramLine);
 	}
 
-	public void addDeaValue(Double parseDouble)
+	public void addDeaValue(Double value)
 	{
 		if(deaLine!=null)
 		{
-			deaLine.addValue(parseDouble);
+			deaLine.addValue(value);
 		}
 	}
 
-	public void addDifValue(Double parseDouble)
+	public void addDifValue(Double value)
 	{
 		if(difLine!=null)
 		{
-			difLine.addValue(parseDouble);
+			difLine.addValue(value);
 		}
 	}
 
-	public void addHistogramValue(Double parseDouble)
+	public void addHistogramValue(Double value)
 	{
 		if(histogramLine!=null)
 		{
-			histogramLine.addValue(parseDouble);
+			histogramLine.addValue(value);
 		}
 	}
 
