@@ -31,19 +31,19 @@ public class ObvIndicator extends Indicator
 		subIndicators.add(maObvLine);
 	}
 
-	public void addMaObvValue(Double parseDouble)
+	public void addMaObvValue(Double value)
 	{
 		if(maObvLine!=null)
 		{
-			maObvLine.addValue(parseDouble);
+			maObvLine.addValue(value);
 		}
 	}
 
-	public void addObvValue(Double parseDouble)
+	public void addObvValue(Double value)
 	{
 		if(obvLine!=null)
 		{
-			obvLine.addValue(parseDouble);
+			obvLine.addValue(value);
 		}
 	}
 
