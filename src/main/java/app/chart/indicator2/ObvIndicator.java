@@ -16,9 +16,9 @@ public class ObvIndicator extends Indicator
 	Indicator		obvLine;
 	Indicator		maObvLine;
 
-	public ObvIndicator(int parseInt, String obvColor, String maObvColor)
+	public ObvIndicator(int period, String obvColor, String maObvColor)
 	{
-		this.period = parseInt;
+		this.period = period;
 		this.type = "OBV";
 		this.drawStyle = "LINEAR";
 		// The label carries no period, so the tooltip title is just "OBV:".
