@@ -204,11 +204,11 @@ public class Indicator
 		return null;
 	}
 
-	public void addValue(Double parseDouble)
+	public void addValue(Double value)
 	{
 		if(values!=null)
 		{
-			values.add(parseDouble);
+			values.add(value);
 		}
 	}
 
