@@ -159,7 +159,7 @@ public class Indicator
 	 * Does nothing here, and getPeriod returns 0. Only subclasses that override them keep a
 	 * period.
 	 */
-	public void setPeriod(int parsi)
+	public void setPeriod(int period)
 	{
 		
 	}
@@ -169,7 +169,7 @@ public class Indicator
 		return 0;
 	}
 
-	public void setWindow(int parsi)
+	public void setWindow(int window)
 	{
 		
 	}
