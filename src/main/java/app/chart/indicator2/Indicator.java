@@ -221,9 +221,9 @@ public class Indicator
 		
 	}
 
-	public void setKey(String substring)
+	public void setKey(String key)
 	{
-		key = substring;
+		this.key = key;
 	}
 
 	public void setLayer(int pos)
