@@ -184,9 +184,9 @@ public class Indicator
 		this.color = color;
 	}
 
-	public void setDrawStyle(String string)
+	public void setDrawStyle(String drawStyle)
 	{
-		drawStyle = string;
+		this.drawStyle = drawStyle;
 		
 	}
 
