@@ -190,9 +190,9 @@ public class Indicator
 		
 	}
 
-	public void setVisible(boolean b)
+	public void setVisible(boolean visible)
 	{
-		this.visible = b;
+		this.visible = visible;
 	}
 
 	/**
