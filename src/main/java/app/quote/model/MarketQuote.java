@@ -122,24 +122,24 @@ public class MarketQuote {
         return primaryPrice;
     }
 
-    public void setPfbFlag(boolean e) {
-        this.pfbFlag = e;
+    public void setPfbFlag(boolean pfbFlag) {
+        this.pfbFlag = pfbFlag;
     }
 
     public double getReserveAmount() {
         return reserveAmount;
     }
 
-    public void setVolume(double e) {
-        this.volume = e;
+    public void setVolume(double volume) {
+        this.volume = volume;
     }
 
     public double getDayRange() {
         return dayRange;
     }
 
-    public void setReferenceLevel(double e) {
-        this.referenceLevel = e;
+    public void setReferenceLevel(double referenceLevel) {
+        this.referenceLevel = referenceLevel;
     }
 
     /**
@@ -150,8 +150,8 @@ public class MarketQuote {
         return Math.abs(dayChange);
     }
 
-    public void setAuxValue(double e) {
-        this.auxValue = e;
+    public void setAuxValue(double auxValue) {
+        this.auxValue = auxValue;
     }
 
     public double getPrevClose() {
@@ -166,16 +166,16 @@ public class MarketQuote {
         return symbol;
     }
 
-    public void setLimitValue(double e) {
-        this.limitValue = e;
+    public void setLimitValue(double limitValue) {
+        this.limitValue = limitValue;
     }
 
     public double getReferencePrice() {
         return referencePrice;
     }
 
-    public void setFirstCode(String e) {
-        this.firstCode = e;
+    public void setFirstCode(String firstCode) {
+        this.firstCode = firstCode;
     }
 
     public double getPrevVolume() {
@@ -183,16 +183,16 @@ public class MarketQuote {
     }
 
 
-    public void setBidPrice(double e) {
-        this.bidPrice = e;
+    public void setBidPrice(double bidPrice) {
+        this.bidPrice = bidPrice;
     }
 
     public double getVolume() {
         return volume;
     }
 
-    public void setAskPrice(double e) {
-        this.askPrice = e;
+    public void setAskPrice(double askPrice) {
+        this.askPrice = askPrice;
     }
 
     public double getReserved() {
@@ -351,8 +351,8 @@ public class MarketQuote {
         return adjustmentB;
     }
 
-    public void setTimingCode(String e) {
-        this.timingCode = e;
+    public void setTimingCode(String timingCode) {
+        this.timingCode = timingCode;
     }
 
     public double getAdjustmentA() {
@@ -383,40 +383,40 @@ public class MarketQuote {
         return (primaryTrend != null && primaryTrend.equalsIgnoreCase("\u25bc")) ? primaryChange * -1 : primaryChange;
     }
 
-    public void setPrimaryChange(double e) {
-        this.primaryChange = e;
+    public void setPrimaryChange(double primaryChange) {
+        this.primaryChange = primaryChange;
     }
 
     public double getSignedSecondaryChange() {
         return (secondaryTrend != null && secondaryTrend.equalsIgnoreCase("\u25bc")) ? secondaryChange * -1 : secondaryChange;
     }
 
-    public void setPrimarySide(String e) {
-        this.primarySide = e;
+    public void setPrimarySide(String primarySide) {
+        this.primarySide = primarySide;
     }
 
     public String getStatus() {
         return status;
     }
 
-    public void setPrimaryTrend(String e) {
-        this.primaryTrend = e;
+    public void setPrimaryTrend(String primaryTrend) {
+        this.primaryTrend = primaryTrend;
     }
 
     public double getPrimaryChange() {
         return primaryChange;
     }
 
-    public void setSecondaryChange(double e) {
-        this.secondaryChange = e;
+    public void setSecondaryChange(double secondaryChange) {
+        this.secondaryChange = secondaryChange;
     }
 
     public String getPrimarySide() {
         return primarySide;
     }
 
-    public void setSecondaryTrend(String e) {
-        this.secondaryTrend = e;
+    public void setSecondaryTrend(String secondaryTrend) {
+        this.secondaryTrend = secondaryTrend;
     }
 
     /**
@@ -426,48 +426,48 @@ public class MarketQuote {
         return ("ASK".equalsIgnoreCase(primarySide) ? "A" : "B");
     }
 
-    public void setSecondaryQuantity(double e) {
-        this.secondaryQuantity = e;
+    public void setSecondaryQuantity(double secondaryQuantity) {
+        this.secondaryQuantity = secondaryQuantity;
     }
 
     public String getPrimaryTrend() {
         return primaryTrend;
     }
 
-    public void setSecondaryLevel(int e) {
-        this.secondaryLevel = e;
+    public void setSecondaryLevel(int secondaryLevel) {
+        this.secondaryLevel = secondaryLevel;
     }
 
     public double getSecondaryChange() {
         return secondaryChange;
     }
 
-    public void setPrimaryQuoted(boolean e) {
-        this.primaryQuoted = e;
+    public void setPrimaryQuoted(boolean primaryQuoted) {
+        this.primaryQuoted = primaryQuoted;
     }
 
     public String getSecondaryTrend() {
         return secondaryTrend;
     }
 
-    public void setSecondaryQuoted(boolean e) {
-        this.secondaryQuoted = e;
+    public void setSecondaryQuoted(boolean secondaryQuoted) {
+        this.secondaryQuoted = secondaryQuoted;
     }
 
     public double getSecondaryQuantity() {
         return secondaryQuantity;
     }
 
-    public void setEslFlag(boolean e) {
-        this.eslFlag = e;
+    public void setEslFlag(boolean eslFlag) {
+        this.eslFlag = eslFlag;
     }
 
     public int getSecondaryLevel() {
         return secondaryLevel;
     }
 
-    public void setStrictFlag(boolean e) {
-        this.strictFlag = e;
+    public void setStrictFlag(boolean strictFlag) {
+        this.strictFlag = strictFlag;
     }
 
     public String getExtraCode() {
@@ -506,16 +506,16 @@ public class MarketQuote {
         return sideCode;
     }
 
-    public void setPrimaryPrice(double e) {
-        this.primaryPrice = e;
+    public void setPrimaryPrice(double primaryPrice) {
+        this.primaryPrice = primaryPrice;
     }
 
     public String getNote() {
         return note;
     }
 
-    public void setReserveAmount(double e) {
-        this.reserveAmount = e;
+    public void setReserveAmount(double reserveAmount) {
+        this.reserveAmount = reserveAmount;
     }
 
     /**
