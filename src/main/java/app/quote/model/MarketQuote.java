@@ -856,10 +856,10 @@ public class MarketQuote {
      * at Java's default. Prices start at 0, and the quote counts as primary-quoted but not
      * secondary-quoted.
      */
-    public MarketQuote(BotTemplateOp op, String s1, String s2) {
+    public MarketQuote(BotTemplateOp op, String firstCode, String secondCode) {
         if (op != null) {
-            this.firstCode      = s1;
-            this.secondCode     = s2;
+            this.firstCode      = firstCode;
+            this.secondCode     = secondCode;
             this.sideCode       = op.getSideCode();
 
             this.primaryQuoted  = true;
