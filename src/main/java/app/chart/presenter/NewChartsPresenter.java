@@ -121,7 +121,7 @@ public class NewChartsPresenter extends BasePresenter {
                 if (rate > 0 && settings != null) {
                     String currency = settings.getQuoteCurrency();
                     double price = newTicker != null ? newTicker.getLast() * rate : 0.0;
-                    view.showPriceAlert(price, currency);
+                    view.showFiatPrice(price, currency);
                 }
             }
         });

@@ -8,7 +8,7 @@ import app.exchange.model.MarketTicker;
  */
 public interface AlertScreen {
 
-    void showPriceAlert(double value, String caption);
+    void showFiatPrice(double price, String currency);
 
     void showTradeAlert(String link, String title, MarketTicker ticker, double size, int price, boolean order);
 

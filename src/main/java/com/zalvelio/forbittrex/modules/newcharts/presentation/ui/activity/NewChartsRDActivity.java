@@ -504,7 +504,7 @@ public class NewChartsRDActivity extends BaseActivity implements AlertScreen {
     }
 
     @Override // app.ui.callback.AlertScreen
-    public void showPriceAlert(double price, String currency) {
+    public void showFiatPrice(double price, String currency) {
         this.mCurrentValueFiat.setVisibility(View.VISIBLE);
         // The value is formatted with a precision argument of 2 and wrapped in parentheses with
         // its unit, for example "(… USD)".
