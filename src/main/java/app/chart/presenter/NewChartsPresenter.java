@@ -108,7 +108,7 @@ public class NewChartsPresenter extends BasePresenter {
                     lastPrice = newTicker.getLast();
                 }
 
-                view.showTradeAlert(symbol, market, newTicker, change, intervalIndex, chartEnabled);
+                view.showTicker(symbol, market, newTicker, change, intervalIndex, chartEnabled);
 
                 if (currentFragment != null && currentFragment instanceof TimeChartRDFragment) {
                     ((TimeChartRDFragment) currentFragment).showTicker24h(newTicker, intervalIndex);
@@ -185,7 +185,7 @@ public class NewChartsPresenter extends BasePresenter {
     }
 
     /**
-     * chartEnabled is read here and then passed to every showTradeAlert call.
+     * chartEnabled is read here and then passed to every showTicker call.
      */
     private void refreshMarketType() {
         chartEnabled = settings.isChartEnabled();

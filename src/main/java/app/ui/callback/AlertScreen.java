@@ -10,7 +10,7 @@ public interface AlertScreen {
 
     void showFiatPrice(double price, String currency);
 
-    void showTradeAlert(String link, String title, MarketTicker ticker, double size, int price, boolean order);
+    void showTicker(String tradingMarket, String market, MarketTicker ticker, double change, int precision, boolean animate);
 
     void showAnalysisTab(String tradingMarket, String market, String tradingMode);
 

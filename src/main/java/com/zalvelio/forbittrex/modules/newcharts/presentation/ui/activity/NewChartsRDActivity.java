@@ -512,7 +512,7 @@ public class NewChartsRDActivity extends BaseActivity implements AlertScreen {
     }
 
     @Override // app.ui.callback.AlertScreen
-    public void showTradeAlert(String tradingMarket, String market, MarketTicker marketTicker, double change, int precision, boolean animate) {
+    public void showTicker(String tradingMarket, String market, MarketTicker marketTicker, double change, int precision, boolean animate) {
         if (marketTicker != null) {
             // The sign of change picks the arrow and the color. A positive value gives a green up
             // arrow, a negative value a red down arrow, and zero hides the arrow and uses the
