@@ -258,7 +258,7 @@ public class NewChartsPresenter extends BasePresenter {
         if (settings.isUserAuthorized()) {
             view.showLoginAlert();
         } else {
-            view.hideAlert();
+            view.enableMarketSelection();
         }
     }
 

@@ -20,7 +20,7 @@ public interface AlertScreen {
 
     void showError(String message);
 
-    void hideAlert();
+    void enableMarketSelection();
 
     void showLoginAlert();
 

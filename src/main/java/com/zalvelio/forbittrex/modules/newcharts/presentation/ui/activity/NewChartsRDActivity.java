@@ -142,7 +142,7 @@ public class NewChartsRDActivity extends BaseActivity implements AlertScreen {
     private Unbinder unbinder;
 
     @Override // app.ui.callback.AlertScreen
-    public void hideAlert() {
+    public void enableMarketSelection() {
         // The arrow visibility and the header's clickability always change together. The arrow
         // field is used as the sign that views are still bound.
         if (this.mSelectMarketArrow != null) {
