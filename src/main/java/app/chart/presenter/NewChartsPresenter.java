@@ -256,7 +256,7 @@ public class NewChartsPresenter extends BasePresenter {
     public void onResume() {
         startRefresh();
         if (settings.isUserAuthorized()) {
-            view.showLoginAlert();
+            view.disableMarketSelection();
         } else {
             view.enableMarketSelection();
         }

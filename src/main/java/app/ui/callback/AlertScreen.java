@@ -22,7 +22,7 @@ public interface AlertScreen {
 
     void enableMarketSelection();
 
-    void showLoginAlert();
+    void disableMarketSelection();
 
     void hideFuturesTitle();
 

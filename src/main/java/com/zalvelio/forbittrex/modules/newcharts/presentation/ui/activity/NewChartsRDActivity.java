@@ -157,7 +157,7 @@ public class NewChartsRDActivity extends BaseActivity implements AlertScreen {
     }
 
     @Override // app.ui.callback.AlertScreen
-    public void showLoginAlert() {
+    public void disableMarketSelection() {
         if (this.mSelectMarketArrow != null) {
             this.mSelectMarketArrow.setVisibility(View.GONE);
             this.mHeaderTitleView.setClickable(false);
