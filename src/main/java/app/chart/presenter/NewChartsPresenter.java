@@ -243,7 +243,7 @@ public class NewChartsPresenter extends BasePresenter {
     }
 
     public void onSettingsClicked() {
-        view.onSwitchUser();
+        view.showMarketSearch();
     }
 
     public void cancelRequests() {

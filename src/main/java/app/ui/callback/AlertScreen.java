@@ -28,7 +28,7 @@ public interface AlertScreen {
 
     void hideMarketSearch();
 
-    void onSwitchUser();
+    void showMarketSearch();
 
     void onRetryConnect();
 

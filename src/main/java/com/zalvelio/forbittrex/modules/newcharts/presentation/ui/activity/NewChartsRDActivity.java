@@ -165,7 +165,7 @@ public class NewChartsRDActivity extends BaseActivity implements AlertScreen {
     }
 
     @Override // app.ui.callback.AlertScreen
-    public void onSwitchUser() {
+    public void showMarketSearch() {
         if (this.mSearchMarketContainerView != null) {
             this.mSearchMarketContainerView.setVisibility(View.VISIBLE);
             if (this.mChartsSearchMarketRootLayout != null) {
@@ -318,7 +318,7 @@ public class NewChartsRDActivity extends BaseActivity implements AlertScreen {
     @Override // app.ui.callback.AlertScreen
     public void hideMarketSearch() {
         // Hides the search container and detaches the fragment. Clearing the reference means a
-        // later onSwitchUser builds a new one, and repeated calls do nothing extra.
+        // later showMarketSearch builds a new one, and repeated calls do nothing extra.
         if (this.mSearchMarketContainerView != null) {
             this.mSearchMarketContainerView.setVisibility(View.GONE);
             if (this.searchMarketFragment != null) {
