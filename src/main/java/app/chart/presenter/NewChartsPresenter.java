@@ -234,7 +234,7 @@ public class NewChartsPresenter extends BasePresenter {
         view.hideAnalysisView();
 
         if (isFuturesContract) {
-            view.onRetryConnect();
+            view.showFuturesTitle();
         } else if (isFuturesCoinM) {
             view.showCoinMFuturesTitle();
         } else {

@@ -30,7 +30,7 @@ public interface AlertScreen {
 
     void showMarketSearch();
 
-    void onRetryConnect();
+    void showFuturesTitle();
 
     void hideAnalysisView();
 

@@ -202,7 +202,7 @@ public class NewChartsRDActivity extends BaseActivity implements AlertScreen {
     }
 
     @Override // app.ui.callback.AlertScreen
-    public void onRetryConnect() {
+    public void showFuturesTitle() {
         if (this.mFuturesTitle != null) {
             this.mFuturesTitle.setVisibility(View.VISIBLE);
         }
