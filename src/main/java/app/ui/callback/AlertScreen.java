@@ -16,7 +16,7 @@ public interface AlertScreen {
 
     void showLastTradesTab(String tradingMarket, String market, String tradingMode);
 
-    void showInfo(String title, String message, String iconUrl);
+    void showInfo(String tradingMarket, String market, String coinName);
 
     void showError(String message);
 
