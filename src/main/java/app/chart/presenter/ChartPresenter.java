@@ -744,7 +744,7 @@ public class ChartPresenter extends BasePresenter {
         needsReload = true;
     }
 
-    public void hideProgress() {
+    public void hideMarketSearch() {
         view.hideMarketSearch();
     }
 

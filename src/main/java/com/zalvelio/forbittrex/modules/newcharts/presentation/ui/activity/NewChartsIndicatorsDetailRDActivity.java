@@ -404,7 +404,7 @@ implements TradeScreen {
 
     /**
      * Shows the market search overlay with a new fragment on every call. A selection is passed to
-     * onPairChanged and a dismissal to the presenter's hideProgress. Exceptions from the
+     * onPairChanged and a dismissal to the presenter's hideMarketSearch. Exceptions from the
      * transaction are swallowed.
      */
     @Override
@@ -425,7 +425,7 @@ implements TradeScreen {
                     @Override
                     public void onDismissed() {
                         if (NewChartsIndicatorsDetailRDActivity.this.presenter != null) {
-                            NewChartsIndicatorsDetailRDActivity.this.presenter.hideProgress();
+                            NewChartsIndicatorsDetailRDActivity.this.presenter.hideMarketSearch();
                         }
                     }
                 });
