@@ -843,7 +843,7 @@ public class ChartPresenter extends BasePresenter {
         if (settings.isTradingAllowed()) {
             view.showLoginPrompt();
         } else {
-            view.hideProgress();
+            view.enableMarketSelection();
         }
     }
 

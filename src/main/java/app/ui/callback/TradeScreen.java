@@ -27,7 +27,7 @@ public interface TradeScreen extends ChartScreen {
 
     void showRefreshing();
 
-    void hideProgress();
+    void enableMarketSelection();
 
     void clearTrades();
 

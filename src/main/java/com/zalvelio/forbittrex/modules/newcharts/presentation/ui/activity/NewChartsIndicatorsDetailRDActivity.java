@@ -284,7 +284,7 @@ implements TradeScreen {
      * Restores the header arrow and makes the header clickable; showLoginPrompt undoes both.
      */
     @Override
-    public void hideProgress() {
+    public void enableMarketSelection() {
         if (this.mSelectMarketArrow != null) {
             this.mSelectMarketArrow.setVisibility(View.VISIBLE);
             this.mHeaderTitleView.setClickable(true);
