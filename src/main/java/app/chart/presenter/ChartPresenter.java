@@ -841,7 +841,7 @@ public class ChartPresenter extends BasePresenter {
         startRefreshTimer();
 
         if (settings.isTradingAllowed()) {
-            view.showLoginPrompt();
+            view.disableMarketSelection();
         } else {
             view.enableMarketSelection();
         }

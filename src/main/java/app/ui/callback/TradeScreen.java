@@ -73,7 +73,7 @@ public interface TradeScreen extends ChartScreen {
 
     void showTitle(String start);
 
-    void showLoginPrompt();
+    void disableMarketSelection();
 
     void hideLoginPrompt();
 

@@ -281,7 +281,7 @@ implements TradeScreen {
     }
 
     /**
-     * Restores the header arrow and makes the header clickable; showLoginPrompt undoes both.
+     * Restores the header arrow and makes the header clickable; disableMarketSelection undoes both.
      */
     @Override
     public void enableMarketSelection() {
@@ -388,7 +388,7 @@ implements TradeScreen {
     }
 
     @Override
-    public void showLoginPrompt() {
+    public void disableMarketSelection() {
         if (this.mSelectMarketArrow != null) {
             this.mSelectMarketArrow.setVisibility(View.GONE);
             this.mHeaderTitleView.setClickable(false);
