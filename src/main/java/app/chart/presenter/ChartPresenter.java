@@ -182,7 +182,7 @@ public class ChartPresenter extends BasePresenter {
 
     private void updateViews() {
         view.setupIndicatorsChart();
-        view.hideNoNetwork();
+        view.setupSubIndicatorsChart();
         view.hideRefreshing();
         notifyChartState();
     }

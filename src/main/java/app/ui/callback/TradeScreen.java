@@ -37,7 +37,7 @@ public interface TradeScreen extends ChartScreen {
 
     void showNoNetwork();
 
-    void hideNoNetwork();
+    void setupSubIndicatorsChart();
 
     /**
      * showPositions, showSummary and showHoldings all carry the same lastSync flag.

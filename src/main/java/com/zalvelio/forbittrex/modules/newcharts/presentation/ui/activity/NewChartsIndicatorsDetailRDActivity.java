@@ -252,7 +252,7 @@ implements TradeScreen {
     private SimpleDateFormat dateFormat = new SimpleDateFormat("dd-MM-yy");
     private int lastCandleCount = 0;
     /**
-     * Null until setupIndicatorsChart, hideNoNetwork and hideRefreshing create them in turn; replaced with
+     * Null until setupIndicatorsChart, setupSubIndicatorsChart and hideRefreshing create them in turn; replaced with
      * new instances by onRefreshAll.
      */
     private CombinedData mainIndicatorsData;
@@ -652,7 +652,7 @@ implements TradeScreen {
      * showPositions fills.
      */
     @Override
-    public void hideNoNetwork() {
+    public void setupSubIndicatorsChart() {
         if (this.mSubIndicatorsChart != null) {
             this.mSubIndicatorsChart.setNoDataText("");
             this.mSubIndicatorsChart.getDescription().setEnabled(false);
@@ -1319,7 +1319,7 @@ implements TradeScreen {
 
     /**
      * All three data objects are cleared and then swapped for new, empty instances before the
-     * charts are wiped. Each of setupIndicatorsChart, hideNoNetwork and hideRefreshing must already have run,
+     * charts are wiped. Each of setupIndicatorsChart, setupSubIndicatorsChart and hideRefreshing must already have run,
      * or the first clearValues call dereferences null. The cleared charts make the next
      * non-refresh showSummary redo the axis setup and recentre.
      */
