@@ -183,7 +183,7 @@ public class ChartPresenter extends BasePresenter {
     private void updateViews() {
         view.setupIndicatorsChart();
         view.setupSubIndicatorsChart();
-        view.hideRefreshing();
+        view.setupSubIndicators2Chart();
         notifyChartState();
     }
 

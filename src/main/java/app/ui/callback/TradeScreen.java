@@ -46,7 +46,7 @@ public interface TradeScreen extends ChartScreen {
 
     void showSummary(ArrayList<Candle> symbols, ArrayList<Indicator> indicators, boolean lastSync);
 
-    void hideRefreshing();
+    void setupSubIndicators2Chart();
 
     void showMessage(String message);
 

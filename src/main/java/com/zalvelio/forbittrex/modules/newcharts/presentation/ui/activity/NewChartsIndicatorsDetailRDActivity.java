@@ -252,7 +252,7 @@ implements TradeScreen {
     private SimpleDateFormat dateFormat = new SimpleDateFormat("dd-MM-yy");
     private int lastCandleCount = 0;
     /**
-     * Null until setupIndicatorsChart, setupSubIndicatorsChart and hideRefreshing create them in turn; replaced with
+     * Null until setupIndicatorsChart, setupSubIndicatorsChart and setupSubIndicators2Chart create them in turn; replaced with
      * new instances by onRefreshAll.
      */
     private CombinedData mainIndicatorsData;
@@ -549,7 +549,7 @@ implements TradeScreen {
      * discards the current data object.
      */
     @Override
-    public void hideRefreshing() {
+    public void setupSubIndicators2Chart() {
         if (this.mSubIndicators2Chart != null) {
             this.mSubIndicators2Chart.setNoDataText("");
             this.mSubIndicators2Chart.getDescription().setEnabled(false);
@@ -648,7 +648,7 @@ implements TradeScreen {
     }
 
     /**
-     * Same setup as hideRefreshing, applied to the volume chart; it creates the data object that
+     * Same setup as setupSubIndicators2Chart, applied to the volume chart; it creates the data object that
      * showPositions fills.
      */
     @Override
@@ -1319,7 +1319,7 @@ implements TradeScreen {
 
     /**
      * All three data objects are cleared and then swapped for new, empty instances before the
-     * charts are wiped. Each of setupIndicatorsChart, setupSubIndicatorsChart and hideRefreshing must already have run,
+     * charts are wiped. Each of setupIndicatorsChart, setupSubIndicatorsChart and setupSubIndicators2Chart must already have run,
      * or the first clearValues call dereferences null. The cleared charts make the next
      * non-refresh showSummary redo the axis setup and recentre.
      */
