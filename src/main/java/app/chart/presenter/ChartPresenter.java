@@ -439,7 +439,7 @@ public class ChartPresenter extends BasePresenter {
         if (market == null || market.isEmpty()) return;
         if (currency == null || currency.isEmpty()) return;
         tradeMarkers.clear();
-        view.onConfirm();
+        view.showChartLoading();
 
         tickerRepo.loadMarketPairs(market, currency, false, new TagListener() {
             @Override

@@ -116,7 +116,7 @@ public interface TradeScreen extends ChartScreen {
 
     void onRefreshAll();
 
-    void onConfirm();
+    void showChartLoading();
 
     void setTab(int code);
 }

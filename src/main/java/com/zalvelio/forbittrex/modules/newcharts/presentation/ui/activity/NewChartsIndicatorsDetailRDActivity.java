@@ -936,7 +936,7 @@ implements TradeScreen {
     }
 
     @Override
-    public void onConfirm() {
+    public void showChartLoading() {
         if (this.mChartLoadingView != null) {
             this.mChartLoadingView.setVisibility(View.VISIBLE);
             Glide.with(this.context).asGif().load(R.raw.loading).into(this.mChartLoadingImage);
