@@ -795,7 +795,7 @@ public class ChartPresenter extends BasePresenter {
     }
 
     public void showSettings() {
-        view.onSwitchAccount();
+        view.showMarketSearch();
     }
 
     public void hideSettings() {

@@ -104,7 +104,7 @@ public interface TradeScreen extends ChartScreen {
 
     void hideChartLoading();
 
-    void onSwitchAccount();
+    void showMarketSearch();
 
     void onReconnect();
 

@@ -408,7 +408,7 @@ implements TradeScreen {
      * transaction are swallowed.
      */
     @Override
-    public void onSwitchAccount() {
+    public void showMarketSearch() {
         if (this.mSearchMarketContainerView != null) {
             this.mSearchMarketContainerView.setVisibility(View.VISIBLE);
             if (this.mChartDetailSearchMarketRootLayout != null) {
@@ -1789,7 +1789,7 @@ implements TradeScreen {
 
     /**
      * Hides the search overlay and removes its fragment. The reference is cleared so the next
-     * onSwitchAccount builds a new fragment.
+     * showMarketSearch builds a new fragment.
      */
     @Override
     public void hideMarketSearch() {
