@@ -657,7 +657,7 @@ public class ChartPresenter extends BasePresenter {
         updateViews();
 
         if (futures) {
-            view.onReconnect();
+            view.showFuturesTitle();
         } else if (futuresCoin) {
             view.onCancelAll();
         } else {

@@ -106,7 +106,7 @@ public interface TradeScreen extends ChartScreen {
 
     void showMarketSearch();
 
-    void onReconnect();
+    void showFuturesTitle();
 
     void onRetry();
 

@@ -457,7 +457,7 @@ implements TradeScreen {
     }
 
     @Override
-    public void onReconnect() {
+    public void showFuturesTitle() {
         if (this.mFuturesTitle != null) {
             String title = "(" + this.context.getString(R.string.futures_short) + ")";
             this.mFuturesTitle.setText(title);
