@@ -659,7 +659,7 @@ public class ChartPresenter extends BasePresenter {
         if (futures) {
             view.showFuturesTitle();
         } else if (futuresCoin) {
-            view.onCancelAll();
+            view.showCoinMFuturesTitle();
         } else {
             view.hideFuturesTitle();
         }

@@ -112,7 +112,7 @@ public interface TradeScreen extends ChartScreen {
 
     void onLoadMore();
 
-    void onCancelAll();
+    void showCoinMFuturesTitle();
 
     void onRefreshAll();
 

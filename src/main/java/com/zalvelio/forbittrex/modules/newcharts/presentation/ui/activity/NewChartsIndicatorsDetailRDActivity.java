@@ -927,7 +927,7 @@ implements TradeScreen {
     }
 
     @Override
-    public void onCancelAll() {
+    public void showCoinMFuturesTitle() {
         if (this.mFuturesTitle != null) {
             String title = "(" + this.context.getString(R.string.futures_coin_m_short) + ")";
             this.mFuturesTitle.setText(title);
