@@ -799,7 +799,7 @@ public class ChartPresenter extends BasePresenter {
     }
 
     public void hideSettings() {
-        view.onRetry();
+        view.showUpdateIndicatorsView();
     }
 
     public void onUpdateIndicatorSelected(String fn) {

@@ -108,7 +108,7 @@ public interface TradeScreen extends ChartScreen {
 
     void showFuturesTitle();
 
-    void onRetry();
+    void showUpdateIndicatorsView();
 
     void onLoadMore();
 

@@ -753,7 +753,7 @@ implements TradeScreen {
      * to the presenter.
      */
     @Override
-    public void onRetry() {
+    public void showUpdateIndicatorsView() {
         if (this.mUpdateIndicatorsView != null) {
             this.mUpdateIndicatorsView.setVisibility(View.VISIBLE);
         }
