@@ -825,7 +825,7 @@ public class ChartPresenter extends BasePresenter {
             view.showChartOrders(null);
         }
 
-        view.onRefreshAll();
+        view.clearCharts();
         applyPairSettings();
         // Restarting the timer points the refresh loop at the new pair.
         startRefreshTimer();

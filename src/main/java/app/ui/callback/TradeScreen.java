@@ -114,7 +114,7 @@ public interface TradeScreen extends ChartScreen {
 
     void showCoinMFuturesTitle();
 
-    void onRefreshAll();
+    void clearCharts();
 
     void showChartLoading();
 

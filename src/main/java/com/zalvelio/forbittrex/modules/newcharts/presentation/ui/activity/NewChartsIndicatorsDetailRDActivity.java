@@ -253,7 +253,7 @@ implements TradeScreen {
     private int lastCandleCount = 0;
     /**
      * Null until setupIndicatorsChart, setupSubIndicatorsChart and setupSubIndicators2Chart create them in turn; replaced with
-     * new instances by onRefreshAll.
+     * new instances by clearCharts.
      */
     private CombinedData mainIndicatorsData;
     private CombinedData subIndicatorsData;
@@ -1324,7 +1324,7 @@ implements TradeScreen {
      * non-refresh showSummary redo the axis setup and recentre.
      */
     @Override
-    public void onRefreshAll() {
+    public void clearCharts() {
         this.mainIndicatorsData.clearValues();
         this.mainIndicatorsData = new CombinedData();
         this.subIndicatorsData.clearValues();
