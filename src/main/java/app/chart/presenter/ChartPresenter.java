@@ -684,7 +684,7 @@ public class ChartPresenter extends BasePresenter {
     }
 
     public void showIntervalPicker() {
-        view.setTab(intervalIndex);
+        view.showIntervalPicker(intervalIndex);
     }
 
     public void showLinearChart() {

@@ -55,7 +55,7 @@ public interface TradeScreen extends ChartScreen {
     void showPrice(double openValue, String openDate);
 
     /**
-     * Returns the selected tab; setTab takes an int code.
+     * Returns the selected tab; showIntervalPicker takes an int code.
      */
     int getSelectedTab();
 
@@ -118,5 +118,5 @@ public interface TradeScreen extends ChartScreen {
 
     void showChartLoading();
 
-    void setTab(int code);
+    void showIntervalPicker(int selectedIndex);
 }

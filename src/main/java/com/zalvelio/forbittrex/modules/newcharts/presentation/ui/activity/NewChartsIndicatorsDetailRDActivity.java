@@ -1402,7 +1402,7 @@ implements TradeScreen {
      * beyond the list marks none.
      */
     @Override
-    public void setTab(int selectedIndex) {
+    public void showIntervalPicker(int selectedIndex) {
         final PopupWindow popupWindow = new PopupWindow(this);
         View contentView = ((LayoutInflater)this.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.popup_content_container, null);
         ViewGroup viewGroup = (ViewGroup)contentView.findViewById(R.id.container);
