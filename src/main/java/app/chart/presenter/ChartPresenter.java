@@ -589,7 +589,7 @@ public class ChartPresenter extends BasePresenter {
                 @Override
                 public void onResult(ArrayList<Indicator> results) {
                     view.showOrdersFiltered(results, chartType, false);
-                    int tab = view.getSelectedTab();
+                    int tab = view.getHighlightedIndex();
                     applyTradeFeed(tab);
                 }
             });
@@ -620,7 +620,7 @@ public class ChartPresenter extends BasePresenter {
                 @Override
                 public void onResult(ArrayList<Indicator> results) {
                     view.showSummary(candles, results, false);
-                    int tab = view.getSelectedTab();
+                    int tab = view.getHighlightedIndex();
                     applyOpenFeed(tab);
                     view.hideOrders();
                 }

@@ -55,9 +55,9 @@ public interface TradeScreen extends ChartScreen {
     void showPrice(double openValue, String openDate);
 
     /**
-     * Returns the selected tab; showIntervalPicker takes an int code.
+     * Returns the candle index highlighted on the main chart, or -1 when none is.
      */
-    int getSelectedTab();
+    int getHighlightedIndex();
 
     void showAlerts(ArrayList<PriceAlert> alertList);
 

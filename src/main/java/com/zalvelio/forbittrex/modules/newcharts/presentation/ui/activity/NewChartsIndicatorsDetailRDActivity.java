@@ -1767,7 +1767,7 @@ implements TradeScreen {
      * nothing is highlighted.
      */
     @Override
-    public int getSelectedTab() {
+    public int getHighlightedIndex() {
         int index = -1;
         if (this.mIndicatorsChart != null && this.mIndicatorsChart.getHighlighted() != null && this.mIndicatorsChart.getHighlighted().length > 0) {
             index = (int)this.mIndicatorsChart.getHighlighted()[0].getX();
