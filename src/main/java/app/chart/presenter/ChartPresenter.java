@@ -562,7 +562,7 @@ public class ChartPresenter extends BasePresenter {
             view.onClose();
             hasDepthFeed = true;
         } else {
-            view.clearTrades();
+            view.hideSubIndicatorsChart();
             hasDepthFeed = false;
         }
 

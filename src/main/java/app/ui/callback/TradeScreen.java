@@ -29,7 +29,7 @@ public interface TradeScreen extends ChartScreen {
 
     void enableMarketSelection();
 
-    void clearTrades();
+    void hideSubIndicatorsChart();
 
     void showEmpty();
 

@@ -274,7 +274,7 @@ implements TradeScreen {
     }
 
     @Override
-    public void clearTrades() {
+    public void hideSubIndicatorsChart() {
         if (this.mSubIndicatorsChartContainer != null) {
             this.mSubIndicatorsChartContainer.setVisibility(View.GONE);
         }
