@@ -559,7 +559,7 @@ public class ChartPresenter extends BasePresenter {
      */
     private void updateFeedFlags() {
         if (depthKey != null && !depthKey.isEmpty()) {
-            view.onClose();
+            view.showSubIndicatorsChart();
             hasDepthFeed = true;
         } else {
             view.hideSubIndicatorsChart();

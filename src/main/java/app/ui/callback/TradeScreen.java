@@ -92,7 +92,7 @@ public interface TradeScreen extends ChartScreen {
      */
     void onBack();
 
-    void onClose();
+    void showSubIndicatorsChart();
 
     void hideFuturesTitle();
 

@@ -2092,7 +2092,7 @@ implements TradeScreen {
     }
 
     @Override
-    public void onClose() {
+    public void showSubIndicatorsChart() {
         if (this.mSubIndicatorsChartContainer != null) {
             this.mSubIndicatorsChartContainer.setVisibility(View.VISIBLE);
         }
