@@ -567,7 +567,7 @@ public class ChartPresenter extends BasePresenter {
         }
 
         if (openTradesKey != null && !openTradesKey.isEmpty()) {
-            view.showNoNetwork();
+            view.showSubIndicators2Chart();
             hasOpenTradesFeed = true;
         } else {
             view.onLoadMore();

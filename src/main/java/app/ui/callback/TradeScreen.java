@@ -35,7 +35,7 @@ public interface TradeScreen extends ChartScreen {
 
     void hideEmpty();
 
-    void showNoNetwork();
+    void showSubIndicators2Chart();
 
     void setupSubIndicatorsChart();
 

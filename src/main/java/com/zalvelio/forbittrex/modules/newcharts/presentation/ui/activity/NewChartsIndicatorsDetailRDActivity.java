@@ -631,7 +631,7 @@ implements TradeScreen {
     }
 
     @Override
-    public void showNoNetwork() {
+    public void showSubIndicators2Chart() {
         if (this.mSubIndicators2ChartContainer != null) {
             this.mSubIndicators2ChartContainer.setVisibility(View.VISIBLE);
         }
