@@ -570,7 +570,7 @@ public class ChartPresenter extends BasePresenter {
             view.showSubIndicators2Chart();
             hasOpenTradesFeed = true;
         } else {
-            view.onLoadMore();
+            view.hideSubIndicators2Chart();
             hasOpenTradesFeed = false;
         }
         view.setButtonsEnabled(hasDepthFeed, hasOpenTradesFeed);

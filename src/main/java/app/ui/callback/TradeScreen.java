@@ -110,7 +110,7 @@ public interface TradeScreen extends ChartScreen {
 
     void showUpdateIndicatorsView();
 
-    void onLoadMore();
+    void hideSubIndicators2Chart();
 
     void showCoinMFuturesTitle();
 

@@ -1226,7 +1226,7 @@ implements TradeScreen {
     }
 
     @Override
-    public void onLoadMore() {
+    public void hideSubIndicators2Chart() {
         if (this.mSubIndicators2ChartContainer != null) {
             this.mSubIndicators2ChartContainer.setVisibility(View.GONE);
         }
