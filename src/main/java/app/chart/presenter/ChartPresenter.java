@@ -607,7 +607,7 @@ public class ChartPresenter extends BasePresenter {
         if (!depthKey.isEmpty()) {
             view.showPositions(candles, false);
             showLastVolume();
-            view.showEmpty();
+            view.scrollToSubIndicatorsChart();
         }
     }
 

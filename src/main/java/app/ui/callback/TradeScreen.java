@@ -31,7 +31,7 @@ public interface TradeScreen extends ChartScreen {
 
     void hideSubIndicatorsChart();
 
-    void showEmpty();
+    void scrollToSubIndicatorsChart();
 
     void hideEmpty();
 

@@ -441,7 +441,7 @@ implements TradeScreen {
     }
 
     @Override
-    public void showEmpty() {
+    public void scrollToSubIndicatorsChart() {
         // Same as hideOrders, for the volume chart container.
         if (this.mMainSrollView != null) {
             Rect rect = new Rect(0, 0, this.mSubIndicatorsChartContainer.getWidth(), this.mSubIndicatorsChartContainer.getHeight());
