@@ -622,7 +622,7 @@ public class ChartPresenter extends BasePresenter {
                     view.showSummary(candles, results, false);
                     int tab = view.getHighlightedIndex();
                     applyOpenFeed(tab);
-                    view.hideOrders();
+                    view.scrollToSubIndicators2Chart();
                 }
             });
         }

@@ -77,7 +77,7 @@ public interface TradeScreen extends ChartScreen {
 
     void hideLoginPrompt();
 
-    void hideOrders();
+    void scrollToSubIndicators2Chart();
 
     void showTip(String head, String desc);
 

@@ -292,7 +292,7 @@ implements TradeScreen {
     }
 
     @Override
-    public void hideOrders() {
+    public void scrollToSubIndicators2Chart() {
         // Asks the scroll view to bring the whole second sub chart container into view. The
         // rectangle is in the container's own coordinates, and false allows an animated scroll.
         if (this.mMainSrollView != null) {
@@ -442,7 +442,7 @@ implements TradeScreen {
 
     @Override
     public void scrollToSubIndicatorsChart() {
-        // Same as hideOrders, for the volume chart container.
+        // Same as scrollToSubIndicators2Chart, for the volume chart container.
         if (this.mMainSrollView != null) {
             Rect rect = new Rect(0, 0, this.mSubIndicatorsChartContainer.getWidth(), this.mSubIndicatorsChartContainer.getHeight());
             this.mSubIndicatorsChartContainer.requestRectangleOnScreen(rect, false);
