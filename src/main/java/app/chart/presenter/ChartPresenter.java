@@ -740,7 +740,7 @@ public class ChartPresenter extends BasePresenter {
     }
 
     public void onTradeModeOn() {
-        view.hideEmpty();
+        view.hideCreateIndicatorView();
         needsReload = true;
     }
 
@@ -775,7 +775,7 @@ public class ChartPresenter extends BasePresenter {
                 marketDataSource.addIndicator(res);
             }
         }
-        view.hideEmpty();
+        view.hideCreateIndicatorView();
         needsReload = true;
     }
 

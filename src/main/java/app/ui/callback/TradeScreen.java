@@ -33,7 +33,7 @@ public interface TradeScreen extends ChartScreen {
 
     void scrollToSubIndicatorsChart();
 
-    void hideEmpty();
+    void hideCreateIndicatorView();
 
     void showSubIndicators2Chart();
 

@@ -450,7 +450,7 @@ implements TradeScreen {
     }
 
     @Override
-    public void hideEmpty() {
+    public void hideCreateIndicatorView() {
         if (this.mCreateIndicatorView != null) {
             this.mCreateIndicatorView.setVisibility(View.GONE);
         }
