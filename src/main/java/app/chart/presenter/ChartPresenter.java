@@ -804,7 +804,7 @@ public class ChartPresenter extends BasePresenter {
 
     public void onUpdateIndicatorSelected(String fn) {
         ArrayList<Indicator> trades = marketDataSource.loadIndicators(fn);
-        view.showSymbolTrades(fn, trades);
+        view.showCreateIndicatorView(fn, trades);
     }
 
     public void pauseRefresh() {

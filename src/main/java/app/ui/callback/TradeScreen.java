@@ -21,7 +21,7 @@ public interface TradeScreen extends ChartScreen {
 
     void showTradeList(ArrayList<Indicator> trades, String order);
 
-    void showSymbolTrades(String order, ArrayList<Indicator> trades);
+    void showCreateIndicatorView(String indicatorName, ArrayList<Indicator> indicators);
 
     void setButtonsEnabled(boolean orderViewVisible, boolean summaryViewVisible);
 

@@ -471,7 +471,7 @@ implements TradeScreen {
      * config views built by the latest call.
      */
     @Override
-    public void showSymbolTrades(String indicatorName, ArrayList<Indicator> indicators) {
+    public void showCreateIndicatorView(String indicatorName, ArrayList<Indicator> indicators) {
         if (this.mCreateIndicatorView != null) {
             this.mCreateIndicatorView.setVisibility(View.VISIBLE);
             if (indicatorName != null) {
