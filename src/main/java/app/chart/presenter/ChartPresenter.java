@@ -573,7 +573,7 @@ public class ChartPresenter extends BasePresenter {
             view.hideSubIndicators2Chart();
             hasOpenTradesFeed = false;
         }
-        view.setButtonsEnabled(hasDepthFeed, hasOpenTradesFeed);
+        view.resizeIndicatorCharts(hasDepthFeed, hasOpenTradesFeed);
     }
 
 

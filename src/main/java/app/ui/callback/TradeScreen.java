@@ -23,7 +23,7 @@ public interface TradeScreen extends ChartScreen {
 
     void showCreateIndicatorView(String indicatorName, ArrayList<Indicator> indicators);
 
-    void setButtonsEnabled(boolean orderViewVisible, boolean summaryViewVisible);
+    void resizeIndicatorCharts(boolean showSubIndicators, boolean showSubIndicators2);
 
     void showRefreshing();
 

@@ -356,7 +356,7 @@ implements TradeScreen {
     }
 
     @Override
-    public void setButtonsEnabled(boolean showSubIndicators, boolean showSubIndicators2) {
+    public void resizeIndicatorCharts(boolean showSubIndicators, boolean showSubIndicators2) {
         // Sizes come from the container's current height. getHeight() is 0 until layout has
         // happened, so calling this earlier sets every height to 0.
         int totalHeight = this.mEnhancedChartViewContainer.getHeight();
