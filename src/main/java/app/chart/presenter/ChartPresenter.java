@@ -195,7 +195,7 @@ public class ChartPresenter extends BasePresenter {
             // For example, a volume of 1234.5 shows as "VOL:" followed by the default-formatted
             // value.
             String volLabel = "VOL:" + AppUtils.formatDefault(c.getVolume());
-            view.showMessage(volLabel);
+            view.setSubIndicatorValue(volLabel);
         }
     }
 

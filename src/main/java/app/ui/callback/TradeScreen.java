@@ -48,7 +48,7 @@ public interface TradeScreen extends ChartScreen {
 
     void setupSubIndicators2Chart();
 
-    void showMessage(String message);
+    void setSubIndicatorValue(String value);
 
     void showPairChange(int code, Candle candle, Candle selected);
 

@@ -491,9 +491,9 @@ implements TradeScreen {
     }
 
     @Override
-    public void showMessage(String message) {
+    public void setSubIndicatorValue(String value) {
         if (this.mSubIndicatorValue != null) {
-            this.mSubIndicatorValue.setText(message);
+            this.mSubIndicatorValue.setText(value);
         }
     }
 
