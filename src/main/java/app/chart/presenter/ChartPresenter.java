@@ -331,7 +331,7 @@ public class ChartPresenter extends BasePresenter {
         if (pendingFlag && marketDataSource.hasCachedIndicators()) {
             view.hideLoginPrompt();
         }
-        view.showHoldings(candles, chartType, false);
+        view.updateMainChart(candles, chartType, false);
         if (hasDepthFeed) {
             view.showPositions(candles, false);
             showLastVolume();
@@ -525,7 +525,7 @@ public class ChartPresenter extends BasePresenter {
      * Same as pushChartData, but it passes true to the view and does not recompute the feed flags.
      */
     private void pushChartDataFull(ArrayList<Candle> candles) {
-        view.showHoldings(candles, chartType, true);
+        view.updateMainChart(candles, chartType, true);
         if (hasDepthFeed) {
             view.showPositions(candles, true);
             showLastVolume();

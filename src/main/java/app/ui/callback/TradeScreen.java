@@ -40,7 +40,7 @@ public interface TradeScreen extends ChartScreen {
     void setupSubIndicatorsChart();
 
     /**
-     * showPositions, showSummary and showHoldings all carry the same lastSync flag.
+     * showPositions, showSummary and updateMainChart all carry the same lastSync flag.
      */
     void showPositions(ArrayList<Candle> positions, boolean lastSync);
 
@@ -67,7 +67,7 @@ public interface TradeScreen extends ChartScreen {
 
     void showCurrency(String start2, String to2);
 
-    void showHoldings(ArrayList<Candle> positions, String order, boolean lastSync);
+    void updateMainChart(ArrayList<Candle> candles, String chartType, boolean refresh);
 
     void showChartOrders(ArrayList<ChartTradeOrder> orders);
 

@@ -803,7 +803,7 @@ implements TradeScreen {
      * is used when the list is null or empty.
      */
     @Override
-    public void showHoldings(final ArrayList<Candle> candles, String chartType, boolean refresh) {
+    public void updateMainChart(final ArrayList<Candle> candles, String chartType, boolean refresh) {
         if (this.mIndicatorsChart != null) {
             double lastPrice = candles != null && !candles.isEmpty() ? candles.get(candles.size() - 1).getClose() : 0.0;
             this.mIndicatorsChart.setLastPrice(lastPrice);
@@ -1453,7 +1453,7 @@ implements TradeScreen {
     /**
      * Sets up the main chart. Unlike the sub charts, it can be pinch-scaled on both axes. It keeps
      * a 40 px bottom offset for X labels, four right-axis labels and a 9 sp overlay text size. The
-     * data object is created last and must exist before showHoldings, showTradeList or
+     * data object is created last and must exist before updateMainChart, showTradeList or
      * showOrdersFiltered run.
      */
     @Override
@@ -1558,7 +1558,7 @@ implements TradeScreen {
                         NewChartsIndicatorsDetailRDActivity.this.mIndicatorsChart.setVisibleXRangeMinimum(0.0f);
                         NewChartsIndicatorsDetailRDActivity.this.mSubIndicatorsChart.setVisibleXRangeMinimum(0.0f);
                         NewChartsIndicatorsDetailRDActivity.this.mSubIndicators2Chart.setVisibleXRangeMinimum(0.0f);
-                        // lastCandleCount is 0 until showHoldings has run a non-refresh load with
+                        // lastCandleCount is 0 until updateMainChart has run a non-refresh load with
                         // candles, so early gestures compute padding for zero candles.
                         int padding = IndicatorChartHelper.getScaledPadding(viewPortHandler.getScaleX(), NewChartsIndicatorsDetailRDActivity.this.lastCandleCount);
                         AxisBase xAxis = NewChartsIndicatorsDetailRDActivity.this.mIndicatorsChart.getXAxis();
