@@ -333,7 +333,7 @@ public class ChartPresenter extends BasePresenter {
         }
         view.updateMainChart(candles, chartType, false);
         if (hasDepthFeed) {
-            view.showPositions(candles, false);
+            view.updateSubIndicatorsChart(candles, false);
             showLastVolume();
         }
         if (pendingFlag) {
@@ -527,7 +527,7 @@ public class ChartPresenter extends BasePresenter {
     private void pushChartDataFull(ArrayList<Candle> candles) {
         view.updateMainChart(candles, chartType, true);
         if (hasDepthFeed) {
-            view.showPositions(candles, true);
+            view.updateSubIndicatorsChart(candles, true);
             showLastVolume();
         }
         if (pendingFlag) {
@@ -605,7 +605,7 @@ public class ChartPresenter extends BasePresenter {
         // The flags are recomputed after the key is stored, so hasDepthFeed follows the new key.
         updateFeedFlags();
         if (!depthKey.isEmpty()) {
-            view.showPositions(candles, false);
+            view.updateSubIndicatorsChart(candles, false);
             showLastVolume();
             view.scrollToSubIndicatorsChart();
         }

@@ -40,9 +40,9 @@ public interface TradeScreen extends ChartScreen {
     void setupSubIndicatorsChart();
 
     /**
-     * showPositions, showSummary and updateMainChart all carry the same lastSync flag.
+     * updateSubIndicatorsChart, showSummary and updateMainChart all carry the same lastSync flag.
      */
-    void showPositions(ArrayList<Candle> positions, boolean lastSync);
+    void updateSubIndicatorsChart(ArrayList<Candle> candles, boolean refresh);
 
     void showSummary(ArrayList<Candle> symbols, ArrayList<Indicator> indicators, boolean lastSync);
 

@@ -307,7 +307,7 @@ implements TradeScreen {
      * tracking, rebuilds the data from empty and may reconfigure the axis.
      */
     @Override
-    public void showPositions(ArrayList<Candle> candles, boolean refresh) {
+    public void updateSubIndicatorsChart(ArrayList<Candle> candles, boolean refresh) {
         if (this.mSubIndicatorsChart != null) {
             boolean firstLoad = true;
             if (refresh) {
@@ -649,7 +649,7 @@ implements TradeScreen {
 
     /**
      * Same setup as setupSubIndicators2Chart, applied to the volume chart; it creates the data object that
-     * showPositions fills.
+     * updateSubIndicatorsChart fills.
      */
     @Override
     public void setupSubIndicatorsChart() {
@@ -1776,7 +1776,7 @@ implements TradeScreen {
     }
 
     /**
-     * After this, getBarData() returns null, so the next full showPositions call resets the axis
+     * After this, getBarData() returns null, so the next full updateSubIndicatorsChart call resets the axis
      * and recentres.
      */
     public void clearSubIndicatorsChart() {
