@@ -350,7 +350,7 @@ public class ChartPresenter extends BasePresenter {
                 marketDataSource.updateIndicator(openTradesKey, this.candles, false, new IndicatorCallback() {
                     @Override
                     public void onResult(ArrayList<Indicator> results) {
-                        view.showSummary(ChartPresenter.this.candles, results, false);
+                        view.updateSubIndicators2Chart(ChartPresenter.this.candles, results, false);
                         refreshOpenFeed();
                     }
                 });
@@ -542,7 +542,7 @@ public class ChartPresenter extends BasePresenter {
                 marketDataSource.updateIndicator(openTradesKey, this.candles, false, new IndicatorCallback() {
                     @Override
                     public void onResult(ArrayList<Indicator> results) {
-                        view.showSummary(ChartPresenter.this.candles, results, true);
+                        view.updateSubIndicators2Chart(ChartPresenter.this.candles, results, true);
                         refreshOpenFeed();
                     }
                 });
@@ -619,7 +619,7 @@ public class ChartPresenter extends BasePresenter {
             marketDataSource.updateIndicator(openTradesKey, this.candles, false, new IndicatorCallback() {
                 @Override
                 public void onResult(ArrayList<Indicator> results) {
-                    view.showSummary(candles, results, false);
+                    view.updateSubIndicators2Chart(candles, results, false);
                     int tab = view.getHighlightedIndex();
                     applyOpenFeed(tab);
                     view.scrollToSubIndicators2Chart();

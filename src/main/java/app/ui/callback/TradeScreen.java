@@ -40,11 +40,12 @@ public interface TradeScreen extends ChartScreen {
     void setupSubIndicatorsChart();
 
     /**
-     * updateSubIndicatorsChart, showSummary and updateMainChart all carry the same lastSync flag.
+     * updateSubIndicatorsChart, updateSubIndicators2Chart and updateMainChart all take a refresh flag;
+     * true updates the data in place.
      */
     void updateSubIndicatorsChart(ArrayList<Candle> candles, boolean refresh);
 
-    void showSummary(ArrayList<Candle> symbols, ArrayList<Indicator> indicators, boolean lastSync);
+    void updateSubIndicators2Chart(ArrayList<Candle> candles, ArrayList<Indicator> indicators, boolean refresh);
 
     void setupSubIndicators2Chart();
 

@@ -625,7 +625,7 @@ implements TradeScreen {
                 }
             };
             this.mSubIndicators2Chart.setOnChartGestureListener(chartGestureSyncer);
-            // Must run before showSummary, which fills this object.
+            // Must run before updateSubIndicators2Chart, which fills this object.
             this.subIndicators2Data = new CombinedData();
         }
     }
@@ -1321,7 +1321,7 @@ implements TradeScreen {
      * All three data objects are cleared and then swapped for new, empty instances before the
      * charts are wiped. Each of setupIndicatorsChart, setupSubIndicatorsChart and setupSubIndicators2Chart must already have run,
      * or the first clearValues call dereferences null. The cleared charts make the next
-     * non-refresh showSummary redo the axis setup and recentre.
+     * non-refresh updateSubIndicators2Chart redo the axis setup and recentre.
      */
     @Override
     public void clearCharts() {
@@ -1751,7 +1751,7 @@ implements TradeScreen {
     }
 
     /**
-     * Setting null data makes the next full showSummary call with candles redo the axis setup
+     * Setting null data makes the next full updateSubIndicators2Chart call with candles redo the axis setup
      * and recentre.
      */
     public void clearSubIndicators2Chart() {
@@ -2050,7 +2050,7 @@ implements TradeScreen {
      * zoom and position.
      */
     @Override
-    public void showSummary(ArrayList<Candle> candles, ArrayList<Indicator> indicators, boolean refresh) {
+    public void updateSubIndicators2Chart(ArrayList<Candle> candles, ArrayList<Indicator> indicators, boolean refresh) {
         if (this.mSubIndicators2Chart != null) {
             boolean firstLoad = true;
             if (refresh) {
