@@ -595,7 +595,7 @@ public class ChartPresenter extends BasePresenter {
             });
         } else {
             view.onBack();
-            view.showTradeList(new ArrayList<>(), chartType);
+            view.updateIndicatorsChart(new ArrayList<>(), chartType);
         }
     }
 

@@ -19,7 +19,7 @@ public interface TradeScreen extends ChartScreen {
 
     void showTransaction(MarketTicker ticker, String symbol, String tradeDate, double tradePrice, int tradeAmount, boolean sellSave);
 
-    void showTradeList(ArrayList<Indicator> trades, String order);
+    void updateIndicatorsChart(ArrayList<Indicator> indicators, String chartType);
 
     void showCreateIndicatorView(String indicatorName, ArrayList<Indicator> indicators);
 

@@ -264,7 +264,7 @@ implements TradeScreen {
      * passes its refresh flag through instead.
      */
     @Override
-    public void showTradeList(ArrayList<Indicator> indicators, String chartType) {
+    public void updateIndicatorsChart(ArrayList<Indicator> indicators, String chartType) {
         if (this.mIndicatorsChart != null) {
             IndicatorChartHelper.updateIndicatorData(this.context, this.mainIndicatorsData, chartType, indicators, false);
             this.mIndicatorsChart.setData(this.mainIndicatorsData);
@@ -1453,7 +1453,7 @@ implements TradeScreen {
     /**
      * Sets up the main chart. Unlike the sub charts, it can be pinch-scaled on both axes. It keeps
      * a 40 px bottom offset for X labels, four right-axis labels and a 9 sp overlay text size. The
-     * data object is created last and must exist before updateMainChart, showTradeList or
+     * data object is created last and must exist before updateMainChart, updateIndicatorsChart or
      * showOrdersFiltered run.
      */
     @Override
