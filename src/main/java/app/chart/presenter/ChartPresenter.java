@@ -342,7 +342,7 @@ public class ChartPresenter extends BasePresenter {
             marketDataSource.updateIndicator(tradeKey, this.candles, true, new IndicatorCallback() {
                 @Override
                 public void onResult(ArrayList<Indicator> results) {
-                    view.showOrdersFiltered(results, chartType, false);
+                    view.updateIndicatorsChart(results, chartType, false);
                     refreshTradeFeed();
                 }
             });
@@ -534,7 +534,7 @@ public class ChartPresenter extends BasePresenter {
             marketDataSource.updateIndicator(tradeKey, this.candles, true, new IndicatorCallback() {
                 @Override
                 public void onResult(ArrayList<Indicator> results) {
-                    view.showOrdersFiltered(results, chartType, true);
+                    view.updateIndicatorsChart(results, chartType, true);
                     refreshTradeFeed();
                 }
             });
@@ -588,7 +588,7 @@ public class ChartPresenter extends BasePresenter {
             marketDataSource.updateIndicator(tradeKey, this.candles, true, new IndicatorCallback() {
                 @Override
                 public void onResult(ArrayList<Indicator> results) {
-                    view.showOrdersFiltered(results, chartType, false);
+                    view.updateIndicatorsChart(results, chartType, false);
                     int tab = view.getHighlightedIndex();
                     applyTradeFeed(tab);
                 }

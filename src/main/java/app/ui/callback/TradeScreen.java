@@ -82,7 +82,7 @@ public interface TradeScreen extends ChartScreen {
 
     void showTip(String head, String desc);
 
-    void showOrdersFiltered(ArrayList<Indicator> trades, String order, boolean slOnly);
+    void updateIndicatorsChart(ArrayList<Indicator> indicators, String chartType, boolean refresh);
 
     void showOrdersByType(ArrayList<Indicator> trades, int type);
 

@@ -260,7 +260,7 @@ implements TradeScreen {
     private CombinedData subIndicators2Data;
 
     /**
-     * Adds indicator series to the main chart as a full update (refresh false); showOrdersFiltered
+     * Adds indicator series to the main chart as a full update (refresh false); the other overload
      * passes its refresh flag through instead.
      */
     @Override
@@ -638,7 +638,7 @@ implements TradeScreen {
     }
 
     @Override
-    public void showOrdersFiltered(ArrayList<Indicator> indicators, String chartType, boolean refresh) {
+    public void updateIndicatorsChart(ArrayList<Indicator> indicators, String chartType, boolean refresh) {
         if (this.mIndicatorsChart != null) {
             IndicatorChartHelper.updateIndicatorData(this.context, this.mainIndicatorsData, chartType, indicators, refresh);
             this.mIndicatorsChart.setData(this.mainIndicatorsData);
@@ -1453,8 +1453,8 @@ implements TradeScreen {
     /**
      * Sets up the main chart. Unlike the sub charts, it can be pinch-scaled on both axes. It keeps
      * a 40 px bottom offset for X labels, four right-axis labels and a 9 sp overlay text size. The
-     * data object is created last and must exist before updateMainChart, updateIndicatorsChart or
-     * showOrdersFiltered run.
+     * data object is created last and must exist before updateMainChart or updateIndicatorsChart
+     * runs.
      */
     @Override
     public void setupIndicatorsChart() {
