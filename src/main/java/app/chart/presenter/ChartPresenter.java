@@ -721,7 +721,7 @@ public class ChartPresenter extends BasePresenter {
         if (pos > 0) {
             prev = candles.get(pos - 1);
         }
-        view.showPairChange(pos, selected, prev);
+        view.showCandleDetails(pos, selected, prev);
         applyTradeFeed(pos);
         showVolumeAt(pos);
         applyOpenFeed(pos);

@@ -51,7 +51,7 @@ public interface TradeScreen extends ChartScreen {
 
     void setSubIndicatorValue(String value);
 
-    void showPairChange(int code, Candle candle, Candle selected);
+    void showCandleDetails(int index, Candle candle, Candle previousCandle);
 
     void showPrice(double openValue, String openDate);
 

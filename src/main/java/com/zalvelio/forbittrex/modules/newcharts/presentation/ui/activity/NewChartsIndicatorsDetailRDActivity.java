@@ -245,7 +245,7 @@ implements TradeScreen {
     private String tradingMode = "";
     /**
      * These formats use the default locale and are not thread-safe. They are used here only from
-     * axis label callbacks and showPairChange on the UI thread.
+     * axis label callbacks and showCandleDetails on the UI thread.
      */
     private SimpleDateFormat timeFormat = new SimpleDateFormat("HH:mm dd-MM");
     private SimpleDateFormat dateTimeFormat = new SimpleDateFormat("dd-MM HH:mm");
@@ -1341,7 +1341,7 @@ implements TradeScreen {
      * date field instead of showing stale text.
      */
     @Override
-    public void showPairChange(int index, Candle candle, Candle previousCandle) {
+    public void showCandleDetails(int index, Candle candle, Candle previousCandle) {
         if (this.mEnhancedChartDetailInfoContainer != null && candle != null) {
             this.mEnhancedChartDetailInfoContainer.setVisibility(View.VISIBLE);
             String dateText;
