@@ -638,7 +638,7 @@ public class ChartPresenter extends BasePresenter {
         interval = ChartConstants.intervals[idx];
         settings.saveIntervalIndex(intervalIndex);
         fetchCandles(false);
-        view.showRefreshing();
+        view.hideCandleDetails();
         notifyChartState();
     }
 
@@ -692,7 +692,7 @@ public class ChartPresenter extends BasePresenter {
     }
 
     public void refreshAll() {
-        view.showRefreshing();
+        view.hideCandleDetails();
         refreshTradeFeed();
         showLastVolume();
         refreshOpenFeed();

@@ -25,7 +25,7 @@ public interface TradeScreen extends ChartScreen {
 
     void resizeIndicatorCharts(boolean showSubIndicators, boolean showSubIndicators2);
 
-    void showRefreshing();
+    void hideCandleDetails();
 
     void enableMarketSelection();
 

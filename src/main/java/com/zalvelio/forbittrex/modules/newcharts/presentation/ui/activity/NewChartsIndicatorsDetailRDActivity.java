@@ -536,7 +536,7 @@ implements TradeScreen {
     }
 
     @Override
-    public void showRefreshing() {
+    public void hideCandleDetails() {
         if (this.mEnhancedChartDetailInfoContainer != null) {
             this.mEnhancedChartDetailInfoContainer.setVisibility(View.GONE);
         }
