@@ -424,7 +424,7 @@ public class ChartPresenter extends BasePresenter {
                     if (ticker != null) {
                         converted = ticker.getLast() * rate;
                     }
-                    view.showPrice(converted, coin);
+                    view.showFiatPrice(converted, coin);
                 }
             }
         });

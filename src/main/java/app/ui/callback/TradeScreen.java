@@ -53,7 +53,7 @@ public interface TradeScreen extends ChartScreen {
 
     void showCandleDetails(int index, Candle candle, Candle previousCandle);
 
-    void showPrice(double openValue, String openDate);
+    void showFiatPrice(double price, String currency);
 
     /**
      * Returns the candle index highlighted on the main chart, or -1 when none is.

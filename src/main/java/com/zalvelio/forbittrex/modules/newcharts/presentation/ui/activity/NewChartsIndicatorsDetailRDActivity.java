@@ -1032,7 +1032,7 @@ implements TradeScreen {
      * The fiat value is shown in parentheses with two decimals after the currency code.
      */
     @Override
-    public void showPrice(double price, String currency) {
+    public void showFiatPrice(double price, String currency) {
         this.mCurrentValueFiat.setVisibility(View.VISIBLE);
         String text = "(" + AppUtils.formatNumberPrecision(price, true, false, 2) + " " + currency + ")";
         this.mCurrentValueFiat.setText(text);
