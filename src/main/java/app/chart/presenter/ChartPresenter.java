@@ -412,7 +412,7 @@ public class ChartPresenter extends BasePresenter {
                     }
                     lastPrice = ticker.getLast();
                 }
-                view.showTransaction(ticker, market, currency, delta, bookCount, isLive);
+                view.showTicker(ticker, market, currency, delta, bookCount, isLive);
 
                 // Price in quote currency
                 double rate = priceRepo.convert(market, "BTC");

@@ -17,7 +17,7 @@ public interface TradeScreen extends ChartScreen {
 
     void showQuote(String market, String id, int lotSize, boolean buySell);
 
-    void showTransaction(MarketTicker ticker, String symbol, String tradeDate, double tradePrice, int tradeAmount, boolean sellSave);
+    void showTicker(MarketTicker ticker, String currency, String market, double change, int precision, boolean animate);
 
     void updateIndicatorsChart(ArrayList<Indicator> indicators, String chartType);
 

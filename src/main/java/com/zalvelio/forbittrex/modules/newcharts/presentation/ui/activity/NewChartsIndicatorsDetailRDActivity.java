@@ -1044,7 +1044,7 @@ implements TradeScreen {
      * follow last price minus open price, so the two can disagree.
      */
     @Override
-    public void showTransaction(MarketTicker ticker, String currency, String market, double change, int precision, boolean animate) {
+    public void showTicker(MarketTicker ticker, String currency, String market, double change, int precision, boolean animate) {
         if (ticker != null) {
             String text = AppUtils.formatPrecision(ticker.getLast(), precision);
             if (change > 0.0) {
