@@ -319,7 +319,7 @@ public class ChartPresenter extends BasePresenter {
         }
 
         cleanCurr = AppUtils.stripParentheses(cleanCurr.replace("XBT", "BTC"));
-        view.showTip(market, currency);
+        view.showMarketTitle(market, currency);
     }
 
     /**

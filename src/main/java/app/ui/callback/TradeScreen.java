@@ -80,7 +80,7 @@ public interface TradeScreen extends ChartScreen {
 
     void scrollToSubIndicators2Chart();
 
-    void showTip(String head, String desc);
+    void showMarketTitle(String tradingMarket, String market);
 
     void updateIndicatorsChart(ArrayList<Indicator> indicators, String chartType, boolean refresh);
 

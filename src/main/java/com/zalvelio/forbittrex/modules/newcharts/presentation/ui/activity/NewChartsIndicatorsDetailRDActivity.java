@@ -1152,7 +1152,7 @@ implements TradeScreen {
      * "BTC" gives "eth".
      */
     @Override
-    public void showTip(String tradingMarket, String market) {
+    public void showMarketTitle(String tradingMarket, String market) {
         try {
             String coinName = SectionNames.emptySections.length > 0 ? AppUtils.removeNameSuffixes(market) : market;
             coinName = coinName.endsWith(tradingMarket) ? coinName.substring(0, coinName.length() - tradingMarket.length()) : coinName;
