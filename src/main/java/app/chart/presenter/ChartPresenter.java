@@ -767,7 +767,7 @@ public class ChartPresenter extends BasePresenter {
         if (results != null) {
             for (Indicator res : results) {
                 if (!isValidCandle(res)) {
-                    view.showTitle(context.getString(R.string.invalid_values));
+                    view.showError(context.getString(R.string.invalid_values));
                     return;
                 }
             }

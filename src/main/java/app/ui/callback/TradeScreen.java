@@ -72,7 +72,7 @@ public interface TradeScreen extends ChartScreen {
 
     void showChartOrders(ArrayList<ChartTradeOrder> orders);
 
-    void showTitle(String start);
+    void showError(String message);
 
     void disableMarketSelection();
 

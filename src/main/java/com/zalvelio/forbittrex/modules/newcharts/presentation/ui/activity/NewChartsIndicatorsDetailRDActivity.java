@@ -1313,7 +1313,7 @@ implements TradeScreen {
      * Shows the message under the "attention" title in a cancelable dialog.
      */
     @Override
-    public void showTitle(String message) {
+    public void showError(String message) {
         DialogHelper.showCancelableDialog(this.context, this.context.getString(R.string.attention), message, false);
     }
 
