@@ -791,7 +791,7 @@ public class ChartPresenter extends BasePresenter {
     }
 
     public void showIndicators() {
-        view.showDialog(tradeKey, depthKey, openTradesKey);
+        view.showChooseIndicatorsPopup(tradeKey, depthKey, openTradesKey);
     }
 
     public void showSettings() {

@@ -62,7 +62,7 @@ public interface TradeScreen extends ChartScreen {
 
     void showAlerts(ArrayList<PriceAlert> alertList);
 
-    void showDialog(String title, String message, String intentExtra);
+    void showChooseIndicatorsPopup(String selectedOverlay, String selectedVolume, String selectedOscillator);
 
     void showSelector(ArrayList<String> titles, int selectedIndex, String url, String alias, String desc);
 

@@ -1617,7 +1617,7 @@ implements TradeScreen {
      * oscillator.
      */
     @Override
-    public void showDialog(String selectedOverlay, String selectedVolume, String selectedOscillator) {
+    public void showChooseIndicatorsPopup(String selectedOverlay, String selectedVolume, String selectedOscillator) {
         final PopupWindow popupWindow = new PopupWindow(this);
         final View contentView = ((LayoutInflater)this.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.popup_content_choose_indicators, null);
         ((ImageView)contentView.findViewById(R.id.closeChooseIndicatorsButton)).setOnClickListener(new View.OnClickListener(){
