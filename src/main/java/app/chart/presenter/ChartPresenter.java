@@ -551,7 +551,7 @@ public class ChartPresenter extends BasePresenter {
     }
 
     private void notifyChartState() {
-        view.showQuote(chartType, subTab, intervalIndex, pendingFlag);
+        view.setChartMode(chartType, subTab, intervalIndex, pendingFlag);
     }
 
     /**

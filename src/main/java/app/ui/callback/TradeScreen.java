@@ -15,7 +15,7 @@ import java.util.ArrayList;
  */
 public interface TradeScreen extends ChartScreen {
 
-    void showQuote(String market, String id, int lotSize, boolean buySell);
+    void setChartMode(String chartType, String depthMode, int intervalIndex, boolean showIndicators);
 
     void showTicker(MarketTicker ticker, String currency, String market, double change, int precision, boolean animate);
 

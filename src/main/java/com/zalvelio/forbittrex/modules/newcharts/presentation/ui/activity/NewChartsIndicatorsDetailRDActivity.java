@@ -949,7 +949,7 @@ implements TradeScreen {
      * intervalIndex must be a valid index into ChartConstants.intervals.
      */
     @Override
-    public void showQuote(String chartType, String depthMode, int intervalIndex, boolean showIndicators) {
+    public void setChartMode(String chartType, String depthMode, int intervalIndex, boolean showIndicators) {
         if (chartType != null && depthMode != null) {
             if (chartType.equalsIgnoreCase("candle_stick")) {
                 String interval = ChartConstants.intervals[intervalIndex];
