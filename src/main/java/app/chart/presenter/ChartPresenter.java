@@ -914,7 +914,7 @@ public class ChartPresenter extends BasePresenter {
             view.showSelector(tabTitles, orderTabIndex, subTab, market, currency);
         }
 
-        view.showCurrency(chartType, subTab);
+        view.showChartView(chartType, subTab);
     }
 
     public void switchChart(String type, String tab) {

@@ -66,7 +66,7 @@ public interface TradeScreen extends ChartScreen {
 
     void showSelector(ArrayList<String> titles, int selectedIndex, String url, String alias, String desc);
 
-    void showCurrency(String start2, String to2);
+    void showChartView(String chartType, String depthMode);
 
     void updateMainChart(ArrayList<Candle> candles, String chartType, boolean refresh);
 

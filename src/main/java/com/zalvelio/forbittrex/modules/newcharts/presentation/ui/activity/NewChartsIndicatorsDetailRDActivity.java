@@ -1237,7 +1237,7 @@ implements TradeScreen {
      * depth branch calls equalsIgnoreCase on depthMode, so depthMode must be non-null there.
      */
     @Override
-    public void showCurrency(String chartType, String depthMode) {
+    public void showChartView(String chartType, String depthMode) {
         if (this.mChartContainer != null && chartType != null) {
             if (chartType.equalsIgnoreCase("candle_stick")) {
                 this.mChartContainer.setVisibility(View.VISIBLE);
