@@ -329,7 +329,7 @@ public class ChartPresenter extends BasePresenter {
     private void pushChartData(ArrayList<Candle> candles) {
         updateFeedFlags();
         if (pendingFlag && marketDataSource.hasCachedIndicators()) {
-            view.hideLoginPrompt();
+            view.showMainIndicatorsValues();
         }
         view.updateMainChart(candles, chartType, false);
         if (hasDepthFeed) {

@@ -76,7 +76,7 @@ public interface TradeScreen extends ChartScreen {
 
     void disableMarketSelection();
 
-    void hideLoginPrompt();
+    void showMainIndicatorsValues();
 
     void scrollToSubIndicators2Chart();
 

@@ -396,7 +396,7 @@ implements TradeScreen {
     }
 
     @Override
-    public void hideLoginPrompt() {
+    public void showMainIndicatorsValues() {
         if (this.mMainIndicatorsValuesContainer != null) {
             this.mMainIndicatorsValuesContainer.setVisibility(View.VISIBLE);
         }
