@@ -158,7 +158,7 @@ public class ChartPresenter extends BasePresenter {
         ArrayList<Indicator> results = marketDataSource.getCachedResults(true, tradeKey);
         if (results == null) return;
 
-        view.showOrderPage(results, tabIndex);
+        view.updateMainIndicatorsValues(results, tabIndex);
     }
 
     private void refreshOpenFeed() {

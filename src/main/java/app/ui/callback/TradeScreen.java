@@ -86,7 +86,7 @@ public interface TradeScreen extends ChartScreen {
 
     void showOrdersByType(ArrayList<Indicator> trades, int type);
 
-    void showOrderPage(ArrayList<Indicator> cellTags, int spacing);
+    void updateMainIndicatorsValues(ArrayList<Indicator> indicators, int index);
 
     /**
      * Navigation, lifecycle and user-action callbacks follow.

@@ -1193,7 +1193,7 @@ implements TradeScreen {
      * nothing to show.
      */
     @Override
-    public void showOrderPage(ArrayList<Indicator> indicators, int index) {
+    public void updateMainIndicatorsValues(ArrayList<Indicator> indicators, int index) {
         if (this.mMainIndicatorsValuesContainer != null) {
             ArrayList<Pair<String, String>> tooltipItems = new ArrayList<>();
             if (indicators != null && !indicators.isEmpty()) {
