@@ -171,7 +171,7 @@ public class ChartPresenter extends BasePresenter {
         ArrayList<Indicator> results = marketDataSource.getCachedResults(false, openTradesKey);
         if (results == null) return;
 
-        view.showOrdersByType(results, tabIndex);
+        view.updateSubIndicatorValues(results, tabIndex);
     }
 
     private void showLastVolume() {

@@ -84,7 +84,7 @@ public interface TradeScreen extends ChartScreen {
 
     void updateIndicatorsChart(ArrayList<Indicator> indicators, String chartType, boolean refresh);
 
-    void showOrdersByType(ArrayList<Indicator> trades, int type);
+    void updateSubIndicatorValues(ArrayList<Indicator> indicators, int index);
 
     void updateMainIndicatorsValues(ArrayList<Indicator> indicators, int index);
 

@@ -891,7 +891,7 @@ implements TradeScreen {
      * that return no items are skipped.
      */
     @Override
-    public void showOrdersByType(ArrayList<Indicator> indicators, int index) {
+    public void updateSubIndicatorValues(ArrayList<Indicator> indicators, int index) {
         if (this.mSubIndicators2ValuesContainer != null) {
             ArrayList<Pair<String, String>> tooltipItems = new ArrayList<>();
             if (indicators != null && !indicators.isEmpty()) {
@@ -1189,7 +1189,7 @@ implements TradeScreen {
     }
 
     /**
-     * Same as showOrdersByType, but for the main chart's value row; onBack hides it when there is
+     * Same as updateSubIndicatorValues, but for the main chart's value row; onBack hides it when there is
      * nothing to show.
      */
     @Override
