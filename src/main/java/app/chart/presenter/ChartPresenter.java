@@ -594,7 +594,7 @@ public class ChartPresenter extends BasePresenter {
                 }
             });
         } else {
-            view.onBack();
+            view.clearMainIndicatorsValues();
             view.updateIndicatorsChart(new ArrayList<>(), chartType);
         }
     }

@@ -91,7 +91,7 @@ public interface TradeScreen extends ChartScreen {
     /**
      * Navigation, lifecycle and user-action callbacks follow.
      */
-    void onBack();
+    void clearMainIndicatorsValues();
 
     void showSubIndicatorsChart();
 

@@ -1189,8 +1189,8 @@ implements TradeScreen {
     }
 
     /**
-     * Same as updateSubIndicatorValues, but for the main chart's value row; onBack hides it when there is
-     * nothing to show.
+     * Same as updateSubIndicatorValues, but for the main chart's value row; clearMainIndicatorsValues
+     * hides it when there is nothing to show.
      */
     @Override
     public void updateMainIndicatorsValues(ArrayList<Indicator> indicators, int index) {
@@ -1220,7 +1220,7 @@ implements TradeScreen {
             if (!tooltipItems.isEmpty()) {
                 this.mMainIndicatorsValuesContainer.setVisibility(View.VISIBLE);
             } else {
-                this.onBack();
+                this.clearMainIndicatorsValues();
             }
         }
     }
@@ -2037,7 +2037,7 @@ implements TradeScreen {
     }
 
     @Override
-    public void onBack() {
+    public void clearMainIndicatorsValues() {
         if (this.mMainIndicatorsValuesContainer != null) {
             this.mMainIndicatorsValuesView.removeAllViews();
             this.mMainIndicatorsValuesContainer.setVisibility(View.GONE);
