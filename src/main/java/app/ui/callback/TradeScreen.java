@@ -64,7 +64,7 @@ public interface TradeScreen extends ChartScreen {
 
     void showChooseIndicatorsPopup(String selectedOverlay, String selectedVolume, String selectedOscillator);
 
-    void showSelector(ArrayList<String> titles, int selectedIndex, String url, String alias, String desc);
+    void showSelector(ArrayList<String> states, int selectedIndex, String ordersType, String tradingMarket, String market);
 
     void showChartView(String chartType, String depthMode);
 
