@@ -10,8 +10,9 @@ import com.github.mikephil.charting.components.ChartTradeOrder;
 import java.util.ArrayList;
 
 /**
- * View contract for the trading screen: quotes, trade lists, positions, summaries, holdings,
- * alerts, dialogs, chart orders and login prompts; its depth chart shows the pair's order book.
+ * View contract for the chart detail screen: the main chart and its two sub charts, their indicator
+ * values, the chart toolbar, the ticker header, market search, chart orders and price alerts; its
+ * depth chart shows the pair's order book.
  */
 public interface TradeScreen extends ChartScreen {
 
@@ -89,7 +90,7 @@ public interface TradeScreen extends ChartScreen {
     void updateMainIndicatorsValues(ArrayList<Indicator> indicators, int index);
 
     /**
-     * Navigation, lifecycle and user-action callbacks follow.
+     * Views shown, hidden, cleared or set up follow.
      */
     void clearMainIndicatorsValues();
 
