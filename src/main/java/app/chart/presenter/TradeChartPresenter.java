@@ -279,7 +279,7 @@ public class TradeChartPresenter extends BasePresenter {
         // Markers are cleared before the request so the previous pair's markers cannot survive
         // into the new list.
         tradeOrders.clear();
-        screen.onConfirmLite();
+        screen.showChartLoading();
         tradeRepo.loadMarketPairs(market, currency, false, new TagListener() {
             @Override
             public void onTags(ArrayList<OrderCondition> orders, ApiErrorInfo error) {

@@ -85,7 +85,7 @@ public interface TradeScreenLite extends ChartScreen {
 
     void onLoadMoreLite();
 
-    void onConfirmLite();
+    void showChartLoading();
 
     void setTabLite(int code);
 }

@@ -222,7 +222,7 @@ public class TimeChartRDNewFragment extends ViewFragment implements TradeScreenL
     TextView mChartDetailInfoVolumeValue;
 
     @Override
-    public void onConfirmLite() {
+    public void showChartLoading() {
         if (mChartLoadingView != null) {
             mChartLoadingView.setVisibility(View.VISIBLE);
             Glide.with(context).asGif().load(R.raw.loading).into(mChartLoadingImage);
