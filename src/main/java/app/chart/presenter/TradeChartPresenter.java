@@ -286,7 +286,7 @@ public class TradeChartPresenter extends BasePresenter {
                 // The response is applied only while the view exists and `started` is false;
                 // otherwise it is dropped.
                 if (screen != null && !started) {
-                    screen.onDestroyLite();
+                    screen.hideChartLoading();
                     if (error == null && orders != null) {
                         for (OrderCondition order : orders) {
                             // A missing side counts as "buy". Any side containing "buy" or "bid"

@@ -79,7 +79,7 @@ public interface TradeScreenLite extends ChartScreen {
 
     void onStopLite();
 
-    void onDestroyLite();
+    void hideChartLoading();
 
     void onRetryLite();
 

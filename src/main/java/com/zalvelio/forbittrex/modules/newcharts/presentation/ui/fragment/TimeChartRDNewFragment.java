@@ -436,7 +436,7 @@ public class TimeChartRDNewFragment extends ViewFragment implements TradeScreenL
     }
 
     @Override
-    public void onDestroyLite() {
+    public void hideChartLoading() {
         if (mChartLoadingView != null) {
             mChartLoadingView.setVisibility(View.GONE);
         }
