@@ -439,7 +439,7 @@ public class TradeChartPresenter extends BasePresenter {
     }
 
     private void resetChartView() {
-        screen.onResumeLite();
+        screen.setupIndicatorsChart();
         screen.hideNoNetLite();
         screen.hideRefreshLite();
         notifyChartState();

@@ -75,7 +75,7 @@ public interface TradeScreenLite extends ChartScreen {
 
     void onCloseLite();
 
-    void onResumeLite();
+    void setupIndicatorsChart();
 
     void onStopLite();
 

@@ -308,7 +308,7 @@ public class TimeChartRDNewFragment extends ViewFragment implements TradeScreenL
     }
 
     @Override
-    public void onResumeLite() {
+    public void setupIndicatorsChart() {
         // Sets up the main chart and its listeners, then creates indicatorsData. showHoldingsLite,
         // showFilteredLite and showTradeListLite use indicatorsData, so this must run before any
         // of them.
