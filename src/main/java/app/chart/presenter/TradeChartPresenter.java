@@ -440,7 +440,7 @@ public class TradeChartPresenter extends BasePresenter {
 
     private void resetChartView() {
         screen.setupIndicatorsChart();
-        screen.hideNoNetLite();
+        screen.setupSubIndicatorsChart();
         screen.hideRefreshLite();
         notifyChartState();
     }

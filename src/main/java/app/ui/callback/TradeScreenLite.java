@@ -33,7 +33,7 @@ public interface TradeScreenLite extends ChartScreen {
 
     void showNoNetLite();
 
-    void hideNoNetLite();
+    void setupSubIndicatorsChart();
 
     void showPositionsLite(ArrayList<Candle> positions, boolean lastSync);
 

@@ -1138,7 +1138,7 @@ public class TimeChartRDNewFragment extends ViewFragment implements TradeScreenL
     }
 
     @Override
-    public void hideNoNetLite() {
+    public void setupSubIndicatorsChart() {
         if (mSubIndicatorsChart != null) {
             mSubIndicatorsChart.setNoDataText("");
             mSubIndicatorsChart.getDescription().setEnabled(false);
