@@ -441,7 +441,7 @@ public class TradeChartPresenter extends BasePresenter {
     private void resetChartView() {
         screen.setupIndicatorsChart();
         screen.setupSubIndicatorsChart();
-        screen.hideRefreshLite();
+        screen.setupSubIndicators2Chart();
         notifyChartState();
     }
 

@@ -39,7 +39,7 @@ public interface TradeScreenLite extends ChartScreen {
 
     void showSummaryLite(ArrayList<Candle> symbols, ArrayList<Indicator> indicators, boolean lastSync);
 
-    void hideRefreshLite();
+    void setupSubIndicators2Chart();
 
     void showMessageLite(String message);
 

@@ -912,7 +912,7 @@ public class TimeChartRDNewFragment extends ViewFragment implements TradeScreenL
     }
 
     @Override
-    public void hideRefreshLite() {
+    public void setupSubIndicators2Chart() {
         // Sets up the second sub-chart the same way as the main chart, with its own listeners,
         // then creates subIndicators2Data. showSummaryLite depends on that object existing.
         if (mSubIndicators2Chart != null) {
