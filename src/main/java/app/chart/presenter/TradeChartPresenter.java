@@ -727,7 +727,7 @@ public class TradeChartPresenter extends BasePresenter {
     }
 
     public void showUpdateIndicators() {
-        screen.onRetryLite();
+        screen.showUpdateIndicatorsView();
     }
 
     public void logChartOpened() {

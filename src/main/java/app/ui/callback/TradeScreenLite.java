@@ -81,7 +81,7 @@ public interface TradeScreenLite extends ChartScreen {
 
     void hideChartLoading();
 
-    void onRetryLite();
+    void showUpdateIndicatorsView();
 
     void onLoadMoreLite();
 

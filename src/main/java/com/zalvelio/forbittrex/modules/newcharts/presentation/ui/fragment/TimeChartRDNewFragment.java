@@ -753,7 +753,7 @@ public class TimeChartRDNewFragment extends ViewFragment implements TradeScreenL
      * sends the button's tag, which is the indicator name, to presenter.showDepthOrders.
      */
     @Override
-    public void onRetryLite() {
+    public void showUpdateIndicatorsView() {
         if (mUpdateIndicatorsView != null) {
             mUpdateIndicatorsView.setVisibility(View.VISIBLE);
         }
