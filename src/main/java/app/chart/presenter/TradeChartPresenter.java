@@ -674,7 +674,7 @@ public class TradeChartPresenter extends BasePresenter {
     }
 
     public void endOrderEdit() {
-        screen.onStopLite();
+        screen.hideUpdateIndicatorsView();
         if (pendingRefresh) {
             pendingRefresh = false;
             loadCandles(false);

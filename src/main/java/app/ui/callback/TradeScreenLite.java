@@ -77,7 +77,7 @@ public interface TradeScreenLite extends ChartScreen {
 
     void setupIndicatorsChart();
 
-    void onStopLite();
+    void hideUpdateIndicatorsView();
 
     void hideChartLoading();
 

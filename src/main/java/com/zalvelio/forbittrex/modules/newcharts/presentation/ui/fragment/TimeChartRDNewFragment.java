@@ -814,7 +814,7 @@ public class TimeChartRDNewFragment extends ViewFragment implements TradeScreenL
     }
 
     @Override
-    public void onStopLite() {
+    public void hideUpdateIndicatorsView() {
         if (mUpdateIndicatorsView != null) {
             mUpdateIndicatorsView.setVisibility(View.GONE);
         }
