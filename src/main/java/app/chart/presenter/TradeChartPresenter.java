@@ -421,7 +421,7 @@ public class TradeChartPresenter extends BasePresenter {
         // Null and "" both mean the slot is off. The resulting flags gate the secondary and
         // tertiary drawing in the render methods.
         if (secondaryIndicator != null && !secondaryIndicator.isEmpty()) {
-            screen.onCloseLite();
+            screen.showSubIndicatorsChart();
             hasSecondary = true;
         } else {
             screen.clearTradesLite();

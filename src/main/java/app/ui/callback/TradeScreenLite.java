@@ -73,7 +73,7 @@ public interface TradeScreenLite extends ChartScreen {
 
     void onBackLite();
 
-    void onCloseLite();
+    void showSubIndicatorsChart();
 
     void setupIndicatorsChart();
 

@@ -1239,7 +1239,7 @@ public class TimeChartRDNewFragment extends ViewFragment implements TradeScreenL
     }
 
     @Override
-    public void onCloseLite() {
+    public void showSubIndicatorsChart() {
         if (mSubIndicatorsChartContainer != null) {
             mSubIndicatorsChartContainer.setVisibility(View.VISIBLE);
         }
