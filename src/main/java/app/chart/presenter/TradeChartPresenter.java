@@ -424,7 +424,7 @@ public class TradeChartPresenter extends BasePresenter {
             screen.showSubIndicatorsChart();
             hasSecondary = true;
         } else {
-            screen.clearTradesLite();
+            screen.hideSubIndicatorsChart();
             hasSecondary = false;
         }
         if (tertiaryIndicator != null && !tertiaryIndicator.isEmpty()) {

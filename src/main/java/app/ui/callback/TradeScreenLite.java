@@ -25,7 +25,7 @@ public interface TradeScreenLite extends ChartScreen {
 
     void showRefreshLite();
 
-    void clearTradesLite();
+    void hideSubIndicatorsChart();
 
     void scrollToSubIndicatorsChart();
 

@@ -1617,7 +1617,7 @@ public class TimeChartRDNewFragment extends ViewFragment implements TradeScreenL
     }
 
     @Override
-    public void clearTradesLite() {
+    public void hideSubIndicatorsChart() {
         if (mSubIndicatorsChartContainer != null)
             mSubIndicatorsChartContainer.setVisibility(View.GONE);
     }
