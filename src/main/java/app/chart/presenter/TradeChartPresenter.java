@@ -428,7 +428,7 @@ public class TradeChartPresenter extends BasePresenter {
             hasSecondary = false;
         }
         if (tertiaryIndicator != null && !tertiaryIndicator.isEmpty()) {
-            screen.showNoNetLite();
+            screen.showSubIndicators2Chart();
             hasTertiary = true;
         } else {
             screen.onLoadMoreLite();

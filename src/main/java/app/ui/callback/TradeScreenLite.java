@@ -31,7 +31,7 @@ public interface TradeScreenLite extends ChartScreen {
 
     void hideCreateIndicatorView();
 
-    void showNoNetLite();
+    void showSubIndicators2Chart();
 
     void setupSubIndicatorsChart();
 

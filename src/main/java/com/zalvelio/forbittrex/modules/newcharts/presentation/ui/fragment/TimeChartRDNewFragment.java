@@ -1132,7 +1132,7 @@ public class TimeChartRDNewFragment extends ViewFragment implements TradeScreenL
     }
 
     @Override
-    public void showNoNetLite() {
+    public void showSubIndicators2Chart() {
         if (mSubIndicators2ChartContainer != null)
             mSubIndicators2ChartContainer.setVisibility(View.VISIBLE);
     }
