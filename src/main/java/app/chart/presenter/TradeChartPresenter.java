@@ -431,7 +431,7 @@ public class TradeChartPresenter extends BasePresenter {
             screen.showSubIndicators2Chart();
             hasTertiary = true;
         } else {
-            screen.onLoadMoreLite();
+            screen.hideSubIndicators2Chart();
             hasTertiary = false;
         }
         // Always reports the final state of both flags, even when neither changed.

@@ -83,7 +83,7 @@ public interface TradeScreenLite extends ChartScreen {
 
     void showUpdateIndicatorsView();
 
-    void onLoadMoreLite();
+    void hideSubIndicators2Chart();
 
     void showChartLoading();
 

@@ -230,7 +230,7 @@ public class TimeChartRDNewFragment extends ViewFragment implements TradeScreenL
     }
 
     @Override
-    public void onLoadMoreLite() {
+    public void hideSubIndicators2Chart() {
         if (mSubIndicators2ChartContainer != null)
             mSubIndicators2ChartContainer.setVisibility(View.GONE);
     }
