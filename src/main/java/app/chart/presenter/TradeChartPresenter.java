@@ -590,7 +590,7 @@ public class TradeChartPresenter extends BasePresenter {
                 }
             });
         } else {
-            screen.onBackLite();
+            screen.clearMainIndicatorsValues();
             screen.showTradeListLite(new ArrayList<Indicator>(), chartType);
         }
     }

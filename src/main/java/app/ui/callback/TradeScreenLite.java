@@ -71,7 +71,7 @@ public interface TradeScreenLite extends ChartScreen {
 
     void showPageLite(ArrayList<Indicator> cellTags, int spacing);
 
-    void onBackLite();
+    void clearMainIndicatorsValues();
 
     void showSubIndicatorsChart();
 

@@ -1246,7 +1246,7 @@ public class TimeChartRDNewFragment extends ViewFragment implements TradeScreenL
     }
 
     @Override
-    public void onBackLite() {
+    public void clearMainIndicatorsValues() {
         if (mMainIndicatorsValuesContainer != null) {
             mMainIndicatorsValuesView.removeAllViews();
             mMainIndicatorsValuesContainer.setVisibility(View.GONE);
@@ -1731,7 +1731,7 @@ public class TimeChartRDNewFragment extends ViewFragment implements TradeScreenL
     }
 
     /**
-     * Main-chart version of showTypeLite; when there is nothing to show, onBackLite clears and
+     * Main-chart version of showTypeLite; when there is nothing to show, clearMainIndicatorsValues clears and
      * hides the row.
      */
     @Override
@@ -1765,7 +1765,7 @@ public class TimeChartRDNewFragment extends ViewFragment implements TradeScreenL
             if (!values.isEmpty()) {
                 mMainIndicatorsValuesContainer.setVisibility(View.VISIBLE);
             } else {
-                onBackLite();
+                clearMainIndicatorsValues();
             }
         }
     }
