@@ -515,7 +515,7 @@ public class TradeChartPresenter extends BasePresenter {
         // of its own.
         ArrayList<Indicator> indicators = dataRepo.getCachedResults(false, tertiaryIndicator);
         if (indicators != null) {
-            screen.showTypeLite(indicators, tab);
+            screen.updateSubIndicatorValues(indicators, tab);
         }
     }
 

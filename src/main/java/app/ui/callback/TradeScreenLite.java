@@ -67,7 +67,7 @@ public interface TradeScreenLite extends ChartScreen {
 
     void showFilteredLite(ArrayList<Indicator> trades, String order, boolean slOnly);
 
-    void showTypeLite(ArrayList<Indicator> trades, int type);
+    void updateSubIndicatorValues(ArrayList<Indicator> indicators, int index);
 
     void showPageLite(ArrayList<Indicator> cellTags, int spacing);
 

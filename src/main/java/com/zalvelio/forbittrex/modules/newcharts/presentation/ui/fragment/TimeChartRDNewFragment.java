@@ -1689,7 +1689,7 @@ public class TimeChartRDNewFragment extends ViewFragment implements TradeScreenL
     }
 
     @Override
-    public void showTypeLite(ArrayList<Indicator> indicators, int position) {
+    public void updateSubIndicatorValues(ArrayList<Indicator> indicators, int position) {
         if (mSubIndicators2ValuesContainer != null) {
 
             ArrayList<Pair<String, String>> values = new ArrayList<Pair<String, String>>();
@@ -1731,8 +1731,8 @@ public class TimeChartRDNewFragment extends ViewFragment implements TradeScreenL
     }
 
     /**
-     * Main-chart version of showTypeLite; when there is nothing to show, clearMainIndicatorsValues clears and
-     * hides the row.
+     * Main-chart version of updateSubIndicatorValues; when there is nothing to show,
+     * clearMainIndicatorsValues clears and hides the row.
      */
     @Override
     public void showPageLite(ArrayList<Indicator> indicators, int position) {
