@@ -501,7 +501,7 @@ public class TradeChartPresenter extends BasePresenter {
         if (candles == null) return;
         ArrayList<Indicator> indicators = dataRepo.getCachedResults(true, primaryIndicator);
         if (indicators != null) {
-            screen.showPageLite(indicators, tab);
+            screen.updateMainIndicatorsValues(indicators, tab);
         }
     }
 

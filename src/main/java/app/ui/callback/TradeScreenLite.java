@@ -69,7 +69,7 @@ public interface TradeScreenLite extends ChartScreen {
 
     void updateSubIndicatorValues(ArrayList<Indicator> indicators, int index);
 
-    void showPageLite(ArrayList<Indicator> cellTags, int spacing);
+    void updateMainIndicatorsValues(ArrayList<Indicator> indicators, int index);
 
     void clearMainIndicatorsValues();
 

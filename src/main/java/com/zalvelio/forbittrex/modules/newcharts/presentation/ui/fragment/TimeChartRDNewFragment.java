@@ -1735,7 +1735,7 @@ public class TimeChartRDNewFragment extends ViewFragment implements TradeScreenL
      * clearMainIndicatorsValues clears and hides the row.
      */
     @Override
-    public void showPageLite(ArrayList<Indicator> indicators, int position) {
+    public void updateMainIndicatorsValues(ArrayList<Indicator> indicators, int position) {
         if (mMainIndicatorsValuesContainer != null) {
             ArrayList<Pair<String, String>> values = new ArrayList<Pair<String, String>>();
             if (indicators != null && !indicators.isEmpty()) {
