@@ -133,7 +133,7 @@ public class TradeChartPresenter extends BasePresenter {
         // strings, and both flags are checked below.
         updateIndicatorVisibility();
         if (connected && dataRepo.hasCachedIndicators()) {
-            screen.hideLoginLite();
+            screen.showMainIndicatorsValues();
         }
         screen.showHoldingsLite(candles, chartType, false);
         if (hasSecondary) {

@@ -61,7 +61,7 @@ public interface TradeScreenLite extends ChartScreen {
 
     void showTitleLite(String start);
 
-    void hideLoginLite();
+    void showMainIndicatorsValues();
 
     void scrollToSubIndicators2Chart();
 

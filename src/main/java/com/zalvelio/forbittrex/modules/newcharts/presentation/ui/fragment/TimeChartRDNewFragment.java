@@ -906,7 +906,7 @@ public class TimeChartRDNewFragment extends ViewFragment implements TradeScreenL
     }
 
     @Override
-    public void hideLoginLite() {
+    public void showMainIndicatorsValues() {
         if (mMainIndicatorsValuesContainer != null)
             mMainIndicatorsValuesContainer.setVisibility(View.VISIBLE);
     }
