@@ -135,7 +135,7 @@ public class TradeChartPresenter extends BasePresenter {
         if (connected && dataRepo.hasCachedIndicators()) {
             screen.showMainIndicatorsValues();
         }
-        screen.showHoldingsLite(candles, chartType, false);
+        screen.updateMainChart(candles, chartType, false);
         if (hasSecondary) {
             screen.showPositionsLite(candles, false);
             updateLastVolume();
@@ -168,7 +168,7 @@ public class TradeChartPresenter extends BasePresenter {
      * it relies on the flags left by the last renderChart or indicator setter.
      */
     private void renderCandlesAnimated(ArrayList<Candle> candles) {
-        screen.showHoldingsLite(candles, chartType, true);
+        screen.updateMainChart(candles, chartType, true);
         if (hasSecondary) {
             screen.showPositionsLite(candles, true);
             updateLastVolume();

@@ -55,7 +55,7 @@ public interface TradeScreenLite extends ChartScreen {
 
     void showCurrencyLite(String start2, String to2);
 
-    void showHoldingsLite(ArrayList<Candle> positions, String order, boolean lastSync);
+    void updateMainChart(ArrayList<Candle> candles, String chartType, boolean refresh);
 
     void showChartLite(ArrayList<ChartTradeOrder> orders);
 

@@ -309,7 +309,7 @@ public class TimeChartRDNewFragment extends ViewFragment implements TradeScreenL
 
     @Override
     public void setupIndicatorsChart() {
-        // Sets up the main chart and its listeners, then creates indicatorsData. showHoldingsLite,
+        // Sets up the main chart and its listeners, then creates indicatorsData. updateMainChart,
         // showFilteredLite and showTradeListLite use indicatorsData, so this must run before any
         // of them.
         if (mIndicatorsChart != null) {
@@ -1016,7 +1016,7 @@ public class TimeChartRDNewFragment extends ViewFragment implements TradeScreenL
 
     public void clearIndicatorsChart() {
         // Empties the main chart and detaches its data. After this, the next full load in
-        // showHoldingsLite sets everything up again.
+        // updateMainChart sets everything up again.
         if (mIndicatorsChart != null) {
             mIndicatorsChart.invalidate();
             // clearValues works on the chart's current data, so it is only called when the data
@@ -1254,7 +1254,7 @@ public class TimeChartRDNewFragment extends ViewFragment implements TradeScreenL
     }
 
     @Override
-    public void showHoldingsLite(ArrayList<Candle> candles, String tag, boolean update) {
+    public void updateMainChart(ArrayList<Candle> candles, String tag, boolean update) {
         if (mIndicatorsChart != null) {
             // The last price is 0 when the list is null or empty.
             double lastPrice = 0;

@@ -47,8 +47,8 @@ public class TimeChartRDNewFragmentTest extends ChartKit<AppCompatActivity> {
         final List<ArrayList<Candle>> loads = new ArrayList<>();
 
         @Override
-        public void showHoldingsLite(ArrayList<Candle> candles, String tag, boolean update) {
-            super.showHoldingsLite(candles, tag, update);
+        public void updateMainChart(ArrayList<Candle> candles, String tag, boolean update) {
+            super.updateMainChart(candles, tag, update);
             loads.add(candles);
         }
     }
