@@ -137,7 +137,7 @@ public class TradeChartPresenter extends BasePresenter {
         }
         screen.updateMainChart(candles, chartType, false);
         if (hasSecondary) {
-            screen.showPositionsLite(candles, false);
+            screen.updateSubIndicatorsChart(candles, false);
             updateLastVolume();
         }
         if (connected) {
@@ -170,7 +170,7 @@ public class TradeChartPresenter extends BasePresenter {
     private void renderCandlesAnimated(ArrayList<Candle> candles) {
         screen.updateMainChart(candles, chartType, true);
         if (hasSecondary) {
-            screen.showPositionsLite(candles, true);
+            screen.updateSubIndicatorsChart(candles, true);
             updateLastVolume();
         }
         if (connected) {
@@ -601,7 +601,7 @@ public class TradeChartPresenter extends BasePresenter {
         dataRepo.setInterval(secondaryIndicator);
         updateIndicatorVisibility();
         if (!secondaryIndicator.isEmpty()) {
-            screen.showPositionsLite(candles, false);
+            screen.updateSubIndicatorsChart(candles, false);
             updateLastVolume();
             screen.scrollToSubIndicatorsChart();
         }

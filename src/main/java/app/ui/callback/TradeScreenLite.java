@@ -35,7 +35,7 @@ public interface TradeScreenLite extends ChartScreen {
 
     void setupSubIndicatorsChart();
 
-    void showPositionsLite(ArrayList<Candle> positions, boolean lastSync);
+    void updateSubIndicatorsChart(ArrayList<Candle> candles, boolean refresh);
 
     void showSummaryLite(ArrayList<Candle> symbols, ArrayList<Indicator> indicators, boolean lastSync);
 

@@ -1643,7 +1643,7 @@ public class TimeChartRDNewFragment extends ViewFragment implements TradeScreenL
     }
 
     @Override
-    public void showPositionsLite(ArrayList<Candle> candles, boolean update) {
+    public void updateSubIndicatorsChart(ArrayList<Candle> candles, boolean update) {
         if (mSubIndicatorsChart != null) {
             if (update) {
                 IndicatorChartHelper.updateVolumeData(context, subIndicatorsData, candles, true);
