@@ -155,7 +155,7 @@ public class TradeChartPresenter extends BasePresenter {
                 dataRepo.updateIndicator(tertiaryIndicator, this.candles, false, new IndicatorCallback() {
                     @Override
                     public void onResult(ArrayList<Indicator> results) {
-                        screen.showSummaryLite(TradeChartPresenter.this.candles, results, false);
+                        screen.updateSubIndicators2Chart(TradeChartPresenter.this.candles, results, false);
                         refreshSecondaryIndicator();
                     }
                 });
@@ -185,7 +185,7 @@ public class TradeChartPresenter extends BasePresenter {
                 dataRepo.updateIndicator(tertiaryIndicator, this.candles, false, new IndicatorCallback() {
                     @Override
                     public void onResult(ArrayList<Indicator> results) {
-                        screen.showSummaryLite(TradeChartPresenter.this.candles, results, true);
+                        screen.updateSubIndicators2Chart(TradeChartPresenter.this.candles, results, true);
                         refreshSecondaryIndicator();
                     }
                 });
@@ -617,7 +617,7 @@ public class TradeChartPresenter extends BasePresenter {
             dataRepo.updateIndicator(tertiaryIndicator, candles, false, new IndicatorCallback() {
                 @Override
                 public void onResult(ArrayList<Indicator> results) {
-                    screen.showSummaryLite(candles, results, false);
+                    screen.updateSubIndicators2Chart(candles, results, false);
                     int tab = screen.getTabLite();
                     updateSecondaryIndicator(tab);
                     screen.scrollToSubIndicators2Chart();

@@ -37,7 +37,7 @@ public interface TradeScreenLite extends ChartScreen {
 
     void updateSubIndicatorsChart(ArrayList<Candle> candles, boolean refresh);
 
-    void showSummaryLite(ArrayList<Candle> symbols, ArrayList<Indicator> indicators, boolean lastSync);
+    void updateSubIndicators2Chart(ArrayList<Candle> candles, ArrayList<Indicator> indicators, boolean refresh);
 
     void setupSubIndicators2Chart();
 

@@ -914,7 +914,7 @@ public class TimeChartRDNewFragment extends ViewFragment implements TradeScreenL
     @Override
     public void setupSubIndicators2Chart() {
         // Sets up the second sub-chart the same way as the main chart, with its own listeners,
-        // then creates subIndicators2Data. showSummaryLite depends on that object existing.
+        // then creates subIndicators2Data. updateSubIndicators2Chart depends on that object existing.
         if (mSubIndicators2Chart != null) {
 
             {
@@ -1347,7 +1347,7 @@ public class TimeChartRDNewFragment extends ViewFragment implements TradeScreenL
     }
 
     @Override
-    public void showSummaryLite(ArrayList<Candle> candles, ArrayList<Indicator> indicators, boolean update) {
+    public void updateSubIndicators2Chart(ArrayList<Candle> candles, ArrayList<Indicator> indicators, boolean update) {
         if (mSubIndicators2Chart != null) {
             if (update) {
                 IndicatorChartHelper.updateIndicatorData(context, subIndicators2Data, "", indicators, true);
