@@ -591,7 +591,7 @@ public class TradeChartPresenter extends BasePresenter {
             });
         } else {
             screen.clearMainIndicatorsValues();
-            screen.showTradeListLite(new ArrayList<Indicator>(), chartType);
+            screen.updateIndicatorsChart(new ArrayList<Indicator>(), chartType);
         }
     }
 

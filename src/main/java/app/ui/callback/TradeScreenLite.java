@@ -17,7 +17,7 @@ public interface TradeScreenLite extends ChartScreen {
 
     void showQuoteLite(String market, String id, int lotSize, boolean buySell);
 
-    void showTradeListLite(ArrayList<Indicator> trades, String order);
+    void updateIndicatorsChart(ArrayList<Indicator> indicators, String chartType);
 
     void showCreateIndicatorView(String order, ArrayList<Indicator> trades);
 

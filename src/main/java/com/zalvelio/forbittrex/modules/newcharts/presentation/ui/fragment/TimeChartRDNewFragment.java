@@ -310,7 +310,7 @@ public class TimeChartRDNewFragment extends ViewFragment implements TradeScreenL
     @Override
     public void setupIndicatorsChart() {
         // Sets up the main chart and its listeners, then creates indicatorsData. updateMainChart,
-        // showFilteredLite and showTradeListLite use indicatorsData, so this must run before any
+        // showFilteredLite and updateIndicatorsChart use indicatorsData, so this must run before any
         // of them.
         if (mIndicatorsChart != null) {
                 mIndicatorsChart.setNoDataText("");
@@ -1228,7 +1228,7 @@ public class TimeChartRDNewFragment extends ViewFragment implements TradeScreenL
     }
 
     @Override
-    public void showTradeListLite(ArrayList<Indicator> indicators, String tag) {
+    public void updateIndicatorsChart(ArrayList<Indicator> indicators, String tag) {
 
         if (mIndicatorsChart != null) {
             IndicatorChartHelper.updateIndicatorData(context, indicatorsData, tag, indicators, false);
