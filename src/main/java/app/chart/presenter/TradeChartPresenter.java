@@ -147,7 +147,7 @@ public class TradeChartPresenter extends BasePresenter {
             dataRepo.updateIndicator(primaryIndicator, this.candles, true, new IndicatorCallback() {
                 @Override
                 public void onResult(ArrayList<Indicator> results) {
-                    screen.showFilteredLite(results, chartType, false);
+                    screen.updateIndicatorsChart(results, chartType, false);
                     refreshPrimaryIndicator();
                 }
             });
@@ -177,7 +177,7 @@ public class TradeChartPresenter extends BasePresenter {
             dataRepo.updateIndicator(primaryIndicator, this.candles, true, new IndicatorCallback() {
                 @Override
                 public void onResult(ArrayList<Indicator> results) {
-                    screen.showFilteredLite(results, chartType, true);
+                    screen.updateIndicatorsChart(results, chartType, true);
                     refreshPrimaryIndicator();
                 }
             });
@@ -584,7 +584,7 @@ public class TradeChartPresenter extends BasePresenter {
             dataRepo.updateIndicator(primaryIndicator, candles, true, new IndicatorCallback() {
                 @Override
                 public void onResult(ArrayList<Indicator> results) {
-                    screen.showFilteredLite(results, chartType, false);
+                    screen.updateIndicatorsChart(results, chartType, false);
                     int tab = screen.getTabLite();
                     updatePrimaryIndicator(tab);
                 }

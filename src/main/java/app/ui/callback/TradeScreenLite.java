@@ -65,7 +65,7 @@ public interface TradeScreenLite extends ChartScreen {
 
     void scrollToSubIndicators2Chart();
 
-    void showFilteredLite(ArrayList<Indicator> trades, String order, boolean slOnly);
+    void updateIndicatorsChart(ArrayList<Indicator> indicators, String chartType, boolean refresh);
 
     void updateSubIndicatorValues(ArrayList<Indicator> indicators, int index);
 

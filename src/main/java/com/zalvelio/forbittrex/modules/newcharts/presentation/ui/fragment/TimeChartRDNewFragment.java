@@ -309,8 +309,8 @@ public class TimeChartRDNewFragment extends ViewFragment implements TradeScreenL
 
     @Override
     public void setupIndicatorsChart() {
-        // Sets up the main chart and its listeners, then creates indicatorsData. updateMainChart,
-        // showFilteredLite and updateIndicatorsChart use indicatorsData, so this must run before any
+        // Sets up the main chart and its listeners, then creates indicatorsData. updateMainChart
+        // and both updateIndicatorsChart overloads use indicatorsData, so this must run before any
         // of them.
         if (mIndicatorsChart != null) {
                 mIndicatorsChart.setNoDataText("");
@@ -1217,7 +1217,7 @@ public class TimeChartRDNewFragment extends ViewFragment implements TradeScreenL
     }
 
     @Override
-    public void showFilteredLite(ArrayList<Indicator> indicators, String tag, boolean update) {
+    public void updateIndicatorsChart(ArrayList<Indicator> indicators, String tag, boolean update) {
         if (mIndicatorsChart != null) {
             IndicatorChartHelper.updateIndicatorData(context, indicatorsData, tag, indicators, update);
             mIndicatorsChart.setData(indicatorsData);
