@@ -446,7 +446,7 @@ public class TradeChartPresenter extends BasePresenter {
     }
 
     private void notifyChartState() {
-        screen.showQuoteLite(chartType, subType, intervalIndex, connected);
+        screen.setChartMode(chartType, subType, intervalIndex, connected);
     }
 
     public void onStop() {

@@ -15,7 +15,7 @@ import java.util.ArrayList;
  */
 public interface TradeScreenLite extends ChartScreen {
 
-    void showQuoteLite(String market, String id, int lotSize, boolean buySell);
+    void setChartMode(String chartType, String depthMode, int intervalIndex, boolean showIndicators);
 
     void updateIndicatorsChart(ArrayList<Indicator> indicators, String chartType);
 

@@ -470,7 +470,7 @@ public class TimeChartRDNewFragment extends ViewFragment implements TradeScreenL
     }
 
     @Override
-    public void showQuoteLite(String mChartTabType, String mOrderBookTabType, int mChartInterval, boolean showIndicators) {
+    public void setChartMode(String mChartTabType, String mOrderBookTabType, int mChartInterval, boolean showIndicators) {
         if (mChartTabType != null && mOrderBookTabType != null) {
             if (mChartTabType.equalsIgnoreCase("candle_stick")) {
                 // mChartInterval must be a valid index into ChartConstants.intervals, or this throws.
