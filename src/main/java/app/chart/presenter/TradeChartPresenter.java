@@ -195,7 +195,7 @@ public class TradeChartPresenter extends BasePresenter {
 
     /**
      * The indicator slots are reloaded from dataRepo only when connected, and are otherwise
-     * cleared. Orders mode shows the tab selector instead of rendering candles. showCurrencyLite
+     * cleared. Orders mode shows the tab selector instead of rendering candles. showChartView
      * runs for every chart type, even an unrecognised one.
      */
     private void refreshChart() {
@@ -234,7 +234,7 @@ public class TradeChartPresenter extends BasePresenter {
         } else if (chartType.equalsIgnoreCase("depth")) {
             setupDepth();
         }
-        screen.showCurrencyLite(chartType, subType);
+        screen.showChartView(chartType, subType);
     }
 
     private void loadHistory() {

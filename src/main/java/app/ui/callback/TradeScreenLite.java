@@ -53,7 +53,7 @@ public interface TradeScreenLite extends ChartScreen {
 
     void showSelectorLite(ArrayList<String> titles, int selectedIndex, String url, String alias, String desc);
 
-    void showCurrencyLite(String start2, String to2);
+    void showChartView(String chartType, String depthMode);
 
     void updateMainChart(ArrayList<Candle> candles, String chartType, boolean refresh);
 

@@ -830,7 +830,7 @@ public class TimeChartRDNewFragment extends ViewFragment implements TradeScreenL
     }
 
     @Override
-    public void showCurrencyLite(String mTabType, String mOrderbookTabType) {
+    public void showChartView(String mTabType, String mOrderbookTabType) {
         if (mChartContainer != null) {
             if (mTabType != null) {
                 if (mTabType.equalsIgnoreCase("candle_stick")) {
