@@ -483,7 +483,7 @@ public class TradeChartPresenter extends BasePresenter {
      * tertiary readout.
      */
     public void refreshAll() {
-        screen.showRefreshLite();
+        screen.hideCandleDetails();
         refreshPrimaryIndicator();
         updateLastVolume();
         refreshSecondaryIndicator();
@@ -638,7 +638,7 @@ public class TradeChartPresenter extends BasePresenter {
             intervalLabel = ChartConstants.intervals[intervalIndex];
             settings.setChartIntervalIndex(intervalIndex);
             loadCandles(false);
-            screen.showRefreshLite();
+            screen.hideCandleDetails();
             notifyChartState();
         }
     }

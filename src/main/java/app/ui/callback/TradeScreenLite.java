@@ -23,7 +23,7 @@ public interface TradeScreenLite extends ChartScreen {
 
     void resizeIndicatorCharts(boolean orderViewVisible, boolean summaryViewVisible);
 
-    void showRefreshLite();
+    void hideCandleDetails();
 
     void hideSubIndicatorsChart();
 

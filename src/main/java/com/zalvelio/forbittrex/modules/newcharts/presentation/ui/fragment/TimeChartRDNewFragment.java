@@ -1009,7 +1009,7 @@ public class TimeChartRDNewFragment extends ViewFragment implements TradeScreenL
     }
 
     @Override
-    public void showRefreshLite() {
+    public void hideCandleDetails() {
         if (mEnhancedChartDetailInfoContainer != null)
             mEnhancedChartDetailInfoContainer.setVisibility(View.GONE);
     }
