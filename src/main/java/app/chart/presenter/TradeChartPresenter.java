@@ -649,7 +649,7 @@ public class TradeChartPresenter extends BasePresenter {
         if (candles == null || candles.size() <= index) return;
         Candle candle = candles.get(index);
         Candle prev = index > 0 ? candles.get(index - 1) : null;
-        screen.showPairLite(index, candle, prev);
+        screen.showCandleDetails(index, candle, prev);
         updatePrimaryIndicator(index);
         updateVolumeLabel(index);
         updateSecondaryIndicator(index);

@@ -43,7 +43,7 @@ public interface TradeScreenLite extends ChartScreen {
 
     void showMessageLite(String message);
 
-    void showPairLite(int code, Candle candle, Candle selected);
+    void showCandleDetails(int index, Candle candle, Candle previousCandle);
 
     int getTabLite();
 

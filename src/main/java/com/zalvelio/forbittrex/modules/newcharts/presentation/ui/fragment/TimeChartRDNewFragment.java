@@ -1059,7 +1059,7 @@ public class TimeChartRDNewFragment extends ViewFragment implements TradeScreenL
     }
 
     @Override
-    public void showPairLite(int index, Candle candle, Candle prevCandle) {
+    public void showCandleDetails(int index, Candle candle, Candle prevCandle) {
         // Fills the detail box for the candle at index; a null candle leaves the box as it was. If
         // the date cannot be read or formatted, the date row is hidden.
         if (mEnhancedChartDetailInfoContainer != null && candle != null) {
