@@ -687,7 +687,7 @@ public class TradeChartPresenter extends BasePresenter {
         if (indicators != null) {
             for (Indicator indicator : indicators) {
                 if (!isValidChartEntry(indicator)) {
-                    screen.showTitleLite(context.getString(R.string.invalid_values));
+                    screen.showError(context.getString(R.string.invalid_values));
                     return;
                 }
             }

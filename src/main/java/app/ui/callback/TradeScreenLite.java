@@ -59,7 +59,7 @@ public interface TradeScreenLite extends ChartScreen {
 
     void showChartLite(ArrayList<ChartTradeOrder> orders);
 
-    void showTitleLite(String start);
+    void showError(String message);
 
     void showMainIndicatorsValues();
 

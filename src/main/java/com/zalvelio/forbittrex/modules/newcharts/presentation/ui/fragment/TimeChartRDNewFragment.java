@@ -1127,8 +1127,8 @@ public class TimeChartRDNewFragment extends ViewFragment implements TradeScreenL
     }
 
     @Override
-    public void showTitleLite(String title) {
-        DialogHelper.showCancelableDialog(context, context.getString(R.string.attention), title, false);
+    public void showError(String message) {
+        DialogHelper.showCancelableDialog(context, context.getString(R.string.attention), message, false);
     }
 
     @Override
