@@ -531,7 +531,7 @@ public class TradeChartPresenter extends BasePresenter {
         if (candles == null || candles.size() <= index) return;
         String value = AppUtils.formatDefault(candles.get(index).getVolume());
         String label = "VOL:" + value;
-        screen.showMessageLite(label);
+        screen.setSubIndicatorValue(label);
     }
 
     public void setChartMode(String mode, String type) {

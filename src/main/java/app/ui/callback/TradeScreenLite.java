@@ -41,7 +41,7 @@ public interface TradeScreenLite extends ChartScreen {
 
     void setupSubIndicators2Chart();
 
-    void showMessageLite(String message);
+    void setSubIndicatorValue(String value);
 
     void showCandleDetails(int index, Candle candle, Candle previousCandle);
 

@@ -264,9 +264,9 @@ public class TimeChartRDNewFragment extends ViewFragment implements TradeScreenL
     }
 
     @Override
-    public void showMessageLite(String message) {
+    public void setSubIndicatorValue(String value) {
         if (mSubIndicatorValue != null)
-            mSubIndicatorValue.setText(message);
+            mSubIndicatorValue.setText(value);
     }
 
     @Override
