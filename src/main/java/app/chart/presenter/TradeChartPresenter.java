@@ -585,7 +585,7 @@ public class TradeChartPresenter extends BasePresenter {
                 @Override
                 public void onResult(ArrayList<Indicator> results) {
                     screen.updateIndicatorsChart(results, chartType, false);
-                    int tab = screen.getTabLite();
+                    int tab = screen.getHighlightedIndex();
                     updatePrimaryIndicator(tab);
                 }
             });
@@ -618,7 +618,7 @@ public class TradeChartPresenter extends BasePresenter {
                 @Override
                 public void onResult(ArrayList<Indicator> results) {
                     screen.updateSubIndicators2Chart(candles, results, false);
-                    int tab = screen.getTabLite();
+                    int tab = screen.getHighlightedIndex();
                     updateSecondaryIndicator(tab);
                     screen.scrollToSubIndicators2Chart();
                 }

@@ -45,7 +45,7 @@ public interface TradeScreenLite extends ChartScreen {
 
     void showCandleDetails(int index, Candle candle, Candle previousCandle);
 
-    int getTabLite();
+    int getHighlightedIndex();
 
     void showAlertsLite(ArrayList<PriceAlert> alertList);
 

@@ -240,7 +240,7 @@ public class TimeChartRDNewFragment extends ViewFragment implements TradeScreenL
      * candle index; -1 when nothing is highlighted.
      */
     @Override
-    public int getTabLite() {
+    public int getHighlightedIndex() {
         if (mIndicatorsChart != null) {
             if (mIndicatorsChart.getHighlighted() != null && mIndicatorsChart.getHighlighted().length > 0) {
                 float mFrom = mIndicatorsChart.getHighlighted()[0].getX();
