@@ -700,7 +700,7 @@ public class TradeChartPresenter extends BasePresenter {
     }
 
     public void showIndicators() {
-        screen.showDialogLite(primaryIndicator, secondaryIndicator, tertiaryIndicator);
+        screen.showChooseIndicatorsPopup(primaryIndicator, secondaryIndicator, tertiaryIndicator);
     }
 
     public void showDepthOrders(String label) {

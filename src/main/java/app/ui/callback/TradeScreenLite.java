@@ -49,7 +49,7 @@ public interface TradeScreenLite extends ChartScreen {
 
     void showAlertsLite(ArrayList<PriceAlert> alertList);
 
-    void showDialogLite(String title, String message, String intentExtra);
+    void showChooseIndicatorsPopup(String selectedOverlay, String selectedVolume, String selectedOscillator);
 
     void showSelectorLite(ArrayList<String> titles, int selectedIndex, String url, String alias, String desc);
 

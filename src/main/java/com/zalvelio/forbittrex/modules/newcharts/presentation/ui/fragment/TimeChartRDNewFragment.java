@@ -1457,7 +1457,7 @@ public class TimeChartRDNewFragment extends ViewFragment implements TradeScreenL
     }
 
     @Override
-    public void showDialogLite(String overlaySelected, String volumeSelected, String oscillatorSelected) {
+    public void showChooseIndicatorsPopup(String overlaySelected, String volumeSelected, String oscillatorSelected) {
         final PopupWindow window = new PopupWindow(activity);
         LayoutInflater inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         final View view = inflater.inflate(R.layout.popup_content_choose_indicators, null);
