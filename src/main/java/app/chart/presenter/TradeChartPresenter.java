@@ -471,7 +471,7 @@ public class TradeChartPresenter extends BasePresenter {
     }
 
     public void refreshInterval() {
-        screen.setTabLite(intervalIndex);
+        screen.showIntervalPicker(intervalIndex);
     }
 
     public void showLinear() {

@@ -87,5 +87,5 @@ public interface TradeScreenLite extends ChartScreen {
 
     void showChartLoading();
 
-    void setTabLite(int code);
+    void showIntervalPicker(int selectedIndex);
 }

@@ -1771,7 +1771,7 @@ public class TimeChartRDNewFragment extends ViewFragment implements TradeScreenL
     }
 
     @Override
-    public void setTabLite(int mTipPosition) {
+    public void showIntervalPicker(int selectedIndex) {
         final PopupWindow window = new PopupWindow(activity);
         LayoutInflater inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         final View view = inflater.inflate(R.layout.popup_content_container, null);
@@ -1803,7 +1803,7 @@ public class TimeChartRDNewFragment extends ViewFragment implements TradeScreenL
                 }
             });
             itemView.setTag(timeString);
-            if (timeSpan == mTipPosition) {
+            if (timeSpan == selectedIndex) {
                 timeView.setSelected(true);
             } else timeView.setSelected(false);
 
