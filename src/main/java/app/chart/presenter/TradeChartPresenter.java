@@ -304,7 +304,7 @@ public class TradeChartPresenter extends BasePresenter {
                         }
                     }
                     // This is called on an error too, and then gets the empty list cleared above.
-                    screen.showChartLite(tradeOrders);
+                    screen.showChartOrders(tradeOrders);
                 }
             }
         });
@@ -720,7 +720,7 @@ public class TradeChartPresenter extends BasePresenter {
         if (settings.isChartOrdersEnabled()) {
             loadMarkers();
         } else {
-            screen.showChartLite(null);
+            screen.showChartOrders(null);
         }
         refreshChart();
         loadHistory();

@@ -57,7 +57,7 @@ public interface TradeScreenLite extends ChartScreen {
 
     void updateMainChart(ArrayList<Candle> candles, String chartType, boolean refresh);
 
-    void showChartLite(ArrayList<ChartTradeOrder> orders);
+    void showChartOrders(ArrayList<ChartTradeOrder> orders);
 
     void showError(String message);
 

@@ -251,7 +251,7 @@ public class TimeChartRDNewFragment extends ViewFragment implements TradeScreenL
     }
 
     @Override
-    public void showChartLite(ArrayList<ChartTradeOrder> orders) {
+    public void showChartOrders(ArrayList<ChartTradeOrder> orders) {
         // The chart's trade orders are replaced as a whole; a null list just clears them.
         if (mIndicatorsChart != null) {
             mIndicatorsChart.clearTradeOrders();
