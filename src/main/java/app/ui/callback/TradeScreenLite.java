@@ -51,7 +51,7 @@ public interface TradeScreenLite extends ChartScreen {
 
     void showChooseIndicatorsPopup(String selectedOverlay, String selectedVolume, String selectedOscillator);
 
-    void showSelectorLite(ArrayList<String> titles, int selectedIndex, String url, String alias, String desc);
+    void showSelectorLite(ArrayList<String> states, int selectedIndex, String ordersType, String tradingMarket, String market);
 
     void showChartView(String chartType, String depthMode);
 
