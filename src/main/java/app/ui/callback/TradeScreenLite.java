@@ -9,9 +9,9 @@ import com.github.mikephil.charting.components.ChartTradeOrder;
 import java.util.ArrayList;
 
 /**
- * Mirrors most of TradeScreen with Lite-suffixed names and the same parameters; there is no
- * counterpart for showTransaction, showPrice, showTip, showLoginPrompt, hideProgress, onStart or
- * hideMarketSearch.
+ * Mirrors most of TradeScreen, under the same names but for showAlertsLite and showSelectorLite;
+ * there is no counterpart for showTicker, showFiatPrice, showMarketTitle, the market selection and
+ * search, the futures titles or clearCharts.
  */
 public interface TradeScreenLite extends ChartScreen {
 
