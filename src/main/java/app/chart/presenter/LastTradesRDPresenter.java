@@ -45,7 +45,7 @@ public class LastTradesRDPresenter extends BasePresenter {
     }
 
     private void loadTrades() {
-        view.onLoading();
+        view.showLoading();
         repository.loadPositions(tradingMarket, market, tradingMode, new RecordListListener() {
             @Override
             public void onRecordList(ArrayList<Trade> result, ApiErrorInfo err) {

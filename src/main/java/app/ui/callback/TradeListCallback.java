@@ -10,7 +10,7 @@ import java.util.ArrayList;
 public interface TradeListCallback {
     void showOrders(ArrayList<Trade> orders, String folder, String search, int sort, int type);
     void onClear();
-    void onLoading();
+    void showLoading();
     void onLoaded();
     void onError();
     void onRefresh();

@@ -62,7 +62,7 @@ public class LastTradesRDFragment extends ViewFragment implements TradeListCallb
   private Unbinder unbinder;
 
   @Override
-  public void onLoading() {
+  public void showLoading() {
     // Views are null after unbind, so callbacks that arrive then have no effect.
     if (mLoadingView != null) {
       mLoadingView.setVisibility(View.VISIBLE);
