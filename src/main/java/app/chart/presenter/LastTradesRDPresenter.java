@@ -50,7 +50,7 @@ public class LastTradesRDPresenter extends BasePresenter {
             @Override
             public void onRecordList(ArrayList<Trade> result, ApiErrorInfo err) {
                 if (view == null) return;
-                view.onLoaded();
+                view.hideLoading();
                 if (err != null || result == null) {
                     // hides the empty view, then shows the error view
                     view.onError();

@@ -11,7 +11,7 @@ public interface TradeListCallback {
     void showOrders(ArrayList<Trade> orders, String folder, String search, int sort, int type);
     void onClear();
     void showLoading();
-    void onLoaded();
+    void hideLoading();
     void onError();
     void onRefresh();
     void onEmpty();

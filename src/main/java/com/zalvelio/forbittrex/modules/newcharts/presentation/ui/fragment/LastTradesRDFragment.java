@@ -71,7 +71,7 @@ public class LastTradesRDFragment extends ViewFragment implements TradeListCallb
   }
 
   @Override
-  public void onLoaded() {
+  public void hideLoading() {
     if (mLoadingView != null) {
       mLoadingView.setVisibility(View.GONE);
     }
