@@ -53,7 +53,7 @@ public class LastTradesRDPresenter extends BasePresenter {
                 view.hideLoading();
                 if (err != null || result == null) {
                     // hides the empty view, then shows the error view
-                    view.onError();
+                    view.hideEmpty();
                     view.onRefresh();
                 } else if (result.isEmpty()) {
                     // hides the error view, then shows the empty view
@@ -61,7 +61,7 @@ public class LastTradesRDPresenter extends BasePresenter {
                     view.onClear();
                 } else {
                     view.onEmpty();
-                    view.onError();
+                    view.hideEmpty();
                     view.showOrders(result, market, tradingMarket, pricePrecision, amountPrecision);
                 }
             }

@@ -12,7 +12,7 @@ public interface TradeListCallback {
     void onClear();
     void showLoading();
     void hideLoading();
-    void onError();
+    void hideEmpty();
     void onRefresh();
     void onEmpty();
 }

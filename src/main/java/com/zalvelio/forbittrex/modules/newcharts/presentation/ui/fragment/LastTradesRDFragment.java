@@ -78,7 +78,7 @@ public class LastTradesRDFragment extends ViewFragment implements TradeListCallb
   }
 
   @Override
-  public void onError() {
+  public void hideEmpty() {
     if (mEmptyView != null) {
       mEmptyView.setVisibility(View.GONE);
     }
