@@ -57,10 +57,10 @@ public class LastTradesRDPresenter extends BasePresenter {
                     view.onRefresh();
                 } else if (result.isEmpty()) {
                     // hides the error view, then shows the empty view
-                    view.onEmpty();
+                    view.hideError();
                     view.onClear();
                 } else {
-                    view.onEmpty();
+                    view.hideError();
                     view.hideEmpty();
                     view.showOrders(result, market, tradingMarket, pricePrecision, amountPrecision);
                 }

@@ -14,5 +14,5 @@ public interface TradeListCallback {
     void hideLoading();
     void hideEmpty();
     void onRefresh();
-    void onEmpty();
+    void hideError();
 }

@@ -91,7 +91,7 @@ public class LastTradesRDFragment extends ViewFragment implements TradeListCallb
   }
 
   @Override
-  public void onEmpty() {
+  public void hideError() {
     if (mErrorView != null) {
       mErrorView.setVisibility(View.GONE);
     }
