@@ -58,7 +58,7 @@ public class LastTradesRDPresenter extends BasePresenter {
                 } else if (result.isEmpty()) {
                     // hides the error view, then shows the empty view
                     view.hideError();
-                    view.onClear();
+                    view.showEmpty();
                 } else {
                     view.hideError();
                     view.hideEmpty();

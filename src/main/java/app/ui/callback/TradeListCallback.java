@@ -9,7 +9,7 @@ import java.util.ArrayList;
  */
 public interface TradeListCallback {
     void showOrders(ArrayList<Trade> orders, String folder, String search, int sort, int type);
-    void onClear();
+    void showEmpty();
     void showLoading();
     void hideLoading();
     void hideEmpty();

@@ -108,7 +108,7 @@ public class LastTradesRDFragment extends ViewFragment implements TradeListCallb
   }
 
   @Override
-  public void onClear() {
+  public void showEmpty() {
     if (mEmptyView != null) {
       mEmptyView.setVisibility(View.VISIBLE);
     }
