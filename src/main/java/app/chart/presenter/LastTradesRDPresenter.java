@@ -54,7 +54,7 @@ public class LastTradesRDPresenter extends BasePresenter {
                 if (err != null || result == null) {
                     // hides the empty view, then shows the error view
                     view.hideEmpty();
-                    view.onRefresh();
+                    view.showError();
                 } else if (result.isEmpty()) {
                     // hides the error view, then shows the empty view
                     view.hideError();

@@ -13,6 +13,6 @@ public interface TradeListCallback {
     void showLoading();
     void hideLoading();
     void hideEmpty();
-    void onRefresh();
+    void showError();
     void hideError();
 }

@@ -98,7 +98,7 @@ public class LastTradesRDFragment extends ViewFragment implements TradeListCallb
   }
 
   @Override
-  public void onRefresh() {
+  public void showError() {
     if (mErrorText != null) {
       // Only mErrorText is checked, but mErrorView is bound and unbound together with it, so both
       // are null at the same time.
