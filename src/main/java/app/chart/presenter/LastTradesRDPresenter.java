@@ -62,7 +62,7 @@ public class LastTradesRDPresenter extends BasePresenter {
                 } else {
                     view.hideError();
                     view.hideEmpty();
-                    view.showOrders(result, market, tradingMarket, pricePrecision, amountPrecision);
+                    view.showTrades(result, market, tradingMarket, pricePrecision, amountPrecision);
                 }
             }
         });

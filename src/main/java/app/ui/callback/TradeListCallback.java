@@ -5,10 +5,10 @@ import app.exchange.model.Trade;
 import java.util.ArrayList;
 
 /**
- * Callbacks for a trade list: data, loading, error, refresh and empty states.
+ * View of a trade list: the trades, and its loading, error and empty views.
  */
 public interface TradeListCallback {
-    void showOrders(ArrayList<Trade> orders, String folder, String search, int sort, int type);
+    void showTrades(ArrayList<Trade> trades, String selectedMarket, String selectedTradingMarket, int tradingMarketPrecision, int marketPrecision);
     void showEmpty();
     void showLoading();
     void hideLoading();

@@ -115,7 +115,7 @@ public class LastTradesRDFragment extends ViewFragment implements TradeListCallb
   }
 
   @Override
-  public void showOrders(ArrayList<Trade> trades, String selectedMarket, String selectedTradingMarket,
+  public void showTrades(ArrayList<Trade> trades, String selectedMarket, String selectedTradingMarket,
                          final int tradingMarketPrecision, final int marketPrecision) {
     if (mLastTraderRecyclerView != null) {
       // A new adapter and layout manager are built on every call, which replaces the previous list
