@@ -82,7 +82,7 @@ public class MarketSearchPresenter extends BasePresenter {
 
                     view.onDismiss();
                 } else {
-                    view.onFinish();
+                    view.showEmptyText();
                 }
 
                 view.showFavorites(batch, sortOrder);

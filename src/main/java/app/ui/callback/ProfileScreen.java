@@ -19,7 +19,7 @@ public interface ProfileScreen {
 
     void showBanner(String message);
 
-    void onFinish();
+    void showEmptyText();
 
     void onLoadingDone();
 }

@@ -95,7 +95,7 @@ public class SearchMarketGenericRDFragment extends ViewFragment implements Profi
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // unbind nulls the bound view fields. The null checks in onFinish, onDismiss,
+        // unbind nulls the bound view fields. The null checks in showEmptyText, onDismiss,
         // onLoadingDone and onAccept rely on that.
         if (unbinder != null)
             unbinder.unbind();
@@ -265,7 +265,7 @@ public class SearchMarketGenericRDFragment extends ViewFragment implements Profi
     }
 
     @Override
-    public void onFinish() {
+    public void showEmptyText() {
         if (mEmptyText != null)
             mEmptyText.setVisibility(View.VISIBLE);
     }
