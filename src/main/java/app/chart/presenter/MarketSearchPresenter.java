@@ -80,7 +80,7 @@ public class MarketSearchPresenter extends BasePresenter {
                 if (batch != null && !batch.isEmpty()) {
                     MarketSorter.sortMarketItems(sortOrder, batch);
 
-                    view.onDismiss();
+                    view.hideEmptyText();
                 } else {
                     view.showEmptyText();
                 }

@@ -13,7 +13,7 @@ public interface ProfileScreen {
 
     void showSymbols(ArrayList<String> symbols, String query);
 
-    void onDismiss();
+    void hideEmptyText();
 
     void onAccept();
 

@@ -95,7 +95,7 @@ public class SearchMarketGenericRDFragment extends ViewFragment implements Profi
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // unbind nulls the bound view fields. The null checks in showEmptyText, onDismiss,
+        // unbind nulls the bound view fields. The null checks in showEmptyText, hideEmptyText,
         // onLoadingDone and onAccept rely on that.
         if (unbinder != null)
             unbinder.unbind();
@@ -277,7 +277,7 @@ public class SearchMarketGenericRDFragment extends ViewFragment implements Profi
     }
 
     @Override
-    public void onDismiss() {
+    public void hideEmptyText() {
         if (mEmptyText != null)
             mEmptyText.setVisibility(View.GONE);
     }
