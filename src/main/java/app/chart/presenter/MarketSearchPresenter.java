@@ -272,7 +272,7 @@ public class MarketSearchPresenter extends BasePresenter {
     public void onSearchChanged(String search) {
         query = search;
         if (search.isEmpty()) {
-            view.onLoadingDone();
+            view.showTradingMarkets();
         } else {
             view.onAccept();
         }

@@ -21,5 +21,5 @@ public interface ProfileScreen {
 
     void showEmptyText();
 
-    void onLoadingDone();
+    void showTradingMarkets();
 }

@@ -96,7 +96,7 @@ public class SearchMarketGenericRDFragment extends ViewFragment implements Profi
     public void onDestroy() {
         super.onDestroy();
         // unbind nulls the bound view fields. The null checks in showEmptyText, hideEmptyText,
-        // onLoadingDone and onAccept rely on that.
+        // showTradingMarkets and onAccept rely on that.
         if (unbinder != null)
             unbinder.unbind();
         if (presenter != null) {
@@ -283,7 +283,7 @@ public class SearchMarketGenericRDFragment extends ViewFragment implements Profi
     }
 
     @Override
-    public void onLoadingDone() {
+    public void showTradingMarkets() {
         if (mTradingMarketsScrollView != null)
             mTradingMarketsScrollView.setVisibility(View.VISIBLE);
     }
