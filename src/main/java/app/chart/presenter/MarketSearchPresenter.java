@@ -274,7 +274,7 @@ public class MarketSearchPresenter extends BasePresenter {
         if (search.isEmpty()) {
             view.showTradingMarkets();
         } else {
-            view.onAccept();
+            view.hideTradingMarkets();
         }
 
         fetchMarkets(marketType, selectedMarket, search);

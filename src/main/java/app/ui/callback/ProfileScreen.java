@@ -15,7 +15,7 @@ public interface ProfileScreen {
 
     void hideEmptyText();
 
-    void onAccept();
+    void hideTradingMarkets();
 
     void showBanner(String message);
 

@@ -96,7 +96,7 @@ public class SearchMarketGenericRDFragment extends ViewFragment implements Profi
     public void onDestroy() {
         super.onDestroy();
         // unbind nulls the bound view fields. The null checks in showEmptyText, hideEmptyText,
-        // showTradingMarkets and onAccept rely on that.
+        // showTradingMarkets and hideTradingMarkets rely on that.
         if (unbinder != null)
             unbinder.unbind();
         if (presenter != null) {
@@ -289,7 +289,7 @@ public class SearchMarketGenericRDFragment extends ViewFragment implements Profi
     }
 
     @Override
-    public void onAccept() {
+    public void hideTradingMarkets() {
         if (mTradingMarketsScrollView != null)
             mTradingMarketsScrollView.setVisibility(View.GONE);
     }
