@@ -57,7 +57,7 @@ public class MarketSearchPresenter extends BasePresenter {
     }
 
     private void applyMarket(String market) {
-        view.showBanner(market);
+        view.selectTradingMarket(market);
         fetchMarkets(marketType, market, query);
     }
 

@@ -17,7 +17,7 @@ public interface ProfileScreen {
 
     void hideTradingMarkets();
 
-    void showBanner(String message);
+    void selectTradingMarket(String marketName);
 
     void showEmptyText();
 

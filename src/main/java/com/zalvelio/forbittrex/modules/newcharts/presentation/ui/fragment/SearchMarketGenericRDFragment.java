@@ -113,8 +113,8 @@ public class SearchMarketGenericRDFragment extends ViewFragment implements Profi
     public void showSymbols(ArrayList<String> symbols, String chooseListTitle) {
         // initialize variables
         if (activity != null) {
-            // This is a fresh list each call. showBanner only selects among the tabs registered
-            // here.
+            // This is a fresh list each call. selectTradingMarket only selects among the tabs
+            // registered here.
             marketViews = new ArrayList<>();
             mCoinSortIcon.setImageDrawable(ContextCompat.getDrawable(activity, R.drawable.sort_down));
 
@@ -184,8 +184,8 @@ public class SearchMarketGenericRDFragment extends ViewFragment implements Profi
                         }
                     }
                 });
-                // The tag doubles as the key that showBanner matches against, ignoring case. The
-                // click listener also reads it back at click time.
+                // The tag doubles as the key that selectTradingMarket matches against, ignoring case.
+                // The click listener also reads it back at click time.
                 pickerView.setTag(symbol);
                 marketViews.add(pickerView);
                 mTradingMarketsContainer.addView(itemView);
@@ -245,7 +245,7 @@ public class SearchMarketGenericRDFragment extends ViewFragment implements Profi
      * view.
      */
     @Override
-    public void showBanner(String marketName) {
+    public void selectTradingMarket(String marketName) {
         View target = null;
         if (marketViews != null) {
             for (View marketView : marketViews) {
