@@ -66,7 +66,7 @@ public class MarketSearchPresenter extends BasePresenter {
     }
 
     /**
-     * Only a non-empty batch is sorted, but showFavorites always receives the batch, even when it
+     * Only a non-empty batch is sorted, but showMarkets always receives the batch, even when it
      * is null or empty.
      */
     private void fetchMarkets(String marketTitle, String baseMarket, String query) {
@@ -85,7 +85,7 @@ public class MarketSearchPresenter extends BasePresenter {
                     view.showEmptyText();
                 }
 
-                view.showFavorites(batch, sortOrder);
+                view.showMarkets(batch, sortOrder);
             }
         });
     }

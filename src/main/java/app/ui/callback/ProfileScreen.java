@@ -9,7 +9,7 @@ import java.util.ArrayList;
  */
 public interface ProfileScreen {
 
-    void showFavorites(ArrayList<MarketTicker> opensWithSymbol, String alias);
+    void showMarkets(ArrayList<MarketTicker> markets, String sortOrder);
 
     void showSymbols(ArrayList<String> symbols, String query);
 

@@ -200,7 +200,7 @@ public class SearchMarketGenericRDFragment extends ViewFragment implements Profi
      * updates the list. A null order or any missing icon skips both steps.
      */
     @Override
-    public void showFavorites(ArrayList<MarketTicker> favorites, String sortOrder) {
+    public void showMarkets(ArrayList<MarketTicker> markets, String sortOrder) {
         if (sortOrder != null && context != null && mCoinSortIcon != null && mPriceSortIcon != null && mIncrementSortIcon != null) {
             if (sortOrder.equalsIgnoreCase("name_top_down")) {
                 mCoinSortIcon.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.sort_down));
@@ -235,7 +235,7 @@ public class SearchMarketGenericRDFragment extends ViewFragment implements Profi
                 mPriceSortIcon.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.sort_off));
                 mIncrementSortIcon.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.sort_up));
             }
-            adapter.setItems(favorites);
+            adapter.setItems(markets);
         }
     }
 
