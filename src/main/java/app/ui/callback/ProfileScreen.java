@@ -5,13 +5,13 @@ import app.exchange.model.MarketTicker;
 import java.util.ArrayList;
 
 /**
- * Profile view for favorite tickers with an alias, symbol search results and banners.
+ * Market search view: the trading market tabs, the markets found, and its empty text.
  */
 public interface ProfileScreen {
 
     void showMarkets(ArrayList<MarketTicker> markets, String sortOrder);
 
-    void showSymbols(ArrayList<String> symbols, String query);
+    void showSymbols(ArrayList<String> symbols, String chooseListTitle);
 
     void hideEmptyText();
 
