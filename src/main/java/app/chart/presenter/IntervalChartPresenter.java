@@ -129,7 +129,7 @@ public class IntervalChartPresenter extends BasePresenter {
             } else {
                 settings.setChartIntervalIndex(intervalIndex);
             }
-            screen.onOpen();
+            screen.showLoading();
             loadChart();
         }
     }
@@ -154,7 +154,7 @@ public class IntervalChartPresenter extends BasePresenter {
     }
 
     public void reload() {
-        screen.onOpen();
+        screen.showLoading();
         loadChart();
     }
 
@@ -164,7 +164,7 @@ public class IntervalChartPresenter extends BasePresenter {
             screen.onCloseAll();
         } else {
             loadIndicator();
-            screen.onOpen();
+            screen.showLoading();
             loadChart();
         }
     }

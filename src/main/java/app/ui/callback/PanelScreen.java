@@ -20,5 +20,5 @@ public interface PanelScreen {
 
     void onCloseAll();
 
-    void onOpen();
+    void showLoading();
 }

@@ -478,7 +478,7 @@ public class TimeChartRDFragment extends ViewFragment implements PanelScreen {
     }
 
     @Override
-    public void onOpen() {
+    public void showLoading() {
         if (mLoadingView != null) {
             mLoadingView.setVisibility(View.VISIBLE);
             Glide.with(context).asGif().load(R.raw.loading).into(mLoadingImage);
