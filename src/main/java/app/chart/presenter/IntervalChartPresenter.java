@@ -159,9 +159,9 @@ public class IntervalChartPresenter extends BasePresenter {
     }
 
     public void refresh() {
-        // While paused, panels are closed and nothing is requested.
+        // While paused, the TradingView chart is loaded and nothing is requested.
         if (paused) {
-            screen.onCloseAll();
+            screen.loadTradingViewChart();
         } else {
             loadIndicator();
             screen.showLoading();

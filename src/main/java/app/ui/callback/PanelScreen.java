@@ -18,7 +18,7 @@ public interface PanelScreen {
 
     void hideLoading();
 
-    void onCloseAll();
+    void loadTradingViewChart();
 
     void showLoading();
 }

@@ -486,7 +486,7 @@ public class TimeChartRDFragment extends ViewFragment implements PanelScreen {
     }
 
     @Override
-    public void onCloseAll() {
+    public void loadTradingViewChart() {
         PageLoadWebViewClient client = new PageLoadWebViewClient(context) {
 
             private boolean resourceLoaded = false;
