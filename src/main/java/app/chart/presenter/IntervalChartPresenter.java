@@ -70,10 +70,10 @@ public class IntervalChartPresenter extends BasePresenter {
         // Alerts are hidden for FUTURES and FUT_COIN_M whatever the alerts setting says.
         boolean showAlerts = settings.isAlertsEnabled() && !isFutures && !isDelivery;
         int enable = tradeRepo.getMinQuantity(market, currency, 0.0, marketType);
-        // The int returned by getMinQuantity becomes the mode given to setMode and later to
+        // The int from getMinQuantity becomes the precision given to setupCharts and later to
         // showPanel.
         indicatorIndex = enable;
-        screen.setMode(indicatorIndex, showAlerts);
+        screen.setupCharts(indicatorIndex, showAlerts);
     }
 
     private void loadTrades() {

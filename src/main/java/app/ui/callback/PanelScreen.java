@@ -12,7 +12,7 @@ public interface PanelScreen {
 
     void showPanel(ArrayList<Candle> res, String intentUrl, boolean showPrinting, int selectedId);
 
-    void setMode(int i, boolean includeHeader);
+    void setupCharts(int precision, boolean isAdvancedChart);
 
     void showAlertList(ArrayList<PriceAlert> alerts);
 

@@ -807,7 +807,7 @@ public class TimeChartRDFragment extends ViewFragment implements PanelScreen {
     }
 
     @Override
-    public void setMode(final int precision, boolean isAdvancedChart) {
+    public void setupCharts(final int precision, boolean isAdvancedChart) {
 
         // The basic view is always shown here. isAdvancedChart only controls the indicators
         // button.
