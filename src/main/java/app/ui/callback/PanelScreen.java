@@ -10,7 +10,7 @@ import java.util.ArrayList;
  */
 public interface PanelScreen {
 
-    void showPanel(ArrayList<Candle> res, String intentUrl, boolean showPrinting, int selectedId);
+    void showPanel(ArrayList<Candle> candles, String interval, boolean shouldStylizeHours, int precision);
 
     void setupCharts(int precision, boolean isAdvancedChart);
 
