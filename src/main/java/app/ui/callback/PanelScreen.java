@@ -6,7 +6,7 @@ import app.exchange.model.Candle;
 import java.util.ArrayList;
 
 /**
- * Panel view with candle rows, mode switching, an alert list and open and close events.
+ * Time chart panel: its charts of candles, price alert lines, loading view and TradingView chart.
  */
 public interface PanelScreen {
 
