@@ -47,7 +47,7 @@ public class AnalysisRDPresenter extends BasePresenter {
     private void loadPage() {
         if (view == null) return;
         // loading overlay first; the view reports the finished load through onWebViewLoaded
-        view.onOpen();
+        view.showLoading();
         view.onStatusChanged(tradingMarket, market, settings.isDarkModeEnabled());
     }
 

@@ -6,7 +6,7 @@ package app.ui.callback;
 public interface ResultCallback {
     void onStatusChanged(String status, String message, boolean closing);
 
-    void onOpen();
+    void showLoading();
 
     void onClose();
 }

@@ -187,7 +187,7 @@ public class AnalysisRDFragment extends ViewFragment implements ResultCallback {
   }
 
   @Override
-  public void onOpen() {
+  public void showLoading() {
     // The loading overlay is shown only while views are bound.
     if (mLoadingView != null) {
       mLoadingView.setVisibility(View.VISIBLE);
