@@ -58,7 +58,7 @@ public class AnalysisRDPresenter extends BasePresenter {
 
     public void onWebViewLoaded() {
         if (view != null) {
-            view.onClose();
+            view.hideLoading();
         }
     }
 

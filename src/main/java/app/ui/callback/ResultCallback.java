@@ -8,5 +8,5 @@ public interface ResultCallback {
 
     void showLoading();
 
-    void onClose();
+    void hideLoading();
 }

@@ -196,7 +196,7 @@ public class AnalysisRDFragment extends ViewFragment implements ResultCallback {
   }
 
   @Override
-  public void onClose() {
+  public void hideLoading() {
     if (mLoadingView != null) {
       mLoadingView.setVisibility(View.GONE);
     }
