@@ -48,7 +48,7 @@ public class AnalysisRDPresenter extends BasePresenter {
         if (view == null) return;
         // loading overlay first; the view reports the finished load through onWebViewLoaded
         view.showLoading();
-        view.onStatusChanged(tradingMarket, market, settings.isDarkModeEnabled());
+        view.loadAnalysis(tradingMarket, market, settings.isDarkModeEnabled());
     }
 
     public void initialize() {

@@ -62,7 +62,7 @@ public class AnalysisRDFragment extends ViewFragment implements ResultCallback {
   }
 
   @Override
-  public void onStatusChanged(String selectedMarket, String selectedTradingMarket, boolean isThemeDark) {
+  public void loadAnalysis(String selectedMarket, String selectedTradingMarket, boolean isThemeDark) {
     // The view is null while unbound, so a status update arriving then skips the label.
     if (mTradingViewSymbolLabel != null) {
       // The trading market comes first; for example, "BTC" and "USD" give "BTCUSD".
