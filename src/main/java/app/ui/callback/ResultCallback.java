@@ -1,7 +1,7 @@
 package app.ui.callback;
 
 /**
- * Receiver for status updates and for open and close events.
+ * Analysis tab view: loads the technical analysis page for a market and shows its loading view.
  */
 public interface ResultCallback {
     void loadAnalysis(String selectedMarket, String selectedTradingMarket, boolean isThemeDark);
