@@ -128,7 +128,7 @@ public class OrderBookPresenter extends BasePresenter {
     }
 
     public void start() {
-        view.onShow();
+        view.showLoading();
         subscribeOrderBook();
     }
 

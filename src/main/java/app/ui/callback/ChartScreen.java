@@ -18,7 +18,7 @@ public interface ChartScreen {
 
     void setupChart();
 
-    void onShow();
+    void showLoading();
 
     void onHide();
 }

@@ -521,7 +521,7 @@ implements TradeScreen {
     }
 
     @Override
-    public void onShow() {
+    public void showLoading() {
         if (this.mLoadingView != null) {
             this.mLoadingView.setVisibility(View.VISIBLE);
             Glide.with(this.context).asGif().load(R.raw.loading).into(this.mLoadingImage);

@@ -82,7 +82,7 @@ public class OrderBookRDFragment extends ViewFragment implements ChartScreen {
     }
 
     @Override
-    public void onShow(){
+    public void showLoading(){
         // The view fields are null before binding and after onDestroyView unbinds them, so every
         // UI callback checks them first.
         if(mLoadingView !=null){

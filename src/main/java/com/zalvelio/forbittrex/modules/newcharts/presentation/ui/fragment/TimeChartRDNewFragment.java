@@ -293,7 +293,7 @@ public class TimeChartRDNewFragment extends ViewFragment implements TradeScreenL
     }
 
     @Override
-    public void onShow() {
+    public void showLoading() {
         if (mLoadingView != null) {
             mLoadingView.setVisibility(View.VISIBLE);
             Glide.with(context).asGif().load(R.raw.loading).into(mLoadingImage);
