@@ -75,7 +75,7 @@ public class OrderBookPresenter extends BasePresenter {
                     @Override
                     public void run() {
                         // Hidden even when orderBooks is null, so loading never stays on screen.
-                        view.onHide();
+                        view.hideLoading();
                         if (orderBooks != null) {
                             view.showOrder(orderBooks);
 

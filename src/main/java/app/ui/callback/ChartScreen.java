@@ -20,5 +20,5 @@ public interface ChartScreen {
 
     void showLoading();
 
-    void onHide();
+    void hideLoading();
 }

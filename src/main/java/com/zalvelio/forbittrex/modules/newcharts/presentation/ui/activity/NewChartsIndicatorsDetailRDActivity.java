@@ -529,7 +529,7 @@ implements TradeScreen {
     }
 
     @Override
-    public void onHide() {
+    public void hideLoading() {
         if (this.mLoadingView != null) {
             this.mLoadingView.setVisibility(View.GONE);
         }

@@ -92,7 +92,7 @@ public class OrderBookRDFragment extends ViewFragment implements ChartScreen {
     }
 
     @Override
-    public void onHide(){
+    public void hideLoading(){
         if(mLoadingView!=null){
             mLoadingView.setVisibility(View.GONE);
         }
