@@ -10,7 +10,7 @@ import java.util.ArrayList;
  */
 public interface ChartScreen {
 
-    void showCharts(ArrayList<Rate> mainChart, ArrayList<Rate> miniChart, String mode, String duration, int width, int height);
+    void showCharts(ArrayList<Rate> bids, ArrayList<Rate> asks, String tradingMarket, String currencySymbol, int decimals, int numDecimalsChart);
 
     void showOrder(OrderBooks orderBooks);
 
