@@ -6,7 +6,7 @@ import app.exchange.model.Rate;
 import java.util.ArrayList;
 
 /**
- * Chart view taking main and mini chart rates with mode, duration and size, plus an order book.
+ * Order book view: the book's bid and ask rows, its depth chart and a loading view.
  */
 public interface ChartScreen {
 
