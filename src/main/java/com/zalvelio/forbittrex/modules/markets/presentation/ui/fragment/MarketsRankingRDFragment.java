@@ -122,8 +122,8 @@ public class MarketsRankingRDFragment
     private MainRDActivity mainActivity;
     private Unbinder unbinder;
     /**
-     * Starts true and turns false only at the end of bc; after that rc keeps it in step with
-     * visibility. While it is true, Cc skips the reload and kc leaves the menu empty.
+     * Starts true and turns false only at the end of onActivityCreated; after that onHiddenChanged keeps it in step with
+     * visibility. While it is true, onResume skips the reload and onCreateOptionsMenu leaves the menu empty.
      */
     private boolean hidden = true;
     private MenuItem priceAlertsItem;
@@ -231,7 +231,7 @@ public class MarketsRankingRDFragment
             }
         });
 
-        // Set last, so Cc and kc treat the fragment as visible only once the setup above has
+        // Set last, so onResume and onCreateOptionsMenu treat the fragment as visible only once the setup above has
         // finished.
         this.hidden = false;
     }
@@ -472,7 +472,7 @@ public class MarketsRankingRDFragment
         View view = createView(inflater, container, savedInstanceState,
                 R.layout.fragment_markets_ranking_rd);
 
-        // Fills the @BindView fields and click handlers. The Unbinder is kept so mc can release
+        // Fills the @BindView fields and click handlers. The Unbinder is kept so onDestroy can release
         // them.
         unbinder = ButterKnife.bind(this, view);
 
@@ -530,7 +530,7 @@ public class MarketsRankingRDFragment
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
 
-        // Stored before the reload so that kc and Cc see the new visibility.
+        // Stored before the reload so that onCreateOptionsMenu and onResume see the new visibility.
         this.hidden = hidden;
         // Reload the ranking when the fragment is shown again
         if(hidden == false){

@@ -19,7 +19,7 @@ import com.profittrading.forbinanceus.R;
 
 /**
  * Binds the fragment's views by id and wires the header and clear-icon clicks. The fragment keeps
- * this object as its Unbinder and calls unbind from mc.
+ * this object as its Unbinder and calls unbind from onDestroy.
  */
 public class MarketsRankingRDFragment_ViewBinding implements Unbinder {
   private MarketsRankingRDFragment target;

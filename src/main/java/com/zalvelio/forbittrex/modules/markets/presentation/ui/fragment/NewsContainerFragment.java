@@ -46,7 +46,7 @@ public class NewsContainerFragment extends ViewFragment implements StatusView {
     @Override
     public void onResume() {
         super.onResume();
-        // The presenter is assigned only in bc, so calls arriving before that are ignored.
+        // The presenter is assigned only in onActivityCreated, so calls arriving before that are ignored.
         if (presenter != null) {
             presenter.onInitialSelect();
         }
@@ -85,7 +85,7 @@ public class NewsContainerFragment extends ViewFragment implements StatusView {
 
             NewsFragment newsFragment = new NewsFragment();
             Bundle bundle = new Bundle();
-            // The child starts with the container's current hidden state, which rc keeps up to
+            // The child starts with the container's current hidden state, which onHiddenChanged keeps up to
             // date.
             bundle.putBoolean("isHidden", isHidden);
             newsFragment.setArguments(bundle);
@@ -102,7 +102,7 @@ public class NewsContainerFragment extends ViewFragment implements StatusView {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_news_container, container, false);
-        // The unbinder is kept so mc can release the bindings. It stays null if no view was ever
+        // The unbinder is kept so onDestroy can release the bindings. It stays null if no view was ever
         // created.
         this.unbinder = ButterKnife.bind(this, view);
 

@@ -60,7 +60,7 @@ public class SignalsProvidersRDFragment extends ViewFragment implements MessageV
     @Override
     public void onResume() {
         super.onResume();
-        // There is no null check here, so this relies on bc having created the presenter.
+        // There is no null check here, so this relies on onActivityCreated having created the presenter.
         presenter.onStopHook();
     }
 
@@ -152,7 +152,7 @@ public class SignalsProvidersRDFragment extends ViewFragment implements MessageV
         super.onCreateOptionsMenu(menu, inflater);
         // Clearing first leaves only this fragment's items in the menu.
         menu.clear();
-        // Before bc assigns the activity, the menu stays empty.
+        // Before onActivityCreated assigns the activity, the menu stays empty.
         if (activity != null && inflater != null) {
             inflater.inflate(R.menu.signal_groups_menu, menu);
         }
@@ -205,7 +205,7 @@ public class SignalsProvidersRDFragment extends ViewFragment implements MessageV
     @Override
     public void onPause() {
         super.onPause();
-        // There is no null check here, so this relies on bc having run.
+        // There is no null check here, so this relies on onActivityCreated having run.
         presenter.onStartHook();
     }
 }

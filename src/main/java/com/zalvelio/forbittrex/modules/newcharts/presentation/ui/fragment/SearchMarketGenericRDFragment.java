@@ -322,7 +322,7 @@ public class SearchMarketGenericRDFragment extends ViewFragment implements Profi
     }
 
     /**
-     * This may be called before bc has built the presenter. In that case the listener is parked in
+     * This may be called before onActivityCreated has built the presenter. In that case the listener is parked in
      * pendingListener and handed over right after the presenter is created, so callers need not
      * care about the order.
      */

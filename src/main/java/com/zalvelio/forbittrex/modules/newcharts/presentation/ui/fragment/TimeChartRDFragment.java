@@ -820,7 +820,7 @@ public class TimeChartRDFragment extends ViewFragment implements PanelScreen {
         setupTimeChart(precision);
         setupVolumeChart();
 
-        // Needs the presenter, created in bc, for the last selected interval.
+        // Needs the presenter, created in onActivityCreated, for the last selected interval.
         populateTimePicker();
 
         if (isAdvancedChart) {

@@ -97,7 +97,7 @@ public class TimeChartRDNewFragment extends ViewFragment implements TradeScreenL
 
     /**
      * These start as empty strings, but Bundle.getString returns null for a missing key, so after
-     * bc they can be null.
+     * onActivityCreated they can be null.
      */
     private String tradingMarket = "";
     private String market = "";
@@ -456,7 +456,7 @@ public class TimeChartRDNewFragment extends ViewFragment implements TradeScreenL
             selectedTradingMode = args.getString("selectedTradingMode");
         }
 
-        // The presenter is created here, and Cc and xc use it without a null check.
+        // The presenter is created here, and onResume and onPause use it without a null check.
         presenter = new TradeChartPresenter(this, context, activity, tradingMarket, market, selectedTradingMode);
         presenter.logChartOpened();
         hidden = false;

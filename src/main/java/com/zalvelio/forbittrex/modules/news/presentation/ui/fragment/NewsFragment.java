@@ -58,7 +58,7 @@ public class NewsFragment extends ViewFragment implements NewsView {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         final View view = createView(inflater, container, savedInstanceState, R.layout.fragment_news);
-        // The Unbinder is kept so mc can clear every bound view field. Until this bind runs, those
+        // The Unbinder is kept so onDestroy can clear every bound view field. Until this bind runs, those
         // fields are null.
         unbinder = ButterKnife.bind(this, view);
         return view;

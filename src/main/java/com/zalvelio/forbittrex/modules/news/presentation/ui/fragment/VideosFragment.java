@@ -55,7 +55,7 @@ public class VideosFragment extends ViewFragment implements VideosView {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         final View view = createView(inflater, container, savedInstanceState, R.layout.fragment_videos);
-        // The Unbinder is kept so mc can clear every bound view field. Until this bind runs, those
+        // The Unbinder is kept so onDestroy can clear every bound view field. Until this bind runs, those
         // fields are null.
         unbinder = ButterKnife.bind(this, view);
         return view;
@@ -117,7 +117,7 @@ public class VideosFragment extends ViewFragment implements VideosView {
     @Override
     public void onPause() {
         super.onPause();
-        // Unlike rc, there is no null check here, so the presenter must already exist when this
+        // Unlike onHiddenChanged, there is no null check here, so the presenter must already exist when this
         // runs.
         presenter.pause();
     }

@@ -131,7 +131,7 @@ public class NewStoreListRDFragment extends StoreTabFragment implements AccountV
     }
 
     /**
-     * presenter is used without a null check; this relies on bc having created it.
+     * presenter is used without a null check; this relies on onActivityCreated having created it.
      */
     @Override
     public void onResume() {
@@ -141,7 +141,7 @@ public class NewStoreListRDFragment extends StoreTabFragment implements AccountV
 
     @Override
     public void requestData() {
-        // This tolerates being called before bc creates the presenter.
+        // This tolerates being called before onActivityCreated creates the presenter.
         if (presenter != null) {
             presenter.refreshIfLogged();
         }
@@ -182,7 +182,7 @@ public class NewStoreListRDFragment extends StoreTabFragment implements AccountV
         rememberPasswordShown = false;
         registerShown = false;
 
-        // The item is null until kc has run, and also when kc skipped inflating the menu while
+        // The item is null until onCreateOptionsMenu has run, and also when onCreateOptionsMenu skipped inflating the menu while
         // hidden.
         if (logoutMenuItem != null) {
             logoutMenuItem.setVisible(true);
@@ -347,14 +347,14 @@ public class NewStoreListRDFragment extends StoreTabFragment implements AccountV
 
     @Override
     public void showNoSubscription() {
-        // Bound views are null after mc unbinds, so this checks first.
+        // Bound views are null after onDestroy unbinds, so this checks first.
         if(mExchangeRegisterView != null) {
             mExchangeRegisterView.setVisibility(View.GONE);
         }
     }
 
     /**
-     * This relies on kc having assigned logoutMenuItem; unlike showUserEmail, it does not check
+     * This relies on onCreateOptionsMenu having assigned logoutMenuItem; unlike showUserEmail, it does not check
      * for null.
      */
     @Override
@@ -894,7 +894,7 @@ public class NewStoreListRDFragment extends StoreTabFragment implements AccountV
             }
         });
 
-        // The presenter is created here, after lc has bound the views. Callbacks without a null
+        // The presenter is created here, after onCreateView has bound the views. Callbacks without a null
         // check rely on this having run. When the store's pages are built again (login, logout)
         // this runs again and keeps the presenter with the products it has loaded.
         if (presenter == null) {
@@ -925,7 +925,7 @@ public class NewStoreListRDFragment extends StoreTabFragment implements AccountV
 
         View view1 = createView(layoutInflater, view, bundle, R.layout.fragment_new_store_list_rd);
 
-        // Binding here must come before bc, which reads the bound views.
+        // Binding here must come before onActivityCreated, which reads the bound views.
         unbinder = ButterKnife.bind(this, view1);
 
         return view1;
@@ -953,7 +953,7 @@ public class NewStoreListRDFragment extends StoreTabFragment implements AccountV
     @Override
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
-        // This is stored for kc, which skips inflating the menu while the fragment is hidden.
+        // This is stored for onCreateOptionsMenu, which skips inflating the menu while the fragment is hidden.
         this.hidden = hidden;
         if (!hidden) {
             if (presenter != null) {

@@ -30,7 +30,7 @@ import com.profittrading.forbinanceus.R;
 import java.util.ArrayList;
 
 /**
- * Shows the list of other apps. The presenter created in bc drives the loading, list and empty
+ * Shows the list of other apps. The presenter created in onActivityCreated drives the loading, list and empty
  * states through the StatusView callbacks.
  */
 public class OtherAppsRDFragment extends ViewFragment implements StatusView {
@@ -58,8 +58,8 @@ public class OtherAppsRDFragment extends ViewFragment implements StatusView {
     @Override
     public void onResume() {
         super.onResume();
-        // presenter is assigned only in bc and is used here without a null check, so calling this
-        // before bc has run throws NullPointerException.
+        // presenter is assigned only in onActivityCreated and is used here without a null check, so calling this
+        // before onActivityCreated has run throws NullPointerException.
         presenter.retry();
     }
 
@@ -70,7 +70,7 @@ public class OtherAppsRDFragment extends ViewFragment implements StatusView {
 
     @Override
     public void showLoading() {
-        // Bound views are null before binding and after mc unbinds them, so loading callbacks that
+        // Bound views are null before binding and after onDestroy unbinds them, so loading callbacks that
         // arrive at those times are ignored.
         if (mLoadingView != null) {
             mLoadingView.setVisibility(View.VISIBLE);
@@ -203,7 +203,7 @@ public class OtherAppsRDFragment extends ViewFragment implements StatusView {
     @Override
     public void onPause() {
         super.onPause();
-        // No null check here, so bc must have run first.
+        // No null check here, so onActivityCreated must have run first.
         presenter.onDestroy();
     }
 }

@@ -33,7 +33,7 @@ public class OtherAppsRDFragment_ViewBinding implements Unbinder {
     @Override
     public void unbind() {
         OtherAppsRDFragment target = this.target;
-        // A second call throws instead of passing silently. mc avoids this only by checking that
+        // A second call throws instead of passing silently. onDestroy avoids this only by checking that
         // unbinder is not null.
         if (target == null) throw new IllegalStateException("Bindings already cleared.");
         this.target = null;

@@ -57,7 +57,7 @@ public class ReferralRDFragment extends ViewFragment implements MessageView {
     @Override
     public void onResume() {
         super.onResume();
-        // presenter is set only in bc and is not null-checked here, so bc must run before this.
+        // presenter is set only in onActivityCreated and is not null-checked here, so onActivityCreated must run before this.
         presenter.retry();
     }
 
@@ -206,7 +206,7 @@ public class ReferralRDFragment extends ViewFragment implements MessageView {
     @Override
     public void onPause() {
         super.onPause();
-        // presenter is used without a null check, so bc must have run first.
+        // presenter is used without a null check, so onActivityCreated must have run first.
         presenter.onStop();
     }
 }

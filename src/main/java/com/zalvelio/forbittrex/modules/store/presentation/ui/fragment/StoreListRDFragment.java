@@ -183,7 +183,7 @@ public class StoreListRDFragment extends StoreTabFragment implements ProfileView
     private MenuItem logoutMenuItem;
 
     /**
-     * Mirrors the last hidden state passed to rc, and decides whether kc inflates the store menu.
+     * Mirrors the last hidden state passed to onHiddenChanged, and decides whether onCreateOptionsMenu inflates the store menu.
      */
     private boolean menuHidden;
 
@@ -238,7 +238,7 @@ public class StoreListRDFragment extends StoreTabFragment implements ProfileView
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         View view = createView(inflater, container, savedInstanceState, R.layout.fragment_store_list_rd);
-        // Every @BindView field stays null until this bind. The unbinder is kept so that mc can
+        // Every @BindView field stays null until this bind. The unbinder is kept so that onDestroy can
         // release the same views.
         unbinder = ButterKnife.bind(this, view);
         return view;
@@ -302,7 +302,7 @@ public class StoreListRDFragment extends StoreTabFragment implements ProfileView
 
         super.onDestroy();
 
-        // The unbinder is assigned only in lc, so it is null if no view was ever created.
+        // The unbinder is assigned only in onCreateView, so it is null if no view was ever created.
         if (unbinder != null) {
             unbinder.unbind();
         }

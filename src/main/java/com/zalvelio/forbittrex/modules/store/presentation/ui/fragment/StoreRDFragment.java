@@ -60,7 +60,7 @@ public class StoreRDFragment extends ViewFragment implements FeatureFlagsView {
     private int currentTab = 0;
 
     /**
-     * Stays null until bc runs, which is why several methods below check it before use.
+     * Stays null until onActivityCreated runs, which is why several methods below check it before use.
      */
     private FeatureFlagsPresenter presenter;
 
@@ -396,7 +396,7 @@ public class StoreRDFragment extends ViewFragment implements FeatureFlagsView {
     public void onPause() {
         super.onPause();
 
-        // Assumes bc has already created the presenter.
+        // Assumes onActivityCreated has already created the presenter.
         this.presenter.onDestroy();
     }
 
