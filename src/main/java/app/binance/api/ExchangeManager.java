@@ -110,12 +110,12 @@ public class ExchangeManager {
     long serverTimeOffset;
     final DecimalFormat decimalFormat = new DecimalFormat("0.########", DecimalFormatSymbols.getInstance(Locale.US));
     /** Client order id prefix of the current order group. */
-    String lastSymbol = "";
+    String clientOrderIdPrefix = "";
     /** Quote + base of the pair whose ticker request is in flight. */
-    String lastError;
+    String pendingTickerPair;
     /** Fetch time (seconds) and ticker of each quote + base pair. */
-    final HashMap<String, Long> priceMap = new HashMap<>();
-    final HashMap<String, Totals> tickerInfo = new HashMap<>();
+    final HashMap<String, Long> tickerFetchTimes = new HashMap<>();
+    final HashMap<String, Totals> cachedTickers = new HashMap<>();
     final HashMap<String, String> listenKeys = new HashMap<>();
     final HashMap<String, Boolean> streamReady = new HashMap<>();
 
@@ -1285,7 +1285,7 @@ public class ExchangeManager {
         return Observable.just(unavailable());
     }
 
-    public Observable<ApiErrorInfo> confirmOrder(String a, String b, String c, String d, String e) {
+    public Observable<ApiErrorInfo> updateLeverage(String leverage, String market, String currency, String extra, String subAccount) {
         return Observable.just(unavailable());
     }
 

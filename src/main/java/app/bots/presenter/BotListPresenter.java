@@ -181,19 +181,19 @@ public class BotListPresenter extends BasePresenter {
                     this.candleRepository.fetchData(symbol, market, "1h", exchange, "24", new CandleCallback() {
                         @Override
                         public void onResult(ArrayList<Candle> candleList, ApiErrorInfo apiError) {
-                            // j is the row's position in visibleBots when the callback runs, which
+                            // rowIndex is the row's position in visibleBots when the callback runs, which
                             // may differ from when the request was made if a reload happened in
                             // between.
-                            int j = 0;
+                            int rowIndex = 0;
                             Iterator it = BotListPresenter.this.visibleBots.iterator();
                             while (it.hasNext()) {
                                 TradeSheet tradeSheet = (TradeSheet) it.next();
                                 if (tradeSheet.getSymbol().equalsIgnoreCase(symbol) && tradeSheet.getMarket().equalsIgnoreCase(market) && tradeSheet.getExchange().equalsIgnoreCase(exchange) && candleList != null) {
                                     tradeSheet.setExtras(candleList);
                                     BotListPresenter.this.applyPrices(tradeSheet);
-                                    BotListPresenter.this.view.updateRow(tradeSheet, j);
+                                    BotListPresenter.this.view.updateRow(tradeSheet, rowIndex);
                                 }
-                                j++;
+                                rowIndex++;
                             }
                             // Only non-empty results are cached. A null or empty result leaves the
                             // key uncached, so the next pass requests it again.
@@ -305,7 +305,7 @@ public class BotListPresenter extends BasePresenter {
                             message = BotListPresenter.this.context.getString(R.string.no_bots_empty_trading_groups_text);
                         }
                         BotListPresenter.this.view.showEmptyMessage(message, true);
-                        BotListPresenter.this.view.showBots(new ArrayList(), false, 0, BotListPresenter.this.pageCount, 10, unlimited);
+                        BotListPresenter.this.view.showBots(new ArrayList(), false, 0, BotListPresenter.this.pageCount, BotListPresenter.this.pageSize, unlimited);
                         BotListPresenter.this.view.showEmptyState();
                     } else {
                         boolean isCompact = BotListPresenter.this.settings.isCompact();
@@ -323,7 +323,7 @@ public class BotListPresenter extends BasePresenter {
                                     // Integer division of size - 1 happens before the floor, and
                                     // one page is always added. For example, 25 bots give 2 + 1 = 3
                                     // pages, and 20 bots give 1 + 1 = 2.
-                                    BotListPresenter.this.pageCount = (int) Math.floor((double) ((BotListPresenter.this.allBots.size() - 1) / 10));
+                                    BotListPresenter.this.pageCount = (int) Math.floor((double) ((BotListPresenter.this.allBots.size() - 1) / BotListPresenter.this.pageSize));
                                     BotListPresenter.this.pageCount++;
                                     int endIndex = 0;
                                     // This takes every item from index 0 up to the end of the
@@ -367,38 +367,38 @@ public class BotListPresenter extends BasePresenter {
                             }
                             BotListPresenter.this.pageCount = 1;
                         } else if (BotListPresenter.this.filterType.equalsIgnoreCase("MARGIN")) {
-                            Iterator it2 = filteredOrders.iterator();
-                            while (it2.hasNext()) {
-                                TradeSheet orderSheet2 = (TradeSheet) it2.next();
-                                if (orderSheet2.getExchange() != null && orderSheet2.getExchange().equalsIgnoreCase("MARGIN") && !orderSheet2.isAutoFlag()) {
-                                    pageOrders.add(orderSheet2);
+                            Iterator it = filteredOrders.iterator();
+                            while (it.hasNext()) {
+                                TradeSheet orderSheet = (TradeSheet) it.next();
+                                if (orderSheet.getExchange() != null && orderSheet.getExchange().equalsIgnoreCase("MARGIN") && !orderSheet.isAutoFlag()) {
+                                    pageOrders.add(orderSheet);
                                 }
                             }
                             BotListPresenter.this.pageCount = 1;
                         } else if (BotListPresenter.this.filterType.equalsIgnoreCase("MARGIN_ISO")) {
-                            Iterator it3 = filteredOrders.iterator();
-                            while (it3.hasNext()) {
-                                TradeSheet orderSheet3 = (TradeSheet) it3.next();
-                                if (orderSheet3.getExchange() != null && orderSheet3.getExchange().equalsIgnoreCase("MARGIN_ISO") && !orderSheet3.isAutoFlag()) {
-                                    pageOrders.add(orderSheet3);
+                            Iterator it = filteredOrders.iterator();
+                            while (it.hasNext()) {
+                                TradeSheet orderSheet = (TradeSheet) it.next();
+                                if (orderSheet.getExchange() != null && orderSheet.getExchange().equalsIgnoreCase("MARGIN_ISO") && !orderSheet.isAutoFlag()) {
+                                    pageOrders.add(orderSheet);
                                 }
                             }
                             BotListPresenter.this.pageCount = 1;
                         } else if (BotListPresenter.this.filterType.equalsIgnoreCase("FUTURES")) {
-                            Iterator it4 = filteredOrders.iterator();
-                            while (it4.hasNext()) {
-                                TradeSheet orderSheet4 = (TradeSheet) it4.next();
-                                if (orderSheet4.getExchange() != null && orderSheet4.getExchange().equalsIgnoreCase("FUTURES") && !orderSheet4.isAutoFlag()) {
-                                    pageOrders.add(orderSheet4);
+                            Iterator it = filteredOrders.iterator();
+                            while (it.hasNext()) {
+                                TradeSheet orderSheet = (TradeSheet) it.next();
+                                if (orderSheet.getExchange() != null && orderSheet.getExchange().equalsIgnoreCase("FUTURES") && !orderSheet.isAutoFlag()) {
+                                    pageOrders.add(orderSheet);
                                 }
                             }
                             BotListPresenter.this.pageCount = 1;
                         } else if (BotListPresenter.this.filterType.equalsIgnoreCase("VIRTUAL")) {
-                            Iterator it5 = filteredOrders.iterator();
-                            while (it5.hasNext()) {
-                                TradeSheet orderSheet5 = (TradeSheet) it5.next();
-                                if (orderSheet5.isAutoFlag()) {
-                                    pageOrders.add(orderSheet5);
+                            Iterator it = filteredOrders.iterator();
+                            while (it.hasNext()) {
+                                TradeSheet orderSheet = (TradeSheet) it.next();
+                                if (orderSheet.isAutoFlag()) {
+                                    pageOrders.add(orderSheet);
                                 }
                             }
                             BotListPresenter.this.pageCount = 1;
@@ -408,15 +408,15 @@ public class BotListPresenter extends BasePresenter {
                         // callbacks use positions in this list as row indexes.
                         BotListPresenter.this.visibleBots.addAll(pageOrders);
 
-                        Iterator it6 = pageOrders.iterator();
-                        while (it6.hasNext()) {
-                            TradeSheet orderSheet6 = (TradeSheet) it6.next();
+                        Iterator it = pageOrders.iterator();
+                        while (it.hasNext()) {
+                            TradeSheet orderSheet = (TradeSheet) it.next();
                             // Fills rows from prices cached by earlier loads. The tickers
                             // requested below overwrite these values when they arrive.
-                            BotListPresenter.this.applyPrices(orderSheet6);
+                            BotListPresenter.this.applyPrices(orderSheet);
                         }
 
-                        BotListPresenter.this.view.showBots(pageOrders, isCompact, freeSlots, BotListPresenter.this.pageCount, 10, unlimited);
+                        BotListPresenter.this.view.showBots(pageOrders, isCompact, freeSlots, BotListPresenter.this.pageCount, BotListPresenter.this.pageSize, unlimited);
                         // An unknown filterType matches no branch above, which leaves pageOrders
                         // empty and shows the "no bots with selected filter" message.
                         if (pageOrders.isEmpty()) {
@@ -451,7 +451,7 @@ public class BotListPresenter extends BasePresenter {
         }
         this.view.showEmptyMessage(message2, true);
         // The logged-out path shows the same empty UI as an empty result and sends no request.
-        this.view.showBots(new ArrayList(), false, 0, this.pageCount, 10, unlimited);
+        this.view.showBots(new ArrayList(), false, 0, this.pageCount, this.pageSize, unlimited);
         this.view.showEmptyState();
     }
 
@@ -514,8 +514,8 @@ public class BotListPresenter extends BasePresenter {
             this.pageIndex++;
             // Takes indices pageIndex*10 to pageIndex*10+9. For example, the first call moves
             // pageIndex to 1 and takes items 10..19. Search and filter state are not applied here.
-            int end = this.pageIndex * 10;
-            for (int i = end; i < (this.pageIndex + 1) * 10; i++) {
+            int end = this.pageIndex * this.pageSize;
+            for (int i = end; i < (this.pageIndex + 1) * this.pageSize; i++) {
                 if (this.allBots.size() > i) {
                     pageOrders.add(this.allBots.get(i));
                 }
@@ -708,43 +708,43 @@ public class BotListPresenter extends BasePresenter {
         if (this.filterType.equalsIgnoreCase("ALL")) {
             pageOrders.addAll(searchResults);
         } else if (this.filterType.equalsIgnoreCase("EXCHANGE")) {
-            Iterator it2 = searchResults.iterator();
-            while (it2.hasNext()) {
-                TradeSheet orderSheet2 = (TradeSheet) it2.next();
-                if (orderSheet2.getExchange() != null && orderSheet2.getExchange().equalsIgnoreCase("EXCHANGE") && !orderSheet2.isAutoFlag()) {
-                    pageOrders.add(orderSheet2);
+            Iterator resultIt = searchResults.iterator();
+            while (resultIt.hasNext()) {
+                TradeSheet result = (TradeSheet) resultIt.next();
+                if (result.getExchange() != null && result.getExchange().equalsIgnoreCase("EXCHANGE") && !result.isAutoFlag()) {
+                    pageOrders.add(result);
                 }
             }
         } else if (this.filterType.equalsIgnoreCase("MARGIN")) {
-            Iterator it3 = searchResults.iterator();
-            while (it3.hasNext()) {
-                TradeSheet orderSheet3 = (TradeSheet) it3.next();
-                if (orderSheet3.getExchange() != null && orderSheet3.getExchange().equalsIgnoreCase("MARGIN") && !orderSheet3.isAutoFlag()) {
-                    pageOrders.add(orderSheet3);
+            Iterator resultIt = searchResults.iterator();
+            while (resultIt.hasNext()) {
+                TradeSheet result = (TradeSheet) resultIt.next();
+                if (result.getExchange() != null && result.getExchange().equalsIgnoreCase("MARGIN") && !result.isAutoFlag()) {
+                    pageOrders.add(result);
                 }
             }
         } else if (this.filterType.equalsIgnoreCase("MARGIN_ISO")) {
-            Iterator it4 = searchResults.iterator();
-            while (it4.hasNext()) {
-                TradeSheet orderSheet4 = (TradeSheet) it4.next();
-                if (orderSheet4.getExchange() != null && orderSheet4.getExchange().equalsIgnoreCase("MARGIN_ISO") && !orderSheet4.isAutoFlag()) {
-                    pageOrders.add(orderSheet4);
+            Iterator resultIt = searchResults.iterator();
+            while (resultIt.hasNext()) {
+                TradeSheet result = (TradeSheet) resultIt.next();
+                if (result.getExchange() != null && result.getExchange().equalsIgnoreCase("MARGIN_ISO") && !result.isAutoFlag()) {
+                    pageOrders.add(result);
                 }
             }
         } else if (this.filterType.equalsIgnoreCase("FUTURES")) {
-            Iterator it5 = searchResults.iterator();
-            while (it5.hasNext()) {
-                TradeSheet orderSheet5 = (TradeSheet) it5.next();
-                if (orderSheet5.getExchange() != null && orderSheet5.getExchange().equalsIgnoreCase("FUTURES") && !orderSheet5.isAutoFlag()) {
-                    pageOrders.add(orderSheet5);
+            Iterator resultIt = searchResults.iterator();
+            while (resultIt.hasNext()) {
+                TradeSheet result = (TradeSheet) resultIt.next();
+                if (result.getExchange() != null && result.getExchange().equalsIgnoreCase("FUTURES") && !result.isAutoFlag()) {
+                    pageOrders.add(result);
                 }
             }
         } else if (this.filterType.equalsIgnoreCase("VIRTUAL")) {
-            Iterator it6 = searchResults.iterator();
-            while (it6.hasNext()) {
-                TradeSheet orderSheet6 = (TradeSheet) it6.next();
-                if (orderSheet6.isAutoFlag()) {
-                    pageOrders.add(orderSheet6);
+            Iterator resultIt = searchResults.iterator();
+            while (resultIt.hasNext()) {
+                TradeSheet result = (TradeSheet) resultIt.next();
+                if (result.isAutoFlag()) {
+                    pageOrders.add(result);
                 }
             }
         }

@@ -509,9 +509,9 @@ public class IndicatorManager extends ApiRequestBase {
                     BollingerBands mIndicator = (BollingerBands) indicator;
 
                     // Middle Band
-                    org.ta4j.core.indicators.bollinger.BollingerBandsMiddleIndicator middle = new org.ta4j.core.indicators.bollinger.BollingerBandsMiddleIndicator(new SMAIndicator(closePrice, mIndicator.getPeriod2()));
+                    org.ta4j.core.indicators.bollinger.BollingerBandsMiddleIndicator middle = new org.ta4j.core.indicators.bollinger.BollingerBandsMiddleIndicator(new SMAIndicator(closePrice, mIndicator.getMaPeriod()));
 
-                    org.ta4j.core.indicators.statistics.StandardDeviationIndicator mLower = new org.ta4j.core.indicators.statistics.StandardDeviationIndicator(closePrice, mIndicator.getPeriod2());
+                    org.ta4j.core.indicators.statistics.StandardDeviationIndicator mLower = new org.ta4j.core.indicators.statistics.StandardDeviationIndicator(closePrice, mIndicator.getMaPeriod());
 
                     // Upper Band
                     CachedIndicator<org.ta4j.core.num.Num> upper = new org.ta4j.core.indicators.bollinger.BollingerBandsUpperIndicator(
@@ -596,12 +596,12 @@ public class IndicatorManager extends ApiRequestBase {
                 } else if (type.equalsIgnoreCase("KDJ")) {
                     Kdj mIndicator = (Kdj) indicator;
 
-                    KDJIndicator mKdj = KDJIndicator.create(series, mIndicator.getPeriod3(), mIndicator.getSmoothing1(), mIndicator.getSmoothing2());
+                    KDJIndicator mKdj = KDJIndicator.create(series, mIndicator.getRsvPeriod(), mIndicator.getSmoothing1(), mIndicator.getSmoothing2());
 
                     // Produce Output
                     for (int i = 0; i < feed.size(); i++) {
-                        mIndicator.updateK(((org.ta4j.core.num.Num) mKdj.getK().getValue(i)).doubleValue());
-                        mIndicator.updateD(((org.ta4j.core.num.Num) mKdj.getD().getValue(i)).doubleValue());
+                        mIndicator.updateK(mKdj.getK().getValue(i).doubleValue());
+                        mIndicator.updateD(mKdj.getD().getValue(i).doubleValue());
                         mIndicator.updateJ(mKdj.getJ(i));
                     }
 
@@ -687,7 +687,7 @@ public class IndicatorManager extends ApiRequestBase {
                     }
 
                     // OBV MA
-                    org.ta4j.core.indicators.RecursiveCachedIndicator<org.ta4j.core.num.Num> obvMa = new EMAIndicator(obv, mIndicator.getPeriod4());
+                    org.ta4j.core.indicators.RecursiveCachedIndicator<org.ta4j.core.num.Num> obvMa = new EMAIndicator(obv, mIndicator.getMaPeriod());
 
                     // Add maObvValue
                     for (int i = 0; i < feed.size(); i++) {

@@ -159,7 +159,7 @@ public class Indicator
 	 * Does nothing here, and getPeriod returns 0. Only subclasses that override them keep a
 	 * period.
 	 */
-	public void setPeriod(int parsi)
+	public void setPeriod(int period)
 	{
 		
 	}
@@ -169,7 +169,7 @@ public class Indicator
 		return 0;
 	}
 
-	public void setWindow(int parsi)
+	public void setWindow(int window)
 	{
 		
 	}
@@ -184,15 +184,15 @@ public class Indicator
 		this.color = color;
 	}
 
-	public void setDrawStyle(String string)
+	public void setDrawStyle(String drawStyle)
 	{
-		drawStyle = string;
+		this.drawStyle = drawStyle;
 		
 	}
 
-	public void setVisible(boolean b)
+	public void setVisible(boolean visible)
 	{
-		this.visible = b;
+		this.visible = visible;
 	}
 
 	/**
@@ -204,11 +204,11 @@ public class Indicator
 		return null;
 	}
 
-	public void addValue(Double parseDouble)
+	public void addValue(Double value)
 	{
 		if(values!=null)
 		{
-			values.add(parseDouble);
+			values.add(value);
 		}
 	}
 
@@ -221,9 +221,9 @@ public class Indicator
 		
 	}
 
-	public void setKey(String substring)
+	public void setKey(String key)
 	{
-		key = substring;
+		this.key = key;
 	}
 
 	public void setLayer(int pos)
@@ -245,7 +245,7 @@ public class Indicator
 		this.drawStyle = "LINEAR";
 	}
 
-	public Indicator(String str)
+	public Indicator(String cfgInfo)
 	{
 		this.key = AppUtils.randomAlphanumeric(5);
 		this.lineWidth = 1;
@@ -254,11 +254,11 @@ public class Indicator
 		this.values = new ArrayList<Double>();
 		this.subIndicators = new ArrayList<Indicator>();
 		this.drawStyle = "LINEAR";
-		if (str != null)
+		if (cfgInfo != null)
 		{
 			// Missing trailing fields keep the defaults set above. A non-numeric width throws
 			// NumberFormatException out of this constructor.
-			String section[] = str.split("/");
+			String section[] = cfgInfo.split("/");
 
 			if (section.length > 0)
 			{

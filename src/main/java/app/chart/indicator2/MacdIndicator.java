@@ -41,27 +41,27 @@ public class MacdIndicator extends Indicator
 		subIndicators.add(histogramLine);
 	}
 
-	public void addDeaValue(Double parseDouble)
+	public void addDeaValue(Double value)
 	{
 		if(deaLine!=null)
 		{
-			deaLine.addValue(parseDouble);
+			deaLine.addValue(value);
 		}
 	}
 
-	public void addDifValue(Double parseDouble)
+	public void addDifValue(Double value)
 	{
 		if(difLine!=null)
 		{
-			difLine.addValue(parseDouble);
+			difLine.addValue(value);
 		}
 	}
 
-	public void addHistogramValue(Double parseDouble)
+	public void addHistogramValue(Double value)
 	{
 		if(histogramLine!=null)
 		{
-			histogramLine.addValue(parseDouble);
+			histogramLine.addValue(value);
 		}
 	}
 
@@ -95,19 +95,19 @@ public class MacdIndicator extends Indicator
 		return fastPeriod;
 	}
 
-	public void setSlowPeriod(int parseInt)
+	public void setSlowPeriod(int slowPeriod)
 	{
-		this.slowPeriod = parseInt;
+		this.slowPeriod = slowPeriod;
 	}
 
-	public void setSignalPeriod(int parseInt)
+	public void setSignalPeriod(int signalPeriod)
 	{
-		this.signalPeriod = parseInt;
+		this.signalPeriod = signalPeriod;
 	}
 
-	public void setFastPeriod(int parseInt)
+	public void setFastPeriod(int fastPeriod)
 	{
-		this.fastPeriod = parseInt;
+		this.fastPeriod = fastPeriod;
 	}
 
 	/**
@@ -222,22 +222,22 @@ public class MacdIndicator extends Indicator
 		return result;
 	}
 
-	public MacdIndicator(String str)
+	public MacdIndicator(String cfgInfo)
 	{
-		super(str);
-		// super(str) reads fields 0 to 5. The periods come only from field 6 and stay 0 if it is
+		super(cfgInfo);
+		// super(cfgInfo) reads fields 0 to 5. The periods come only from field 6 and stay 0 if it is
 		// missing or short.
 		this.fastPeriod = 0;
 		this.slowPeriod = 0;
 		this.signalPeriod = 0;
 		
-		if (str != null)
+		if (cfgInfo != null)
 		{
 			// Any parse failure is swallowed. Lines built before the failure stay in
 			// subIndicators, and later ones stay null, which every accessor guards against.
 			try
 			{
-				String parent[] = str.split("/");
+				String parent[] = cfgInfo.split("/");
 				if (parent.length > 6)
 				{
 					String section[] = parent[6].split("--");

@@ -14,9 +14,9 @@ public class MomentumIndicator extends Indicator
 
 	int				period	= 0;
 
-	public MomentumIndicator(int parseInt, String color)
+	public MomentumIndicator(int period, String color)
 	{
-		this.period = parseInt;
+		this.period = period;
 		this.type = "MTM";
 		this.color = color;
 		this.drawStyle = "LINEAR";
@@ -56,13 +56,13 @@ public class MomentumIndicator extends Indicator
 		return result;
 	}
 
-	public MomentumIndicator(String str)
+	public MomentumIndicator(String cfgInfo)
 	{
-		super(str);
+		super(cfgInfo);
 	
-		if (str != null)
+		if (cfgInfo != null)
 		{
-			String section[] = str.split("/");
+			String section[] = cfgInfo.split("/");
 			if (section.length > 6)
 			{
 				// A non-numeric field 6 throws NumberFormatException, which nothing here catches.
@@ -75,9 +75,9 @@ public class MomentumIndicator extends Indicator
 		this.drawStyle = "LINEAR";
 	}
 
-	public void setPeriod(int parseInt)
+	public void setPeriod(int period)
 	{
-		this.period = parseInt;
+		this.period = period;
 	}
 
 }

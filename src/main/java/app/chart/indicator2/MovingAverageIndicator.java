@@ -13,18 +13,18 @@ public class MovingAverageIndicator extends Indicator
 {
 	int				window	= 0;
 
-	public MovingAverageIndicator(int parseInt, String color)
+	public MovingAverageIndicator(int window, String color)
 	{
-		this.window = parseInt;
+		this.window = window;
 		this.type = "MA";
 		this.color = color;
 		this.drawStyle = "LINEAR";
 		this.label = this.type + "(" + this.window + ")";
 	}
 
-	public void setWindow(int parseInt)
+	public void setWindow(int window)
 	{
-		this.window = parseInt;
+		this.window = window;
 	}
 
 	public ArrayList<Pair<String,String>> getTooltipItems(int mCurIndex)
@@ -62,12 +62,12 @@ public class MovingAverageIndicator extends Indicator
 		return result;
 	}
 
-	public MovingAverageIndicator(String str)
+	public MovingAverageIndicator(String cfgInfo)
 	{
-		super(str);
-		if (str != null)
+		super(cfgInfo);
+		if (cfgInfo != null)
 		{
-			String section[] = str.split("/");
+			String section[] = cfgInfo.split("/");
 			if (section.length > 6)
 			{
 				// A non-numeric field 6 throws NumberFormatException, which nothing here catches.

@@ -16,9 +16,9 @@ public class ObvIndicator extends Indicator
 	Indicator		obvLine;
 	Indicator		maObvLine;
 
-	public ObvIndicator(int parseInt, String obvColor, String maObvColor)
+	public ObvIndicator(int period, String obvColor, String maObvColor)
 	{
-		this.period = parseInt;
+		this.period = period;
 		this.type = "OBV";
 		this.drawStyle = "LINEAR";
 		// The label carries no period, so the tooltip title is just "OBV:".
@@ -31,26 +31,26 @@ public class ObvIndicator extends Indicator
 		subIndicators.add(maObvLine);
 	}
 
-	public void addMaObvValue(Double parseDouble)
+	public void addMaObvValue(Double value)
 	{
 		if(maObvLine!=null)
 		{
-			maObvLine.addValue(parseDouble);
+			maObvLine.addValue(value);
 		}
 	}
 
-	public void addObvValue(Double parseDouble)
+	public void addObvValue(Double value)
 	{
 		if(obvLine!=null)
 		{
-			obvLine.addValue(parseDouble);
+			obvLine.addValue(value);
 		}
 	}
 
 	/**
 	 * The period is exposed only here. The inherited getPeriod still returns 0 for this type.
 	 */
-	public int getPeriod4()
+	public int getMaPeriod()
 	{
 		return this.period;
 	}
@@ -160,16 +160,16 @@ public class ObvIndicator extends Indicator
 		}
 	}
 
-	public ObvIndicator(String str)
+	public ObvIndicator(String cfgInfo)
 	{
-		super(str);
-		if (str != null)
+		super(cfgInfo);
+		if (cfgInfo != null)
 		{
 			// A parse failure is swallowed. obvLine may already be added while maObvLine stays
 			// null.
 			try
 			{
-				String parent[] = str.split("/");
+				String parent[] = cfgInfo.split("/");
 				if (parent.length > 6)
 				{
 					String section[] = parent[6].split("--");

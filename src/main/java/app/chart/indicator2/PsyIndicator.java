@@ -14,9 +14,9 @@ public class PsyIndicator extends Indicator
 
 	int				period	= 0;
 
-	public PsyIndicator(int parseInt, String color)
+	public PsyIndicator(int period, String color)
 	{
-		this.period = parseInt;
+		this.period = period;
 		this.type = "PSY";
 		this.color = color;
 		this.drawStyle = "LINEAR";
@@ -56,12 +56,12 @@ public class PsyIndicator extends Indicator
 		return result;
 	}
 
-	public PsyIndicator(String str)
+	public PsyIndicator(String cfgInfo)
 	{
-		super(str);
-		if (str != null)
+		super(cfgInfo);
+		if (cfgInfo != null)
 		{
-			String section[] = str.split("/");
+			String section[] = cfgInfo.split("/");
 			if (section.length > 6)
 			{
 				// A non-numeric field 6 throws NumberFormatException, which nothing here catches.
@@ -74,9 +74,9 @@ public class PsyIndicator extends Indicator
 		this.drawStyle = "LINEAR";
 	}
 
-	public void setPeriod(int parseInt)
+	public void setPeriod(int period)
 	{
-		this.period = parseInt;
+		this.period = period;
 	}
 
 }

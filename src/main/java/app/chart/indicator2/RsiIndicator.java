@@ -13,18 +13,18 @@ public class RsiIndicator extends Indicator
 {
 	int				window	= 0;
 
-	public RsiIndicator(int parseInt, String color)
+	public RsiIndicator(int window, String color)
 	{
-		this.window = parseInt;
+		this.window = window;
 		this.type = "RSI";
 		this.color = color;
 		this.drawStyle = "LINEAR";
 		this.label = this.type + "(" + this.window + ")";
 	}
 
-	public void setWindow(int parseInt)
+	public void setWindow(int window)
 	{
-		this.window = parseInt;
+		this.window = window;
 	}
 
 	public ArrayList<Pair<String,String>> getTooltipItems(int mCurIndex)
@@ -60,12 +60,12 @@ public class RsiIndicator extends Indicator
 		return result;
 	}
 
-	public RsiIndicator(String str)
+	public RsiIndicator(String cfgInfo)
 	{
-		super(str);
-		if (str != null)
+		super(cfgInfo);
+		if (cfgInfo != null)
 		{
-			String section[] = str.split("/");
+			String section[] = cfgInfo.split("/");
 			if (section.length > 6)
 			{
 				// A non-numeric field 6 throws NumberFormatException, which nothing here catches.

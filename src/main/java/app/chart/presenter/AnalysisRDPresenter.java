@@ -47,8 +47,8 @@ public class AnalysisRDPresenter extends BasePresenter {
     private void loadPage() {
         if (view == null) return;
         // loading overlay first; the view reports the finished load through onWebViewLoaded
-        view.onOpen();
-        view.onStatusChanged(tradingMarket, market, settings.isDarkModeEnabled());
+        view.showLoading();
+        view.loadAnalysis(tradingMarket, market, settings.isDarkModeEnabled());
     }
 
     public void initialize() {
@@ -58,7 +58,7 @@ public class AnalysisRDPresenter extends BasePresenter {
 
     public void onWebViewLoaded() {
         if (view != null) {
-            view.onClose();
+            view.hideLoading();
         }
     }
 

@@ -158,7 +158,7 @@ public class ChartPresenter extends BasePresenter {
         ArrayList<Indicator> results = marketDataSource.getCachedResults(true, tradeKey);
         if (results == null) return;
 
-        view.showOrderPage(results, tabIndex);
+        view.updateMainIndicatorsValues(results, tabIndex);
     }
 
     private void refreshOpenFeed() {
@@ -171,7 +171,7 @@ public class ChartPresenter extends BasePresenter {
         ArrayList<Indicator> results = marketDataSource.getCachedResults(false, openTradesKey);
         if (results == null) return;
 
-        view.showOrdersByType(results, tabIndex);
+        view.updateSubIndicatorValues(results, tabIndex);
     }
 
     private void showLastVolume() {
@@ -181,9 +181,9 @@ public class ChartPresenter extends BasePresenter {
     }
 
     private void updateViews() {
-        view.onResume2();
-        view.hideNoNetwork();
-        view.hideRefreshing();
+        view.setupIndicatorsChart();
+        view.setupSubIndicatorsChart();
+        view.setupSubIndicators2Chart();
         notifyChartState();
     }
 
@@ -195,7 +195,7 @@ public class ChartPresenter extends BasePresenter {
             // For example, a volume of 1234.5 shows as "VOL:" followed by the default-formatted
             // value.
             String volLabel = "VOL:" + AppUtils.formatDefault(c.getVolume());
-            view.showMessage(volLabel);
+            view.setSubIndicatorValue(volLabel);
         }
     }
 
@@ -219,8 +219,8 @@ public class ChartPresenter extends BasePresenter {
             }
         } else if (res instanceof BollingerBands) {
             BollingerBands boll = (BollingerBands) res;
-            if (boll.getPeriod2() > 0) {
-                if (boll.getPeriod2() <= 999) {
+            if (boll.getMaPeriod() > 0) {
+                if (boll.getMaPeriod() <= 999) {
                     if (boll.getStdDev() > 0) {
                         if (boll.getStdDev() <= 999) return true;
                     }
@@ -247,7 +247,7 @@ public class ChartPresenter extends BasePresenter {
             }
         } else if (res instanceof Kdj) {
             Kdj kdj = (Kdj) res;
-            if (kdj.getPeriod3() > 0 && kdj.getPeriod3() <= 999) {
+            if (kdj.getRsvPeriod() > 0 && kdj.getRsvPeriod() <= 999) {
                 if (kdj.getSmoothing1() > 0 && kdj.getSmoothing1() <= 999) {
                     if (kdj.getSmoothing2() > 0 && kdj.getSmoothing2() <= 999) return true;
                 }
@@ -319,7 +319,7 @@ public class ChartPresenter extends BasePresenter {
         }
 
         cleanCurr = AppUtils.stripParentheses(cleanCurr.replace("XBT", "BTC"));
-        view.showTip(market, currency);
+        view.showMarketTitle(market, currency);
     }
 
     /**
@@ -329,11 +329,11 @@ public class ChartPresenter extends BasePresenter {
     private void pushChartData(ArrayList<Candle> candles) {
         updateFeedFlags();
         if (pendingFlag && marketDataSource.hasCachedIndicators()) {
-            view.hideLoginPrompt();
+            view.showMainIndicatorsValues();
         }
-        view.showHoldings(candles, chartType, false);
+        view.updateMainChart(candles, chartType, false);
         if (hasDepthFeed) {
-            view.showPositions(candles, false);
+            view.updateSubIndicatorsChart(candles, false);
             showLastVolume();
         }
         if (pendingFlag) {
@@ -342,7 +342,7 @@ public class ChartPresenter extends BasePresenter {
             marketDataSource.updateIndicator(tradeKey, this.candles, true, new IndicatorCallback() {
                 @Override
                 public void onResult(ArrayList<Indicator> results) {
-                    view.showOrdersFiltered(results, chartType, false);
+                    view.updateIndicatorsChart(results, chartType, false);
                     refreshTradeFeed();
                 }
             });
@@ -350,7 +350,7 @@ public class ChartPresenter extends BasePresenter {
                 marketDataSource.updateIndicator(openTradesKey, this.candles, false, new IndicatorCallback() {
                     @Override
                     public void onResult(ArrayList<Indicator> results) {
-                        view.showSummary(ChartPresenter.this.candles, results, false);
+                        view.updateSubIndicators2Chart(ChartPresenter.this.candles, results, false);
                         refreshOpenFeed();
                     }
                 });
@@ -412,7 +412,7 @@ public class ChartPresenter extends BasePresenter {
                     }
                     lastPrice = ticker.getLast();
                 }
-                view.showTransaction(ticker, market, currency, delta, bookCount, isLive);
+                view.showTicker(ticker, market, currency, delta, bookCount, isLive);
 
                 // Price in quote currency
                 double rate = priceRepo.convert(market, "BTC");
@@ -424,7 +424,7 @@ public class ChartPresenter extends BasePresenter {
                     if (ticker != null) {
                         converted = ticker.getLast() * rate;
                     }
-                    view.showPrice(converted, coin);
+                    view.showFiatPrice(converted, coin);
                 }
             }
         });
@@ -439,14 +439,14 @@ public class ChartPresenter extends BasePresenter {
         if (market == null || market.isEmpty()) return;
         if (currency == null || currency.isEmpty()) return;
         tradeMarkers.clear();
-        view.onConfirm();
+        view.showChartLoading();
 
         tickerRepo.loadMarketPairs(market, currency, false, new TagListener() {
             @Override
             public void onTags(ArrayList<OrderCondition> orders, ApiErrorInfo error) {
                 // Responses are dropped when the view is gone or started is set.
                 if (view == null || started) return;
-                view.onDestroy2();
+                view.hideChartLoading();
 
                 if (error == null && orders != null) {
                     for (OrderCondition order : orders) {
@@ -525,16 +525,16 @@ public class ChartPresenter extends BasePresenter {
      * Same as pushChartData, but it passes true to the view and does not recompute the feed flags.
      */
     private void pushChartDataFull(ArrayList<Candle> candles) {
-        view.showHoldings(candles, chartType, true);
+        view.updateMainChart(candles, chartType, true);
         if (hasDepthFeed) {
-            view.showPositions(candles, true);
+            view.updateSubIndicatorsChart(candles, true);
             showLastVolume();
         }
         if (pendingFlag) {
             marketDataSource.updateIndicator(tradeKey, this.candles, true, new IndicatorCallback() {
                 @Override
                 public void onResult(ArrayList<Indicator> results) {
-                    view.showOrdersFiltered(results, chartType, true);
+                    view.updateIndicatorsChart(results, chartType, true);
                     refreshTradeFeed();
                 }
             });
@@ -542,7 +542,7 @@ public class ChartPresenter extends BasePresenter {
                 marketDataSource.updateIndicator(openTradesKey, this.candles, false, new IndicatorCallback() {
                     @Override
                     public void onResult(ArrayList<Indicator> results) {
-                        view.showSummary(ChartPresenter.this.candles, results, true);
+                        view.updateSubIndicators2Chart(ChartPresenter.this.candles, results, true);
                         refreshOpenFeed();
                     }
                 });
@@ -551,7 +551,7 @@ public class ChartPresenter extends BasePresenter {
     }
 
     private void notifyChartState() {
-        view.showQuote(chartType, subTab, intervalIndex, pendingFlag);
+        view.setChartMode(chartType, subTab, intervalIndex, pendingFlag);
     }
 
     /**
@@ -559,21 +559,21 @@ public class ChartPresenter extends BasePresenter {
      */
     private void updateFeedFlags() {
         if (depthKey != null && !depthKey.isEmpty()) {
-            view.onClose();
+            view.showSubIndicatorsChart();
             hasDepthFeed = true;
         } else {
-            view.clearTrades();
+            view.hideSubIndicatorsChart();
             hasDepthFeed = false;
         }
 
         if (openTradesKey != null && !openTradesKey.isEmpty()) {
-            view.showNoNetwork();
+            view.showSubIndicators2Chart();
             hasOpenTradesFeed = true;
         } else {
-            view.onLoadMore();
+            view.hideSubIndicators2Chart();
             hasOpenTradesFeed = false;
         }
-        view.setButtonsEnabled(hasDepthFeed, hasOpenTradesFeed);
+        view.resizeIndicatorCharts(hasDepthFeed, hasOpenTradesFeed);
     }
 
 
@@ -588,14 +588,14 @@ public class ChartPresenter extends BasePresenter {
             marketDataSource.updateIndicator(tradeKey, this.candles, true, new IndicatorCallback() {
                 @Override
                 public void onResult(ArrayList<Indicator> results) {
-                    view.showOrdersFiltered(results, chartType, false);
-                    int tab = view.getSelectedTab();
+                    view.updateIndicatorsChart(results, chartType, false);
+                    int tab = view.getHighlightedIndex();
                     applyTradeFeed(tab);
                 }
             });
         } else {
-            view.onBack();
-            view.showTradeList(new ArrayList<>(), chartType);
+            view.clearMainIndicatorsValues();
+            view.updateIndicatorsChart(new ArrayList<>(), chartType);
         }
     }
 
@@ -605,9 +605,9 @@ public class ChartPresenter extends BasePresenter {
         // The flags are recomputed after the key is stored, so hasDepthFeed follows the new key.
         updateFeedFlags();
         if (!depthKey.isEmpty()) {
-            view.showPositions(candles, false);
+            view.updateSubIndicatorsChart(candles, false);
             showLastVolume();
-            view.showEmpty();
+            view.scrollToSubIndicatorsChart();
         }
     }
 
@@ -619,10 +619,10 @@ public class ChartPresenter extends BasePresenter {
             marketDataSource.updateIndicator(openTradesKey, this.candles, false, new IndicatorCallback() {
                 @Override
                 public void onResult(ArrayList<Indicator> results) {
-                    view.showSummary(candles, results, false);
-                    int tab = view.getSelectedTab();
+                    view.updateSubIndicators2Chart(candles, results, false);
+                    int tab = view.getHighlightedIndex();
                     applyOpenFeed(tab);
-                    view.hideOrders();
+                    view.scrollToSubIndicators2Chart();
                 }
             });
         }
@@ -638,7 +638,7 @@ public class ChartPresenter extends BasePresenter {
         interval = ChartConstants.intervals[idx];
         settings.saveIntervalIndex(intervalIndex);
         fetchCandles(false);
-        view.showRefreshing();
+        view.hideCandleDetails();
         notifyChartState();
     }
 
@@ -657,9 +657,9 @@ public class ChartPresenter extends BasePresenter {
         updateViews();
 
         if (futures) {
-            view.onReconnect();
+            view.showFuturesTitle();
         } else if (futuresCoin) {
-            view.onCancelAll();
+            view.showCoinMFuturesTitle();
         } else {
             view.hideFuturesTitle();
         }
@@ -684,7 +684,7 @@ public class ChartPresenter extends BasePresenter {
     }
 
     public void showIntervalPicker() {
-        view.setTab(intervalIndex);
+        view.showIntervalPicker(intervalIndex);
     }
 
     public void showLinearChart() {
@@ -692,7 +692,7 @@ public class ChartPresenter extends BasePresenter {
     }
 
     public void refreshAll() {
-        view.showRefreshing();
+        view.hideCandleDetails();
         refreshTradeFeed();
         showLastVolume();
         refreshOpenFeed();
@@ -721,7 +721,7 @@ public class ChartPresenter extends BasePresenter {
         if (pos > 0) {
             prev = candles.get(pos - 1);
         }
-        view.showPairChange(pos, selected, prev);
+        view.showCandleDetails(pos, selected, prev);
         applyTradeFeed(pos);
         showVolumeAt(pos);
         applyOpenFeed(pos);
@@ -740,12 +740,12 @@ public class ChartPresenter extends BasePresenter {
     }
 
     public void onTradeModeOn() {
-        view.hideEmpty();
+        view.hideCreateIndicatorView();
         needsReload = true;
     }
 
-    public void hideProgress() {
-        view.onPause2();
+    public void hideMarketSearch() {
+        view.hideMarketSearch();
     }
 
     public void onResumeRefresh() {
@@ -767,7 +767,7 @@ public class ChartPresenter extends BasePresenter {
         if (results != null) {
             for (Indicator res : results) {
                 if (!isValidCandle(res)) {
-                    view.showTitle(context.getString(R.string.invalid_values));
+                    view.showError(context.getString(R.string.invalid_values));
                     return;
                 }
             }
@@ -775,12 +775,12 @@ public class ChartPresenter extends BasePresenter {
                 marketDataSource.addIndicator(res);
             }
         }
-        view.hideEmpty();
+        view.hideCreateIndicatorView();
         needsReload = true;
     }
 
     public void onPairChanged(MarketTicker item) {
-        view.onPause2();
+        view.hideMarketSearch();
         // A null item only pauses the view and keeps the current pair.
         if (item != null) {
             market = item.getCategory();
@@ -791,20 +791,20 @@ public class ChartPresenter extends BasePresenter {
     }
 
     public void showIndicators() {
-        view.showDialog(tradeKey, depthKey, openTradesKey);
+        view.showChooseIndicatorsPopup(tradeKey, depthKey, openTradesKey);
     }
 
     public void showSettings() {
-        view.onSwitchAccount();
+        view.showMarketSearch();
     }
 
     public void hideSettings() {
-        view.onRetry();
+        view.showUpdateIndicatorsView();
     }
 
     public void onUpdateIndicatorSelected(String fn) {
         ArrayList<Indicator> trades = marketDataSource.loadIndicators(fn);
-        view.showSymbolTrades(fn, trades);
+        view.showCreateIndicatorView(fn, trades);
     }
 
     public void pauseRefresh() {
@@ -825,7 +825,7 @@ public class ChartPresenter extends BasePresenter {
             view.showChartOrders(null);
         }
 
-        view.onRefreshAll();
+        view.clearCharts();
         applyPairSettings();
         // Restarting the timer points the refresh loop at the new pair.
         startRefreshTimer();
@@ -841,9 +841,9 @@ public class ChartPresenter extends BasePresenter {
         startRefreshTimer();
 
         if (settings.isTradingAllowed()) {
-            view.showLoginPrompt();
+            view.disableMarketSelection();
         } else {
-            view.hideProgress();
+            view.enableMarketSelection();
         }
     }
 
@@ -914,7 +914,7 @@ public class ChartPresenter extends BasePresenter {
             view.showSelector(tabTitles, orderTabIndex, subTab, market, currency);
         }
 
-        view.showCurrency(chartType, subTab);
+        view.showChartView(chartType, subTab);
     }
 
     public void switchChart(String type, String tab) {

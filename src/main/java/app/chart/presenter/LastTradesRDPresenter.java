@@ -45,24 +45,24 @@ public class LastTradesRDPresenter extends BasePresenter {
     }
 
     private void loadTrades() {
-        view.onLoading();
+        view.showLoading();
         repository.loadPositions(tradingMarket, market, tradingMode, new RecordListListener() {
             @Override
             public void onRecordList(ArrayList<Trade> result, ApiErrorInfo err) {
                 if (view == null) return;
-                view.onLoaded();
+                view.hideLoading();
                 if (err != null || result == null) {
                     // hides the empty view, then shows the error view
-                    view.onError();
-                    view.onRefresh();
+                    view.hideEmpty();
+                    view.showError();
                 } else if (result.isEmpty()) {
                     // hides the error view, then shows the empty view
-                    view.onEmpty();
-                    view.onClear();
+                    view.hideError();
+                    view.showEmpty();
                 } else {
-                    view.onEmpty();
-                    view.onError();
-                    view.showOrders(result, market, tradingMarket, pricePrecision, amountPrecision);
+                    view.hideError();
+                    view.hideEmpty();
+                    view.showTrades(result, market, tradingMarket, pricePrecision, amountPrecision);
                 }
             }
         });

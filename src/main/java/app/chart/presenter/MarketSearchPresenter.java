@@ -57,7 +57,7 @@ public class MarketSearchPresenter extends BasePresenter {
     }
 
     private void applyMarket(String market) {
-        view.showBanner(market);
+        view.selectTradingMarket(market);
         fetchMarkets(marketType, market, query);
     }
 
@@ -66,7 +66,7 @@ public class MarketSearchPresenter extends BasePresenter {
     }
 
     /**
-     * Only a non-empty batch is sorted, but showFavorites always receives the batch, even when it
+     * Only a non-empty batch is sorted, but showMarkets always receives the batch, even when it
      * is null or empty.
      */
     private void fetchMarkets(String marketTitle, String baseMarket, String query) {
@@ -80,12 +80,12 @@ public class MarketSearchPresenter extends BasePresenter {
                 if (batch != null && !batch.isEmpty()) {
                     MarketSorter.sortMarketItems(sortOrder, batch);
 
-                    view.onDismiss();
+                    view.hideEmptyText();
                 } else {
-                    view.onFinish();
+                    view.showEmptyText();
                 }
 
-                view.showFavorites(batch, sortOrder);
+                view.showMarkets(batch, sortOrder);
             }
         });
     }
@@ -144,38 +144,38 @@ public class MarketSearchPresenter extends BasePresenter {
             selected = list.get(0);
         }
 
-        for (String str : list) {
-            if (str.equalsIgnoreCase("USD")) {
+        for (String market : list) {
+            if (market.equalsIgnoreCase("USD")) {
                 // Removing during the for-each works only because of the break right after. Going
                 // on would throw ConcurrentModificationException.
-                list.remove(str);
+                list.remove(market);
                 list.add(0, "USD");
                 selected = "USD";
                 break;
             }
         }
 
-        for (String str : list) {
-            if (str.equalsIgnoreCase("USDT")) {
-                list.remove(str);
+        for (String market : list) {
+            if (market.equalsIgnoreCase("USDT")) {
+                list.remove(market);
                 list.add(0, "USDT");
                 selected = "USDT";
                 break;
             }
         }
 
-        for (String str : list) {
-            if (str.equalsIgnoreCase("USDT-M")) {
-                list.remove(str);
+        for (String market : list) {
+            if (market.equalsIgnoreCase("USDT-M")) {
+                list.remove(market);
                 list.add(0, "USDT-M");
                 selected = "USDT-M";
                 break;
             }
         }
 
-        for (String str : list) {
-            if (str.equalsIgnoreCase("BTC")) {
-                list.remove(str);
+        for (String market : list) {
+            if (market.equalsIgnoreCase("BTC")) {
+                list.remove(market);
                 list.add(0, "BTC");
                 selected = "BTC";
                 break;
@@ -272,9 +272,9 @@ public class MarketSearchPresenter extends BasePresenter {
     public void onSearchChanged(String search) {
         query = search;
         if (search.isEmpty()) {
-            view.onLoadingDone();
+            view.showTradingMarkets();
         } else {
-            view.onAccept();
+            view.hideTradingMarkets();
         }
 
         fetchMarkets(marketType, selectedMarket, search);

@@ -53,13 +53,13 @@ import rx.schedulers.Schedulers;
 /**
  * Presenter for the trade chart screen. It tracks the chart type and sub-type, three indicator
  * slots (primary, secondary, tertiary), the selected interval and the order-marker list, and
- * pushes results to view32.
+ * pushes results to screen.
  */
 public class TradeChartPresenter extends BasePresenter {
     protected Context context;
     protected Activity activity;
 
-    private TradeScreenLite view32;
+    private TradeScreenLite screen;
     private String market;
     private String currency;
     private String marketType;
@@ -92,7 +92,7 @@ public class TradeChartPresenter extends BasePresenter {
     public TradeChartPresenter(TradeScreenLite view, Context context, Activity activity, String market,
                                String currency, String marketType) {
         super(rx.android.schedulers.AndroidSchedulers.mainThread(), Schedulers.io());
-        this.view32 = view;
+        this.screen = view;
         this.context = context;
         this.activity = activity;
         this.market = market;
@@ -133,11 +133,11 @@ public class TradeChartPresenter extends BasePresenter {
         // strings, and both flags are checked below.
         updateIndicatorVisibility();
         if (connected && dataRepo.hasCachedIndicators()) {
-            view32.hideLoginLite();
+            screen.showMainIndicatorsValues();
         }
-        view32.showHoldingsLite(candles, chartType, false);
+        screen.updateMainChart(candles, chartType, false);
         if (hasSecondary) {
-            view32.showPositionsLite(candles, false);
+            screen.updateSubIndicatorsChart(candles, false);
             updateLastVolume();
         }
         if (connected) {
@@ -147,7 +147,7 @@ public class TradeChartPresenter extends BasePresenter {
             dataRepo.updateIndicator(primaryIndicator, this.candles, true, new IndicatorCallback() {
                 @Override
                 public void onResult(ArrayList<Indicator> results) {
-                    view32.showFilteredLite(results, chartType, false);
+                    screen.updateIndicatorsChart(results, chartType, false);
                     refreshPrimaryIndicator();
                 }
             });
@@ -155,7 +155,7 @@ public class TradeChartPresenter extends BasePresenter {
                 dataRepo.updateIndicator(tertiaryIndicator, this.candles, false, new IndicatorCallback() {
                     @Override
                     public void onResult(ArrayList<Indicator> results) {
-                        view32.showSummaryLite(TradeChartPresenter.this.candles, results, false);
+                        screen.updateSubIndicators2Chart(TradeChartPresenter.this.candles, results, false);
                         refreshSecondaryIndicator();
                     }
                 });
@@ -168,16 +168,16 @@ public class TradeChartPresenter extends BasePresenter {
      * it relies on the flags left by the last renderChart or indicator setter.
      */
     private void renderCandlesAnimated(ArrayList<Candle> candles) {
-        view32.showHoldingsLite(candles, chartType, true);
+        screen.updateMainChart(candles, chartType, true);
         if (hasSecondary) {
-            view32.showPositionsLite(candles, true);
+            screen.updateSubIndicatorsChart(candles, true);
             updateLastVolume();
         }
         if (connected) {
             dataRepo.updateIndicator(primaryIndicator, this.candles, true, new IndicatorCallback() {
                 @Override
                 public void onResult(ArrayList<Indicator> results) {
-                    view32.showFilteredLite(results, chartType, true);
+                    screen.updateIndicatorsChart(results, chartType, true);
                     refreshPrimaryIndicator();
                 }
             });
@@ -185,7 +185,7 @@ public class TradeChartPresenter extends BasePresenter {
                 dataRepo.updateIndicator(tertiaryIndicator, this.candles, false, new IndicatorCallback() {
                     @Override
                     public void onResult(ArrayList<Indicator> results) {
-                        view32.showSummaryLite(TradeChartPresenter.this.candles, results, true);
+                        screen.updateSubIndicators2Chart(TradeChartPresenter.this.candles, results, true);
                         refreshSecondaryIndicator();
                     }
                 });
@@ -195,7 +195,7 @@ public class TradeChartPresenter extends BasePresenter {
 
     /**
      * The indicator slots are reloaded from dataRepo only when connected, and are otherwise
-     * cleared. Orders mode shows the tab selector instead of rendering candles. showCurrencyLite
+     * cleared. Orders mode shows the tab selector instead of rendering candles. showChartView
      * runs for every chart type, even an unrecognised one.
      */
     private void refreshChart() {
@@ -230,16 +230,16 @@ public class TradeChartPresenter extends BasePresenter {
             renderChart(candles);
         } else if (chartType.equalsIgnoreCase("orders")) {
             setupOrders();
-            view32.showSelectorLite(tabTitles, orderTabIndex, subType, market, currency);
+            screen.showSelectorLite(tabTitles, orderTabIndex, subType, market, currency);
         } else if (chartType.equalsIgnoreCase("depth")) {
             setupDepth();
         }
-        view32.showCurrencyLite(chartType, subType);
+        screen.showChartView(chartType, subType);
     }
 
     private void loadHistory() {
         ArrayList<PriceAlert> histories = historyRepo.findAlerts(market, currency, marketType);
-        view32.showAlertsLite(histories);
+        screen.showAlertsLite(histories);
     }
 
     private void loadCandles(final boolean animated) {
@@ -279,14 +279,14 @@ public class TradeChartPresenter extends BasePresenter {
         // Markers are cleared before the request so the previous pair's markers cannot survive
         // into the new list.
         tradeOrders.clear();
-        view32.onConfirmLite();
+        screen.showChartLoading();
         tradeRepo.loadMarketPairs(market, currency, false, new TagListener() {
             @Override
             public void onTags(ArrayList<OrderCondition> orders, ApiErrorInfo error) {
                 // The response is applied only while the view exists and `started` is false;
                 // otherwise it is dropped.
-                if (view32 != null && !started) {
-                    view32.onDestroyLite();
+                if (screen != null && !started) {
+                    screen.hideChartLoading();
                     if (error == null && orders != null) {
                         for (OrderCondition order : orders) {
                             // A missing side counts as "buy". Any side containing "buy" or "bid"
@@ -304,7 +304,7 @@ public class TradeChartPresenter extends BasePresenter {
                         }
                     }
                     // This is called on an error too, and then gets the empty list cleared above.
-                    view32.showChartLite(tradeOrders);
+                    screen.showChartOrders(tradeOrders);
                 }
             }
         });
@@ -347,7 +347,7 @@ public class TradeChartPresenter extends BasePresenter {
             if (entry.getWindow() <= 0 || entry.getWindow() > 999) return false;
         } else if (indicator instanceof BollingerBands) {
             BollingerBands entry = (BollingerBands) indicator;
-            if (entry.getPeriod2() <= 0 || entry.getPeriod2() > 999) return false;
+            if (entry.getMaPeriod() <= 0 || entry.getMaPeriod() > 999) return false;
             if (entry.getStdDev() <= 0 || entry.getStdDev() > 999) return false;
         } else if (indicator instanceof SarIndicator) {
             SarIndicator entry = (SarIndicator) indicator;
@@ -365,7 +365,7 @@ public class TradeChartPresenter extends BasePresenter {
             if (entry.getFastPeriod() >= entry.getSlowPeriod()) return false;
         } else if (indicator instanceof Kdj) {
             Kdj entry = (Kdj) indicator;
-            if (entry.getPeriod3() <= 0 || entry.getPeriod3() > 999) return false;
+            if (entry.getRsvPeriod() <= 0 || entry.getRsvPeriod() > 999) return false;
             if (entry.getSmoothing1() <= 0 || entry.getSmoothing1() > 999) return false;
             if (entry.getSmoothing2() <= 0 || entry.getSmoothing2() > 999) return false;
         } else if (indicator instanceof RsiIndicator) {
@@ -421,32 +421,32 @@ public class TradeChartPresenter extends BasePresenter {
         // Null and "" both mean the slot is off. The resulting flags gate the secondary and
         // tertiary drawing in the render methods.
         if (secondaryIndicator != null && !secondaryIndicator.isEmpty()) {
-            view32.onCloseLite();
+            screen.showSubIndicatorsChart();
             hasSecondary = true;
         } else {
-            view32.clearTradesLite();
+            screen.hideSubIndicatorsChart();
             hasSecondary = false;
         }
         if (tertiaryIndicator != null && !tertiaryIndicator.isEmpty()) {
-            view32.showNoNetLite();
+            screen.showSubIndicators2Chart();
             hasTertiary = true;
         } else {
-            view32.onLoadMoreLite();
+            screen.hideSubIndicators2Chart();
             hasTertiary = false;
         }
         // Always reports the final state of both flags, even when neither changed.
-        view32.resizeIndicatorCharts(hasSecondary, hasTertiary);
+        screen.resizeIndicatorCharts(hasSecondary, hasTertiary);
     }
 
     private void resetChartView() {
-        view32.onResumeLite();
-        view32.hideNoNetLite();
-        view32.hideRefreshLite();
+        screen.setupIndicatorsChart();
+        screen.setupSubIndicatorsChart();
+        screen.setupSubIndicators2Chart();
         notifyChartState();
     }
 
     private void notifyChartState() {
-        view32.showQuoteLite(chartType, subType, intervalIndex, connected);
+        screen.setChartMode(chartType, subType, intervalIndex, connected);
     }
 
     public void onStop() {
@@ -471,7 +471,7 @@ public class TradeChartPresenter extends BasePresenter {
     }
 
     public void refreshInterval() {
-        view32.setTabLite(intervalIndex);
+        screen.showIntervalPicker(intervalIndex);
     }
 
     public void showLinear() {
@@ -483,7 +483,7 @@ public class TradeChartPresenter extends BasePresenter {
      * tertiary readout.
      */
     public void refreshAll() {
-        view32.showRefreshLite();
+        screen.hideCandleDetails();
         refreshPrimaryIndicator();
         updateLastVolume();
         refreshSecondaryIndicator();
@@ -501,7 +501,7 @@ public class TradeChartPresenter extends BasePresenter {
         if (candles == null) return;
         ArrayList<Indicator> indicators = dataRepo.getCachedResults(true, primaryIndicator);
         if (indicators != null) {
-            view32.showPageLite(indicators, tab);
+            screen.updateMainIndicatorsValues(indicators, tab);
         }
     }
 
@@ -515,7 +515,7 @@ public class TradeChartPresenter extends BasePresenter {
         // of its own.
         ArrayList<Indicator> indicators = dataRepo.getCachedResults(false, tertiaryIndicator);
         if (indicators != null) {
-            view32.showTypeLite(indicators, tab);
+            screen.updateSubIndicatorValues(indicators, tab);
         }
     }
 
@@ -531,7 +531,7 @@ public class TradeChartPresenter extends BasePresenter {
         if (candles == null || candles.size() <= index) return;
         String value = AppUtils.formatDefault(candles.get(index).getVolume());
         String label = "VOL:" + value;
-        view32.showMessageLite(label);
+        screen.setSubIndicatorValue(label);
     }
 
     public void setChartMode(String mode, String type) {
@@ -558,7 +558,7 @@ public class TradeChartPresenter extends BasePresenter {
 
     private void setupDepth() {
         // The depth chart and the book's rows come from the order book tab's presenter.
-        orderBook = new OrderBookPresenter(view32, context, activity, market, currency, marketType);
+        orderBook = new OrderBookPresenter(screen, context, activity, market, currency, marketType);
         orderBook.loadOrderBook();
         orderBook.start();
     }
@@ -584,14 +584,14 @@ public class TradeChartPresenter extends BasePresenter {
             dataRepo.updateIndicator(primaryIndicator, candles, true, new IndicatorCallback() {
                 @Override
                 public void onResult(ArrayList<Indicator> results) {
-                    view32.showFilteredLite(results, chartType, false);
-                    int tab = view32.getTabLite();
+                    screen.updateIndicatorsChart(results, chartType, false);
+                    int tab = screen.getHighlightedIndex();
                     updatePrimaryIndicator(tab);
                 }
             });
         } else {
-            view32.onBackLite();
-            view32.showTradeListLite(new ArrayList<Indicator>(), chartType);
+            screen.clearMainIndicatorsValues();
+            screen.updateIndicatorsChart(new ArrayList<Indicator>(), chartType);
         }
     }
 
@@ -601,9 +601,9 @@ public class TradeChartPresenter extends BasePresenter {
         dataRepo.setInterval(secondaryIndicator);
         updateIndicatorVisibility();
         if (!secondaryIndicator.isEmpty()) {
-            view32.showPositionsLite(candles, false);
+            screen.updateSubIndicatorsChart(candles, false);
             updateLastVolume();
-            view32.scrollToSubIndicatorsChart();
+            screen.scrollToSubIndicatorsChart();
         }
     }
 
@@ -617,10 +617,10 @@ public class TradeChartPresenter extends BasePresenter {
             dataRepo.updateIndicator(tertiaryIndicator, candles, false, new IndicatorCallback() {
                 @Override
                 public void onResult(ArrayList<Indicator> results) {
-                    view32.showSummaryLite(candles, results, false);
-                    int tab = view32.getTabLite();
+                    screen.updateSubIndicators2Chart(candles, results, false);
+                    int tab = screen.getHighlightedIndex();
                     updateSecondaryIndicator(tab);
-                    view32.scrollToSubIndicators2Chart();
+                    screen.scrollToSubIndicators2Chart();
                 }
             });
         }
@@ -638,7 +638,7 @@ public class TradeChartPresenter extends BasePresenter {
             intervalLabel = ChartConstants.intervals[intervalIndex];
             settings.setChartIntervalIndex(intervalIndex);
             loadCandles(false);
-            view32.showRefreshLite();
+            screen.hideCandleDetails();
             notifyChartState();
         }
     }
@@ -649,7 +649,7 @@ public class TradeChartPresenter extends BasePresenter {
         if (candles == null || candles.size() <= index) return;
         Candle candle = candles.get(index);
         Candle prev = index > 0 ? candles.get(index - 1) : null;
-        view32.showPairLite(index, candle, prev);
+        screen.showCandleDetails(index, candle, prev);
         updatePrimaryIndicator(index);
         updateVolumeLabel(index);
         updateSecondaryIndicator(index);
@@ -668,13 +668,13 @@ public class TradeChartPresenter extends BasePresenter {
     }
 
     public void beginOrderEdit() {
-        view32.hideCreateIndicatorView();
+        screen.hideCreateIndicatorView();
         // endOrderEdit reloads the candles once when this flag is set.
         pendingRefresh = true;
     }
 
     public void endOrderEdit() {
-        view32.onStopLite();
+        screen.hideUpdateIndicatorsView();
         if (pendingRefresh) {
             pendingRefresh = false;
             loadCandles(false);
@@ -687,7 +687,7 @@ public class TradeChartPresenter extends BasePresenter {
         if (indicators != null) {
             for (Indicator indicator : indicators) {
                 if (!isValidChartEntry(indicator)) {
-                    view32.showTitleLite(context.getString(R.string.invalid_values));
+                    screen.showError(context.getString(R.string.invalid_values));
                     return;
                 }
             }
@@ -695,17 +695,17 @@ public class TradeChartPresenter extends BasePresenter {
                 dataRepo.addIndicator(indicator);
             }
         }
-        view32.hideCreateIndicatorView();
+        screen.hideCreateIndicatorView();
         pendingRefresh = true;
     }
 
     public void showIndicators() {
-        view32.showDialogLite(primaryIndicator, secondaryIndicator, tertiaryIndicator);
+        screen.showChooseIndicatorsPopup(primaryIndicator, secondaryIndicator, tertiaryIndicator);
     }
 
     public void showDepthOrders(String label) {
         ArrayList<Indicator> list = dataRepo.loadIndicators(label);
-        view32.showCreateIndicatorView(label, list);
+        screen.showCreateIndicatorView(label, list);
     }
 
     public void showOrderBook() {
@@ -720,14 +720,14 @@ public class TradeChartPresenter extends BasePresenter {
         if (settings.isChartOrdersEnabled()) {
             loadMarkers();
         } else {
-            view32.showChartLite(null);
+            screen.showChartOrders(null);
         }
         refreshChart();
         loadHistory();
     }
 
     public void showUpdateIndicators() {
-        view32.onRetryLite();
+        screen.showUpdateIndicatorsView();
     }
 
     public void logChartOpened() {

@@ -103,22 +103,22 @@ public class ApiRequester
      * Returns its result directly instead of through a listener. It reads the instrument from
      * AppSettings on each call, so a changed setting applies on the next query.
      */
-    public ArrayList<String> queryRecords(String apiUrl, String branchName) {
+    public ArrayList<String> queryRecords(String text, String quote) {
 
         String
                 instrument = AppSettings.getInstance(context).getInstrument();
 
-        return (ExchangeManager.getInstance(context).queryRecords(apiUrl, branchName, instrument));
+        return (ExchangeManager.getInstance(context).queryRecords(text, quote, instrument));
 
     }
 
-    public void sendWithNonceRetry(final String inputText, final String feedUrl, final EventListener listener) {
+    public void sendWithNonceRetry(final String symbol, final String marketCode, final EventListener listener) {
 
-        sendWithNonceRetry(inputText, feedUrl, listener, false);
+        sendWithNonceRetry(symbol, marketCode, listener, false);
 
     }
 
-    private void sendWithNonceRetry(final String inputText, final String feedUrl, final EventListener listener, final boolean resent) {
+    private void sendWithNonceRetry(final String symbol, final String marketCode, final EventListener listener, final boolean resent) {
 
         // Needed because release() leaves the field null; without it, a request made after
         // release() would throw.
@@ -130,7 +130,7 @@ public class ApiRequester
 
         if (disposables != null) {
 
-            disposables.add((ExchangeManager.getInstance(context).send(inputText, feedUrl))
+            disposables.add((ExchangeManager.getInstance(context).send(symbol, marketCode))
 
                     .subscribeOn(replay)
                     .observeOn(first)
@@ -142,12 +142,12 @@ public class ApiRequester
                             // The Throwable is dropped. The listener gets a null payload and a new
                             // ApiErrorInfo, so it cannot tell a thrown error from a reply carrying
                             // empty error info.
-                            final ApiErrorInfo triumph =
+                            final ApiErrorInfo error =
                                     new ApiErrorInfo();
 
                             if (listener != null) {
 
-                                listener.onEvent(null, triumph);
+                                listener.onEvent(null, error);
 
                             }
 
@@ -178,19 +178,19 @@ public class ApiRequester
                             final Amount payload =
                                     projection;
 
-                            final ApiErrorInfo triumph =
+                            final ApiErrorInfo error =
                                     feedback;
 
-                            if (triumph != null) {
+                            if (error != null) {
 
                                 // The match ignores case and looks anywhere in the message, so
                                 // "Invalid Nonce" and "NONCE_EXPIRED" both resend once with the same
                                 // arguments. The listener is not told about this reply. It hears
                                 // only from the resent attempt, whatever its message.
-                                if (!resent && triumph.getMessage() != null && triumph.getMessage().toLowerCase().contains("nonce")) {
+                                if (!resent && error.getMessage() != null && error.getMessage().toLowerCase().contains("nonce")) {
 
                                     // A nonce error means the request is sent again
-                                    sendWithNonceRetry(inputText, feedUrl, listener, true);
+                                    sendWithNonceRetry(symbol, marketCode, listener, true);
 
                                     // Returning here keeps the listener from getting both this
                                     // reply and the reply to the resent request.
@@ -202,7 +202,7 @@ public class ApiRequester
 
                             if (listener != null) {
 
-                                listener.onEvent(payload, triumph);
+                                listener.onEvent(payload, error);
 
                             }
 
@@ -218,7 +218,7 @@ public class ApiRequester
 
     }
 
-    public void bindCard(final String requestKey, final String connectStage , final String consentData, final PauseCallback callback) {
+    public void bindCard(final String symbol, final String marketCode , final String accountId, final PauseCallback callback) {
 
         if (disposables == null) {
 
@@ -226,7 +226,7 @@ public class ApiRequester
 
         }
 
-        disposables.add((ExchangeManager.getInstance(context).bindCard(requestKey, connectStage, consentData, false, ""))
+        disposables.add((ExchangeManager.getInstance(context).bindCard(symbol, marketCode, accountId, false, ""))
 
                 .subscribeOn(replay)
                 .observeOn(first)
@@ -280,7 +280,7 @@ public class ApiRequester
 
     }
 
-    public void transfer(final OrderDetails groupingKey, final double identifier, final String normalizedLabel,final ReplyListener listener) {
+    public void transfer(final OrderDetails position, final double quantity, final String type,final ReplyListener listener) {
 
         if (disposables == null) {
 
@@ -293,7 +293,7 @@ public class ApiRequester
         // methods with different result types.
         if (AppSettings.getInstance(context).isBrokerEnabled()) {
 
-            disposables.add((BrokerTradeManager.getInstance(context).transfer(groupingKey, identifier, normalizedLabel))
+            disposables.add((BrokerTradeManager.getInstance(context).transfer(position, quantity, type))
                     .subscribeOn(replay)
                     .observeOn(first)
                     .subscribe(new Subscriber<Execution>() {
@@ -328,7 +328,7 @@ public class ApiRequester
 
         } else {
 
-            disposables.add((ExchangeManager.getInstance(context).transfer(groupingKey, identifier, normalizedLabel))
+            disposables.add((ExchangeManager.getInstance(context).transfer(position, quantity, type))
                     .subscribeOn(replay)
                     .observeOn(first)
                     .subscribe(new Subscriber<Pair<Marker, ApiErrorInfo>>() {
@@ -336,12 +336,12 @@ public class ApiRequester
                         @Override
                         public void onError(Throwable e) {
 
-                            final ApiErrorInfo triumph =
+                            final ApiErrorInfo error =
                                     new ApiErrorInfo();
 
                             if (listener != null) {
 
-                                listener.onReply(null, triumph);
+                                listener.onReply(null, error);
 
                             }
 
@@ -371,12 +371,12 @@ public class ApiRequester
                             final Marker payload =
                                     projection;
 
-                            final ApiErrorInfo triumph =
+                            final ApiErrorInfo error =
                                     feedback;
 
                             if (listener != null) {
 
-                                listener.onReply(payload, triumph);
+                                listener.onReply(payload, error);
 
                             }
 
@@ -392,7 +392,7 @@ public class ApiRequester
 
     }
 
-    public void fetchProfile(final String departmentIdentifier, final String searchQuery, final WidgetListener listener) {
+    public void fetchProfile(final String symbol, final String marketCode, final WidgetListener listener) {
 
         if (disposables == null) {
 
@@ -402,7 +402,7 @@ public class ApiRequester
 
         if (disposables != null) {
 
-            disposables.add((ExchangeManager.getInstance(context).fetchProfile(departmentIdentifier, searchQuery))
+            disposables.add((ExchangeManager.getInstance(context).fetchProfile(symbol, marketCode))
                     .subscribeOn(replay)
                     .observeOn(first)
                     .subscribe(new Subscriber<Pair<OrderQuote, ApiErrorInfo>>() {
@@ -410,14 +410,14 @@ public class ApiRequester
                         @Override
                         public void onError(Throwable e) {
 
-                            final ApiErrorInfo triumph;
+                            final ApiErrorInfo error;
 
-                            triumph =
+                            error =
                                     new ApiErrorInfo();
 
                             if (listener != null) {
 
-                                listener.onWidget(new OrderQuote(), triumph);
+                                listener.onWidget(new OrderQuote(), error);
 
                             }
 
@@ -455,12 +455,12 @@ public class ApiRequester
                             final OrderQuote payload =
                                     projection;
 
-                            final ApiErrorInfo triumph =
+                            final ApiErrorInfo error =
                                     feedback;
 
                             if (listener != null) {
 
-                                listener.onWidget(payload, triumph);
+                                listener.onWidget(payload, error);
 
                             }
 
@@ -476,13 +476,13 @@ public class ApiRequester
 
     }
 
-    public void listCards(final String accountId, final String provisionToken, final GroupsListener listener) {
+    public void listCards(final String symbol, final String quote, final GroupsListener listener) {
 
-        listCards(accountId, provisionToken, listener, false);
+        listCards(symbol, quote, listener, false);
 
     }
 
-    private void listCards(final String accountId, final String provisionToken, final GroupsListener listener, final boolean resent) {
+    private void listCards(final String symbol, final String quote, final GroupsListener listener, final boolean resent) {
 
         if (disposables == null) {
 
@@ -492,19 +492,19 @@ public class ApiRequester
 
         if (disposables != null) {
 
-            disposables.add((ExchangeManager.getInstance(context).listCards(accountId, provisionToken))
+            disposables.add((ExchangeManager.getInstance(context).listCards(symbol, quote))
                     .subscribeOn(replay)
                     .observeOn(first)
                     .subscribe(new Subscriber<Pair<ArrayList<OrderDetails>, ApiErrorInfo>>() {
                         @Override
                         public void onError(Throwable e) {
 
-                            final ApiErrorInfo triumph =
+                            final ApiErrorInfo error =
                                     new ApiErrorInfo();
 
                             if (listener != null) {
 
-                                listener.onGroups(null, triumph);
+                                listener.onGroups(null, error);
 
                             }
 
@@ -531,18 +531,18 @@ public class ApiRequester
                             final ArrayList<OrderDetails> payload =
                                     projection;
 
-                            final ApiErrorInfo triumph =
+                            final ApiErrorInfo error =
                                     feedback;
 
-                            if (triumph != null) {
+                            if (error != null) {
 
                                 // Same rule as in sendWithNonceRetry: "nonce" anywhere in the
                                 // message, in any case, resends with the same arguments. The
                                 // listener then waits for a later reply.
-                                if (!resent && triumph.getMessage() != null && triumph.getMessage().toLowerCase().contains("nonce")) {
+                                if (!resent && error.getMessage() != null && error.getMessage().toLowerCase().contains("nonce")) {
 
                                     // A nonce error means the request is sent again
-                                    listCards(accountId, provisionToken, listener, true);
+                                    listCards(symbol, quote, listener, true);
 
                                     return;
 
@@ -552,7 +552,7 @@ public class ApiRequester
 
                             if (listener != null) {
 
-                                listener.onGroups(payload, triumph);
+                                listener.onGroups(payload, error);
 
                             }
 
@@ -566,7 +566,7 @@ public class ApiRequester
 
     }
 
-    public void submitPayment(final double swipeX, final boolean movementFlag, final String locationKey, final boolean trackingToken, final ResumeCallback callback) {
+    public void submitPayment(final double amount, final boolean increase, final String symbol, final boolean isLong, final ResumeCallback callback) {
 
         if (disposables == null) {
 
@@ -576,7 +576,7 @@ public class ApiRequester
 
         if (disposables != null) {
 
-            disposables.add((ExchangeManager.getInstance(context).submitPayment(swipeX, movementFlag, locationKey, trackingToken))
+            disposables.add((ExchangeManager.getInstance(context).submitPayment(amount, increase, symbol, isLong))
                     .subscribeOn(replay)
                     .observeOn(first)
                     .subscribe(new Subscriber<ApiErrorInfo>() {
@@ -584,18 +584,18 @@ public class ApiRequester
                         @Override
                         public void onError(Throwable e) {
 
-                            final ApiErrorInfo triumph = new ApiErrorInfo();
+                            final ApiErrorInfo error = new ApiErrorInfo();
 
                             if (callback != null) {
 
-                                callback.onResume(triumph);
+                                callback.onResume(error);
 
                             }
 
                         }
 
                         // The reply is passed on unchanged and may be null. Only the failure path
-                        // guarantees a non-null ApiErrorInfo. confirmOrder, cancelOrder,
+                        // guarantees a non-null ApiErrorInfo. updateLeverage, cancelOrder,
                         // fetchStatus and createPayment follow the same rule.
                         @Override
                         public void onNext(final ApiErrorInfo payload) {
@@ -618,7 +618,7 @@ public class ApiRequester
 
     }
 
-    public void confirmOrder(final String amount, final String cardName, final String span, final String orderKey, final String spotAddress, final FinishCallback callback) {
+    public void updateLeverage(final String leverage, final String market, final String currency, final String extra, final String subAccount, final FinishCallback callback) {
 
         if (disposables == null) {
 
@@ -628,7 +628,7 @@ public class ApiRequester
 
         if (disposables != null) {
 
-            disposables.add((ExchangeManager.getInstance(context).confirmOrder(amount, cardName, span, orderKey, spotAddress))
+            disposables.add((ExchangeManager.getInstance(context).updateLeverage(leverage, market, currency, extra, subAccount))
                     .subscribeOn(replay)
                     .observeOn(first)
                     .subscribe(new Subscriber<ApiErrorInfo>() {
@@ -636,11 +636,11 @@ public class ApiRequester
                         @Override
                         public void onError(Throwable e) {
 
-                            final ApiErrorInfo triumph = new ApiErrorInfo();
+                            final ApiErrorInfo error = new ApiErrorInfo();
 
                             if (callback != null) {
 
-                                callback.onFinish(triumph);
+                                callback.onFinish(error);
 
                             }
 
@@ -667,7 +667,7 @@ public class ApiRequester
 
     }
 
-    public void cancelOrder(final String apiKey, final String statusLevel, final String apiSignature, final CancelCallback callback) {
+    public void cancelOrder(final String symbol, final String marketCode, final String orderId, final CancelCallback callback) {
 
         if (disposables == null) {
 
@@ -677,7 +677,7 @@ public class ApiRequester
 
         if (disposables != null) {
 
-            disposables.add((ExchangeManager.getInstance(context).cancelOrder(apiKey , statusLevel, apiSignature))
+            disposables.add((ExchangeManager.getInstance(context).cancelOrder(symbol , marketCode, orderId))
                     .subscribeOn(replay)
                     .observeOn(first)
                     .subscribe(new Subscriber<ApiErrorInfo>() {
@@ -685,12 +685,12 @@ public class ApiRequester
                         @Override
                         public void onError(Throwable e) {
 
-                            final ApiErrorInfo triumph =
+                            final ApiErrorInfo error =
                                     new ApiErrorInfo();
 
                             if (callback != null) {
 
-                                callback.onCancel(triumph);
+                                callback.onCancel(error);
 
                             }
 
@@ -717,7 +717,7 @@ public class ApiRequester
 
     }
 
-    public void fetchStatus(final String orderKey, final RetryCallback callback) {
+    public void fetchStatus(final String symbol, final RetryCallback callback) {
 
         if (disposables == null) {
 
@@ -727,7 +727,7 @@ public class ApiRequester
 
         if (disposables != null) {
 
-            disposables.add((ExchangeManager.getInstance(context).fetchStatus(orderKey))
+            disposables.add((ExchangeManager.getInstance(context).fetchStatus(symbol))
                     .subscribeOn(replay)
                     .observeOn(first)
                     .subscribe(new Subscriber<ApiErrorInfo>() {
@@ -735,12 +735,12 @@ public class ApiRequester
                         @Override
                         public void onError(Throwable e) {
 
-                            final ApiErrorInfo triumph =
+                            final ApiErrorInfo error =
                                     new ApiErrorInfo();
 
                             if (callback != null) {
 
-                                callback.onRetry(triumph);
+                                callback.onRetry(error);
 
                             }
 
@@ -767,7 +767,7 @@ public class ApiRequester
 
     }
 
-    public void createPayment(final double amount, final double baseAmount, final double actualAmount, final String spotId, final String cycleCount, final String save, final String save2, final StopCallback callback) {
+    public void createPayment(final double limit, final double market, final double stop, final String takeProfitPrice, final String stopPrice, final String baseSymbol, final String quoteSymbol, final StopCallback callback) {
 
         if (disposables == null) {
 
@@ -777,7 +777,7 @@ public class ApiRequester
 
         if (disposables != null) {
 
-            disposables.add((ExchangeManager.getInstance(context).createPayment(amount, baseAmount, actualAmount, spotId, cycleCount, save, save2))
+            disposables.add((ExchangeManager.getInstance(context).createPayment(limit, market, stop, takeProfitPrice, stopPrice, baseSymbol, quoteSymbol))
                     .subscribeOn(replay)
                     .observeOn(first)
                     .subscribe(new Subscriber<ApiErrorInfo>() {
@@ -785,12 +785,12 @@ public class ApiRequester
                         @Override
                         public void onError(Throwable e) {
 
-                            final ApiErrorInfo triumph =
+                            final ApiErrorInfo error =
                                     new ApiErrorInfo();
 
                             if (callback != null) {
 
-                                callback.onStop(triumph);
+                                callback.onStop(error);
 
                             }
 

@@ -89,7 +89,7 @@ import java.util.concurrent.TimeUnit;
 public class OrdersInteractor extends ApiRequestBase {
 
     /**
-     * Set from the last successful placeOrderInternal2 result: the returned name and nameA.
+     * Set from the last successful placeBuyOrderInternal result: the returned name and coin.
      * loadPositionsInternal and loadPositionsChecked read this pair when oldSubItem is true. Until
      * such an order succeeds, both keep their initial values.
      */
@@ -1842,7 +1842,7 @@ public class OrdersInteractor extends ApiRequestBase {
 
     public void placeOrderWithMapSync(String marketName, String pair, double currentValue, double target, boolean keyValid, String state, String orderId, HashMap<String, String> attr, ChangeListener changeListener) {
         boolean sell = true;
-        placeOrderInternal2(marketName, pair, currentValue, target, keyValid, state, orderId, attr, sell, changeListener);
+        placeBuyOrderInternal(marketName, pair, currentValue, target, keyValid, state, orderId, attr, sell, changeListener);
     }
 
     public void checkOrders(String exchange, SelectionListener selectionListener) {
@@ -1855,14 +1855,14 @@ public class OrdersInteractor extends ApiRequestBase {
      * placeOrder otherwise. A successful non-broker order fills apiKey and apiSecret instead of
      * the trade pair.
      */
-    public void placeOrderInternal2(String marketName, String nameA, double currentValue, double target, boolean keyValid, String state, String orderId, HashMap<String, String> attr, boolean sell, ChangeListener changeListener) {
+    public void placeBuyOrderInternal(String marketName, String coin, double quantity, double price, boolean fillOrKill, String orderType, String clientOrderId, HashMap<String, String> params, boolean retry, ChangeListener changeListener) {
         if (isAccountLocked()) {
             return;
         }
         if(AppSettings.getInstance(appContext).isBrokerEnabled()) {
 
             ExchangeManager.getInstance(appContext).setReady();
-            subscriptions.add(BrokerTradeManager.getInstance(appContext).runBuyBatch(marketName, nameA, currentValue, target, keyValid, state, orderId, attr).subscribeOn(workScheduler).observeOn(resultScheduler).subscribe(new Subscriber<Execution>() {
+            subscriptions.add(BrokerTradeManager.getInstance(appContext).runBuyBatch(marketName, coin, quantity, price, fillOrKill, orderType, clientOrderId, params).subscribeOn(workScheduler).observeOn(resultScheduler).subscribe(new Subscriber<Execution>() {
                 @Override
                 public void onNext(Execution result) {
                     if (changeListener != null) {
@@ -1889,7 +1889,7 @@ public class OrdersInteractor extends ApiRequestBase {
                 }
             }));
         } else {
-            subscriptions.add(ExchangeManager.getInstance(appContext).placeOrder(marketName, nameA, currentValue, target, keyValid, state, orderId, attr).subscribeOn(workScheduler).observeOn(resultScheduler).subscribe(new Subscriber<Pair<Tally, ApiErrorInfo>>() {
+            subscriptions.add(ExchangeManager.getInstance(appContext).placeOrder(marketName, coin, quantity, price, fillOrKill, orderType, clientOrderId, params).subscribeOn(workScheduler).observeOn(resultScheduler).subscribe(new Subscriber<Pair<Tally, ApiErrorInfo>>() {
                 @Override
                 public void onNext(Pair<Tally, ApiErrorInfo> result) {
                     Tally tally = null;
@@ -1901,13 +1901,13 @@ public class OrdersInteractor extends ApiRequestBase {
                     } else if (result.first != null) {
                         // Remembered for the position lookups that pass oldSubItem true.
                         apiKey = result.first.getName();
-                        apiSecret = nameA;
+                        apiSecret = coin;
                         defaultCurrency = AppSettings.getInstance(appContext).getDefaultCurrency();
                         tally = result.first;
                     }
-                    if (sell && error != null && error.getMessage() != null && error.getMessage().toLowerCase().contains("nonce")) {
+                    if (retry && error != null && error.getMessage() != null && error.getMessage().toLowerCase().contains("nonce")) {
                         boolean bool = false;
-                        placeOrderInternal2(marketName, nameA, currentValue, target, keyValid, state, orderId, attr, bool, changeListener);
+                        placeBuyOrderInternal(marketName, coin, quantity, price, fillOrKill, orderType, clientOrderId, params, bool, changeListener);
                         return;
                     }
                     if (changeListener != null) {
@@ -1983,7 +1983,7 @@ public class OrdersInteractor extends ApiRequestBase {
 
     /**
      * Broker conditions on a broker-enabled setup are cancelled by their exchange; all others by
-     * their market key. That key becomes nameB, which decides the broker path in cancelWithStops.
+     * their market key. That key becomes orderId, which decides the broker path in cancelWithStops.
      * A null condition is reported at once with a fresh ApiErrorInfo.
      */
     public void cancelOrder(String newSubItem, String oldSubItem, OrderCondition condition, boolean force, DataListener listener) {
@@ -2119,11 +2119,11 @@ public class OrdersInteractor extends ApiRequestBase {
     }
 
     /**
-     * Starts the cancel with sell true, which there is the nonce retry flag.
+     * Starts the cancel with its one nonce retry still available.
      */
-    public void cancelOrderInternal(String marketName, String pair, String anObject, boolean force, String nameB, DataListener listener) {
-        boolean sell = true;
-        cancelOrderInternal2(marketName, pair, anObject, force, nameB, sell, listener);
+    public void cancelOrderInternal(String marketName, String pair, String orderId, boolean force, String marketType, DataListener listener) {
+        boolean retry = true;
+        cancelOrderWithTradeKeys(marketName, pair, orderId, force, marketType, retry, listener);
     }
 
     public void checkPositions(String exchange, EnabledListener enabledListener) {
@@ -2132,7 +2132,7 @@ public class OrdersInteractor extends ApiRequestBase {
     }
 
     /**
-     * oldSubItem true uses the credentials of the last placeOrderInternal2 order. False uses those
+     * oldSubItem true uses the credentials of the last placeBuyOrderInternal order. False uses those
      * of the last placeOrderWithMapInternal order. With missing credentials, or once the container
      * is disposed, the listener is never called.
      */
@@ -2207,10 +2207,10 @@ public class OrdersInteractor extends ApiRequestBase {
      * Reads the trade key and secret from AppSettings once. A nonce retry inside cancelWithStops
      * reuses this same pair.
      */
-    public void cancelOrderInternal2(String marketName, String nameA, String anObjectA, boolean anObjectB, String marketNameB, boolean sell, DataListener listener) {
-        String sAuth = AppSettings.getInstance(appContext).getTradeKey();
-        String sAuth2 = AppSettings.getInstance(appContext).getTradeSecret();
-        cancelWithStops(marketName, nameA, anObjectA, anObjectB, marketNameB, sell, sAuth, sAuth2, listener);
+    public void cancelOrderWithTradeKeys(String marketName, String pair, String orderId, boolean force, String marketType, boolean retry, DataListener listener) {
+        String key = AppSettings.getInstance(appContext).getTradeKey();
+        String secret = AppSettings.getInstance(appContext).getTradeSecret();
+        cancelWithStops(marketName, pair, orderId, force, marketType, retry, key, secret, listener);
     }
 
     /**
@@ -2268,12 +2268,12 @@ public class OrdersInteractor extends ApiRequestBase {
     }
 
     /**
-     * The broker path needs the broker setting on and a brokerage symbol in nameB. Each Execution
+     * The broker path needs the broker setting on and a brokerage symbol in orderId. Each Execution
      * then reaches onDataError, and the ready flag is reset only on a null, finished or error
      * result or a failure. Otherwise the error comes from the OrderRef history, with one nonce
      * retry. With missing credentials the listener gets a fresh ApiErrorInfo and nothing is sent.
      */
-    public void cancelWithStops(String marketName, String nameA, String nameB, boolean anObject, String marketNameB, boolean sell, String sAuth, String sAuth2, DataListener listener) {
+    public void cancelWithStops(String marketName, String pair, String orderId, boolean force, String marketType, boolean retry, String key, String secret, DataListener listener) {
         if (isAccountLocked()) {
             if(listener != null) {
                 ApiErrorInfo error = new ApiErrorInfo();
@@ -2281,9 +2281,9 @@ public class OrdersInteractor extends ApiRequestBase {
             }
             return;
         }
-        if(AppSettings.getInstance(appContext).isBrokerEnabled() && AppUtils.isBrokerageSymbol(nameB)) {
+        if(AppSettings.getInstance(appContext).isBrokerEnabled() && AppUtils.isBrokerageSymbol(orderId)) {
             ExchangeManager.getInstance(appContext).setReady();
-            subscriptions.add(BrokerTradeManager.getInstance(appContext).cancelAllOrders(marketName, nameA, nameB, anObject, marketNameB).subscribeOn(workScheduler).observeOn(resultScheduler).subscribe(new Subscriber<Execution>() {
+            subscriptions.add(BrokerTradeManager.getInstance(appContext).cancelAllOrders(marketName, pair, orderId, force, marketType).subscribeOn(workScheduler).observeOn(resultScheduler).subscribe(new Subscriber<Execution>() {
                 @Override
                 public void onNext(Execution result) {
                     if (listener != null) {
@@ -2311,7 +2311,7 @@ public class OrdersInteractor extends ApiRequestBase {
                 }
             }));
         } else {
-            subscriptions.add(ExchangeManager.getInstance(appContext).cancelOrderRequest(marketName, nameA, nameB, anObject, marketNameB, sAuth, sAuth2).subscribeOn(workScheduler).observeOn(resultScheduler).subscribe(new Subscriber<OrderRef>() {
+            subscriptions.add(ExchangeManager.getInstance(appContext).cancelOrderRequest(marketName, pair, orderId, force, marketType, key, secret).subscribeOn(workScheduler).observeOn(resultScheduler).subscribe(new Subscriber<OrderRef>() {
                 @Override
                 public void onNext(OrderRef result) {
                     ApiErrorInfo error = null;
@@ -2320,9 +2320,9 @@ public class OrdersInteractor extends ApiRequestBase {
                     } else {
                         error = result.getHistory();
                     }
-                    if (sell && error != null && error.getMessage() != null && error.getMessage().toLowerCase().contains("nonce")) {
+                    if (retry && error != null && error.getMessage() != null && error.getMessage().toLowerCase().contains("nonce")) {
                         boolean sign = false;
-                        cancelWithStops(marketName, nameA, nameB, anObject, marketNameB, sign, sAuth, sAuth2, listener);
+                        cancelWithStops(marketName, pair, orderId, force, marketType, sign, key, secret, listener);
                         return;
                     }
                     if (listener != null) {

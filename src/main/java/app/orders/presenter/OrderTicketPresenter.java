@@ -58,7 +58,7 @@ public class OrderTicketPresenter extends OrderFormPresenter
     @Override
     protected void confirmOrder(String message)
     {
-        view.showAttentionDialog2(message);
+        view.showOrderConfirmation(message);
     }
 
     @Override
@@ -127,7 +127,7 @@ public class OrderTicketPresenter extends OrderFormPresenter
     }
 
     /** An indicator of the settings list was picked: its parameters are shown for editing. */
-    public void loadOrderBookCandles(String indicatorName)
+    public void editIndicator(String indicatorName)
     {
         ArrayList<Indicator> list = indicatorsRepository.loadIndicators(indicatorName);
         view.showCreateIndicator(indicatorName, list);
@@ -136,15 +136,15 @@ public class OrderTicketPresenter extends OrderFormPresenter
     // The ticket's screen calls the form's actions by these names.
     public void start() { loadSymbolState(); }
     public void loadSymbols() { loadPairList(); }
-    public void selectSymbolIndex(int index) { selectBaseIndex(index); }
+    public void selectMarketByIndex(int index) { selectMarketIndex(index); }
     public void selectSymbolByIndex(int index) { selectPair(index); }
     public void selectSymbolByName(String name) { selectSymbol(name); }
     public void updateOrderTypeInfo() { showOrderTypeInfo(); }
-    public void setPriceFromText(String text) { setOrderQuantityFromText(text); }
-    public void setPriceText(String text) { setPercentFromText(text); }
-    public void setPrice(String text) { setTotalFromText(text); }
-    public void setPriceReady(boolean ready) { setSkipPrice(ready); }
-    public void setCanAutoAmount(boolean canAuto) { setLockTotal(canAuto); }
+    public void setPriceFromText(String text) { setLimitPriceFromText(text); }
+    public void setUnitsText(String text) { setUnitsFromText(text); }
+    public void setTotalText(String text) { setTotalFromText(text); }
+    public void setUnitsFocused(boolean focused) { setEditingUnits(focused); }
+    public void setTotalFocused(boolean focused) { setEditingTotal(focused); }
     public void setTrigger(String text) { setTriggerPriceFromText(text); }
     public void setTrailingPercent(String text) { setTrailingPercentFromText(text); }
     public void setTrailingOffset(String text) { setTrailingOffsetFromText(text); }
@@ -153,65 +153,65 @@ public class OrderTicketPresenter extends OrderFormPresenter
     public void setClosePosition(boolean enabled) { setCloseOrder(enabled); }
     public void setExecution(int index) { setTimeInForce(index); }
     public void setTriggerType(int index) { selectTriggerType(index); }
-    public void refreshOrderAmount() { showOrderFooter(); }
-    public void hideMarginDialog() { super.openFavorites(); }
+    public void openUpdateOptions() { showUpdateOptions(); }
+    public void closeUpdateOptions() { hideUpdateOptions(); }
     public void onAttentionAccepted() { placeOrder(); }
     public void showErrorDetails() { onSeeMoreSelected(); }
-    public void closeBuyInfo() { hideOrderButtons(); }
-    public boolean onOrderUpdated(TriggerInfo info) { return onOpenOrderEvent(info); }
-    public boolean onOrderCreated(TriggerInfo info) { return onOrderFilledEvent(info); }
-    public boolean onOrderFilled(TriggerInfo info) { return onClosedOrderEvent(info); }
-    public void resetLoading() { hideOrderProgress(); }
-    public void hideAlerts() { cancelCountdownAndRefresh(); }
-    public void dismissTimers() { stopFillCountdown(); }
+    public void closeBuyInfo() { hideSellInfo(); }
+    public boolean onOrderEvent(TriggerInfo info) { return onOpenOrderEvent(info); }
+    public boolean onOrderUpdated(TriggerInfo info) { return onOrderFilledEvent(info); }
+    public boolean onOrderCancelled(TriggerInfo info) { return onClosedOrderEvent(info); }
+    public void onOrderPanelClosed() { closeOrderPanel(); }
+    public void onOrderPanelTapped() { showOrdersFromOrderPanel(); }
+    public void onOrderPanelSwiped() { swipeOrderPanelAway(); }
     public void confirmCancel(TriggerInfo info) { confirmCancelOrder(info); }
     public void showOpenOrdersTab() { showOpenOrderTab(); }
-    public void hideProgress() { hideLoading(); }
-    public void stopAndHide() { cancelOrderView(); }
-    public void hideProgressView() { stopLoading(); }
+    public void onBrokerPanelClosed() { closeBrokerPanel(); }
+    public void onBrokerPanelTapped() { slideBrokerPanelOut(); }
+    public void onBrokerPanelSwiped() { swipeBrokerPanelAway(); }
     public void loadLeverage() { refreshLeverageOptions(); }
     public void setLeverage(String value) { setLeverageFromText(value); }
     public void selectLeverageValue(int index) { selectLeverage(index); }
-    public void selectLeverageOption(int index) { setPositionSide(index); }
+    public void selectLeverageOption(int index) { setLeverageIndex(index); }
     public void onLeverageChanged(String value) { requestLeverageChange(value); }
-    public void hideOrderDialog() { showMarginInfo(); }
-    public void hideLeverageDialog() { showMarginTypeInfo(); }
+    public void closeUpdateLeverage() { hideUpdateLeverage(); }
+    public void closeUpdateMarginType() { hideUpdateMarginType(); }
     public void onMarginTypeChanged(String type) { changeMarginTypeIfNew(type); }
-    public void hideLoadingIndicator() { super.showPositionMode(); }
+    public void closeUpdatePositionMode() { hideUpdatePositionMode(); }
     public void onPositionModeChanged(String mode) { changePositionModeIfNew(mode); }
-    public void refreshChart() { openMarginTransfer(); }
-    public void resetChartView() { clearOrderPanel(); }
-    public void openCoinDetails() { openBaseCoinPage(); }
-    public void openOrderDetail() { openSymbolDetails(); }
-    public void openMarketPicker() { openMarketDetails(); }
-    public void openMarginSettings() { openPositionDialog(); }
+    public void enableIsolatedMargin() { enableMarginIsoMarket(); }
+    public void onCoinFieldTouched() { showDismissKeyboard(); }
+    public void openMarketSelection() { showSelectMarket(); }
+    public void openSymbolCharts() { openSymbolDetails(); }
+    public void openMarketCharts() { openMarketDetails(); }
+    public void showFullScreenChart() { openFullScreenChart(); }
     public void openSettings() { openAccountSettings(); }
-    public void refreshAll() { refreshOrderPanel(); }
-    public void refreshHistory() { requestTradeHistory(); }
+    public void updateMenuItems() { refreshMenuItems(); }
+    public void refreshAlertsAndMarkers() { reloadAlertsAndMarkers(); }
     public void showCandles() { showCandleChart(); }
     public void showLinear() { showLinearChart(); }
     public void showOrderBookView() { super.showOrderBook(); }
-    public void showOpenOrders2() { super.showOpenOrders(); }
-    public void showMarketTypeDialog() { showIntervalPicker(); }
-    public void setMarketTypeIndex(int index) { setChartInterval(index); }
-    public void resetView() { refreshAllWidgets(); }
+    public void showOrdersChart() { showOpenOrders(); }
+    public void openIntervalPicker() { showIntervalPicker(); }
+    public void selectInterval(int index) { setChartInterval(index); }
+    public void clearChartSelection() { showLastCandleValues(); }
     public void showIndicators() { showIndicatorSettings(); }
     public void setChartIndicator(String indicator) { setOverlayIndicator(indicator); }
     public void setVolumeIndicator(String indicator) { setSecondaryIndicator(indicator); }
     public void setOscillatorIndicator(String indicator) { setTertiaryIndicator(indicator); }
-    public void hideKeyboard() { refreshOrderHeader(); }
-    public void submitOrders(ArrayList<Indicator> indicators) { submitValidatedOrders(indicators); }
-    public void showSecondaryState() { markLeverageDirty(); }
-    public void closeUpdateIndicators() { applyPendingLeverage(); }
+    public void onIndicatorsApplied() { applyIndicators(); }
+    public void saveIndicators(ArrayList<Indicator> indicators) { saveIndicatorParameters(indicators); }
+    public void closeCreateIndicator() { hideCreateIndicator(); }
+    public void closeUpdateIndicators() { closeIndicatorSettings(); }
     public void onResume() { resumeScreen(); }
     public void loadIfNotLoaded() { restartSymbolLoad(); }
     public void onPaused() { pauseUpdates(); }
     public void stopTimers() { stopOrderUpdates(); }
-    public void clearPosition() { clearPriceCache(); }
-    public void onKeyboardDismissed() { refreshMarginPanel(); }
+    public void onViewDestroyed() { release(); }
+    public void onKeyboardDismissed() { closeCoinEntry(); }
     public void selectSymbol(String quote, String symbol) { super.selectMarket(quote, symbol); }
-    @Override public void showOpenOrders() { openMainPanel(); }
-    @Override public void showPositionMode() { showOrderInfo(); }
-    @Override public void openFavorites() { openFavoriteSymbol(); }
+    public void seeOrders() { showOrdersFromResult(); }
+    public void showPositionMode() { showUpdatePositionMode(); }
+    public void openFavorites() { openFavoriteSymbol(); }
     @Override public void showOrderBook() { showDepthChart(); }
 }

@@ -64,11 +64,11 @@ public class PriceAlertAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
 		public PriceAlertViewHolder(View v) {
 			super(v);
-			containerView = (View) v.findViewById(R.id.containerView);
+			containerView = v.findViewById(R.id.containerView);
 			
 			tradingModeView = (TextView) v.findViewById(R.id.tradingMode);
 			dateView = (TextView) v.findViewById(R.id.date);
-			currencyView = (View) v.findViewById(R.id.currencyView);
+			currencyView = v.findViewById(R.id.currencyView);
 			symbolView = (TextView) v.findViewById(R.id.symbol);
 			currencyNameView = (TextView) v.findViewById(R.id.currencyName);
 			currencyIconView = (ImageView) v.findViewById(R.id.currencyIcon);
@@ -364,8 +364,8 @@ public class PriceAlertAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 	public void refreshAlert(PriceAlert alert) {
 		int pos = 0;
 		if (alerts != null) {
-			for (PriceAlert obj : alerts) {
-				if (obj == alert) {
+			for (PriceAlert listed : alerts) {
+				if (listed == alert) {
 					break;
 				} else {
 					pos++;
@@ -405,8 +405,8 @@ public class PriceAlertAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 		int pos = 0;
 		boolean found = false;
 		if (alerts != null) {
-			for (PriceAlert obj : alerts) {
-				if (obj == alert) {
+			for (PriceAlert listed : alerts) {
+				if (listed == alert) {
 					alerts.remove(alert);
 					found = true;
 					break;

@@ -202,9 +202,9 @@ public class BotManager extends ApiRequestBase {
      * drops duplicates and calls back.
      */
     public void loadAllOrders(final OnTradeListResult callback) {
-        final ArrayList<TradeSheet> condition1Array = new ArrayList<>();
+        final ArrayList<TradeSheet> data = new ArrayList<>();
         BotStore.getInstance(context).loadTriggeredOrders(new OrdersLoadCallback(
-                this, condition1Array, callback), false);
+                this, data, callback), false);
     }
 
     /**
@@ -237,7 +237,7 @@ public class BotManager extends ApiRequestBase {
      * returns this same instance, since only it calls the private constructor.
      */
     public void loadPositions(final OnTradeListResult callback) {
-        final ArrayList<TradeSheet> condition1Array = new ArrayList<>();
+        final ArrayList<TradeSheet> data = new ArrayList<>();
         this.pageIndex = 0;
 
         //<editor-fold desc="bot count">
@@ -249,7 +249,7 @@ public class BotManager extends ApiRequestBase {
 
         BotStore.getInstance(this.context).loadActiveOrders(new
                 PositionsLoadCallback(this,
-                condition1Array, callback), false);
+                data, callback), false);
     }
 
     /**
@@ -271,10 +271,10 @@ public class BotManager extends ApiRequestBase {
             boolean isOptions = code != null && code.contains("-");
             isOptions = isOptions || (code != null && !code.isEmpty() && !code.contains("BUS"));
             if (isBus && isOptions) {
-                final ArrayList<TradeSheet> condition1Array = new ArrayList<>();
+                final ArrayList<TradeSheet> data = new ArrayList<>();
                 BotStore.getInstance(this.context).loadOrdersByName(
                         new FilteredOrdersCallback(this,
-                                condition1Array, callback, title), subtitle);
+                                data, callback, title), subtitle);
             } else if (isBus) {
                 // Short- or long-flagged entries are skipped and numbering counts only kept
                 // entries, so indexes run 1..n without gaps.
@@ -713,11 +713,11 @@ public class BotManager extends ApiRequestBase {
                     }
                 }
                 if (propertyMap.containsKey("lv")) {
-                    String str = (String) propertyMap.get("lv");
+                    String tickSizeText = (String) propertyMap.get("lv");
                     double tickSize = 0;
-                    if (str != null) {
+                    if (tickSizeText != null) {
                         try {
-                            tickSize = Double.valueOf(str);
+                            tickSize = Double.valueOf(tickSizeText);
                         } catch (Exception ex) {
 
                         }
@@ -748,9 +748,9 @@ public class BotManager extends ApiRequestBase {
                     String keyStop = "op" + idx + "SO";
                     String keyTrailingStop = "op" + idx + "TP";
                     String keyStart = "op" + idx + "LTP";
-                    String keyStop2 = "op" + idx + "HTP";
+                    String keyReferenceLevel = "op" + idx + "HTP";
                     String keyMargin = "op" + idx + "M";
-                    String keyStart2 = "op" + idx + "BP";
+                    String keyCarryValue = "op" + idx + "BP";
                     String keyTrailingAmount = "op" + idx + "SP";
                     String keyNote = "op" + idx + "CO";
                     // A leg needs both its T and P keys, or a TP key.
@@ -765,9 +765,9 @@ public class BotManager extends ApiRequestBase {
                         String stop = (String) propertyMap.get(keyStop);
                         String trailingStop = (String) propertyMap.get(keyTrailingStop);
                         String start = (String) propertyMap.get(keyStart);
-                        String stop1 = (String) propertyMap.get(keyStop2);
+                        String referenceLevel = (String) propertyMap.get(keyReferenceLevel);
                         String margins = (String) propertyMap.get(keyMargin);
-                        String start2 = (String) propertyMap.get(keyStart2);
+                        String carryValue = (String) propertyMap.get(keyCarryValue);
                         String trailingPrice = (String) propertyMap.get(keyTrailingAmount);
                         String note = (String) propertyMap.get(keyNote);
                         quote.setAskPrice(0);
@@ -864,11 +864,11 @@ public class BotManager extends ApiRequestBase {
 
                             }
                         }
-                        if (stop1 != null && !stop1.isEmpty()) {
+                        if (referenceLevel != null && !referenceLevel.isEmpty()) {
                             try {
                                 // An HTP value turns the leg into a range and replaces the "<=" or
                                 // ">=" comparison.
-                                quote.setReferenceLevel(Double.valueOf(stop1));
+                                quote.setReferenceLevel(Double.valueOf(referenceLevel));
                                 quote.setVenue("RANGE");
                             } catch (Exception ex) {
 
@@ -897,9 +897,9 @@ public class BotManager extends ApiRequestBase {
                         }
                         // BP is applied after SP, so it wins for the secondary quantity and, on
                         // the first leg, for base.
-                        if (start2 != null && !start2.isEmpty()) {
+                        if (carryValue != null && !carryValue.isEmpty()) {
                             try {
-                                double scale = Double.valueOf(start2);
+                                double scale = Double.valueOf(carryValue);
                                 quote.setCarryValue(scale);
                                 quote.setSecondaryQuantity(scale);
                                 if (index == 1) {
@@ -916,17 +916,17 @@ public class BotManager extends ApiRequestBase {
                     }
                     index++;
                 }
-                ArrayList<MarketQuote> condition1Array = order.getLegs();
+                ArrayList<MarketQuote> legs = order.getLegs();
                 // filled means the first leg is B with at least one more leg; cancelled means the
                 // same for an S first leg. A single leg sets neither.
                 boolean filled = false;
                 boolean cancelled = false;
-                if (condition1Array != null && !condition1Array.isEmpty()) {
-                    MarketQuote item = condition1Array.get(0);
+                if (legs != null && !legs.isEmpty()) {
+                    MarketQuote item = legs.get(0);
                     if (item.getSideCode() == 0) {
-                        filled = condition1Array.size() > 1;
+                        filled = legs.size() > 1;
                     } else if (item.getSideCode() == 1) {
-                        cancelled = condition1Array.size() > 1;
+                        cancelled = legs.size() > 1;
                     }
                 }
                 // spread the remaining percentage over the legs that have no share yet
@@ -936,7 +936,7 @@ public class BotManager extends ApiRequestBase {
                     // them are tagged PFB.
                     double pl = 0.0;
                     int slots = 0;
-                    for (MarketQuote child : condition1Array) {
+                    for (MarketQuote child : legs) {
                         if (child.getSideCode() != 1 && child.getSideCode() != 4) {
                             continue;
                         }
@@ -953,7 +953,7 @@ public class BotManager extends ApiRequestBase {
                     // NaN rate is never assigned.
                     double rate = remaining / slots;
                     if (remaining > 0.0) {
-                        for (MarketQuote child : condition1Array) {
+                        for (MarketQuote child : legs) {
                             if ((child.getSideCode() == 1 || child.getSideCode() == 4)
                                     && child.getReserveAmount() == 0.0) {
                                 child.setReserveAmount(rate);
@@ -965,7 +965,7 @@ public class BotManager extends ApiRequestBase {
                     // Mirror of the filled case for B and TB legs, using the carry value.
                     double total = 0.0;
                     int slots = 0;
-                    for (MarketQuote child : condition1Array) {
+                    for (MarketQuote child : legs) {
                         if (child.getSideCode() != 0 && child.getSideCode() != 5) {
                             continue;
                         }
@@ -980,7 +980,7 @@ public class BotManager extends ApiRequestBase {
                     double remaining = Math.max(0.0, 100.0 - total);
                     double rate = remaining / slots;
                     if (remaining > 0.0) {
-                        for (MarketQuote child : condition1Array) {
+                        for (MarketQuote child : legs) {
                             if ((child.getSideCode() == 0 || child.getSideCode() == 5)
                                     && child.getCarryValue() == 0.0) {
                                 child.setCarryValue(rate);
@@ -1016,7 +1016,7 @@ public class BotManager extends ApiRequestBase {
         return selectedOrder;
     }
 
-    public ArrayList<BotTemplate> getStrategies2() {
+    public ArrayList<BotTemplate> getCustomStrategies() {
         return BotStore.getInstance(context).loadTemplates();
     }
 

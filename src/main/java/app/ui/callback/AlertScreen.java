@@ -3,43 +3,43 @@ package app.ui.callback;
 import app.exchange.model.MarketTicker;
 
 /**
- * Alert view contract; showNotice, showWarning, showInfo and showNotice2 share the title, message
- * and icon URL shape.
+ * Alert view contract; showAnalysisTab, showLastTradesTab and showOrderBookTab open a tab fragment for
+ * the quote, market and market type they are given.
  */
 public interface AlertScreen {
 
-    void showPriceAlert(double value, String caption);
+    void showFiatPrice(double price, String currency);
 
-    void showTradeAlert(String link, String title, MarketTicker ticker, double size, int price, boolean order);
+    void showTicker(String tradingMarket, String market, MarketTicker ticker, double change, int precision, boolean animate);
 
-    void showNotice(String title, String message, String iconUrl);
+    void showAnalysisTab(String tradingMarket, String market, String tradingMode);
 
-    void showWarning(String title, String message, String iconUrl);
+    void showLastTradesTab(String tradingMarket, String market, String tradingMode);
 
-    void showInfo(String title, String message, String iconUrl);
+    void showInfo(String tradingMarket, String market, String coinName);
 
     void showError(String message);
 
-    void hideAlert();
+    void enableMarketSelection();
 
-    void showLoginAlert();
+    void disableMarketSelection();
 
     void hideFuturesTitle();
 
-    void onPause3();
+    void hideMarketSearch();
 
-    void onSwitchUser();
+    void showMarketSearch();
 
-    void onRetryConnect();
+    void showFuturesTitle();
 
     void hideAnalysisView();
 
     void showCoinMFuturesTitle();
 
     /**
-     * Same shape as showNotice, plus flags for showing favorites and the chart.
+     * Same shape as showAnalysisTab, plus flags for showing the alerts button and for chart support.
      */
-    void showOptions(String title, String message, String iconUrl, boolean showFavorites, boolean showChart);
+    void showTimeChartTab(String tradingMarket, String market, String tradingMode, boolean showAlerts, boolean chartSupported);
 
-    void showNotice2(String head, String desc, String iconUrl);
+    void showOrderBookTab(String tradingMarket, String market, String tradingMode);
 }

@@ -6,11 +6,11 @@ import app.exchange.model.Rate;
 import java.util.ArrayList;
 
 /**
- * Chart view taking main and mini chart rates with mode, duration and size, plus an order book.
+ * Order book view: the book's bid and ask rows, its depth chart and a loading view.
  */
 public interface ChartScreen {
 
-    void showCharts(ArrayList<Rate> mainChart, ArrayList<Rate> miniChart, String mode, String duration, int width, int height);
+    void showCharts(ArrayList<Rate> bids, ArrayList<Rate> asks, String tradingMarket, String currencySymbol, int decimals, int numDecimalsChart);
 
     void showOrder(OrderBooks orderBooks);
 
@@ -18,7 +18,7 @@ public interface ChartScreen {
 
     void setupChart();
 
-    void onShow();
+    void showLoading();
 
-    void onHide();
+    void hideLoading();
 }

@@ -6,19 +6,19 @@ import app.exchange.model.Candle;
 import java.util.ArrayList;
 
 /**
- * Panel view with candle rows, mode switching, an alert list and open and close events.
+ * Time chart panel: its charts of candles, price alert lines, loading view and TradingView chart.
  */
 public interface PanelScreen {
 
-    void showPanel(ArrayList<Candle> res, String intentUrl, boolean showPrinting, int selectedId);
+    void showPanel(ArrayList<Candle> candles, String interval, boolean shouldStylizeHours, int precision);
 
-    void setMode(int i, boolean includeHeader);
+    void setupCharts(int precision, boolean isAdvancedChart);
 
     void showAlertList(ArrayList<PriceAlert> alerts);
 
-    void onClose2();
+    void hideLoading();
 
-    void onCloseAll();
+    void loadTradingViewChart();
 
-    void onOpen();
+    void showLoading();
 }

@@ -1,12 +1,12 @@
 package app.ui.callback;
 
 /**
- * Receiver for status updates and for open and close events.
+ * Analysis tab view: loads the technical analysis page for a market and shows its loading view.
  */
 public interface ResultCallback {
-    void onStatusChanged(String status, String message, boolean closing);
+    void loadAnalysis(String selectedMarket, String selectedTradingMarket, boolean isThemeDark);
 
-    void onOpen();
+    void showLoading();
 
-    void onClose();
+    void hideLoading();
 }

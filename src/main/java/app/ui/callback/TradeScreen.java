@@ -10,113 +10,115 @@ import com.github.mikephil.charting.components.ChartTradeOrder;
 import java.util.ArrayList;
 
 /**
- * View contract for the trading screen: quotes, trade lists, positions, summaries, holdings,
- * alerts, dialogs, chart orders and login prompts; its depth chart shows the pair's order book.
+ * View contract for the chart detail screen: the main chart and its two sub charts, their indicator
+ * values, the chart toolbar, the ticker header, market search, chart orders and price alerts; its
+ * depth chart shows the pair's order book.
  */
 public interface TradeScreen extends ChartScreen {
 
-    void showQuote(String market, String id, int lotSize, boolean buySell);
+    void setChartMode(String chartType, String depthMode, int intervalIndex, boolean showIndicators);
 
-    void showTransaction(MarketTicker ticker, String symbol, String tradeDate, double tradePrice, int tradeAmount, boolean sellSave);
+    void showTicker(MarketTicker ticker, String currency, String market, double change, int precision, boolean animate);
 
-    void showTradeList(ArrayList<Indicator> trades, String order);
+    void updateIndicatorsChart(ArrayList<Indicator> indicators, String chartType);
 
-    void showSymbolTrades(String order, ArrayList<Indicator> trades);
+    void showCreateIndicatorView(String indicatorName, ArrayList<Indicator> indicators);
 
-    void setButtonsEnabled(boolean orderViewVisible, boolean summaryViewVisible);
+    void resizeIndicatorCharts(boolean showSubIndicators, boolean showSubIndicators2);
 
-    void showRefreshing();
+    void hideCandleDetails();
 
-    void hideProgress();
+    void enableMarketSelection();
 
-    void clearTrades();
+    void hideSubIndicatorsChart();
 
-    void showEmpty();
+    void scrollToSubIndicatorsChart();
 
-    void hideEmpty();
+    void hideCreateIndicatorView();
 
-    void showNoNetwork();
+    void showSubIndicators2Chart();
 
-    void hideNoNetwork();
-
-    /**
-     * showPositions, showSummary and showHoldings all carry the same lastSync flag.
-     */
-    void showPositions(ArrayList<Candle> positions, boolean lastSync);
-
-    void showSummary(ArrayList<Candle> symbols, ArrayList<Indicator> indicators, boolean lastSync);
-
-    void hideRefreshing();
-
-    void showMessage(String message);
-
-    void showPairChange(int code, Candle candle, Candle selected);
-
-    void showPrice(double openValue, String openDate);
+    void setupSubIndicatorsChart();
 
     /**
-     * Returns the selected tab; setTab takes an int code.
+     * updateSubIndicatorsChart, updateSubIndicators2Chart and updateMainChart all take a refresh flag;
+     * true updates the data in place.
      */
-    int getSelectedTab();
+    void updateSubIndicatorsChart(ArrayList<Candle> candles, boolean refresh);
+
+    void updateSubIndicators2Chart(ArrayList<Candle> candles, ArrayList<Indicator> indicators, boolean refresh);
+
+    void setupSubIndicators2Chart();
+
+    void setSubIndicatorValue(String value);
+
+    void showCandleDetails(int index, Candle candle, Candle previousCandle);
+
+    void showFiatPrice(double price, String currency);
+
+    /**
+     * Returns the candle index highlighted on the main chart, or -1 when none is.
+     */
+    int getHighlightedIndex();
 
     void showAlerts(ArrayList<PriceAlert> alertList);
 
-    void showDialog(String title, String message, String intentExtra);
+    void showChooseIndicatorsPopup(String selectedOverlay, String selectedVolume, String selectedOscillator);
 
-    void showSelector(ArrayList<String> titles, int selectedIndex, String url, String alias, String desc);
+    void showSelector(ArrayList<String> states, int selectedIndex, String ordersType, String tradingMarket, String market);
 
-    void showCurrency(String start2, String to2);
+    void showChartView(String chartType, String depthMode);
 
-    void showHoldings(ArrayList<Candle> positions, String order, boolean lastSync);
+    void updateMainChart(ArrayList<Candle> candles, String chartType, boolean refresh);
 
     void showChartOrders(ArrayList<ChartTradeOrder> orders);
 
-    void showTitle(String start);
+    void showError(String message);
 
-    void showLoginPrompt();
+    void disableMarketSelection();
 
-    void hideLoginPrompt();
+    void showMainIndicatorsValues();
 
-    void hideOrders();
+    void scrollToSubIndicators2Chart();
 
-    void showTip(String head, String desc);
+    void showMarketTitle(String tradingMarket, String market);
 
-    void showOrdersFiltered(ArrayList<Indicator> trades, String order, boolean slOnly);
+    void updateIndicatorsChart(ArrayList<Indicator> indicators, String chartType, boolean refresh);
 
-    void showOrdersByType(ArrayList<Indicator> trades, int type);
+    void updateSubIndicatorValues(ArrayList<Indicator> indicators, int index);
 
-    void showOrderPage(ArrayList<Indicator> cellTags, int spacing);
+    void updateMainIndicatorsValues(ArrayList<Indicator> indicators, int index);
 
     /**
-     * Navigation, lifecycle and user-action callbacks follow.
+     * Views shown, hidden, cleared or set up follow.
      */
-    void onBack();
+    void clearMainIndicatorsValues();
 
-    void onClose();
+    void showSubIndicatorsChart();
 
     void hideFuturesTitle();
 
-    void onResume2();
+    void setupIndicatorsChart();
 
-    void onPause2();
+    void hideMarketSearch();
 
     void hideUpdateIndicatorsView();
 
-    void onDestroy2();
+    void hideChartLoading();
 
-    void onSwitchAccount();
+    void showMarketSearch();
 
-    void onReconnect();
+    void showFuturesTitle();
 
-    void onRetry();
+    void showUpdateIndicatorsView();
 
-    void onLoadMore();
+    void hideSubIndicators2Chart();
 
-    void onCancelAll();
+    void showCoinMFuturesTitle();
 
-    void onRefreshAll();
+    void clearCharts();
 
-    void onConfirm();
+    void showChartLoading();
 
-    void setTab(int code);
+    void showIntervalPicker(int selectedIndex);
 }

@@ -9,83 +9,83 @@ import com.github.mikephil.charting.components.ChartTradeOrder;
 import java.util.ArrayList;
 
 /**
- * Mirrors most of TradeScreen with Lite-suffixed names and the same parameters; there is no
- * counterpart for showTransaction, showPrice, showTip, showLoginPrompt, hideProgress, onStart or
- * onPause2.
+ * Mirrors most of TradeScreen, under the same names but for showAlertsLite and showSelectorLite;
+ * there is no counterpart for showTicker, showFiatPrice, showMarketTitle, the market selection and
+ * search, the futures titles or clearCharts.
  */
 public interface TradeScreenLite extends ChartScreen {
 
-    void showQuoteLite(String market, String id, int lotSize, boolean buySell);
+    void setChartMode(String chartType, String depthMode, int intervalIndex, boolean showIndicators);
 
-    void showTradeListLite(ArrayList<Indicator> trades, String order);
+    void updateIndicatorsChart(ArrayList<Indicator> indicators, String chartType);
 
     void showCreateIndicatorView(String order, ArrayList<Indicator> trades);
 
     void resizeIndicatorCharts(boolean orderViewVisible, boolean summaryViewVisible);
 
-    void showRefreshLite();
+    void hideCandleDetails();
 
-    void clearTradesLite();
+    void hideSubIndicatorsChart();
 
     void scrollToSubIndicatorsChart();
 
     void hideCreateIndicatorView();
 
-    void showNoNetLite();
+    void showSubIndicators2Chart();
 
-    void hideNoNetLite();
+    void setupSubIndicatorsChart();
 
-    void showPositionsLite(ArrayList<Candle> positions, boolean lastSync);
+    void updateSubIndicatorsChart(ArrayList<Candle> candles, boolean refresh);
 
-    void showSummaryLite(ArrayList<Candle> symbols, ArrayList<Indicator> indicators, boolean lastSync);
+    void updateSubIndicators2Chart(ArrayList<Candle> candles, ArrayList<Indicator> indicators, boolean refresh);
 
-    void hideRefreshLite();
+    void setupSubIndicators2Chart();
 
-    void showMessageLite(String message);
+    void setSubIndicatorValue(String value);
 
-    void showPairLite(int code, Candle candle, Candle selected);
+    void showCandleDetails(int index, Candle candle, Candle previousCandle);
 
-    int getTabLite();
+    int getHighlightedIndex();
 
     void showAlertsLite(ArrayList<PriceAlert> alertList);
 
-    void showDialogLite(String title, String message, String intentExtra);
+    void showChooseIndicatorsPopup(String selectedOverlay, String selectedVolume, String selectedOscillator);
 
-    void showSelectorLite(ArrayList<String> titles, int selectedIndex, String url, String alias, String desc);
+    void showSelectorLite(ArrayList<String> states, int selectedIndex, String ordersType, String tradingMarket, String market);
 
-    void showCurrencyLite(String start2, String to2);
+    void showChartView(String chartType, String depthMode);
 
-    void showHoldingsLite(ArrayList<Candle> positions, String order, boolean lastSync);
+    void updateMainChart(ArrayList<Candle> candles, String chartType, boolean refresh);
 
-    void showChartLite(ArrayList<ChartTradeOrder> orders);
+    void showChartOrders(ArrayList<ChartTradeOrder> orders);
 
-    void showTitleLite(String start);
+    void showError(String message);
 
-    void hideLoginLite();
+    void showMainIndicatorsValues();
 
     void scrollToSubIndicators2Chart();
 
-    void showFilteredLite(ArrayList<Indicator> trades, String order, boolean slOnly);
+    void updateIndicatorsChart(ArrayList<Indicator> indicators, String chartType, boolean refresh);
 
-    void showTypeLite(ArrayList<Indicator> trades, int type);
+    void updateSubIndicatorValues(ArrayList<Indicator> indicators, int index);
 
-    void showPageLite(ArrayList<Indicator> cellTags, int spacing);
+    void updateMainIndicatorsValues(ArrayList<Indicator> indicators, int index);
 
-    void onBackLite();
+    void clearMainIndicatorsValues();
 
-    void onCloseLite();
+    void showSubIndicatorsChart();
 
-    void onResumeLite();
+    void setupIndicatorsChart();
 
-    void onStopLite();
+    void hideUpdateIndicatorsView();
 
-    void onDestroyLite();
+    void hideChartLoading();
 
-    void onRetryLite();
+    void showUpdateIndicatorsView();
 
-    void onLoadMoreLite();
+    void hideSubIndicators2Chart();
 
-    void onConfirmLite();
+    void showChartLoading();
 
-    void setTabLite(int code);
+    void showIntervalPicker(int selectedIndex);
 }

@@ -323,8 +323,8 @@ public class GridBotAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                         popup.inflate(R.menu.grid_bot_item_menu);
                         popup.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
                             @Override
-                            public boolean onMenuItemClick(MenuItem item1) {
-                                int id = item1.getItemId();
+                            public boolean onMenuItemClick(MenuItem menuItem) {
+                                int id = menuItem.getItemId();
                                 if (id == R.id.delete) {
                                     if (listener != null) {
                                         listener.onDeleteClick(item);
@@ -369,8 +369,8 @@ public class GridBotAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     public void removeItem(BotItem item) {
         int index = 0;
         if (items != null) {
-            for (BotItem obj : items) {
-                if (obj == item) {
+            for (BotItem listed : items) {
+                if (listed == item) {
                     break;
                 }
 
@@ -391,11 +391,11 @@ public class GridBotAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         // Assumes items is non-null, which holds because getItemCount returns 0 for a null list
         // and no bind happens then.
-        BotItem item = items.get(i);
-        bindItem((GridBotViewHolder) viewHolder, item, i);
+        BotItem item = items.get(position);
+        bindItem((GridBotViewHolder) viewHolder, item, position);
     }
 
     @Override
@@ -447,7 +447,7 @@ public class GridBotAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             inChannelLabel = (TextView)view.findViewById(R.id.inChannelLabel);
             inChannelValueLabel = (TextView)view.findViewById(R.id.inChannelValueLabel);
 
-            dateLabel = (TextView)view.findViewById(github.nisrulz.qreader.R.id.date);
+            dateLabel = (TextView)view.findViewById(R.id.date);
 
             containerView = view.findViewById(R.id.containerView);
             colorView = view.findViewById(R.id.colorView);

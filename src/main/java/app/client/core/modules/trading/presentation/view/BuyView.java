@@ -44,8 +44,8 @@ public interface BuyView extends OrderFormView {
     default void enableOrderTypeSpinners() { enableOrderExecutionTypes(); }
     default void disableOrderTypeSpinners() { disableOrderExecutionTypes(); }
     default void disablePostOnly() { disablePostOnlyOptions(); }
-    default void showAlert2(String message) { showInfoPopup(message); }
-    default void showAlert3(String message) { showErrorWithDetails(message); }
+    default void showInfoMessage(String message) { showInfoPopup(message); }
+    default void showErrorWithSeeMore(String message) { showErrorWithDetails(message); }
     default void showUnits(double value) { setUnitsValue(value); }
     default void setTotalFiatValue(double value, String currency) { showTotalFiat(value, currency); }
     default void setTrailingOffset(double offset) { setTrailingOffsetPrice(offset); }
@@ -63,7 +63,7 @@ public interface BuyView extends OrderFormView {
     default void showSubIndicators() { showSubIndicatorsChart(); }
     default void hideSubIndicatorsContainer() { hideSubIndicatorsChartContainer(); }
     default void hideSubIndicatorsChart() { hideSubIndicators2Chart(); }
-    default void updateChart(ArrayList<Candle> candles, String type, boolean update) { updateIndicatorsChart2(candles, type, update); }
+    default void updateChart(ArrayList<Candle> candles, String type, boolean update) { updateMainChart(candles, type, update); }
     default void showSubIndicators(ArrayList<Candle> candles, boolean update) { updateSubIndicatorsChart(candles, update); }
     default void updateIndicatorsChart(ArrayList<Indicator> indicators, String type) { updateIndicatorsChart(indicators, type, false); }
     default void hideFullScreenChartLoading() { hideFullScreenLoading(); }
@@ -76,7 +76,7 @@ public interface BuyView extends OrderFormView {
     default void requestSubIndicators2Visible() { scrollToSubIndicators2Container(); }
     default void hideCreateIndicator() { hideCreateIndicatorView(); }
 
-    void showAttentionDialog2(String message);
+    void showOrderConfirmation(String message);
 
     void setContainerOffset(int containerOffset);
 
@@ -156,7 +156,7 @@ public interface BuyView extends OrderFormView {
 
     void showInfoPopup(String infoText);
 
-    void updateIndicatorsChart2(ArrayList<Candle> candles, String seriesView, boolean forceUpdate);
+    void updateMainChart(ArrayList<Candle> candles, String seriesView, boolean forceUpdate);
 
     void hideReduceOnlyViews();
 

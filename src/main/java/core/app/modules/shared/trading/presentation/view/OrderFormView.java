@@ -182,7 +182,7 @@ public interface OrderFormView {
 
     void showStopPriceView();
 
-    void showAlert2(String message);
+    void showInfoMessage(String message);
 
     void setCurrency(String iconCurrencyTx, String currencyTx);
 
@@ -218,7 +218,7 @@ public interface OrderFormView {
 
     void hideTotalMargin();
 
-    default void setMarkets2(ArrayList<String> marketsStringList, int startingIndex) { }
+    default void setSelectableMarkets(ArrayList<String> marketsStringList, int startingIndex) { }
 
     void showIntervalPopup(int selectedPeriodIndex);
 
@@ -294,7 +294,7 @@ public interface OrderFormView {
 
     default void onStatusMessage(String statusMessage) { }
 
-    void showAlert3(String s);
+    void showErrorWithSeeMore(String message);
 
     void showCloseViews();
 
@@ -340,7 +340,7 @@ public interface OrderFormView {
 
     void adjustOrderTypeMargin();
 
-    void setPositionMode2(String positionModePrev);
+    void showUpdatePositionMode(String positionModePrev);
 
     void hideTriggerType();
 
@@ -360,8 +360,8 @@ public interface OrderFormView {
 
     default void showSubIndicators2ChartContainer() { }
 
-    /** The detail of an order error; the sell form shows it with showAlert2. */
-    default void showMessage(String message) { showAlert2(message); }
+    /** The detail of an order error; the sell form shows it with showInfoMessage. */
+    default void showMessage(String message) { showInfoMessage(message); }
 
     default void updateIndicatorsChart(ArrayList<Indicator> indicators, String type, boolean showMarks) { updateIndicatorsChart(indicators, type); }
 }

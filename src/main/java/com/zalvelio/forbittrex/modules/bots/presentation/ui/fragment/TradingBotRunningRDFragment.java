@@ -36,12 +36,12 @@ import butterknife.Unbinder;
 
 import app.chart.style.AppUtils;
 import app.chart.style.DialogHelper;
-import app.bots.presenter.BotListPresenter2;
-import app.gridbot.listener.BotListView2;
+import app.bots.presenter.RunningBotsPresenter;
+import app.gridbot.listener.RunningBotsView;
 import app.quote.model.TradeSheet;
 import app.trading.bot.adapter.OrdersAdapter;
-import app.trading.bot.adapter.TradingBotAdapter3;
-import app.trading.bot.adapter.TradingBotAdapter4;
+import app.trading.bot.adapter.RunningBotsAdapter;
+import app.trading.bot.adapter.RunningBotsNonCompactAdapter;
 import app.ui.base.ViewFragment;
 
 import com.afollestad.materialdialogs.DialogAction;
@@ -57,11 +57,11 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 
 /**
- * List screen for trading bots, driven by BotListPresenter2. The presenter decides what is shown
- * through the BotListView2 methods here, and user actions are passed back to it. Most display
+ * List screen for trading bots, driven by RunningBotsPresenter. The presenter decides what is shown
+ * through the RunningBotsView methods here, and user actions are passed back to it. Most display
  * methods check that their bound view exists first, while the dialog methods use context directly.
  */
-public class TradingBotRunningRDFragment extends ViewFragment implements BotListView2 {
+public class TradingBotRunningRDFragment extends ViewFragment implements RunningBotsView {
     @BindView(R.id.recyclerView)
     RecyclerView mTradingRecyclerView;
 
@@ -118,7 +118,7 @@ public class TradingBotRunningRDFragment extends ViewFragment implements BotList
 
     private BroadcastReceiver updateReceiver;
 
-    private BotListPresenter2 presenter;
+    private RunningBotsPresenter presenter;
     private Unbinder unbinder;
     private MainRDActivity activity;
 
@@ -135,8 +135,8 @@ public class TradingBotRunningRDFragment extends ViewFragment implements BotList
     private boolean useCompactLayout = false;
 
     /**
-     * Listens for "update_trading_bot" broadcasts and hands the bot key to the presenter. Cc calls
-     * this after resuming the presenter, and xc undoes it after pausing the presenter. If
+     * Listens for "update_trading_bot" broadcasts and hands the bot key to the presenter. onResume calls
+     * this after resuming the presenter, and onPause undoes it after pausing the presenter. If
      * registering fails, the error is printed and the list goes on without these updates.
      */
     private void registerUpdateReceiver(){
@@ -153,7 +153,7 @@ public class TradingBotRunningRDFragment extends ViewFragment implements BotList
                         botKey = intent.getExtras().getString("bot_key");
                     }
 
-                    // presenter stays null until bc creates it.
+                    // presenter stays null until onActivityCreated creates it.
                     if(presenter != null){
                         presenter.reloadWithProgress(botKey);
                     }
@@ -462,10 +462,10 @@ public class TradingBotRunningRDFragment extends ViewFragment implements BotList
 
         // Created after the views are configured, so any view calls made during init find them
         // ready.
-        presenter = new BotListPresenter2(this, context, activity, this);
+        presenter = new RunningBotsPresenter(this, context, activity, this);
         presenter.onCreate();
 
-        // Stays false until rc reports the fragment as visible.
+        // Stays false until onHiddenChanged reports the fragment as visible.
         userVisible = false;
     }
 
@@ -565,7 +565,7 @@ public class TradingBotRunningRDFragment extends ViewFragment implements BotList
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         View rootView = createView(inflater, container, savedInstanceState, R.layout.fragment_trading_bot_running_rd);
-        // The unbinder is kept so that mc can release the bound views.
+        // The unbinder is kept so that onDestroy can release the bound views.
         unbinder = ButterKnife.bind(this, rootView);
 
         return rootView;
@@ -753,7 +753,7 @@ public class TradingBotRunningRDFragment extends ViewFragment implements BotList
                         String quantityText = AppUtils.formatPrice(quantity, price, false, 8);
                         String totalText1 = AppUtils.formatDefault(total);
                         String text;
-                        String text1;
+                        String prefix;
                         int from;
                         int to;
 
@@ -769,8 +769,8 @@ public class TradingBotRunningRDFragment extends ViewFragment implements BotList
                                 // "B/10/2;S/12/2" gives a cycle balance of -20 + 24 = 4.
                                 totalCycleProfit = totalCycleProfit - total;
 
-                                text1 = new String(context.getString(R.string.trading_bot_buy_title) + " ");
-                                from = text1.length();
+                                prefix = new String(context.getString(R.string.trading_bot_buy_title) + " ");
+                                from = prefix.length();
                                 to = from + quantityText.length();
                                 // Span offsets come from rebuilding the sentence prefix, so each
                                 // prefix must match the text appended above character for
@@ -779,13 +779,13 @@ public class TradingBotRunningRDFragment extends ViewFragment implements BotList
                                 // the price span is 9 to 11.
                                 opStr.setSpan(new StyleSpan(Typeface.BOLD), from, to, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-                                text1 = new String(context.getString(R.string.trading_bot_buy_title) + " " + quantityText + " " + atText + " ");
-                                from = text1.length();
+                                prefix = new String(context.getString(R.string.trading_bot_buy_title) + " " + quantityText + " " + atText + " ");
+                                from = prefix.length();
                                 to = from + priceText.length();
                                 opStr.setSpan(new StyleSpan(Typeface.BOLD), from, to, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-                                text1 = new String(context.getString(R.string.trading_bot_buy_title) + " " + quantityText + " " + atText + " " + priceText + " = -");
-                                from = text1.length();
+                                prefix = new String(context.getString(R.string.trading_bot_buy_title) + " " + quantityText + " " + atText + " " + priceText + " = -");
+                                from = prefix.length();
                                 // This span starts just after "= -" and runs one character past
                                 // the total, into the space before the symbol.
                                 to = from + totalText1.length() + 1;
@@ -799,18 +799,18 @@ public class TradingBotRunningRDFragment extends ViewFragment implements BotList
                                 opStr.append(text);
                                 totalCycleProfit = totalCycleProfit + total;
 
-                                text1 = new String(context.getString(R.string.trading_bot_sell_title) + " ");
-                                from = text1.length();
+                                prefix = new String(context.getString(R.string.trading_bot_sell_title) + " ");
+                                from = prefix.length();
                                 to = from + quantityText.length();
                                 opStr.setSpan(new StyleSpan(Typeface.BOLD), from, to, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-                                text1 = new String(context.getString(R.string.trading_bot_sell_title) + " " + quantityText + " " + atText + " ");
-                                from = text1.length();
+                                prefix = new String(context.getString(R.string.trading_bot_sell_title) + " " + quantityText + " " + atText + " ");
+                                from = prefix.length();
                                 to = from + priceText.length();
                                 opStr.setSpan(new StyleSpan(Typeface.BOLD), from, to, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-                                text1 = new String(context.getString(R.string.trading_bot_sell_title) + " " + quantityText + " " + atText + " " + priceText + " = ");
-                                from = text1.length();
+                                prefix = new String(context.getString(R.string.trading_bot_sell_title) + " " + quantityText + " " + atText + " " + priceText + " = ");
+                                from = prefix.length();
                                 to = from + totalText1.length();
                                 opStr.setSpan(new StyleSpan(Typeface.BOLD), from, to, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
@@ -825,18 +825,18 @@ public class TradingBotRunningRDFragment extends ViewFragment implements BotList
                                 opStr.append(text);
                                 totalCycleProfit = totalCycleProfit - total;
 
-                                text1 = new String(context.getString(R.string.trading_bot_buy_title) + " ");
-                                from = text1.length();
+                                prefix = new String(context.getString(R.string.trading_bot_buy_title) + " ");
+                                from = prefix.length();
                                 to = from + quantityText.length();
                                 opStr.setSpan(new StyleSpan(Typeface.BOLD), from, to, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-                                text1 = new String(context.getString(R.string.trading_bot_buy_title) + " " + quantityText + " " + atText + " ");
-                                from = text1.length();
+                                prefix = new String(context.getString(R.string.trading_bot_buy_title) + " " + quantityText + " " + atText + " ");
+                                from = prefix.length();
                                 to = from + priceText.length();
                                 opStr.setSpan(new StyleSpan(Typeface.BOLD), from, to, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-                                text1 = new String(context.getString(R.string.trading_bot_buy_title) + " " + quantityText + " " + atText + " " + priceText + " = -");
-                                from = text1.length();
+                                prefix = new String(context.getString(R.string.trading_bot_buy_title) + " " + quantityText + " " + atText + " " + priceText + " = -");
+                                from = prefix.length();
                                 to = from + totalText1.length() + 1;
                                 opStr.setSpan(new StyleSpan(Typeface.BOLD), from, to, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
@@ -848,18 +848,18 @@ public class TradingBotRunningRDFragment extends ViewFragment implements BotList
                                 opStr.append(text);
                                 totalCycleProfit = totalCycleProfit + total;
 
-                                text1 = new String(context.getString(R.string.trading_bot_sell_title) + " ");
-                                from = text1.length();
+                                prefix = new String(context.getString(R.string.trading_bot_sell_title) + " ");
+                                from = prefix.length();
                                 to = from + quantityText.length();
                                 opStr.setSpan(new StyleSpan(Typeface.BOLD), from, to, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-                                text1 = new String(context.getString(R.string.trading_bot_sell_title) + " " + quantityText + " " + atText + " ");
-                                from = text1.length();
+                                prefix = new String(context.getString(R.string.trading_bot_sell_title) + " " + quantityText + " " + atText + " ");
+                                from = prefix.length();
                                 to = from + priceText.length();
                                 opStr.setSpan(new StyleSpan(Typeface.BOLD), from, to, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-                                text1 = new String(context.getString(R.string.trading_bot_sell_title) + " " + quantityText + " " + atText + " " + priceText + " = ");
-                                from = text1.length();
+                                prefix = new String(context.getString(R.string.trading_bot_sell_title) + " " + quantityText + " " + atText + " " + priceText + " = ");
+                                from = prefix.length();
                                 to = from + totalText1.length();
                                 opStr.setSpan(new StyleSpan(Typeface.BOLD), from, to, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
@@ -871,18 +871,18 @@ public class TradingBotRunningRDFragment extends ViewFragment implements BotList
                                 opStr.append(text);
                                 totalCycleProfit = totalCycleProfit - total;
 
-                                text1 = new String(context.getString(R.string.trading_bot_buy_title) + " ");
-                                from = text1.length();
+                                prefix = new String(context.getString(R.string.trading_bot_buy_title) + " ");
+                                from = prefix.length();
                                 to = from + quantityText.length();
                                 opStr.setSpan(new StyleSpan(Typeface.BOLD), from, to, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-                                text1 = new String(context.getString(R.string.trading_bot_buy_title) + " " + quantityText + " " + atText + " ");
-                                from = text1.length();
+                                prefix = new String(context.getString(R.string.trading_bot_buy_title) + " " + quantityText + " " + atText + " ");
+                                from = prefix.length();
                                 to = from + priceText.length();
                                 opStr.setSpan(new StyleSpan(Typeface.BOLD), from, to, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-                                text1 = new String(context.getString(R.string.trading_bot_buy_title) + " " + quantityText + " " + atText + " " + priceText + " = -");
-                                from = text1.length();
+                                prefix = new String(context.getString(R.string.trading_bot_buy_title) + " " + quantityText + " " + atText + " " + priceText + " = -");
+                                from = prefix.length();
                                 to = from + totalText1.length() + 1;
                                 opStr.setSpan(new StyleSpan(Typeface.BOLD), from, to, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
@@ -894,18 +894,18 @@ public class TradingBotRunningRDFragment extends ViewFragment implements BotList
                                 opStr.append(text);
                                 totalCycleProfit = totalCycleProfit + total;
 
-                                text1 = new String(context.getString(R.string.trading_bot_sell_title) + " ");
-                                from = text1.length();
+                                prefix = new String(context.getString(R.string.trading_bot_sell_title) + " ");
+                                from = prefix.length();
                                 to = from + quantityText.length();
                                 opStr.setSpan(new StyleSpan(Typeface.BOLD), from, to, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-                                text1 = new String(context.getString(R.string.trading_bot_sell_title) + " " + quantityText + " " + atText + " ");
-                                from = text1.length();
+                                prefix = new String(context.getString(R.string.trading_bot_sell_title) + " " + quantityText + " " + atText + " ");
+                                from = prefix.length();
                                 to = from + priceText.length();
                                 opStr.setSpan(new StyleSpan(Typeface.BOLD), from, to, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-                                text1 = new String(context.getString(R.string.trading_bot_sell_title) + " " + quantityText + " " + atText + " " + priceText + " = ");
-                                from = text1.length();
+                                prefix = new String(context.getString(R.string.trading_bot_sell_title) + " " + quantityText + " " + atText + " " + priceText + " = ");
+                                from = prefix.length();
                                 to = from + totalText1.length();
                                 opStr.setSpan(new StyleSpan(Typeface.BOLD), from, to, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
@@ -988,10 +988,10 @@ public class TradingBotRunningRDFragment extends ViewFragment implements BotList
             if(adapter == null || this.useCompactLayout != useCompactLayout){
                 this.useCompactLayout = useCompactLayout;
                 if(useCompactLayout){
-                    adapter = new TradingBotAdapter3(getActivity(), bots, newOrders);
+                    adapter = new RunningBotsAdapter(getActivity(), bots, newOrders);
                 }
                 else{
-                    adapter = new TradingBotAdapter4(getActivity(), bots, newOrders);
+                    adapter = new RunningBotsNonCompactAdapter(getActivity(), bots, newOrders);
                 }
                 adapter.setListener(new OrdersAdapter.OrderActionListener() {
                     @Override

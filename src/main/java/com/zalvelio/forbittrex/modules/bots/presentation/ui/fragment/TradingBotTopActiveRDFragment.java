@@ -35,7 +35,7 @@ import com.bumptech.glide.Glide;
 import app.quote.model.TradeSheet;
 import app.gridbot.listener.TopActiveBotsView;
 import app.bots.presenter.TopActiveBotsPresenter;
-import app.trading.bot.adapter.TradingBotAdapter5;
+import app.trading.bot.adapter.TopActiveBotsAdapter;
 import app.ui.base.ViewFragment;
 import app.chart.style.AppUtils;
 import app.chart.style.DialogHelper;
@@ -101,10 +101,10 @@ public class TradingBotTopActiveRDFragment extends ViewFragment implements TopAc
     private Unbinder unbinder;
     private MainRDActivity mainActivity;
 
-    private TradingBotAdapter5 adapter;
+    private TopActiveBotsAdapter adapter;
 
     /**
-     * Records the last value passed to rc. It is reset to false after the presenter starts.
+     * Records the last value passed to onHiddenChanged. It is reset to false after the presenter starts.
      */
     private boolean userVisible = false;
 
@@ -198,7 +198,7 @@ public class TradingBotTopActiveRDFragment extends ViewFragment implements TopAc
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = createView(inflater, container, savedInstanceState, R.layout.fragment_trading_bot_top_active_rd);
 
-        // The Unbinder is kept so mc can release the bindings.
+        // The Unbinder is kept so onDestroy can release the bindings.
         unbinder = ButterKnife.bind(this, rootView);
 
         return rootView;
@@ -293,7 +293,7 @@ public class TradingBotTopActiveRDFragment extends ViewFragment implements TopAc
 
                 String[] ops = cycle.split(";");
 
-                int j = 1;
+                int opNumber = 1;
 
                 for (String op : ops) {
 
@@ -477,13 +477,13 @@ public class TradingBotTopActiveRDFragment extends ViewFragment implements TopAc
                         description.setSpan(new ForegroundColorSpan(AppUtils.resolveThemeColor(context, R.attr.negativeRed)), 0, context.getString(R.string.trading_bot_status_discarded).length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     }
 
-                    opIndex.setText("OP" + j + ".");
+                    opIndex.setText("OP" + opNumber + ".");
                     opType.setText(typeString);
                     opDescription.setText(description);
 
                     // Rows are added in the order the data lists them.
                     cycleContainer.addView(opView);
-                    j++;
+                    opNumber++;
                 }
 
                 String balanceString = AppUtils.formatDefault(balance);
@@ -605,9 +605,9 @@ public class TradingBotTopActiveRDFragment extends ViewFragment implements TopAc
             // The adapter is built only on the first call. Later calls only replace its items, so
             // isOwned and isClosed after the first call have no effect.
             if (adapter == null) {
-                adapter = new TradingBotAdapter5(getActivity(), dataList, isOwned, isClosed);
+                adapter = new TopActiveBotsAdapter(getActivity(), dataList, isOwned, isClosed);
 
-                adapter.setListener(new TradingBotAdapter5.TradingBotListener() {
+                adapter.setListener(new TopActiveBotsAdapter.TradingBotListener() {
                     @Override
                     public void onBotClicked(TradeSheet bot) {
                         presenter.openBotStats(bot);

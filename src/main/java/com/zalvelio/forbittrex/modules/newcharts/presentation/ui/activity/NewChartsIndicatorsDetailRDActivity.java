@@ -13,6 +13,7 @@ import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.FrameLayout;
@@ -62,8 +63,6 @@ import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
 
 import com.andrognito.patternlockview.utils.ResourceUtils;
-import com.github.mikephil.charting.charts.BarLineChartBase;
-import com.github.mikephil.charting.charts.Chart;
 import com.github.mikephil.charting.charts.CombinedChart;
 import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.components.AxisBase;
@@ -246,26 +245,26 @@ implements TradeScreen {
     private String tradingMode = "";
     /**
      * These formats use the default locale and are not thread-safe. They are used here only from
-     * axis label callbacks and showPairChange on the UI thread.
+     * axis label callbacks and showCandleDetails on the UI thread.
      */
     private SimpleDateFormat timeFormat = new SimpleDateFormat("HH:mm dd-MM");
     private SimpleDateFormat dateTimeFormat = new SimpleDateFormat("dd-MM HH:mm");
     private SimpleDateFormat dateFormat = new SimpleDateFormat("dd-MM-yy");
     private int lastCandleCount = 0;
     /**
-     * Null until onResume2, hideNoNetwork and hideRefreshing create them in turn; replaced with
-     * new instances by onRefreshAll.
+     * Null until setupIndicatorsChart, setupSubIndicatorsChart and setupSubIndicators2Chart create them in turn; replaced with
+     * new instances by clearCharts.
      */
     private CombinedData mainIndicatorsData;
     private CombinedData subIndicatorsData;
     private CombinedData subIndicators2Data;
 
     /**
-     * Adds indicator series to the main chart as a full update (refresh false); showOrdersFiltered
+     * Adds indicator series to the main chart as a full update (refresh false); the other overload
      * passes its refresh flag through instead.
      */
     @Override
-    public void showTradeList(ArrayList<Indicator> indicators, String chartType) {
+    public void updateIndicatorsChart(ArrayList<Indicator> indicators, String chartType) {
         if (this.mIndicatorsChart != null) {
             IndicatorChartHelper.updateIndicatorData(this.context, this.mainIndicatorsData, chartType, indicators, false);
             this.mIndicatorsChart.setData(this.mainIndicatorsData);
@@ -275,27 +274,25 @@ implements TradeScreen {
     }
 
     @Override
-    public void clearTrades() {
-        ViewGroup viewGroup = this.mSubIndicatorsChartContainer;
-        if (viewGroup != null) {
-            viewGroup.setVisibility(8);
+    public void hideSubIndicatorsChart() {
+        if (this.mSubIndicatorsChartContainer != null) {
+            this.mSubIndicatorsChartContainer.setVisibility(View.GONE);
         }
     }
 
     /**
-     * Restores the header arrow and makes the header clickable; showLoginPrompt undoes both.
+     * Restores the header arrow and makes the header clickable; disableMarketSelection undoes both.
      */
     @Override
-    public void hideProgress() {
-        ImageView imageView = this.mSelectMarketArrow;
-        if (imageView != null) {
-            imageView.setVisibility(0);
+    public void enableMarketSelection() {
+        if (this.mSelectMarketArrow != null) {
+            this.mSelectMarketArrow.setVisibility(View.VISIBLE);
             this.mHeaderTitleView.setClickable(true);
         }
     }
 
     @Override
-    public void hideOrders() {
+    public void scrollToSubIndicators2Chart() {
         // Asks the scroll view to bring the whole second sub chart container into view. The
         // rectangle is in the container's own coordinates, and false allows an animated scroll.
         if (this.mMainSrollView != null) {
@@ -310,16 +307,15 @@ implements TradeScreen {
      * tracking, rebuilds the data from empty and may reconfigure the axis.
      */
     @Override
-    public void showPositions(ArrayList<Candle> candles, boolean refresh) {
-        BarLineChartBase barLineChartBase = this.mSubIndicatorsChart;
-        if (barLineChartBase != null) {
+    public void updateSubIndicatorsChart(ArrayList<Candle> candles, boolean refresh) {
+        if (this.mSubIndicatorsChart != null) {
             boolean firstLoad = true;
             if (refresh) {
                 IndicatorChartHelper.updateVolumeData(this.context, this.subIndicatorsData, candles, true);
                 this.mSubIndicatorsChart.notifyDataSetChanged();
                 this.mSubIndicatorsChart.invalidate();
             } else {
-                barLineChartBase.resetTracking();
+                this.mSubIndicatorsChart.resetTracking();
                 if (candles != null && !candles.isEmpty()) {
                     // "First load" here means the chart holds no bar data. That is true on the
                     // very first call and after clearSubIndicatorsChart has set the data to null.
@@ -347,7 +343,7 @@ implements TradeScreen {
                     if (firstLoad) {
                         // Centres on X = candle count, one slot past the last candle index, so the
                         // newest candles and the empty padding are in view.
-                        this.mSubIndicatorsChart.centerViewTo((float)candles.size(), 100.0f, YAxis.AxisDependency.LEFT);
+                        this.mSubIndicatorsChart.centerViewTo(candles.size(), 100.0f, YAxis.AxisDependency.LEFT);
                         this.mSubIndicatorsChart.invalidate();
                     } else {
                         this.mSubIndicatorsChart.invalidate();
@@ -360,7 +356,7 @@ implements TradeScreen {
     }
 
     @Override
-    public void setButtonsEnabled(boolean showSubIndicators, boolean showSubIndicators2) {
+    public void resizeIndicatorCharts(boolean showSubIndicators, boolean showSubIndicators2) {
         // Sizes come from the container's current height. getHeight() is 0 until layout has
         // happened, so calling this earlier sets every height to 0.
         int totalHeight = this.mEnhancedChartViewContainer.getHeight();
@@ -392,32 +388,29 @@ implements TradeScreen {
     }
 
     @Override
-    public void showLoginPrompt() {
-        ImageView imageView = this.mSelectMarketArrow;
-        if (imageView != null) {
-            imageView.setVisibility(8);
+    public void disableMarketSelection() {
+        if (this.mSelectMarketArrow != null) {
+            this.mSelectMarketArrow.setVisibility(View.GONE);
             this.mHeaderTitleView.setClickable(false);
         }
     }
 
     @Override
-    public void hideLoginPrompt() {
-        HorizontalScrollView horizontalScrollView = this.mMainIndicatorsValuesContainer;
-        if (horizontalScrollView != null) {
-            horizontalScrollView.setVisibility(0);
+    public void showMainIndicatorsValues() {
+        if (this.mMainIndicatorsValuesContainer != null) {
+            this.mMainIndicatorsValuesContainer.setVisibility(View.VISIBLE);
         }
     }
 
     /**
      * Shows the market search overlay with a new fragment on every call. A selection is passed to
-     * onPairChanged and a dismissal to the presenter's hideProgress. Exceptions from the
+     * onPairChanged and a dismissal to the presenter's hideMarketSearch. Exceptions from the
      * transaction are swallowed.
      */
     @Override
-    public void onSwitchAccount() {
-        ViewGroup viewGroup = this.mSearchMarketContainerView;
-        if (viewGroup != null) {
-            viewGroup.setVisibility(0);
+    public void showMarketSearch() {
+        if (this.mSearchMarketContainerView != null) {
+            this.mSearchMarketContainerView.setVisibility(View.VISIBLE);
             if (this.mChartDetailSearchMarketRootLayout != null) {
                 this.searchMarketFragment = new SearchMarketGenericRDFragment();
                 this.searchMarketFragment.setMarketListener(new SearchMarketGenericRDFragment.MarketSelectionListener(){
@@ -432,14 +425,13 @@ implements TradeScreen {
                     @Override
                     public void onDismissed() {
                         if (NewChartsIndicatorsDetailRDActivity.this.presenter != null) {
-                            NewChartsIndicatorsDetailRDActivity.this.presenter.hideProgress();
+                            NewChartsIndicatorsDetailRDActivity.this.presenter.hideMarketSearch();
                         }
                     }
                 });
                 try {
                     FragmentTransaction transaction = this.getSupportFragmentManager().beginTransaction();
-                    SearchMarketGenericRDFragment searchMarketGenericRDFragment = this.searchMarketFragment;
-                    transaction.replace(R.id.chartDetailSearchMarketRootLayout, (Fragment)searchMarketGenericRDFragment, searchMarketGenericRDFragment.getClass().getName());
+                    transaction.replace(R.id.chartDetailSearchMarketRootLayout, this.searchMarketFragment, this.searchMarketFragment.getClass().getName());
                     transaction.commitAllowingStateLoss();
                 }
                 catch (Exception exception) {
@@ -449,8 +441,8 @@ implements TradeScreen {
     }
 
     @Override
-    public void showEmpty() {
-        // Same as hideOrders, for the volume chart container.
+    public void scrollToSubIndicatorsChart() {
+        // Same as scrollToSubIndicators2Chart, for the volume chart container.
         if (this.mMainSrollView != null) {
             Rect rect = new Rect(0, 0, this.mSubIndicatorsChartContainer.getWidth(), this.mSubIndicatorsChartContainer.getHeight());
             this.mSubIndicatorsChartContainer.requestRectangleOnScreen(rect, false);
@@ -458,19 +450,18 @@ implements TradeScreen {
     }
 
     @Override
-    public void hideEmpty() {
-        View view = this.mCreateIndicatorView;
-        if (view != null) {
-            view.setVisibility(8);
+    public void hideCreateIndicatorView() {
+        if (this.mCreateIndicatorView != null) {
+            this.mCreateIndicatorView.setVisibility(View.GONE);
         }
     }
 
     @Override
-    public void onReconnect() {
+    public void showFuturesTitle() {
         if (this.mFuturesTitle != null) {
             String title = "(" + this.context.getString(R.string.futures_short) + ")";
-            this.mFuturesTitle.setText((CharSequence)title);
-            this.mFuturesTitle.setVisibility(0);
+            this.mFuturesTitle.setText(title);
+            this.mFuturesTitle.setVisibility(View.VISIBLE);
         }
     }
 
@@ -480,12 +471,11 @@ implements TradeScreen {
      * config views built by the latest call.
      */
     @Override
-    public void showSymbolTrades(String indicatorName, ArrayList<Indicator> indicators) {
-        View view = this.mCreateIndicatorView;
-        if (view != null) {
-            view.setVisibility(0);
+    public void showCreateIndicatorView(String indicatorName, ArrayList<Indicator> indicators) {
+        if (this.mCreateIndicatorView != null) {
+            this.mCreateIndicatorView.setVisibility(View.VISIBLE);
             if (indicatorName != null) {
-                this.mCreateIndicatorTitle.setText((CharSequence)indicatorName);
+                this.mCreateIndicatorTitle.setText(indicatorName);
                 final ArrayList configViews = IndicatorChartHelper.inflateIndicatorConfigViews(this, indicatorName, indicators, this.mCreateIndicatorContainer, this);
                 this.mSaveCreateIndicatorViewButton.setOnClickListener(new View.OnClickListener(){
 
@@ -501,10 +491,9 @@ implements TradeScreen {
     }
 
     @Override
-    public void showMessage(String message) {
-        TextView textView = this.mSubIndicatorValue;
-        if (textView != null) {
-            textView.setText((CharSequence)message);
+    public void setSubIndicatorValue(String value) {
+        if (this.mSubIndicatorValue != null) {
+            this.mSubIndicatorValue.setText(value);
         }
     }
 
@@ -532,25 +521,24 @@ implements TradeScreen {
     }
 
     @Override
-    public void onShow() {
+    public void showLoading() {
         if (this.mLoadingView != null) {
-            this.mLoadingView.setVisibility(0);
+            this.mLoadingView.setVisibility(View.VISIBLE);
             Glide.with(this.context).asGif().load(R.raw.loading).into(this.mLoadingImage);
         }
     }
 
     @Override
-    public void onHide() {
+    public void hideLoading() {
         if (this.mLoadingView != null) {
-            this.mLoadingView.setVisibility(8);
+            this.mLoadingView.setVisibility(View.GONE);
         }
     }
 
     @Override
-    public void showRefreshing() {
-        ViewGroup viewGroup = this.mEnhancedChartDetailInfoContainer;
-        if (viewGroup != null) {
-            viewGroup.setVisibility(8);
+    public void hideCandleDetails() {
+        if (this.mEnhancedChartDetailInfoContainer != null) {
+            this.mEnhancedChartDetailInfoContainer.setVisibility(View.GONE);
         }
     }
 
@@ -561,10 +549,9 @@ implements TradeScreen {
      * discards the current data object.
      */
     @Override
-    public void hideRefreshing() {
-        Chart chart = this.mSubIndicators2Chart;
-        if (chart != null) {
-            chart.setNoDataText("");
+    public void setupSubIndicators2Chart() {
+        if (this.mSubIndicators2Chart != null) {
+            this.mSubIndicators2Chart.setNoDataText("");
             this.mSubIndicators2Chart.getDescription().setEnabled(false);
             this.mSubIndicators2Chart.setMaxVisibleValueCount(5);
             this.mSubIndicators2Chart.setPinchZoom(false);
@@ -580,8 +567,8 @@ implements TradeScreen {
             this.mSubIndicators2Chart.getAxisLeft().setEnabled(false);
             YAxis yAxis = this.mSubIndicators2Chart.getAxisRight();
             yAxis.setPosition(YAxis.YAxisLabelPosition.INSIDE_CHART);
-            yAxis.setGridColor(Color.parseColor((String)"#3E424B"));
-            yAxis.setTextColor(Color.parseColor((String)"#878d9b"));
+            yAxis.setGridColor(Color.parseColor("#3E424B"));
+            yAxis.setTextColor(Color.parseColor("#878d9b"));
             yAxis.setTextSize(9.0f);
             yAxis.setLabelCount(2, false);
             yAxis.setTypeface(ResourcesCompat.getFont(this.context, R.font.din));
@@ -638,21 +625,20 @@ implements TradeScreen {
                 }
             };
             this.mSubIndicators2Chart.setOnChartGestureListener(chartGestureSyncer);
-            // Must run before showSummary, which fills this object.
+            // Must run before updateSubIndicators2Chart, which fills this object.
             this.subIndicators2Data = new CombinedData();
         }
     }
 
     @Override
-    public void showNoNetwork() {
-        ViewGroup viewGroup = this.mSubIndicators2ChartContainer;
-        if (viewGroup != null) {
-            viewGroup.setVisibility(0);
+    public void showSubIndicators2Chart() {
+        if (this.mSubIndicators2ChartContainer != null) {
+            this.mSubIndicators2ChartContainer.setVisibility(View.VISIBLE);
         }
     }
 
     @Override
-    public void showOrdersFiltered(ArrayList<Indicator> indicators, String chartType, boolean refresh) {
+    public void updateIndicatorsChart(ArrayList<Indicator> indicators, String chartType, boolean refresh) {
         if (this.mIndicatorsChart != null) {
             IndicatorChartHelper.updateIndicatorData(this.context, this.mainIndicatorsData, chartType, indicators, refresh);
             this.mIndicatorsChart.setData(this.mainIndicatorsData);
@@ -662,14 +648,13 @@ implements TradeScreen {
     }
 
     /**
-     * Same setup as hideRefreshing, applied to the volume chart; it creates the data object that
-     * showPositions fills.
+     * Same setup as setupSubIndicators2Chart, applied to the volume chart; it creates the data object that
+     * updateSubIndicatorsChart fills.
      */
     @Override
-    public void hideNoNetwork() {
-        Chart chart = this.mSubIndicatorsChart;
-        if (chart != null) {
-            chart.setNoDataText("");
+    public void setupSubIndicatorsChart() {
+        if (this.mSubIndicatorsChart != null) {
+            this.mSubIndicatorsChart.setNoDataText("");
             this.mSubIndicatorsChart.getDescription().setEnabled(false);
             this.mSubIndicatorsChart.setMaxVisibleValueCount(5);
             this.mSubIndicatorsChart.setPinchZoom(false);
@@ -685,8 +670,8 @@ implements TradeScreen {
             this.mSubIndicatorsChart.getAxisLeft().setEnabled(false);
             YAxis yAxis = this.mSubIndicatorsChart.getAxisRight();
             yAxis.setPosition(YAxis.YAxisLabelPosition.INSIDE_CHART);
-            yAxis.setGridColor(Color.parseColor((String)"#3E424B"));
-            yAxis.setTextColor(Color.parseColor((String)"#878d9b"));
+            yAxis.setGridColor(Color.parseColor("#3E424B"));
+            yAxis.setTextColor(Color.parseColor("#878d9b"));
             yAxis.setTextSize(9.0f);
             yAxis.setLabelCount(2, false);
             yAxis.setTypeface(ResourcesCompat.getFont(this.context, R.font.din));
@@ -750,9 +735,8 @@ implements TradeScreen {
      */
     @Override
     public void showChartOrders(ArrayList<ChartTradeOrder> tradeOrders) {
-        CombinedChart combinedChart = this.mIndicatorsChart;
-        if (combinedChart != null) {
-            combinedChart.clearTradeOrders();
+        if (this.mIndicatorsChart != null) {
+            this.mIndicatorsChart.clearTradeOrders();
             if (tradeOrders != null) {
                 for (ChartTradeOrder chartTradeOrder : tradeOrders) {
                     this.mIndicatorsChart.addTradeOrder(chartTradeOrder);
@@ -769,17 +753,14 @@ implements TradeScreen {
      * to the presenter.
      */
     @Override
-    public void onRetry() {
-        View updateView = this.mUpdateIndicatorsView;
-        if (updateView != null) {
-            updateView.setVisibility(0);
+    public void showUpdateIndicatorsView() {
+        if (this.mUpdateIndicatorsView != null) {
+            this.mUpdateIndicatorsView.setVisibility(View.VISIBLE);
         }
-        ViewGroup container = this.mUpdateIndicatorsViewContainer;
-        if (container != null) {
-            container.removeAllViews();
-            // "layout_inflater" is Context.LAYOUT_INFLATER_SERVICE. Inflating with a null parent
-            // ignores the root's layout params until addView below.
-            View layoutView = ((LayoutInflater)this.getSystemService("layout_inflater")).inflate(R.layout.update_indicators_layout, null);
+        if (this.mUpdateIndicatorsViewContainer != null) {
+            this.mUpdateIndicatorsViewContainer.removeAllViews();
+            // Inflating with a null parent ignores the root's layout params until addView below.
+            View layoutView = ((LayoutInflater)this.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.update_indicators_layout, null);
             View.OnClickListener onClickListener = new View.OnClickListener(){
 
                 @Override
@@ -793,21 +774,21 @@ implements TradeScreen {
             for (String name : IndicatorNames.overlayIndicators) {
                 TextView textView = (TextView)layoutView.findViewById(this.getResources().getIdentifier("indicator1_" + overlayIndex, "id", this.getPackageName()));
                 if (textView != null) {
-                    textView.setVisibility(0);
-                    textView.setTag((Object)name);
-                    textView.setText((CharSequence)name);
+                    textView.setVisibility(View.VISIBLE);
+                    textView.setTag(name);
+                    textView.setText(name);
                     textView.setOnClickListener(onClickListener);
                 }
                 ++overlayIndex;
             }
-            ((ViewGroup)layoutView.findViewById(R.id.sub1IndicatorsContainer)).setVisibility(8);
+            ((ViewGroup)layoutView.findViewById(R.id.sub1IndicatorsContainer)).setVisibility(View.GONE);
             int oscillatorIndex = 1;
             for (String name : IndicatorNames.oscillatorIndicators) {
                 TextView textView = (TextView)layoutView.findViewById(this.getResources().getIdentifier("indicator3_" + oscillatorIndex, "id", this.getPackageName()));
                 if (textView != null) {
-                    textView.setVisibility(0);
-                    textView.setTag((Object)name);
-                    textView.setText((CharSequence)name);
+                    textView.setVisibility(View.VISIBLE);
+                    textView.setTag(name);
+                    textView.setText(name);
                     textView.setOnClickListener(onClickListener);
                 }
                 ++oscillatorIndex;
@@ -822,7 +803,7 @@ implements TradeScreen {
      * is used when the list is null or empty.
      */
     @Override
-    public void showHoldings(final ArrayList<Candle> candles, String chartType, boolean refresh) {
+    public void updateMainChart(final ArrayList<Candle> candles, String chartType, boolean refresh) {
         if (this.mIndicatorsChart != null) {
             double lastPrice = candles != null && !candles.isEmpty() ? candles.get(candles.size() - 1).getClose() : 0.0;
             this.mIndicatorsChart.setLastPrice(lastPrice);
@@ -877,7 +858,7 @@ implements TradeScreen {
                     xAxis.setGranularity(1.0f);
                     xAxis.setAxisMinimum(0.0f);
                     xAxis.setAxisMaximum(candles.size() + 7);
-                    // Stored for the scale listener set up in onResume2.
+                    // Stored for the scale listener set up in setupIndicatorsChart.
                     this.lastCandleCount = candles.size();
                     this.mIndicatorsChart.getAxisRight().setValueFormatter(new IAxisValueFormatter(){
 
@@ -896,7 +877,7 @@ implements TradeScreen {
                         IndicatorChartHelper.updateCandleData(this.context, this.mainIndicatorsData, candles, false);
                     }
                     this.mIndicatorsChart.setData(this.mainIndicatorsData);
-                    this.mIndicatorsChart.centerViewTo((float)candles.size(), 100.0f, YAxis.AxisDependency.LEFT);
+                    this.mIndicatorsChart.centerViewTo(candles.size(), 100.0f, YAxis.AxisDependency.LEFT);
                 } else {
                     this.clearMainIndicatorsChart();
                 }
@@ -910,7 +891,7 @@ implements TradeScreen {
      * that return no items are skipped.
      */
     @Override
-    public void showOrdersByType(ArrayList<Indicator> indicators, int index) {
+    public void updateSubIndicatorValues(ArrayList<Indicator> indicators, int index) {
         if (this.mSubIndicators2ValuesContainer != null) {
             ArrayList<Pair<String, String>> tooltipItems = new ArrayList<>();
             if (indicators != null && !indicators.isEmpty()) {
@@ -924,13 +905,13 @@ implements TradeScreen {
                     View itemView = this.getLayoutInflater().inflate(R.layout.indicator_value_layout, null, false);
                     TextView textView = (TextView)itemView.findViewById(R.id.indicatorValue);
                     textView.setTextSize(11.0f);
-                    textView.setText((CharSequence)((String)pair.first));
-                    String color = (String)pair.second;
+                    textView.setText(pair.first);
+                    String color = pair.second;
                     // A non-empty colour must be a string Color.parseColor accepts, or it throws
                     // IllegalArgumentException. Empty or null colours use the secondary theme
                     // colour.
                     if (color != null && !color.isEmpty()) {
-                        textView.setTextColor(Color.parseColor((String)color));
+                        textView.setTextColor(Color.parseColor(color));
                     } else {
                         textView.setTextColor(AppUtils.resolveThemeColor(this.context, R.attr.textSecondaryColor));
                     }
@@ -938,7 +919,7 @@ implements TradeScreen {
                 }
             }
             if (!tooltipItems.isEmpty()) {
-                this.mSubIndicators2ValuesContainer.setVisibility(0);
+                this.mSubIndicators2ValuesContainer.setVisibility(View.VISIBLE);
             } else {
                 this.hideSubIndicatorValues();
             }
@@ -946,19 +927,18 @@ implements TradeScreen {
     }
 
     @Override
-    public void onCancelAll() {
+    public void showCoinMFuturesTitle() {
         if (this.mFuturesTitle != null) {
             String title = "(" + this.context.getString(R.string.futures_coin_m_short) + ")";
-            this.mFuturesTitle.setText((CharSequence)title);
-            this.mFuturesTitle.setVisibility(0);
+            this.mFuturesTitle.setText(title);
+            this.mFuturesTitle.setVisibility(View.VISIBLE);
         }
     }
 
     @Override
-    public void onConfirm() {
-        View view = this.mChartLoadingView;
-        if (view != null) {
-            view.setVisibility(0);
+    public void showChartLoading() {
+        if (this.mChartLoadingView != null) {
+            this.mChartLoadingView.setVisibility(View.VISIBLE);
             Glide.with(this.context).asGif().load(R.raw.loading).into(this.mChartLoadingImage);
         }
     }
@@ -969,51 +949,51 @@ implements TradeScreen {
      * intervalIndex must be a valid index into ChartConstants.intervals.
      */
     @Override
-    public void showQuote(String chartType, String depthMode, int intervalIndex, boolean showIndicators) {
+    public void setChartMode(String chartType, String depthMode, int intervalIndex, boolean showIndicators) {
         if (chartType != null && depthMode != null) {
             if (chartType.equalsIgnoreCase("candle_stick")) {
                 String interval = ChartConstants.intervals[intervalIndex];
-                this.mChartIntervalButton.setText((CharSequence)interval);
+                this.mChartIntervalButton.setText(interval);
                 this.mChartIntervalButton.setSelected(true);
-                this.mChartIntervalButtonContainer.setVisibility(0);
+                this.mChartIntervalButtonContainer.setVisibility(View.VISIBLE);
                 if (showIndicators) {
-                    this.mShowChooseIndicatorsViewButtonContainer.setVisibility(0);
+                    this.mShowChooseIndicatorsViewButtonContainer.setVisibility(View.VISIBLE);
                 } else {
-                    this.mShowChooseIndicatorsViewButtonContainer.setVisibility(8);
+                    this.mShowChooseIndicatorsViewButtonContainer.setVisibility(View.GONE);
                 }
-                this.mChartOrderBookButtonContainer.setVisibility(8);
-                this.mChartOpenTradesButtonContainer.setVisibility(8);
-                this.mChartFullScreenButtonContainer.setVisibility(8);
-                this.mOrderStateSpinner.setVisibility(8);
+                this.mChartOrderBookButtonContainer.setVisibility(View.GONE);
+                this.mChartOpenTradesButtonContainer.setVisibility(View.GONE);
+                this.mChartFullScreenButtonContainer.setVisibility(View.GONE);
+                this.mOrderStateSpinner.setVisibility(View.GONE);
                 this.mChartCandleButton.setSelected(true);
                 this.mChartLineButton.setSelected(false);
                 this.mChartDepthButton.setSelected(false);
                 this.mChartOrdersButton.setSelected(false);
             } else if (chartType.equalsIgnoreCase("linear")) {
                 String interval = ChartConstants.intervals[intervalIndex];
-                this.mChartIntervalButton.setText((CharSequence)interval);
+                this.mChartIntervalButton.setText(interval);
                 this.mChartIntervalButton.setSelected(true);
-                this.mChartIntervalButtonContainer.setVisibility(0);
+                this.mChartIntervalButtonContainer.setVisibility(View.VISIBLE);
                 if (showIndicators) {
-                    this.mShowChooseIndicatorsViewButtonContainer.setVisibility(0);
+                    this.mShowChooseIndicatorsViewButtonContainer.setVisibility(View.VISIBLE);
                 } else {
-                    this.mShowChooseIndicatorsViewButtonContainer.setVisibility(8);
+                    this.mShowChooseIndicatorsViewButtonContainer.setVisibility(View.GONE);
                 }
-                this.mChartOrderBookButtonContainer.setVisibility(8);
-                this.mChartOpenTradesButtonContainer.setVisibility(8);
-                this.mChartFullScreenButtonContainer.setVisibility(8);
-                this.mOrderStateSpinner.setVisibility(8);
+                this.mChartOrderBookButtonContainer.setVisibility(View.GONE);
+                this.mChartOpenTradesButtonContainer.setVisibility(View.GONE);
+                this.mChartFullScreenButtonContainer.setVisibility(View.GONE);
+                this.mOrderStateSpinner.setVisibility(View.GONE);
                 this.mChartCandleButton.setSelected(false);
                 this.mChartLineButton.setSelected(true);
                 this.mChartDepthButton.setSelected(false);
                 this.mChartOrdersButton.setSelected(false);
             } else if (chartType.equalsIgnoreCase("depth")) {
-                this.mChartIntervalButtonContainer.setVisibility(8);
-                this.mShowChooseIndicatorsViewButtonContainer.setVisibility(8);
-                this.mChartOrderBookButtonContainer.setVisibility(0);
-                this.mChartOpenTradesButtonContainer.setVisibility(0);
-                this.mChartFullScreenButtonContainer.setVisibility(8);
-                this.mOrderStateSpinner.setVisibility(8);
+                this.mChartIntervalButtonContainer.setVisibility(View.GONE);
+                this.mShowChooseIndicatorsViewButtonContainer.setVisibility(View.GONE);
+                this.mChartOrderBookButtonContainer.setVisibility(View.VISIBLE);
+                this.mChartOpenTradesButtonContainer.setVisibility(View.VISIBLE);
+                this.mChartFullScreenButtonContainer.setVisibility(View.GONE);
+                this.mOrderStateSpinner.setVisibility(View.GONE);
                 // A depth mode other than "orderbook" or "open_trades" leaves both depth buttons'
                 // selection as it was.
                 if (depthMode.equalsIgnoreCase("orderbook")) {
@@ -1029,12 +1009,12 @@ implements TradeScreen {
                 this.mChartDepthButton.setSelected(true);
                 this.mChartOrdersButton.setSelected(false);
             } else if (chartType.equalsIgnoreCase("orders")) {
-                this.mChartIntervalButtonContainer.setVisibility(8);
-                this.mShowChooseIndicatorsViewButtonContainer.setVisibility(8);
-                this.mChartOrderBookButtonContainer.setVisibility(8);
-                this.mChartOpenTradesButtonContainer.setVisibility(8);
-                this.mChartFullScreenButtonContainer.setVisibility(8);
-                this.mOrderStateSpinner.setVisibility(0);
+                this.mChartIntervalButtonContainer.setVisibility(View.GONE);
+                this.mShowChooseIndicatorsViewButtonContainer.setVisibility(View.GONE);
+                this.mChartOrderBookButtonContainer.setVisibility(View.GONE);
+                this.mChartOpenTradesButtonContainer.setVisibility(View.GONE);
+                this.mChartFullScreenButtonContainer.setVisibility(View.GONE);
+                this.mOrderStateSpinner.setVisibility(View.VISIBLE);
                 this.mChartCandleButton.setSelected(false);
                 this.mChartLineButton.setSelected(false);
                 this.mChartDepthButton.setSelected(false);
@@ -1043,7 +1023,7 @@ implements TradeScreen {
             // Hides the indicators button for every chart type when showIndicators is false,
             // including unknown types.
             if (!showIndicators) {
-                this.mShowChooseIndicatorsViewButtonContainer.setVisibility(8);
+                this.mShowChooseIndicatorsViewButtonContainer.setVisibility(View.GONE);
             }
         }
     }
@@ -1052,10 +1032,10 @@ implements TradeScreen {
      * The fiat value is shown in parentheses with two decimals after the currency code.
      */
     @Override
-    public void showPrice(double price, String currency) {
-        this.mCurrentValueFiat.setVisibility(0);
+    public void showFiatPrice(double price, String currency) {
+        this.mCurrentValueFiat.setVisibility(View.VISIBLE);
         String text = "(" + AppUtils.formatNumberPrecision(price, true, false, 2) + " " + currency + ")";
-        this.mCurrentValueFiat.setText((CharSequence)text);
+        this.mCurrentValueFiat.setText(text);
     }
 
     /**
@@ -1064,61 +1044,61 @@ implements TradeScreen {
      * follow last price minus open price, so the two can disagree.
      */
     @Override
-    public void showTransaction(MarketTicker ticker, String currency, String market, double change, int precision, boolean animate) {
+    public void showTicker(MarketTicker ticker, String currency, String market, double change, int precision, boolean animate) {
         if (ticker != null) {
             String text = AppUtils.formatPrecision(ticker.getLast(), precision);
             if (change > 0.0) {
-                this.mArrowImage.setVisibility(0);
+                this.mArrowImage.setVisibility(View.VISIBLE);
                 this.mArrowImage.setImageDrawable(ContextCompat.getDrawable(this.context, R.drawable.arrow_up));
                 ImageViewCompat.setImageTintList(this.mArrowImage, ColorStateList.valueOf(AppUtils.resolveThemeColor(this.context, R.attr.positiveGreen)));
                 if (animate) {
                     AppUtils.animateTextChange(this.mCurrentValue, text, AppUtils.resolveThemeColor(this.context, R.attr.positiveGreen));
                 } else {
-                    this.mCurrentValue.setText((CharSequence)text);
+                    this.mCurrentValue.setText(text);
                     this.mCurrentValue.setTextColor(AppUtils.resolveThemeColor(this.context, R.attr.positiveGreen));
                 }
             } else if (change < 0.0) {
-                this.mArrowImage.setVisibility(0);
+                this.mArrowImage.setVisibility(View.VISIBLE);
                 this.mArrowImage.setImageDrawable(ContextCompat.getDrawable(this.context, R.drawable.arrow_down));
                 ImageViewCompat.setImageTintList(this.mArrowImage, ColorStateList.valueOf(AppUtils.resolveThemeColor(this.context, R.attr.negativeRed)));
                 if (animate) {
                     AppUtils.animateTextChange(this.mCurrentValue, text, AppUtils.resolveThemeColor(this.context, R.attr.negativeRed));
                 } else {
-                    this.mCurrentValue.setText((CharSequence)text);
+                    this.mCurrentValue.setText(text);
                     this.mCurrentValue.setTextColor(AppUtils.resolveThemeColor(this.context, R.attr.negativeRed));
                 }
             } else {
                 // INVISIBLE, not GONE, so the price text does not shift when the arrow disappears.
-                this.mArrowImage.setVisibility(4);
+                this.mArrowImage.setVisibility(View.INVISIBLE);
                 if (animate) {
                     AppUtils.animateTextChange(this.mCurrentValue, text, AppUtils.resolveThemeColor(this.context, R.attr.textPrimaryColor));
                 } else {
-                    this.mCurrentValue.setText((CharSequence)text);
+                    this.mCurrentValue.setText(text);
                     this.mCurrentValue.setTextColor(AppUtils.resolveThemeColor(this.context, R.attr.textPrimaryColor));
                 }
             }
             text = this.context.getString(R.string.volume_short) + " (" + currency.toUpperCase() + ")";
-            this.mVolLabel.setText((CharSequence)text);
+            this.mVolLabel.setText(text);
             text = AppUtils.formatNumberFull(ticker.getBaseVolume(), true, true, 2, 2);
-            this.mVolValue.setText((CharSequence)text);
+            this.mVolValue.setText(text);
             // Zero or negative volume hides the value but keeps its space, so the label row keeps
             // its height.
             if (ticker.getBaseVolume() > 0.0) {
-                this.mVolValue.setVisibility(0);
+                this.mVolValue.setVisibility(View.VISIBLE);
             } else {
-                this.mVolValue.setVisibility(4);
+                this.mVolValue.setVisibility(View.INVISIBLE);
             }
             // Only the part before "(" names the market currency in its volume label; "eth(x)"
             // becomes "ETH".
             String marketCurrency = market.contains("(") ? market.substring(0, market.indexOf("(")) : market;
             text = this.context.getString(R.string.volume_short) + " (" + marketCurrency.toUpperCase() + ")";
-            this.mVolMarketLabel.setText((CharSequence)text);
+            this.mVolMarketLabel.setText(text);
             text = AppUtils.formatNumberFull(ticker.getVolume(), true, true, 2, 2);
-            this.mVolMarketValue.setText((CharSequence)text);
+            this.mVolMarketValue.setText(text);
             if (ticker.getVolume() > 0.0) {
-                this.mVolMarketValue.setVisibility(0);
+                this.mVolMarketValue.setVisibility(View.VISIBLE);
             } else {
-                this.mVolMarketValue.setVisibility(4);
+                this.mVolMarketValue.setVisibility(View.INVISIBLE);
             }
             double difference = ticker.getLast() - ticker.getPrevDay();
             double changePercent = ticker.getSpread();
@@ -1140,27 +1120,27 @@ implements TradeScreen {
             // text colour and the positive background.
             String sign = difference > 0.0 ? "+" : "";
             text = sign + AppUtils.formatNumberPrecision(signedPercent, true, false, 2) + "%";
-            this.mIncreasePerc.setText((CharSequence)text);
+            this.mIncreasePerc.setText(text);
             text = sign + AppUtils.formatPrecision(difference, precision);
-            this.mIncreaseValue.setText((CharSequence)text);
+            this.mIncreaseValue.setText(text);
             // Change views are only ever hidden here; nothing in this method makes them visible
             // again.
             if (ticker.isOpen()) {
-                this.mIncreasePerc.setVisibility(8);
-                this.mIncreaseValue.setVisibility(8);
+                this.mIncreasePerc.setVisibility(View.GONE);
+                this.mIncreaseValue.setVisibility(View.GONE);
             }
             // Non-positive high or low prices are shown as "-".
             if (ticker.getHigh() > 0.0) {
                 text = AppUtils.formatPrecision(ticker.getHigh(), precision);
-                this.mHighPriceValue.setText((CharSequence)text);
+                this.mHighPriceValue.setText(text);
             } else {
-                this.mHighPriceValue.setText((CharSequence)"-");
+                this.mHighPriceValue.setText("-");
             }
             if (ticker.getLow() > 0.0) {
                 text = AppUtils.formatPrecision(ticker.getLow(), precision);
-                this.mLowPriceValue.setText((CharSequence)text);
+                this.mLowPriceValue.setText(text);
             } else {
-                this.mLowPriceValue.setText((CharSequence)"-");
+                this.mLowPriceValue.setText("-");
             }
         }
     }
@@ -1172,7 +1152,7 @@ implements TradeScreen {
      * "BTC" gives "eth".
      */
     @Override
-    public void showTip(String tradingMarket, String market) {
+    public void showMarketTitle(String tradingMarket, String market) {
         try {
             String coinName = SectionNames.emptySections.length > 0 ? AppUtils.removeNameSuffixes(market) : market;
             coinName = coinName.endsWith(tradingMarket) ? coinName.substring(0, coinName.length() - tradingMarket.length()) : coinName;
@@ -1187,13 +1167,13 @@ implements TradeScreen {
 
                 @Override
                 public boolean onLoadFailed(GlideException exception, Object model, Target<Drawable> target, boolean isFirstResource) {
-                    NewChartsIndicatorsDetailRDActivity.this.mMarketIcon.setVisibility(8);
+                    NewChartsIndicatorsDetailRDActivity.this.mMarketIcon.setVisibility(View.GONE);
                     return false;
                 }
 
                 @Override
                 public boolean onResourceReady(Drawable drawable, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
-                    NewChartsIndicatorsDetailRDActivity.this.mMarketIcon.setVisibility(0);
+                    NewChartsIndicatorsDetailRDActivity.this.mMarketIcon.setVisibility(View.VISIBLE);
                     return false;
                 }
             }).into(this.mMarketIcon);
@@ -1202,18 +1182,18 @@ implements TradeScreen {
         }
         // This runs outside the try, so market must be non-null here. A null or empty
         // tradingMarket leaves the previous "/..." title in place.
-        this.mMarketTitle.setText((CharSequence)market.toUpperCase());
+        this.mMarketTitle.setText(market.toUpperCase());
         if (tradingMarket != null && !tradingMarket.isEmpty()) {
-            this.mTradingMarketTitle.setText((CharSequence)("/" + tradingMarket.toUpperCase()));
+            this.mTradingMarketTitle.setText("/" + tradingMarket.toUpperCase());
         }
     }
 
     /**
-     * Same as showOrdersByType, but for the main chart's value row; onBack hides it when there is
-     * nothing to show.
+     * Same as updateSubIndicatorValues, but for the main chart's value row; clearMainIndicatorsValues
+     * hides it when there is nothing to show.
      */
     @Override
-    public void showOrderPage(ArrayList<Indicator> indicators, int index) {
+    public void updateMainIndicatorsValues(ArrayList<Indicator> indicators, int index) {
         if (this.mMainIndicatorsValuesContainer != null) {
             ArrayList<Pair<String, String>> tooltipItems = new ArrayList<>();
             if (indicators != null && !indicators.isEmpty()) {
@@ -1227,10 +1207,10 @@ implements TradeScreen {
                     View itemView = this.getLayoutInflater().inflate(R.layout.indicator_value_layout, null, false);
                     TextView textView = (TextView)itemView.findViewById(R.id.indicatorValue);
                     textView.setTextSize(11.0f);
-                    textView.setText((CharSequence)((String)pair.first));
-                    String color = (String)pair.second;
+                    textView.setText(pair.first);
+                    String color = pair.second;
                     if (color != null && !color.isEmpty()) {
-                        textView.setTextColor(Color.parseColor((String)color));
+                        textView.setTextColor(Color.parseColor(color));
                     } else {
                         textView.setTextColor(AppUtils.resolveThemeColor(this.context, R.attr.textSecondaryColor));
                     }
@@ -1238,18 +1218,17 @@ implements TradeScreen {
                 }
             }
             if (!tooltipItems.isEmpty()) {
-                this.mMainIndicatorsValuesContainer.setVisibility(0);
+                this.mMainIndicatorsValuesContainer.setVisibility(View.VISIBLE);
             } else {
-                this.onBack();
+                this.clearMainIndicatorsValues();
             }
         }
     }
 
     @Override
-    public void onLoadMore() {
-        ViewGroup viewGroup = this.mSubIndicators2ChartContainer;
-        if (viewGroup != null) {
-            viewGroup.setVisibility(8);
+    public void hideSubIndicators2Chart() {
+        if (this.mSubIndicators2ChartContainer != null) {
+            this.mSubIndicators2ChartContainer.setVisibility(View.GONE);
         }
     }
 
@@ -1258,32 +1237,32 @@ implements TradeScreen {
      * depth branch calls equalsIgnoreCase on depthMode, so depthMode must be non-null there.
      */
     @Override
-    public void showCurrency(String chartType, String depthMode) {
+    public void showChartView(String chartType, String depthMode) {
         if (this.mChartContainer != null && chartType != null) {
             if (chartType.equalsIgnoreCase("candle_stick")) {
-                this.mChartContainer.setVisibility(0);
+                this.mChartContainer.setVisibility(View.VISIBLE);
                 this.mChartCandleButton.setSelected(true);
                 this.mChartLineButton.setSelected(false);
-                this.mDepthContainer.setVisibility(8);
+                this.mDepthContainer.setVisibility(View.GONE);
                 this.mChartDepthButton.setSelected(false);
-                this.mOrdersContainer.setVisibility(8);
+                this.mOrdersContainer.setVisibility(View.GONE);
                 this.mChartOrdersButton.setSelected(false);
             } else if (chartType.equalsIgnoreCase("linear")) {
                 this.mChartCandleButton.setSelected(false);
-                this.mChartContainer.setVisibility(0);
+                this.mChartContainer.setVisibility(View.VISIBLE);
                 this.mChartLineButton.setSelected(true);
-                this.mDepthContainer.setVisibility(8);
+                this.mDepthContainer.setVisibility(View.GONE);
                 this.mChartDepthButton.setSelected(false);
-                this.mOrdersContainer.setVisibility(8);
+                this.mOrdersContainer.setVisibility(View.GONE);
                 this.mChartOrdersButton.setSelected(false);
             } else if (chartType.equalsIgnoreCase("depth")) {
-                this.mChartContainer.setVisibility(8);
+                this.mChartContainer.setVisibility(View.GONE);
                 this.mChartCandleButton.setSelected(false);
                 this.mChartLineButton.setSelected(false);
-                this.mDepthContainer.setVisibility(0);
+                this.mDepthContainer.setVisibility(View.VISIBLE);
                 if (depthMode.equalsIgnoreCase("orderbook")) {
-                    this.mOrderbookContainer.setVisibility(0);
-                    this.mOpenTradesContainer.setVisibility(8);
+                    this.mOrderbookContainer.setVisibility(View.VISIBLE);
+                    this.mOpenTradesContainer.setVisibility(View.GONE);
                     if (this.isFullScreen) {
                         int scrollHeight = this.mMainSrollView.getHeight();
                         int bottomTop = this.mBottomView.getTop();
@@ -1297,24 +1276,24 @@ implements TradeScreen {
                         this.mDepthContainer.setLayoutParams((ViewGroup.LayoutParams)layoutParams);
                     }
                 } else if (depthMode.equalsIgnoreCase("open_trades")) {
-                    this.mOrderbookContainer.setVisibility(8);
-                    this.mOpenTradesContainer.setVisibility(0);
+                    this.mOrderbookContainer.setVisibility(View.GONE);
+                    this.mOpenTradesContainer.setVisibility(View.VISIBLE);
                     if (this.isFullScreen) {
                         // New MATCH_PARENT params replace the existing RelativeLayout params,
                         // dropping any layout rules set on the depth container.
-                        this.mDepthContainer.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
+                        this.mDepthContainer.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
                     }
                 }
                 this.mChartDepthButton.setSelected(true);
-                this.mOrdersContainer.setVisibility(8);
+                this.mOrdersContainer.setVisibility(View.GONE);
                 this.mChartOrdersButton.setSelected(false);
             } else if (chartType.equalsIgnoreCase("orders")) {
-                this.mChartContainer.setVisibility(8);
+                this.mChartContainer.setVisibility(View.GONE);
                 this.mChartCandleButton.setSelected(false);
                 this.mChartLineButton.setSelected(false);
-                this.mDepthContainer.setVisibility(8);
+                this.mDepthContainer.setVisibility(View.GONE);
                 this.mChartDepthButton.setSelected(false);
-                this.mOrdersContainer.setVisibility(0);
+                this.mOrdersContainer.setVisibility(View.VISIBLE);
                 this.mChartOrdersButton.setSelected(true);
                 if (this.isFullScreen) {
                     int scrollHeight = this.mMainSrollView.getHeight();
@@ -1334,19 +1313,18 @@ implements TradeScreen {
      * Shows the message under the "attention" title in a cancelable dialog.
      */
     @Override
-    public void showTitle(String message) {
-        Context context = this.context;
-        DialogHelper.showCancelableDialog(context, context.getString(R.string.attention), message, false);
+    public void showError(String message) {
+        DialogHelper.showCancelableDialog(this.context, this.context.getString(R.string.attention), message, false);
     }
 
     /**
      * All three data objects are cleared and then swapped for new, empty instances before the
-     * charts are wiped. Each of onResume2, hideNoNetwork and hideRefreshing must already have run,
+     * charts are wiped. Each of setupIndicatorsChart, setupSubIndicatorsChart and setupSubIndicators2Chart must already have run,
      * or the first clearValues call dereferences null. The cleared charts make the next
-     * non-refresh showSummary redo the axis setup and recentre.
+     * non-refresh updateSubIndicators2Chart redo the axis setup and recentre.
      */
     @Override
-    public void onRefreshAll() {
+    public void clearCharts() {
         this.mainIndicatorsData.clearValues();
         this.mainIndicatorsData = new CombinedData();
         this.subIndicatorsData.clearValues();
@@ -1363,10 +1341,9 @@ implements TradeScreen {
      * date field instead of showing stale text.
      */
     @Override
-    public void showPairChange(int index, Candle candle, Candle previousCandle) {
-        ViewGroup viewGroup = this.mEnhancedChartDetailInfoContainer;
-        if (viewGroup != null && candle != null) {
-            viewGroup.setVisibility(0);
+    public void showCandleDetails(int index, Candle candle, Candle previousCandle) {
+        if (this.mEnhancedChartDetailInfoContainer != null && candle != null) {
+            this.mEnhancedChartDetailInfoContainer.setVisibility(View.VISIBLE);
             String dateText;
             try {
                 Date date = candle.getTime();
@@ -1377,15 +1354,15 @@ implements TradeScreen {
                 dateText = "";
             }
             if (dateText != null && !dateText.isEmpty()) {
-                this.mChartDetailInfoDateValue.setVisibility(0);
-                this.mChartDetailInfoDateValue.setText((CharSequence)dateText);
+                this.mChartDetailInfoDateValue.setVisibility(View.VISIBLE);
+                this.mChartDetailInfoDateValue.setText(dateText);
             } else {
-                this.mChartDetailInfoDateValue.setVisibility(8);
+                this.mChartDetailInfoDateValue.setVisibility(View.GONE);
             }
-            this.mChartDetailInfoOpenValue.setText((CharSequence)AppUtils.formatDefault(candle.getOpen()));
-            this.mChartDetailInfoHighValue.setText((CharSequence)AppUtils.formatDefault(candle.getHigh()));
-            this.mChartDetailInfoLowValue.setText((CharSequence)AppUtils.formatDefault(candle.getLow()));
-            this.mChartDetailInfoCloseValue.setText((CharSequence)AppUtils.formatDefault(candle.getClose()));
+            this.mChartDetailInfoOpenValue.setText(AppUtils.formatDefault(candle.getOpen()));
+            this.mChartDetailInfoHighValue.setText(AppUtils.formatDefault(candle.getHigh()));
+            this.mChartDetailInfoLowValue.setText(AppUtils.formatDefault(candle.getLow()));
+            this.mChartDetailInfoCloseValue.setText(AppUtils.formatDefault(candle.getClose()));
             // Without a previous candle the text is "-" and the colour from the last candle shown
             // stays.
             String changeText = "-";
@@ -1407,16 +1384,15 @@ implements TradeScreen {
                 }
                 changeText = changeText + AppUtils.formatNumberPrecision(percent, true, false, 2) + "%";
             }
-            this.mChartDetailInfoChangePerValue.setText((CharSequence)changeText);
-            this.mChartDetailInfoVolumeValue.setText((CharSequence)AppUtils.formatDefault(candle.getVolume()));
+            this.mChartDetailInfoChangePerValue.setText(changeText);
+            this.mChartDetailInfoVolumeValue.setText(AppUtils.formatDefault(candle.getVolume()));
         }
     }
 
     @Override
     public void hideFuturesTitle() {
-        TextView textView = this.mFuturesTitle;
-        if (textView != null) {
-            textView.setVisibility(8);
+        if (this.mFuturesTitle != null) {
+            this.mFuturesTitle.setVisibility(View.GONE);
         }
     }
 
@@ -1426,14 +1402,13 @@ implements TradeScreen {
      * beyond the list marks none.
      */
     @Override
-    public void setTab(int selectedIndex) {
-        // -2 is WRAP_CONTENT for both popup dimensions.
+    public void showIntervalPicker(int selectedIndex) {
         final PopupWindow popupWindow = new PopupWindow(this);
-        View contentView = ((LayoutInflater)this.getSystemService("layout_inflater")).inflate(R.layout.popup_content_container, null);
+        View contentView = ((LayoutInflater)this.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.popup_content_container, null);
         ViewGroup viewGroup = (ViewGroup)contentView.findViewById(R.id.container);
         popupWindow.setContentView(contentView);
-        popupWindow.setHeight(-2);
-        popupWindow.setWidth(-2);
+        popupWindow.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
+        popupWindow.setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
         popupWindow.setOutsideTouchable(true);
         popupWindow.setFocusable(true);
         String[] intervals = ChartConstants.intervals;
@@ -1441,7 +1416,7 @@ implements TradeScreen {
         for (String interval : intervals) {
             View itemView = this.getLayoutInflater().inflate(R.layout.time_picker_item_layout, null, false);
             View pickerView = itemView.findViewById(R.id.pickerView);
-            ((TextView)itemView.findViewById(R.id.textPicker)).setText((CharSequence)interval);
+            ((TextView)itemView.findViewById(R.id.textPicker)).setText(interval);
             final int position = index;
             pickerView.setOnClickListener(new View.OnClickListener(){
 
@@ -1453,7 +1428,7 @@ implements TradeScreen {
                     popupWindow.dismiss();
                 }
             });
-            itemView.setTag((Object)interval);
+            itemView.setTag(interval);
             if (index == selectedIndex) {
                 pickerView.setSelected(true);
             } else {
@@ -1478,14 +1453,13 @@ implements TradeScreen {
     /**
      * Sets up the main chart. Unlike the sub charts, it can be pinch-scaled on both axes. It keeps
      * a 40 px bottom offset for X labels, four right-axis labels and a 9 sp overlay text size. The
-     * data object is created last and must exist before showHoldings, showTradeList or
-     * showOrdersFiltered run.
+     * data object is created last and must exist before updateMainChart or updateIndicatorsChart
+     * runs.
      */
     @Override
-    public void onResume2() {
-        Chart chart = this.mIndicatorsChart;
-        if (chart != null) {
-            chart.setNoDataText("");
+    public void setupIndicatorsChart() {
+        if (this.mIndicatorsChart != null) {
+            this.mIndicatorsChart.setNoDataText("");
             this.mIndicatorsChart.getDescription().setEnabled(false);
             this.mIndicatorsChart.setMaxVisibleValueCount(5);
             this.mIndicatorsChart.setPinchZoom(true);
@@ -1497,8 +1471,8 @@ implements TradeScreen {
             XAxis xAxis = this.mIndicatorsChart.getXAxis();
             xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
             xAxis.setDrawGridLines(false);
-            xAxis.setGridColor(Color.parseColor((String)"#3E424B"));
-            xAxis.setTextColor(Color.parseColor((String)"#878d9b"));
+            xAxis.setGridColor(Color.parseColor("#3E424B"));
+            xAxis.setTextColor(Color.parseColor("#878d9b"));
             xAxis.setTextSize(9.0f);
             xAxis.setTypeface(ResourcesCompat.getFont(this.context, R.font.din));
             xAxis.enableGridDashedLine(5.0f, 15.0f, 0.0f);
@@ -1506,8 +1480,8 @@ implements TradeScreen {
             this.mIndicatorsChart.getAxisLeft().setEnabled(false);
             YAxis yAxis = this.mIndicatorsChart.getAxisRight();
             yAxis.setPosition(YAxis.YAxisLabelPosition.INSIDE_CHART);
-            yAxis.setGridColor(Color.parseColor((String)"#3E424B"));
-            yAxis.setTextColor(Color.parseColor((String)"#878d9b"));
+            yAxis.setGridColor(Color.parseColor("#3E424B"));
+            yAxis.setTextColor(Color.parseColor("#878d9b"));
             yAxis.setTextSize(9.0f);
             yAxis.setLabelCount(4, false);
             yAxis.setTypeface(ResourcesCompat.getFont(this.context, R.font.din));
@@ -1584,7 +1558,7 @@ implements TradeScreen {
                         NewChartsIndicatorsDetailRDActivity.this.mIndicatorsChart.setVisibleXRangeMinimum(0.0f);
                         NewChartsIndicatorsDetailRDActivity.this.mSubIndicatorsChart.setVisibleXRangeMinimum(0.0f);
                         NewChartsIndicatorsDetailRDActivity.this.mSubIndicators2Chart.setVisibleXRangeMinimum(0.0f);
-                        // lastCandleCount is 0 until showHoldings has run a non-refresh load with
+                        // lastCandleCount is 0 until updateMainChart has run a non-refresh load with
                         // candles, so early gestures compute padding for zero candles.
                         int padding = IndicatorChartHelper.getScaledPadding(viewPortHandler.getScaleX(), NewChartsIndicatorsDetailRDActivity.this.lastCandleCount);
                         AxisBase xAxis = NewChartsIndicatorsDetailRDActivity.this.mIndicatorsChart.getXAxis();
@@ -1603,7 +1577,7 @@ implements TradeScreen {
     public void hideSubIndicatorValues() {
         if (this.mSubIndicators2ValuesContainer != null) {
             this.mSubIndicators2ValuesView.removeAllViews();
-            this.mSubIndicators2ValuesContainer.setVisibility(8);
+            this.mSubIndicators2ValuesContainer.setVisibility(View.GONE);
         }
     }
 
@@ -1612,9 +1586,8 @@ implements TradeScreen {
      */
     @Override
     public void showAlerts(ArrayList<PriceAlert> priceAlerts) {
-        CombinedChart combinedChart = this.mIndicatorsChart;
-        if (combinedChart != null) {
-            combinedChart.clearPriceAlerts();
+        if (this.mIndicatorsChart != null) {
+            this.mIndicatorsChart.clearPriceAlerts();
             if (priceAlerts != null) {
                 for (PriceAlert priceAlert : priceAlerts) {
                     this.mIndicatorsChart.addPriceAlert(priceAlert);
@@ -1629,9 +1602,8 @@ implements TradeScreen {
      * chart empty, which the sub charts' first-load checks depend on.
      */
     public void clearMainIndicatorsChart() {
-        CombinedChart combinedChart = this.mIndicatorsChart;
-        if (combinedChart != null) {
-            combinedChart.invalidate();
+        if (this.mIndicatorsChart != null) {
+            this.mIndicatorsChart.invalidate();
             if (this.mIndicatorsChart.getData() != null) {
                 this.mIndicatorsChart.clearValues();
             }
@@ -1645,9 +1617,9 @@ implements TradeScreen {
      * oscillator.
      */
     @Override
-    public void showDialog(String selectedOverlay, String selectedVolume, String selectedOscillator) {
+    public void showChooseIndicatorsPopup(String selectedOverlay, String selectedVolume, String selectedOscillator) {
         final PopupWindow popupWindow = new PopupWindow(this);
-        final View contentView = ((LayoutInflater)this.getSystemService("layout_inflater")).inflate(R.layout.popup_content_choose_indicators, null);
+        final View contentView = ((LayoutInflater)this.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.popup_content_choose_indicators, null);
         ((ImageView)contentView.findViewById(R.id.closeChooseIndicatorsButton)).setOnClickListener(new View.OnClickListener(){
 
             @Override
@@ -1690,15 +1662,15 @@ implements TradeScreen {
         for (String name : IndicatorNames.overlayIndicators) {
             TextView textView = (TextView)contentView.findViewById(this.getResources().getIdentifier("indicator1_" + overlayIndex, "id", this.getPackageName()));
             if (textView != null) {
-                textView.setTag((Object)name);
-                textView.setText((CharSequence)name);
+                textView.setTag(name);
+                textView.setText(name);
                 // The initial selection is a case-insensitive name match; a null selected name
                 // marks nothing.
                 if (name.equalsIgnoreCase(selectedOverlay)) {
                     textView.setSelected(true);
                 }
                 textView.setOnClickListener(overlayListener);
-                textView.setVisibility(0);
+                textView.setVisibility(View.VISIBLE);
             }
             ++overlayIndex;
         }
@@ -1723,13 +1695,13 @@ implements TradeScreen {
         for (String name : IndicatorNames.volumeIndicators) {
             TextView textView = (TextView)contentView.findViewById(this.getResources().getIdentifier("indicator2_" + volumeIndex, "id", this.getPackageName()));
             if (textView != null) {
-                textView.setTag((Object)name);
-                textView.setText((CharSequence)name);
+                textView.setTag(name);
+                textView.setText(name);
                 if (name.equalsIgnoreCase(selectedVolume)) {
                     textView.setSelected(true);
                 }
                 textView.setOnClickListener(volumeListener);
-                textView.setVisibility(0);
+                textView.setVisibility(View.VISIBLE);
             }
             ++volumeIndex;
         }
@@ -1754,19 +1726,19 @@ implements TradeScreen {
         for (String name : IndicatorNames.oscillatorIndicators) {
             TextView textView = (TextView)contentView.findViewById(this.getResources().getIdentifier("indicator3_" + oscillatorIndex, "id", this.getPackageName()));
             if (textView != null) {
-                textView.setTag((Object)name);
-                textView.setText((CharSequence)name);
+                textView.setTag(name);
+                textView.setText(name);
                 if (name.equalsIgnoreCase(selectedOscillator)) {
                     textView.setSelected(true);
                 }
                 textView.setOnClickListener(oscillatorListener);
-                textView.setVisibility(0);
+                textView.setVisibility(View.VISIBLE);
             }
             ++oscillatorIndex;
         }
         popupWindow.setContentView(contentView);
-        popupWindow.setHeight(-2);
-        popupWindow.setWidth(-2);
+        popupWindow.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
+        popupWindow.setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
         popupWindow.setOutsideTouchable(true);
         popupWindow.setFocusable(true);
         popupWindow.setBackgroundDrawable(new BitmapDrawable());
@@ -1779,13 +1751,12 @@ implements TradeScreen {
     }
 
     /**
-     * Setting null data makes the next full showSummary call with candles redo the axis setup
+     * Setting null data makes the next full updateSubIndicators2Chart call with candles redo the axis setup
      * and recentre.
      */
     public void clearSubIndicators2Chart() {
-        ViewGroup viewGroup = this.mSubIndicators2Chart;
-        if (viewGroup != null) {
-            viewGroup.invalidate();
+        if (this.mSubIndicators2Chart != null) {
+            this.mSubIndicators2Chart.invalidate();
             this.mSubIndicators2Chart.clear();
             this.mSubIndicators2Chart.setData(null);
         }
@@ -1796,23 +1767,21 @@ implements TradeScreen {
      * nothing is highlighted.
      */
     @Override
-    public int getSelectedTab() {
-        CombinedChart combinedChart = this.mIndicatorsChart;
+    public int getHighlightedIndex() {
         int index = -1;
-        if (combinedChart != null && combinedChart.getHighlighted() != null && this.mIndicatorsChart.getHighlighted().length > 0) {
+        if (this.mIndicatorsChart != null && this.mIndicatorsChart.getHighlighted() != null && this.mIndicatorsChart.getHighlighted().length > 0) {
             index = (int)this.mIndicatorsChart.getHighlighted()[0].getX();
         }
         return index;
     }
 
     /**
-     * After this, getBarData() returns null, so the next full showPositions call resets the axis
+     * After this, getBarData() returns null, so the next full updateSubIndicatorsChart call resets the axis
      * and recentres.
      */
     public void clearSubIndicatorsChart() {
-        ViewGroup viewGroup = this.mSubIndicatorsChart;
-        if (viewGroup != null) {
-            viewGroup.invalidate();
+        if (this.mSubIndicatorsChart != null) {
+            this.mSubIndicatorsChart.invalidate();
             this.mSubIndicatorsChart.clear();
             this.mSubIndicatorsChart.setData(null);
         }
@@ -1820,13 +1789,12 @@ implements TradeScreen {
 
     /**
      * Hides the search overlay and removes its fragment. The reference is cleared so the next
-     * onSwitchAccount builds a new fragment.
+     * showMarketSearch builds a new fragment.
      */
     @Override
-    public void onPause2() {
-        ViewGroup viewGroup = this.mSearchMarketContainerView;
-        if (viewGroup != null) {
-            viewGroup.setVisibility(8);
+    public void hideMarketSearch() {
+        if (this.mSearchMarketContainerView != null) {
+            this.mSearchMarketContainerView.setVisibility(View.GONE);
             if (this.searchMarketFragment != null) {
                 FragmentTransaction transaction = this.getSupportFragmentManager().beginTransaction();
                 transaction.remove(this.searchMarketFragment);
@@ -1842,89 +1810,78 @@ implements TradeScreen {
      */
     @OnClick(value={R.id.chartCandleTitleContainerButton})
     public void onChartCandleTitleContainerButtonClicked() {
-        ChartPresenter chartPresenter = this.presenter;
-        if (chartPresenter != null) {
-            chartPresenter.showCandleChart();
+        if (this.presenter != null) {
+            this.presenter.showCandleChart();
         }
     }
 
     @OnClick(value={R.id.chartDepthTitleContainerButton})
     public void onChartDepthTitleContainerButtonClicked() {
-        ChartPresenter chartPresenter = this.presenter;
-        if (chartPresenter != null) {
-            chartPresenter.showDepthChart();
+        if (this.presenter != null) {
+            this.presenter.showDepthChart();
         }
     }
 
     @OnClick(value={R.id.chartFullScreenButton})
     public void onChartFullScreenButtonClicked() {
-        ChartPresenter chartPresenter = this.presenter;
-        if (chartPresenter != null) {
-            chartPresenter.onDestroy();
+        if (this.presenter != null) {
+            this.presenter.onDestroy();
         }
     }
 
     @OnClick(value={R.id.chartIntervalButton})
     public void onChartIntervalButtonClicked() {
-        ChartPresenter chartPresenter = this.presenter;
-        if (chartPresenter != null) {
-            chartPresenter.showIntervalPicker();
+        if (this.presenter != null) {
+            this.presenter.showIntervalPicker();
         }
     }
 
     @OnClick(value={R.id.chartLineTitleContainerButton})
     public void onChartLineTitleContainerButtonClicked() {
-        ChartPresenter chartPresenter = this.presenter;
-        if (chartPresenter != null) {
-            chartPresenter.showLinearChart();
+        if (this.presenter != null) {
+            this.presenter.showLinearChart();
         }
     }
 
     @OnClick(value={R.id.chartOpenTradesButton})
     public void onChartOpenTradesButtonClicked() {
-        ChartPresenter chartPresenter = this.presenter;
-        if (chartPresenter != null) {
-            chartPresenter.showTradesDepth();
+        if (this.presenter != null) {
+            this.presenter.showTradesDepth();
         }
     }
 
     @OnClick(value={R.id.chartOrderBookButton})
     public void onChartOrderBookButtonClicked() {
-        ChartPresenter chartPresenter = this.presenter;
-        if (chartPresenter != null) {
-            chartPresenter.showOrderbook();
+        if (this.presenter != null) {
+            this.presenter.showOrderbook();
         }
     }
 
     @OnClick(value={R.id.chartOrdersTitleContainerButton})
     public void onChartOrdersTitleContainerButtonClicked() {
-        ChartPresenter chartPresenter = this.presenter;
-        if (chartPresenter != null) {
-            chartPresenter.showOrders();
+        if (this.presenter != null) {
+            this.presenter.showOrders();
         }
     }
 
     @OnClick(value={R.id.closeButton})
     public void onCloseButtonClicked() {
-        ChartPresenter chartPresenter = this.presenter;
-        if (chartPresenter != null) {
-            chartPresenter.closeView();
+        if (this.presenter != null) {
+            this.presenter.closeView();
         }
     }
 
     @OnClick(value={R.id.closeCreateIndicatorViewButton})
     public void onCloseCreateIndicatorViewButtonClicked() {
-        ChartPresenter chartPresenter = this.presenter;
-        if (chartPresenter != null) {
-            chartPresenter.onTradeModeOn();
+        if (this.presenter != null) {
+            this.presenter.onTradeModeOn();
         }
     }
 
     @OnClick(value={R.id.closeUpdateIndicatorsViewButton})
     public void onCloseUpdateIndicatorsViewButtonClicked() {
-        ChartPresenter chartPresenter = this.presenter;
-        if (chartPresenter != null) {
-            chartPresenter.onResumeRefresh();
+        if (this.presenter != null) {
+            this.presenter.onResumeRefresh();
         }
     }
 
@@ -1937,8 +1894,8 @@ implements TradeScreen {
         super.onCreate(bundle);
         this.setContentView(R.layout.activity_new_charts_indicators_detail_rd);
         this.unbinder = ButterKnife.bind(this);
-        // 128 is FLAG_KEEP_SCREEN_ON, so the screen stays on while the chart is open.
-        this.getWindow().addFlags(128);
+        // The screen stays on while the chart is open.
+        this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         this.context = this;
         String tradingMarket;
         String market;
@@ -1964,21 +1921,18 @@ implements TradeScreen {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        ChartPresenter chartPresenter = this.presenter;
-        if (chartPresenter != null) {
-            chartPresenter.releaseResources();
+        if (this.presenter != null) {
+            this.presenter.releaseResources();
         }
-        Unbinder currentUnbinder = this.unbinder;
-        if (currentUnbinder != null) {
-            currentUnbinder.unbind();
+        if (this.unbinder != null) {
+            this.unbinder.unbind();
         }
     }
 
     @OnClick(value={R.id.headerTitleViewButton})
     public void onHeaderTitleViewButtonClicked() {
-        ChartPresenter chartPresenter = this.presenter;
-        if (chartPresenter != null) {
-            chartPresenter.showSettings();
+        if (this.presenter != null) {
+            this.presenter.showSettings();
         }
     }
 
@@ -2000,17 +1954,15 @@ implements TradeScreen {
 
     @OnClick(value={R.id.showChooseIndicatorsViewButton})
     public void onShowChooseIndicatorsViewButtonClicked() {
-        ChartPresenter chartPresenter = this.presenter;
-        if (chartPresenter != null) {
-            chartPresenter.showIndicators();
+        if (this.presenter != null) {
+            this.presenter.showIndicators();
         }
     }
 
     @Override
     public void hideUpdateIndicatorsView() {
-        View view = this.mUpdateIndicatorsView;
-        if (view != null) {
-            view.setVisibility(8);
+        if (this.mUpdateIndicatorsView != null) {
+            this.mUpdateIndicatorsView.setVisibility(View.GONE);
         }
     }
 
@@ -2078,18 +2030,17 @@ implements TradeScreen {
     }
 
     @Override
-    public void onDestroy2() {
-        View view = this.mChartLoadingView;
-        if (view != null) {
-            view.setVisibility(8);
+    public void hideChartLoading() {
+        if (this.mChartLoadingView != null) {
+            this.mChartLoadingView.setVisibility(View.GONE);
         }
     }
 
     @Override
-    public void onBack() {
+    public void clearMainIndicatorsValues() {
         if (this.mMainIndicatorsValuesContainer != null) {
             this.mMainIndicatorsValuesView.removeAllViews();
-            this.mMainIndicatorsValuesContainer.setVisibility(8);
+            this.mMainIndicatorsValuesContainer.setVisibility(View.GONE);
         }
     }
 
@@ -2099,16 +2050,15 @@ implements TradeScreen {
      * zoom and position.
      */
     @Override
-    public void showSummary(ArrayList<Candle> candles, ArrayList<Indicator> indicators, boolean refresh) {
-        BarLineChartBase barLineChartBase = this.mSubIndicators2Chart;
-        if (barLineChartBase != null) {
+    public void updateSubIndicators2Chart(ArrayList<Candle> candles, ArrayList<Indicator> indicators, boolean refresh) {
+        if (this.mSubIndicators2Chart != null) {
             boolean firstLoad = true;
             if (refresh) {
                 IndicatorChartHelper.updateIndicatorData(this.context, this.subIndicators2Data, "", indicators, true);
                 this.mSubIndicators2Chart.notifyDataSetChanged();
                 this.mSubIndicators2Chart.invalidate();
             } else {
-                barLineChartBase.resetTracking();
+                this.mSubIndicators2Chart.resetTracking();
                 // BAR sits between CANDLE and LINE, so line indicators are drawn over histogram
                 // bars and scatter points last.
                 this.mSubIndicators2Chart.setDrawOrder(new CombinedChart.DrawOrder[]{CombinedChart.DrawOrder.CANDLE, CombinedChart.DrawOrder.BAR, CombinedChart.DrawOrder.LINE, CombinedChart.DrawOrder.SCATTER});
@@ -2129,7 +2079,7 @@ implements TradeScreen {
                     IndicatorChartHelper.updateIndicatorData(this.context, this.subIndicators2Data, "", indicators, false);
                     this.mSubIndicators2Chart.setData(this.subIndicators2Data);
                     if (firstLoad) {
-                        this.mSubIndicators2Chart.centerViewTo((float)candles.size(), 100.0f, YAxis.AxisDependency.LEFT);
+                        this.mSubIndicators2Chart.centerViewTo(candles.size(), 100.0f, YAxis.AxisDependency.LEFT);
                         this.mSubIndicators2Chart.invalidate();
                     } else {
                         this.mSubIndicators2Chart.invalidate();
@@ -2142,10 +2092,9 @@ implements TradeScreen {
     }
 
     @Override
-    public void onClose() {
-        ViewGroup viewGroup = this.mSubIndicatorsChartContainer;
-        if (viewGroup != null) {
-            viewGroup.setVisibility(0);
+    public void showSubIndicatorsChart() {
+        if (this.mSubIndicatorsChartContainer != null) {
+            this.mSubIndicatorsChartContainer.setVisibility(View.VISIBLE);
         }
     }
 

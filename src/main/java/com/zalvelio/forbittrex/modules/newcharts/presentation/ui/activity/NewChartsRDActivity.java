@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -21,7 +22,7 @@ import butterknife.Unbinder;
 
 import com.bumptech.glide.Glide;
 import app.ui.callback.AlertScreen;
-import app.chart.presenter.ChartPresenter2;
+import app.chart.presenter.NewChartsPresenter;
 import app.exchange.model.MarketTicker;
 import app.chart.style.AppUtils;
 import app.chart.style.DialogHelper;
@@ -136,40 +137,37 @@ public class NewChartsRDActivity extends BaseActivity implements AlertScreen {
 
     private SearchMarketGenericRDFragment searchMarketFragment;
 
-    private ChartPresenter2 presenter;
+    private NewChartsPresenter presenter;
 
     private Unbinder unbinder;
 
     @Override // app.ui.callback.AlertScreen
-    public void hideAlert() {
+    public void enableMarketSelection() {
         // The arrow visibility and the header's clickability always change together. The arrow
         // field is used as the sign that views are still bound.
-        ImageView imageView = this.mSelectMarketArrow;
-        if (imageView != null) {
-            imageView.setVisibility(View.VISIBLE);
+        if (this.mSelectMarketArrow != null) {
+            this.mSelectMarketArrow.setVisibility(View.VISIBLE);
             this.mHeaderTitleView.setClickable(true);
         }
     }
 
     @Override // app.ui.callback.AlertScreen
-    public void showError(String str) {
-        DialogHelper.showCancelableDialog(this.context, this.context.getString(R.string.attention), str, false);
+    public void showError(String message) {
+        DialogHelper.showCancelableDialog(this.context, this.context.getString(R.string.attention), message, false);
     }
 
     @Override // app.ui.callback.AlertScreen
-    public void showLoginAlert() {
-        ImageView imageView = this.mSelectMarketArrow;
-        if (imageView != null) {
-            imageView.setVisibility(View.GONE);
+    public void disableMarketSelection() {
+        if (this.mSelectMarketArrow != null) {
+            this.mSelectMarketArrow.setVisibility(View.GONE);
             this.mHeaderTitleView.setClickable(false);
         }
     }
 
     @Override // app.ui.callback.AlertScreen
-    public void onSwitchUser() {
-        ViewGroup viewGroup = this.mSearchMarketContainerView;
-        if (viewGroup != null) {
-            viewGroup.setVisibility(View.VISIBLE);
+    public void showMarketSearch() {
+        if (this.mSearchMarketContainerView != null) {
+            this.mSearchMarketContainerView.setVisibility(View.VISIBLE);
             if (this.mChartsSearchMarketRootLayout != null) {
                 // A fresh fragment is built on every call, and the previous reference is
                 // overwritten. The listener forwards a selection or a dismissal only while a
@@ -195,8 +193,7 @@ public class NewChartsRDActivity extends BaseActivity implements AlertScreen {
                 // case the container stays visible without a new fragment.
                 try {
                     FragmentTransaction m = getSupportFragmentManager().beginTransaction();
-                    SearchMarketGenericRDFragment searchMarketGenericRDFragment2 = this.searchMarketFragment;
-                    m.replace(R.id.chartsSearchMarketRootLayout, searchMarketGenericRDFragment2, searchMarketGenericRDFragment2.getClass().getName());
+                    m.replace(R.id.chartsSearchMarketRootLayout, this.searchMarketFragment, this.searchMarketFragment.getClass().getName());
                     m.commitAllowingStateLoss();
                 } catch (Exception unused) {
                 }
@@ -205,26 +202,23 @@ public class NewChartsRDActivity extends BaseActivity implements AlertScreen {
     }
 
     @Override // app.ui.callback.AlertScreen
-    public void onRetryConnect() {
-        TextView textView = this.mFuturesTitle;
-        if (textView != null) {
-            textView.setVisibility(View.VISIBLE);
+    public void showFuturesTitle() {
+        if (this.mFuturesTitle != null) {
+            this.mFuturesTitle.setVisibility(View.VISIBLE);
         }
     }
 
     @Override // app.ui.callback.AlertScreen
     public void hideAnalysisView() {
-        View view = this.mAnalysisView;
-        if (view != null) {
-            view.setVisibility(View.GONE);
+        if (this.mAnalysisView != null) {
+            this.mAnalysisView.setVisibility(View.GONE);
         }
     }
 
     @Override // app.ui.callback.AlertScreen
     public void showCoinMFuturesTitle() {
-        TextView textView = this.mFuturesTitle;
-        if (textView != null) {
-            textView.setText(this.context.getString(R.string.futures_coin_m_short));
+        if (this.mFuturesTitle != null) {
+            this.mFuturesTitle.setText(this.context.getString(R.string.futures_coin_m_short));
             this.mFuturesTitle.setVisibility(View.VISIBLE);
         }
     }
@@ -234,25 +228,23 @@ public class NewChartsRDActivity extends BaseActivity implements AlertScreen {
         super.onCreate(bundle);
         setContentView(R.layout.activity_new_market_charts_rd);
         this.unbinder = ButterKnife.bind(this);
-        // The flag value 128 is WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON, so the screen
-        // stays on while this activity's window is shown.
-        getWindow().addFlags(128);
+        // The screen stays on while this activity's window is shown.
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         this.context = this;
         // The extras default to empty strings only when the intent has no extras bundle at all. If
         // a bundle exists but a key is missing, getStringExtra returns null and that null reaches
         // the presenter.
-        String stringExtra = "";
-        String stringExtra2 = "";
-        String stringExtra3 = "";
+        String tradingMarket = "";
+        String market = "";
+        String tradingMode = "";
         if (getIntent().getExtras() != null) {
-            stringExtra = getIntent().getStringExtra("CHART_TRADING_MARKET_EXTRA");
-            stringExtra2 = getIntent().getStringExtra("CHART_CURRENCY_EXTRA");
-            stringExtra3 = getIntent().getStringExtra("SELECTED_TRADING_MODE_EXTRA");
+            tradingMarket = getIntent().getStringExtra("CHART_TRADING_MARKET_EXTRA");
+            market = getIntent().getStringExtra("CHART_CURRENCY_EXTRA");
+            tradingMode = getIntent().getStringExtra("SELECTED_TRADING_MODE_EXTRA");
         }
         AppUtils.applyLocale(getBaseContext());
-        ChartPresenter2 chartPresenter = new ChartPresenter2(this, this.context, this, stringExtra, stringExtra2, stringExtra3);
-        this.presenter = chartPresenter;
-        chartPresenter.loadMarket();
+        this.presenter = new NewChartsPresenter(this, this.context, this, tradingMarket, market, tradingMode);
+        this.presenter.loadMarket();
     }
 
     @Override
@@ -261,29 +253,25 @@ public class NewChartsRDActivity extends BaseActivity implements AlertScreen {
         // ButterKnife's unbind sets the bound view fields to null. That is why the presenter
         // callbacks null-check views before touching them. The presenter's pending requests are
         // cancelled next so that fewer callbacks arrive after unbinding.
-        Unbinder unbinder2 = this.unbinder;
-        if (unbinder2 != null) {
-            unbinder2.unbind();
+        if (this.unbinder != null) {
+            this.unbinder.unbind();
         }
-        ChartPresenter2 chartPresenter = this.presenter;
-        if (chartPresenter != null) {
-            chartPresenter.cancelRequests();
+        if (this.presenter != null) {
+            this.presenter.cancelRequests();
         }
     }
 
     @OnClick(R.id.headerTitleView)
     public void onHeaderTitleViewButtonPressed() {
-        ChartPresenter2 chartPresenter = this.presenter;
-        if (chartPresenter != null) {
-            chartPresenter.onSettingsClicked();
+        if (this.presenter != null) {
+            this.presenter.onSettingsClicked();
         }
     }
 
     @Override
     public boolean onOptionsItemSelected(MenuItem menuItem) {
-        // 16908332 is android.R.id.home, the toolbar's up button. Pressing it behaves like the
-        // back button.
-        if (menuItem.getItemId() == 16908332) {
+        // The toolbar's up button behaves like the back button.
+        if (menuItem.getItemId() == android.R.id.home) {
             onBackPressed();
             return true;
         }
@@ -293,56 +281,49 @@ public class NewChartsRDActivity extends BaseActivity implements AlertScreen {
 
     @OnClick(R.id.orderBookButton)
     public void onOrderBookButtonPressed() {
-        ChartPresenter2 chartPresenter = this.presenter;
-        if (chartPresenter != null) {
-            chartPresenter.openOrderBook();
+        if (this.presenter != null) {
+            this.presenter.openOrderBook();
         }
     }
 
     @OnClick(R.id.timechartButton)
     public void onTimeChartButtonPressed() {
-        ChartPresenter2 chartPresenter = this.presenter;
-        if (chartPresenter != null) {
-            chartPresenter.openTimeChart();
+        if (this.presenter != null) {
+            this.presenter.openTimeChart();
         }
     }
 
     @OnClick(R.id.analysisButton)
     public void onAnalysisButtonPressed() {
-        ChartPresenter2 chartPresenter = this.presenter;
-        if (chartPresenter != null) {
-            chartPresenter.openAnalysis();
+        if (this.presenter != null) {
+            this.presenter.openAnalysis();
         }
     }
 
     @OnClick(R.id.lastTradesButton)
     public void onLastTradesButtonPressed() {
-        ChartPresenter2 chartPresenter = this.presenter;
-        if (chartPresenter != null) {
-            chartPresenter.openLastTrades();
+        if (this.presenter != null) {
+            this.presenter.openLastTrades();
         }
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        ChartPresenter2 chartPresenter = this.presenter;
-        if (chartPresenter != null) {
-            chartPresenter.onPause();
+        if (this.presenter != null) {
+            this.presenter.onPause();
         }
     }
 
     @Override // app.ui.callback.AlertScreen
-    public void onPause3() {
+    public void hideMarketSearch() {
         // Hides the search container and detaches the fragment. Clearing the reference means a
-        // later onSwitchUser builds a new one, and repeated calls do nothing extra.
-        ViewGroup viewGroup = this.mSearchMarketContainerView;
-        if (viewGroup != null) {
-            viewGroup.setVisibility(View.GONE);
-            SearchMarketGenericRDFragment searchMarketGenericRDFragment = this.searchMarketFragment;
-            if (searchMarketGenericRDFragment != null) {
+        // later showMarketSearch builds a new one, and repeated calls do nothing extra.
+        if (this.mSearchMarketContainerView != null) {
+            this.mSearchMarketContainerView.setVisibility(View.GONE);
+            if (this.searchMarketFragment != null) {
                 FragmentTransaction m = getSupportFragmentManager().beginTransaction();
-                m.remove(searchMarketGenericRDFragment);
+                m.remove(this.searchMarketFragment);
                 m.commit();
                 this.searchMarketFragment = null;
             }
@@ -352,17 +333,15 @@ public class NewChartsRDActivity extends BaseActivity implements AlertScreen {
     @Override
     public void onResume() {
         super.onResume();
-        ChartPresenter2 chartPresenter = this.presenter;
-        if (chartPresenter != null) {
-            chartPresenter.onResume();
+        if (this.presenter != null) {
+            this.presenter.onResume();
         }
     }
 
     @Override // app.ui.callback.AlertScreen
     public void hideFuturesTitle() {
-        TextView textView = this.mFuturesTitle;
-        if (textView != null) {
-            textView.setVisibility(View.GONE);
+        if (this.mFuturesTitle != null) {
+            this.mFuturesTitle.setVisibility(View.GONE);
         }
     }
 
@@ -370,9 +349,8 @@ public class NewChartsRDActivity extends BaseActivity implements AlertScreen {
      * Same action as the chart detail button, reachable from code outside the click bindings.
      */
     public void requestChartDetail() {
-        ChartPresenter2 chartPresenter = this.presenter;
-        if (chartPresenter != null) {
-            chartPresenter.openTrade();
+        if (this.presenter != null) {
+            this.presenter.openTrade();
         }
     }
 
@@ -383,22 +361,20 @@ public class NewChartsRDActivity extends BaseActivity implements AlertScreen {
 
     @OnClick(R.id.chartDetailButton)
     public void onChartDetailButtonPressed() {
-        ChartPresenter2 chartPresenter = this.presenter;
-        if (chartPresenter != null) {
-            chartPresenter.openTrade();
+        if (this.presenter != null) {
+            this.presenter.openTrade();
         }
     }
 
     @OnClick(R.id.alertsButton)
     public void onPriceAlertsButtonPressed() {
-        ChartPresenter2 chartPresenter = this.presenter;
-        if (chartPresenter != null) {
-            chartPresenter.openPriceAlerts();
+        if (this.presenter != null) {
+            this.presenter.openPriceAlerts();
         }
     }
 
     @Override // app.ui.callback.AlertScreen
-    public void showNotice(String str, String str2, String str3) {
+    public void showAnalysisTab(String tradingMarket, String market, String tradingMode) {
         // Exactly one tab button is selected per tab method. Each of these methods requires bound
         // views and a non-null presenter, which onCreate sets up.
         this.mOrderBookButton.setSelected(false);
@@ -409,9 +385,9 @@ public class NewChartsRDActivity extends BaseActivity implements AlertScreen {
         Bundle bundle = new Bundle();
         // All four tab fragments receive the same three argument keys: "tradingMarket", "market"
         // and "selectedTradingMode".
-        bundle.putString("tradingMarket", str);
-        bundle.putString("market", str2);
-        bundle.putString("selectedTradingMode", str3);
+        bundle.putString("tradingMarket", tradingMarket);
+        bundle.putString("market", market);
+        bundle.putString("selectedTradingMode", tradingMode);
         analysisRDFragment.setArguments(bundle);
         FragmentTransaction m = getSupportFragmentManager().beginTransaction();
         // The fragment is tagged with its class name in rootLayout, so only one tab fragment is
@@ -425,16 +401,16 @@ public class NewChartsRDActivity extends BaseActivity implements AlertScreen {
     }
 
     @Override // app.ui.callback.AlertScreen
-    public void showNotice2(String str, String str2, String str3) {
+    public void showOrderBookTab(String tradingMarket, String market, String tradingMode) {
         this.mOrderBookButton.setSelected(true);
         this.mTimechartButton.setSelected(false);
         this.mLastTradesButton.setSelected(false);
         this.mAnalysisButton.setSelected(false);
         OrderBookRDFragment orderBookRDFragment = new OrderBookRDFragment();
         Bundle bundle = new Bundle();
-        bundle.putString("tradingMarket", str);
-        bundle.putString("market", str2);
-        bundle.putString("selectedTradingMode", str3);
+        bundle.putString("tradingMarket", tradingMarket);
+        bundle.putString("market", market);
+        bundle.putString("selectedTradingMode", tradingMode);
         orderBookRDFragment.setArguments(bundle);
         FragmentTransaction m = getSupportFragmentManager().beginTransaction();
         m.replace(R.id.rootLayout, orderBookRDFragment, OrderBookRDFragment.class.getName());
@@ -445,23 +421,23 @@ public class NewChartsRDActivity extends BaseActivity implements AlertScreen {
     }
 
     @Override // app.ui.callback.AlertScreen
-    public void showOptions(String str, String str2, String str3, boolean z, boolean z2) {
+    public void showTimeChartTab(String tradingMarket, String market, String tradingMode, boolean showAlerts, boolean chartSupported) {
         this.mOrderBookButton.setSelected(false);
         this.mTimechartButton.setSelected(true);
         this.mLastTradesButton.setSelected(false);
         this.mAnalysisButton.setSelected(false);
         TimeChartRDNewFragment timeChartRDNewFragment = new TimeChartRDNewFragment();
         Bundle bundle = new Bundle();
-        bundle.putString("tradingMarket", str);
-        bundle.putString("market", str2);
-        bundle.putString("selectedTradingMode", str3);
+        bundle.putString("tradingMarket", tradingMarket);
+        bundle.putString("market", market);
+        bundle.putString("selectedTradingMode", tradingMode);
         timeChartRDNewFragment.setArguments(bundle);
         FragmentTransaction m = getSupportFragmentManager().beginTransaction();
         m.replace(R.id.rootLayout, timeChartRDNewFragment, TimeChartRDNewFragment.class.getName());
         m.commit();
         this.presenter.setFragment(timeChartRDNewFragment);
-        // When z is false, the alerts button keeps whatever visibility it already had.
-        if (z) {
+        // When showAlerts is false, the alerts button keeps whatever visibility it already had.
+        if (showAlerts) {
             this.mAlertsButton.setVisibility(View.VISIBLE);
         }
 
@@ -469,16 +445,16 @@ public class NewChartsRDActivity extends BaseActivity implements AlertScreen {
     }
 
     @Override // app.ui.callback.AlertScreen
-    public void showWarning(String str, String str2, String str3) {
+    public void showLastTradesTab(String tradingMarket, String market, String tradingMode) {
         this.mOrderBookButton.setSelected(false);
         this.mTimechartButton.setSelected(false);
         this.mLastTradesButton.setSelected(true);
         this.mAnalysisButton.setSelected(false);
         LastTradesRDFragment lastTradesRDFragment = new LastTradesRDFragment();
         Bundle bundle = new Bundle();
-        bundle.putString("tradingMarket", str);
-        bundle.putString("market", str2);
-        bundle.putString("selectedTradingMode", str3);
+        bundle.putString("tradingMarket", tradingMarket);
+        bundle.putString("market", market);
+        bundle.putString("selectedTradingMode", tradingMode);
         lastTradesRDFragment.setArguments(bundle);
         FragmentTransaction m = getSupportFragmentManager().beginTransaction();
         m.replace(R.id.rootLayout, lastTradesRDFragment, LastTradesRDFragment.class.getName());
@@ -489,20 +465,20 @@ public class NewChartsRDActivity extends BaseActivity implements AlertScreen {
     }
 
     @Override // app.ui.callback.AlertScreen
-    public void showInfo(String str, String str2, String str3) {
-        // Nothing is updated unless both the quote name (str) and the market name (str2) are
+    public void showInfo(String tradingMarket, String market, String coinName) {
+        // Nothing is updated unless both the quote name (tradingMarket) and the market name (market) are
         // non-null.
-        if (!(str == null || str2 == null)) {
+        if (!(tradingMarket == null || market == null)) {
             try {
-                // Derives the icon name from the market name. For example, str "USDT" and str2
-                // "XBTUSDT" become "XBT", then "BTC", and finally "btc". Only the trailing str is
+                // Derives the icon name from the market name. For example, tradingMarket "USDT" and market
+                // "XBTUSDT" become "XBT", then "BTC", and finally "btc". Only the trailing tradingMarket is
                 // removed.
-                String symbol = str2;
+                String symbol = market;
                 if (SectionNames.emptySections.length > 0) {
-                    symbol = AppUtils.removeNameSuffixes(str2);
+                    symbol = AppUtils.removeNameSuffixes(market);
                 }
-                if (symbol.endsWith(str)) {
-                    symbol = symbol.substring(0, symbol.length() - str.length());
+                if (symbol.endsWith(tradingMarket)) {
+                    symbol = symbol.substring(0, symbol.length() - tradingMarket.length());
                 }
                 String replace = symbol.replace("XBT", "BTC").toLowerCase();
                 if (replace.contains("(") && replace.contains(")")) {
@@ -513,50 +489,50 @@ public class NewChartsRDActivity extends BaseActivity implements AlertScreen {
                 Glide.with(this.context).load(AppUtils.getCoinPngPath(replace, this.context)).into(this.mMarketIcon);
             } catch (Exception unused) {
             }
-            this.mMarketTitle.setText(str2.toUpperCase());
+            this.mMarketTitle.setText(market.toUpperCase());
             // An empty quote name leaves the " / QUOTE" title unchanged rather than clearing it.
-            if (!str.isEmpty()) {
-                this.mTradingMarketTitle.setText(" / " + str.toUpperCase());
+            if (!tradingMarket.isEmpty()) {
+                this.mTradingMarketTitle.setText(" / " + tradingMarket.toUpperCase());
             }
-            if (str3 == null || str3.isEmpty()) {
+            if (coinName == null || coinName.isEmpty()) {
                 this.mCurrencyLong.setVisibility(View.GONE);
             } else {
-                this.mCurrencyLong.setText(str3);
+                this.mCurrencyLong.setText(coinName);
                 this.mCurrencyLong.setVisibility(View.VISIBLE);
             }
         }
     }
 
     @Override // app.ui.callback.AlertScreen
-    public void showPriceAlert(double d, String str) {
+    public void showFiatPrice(double price, String currency) {
         this.mCurrentValueFiat.setVisibility(View.VISIBLE);
         // The value is formatted with a precision argument of 2 and wrapped in parentheses with
         // its unit, for example "(… USD)".
-        this.mCurrentValueFiat.setText("(" + AppUtils.formatNumberPrecision(d, true, false, 2) + " " + str + ")");
+        this.mCurrentValueFiat.setText("(" + AppUtils.formatNumberPrecision(price, true, false, 2) + " " + currency + ")");
     }
 
     @Override // app.ui.callback.AlertScreen
-    public void showTradeAlert(String str, String str2, MarketTicker marketTicker, double d, int i, boolean z) {
+    public void showTicker(String tradingMarket, String market, MarketTicker marketTicker, double change, int precision, boolean animate) {
         if (marketTicker != null) {
-            // The sign of d picks the arrow and the color. A positive value gives a green up
+            // The sign of change picks the arrow and the color. A positive value gives a green up
             // arrow, a negative value a red down arrow, and zero hides the arrow and uses the
-            // primary text color. z chooses an animated change over a direct set.
-            String formatPrecision = AppUtils.formatPrecision(marketTicker.getLast(), i);
-            if (d > 0.0d) {
+            // primary text color. animate chooses an animated change over a direct set.
+            String formatPrecision = AppUtils.formatPrecision(marketTicker.getLast(), precision);
+            if (change > 0.0d) {
                 this.mArrowImage.setVisibility(View.VISIBLE);
                 this.mArrowImage.setImageDrawable(ContextCompat.getDrawable(this.context, R.drawable.arrow_up));
                 ImageViewCompat.setImageTintList(this.mArrowImage, ColorStateList.valueOf(AppUtils.resolveThemeColor(this.context, R.attr.positiveGreen)));
-                if (z) {
+                if (animate) {
                     AppUtils.animateTextChange(this.mCurrentValue, formatPrecision, AppUtils.resolveThemeColor(this.context, R.attr.positiveGreen));
                 } else {
                     this.mCurrentValue.setText(formatPrecision);
                     this.mCurrentValue.setTextColor(AppUtils.resolveThemeColor(this.context, R.attr.positiveGreen));
                 }
-            } else if (d < 0.0d) {
+            } else if (change < 0.0d) {
                 this.mArrowImage.setVisibility(View.VISIBLE);
                 this.mArrowImage.setImageDrawable(ContextCompat.getDrawable(this.context, R.drawable.arrow_down));
                 ImageViewCompat.setImageTintList(this.mArrowImage, ColorStateList.valueOf(AppUtils.resolveThemeColor(this.context, R.attr.negativeRed)));
-                if (z) {
+                if (animate) {
                     AppUtils.animateTextChange(this.mCurrentValue, formatPrecision, AppUtils.resolveThemeColor(this.context, R.attr.negativeRed));
                 } else {
                     this.mCurrentValue.setText(formatPrecision);
@@ -564,14 +540,14 @@ public class NewChartsRDActivity extends BaseActivity implements AlertScreen {
                 }
             } else {
                 this.mArrowImage.setVisibility(View.GONE);
-                if (z) {
+                if (animate) {
                     AppUtils.animateTextChange(this.mCurrentValue, formatPrecision, AppUtils.resolveThemeColor(this.context, R.attr.textPrimaryColor));
                 } else {
                     this.mCurrentValue.setText(formatPrecision);
                     this.mCurrentValue.setTextColor(AppUtils.resolveThemeColor(this.context, R.attr.textPrimaryColor));
                 }
             }
-            this.mVolLabel.setText(this.context.getString(R.string.volume_short) + " (" + str.toUpperCase() + ")");
+            this.mVolLabel.setText(this.context.getString(R.string.volume_short) + " (" + tradingMarket.toUpperCase() + ")");
             this.mVolValue.setText(AppUtils.formatNumberFull(marketTicker.getBaseVolume(), true, true, 2, 2));
             // When the volume is zero or negative, the value is hidden with INVISIBLE rather than
             // GONE, so the header keeps its layout.
@@ -583,11 +559,11 @@ public class NewChartsRDActivity extends BaseActivity implements AlertScreen {
 
             // The market name is cut at the first "(". For example, "BTC(PERP)" becomes "BTC" in
             // the volume label.
-            if (str2.contains("(")) {
-                str2 = str2.substring(0, str2.indexOf("("));
+            if (market.contains("(")) {
+                market = market.substring(0, market.indexOf("("));
             }
 
-            this.mVolMarketLabel.setText(this.context.getString(R.string.volume_short) + " (" + str2.toUpperCase() + ")");
+            this.mVolMarketLabel.setText(this.context.getString(R.string.volume_short) + " (" + market.toUpperCase() + ")");
             this.mVolMarketValue.setText(AppUtils.formatNumberFull(marketTicker.getVolume(), true, true, 2, 2));
             if (marketTicker.getVolume() > 0.0d) {
                 this.mVolMarketValue.setVisibility(View.VISIBLE);
@@ -616,9 +592,9 @@ public class NewChartsRDActivity extends BaseActivity implements AlertScreen {
 
             // Only a positive change gets an explicit "+". The same prefix is used for both the
             // percentage and the absolute value.
-            String str3 = last > 0.0d ? "+" : "";
-            this.mIncreasePerc.setText(str3 + AppUtils.formatNumberPrecision(spread, true, false, 2) + "%");
-            this.mIncreaseValue.setText(str3 + AppUtils.formatPrecision(last, i));
+            String sign = last > 0.0d ? "+" : "";
+            this.mIncreasePerc.setText(sign + AppUtils.formatNumberPrecision(spread, true, false, 2) + "%");
+            this.mIncreaseValue.setText(sign + AppUtils.formatPrecision(last, precision));
             // When the ticker reports open, the change views are hidden. Nothing in this method
             // makes them visible again.
             if (marketTicker.isOpen()) {
@@ -627,12 +603,12 @@ public class NewChartsRDActivity extends BaseActivity implements AlertScreen {
             }
             // A high or low of zero or below is shown as "-" instead of a formatted price.
             if (marketTicker.getHigh() > 0.0d) {
-                this.mHighPriceValue.setText(AppUtils.formatPrecision(marketTicker.getHigh(), i));
+                this.mHighPriceValue.setText(AppUtils.formatPrecision(marketTicker.getHigh(), precision));
             } else {
                 this.mHighPriceValue.setText("-");
             }
             if (marketTicker.getLow() > 0.0d) {
-                this.mLowPriceValue.setText(AppUtils.formatPrecision(marketTicker.getLow(), i));
+                this.mLowPriceValue.setText(AppUtils.formatPrecision(marketTicker.getLow(), precision));
             } else {
                 this.mLowPriceValue.setText("-");
             }

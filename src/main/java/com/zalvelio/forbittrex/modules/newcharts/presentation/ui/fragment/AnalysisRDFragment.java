@@ -62,7 +62,7 @@ public class AnalysisRDFragment extends ViewFragment implements ResultCallback {
   }
 
   @Override
-  public void onStatusChanged(String selectedMarket, String selectedTradingMarket, boolean isThemeDark) {
+  public void loadAnalysis(String selectedMarket, String selectedTradingMarket, boolean isThemeDark) {
     // The view is null while unbound, so a status update arriving then skips the label.
     if (mTradingViewSymbolLabel != null) {
       // The trading market comes first; for example, "BTC" and "USD" give "BTCUSD".
@@ -187,7 +187,7 @@ public class AnalysisRDFragment extends ViewFragment implements ResultCallback {
   }
 
   @Override
-  public void onOpen() {
+  public void showLoading() {
     // The loading overlay is shown only while views are bound.
     if (mLoadingView != null) {
       mLoadingView.setVisibility(View.VISIBLE);
@@ -196,7 +196,7 @@ public class AnalysisRDFragment extends ViewFragment implements ResultCallback {
   }
 
   @Override
-  public void onClose() {
+  public void hideLoading() {
     if (mLoadingView != null) {
       mLoadingView.setVisibility(View.GONE);
     }

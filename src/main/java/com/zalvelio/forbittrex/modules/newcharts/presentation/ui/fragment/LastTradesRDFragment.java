@@ -62,7 +62,7 @@ public class LastTradesRDFragment extends ViewFragment implements TradeListCallb
   private Unbinder unbinder;
 
   @Override
-  public void onLoading() {
+  public void showLoading() {
     // Views are null after unbind, so callbacks that arrive then have no effect.
     if (mLoadingView != null) {
       mLoadingView.setVisibility(View.VISIBLE);
@@ -71,14 +71,14 @@ public class LastTradesRDFragment extends ViewFragment implements TradeListCallb
   }
 
   @Override
-  public void onLoaded() {
+  public void hideLoading() {
     if (mLoadingView != null) {
       mLoadingView.setVisibility(View.GONE);
     }
   }
 
   @Override
-  public void onError() {
+  public void hideEmpty() {
     if (mEmptyView != null) {
       mEmptyView.setVisibility(View.GONE);
     }
@@ -91,14 +91,14 @@ public class LastTradesRDFragment extends ViewFragment implements TradeListCallb
   }
 
   @Override
-  public void onEmpty() {
+  public void hideError() {
     if (mErrorView != null) {
       mErrorView.setVisibility(View.GONE);
     }
   }
 
   @Override
-  public void onRefresh() {
+  public void showError() {
     if (mErrorText != null) {
       // Only mErrorText is checked, but mErrorView is bound and unbound together with it, so both
       // are null at the same time.
@@ -108,14 +108,14 @@ public class LastTradesRDFragment extends ViewFragment implements TradeListCallb
   }
 
   @Override
-  public void onClear() {
+  public void showEmpty() {
     if (mEmptyView != null) {
       mEmptyView.setVisibility(View.VISIBLE);
     }
   }
 
   @Override
-  public void showOrders(ArrayList<Trade> trades, String selectedMarket, String selectedTradingMarket,
+  public void showTrades(ArrayList<Trade> trades, String selectedMarket, String selectedTradingMarket,
                          final int tradingMarketPrecision, final int marketPrecision) {
     if (mLastTraderRecyclerView != null) {
       // A new adapter and layout manager are built on every call, which replaces the previous list

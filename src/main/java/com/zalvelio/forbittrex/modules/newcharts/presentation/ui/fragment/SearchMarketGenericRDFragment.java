@@ -95,8 +95,8 @@ public class SearchMarketGenericRDFragment extends ViewFragment implements Profi
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // unbind nulls the bound view fields. The null checks in onFinish, onDismiss,
-        // onLoadingDone and onAccept rely on that.
+        // unbind nulls the bound view fields. The null checks in showEmptyText, hideEmptyText,
+        // showTradingMarkets and hideTradingMarkets rely on that.
         if (unbinder != null)
             unbinder.unbind();
         if (presenter != null) {
@@ -113,8 +113,8 @@ public class SearchMarketGenericRDFragment extends ViewFragment implements Profi
     public void showSymbols(ArrayList<String> symbols, String chooseListTitle) {
         // initialize variables
         if (activity != null) {
-            // This is a fresh list each call. showBanner only selects among the tabs registered
-            // here.
+            // This is a fresh list each call. selectTradingMarket only selects among the tabs
+            // registered here.
             marketViews = new ArrayList<>();
             mCoinSortIcon.setImageDrawable(ContextCompat.getDrawable(activity, R.drawable.sort_down));
 
@@ -184,8 +184,8 @@ public class SearchMarketGenericRDFragment extends ViewFragment implements Profi
                         }
                     }
                 });
-                // The tag doubles as the key that showBanner matches against, ignoring case. The
-                // click listener also reads it back at click time.
+                // The tag doubles as the key that selectTradingMarket matches against, ignoring case.
+                // The click listener also reads it back at click time.
                 pickerView.setTag(symbol);
                 marketViews.add(pickerView);
                 mTradingMarketsContainer.addView(itemView);
@@ -200,7 +200,7 @@ public class SearchMarketGenericRDFragment extends ViewFragment implements Profi
      * updates the list. A null order or any missing icon skips both steps.
      */
     @Override
-    public void showFavorites(ArrayList<MarketTicker> favorites, String sortOrder) {
+    public void showMarkets(ArrayList<MarketTicker> markets, String sortOrder) {
         if (sortOrder != null && context != null && mCoinSortIcon != null && mPriceSortIcon != null && mIncrementSortIcon != null) {
             if (sortOrder.equalsIgnoreCase("name_top_down")) {
                 mCoinSortIcon.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.sort_down));
@@ -235,7 +235,7 @@ public class SearchMarketGenericRDFragment extends ViewFragment implements Profi
                 mPriceSortIcon.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.sort_off));
                 mIncrementSortIcon.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.sort_up));
             }
-            adapter.setItems(favorites);
+            adapter.setItems(markets);
         }
     }
 
@@ -245,7 +245,7 @@ public class SearchMarketGenericRDFragment extends ViewFragment implements Profi
      * view.
      */
     @Override
-    public void showBanner(String marketName) {
+    public void selectTradingMarket(String marketName) {
         View target = null;
         if (marketViews != null) {
             for (View marketView : marketViews) {
@@ -265,7 +265,7 @@ public class SearchMarketGenericRDFragment extends ViewFragment implements Profi
     }
 
     @Override
-    public void onFinish() {
+    public void showEmptyText() {
         if (mEmptyText != null)
             mEmptyText.setVisibility(View.VISIBLE);
     }
@@ -277,19 +277,19 @@ public class SearchMarketGenericRDFragment extends ViewFragment implements Profi
     }
 
     @Override
-    public void onDismiss() {
+    public void hideEmptyText() {
         if (mEmptyText != null)
             mEmptyText.setVisibility(View.GONE);
     }
 
     @Override
-    public void onLoadingDone() {
+    public void showTradingMarkets() {
         if (mTradingMarketsScrollView != null)
             mTradingMarketsScrollView.setVisibility(View.VISIBLE);
     }
 
     @Override
-    public void onAccept() {
+    public void hideTradingMarkets() {
         if (mTradingMarketsScrollView != null)
             mTradingMarketsScrollView.setVisibility(View.GONE);
     }
@@ -322,7 +322,7 @@ public class SearchMarketGenericRDFragment extends ViewFragment implements Profi
     }
 
     /**
-     * This may be called before bc has built the presenter. In that case the listener is parked in
+     * This may be called before onActivityCreated has built the presenter. In that case the listener is parked in
      * pendingListener and handed over right after the presenter is created, so callers need not
      * care about the order.
      */

@@ -469,7 +469,7 @@ public class TimeChartRDFragment extends ViewFragment implements PanelScreen {
     }
 
     @Override
-    public void onClose2() {
+    public void hideLoading() {
         // The view fields are null before binding and after unbind, so calls arriving then are
         // ignored.
         if (mLoadingView != null) {
@@ -478,7 +478,7 @@ public class TimeChartRDFragment extends ViewFragment implements PanelScreen {
     }
 
     @Override
-    public void onOpen() {
+    public void showLoading() {
         if (mLoadingView != null) {
             mLoadingView.setVisibility(View.VISIBLE);
             Glide.with(context).asGif().load(R.raw.loading).into(mLoadingImage);
@@ -486,7 +486,7 @@ public class TimeChartRDFragment extends ViewFragment implements PanelScreen {
     }
 
     @Override
-    public void onCloseAll() {
+    public void loadTradingViewChart() {
         PageLoadWebViewClient client = new PageLoadWebViewClient(context) {
 
             private boolean resourceLoaded = false;
@@ -807,7 +807,7 @@ public class TimeChartRDFragment extends ViewFragment implements PanelScreen {
     }
 
     @Override
-    public void setMode(final int precision, boolean isAdvancedChart) {
+    public void setupCharts(final int precision, boolean isAdvancedChart) {
 
         // The basic view is always shown here. isAdvancedChart only controls the indicators
         // button.
@@ -820,7 +820,7 @@ public class TimeChartRDFragment extends ViewFragment implements PanelScreen {
         setupTimeChart(precision);
         setupVolumeChart();
 
-        // Needs the presenter, created in bc, for the last selected interval.
+        // Needs the presenter, created in onActivityCreated, for the last selected interval.
         populateTimePicker();
 
         if (isAdvancedChart) {

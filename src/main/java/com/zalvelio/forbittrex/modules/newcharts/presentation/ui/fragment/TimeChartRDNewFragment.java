@@ -97,7 +97,7 @@ public class TimeChartRDNewFragment extends ViewFragment implements TradeScreenL
 
     /**
      * These start as empty strings, but Bundle.getString returns null for a missing key, so after
-     * bc they can be null.
+     * onActivityCreated they can be null.
      */
     private String tradingMarket = "";
     private String market = "";
@@ -222,7 +222,7 @@ public class TimeChartRDNewFragment extends ViewFragment implements TradeScreenL
     TextView mChartDetailInfoVolumeValue;
 
     @Override
-    public void onConfirmLite() {
+    public void showChartLoading() {
         if (mChartLoadingView != null) {
             mChartLoadingView.setVisibility(View.VISIBLE);
             Glide.with(context).asGif().load(R.raw.loading).into(mChartLoadingImage);
@@ -230,7 +230,7 @@ public class TimeChartRDNewFragment extends ViewFragment implements TradeScreenL
     }
 
     @Override
-    public void onLoadMoreLite() {
+    public void hideSubIndicators2Chart() {
         if (mSubIndicators2ChartContainer != null)
             mSubIndicators2ChartContainer.setVisibility(View.GONE);
     }
@@ -240,7 +240,7 @@ public class TimeChartRDNewFragment extends ViewFragment implements TradeScreenL
      * candle index; -1 when nothing is highlighted.
      */
     @Override
-    public int getTabLite() {
+    public int getHighlightedIndex() {
         if (mIndicatorsChart != null) {
             if (mIndicatorsChart.getHighlighted() != null && mIndicatorsChart.getHighlighted().length > 0) {
                 float mFrom = mIndicatorsChart.getHighlighted()[0].getX();
@@ -251,7 +251,7 @@ public class TimeChartRDNewFragment extends ViewFragment implements TradeScreenL
     }
 
     @Override
-    public void showChartLite(ArrayList<ChartTradeOrder> orders) {
+    public void showChartOrders(ArrayList<ChartTradeOrder> orders) {
         // The chart's trade orders are replaced as a whole; a null list just clears them.
         if (mIndicatorsChart != null) {
             mIndicatorsChart.clearTradeOrders();
@@ -264,9 +264,9 @@ public class TimeChartRDNewFragment extends ViewFragment implements TradeScreenL
     }
 
     @Override
-    public void showMessageLite(String message) {
+    public void setSubIndicatorValue(String value) {
         if (mSubIndicatorValue != null)
-            mSubIndicatorValue.setText(message);
+            mSubIndicatorValue.setText(value);
     }
 
     @Override
@@ -293,7 +293,7 @@ public class TimeChartRDNewFragment extends ViewFragment implements TradeScreenL
     }
 
     @Override
-    public void onShow() {
+    public void showLoading() {
         if (mLoadingView != null) {
             mLoadingView.setVisibility(View.VISIBLE);
             Glide.with(context).asGif().load(R.raw.loading).into(mLoadingImage);
@@ -301,16 +301,16 @@ public class TimeChartRDNewFragment extends ViewFragment implements TradeScreenL
     }
 
     @Override
-    public void onHide() {
+    public void hideLoading() {
         if (mLoadingView != null) {
             mLoadingView.setVisibility(View.GONE);
         }
     }
 
     @Override
-    public void onResumeLite() {
-        // Sets up the main chart and its listeners, then creates indicatorsData. showHoldingsLite,
-        // showFilteredLite and showTradeListLite use indicatorsData, so this must run before any
+    public void setupIndicatorsChart() {
+        // Sets up the main chart and its listeners, then creates indicatorsData. updateMainChart
+        // and both updateIndicatorsChart overloads use indicatorsData, so this must run before any
         // of them.
         if (mIndicatorsChart != null) {
                 mIndicatorsChart.setNoDataText("");
@@ -436,7 +436,7 @@ public class TimeChartRDNewFragment extends ViewFragment implements TradeScreenL
     }
 
     @Override
-    public void onDestroyLite() {
+    public void hideChartLoading() {
         if (mChartLoadingView != null) {
             mChartLoadingView.setVisibility(View.GONE);
         }
@@ -456,7 +456,7 @@ public class TimeChartRDNewFragment extends ViewFragment implements TradeScreenL
             selectedTradingMode = args.getString("selectedTradingMode");
         }
 
-        // The presenter is created here, and Cc and xc use it without a null check.
+        // The presenter is created here, and onResume and onPause use it without a null check.
         presenter = new TradeChartPresenter(this, context, activity, tradingMarket, market, selectedTradingMode);
         presenter.logChartOpened();
         hidden = false;
@@ -470,7 +470,7 @@ public class TimeChartRDNewFragment extends ViewFragment implements TradeScreenL
     }
 
     @Override
-    public void showQuoteLite(String mChartTabType, String mOrderBookTabType, int mChartInterval, boolean showIndicators) {
+    public void setChartMode(String mChartTabType, String mOrderBookTabType, int mChartInterval, boolean showIndicators) {
         if (mChartTabType != null && mOrderBookTabType != null) {
             if (mChartTabType.equalsIgnoreCase("candle_stick")) {
                 // mChartInterval must be a valid index into ChartConstants.intervals, or this throws.
@@ -753,7 +753,7 @@ public class TimeChartRDNewFragment extends ViewFragment implements TradeScreenL
      * sends the button's tag, which is the indicator name, to presenter.showDepthOrders.
      */
     @Override
-    public void onRetryLite() {
+    public void showUpdateIndicatorsView() {
         if (mUpdateIndicatorsView != null) {
             mUpdateIndicatorsView.setVisibility(View.VISIBLE);
         }
@@ -814,7 +814,7 @@ public class TimeChartRDNewFragment extends ViewFragment implements TradeScreenL
     }
 
     @Override
-    public void onStopLite() {
+    public void hideUpdateIndicatorsView() {
         if (mUpdateIndicatorsView != null) {
             mUpdateIndicatorsView.setVisibility(View.GONE);
         }
@@ -830,7 +830,7 @@ public class TimeChartRDNewFragment extends ViewFragment implements TradeScreenL
     }
 
     @Override
-    public void showCurrencyLite(String mTabType, String mOrderbookTabType) {
+    public void showChartView(String mTabType, String mOrderbookTabType) {
         if (mChartContainer != null) {
             if (mTabType != null) {
                 if (mTabType.equalsIgnoreCase("candle_stick")) {
@@ -906,15 +906,15 @@ public class TimeChartRDNewFragment extends ViewFragment implements TradeScreenL
     }
 
     @Override
-    public void hideLoginLite() {
+    public void showMainIndicatorsValues() {
         if (mMainIndicatorsValuesContainer != null)
             mMainIndicatorsValuesContainer.setVisibility(View.VISIBLE);
     }
 
     @Override
-    public void hideRefreshLite() {
+    public void setupSubIndicators2Chart() {
         // Sets up the second sub-chart the same way as the main chart, with its own listeners,
-        // then creates subIndicators2Data. showSummaryLite depends on that object existing.
+        // then creates subIndicators2Data. updateSubIndicators2Chart depends on that object existing.
         if (mSubIndicators2Chart != null) {
 
             {
@@ -1009,14 +1009,14 @@ public class TimeChartRDNewFragment extends ViewFragment implements TradeScreenL
     }
 
     @Override
-    public void showRefreshLite() {
+    public void hideCandleDetails() {
         if (mEnhancedChartDetailInfoContainer != null)
             mEnhancedChartDetailInfoContainer.setVisibility(View.GONE);
     }
 
     public void clearIndicatorsChart() {
         // Empties the main chart and detaches its data. After this, the next full load in
-        // showHoldingsLite sets everything up again.
+        // updateMainChart sets everything up again.
         if (mIndicatorsChart != null) {
             mIndicatorsChart.invalidate();
             // clearValues works on the chart's current data, so it is only called when the data
@@ -1059,7 +1059,7 @@ public class TimeChartRDNewFragment extends ViewFragment implements TradeScreenL
     }
 
     @Override
-    public void showPairLite(int index, Candle candle, Candle prevCandle) {
+    public void showCandleDetails(int index, Candle candle, Candle prevCandle) {
         // Fills the detail box for the candle at index; a null candle leaves the box as it was. If
         // the date cannot be read or formatted, the date row is hidden.
         if (mEnhancedChartDetailInfoContainer != null && candle != null) {
@@ -1127,18 +1127,18 @@ public class TimeChartRDNewFragment extends ViewFragment implements TradeScreenL
     }
 
     @Override
-    public void showTitleLite(String title) {
-        DialogHelper.showCancelableDialog(context, context.getString(R.string.attention), title, false);
+    public void showError(String message) {
+        DialogHelper.showCancelableDialog(context, context.getString(R.string.attention), message, false);
     }
 
     @Override
-    public void showNoNetLite() {
+    public void showSubIndicators2Chart() {
         if (mSubIndicators2ChartContainer != null)
             mSubIndicators2ChartContainer.setVisibility(View.VISIBLE);
     }
 
     @Override
-    public void hideNoNetLite() {
+    public void setupSubIndicatorsChart() {
         if (mSubIndicatorsChart != null) {
             mSubIndicatorsChart.setNoDataText("");
             mSubIndicatorsChart.getDescription().setEnabled(false);
@@ -1217,7 +1217,7 @@ public class TimeChartRDNewFragment extends ViewFragment implements TradeScreenL
     }
 
     @Override
-    public void showFilteredLite(ArrayList<Indicator> indicators, String tag, boolean update) {
+    public void updateIndicatorsChart(ArrayList<Indicator> indicators, String tag, boolean update) {
         if (mIndicatorsChart != null) {
             IndicatorChartHelper.updateIndicatorData(context, indicatorsData, tag, indicators, update);
             mIndicatorsChart.setData(indicatorsData);
@@ -1228,7 +1228,7 @@ public class TimeChartRDNewFragment extends ViewFragment implements TradeScreenL
     }
 
     @Override
-    public void showTradeListLite(ArrayList<Indicator> indicators, String tag) {
+    public void updateIndicatorsChart(ArrayList<Indicator> indicators, String tag) {
 
         if (mIndicatorsChart != null) {
             IndicatorChartHelper.updateIndicatorData(context, indicatorsData, tag, indicators, false);
@@ -1239,14 +1239,14 @@ public class TimeChartRDNewFragment extends ViewFragment implements TradeScreenL
     }
 
     @Override
-    public void onCloseLite() {
+    public void showSubIndicatorsChart() {
         if (mSubIndicatorsChartContainer != null) {
             mSubIndicatorsChartContainer.setVisibility(View.VISIBLE);
         }
     }
 
     @Override
-    public void onBackLite() {
+    public void clearMainIndicatorsValues() {
         if (mMainIndicatorsValuesContainer != null) {
             mMainIndicatorsValuesView.removeAllViews();
             mMainIndicatorsValuesContainer.setVisibility(View.GONE);
@@ -1254,7 +1254,7 @@ public class TimeChartRDNewFragment extends ViewFragment implements TradeScreenL
     }
 
     @Override
-    public void showHoldingsLite(ArrayList<Candle> candles, String tag, boolean update) {
+    public void updateMainChart(ArrayList<Candle> candles, String tag, boolean update) {
         if (mIndicatorsChart != null) {
             // The last price is 0 when the list is null or empty.
             double lastPrice = 0;
@@ -1347,7 +1347,7 @@ public class TimeChartRDNewFragment extends ViewFragment implements TradeScreenL
     }
 
     @Override
-    public void showSummaryLite(ArrayList<Candle> candles, ArrayList<Indicator> indicators, boolean update) {
+    public void updateSubIndicators2Chart(ArrayList<Candle> candles, ArrayList<Indicator> indicators, boolean update) {
         if (mSubIndicators2Chart != null) {
             if (update) {
                 IndicatorChartHelper.updateIndicatorData(context, subIndicators2Data, "", indicators, true);
@@ -1457,7 +1457,7 @@ public class TimeChartRDNewFragment extends ViewFragment implements TradeScreenL
     }
 
     @Override
-    public void showDialogLite(String overlaySelected, String volumeSelected, String oscillatorSelected) {
+    public void showChooseIndicatorsPopup(String overlaySelected, String volumeSelected, String oscillatorSelected) {
         final PopupWindow window = new PopupWindow(activity);
         LayoutInflater inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         final View view = inflater.inflate(R.layout.popup_content_choose_indicators, null);
@@ -1617,7 +1617,7 @@ public class TimeChartRDNewFragment extends ViewFragment implements TradeScreenL
     }
 
     @Override
-    public void clearTradesLite() {
+    public void hideSubIndicatorsChart() {
         if (mSubIndicatorsChartContainer != null)
             mSubIndicatorsChartContainer.setVisibility(View.GONE);
     }
@@ -1643,7 +1643,7 @@ public class TimeChartRDNewFragment extends ViewFragment implements TradeScreenL
     }
 
     @Override
-    public void showPositionsLite(ArrayList<Candle> candles, boolean update) {
+    public void updateSubIndicatorsChart(ArrayList<Candle> candles, boolean update) {
         if (mSubIndicatorsChart != null) {
             if (update) {
                 IndicatorChartHelper.updateVolumeData(context, subIndicatorsData, candles, true);
@@ -1689,7 +1689,7 @@ public class TimeChartRDNewFragment extends ViewFragment implements TradeScreenL
     }
 
     @Override
-    public void showTypeLite(ArrayList<Indicator> indicators, int position) {
+    public void updateSubIndicatorValues(ArrayList<Indicator> indicators, int position) {
         if (mSubIndicators2ValuesContainer != null) {
 
             ArrayList<Pair<String, String>> values = new ArrayList<Pair<String, String>>();
@@ -1731,11 +1731,11 @@ public class TimeChartRDNewFragment extends ViewFragment implements TradeScreenL
     }
 
     /**
-     * Main-chart version of showTypeLite; when there is nothing to show, onBackLite clears and
-     * hides the row.
+     * Main-chart version of updateSubIndicatorValues; when there is nothing to show,
+     * clearMainIndicatorsValues clears and hides the row.
      */
     @Override
-    public void showPageLite(ArrayList<Indicator> indicators, int position) {
+    public void updateMainIndicatorsValues(ArrayList<Indicator> indicators, int position) {
         if (mMainIndicatorsValuesContainer != null) {
             ArrayList<Pair<String, String>> values = new ArrayList<Pair<String, String>>();
             if (indicators != null && !indicators.isEmpty()) {
@@ -1765,13 +1765,13 @@ public class TimeChartRDNewFragment extends ViewFragment implements TradeScreenL
             if (!values.isEmpty()) {
                 mMainIndicatorsValuesContainer.setVisibility(View.VISIBLE);
             } else {
-                onBackLite();
+                clearMainIndicatorsValues();
             }
         }
     }
 
     @Override
-    public void setTabLite(int mTipPosition) {
+    public void showIntervalPicker(int selectedIndex) {
         final PopupWindow window = new PopupWindow(activity);
         LayoutInflater inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         final View view = inflater.inflate(R.layout.popup_content_container, null);
@@ -1786,11 +1786,11 @@ public class TimeChartRDNewFragment extends ViewFragment implements TradeScreenL
         int timeSpan = 0;
 
         for (String timeString : ChartConstants.intervals) {
-            View view1 = getLayoutInflater().inflate(R.layout.time_picker_item_layout, null, false);
+            View itemView = getLayoutInflater().inflate(R.layout.time_picker_item_layout, null, false);
             // Copied into a final variable so each click listener keeps its own position.
             final int interval = timeSpan;
-            final View timeView = view1.findViewById(R.id.pickerView);
-            TextView textView = (TextView) view1.findViewById(R.id.textPicker);
+            final View timeView = itemView.findViewById(R.id.pickerView);
+            TextView textView = (TextView) itemView.findViewById(R.id.textPicker);
             textView.setText(timeString);
             timeView.setOnClickListener(new OnClickListener() {
                 @Override
@@ -1802,12 +1802,12 @@ public class TimeChartRDNewFragment extends ViewFragment implements TradeScreenL
                     window.dismiss();
                 }
             });
-            view1.setTag(timeString);
-            if (timeSpan == mTipPosition) {
+            itemView.setTag(timeString);
+            if (timeSpan == selectedIndex) {
                 timeView.setSelected(true);
             } else timeView.setSelected(false);
 
-            group.addView(view1);
+            group.addView(itemView);
 
             timeSpan++;
         }

@@ -1,6 +1,5 @@
 package com.zalvelio.forbittrex.modules.store.presentation.ui.fragment;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.text.Html;
 import android.text.method.LinkMovementMethod;
@@ -184,7 +183,7 @@ public class StoreListRDFragment extends StoreTabFragment implements ProfileView
     private MenuItem logoutMenuItem;
 
     /**
-     * Mirrors the last hidden state passed to rc, and decides whether kc inflates the store menu.
+     * Mirrors the last hidden state passed to onHiddenChanged, and decides whether onCreateOptionsMenu inflates the store menu.
      */
     private boolean menuHidden;
 
@@ -239,7 +238,7 @@ public class StoreListRDFragment extends StoreTabFragment implements ProfileView
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         View view = createView(inflater, container, savedInstanceState, R.layout.fragment_store_list_rd);
-        // Every @BindView field stays null until this bind. The unbinder is kept so that mc can
+        // Every @BindView field stays null until this bind. The unbinder is kept so that onDestroy can
         // release the same views.
         unbinder = ButterKnife.bind(this, view);
         return view;
@@ -281,7 +280,7 @@ public class StoreListRDFragment extends StoreTabFragment implements ProfileView
 
         int itemId = item.getItemId();
 
-        if (itemId == github.nisrulz.qreader.R.id.email) {
+        if (itemId == R.id.email) {
             presenter.sendSupportEmail();
             handled = true;
         } else if (itemId == R.id.logout) {
@@ -303,7 +302,7 @@ public class StoreListRDFragment extends StoreTabFragment implements ProfileView
 
         super.onDestroy();
 
-        // The unbinder is assigned only in lc, so it is null if no view was ever created.
+        // The unbinder is assigned only in onCreateView, so it is null if no view was ever created.
         if (unbinder != null) {
             unbinder.unbind();
         }
@@ -314,8 +313,8 @@ public class StoreListRDFragment extends StoreTabFragment implements ProfileView
     }
 
     @Override
-    public void showError(String s) {
-        DialogHelper.showCancelableDialog(context, "Error", s, false);
+    public void showError(String message) {
+        DialogHelper.showCancelableDialog(context, "Error", message, false);
     }
 
     @Override
@@ -409,9 +408,9 @@ public class StoreListRDFragment extends StoreTabFragment implements ProfileView
     }
 
     @Override
-    public void showLogoutConfirm(String s) {
+    public void showLogoutConfirm(String message) {
         // The presenter logs out only when the dialog's accept button is pressed.
-        DialogHelper.showAcceptDialog(context, context.getString(R.string.attention), s, new MaterialDialog.SingleButtonCallback() {
+        DialogHelper.showAcceptDialog(context, context.getString(R.string.attention), message, new MaterialDialog.SingleButtonCallback() {
             @Override
             public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                 //noinspection ConstantConditions
@@ -828,8 +827,6 @@ public class StoreListRDFragment extends StoreTabFragment implements ProfileView
     @Override
     public void showStoreLink(String message) {
 
-        Context context = this.context;
-
         DialogHelper.showCancelableDialog(context, context.getString(R.string.error), message, false);
     }
 
@@ -884,10 +881,8 @@ public class StoreListRDFragment extends StoreTabFragment implements ProfileView
     }
 
     @Override
-    public void showPurchaseError(String s) {
-        Context context = this.context;
-
-        DialogHelper.showCancelableDialog(context, context.getString(R.string.error_purchasing), s, false);
+    public void showPurchaseError(String message) {
+        DialogHelper.showCancelableDialog(context, context.getString(R.string.error_purchasing), message, false);
     }
 
     @Override

@@ -1075,7 +1075,7 @@ public class BuyRDFragment extends ViewFragment implements BuyView {
     private OrderBookAdapter mAdapterHolder;
     CombinedData mSubIndicators2ChartData;
     /**
-     * This must be non-null before updateIndicatorsChart2, which clears and refills it in place.
+     * This must be non-null before updateMainChart, which clears and refills it in place.
      */
     CombinedData indicatorsData;
     /**
@@ -1098,8 +1098,8 @@ public class BuyRDFragment extends ViewFragment implements BuyView {
      * be used from one thread.
      */
     private SimpleDateFormat dateFormat = new SimpleDateFormat("dd-MM HH:mm");
-    private SimpleDateFormat dateFormat2 = new SimpleDateFormat("dd-MM-yy");
-    private SimpleDateFormat dateFormat3 = new SimpleDateFormat("dd");
+    private SimpleDateFormat shortDateFormat = new SimpleDateFormat("dd-MM-yy");
+    private SimpleDateFormat dayFormat = new SimpleDateFormat("dd");
     /**
      * NumberFormat.getNumberInstance returns a separate object on each call, so changing the
      * pattern of priceFormat never affects amountFormat. Both start with the separators of
@@ -1320,7 +1320,7 @@ public class BuyRDFragment extends ViewFragment implements BuyView {
                     @Override
                     public void onClick(View view) {
                         if(presenter != null)
-                            presenter.submitOrders(configs);
+                            presenter.saveIndicators(configs);
                     }
                 });
             }
@@ -1433,14 +1433,14 @@ public class BuyRDFragment extends ViewFragment implements BuyView {
                         @Override
                         public void onOrderInfoClosed(TriggerInfo info) {
                             if (presenter != null) {
-                                presenter.resetLoading();
+                                presenter.onOrderPanelClosed();
                             }
                         }
 
                         @Override
                         public void onOrderInfoClicked() {
                             if (presenter != null) {
-                                presenter.hideAlerts();
+                                presenter.onOrderPanelTapped();
                             }
                         }
 
@@ -1470,7 +1470,7 @@ public class BuyRDFragment extends ViewFragment implements BuyView {
                     @Override
                     public void onSwipeDown() {
                         if (presenter != null) {
-                            presenter.dismissTimers();
+                            presenter.onOrderPanelSwiped();
                         }
                     }
 
@@ -1521,14 +1521,14 @@ public class BuyRDFragment extends ViewFragment implements BuyView {
                 @Override
                 public void onBrokerOrderInfoClosed() {
                     if (presenter != null) {
-                        presenter.hideProgress();
+                        presenter.onBrokerPanelClosed();
                     }
                 }
 
                 @Override
                 public void onBrokerOrderInfoClicked() {
                     if (presenter != null) {
-                        presenter.stopAndHide();
+                        presenter.onBrokerPanelTapped();
                     }
                 }
             });
@@ -1538,7 +1538,7 @@ public class BuyRDFragment extends ViewFragment implements BuyView {
                     @Override
                     public void onSwipeDown() {
                         if (presenter != null) {
-                            presenter.hideProgressView();
+                            presenter.onBrokerPanelSwiped();
                         }
                     }
 
@@ -2045,7 +2045,7 @@ public class BuyRDFragment extends ViewFragment implements BuyView {
                 @Override
                 public void onSelectionCleared() {
                     if (presenter != null)
-                        presenter.resetView();
+                        presenter.clearChartSelection();
                 }
             }, mSubIndicators2Chart, mIndicatorsChart, mSubIndicatorsChart));
 
@@ -2191,7 +2191,7 @@ public class BuyRDFragment extends ViewFragment implements BuyView {
                 @Override
                 public void onSelectionCleared() {
                     if (presenter != null) {
-                        presenter.resetView();
+                        presenter.clearChartSelection();
                     }
                 }
             }, mSubIndicatorsChart, mIndicatorsChart, mSubIndicators2Chart));
@@ -2317,7 +2317,7 @@ public class BuyRDFragment extends ViewFragment implements BuyView {
                 @Override
                 public void onClick(View v) {
                     if (presenter != null) {
-                        presenter.loadOrderBookCandles((String) v.getTag());
+                        presenter.editIndicator((String) v.getTag());
                     }
                 }
             };
@@ -2402,7 +2402,7 @@ public class BuyRDFragment extends ViewFragment implements BuyView {
     }
 
     @Override
-    public void updateIndicatorsChart2(final ArrayList<Candle> candles, String seriesView, boolean forceUpdate) {
+    public void updateMainChart(final ArrayList<Candle> candles, String seriesView, boolean forceUpdate) {
         if (mIndicatorsChart != null) {
             // With no candles the last price is 0.0.
             double lastPrice = 0.0;
@@ -2452,7 +2452,7 @@ public class BuyRDFragment extends ViewFragment implements BuyView {
                                     if (date == null) {
                                         return "";
                                     }
-                                    return candle.isIntraday() ? timeDateFormat.format(date) : dateFormat2.format(date);
+                                    return candle.isIntraday() ? timeDateFormat.format(date) : shortDateFormat.format(date);
                                 }
                             }
                             return "";
@@ -2943,10 +2943,10 @@ public class BuyRDFragment extends ViewFragment implements BuyView {
                                       int before, int count) {
             }
         });
-        // Returning false lets the EditText still take focus and place the caret after the chart
-        // is reset.
+        // Returning false lets the EditText still take focus and place the caret after the
+        // presenter is told.
         mCoinEditText.setOnTouchListener((v, event) -> {
-            presenter.resetChartView();
+            presenter.onCoinFieldTouched();
             return false;
         });
         mFeeLabel.setVisibility(View.GONE);
@@ -2959,21 +2959,21 @@ public class BuyRDFragment extends ViewFragment implements BuyView {
                 mUnitsValue.clearFocus();
                 AppUtils.hideKeyboard(getActivity(), mUnitsValue);
                 if (presenter != null) {
-                    presenter.setPriceReady(false);
+                    presenter.setUnitsFocused(false);
                 }
                 return true;
             }
             return false;
         });
-        // The price-ready flag is true only while this field has focus. Leaving the field hands
-        // its text to setPriceText.
+        // The units-focused flag is true only while this field has focus. Leaving the field hands
+        // its text to setUnitsText.
         mUnitsValue.setOnFocusChangeListener((v, hasFocus) -> {
             if (!hasFocus) {
-                String priceText = mUnitsValue.getText().toString();
-                presenter.setPriceText(priceText);
+                String unitsText = mUnitsValue.getText().toString();
+                presenter.setUnitsText(unitsText);
             }
             if (presenter != null) {
-                presenter.setPriceReady(hasFocus);
+                presenter.setUnitsFocused(hasFocus);
             }
         });
 
@@ -3057,14 +3057,14 @@ public class BuyRDFragment extends ViewFragment implements BuyView {
             }
         });
 
-         // The auto-amount flag is true only while the total field has focus. Done clears it, and
-         // blur sends the total text to setPrice.
+         // The total-focused flag is true only while the total field has focus. Done clears it, and
+         // blur sends the total text to setTotalText.
          mTotalValue.setOnEditorActionListener((v, actionId, event) -> {
             if (actionId == EditorInfo.IME_ACTION_DONE) {
                 mTotalValue.clearFocus();
                 AppUtils.hideKeyboard(getActivity(), mTotalValue);
                 if (presenter != null) {
-                    presenter.setCanAutoAmount(false);
+                    presenter.setTotalFocused(false);
                 }
                 return true;
             }
@@ -3073,10 +3073,10 @@ public class BuyRDFragment extends ViewFragment implements BuyView {
         mTotalValue.setOnFocusChangeListener((v, hasFocus) -> {
             if (!hasFocus) {
                 String totalText = mTotalValue.getText().toString();
-                presenter.setPrice(totalText);
+                presenter.setTotalText(totalText);
             }
             if (presenter != null) {
-                presenter.setCanAutoAmount(hasFocus);
+                presenter.setTotalFocused(hasFocus);
             }
         });
 
@@ -3188,7 +3188,7 @@ public class BuyRDFragment extends ViewFragment implements BuyView {
                 // multiple of 25. For example, 60 gives (60 / 25) * 25 = 50, 99 gives 75, and 100
                 // stays 100.
                 mSeekBarAux.setProgress(mSeekBar.getProgress());
-                float progress = ((int) (mSeekBar.getProgress() / 25)) * 25;
+                float progress = (mSeekBar.getProgress() / 25) * 25;
                 mSeekBarAux2.setProgress(progress);
                 String value = Integer.toString(mSeekBar.getProgress()) + "%";
                 mTotalPercentageLabel.setText(value);
@@ -3205,8 +3205,7 @@ public class BuyRDFragment extends ViewFragment implements BuyView {
             public void onStopTrackingTouch(IndicatorSeekBar seekBar) {
                 // Restore the step picked by a button if the bar was not dragged afterwards
                 if (mSelectedIndex < 0 && mPriceStep >= 0) {
-                    float value = mPriceStep;
-                    mSeekBar.setProgress(value);
+                    mSeekBar.setProgress(mPriceStep);
                 }
                 // Both markers are reset after every tracking stop, so a button step is restored
                 // at most once.
@@ -3374,8 +3373,8 @@ public class BuyRDFragment extends ViewFragment implements BuyView {
     @Override
     public void showBtcOnUsdtMarketWarning() {
         // The warning text gets "USDT" inserted as its format argument.
-        String str = String.format(context.getString(R.string.show_trading_btc_on_usdt_market),"USDT");
-        DialogHelper.showAcceptDialog(context, context.getString(R.string.attention), str, null);
+        String message = String.format(context.getString(R.string.show_trading_btc_on_usdt_market),"USDT");
+        DialogHelper.showAcceptDialog(context, context.getString(R.string.attention), message, null);
     }
 
     @Override
@@ -3555,7 +3554,7 @@ public class BuyRDFragment extends ViewFragment implements BuyView {
      */
     public boolean canAddOrder(TriggerInfo orderInfo) {
         if (mOrderInfoContainerView != null && presenter != null) {
-            return presenter.onOrderUpdated(orderInfo);
+            return presenter.onOrderEvent(orderInfo);
         }
         return false;
     }
@@ -3596,7 +3595,7 @@ public class BuyRDFragment extends ViewFragment implements BuyView {
                     changePer = "+" + AppUtils.formatNumberPrecision((curCC / pivotCC - 1) * 100, true, false, 2) + "%";
                 } else {
                     mChartDetailInfoChangePerValue.setTextColor(AppUtils.resolveThemeColor(context, R.attr.negativeRed));
-                    changePer += AppUtils.formatNumberPrecision((1 - curCC / (double) pivotCC) * 100, true, false, 2) + "%";
+                    changePer += AppUtils.formatNumberPrecision((1 - curCC / pivotCC) * 100, true, false, 2) + "%";
                 }
             }
             mChartDetailInfoChangePerValue.setText(changePer);
@@ -3703,7 +3702,7 @@ public class BuyRDFragment extends ViewFragment implements BuyView {
      */
     public boolean canUpdateOrder(TriggerInfo orderInfo) {
         if (mOrderInfoContainerView != null && presenter != null) {
-            return presenter.onOrderCreated(orderInfo);
+            return presenter.onOrderUpdated(orderInfo);
         }
         return false;
     }
@@ -3737,7 +3736,7 @@ public class BuyRDFragment extends ViewFragment implements BuyView {
      */
     public boolean canDeleteOrder(TriggerInfo orderInfo) {
         if (mOrderInfoContainerView != null && presenter != null) {
-            return presenter.onOrderFilled(orderInfo);
+            return presenter.onOrderCancelled(orderInfo);
         }
         return false;
     }
@@ -3867,7 +3866,7 @@ public class BuyRDFragment extends ViewFragment implements BuyView {
      * Reuses the presenter's resume path to reload data; it does nothing before a presenter is
      * set.
      */
-    public void requestRefresh2() {
+    public void requestOrderRefresh() {
         if (presenter != null) {
             presenter.onResume();
         }
@@ -3931,7 +3930,7 @@ public class BuyRDFragment extends ViewFragment implements BuyView {
                 public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
                     // The listener is set before setSelection, so the presenter can also be told
                     // about the initial index, not only about user choices.
-                    presenter.selectSymbolIndex(i);
+                    presenter.selectMarketByIndex(i);
                 }
 
                 @Override
@@ -4054,8 +4053,7 @@ public class BuyRDFragment extends ViewFragment implements BuyView {
             mIndicatorsChart.setViewPortOffsets(0f, 20f, 0f, 40f);
             mIndicatorsChart.getAxisRight().setXOffset(5f);
 
-            Legend l = mIndicatorsChart.getLegend();
-            l.setEnabled(false);
+            mIndicatorsChart.getLegend().setEnabled(false);
 
             // The chart cannot zoom out past 2x horizontally, so at most half the x range is
             // visible. For example, with 200 candles no more than 100 are on screen.
@@ -4107,7 +4105,7 @@ public class BuyRDFragment extends ViewFragment implements BuyView {
                         @Override
                         public void onSelectionCleared() {
                             if (presenter != null)
-                                presenter.resetView();
+                                presenter.clearChartSelection();
                         }
                     }, mIndicatorsChart, mSubIndicatorsChart, mSubIndicators2Chart));
 
@@ -4204,7 +4202,7 @@ public class BuyRDFragment extends ViewFragment implements BuyView {
                 @Override
                 public void onClick(View view) {
                     if (presenter != null)
-                        presenter.setMarketTypeIndex(itemIndex);
+                        presenter.selectInterval(itemIndex);
 
                     popupWindow.dismiss();
                 }
@@ -4351,7 +4349,7 @@ public class BuyRDFragment extends ViewFragment implements BuyView {
 
         // The refresh runs after both items are looked up, so a callback such as
         // showPriceAlertsItem during the refresh acts on the current item.
-        presenter.refreshAll();
+        presenter.updateMenuItems();
     }
 
     public void sendIndicatorSelection(String indicator, String sourceSymbol) {
@@ -4377,7 +4375,7 @@ public class BuyRDFragment extends ViewFragment implements BuyView {
                 public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                     // This position is the row that was picked; it hides the method parameter of
                     // the same name.
-                    presenter.selectSymbolIndex(position);
+                    presenter.selectMarketByIndex(position);
                 }
 
                 @Override
@@ -4412,7 +4410,7 @@ public class BuyRDFragment extends ViewFragment implements BuyView {
         }
 
         if (presenter != null) {
-            presenter.clearPosition();
+            presenter.onViewDestroyed();
         }
 
     }
@@ -4507,7 +4505,7 @@ public class BuyRDFragment extends ViewFragment implements BuyView {
             @Override
             public void onClick(View v) {
                 if(presenter != null){
-                    presenter.hideKeyboard();
+                    presenter.onIndicatorsApplied();
                 }
                 popupWindow.dismiss();
             }
@@ -4877,7 +4875,7 @@ public class BuyRDFragment extends ViewFragment implements BuyView {
 
     public void onRefreshRequested() {
         if (presenter != null) {
-            presenter.refreshHistory();
+            presenter.refreshAlertsAndMarkers();
         }
     }
 
@@ -5168,12 +5166,12 @@ public class BuyRDFragment extends ViewFragment implements BuyView {
 
     @OnClick(R.id.chartFullScreenButton) public void onChartFullScreenButtonClicked() {
         if(presenter != null) {
-            presenter.openMarginSettings();
+            presenter.showFullScreenChart();
         }
     }
 
     @OnClick(R.id.chartIconView) public void onChartIconClicked() {
-        presenter.openOrderDetail();
+        presenter.openSymbolCharts();
     }
 
     @OnClick(R.id.chartCandleView) public void onChartCandleTitleContainerButtonClicked() {
@@ -5202,7 +5200,7 @@ public class BuyRDFragment extends ViewFragment implements BuyView {
 
     @OnClick(R.id.ordersButton) public void onChartOrdersTitleContainerButtonClicked() {
         if(presenter != null) {
-            presenter.showOpenOrders2();
+            presenter.showOrdersChart();
         }
     }
 
@@ -5214,7 +5212,7 @@ public class BuyRDFragment extends ViewFragment implements BuyView {
 
     @OnClick(R.id.intervalButton) public void onChartIntervalButtonClicked() {
         if(presenter != null) {
-            presenter.showMarketTypeDialog();
+            presenter.openIntervalPicker();
         }
     }
 
@@ -5237,11 +5235,11 @@ public class BuyRDFragment extends ViewFragment implements BuyView {
     }
 
     @OnClick(R.id.seeOrdersButton) public void onSeeOrdersClicked() {
-        presenter.showOpenOrders();
+        presenter.seeOrders();
     }
 
     @OnClick(R.id.refreshChartButton) public void onEnableMarginIsoMarketButtonClicked() {
-        presenter.refreshChart();
+        presenter.enableIsolatedMargin();
     }
 
     @OnClick(R.id.orderTypeInfo) public void onOrderTypeInfoClicked() {
@@ -5285,13 +5283,13 @@ public class BuyRDFragment extends ViewFragment implements BuyView {
 
     @OnClick(R.id.closeUpdateOptionsViewButton) public void onCloseUpdateOptionsViewButtonClicked() {
         if(presenter != null) {
-            presenter.hideMarginDialog();
+            presenter.closeUpdateOptions();
         }
     }
 
     @OnClick(R.id.closeCreateIndicatorViewButton) public void onCloseCreateIndicatorViewButtonClicked() {
         if(presenter != null) {
-            presenter.showSecondaryState();
+            presenter.closeCreateIndicator();
         }
     }
 
@@ -5309,12 +5307,12 @@ public class BuyRDFragment extends ViewFragment implements BuyView {
 
     @OnClick(R.id.updateOptionsViewButton) public void onUpdateOptionsViewButtonClicked() {
         if(presenter != null) {
-            presenter.refreshOrderAmount();
+            presenter.openUpdateOptions();
         }
     }
 
     @OnClick(R.id.closeUpdateMarginTypeViewButton) public void onCloseUpdateMarginTypeViewButtonClicked() {
-        presenter.hideLeverageDialog();
+        presenter.closeUpdateMarginType();
     }
 
     /**
@@ -5333,7 +5331,7 @@ public class BuyRDFragment extends ViewFragment implements BuyView {
     }
 
     @OnClick(R.id.closeUpdatePositionModeViewButton) public void onCloseUpdatePositionModeViewButtonClicked() {
-        presenter.hideLoadingIndicator();
+        presenter.closeUpdatePositionMode();
     }
 
     /**
@@ -5351,7 +5349,7 @@ public class BuyRDFragment extends ViewFragment implements BuyView {
     }
 
     @OnClick(R.id.closeUpdateLeverageViewButton) public void onCloseUpdateLeverageViewButtonClicked() {
-        presenter.hideOrderDialog();
+        presenter.closeUpdateLeverage();
     }
 
     /**
@@ -5504,7 +5502,7 @@ public class BuyRDFragment extends ViewFragment implements BuyView {
 
     @OnClick(R.id.selectMarketViewButton) public void onSelectMarketViewButtonClicked() {
         if(presenter != null) {
-            presenter.openCoinDetails();
+            presenter.openMarketSelection();
         }
     }
 
@@ -5776,7 +5774,7 @@ public class BuyRDFragment extends ViewFragment implements BuyView {
     }
 
     @Override
-    public void showAttentionDialog2(String message) {
+    public void showOrderConfirmation(String message) {
 
         DialogHelper.showAcceptCancelDialog(context, context.getString(R.string.attention), message, new MaterialDialog.SingleButtonCallback() {
             @Override
@@ -5841,7 +5839,7 @@ public class BuyRDFragment extends ViewFragment implements BuyView {
                 presenter.shareApp();
                 break;
             case R.id.btc_chart_buy:
-                presenter.openMarketPicker();
+                presenter.openMarketCharts();
                 break;
             case R.id.price_alerts:
                 presenter.openPriceAlerts();
@@ -6073,7 +6071,7 @@ public class BuyRDFragment extends ViewFragment implements BuyView {
     }
 
     @Override
-    public void setPositionMode2(String mode) {
+    public void showUpdatePositionMode(String mode) {
         if (mUpdatePositionModeView != null) {
             // A null or unknown mode keeps whatever button selection was there, but the view is
             // still shown.

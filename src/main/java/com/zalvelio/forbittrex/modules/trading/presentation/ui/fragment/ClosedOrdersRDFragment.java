@@ -77,7 +77,7 @@ public class ClosedOrdersRDFragment extends ViewFragment implements AccountListe
     public void showProgress() {
         if (this.mLoadingView != null) {
             // 0 is View.VISIBLE. 8, used in the hide methods, is View.GONE.
-            this.mLoadingView.setVisibility(0);
+            this.mLoadingView.setVisibility(View.VISIBLE);
             Glide.with(this.context).asGif().load(R.raw.loading).into(this.mLoadingImage);
         }
     }
@@ -85,7 +85,7 @@ public class ClosedOrdersRDFragment extends ViewFragment implements AccountListe
     @Override
     public void hideProgress() {
         if (this.mLoadingView != null) {
-            this.mLoadingView.setVisibility(8);
+            this.mLoadingView.setVisibility(View.GONE);
         }
     }
 
@@ -117,9 +117,8 @@ public class ClosedOrdersRDFragment extends ViewFragment implements AccountListe
         });
         this.mClosedOrdersRecyclerView.setHasFixedSize(true);
         this.mClosedOrdersRecyclerView.setAdapter(this.adapter);
-        // Orientation 1 is LinearLayoutManager.VERTICAL. false keeps the normal, non-reversed item
-        // order.
-        LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity(), 1, false);
+        // false keeps the normal, non-reversed item order.
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
         this.mClosedOrdersRecyclerView.setLayoutManager(layoutManager);
     }
 
@@ -138,14 +137,14 @@ public class ClosedOrdersRDFragment extends ViewFragment implements AccountListe
         // mEmptyView and mEmptyText are bound and cleared together, so checking one covers both.
         if (this.mEmptyView != null) {
             this.mEmptyText.setText(message);
-            this.mEmptyView.setVisibility(0);
+            this.mEmptyView.setVisibility(View.VISIBLE);
         }
     }
 
     @Override
     public void hideEmptyMessage() {
         if (this.mEmptyView != null) {
-            this.mEmptyView.setVisibility(8);
+            this.mEmptyView.setVisibility(View.GONE);
         }
     }
 
@@ -153,14 +152,14 @@ public class ClosedOrdersRDFragment extends ViewFragment implements AccountListe
     public void showErrorMessage(String message) {
         if (this.mErrorView != null) {
             this.mErrorText.setText(message);
-            this.mErrorView.setVisibility(0);
+            this.mErrorView.setVisibility(View.VISIBLE);
         }
     }
 
     @Override
     public void hideError() {
         if (this.mErrorView != null) {
-            this.mErrorView.setVisibility(8);
+            this.mErrorView.setVisibility(View.GONE);
         }
     }
 
@@ -186,14 +185,14 @@ public class ClosedOrdersRDFragment extends ViewFragment implements AccountListe
     @Override
     public void showVirtualHeader() {
         if (this.mVirtualOrdersLabel != null) {
-            this.mVirtualOrdersLabel.setVisibility(0);
+            this.mVirtualOrdersLabel.setVisibility(View.VISIBLE);
         }
     }
 
     @Override
     public void showRealHeader() {
         if (this.mVirtualOrdersLabel != null) {
-            this.mVirtualOrdersLabel.setVisibility(8);
+            this.mVirtualOrdersLabel.setVisibility(View.GONE);
         }
     }
 
@@ -207,12 +206,12 @@ public class ClosedOrdersRDFragment extends ViewFragment implements AccountListe
                 this.virtualItem.setIcon(drawable);
                 return;
             }
-            Drawable drawable2 = ContextCompat.getDrawable(this.context, R.drawable.icn_virtual_off);
+            Drawable drawable = ContextCompat.getDrawable(this.context, R.drawable.icn_virtual_off);
             // The "off" icon is drawn at alpha 125 of 255, about 49% opacity. The "on" icon keeps
             // full opacity. Both are tinted white.
-            drawable2.setAlpha(125);
-            DrawableCompat.setTint(DrawableCompat.wrap(drawable2), getResources().getColor(R.color.white));
-            this.virtualItem.setIcon(drawable2);
+            drawable.setAlpha(125);
+            DrawableCompat.setTint(DrawableCompat.wrap(drawable), getResources().getColor(R.color.white));
+            this.virtualItem.setIcon(drawable);
             return;
         }
         // The menu is not created yet; the icon is applied once it is

@@ -31,7 +31,7 @@ import com.bumptech.glide.Glide;
 import app.exchange.model.AccountBalance;
 import app.chart.trade.listener.QuoteListener;
 import app.orders.presenter.BalanceRepayPresenter;
-import app.balance.adapter.TransferBalanceAdapter2;
+import app.balance.adapter.RepayCoinAdapter;
 import app.balance.adapter.TransferMarketBalanceAdapter;
 import app.chart.style.DialogHelper;
 import app.chart.style.LocaleConstants;
@@ -51,11 +51,11 @@ import java.util.ArrayList;
 /**
  * Repay screen for a borrowed balance: a searchable, sortable coin list, a detail card for the
  * chosen coin and an amount field. The presenter does the work, and the host must be a
- * BorrowRepayBalanceActivity or the cast in bc fails.
+ * BorrowRepayBalanceActivity or the cast in onActivityCreated fails.
  */
 public class RepayBalanceFragment extends ViewFragment implements QuoteListener {
     private TransferMarketBalanceAdapter balanceAdapter;
-    private TransferBalanceAdapter2 coinAdapter;
+    private RepayCoinAdapter coinAdapter;
 
     private BalanceRepayPresenter presenter;
 
@@ -97,7 +97,8 @@ public class RepayBalanceFragment extends ViewFragment implements QuoteListener 
     private boolean unselectedCoinHidden = false;
 
     /**
-     * Starts true so Cc cannot call onRetryRequested before bc has created the presenter.
+     * Starts true so onResume cannot call onRetryRequested before onActivityCreated has created the
+     * presenter.
      */
     private boolean hidden = true;
 
@@ -178,8 +179,8 @@ public class RepayBalanceFragment extends ViewFragment implements QuoteListener 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = createView(inflater, container, savedInstanceState, R.layout.fragment_repay_balance);
-        // Kept so mc can unbind. ButterKnife then sets the bound views to null, which is why later
-        // callbacks check views for null.
+        // Kept so onDestroy can unbind. ButterKnife then sets the bound views to null, which is why
+        // later callbacks check views for null.
         unbinder = ButterKnife.bind(this, view);
         return view;
     }
@@ -202,7 +203,7 @@ public class RepayBalanceFragment extends ViewFragment implements QuoteListener 
     public void onResume() {
         super.onResume();
 
-        // Retries only while the fragment is visible and bc has run.
+        // Retries only while the fragment is visible and onActivityCreated has run.
         if(!this.hidden) this.presenter.onRetryRequested();
 
     }
@@ -242,7 +243,7 @@ public class RepayBalanceFragment extends ViewFragment implements QuoteListener 
 
     @Override
     public void clearError() {
-        // No null check here, so this must not run after mc has unbound the views.
+        // No null check here, so this must not run after onDestroy has unbound the views.
         mErrorView.setVisibility(View.GONE);
     }
 
@@ -304,8 +305,8 @@ public class RepayBalanceFragment extends ViewFragment implements QuoteListener 
     @Override
     public void clearList() {
         // updateBalanceList uses this adapter, so this method must run before any list update.
-        this.coinAdapter = new TransferBalanceAdapter2(this.activity);
-        this.coinAdapter.setListener(new TransferBalanceAdapter2.BalanceSelectListener() {
+        this.coinAdapter = new RepayCoinAdapter(this.activity);
+        this.coinAdapter.setListener(new RepayCoinAdapter.BalanceSelectListener() {
             @Override
             public void onBalanceSelected(AccountBalance balance) {
                 presenter.selectItem(balance, false);
@@ -574,7 +575,7 @@ public class RepayBalanceFragment extends ViewFragment implements QuoteListener 
 
         this.hidden = hidden;
 
-        // The presenter is null if visibility changes before bc has run.
+        // The presenter is null if visibility changes before onActivityCreated has run.
         if (!hidden && this.presenter != null) this.presenter.onReloadRequested();
 
     }

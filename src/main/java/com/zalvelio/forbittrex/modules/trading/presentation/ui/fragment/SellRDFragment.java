@@ -849,8 +849,8 @@ public class SellRDFragment extends ViewFragment implements OrderFormView {
      * Both formats use the device's default locale and time zone.
      */
 	private SimpleDateFormat dateFormat = new SimpleDateFormat("dd-MM HH:mm");
-	private SimpleDateFormat dateFormat2 = new SimpleDateFormat("dd-MM-yy");
-	private SimpleDateFormat dateFormat3 = new SimpleDateFormat("dd");
+	private SimpleDateFormat shortDateFormat = new SimpleDateFormat("dd-MM-yy");
+	private SimpleDateFormat dayFormat = new SimpleDateFormat("dd");
 
 	DecimalFormat decimalFormat;
 
@@ -863,7 +863,7 @@ public class SellRDFragment extends ViewFragment implements OrderFormView {
 	private ReduceMode reduceMode;
 
     /**
-     * Step value from the last step-button press, or -1 once b() has handled it.
+     * Step value from the last step-button press, or -1 once onStopTrackingTouch has handled it.
      */
 	private float pendingPercentage;
     // number of seek updates since the last step-button press; negative while a step value is pending
@@ -877,7 +877,7 @@ public class SellRDFragment extends ViewFragment implements OrderFormView {
 
 	String currentMarket;
 
-	String currentMarket2;
+	String currentRegion;
 
 	/**
 	 * Sets up number formats and empty state before any view exists. Nothing here may touch a
@@ -900,7 +900,7 @@ public class SellRDFragment extends ViewFragment implements OrderFormView {
 		// or market is chosen.
 		currentCoin = "";
 		currentMarket = "";
-		currentMarket2 = "";
+		currentRegion = "";
 	}
 
 	// Hides the center options row when none of its option views is shown.
@@ -1135,14 +1135,14 @@ public class SellRDFragment extends ViewFragment implements OrderFormView {
                 @Override
                 public void onBrokerOrderInfoClicked() {
                     if (presenter != null) {
-                        presenter.cancelOrderView();
+                        presenter.slideBrokerPanelOut();
                     }
                 }
 
                 @Override
                 public void onBrokerOrderInfoClosed() {
                     if (presenter != null) {
-                        presenter.hideLoading();
+                        presenter.closeBrokerPanel();
                     }
                 }
             });
@@ -1172,7 +1172,7 @@ public class SellRDFragment extends ViewFragment implements OrderFormView {
                         // Only a downward swipe acts on the broker panel; the other directions are
                         // ignored.
                         if (presenter != null) {
-                            presenter.stopLoading();
+                            presenter.swipeBrokerPanelAway();
                         }
                     }
                 });
@@ -1204,7 +1204,7 @@ public class SellRDFragment extends ViewFragment implements OrderFormView {
             mLeverageSpinner.setOnItemSelectedListener(new android.widget.AdapterView.OnItemSelectedListener() {
                 @Override
                 public void onItemSelected(android.widget.AdapterView<?> parent, android.view.View view, int position, long id) {
-                    presenter.setPositionSide(position);
+                    presenter.setLeverageIndex(position);
                 }
 
                 @Override
@@ -1605,7 +1605,7 @@ public class SellRDFragment extends ViewFragment implements OrderFormView {
                 @Override
                 public void onOrderInfoClosed(final TriggerInfo info) {
                     if (presenter != null) {
-                        presenter.hideOrderProgress();
+                        presenter.closeOrderPanel();
                     }
                 }
 
@@ -1632,9 +1632,9 @@ public class SellRDFragment extends ViewFragment implements OrderFormView {
 
                 @Override
                 public void onOrderInfoClicked() {
-                    // Tapping the order row cancels the countdown and refreshes.
+                    // Tapping the order row hides it and shows the open orders.
                     if (presenter != null) {
-                        presenter.cancelCountdownAndRefresh();
+                        presenter.showOrdersFromOrderPanel();
                     }
                 }
             });
@@ -1658,10 +1658,10 @@ public class SellRDFragment extends ViewFragment implements OrderFormView {
 
                     @Override
                     public void onSwipeDown() {
-                        // Only a downward swipe acts on the order panel and stops the fill
-                        // countdown; other directions do nothing.
+                        // Only a downward swipe acts on the order panel, hiding it; other
+                        // directions do nothing.
                         if (presenter != null) {
-                            presenter.stopFillCountdown();
+                            presenter.swipeOrderPanelAway();
                         }
                     }
                 });
@@ -1735,7 +1735,7 @@ public class SellRDFragment extends ViewFragment implements OrderFormView {
                     @Override
                     public void onClick(View v) {
                         if (presenter != null) {
-                            presenter.submitValidatedOrders(configViews);
+                            presenter.saveIndicatorParameters(configViews);
                         }
                     }
                 });
@@ -1925,9 +1925,9 @@ public class SellRDFragment extends ViewFragment implements OrderFormView {
 
             // Adapter positions equal indices into TimeInForce.timeInForceModes, and
             // setTimeInForce relies on that.
-            ArrayAdapter<String> arrayAdapter2 = new ArrayAdapter<>(context, R.layout.spinner_order_type_main_item, TimeInForce.timeInForceModes);
-            arrayAdapter2.setDropDownViewResource(R.layout.spinner_order_type_layout);
-            mOrderExecutionType.setAdapter(arrayAdapter2);
+            ArrayAdapter<String> timeInForceAdapter = new ArrayAdapter<>(context, R.layout.spinner_order_type_main_item, TimeInForce.timeInForceModes);
+            timeInForceAdapter.setDropDownViewResource(R.layout.spinner_order_type_layout);
+            mOrderExecutionType.setAdapter(timeInForceAdapter);
             mOrderExecutionType.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                 @Override
                 public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
@@ -1953,7 +1953,7 @@ public class SellRDFragment extends ViewFragment implements OrderFormView {
             }
 
             // Both spinners share one adapter, so their lists always stay identical.
-            mAltOrderExecutionType.setAdapter(arrayAdapter2);
+            mAltOrderExecutionType.setAdapter(timeInForceAdapter);
             mAltOrderExecutionType.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                 @Override
                 public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
@@ -2011,9 +2011,9 @@ public class SellRDFragment extends ViewFragment implements OrderFormView {
 
             // The shown labels are the localized, upper-cased names, not the raw keys. The
             // presenter gets only the position.
-            ArrayAdapter<String> arrayAdapter2 = new ArrayAdapter<>(context, R.layout.spinner_order_type_main_item, names);
-            arrayAdapter2.setDropDownViewResource(R.layout.spinner_order_type_layout);
-            mAltTriggerTypeSpinner.setAdapter(arrayAdapter2);
+            ArrayAdapter<String> triggerTypeAdapter = new ArrayAdapter<>(context, R.layout.spinner_order_type_main_item, names);
+            triggerTypeAdapter.setDropDownViewResource(R.layout.spinner_order_type_layout);
+            mAltTriggerTypeSpinner.setAdapter(triggerTypeAdapter);
             mAltTriggerTypeSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                 @Override
                 public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
@@ -2123,7 +2123,7 @@ public class SellRDFragment extends ViewFragment implements OrderFormView {
                                 }
                                 // Closed candles are labelled "HH:mm dd-MM" and all others
                                 // "dd-MM-yy". Both formatters use the default locale.
-                                return (candle.isClosed() ? dateTimeFormat.format(candleTime) : dateFormat2.format(candleTime));
+                                return (candle.isClosed() ? dateTimeFormat.format(candleTime) : shortDateFormat.format(candleTime));
                             }
                         }
                         return "";
@@ -2206,8 +2206,8 @@ public class SellRDFragment extends ViewFragment implements OrderFormView {
             // Each tooltip pair gets its own inflated view: the first value is the text, the
             // second an optional colour.
             for (Pair<String, String> item : itemNames) {
-                final View item2 = getLayoutInflater().inflate(R.layout.indicator_value_layout, null, false);
-                TextView valueView = (TextView) item2.findViewById(R.id.indicatorValue);
+                final View valueItemView = getLayoutInflater().inflate(R.layout.indicator_value_layout, null, false);
+                TextView valueView = (TextView) valueItemView.findViewById(R.id.indicatorValue);
                 valueView.setText(item.first);
                 if(item.second != null && !item.second.isEmpty()) {
                     // Color.parseColor throws on a malformed colour string. A null or empty colour
@@ -2216,7 +2216,7 @@ public class SellRDFragment extends ViewFragment implements OrderFormView {
                 } else {
                     valueView.setTextColor(AppUtils.resolveThemeColor(context, R.attr.textSecondaryColor));
                 }
-                mSubIndicators2ValuesView.addView(item2);
+                mSubIndicators2ValuesView.addView(valueItemView);
             }
         }
         if (!itemNames.isEmpty()) {
@@ -2403,15 +2403,15 @@ public class SellRDFragment extends ViewFragment implements OrderFormView {
                 }
             }
             for (Pair<String, String> item : itemNames) {
-                final View item2 = getLayoutInflater().inflate(R.layout.indicator_value_layout, null, false);
-                TextView valueView = (TextView) item2.findViewById(R.id.indicatorValue);
+                final View valueItemView = getLayoutInflater().inflate(R.layout.indicator_value_layout, null, false);
+                TextView valueView = (TextView) valueItemView.findViewById(R.id.indicatorValue);
                 valueView.setText(item.first);
                 if(item.second != null && !item.second.isEmpty()) {
                     valueView.setTextColor(Color.parseColor(item.second));
                 } else {
                     valueView.setTextColor(AppUtils.resolveThemeColor(context, R.attr.textSecondaryColor));
                 }
-                mMainIndicatorsValuesView.addView(item2);
+                mMainIndicatorsValuesView.addView(valueItemView);
             }
         }
         if (!itemNames.isEmpty()) {
@@ -2539,7 +2539,7 @@ public class SellRDFragment extends ViewFragment implements OrderFormView {
                 if (actionId == EditorInfo.IME_ACTION_DONE) {
                     String textStr = v.getText().toString();
                     presenter.selectSymbol(textStr);
-                    presenter.refreshMarginPanel();
+                    presenter.closeCoinEntry();
 
                     mCoinEditText.clearFocus();
 
@@ -2576,12 +2576,12 @@ public class SellRDFragment extends ViewFragment implements OrderFormView {
             }
         });
 
-        // Returning false lets the field still take focus and place the cursor. clearOrderPanel
+        // Returning false lets the field still take focus and place the cursor. showDismissKeyboard
         // runs for every touch event, not once per tap.
         mCoinEditText.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                presenter.clearOrderPanel();
+                presenter.showDismissKeyboard();
                 return false;
             }
         });
@@ -2596,7 +2596,7 @@ public class SellRDFragment extends ViewFragment implements OrderFormView {
                     AppUtils.hideKeyboard(getActivity(), mUnitsValue);
 
                     if (presenter != null) {
-                        presenter.setSkipPrice(false);
+                        presenter.setEditingUnits(false);
                     }
 
                     return true;
@@ -2612,11 +2612,11 @@ public class SellRDFragment extends ViewFragment implements OrderFormView {
             public void onFocusChange(View unitsView, boolean b) {
                 if (!b) {
                     String pctString = mUnitsValue.getText().toString();
-                    presenter.setPercentFromText(pctString);
+                    presenter.setUnitsFromText(pctString);
                 }
 
                 if (presenter != null) {
-                    presenter.setSkipPrice(b);
+                    presenter.setEditingUnits(b);
                 }
             }
         });
@@ -2729,7 +2729,7 @@ public class SellRDFragment extends ViewFragment implements OrderFormView {
             public void onFocusChange(View priceView, boolean b) {
                 if (!b) {
                     String priceString = mPriceValue.getText().toString();
-                    presenter.setOrderQuantityFromText(priceString);
+                    presenter.setLimitPriceFromText(priceString);
                 }
             }
         });
@@ -2742,7 +2742,7 @@ public class SellRDFragment extends ViewFragment implements OrderFormView {
                     AppUtils.hideKeyboard(getActivity(), mTotalValue);
 
                     if (presenter != null) {
-                        presenter.setLockTotal(false);
+                        presenter.setEditingTotal(false);
                     }
 
                     return true;
@@ -2763,7 +2763,7 @@ public class SellRDFragment extends ViewFragment implements OrderFormView {
                 }
 
                 if (presenter != null) {
-                    presenter.setLockTotal(b);
+                    presenter.setEditingTotal(b);
                 }
             }
         });
@@ -2838,9 +2838,9 @@ public class SellRDFragment extends ViewFragment implements OrderFormView {
                         float pctValue = (float) v.getTag();
                         pendingPercentage = pctValue;
                         // -3 means three seek updates must arrive before pageIndex climbs back to
-                        // 0. If b() runs before then, it re-applies pendingPercentage. Returning
-                        // false leaves the touch unconsumed, so the step button still gets the
-                        // rest of the gesture.
+                        // 0. If onStopTrackingTouch runs before then, it re-applies
+                        // pendingPercentage. Returning false leaves the touch unconsumed, so the
+                        // step button still gets the rest of the gesture.
                         pageIndex = -3;
 
                         mSeekBar.setProgress(pctValue);
@@ -2904,8 +2904,7 @@ public class SellRDFragment extends ViewFragment implements OrderFormView {
             public void onStopTrackingTouch(IndicatorSeekBar seekBar) {
                 // re-apply a step value that was overridden while the seek bar was moving
                 if (pageIndex < 0 && pendingPercentage >= 0.0f) {
-                    float percentToSet = pendingPercentage;
-                    mSeekBar.setProgress(percentToSet);
+                    mSeekBar.setProgress(pendingPercentage);
                 }
 
                 // These are reset on every call, so a pending step value is re-applied at most
@@ -2924,8 +2923,8 @@ public class SellRDFragment extends ViewFragment implements OrderFormView {
 
                 // Floors progress to the nearest lower multiple of 25: 63 gives 50, 24 gives 0,
                 // 100 stays 100.
-                float pct6 = ((int)(mSeekBar.getProgress() / 25)) * 25;
-                mSeekBarAux2.setProgress(pct6);
+                float progress = (mSeekBar.getProgress() / 25) * 25;
+                mSeekBarAux2.setProgress(progress);
 
                 mTotalPercentageLabel.setText(mSeekBar.getProgress() + "%");
 
@@ -3107,9 +3106,8 @@ public class SellRDFragment extends ViewFragment implements OrderFormView {
 
     @Override
     public void showUsdtMarketWarning() {
-        String usdtMarket = "USDT";
         // The market name is passed into the format string as its single argument.
-        String message = String.format(context.getString(R.string.show_trading_btc_on_usdt_market), usdtMarket);
+        String message = String.format(context.getString(R.string.show_trading_btc_on_usdt_market), "USDT");
         DialogHelper.showAcceptDialog(context, context.getString(R.string.attention), message, null);
     }
 
@@ -3132,7 +3130,7 @@ public class SellRDFragment extends ViewFragment implements OrderFormView {
     }
 
     @Override
-    public void showAlert2(String message) {
+    public void showInfoMessage(String message) {
         DialogHelper.showCancelableDialog(context, context.getString(R.string.attention), message, false);
     }
 
@@ -3747,8 +3745,8 @@ public class SellRDFragment extends ViewFragment implements OrderFormView {
     }
 
     @Override
-    public void setMarkets2(ArrayList<String> marketsStringList,
-                            int startingIndex) {
+    public void setSelectableMarkets(ArrayList<String> marketsStringList,
+                                     int startingIndex) {
         if (mMarketSpinner != null) {
             ArrayAdapter<String> dataAdapter = new ArrayAdapter<String>(context, R.layout.spinner_fiat_main_item, marketsStringList);
             dataAdapter.setDropDownViewResource(R.layout.spinner_wallet_fiat_layout);
@@ -3761,7 +3759,7 @@ public class SellRDFragment extends ViewFragment implements OrderFormView {
                                            int position,
                                            long id) {
                     // The position indexes marketsStringList as passed to this method.
-                    presenter.selectBaseIndex(position);
+                    presenter.selectMarketIndex(position);
                 }
 
                 @Override
@@ -3772,7 +3770,7 @@ public class SellRDFragment extends ViewFragment implements OrderFormView {
             });
 
             // The listener is set before the starting selection, so selecting startingIndex can
-            // also reach presenter.selectBaseIndex, and presenter must already be set.
+            // also reach presenter.selectMarketIndex, and presenter must already be set.
             mMarketSpinner.setSelection(startingIndex);
 
             // If tinting the popup background fails, the exception is swallowed and the spinner
@@ -3997,8 +3995,7 @@ public class SellRDFragment extends ViewFragment implements OrderFormView {
 
             mIndicatorsChart.getAxisRight().setXOffset(5);
 
-            Legend l0 = mIndicatorsChart.getLegend();
-            l0.setEnabled(false);
+            mIndicatorsChart.getLegend().setEnabled(false);
 
             // A minimum X scale of 2 means the chart never zooms out past half of its x range. For
             // example, 200 candles show at most about 100 at a time.
@@ -4053,7 +4050,7 @@ public class SellRDFragment extends ViewFragment implements OrderFormView {
                                 @Override
                                 public void onSelectionCleared() {
                                     if (presenter != null)
-                                        presenter.refreshAllWidgets();
+                                        presenter.showLastCandleValues();
                                 }
                             },
                             mIndicatorsChart,
@@ -4154,7 +4151,7 @@ public class SellRDFragment extends ViewFragment implements OrderFormView {
         closeMenuItem = menu.findItem(R.id.price_alerts);
 
         // Runs on every menu creation and assumes the presenter is already set.
-        presenter.refreshOrderPanel();
+        presenter.refreshMenuItems();
     }
 
     @Override
@@ -4193,12 +4190,12 @@ public class SellRDFragment extends ViewFragment implements OrderFormView {
             }
         });
         ((TextView) popupView.findViewById(R.id.showUpdateIndicatorsViewButton)).setOnClickListener(new View.OnClickListener() {
-            // Choices are sent to the presenter as they are tapped. This button only asks for a
-            // header refresh and closes the popup.
+            // Choices are sent to the presenter as they are tapped. This button only has them
+            // applied and closes the popup.
             @Override
             public void onClick(View v) {
                 if (presenter != null) {
-                    presenter.refreshOrderHeader();
+                    presenter.applyIndicators();
                 }
                 popup.dismiss();
             }
@@ -4570,7 +4567,7 @@ public class SellRDFragment extends ViewFragment implements OrderFormView {
             mMarketSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                 @Override
                 public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                    presenter.selectBaseIndex(position);
+                    presenter.selectMarketIndex(position);
                 }
 
                 @Override
@@ -4579,7 +4576,7 @@ public class SellRDFragment extends ViewFragment implements OrderFormView {
                 }
             });
             // Selecting after the listener is attached means the initial index can reach
-            // presenter.selectBaseIndex like a user choice.
+            // presenter.selectMarketIndex like a user choice.
             mMarketSpinner.setSelection(selectedItemIndex);
         }
     }
@@ -4731,13 +4728,13 @@ public class SellRDFragment extends ViewFragment implements OrderFormView {
         }
 
         if (presenter != null) {
-            presenter.clearPriceCache();
+            presenter.release();
         }
     }
 
     public void refreshPresenter() {
         if (presenter != null) {
-            presenter.requestTradeHistory();
+            presenter.reloadAlertsAndMarkers();
         }
     }
 
@@ -4756,14 +4753,14 @@ public class SellRDFragment extends ViewFragment implements OrderFormView {
     @OnClick(R.id.showUpdateOptionsView)
     public void onUpdateOptionsViewButtonClicked() {
         if (presenter != null) {
-            presenter.showOrderFooter();
+            presenter.showUpdateOptions();
         }
     }
 
     @OnClick(R.id.closeUpdateOptionsView)
     public void onCloseUpdateOptionsViewButtonClicked() {
         if (presenter != null) {
-            presenter.openFavorites();
+            presenter.hideUpdateOptions();
         }
     }
 
@@ -4773,25 +4770,25 @@ public class SellRDFragment extends ViewFragment implements OrderFormView {
      */
     @OnClick(R.id.closeUpdateLeverageView)
     public void onCloseUpdateLeverageViewButtonClicked() {
-        presenter.showMarginInfo();
+        presenter.hideUpdateLeverage();
     }
 
 
     @OnClick(R.id.closeUpdateMarginTypeView)
     public void onCloseUpdateMarginTypeViewButtonClicked() {
-        presenter.showMarginTypeInfo();
+        presenter.hideUpdateMarginType();
     }
 
     @OnClick(R.id.closeUpdatePositionModeView)
     public void onCloseUpdatePositionModeViewButtonClicked() {
-        presenter.showPositionMode();
+        presenter.hideUpdatePositionMode();
     }
 
 
     @OnClick(R.id.positionModeView)
     public void onPositionModeButtonClicked() {
         if (presenter != null) {
-            presenter.showOrderInfo();
+            presenter.showUpdatePositionMode();
         }
     }
 
@@ -4805,7 +4802,7 @@ public class SellRDFragment extends ViewFragment implements OrderFormView {
     @OnClick(R.id.closeUpdateIndicatorsView)
     public void onCloseUpdateIndicatorsViewButtonClicked() {
         if (presenter != null) {
-            presenter.applyPendingLeverage();
+            presenter.closeIndicatorSettings();
         }
     }
 
@@ -4813,7 +4810,7 @@ public class SellRDFragment extends ViewFragment implements OrderFormView {
     @OnClick(R.id.closeForceCreateIndicatorsView)
     public void onCloseCreateIndicatorViewButtonClicked() {
         if (presenter != null) {
-            presenter.markLeverageDirty();
+            presenter.hideCreateIndicator();
         }
     }
 
@@ -4821,14 +4818,14 @@ public class SellRDFragment extends ViewFragment implements OrderFormView {
     @OnClick(R.id.closeSellInfo)
     public void onCloseSellInfoButtonClicked() {
         if (presenter != null) {
-            presenter.hideOrderButtons();
+            presenter.hideSellInfo();
         }
     }
 
     @OnClick(R.id.chartFullScreenButton)
     public void onChartFullScreenButtonClicked() {
         if (presenter != null) {
-            presenter.openPositionDialog();
+            presenter.openFullScreenChart();
         }
     }
 
@@ -4855,7 +4852,7 @@ public class SellRDFragment extends ViewFragment implements OrderFormView {
     @OnClick(R.id.marketContainerView)
     public void onSelectMarketViewButtonClicked() {
         if (presenter != null) {
-            presenter.openBaseCoinPage();
+            presenter.showSelectMarket();
         }
     }
 
@@ -4912,7 +4909,7 @@ public class SellRDFragment extends ViewFragment implements OrderFormView {
     @OnClick(R.id.dismissKeyboardView)
     public void onDismissKeyboardView() {
         presenter.selectSymbol(mCoinEditText.getText().toString());
-        presenter.refreshMarginPanel();
+        presenter.closeCoinEntry();
         mCoinEditText.clearFocus();
     }
 
@@ -4927,7 +4924,7 @@ public class SellRDFragment extends ViewFragment implements OrderFormView {
         mStopPriceValue.setText(value);
         presenter.setStopPrice(value);
         mPriceValue.setText(value);
-        presenter.setOrderQuantityFromText(value);
+        presenter.setLimitPriceFromText(value);
     }
 
     /**
@@ -4942,7 +4939,7 @@ public class SellRDFragment extends ViewFragment implements OrderFormView {
         mStopPriceValue.setText(value);
         presenter.setStopPrice(value);
         mPriceValue.setText(value);
-        presenter.setOrderQuantityFromText(value);
+        presenter.setLimitPriceFromText(value);
     }
 
     @OnClick({R.id.lastView, R.id.lastValue})
@@ -4953,7 +4950,7 @@ public class SellRDFragment extends ViewFragment implements OrderFormView {
         mStopPriceValue.setText(value);
         presenter.setStopPrice(value);
         mPriceValue.setText(value);
-        presenter.setOrderQuantityFromText(value);
+        presenter.setLimitPriceFromText(value);
     }
 
     @OnClick({R.id.markPriceView, R.id.markPriceValue})
@@ -4964,7 +4961,7 @@ public class SellRDFragment extends ViewFragment implements OrderFormView {
         mStopPriceValue.setText(value);
         presenter.setStopPrice(value);
         mPriceValue.setText(value);
-        presenter.setOrderQuantityFromText(value);
+        presenter.setLimitPriceFromText(value);
     }
 
     @OnClick({R.id.indexPriceView, R.id.indexPriceValue})
@@ -4975,13 +4972,13 @@ public class SellRDFragment extends ViewFragment implements OrderFormView {
         mStopPriceValue.setText(value);
         presenter.setStopPrice(value);
         mPriceValue.setText(value);
-        presenter.setOrderQuantityFromText(value);
+        presenter.setLimitPriceFromText(value);
     }
 
 
     @OnClick(R.id.enableMarginIsoMarketButton)
     public void onEnableMarginIsoMarketButtonClicked() {
-        presenter.openMarginTransfer();
+        presenter.enableMarginIsoMarket();
     }
 
     /**
@@ -4995,7 +4992,7 @@ public class SellRDFragment extends ViewFragment implements OrderFormView {
 
     @OnClick(R.id.seeOrders)
     public void onSeeOrdersClicked() {
-        presenter.openMainPanel();
+        presenter.showOrdersFromResult();
     }
 
 
@@ -5473,12 +5470,12 @@ public class SellRDFragment extends ViewFragment implements OrderFormView {
      * Shows a two-button dialog. Only the see-more action reaches the presenter.
      */
     @Override
-    public void showAlert3(String s) {
+    public void showErrorWithSeeMore(String message) {
         String attention, accept, seeMore;
         attention = context.getString(R.string.attention);
         accept = context.getString(R.string.accept);
         seeMore = context.getString(R.string.see_more);
-        DialogHelper.showCustomDialog(context, attention, s, accept, seeMore, new MaterialDialog.SingleButtonCallback() {
+        DialogHelper.showCustomDialog(context, attention, message, accept, seeMore, new MaterialDialog.SingleButtonCallback() {
             @Override
             public void onClick(MaterialDialog confirmDialog, DialogAction dialogAction) {
             }
@@ -5558,7 +5555,7 @@ public class SellRDFragment extends ViewFragment implements OrderFormView {
         // Reuse check: when the same key, side and region were last shown, the existing child is
         // refreshed in place instead of being replaced. The values compared are the ones recorded
         // below after the last replacement.
-        if (childFragment != null && instrumentId.equalsIgnoreCase(currentCoin) && currentMarket.equalsIgnoreCase(side) && currentMarket2.equalsIgnoreCase(region)) {
+        if (childFragment != null && instrumentId.equalsIgnoreCase(currentCoin) && currentMarket.equalsIgnoreCase(side) && currentRegion.equalsIgnoreCase(region)) {
             if (childFragment instanceof OpenOrdersRDFragment) {
                 ((OpenOrdersRDFragment)childFragment).requestRefresh();
             }
@@ -5589,14 +5586,14 @@ public class SellRDFragment extends ViewFragment implements OrderFormView {
             return;
         }
 
-        Bundle args1 = new Bundle();
-        // Hands the child the flag that rc stored, so it starts in the same paused or resumed
-        // state as this screen.
-        args1.putBoolean("isHidden", initialized);
-        args1.putBoolean("isReduced", true);
-        args1.putString("tradingMarket", side);
-        args1.putString("market", region);
-        newFragment.setArguments(args1);
+        Bundle args = new Bundle();
+        // Hands the child the flag onHiddenChanged stored, so it starts in the same paused or
+        // resumed state as this screen.
+        args.putBoolean("isHidden", initialized);
+        args.putBoolean("isReduced", true);
+        args.putString("tradingMarket", side);
+        args.putString("market", region);
+        newFragment.setArguments(args);
         try {
             androidx.fragment.app.FragmentTransaction transaction = activity.getSupportFragmentManager().beginTransaction();
             // The class name is used as the tag, so there is at most one tag per child kind in
@@ -5611,7 +5608,7 @@ public class SellRDFragment extends ViewFragment implements OrderFormView {
         childFragment = newFragment;
         currentCoin = instrumentId;
         currentMarket = side;
-        currentMarket2 = region;
+        currentRegion = region;
     }
 
     @Override
@@ -5894,7 +5891,7 @@ public class SellRDFragment extends ViewFragment implements OrderFormView {
      * A null or unrecognised mode keeps the current button selection but still shows the view.
      */
     @Override
-    public void setPositionMode2(String positionModePrev) {
+    public void showUpdatePositionMode(String positionModePrev) {
         if (mUpdatePositionModeView != null) {
             if (positionModePrev != null) {
                 if (positionModePrev.equalsIgnoreCase("ONE_SIDED")) {

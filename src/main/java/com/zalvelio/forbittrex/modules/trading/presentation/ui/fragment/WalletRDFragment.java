@@ -38,8 +38,8 @@ import app.exchange.model.FuturesAccountDetails;
 import app.exchange.model.NamedSample;
 import app.exchange.model.Snapshot;
 import app.chart.trade.listener.TradingPanelCallbacks;
-import app.orders.presenter.WalletHistoryPresenter2;
-import app.balance.adapter.BalanceAdapter2;
+import app.orders.presenter.WalletBalancesPresenter;
+import app.balance.adapter.CrossMarginBalanceAdapter;
 import app.balance.adapter.BalanceRowAdapter;
 import app.balance.adapter.FuturesCoinBalanceAdapter;
 import app.balance.adapter.MarginIsoAdapter;
@@ -342,18 +342,18 @@ public class WalletRDFragment extends ViewFragment implements TradingPanelCallba
     private MainRDActivity mainActivity;
     private boolean uiReady;
 
-    private WalletHistoryPresenter2 presenter;
+    private WalletBalancesPresenter presenter;
     /**
      * The cast relies on NumberFormat.getNumberInstance returning a DecimalFormat, which holds for
-     * the standard locales. Its "0.00" pattern and DOWN rounding are applied only in bc; before
-     * that it formats with the locale defaults.
+     * the standard locales. Its "0.00" pattern and DOWN rounding are applied only in
+     * onActivityCreated; before that it formats with the locale defaults.
      */
     DecimalFormat priceFormat = (DecimalFormat) NumberFormat.getNumberInstance(LocaleConstants.defaultLocale);
 
     private BalanceRowAdapter holdingsAdapter;
-    private FuturesCoinBalanceAdapter marginAdapter;
-    private BalanceAdapter2 usdtMAdapter;
-    private MarginIsoAdapter coinMAdapter;
+    private FuturesCoinBalanceAdapter coinFuturesAdapter;
+    private CrossMarginBalanceAdapter crossMarginAdapter;
+    private MarginIsoAdapter isolatedMarginAdapter;
 
     private MenuItem virtualMenuItem;
     private MenuItem pieMenuItem;
@@ -1257,7 +1257,7 @@ public class WalletRDFragment extends ViewFragment implements TradingPanelCallba
         super.onDestroy();
         if (this.presenter != null)
             this.presenter.onDestroy();
-        // unbinder is null if lc never ran.
+        // unbinder is null if onCreateView never ran.
         if (this.unbinder != null)
             this.unbinder.unbind();
     }
@@ -1498,7 +1498,7 @@ public class WalletRDFragment extends ViewFragment implements TradingPanelCallba
                 String quote = accountDetails.getQuoteCurrency();
                 // In this method an unknown fiat value (-1) leaves the fiat line empty rather than
                 // showing "N/A". It formats through the shared priceFormat, which gets its "0.00"
-                // pattern and DOWN rounding in bc.
+                // pattern and DOWN rounding in onActivityCreated.
                 if (assetFiatPrice == -1) {
                     this.mFiatBalance.setText("");
                 } else {
@@ -1669,8 +1669,8 @@ public class WalletRDFragment extends ViewFragment implements TradingPanelCallba
                 ArrayList<AccountBalance> accountBalances = marginAccount.getBalances();
 
                 // initiate balance adapter
-                this.coinMAdapter = new MarginIsoAdapter(getActivity(), accountBalances, quote);
-                this.coinMAdapter.setOnItemClickListener(new MarginIsoAdapter.OnItemClickListener() {
+                this.isolatedMarginAdapter = new MarginIsoAdapter(getActivity(), accountBalances, quote);
+                this.isolatedMarginAdapter.setOnItemClickListener(new MarginIsoAdapter.OnItemClickListener() {
 
                     @Override
                     public void onItemClick(AccountBalance accountBalance) {
@@ -1680,7 +1680,7 @@ public class WalletRDFragment extends ViewFragment implements TradingPanelCallba
 
                 this.mWalletRecyclerView.setHasFixedSize(true);
                 // set adapter
-                this.mWalletRecyclerView.setAdapter(this.coinMAdapter);
+                this.mWalletRecyclerView.setAdapter(this.isolatedMarginAdapter);
                 LinearLayoutManager mLayoutManager = new LinearLayoutManager(getActivity(), RecyclerView.VERTICAL, false);
                 this.mWalletRecyclerView.setLayoutManager(mLayoutManager);
                 this.mBtcSymbol.setVisibility(View.VISIBLE);
@@ -1695,10 +1695,10 @@ public class WalletRDFragment extends ViewFragment implements TradingPanelCallba
                 else
                     this.hideWalletActions();
             } else {
-                // Without an account, only coinMAdapter is emptied. The risk, debt and equity
-                // labels get "-", while header visibility is left as it was.
-                if (this.coinMAdapter != null) {
-                    this.coinMAdapter.updateItems(new ArrayList<AccountBalance>());
+                // Without an account, only isolatedMarginAdapter is emptied. The risk, debt and
+                // equity labels get "-", while header visibility is left as it was.
+                if (this.isolatedMarginAdapter != null) {
+                    this.isolatedMarginAdapter.updateItems(new ArrayList<AccountBalance>());
                 }
                 this.mBtcBalance.setText("0.00");  // update balance
                 this.mFiatBalance.setText("0.00" + " " + quote);  // update balance
@@ -1756,8 +1756,8 @@ public class WalletRDFragment extends ViewFragment implements TradingPanelCallba
 
                 ArrayList<AccountBalance> accountBalances = marginAccount.getBalances();
                 // initiate balance adapter
-                this.usdtMAdapter = new BalanceAdapter2(getActivity(), accountBalances, quote);
-                this.usdtMAdapter.setItemClickListener(new BalanceAdapter2.ItemClickListener() {
+                this.crossMarginAdapter = new CrossMarginBalanceAdapter(getActivity(), accountBalances, quote);
+                this.crossMarginAdapter.setItemClickListener(new CrossMarginBalanceAdapter.ItemClickListener() {
 
                     @Override
                     public void onItemClick(AccountBalance accountBalance) {
@@ -1766,7 +1766,7 @@ public class WalletRDFragment extends ViewFragment implements TradingPanelCallba
                 });
                 this.mWalletRecyclerView.setHasFixedSize(true);
                 // set adapter
-                this.mWalletRecyclerView.setAdapter(this.usdtMAdapter);
+                this.mWalletRecyclerView.setAdapter(this.crossMarginAdapter);
                 LinearLayoutManager mLayoutManager = new LinearLayoutManager(getActivity(), RecyclerView.VERTICAL, false);
                 this.mWalletRecyclerView.setLayoutManager(mLayoutManager);
                 this.mBtcSymbol.setVisibility(View.VISIBLE);
@@ -1782,10 +1782,10 @@ public class WalletRDFragment extends ViewFragment implements TradingPanelCallba
                     this.hideWalletActions();
 
             } else {
-                // Without an account, only usdtMAdapter is emptied, and the other fields get the
-                // same "-" placeholders as the coin-M case.
-                if (this.usdtMAdapter != null) {
-                    this.usdtMAdapter.updateItems(new ArrayList<AccountBalance>());
+                // Without an account, only crossMarginAdapter is emptied, and the other fields get
+                // the same "-" placeholders as the isolated margin case.
+                if (this.crossMarginAdapter != null) {
+                    this.crossMarginAdapter.updateItems(new ArrayList<AccountBalance>());
                 }
                 this.mBtcBalance.setText("0.00");  // update balance
                 this.mFiatBalance.setText("0.00" + " " + quote);  // update balance
@@ -1847,8 +1847,8 @@ public class WalletRDFragment extends ViewFragment implements TradingPanelCallba
 
                 ArrayList<AccountBalance> pFutures = marginAccount.getBalances();
                 // initiate balance adapter
-                this.marginAdapter = new FuturesCoinBalanceAdapter(getActivity(), pFutures, quote);
-                this.marginAdapter.setOnItemClickListener(new FuturesCoinBalanceAdapter.FuturesCoinClickListener() {
+                this.coinFuturesAdapter = new FuturesCoinBalanceAdapter(getActivity(), pFutures, quote);
+                this.coinFuturesAdapter.setOnItemClickListener(new FuturesCoinBalanceAdapter.FuturesCoinClickListener() {
 
                     @Override
                     public void onFuturesCoinClick(AccountBalance accountBalance) {
@@ -1858,7 +1858,7 @@ public class WalletRDFragment extends ViewFragment implements TradingPanelCallba
 
                 this.mWalletRecyclerView.setHasFixedSize(true);
                 // set adapter
-                this.mWalletRecyclerView.setAdapter(this.marginAdapter);
+                this.mWalletRecyclerView.setAdapter(this.coinFuturesAdapter);
                 LinearLayoutManager mLayoutManager = new LinearLayoutManager(getActivity(), RecyclerView.VERTICAL, false);
                 this.mWalletRecyclerView.setLayoutManager(mLayoutManager);
                 this.mBtcSymbol.setVisibility(View.VISIBLE);
@@ -1873,9 +1873,9 @@ public class WalletRDFragment extends ViewFragment implements TradingPanelCallba
                 else
                     this.hideWalletActions();
             } else {
-                // Without an account, only marginAdapter is emptied.
-                if (this.marginAdapter != null) {
-                    this.marginAdapter.updateItems(new ArrayList<AccountBalance>());
+                // Without an account, only coinFuturesAdapter is emptied.
+                if (this.coinFuturesAdapter != null) {
+                    this.coinFuturesAdapter.updateItems(new ArrayList<AccountBalance>());
                 }
                 this.mBtcBalance.setText("0.00");  // update balance
                 this.mFiatBalance.setText("0.00" + " " + quote);  // update balance
@@ -2181,8 +2181,9 @@ public class WalletRDFragment extends ViewFragment implements TradingPanelCallba
     @Override
     public void onHiddenChanged(boolean isVisibleToUser) {
         super.onHiddenChanged(isVisibleToUser);
-        // uiReady follows the flag passed here and also gates menu rebuilding in kc. When the flag
-        // is false, all wallet data is refreshed through the presenter.
+        // uiReady follows the flag passed here and also gates menu rebuilding in
+        // onCreateOptionsMenu. When the flag is false, all wallet data is refreshed through the
+        // presenter.
         this.uiReady = isVisibleToUser;
         if (!isVisibleToUser) {
             if (this.presenter != null) {
@@ -2217,7 +2218,7 @@ public class WalletRDFragment extends ViewFragment implements TradingPanelCallba
         // The presenter starts with onResume() right away. uiReady and the priceFormat pattern are
         // set only after that call returns, so anything the presenter does synchronously inside
         // onResume() sees the earlier values.
-        this.presenter = new WalletHistoryPresenter2(this, this.context, this.mainActivity, this);
+        this.presenter = new WalletBalancesPresenter(this, this.context, this.mainActivity, this);
         this.presenter.onResume();
         this.uiReady = true;
         this.priceFormat.setRoundingMode(RoundingMode.DOWN);
@@ -2229,7 +2230,7 @@ public class WalletRDFragment extends ViewFragment implements TradingPanelCallba
 
         View view = this.createView(inflater, container, savedInstanceState, R.layout.fragment_wallet_rd);
         // Binding right after inflation sets every @BindView field on this fragment. The Unbinder
-        // is kept so mc can release the views.
+        // is kept so onDestroy can release the views.
         this.unbinder = ButterKnife.bind(this, view);
 
         return view;
@@ -2535,9 +2536,9 @@ public class WalletRDFragment extends ViewFragment implements TradingPanelCallba
                 mHoldingsSortIcon.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.sort_off));
             }
 
-            // Only holdingsAdapter receives the sorted list. Lists shown through coinMAdapter,
-            // usdtMAdapter or marginAdapter keep their order. An unrecognized sort key leaves the
-            // icons as they were but still passes the list on.
+            // Only holdingsAdapter receives the sorted list. Lists shown through
+            // isolatedMarginAdapter, crossMarginAdapter or coinFuturesAdapter keep their order. An
+            // unrecognized sort key leaves the icons as they were but still passes the list on.
             if (this.holdingsAdapter != null) {
                 holdingsAdapter.updateItems(finalList);
             }

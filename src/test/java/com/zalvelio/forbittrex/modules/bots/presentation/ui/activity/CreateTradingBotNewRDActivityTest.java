@@ -17,16 +17,16 @@ import app.billing.purchase.listeners.helper.PurchaseStore;
 import app.binance.api.ExchangeManager;
 import app.orders.sync.AppSettings;
 import app.bots.presenter.BotListPresenter;
-import app.bots.presenter.BotListPresenter2;
+import app.bots.presenter.RunningBotsPresenter;
 import app.gridbot.listener.BotListView;
-import app.gridbot.listener.BotListView2;
+import app.gridbot.listener.RunningBotsView;
 import app.quote.model.TradeSheet;
 import app.trade.bot.BotManager;
 import app.trade.bot.BotTestKit;
 import app.trading.bot.adapter.TradingBotAdapter;
-import app.trading.bot.adapter.TradingBotAdapter2;
-import app.trading.bot.adapter.TradingBotAdapter3;
-import app.trading.bot.adapter.TradingBotAdapter4;
+import app.trading.bot.adapter.FinishedBotsChartAdapter;
+import app.trading.bot.adapter.RunningBotsAdapter;
+import app.trading.bot.adapter.RunningBotsNonCompactAdapter;
 
 import com.profittrading.forbinanceus.R;
 import com.zalvelio.forbittrex.modules.bots.presentation.ui.fragment.BotsRDFragment;
@@ -87,7 +87,7 @@ public class CreateTradingBotNewRDActivityTest {
     public void aCreatedBotIsListedAsRunningAndOnceStoppedAsFinished() {
         BotTestKit.signInNewUser(context, new HashMap<>());
         BotTestKit.Calls runningCalls = new BotTestKit.Calls();
-        BotListPresenter2 running = new BotListPresenter2(runningCalls.view(BotListView2.class), context, null, null);
+        RunningBotsPresenter running = new RunningBotsPresenter(runningCalls.view(RunningBotsView.class), context, null, null);
         running.onStart();
         assertTrue(shownBots(runningCalls).isEmpty());
 
@@ -108,7 +108,7 @@ public class CreateTradingBotNewRDActivityTest {
         ArrayList<TradeSheet> bots = (ArrayList<TradeSheet>) shown[0];
         assertEquals(1, bots.size());
         // its row, as the running list's adapter for the layout it is asked for shows it
-        BotTestKit.bindFirstRow((Boolean) shown[5] ? new TradingBotAdapter3(BotTestKit.themed(), bots, (Boolean) shown[1]) : new TradingBotAdapter4(BotTestKit.themed(), bots, (Boolean) shown[1]));
+        BotTestKit.bindFirstRow((Boolean) shown[5] ? new RunningBotsAdapter(BotTestKit.themed(), bots, (Boolean) shown[1]) : new RunningBotsNonCompactAdapter(BotTestKit.themed(), bots, (Boolean) shown[1]));
         TradeSheet bot = bots.get(0);
         assertEquals("BTC", bot.getMarket());
         assertEquals("USDT", bot.getSymbol());
@@ -127,7 +127,7 @@ public class CreateTradingBotNewRDActivityTest {
         @SuppressWarnings("unchecked")
         ArrayList<TradeSheet> finished = (ArrayList<TradeSheet>) shown[0];
         assertEquals(1, finished.size());
-        BotTestKit.bindFirstRow((Boolean) shown[5] ? new TradingBotAdapter(BotTestKit.themed(), finished, (Boolean) shown[1]) : new TradingBotAdapter2(BotTestKit.themed(), finished, (Boolean) shown[1]));
+        BotTestKit.bindFirstRow((Boolean) shown[5] ? new TradingBotAdapter(BotTestKit.themed(), finished, (Boolean) shown[1]) : new FinishedBotsChartAdapter(BotTestKit.themed(), finished, (Boolean) shown[1]));
         assertEquals(bot.getTitle(), finished.get(0).getTitle());
         assertTrue(finished.get(0).isWasTriggered());
         assertTrue(finished.get(0).isCancelled());

@@ -14,7 +14,7 @@ import app.chart.trade.listener.TradingPanelCallbacks;
 import app.exchange.model.AccountBalance;
 import app.exchange.model.OrderResponse;
 import app.orders.presenter.OrderTicketPresenter;
-import app.orders.presenter.WalletHistoryPresenter2;
+import app.orders.presenter.WalletBalancesPresenter;
 import app.client.core.modules.trading.presentation.view.BuyView;
 
 import com.profittrading.forbinanceus.R;
@@ -99,9 +99,9 @@ public class AddVirtualBalanceActivityTest {
         assertEquals(1000, (double) calls.await("showMarketBalance", args -> args[1] != null)[0], 1e-9);
         calls.await("setAskPrice", args -> (double) args[0] > 0);
         buy.selectOrderType(1); // market
-        buy.setPriceText("0.01");
+        buy.setUnitsText("0.01");
         buy.validateAndSubmit();
-        calls.await("showAttentionDialog2");
+        calls.await("showOrderConfirmation");
         buy.onAttentionAccepted();
         calls.await("setBuyInfo", args -> Boolean.TRUE.equals(args[1]));
         buy.stopTimers();
@@ -133,7 +133,7 @@ public class AddVirtualBalanceActivityTest {
     private ArrayList<AccountBalance> virtualWallet() {
         trading.setVirtualModeEnabled(true);
         calls.clear();
-        WalletHistoryPresenter2 presenter = new WalletHistoryPresenter2(calls.view(TradingPanelCallbacks.class), context, null, null);
+        WalletBalancesPresenter presenter = new WalletBalancesPresenter(calls.view(TradingPanelCallbacks.class), context, null, null);
         presenter.refreshAll();
         Object[] shown = calls.await("showVirtualWallet");
         presenter.onDestroy();

@@ -1,9 +1,0 @@
-package com.google.firebase.t;
-
-/**
- * Publishes the user-agent string of the registered libraries.
- */
-public interface i_2 {
-
-	String a();
-}
