@@ -228,9 +228,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
         } catch (Exception e) {
 
-            // On a read failure both tables are recreated, so holdings are lost as well, and an
-            // empty list is returned.
-            recreateTables(this.getReadableDatabase());
+            // On a read failure the stored rows are kept and an empty list is returned.
         }
 
         return new ArrayList<Snapshot>();
@@ -463,9 +461,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
         } catch (Exception e) {
 
-            // A failing history query drops both tables, hodlitems included, and returns whatever
-            // was collected before the error.
-            recreateTables(database);
+            // A failing history query keeps the stored rows and returns whatever was collected
+            // before the error.
         }
 
         return retValue;
@@ -508,7 +505,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
         } catch (Exception e) {
 
-            recreateTables(database);
+            // A failing query keeps the stored rows and returns null or the row read so far.
         }
 
         return retValue;
