@@ -602,7 +602,7 @@ public class AddHodlItemPresenter extends BasePresenter {
         if (itemID != 0L){
             editingItem = hodlService.getItem(itemID);
         }
-        selectedDate = new Date();
+        selectedDate = editingItem != null && editingItem.getDate() != null ? editingItem.getDate() : new Date();
     }
 
 }

@@ -131,6 +131,22 @@ public class AddHodlItemActivityTest {
     }
 
     @Test
+    public void anEditedHoldingKeepsItsBuyDate() {
+        HodlPresenter holdings = new HodlPresenter(AndroidSchedulers.mainThread(), Schedulers.io(), context);
+        holdings.addItem("BTC", "Bitcoin", 40000, 0.5, "USDT", new Date(System.currentTimeMillis() - 86400000L * 30), "EXCHANGE");
+        HodlItem stored = Collections.max(holdings.getItems("EXCHANGE"), Comparator.comparingLong(HodlItem::getId));
+
+        Intent edit = new Intent(context, AddHodlItemActivity.class).putExtra("HODL_ITEM_ID", stored.getId());
+        AddHodlItemActivity screen = Robolectric.buildActivity(AddHodlItemActivity.class, edit).setup().get();
+        EditText units = screen.findViewById(R.id.UnitsValueEditText);
+        waitFor(() -> !units.getText().toString().isEmpty());
+        units.setText("0.75");
+        shadowOf(screen).clickMenuItem(R.id.save);
+
+        assertEquals(stored.getFormattedDate(), holdings.getItem(stored.getId()).getFormattedDate());
+    }
+
+    @Test
     public void emptyOrZeroUnitsAreRefusedAndNothingIsStored() {
         HodlPresenter holdings = new HodlPresenter(AndroidSchedulers.mainThread(), Schedulers.io(), context);
         int before = holdings.getItems("EXCHANGE").size();
