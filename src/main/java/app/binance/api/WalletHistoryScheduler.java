@@ -241,7 +241,7 @@ public class WalletHistoryScheduler {
         }
     }
 
-    public void saveHistory(Snapshot snapshot) {
+    public void deleteHistory(Snapshot snapshot) {
         DatabaseHelper.peekInstance().deleteWalletHistory(snapshot);
     }
 

@@ -1402,7 +1402,7 @@ public class WalletSync extends ApiRequestBase {
     }
 
     public void queueOrder(Snapshot history) {
-        WalletHistoryScheduler.getInstance(context).saveHistory(history);
+        WalletHistoryScheduler.getInstance(context).deleteHistory(history);
     }
 
     /**
