@@ -106,14 +106,14 @@ public class HodlPresenter extends ApiRequestBase {
         EventTracker.sendEvent(context, "add_hodl_item", params);
     }
 
-    public void deleteItem(HodlItem item) {
+    public void updateItem(HodlItem item) {
         HodlItemStore.getInstance(context).updateItem(item);
         int profile_id = AppSettings.getInstance(context).getProfileId();
         WalletHistorySync.getInstance(context).syncHodlRecords(profile_id, item.getCurrency());
     }
 
-    public void updateItem(HodlItem item) {
-        HodlItemStore.getInstance(context).insertItem(item);
+    public void deleteItem(HodlItem item) {
+        HodlItemStore.getInstance(context).deleteItem(item);
         int profile_id = AppSettings.getInstance(context).getProfileId();
         WalletHistorySync.getInstance(context).syncHodlRecords(profile_id, item.getCurrency());
     }

@@ -531,7 +531,7 @@ public class AddHodlItemPresenter extends BasePresenter {
             editingItem.setBuyPrice(bp);
             editingItem.setInvested(am);
             editingItem.setDate(selectedDate);
-            hodlService.deleteItem(editingItem);
+            hodlService.updateItem(editingItem);
 
         } else {
 

@@ -204,7 +204,7 @@ public class HodlListPresenter extends BasePresenter {
 
     private void deleteItem(HodlItem item){
 
-        hodlService.updateItem(item);
+        hodlService.deleteItem(item);
         // Reloads right after the store call so the list matches storage.
         loadItems();
     }

@@ -61,7 +61,7 @@ public class HodlItemStore {
         sql.deleteHodlItems(id, accountID);
     }
 
-    public void insertItem(HodlItem item){
+    public void deleteItem(HodlItem item){
 
         DatabaseHelper sql = DatabaseHelper.getInstance(context);
         sql.deleteHodlItem(item);
