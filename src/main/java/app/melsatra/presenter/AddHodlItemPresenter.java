@@ -531,7 +531,7 @@ public class AddHodlItemPresenter extends BasePresenter {
             editingItem.setBuyPrice(bp);
             editingItem.setInvested(am);
             editingItem.setDate(selectedDate);
-            hodlService.deleteItem(editingItem);
+            hodlService.updateItem(editingItem);
 
         } else {
 
@@ -602,7 +602,7 @@ public class AddHodlItemPresenter extends BasePresenter {
         if (itemID != 0L){
             editingItem = hodlService.getItem(itemID);
         }
-        selectedDate = new Date();
+        selectedDate = editingItem != null && editingItem.getDate() != null ? editingItem.getDate() : new Date();
     }
 
 }
