@@ -131,8 +131,8 @@ public class RankingUserBotsRDActivity extends com.zalvelio.forbittrex.modules.c
             String currencyName = selectedPair.getTitle();
             if (currencyName != null) {
                 // Fills the user_id_bots format string with the first seven characters of the
-                // pair's title.
-                title = String.format(context.getString(R.string.user_id_bots), currencyName.substring(0, 7));
+                // pair's title, or the whole title when it is shorter.
+                title = String.format(context.getString(R.string.user_id_bots), currencyName.substring(0, Math.min(7, currencyName.length())));
             }
         }
         mToolbarTitle.setText(title);

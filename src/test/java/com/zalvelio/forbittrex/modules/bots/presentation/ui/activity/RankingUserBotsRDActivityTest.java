@@ -93,4 +93,22 @@ public class RankingUserBotsRDActivityTest {
         RecyclerView profit = BotsTabKit.rows(BotsTabKit.shown(screen, RankingUserProfitBotsRDFragment.class));
         assertEquals(Arrays.asList("XRP"), BotsTabKit.column(profit, R.id.currencySymbol));
     }
+
+    @Test
+    public void aRankedUserWithAnIdShorterThanSevenCharactersIsOpenedUnderItsWholeId() {
+        Map<String, Object> users = new HashMap<>();
+        for (int rank = 1; rank <= 3; rank++)
+            users.put("u" + rank, BotsTabKit.rankedUser("user000" + rank + "xyz", "Name" + rank, 2, 10.0 * rank));
+        users.put("u4", BotsTabKit.rankedUser("bob4", "Name4", 2, 40.0));
+        BotsTabKit.storeRanking("pairs", users);
+        BotTestKit.signInNewUser(context, new HashMap<>());
+
+        TradingBotExpertsRDFragment experts = BotsTabKit.openPage(TradingBotExpertsRDFragment.class);
+        RecyclerView ranking = BotsTabKit.rows(BotsTabKit.shown(experts.getActivity(), TradingBotTopRankingRDFragment.class));
+        BotsTabKit.tap(ranking.getChildAt(0).findViewById(R.id.containerView));
+        Intent opened = shadowOf(experts.getActivity()).getNextStartedActivity();
+
+        RankingUserBotsRDActivity screen = Robolectric.buildActivity(RankingUserBotsRDActivity.class, opened).setup().get();
+        assertEquals(String.format(context.getString(R.string.user_id_bots), "bob4"), ((TextView) screen.findViewById(R.id.genericToolbarTitle)).getText().toString());
+    }
 }
