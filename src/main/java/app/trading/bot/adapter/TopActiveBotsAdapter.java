@@ -377,10 +377,10 @@ public class TopActiveBotsAdapter extends RecyclerView.Adapter<RecyclerView.View
                     if (opIndex == sheet.getIndex()) {
                         typeLabel.setBackground(ContextCompat.getDrawable(context, R.drawable.rounded_op_type_buy_current_background));
                     } else {
-                        if (op.getSymbol().equalsIgnoreCase("F")) {
+                        if ("F".equalsIgnoreCase(op.getSymbol())) {
                             typeLabel.setBackground(ContextCompat.getDrawable(context, R.drawable.rounded_op_type_buy_filled_background));
                         } else {
-                            if (op.getSymbol().equalsIgnoreCase("D")) {
+                            if ("D".equalsIgnoreCase(op.getSymbol())) {
                                 typeLabel.setBackground(ContextCompat.getDrawable(context, R.drawable.rounded_op_type_buy_discarded_background));
                             } else {
                                 typeLabel.setBackground(ContextCompat.getDrawable(context, R.drawable.rounded_op_type_buy_background));
@@ -393,10 +393,10 @@ public class TopActiveBotsAdapter extends RecyclerView.Adapter<RecyclerView.View
                         if (opIndex == sheet.getIndex()) {
                             typeLabel.setBackground(ContextCompat.getDrawable(context, R.drawable.rounded_op_type_buy_current_background));
                         } else {
-                            if (op.getSymbol().equalsIgnoreCase("F")) {
+                            if ("F".equalsIgnoreCase(op.getSymbol())) {
                                 typeLabel.setBackground(ContextCompat.getDrawable(context, R.drawable.rounded_op_type_buy_filled_background));
                             } else {
-                                if (op.getSymbol().equalsIgnoreCase("D")) {
+                                if ("D".equalsIgnoreCase(op.getSymbol())) {
                                     typeLabel.setBackground(ContextCompat.getDrawable(context, R.drawable.rounded_op_type_buy_discarded_background));
                                 } else {
                                     typeLabel.setBackground(ContextCompat.getDrawable(context, R.drawable.rounded_op_type_buy_background));
@@ -409,10 +409,10 @@ public class TopActiveBotsAdapter extends RecyclerView.Adapter<RecyclerView.View
                             if (opIndex == sheet.getIndex()) {
                                 typeLabel.setBackground(ContextCompat.getDrawable(context, R.drawable.rounded_op_type_buy_current_background));
                             } else {
-                                if (op.getSymbol().equalsIgnoreCase("F")) {
+                                if ("F".equalsIgnoreCase(op.getSymbol())) {
                                     typeLabel.setBackground(ContextCompat.getDrawable(context, R.drawable.rounded_op_type_buy_filled_background));
                                 } else {
-                                    if (op.getSymbol().equalsIgnoreCase("D")) {
+                                    if ("D".equalsIgnoreCase(op.getSymbol())) {
                                         typeLabel.setBackground(ContextCompat.getDrawable(context, R.drawable.rounded_op_type_buy_discarded_background));
                                     } else {
                                         typeLabel.setBackground(ContextCompat.getDrawable(context, R.drawable.rounded_op_type_buy_background));
@@ -425,10 +425,10 @@ public class TopActiveBotsAdapter extends RecyclerView.Adapter<RecyclerView.View
                                 if (opIndex == sheet.getIndex()) {
                                     typeLabel.setBackground(ContextCompat.getDrawable(context, R.drawable.rounded_op_type_sell_current_background));
                                 } else {
-                                    if (op.getSymbol().equalsIgnoreCase("F")) {
+                                    if ("F".equalsIgnoreCase(op.getSymbol())) {
                                         typeLabel.setBackground(ContextCompat.getDrawable(context, R.drawable.rounded_op_type_sell_filled_background));
                                     } else {
-                                        if (op.getSymbol().equalsIgnoreCase("D")) {
+                                        if ("D".equalsIgnoreCase(op.getSymbol())) {
                                             typeLabel.setBackground(ContextCompat.getDrawable(context, R.drawable.rounded_op_type_sell_discarded_background));
                                         } else {
                                             typeLabel.setBackground(ContextCompat.getDrawable(context, R.drawable.rounded_op_type_sell_background));
@@ -441,10 +441,10 @@ public class TopActiveBotsAdapter extends RecyclerView.Adapter<RecyclerView.View
                                     if (opIndex == sheet.getIndex()) {
                                         typeLabel.setBackground(ContextCompat.getDrawable(context, R.drawable.rounded_op_type_sell_current_background));
                                     } else {
-                                        if (op.getSymbol().equalsIgnoreCase("F")) {
+                                        if ("F".equalsIgnoreCase(op.getSymbol())) {
                                             typeLabel.setBackground(ContextCompat.getDrawable(context, R.drawable.rounded_op_type_sell_filled_background));
                                         } else {
-                                            if (op.getSymbol().equalsIgnoreCase("D")) {
+                                            if ("D".equalsIgnoreCase(op.getSymbol())) {
                                                 typeLabel.setBackground(ContextCompat.getDrawable(context, R.drawable.rounded_op_type_sell_discarded_background));
                                             } else {
                                                 typeLabel.setBackground(ContextCompat.getDrawable(context, R.drawable.rounded_op_type_sell_background));
@@ -457,10 +457,10 @@ public class TopActiveBotsAdapter extends RecyclerView.Adapter<RecyclerView.View
                                         if (opIndex == sheet.getIndex()) {
                                             typeLabel.setBackground(ContextCompat.getDrawable(context, R.drawable.rounded_op_type_sell_current_background));
                                         } else {
-                                            if (op.getSymbol().equalsIgnoreCase("F")) {
+                                            if ("F".equalsIgnoreCase(op.getSymbol())) {
                                                 typeLabel.setBackground(ContextCompat.getDrawable(context, R.drawable.rounded_op_type_sell_filled_background));
                                             } else {
-                                                if (op.getSymbol().equalsIgnoreCase("D")) {
+                                                if ("D".equalsIgnoreCase(op.getSymbol())) {
                                                     typeLabel.setBackground(ContextCompat.getDrawable(context, R.drawable.rounded_op_type_sell_discarded_background));
                                                 } else {
                                                     typeLabel.setBackground(ContextCompat.getDrawable(context, R.drawable.rounded_op_type_sell_background));
@@ -1091,13 +1091,13 @@ public class TopActiveBotsAdapter extends RecyclerView.Adapter<RecyclerView.View
                 }
                 // Filled legs get a green tick, D, E and C get a red cross, and the current leg
                 // gets an arrow. INVISIBLE keeps the icon's space in the layout.
-                if (op.getSymbol().equalsIgnoreCase("F")) {
+                if (opStatus.equalsIgnoreCase("F")) {
                     statusIcon.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.green_tick2));
                     ImageViewCompat.setImageTintList(statusIcon, ColorStateList.valueOf(AppUtils.getThemeColor(context, R.attr.positiveGreen)));
                     statusIcon.setVisibility(View.VISIBLE);
-                } else if (op.getSymbol().equalsIgnoreCase("D") ||
-                        op.getSymbol().equalsIgnoreCase("E") ||
-                        op.getSymbol().equalsIgnoreCase("C")) {
+                } else if (opStatus.equalsIgnoreCase("D") ||
+                        opStatus.equalsIgnoreCase("E") ||
+                        opStatus.equalsIgnoreCase("C")) {
                     statusIcon.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.red_cross2));
                     ImageViewCompat.setImageTintList(statusIcon, ColorStateList.valueOf(AppUtils.getThemeColor(context, R.attr.negativeRed)));
                     statusIcon.setVisibility(View.VISIBLE);
@@ -1113,7 +1113,7 @@ public class TopActiveBotsAdapter extends RecyclerView.Adapter<RecyclerView.View
 
                 // Filled legs get a result line "BOUGHT/SOLD price AT level", using getDayChange
                 // with two to six decimals and getDayRange.
-                if (op.getSymbol().equalsIgnoreCase("F")) {
+                if (opStatus.equalsIgnoreCase("F")) {
                     double orderPrice = op.getDayChange();
                     String orderPriceText = formatSixDecimals.format(orderPrice);
                     SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder("");
@@ -1186,7 +1186,7 @@ public class TopActiveBotsAdapter extends RecyclerView.Adapter<RecyclerView.View
                 statusText.setSpan(new ForegroundColorSpan(AppUtils.getThemeColor(context, R.attr.negativeRed)), 0, statusLength0, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 double profit = 0;
                 for (MarketQuote op : opList) {
-                    if (op.getSymbol().equalsIgnoreCase("F")) {
+                    if ("F".equalsIgnoreCase(op.getSymbol())) {
                         double sellPrice = op.getDayRange();
                         double fillPrice = op.getDayChange();
                         if (sheet.getExchange().equalsIgnoreCase("FUT_COIN_M")) {
@@ -1240,7 +1240,7 @@ public class TopActiveBotsAdapter extends RecyclerView.Adapter<RecyclerView.View
                 statusText.setSpan(new ForegroundColorSpan(AppUtils.getThemeColor(context, R.attr.negativeRed)), 0, statusLength, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 double profit2 = 0;
                 for (MarketQuote op : opList) {
-                    if (op.getSymbol().equalsIgnoreCase("F")) {
+                    if ("F".equalsIgnoreCase(op.getSymbol())) {
                         double sellPrice = op.getDayRange();
                         double fillPrice = op.getDayChange();
                         if (sheet.getExchange().equalsIgnoreCase("FUT_COIN_M")) {
@@ -1287,7 +1287,7 @@ public class TopActiveBotsAdapter extends RecyclerView.Adapter<RecyclerView.View
                 statusText.setSpan(new ForegroundColorSpan(AppUtils.getThemeColor(context, R.attr.negativeRed)), 0, statusLength2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 double profit4 = 0;
                 for (MarketQuote op : opList) {
-                    if (op.getSymbol().equalsIgnoreCase("F")) {
+                    if ("F".equalsIgnoreCase(op.getSymbol())) {
                         double sellPrice = op.getDayRange();
                         double fillPrice = op.getDayChange();
                         if (sheet.getExchange().equalsIgnoreCase("FUT_COIN_M")) {
@@ -1335,7 +1335,7 @@ public class TopActiveBotsAdapter extends RecyclerView.Adapter<RecyclerView.View
                 statusText.setSpan(new ForegroundColorSpan(AppUtils.getThemeColor(context, R.attr.positiveGreen)), 0, statusLength3, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 double profit3 = 0;
                 for (MarketQuote op : opList) {
-                    if (op.getSymbol().equalsIgnoreCase("F")) {
+                    if ("F".equalsIgnoreCase(op.getSymbol())) {
                         double sellPrice = op.getDayRange();
                         double fillPrice = op.getDayChange();
 

@@ -795,12 +795,12 @@ public class TopProfitAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                         trailingOpStatus.setVisibility(8);
                     }
 
-                    if (opHistory.getSymbol().equalsIgnoreCase("F")) {
+                    if (status.equalsIgnoreCase("F")) {
                         statusIcon.setImageDrawable(ContextCompat.getDrawable(this.context, R.drawable.green_tick2));
                         ImageViewCompat.setImageTintList(statusIcon,
                                 ColorStateList.valueOf(AppUtils.resolveThemeColor(this.context, R.attr.positiveGreen)));
                         statusIcon.setVisibility(View.VISIBLE);
-                    } else if (opHistory.getSymbol().equalsIgnoreCase("D") || opHistory.getSymbol().equalsIgnoreCase("E") || opHistory.getSymbol().equalsIgnoreCase("C")) {
+                    } else if (status.equalsIgnoreCase("D") || status.equalsIgnoreCase("E") || status.equalsIgnoreCase("C")) {
                         statusIcon.setImageDrawable(ContextCompat.getDrawable(this.context, R.drawable.red_cross2));
                         ImageViewCompat.setImageTintList(statusIcon,
                                 ColorStateList.valueOf(AppUtils.resolveThemeColor(this.context, R.attr.negativeRed)));
@@ -822,7 +822,7 @@ public class TopProfitAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     // Filled legs get a result line: "bought" or "sold", the getDayChange amount
                     // truncated by sixDigitFormat, and the getDayRange value after the "at" label.
                     // For example, 0.123456789 shows as "0.123456".
-                    if (opHistory.getSymbol().equalsIgnoreCase("F")) {
+                    if (status.equalsIgnoreCase("F")) {
                         String dayChangePerOpResultString = sixDigitFormat.format(opHistory.getDayChange());
                         sb = new SpannableStringBuilder("");
 
@@ -888,7 +888,7 @@ public class TopProfitAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     // for a total of 20.
                     double totalResult = 0;
                     for (MarketQuote op : ops) {
-                        if (op.getSymbol().equalsIgnoreCase("F")) {
+                        if ("F".equalsIgnoreCase(op.getSymbol())) {
                             double opDOB = op.getDayRange();
                             double opResult = op.getDayChange();
                             // For FUT_COIN_M each leg counts as change * contract value / range
@@ -943,7 +943,7 @@ public class TopProfitAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
                     totalResult = 0;
                     for (MarketQuote op : ops) {
-                        if (op.getSymbol().equalsIgnoreCase("F")) {
+                        if ("F".equalsIgnoreCase(op.getSymbol())) {
                             double opDOB = op.getDayRange();
                             double opResult = op.getDayChange();
                             if (sheet.getExchange().equalsIgnoreCase("FUT_COIN_M")) { //coinM
@@ -991,7 +991,7 @@ public class TopProfitAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
                     totalResult = 0;
                     for (MarketQuote op : ops) {
-                        if (op.getSymbol().equalsIgnoreCase("F")) {
+                        if ("F".equalsIgnoreCase(op.getSymbol())) {
                             double opDOB = op.getDayRange();
                             double opResult = op.getDayChange();
                             if (sheet.getExchange().equalsIgnoreCase("FUT_COIN_M")) { //coinM
@@ -1039,7 +1039,7 @@ public class TopProfitAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
                     totalResult = 0;
                     for (MarketQuote op : ops) {
-                        if (op.getSymbol().equalsIgnoreCase("F")) {
+                        if ("F".equalsIgnoreCase(op.getSymbol())) {
                             double opDOB = op.getDayRange();
                             double opResult = op.getDayChange();
                             if (sheet.getExchange().equalsIgnoreCase("FUT_COIN_M")) { //coinM

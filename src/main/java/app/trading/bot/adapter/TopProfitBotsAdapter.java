@@ -858,14 +858,13 @@ public class TopProfitBotsAdapter extends RecyclerView.Adapter<RecyclerView.View
                     trailingStatusText.setVisibility(View.VISIBLE);
 
                 }
-                // The leg's getSymbol() value is its status letter, the same value that was read
-                // into statusValue above.
-                if (opSession.getSymbol().equalsIgnoreCase("F")) {
+                // statusValue is the leg's status letter as read above, with null read as empty.
+                if (statusValue.equalsIgnoreCase("F")) {
                     statusIcon.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.green_tick2));
                     ImageViewCompat.setImageTintList(statusIcon, ColorStateList.valueOf(AppUtils.resolveThemeColor(context, R.attr.positiveGreen)));
                     statusIcon.setVisibility(View.VISIBLE);
-                } else if (opSession.getSymbol().equalsIgnoreCase("D") || opSession.getSymbol().equalsIgnoreCase("E")
-                        || opSession.getSymbol().equalsIgnoreCase("C")) {
+                } else if (statusValue.equalsIgnoreCase("D") || statusValue.equalsIgnoreCase("E")
+                        || statusValue.equalsIgnoreCase("C")) {
                     statusIcon.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.red_cross2));
                     ImageViewCompat.setImageTintList(statusIcon, ColorStateList.valueOf(AppUtils.resolveThemeColor(context, R.attr.negativeRed)));
                     statusIcon.setVisibility(View.VISIBLE);
@@ -886,7 +885,7 @@ public class TopProfitBotsAdapter extends RecyclerView.Adapter<RecyclerView.View
                 // Filled legs get a result line, "<BOUGHT|SOLD> <amount> AT <price>". The amount
                 // comes from getDayChange() with up to six decimals, and the price from
                 // getDayRange().
-                if (opSession.getSymbol().equalsIgnoreCase("F")) {
+                if (statusValue.equalsIgnoreCase("F")) {
                     String resultText = upToSixDecimalFormat.format(opSession.getDayChange());
                     String actionType = "";
                     SpannableStringBuilder SpanBuilder = new SpannableStringBuilder("");
@@ -1011,7 +1010,7 @@ public class TopProfitBotsAdapter extends RecyclerView.Adapter<RecyclerView.View
                 // that filter, the calculation is the same as for status 5.
                 profit = 0;
                 for (MarketQuote opSession : opSessions) {
-                    if (opSession.getSymbol().equalsIgnoreCase("F")) {
+                    if ("F".equalsIgnoreCase(opSession.getSymbol())) {
                         double totalReceived = opSession.getDayRange();
                         double unitsReceived = opSession.getDayChange();
 
@@ -1060,7 +1059,7 @@ public class TopProfitBotsAdapter extends RecyclerView.Adapter<RecyclerView.View
 
                 profit = 0;
                 for (MarketQuote opSession : opSessions) {
-                    if (opSession.getSymbol().equalsIgnoreCase("F")) {
+                    if ("F".equalsIgnoreCase(opSession.getSymbol())) {
                         double totalReceived = opSession.getDayRange();
                         double unitsReceived = opSession.getDayChange();
 
@@ -1107,7 +1106,7 @@ public class TopProfitBotsAdapter extends RecyclerView.Adapter<RecyclerView.View
 
                 profit = 0;
                 for (MarketQuote opSession : opSessions) {
-                    if (opSession.getSymbol().equalsIgnoreCase("F")) {
+                    if ("F".equalsIgnoreCase(opSession.getSymbol())) {
                         double totalReceived = opSession.getDayRange();
                         double unitsReceived = opSession.getDayChange();
 
@@ -1154,7 +1153,7 @@ public class TopProfitBotsAdapter extends RecyclerView.Adapter<RecyclerView.View
 
                 profit = 0;
                 for (MarketQuote opSession : opSessions) {
-                    if (opSession.getSymbol().equalsIgnoreCase("F")) {
+                    if ("F".equalsIgnoreCase(opSession.getSymbol())) {
                         double totalReceived = opSession.getDayRange();
                         double unitsReceived = opSession.getDayChange();
 
