@@ -597,7 +597,7 @@ public class TradingBotRunningRDFragment extends ViewFragment implements Running
     @Override
     public void updateBot(TradeSheet tradeSheet) {
         if(adapter != null){
-            // Removes the bot's row instead of redrawing it.
+            // Redraws the bot's row (removeOrder only notifies a change at its position).
             adapter.removeOrder(tradeSheet);
         }
     }
@@ -1078,8 +1078,8 @@ public class TradingBotRunningRDFragment extends ViewFragment implements Running
                     }
                 });
 
-                // When the adapter is built for a page past the first, the load-more row is hidden
-                // and paging is turned off. On the first page paging is turned on.
+                // page is the page count and hasMoreItems answers isLastPage: with more than one
+                // page the listener asks for the next one, with a single page it asks for none.
                 if(page > 1){
                     adapter.refresh();
                     hasMoreItems = false;
