@@ -105,19 +105,19 @@ public class MarketsRDFragment extends ViewFragment implements MainMenuView {
           if (currentTab == 0 && position != 0) {
             HodlRDFragment hodlTab = (HodlRDFragment)pagerAdapter.instantiateItem(mPager, 0);
             if (hodlTab != null) {
-              hodlTab.setUserVisibleHint(true);
+              hodlTab.setUserVisibleHint(false);
             }
           }
           else if (currentTab == 1 && position != 1) {
             MarketsRankingRDFragment signalsTab = (MarketsRankingRDFragment)pagerAdapter.instantiateItem(mPager, 1);
             if (signalsTab != null) {
-              signalsTab.setUserVisibleHint(true);
+              signalsTab.setUserVisibleHint(false);
             }
           }
           else if (currentTab == 2 && position != 2) {
             NewsContainerFragment newsTab = (NewsContainerFragment)pagerAdapter.instantiateItem(mPager, 2);
             if (newsTab != null) {
-              newsTab.setUserVisibleHint(true);
+              newsTab.setUserVisibleHint(false);
             }
           }
 
@@ -128,7 +128,7 @@ public class MarketsRDFragment extends ViewFragment implements MainMenuView {
             EventTracker.logEvent(context, "hodl_signals_tab");
             HodlRDFragment hodlTab = (HodlRDFragment)pagerAdapter.instantiateItem(mPager, 0);
             if (hodlTab != null) {
-              hodlTab.setUserVisibleHint(false);
+              hodlTab.setUserVisibleHint(true);
             }
             // Every branch ends here, so any tab change hides the ranking search keyboard.
             refreshRankingTab();
@@ -137,7 +137,7 @@ public class MarketsRDFragment extends ViewFragment implements MainMenuView {
             EventTracker.logEvent(context, "markets_ranking_tab");
             MarketsRankingRDFragment signalsTab = (MarketsRankingRDFragment)pagerAdapter.instantiateItem(mPager, 1);
             if (signalsTab != null) {
-              signalsTab.setUserVisibleHint(false);
+              signalsTab.setUserVisibleHint(true);
             }
             refreshRankingTab();
           }
@@ -145,7 +145,7 @@ public class MarketsRDFragment extends ViewFragment implements MainMenuView {
             EventTracker.logEvent(context, "news_container_tab");
             NewsContainerFragment newsTab = (NewsContainerFragment)pagerAdapter.instantiateItem(mPager, 2);
             if (newsTab != null) {
-              newsTab.setUserVisibleHint(false);
+              newsTab.setUserVisibleHint(true);
             }
             refreshRankingTab();
           }

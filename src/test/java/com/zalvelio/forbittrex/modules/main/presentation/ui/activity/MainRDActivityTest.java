@@ -15,6 +15,7 @@ import com.google.android.material.tabs.TabLayout;
 import com.profittrading.forbinanceus.R;
 import com.zalvelio.forbittrex.modules.bots.presentation.ui.fragment.BotsRDFragment;
 import com.zalvelio.forbittrex.modules.bots.presentation.ui.fragment.BotsTabKit;
+import com.zalvelio.forbittrex.modules.markets.presentation.ui.fragment.HodlRDFragment;
 import com.zalvelio.forbittrex.modules.markets.presentation.ui.fragment.MarketsRDFragment;
 import com.zalvelio.forbittrex.modules.markets.presentation.ui.fragment.MarketsRankingRDFragment;
 import com.zalvelio.forbittrex.modules.settings.presentation.ui.fragment.SettingsRDFragment;
@@ -29,6 +30,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+
+import app.trade.bot.BotTestKit;
 
 import java.util.concurrent.TimeUnit;
 
@@ -132,5 +135,16 @@ public class MainRDActivityTest {
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
         }
         assertFalse(main.findViewById(R.id.announcementWebView).isShown());
+    }
+
+    /** A tap on the markets tab's ranking page tells that page it is shown, and the hodl page it left that it is not. */
+    @Test
+    public void theMarketsPageLeftIsNoLongerMarkedShown() {
+        MainRDActivity main = Robolectric.buildActivity(MainRDActivity.class).setup().get();
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        TabLayout tabs = main.getSupportFragmentManager().findFragmentByTag("MARKETS_FRAGMENT").getView().findViewById(R.id.tab_layout);
+        BotTestKit.fingerTap(tabs.getTabAt(1).view);
+        assertTrue(BotsTabKit.shownTab(main, MarketsRankingRDFragment.class).getUserVisibleHint());
+        assertFalse(BotsTabKit.shownTab(main, HodlRDFragment.class).getUserVisibleHint());
     }
 }
