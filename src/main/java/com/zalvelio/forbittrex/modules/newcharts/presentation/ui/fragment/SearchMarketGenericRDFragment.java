@@ -85,7 +85,7 @@ public class SearchMarketGenericRDFragment extends ViewFragment implements Profi
     @Override
     public void onPause() {
         super.onPause();
-        presenter.onStart();
+        presenter.onStopped();
     }
 
     /**
@@ -273,7 +273,7 @@ public class SearchMarketGenericRDFragment extends ViewFragment implements Profi
     @Override
     public void onResume() {
         super.onResume();
-        presenter.onStopped();
+        presenter.onStart();
     }
 
     @Override
