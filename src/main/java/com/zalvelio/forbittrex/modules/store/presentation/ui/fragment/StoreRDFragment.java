@@ -389,7 +389,7 @@ public class StoreRDFragment extends ViewFragment implements FeatureFlagsView {
             this.unbinder.unbind ();
 
         if(this.presenter != null)
-            this.presenter.onStart();
+            this.presenter.onDestroy();
     }
 
     @Override
@@ -397,7 +397,7 @@ public class StoreRDFragment extends ViewFragment implements FeatureFlagsView {
         super.onPause();
 
         // Assumes onActivityCreated has already created the presenter.
-        this.presenter.onDestroy();
+        this.presenter.onStop();
     }
 
     /**
@@ -414,7 +414,7 @@ public class StoreRDFragment extends ViewFragment implements FeatureFlagsView {
     public void onResume() {
         super.onResume();
 
-        presenter.onStop();
+        presenter.onStart();
     }
 
     public void selectFirstTab ()
