@@ -253,6 +253,6 @@ public class MarketsRDFragment extends ViewFragment implements MainMenuView {
   @Override
   public void onPause() {
     super.onPause();
-    this.presenter.onShow();
+    this.presenter.onHide();
   }
 }
