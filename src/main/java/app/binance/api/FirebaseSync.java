@@ -33,6 +33,7 @@ public class FirebaseSync {
     private void initDatabases() {
         updatesRef = FirebaseDatabase.getInstance("https://realtime-db-1.example/").getReference();
         tradingBotsRef = updatesRef;
+        gridBotsRef = updatesRef;
         ordersRef = FirebaseDatabase.getInstance("https://realtime-db-2.example/").getReference();
         alertsRef = FirebaseDatabase.getInstance("https://realtime-db-3.example/").getReference();
     }

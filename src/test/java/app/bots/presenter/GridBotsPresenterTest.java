@@ -4,12 +4,16 @@ import android.content.Context;
 
 import app.gridbot.listener.GridBotDetailView;
 import app.gridbot.listener.GridBotsView;
+import app.orders.sync.AppSettings;
 import app.quote.model.BotItem;
 import app.trade.bot.BotTestKit;
 import app.trading.bot.adapter.GridBotAdapter;
 
 import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ValueEventListener;
 
 import org.junit.After;
 import org.junit.Before;
@@ -23,6 +27,7 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicReference;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -79,6 +84,25 @@ public class GridBotsPresenterTest {
         // each level's amount is the bot's amount per grid, and the price row between the sides is the last price
         assertEquals(1.0, chart[2]);
         assertEquals(150.0, chart[5]);
+    }
+
+    @Test
+    public void withSyncOnAStoppedGridBotIsMarkedForThisDeviceInTheUpdatesDatabase() {
+        Map<String, Object> values = new HashMap<>();
+        values.put("syncEnabled", true);
+        BotTestKit.signInNewUser(context, values);
+        BotTestKit.storeGridBot(context);
+
+        list.stopBot(listedBot());
+
+        AtomicReference<Object> marked = new AtomicReference<>();
+        FirebaseDatabase.getInstance("https://realtime-db-1.example/").getReference().child("gridBots")
+                .child(AppSettings.getInstance(context).getDeviceId()).addListenerForSingleValueEvent(new ValueEventListener() {
+            @Override public void onDataChange(DataSnapshot snapshot) { marked.set(snapshot.getValue()); }
+            @Override public void onCancelled(DatabaseError error) { }
+        });
+        BotTestKit.idle();
+        assertEquals(true, marked.get());
     }
 
     @Test
