@@ -93,6 +93,10 @@ public class NetworkMonitor extends ApiRequestBase {
         }
     }
 
+    public void addListener(ConnectionListener listener) {
+        listeners.add(listener);
+    }
+
     public boolean isOnline(){
         ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
