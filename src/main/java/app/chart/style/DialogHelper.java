@@ -76,9 +76,9 @@ public class DialogHelper {
     }
 
     /**
-     * buttonCallback is handed to the builder twice. cancelListener is not passed to the builder;
-     * it is attached to the object returned by the last call in the chain. The false flag here
-     * goes through a different builder call than in the other helpers.
+     * cancelListener is not passed to the builder; it is attached to the object returned by the
+     * last call in the chain. The false flag here goes through a different builder call than in
+     * the other helpers.
      */
     public static void showAcceptCancelListenerDialog(
             Context context,
@@ -98,7 +98,6 @@ public class DialogHelper {
                 .content(message)
                 .canceledOnTouchOutside(false)
                 .onPositive(buttonCallback)
-                .onAny(buttonCallback)
                 .positiveText(context.getString(R.string.accept))
                 .theme(Theme.LIGHT)
                 .show()

@@ -7,6 +7,7 @@ import android.view.MotionEvent;
 import android.widget.TextView;
 
 import app.billing.purchase.listeners.helper.TradingPurchaseManager;
+import app.trade.bot.BotTestKit;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
@@ -61,6 +62,17 @@ public class LockScreenTest {
 
     private static LockScreenActivity lockScreen() {
         return Robolectric.buildActivity(LockScreenActivity.class).setup().get();
+    }
+
+    /** The lock screen, counting how often it is closed. */
+    public static class Counted extends LockScreenActivity {
+        int finishes;
+
+        @Override
+        public void finish() {
+            finishes++;
+            super.finish();
+        }
     }
 
     private static String message(Activity activity) {
@@ -118,6 +130,19 @@ public class LockScreenTest {
         lockedOut.getActionButton(DialogAction.POSITIVE).performClick();
         assertTrue(lock.isFinishing());
         assertEquals(Activity.RESULT_CANCELED, shadowOf(lock).getResultCode());
+    }
+
+    @Test
+    public void oneTapOnAcceptInTheLockedOutDialogClosesTheScreenOnce() {
+        storage.setPattern("03678");
+        Counted lock = Robolectric.buildActivity(Counted.class).setup().get();
+        for (int i = 0; i < 5; i++) {
+            draw(lock, Z_SHAPE);
+        }
+        BotTestKit.idle();
+        MaterialDialog lockedOut = (MaterialDialog) ShadowDialog.getLatestDialog();
+        BotTestKit.fingerTap(lockedOut.getActionButton(DialogAction.POSITIVE));
+        assertEquals(1, lock.finishes);
     }
 
     @Test
