@@ -8,8 +8,8 @@ import app.wallet.callback.OnTradeListResult;
 import java.util.ArrayList;
 
 /**
- * First stage of loadAllOrders; loaded orders are marked triggered. On null data the chain stops
- * and the caller is never called back.
+ * First stage of loadAllOrders; loaded orders are marked triggered. Null data ends the chain and
+ * passes the error to the caller.
  */
 class OrdersLoadCallback implements BotStore.BotsCallback {
     final BotManager manager;
@@ -37,6 +37,8 @@ class OrdersLoadCallback implements BotStore.BotsCallback {
             this.collected.addAll(data);
             BotStore.getInstance(this.manager.context).loadPendingOrders(
                     new SortedOrdersCallback(this), false);
+        } else if (this.callback != null) {
+            this.callback.onResult(this.collected, error);
         }
     }
 }

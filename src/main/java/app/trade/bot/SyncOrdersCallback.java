@@ -8,7 +8,7 @@ import java.util.ArrayList;
 
 /**
  * Third stage, run only with sync enabled: synced orders are marked triggered, then the synced
- * pending orders load. Null data stops the chain.
+ * pending orders load. Null data ends the chain and passes the error to the caller.
  */
 class SyncOrdersCallback implements BotStore.BotsCallback {
     final SortedOrdersCallback manager;
@@ -33,6 +33,8 @@ class SyncOrdersCallback implements BotStore.BotsCallback {
             this.manager.manager.collected.addAll(data);
             BotStore.getInstance(this.manager.manager.manager.context).loadPendingOrders(
                     new SortedSyncCallback(this), true);
+        } else if (this.manager.manager.callback != null) {
+            this.manager.manager.callback.onResult(this.manager.manager.collected, error);
         }
     }
 }
