@@ -169,7 +169,7 @@ public class OrderManager extends ApiRequestBase {
             }
         });
 
-        merged.subscribeOn(Schedulers.io())
+        merged.defaultIfEmpty(new ArrayList<TradingPair>()).subscribeOn(Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<ArrayList<TradingPair>>() {
                     @Override
