@@ -97,13 +97,23 @@ public class IntervalChartPresenter extends BasePresenter {
 
     private void initInterval() {
         intervalIndex = settings.getChartIntervalIndex();
+        // BTC reads its own stored index, written by setInterval; until one is stored it starts
+        // from the general one.
+        if ("BTC".equalsIgnoreCase(currency)) {
+            intervalIndex = context.getSharedPreferences("trading_settings", Context.MODE_PRIVATE)
+                    .getInt("btcChartIntervalIndex", intervalIndex);
+        }
         String[] values = ChartConstants.intervals;
         // fall back to a default interval when the stored index is out of range
         if (intervalIndex >= values.length) {
             intervalIndex = 3;
             // The fallback is written back, so the next read of the setting is in range too. For
             // example, with 20 intervals a stored 25 becomes 3.
-            settings.setChartIntervalIndex(intervalIndex);
+            if ("BTC".equalsIgnoreCase(currency)) {
+                settings.setBtcChartIntervalIndex(intervalIndex);
+            } else {
+                settings.setChartIntervalIndex(intervalIndex);
+            }
         }
         interval = values[intervalIndex];
     }
