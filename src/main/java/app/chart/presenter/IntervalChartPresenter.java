@@ -96,13 +96,8 @@ public class IntervalChartPresenter extends BasePresenter {
     }
 
     private void initInterval() {
-        intervalIndex = settings.getChartIntervalIndex();
-        // BTC reads its own stored index, written by setInterval; until one is stored it starts
-        // from the general one.
-        if ("BTC".equalsIgnoreCase(currency)) {
-            intervalIndex = context.getSharedPreferences("trading_settings", Context.MODE_PRIVATE)
-                    .getInt("btcChartIntervalIndex", intervalIndex);
-        }
+        // BTC reads its own stored index, written by setInterval
+        intervalIndex = "BTC".equalsIgnoreCase(currency) ? settings.getBtcChartIntervalIndex() : settings.getChartIntervalIndex();
         String[] values = ChartConstants.intervals;
         // fall back to a default interval when the stored index is out of range
         if (intervalIndex >= values.length) {

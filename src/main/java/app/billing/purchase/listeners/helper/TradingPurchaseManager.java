@@ -993,6 +993,7 @@ public class TradingPurchaseManager extends ApiRequestBase {
     public void setChartIntervalIndex(int index) { put("chartIntervalIndex", index); }
     public int getChartStyleIndex() { return number("chartStyleIndex", 1); }
     public void setChartStyleIndex(int index) { put("chartStyleIndex", index); }
+    public int getBtcChartIntervalIndex() { return number("btcChartIntervalIndex", getChartIntervalIndex()); }
     public void setBtcChartIntervalIndex(int index) { put("btcChartIntervalIndex", index); }
     public int getIntervalIndex() { return number("intervalIndex", 0); }
     public void saveIntervalIndex(int index) { put("intervalIndex", index); }
