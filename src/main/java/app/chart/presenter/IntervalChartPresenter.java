@@ -96,14 +96,19 @@ public class IntervalChartPresenter extends BasePresenter {
     }
 
     private void initInterval() {
-        intervalIndex = settings.getChartIntervalIndex();
+        // BTC reads its own stored index, written by setInterval
+        intervalIndex = "BTC".equalsIgnoreCase(currency) ? settings.getBtcChartIntervalIndex() : settings.getChartIntervalIndex();
         String[] values = ChartConstants.intervals;
         // fall back to a default interval when the stored index is out of range
         if (intervalIndex >= values.length) {
             intervalIndex = 3;
             // The fallback is written back, so the next read of the setting is in range too. For
             // example, with 20 intervals a stored 25 becomes 3.
-            settings.setChartIntervalIndex(intervalIndex);
+            if ("BTC".equalsIgnoreCase(currency)) {
+                settings.setBtcChartIntervalIndex(intervalIndex);
+            } else {
+                settings.setChartIntervalIndex(intervalIndex);
+            }
         }
         interval = values[intervalIndex];
     }
