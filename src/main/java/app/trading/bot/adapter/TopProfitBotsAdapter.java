@@ -401,7 +401,7 @@ public class TopProfitBotsAdapter extends RecyclerView.Adapter<RecyclerView.View
                 String totalText = upToFourDecimalFormat.format(new BigDecimal(topBidPrice)
                         .setScale(8, RoundingMode.HALF_DOWN));
                 double orderPrice = opSession.getPrimaryPrice();
-                double profit = opSession.getReserveAmount();
+                double profit = opSession.getBidPrice();
                 if (opSession.isSecondaryQuoted()) {
                     double dayResult = opSession.getDayChange();
                     if (dayResult == 0) {

@@ -2,12 +2,14 @@ package com.zalvelio.forbittrex.modules.bots.presentation.ui.fragment;
 
 import android.content.Context;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.appcompat.widget.SearchView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.trade.bot.BotTestKit;
 
+import com.google.firebase.database.FirebaseDatabase;
 import com.profittrading.forbinanceus.R;
 
 import org.junit.After;
@@ -93,6 +95,28 @@ public class TradingBotExpertsRDFragmentTest {
         RecyclerView closed = BotsTabKit.rows(BotsTabKit.shown(experts.getActivity(), TradingBotTopProfitRDFragment.class));
         assertEquals(Arrays.asList("XRP", "ETH", "BTC"), BotsTabKit.column(closed, R.id.currencySymbol));
         assertEquals(Arrays.asList("BTC", "USDT", "USDT"), BotsTabKit.column(closed, R.id.tradingMarket));
+    }
+
+    @Test
+    public void aTopClosedBotsLegReadsItsTriggerPrice() {
+        // a fourth closed bot, past the three ranks kept for subscribers, so its legs are listed
+        Map<String, Object> leg = new HashMap<>();
+        leg.put("sideCode", 1);
+        leg.put("symbol", "W");
+        leg.put("venue", "BID");
+        leg.put("askPrice", 2.0);
+        leg.put("bidPrice", 110.25);
+        Map<String, Object> bot = BotsTabKit.rankedBot("Name4", "ADA", "USDT");
+        bot.put("legs", Arrays.asList(leg));
+        FirebaseDatabase.getInstance().getReference().child("tradingBotsRanking").child("closed").child("c4").setValue(bot);
+        BotTestKit.signInNewUser(context, new HashMap<>());
+        TradingBotExpertsRDFragment experts = BotsTabKit.openPage(TradingBotExpertsRDFragment.class);
+
+        BotsTabKit.tap(experts.getView().findViewById(R.id.topProfitBotsButton));
+        RecyclerView list = BotsTabKit.rows(BotsTabKit.shown(experts.getActivity(), TradingBotTopProfitRDFragment.class));
+        ViewGroup legs = list.getChildAt(0).findViewById(R.id.op_view);
+        // sell 2 units if the bid reaches 110.25, as the top running bots and a user's closed bots read it
+        assertEquals("Sell 2.00 IF BID BID 110.25", BotTestKit.text(legs.getChildAt(0), R.id.opTitle).split("\n")[0]);
     }
 
     @Test
