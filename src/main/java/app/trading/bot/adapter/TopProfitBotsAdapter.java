@@ -756,7 +756,7 @@ public class TopProfitBotsAdapter extends RecyclerView.Adapter<RecyclerView.View
                 else {
                     // The leg status letters handled are W, F, P, D, E, C and T. Any other letter
                     // leaves the status text blank and hides the subtitle. An error ("E") adds the
-                    // session's label after the error text.
+                    // session's error message (getPairCode()) after the error text.
                     if (statusValue.equalsIgnoreCase("W")) {
                         opSubTitle = "";
                         opTitle = context.getString(R.string.trading_bot_status_waiting);
@@ -791,7 +791,7 @@ public class TopProfitBotsAdapter extends RecyclerView.Adapter<RecyclerView.View
                         opTitle = context.getString(R.string.trading_bot_status_discarded);
                     } else if (statusValue.equalsIgnoreCase("E")) {
                         opSubTitle = "";
-                        opTitle = context.getString(R.string.trading_bot_status_error) + ": " + session.getLabel();
+                        opTitle = context.getString(R.string.trading_bot_status_error) + ": " + session.getPairCode();
                     } else if (statusValue.equalsIgnoreCase("C")) {
                         opSubTitle = "";
                         opTitle = context.getString(R.string.trading_bot_status_canceled);

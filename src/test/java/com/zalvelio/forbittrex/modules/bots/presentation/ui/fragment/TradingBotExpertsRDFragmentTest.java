@@ -98,16 +98,18 @@ public class TradingBotExpertsRDFragmentTest {
     }
 
     @Test
-    public void aTopClosedBotsLegReadsItsTriggerPrice() {
+    public void aTopClosedBotsLegReadsItsTriggerPriceAndItsError() {
         // a fourth closed bot, past the three ranks kept for subscribers, so its legs are listed
         Map<String, Object> leg = new HashMap<>();
         leg.put("sideCode", 1);
-        leg.put("symbol", "W");
+        leg.put("symbol", "E");
         leg.put("venue", "BID");
         leg.put("askPrice", 2.0);
         leg.put("bidPrice", 110.25);
         Map<String, Object> bot = BotsTabKit.rankedBot("Name4", "ADA", "USDT");
         bot.put("legs", Arrays.asList(leg));
+        bot.put("status", 1);
+        bot.put("pairCode", "Insufficient balance");
         FirebaseDatabase.getInstance().getReference().child("tradingBotsRanking").child("closed").child("c4").setValue(bot);
         BotTestKit.signInNewUser(context, new HashMap<>());
         TradingBotExpertsRDFragment experts = BotsTabKit.openPage(TradingBotExpertsRDFragment.class);
@@ -115,8 +117,9 @@ public class TradingBotExpertsRDFragmentTest {
         BotsTabKit.tap(experts.getView().findViewById(R.id.topProfitBotsButton));
         RecyclerView list = BotsTabKit.rows(BotsTabKit.shown(experts.getActivity(), TradingBotTopProfitRDFragment.class));
         ViewGroup legs = list.getChildAt(0).findViewById(R.id.op_view);
-        // sell 2 units if the bid reaches 110.25, as the top running bots and a user's closed bots read it
+        // sell 2 units if the bid reaches 110.25, then the reason the leg failed, as the top running bots and a user's closed bots read them
         assertEquals("Sell 2.00 IF BID BID 110.25", BotTestKit.text(legs.getChildAt(0), R.id.opTitle).split("\n")[0]);
+        assertEquals(context.getString(R.string.trading_bot_status_error) + ": Insufficient balance", BotTestKit.text(legs.getChildAt(0), R.id.opStatus));
     }
 
     @Test
