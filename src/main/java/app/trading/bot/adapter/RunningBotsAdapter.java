@@ -2066,6 +2066,15 @@ public class RunningBotsAdapter extends OrdersAdapter {
     }
 
     @Override
+    public void addOrders(ArrayList<TradeSheet> orders, boolean refresh) {
+        // Appends a page after the current rows and draws only the rows added.
+        if (items != null) {
+            items.addAll(orders);
+            notifyItemRangeInserted(items.size() - orders.size(), orders.size());
+        }
+    }
+
+    @Override
     public int getItemCount() {
         return items != null ? items.size() : 0;
     }

@@ -7,8 +7,8 @@ import app.quote.model.TradeSheet;
 import java.util.ArrayList;
 
 /**
- * Adapter for the running bots list when the compact layout is off. Its rows, order actions and
- * list updates are those of RunningBotsAdapter; the paging members keep OrdersAdapter's defaults.
+ * Adapter for the running bots list when the compact layout is off. Its rows, order actions,
+ * list updates and appended pages are those of RunningBotsAdapter.
  */
 public class RunningBotsNonCompactAdapter extends RunningBotsAdapter {
 
