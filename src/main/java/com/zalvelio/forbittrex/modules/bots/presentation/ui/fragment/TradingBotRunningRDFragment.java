@@ -187,8 +187,12 @@ public class TradingBotRunningRDFragment extends ViewFragment implements Running
     @Override
     public void appendBots(ArrayList<TradeSheet> bots, boolean showAnimation) {
         if(adapter != null){
-            // Appends to the current rows and leaves loadingMore and hasMoreItems unchanged.
+            // Appends to the current rows; clearing loadingMore lets the scroll listener ask for
+            // the next page. showAnimation is the presenter's last-page flag, which isLastPage
+            // answers through hasMoreItems.
             adapter.addOrders(bots, showAnimation);
+            loadingMore = false;
+            hasMoreItems = showAnimation;
         }
     }
 
@@ -1056,7 +1060,7 @@ public class TradingBotRunningRDFragment extends ViewFragment implements Running
                 mTradingRecyclerView.addOnScrollListener(new EndlessScrollListener(manager) {
                     @Override
                     protected void loadMoreItems() {
-                        // Set before the presenter is asked for more rows; only showBots sets it
+                        // Set before the presenter is asked for more rows; appendBots sets it
                         // back to false.
                         loadingMore = true;
                         presenter.loadNextPage();

@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
@@ -133,6 +134,24 @@ public class BotsRDFragmentTest {
         TextView mark = finished.getChildAt(0).findViewById(R.id.statusIndicator);
         assertFalse(mark.getText().toString().matches(".*\\p{L}.*"));
         assertTrue(mark.isShown() && mark.getWidth() > 0 && mark.getHeight() > 0);
+    }
+
+    @Test
+    public void theRunningListShowsEveryPageAsItIsScrolledDown() {
+        Map<String, Object> values = new HashMap<>();
+        values.put("showAll", false); // the server's switch that pages the list, ten bots a page
+        BotTestKit.signInNewUser(context, values);
+        for (int i = 0; i < 25; i++)
+            runBot(null);
+        BotsRDFragment bots = BotsTabKit.openBotsTab();
+        BotsTabKit.selectPage(bots, TradingBotRDFragment.class);
+        TradingBotRunningRDFragment running = BotsTabKit.shown((MainRDActivity) bots.getActivity(), TradingBotRunningRDFragment.class);
+        RecyclerView list = running.getView().findViewById(R.id.tradingRecyclerView);
+        for (int i = 0; i < 100 && list.canScrollVertically(1); i++) {
+            list.scrollBy(0, list.getHeight());
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        }
+        assertEquals(24, ((LinearLayoutManager) list.getLayoutManager()).findLastVisibleItemPosition());
     }
 
     @Test
