@@ -110,6 +110,11 @@ public class TradingBotRDFragment extends ViewFragment implements TradingBotView
             @Override
             public void onResourceReady(Bitmap resource,
                 Transition<? super Bitmap> transition) {
+              // The fragment may have been removed while the image loaded, and a fragment that is
+              // not added has no resources.
+              if (!isAdded()) {
+                return;
+              }
               BitmapDrawable drawable = new BitmapDrawable(getResources(), resource);
               // Checked again because the result arrives later, and the field is reassigned on
               // each menu build, where findItem may return null.
