@@ -139,7 +139,7 @@ public class RankingUserBotsRDActivity extends com.zalvelio.forbittrex.modules.c
         // Created after ButterKnife.bind because the show methods it may call use the bound tab
         // buttons.
         this.presenter = new RankingTabsPresenter(this, context, this);
-        this.presenter.onStop();
+        this.presenter.onStart();
     }
 
     /**
