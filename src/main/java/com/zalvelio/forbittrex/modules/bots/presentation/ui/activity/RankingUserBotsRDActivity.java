@@ -186,7 +186,7 @@ public class RankingUserBotsRDActivity extends com.zalvelio.forbittrex.modules.c
         super.onPause();
         // presenter is assigned in onCreate, which always runs before onPause, so no null check is
         // made here.
-        this.presenter.onDestroy();
+        this.presenter.onPause();
     }
 
     /**
