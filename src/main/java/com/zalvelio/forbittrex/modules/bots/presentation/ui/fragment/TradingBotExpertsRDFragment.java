@@ -135,7 +135,7 @@ public class TradingBotExpertsRDFragment extends ViewFragment implements TopBots
         }
 
         presenter = new TopBotsTabsPresenter(this, context, mainActivity, this);
-        presenter.onPause();
+        presenter.onStart();
     }
 
     @Override
