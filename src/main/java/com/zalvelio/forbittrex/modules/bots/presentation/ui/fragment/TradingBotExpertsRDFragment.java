@@ -148,7 +148,7 @@ public class TradingBotExpertsRDFragment extends ViewFragment implements TopBots
     @Override
     public void onPause() {
         super.onPause();
-        presenter.onStart();
+        presenter.onPause();
     }
 
     @Override
