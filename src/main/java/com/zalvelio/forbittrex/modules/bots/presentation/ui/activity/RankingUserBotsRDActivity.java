@@ -139,7 +139,7 @@ public class RankingUserBotsRDActivity extends com.zalvelio.forbittrex.modules.c
         // Created after ButterKnife.bind because the show methods it may call use the bound tab
         // buttons.
         this.presenter = new RankingTabsPresenter(this, context, this);
-        this.presenter.onStop();
+        this.presenter.onStart();
     }
 
     /**
@@ -186,7 +186,7 @@ public class RankingUserBotsRDActivity extends com.zalvelio.forbittrex.modules.c
         super.onPause();
         // presenter is assigned in onCreate, which always runs before onPause, so no null check is
         // made here.
-        this.presenter.onDestroy();
+        this.presenter.onPause();
     }
 
     /**
