@@ -213,7 +213,7 @@ public class MarketsRDFragment extends ViewFragment implements MainMenuView {
     super.setUserVisibleHint(isVisibleToUser);
     // The hint can arrive before onCreateView, while mPager is null; forwarding is skipped then.
     if(mPager != null){
-      if (!isVisibleToUser) {
+      if (isVisibleToUser) {
         mainActivity.showToolbarTitle(getString(R.string.markets_long_section_title));
       }
 

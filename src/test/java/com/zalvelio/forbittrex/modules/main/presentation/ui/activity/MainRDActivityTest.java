@@ -104,6 +104,21 @@ public class MainRDActivityTest {
         assertEquals(5, fragments.getFragments().stream().filter(f -> f.getId() == R.id.rootLayout).count());
     }
 
+    /** Handed the hint, the markets section sets its title when told it is shown, and leaves the shown section's title when told it is not. */
+    @Test
+    public void theMarketsSectionSetsItsTitleOnlyWhenToldItIsShown() {
+        MainRDActivity main = Robolectric.buildActivity(MainRDActivity.class).setup().get();
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        Fragment markets = main.getSupportFragmentManager().findFragmentByTag("MARKETS_FRAGMENT");
+        TextView title = main.findViewById(R.id.genericToolbarTitle);
+        main.findViewById(R.id.settings_section).performClick();
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+        markets.setUserVisibleHint(false);
+        assertEquals(main.getString(R.string.settings_section_title), title.getText().toString());
+        markets.setUserVisibleHint(true);
+        assertEquals(main.getString(R.string.markets_long_section_title), title.getText().toString());
+    }
+
     /** From the launcher at the default screen (320 x 470 dp), the markets tab's list shows rows below its controls. */
     @Test
     public void theMarketsListShowsItsRowsWithTheAnnouncementCardOpenAndClosed() throws Exception {
