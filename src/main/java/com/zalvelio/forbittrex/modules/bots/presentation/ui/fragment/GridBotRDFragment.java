@@ -176,6 +176,11 @@ public class GridBotRDFragment extends ViewFragment implements GridBotsView {
                     .into(new SimpleTarget<Bitmap>() {
                         @Override
                         public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
+                            // The fragment may have been removed while the image loaded, and a fragment that is
+                            // not added has no resources.
+                            if (!isAdded()) {
+                                return;
+                            }
                             // The field is read when the image arrives, so the icon goes to
                             // whichever menu item onCreateOptionsMenu() stored last.
                             BitmapDrawable drawable = new BitmapDrawable(GridBotRDFragment.this.getResources(), resource);

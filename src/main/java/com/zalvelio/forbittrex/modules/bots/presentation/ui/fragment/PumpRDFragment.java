@@ -399,6 +399,11 @@ public class PumpRDFragment extends ViewFragment implements PumpRDView {
                     .into(new SimpleTarget<Bitmap>() {
                         @Override
                         public void onResourceReady(Bitmap bitmap, Transition<? super Bitmap> transition) {
+                            // The fragment may have been removed while the image loaded, and a fragment that is
+                            // not added has no resources.
+                            if (!isAdded()) {
+                                return;
+                            }
                             BitmapDrawable drawable = new BitmapDrawable(getResources(), bitmap);
                             sponsorMenuItem.setIcon(drawable);
                             sponsorMenuItem.setVisible(true);
