@@ -63,14 +63,16 @@ public class FavoriteStore {
                     int itemIndex = 0;
                     FavoriteItem favoriteItem = new FavoriteItem();
                     // Matches by prefix, assuming indicatorNames and indicatorShortNames line up
-                    // with indicatorStudyIds; every matching id appends another suffix.
+                    // with indicatorStudyIds.
                     for(String studyId: ChartConstants.indicatorStudyIds) {
                         if(favoriteKey.startsWith(studyId)) {
                             String title = ChartConstants.indicatorNames[itemIndex];
                             String url = ChartConstants.indicatorShortNames[itemIndex];
-                            // A new random suffix is added on each load, so a saved "abc---AB12"
-                            // reloads as "abc---AB12---CD34".
-                            favoriteKey = favoriteKey + "---" + AppUtils.randomAlphanumeric(4);
+                            // The suffix given when the study was added is kept, so a saved
+                            // "abc---AB12" reloads as "abc---AB12"; a key saved without one gets one.
+                            if (!favoriteKey.contains("---")) {
+                                favoriteKey = favoriteKey + "---" + AppUtils.randomAlphanumeric(4);
+                            }
                             favoriteItem.setKey(favoriteKey);
                             favoriteItem.setTitle(title);
                             favoriteItem.setUrl(url);

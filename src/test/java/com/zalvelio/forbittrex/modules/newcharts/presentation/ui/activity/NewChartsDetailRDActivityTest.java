@@ -16,6 +16,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.billing.purchase.listeners.helper.TradingPurchaseManager;
 import app.chart.indicator.IndicatorManager;
 import app.orders.sync.AppPreferences;
+import app.orders.sync.AppSettings;
+import app.prefs.model.FavoriteItem;
 
 import com.profittrading.forbinanceus.R;
 import com.zalvelio.forbittrex.modules.main.presentation.navigation.MainNavigator;
@@ -32,6 +34,7 @@ import org.robolectric.shadows.ShadowWebView;
 
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Collections;
 
 import rx.schedulers.Schedulers;
 
@@ -139,5 +142,19 @@ public class NewChartsDetailRDActivityTest {
         String page = loadedPage(screen);
         assertTrue(page, page.contains("\"studies\": [\n\"AROON@tv-basicstudies\"  ],\n"));
         assertTrue(page, page.contains("\"interval\": \"60\",\n"));
+    }
+
+    @Test
+    public void aSavedStudyKeepsItsKeyWhenThePageIsOpenedAgain() {
+        FavoriteItem aroon = new FavoriteItem();
+        aroon.setKey("AROON@tv-basicstudies---ab12");
+        aroon.setEnabled(true);
+        new IndicatorManager(Schedulers.immediate(), Schedulers.immediate(), context).saveEntries(new ArrayList<>(Collections.singletonList(aroon)));
+
+        openBtcUsd();
+        controller.pause().stop().destroy();
+        controller = null;
+
+        assertEquals("AROON@tv-basicstudies---ab12,true", AppSettings.getInstance(context).getFavoriteList());
     }
 }
