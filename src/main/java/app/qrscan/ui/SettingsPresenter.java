@@ -879,10 +879,10 @@ public class SettingsPresenter extends BasePresenter {
             String oldApiKey = settingsRepository.getCurrentExchangeApiKey();
             String oldApiSecret = settingsRepository.getCurrentExchangeApiSecret();
             settingsRepository.getCurrentExchangeApiPassphrase();
-            // A submission is skipped when it matches the stored key and secret, ignoring case,
-            // unless setExchangeKeysPending(true) was called; the pending flag forces a fresh
+            // A submission is skipped when it matches the stored key and secret exactly, unless
+            // setExchangeKeysPending(true) was called; the pending flag forces a fresh
             // connection check even for identical keys.
-            if (!exchangeKeysPending && oldApiKey != null && oldApiKey.equalsIgnoreCase(apiKey) && oldApiSecret != null && oldApiSecret.equalsIgnoreCase(apiSecret)) {
+            if (!exchangeKeysPending && oldApiKey != null && oldApiKey.equals(apiKey) && oldApiSecret != null && oldApiSecret.equals(apiSecret)) {
                 if (apiKeysInvalid) {
                     view.showStore();
                     return;
@@ -1091,7 +1091,7 @@ public class SettingsPresenter extends BasePresenter {
             settingsRepository.getBotApiPassphrase();
             // Identical bot keys are not checked again unless setBotKeysPending(true) was called
             // first.
-            if (!botKeysPending && oldApiKey != null && oldApiKey.equalsIgnoreCase(apiKey) && oldApiSecret != null && oldApiSecret.equalsIgnoreCase(apiSecret)) {
+            if (!botKeysPending && oldApiKey != null && oldApiKey.equals(apiKey) && oldApiSecret != null && oldApiSecret.equals(apiSecret)) {
                 if (botKeysInvalid) {
                     view.hideDialog();
                     return;
@@ -1217,7 +1217,7 @@ public class SettingsPresenter extends BasePresenter {
             settingsRepository.getFuturesApiPassphrase();
             // Identical futures keys are not checked again unless setFuturesKeysPending(true) was
             // called first.
-            if (!futuresKeysPending && oldApiKey != null && oldApiKey.equalsIgnoreCase(apiKey) && oldApiSecret != null && oldApiSecret.equalsIgnoreCase(apiSecret)) {
+            if (!futuresKeysPending && oldApiKey != null && oldApiKey.equals(apiKey) && oldApiSecret != null && oldApiSecret.equals(apiSecret)) {
                 if (futuresKeysInvalid) {
                     view.showCancelled();
                     return;
@@ -1341,7 +1341,7 @@ public class SettingsPresenter extends BasePresenter {
             // Broker keys are compared for the account picked in the editor
             // (selectedAccountIndex), not the active account; the pending flag forces a new check
             // as for the other key kinds.
-            if (!brokerKeysPending && oldApiKey != null && oldApiKey.equalsIgnoreCase(apiKey) && oldApiSecret != null && oldApiSecret.equalsIgnoreCase(apiSecret)) {
+            if (!brokerKeysPending && oldApiKey != null && oldApiKey.equals(apiKey) && oldApiSecret != null && oldApiSecret.equals(apiSecret)) {
                 if (brokerKeysInvalid) {
                     view.showTrialEnded();
                     return;

@@ -307,6 +307,23 @@ public class SettingsRDFragmentTest {
     }
 
     @Test
+    public void aSecretCorrectedOnlyInLetterCaseIsCheckedAndKept() throws Exception {
+        // stored keys whose secret has its first letter in the wrong case
+        AppSettings.getInstance(main).setApiKey(KEY);
+        AppSettings.getInstance(main).setApiSecret("Y" + SECRET.substring(1));
+        EditText key = settings.findViewById(R.id.apiKeyEditText), secret = settings.findViewById(R.id.apiSecretEditText);
+        key.setText(KEY);
+        secret.requestFocus();
+        secret.setText(SECRET);
+        // leaving the field saves the keys
+        settings.findViewById(R.id.apiKeyAccountLabel).requestFocus();
+        View checking = settings.findViewById(R.id.loadingView);
+        assertEquals(View.VISIBLE, checking.getVisibility());
+        waitFor(() -> checking.getVisibility() == View.GONE);
+        assertEquals(SECRET, AppSettings.getInstance(main).getTradeSecret());
+    }
+
+    @Test
     public void typedBotKeysAreCheckedThemselvesNotTheMainKeys() throws Exception {
         AppSettings.getInstance(main).setApiKey(KEY); // valid main keys ("trader")
         AppSettings.getInstance(main).setApiSecret(SECRET);
