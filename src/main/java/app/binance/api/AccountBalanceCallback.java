@@ -15,7 +15,7 @@ import org.json.JSONObject;
 
 /**
  * Handles the account reply that validates a key pair. Every path ends in one onNext to the
- * subscriber, except the SSL retry, which passes the same subscriber to a fresh request.
+ * subscriber, except the SSL retry, which passes the same subscriber to a fresh request once.
  */
 class AccountBalanceCallback extends rx.Subscriber<AccountInfo> {
 
@@ -30,8 +30,9 @@ class AccountBalanceCallback extends rx.Subscriber<AccountInfo> {
     @Override
     public void onError(Throwable throwable) {
         ApiErrorInfo apiErrorInfo = new ApiErrorInfo();
-        if (throwable instanceof SSLHandshakeException) {
-            // Switch to the alternative connection and retry the request
+        if (throwable instanceof SSLHandshakeException && !AppPreferences.getInstance(loader.exchangeManager.context).hasAlternativeConnection()) {
+            // Switch to the alternative connection and retry the request; a failure on it is
+            // reported below
             AppPreferences.getInstance(loader.exchangeManager.context).enableAlternativeConnection();
             loader.exchangeManager.reloadApi();
             loader.call(subscriber);
@@ -67,7 +68,7 @@ class AccountBalanceCallback extends rx.Subscriber<AccountInfo> {
                 apiErrorInfo.setMessage(loader.exchangeManager.context.getString(R.string.connection_error));
             }
         }
-        // Every non-SSL failure, including ones that are not HTTP errors, marks the keys invalid
+        // Every other failure, including ones that are not HTTP errors, marks the keys invalid
         // and persists that.
         loader.exchangeManager.apiKeysValid = false;
         AppSettings.getInstance(loader.exchangeManager.context).setApiKeysValid(loader.exchangeManager.apiKeysValid);

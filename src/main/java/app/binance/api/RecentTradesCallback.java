@@ -22,8 +22,9 @@ class RecentTradesCallback extends rx.Subscriber<ArrayList<AggTrade>> {
 
     @Override
     public void onError(Throwable throwable) {
-        if (throwable instanceof SSLHandshakeException) {
-            // Switch to the alternative connection and retry the request
+        if (throwable instanceof SSLHandshakeException && !AppPreferences.getInstance(loader.exchangeManager.context).hasAlternativeConnection()) {
+            // Switch to the alternative connection and retry the request; a failure on it is
+            // reported below
             AppPreferences.getInstance(loader.exchangeManager.context).enableAlternativeConnection();
             loader.exchangeManager.reloadApi();
             loader.call(subscriber);

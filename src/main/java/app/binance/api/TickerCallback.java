@@ -23,8 +23,9 @@ class TickerCallback extends rx.Subscriber<TickerSummary> {
 
     @Override
     public void onError(Throwable th) {
-        // A failed TLS handshake switches to the alternative connection and retries
-        if (th instanceof SSLHandshakeException) {
+        // A failed TLS handshake switches to the alternative connection and retries; a failure on
+        // it is reported below
+        if (th instanceof SSLHandshakeException && !AppPreferences.getInstance(this.fetcher.manager.context).hasAlternativeConnection()) {
             AppPreferences.getInstance(this.fetcher.manager.context).enableAlternativeConnection();
             this.fetcher.manager.reloadApi();
             // The subscriber gets nothing on this path; the repeated call reports instead.

@@ -58,7 +58,10 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.IOException;
 import java.lang.reflect.Field;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
 
@@ -321,6 +324,38 @@ public class SettingsRDFragmentTest {
         assertEquals(View.VISIBLE, checking.getVisibility());
         waitFor(() -> checking.getVisibility() == View.GONE);
         assertEquals(SECRET, AppSettings.getInstance(main).getTradeSecret());
+    }
+
+    @Test
+    public void aKeyCheckWhoseHandshakeKeepsFailingEndsInAnError() throws Exception {
+        // a server that answers every TLS hello with a handshake_failure alert
+        ServerSocket refusing = new ServerSocket(0);
+        Thread answering = new Thread(() -> {
+            while (!refusing.isClosed()) {
+                try (Socket socket = refusing.accept()) {
+                    socket.getInputStream().read(new byte[4096]);
+                    socket.getOutputStream().write(new byte[] {0x15, 3, 3, 0, 2, 2, 0x28});
+                } catch (IOException e) {
+                    // closed
+                }
+            }
+        });
+        answering.setDaemon(true);
+        answering.start();
+        System.setProperty("exchange.stub.url", "https://127.0.0.1:" + refusing.getLocalPort());
+        try {
+            EditText key = settings.findViewById(R.id.apiKeyEditText), secret = settings.findViewById(R.id.apiSecretEditText);
+            key.requestFocus();
+            key.setText(KEY);
+            secret.requestFocus();
+            secret.setText(SECRET);
+            secret.onEditorAction(EditorInfo.IME_ACTION_DONE);
+            View checking = settings.findViewById(R.id.loadingView);
+            waitFor(() -> checking.getVisibility() == View.GONE);
+            assertEquals(main.getString(R.string.settings_invalid_api_keys_error), latestDialogText());
+        } finally {
+            refusing.close();
+        }
     }
 
     @Test
