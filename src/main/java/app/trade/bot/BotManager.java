@@ -8,6 +8,7 @@ import app.binance.api.FirebaseSync;
 import app.ui.callback2.DataListener;
 import app.orders.interactor.OrdersInteractor;
 import app.exchange.model.Execution;
+import app.chart.style.TaskState;
 import app.model.response.ApiErrorInfo;
 import app.model.base.ApiRequestBase;
 import app.orders.sync.AppSettings;
@@ -608,7 +609,7 @@ public class BotManager extends ApiRequestBase {
     /**
      * Submits the leg chosen by the order's index only when all of these hold: the leg's note is
      * neither empty nor "0", its symbol is "P" or its ESL flag is set, and the order is not
-     * auto-flagged. The callback is reached only through onData, so it never runs when nothing is
+     * auto-flagged. The callback runs once the request ends, so it never runs when nothing is
      * submitted. completeOrder runs in every case without waiting for the submission.
      */
     public void resetOrder(TradeSheet order, final OnHistoryResult callback) {
@@ -648,7 +649,9 @@ public class BotManager extends ApiRequestBase {
 
                                     @Override
                                     public void onDataError(Execution error) {
-
+                                        if (callback != null && (error == null || error.isFinished() || error.isError())) {
+                                            callback.onResult(error != null && error.getStatus() == TaskState.FINISHED ? null : new ApiErrorInfo());
+                                        }
                                     }
                                 });
                     }

@@ -3,9 +3,12 @@ package app.trade.bot;
 import android.content.Context;
 
 import app.model.response.ApiErrorInfo;
+import app.orders.sync.AppSettings;
+import app.quote.model.MarketQuote;
 import app.quote.model.TradeSheet;
 
 import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -18,6 +21,7 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -28,6 +32,8 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class BotManagerTest {
 
+    @Rule
+    public final BotTestKit.StandInExchange exchange = new BotTestKit.StandInExchange();
     private final Context context = RuntimeEnvironment.getApplication();
     private final BotManager manager = BotManager.getInstance(context);
 
@@ -59,6 +65,7 @@ public class BotManagerTest {
 
     @After
     public void signOut() throws Exception {
+        AppSettings.getInstance(context).setBrokerEnabled(false);
         BotTestKit.signOut(context);
     }
 
@@ -116,5 +123,16 @@ public class BotManagerTest {
         assertEquals(2, running.size());
         assertFalse(running.get(0).isHasStop());
         assertTrue(running.get(1).isHasStop());
+    }
+
+    @Test
+    public void pausingABotWhoseBrokerOrderTheExchangeCannotCancelReportsTheFailure() {
+        AppSettings.getInstance(context).setBrokerEnabled(true);
+        TradeSheet bot = BotTestKit.newBot();
+        // the bot's open order, placed in broker mode, which the exchange no longer has
+        bot.getLegs().set(0, new MarketQuote("S/BTC_USDT/43000/43500/0.001/43000/BNC", "P/43000/0/0", "brk1"));
+        AtomicReference<ApiErrorInfo> result = new AtomicReference<>();
+        manager.resetOrder(bot, result::set);
+        assertNotNull(BotTestKit.await(result::get));
     }
 }
