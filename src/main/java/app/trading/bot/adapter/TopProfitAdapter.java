@@ -1086,9 +1086,10 @@ public class TopProfitAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     sb.setSpan(new ForegroundColorSpan(AppUtils.resolveThemeColor(this.context, R.attr.negativeRed)), 0, length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
                     totalResult = 0;
-                    // Unlike statuses 1 to 4, this loop does not check for "F", so every leg,
-                    // filled or not, adds to the total.
                     for (MarketQuote op : ops) {
+                        if (!"F".equalsIgnoreCase(op.getSymbol())) {
+                            continue;
+                        }
                         double opDOB = op.getDayRange();
                         double opResult = op.getDayChange();
                         if (sheet.getExchange().equalsIgnoreCase("FUT_COIN_M")) { //coinM

@@ -1,6 +1,7 @@
 package com.zalvelio.forbittrex.modules.bots.presentation.ui.fragment;
 
 import android.content.Context;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -11,12 +12,14 @@ import app.trade.bot.BotTestKit;
 
 import com.google.firebase.database.FirebaseDatabase;
 import com.profittrading.forbinanceus.R;
+import com.zalvelio.forbittrex.modules.bots.presentation.ui.activity.RankingUserBotsRDActivity;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -201,5 +204,37 @@ public class TradingBotExpertsRDFragmentTest {
         TradingBotTopRankingRDFragment users = BotsTabKit.shown(experts.getActivity(), TradingBotTopRankingRDFragment.class);
         assertEquals("Top Ranking users currently not available", BotsTabKit.emptyMessage(users));
         assertEquals(0, BotsTabKit.rows(users).getChildCount());
+    }
+
+    @Test
+    public void aRankedUsersBotFinishedByTheUserCountsOnlyItsFilledLegs() {
+        FirebaseDatabase.getInstance().getReference().child("tradingBotsRanking").child("closed").child("c5").setValue(finishedByUser("Other", "BNB", "user0004xyz"));
+        BotTestKit.signInNewUser(context, new HashMap<>());
+        TradingBotExpertsRDFragment experts = BotsTabKit.openPage(TradingBotExpertsRDFragment.class);
+        RecyclerView users = BotsTabKit.rows(BotsTabKit.shown(experts.getActivity(), TradingBotTopRankingRDFragment.class));
+        BotsTabKit.tap(users.getChildAt(0).findViewById(R.id.containerView));
+        Intent opened = shadowOf(experts.getActivity()).getNextStartedActivity();
+        RankingUserBotsRDActivity screen = Robolectric.buildActivity(RankingUserBotsRDActivity.class, opened).setup().get();
+        BotsTabKit.tap(screen.findViewById(R.id.profitBotsButton));
+        RecyclerView closed = BotsTabKit.rows(BotsTabKit.shown(screen, RankingUserProfitBotsRDFragment.class));
+        // bought at 100 and sold at 120; the sell at 130 still waiting when the user finished it adds nothing
+        assertEquals("20.00 user0004xyz", BotTestKit.text(closed.getChildAt(0), R.id.resultStatusText));
+    }
+
+    /** A ranked bot that its user finished with a buy at 100 and a sell at 120 filled and a sell at 130 still waiting. */
+    static Map<String, Object> finishedByUser(String owner, String coin, String market) {
+        Map<String, Object> bot = BotsTabKit.rankedBot(owner, coin, market);
+        bot.put("legs", Arrays.asList(leg(0, "F", 100), leg(1, "F", 120), leg(1, "W", 130)));
+        bot.put("status", 5);
+        return bot;
+    }
+
+    private static Map<String, Object> leg(int side, String status, double price) {
+        Map<String, Object> leg = new HashMap<>();
+        leg.put("sideCode", side);
+        leg.put("symbol", status);
+        leg.put("dayRange", price);
+        leg.put("dayChange", 1.0);
+        return leg;
     }
 }
