@@ -950,11 +950,14 @@ public class TopProfitBotsAdapter extends RecyclerView.Adapter<RecyclerView.View
                 tempIndex = infoRef.toString().length();
                 infoRef.setSpan(new ForegroundColorSpan(AppUtils.resolveThemeColor(context, R.attr.negativeRed)), 0, tempIndex, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-                // For status 5, every leg counts, whatever its own status. Statuses 1 to 4 below
-                // count only legs whose status letter is "F". Buy sides (0, 3, 5) subtract and
-                // sell sides (1, 2, 4) add. A side code outside 0 to 5 adds nothing.
+                // As for statuses 1 to 4 below, only legs whose status letter is "F" count. Buy
+                // sides (0, 3, 5) subtract and sell sides (1, 2, 4) add. A side code outside 0 to
+                // 5 adds nothing.
                 double profit = 0;
                 for (MarketQuote opSession : opSessions) {
+                    if (!"F".equalsIgnoreCase(opSession.getSymbol())) {
+                        continue;
+                    }
                     double totalReceived = opSession.getDayRange();
                     double unitsReceived = opSession.getDayChange();
 
@@ -1006,8 +1009,8 @@ public class TopProfitBotsAdapter extends RecyclerView.Adapter<RecyclerView.View
                 tempIndex = infoRef.toString().length();
                 infoRef.setSpan(new ForegroundColorSpan(AppUtils.resolveThemeColor(context, R.attr.negativeRed)), 0, tempIndex, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-                // From here on, only legs whose status letter is "F" add to the result. Apart from
-                // that filter, the calculation is the same as for status 5.
+                // Only legs whose status letter is "F" add to the result. The calculation is the
+                // same as for status 5.
                 profit = 0;
                 for (MarketQuote opSession : opSessions) {
                     if ("F".equalsIgnoreCase(opSession.getSymbol())) {

@@ -221,6 +221,16 @@ public class TradingBotExpertsRDFragmentTest {
         assertEquals("20.00 user0004xyz", BotTestKit.text(closed.getChildAt(0), R.id.resultStatusText));
     }
 
+    @Test
+    public void aTopClosedBotFinishedByItsUserCountsOnlyItsFilledLegs() {
+        FirebaseDatabase.getInstance().getReference().child("tradingBotsRanking").child("closed").child("c4").setValue(finishedByUser("Name4", "ADA", "USDT"));
+        BotTestKit.signInNewUser(context, new HashMap<>());
+        TradingBotExpertsRDFragment experts = BotsTabKit.openPage(TradingBotExpertsRDFragment.class);
+        BotsTabKit.tap(experts.getView().findViewById(R.id.topProfitBotsButton));
+        RecyclerView closed = BotsTabKit.rows(BotsTabKit.shown(experts.getActivity(), TradingBotTopProfitRDFragment.class));
+        assertEquals("20.00 USDT", BotTestKit.text(closed.getChildAt(0), R.id.resultStatusText));
+    }
+
     /** A ranked bot that its user finished with a buy at 100 and a sell at 120 filled and a sell at 130 still waiting. */
     static Map<String, Object> finishedByUser(String owner, String coin, String market) {
         Map<String, Object> bot = BotsTabKit.rankedBot(owner, coin, market);
