@@ -910,8 +910,8 @@ public class TradingBotAdapter extends SelectableOrdersAdapter {
                     // Balance is the sum over filled operations: buy types (0, 3, 5) subtract
                     // executed price × amount, and sell types (1, 2, 4) add it. For example,
                     // buying 2 at 100 and selling 2 at 110 gives -200 + 220 = 20. Types outside
-                    // 0–5 are ignored. The same loop is repeated in cases 3, 1 and 2, so a change
-                    // to it must be made in all of them.
+                    // 0–5 are ignored. The same loop is repeated in cases 3, 1, 2 and 5, so a
+                    // change to it must be made in all of them.
                     for(MarketQuote quote : opCards) {
                         if ("F".equalsIgnoreCase(quote.getSymbol())) {
                             double priceUsd = quote.getDayRange();
@@ -1006,8 +1006,10 @@ public class TradingBotAdapter extends SelectableOrdersAdapter {
                     stringBuilderStaus.setSpan(new ForegroundColorSpan(AppUtils.resolveThemeColor(context, R.attr.negativeRed)), 0, resumeLen, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                     resumeUsd = 0.0;
 
-                    // Every operation counts here, not only the filled ones
                     for(MarketQuote quote : opCards) {
+                        if (!"F".equalsIgnoreCase(quote.getSymbol())) {
+                            continue;
+                        }
                         double priceUsd = quote.getDayRange();
                         if (quote.getSideCode() == 0 || quote.getSideCode() == 3 || quote.getSideCode() == 5) {
                             resumeUsd = resumeUsd - (priceUsd * quote.getDayChange());

@@ -322,4 +322,18 @@ public class BotsRDFragmentTest {
         values.put("profitBotsDisabled", profitBots);
         return values;
     }
+
+    @Test
+    public void aBotFinishedByTheUserCountsOnlyItsFilledLegsInTheSubscribersFinishedList() {
+        BotTestKit.signInNewUser(context, new HashMap<>());
+        FirebaseDatabase.getInstance().getReference().child("tradingBots").child(AppSettings.getInstance(context).getUserId())
+                .child("finished").child("f1").setValue(TradingBotExpertsRDFragmentTest.finishedByUser("Me", "LTC", "USDT"));
+        BotsRDFragment bots = BotsTabKit.openBotsTab();
+        TradingBotRDFragment trading = BotsTabKit.selectPage(bots, TradingBotRDFragment.class);
+        // the trading bot purchase as PurchaseStore keeps it once verified (the start's restore has run)
+        context.getSharedPreferences("purchase_store", Context.MODE_PRIVATE).edit().putStringSet("owned", Collections.singleton(PurchaseStore.PUMP)).commit();
+        BotsTabKit.tap(trading.getView().findViewById(R.id.finishedBotsButton));
+        RecyclerView finished = BotsTabKit.rows(BotsTabKit.shown((MainRDActivity) bots.getActivity(), TradingBotFinishedRDFragment.class));
+        assertEquals(context.getString(R.string.balance) + " = 20.00 USDT", BotTestKit.text(finished.getChildAt(0), R.id.resultStatusText));
+    }
 }
