@@ -142,7 +142,7 @@ public class TradingBotExpertsRDFragment extends ViewFragment implements TopBots
     public void onDestroy() {
         super.onDestroy();
         if (unbinder != null) unbinder.unbind();
-        if (presenter != null) presenter.markReady();
+        if (presenter != null) presenter.onStop();
     }
 
     @Override
