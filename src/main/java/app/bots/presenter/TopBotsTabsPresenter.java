@@ -48,8 +48,8 @@ public class TopBotsTabsPresenter extends BasePresenter {
         this.started = true;
     }
 
-    public void refreshCurrentTab() {
-        this.view.reloadCurrentTab();
+    public void showInfo() {
+        this.view.showInfo();
     }
 
     /**

@@ -5,7 +5,7 @@ package app.gridbot.listener;
  */
 public interface TopBotsTabsView {
 
-    void reloadCurrentTab();
+    void showInfo();
 
     void showActiveTab();
 

@@ -105,7 +105,7 @@ public class TradingBotExpertsRDFragment extends ViewFragment implements TopBots
     }
 
     @Override
-    public void reloadCurrentTab() {
+    public void showInfo() {
         DialogHelper.showCancelableDialog(context, context.getString(R.string.info),
                 context.getString(R.string.copy_experts_info_text), false);
     }
@@ -188,7 +188,7 @@ public class TradingBotExpertsRDFragment extends ViewFragment implements TopBots
     public boolean onOptionsItemSelected(MenuItem item) {
         int id = item.getItemId();
         if (id == R.id.help) {
-            presenter.refreshCurrentTab();
+            presenter.showInfo();
             return true;
         }
         return false;
