@@ -2,6 +2,7 @@ package app.orders.presenter;
 
 import android.content.Context;
 
+import app.binance.api.ExchangeManager;
 import app.exchange.model.OrderCondition;
 import app.exchange.model.Rate;
 
@@ -16,8 +17,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import static app.trade.bot.BotTestKit.*;
 import static org.junit.Assert.assertEquals;
@@ -111,6 +114,20 @@ public class OrderFormPresenterTest {
         calls.await("onOrderCompleted");
         assertEquals(0.4, exchange.server.balance(KEY, "BTC")[0].doubleValue(), 1e-9);
         assertTrue(exchange.server.balance(KEY, "USDT")[0].doubleValue() > 2000);
+    }
+
+    @Test
+    public void theRefreshAfterAFailedMarketListFillsTheCoins() throws Exception {
+        Field books = ExchangeManager.class.getDeclaredField("symbolBooks");
+        books.setAccessible(true);
+        ((Map<?, ?>) books.get(exchange.manager)).clear(); // no markets loaded yet
+        System.setProperty("exchange.stub.url", "http://127.0.0.1:1"); // the exchange out of reach
+        OrderFormPresenter presenter = new OrderFormPresenter(calls.view(OrderFormView.class), context, null, null);
+        presenter.loadSymbolState();
+        calls.await("showServiceDownError");
+        System.setProperty("exchange.stub.url", exchange.server.url());
+        presenter.restartSymbolLoad();
+        calls.await("setCoinList", args -> !((List<?>) args[0]).isEmpty());
     }
 
     /** Submits the buy form and accepts its confirmation; returns once the order is placed. */
