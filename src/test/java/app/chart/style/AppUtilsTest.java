@@ -1,8 +1,15 @@
 package app.chart.style;
 
+import android.graphics.Color;
+import android.widget.TextView;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 
@@ -37,5 +44,16 @@ public class AppUtilsTest {
         assertEquals(true, AppUtils.isFuturesMarket("FUTURES"));
         assertEquals(false, AppUtils.isFuturesMarket("EXCHANGE"));
         assertEquals("Bitcoin", AppUtils.stripParentheses("Bitcoin (BTC)"));
+    }
+
+    @Test
+    public void aFlashOverARunningFlashStillEndsInTheTextsOwnColour() {
+        TextView price = new TextView(RuntimeEnvironment.getApplication());
+        price.setTextColor(Color.WHITE);
+        AppUtils.animateTextChange(price, "43010", Color.GREEN);
+        // a second price at once, as two ticker answers that arrive together
+        AppUtils.animateTextChange(price, "43000", Color.RED);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals(Color.WHITE, price.getCurrentTextColor());
     }
 }
