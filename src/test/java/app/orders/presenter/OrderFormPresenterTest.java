@@ -117,6 +117,14 @@ public class OrderFormPresenterTest {
     }
 
     @Test
+    public void theSellFormsButtonIsASellButton() {
+        OrderFormPresenter presenter = new OrderFormPresenter(calls.view(OrderFormView.class), context, null, null);
+        presenter.loadSymbolState();
+        presenter.selectMarket("USDT", "BTC");
+        assertEquals("Sell BTC", calls.await("setBuyButtonText")[0]);
+    }
+
+    @Test
     public void theRefreshAfterAFailedMarketListFillsTheCoins() throws Exception {
         Field books = ExchangeManager.class.getDeclaredField("symbolBooks");
         books.setAccessible(true);
